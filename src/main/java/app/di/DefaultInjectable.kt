@@ -1,0 +1,6 @@
+package app.di
+
+/**
+ * Memberless Injectable for places that need some instance.
+ */
+class DefaultInjectable : Injectable

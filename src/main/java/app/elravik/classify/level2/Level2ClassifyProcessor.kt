@@ -1,0 +1,10 @@
+package app.elravik.classify.level2
+
+import app.elravik.classify.ClassifyProcessor
+import com.huawei.scanner.hwclassify.bean.HwClassifyResult
+
+/**
+ * Accepts null input and may return null.
+ */
+interface Level2ClassifyProcessor : ClassifyProcessor<Level2ClassifyData?, HwClassifyResult?> {
+}

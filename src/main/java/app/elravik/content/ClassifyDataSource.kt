@@ -1,0 +1,12 @@
+package app.elravik.content
+
+import d.d.k.caller.ViewSharedData
+import app.result.Result2
+import d.d.k.x0.fragment.model.PageItem
+
+interface ClassifyDataSource {
+    /**
+     * Null is a possible outcome apart from any Result2, so callers must handle it.
+     */
+    suspend fun loadClassifyData(imageSelectData: PageItem): Result2<ViewSharedData>?
+}

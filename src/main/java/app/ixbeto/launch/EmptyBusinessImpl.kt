@@ -1,0 +1,8 @@
+package app.ixbeto.launch
+
+import app.shop.view.ShopBannerMarker
+
+/**
+ * Satisfies ShopBannerMarker without adding any members.
+ */
+class EmptyBusinessImpl : ShopBannerMarker {}

@@ -1,0 +1,8 @@
+package app.ixbeto.sheet.contract
+
+interface SheetItemsLoader {
+    /**
+     * Must be called from a coroutine; the returned view may be null.
+     */
+    suspend fun fetchViews(views: List<SheetView>): SheetView?
+}

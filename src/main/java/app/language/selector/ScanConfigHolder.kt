@@ -1,0 +1,6 @@
+package app.language.selector
+
+/**
+ * Declares no members or state of its own.
+ */
+class ScanConfigHolder

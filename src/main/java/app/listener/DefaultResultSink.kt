@@ -1,0 +1,4 @@
+package app.listener
+
+// Empty implementation of ResultSink
+class DefaultResultSink : ResultSink

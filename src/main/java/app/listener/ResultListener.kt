@@ -1,0 +1,13 @@
+package app.listener
+
+import app.ocr.selection.OcrSelection
+
+// Receives OCR selection results
+interface ResultListener {
+    /**
+     * Declares the same three members as ResultObserver, with identical signatures.
+     */
+    fun count(): Int
+    fun clear()
+    fun onResult(result: OcrSelection)
+}

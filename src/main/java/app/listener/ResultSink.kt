@@ -1,0 +1,4 @@
+package app.listener
+
+// Marker interface for result sinks
+interface ResultSink

@@ -1,0 +1,11 @@
+package app.magnifier
+
+import android.graphics.Point
+
+/**
+ * Obtained from MagnifierProvider, which returns none below Android P.
+ */
+interface Magnifier2 {
+    fun updatePoints(start: Point, end: Point)
+    fun dismiss()
+}

@@ -1,0 +1,16 @@
+package app.ocr.result
+
+import android.graphics.drawable.Drawable
+
+/**
+ * getIcon takes isSelected, so one index can give separate selected and unselected icons.
+ */
+interface ItemProvider {
+    val count: Int
+    val selectedIndex: Int
+    fun getItem(index: Int): Page
+    fun getIcon(index: Int, isSelected: Boolean): Drawable?
+    fun getTitle(index: Int): String
+    fun getSubtitle(index: Int): String
+    fun isEnabledAt(index: Int): Boolean
+}

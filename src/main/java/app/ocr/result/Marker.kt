@@ -1,0 +1,6 @@
+package app.ocr.result
+
+/**
+ * Declares no members; GestureListener.setMarker accepts it only as a type.
+ */
+interface Marker

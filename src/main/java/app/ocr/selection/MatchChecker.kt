@@ -1,0 +1,7 @@
+package app.ocr.selection
+
+// Checks if a match condition is met.
+interface MatchChecker {
+    // True if matched.
+    val isMatched: Boolean
+}

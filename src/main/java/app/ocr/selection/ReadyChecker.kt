@@ -1,0 +1,7 @@
+package app.ocr.selection
+
+// Checks if an operation or state is ready.
+interface ReadyChecker {
+    // True if ready.
+    val isReady: Boolean
+}

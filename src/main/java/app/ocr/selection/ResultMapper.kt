@@ -1,0 +1,6 @@
+package app.ocr.selection
+
+/**
+ * Abstract base class with three type parameters.
+ */
+abstract class ResultMapper<T, R, U>

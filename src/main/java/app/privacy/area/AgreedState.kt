@@ -1,0 +1,6 @@
+package app.privacy.area
+
+/**
+ * 已同意状态
+ */
+class AgreedState : PrivacyState()

@@ -1,0 +1,6 @@
+package app.privacy.area
+
+/**
+ * 已拒绝状态
+ */
+class RejectedState : PrivacyState()

@@ -1,0 +1,16 @@
+package app.privacy.renderer
+
+import android.content.Context
+import app.privacy.model.PolicyItem
+
+/**
+ * Only getText differs from the base renderer; render adds nothing.
+ */
+class PrivacyNoticeSection : ListItemRenderer() {
+
+    override fun getText(): Boolean = true
+
+    override fun render(context: Context, section: PolicyItem) {
+        super.render(context, section)
+    }
+}

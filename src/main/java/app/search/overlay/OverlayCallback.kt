@@ -1,0 +1,19 @@
+package app.search.overlay
+
+import android.view.View
+import app.ocr.result.Singleton2
+
+// Interface: Defines
+// overlay
+// callback
+// view
+interface OverlayCallback {
+    // Returns the view to display
+    val view: View?
+
+    // Binds additional information to the view
+    fun bindExtraInfo(extraInfo: Singleton2)
+
+    // Indicates whether the view can be dismissed
+    val isDismissible: Boolean
+}

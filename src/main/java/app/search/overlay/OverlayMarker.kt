@@ -1,0 +1,6 @@
+package app.search.overlay
+
+/**
+ * Marker interface for overlay components.
+ */
+interface OverlayMarker

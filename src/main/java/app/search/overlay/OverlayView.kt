@@ -1,0 +1,24 @@
+package app.search.overlay
+
+import android.view.View
+import android.widget.TextView
+import app.ocr.result.Singleton2
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+
+// Implements OverlayCallback to manage overlay behavior
+class OverlayView : OverlayCallback {
+    // Returns a new TextView instance
+    override val view: View?
+        get() = TextView(BaseAppUtil.getContext())
+
+    // Binds additional information to the overlay
+    override fun bindExtraInfo(extraInfo: Singleton2) {
+    }
+
+    // Indicates whether the overlay can be dismissed
+    override val isDismissible: Boolean
+        get() {
+            // Always false, so this overlay never reports itself as dismissible.
+            return false
+        }
+}

@@ -1,0 +1,14 @@
+package app.search.view
+
+// Interface: Provides
+// a range and a scroll flag
+interface RangeProvider {
+    /**
+     * Both bounds are nullable, and isScrollable does not depend on them.
+     */
+    val startIndex: Int?
+
+    val endIndex: Int?
+
+    val isScrollable: Boolean
+}

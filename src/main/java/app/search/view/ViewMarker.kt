@@ -1,0 +1,4 @@
+package app.search.view
+
+// Marker interface
+interface ViewMarker

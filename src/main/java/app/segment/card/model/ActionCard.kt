@@ -1,0 +1,12 @@
+package app.segment.card.model
+
+import app.chip.factory.ChipBinder
+
+/**
+ * Both fields start null; the inherited lateinit label throws if read before it is set.
+ */
+class ActionCard : Card2() {
+    var info: CardInfo2? = null
+
+    var action : ChipBinder? = null
+}

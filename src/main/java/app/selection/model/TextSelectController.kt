@@ -1,0 +1,227 @@
+package app.selection.model
+
+import android.graphics.Bitmap
+import android.graphics.PointF
+import android.view.MotionEvent
+
+import com.huawei.ixbeto.immersive.text.ImmersiveTextSelectDrawer
+import com.huawei.ixbeto.immersive.transforstation.TransferStationController
+import com.huawei.ixbeto.immersive.viewmodel.SelectionFragmentViewModel
+
+import app.imageinfo.cache.CaImageInfoCache
+import app.log.Logger
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+
+/**
+ * Sends touch input to the drawer and pushes each result to the view model and the callback. Until
+ * initTextSelect creates a drawer, actions do nothing and queries return false or null.
+ */
+class TextSelectController(private val viewModel: SelectionFragmentViewModel) : KoinComponent {
+    private var selectionCallback: ((TextSelectResultData) -> Unit)? = null
+    private var drawer: ImmersiveTextSelectDrawer? = null
+
+    companion object {
+        private const val TAG = "TextSelectController"
+    }
+
+    fun initTextSelect(
+        textSelectConfig: TextSelectConfig,
+        callback: ((TextSelectResultData) -> Unit)?,
+    ) {
+        Logger.logInfo(TAG, "initTextSelect ${viewModel.maskStatus?.textResult?.lines?.size}")
+        val ocrResult = viewModel.maskStatus?.textResult
+        // With no OCR result, or a result with no lines, no drawer is built and any earlier drawer
+        // and callback stay in place.
+        if (ocrResult == null) {
+            Logger.logInfo(TAG, "ocrResult is empty")
+            return
+        }
+
+        if (ocrResult.lines.isEmpty()) {
+            return
+        }
+
+        // The bitmap size must be written into the config before the drawer is built, because the
+        // drawer is given this config.
+        textSelectConfig.backgroundMaxWidth = viewModel.getBitmapWidth()
+        textSelectConfig.backgroundMaxHeight = viewModel.getBitmapHeight()
+        drawer = ImmersiveTextSelectDrawer(
+            ocrResult,
+            textSelectConfig,
+            this,
+            viewModel
+        )
+        drawer?.initDrawer()
+        selectionCallback = callback
+    }
+
+    fun handleTouchEvent(
+        touchEvent: MotionEvent, point: Int, x: Float, y: Float, isDebugRange: Boolean = false
+    ) {
+        val result = drawer?.onSelectAtTouch(
+            touchEvent,
+            point,
+            x, y,
+            isDebugRange
+        )
+        updateBitmap(result?.newBitmap)
+        if (result != null) {
+            viewModel.setSelectionInfo(result)
+            selectionCallback?.invoke(result)
+        }
+    }
+
+    fun handleDrag(
+        touchEvent: MotionEvent, x: Float, y: Float
+    ) {
+        val result = drawer?.updateSelectionFromDrag(
+            touchEvent,
+            x, y
+        )
+        updateBitmap(result?.newBitmap)
+        if (result != null) {
+            viewModel.setSelectionInfo(result)
+            selectionCallback?.invoke(result)
+        }
+    }
+
+    /**
+     * Returns true when the touch produced a new selection.
+     */
+    fun trySelectAtTouch(
+        touchEvent: MotionEvent, x: Float, y: Float
+    ): Boolean {
+        val result = drawer?.selectAtTouch(
+            touchEvent,
+            x, y
+        )
+        if (result != null) {
+            updateBitmap(result.newBitmap)
+            viewModel.setSelectionInfo(result)
+            selectionCallback?.invoke(result)
+            return true
+        }
+        return false
+    }
+
+    fun updateStartHandPosition(point: PointF?) {
+        Logger.debug(TAG, "updateStartHandPosition $point")
+        // A null point is passed through and replaces the observed start position.
+        viewModel.pointLive.value = point
+    }
+
+    fun updateEndHandPosition(point: PointF?) {
+        Logger.debug(TAG, "updateEndHandPosition $point")
+        viewModel.endPointLive.value = point
+    }
+
+    fun isSelectionShowing(): Boolean {
+        return drawer?.isSelectionVisible() ?: false
+    }
+
+    fun isTouchPointInHands(touchEvent: MotionEvent, x: Float, y: Float): Boolean {
+        val isTouchPointInHands = drawer?.isTouchPointInHands(touchEvent, x, y) ?: false
+        Logger.logInfo(TAG, "isTouchPointInHands $isTouchPointInHands, $drawer")
+        return isTouchPointInHands
+    }
+
+    fun getCurrentSelection(): TextSelectResultData? {
+        return drawer?.getCurrentSelection()
+    }
+
+    fun clearSelection() {
+        drawer?.clearSelection()
+    }
+
+    fun resetDrawer() {
+        drawer?.resetDrawer()
+    }
+
+    fun resetSelection() {
+        // Selection info is cleared even without a drawer; the bitmap changes only if the drawer
+        // returns one.
+        val bitmap = drawer?.resetSelection()
+        viewModel.setSelectionInfo(null)
+        updateBitmap(bitmap)
+    }
+
+    fun isCurrentPositionInText(touchEvent: MotionEvent, x: Float, y: Float): Boolean {
+        val isCurrentPositionInText = drawer?.isCurrentPositionInText(x, y) ?: false
+        Logger.logInfo(TAG, "isCurrentPositionInText $isCurrentPositionInText, $drawer")
+        return isCurrentPositionInText
+    }
+
+    fun isCurrentPositionInSelectedText(touchEvent: MotionEvent, x: Float, y: Float): Boolean {
+        // Both drawer checks must pass; the area test runs first and short-circuits the text test.
+        val isCurrentPositionInSelectedText = (drawer?.isPositionInSelectionArea(x, y) ?: false) &&
+            (drawer?.isCurrentPositionInSelectedText(x, y) ?: false)
+        Logger.logInfo(TAG, "isCurrentPositionInSelectedText $isCurrentPositionInSelectedText, $drawer")
+        return isCurrentPositionInSelectedText
+    }
+
+    fun isCurrentPositionInUnSelectedText(touchEvent: MotionEvent, x: Float, y: Float): Boolean {
+        val isCurrentPositionInUnSelectedText =
+            drawer?.isCurrentPositionInUnSelectedText(touchEvent, x, y) ?: false
+        Logger.logInfo(TAG, "isCurrentPositionInUnSelectedText $isCurrentPositionInUnSelectedText, $drawer")
+        return isCurrentPositionInUnSelectedText
+    }
+
+    fun isHandShowing(): Boolean {
+        return drawer?.isHandSelecting() ?: false
+    }
+
+    /**
+     * A null or recycled bitmap is never posted, so observers keep the last valid one.
+     */
+    private fun updateBitmap(bitmap: Bitmap?) {
+        bitmap?.let {
+            if (!bitmap.isRecycled) {
+                viewModel.visibleBitmapLive.value = bitmap
+            }
+        }
+    }
+
+    /**
+     * Selects all text through the drawer.
+     */
+    fun selectPrevious() {
+        val result = drawer?.selectAllText()
+        updateBitmap(result?.newBitmap)
+        if (result != null) {
+            viewModel.setSelectionInfo(result)
+            selectionCallback?.invoke(result)
+        }
+    }
+
+    fun selectNext() {
+        // Selects the middle lines through the drawer.
+        val result = drawer?.selectMiddleLines()
+        updateBitmap(result?.newBitmap)
+        if (result != null) {
+            viewModel.setSelectionInfo(result)
+            selectionCallback?.invoke(result)
+        }
+    }
+
+    fun isPointInAnyCaImage(x: Float, y: Float): Boolean {
+        // Works on a copy of the cache. Entries with no rect are skipped, and the loop stops at
+        // the first rect containing the point. An empty cache gives false.
+        val caImageInfos = get<CaImageInfoCache>().getCaImageInfos().toCollection(ArrayList())
+        var isPointInCaImage = false
+        if (caImageInfos.isNotEmpty()) {
+            for (caImageInfo in caImageInfos) {
+                val rect = caImageInfo.getRect()?.toRect()
+                if (rect != null) {
+                    if (TransferStationController.isPointInRect(rect, x, y)) {
+                        isPointInCaImage = true
+                        break
+                    }
+                }
+            }
+        }
+        Logger.logInfo(TAG, "isCurrentPointInAnyCaImage $isPointInCaImage")
+        return isPointInCaImage
+    }
+}

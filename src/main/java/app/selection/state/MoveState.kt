@@ -1,0 +1,6 @@
+package app.selection.state
+
+/**
+ * 滑动状态
+ */
+object MoveState : SelectionState()

@@ -1,0 +1,6 @@
+package app.selection.state
+
+/**
+ * 点击状态
+ */
+object TapState : SelectionState()

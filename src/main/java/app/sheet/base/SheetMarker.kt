@@ -1,0 +1,6 @@
+package app.sheet.base
+
+/**
+ * Marker interface.
+ */
+interface SheetMarker

@@ -1,0 +1,8 @@
+package app.shop.core
+
+/**
+ * Exposes a single Boolean with no parameters and no listener.
+ */
+interface ShopVisibility {
+    fun getVisibility(): Boolean
+}

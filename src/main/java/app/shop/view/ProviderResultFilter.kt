@@ -1,0 +1,11 @@
+package app.shop.view
+
+import com.huawei.scanner.shopcommonmodule.bean.BaseProviderResult
+import java.util.Optional
+
+interface ProviderResultFilter {
+    /**
+     * The result comes wrapped in Optional, so implementations must handle an absent value.
+     */
+    fun test(baseProviderResult: Optional<BaseProviderResult>): Boolean
+}

@@ -1,0 +1,10 @@
+package app.shopping.feedback
+
+/**
+ * Receives session timestamp updates and status changes as Int codes.
+ */
+interface ShoppingSessionListener {
+    fun onTimestampUpdated(timestamp: Long)
+
+    fun onStatusChanged(status: Int)
+}

@@ -1,0 +1,116 @@
+package app.textselect
+
+import android.graphics.Point
+import android.graphics.PointF
+import com.huawei.common.bean.ocr.OcrTextResult
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import app.geometry.midpoint
+import app.geometry.pointAlongLine
+
+/*
+ * Extension functions for word-level line information calculations.
+ */
+
+/**
+ * Get the number of words between two positions (cursor distance).
+ * Ensures the parameters are ordered correctly (start before end).
+ */
+fun TextPosition.countWordsBetween(
+    lines: List<OcrTextResult.LineInfo>,
+    endPointPositionInfo: TextPosition
+): Int {
+    // Ensure start is first, swap if necessary
+    var startWordPositionInfo = this
+    var swapEndPointPositionInfo = endPointPositionInfo
+    // The ends are swapped when the end precedes the start or equals it, so the result is never
+    // negative.
+    if (endPointPositionInfo.lineIndex <= startWordPositionInfo.lineIndex &&
+        (endPointPositionInfo.lineIndex < startWordPositionInfo.lineIndex ||
+            endPointPositionInfo.wordIndex <= startWordPositionInfo.wordIndex)
+    ) {
+        // also assigns the old start to the end before its receiver, the old end, becomes the new
+        // start.
+        startWordPositionInfo = endPointPositionInfo.also {
+            swapEndPointPositionInfo = startWordPositionInfo
+        }
+    }
+
+    // If the line indices are the same, the result is simply the difference in word indices
+    if (startWordPositionInfo.lineIndex == swapEndPointPositionInfo.lineIndex) {
+        return (swapEndPointPositionInfo.wordIndex - startWordPositionInfo.wordIndex)
+    }
+
+    var countWords = 0
+    // There are no bounds checks: an index outside lines or words throws.
+    for (line in startWordPositionInfo.lineIndex..swapEndPointPositionInfo.lineIndex) {
+        countWords += when (line) {
+            // The start line counts the words after the start word, and the end line counts the
+            // words before the end word. For example, line sizes [5,3,4], start (0,1) and end
+            // (2,2) give 3+3+2 = 8, while (0,1) to (0,3) gives 2.
+            startWordPositionInfo.lineIndex -> lines[line].words.size - startWordPositionInfo.wordIndex - 1
+            swapEndPointPositionInfo.lineIndex -> swapEndPointPositionInfo.wordIndex
+            else -> lines[line].words.size
+        }
+    }
+    return countWords
+}
+
+/**
+ * Get the start handle position of the selected word.
+ */
+fun TextPosition.getStartHandlePosition(textLineInfo: List<OcrTextResult.LineInfo>): PointF {
+    // 9.5 dp converted to pixels. The handle lies that far from points[0] toward points[3], so
+    // each word needs at least four points.
+    val offset = BaseAppUtil.dpToPixel(9.5f)
+    val info = textLineInfo[lineIndex].words[wordIndex]
+    return pointAlongLine(
+        PointF(info.points[0].x.toFloat(), info.points[0].y.toFloat()),
+        PointF(info.points[3].x.toFloat(), info.points[3].y.toFloat()),
+        offset
+    )
+}
+
+fun TextPosition.startCenter(textLineInfo: List<OcrTextResult.LineInfo>): PointF {
+    val info = textLineInfo[lineIndex].words[wordIndex]
+    return midpoint(
+        PointF(info.points[0].x.toFloat(), info.points[0].y.toFloat()),
+        PointF(info.points[3].x.toFloat(), info.points[3].y.toFloat())
+    )
+}
+
+/**
+ * Get the end handle position of the selected word.
+ */
+fun TextPosition.getEndHandlePosition(textLineInfo: List<OcrTextResult.LineInfo>): PointF {
+    // Mirrors the start handle, measured from points[2] toward points[1].
+    val offset = BaseAppUtil.dpToPixel(9.5f)
+    val info = textLineInfo[lineIndex].words[wordIndex]
+    return pointAlongLine(
+        PointF(info.points[2].x.toFloat(), info.points[2].y.toFloat()),
+        PointF(info.points[1].x.toFloat(), info.points[1].y.toFloat()),
+        offset
+    )
+}
+
+fun TextPosition.endCenter(textLineInfo: List<OcrTextResult.LineInfo>): PointF {
+    val info = textLineInfo[lineIndex].words[wordIndex]
+    return midpoint(
+        PointF(info.points[2].x.toFloat(), info.points[2].y.toFloat()),
+        PointF(info.points[1].x.toFloat(), info.points[1].y.toFloat())
+    )
+}
+
+/**
+ * Get the corner points of the word at this position, or null if the position is out of range.
+ */
+fun TextPosition.getWordPoints(lines: List<OcrTextResult.LineInfo>): List<Point>? {
+    val size = lines.size
+    // Out-of-range indices give null here, whereas the other extensions index directly and throw.
+    if (lineIndex in 0 until size) {
+        val wordCount = lines[lineIndex].words.size
+        if (wordIndex in 0 until wordCount) {
+            return lines[lineIndex].words[wordIndex].points
+        }
+    }
+    return null
+}

@@ -1,0 +1,29 @@
+package app.util
+
+import android.content.Context
+import android.provider.Settings
+import app.log.Logger
+
+object GlobalSettingsUtil {
+
+    @JvmStatic
+    fun putInt(context: Context, name: String, value: Int): Boolean {
+        try {
+            Settings.Global.putInt(context.contentResolver, name, value)
+        } catch (e: SecurityException) {
+            Logger.logError("SettingsGlobalUtil", "putInt SecurityException:" + e.message)
+        }
+        return false
+    }
+
+    @JvmStatic
+    fun putLong(context: Context, name: String, value: Long): Boolean {
+        try {
+            Settings.Global.putLong(context.contentResolver, name, value)
+        } catch (e: SecurityException) {
+            Logger.logError("SettingsGlobalUtil", "putLong SecurityException:" + e.message)
+        }
+        return false
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.util
+
+import android.content.Context
+import android.provider.Settings
+import app.log.Logger
+
+object SecureSettingsUtil {
+
+    /**
+     * Stored text that is not a number is logged, and defaultValue is returned instead.
+     */
+    fun getInt(key: String, context: Context, defaultValue: Int): Int {
+        val str = Settings.Secure.getString(context.contentResolver, key)
+        return try {
+            str.toInt()
+        } catch (e: NumberFormatException) {
+            Logger.logError("SettingsSecureUtil", "int parse fail")
+            defaultValue
+        }
+    }
+}

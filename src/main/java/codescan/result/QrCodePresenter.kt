@@ -1,0 +1,70 @@
+package codescan.result
+
+import app.log.Logger
+import d.d.k.x0.fragment.model.BitmapItem
+import codescan.view.CodeScanViewCallback
+import com.huawei.ixbeto.codescanbottomsheet.R
+import com.huawei.ixbeto.codescanbottomsheet.common.BaseQrCodePresenter
+import org.koin.core.component.KoinComponent
+import org.koin.core.scope.Scope
+import qrcode.model.QrCode
+
+/**
+ * 二维码扫描结果展示的呈现层。
+ * Handles post-scan tips (Alipay, Harmony, email, map).
+ */
+class QrCodePresenter(
+    view: CodeScanViewCallback,
+    fragmentScope: Scope,
+    coroutineScope: kotlinx.coroutines.CoroutineScope
+) : BaseQrCodePresenter(view, fragmentScope, coroutineScope), KoinComponent {
+
+    /**
+     * Keeps the constructor view so tips and success reports reach it directly.
+     */
+    private val view2 = view
+
+    /**
+     * Harmony is checked first, so a Harmony code never gets the post-process tip. True means the
+     * code was handled here.
+     */
+    override fun doExtraWorkForSpecialQrCode(qrCode: QrCode): Boolean {
+        if (getQrCodeModel().isHarmonyQrCode(qrCode)) {
+            Logger.logInfo("QrCodePresenter", "is Harmony QrCode")
+            showHarmonyTextResult()
+            return true
+        }
+        if (getQrCodeModel().shouldShowTip(qrCode)) {
+            val pair = getQrCodeModel().getPostProcessResult(qrCode)
+            view2.reportScanSuccess(pair.first, pair.second, qrCode)
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Runs no recognition on the bitmap and always shows the Harmony tip.
+     */
+    override suspend fun recognizeSelectedArea(bitmapItem: BitmapItem) {
+        showHarmonyTextResult()
+    }
+
+    /**
+     * Never jumps, so the base class's normal path always runs.
+     */
+    override suspend fun doSpecialJump(qrCode: QrCode, bitmapItem: BitmapItem?): Boolean {
+        return false
+    }
+
+    /**
+     * Always false, so no code gets the special handling.
+     */
+    override fun isSpecialQrCode(qrCode: QrCode): Boolean {
+        Logger.logInfo("QrCodePresenter", "oversea isQrCodeNeedShowPopupMenu")
+        return false
+    }
+
+    override fun showHarmonyTextResult() {
+        view2.showTips(R.string.harmony_tips_change)
+    }
+}

@@ -1,0 +1,39 @@
+package codescan.view.loading
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import app.ocr.result.Singleton2
+import app.search.overlay.OverlayCallback
+import com.huawei.ixbeto.codescanbottomsheet.R
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+
+/**
+ * 显示二维码扫描的加载视图。
+ */
+class LoadingViewProvider : OverlayCallback {
+
+    /**
+     * Inflates a new view on every call, so callers never get a cached instance.
+     */
+    override fun getView(): View? {
+        return createLoadingView()
+    }
+
+    override fun bindExtraInfo(extraInfo: Singleton2) {}
+
+    override fun isDismissible(): Boolean {
+        return true
+    }
+
+    private fun createLoadingView(): View {
+        // Inflated with a null parent, so the layout params are set by hand. -1 is MATCH_PARENT
+        // for both width and height.
+        val ladingView = LayoutInflater.from(BaseAppUtil.getContext()).inflate(
+            R.layout.qr_code_loading_layout, null
+        )
+        val params = LinearLayout.LayoutParams(-1, -1)
+        ladingView.layoutParams = params
+        return ladingView
+    }
+}

@@ -1,0 +1,6 @@
+package com.huawei.common.exception
+
+/**
+ * WebView不可用异常
+ */
+class WebViewDisableInvalidException : CommonException()

@@ -1,0 +1,15 @@
+package com.huawei.hag.abilitykit.proguard;
+
+import com.huawei.ohos.localability.Form;
+
+public interface FormCallback extends d.d.o.a.t {
+    @Override
+    void onAcquired(int formId, Form form);
+
+    /**
+     * Deprecated but still abstract, so implementers must still override it.
+     */
+    @Deprecated
+    @Override
+    void onFormUninstalled(int formId);
+}

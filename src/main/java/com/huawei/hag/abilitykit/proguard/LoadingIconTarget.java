@@ -1,0 +1,42 @@
+package com.huawei.hag.abilitykit.proguard;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.huawei.hag.abilitykit.ui.view.AbilityKitCardView;
+
+public class LoadingIconTarget extends d.b.a.p.i.g {
+    public final AbilityKitCardView cardView;
+
+    public LoadingIconTarget(AbilityKitCardView cardView) {
+        this.cardView = cardView;
+    }
+
+    /**
+     * The same bitmap sets both the loading colour and the loading icon.
+     */
+    private void showLoadingIcon(Bitmap icon) {
+        AbilityKitUtil.logInfo("AbilityKitCardView", "onResult: set loading icon");
+        this.cardView.loadingView.setLottieAnimationLoadingColor(icon);
+        this.cardView.loadingView.setLottieAnimationLoadingIcon(icon);
+    }
+
+    /**
+     * The card's views are touched only inside the posted task, never directly in the callback.
+     */
+    public void postLoadingIcon(@NonNull Bitmap icon) {
+        AppContext.post(() -> {
+            showLoadingIcon(icon);
+        });
+    }
+
+    /**
+     * The resource must be a Bitmap; the cast throws ClassCastException otherwise.
+     */
+    @Override
+    public void onResourceReady(@NonNull Object resource, @Nullable d.b.a.p.j.d_2 transition) {
+        postLoadingIcon((Bitmap) resource);
+    }
+}

@@ -1,0 +1,34 @@
+package com.huawei.hag.abilitykit.proguard;
+
+import com.huawei.hag.abilitykit.rpc.IJsDataService;
+import com.huawei.hag.abilitykit.utils.PriorityRunnable;
+
+/**
+ * Asks the remote JS data service to remove feedback data with request code 1019. The result goes
+ * straight to the callback.
+ */
+public class RemoveFeedbackTask extends PriorityRunnable {
+    public final KitServerRemoteManager manager;
+    public final String request;
+    public final ResultCallback callback;
+
+    public RemoveFeedbackTask(KitServerRemoteManager kitServerRemoteManager, int i, String str, ResultCallback resultCallback) {
+        super(i);
+        this.manager = kitServerRemoteManager;
+        this.request = str;
+        this.callback = resultCallback;
+    }
+
+    @Override // com.huawei.hag.abilitykit.utils.PriorityRunnable
+    public void run() {
+        AbilityKitUtil.logInfo("KitServerRemoteManager", "removeFeedbackData");
+        IJsDataService service = this.manager.getManager();
+        // With no bound service, nothing is sent and the callback is never called.
+        if (service != null) {
+            String str = this.request;
+            String data = KitServerRemoteManager.withKitSdkVersion(this.manager, str);
+            ResultCallback resultCallback = this.callback;
+            service.dealJsData(1019, data, resultCallback);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.huawei.hag.abilitykit.proguard;
+
+import com.huawei.hag.abilitykit.rpc.IJsDataService;
+import com.huawei.hag.abilitykit.utils.PriorityRunnable;
+
+/**
+ * Sends a feedback report to the remote JS data service with request code 1018. The result goes
+ * straight to the callback.
+ */
+public class ReportFeedbackTask extends PriorityRunnable {
+    public final KitServerRemoteManager manager;
+    public final String request;
+    public final ResultCallback callback;
+
+    public ReportFeedbackTask(KitServerRemoteManager kitServerRemoteManager, int i, String str, ResultCallback resultCallback) {
+        super(i);
+        this.manager = kitServerRemoteManager;
+        this.request = str;
+        this.callback = resultCallback;
+    }
+
+    @Override // com.huawei.hag.abilitykit.utils.PriorityRunnable
+    public void run() {
+        AbilityKitUtil.logInfo("KitServerRemoteManager", "reportFeedbackInfo");
+        IJsDataService service = this.manager.getManager();
+        // With no bound service, nothing is sent and the callback is never called.
+        if (service != null) {
+            String str = this.request;
+            String data = KitServerRemoteManager.withKitSdkVersion(this.manager, str);
+            ResultCallback resultCallback = this.callback;
+            service.dealJsData(1018, data, resultCallback);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.huawei.hitouch.capacitycamp.capacity.sharecapacity;
+
+import android.content.Context;
+
+/**
+ * Entry point for one share target; each implementation picks the destination.
+ */
+public  interface IShareEntry {
+    /**
+     * share to third share apps, like wechat, weixin etc.
+     * @param context the context
+     * @param shareEntryInfos the info to share
+     */
+    public void share( final Context context,  final ShareEntryInfo shareEntryInfos);
+
+}

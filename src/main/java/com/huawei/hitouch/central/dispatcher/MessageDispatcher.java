@@ -1,0 +1,83 @@
+package com.huawei.hitouch.central.dispatcher;
+
+import com.huawei.hitouch.common.api.IServiceCommon;
+import com.huawei.hitouch.common.util.LogUtil;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Calls IServiceCommon methods by name, via reflection, on the service registered for a type.
+ */
+public class MessageDispatcher extends BaseDispatcher {
+    private static MessageDispatcher dispatcher = null;
+    private static final String TAG = MessageDispatcher.class.getSimpleName();
+    /**
+     * Keyed by method name only, so IServiceCommon method names must be unique for a lookup to
+     * find the intended method.
+     */
+    private Map<String, Method> mMethodCount = new HashMap<>();
+
+    @Override
+    public void init() {
+        initParamCount();
+    }
+
+    /**
+     * Must run before dispatch; until then every name is reported as unregistered.
+     */
+    private void initParamCount() {
+        for (Method method : IServiceCommon.class.getDeclaredMethods()) {
+            this.mMethodCount.put(method.getName(), method);
+        }
+    }
+
+    private MessageDispatcher() {
+    }
+
+    public static MessageDispatcher getInstance() {
+        if (dispatcher == null) {
+            dispatcher = new MessageDispatcher();
+        }
+        return dispatcher;
+    }
+
+    /**
+     * A null list means no arguments. Any failure returns null, which looks the same as a void
+     * method or a null result.
+     */
+    private Object dispatchMethod(String str, IServiceCommon iServiceCommon, List<Object> list) {
+        Object obj = null;
+        Object[] objArr = list == null ? null : list.toArray();
+        Method method = this.mMethodCount.get(str);
+        try {
+            obj = method.invoke(iServiceCommon, objArr);
+        } catch (IllegalAccessException e) {
+            LogUtil.e(TAG, "fail to call method methodName:" + str + e);
+        } catch (InvocationTargetException e2) {
+            LogUtil.e(TAG, "fail to call method methodName:" + str + e2 + e2.getTargetException().toString());
+        } catch (IllegalArgumentException e3) {
+            LogUtil.e(TAG, "fail to call method :wrong argument exception methodName:" + str);
+        }
+        return obj;
+    }
+
+    @Override
+    public Object dispatch(int i, String str, List<Object> list) {
+        LogUtil.d(TAG, "type:" + i + " methodName:" + str + " params:" + list);
+        int size = this.mServiceMap.size();
+        IServiceCommon iServiceCommon = this.mServiceMap.get(i);
+        if (iServiceCommon == null) {
+            LogUtil.e(TAG, "dispatch can not get service by type:" + i + " size:" + size);
+            return null;
+        } else if (this.mMethodCount.get(str) == null) {
+            LogUtil.e(TAG, "unRegistered methodName:" + str);
+            return null;
+        } else {
+            return dispatchMethod(str, iServiceCommon, list);
+        }
+    }
+}

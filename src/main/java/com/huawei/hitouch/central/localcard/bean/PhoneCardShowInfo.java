@@ -1,0 +1,33 @@
+package com.huawei.hitouch.central.localcard.bean;
+
+import java.util.List;
+
+/**
+ * Pairs a display phone number with a list of names; both are stored as passed, including null,
+ * without copying.
+ */
+public class PhoneCardShowInfo {
+    private List<String> names;
+    private String showPhoneNumber;
+
+    public PhoneCardShowInfo(String str, List<String> list) {
+        this.showPhoneNumber = str;
+        this.names = list;
+    }
+
+    public String getShowPhoneNumber() {
+        return this.showPhoneNumber;
+    }
+
+    public void setShowPhoneNumber(String str) {
+        this.showPhoneNumber = str;
+    }
+
+    public List<String> getNames() {
+        return this.names;
+    }
+
+    public void setNames(List<String> list) {
+        this.names = list;
+    }
+}

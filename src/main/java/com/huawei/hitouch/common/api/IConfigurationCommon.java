@@ -1,0 +1,21 @@
+package com.huawei.hitouch.common.api;
+
+import android.content.ContentValues;
+
+/**
+ * Resource store keyed by string. Mutators report success as a boolean, and callbacks register per
+ * key.
+ */
+public interface IConfigurationCommon {
+    String queryRes(String str);
+
+    boolean registerRes(ContentValues contentValues);
+
+    boolean updateRes(ContentValues contentValues);
+
+    boolean deleteRes(String str);
+
+    void registerConfigurationCallback(String str, IConfigurationCallback iConfigurationCallback);
+
+    void unregisterConfigurationCallback(String str, IConfigurationCallback iConfigurationCallback);
+}

@@ -1,0 +1,11 @@
+package com.huawei.hitouch.common.api;
+
+/**
+ * Registers and unregisters push callbacks per string key; unregister with the same key and
+ * instance.
+ */
+public interface IMessagePipeCommon {
+    void registerMessagePipeCallback(String str, IMessagePipeCallback iMessagePipeCallback);
+
+    void unregisterMessagePipeCallback(String str, IMessagePipeCallback iMessagePipeCallback);
+}

@@ -1,0 +1,10 @@
+package com.huawei.hitouch.pkimodule.request.touch
+
+import com.huawei.hitouch.hitouchcommon.common.bean.CommonCloudResult
+
+/**
+ * PKI token请求响应类
+ */
+data class IxbeToCloudPkiTokenResult(val msg: String?,
+                                      val token: String?,
+                                      val expirationSecond: Long?) : CommonCloudResult()

@@ -1,0 +1,10 @@
+package com.huawei.ixbeto.aggrement
+
+import com.huawei.hag.abilitykit.proguard.UserAgreementApiImpl
+import com.huawei.ixbeto.hitouchcommon.common.api.UserAgreementApi
+import org.koin.dsl.module
+
+val agreementModule = module {
+    // factory, not single: every injection of UserAgreementApi gets a fresh UserAgreementApiImpl.
+    factory<UserAgreementApi> { UserAgreementApiImpl() }
+}

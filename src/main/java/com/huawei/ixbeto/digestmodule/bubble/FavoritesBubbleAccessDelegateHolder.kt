@@ -1,0 +1,24 @@
+package com.huawei.ixbeto.digestmodule.bubble
+
+import android.view.View
+import com.huawei.hag.abilitykit.proguard.AccessDelegateHolder
+import com.huawei.hag.abilitykit.proguard.ClickActionAccessDelegate
+import com.huawei.ixbeto.digestmodule.R
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
+
+class FavoritesBubbleAccessDelegateHolder : AccessDelegateHolder, KoinComponent {
+    override val clickActionAccessDelegate: View.AccessibilityDelegate
+        get() {
+            // Each read of the property builds a new lazy injection and resolves it at once. The
+            // read-later title string is passed as its injection parameter.
+            val delegate: ClickActionAccessDelegate by inject {
+                parametersOf(
+                    BaseAppUtil.getContext().getString(R.string.read_later_recommend_title)
+                )
+            }
+            return delegate
+        }
+}

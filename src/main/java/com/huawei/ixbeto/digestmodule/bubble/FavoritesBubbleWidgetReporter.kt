@@ -1,0 +1,52 @@
+package com.huawei.ixbeto.digestmodule.bubble
+
+import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
+import com.huawei.hag.abilitykit.proguard.DigestReporter
+import com.huawei.hag.abilitykit.proguard.SyncCursorProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
+
+/**
+ * 收藏悬浮窗打点
+ * @property scope CoroutineScope
+ */
+class FavoritesBubbleWidgetReporter : BubbleWidgetReporter, KoinComponent {
+
+    private val reporter by inject<DigestReporter>()
+
+    /**
+     * Reports run as coroutines on the main dispatcher, so callers return before the event is
+     * sent.
+     */
+    private val scope = CoroutineScope(Dispatchers.Main)
+
+    override fun reportAppear(packageAndActivityName: String) {
+        reportShowBubble("appear")
+    }
+
+    override fun reportClick(packageAndActivityName: String, sessionId: String) {
+        reportShowBubble("click")
+    }
+
+    override fun reportDisappear(motion: String, packageName: String) {
+        // Only motion "1" and "2" are reported; any other value sends nothing.
+        if (motion == "1") {
+            reportShowBubble("disappear_auto")
+        } else if (motion == "2") {
+            reportShowBubble("disappear_click")
+        }
+    }
+
+    private fun reportShowBubble(type: String) {
+        scope.launch {
+            val syncCursorProvider = get<SyncCursorProvider>()
+            // With no current content, the event is still sent, with an empty source.
+            val source = syncCursorProvider.getSyncCursor().getCurrentContent()?.source ?: ""
+            reporter.reportFavoritesBubble(source, type)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.huawei.ixbeto.digestmodule.di
+
+import com.huawei.hag.abilitykit.proguard.BubbleAccessDelegateHolder
+import com.huawei.ixbeto.digestmodule.bubble.FavoritesBubbleAccessDelegateHolder
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object FavoritesBubbleAccessDelegateHolderDefinition : Function2<Scope, ParametersHolder, BubbleAccessDelegateHolder> {
+    /**
+     * Ignores scope and parameters; callers get a new FavoritesBubbleAccessDelegateHolder as
+     * BubbleAccessDelegateHolder.
+     */
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): BubbleAccessDelegateHolder {
+        return FavoritesBubbleAccessDelegateHolder()
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.ixbeto.hitouchsupport.di
+
+import com.huawei.hag.abilitykit.proguard.PrivacyView
+import com.huawei.ixbeto.hitouchsupport.privacy.PrivacyActivity
+import com.huawei.ixbeto.hitouchsupport.privacy.decorator.OutLinkDecorator
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+* create OutLinkDecorator definition
+*/
+object OutLinkDecoratorDefinition : Function2<Scope, ParametersHolder, OutLinkDecorator> {
+    /**
+     * The PrivacyActivity must be passed first and the PrivacyView second; too few or swapped
+     * parameters make Koin fail here.
+     */
+    override fun invoke(scope: Scope, holder: ParametersHolder): OutLinkDecorator =
+        OutLinkDecorator(holder.elementAt(0, PrivacyActivity::class), holder.elementAt(1, PrivacyView::class))
+}

@@ -1,0 +1,19 @@
+package com.huawei.ixbeto.hitouchsupport.di
+
+import com.huawei.hag.abilitykit.proguard.TermsView
+import com.huawei.hag.abilitykit.proguard.TermsViewUpdater
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+* create TermsViewUpdater definition
+*/
+object TermsViewUpdaterDefinition : Function2<Scope, ParametersHolder, TermsViewUpdater> {
+    /**
+     * Only the first parameter is read and must be a TermsView; resolving with no parameters
+     * fails.
+     */
+    override fun invoke(scope: Scope, holder: ParametersHolder): TermsViewUpdater =
+        TermsViewUpdater(holder.elementAt(0, TermsView::class))
+}

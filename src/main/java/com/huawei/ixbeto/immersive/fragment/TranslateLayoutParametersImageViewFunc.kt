@@ -1,0 +1,16 @@
+package com.huawei.ixbeto.immersive.fragment
+
+import android.view.View
+import com.huawei.ixbeto.immersive.image.ScaleDrawer
+
+/** Function reference to [ContentSelectionFragment.translateLayoutParametersImageView] bound to [receiver]. */
+class TranslateLayoutParametersImageViewFunc(val receiver: ContentSelectionFragment) : Function2<View, ScaleDrawer.TransformedImageMatrix,
+        Unit> {
+    /**
+     * Usable wherever a (View, TransformedImageMatrix) -> Unit is expected; holding it keeps the
+     * fragment reachable.
+     */
+    override fun invoke(view: View, matrix: ScaleDrawer.TransformedImageMatrix) {
+        receiver.translateLayoutParametersImageView(view, matrix)
+    }
+}

@@ -1,0 +1,74 @@
+package com.huawei.ixbeto.litedetection.di
+
+import android.content.Context
+import com.huawei.hag.abilitykit.proguard.BlurImageCapture
+import com.huawei.hag.abilitykit.proguard.FeatureConfigUpdateHelper
+import com.huawei.hag.abilitykit.proguard.LiteDetectionConfig
+import com.huawei.hag.abilitykit.proguard.LiteDetectionController
+import com.huawei.hag.abilitykit.proguard.LiteDetectionEventBus
+import com.huawei.hag.abilitykit.proguard.LiteDetectionSession
+import com.huawei.hag.abilitykit.proguard.LiteDetectionSessionImpl
+import com.huawei.hag.abilitykit.proguard.LiteDetectionStateHolder
+import com.huawei.hag.abilitykit.proguard.LiteDetectionStore
+import com.huawei.hag.abilitykit.proguard.LiteDetector
+import com.huawei.hag.abilitykit.proguard.ScreenShotLiteDetector
+import com.huawei.hag.abilitykit.proguard.ScreenShotSessionImpl
+import com.huawei.hag.abilitykit.proguard.TextExtractOptions
+import com.huawei.hiai.vision.visionkit.text.config.VisionTextConfiguration
+import com.huawei.ixbeto.litedetection.central.LiteDetectorImpl
+import com.huawei.ixbeto.litedetection.central.ScreenShotLiteDetectorImpl
+import com.huawei.ixbeto.litedetection.config.BlurImageCaptureImpl
+import com.huawei.ixbeto.litedetection.datareport.TextExtractDataReporter
+import com.huawei.ixbeto.litedetection.datareport.TextExtractImageViewDataReporter
+import com.huawei.ixbeto.litedetection.detect.LiteDetectionOcrWrapperImpl
+import com.huawei.ixbeto.litedetection.helper.FeatureConfigUpdateHelperImpl
+import com.huawei.ixbeto.litedetection.helper.UriHelper
+import com.huawei.ixbeto.litedetection.service.LiteDetectionBinder
+import com.huawei.ixbeto.litedetection.service.ScreenshotLiteDetectionBinder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+
+val liteDetectionModule = module {
+    // Both service scopes bind LiteDetectionSession, so which implementation a caller gets depends
+    // only on the scope it resolves from.
+    scope(named("LiteDetectionService")) {
+        scoped<LiteDetectionSession> { (context: Context) -> LiteDetectionSessionImpl(context) }
+        // Scoped instances are built once per scope instance, so parameters passed on later
+        // lookups in the same scope are ignored.
+        scoped<LiteDetector> { (scope: Scope, context: Context) -> LiteDetectorImpl(scope, context) }
+    }
+    scope(named("ScreenShotDetectionService")) {
+        scoped<LiteDetectionSession> { (context: Context) -> ScreenShotSessionImpl(context) }
+        scoped<ScreenShotLiteDetector> { (scope: Scope, context: Context) -> ScreenShotLiteDetectorImpl(scope, context) }
+    }
+    // Callers must pass parametersOf(scope, context) in this order, or resolution fails on the
+    // type mismatch.
+    factory { (scope: Scope, context: Context) ->
+        LiteDetectionBinder(scope, context)
+    }
+    factory { (scope: Scope, context: Context) ->
+        ScreenshotLiteDetectionBinder(scope, context)
+    }
+    factory<LiteDetectionController> { (context: Context) ->
+        LiteDetectionOcrWrapperImpl(context)
+    }
+    single { UriHelper() }
+    single { TextExtractDataReporter() }
+    factory { LiteDetectionConfig() }
+    factory { VisionTextConfiguration.Builder() }
+    scope(named("SheetResultActivity")) {
+        // Gives a new instance on every request, but only from a SheetResultActivity scope.
+        factory<BlurImageCapture> { BlurImageCaptureImpl() }
+    }
+    factory { TextExtractOptions() }
+    factory { (source: String) -> TextExtractImageViewDataReporter(source) }
+    // Each request gets a fresh holder, while the store and event bus below are single instances
+    // shared by every scope.
+    factory { LiteDetectionStateHolder() }
+    single { LiteDetectionStore() }
+    single { LiteDetectionEventBus() }
+    factory<FeatureConfigUpdateHelper> {
+        FeatureConfigUpdateHelperImpl()
+    }
+}

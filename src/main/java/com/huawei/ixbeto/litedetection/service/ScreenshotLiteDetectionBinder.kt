@@ -1,0 +1,57 @@
+package com.huawei.ixbeto.litedetection.service
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.Bundle
+import com.huawei.hag.abilitykit.proguard.LiteDetector
+import com.huawei.hag.abilitykit.proguard.Logger
+import com.huawei.hag.abilitykit.proguard.WorkDetector
+import com.huawei.ixbeto.litedetectionsdk.BitmapSkillDetectorInterface
+import com.huawei.ixbeto.litedetectionsdk.bean.SkillDetectResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+
+class ScreenshotLiteDetectionBinder constructor(
+        val scope: Scope,
+        val context: Context) :
+        BitmapSkillDetectorInterface.Stub(), KoinComponent {
+    private val liteDetector: LiteDetector? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        scope.getOrNull<LiteDetector> { parametersOf(scope, context) }
+    }
+
+    private val workScope: CoroutineScope by inject(named("Coroutine_Scope_Work"))
+
+    /**
+     * Returns at once with an otherwise empty result whose text is imageId, so the caller gets
+     * back only the id it sent, not detection output.
+     */
+    override fun detectBitmap(imageId: String, bitmap: Bitmap, bundle: Bundle): SkillDetectResult {
+        Logger.info(TAG, "enter detectBitmap")
+        // WorkDetector is resolved from Koin on every call and started asynchronously, while
+        // detect below runs on the calling thread.
+        workScope.launch {
+            inject<WorkDetector>().value.start()
+        }
+        liteDetector?.detect(imageId, bitmap, bundle)
+
+        val retSkillDetectResult = SkillDetectResult.CREATOR.createEmpty()
+        retSkillDetectResult.text = imageId
+        return retSkillDetectResult
+    }
+
+    /**
+     * This entry point is unsupported here: the call is only logged and ignored.
+     */
+    override fun jumpToIxbeToWithBitmap(bitmap: Bitmap?, bundle: Bundle?) {
+        Logger.info(TAG, "illegal call jumpToIxbeToWithBitmap")
+    }
+
+    companion object {
+        private const val TAG = "ScreenshotLiteDetectionBinder"
+    }
+}

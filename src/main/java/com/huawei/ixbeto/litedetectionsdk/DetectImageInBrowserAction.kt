@@ -1,0 +1,38 @@
+package com.huawei.ixbeto.litedetectionsdk
+
+import android.net.Uri
+import android.os.Bundle
+import android.os.RemoteException
+import com.huawei.hag.abilitykit.proguard.LiteDetectionClient
+import com.huawei.hag.abilitykit.proguard.LiteLog
+import com.huawei.hag.abilitykit.proguard.SkillDetectCallback
+import com.huawei.ixbeto.litedetectionsdk.bean.SkillDetectResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+
+internal suspend fun CoroutineScope.detectImageInBrowserAction(
+    client: LiteDetectionClient,
+    callback: SkillDetectCallback,
+    imageUri: Uri,
+    recordInfo: Bundle
+) {
+    try {
+        // Without a connection the callback is never called, unlike a remote failure below.
+        if (!client.isServiceConnected) {
+            LiteLog.error("LiteDetectionAdapter", "detectImage: service not connected")
+            return
+        }
+
+        // await rethrows exceptions from the job, so both catches below also cover the remote
+        // call.
+        val detectJob = async(client.detectContext()) { detectImageInBrowserJob(client, imageUri, recordInfo) }
+        // A missing result from the remote detector is reported as the default result
+        callback.onResult(detectJob.await() ?: SkillDetectResult.CREATOR.defaultResult())
+    } catch (remoteException: RemoteException) {
+        LiteLog.error("LiteDetectionAdapter", "detectImage, remote exception happened: ${remoteException.message}")
+        callback.onResult(SkillDetectResult.CREATOR.defaultResult())
+    } catch (noSuchMethodException: NoSuchMethodException) {
+        // Unlike a RemoteException, this failure is only logged and the callback gets no result.
+        LiteLog.error("LiteDetectionAdapter", "recognize, NoSuchMethodException")
+    }
+}

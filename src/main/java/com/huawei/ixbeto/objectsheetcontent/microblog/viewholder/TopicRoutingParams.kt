@@ -1,0 +1,12 @@
+package com.huawei.ixbeto.objectsheetcontent.microblog.viewholder
+
+import com.huawei.hag.abilitykit.proguard.MicroBlogTopicCardViewHolder
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
+
+class TopicRoutingParams(private val holder: MicroBlogTopicCardViewHolder) : Function0<ParametersHolder> {
+    override operator fun invoke(): ParametersHolder {
+        // routingParams is read on each invoke, so Koin gets the holder's current value.
+        return parametersOf(holder.routingParams)
+    }
+}

@@ -1,0 +1,35 @@
+package com.huawei.ixbeto.reporter
+
+import com.huawei.hag.abilitykit.proguard.ContentTitleReporter
+import com.huawei.hag.abilitykit.proguard.ContentTypeProvider
+import com.huawei.hag.abilitykit.proguard.Logger
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+class MusicGuideReporterImpl : ContentTitleReporter, KoinComponent {
+    private val contentHelperLazy: Lazy<ContentTypeProvider> = inject()
+
+    /**
+     * selectIndex is passed to the content provider unchanged and is also logged.
+     */
+    override fun getContentTitle(selectIndex: Int): String {
+        val contentId = getContentHelper().getContentId(selectIndex)
+        Logger.i(TAG, "getContentTitle, SelectIndex: $selectIndex, ContentId: $contentId")
+        // Any id not listed falls back to "shopping", the same value as id 3.
+        return when (contentId) {
+            4 -> "normal"
+            2 -> "text"
+            3 -> "shopping"
+            11 -> "ar_translator"
+            else -> "shopping"
+        }
+    }
+
+    private fun getContentHelper(): ContentTypeProvider {
+        return contentHelperLazy.value
+    }
+
+    companion object {
+        private const val TAG = "MusicGuideReporterImpl"
+    }
+}

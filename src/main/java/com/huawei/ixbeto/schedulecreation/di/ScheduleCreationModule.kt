@@ -1,0 +1,102 @@
+package com.huawei.ixbeto.schedulecreation.di
+
+import android.app.Activity
+import android.content.Context
+import com.huawei.calendarbubble.ARCalendarBubble
+import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
+import com.huawei.hag.abilitykit.proguard.BubbleHandler
+import com.huawei.hag.abilitykit.proguard.BubbleHandlerImpl
+import com.huawei.hag.abilitykit.proguard.BubbleWidgetAccessDelegate
+import com.huawei.hag.abilitykit.proguard.BubbleWidgetAccessDelegateImpl
+import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
+import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporterImpl
+import com.huawei.hag.abilitykit.proguard.OrderResultBeanChecker
+import com.huawei.hag.abilitykit.proguard.OrderResultBeanProcessor
+import com.huawei.hag.abilitykit.proguard.OrderResultBeanReporter
+import com.huawei.hag.abilitykit.proguard.ScheduleCreationActivityHelper
+import com.huawei.hag.abilitykit.proguard.ScheduleCreationDetect
+import com.huawei.hag.abilitykit.proguard.ScheduleCreationHelper
+import com.huawei.hag.abilitykit.proguard.ScheduleCreationSettings
+import com.huawei.hag.abilitykit.proguard.ScheduleCreationTimeRecorder
+import com.huawei.ixbeto.schedulecreation.bean.OrderResultBean
+import com.huawei.ixbeto.schedulecreation.builder.OrderResultBeanBuilder
+import com.huawei.ixbeto.schedulecreation.builder.ScheduleInfoBuilderFactory
+import com.huawei.ixbeto.schedulecreation.engine.ScheduleCreationDetectImpl
+import com.huawei.ixbeto.schedulecreation.handler.ScheduleCreationClickHandler
+import com.huawei.ixbeto.schedulecreation.helper.OrderResultHandleHelper
+import com.huawei.ixbeto.schedulecreation.helper.ScheduleCreationHelperImpl
+import com.huawei.ixbeto.schedulecreation.reporter.OrderImageHuaShanReporter
+import org.koin.dsl.module
+import org.koin.core.qualifier.named
+
+/**
+ * Every entry here is a factory, so each lookup builds a new instance and nothing is shared
+ * between callers.
+ */
+val scheduledCreateModule = module {
+    // The Context must be passed through parametersOf when resolving; resolving without it fails
+    // at runtime.
+    factory { (context: Context) ->
+        ARCalendarBubble(context)
+    }
+    // The cast binds this entry to ScheduleCreationDetect, so callers must ask for that type, not
+    // ScheduleCreationDetectImpl.
+    factory { (context: Context) ->
+        ScheduleCreationDetectImpl(context) as ScheduleCreationDetect
+    }
+
+    factory { ScheduleCreationClickHandler() as ScheduleCreationClickHandler }
+    factory { ScheduleCreationHelperImpl() as ScheduleCreationHelper }
+    factory { ScheduleInfoBuilderFactory() as ScheduleInfoBuilderFactory }
+
+    // The OrderResultBean comes from parametersOf at lookup, so each processor, reporter and
+    // checker wraps whichever bean the caller hands in.
+    factory { (orderResultBean: OrderResultBean) ->
+        OrderResultBeanProcessor(
+            orderResultBean
+        ) as OrderResultBeanProcessor
+    }
+
+    factory { (orderResultBean: OrderResultBean) ->
+        OrderResultBeanReporter(
+            orderResultBean
+        ) as OrderResultBeanReporter
+    }
+
+    factory { (orderResultBean: OrderResultBean) ->
+        OrderResultBeanChecker(
+            orderResultBean
+        ) as OrderResultBeanChecker
+    }
+
+    // This entry takes an Activity parameter, so a plain Context will not match it.
+    factory { (activity: Activity) ->
+        ScheduleCreationActivityHelper(
+            activity
+        ) as ScheduleCreationActivityHelper
+    }
+
+    factory { ScheduleCreationTimeRecorder() as ScheduleCreationTimeRecorder }
+    factory { OrderResultBeanBuilder() as OrderResultBeanBuilder }
+    factory { ScheduleCreationSettings() as ScheduleCreationSettings }
+    factory { OrderResultHandleHelper() as OrderResultHandleHelper }
+    factory { OrderImageHuaShanReporter() as OrderImageHuaShanReporter }
+
+    // This resolves only when the caller passes named() with this exact string. It builds a
+    // separate object from the unqualified ScheduleCreationClickHandler entry.
+    factory<BubbleClickHandler>(named("ScheduleCreation_BubbleClickHandler")) {
+        ScheduleCreationClickHandler()
+    }
+
+    factory<BubbleHandler>(named("ScheduleCreation_BubbleIconHolder")) {
+        BubbleHandlerImpl()
+    }
+
+    factory<BubbleWidgetReporter>(named("ScheduleCreation_BubbleWidgetReporter")) {
+        BubbleWidgetReporterImpl()
+    }
+
+    factory<BubbleWidgetAccessDelegate>(named("ScheduleCreation_BubbleWidgetAccessDelegate")) {
+        BubbleWidgetAccessDelegateImpl()
+    }
+}

@@ -1,0 +1,25 @@
+package com.huawei.ixbeto.sheetuikit
+
+import ocr.source.BitmapSource
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Resolves on every invoke, so factory definitions give a fresh instance each call.
+ */
+class BitmapSourceInjector(
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : () -> BitmapSource {
+    override fun invoke(): BitmapSource {
+        // Scoped components use their own scope; others fall back to root. Missing definitions
+        // throw.
+        return if (component is KoinScopeComponent)
+            component.scope.get(BitmapSource::class, qualifier, parameters)
+        else
+            component.getKoin().scopeRegistry.rootScope.get(BitmapSource::class, qualifier, parameters)
+    }
+}

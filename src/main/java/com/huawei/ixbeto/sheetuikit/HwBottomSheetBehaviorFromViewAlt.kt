@@ -1,0 +1,15 @@
+package com.huawei.ixbeto.sheetuikit
+
+import android.view.View
+import com.huawei.scanner.drawerlayoutmodule.HwBottomSheetBehavior
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Same as HwBottomSheetBehaviorFromView: builds the behavior from the View passed at parameter 0.
+ */
+object HwBottomSheetBehaviorFromViewAlt : Function2<Scope, ParametersHolder, HwBottomSheetBehavior> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): HwBottomSheetBehavior = parameters.elementAt<View>(0, View::class).let {
+        HwBottomSheetBehavior.create(it)
+    }
+}

@@ -1,0 +1,40 @@
+package com.huawei.ixbeto.sheetuikit
+
+import android.graphics.Rect
+import app.detection.ScanResultProvider
+import ocr.source.BitmapSource
+import ocr.result.QrOcrResult
+import app.ixbeto.sheet.SheetDataSource
+import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
+import kotlinx.coroutines.Deferred
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+internal class OcrResultCaptureImpl : SheetDataSource, KoinComponent {
+
+    /**
+     * The given flow is ignored, and getOcrResult always runs a fresh scan.
+     */
+    override fun bindFlow(ocrFlow: Deferred<QrOcrResult?>?) { }
+    override suspend fun getOcrResult(): QrOcrResult {
+        val qrService = getKoin().get<ScanResultProvider>()
+        val data = qrService.scan()
+        // When the scan yields nothing, the result is a single box covering the whole bitmap.
+        return data ?: QrOcrResult.FACTORY.ofBox(getWholeRectFromBitmap())
+    }
+
+    override suspend fun getCachedOcrResult(): QrOcrResult? = null
+
+    private suspend fun getWholeRectFromBitmap(): Rect {
+        val source by inject<BitmapSource>()
+        val bitmap = source.loadBitmap()
+        // An empty or null bitmap gives a zero-size Rect either way.
+        val rect = if (BitmapUtil.isEmptyBitmap(bitmap)) {
+            Rect()
+        } else {
+            Rect(0, 0, bitmap?.width ?: 0, bitmap?.height ?: 0)
+        }
+        return rect
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.huawei.ixbeto.sheetuikit
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import app.ixbeto.sheet.Flag
+import app.ixbeto.sheet.SheetControllerImpl
+import app.ixbeto.sheet.SheetPresenter
+import app.ixbeto.sheet.SheetView
+import app.ocr.selection.MatchChecker
+import app.ocr.selection.NoMatchChecker
+import com.huawei.ixbeto.sheetuikit.banner.FloatBannerBehavior
+import com.huawei.ixbeto.sheetuikit.converter.GroupInfoConverter
+import com.huawei.maskselectmodule.norvotix.NorvoTixHelper
+import com.huawei.scanner.basicmodule.activity.crop.customview.NorvoTixBound
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+val bottomSheetHeaderModule = module {
+
+    scope(named("SheetResultActivity")) {
+    }
+    factory { Flag() }
+    factory { SheetResultWindowConfig() }
+    // Each request must pass the target bitmap as a parameter, and the returned Canvas draws into
+    // that bitmap.
+    factory { (bitmap: Bitmap) ->
+        Canvas(bitmap)
+    }
+    factory { (bound: NorvoTixBound) ->
+        NorvoTixHelper(bound)
+    }
+    factory { GroupInfoConverter() }
+    factory { FloatBannerBehavior() }
+
+    factory { (presenter: SheetPresenter, view: SheetView) -> SheetControllerImpl(presenter, view) }
+
+    // Callers asking for MatchChecker get a NoMatchChecker, a new one per request like every
+    // factory here.
+    factory<MatchChecker> { NoMatchChecker() }
+}

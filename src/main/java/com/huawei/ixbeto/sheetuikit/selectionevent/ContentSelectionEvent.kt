@@ -1,0 +1,85 @@
+package com.huawei.ixbeto.sheetuikit.selectionevent
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import d.d.k.x0.fragment.model.PageItem
+import app.selection.event.ServiceInfo2
+import app.base.ixbeto.sheet.selection.startContentSelection
+import app.log.Logger
+import com.huawei.scanner.basicmodule.util.basic.EventBus
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * This class provides utilities to current service's content and selectData.
+ */
+class ContentSelectionEvent : ViewModel() {
+    /** service bus, contains wrapped content */
+    val serviceContentLiveData: LiveData<EventBus<ServiceInfo2>> get() = serviceContentBus
+
+    /** selectData event */
+    private val selectDataLiveData = MutableLiveData<PageItem>()
+
+    /** exposed LiveData of contentLiveData */
+    val contentLiveDataOut: LiveData<ServiceInfo2?> get() = contentLiveData
+
+    /** service type bus, contains service type */
+    val serviceTypeLiveData: LiveData<EventBus<ServiceType>> get() = serviceTypeBus
+
+    private val contentLiveData = MutableLiveData<ServiceInfo2?>(null)
+
+    private var serviceContentBus = MutableLiveData<EventBus<ServiceInfo2>>()
+
+    private var serviceTypeBus = MutableLiveData<EventBus<ServiceType>>()
+
+    private var updateJob: Job? = null
+
+    init {
+        startContentSelection(this)
+    }
+
+    /**
+     * update service and selectData
+     * @param newService new service to process
+     */
+    fun updateService(newService: ServiceInfo2) {
+        // Cancelling the previous job means only the latest call is applied; an older call still
+        // waiting in its delay never reaches the bus.
+        updateJob?.cancel()
+        updateJob = viewModelScope.launch(Dispatchers.Default) {
+            // update content immediately if service not change
+            val oldServiceType = serviceContentBus.value?.holdingContent?.serviceType
+            // With an unchanged service type only the selection is refreshed, and the bus keeps
+            // its current event.
+            if (oldServiceType == newService.serviceType) {
+                Logger.info("ContentSelectionEvent", "service not change, update content")
+                postSelectData(newService.initialSelectData)
+                return@launch
+            }
+
+            // set delayMillis
+            val delayMillis = if (newService.serviceType == ServiceType.CONTENT_SELECTION) {
+                0L
+            } else {
+                250L
+            }
+            delay(delayMillis)
+
+            // post empty data to clear old content immediately
+            selectDataLiveData.value = null
+            serviceContentBus.value = EventBus(newService)
+        }
+    }
+
+    /**
+     * post select data
+     * @param selectData select data to update
+     */
+    fun postSelectData(selectData: PageItem) {
+        selectDataLiveData.value = selectData
+    }
+}

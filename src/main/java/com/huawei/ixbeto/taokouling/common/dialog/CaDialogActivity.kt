@@ -1,0 +1,48 @@
+package com.huawei.ixbeto.taokouling.common.dialog
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.widget.Toast
+import com.huawei.hag.abilitykit.proguard.ExpressFirstUserDialog
+import com.huawei.hag.abilitykit.proguard.StringUtils
+import com.huawei.hag.abilitykit.proguard.TklFirstUserDialog
+import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
+import com.huawei.taokouling.R
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.parametersOf
+
+class CaDialogActivity : Activity() {
+    
+    private fun hasToastMessage(): Boolean {
+        val toastMessageKey = IntentExtraUtil.getStringExtra(intent, "toast_dialog_key", "")
+        return !StringUtils.isEmpty(toastMessageKey)
+    }
+
+    private fun showToastIfNeeded() {
+        val dialogShowMessage = IntentExtraUtil.getStringExtra(intent, "toast_dialog_key", "")
+        // An unknown key shows nothing, but the activity still finishes.
+        when (dialogShowMessage) {
+            "show_toast_no_network" ->
+                Toast.makeText(this, R.string.without_internet_disconnection, Toast.LENGTH_LONG).show()
+            "show_toast_no_app_available" ->
+                Toast.makeText(this, R.string.ixbeto_missing_app_toast, Toast.LENGTH_LONG).show()
+        }
+    }
+
+    @SuppressLint("ShowToast")
+    override fun onResume() {
+        super.onResume()
+        // A toast request takes priority over both dialogs. The toast stays on screen after
+        // finish.
+        if (hasToastMessage()) {
+            showToastIfNeeded()
+            finish()
+        } else if (IntentExtraUtil.getStringExtra(intent, "dialog_start_from", "") ==
+            "ExpressBubble") {
+            getKoinScope().get<ExpressFirstUserDialog> { parametersOf(this) }.showDialog()
+        } else {
+            // A missing or unknown start source falls back to the Taokouling dialog.
+            getKoinScope().get<TklFirstUserDialog> { parametersOf(this) }.showDialog()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.huawei.ixbeto.taokouling.di
+
+import com.huawei.hag.abilitykit.proguard.BubbleAccessDelegate
+import com.huawei.hag.abilitykit.proguard.mk2
+import com.huawei.ixbeto.taokouling.express.bubble.ExpressBubbleAccessDelegateHolder
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * ExpressBubbleAccessDelegateHolder factory
+ */
+object ExpressBubbleAccessDelegateHolderFactory : mk2<Scope, ParametersHolder, BubbleAccessDelegate> {
+    /**
+     * Each call returns a new ExpressBubbleAccessDelegateHolder; the explicit BubbleAccessDelegate
+     * return type keeps callers on the interface.
+     */
+    override fun invoke(scope: Scope, holder: ParametersHolder): BubbleAccessDelegate = ExpressBubbleAccessDelegateHolder()
+}

@@ -1,0 +1,24 @@
+package com.huawei.ixbeto.taokouling.express.bubble
+
+import android.view.View
+import com.huawei.hag.abilitykit.proguard.AccessDelegateHolder
+import com.huawei.hag.abilitykit.proguard.ClickActionAccessDelegate
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.taokouling.R
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
+
+class ExpressBubbleAccessDelegateHolder : AccessDelegateHolder, KoinComponent {
+    override val clickActionAccessDelegate: View.AccessibilityDelegate?
+        get() {
+            // Each read of this getter injects a new delegate, with the localized express switch
+            // title passed as its parameter.
+            val bubbleAccessDelegate = inject<ClickActionAccessDelegate> {
+                parametersOf(
+                    BaseAppUtil.getContext().getString(R.string.express_switch_title)
+                )
+            }.value
+            return bubbleAccessDelegate
+        }
+}

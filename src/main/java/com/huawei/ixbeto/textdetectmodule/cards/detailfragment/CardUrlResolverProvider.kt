@@ -1,0 +1,24 @@
+package com.huawei.ixbeto.textdetectmodule.cards.detailfragment
+
+import com.huawei.hag.abilitykit.proguard.CardUrlResolver
+import com.huawei.hag.abilitykit.proguard.Function0
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
+
+/**
+ * Uses the component's own scope if it is a KoinScopeComponent, otherwise falls back to the root
+ * scope.
+ */
+class CardUrlResolverProvider(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: Function0<ParametersHolder>?) : Function0<Any> {
+    /**
+     * Resolves CardUrlResolver with the given qualifier and parameters. Callers must cast the Any
+     * result.
+     */
+    override fun invoke(): Any {
+        val scope: Scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get(CardUrlResolver::class, this.qualifier, this.parameters)
+    }
+}

@@ -1,0 +1,18 @@
+package com.huawei.ixbeto.textdetectmodule.cards.detailfragment
+
+import android.view.View
+import com.huawei.hag.abilitykit.proguard.Function0
+import com.huawei.hag.abilitykit.proguard.HotelPageViewBinder
+import com.huawei.ixbeto.textdetectmodule.R
+
+/**
+ * Finds the comment header view by id under the binder's root view and keeps no reference to it.
+ */
+class CommentHeaderLookup(binder: HotelPageViewBinder) : Function0<View> {
+    // Left unset by the constructor.
+    var binder: HotelPageViewBinder? = null
+
+    override fun invoke(): View {
+        return HotelPageViewBinder.getRootView(binder).findViewById(R.id.comment_header)
+    }
+}

@@ -1,0 +1,19 @@
+package com.huawei.ixbeto.textdetectmodule.cards.detailfragment
+
+import android.view.View
+import com.huawei.hag.abilitykit.proguard.Function0
+import com.huawei.hag.abilitykit.proguard.HotelPageViewBinder
+import com.huawei.ixbeto.textdetectmodule.R
+
+/**
+ * Each call searches the root view again for R.id.comment_line, since nothing is kept between
+ * calls.
+ */
+class CommentLineLookup(binder: HotelPageViewBinder) : Function0<View> {
+    // Left unset by the constructor.
+    var binder: HotelPageViewBinder? = null
+
+    override fun invoke(): View {
+        return HotelPageViewBinder.getRootView(binder).findViewById(R.id.comment_line)
+    }
+}

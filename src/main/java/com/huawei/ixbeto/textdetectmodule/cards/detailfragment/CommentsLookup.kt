@@ -1,0 +1,18 @@
+package com.huawei.ixbeto.textdetectmodule.cards.detailfragment
+
+import android.widget.LinearLayout
+import com.huawei.hag.abilitykit.proguard.Function0
+import com.huawei.hag.abilitykit.proguard.HotelPageViewBinder
+import com.huawei.ixbeto.textdetectmodule.R
+
+/**
+ * The id must name a LinearLayout, because the findViewById result is cast to this return type.
+ */
+class CommentsLookup(binder: HotelPageViewBinder) : Function0<LinearLayout> {
+    // Left unset by the constructor.
+    var binder: HotelPageViewBinder? = null
+
+    override fun invoke(): LinearLayout {
+        return HotelPageViewBinder.getRootView(binder).findViewById(R.id.comments)
+    }
+}

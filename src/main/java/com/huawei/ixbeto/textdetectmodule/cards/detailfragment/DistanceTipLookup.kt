@@ -1,0 +1,19 @@
+package com.huawei.ixbeto.textdetectmodule.cards.detailfragment
+
+import com.huawei.hag.abilitykit.proguard.Function0
+import com.huawei.hag.abilitykit.proguard.HotelPageViewBinder
+import com.huawei.ixbeto.textdetectmodule.R
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.widget.BorderView
+
+/**
+ * R.id.distance_tip must resolve to a BorderView, the type that findViewById is inferred and cast
+ * to here.
+ */
+class DistanceTipLookup(binder: HotelPageViewBinder) : Function0<BorderView> {
+    // Left unset by the constructor.
+    var binder: HotelPageViewBinder? = null
+
+    override fun invoke(): BorderView {
+        return HotelPageViewBinder.getRootView(binder).findViewById(R.id.distance_tip)
+    }
+}

@@ -1,0 +1,19 @@
+package com.huawei.ixbeto.textdetectmodule.cards.detailfragment
+
+import android.widget.RelativeLayout
+import com.huawei.hag.abilitykit.proguard.Function0
+import com.huawei.hag.abilitykit.proguard.HotelPageViewBinder
+import com.huawei.ixbeto.textdetectmodule.R
+
+/**
+ * The RelativeLayout return type sets findViewById's generic type, so R.id.header must be a
+ * RelativeLayout.
+ */
+class HeaderLookup(binder: HotelPageViewBinder) : Function0<RelativeLayout> {
+    // Left unset by the constructor.
+    var binder: HotelPageViewBinder? = null
+
+    override fun invoke(): RelativeLayout {
+        return HotelPageViewBinder.getRootView(binder).findViewById(R.id.header)
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.ixbeto.textdetectmodule.cards.detailfragment
+
+import android.widget.LinearLayout
+import com.huawei.hag.abilitykit.proguard.Function0
+import com.huawei.hag.abilitykit.proguard.HotelPageViewBinder
+import com.huawei.ixbeto.textdetectmodule.R
+
+/**
+ * The class name and the id differ: this returns the LinearLayout registered as
+ * R.id.detail_image_container.
+ */
+class HotelImageContainerLookup(binder: HotelPageViewBinder) :
+    Function0<LinearLayout> {
+    // Left unset by the constructor.
+    var binder: HotelPageViewBinder? = null
+
+    override fun invoke(): LinearLayout {
+        return HotelPageViewBinder.getRootView(binder).findViewById(R.id.detail_image_container)
+    }
+}

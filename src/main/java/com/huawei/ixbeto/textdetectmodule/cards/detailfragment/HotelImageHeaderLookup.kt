@@ -1,0 +1,20 @@
+package com.huawei.ixbeto.textdetectmodule.cards.detailfragment
+
+import android.widget.RelativeLayout
+import com.huawei.hag.abilitykit.proguard.Function0
+import com.huawei.hag.abilitykit.proguard.HotelPageViewBinder
+import com.huawei.ixbeto.textdetectmodule.R
+
+/**
+ * Returns the RelativeLayout at R.id.image_header, searching from the binder's root view on each
+ * call.
+ */
+class HotelImageHeaderLookup(binder: HotelPageViewBinder) :
+    Function0<RelativeLayout> {
+    // Left unset by the constructor.
+    var binder: HotelPageViewBinder? = null
+
+    override fun invoke(): RelativeLayout {
+        return HotelPageViewBinder.getRootView(binder).findViewById(R.id.image_header)
+    }
+}

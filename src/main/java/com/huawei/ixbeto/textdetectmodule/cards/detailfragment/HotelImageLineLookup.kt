@@ -1,0 +1,18 @@
+package com.huawei.ixbeto.textdetectmodule.cards.detailfragment
+
+import android.view.View
+import com.huawei.hag.abilitykit.proguard.Function0
+import com.huawei.hag.abilitykit.proguard.HotelPageViewBinder
+import com.huawei.ixbeto.textdetectmodule.R
+
+/**
+ * Looks up R.id.image_line as a plain View, so any view type under that id passes the cast.
+ */
+class HotelImageLineLookup(binder: HotelPageViewBinder) : Function0<View> {
+    // Left unset by the constructor.
+    var binder: HotelPageViewBinder? = null
+
+    override fun invoke(): View {
+        return HotelPageViewBinder.getRootView(binder).findViewById(R.id.image_line)
+    }
+}

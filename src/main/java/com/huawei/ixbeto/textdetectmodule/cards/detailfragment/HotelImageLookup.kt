@@ -1,0 +1,18 @@
+package com.huawei.ixbeto.textdetectmodule.cards.detailfragment
+
+import android.widget.ImageView
+import com.huawei.hag.abilitykit.proguard.Function0
+import com.huawei.hag.abilitykit.proguard.HotelPageViewBinder
+import com.huawei.ixbeto.textdetectmodule.R
+
+/**
+ * Hotel image lookup by id, repeated on each invoke because no reference to the view is kept.
+ */
+class HotelImageLookup(binder: HotelPageViewBinder) : Function0<ImageView> {
+    // Left unset by the constructor.
+    var binder: HotelPageViewBinder? = null
+
+    override fun invoke(): ImageView {
+        return HotelPageViewBinder.getRootView(binder).findViewById(R.id.hotel_image)
+    }
+}

@@ -1,0 +1,19 @@
+package com.huawei.ixbeto.textdetectmodule.cards.detailfragment
+
+import com.huawei.hag.abilitykit.proguard.Function0
+import com.huawei.hag.abilitykit.proguard.HotelPageViewBinder
+import com.huawei.ixbeto.textdetectmodule.R
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.widget.NormalScoreView
+
+/**
+ * Reads R.id.hotel_score from the binder's root view, and the view under that id must be a
+ * NormalScoreView.
+ */
+class ScoreHotelLookup(binder: HotelPageViewBinder) : Function0<NormalScoreView> {
+    // Left unset by the constructor.
+    var binder: HotelPageViewBinder? = null
+
+    override fun invoke(): NormalScoreView {
+        return HotelPageViewBinder.getRootView(binder).findViewById(R.id.hotel_score)
+    }
+}

@@ -1,0 +1,19 @@
+package com.huawei.ixbeto.textdetectmodule.cards.detailfragment
+
+import android.widget.TextView
+import com.huawei.hag.abilitykit.proguard.Function0
+import com.huawei.hag.abilitykit.proguard.HotelPageViewBinder
+import com.huawei.ixbeto.textdetectmodule.R
+
+/**
+ * Summary TextView lookup. The view is searched for anew from the binder's root view on every
+ * invoke.
+ */
+class SummaryLookup(binder: HotelPageViewBinder) : Function0<TextView> {
+    // Left unset by the constructor.
+    var binder: HotelPageViewBinder? = null
+
+    override fun invoke(): TextView {
+        return HotelPageViewBinder.getRootView(binder).findViewById(R.id.summary)
+    }
+}

@@ -1,0 +1,18 @@
+package com.huawei.ixbeto.textdetectmodule.cards.detailfragment
+
+import android.widget.ImageView
+import com.huawei.hag.abilitykit.proguard.Function0
+import com.huawei.hag.abilitykit.proguard.HotelPageViewBinder
+import com.huawei.ixbeto.textdetectmodule.R
+
+/**
+ * Looks up R.id.taxi as an ImageView under the binder's root view each time it is invoked.
+ */
+class TaxiImageLookup(binder: HotelPageViewBinder) : Function0<ImageView> {
+    // Left unset by the constructor.
+    var binder: HotelPageViewBinder? = null
+
+    override fun invoke(): ImageView {
+        return HotelPageViewBinder.getRootView(binder).findViewById(R.id.taxi)
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean
+
+import android.content.Context
+import com.huawei.hag.abilitykit.proguard.TextUtils2
+import com.huawei.ixbeto.cardprocessmodule.utils.ActivityUtil
+
+data class AppData(
+    val packageName: String,
+    val deepLink: String,
+    val url: String
+) {
+
+    /**
+     * True only if deep link and package name are both non-blank and that package is installed on
+     * the device.
+     */
+    fun isSupportDeepLink(context: Context): Boolean {
+        return !TextUtils2.isBlank(deepLink) && !TextUtils2.isBlank(packageName) && ActivityUtil.isPackageInstalled(context, packageName)
+    }
+}

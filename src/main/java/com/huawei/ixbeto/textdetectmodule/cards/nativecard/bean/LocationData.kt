@@ -1,0 +1,31 @@
+package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean
+
+import com.huawei.hag.abilitykit.proguard.TextUtils2
+
+data class LocationData(
+        val addressName: String,
+        val address: String,
+        val lat: String,
+        val lng: String,
+        val cardType: String,
+        val telephone: String) {
+
+    /**
+     * Not derived from the fields below; it stays false until something sets it.
+     */
+    var isLocationLegal: Boolean = false
+
+    fun isMapLocationDataLegal(): Boolean {
+        return !TextUtils2.isBlank(addressName)
+    }
+
+    /**
+     * Stricter than the map check: latitude, longitude and address must all be non-blank, while
+     * the name is not checked.
+     */
+    fun isNormalLocationDataValid(): Boolean {
+        return !TextUtils2.isBlank(lat)
+                && !TextUtils2.isBlank(lng)
+                && !TextUtils2.isBlank(address)
+    }
+}

@@ -1,0 +1,32 @@
+package com.huawei.ixbeto.textdetectmodule.cards.server
+
+import com.huawei.base.log.Logger
+import com.huawei.ixbeto.hitouchcommon.common.constants.ServerConstants
+import com.huawei.scanner.networkmodule.network.NetWorkApi
+
+class CloudCardResultRequestWrapper {
+    suspend fun requestCloudCardResult(responseId: String): CloudCardResult? {
+        // A new API instance is built on every call from the current base URL. Returns null when
+        // the API is missing, the status is not successful, or the call throws.
+        val cloudCardsApi = NetWorkApi.createApi(CloudCardsApi::class.java,
+            ServerConstants.getBaseUrl())
+        val headers = mapOf("Content-Type"
+            to "application/json")
+        return try {
+            val cardInfoResponse = cloudCardsApi?.getCloudCardResult(headers, responseId)
+            if (cardInfoResponse != null && cardInfoResponse.isSuccessful) {
+                Logger.info(TAG, "requestCloudCardResult success")
+                cardInfoResponse.body()
+            } else {
+                null
+            }
+        } catch (exception: Exception) {
+            Logger.error(TAG, "requestCloudCardResult fail")
+            null
+        }
+    }
+
+    companion object {
+        private const val TAG = "CloudCardResultRequestWrapper"
+    }
+}

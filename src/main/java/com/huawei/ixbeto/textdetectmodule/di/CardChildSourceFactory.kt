@@ -1,0 +1,14 @@
+package com.huawei.ixbeto.textdetectmodule.di
+
+import android.content.Context
+import com.huawei.hag.abilitykit.proguard.CardChildSource
+import com.huawei.hag.abilitykit.proguard.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * CardChildSource Factory
+ */
+val CardChildSourceFactory: Function2<Scope, ParametersHolder, CardChildSource> = { _, params ->
+    CardChildSource(params.elementAt<Context>(0, Context::class))
+}

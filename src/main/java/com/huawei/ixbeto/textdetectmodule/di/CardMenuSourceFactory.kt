@@ -1,0 +1,14 @@
+package com.huawei.ixbeto.textdetectmodule.di
+
+import android.content.Context
+import com.huawei.hag.abilitykit.proguard.CardMenuSource
+import com.huawei.hag.abilitykit.proguard.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * CardMenuSource Factory
+ */
+val CardMenuSourceFactory: Function2<Scope, ParametersHolder, CardMenuSource> = { _, params ->
+    CardMenuSource(params.elementAt<Context>(0, Context::class))
+}

@@ -1,0 +1,15 @@
+package com.huawei.ixbeto.textdetectmodule.di
+
+import android.content.Context
+import com.huawei.hag.abilitykit.proguard.SearchStrategy
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.callback.SpecialChipCallbackImpl
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object SpecialChipCallbackImplFactory : (Scope, ParametersHolder) -> SearchStrategy {
+    override fun invoke(scope: Scope, params: ParametersHolder): SearchStrategy {
+        // Returned as SearchStrategy; the Context must be the first parameter and goes to
+        // SpecialChipCallbackImpl.
+        return SpecialChipCallbackImpl(params.elementAt<Context>(0, Context::class))
+    }
+}

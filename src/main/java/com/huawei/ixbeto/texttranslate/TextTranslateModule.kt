@@ -1,0 +1,81 @@
+package com.huawei.ixbeto.texttranslate
+
+import android.media.MediaPlayer
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.huawei.hag.abilitykit.proguard.LanguagePresenter
+import com.huawei.hag.abilitykit.proguard.LanguageSettings
+import com.huawei.hag.abilitykit.proguard.PlaybackScope
+import com.huawei.hag.abilitykit.proguard.TextTranslateActionProvider
+import com.huawei.hag.abilitykit.proguard.TextTranslateActionProviderImpl
+import com.huawei.hag.abilitykit.proguard.TextTranslateActivityHelper
+import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
+import com.huawei.hag.abilitykit.proguard.TextTranslatePresenterApi
+import com.huawei.hag.abilitykit.proguard.TextTranslateRecognizer
+import com.huawei.hag.abilitykit.proguard.TextTranslateResultHolder
+import com.huawei.hag.abilitykit.proguard.TextTranslateSettings
+import com.huawei.hag.abilitykit.proguard.TextTranslateStatusHolder
+import com.huawei.hag.abilitykit.proguard.TextTranslateView
+import com.huawei.hag.abilitykit.proguard.TextTranslateViewHolder
+import com.huawei.hag.abilitykit.proguard.TranslateLanguageCallback
+import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
+import com.huawei.ixbeto.texttranslate.cloudmediaplayer.AudioDownloader
+import com.huawei.ixbeto.texttranslate.cloudmediaplayer.CloudMediaPlayer
+import com.huawei.ixbeto.texttranslate.cloudrequest.api.CloudTranslateRequest
+import com.huawei.ixbeto.texttranslate.cloudrequest.bean.TextTranslateResultConverter
+import com.huawei.ixbeto.texttranslate.helper.TextTranslateBigDataReporterImpl
+import com.huawei.ixbeto.texttranslate.sheetuikit.TextTranslatePresenter
+import com.huawei.scanner.basicmodule.activity.ActivityChangeMonitor
+import com.huawei.translate.language.TextTranslateLanguagePresenter
+import com.huawei.translate.language.TranslateLanguageView
+import java.io.File
+import java.io.FileOutputStream
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+
+val textTranslateModule = module {
+    scope(named("TextTranslateActivity")) {
+        // Scoped definitions with parameters are built once per scope instance, so the activity
+        // passed on the first get is kept and later parameters are ignored until the scope closes.
+        scoped { (activity: FragmentActivity) -> TextTranslateDrawerView(activity) }
+        scoped { (activity: FragmentActivity) -> TextTranslateActivityHelper(activity) }
+        scoped<TextTranslateBigDataReporter> { TextTranslateBigDataReporterImpl() }
+        scoped { ActivityChangeMonitor() }
+        // The fragment scope declares its own TextTranslateStatusHolder, so this activity-level
+        // holder and a fragment's holder are separate instances that do not share state.
+        scoped { TextTranslateStatusHolder() }
+    }
+
+    scope(named("BaseTextTranslateFragment")) {
+        // The presenter gets the fragment's own scope so it can resolve the other objects scoped
+        // to the same fragment.
+        scoped<TextTranslatePresenterApi> { (view: TextTranslateView, scope: Scope) ->
+            TextTranslatePresenter(view, scope)
+        }
+        scoped<LanguagePresenter> { (view: TranslateLanguageView2, callback: TranslateLanguageCallback) ->
+            TextTranslateLanguagePresenter(view, callback)
+        }
+        scoped<TranslateLanguageView2> { (view: View, activity: FragmentActivity) ->
+            TranslateLanguageView(view, activity)
+        }
+        scoped<TextTranslateActionProvider> { TextTranslateActionProviderImpl() }
+        scoped { TextTranslateStatusHolder() }
+        scoped { TextTranslateSettings() }
+    }
+
+    // Definitions outside any scope are factories, so each get returns a new object owned by the
+    // caller.
+    factory { TextTranslateRecognizer() }
+    factory { (playbackScope: PlaybackScope) -> CloudMediaPlayer(playbackScope) }
+    // Each get creates a new MediaPlayer, which the caller must release.
+    factory { MediaPlayer() }
+    factory { AudioDownloader() }
+    // Each get opens a new stream that truncates the file, and the caller must close it.
+    factory { (file: File) -> FileOutputStream(file) }
+    factory { CloudTranslateRequest() }
+    factory { TextTranslateResultHolder() }
+    factory { TextTranslateResultConverter() }
+    factory { LanguageSettings() }
+    factory { (view: View) -> TextTranslateViewHolder(view) }
+}

@@ -1,0 +1,49 @@
+package com.huawei.ixbeto.texttranslate.eink
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.huawei.hag.abilitykit.proguard.LanguagePresenterCallback
+import com.huawei.hag.abilitykit.proguard.LanguagePresenterContract
+import com.huawei.hag.abilitykit.proguard.LanguageViewContract
+import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
+import com.huawei.hag.abilitykit.proguard.TextTranslatePresenterContract
+import com.huawei.hag.abilitykit.proguard.TextTranslateScopeHelper
+import com.huawei.hag.abilitykit.proguard.TextTranslateScopeService
+import com.huawei.hag.abilitykit.proguard.TextTranslateScopeServiceImpl
+import com.huawei.hag.abilitykit.proguard.TextTranslateScopeUtil
+import com.huawei.hag.abilitykit.proguard.TextTranslateViewContract
+import com.huawei.ixbeto.texttranslate.helper.TextTranslateBigDataReporterImpl
+import com.huawei.ixbeto.texttranslate.sheetuikit.TextTranslatePresenter
+import com.huawei.translate.language.TextTranslateLanguagePresenter
+import com.huawei.translate.language.TranslateLanguageView
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+
+val einkTextTranslateModule = module {
+    // Each lookup builds a new fragment, so no fragment instance is shared.
+    factory { SearchTextTranslateFragment() }
+    factory { GlobalTextTranslateFragment() }
+    // Dependencies that live as long as a text translate fragment scope
+    scope(named("BaseTextTranslateFragment")) {
+        // Parameters are read only when this scope first resolves the presenter. Later lookups in
+        // the same scope get that first instance, whatever view or scope they pass.
+        scoped<TextTranslatePresenterContract> { (view: TextTranslateViewContract, scope: Scope) ->
+            TextTranslatePresenter(view, scope)
+        }
+        scoped<LanguagePresenterContract> { (languageView: LanguageViewContract, callback: LanguagePresenterCallback) ->
+            TextTranslateLanguagePresenter(languageView, callback)
+        }
+        // The view and activity are fixed by the first lookup in a scope, so each fragment needs
+        // its own scope to bind its own view.
+        scoped<LanguageViewContract> { (view: View, activity: FragmentActivity) ->
+            TranslateLanguageView(view, activity)
+        }
+        scoped<TextTranslateScopeService> { TextTranslateScopeServiceImpl() }
+        scoped<TextTranslateScopeHelper> { TextTranslateScopeHelper() }
+        scoped<TextTranslateScopeUtil> { TextTranslateScopeUtil() }
+        scoped<TextTranslateBigDataReporter> { TextTranslateBigDataReporterImpl() }
+    }
+    // One reporter is shared by every scope and lives as long as the Koin application.
+    single { EinkTranslateReporter() }
+}

@@ -1,0 +1,57 @@
+package com.huawei.ixbeto.texttranslate.feedback
+
+import android.app.Activity
+import android.view.View
+import com.huawei.hag.abilitykit.proguard.AccurateFeedBackReporterImpl
+import com.huawei.hag.abilitykit.proguard.SubBottomSheetCreator
+import com.huawei.scanner.photoreporter.FeedbackInterface
+import com.huawei.scanner.photoreporter.ui.FeedbackViewHolder
+import org.koin.core.parameter.parametersOf
+import org.koin.core.scope.Scope
+
+/**
+ * Creates the feedback sub bottom sheet for text translation and reports its card show and
+ * un-operated disappear events.
+ */
+class TextTranslateSubBottomSheetCreator(
+    private val activity: Activity,
+    private val fragmentScope: Scope
+) : SubBottomSheetCreator {
+
+    private val feedbackViewHolder: FeedbackViewHolder by lazy {
+        FeedbackViewHolder(activity)
+    }
+
+    /**
+     * Resolved once, on first report; when the scope has none, card events go unreported.
+     */
+    private val feedbackReporter: AccurateFeedBackReporterImpl? by lazy {
+        fragmentScope.getOrNull()
+    }
+
+    /**
+     * Never reset, so it stays true after the card disappears.
+     */
+    private var cardShown = false
+
+    override fun onCardShow() {
+        feedbackReporter?.reportCardShow("trans")
+        cardShown = true
+    }
+
+    override fun onCardUnOperatedDisappear() {
+        feedbackReporter?.reportCardUnOperatedDisappear("trans")
+    }
+
+    override fun isCardShown(): Boolean = cardShown
+
+    override fun createSubBottomSheet(viewCallback: ((view: View) -> Unit)?): View? {
+        // Resolved on every call with this scope as parameter; if none is bound, grades chosen in
+        // the sheet are dropped.
+        val feedbackInterface = fragmentScope.getOrNull<FeedbackInterface> { parametersOf(fragmentScope) }
+        feedbackViewHolder.setFeedbackListener { grade ->
+            feedbackInterface?.doFeedback(grade)
+        }
+        return feedbackViewHolder.createView(viewCallback)
+    }
+}

@@ -1,0 +1,83 @@
+package com.huawei.ixbeto.translatemodule
+
+import android.graphics.Bitmap
+import android.graphics.Rect
+import androidx.fragment.app.FragmentActivity
+import com.huawei.common.bean.ocr.OcrTextResult
+import com.huawei.hag.abilitykit.proguard.HiAiOcrResult
+import com.huawei.hag.abilitykit.proguard.NetCheckedService
+import com.huawei.hag.abilitykit.proguard.ScreenshotShortcut
+import com.huawei.hag.abilitykit.proguard.ServiceParams
+import com.huawei.hag.abilitykit.proguard.ServiceRequest
+import com.huawei.hag.abilitykit.proguard.ShortcutService
+import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
+import com.huawei.hag.abilitykit.proguard.TextUtils
+import com.huawei.ixbeto.sheetuikit.selectionevent.ContentSelectionEvent
+import com.huawei.ixbeto.sheetuikit.selectionevent.ServiceType
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.scanner.basicmodule.util.language.LanguageUtil
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.component.KoinComponent
+
+class FullScreenTranslateShortcutService : NetCheckedService, ShortcutService, ScreenshotShortcut, KoinComponent {
+
+    private var screenshot: Bitmap? = null
+
+    /**
+     * Must be set through setOcrResult before checkValid runs, or reading it throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var ocrResult: HiAiOcrResult
+
+    companion object {
+        private const val TAG = "FullScreenTranslateShortcutService"
+    }
+
+    /**
+     * This checks only the locale, the OCR text and the source type. Unlike the compare service,
+     * it applies no device or split-screen checks.
+     */
+    override suspend fun checkValid(): Boolean =
+        LanguageUtil.isChinese() && TextUtils.isSupportedText(
+            OcrTextResult.getAllText(ocrResult.getOcrTextResult())
+        ) && !SourceTypeUtils.isRestrictedSource()
+
+    override fun getIconRes() = R.drawable.ic_full_translate
+
+    override fun getTitle() = BaseAppUtil.getContext().resources.getString(R.string.ar_fullscreen_translate)
+
+    override fun shouldShowEntry() = false
+
+    override fun getServiceName() = TAG
+
+    override fun startService(): (FragmentActivity) -> Unit = ::routing
+
+    override fun isNeedCheckNetwork() = true
+
+    override suspend fun prepareData() {}
+
+    override suspend fun cleanup() {}
+
+    override fun setScreenshot(bitmap: Bitmap?) {
+        screenshot = bitmap
+    }
+
+    override fun setOcrResult(hiAiOcrResult: HiAiOcrResult) {
+        this.ocrResult = hiAiOcrResult
+    }
+
+    private fun routing(activity: FragmentActivity) {
+        // With no screenshot, no request is posted.
+        val screenshotBitmap = screenshot ?: return
+        // The ViewModel is scoped to the activity, so the request goes to the same
+        // ContentSelectionEvent instance the activity's other components obtain.
+        val contentSelectionEvent = activity.viewModel<ContentSelectionEvent>().value
+        contentSelectionEvent.postServiceRequest(ServiceRequest(
+            serviceType = ServiceType.FULL_SCREEN_TRANSLATION,
+            serviceParams = ServiceParams(
+                selectedRange = Rect(),
+                screenshotBitmap = screenshotBitmap,
+            )
+        ))
+    }
+}

@@ -1,0 +1,125 @@
+package com.huawei.ixbeto.translatemodule
+
+import android.graphics.Bitmap
+import androidx.fragment.app.FragmentActivity
+import com.huawei.common.bean.ocr.OcrTextResult
+import com.huawei.hag.abilitykit.proguard.BigDataReporter
+import com.huawei.hag.abilitykit.proguard.CurrentPackageNameProvider
+import com.huawei.hag.abilitykit.proguard.HiAiOcrResult
+import com.huawei.hag.abilitykit.proguard.LogUtil
+import com.huawei.hag.abilitykit.proguard.NetCheckedService
+import com.huawei.hag.abilitykit.proguard.ScreenshotShortcut
+import com.huawei.hag.abilitykit.proguard.ScrollScreenshotLauncher
+import com.huawei.hag.abilitykit.proguard.ScrollTranslateManager
+import com.huawei.hag.abilitykit.proguard.ShortcutService
+import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
+import com.huawei.hag.abilitykit.proguard.TextCheckUtil
+import com.huawei.ixbeto.hitouchcommon.common.util.PreferenceUtils
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
+import com.huawei.scanner.basicmodule.util.language.LanguageUtil
+import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
+
+class ScrollTranslateShortcutService : NetCheckedService, ShortcutService, ScreenshotShortcut, KoinComponent {
+    val bigDataReporter: BigDataReporter by lazy { get() }
+    /**
+     * When the current foreground package is in this list, isAvailable reports false and the
+     * shortcut is hidden.
+     */
+    private val excludedPackages = listOf(
+            "com.android.gallery3d",
+            "com.huawei.photos",
+            "com.ss.android.ugc.aweme",
+            "com.ss.android.ugc.aweme.lite"
+    )
+    val translator: ScrollTranslateManager by inject()
+
+    private var screenshot: Bitmap? = null
+
+    /**
+     * Must be set through setOcrResult before isAvailable runs on a Chinese locale, or reading it
+     * throws UninitializedPropertyAccessException.
+     */
+    private lateinit var cachedOcrResult: HiAiOcrResult
+
+    override fun setScreenshot(screenshot: Bitmap?) {
+        this.screenshot = screenshot
+    }
+
+    override fun isNeedCheckNetwork(): Boolean {
+        return true
+    }
+
+    override suspend fun prepareAsync() {
+    }
+
+    override suspend fun isAvailable(): Boolean {
+        CurrentPackageNameProvider.provideCurrentPackageName()
+
+        // Only a Chinese locale can offer this shortcut. Any other locale returns false without
+        // reading cachedOcrResult. The checks short-circuit in order, so the OCR text test runs
+        // first.
+        return if (LanguageUtil.isChinese()) {
+            TextCheckUtil.isTextValid(OcrTextResult.getAllText(cachedOcrResult.toTextResult()))
+                    && ScrollScreenshotLauncher.isSupported(BaseAppUtil.getContext())
+                    && !SourceTypeUtils.isRestrictedMode()
+                    && isPackageAllowed()
+                    && SourceTypeUtils.getSourceType() != "PHOTO"
+        } else {
+            false
+        }
+    }
+
+    override fun getServiceStarter(): (FragmentActivity) -> Unit = ::routing
+
+    override fun getIconRes(): Int = R.drawable.ic_scroll_translate
+
+    override fun isSupported(): Boolean {
+        return true
+    }
+
+    override suspend fun cleanupAsync() {
+    }
+
+    override fun setOcrResult(hiAiOcrResult: HiAiOcrResult) {
+        cachedOcrResult = hiAiOcrResult
+    }
+
+    override fun getName(): String {
+        return "ScrollTranslateShortcutService"
+    }
+
+    override fun getTitle(): String {
+        return BaseAppUtil.getContext().resources.getString(R.string.scroll_translate)
+    }
+
+    fun isPackageAllowed(): Boolean {
+        val packageName = CurrentPackageNameProvider.provideCurrentPackageName()
+        return !excludedPackages.contains(packageName)
+    }
+
+    private fun routing(context: FragmentActivity) {
+        startScrollTranslate(context)
+    }
+
+    fun startScrollTranslate(context: FragmentActivity) {
+        // With no screenshot set, this returns before logging or reporting, so no event is sent.
+        val curScreenshot = screenshot ?: return
+        if (!BitmapUtil.isEmptyBitmap(curScreenshot)) {
+            LogUtil.info("ScrollTranslateShortcutService", "start scroll translate")
+            // The translator is given the screenshot before the launch is requested.
+            translator.setScreenshot(curScreenshot)
+            ScrollScreenshotLauncher.launch(context, null, false)
+            PreferenceUtils.updateScrollTranslateGuideTipsState()
+        } else {
+            LogUtil.error("ScrollTranslateShortcutService", "onClick to translation, screenshot is null, fail to jump.")
+        }
+        // This runs for both empty and non-empty screenshots, so a failed jump is still reported.
+        // A missing extra falls back to "NORMAL".
+        val sourceKey = IntentExtraUtil.getStringExtra(context.intent, "source_key", "NORMAL")
+        bigDataReporter.reportEvent("scrollscreen_trans", -1, SourceTypeUtils.toReportValue(sourceKey))
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.ixbeto.translatemodule.di
+
+import com.huawei.hag.abilitykit.proguard.BitmapCache
+import com.huawei.hag.abilitykit.proguard.LongScreenshotProcess
+import com.huawei.hag.abilitykit.proguard.LongScreenshotProcessImpl
+import com.huawei.ixbeto.translatemodule.model.LongScreenshotBitmapProcess
+import org.koin.dsl.module
+
+/**
+ * 图翻译实例定义
+ */
+internal val pictureTranslateModule = module {
+    // One BitmapCache instance is shared by every injection point, so bitmaps cached by one
+    // consumer are visible to the others.
+    single { BitmapCache() }
+    // Each injection gets a new LongScreenshotBitmapProcess, so no state carries over between
+    // uses.
+    factory { LongScreenshotBitmapProcess() }
+    factory<LongScreenshotProcess> { LongScreenshotProcessImpl() }
+}

@@ -1,0 +1,38 @@
+package com.huawei.ixbeto.ui
+
+import android.content.Intent
+import android.graphics.Bitmap
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.selection.event.ServiceInfo2
+import c.p.u
+import com.huawei.ixbeto.immersive.data.usecase.FetchBackgroundImageUseCase
+import com.huawei.ixbeto.immersive.data.usecase.FetchImageFeatureDataUseCase
+import com.huawei.ixbeto.immersive.data.usecase.FetchPageDetectDataUseCase
+import com.huawei.scanner.basicmodule.util.basic.EventBus
+import ocr.result.QrOcrResult
+
+class MainActivityViewModel : u() {
+    val resultLiveData = MutableLiveData<QrOcrResult>()
+    val bitmapLiveData = MutableLiveData<Bitmap>()
+    private val backgroundImageUseCase = FetchBackgroundImageUseCase()
+    /**
+     * Shares this model's backgroundImageUseCase instance instead of creating its own.
+     */
+    private val pageDetectDataUseCase = FetchPageDetectDataUseCase(backgroundImageUseCase)
+    private val imageFeatureDataUseCase = FetchImageFeatureDataUseCase()
+    var scale = 1f
+    /**
+     * Starts with a null value, so observers see null before any response.
+     */
+    private val responseLiveData = MutableLiveData<ServiceResponse?>(null)
+    private val webSelectionEvent = MutableLiveData(EventBus(false))
+    var selectedItem: ServiceInfo2? = null
+    var index = 0
+    var intent: Intent? = null
+    /**
+     * Starts at tab position 0; callers read it only through tabIndex.
+     */
+    private var tabIndexLiveData = MutableLiveData(0)
+    val tabIndex: LiveData<Int> = tabIndexLiveData
+}

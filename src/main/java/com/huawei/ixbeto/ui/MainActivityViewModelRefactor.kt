@@ -1,0 +1,42 @@
+package com.huawei.ixbeto.ui
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.selection.event.ServiceInfo2
+import c.p.u
+import com.huawei.ixbeto.immersive.data.usecase.FetchBackgroundImageUseCase
+import com.huawei.ixbeto.immersive.data.usecase.FetchImageFeatureDataUseCase
+import com.huawei.ixbeto.immersive.data.usecase.FetchPageDetectDataUseCase
+import com.huawei.ixbeto.sheetuikit.selectionevent.ServiceType
+import j.a.f3.b
+import j.a.f3.i1
+
+class MainActivityViewModelRefactor : u() {
+    val backgroundImageUseCase = FetchBackgroundImageUseCase()
+
+    /**
+     * Reuses backgroundImageUseCase above, so this property must stay declared after it.
+     */
+    val pageDetectDataUseCase = FetchPageDetectDataUseCase(backgroundImageUseCase)
+    val imageFeatureDataUseCase = FetchImageFeatureDataUseCase()
+
+    var selectedItem: ServiceInfo2? = null
+
+    private val eventChannel: i1<Int> = b(0)
+    private var tabIndexLiveData = MutableLiveData(0)
+    /**
+     * Read-only view of tabIndexLiveData, starting at tab position 0.
+     */
+    val tabIndex: LiveData<Int> = tabIndexLiveData
+
+    fun bindActivity(activity: FragmentActivity, onBackPressed: Boolean) {
+    }
+
+    /**
+     * Returns false for every type, null included.
+     */
+    fun isSupported(type: ServiceType?): Boolean {
+        return false
+    }
+}

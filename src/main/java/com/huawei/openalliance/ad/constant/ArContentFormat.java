@@ -1,0 +1,34 @@
+package com.huawei.openalliance.ad.constant;
+
+import com.huawei.openalliance.ad.utils.bw;
+
+import java.util.Locale;
+
+public enum ArContentFormat {
+    AR_GLB(".glb"),
+    AR_GLTF(".gltf");
+
+    private String format;
+
+    ArContentFormat(String format) {
+        this.format = format;
+    }
+
+    public String getFormat() {
+        return format;
+    }
+
+    /**
+     * Input rejected by bw.a yields false. Only the final suffix counts, so a trailing query
+     * string fails the check.
+     */
+    public static boolean isArFormatSupported(String fileUrl) {
+        if (bw.a(fileUrl)) {
+            return false;
+        }
+        // Lowercasing makes the match case-insensitive, so scene.GLB is accepted.
+        String realName = fileUrl.toLowerCase(Locale.getDefault());
+        return realName.endsWith(AR_GLB.getFormat())
+                || realName.endsWith(AR_GLTF.getFormat());
+    }
+}

@@ -1,0 +1,6 @@
+package com.huawei.scanner.basicmodule.activity
+
+/**
+ * Marker interface for isolated components.
+ */
+interface IsolatedComponent

@@ -1,0 +1,26 @@
+package com.huawei.scanner.cvclassify.update
+
+import com.huawei.hiai.pdk.pluginservice.PluginRequest
+import com.huawei.scanner.cvproxy.LabelDetectorProxy
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+
+class LabelUpdateAgent :
+    PluginUpdateAgentWrapper(object : PluginUpdateAgent, KoinComponent {
+        /**
+         * Resolved through Koin on first use.
+         */
+        private val detectorProxy: LabelDetectorProxy by inject()
+
+        // Read once from the detector and cached afterwards
+        override val availability: Int by lazy {
+            detectorProxy.availability
+        }
+
+        /**
+         * Only the first request is used, and first() throws NoSuchElementException when the
+         * detector returns none.
+         */
+        override val pluginRequest: PluginRequest
+            get() = detectorProxy.pluginRequest.first()
+    }, "LabelUpdateAgent")

@@ -1,0 +1,31 @@
+@file:JvmName("ImageFramePointParserKt")
+
+package com.huawei.scanner.hivisioncommon.trackingsquare
+
+import android.graphics.Point
+import com.huawei.scanner.hivisioncommon.trackingsquare.ImageFramePointParser.Companion.POINT_ELEMENT_NUM
+
+fun Array<Point>.toFloatArray(): FloatArray {
+    if (this.isEmpty()) {
+        return floatArrayOf()
+    }
+    // Coordinates are laid out flat as x,y pairs, e.g. [(1,2),(3,4)] gives [1,2,3,4].
+    val pointchars = FloatArray(this.size * POINT_ELEMENT_NUM)
+    for (i in this.indices) {
+        pointchars[i * POINT_ELEMENT_NUM] = this[i].x.toFloat()
+        pointchars[i * POINT_ELEMENT_NUM + 1] = this[i].y.toFloat()
+    }
+    return pointchars
+}
+
+fun FloatArray.toPointArray(): Array<Point> {
+    // An empty or odd-length array gives no points at all, instead of dropping the trailing value.
+    if (this.isEmpty() || this.size % POINT_ELEMENT_NUM != 0) {
+        return arrayOf()
+    }
+    return Array(this.size / POINT_ELEMENT_NUM) {
+        // toInt truncates toward zero, e.g. 2.7 gives 2 and -2.7 gives -2.
+        Point(this[it * POINT_ELEMENT_NUM].toInt(),
+                this[it * POINT_ELEMENT_NUM + 1].toInt())
+    }
+}

@@ -1,0 +1,18 @@
+package com.huawei.scanner.hwclassify.di
+
+import com.huawei.scanner.hwclassify.api.HwClassifyEngine
+import com.huawei.scanner.hwclassify.api.JsRenderImpl
+import com.huawei.scanner.hwclassify.convert.HagToBaseViewBeanConvert
+import com.huawei.scanner.hwclassify.viewholder.HwCloudViewHolder
+import org.koin.dsl.module
+
+val hwClassifyModule = module {
+    factory { JsRenderImpl() }
+    factory { HagToBaseViewBeanConvert() }
+    single { HwClassifyEngine() }
+    // Parameterized factory: callers must pass message and context as Koin parameters, in that
+    // order.
+    factory { (message, context) ->
+        HwCloudViewHolder.CardMessageImpl(message, context)
+    }
+}

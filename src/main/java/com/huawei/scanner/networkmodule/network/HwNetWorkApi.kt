@@ -1,0 +1,103 @@
+package com.huawei.scanner.networkmodule.network
+
+import android.text.TextUtils
+import app.log.Logger
+import app.util.JsonValueFetchUtil
+import com.huawei.hms.network.restclient.RestClient
+import com.huawei.hms.network.restclient.converter.gson.GsonConverterFactory
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+
+object HwNetWorkApi {
+    private const val DOWNLOAD_BASE_URL = "DOWNLOAD_BASE_URL"
+    private const val FILE_NAME = "privacy_url.json"
+    private const val TAG = "HwNetWorkApi"
+
+    /**
+     * 三分钟间隔
+     */
+    private const val TIME_UP = 3 * 60 * 1000L
+
+
+    /**
+     * Returns null when the builder or create throws, for example on an unusable base URL. The
+     * error is only logged.
+     */
+    @JvmStatic
+    fun <T> createApi(mClazz: Class<T>?, mBaseUrl: String?): T? {
+        var mNetWorkData: T? =
+            null
+        try {
+            val restClient = RestClient.Builder()
+                .baseUrl(mBaseUrl)
+                .httpClient(HwHttpClientUtil.getHttpsClientWithHmsSecureSsl())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+            mNetWorkData = restClient.create(mClazz)
+        } catch (e: Exception) {
+            Logger.error(TAG, e.message)
+        }
+        return mNetWorkData
+    }
+
+    @JvmStatic
+    fun <T> createDownloadApi(mClazz: Class<T>?): T? {
+        // The base URL is read from privacy_url.json under DOWNLOAD_BASE_URL. Unlike createApi, no
+        // Gson converter is added.
+        val url = JsonValueFetchUtil.
+        getValue(BaseAppUtil.getContext(), FILE_NAME, DOWNLOAD_BASE_URL)
+
+        var mNetWorkData: T? =
+            null
+        try {
+            val restClient = RestClient.Builder()
+                .baseUrl(url)
+                .httpClient(HwHttpClientUtil.getHttpsClientWithHmsSecureSsl())
+                .build()
+            mNetWorkData = restClient.create(mClazz)
+        } catch (e: Exception) {
+            Logger.error(TAG, e.message)
+        }
+        return mNetWorkData
+    }
+
+    @JvmStatic
+    fun isNeedCreateNetWork(mLastTime: Long, mLastUrl: String?, mCurrentUrl: String?): Boolean {
+        // The order is fixed: an empty current URL always asks for a rebuild, even when the last
+        // URL was empty too. Next comes a URL change, then the timer.
+        return when {
+            TextUtils.isEmpty(mCurrentUrl) -> {
+                Logger.logInfo(
+                    TAG,
+                    "serverUrl is null"
+                )
+                true
+            }
+            mCurrentUrl != mLastUrl -> {
+                Logger.logInfo(
+                    TAG,
+                    "serverUrl has changed"
+                )
+                true
+            }
+            isTimeUp(mLastTime) -> {
+                Logger.logInfo(
+                    TAG,
+                    "Time up"
+                )
+                true
+            }
+            else -> {
+                false
+            }
+        }
+    }
+
+    /**
+     * 判断是否到 3 分钟间隔
+     */
+    private fun isTimeUp(mLastTime: Long): Boolean {
+        // abs() makes a last time in the future count as elapsed too. For example, a gap of 180000
+        // ms returns true.
+        return Math.abs(System.currentTimeMillis() - mLastTime) >= TIME_UP
+    }
+}

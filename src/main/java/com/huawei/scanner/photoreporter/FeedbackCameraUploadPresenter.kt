@@ -1,0 +1,85 @@
+package com.huawei.scanner.photoreporter
+
+import android.graphics.Bitmap
+import android.net.Uri
+import com.huawei.base.b.a_2
+import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
+import com.huawei.scanner.photoreporter.bean.UploadBitmap
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+
+class FeedbackCameraUploadPresenter(private val view: FeedbackCameraUploadContract.View) : FeedbackCameraUploadContract.Presenter, KoinComponent {
+    companion object {
+        private const val TAG = "FeedbackCameraUploadPresenter"
+    }
+
+    /**
+     * The picture is held in the injected UploadBitmap, not in this presenter.
+     */
+    private val uploadBitmap: UploadBitmap by inject()
+
+    override fun getCapturedImage(): Bitmap? {
+        return uploadBitmap.originalPicture
+    }
+
+    override fun deleteCapturedImage() {
+        a_2.info(TAG, "deleteCapturedImage")
+        uploadBitmap.originalPicture = null
+        view.initImageHolder()
+    }
+
+    override fun onActivityResult(uri: Uri) {
+        a_2.info(TAG, "onActivityResult")
+        // decode the returned picture only if its size is acceptable
+        uploadBitmap.originalPicture = handleUriImage(uri)
+        // Refreshes the view, so a rejected image also resets the holder.
+        updateCapturedImage()
+    }
+
+    /**
+     * 根据Uri获取位图
+     * @param uriImage 需要获取位图的uri
+     */
+    private fun handleUriImage(uriImage : Uri): Bitmap? {
+        // get the width and the height of the image
+        val bitmapOption = BitmapUtil.getPictureSize(uriImage)
+
+        // Only status 0 decodes the file; 1 shows the too-large message, 2 and 3 the too-small
+        // one, anything else is logged. Every non-zero status returns null.
+        when (BitmapUtil.getBitmapSizeStatus(bitmapOption.outWidth, bitmapOption.outHeight)) {
+            // too large
+            1 -> {
+                view.showUploadImageTooLargeMsg()
+            }
+            // too small
+            2 -> {
+                view.showUploadImageTooSmallMsg()
+            }
+            3 -> {
+                view.showUploadImageTooSmallMsg()
+            }
+            // size suitable
+            0 -> {
+                return BitmapUtil.decodeFile(uriImage)
+            }
+            else -> {
+                a_2.error(TAG, "type not support")
+            }
+        }
+        return null
+    }
+
+    override fun updateCapturedImage() {
+        a_2.info(TAG, "updateCapturedImage")
+        val originalPicture = uploadBitmap.originalPicture
+        when {
+            originalPicture != null -> {
+                view.updateImageHolder(originalPicture)
+            }
+            else -> {
+                view.initImageHolder()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.huawei.scanner.qrcodemodule.di
+
+import com.huawei.scanner.qrcodemodule.cloudserver.CloudImageUploader
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Cloud Image Uploader Factory
+ */
+object CloudImageUploaderFactory : Function2<Scope, ParametersHolder, CloudImageUploader> {
+    /**
+     * A new CloudImageUploader is built per call; no scope dependency is resolved.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): CloudImageUploader {
+        return CloudImageUploader()
+    }
+}

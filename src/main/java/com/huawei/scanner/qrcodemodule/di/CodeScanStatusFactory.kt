@@ -1,0 +1,17 @@
+package com.huawei.scanner.qrcodemodule.di
+
+import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Code Scan Status
+ */
+object CodeScanStatusFactory : Function2<Scope, ParametersHolder, CodeScanStatus> {
+    /**
+     * Each call yields a new CodeScanStatus; nothing is taken from the scope.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): CodeScanStatus {
+        return CodeScanStatus()
+    }
+}

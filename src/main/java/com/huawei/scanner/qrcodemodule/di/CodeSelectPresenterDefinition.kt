@@ -1,0 +1,23 @@
+package com.huawei.scanner.qrcodemodule.di
+
+import android.content.Intent
+import com.huawei.scanner.qrcodemodule.contract.CodeSelectContract
+import com.huawei.scanner.qrcodemodule.presenter.CodeSelectPresenter
+import com.huawei.scanner.qrcodemodule.qrcode.view.QrCodePreviewPresenter
+import j.a.l0
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object CodeSelectPresenterDefinition : Function2<Scope, ParametersHolder, CodeSelectContract.Presenter> {
+    override fun invoke(scope: Scope, _params: ParametersHolder): CodeSelectContract.Presenter {
+        // Parameters are read by position: 0 view, 1 Intent, 2 preview presenter, 3 l0. Callers
+        // must pass them in this order.
+        val view = _params.elementAt<CodeSelectContract.View>(0, CodeSelectContract.View::class)
+        val requestIntent = _params.elementAt<Intent>(1, Intent::class)
+        val previewPresenter = _params.elementAt<QrCodePreviewPresenter>(2, QrCodePreviewPresenter::class)
+        // This local shadows the Koin Scope parameter, so the presenter receives the l0 argument.
+        val scope = _params.elementAt<l0>(3, l0::class)
+        return CodeSelectPresenter(view, requestIntent, previewPresenter, scope)
+    }
+}

@@ -1,0 +1,96 @@
+package com.huawei.translate.language
+
+import android.app.Activity
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import app.language.selector.LanguageSelectorView
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.scanner.common.R
+import com.huawei.translate.view.LanguageSwitchButton
+import com.huawei.uikit.phone.hwspinner.widget.HwSpinner
+
+/**
+ * 翻译语言选择视图
+ */
+class TranslateLanguageView(
+    private val layout: View,
+    private val activity: Activity?
+) : LanguageSelectorView {
+
+    private val translateLanguageLayout: LinearLayout by lazy {
+        layout.findViewById(R.id.translate_language_container)
+    }
+
+    private val translateResultContainer: RelativeLayout by lazy {
+        layout.findViewById(R.id.translate_language_layout)
+    }
+
+    private val originSpinner by lazy {
+        layout.findViewById<HwSpinner>(R.id.origin_spinner)
+    }
+
+    private val targetSpinner by lazy {
+        layout.findViewById<HwSpinner>(R.id.target_spinner)
+    }
+
+    private val languageSwitchButton by lazy {
+        layout.findViewById<LanguageSwitchButton>(R.id.btn_pic_language_switch)
+    }
+
+    private val appResources by lazy {
+        BaseAppUtil.getContext().resources
+    }
+
+    private val activityResources by lazy {
+        // Falls back to application resources when no activity was given.
+        activity?.resources ?: appResources
+    }
+
+    /**
+     * 设置源语言和目标语言下拉框的选中项，下标无效或与当前选中相同时不变
+     */
+    override fun setSelectedIndexes(originIndex: Int, targetIndex: Int) {
+        // Origin and target are handled independently. An invalid value for one leaves only that
+        // spinner unchanged.
+        if (isValidOriginIndex(originIndex) && originIndex != getOriginIndex()) {
+            originSpinner.setSelection(originIndex)
+        }
+
+        if (isValidTargetIndex(targetIndex) && targetIndex != getTargetIndex()) {
+            targetSpinner.setSelection(targetIndex)
+        }
+    }
+
+    /**
+     * AdapterView.INVALID_POSITION (-1) when no item is selected.
+     */
+    override fun getOriginIndex(): Int {
+        return originSpinner.selectedItemPosition
+    }
+
+    override fun getTargetIndex(): Int {
+        return targetSpinner.selectedItemPosition
+    }
+
+    /**
+     * Loaded from the application resources on each call rather than cached.
+     */
+    fun getOriginLanguages(): List<String> {
+        return appResources.getStringArray(R.array.text_translate_origin_language).asList()
+    }
+
+    fun getTargetLanguages(): List<String> {
+        return appResources.getStringArray(R.array.text_translate_target_language).asList()
+    }
+
+    private fun isValidOriginIndex(index: Int): Boolean {
+        // The valid range is 0 up to the size of the string-array resource, for example 0 to 9 for
+        // ten languages. Negative values are rejected.
+        return index >= 0 && index < getOriginLanguages().size
+    }
+
+    private fun isValidTargetIndex(index: Int): Boolean {
+        return index >= 0 && index < getTargetLanguages().size
+    }
+}

@@ -1,0 +1,6 @@
+package d.d.k.caller.contract
+
+/**
+ * Marker interface with no members, so implementers have nothing to provide.
+ */
+interface CallerContract

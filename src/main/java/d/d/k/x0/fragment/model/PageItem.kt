@@ -1,0 +1,6 @@
+package d.d.k.x0.fragment.model
+
+/**
+ * page item
+ */
+sealed class PageItem

@@ -1,0 +1,4 @@
+package imageloader.config.target
+
+//单个圆角
+class CornerRadiusParams(val radius: Int) : TransformParams()

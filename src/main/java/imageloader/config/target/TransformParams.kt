@@ -1,0 +1,6 @@
+package imageloader.config.target
+
+/**
+ * 圆角配置
+ */
+sealed class TransformParams

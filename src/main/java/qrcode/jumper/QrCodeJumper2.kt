@@ -1,0 +1,14 @@
+package qrcode.jumper
+
+import android.content.Context
+
+/**
+ * 二维码跳转策略类
+ */
+interface QrCodeJumper2 {
+    val label: String
+    /**
+     * context may be null; the jumpers here then skip the visible action.
+     */
+    fun jump(qrCode: String, context: Context?)
+}

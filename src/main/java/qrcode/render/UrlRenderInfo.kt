@@ -1,0 +1,6 @@
+package qrcode.render
+
+/**
+ * 链接二维码数据渲染bean类
+ */
+class UrlRenderInfo(uri: String) : UrlParser(uri)

@@ -1,0 +1,64 @@
+package qrcode.render
+
+import android.content.Intent
+import com.huawei.ixbeto.codescanbottomsheet.R
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
+import app.util.StringUtil2
+import qrcode.model.QrCode
+
+class WifiParser : ResultParser2 {
+    override fun parse(intent: Intent): QrCode.RenderInfo {
+        val info = QrCode.RenderInfo()
+        val wifiContent = IntentExtraUtil.getStringExtra(intent, "execute_content") ?: ""
+        val wifiOriContent = formatNetworkName(wifiContent)
+        val wifiEncryptionType = formatSecurityType(wifiContent)
+        val wifiContentWhole: ArrayList<String> = ArrayList()
+        // The placeholder fills the first slot only when both the name and the security type are
+        // empty; otherwise that slot stays empty.
+        if (StringUtil2.isEmpty(wifiOriContent) && StringUtil2.isEmpty(wifiEncryptionType)) {
+            wifiContentWhole.add(BaseAppUtil.getContext().getString(R.string.qr_code_get_qr_code))
+        } else {
+            wifiContentWhole.add("")
+        }
+        wifiContentWhole.add(wifiOriContent)
+        wifiContentWhole.add(wifiEncryptionType)
+        info.type = BaseAppUtil.getContext().getString(R.string.qr_code_type_wifi)
+        info.iconRes = R.drawable.ic_wifi
+        info.typeTag = "wlan"
+        info.contentList = wifiContentWhole
+        return info
+    }
+
+    /**
+     * This takes the third semicolon field. Example: "Home;x;WPA" puts WPA into the security
+     * template. With fewer than three fields it returns an empty string.
+     */
+    fun formatSecurityType(content: String): String {
+        var encryption = ""
+        val contents = content.split(";")
+        if (contents.size > 2) {
+            encryption = String.format(
+                BaseAppUtil.getContext().getString(R.string.qr_code_network_security_type),
+                contents[2]
+            )
+        }
+        return encryption
+    }
+
+    /**
+     * The first semicolon field is the network name. An empty first field, including empty
+     * content, yields an empty string.
+     */
+    fun formatNetworkName(content: String): String {
+        var ssid = ""
+        val contents = content.split(";")
+        if (contents.isNotEmpty() && !StringUtil2.isEmpty(contents[0])) {
+            ssid = String.format(
+                BaseAppUtil.getContext().getString(R.string.qr_code_network_name),
+                contents[0]
+            )
+        }
+        return ssid
+    }
+}

@@ -1,0 +1,6 @@
+package textselect.menu
+
+/**
+ * Sealed class for text select operations
+ */
+sealed class TextSelectOperation
