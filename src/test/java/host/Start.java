@@ -1,0 +1,208 @@
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The start command: the host's part only. Under Robolectric it creates the Application from the
+ * manifest, then starts what -Dstart.args names, the way Android's am and content do:
+ * start -n pkg/.Activity [-a action] [-d uri] [--es|--ei|--ez key value]...,
+ * startservice -n ..., broadcast [-n ...] -a ..., call --uri content://auth --method m [--arg a],
+ * query --uri content://auth/path. -Dstart.screen names the picture that the device's screen shows
+ * (read by the screen-capture stand-in); it prints the view tree and the log, and writes the screen
+ * to -Dstart.out (start.png). Not one of the tests: it runs only when named, with -Dtest=Start.
+ */
+@RunWith(Start.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    /** Says plainly what it could not start, where the sandbox can't even create the Application. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> test) throws org.junit.runners.model.InitializationError {
+            super(test);
+        }
+
+        @Override
+        protected org.junit.runners.model.Statement methodBlock(org.junit.runners.model.FrameworkMethod method) {
+            org.junit.runners.model.Statement inner = super.methodBlock(method);
+            return new org.junit.runners.model.Statement() {
+                @Override
+                public void evaluate() throws Throwable {
+                    try {
+                        inner.evaluate();
+                    } catch (RuntimeException e) {
+                        if (!(e.getCause() instanceof ClassNotFoundException)) {
+                            throw e;
+                        }
+                        System.out.println("could not start the application: " + e.getCause().getMessage() + " (not built, see not-built.txt)");
+                    }
+                }
+            };
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        ShadowLog.stream = System.out;
+        String line = System.getProperty("start.args", "").trim();
+        List<String> args = new ArrayList<>(Arrays.asList(line.isEmpty() ? new String[0] : line.split("\\s+")));
+        Application app = ApplicationProvider.getApplicationContext();
+        System.out.println("application: " + app.getClass().getName());
+        if (args.isEmpty()) {
+            return;
+        }
+        String verb = args.remove(0);
+        Intent intent = new Intent();
+        String uri = null, method = null, arg = null;
+        Bundle extras = new Bundle();
+        for (int i = 0; i < args.size(); i++) {
+            String a = args.get(i);
+            switch (a) {
+                case "-n": intent.setComponent(component(app.getPackageName(), args.get(++i))); break;
+                case "-a": intent.setAction(args.get(++i)); break;
+                case "-d": intent.setData(Uri.parse(args.get(++i))); break;
+                case "--es": extras.putString(args.get(++i), args.get(++i)); break;
+                case "--ei": extras.putInt(args.get(++i), Integer.parseInt(args.get(++i))); break;
+                case "--ez": extras.putBoolean(args.get(++i), Boolean.parseBoolean(args.get(++i))); break;
+                case "--uri": uri = args.get(++i); break;
+                case "--method": method = args.get(++i); break;
+                case "--arg": arg = args.get(++i); break;
+                default: throw new IllegalArgumentException("unknown argument " + a);
+            }
+        }
+        intent.putExtras(extras);
+        String target = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        try {
+            switch (verb) {
+                case "start": {
+                    ActivityController<? extends Activity> c =
+                            Robolectric.buildActivity(load(target, Activity.class), intent).setup();
+                    ShadowLooper.idleMainLooper();
+                    show(c.get());
+                    break;
+                }
+                case "startservice": {
+                    Service s = Robolectric.buildService(load(target, Service.class), intent)
+                            .create().startCommand(0, 1).get();
+                    ShadowLooper.idleMainLooper();
+                    System.out.println("service started: " + s.getClass().getName());
+                    break;
+                }
+                case "broadcast":
+                    if (target != null) {
+                        load(target, BroadcastReceiver.class).getDeclaredConstructor().newInstance().onReceive(app, intent);
+                    } else {
+                        app.sendBroadcast(intent);
+                    }
+                    ShadowLooper.idleMainLooper();
+                    System.out.println("broadcast sent: " + intent);
+                    break;
+                case "call": {
+                    Bundle out = app.getContentResolver().call(Uri.parse(uri), method, arg, extras);
+                    System.out.println("call result: " + (out == null ? null : dump(out)));
+                    break;
+                }
+                case "query": {
+                    try (Cursor cursor = app.getContentResolver().query(Uri.parse(uri), null, null, null, null)) {
+                        System.out.println("query result: " + (cursor == null ? "null" : cursor.getCount() + " rows"));
+                        while (cursor != null && cursor.moveToNext()) {
+                            StringBuilder row = new StringBuilder();
+                            for (int i = 0; i < cursor.getColumnCount(); i++) {
+                                row.append(cursor.getColumnName(i)).append('=').append(cursor.getString(i)).append(' ');
+                            }
+                            System.out.println("  " + row);
+                        }
+                    }
+                    break;
+                }
+                default:
+                    throw new IllegalArgumentException("unknown verb " + verb);
+            }
+        } catch (ClassNotFoundException e) {
+            System.out.println("could not start: " + e.getMessage() + " is not built (see not-built.txt)");
+        }
+    }
+
+    private static ComponentName component(String pkg, String name) {
+        ComponentName c = ComponentName.unflattenFromString(name.contains("/") ? name : pkg + "/" + name);
+        return c;
+    }
+
+    private static <T> Class<? extends T> load(String name, Class<T> type) throws ClassNotFoundException {
+        if (name == null) {
+            throw new IllegalArgumentException("-n names no component");
+        }
+        return Class.forName(name).asSubclass(type);
+    }
+
+    private static String dump(Bundle b) {
+        StringBuilder s = new StringBuilder("{");
+        for (String k : b.keySet()) {
+            s.append(k).append('=').append(b.get(k)).append(", ");
+        }
+        return s.append('}').toString();
+    }
+
+    private static void show(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        System.out.println("screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        tree(root, "  ");
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        String out = System.getProperty("start.out", "start.png");
+        try (FileOutputStream f = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
+        }
+        System.out.println("screen written to " + out);
+    }
+
+    private static void tree(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        if (v.getId() != View.NO_ID) {
+            try {
+                id = " #" + v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                id = " #" + v.getId();
+            }
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + id + text);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                tree(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
