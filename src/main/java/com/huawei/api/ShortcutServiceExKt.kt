@@ -4,7 +4,7 @@ package com.huawei.api
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
 import com.huawei.scanner.basicmodule.util.basic.NetworkUtil
 import com.huawei.scanner.basicmodule.util.toast.HwToast

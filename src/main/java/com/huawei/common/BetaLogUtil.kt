@@ -1,7 +1,7 @@
 package com.huawei.common
 
 import android.content.Context
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ap2
 import com.huawei.hag.abilitykit.proguard.qq2
 import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil

@@ -3,7 +3,7 @@ package com.huawei.ixbeto
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.huawei.hag.abilitykit.proguard.BigDataReporter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
 import com.huawei.hag.abilitykit.proguard.AppContextProvider
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil

@@ -6,7 +6,7 @@ import android.graphics.RectF
 import com.huawei.hag.abilitykit.proguard.BottomSheetIntents
 import com.huawei.hag.abilitykit.proguard.EmotionResult
 import com.huawei.hag.abilitykit.proguard.HiaiInitializer
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.OcrScopeProvider
 import com.huawei.hag.abilitykit.proguard.PageDetectModel
 import com.huawei.hag.abilitykit.proguard.ResultRecorder
@@ -49,7 +49,7 @@ class BottomSheetLauncher(private val context: Context) : KoinComponent {
     private val textDetectRepositoryLazy: kotlin.Lazy<TextDetectRepository> = inject { parametersOf(context) }
 
     fun clearCache() {
-        Logger.j(TAG, "clearCache")
+        Logger.info(TAG, "clearCache")
         // Jobs are cancelled and their references dropped, so repeated calls do nothing more to
         // them.
         textDetectJob?.cancel()
@@ -69,28 +69,28 @@ class BottomSheetLauncher(private val context: Context) : KoinComponent {
         val hiaiInitializer: HiaiInitializer = get()
         if (!hiaiInitializer.b()) {
             hiaiInitializer.c()
-            Logger.j(TAG, "start init hiai do execute")
+            Logger.info(TAG, "start init hiai do execute")
             hiaiInitializer.a(context)
         }
     }
 
     fun initPageDetectLocalModel() {
-        Logger.j(TAG, "initPageDetectLocalModel")
+        Logger.info(TAG, "initPageDetectLocalModel")
         pageDetectModel.b()
     }
 
     fun initPkiToken() {
-        Logger.j(TAG, "initPkiToken begin")
+        Logger.info(TAG, "initPkiToken begin")
         val tokenManager: PkiTokenManager = get()
         // With no network, token setup is skipped and not retried here. Callers must invoke this
         // again later.
         if (!NetworkUtil.isNetworkConnected()) {
-            Logger.j(TAG, "initPkiToken network not connect")
+            Logger.info(TAG, "initPkiToken network not connect")
             return
         }
         // The "end" log below runs before w() finishes.
         uiScope.launch { tokenManager.w() }
-        Logger.j(TAG, "initPkiToken end")
+        Logger.info(TAG, "initPkiToken end")
     }
 
     /**
@@ -120,13 +120,13 @@ class BottomSheetLauncher(private val context: Context) : KoinComponent {
     }
 
     fun processDivideResult(result: EmotionResult, rect: RectF) {
-        Logger.j(TAG, "processDivideResult")
+        Logger.info(TAG, "processDivideResult")
         get<ResultRecorder>().a(result)
         startEmotionActivity(result, rect)
     }
 
     fun startEmotionActivity(result: EmotionResult, rect: RectF) {
-        Logger.j(TAG, "start EmotionActivity")
+        Logger.info(TAG, "start EmotionActivity")
         val intent = BottomSheetIntents.createIntent(result.a(), rect)
         // Kept so clearCache can cancel it. A second call overwrites the reference without
         // cancelling the earlier job.
@@ -134,8 +134,8 @@ class BottomSheetLauncher(private val context: Context) : KoinComponent {
     }
 
     fun showTextDetectResult(nlpInfo: String?) {
-        Logger.j(TAG, "showTextDetectResult")
-        Logger.j(TAG, "server.parseMessage")
+        Logger.info(TAG, "showTextDetectResult")
+        Logger.info(TAG, "server.parseMessage")
         // nlpInfo must not be null here. A null value throws NullPointerException, including when
         // it arrives through launchBottomSheetWithNlpInfo.
         val result = TextDetectResult(nlpInfo!!)

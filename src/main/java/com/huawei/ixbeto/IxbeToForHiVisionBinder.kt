@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.os.Binder
 import android.os.Parcel
 import com.huawei.hag.abilitykit.proguard.IxbeToStartState
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ScreenshotConfig
 import com.huawei.hag.abilitykit.proguard.ScreenshotManager
 import com.huawei.hag.abilitykit.proguard.ServiceFastAttackProtector

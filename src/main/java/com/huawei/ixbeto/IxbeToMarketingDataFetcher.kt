@@ -1,6 +1,6 @@
 package com.huawei.ixbeto
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MarketingManager
 import com.huawei.ixbeto.textdetectmodule.banner.TextMarketingFetcher
 import com.huawei.scanner.basicmodule.util.basic.NetworkUtil

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.PermissionResultHelper;
 import com.huawei.hag.abilitykit.proguard.PermissionUtil;
 import com.huawei.hag.abilitykit.proguard.ScreenshotConfig;

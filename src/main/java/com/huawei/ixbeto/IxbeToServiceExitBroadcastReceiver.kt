@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ServiceExitHelper
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil
 

@@ -1,6 +1,6 @@
 package com.huawei.ixbeto
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TextCardInput
 import com.huawei.ixbeto.textdetectmodule.processor.NlpProcessor
 import kotlinx.coroutines.CoroutineScope

@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.IBinder
 import android.text.TextUtils
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TvDetectManager
 import com.huawei.ixbeto.db.R
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil

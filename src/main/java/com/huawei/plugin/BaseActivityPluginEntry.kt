@@ -3,7 +3,7 @@ package com.huawei.plugin
 import android.app.Activity
 import android.content.Intent
 import com.huawei.hag.abilitykit.proguard.ActivityStartUtil
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.toast.HwToast
 import org.koin.core.component.KoinComponent

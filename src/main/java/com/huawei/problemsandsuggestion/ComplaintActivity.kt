@@ -13,7 +13,7 @@ import android.webkit.WebViewClient
 import com.huawei.hag.abilitykit.proguard.ConfigFileUtil
 import com.huawei.hag.abilitykit.proguard.FileUtil
 import com.huawei.hag.abilitykit.proguard.LayoutUtil
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil
 import com.huawei.scanner.basicmodule.activity.BaseContainerActivity
 import com.huawei.scanner.basicmodule.protocol.ComplaintRequestH5OpenFileChooser

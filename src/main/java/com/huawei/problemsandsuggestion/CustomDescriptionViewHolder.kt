@@ -7,7 +7,7 @@ import android.text.style.AbsoluteSizeSpan
 import android.widget.EditText
 import android.widget.TextView
 import com.huawei.hag.abilitykit.proguard.EditTextHelper
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.Date.DateFormatUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.language.LanguageUtil

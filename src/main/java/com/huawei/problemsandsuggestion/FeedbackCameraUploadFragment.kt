@@ -25,7 +25,7 @@ import com.huawei.hag.abilitykit.proguard.Dispatchers
 import com.huawei.hag.abilitykit.proguard.FeedbackCameraUploadPresenter
 import com.huawei.hag.abilitykit.proguard.FeedbackCameraUploadView
 import com.huawei.hag.abilitykit.proguard.ImageSourceSelectListener
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.permission.PermissionAdapter
 import com.huawei.scanner.basicmodule.util.basic.ResourceUtil
 import com.huawei.scanner.basicmodule.util.toast.HwToast

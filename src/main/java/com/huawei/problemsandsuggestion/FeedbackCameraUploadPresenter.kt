@@ -5,7 +5,7 @@ import android.net.Uri
 import com.huawei.hag.abilitykit.proguard.FeedbackImageModel
 import com.huawei.hag.abilitykit.proguard.ICameraUploadPresenter
 import com.huawei.hag.abilitykit.proguard.ICameraUploadView
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

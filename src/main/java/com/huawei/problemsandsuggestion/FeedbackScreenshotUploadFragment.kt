@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.huawei.hag.abilitykit.proguard.FeedbackImageModel
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get

@@ -6,7 +6,7 @@ import androidx.annotation.VisibleForTesting
 import com.google.gson.GsonBuilder
 import com.huawei.hag.abilitykit.proguard.BitmapHolder
 import com.huawei.hag.abilitykit.proguard.FeedbackContent
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ProblemAndSuggestionView
 import com.huawei.hag.abilitykit.proguard.ProblemModel
 import com.huawei.ixbeto.hitouchcommon.common.bean.ServerResult

@@ -3,7 +3,7 @@ package com.huawei.problemsandsuggestion
 import android.app.Activity
 import android.app.AlertDialog
 import com.huawei.hag.abilitykit.proguard.IxbeToChecker
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.hag.abilitykit.proguard.PopUpDialog
 import com.huawei.hag.abilitykit.proguard.show

@@ -21,7 +21,7 @@ import com.huawei.hag.abilitykit.proguard.ProblemAndSuggestionView
 import com.huawei.hag.abilitykit.proguard.Reporter
 import com.huawei.hag.abilitykit.proguard.ProblemTypeSelectorHelper
 import com.huawei.hag.abilitykit.proguard.PictureCacheUtil
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil

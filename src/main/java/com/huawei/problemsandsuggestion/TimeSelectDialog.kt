@@ -1,7 +1,7 @@
 package com.huawei.problemsandsuggestion
 
 import android.app.Activity
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.basic.ResourceUtil
 import com.huawei.uikit.hwdateandtimepicker.widget.HwDateAndTimePicker
 import com.huawei.uikit.hwdateandtimepicker.widget.HwDateAndTimePickerDialog

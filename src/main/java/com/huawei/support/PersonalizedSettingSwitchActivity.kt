@@ -1,7 +1,7 @@
 package com.huawei.support
 
 import android.os.Bundle
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SettingSwitch
 import com.huawei.hag.abilitykit.proguard.SettingSwitchFactory
 import com.huawei.hag.abilitykit.proguard.SwitchResourceIdCreator
@@ -18,7 +18,7 @@ class PersonalizedSettingSwitchActivity : SettingSwitchLevel2PageBaseActivity() 
 
     // 初始化持有的 switch 实例
     private fun initView() {
-        Logger.j(TAG, "initView")
+        Logger.info(TAG, "initView")
         // Only preferences whose key the factory turns into a switch are held and initialised.
         // Keys that give null stay on screen unmanaged.
         for (i in 0 until preferenceScreen.preferenceCount) {

@@ -255,5 +255,50 @@ object Logger {
         }
     }
 
+    /** The logger itself, for callers that reach it as an instance. */
+    @JvmStatic
+    val instance: Logger
+        get() = this
 
+    @JvmStatic
+    fun info(tag: String?, msgToLog: String?) = logInfo(tag, msgToLog)
+
+    @JvmStatic
+    fun i(tag: String?, msgToLog: String?) = logInfo(tag, msgToLog)
+
+    @JvmStatic
+    fun log(tag: String?, msgToLog: String?) = logInfo(tag, msgToLog)
+
+    @JvmStatic
+    fun d(tag: String?, msgToLog: String?) = debug(tag, msgToLog)
+
+    @JvmStatic
+    fun logDebug(tag: String?, msgToLog: String?) = debug(tag, msgToLog)
+
+    @JvmStatic
+    fun e(tag: String?, msgToLog: String?) = error(tag, msgToLog)
+
+    @JvmStatic
+    fun logError(tag: String?, msgToLog: String?) = error(tag, msgToLog)
+
+    @JvmStatic
+    fun w(tag: String?, msgToLog: String?) = warn(tag, msgToLog)
+
+    @JvmStatic
+    fun warning(tag: String?, msgToLog: String?) = warn(tag, msgToLog)
+
+    @JvmStatic
+    fun logWarn(tag: String?, msgToLog: String?) = warn(tag, msgToLog)
+
+    @JvmStatic
+    fun infoException(tag: String?, msgToLog: String?, t: Throwable?) = logInfoException(tag, msgToLog, t)
+
+    @JvmStatic
+    fun logThrowable(tag: String?, t: Throwable?, msgToLog: String?) = errorException(tag, msgToLog, t)
+
+    @JvmStatic
+    fun isNull(tag: String?, obj: Any?): Boolean = logIfNull(tag, obj)
+
+    @JvmStatic
+    fun isDebugMode(): Boolean = isLoggable()
 }

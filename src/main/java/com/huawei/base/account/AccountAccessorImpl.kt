@@ -3,7 +3,7 @@ package com.huawei.base.account
 import android.content.Context
 import com.huawei.hag.abilitykit.proguard.Account
 import com.huawei.hag.abilitykit.proguard.AccountAccessor
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SignInListener
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.huawei.hag.abilitykit.proguard.IgnoredVersionInfo
 import com.huawei.hag.abilitykit.proguard.JsonUtil
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.hag.abilitykit.proguard.UpdateChecker
 import com.huawei.hag.abilitykit.proguard.UpdateTracker

@@ -7,7 +7,7 @@ import android.net.Uri
 import com.huawei.common.jumpstrategy.JumpStrategyBean
 import com.huawei.common.jumpstrategy.NormalJumpStrategy
 import com.huawei.common.microblog.bean.DetailUrl
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil
 import com.huawei.scanner.basicmodule.util.toast.HwToast

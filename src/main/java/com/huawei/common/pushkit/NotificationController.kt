@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.common.R
 import java.security.SecureRandom
 

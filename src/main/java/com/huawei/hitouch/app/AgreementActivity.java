@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.huawei.hag.abilitykit.proguard.AgreementLinkSpan;
 import com.huawei.hag.abilitykit.proguard.AppSceneHolder;
 import com.huawei.hag.abilitykit.proguard.DialogUtil;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.ServiceStarter;
 import com.huawei.hitouch.db.R;
 import com.huawei.hitouch.digestmodule.view.ReadLaterCardActivity;

@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
 import com.huawei.hag.abilitykit.proguard.AssetUtils
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyAgreementReporter
 import com.huawei.hag.abilitykit.proguard.PrivacyAgreementUpdateAdapter
 import com.huawei.hag.abilitykit.proguard.showDialog

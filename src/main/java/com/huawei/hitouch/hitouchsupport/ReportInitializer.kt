@@ -1,6 +1,6 @@
 package com.huawei.hitouch.hitouchsupport
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyAgreementChecker
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterManager
 import com.huawei.scanner.networkmodule.grs.GrsProcess

@@ -3,7 +3,7 @@ package com.huawei.hitouch.privacyprotect
 import android.graphics.Bitmap
 import com.huawei.hag.abilitykit.proguard.DeviceCompatibility
 import com.huawei.hag.abilitykit.proguard.ForegroundAppInfo
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.hag.abilitykit.proguard.PrivacyMosaicDetector
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil

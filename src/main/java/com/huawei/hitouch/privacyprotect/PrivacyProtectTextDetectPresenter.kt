@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.view.MotionEvent
 import com.huawei.hag.abilitykit.proguard.ChatBitmapProcessor
 import com.huawei.hag.abilitykit.proguard.CommonBitmapProcessor
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.OverlapRateUtil
 import com.huawei.hag.abilitykit.proguard.PermissionRequestUtil
 import com.huawei.hag.abilitykit.proguard.PrivacyBitmapProcessor

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.huawei.base.ui.widget.hwscrollerview.HwScrollerView
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ParticleAnimator
 import com.huawei.hag.abilitykit.proguard.PrivacyProtectPresenter
 import com.huawei.hag.abilitykit.proguard.PrivacyProtectView

@@ -2,7 +2,7 @@ package com.huawei.ixbeto.appinitializer
 
 import android.content.Context
 import com.huawei.hag.abilitykit.proguard.AppInitializer
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.contentsensor.ContentSensorClient
 import com.huawei.ixbeto.hitouchcommon.common.util.CommonUtils
 import com.huawei.scanner.basicmodule.util.business.ProductUtils

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.appinitializer
 import android.content.Context
 import com.huawei.hag.abilitykit.proguard.ActionServiceClient
 import com.huawei.hag.abilitykit.proguard.AppInitializer
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.business.ProductUtils
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.cloudrequest
 
 import com.huawei.hag.abilitykit.proguard.IxbeToPageDetectionCloudRequestHelper
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PageDetectionCloudService
 import com.huawei.hag.abilitykit.proguard.PageDetectionResponseBean
 import com.huawei.hag.abilitykit.proguard.PageDetectionResult

@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 
 import com.huawei.hag.abilitykit.proguard.CodeScanResultCallback;
 import com.huawei.hag.abilitykit.proguard.IxbeToClickConfig;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.ServiceUtils;
 import com.huawei.ixbeto.hitouchcommon.common.bigdatareporter.IxbeToCommonReportToBigData;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;

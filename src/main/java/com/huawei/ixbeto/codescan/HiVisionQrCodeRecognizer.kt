@@ -12,7 +12,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.core.content.FileProvider
 import com.huawei.hag.abilitykit.proguard.QrCodeRecognizer
 import com.huawei.hag.abilitykit.proguard.RecognitionResult
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ServiceUtils
 import com.huawei.ixbeto.hitouchcommon.common.bigdatareporter.IxbeToCommonReportToBigData
 import com.huawei.ixbeto.hitouchcommon.common.util.FileUtil

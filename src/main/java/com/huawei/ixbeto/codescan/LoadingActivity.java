@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.huawei.hag.abilitykit.proguard.CardActionStore;
 import com.huawei.hag.abilitykit.proguard.CodeScanResultCallback;
 import com.huawei.hag.abilitykit.proguard.DialogActionHelper;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.QrCodeLoadingView;
 import com.huawei.hag.abilitykit.proguard.ScreenshotConfig;
 import com.huawei.hag.abilitykit.proguard.SupportedPackageRegistry;

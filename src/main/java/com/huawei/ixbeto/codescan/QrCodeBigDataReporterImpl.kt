@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.codescan
 
 import com.huawei.hag.abilitykit.proguard.BigDataReporter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.ixbeto.contentsensor.ContentSensorClient
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Rect
 import com.huawei.hag.abilitykit.proguard.HiAiAbility
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.QrCodeIdentifyView
 import com.huawei.hag.abilitykit.proguard.QrCodeRecognizer
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.ResultReceiver
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.RecognitionResult
 import com.huawei.hag.abilitykit.proguard.ServiceUtils
 import java.lang.ref.WeakReference

@@ -6,7 +6,7 @@ import com.huawei.hag.abilitykit.proguard.AdjustLoadingType
 import com.huawei.hag.abilitykit.proguard.AdjustLoadingView
 import com.huawei.hag.abilitykit.proguard.FinishLoadingView
 import com.huawei.hag.abilitykit.proguard.LoadingType
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.QrCodeResult
 import com.huawei.hag.abilitykit.proguard.QrCodeView
 import com.huawei.hag.abilitykit.proguard.dq2

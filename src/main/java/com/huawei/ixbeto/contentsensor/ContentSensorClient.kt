@@ -13,7 +13,7 @@ import com.huawei.contentsensor.IContentSensorService
 import com.huawei.hag.abilitykit.proguard.ComponentContentCallback
 import com.huawei.hag.abilitykit.proguard.ContentManagerService
 import com.huawei.hag.abilitykit.proguard.ContentSensorService
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.business.ProductUtils
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

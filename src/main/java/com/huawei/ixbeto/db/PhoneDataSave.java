@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.ixbeto.hitouchcommon.common.data.hwnaturalbase.NBDataSourceManager;
 import com.huawei.nb.model.collectencrypt.DSHiTouchPhoneToken;
 import com.huawei.nb.query.Query;

@@ -10,7 +10,7 @@ import com.huawei.hag.abilitykit.proguard.CardInserter;
 import com.huawei.hag.abilitykit.proguard.DigestPushHandler;
 import com.huawei.hag.abilitykit.proguard.DigestRefresher;
 import com.huawei.hag.abilitykit.proguard.JsonConverter;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.SyncCursorProvider;
 import com.huawei.ixbeto.digestmodule.model.ContentEntity;
 import com.huawei.ixbeto.digestmodule.model.DigestDetail;

@@ -7,7 +7,7 @@ import com.huawei.hag.abilitykit.api.KitSdkManager
 import com.huawei.hag.abilitykit.dispatch.callback.DispatchCallBack
 import com.huawei.hag.abilitykit.proguard.FaCardReporter
 import com.huawei.hag.abilitykit.proguard.FaCardView
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.OpenNewsRequestMessage
 import com.huawei.hag.abilitykit.proguard.RequestMessageBuilder
 import com.huawei.hag.abilitykit.proguard.SearchMusicRequestMessage

@@ -4,7 +4,7 @@ import android.content.Context
 import com.huawei.common.bean.ocr.OcrTextResult
 import com.huawei.hag.abilitykit.proguard.ChipContent
 import com.huawei.hag.abilitykit.proguard.GroupRectInfo
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NlpResultBean
 import com.huawei.ixbeto.hitouchcommon.common.nlp.NlpDetail
 import com.huawei.ixbeto.reporter.TextDetectBigDataReporterImpl

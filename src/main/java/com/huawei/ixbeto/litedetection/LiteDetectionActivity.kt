@@ -10,7 +10,7 @@ import com.huawei.hag.abilitykit.proguard.AppConfig
 import com.huawei.hag.abilitykit.proguard.CheckUpdateManager
 import com.huawei.hag.abilitykit.proguard.CreateBuilder
 import com.huawei.hag.abilitykit.proguard.LiteDetectionPresenter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PanelPullUpListener
 import com.huawei.ixbeto.IxbeToMarketingDataFetcher
 import com.huawei.ixbeto.hitouchcommon.common.api.UserAgreementApi

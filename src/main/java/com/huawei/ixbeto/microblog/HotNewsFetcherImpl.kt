@@ -2,7 +2,7 @@ package com.huawei.ixbeto.microblog
 
 import com.huawei.common.microblog.bean.MicroBlogServerResult
 import com.huawei.hag.abilitykit.proguard.HotNewsFetcher
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MicroBlogApiWrapper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.huawei.hag.abilitykit.proguard.CallerInfo
 import com.huawei.hag.abilitykit.proguard.DefaultAppWhiteList
 import com.huawei.hag.abilitykit.proguard.FeatureConfigReader
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
 import com.huawei.hag.abilitykit.proguard.OverFlowDialog
 import com.huawei.hag.abilitykit.proguard.SheetActionBigDataReporter

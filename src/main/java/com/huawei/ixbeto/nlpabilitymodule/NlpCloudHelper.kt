@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.nlpabilitymodule
 
 import com.huawei.hag.abilitykit.proguard.CardTypeRegistry
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NlpCloudApi
 import com.huawei.hag.abilitykit.proguard.SearchConfig
 import com.huawei.ixbeto.pkimodule.business.HwCloudRequestPkiWrapper
@@ -39,7 +39,7 @@ class NlpCloudHelper : KoinComponent {
      * 文本请求pki，返回云侧结果
      */
     suspend fun doShortAnalyze(content: String): String? {
-        Logger.j("NlpCloudHelper", "requestNlpEntity")
+        Logger.info("NlpCloudHelper", "requestNlpEntity")
         val start = Clock.systemUTC().millis()
         val searchConfig = get<SearchConfig>()
         val cloudResult = requestBody(content, false)?.let {
@@ -48,7 +48,7 @@ class NlpCloudHelper : KoinComponent {
                     it)
         }
         val result = cloudResult?.jsonResult()?.toString()
-        Logger.j("NlpCloudHelper", "requestNlpEntity finished ${Clock.systemUTC().millis() - start}")
+        Logger.info("NlpCloudHelper", "requestNlpEntity finished ${Clock.systemUTC().millis() - start}")
         return result
     }
 
@@ -56,13 +56,13 @@ class NlpCloudHelper : KoinComponent {
      * Short text analysis through the cloud api at the configured base url
      */
     suspend fun doShortAnalyzeForHonor(content: String): String? {
-        Logger.j("NlpCloudHelper", "requestShortAnalyzeForHonor")
+        Logger.info("NlpCloudHelper", "requestShortAnalyzeForHonor")
         // Resolved lazily on first access below, so a missing registry fails inside this call.
         val cardTypeRegistry : CardTypeRegistry by inject()
         val baseUrl = cardTypeRegistry.baseUrl()
         // Without a base URL no API can be built, so return before building any body.
         if (baseUrl.isEmpty()) {
-            Logger.j("NlpCloudHelper", "baseUrl is empty.")
+            Logger.info("NlpCloudHelper", "baseUrl is empty.")
             return null
         }
         val requestBody = requestBody(content, true)
@@ -88,7 +88,7 @@ class NlpCloudHelper : KoinComponent {
             val entityResult = body?.entityResult()
             entityResult?.toString()
         } catch (e: Exception) {
-            Logger.f("NlpCloudHelper", "getNlpProcessResult throw exception.")
+            Logger.error("NlpCloudHelper", "getNlpProcessResult throw exception.")
             // Any exception, network or parsing, is reported under the fixed code "400" and the
             // call yields null instead of throwing.
             reporter.reportHttpOrSdkErrorCode(
@@ -123,7 +123,7 @@ class NlpCloudHelper : KoinComponent {
     private fun requestBody(content: String, isHonor: Boolean): RequestBody? {
         // Empty content never reaches the network; both callers then return null.
         if (content.isEmpty()) {
-            Logger.j("NlpCloudHelper", "requestBodyContent is empty.")
+            Logger.info("NlpCloudHelper", "requestBodyContent is empty.")
             return null
         }
         val requestBodyContent =

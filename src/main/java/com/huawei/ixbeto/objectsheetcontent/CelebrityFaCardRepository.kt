@@ -8,7 +8,7 @@ import com.huawei.hag.abilitykit.proguard.CardResult
 import com.huawei.hag.abilitykit.proguard.CelebrityCardInput
 import com.huawei.hag.abilitykit.proguard.FaCardRepository
 import com.huawei.hag.abilitykit.proguard.FaCardView
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.ixbeto.fafactory.FaCardViewWrapper
 import com.huawei.ixbeto.objectsheetcontent.repo.requestexceptions.SelectRectNotMatchException

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.util.Base64
 import com.google.gson.Gson
 import com.huawei.hag.abilitykit.proguard.ApiPathHelper
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PageDetectionRequestBean
 import com.huawei.hag.abilitykit.proguard.PageDetectionResponseBean
 import com.huawei.hag.abilitykit.proguard.PageParseApi

@@ -5,7 +5,7 @@ import android.provider.Settings
 import android.text.TextUtils
 
 import com.huawei.hag.abilitykit.proguard.GlobalSettingsUtil
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.hitouchcommon.common.constants.Constants
 import com.huawei.ixbeto.hitouchcommon.common.sharepreference.DefaultSharedPreferencesManager
 import com.huawei.ixbeto.hitouchcommon.common.util.VersionUtils

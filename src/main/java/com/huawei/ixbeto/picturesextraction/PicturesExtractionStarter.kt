@@ -3,7 +3,7 @@ package com.huawei.ixbeto.picturesextraction
 import android.graphics.Bitmap
 
 import com.huawei.hag.abilitykit.proguard.ExtractedImageRepository
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PictureExtractionService
 import com.huawei.ixbeto.sheetuikit.footer.CaImageInfo
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Parcelable
 import android.text.TextUtils
 import com.huawei.hag.abilitykit.proguard.BitmapCapture
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyMosaicDetector
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil

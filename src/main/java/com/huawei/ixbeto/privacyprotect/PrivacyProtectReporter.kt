@@ -4,7 +4,7 @@ import android.content.res.Configuration
 
 import androidx.annotation.VisibleForTesting
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MosaicPrivacyInfo
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.hag.abilitykit.proguard.TraceManager

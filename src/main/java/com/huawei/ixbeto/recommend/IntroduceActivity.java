@@ -10,7 +10,7 @@ import android.os.Message;
 import androidx.annotation.Nullable;
 
 import com.huawei.hag.abilitykit.proguard.IntroduceNotifier;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil;
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil;
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.ixbeto.R;
 import com.huawei.scanner.basicmodule.util.device.IntroductionImageCalculation;
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil;

@@ -2,7 +2,7 @@ package com.huawei.ixbeto.reporter
 
 import com.huawei.hag.abilitykit.proguard.ContentTitleReporter
 import com.huawei.hag.abilitykit.proguard.ContentTypeProvider
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

@@ -8,7 +8,7 @@ import com.huawei.common.bean.QueryData
 import com.huawei.hag.abilitykit.proguard.AssetJsonUtil
 import com.huawei.hag.abilitykit.proguard.DownloadListener
 import com.huawei.hag.abilitykit.proguard.HostConfig
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ResourceDownloadCallback
 import com.huawei.hag.abilitykit.proguard.ResourceDownloadConfig
 import com.huawei.hag.abilitykit.proguard.ResourceDownloadSdk

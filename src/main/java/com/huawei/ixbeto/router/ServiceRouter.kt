@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.huawei.hag.abilitykit.proguard.EmptyServiceData
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SelectionHost
 import com.huawei.hag.abilitykit.proguard.ServiceRequest
 import com.huawei.ixbeto.codescanbottomsheet.QrCodeNewFragment

@@ -21,7 +21,7 @@ import com.huawei.hag.abilitykit.proguard.ScrollTranslateBitmapHolder;
 import com.huawei.hag.abilitykit.proguard.ScrollTranslateUtil;
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageUtil;
 import com.huawei.hag.abilitykit.proguard.ScreenshotModeUtil;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil;
 import com.huawei.hag.abilitykit.proguard.RunningTaskUtil;
 import com.huawei.hag.abilitykit.proguard.ScreenshotConfig;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.huawei.hag.abilitykit.proguard.BackgroundState
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ShortcutWindowManager
 import com.huawei.ixbeto.databinding.FragmentShortcurBarBinding
 import com.huawei.ixbeto.ui.MainActivityViewModel

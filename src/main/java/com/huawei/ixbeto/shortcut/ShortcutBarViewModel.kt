@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.huawei.api.startServiceWithNetCheck
 import com.huawei.hag.abilitykit.proguard.BitmapDependentService
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
 import com.huawei.hag.abilitykit.proguard.OcrInfoDependentService
 import com.huawei.hag.abilitykit.proguard.OcrResult

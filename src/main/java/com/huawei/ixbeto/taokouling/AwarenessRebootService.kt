@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.taokouling
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hiai.awareness.client.AbstractAwarenessRebootListener
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil
 import com.huawei.ixbeto.taokouling.bubble.TklProductCaDataUpdater

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.taokouling
 import android.text.TextUtils
 import com.huawei.hag.abilitykit.proguard.GreyFeatureConfig
 import com.huawei.hag.abilitykit.proguard.GreyFeatureReporter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TraceManager
 import com.huawei.ixbeto.taokouling.bubble.TklProductCaDataUpdater
 import com.huawei.ixbeto.taokouling.common.ProductCaDataUpdater

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
 import com.huawei.hag.abilitykit.proguard.HiAiOcrResult
 import com.huawei.hag.abilitykit.proguard.LaunchIntentHolder
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
 import com.huawei.hag.abilitykit.proguard.OcrProcessor
 import com.huawei.hag.abilitykit.proguard.OcrResultConsumer

@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.hag.abilitykit.proguard.PrivacyMosaicDetector
 import com.huawei.hag.abilitykit.proguard.PrivacyStateChecker

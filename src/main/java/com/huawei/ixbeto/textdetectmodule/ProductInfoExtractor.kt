@@ -3,7 +3,7 @@ package com.huawei.ixbeto.textdetectmodule
 import android.app.Activity
 import android.graphics.Rect
 import com.huawei.hag.abilitykit.proguard.AppConfig
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NlpSessionSource
 import com.huawei.hag.abilitykit.proguard.MarkedProductInfo
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil

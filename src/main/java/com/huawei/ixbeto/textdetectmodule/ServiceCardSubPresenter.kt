@@ -8,7 +8,7 @@ import com.huawei.hag.abilitykit.proguard.CardView2
 import com.huawei.hag.abilitykit.proguard.FaCardFetcher
 import com.huawei.hag.abilitykit.proguard.FaCardResult
 import com.huawei.hag.abilitykit.proguard.FaCardView
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MarkedProductInfo
 import com.huawei.hag.abilitykit.proguard.NlpResultBean
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker

@@ -2,7 +2,7 @@ package com.huawei.ixbeto.textdetectmodule
 
 import com.huawei.hag.abilitykit.proguard.NlpResultBean
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.textdetectmodule
 
 import com.huawei.hag.abilitykit.proguard.CardInput
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TextCardInput
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 

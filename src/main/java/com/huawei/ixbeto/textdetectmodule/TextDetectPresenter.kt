@@ -32,7 +32,7 @@ import com.huawei.hag.abilitykit.proguard.HotNewsCapable
 import com.huawei.hag.abilitykit.proguard.HotNewsOperator
 import com.huawei.hag.abilitykit.proguard.LaterExtraInfoAware
 import com.huawei.hag.abilitykit.proguard.LifecycleAware
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MaxHeightAdjustable
 import com.huawei.hag.abilitykit.proguard.NlpResultBean
 import com.huawei.hag.abilitykit.proguard.OcrDataFetcher

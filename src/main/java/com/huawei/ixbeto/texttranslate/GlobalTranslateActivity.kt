@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.Toast
 import com.huawei.hag.abilitykit.proguard.ActivityLauncher
 import com.huawei.hag.abilitykit.proguard.AssetUtils
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyStatusHelper
 import com.huawei.ixbeto.app.AgreementActivity
 import com.huawei.ixbeto.hitouchcommon.common.bigdatareporter.IxbeToLifecycleReporter

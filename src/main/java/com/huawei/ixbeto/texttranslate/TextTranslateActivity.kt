@@ -14,7 +14,7 @@ import android.view.WindowManager
 import androidx.annotation.VisibleForTesting
 import androidx.fragment.app.FragmentActivity
 import com.huawei.hag.abilitykit.proguard.DisplayModeUtil
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ScopeHolder
 import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
 import com.huawei.hag.abilitykit.proguard.TextTranslateDrawerPresenter

@@ -12,7 +12,7 @@ import com.huawei.hag.abilitykit.proguard.DrawerFragment
 import com.huawei.hag.abilitykit.proguard.DrawerPresenter
 import com.huawei.hag.abilitykit.proguard.DrawerView
 import com.huawei.hag.abilitykit.proguard.KoinScopes
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SheetStateListener
 import com.huawei.hag.abilitykit.proguard.StateAwareFragment
 import com.huawei.ixbeto.texttranslate.eink.GlobalTextTranslateFragment

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.texttranslate.cloudrequest.bean.TextTranslateResult
 import com.huawei.scanner.basicmodule.util.business.ProductUtils
 import java.util.Locale

@@ -7,7 +7,7 @@ import com.huawei.hag.abilitykit.proguard.AppConfig
 import com.huawei.hag.abilitykit.proguard.CompareTranslateSupport
 import com.huawei.hag.abilitykit.proguard.HiAiOcrResult
 import com.huawei.hag.abilitykit.proguard.LongScreenshotUtil
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
 import com.huawei.hag.abilitykit.proguard.ScreenshotShortcut
 import com.huawei.hag.abilitykit.proguard.ScrollTranslateController

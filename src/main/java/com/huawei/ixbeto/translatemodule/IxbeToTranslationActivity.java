@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import com.huawei.hag.abilitykit.proguard.AppStateManager;
 import com.huawei.hag.abilitykit.proguard.ImageCache;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.NightModeUtil;
 import com.huawei.hag.abilitykit.proguard.PermissionUtil;
 import com.huawei.hag.abilitykit.proguard.ScreenshotConfig;

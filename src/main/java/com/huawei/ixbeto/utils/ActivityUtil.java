@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil;
 import com.huawei.ixbeto.translatemodule.IxbeToTranslationActivity;
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil;

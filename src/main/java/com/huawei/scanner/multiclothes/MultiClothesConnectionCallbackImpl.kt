@@ -1,6 +1,6 @@
 package com.huawei.scanner.multiclothes
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hiai.vision.common.ConnectionCallback
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -5,7 +5,7 @@ import com.huawei.decision.DecisionCallback
 import com.huawei.hag.abilitykit.proguard.ConnectListener
 import com.huawei.hag.abilitykit.proguard.DecisionClient
 import com.huawei.hag.abilitykit.proguard.JsonUtils
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NumberUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.shoppingapppreferencemodule.bean.AppConfigBean

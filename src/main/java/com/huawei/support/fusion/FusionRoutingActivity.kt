@@ -9,7 +9,7 @@ import com.huawei.hag.abilitykit.proguard.FusionActivityLauncher
 import com.huawei.hag.abilitykit.proguard.FusionPageTypeRecorder
 import com.huawei.hag.abilitykit.proguard.FusionPrivacyKeyProvider
 import com.huawei.hag.abilitykit.proguard.FusionSwitchResultHandler
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.activity.ActivityContainer
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
@@ -31,7 +31,7 @@ class FusionRoutingActivity : Activity(), KoinComponent {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fusion_routing)
-        Logger.j(TAG, "onCreate")
+        Logger.info(TAG, "onCreate")
         touchReportInit()
         val source = IntentExtraUtil.getStringExtra(intent, "source", "")
         val pageIntent = Intent()
@@ -42,7 +42,7 @@ class FusionRoutingActivity : Activity(), KoinComponent {
             pageIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         }
         if (isPrivacyAgreed()) {
-            Logger.j(TAG, "jumpFusionWelcomeActivity")
+            Logger.info(TAG, "jumpFusionWelcomeActivity")
             get<FusionPageTypeRecorder>().record(this, "assistant")
             // The page type goes into this activity's intent, which onActivityResult later hands
             // to the result handler.
@@ -54,7 +54,7 @@ class FusionRoutingActivity : Activity(), KoinComponent {
             // Both branches use the same request code, so onActivityResult cannot tell them apart.
             FusionActivityLauncher.startWelcomeActivity(this, pageIntent, 10000)
         } else {
-            Logger.j(TAG, "jumpFusionIndependentDialogActivity")
+            Logger.info(TAG, "jumpFusionIndependentDialogActivity")
             get<FusionPageTypeRecorder>().record(
                 this,
                 "assistantReauthorize"
@@ -71,7 +71,7 @@ class FusionRoutingActivity : Activity(), KoinComponent {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger.j(
+        Logger.info(
             TAG,
             "fusion switch change detected, request Code: $requestCode, resultCOde:$resultCode"
         )
@@ -89,7 +89,7 @@ class FusionRoutingActivity : Activity(), KoinComponent {
         val key = privacyKeyProvider.getPrivacyKey()
         val fusionMasterPrivacyStatus = Settings.Secure.getString(BaseAppUtil.getContext().contentResolver, "fusion_assistant_privacy_on")
         val fusionSubPrivacyStatus = Settings.Secure.getString(BaseAppUtil.getContext().contentResolver, key)
-        Logger.j(TAG, "total status is $fusionMasterPrivacyStatus, sub status is $fusionSubPrivacyStatus")
+        Logger.info(TAG, "total status is $fusionMasterPrivacyStatus, sub status is $fusionSubPrivacyStatus")
         // parseBoolean ignores case and gives false for null. The sub status decides only when the
         // master flag is "true" and the sub value is non-empty. Every other case counts as agreed.
         // For example, master "true" with sub "false" gives false, and an unset master gives true.

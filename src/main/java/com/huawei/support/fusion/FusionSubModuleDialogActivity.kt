@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import com.huawei.hag.abilitykit.proguard.DialogUtil
 import com.huawei.hag.abilitykit.proguard.FusionPrivacyKeyProvider
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil
 import com.huawei.scanner.basicmodule.activity.ActivityContainer
 import com.huawei.scanner.basicmodule.util.activity.ExitAndFusionStatusObserveActivity
@@ -37,13 +37,13 @@ class FusionSubModuleDialogActivity : ExitAndFusionStatusObserveActivity(), Koin
     }
 
     private fun savePrivacyAgreement() {
-        Logger.j(TAG, "user agree fusion assistant in independent dialog")
+        Logger.info(TAG, "user agree fusion assistant in independent dialog")
         // This is the key onResume reads, so agreeing here is honoured on later resumes.
         Settings.Secure.putString(contentResolver, privacyKeyProvider.getPrivacyKey(), "true")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Logger.j(TAG, "enter onCreate")
+        Logger.info(TAG, "enter onCreate")
         super.onCreate(savedInstanceState)
         ActivityContainer.getInstance().addActivity(this)
         ActivityUtil.adaptCutout(this)
@@ -51,22 +51,22 @@ class FusionSubModuleDialogActivity : ExitAndFusionStatusObserveActivity(), Koin
     }
 
     private fun showDialog() {
-        Logger.j(TAG, "createDialog")
+        Logger.info(TAG, "createDialog")
         // Any dialog still showing is dropped before a new one is built.
         dismissDialog()
         dialog = get<AlertDialog.Builder> { parametersOf(this) }
                 .setView(createDialogView())
                 .setPositiveButton(R.string.btn_enable_wifi) { _, _ ->
-                    Logger.j(TAG, "createDialog positiveButton onClick")
+                    Logger.info(TAG, "createDialog positiveButton onClick")
                     savePrivacyAgreement()
                     dismissDialog()
                 }
                 .setNegativeButton(R.string.btn_cancel) { _, _ ->
-                    Logger.j(TAG, "createDialog negativeButton onClick")
+                    Logger.info(TAG, "createDialog negativeButton onClick")
                     dismissDialog()
                 }
                 .setOnDismissListener {
-                    Logger.j(TAG, "GoToSettingDialog dismiss")
+                    Logger.info(TAG, "GoToSettingDialog dismiss")
                     finish()
                     overridePendingTransition(0, android.R.anim.fade_out)
                 }
@@ -76,7 +76,7 @@ class FusionSubModuleDialogActivity : ExitAndFusionStatusObserveActivity(), Koin
         dialog?.setOnKeyListener(DialogInterface.OnKeyListener { _: DialogInterface?, keyCode: Int, _: KeyEvent? ->
             when (keyCode) {
                 KeyEvent.KEYCODE_BACK -> {
-                    Logger.j(TAG, "press back key")
+                    Logger.info(TAG, "press back key")
                     dismissDialog()
                     return@OnKeyListener true
                 }
@@ -101,7 +101,7 @@ class FusionSubModuleDialogActivity : ExitAndFusionStatusObserveActivity(), Koin
     }
 
     override fun onResume() {
-        Logger.j(TAG, "enter onResume")
+        Logger.info(TAG, "enter onResume")
         super.onResume()
         // An unset key parses as false and the dialog stays. Once "true" is stored, dismissing the
         // dialog also finishes the activity.

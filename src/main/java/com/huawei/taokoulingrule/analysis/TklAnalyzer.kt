@@ -6,7 +6,7 @@ import com.huawei.hag.abilitykit.proguard.CaInfoHolder
 import com.huawei.hag.abilitykit.proguard.CaRequestHolder
 import com.huawei.hag.abilitykit.proguard.HotWordsCardResult
 import com.huawei.hag.abilitykit.proguard.HotWordsItem
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MapFactory
 import com.huawei.hag.abilitykit.proguard.RuleHelperHolder
 import com.huawei.hag.abilitykit.proguard.TaokoulingItem

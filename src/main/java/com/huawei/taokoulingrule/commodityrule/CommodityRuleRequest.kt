@@ -2,7 +2,7 @@ package com.huawei.taokoulingrule.commodityrule
 
 import com.google.gson.Gson
 import com.huawei.hag.abilitykit.proguard.CloudRequestService
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.RequestParamsFactory
 import com.huawei.hag.abilitykit.proguard.RuleResponse
 import com.huawei.hag.abilitykit.proguard.RuleResult

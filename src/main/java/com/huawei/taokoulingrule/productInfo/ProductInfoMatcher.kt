@@ -3,7 +3,7 @@ package com.huawei.taokoulingrule.productInfo
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.huawei.hag.abilitykit.proguard.ContentSensorItem
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MarkedProductInfo
 import com.huawei.hag.abilitykit.proguard.RuleValidator
 import com.huawei.taokoulingrule.rule.TaokoulingRuleHelper

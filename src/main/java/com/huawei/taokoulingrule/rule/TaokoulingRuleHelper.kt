@@ -1,7 +1,7 @@
 package com.huawei.taokoulingrule.rule
 
 import com.huawei.hag.abilitykit.proguard.CaInfoHolder
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MerchandiseRule
 import com.huawei.hag.abilitykit.proguard.RuleCache
 import com.huawei.ixbeto.hitouchcommon.common.ids.IdsDataFetcher
@@ -29,7 +29,7 @@ class TaokoulingRuleHelper : KoinComponent {
         return if (merchandiseRule.b().a().isEmpty() ||
             merchandiseRule.b().a()[0].length <= 0
         ) {
-            Logger.f(TAG, "Tkl Rule is empty")
+            Logger.error(TAG, "Tkl Rule is empty")
             emptyList()
         } else {
             merchandiseRule.b().a()
@@ -43,7 +43,7 @@ class TaokoulingRuleHelper : KoinComponent {
         return if (merchandiseRule.a().a().isEmpty() ||
             merchandiseRule.a().a()[0].length <= 0
         ) {
-            Logger.f(TAG, "Hot Words Rule is empty")
+            Logger.error(TAG, "Hot Words Rule is empty")
             emptyList()
         } else {
             merchandiseRule.a().a()
@@ -51,12 +51,12 @@ class TaokoulingRuleHelper : KoinComponent {
     }
 
     suspend fun updateProductRule() {
-        Logger.j(TAG, "updateProductRule")
+        Logger.info(TAG, "updateProductRule")
         val ruleCache by inject<RuleCache>()
         // Without permission or a network connection, nothing is fetched and the stored rules stay
         // as they are.
         if (!ruleCache.c() || !NetworkUtil.isNetworkAvailable(BaseAppUtil.getContext())) {
-            Logger.j(TAG, "There is no permit to update rules")
+            Logger.info(TAG, "There is no permit to update rules")
             return
         }
         ruleCache.d()
@@ -68,12 +68,12 @@ class TaokoulingRuleHelper : KoinComponent {
         // If either rule is missing from IDS, both are taken from the network response, even if
         // the other IDS rule was present.
         if (taokoulingRule.isNullOrEmpty() || productRule.isNullOrEmpty()) {
-            Logger.j(TAG, "updateProductRule, rule is empty")
+            Logger.info(TAG, "updateProductRule, rule is empty")
             val latestRule = fetchProductRules()
             // Null here only means the request did not finish within taokeTimeOut; nothing is
             // stored.
             if (latestRule == null) {
-                Logger.f(TAG, "updateProductRule timeout")
+                Logger.error(TAG, "updateProductRule timeout")
                 return
             }
             taokoulingRule = getTklRules(latestRule)
@@ -88,7 +88,7 @@ class TaokoulingRuleHelper : KoinComponent {
                 "taobao_pattern_rule", ruleStr
             )
         } else {
-            Logger.j(TAG, "taokoulingRule is empty")
+            Logger.info(TAG, "taokoulingRule is empty")
         }
         if (productRule.isNullOrEmpty().not()) {
             val ruleStr = GsonUtils.toJson(productRule)
@@ -96,17 +96,17 @@ class TaokoulingRuleHelper : KoinComponent {
                 "hot_words_pattern_rule", ruleStr
             )
         } else {
-            Logger.j(TAG, "productRule is empty")
+            Logger.info(TAG, "productRule is empty")
         }
     }
 
     fun loadLocalTklRule(): List<String?> {
-        Logger.j(TAG, "getLocalTklRule")
+        Logger.info(TAG, "getLocalTklRule")
         return TklUtil.getLocalTklRule()
     }
 
     fun loadLocalHotWordsRule(): List<String?> {
-        Logger.j(TAG, "getLocalHotWordsRule")
+        Logger.info(TAG, "getLocalHotWordsRule")
         return TklUtil.getLocalHotWordsRule()
     }
 
@@ -115,15 +115,15 @@ class TaokoulingRuleHelper : KoinComponent {
      */
     private suspend fun fetchProductRules(): MerchandiseRule? =
         withTimeoutOrNull(taokeTimeOut) {
-            Logger.j(TAG, "request latest product rules")
+            Logger.info(TAG, "request latest product rules")
             val commodityRuleRequest = get<CommodityRuleRequest>()
             val productRule = commodityRuleRequest.requestMerchandiseRule()
             val caInfoHolderRules = get<CaInfoHolder>()
             // Unlike getTklRules, these flags only require a non-empty list. A first entry that is
             // an empty string still counts as valid.
             caInfoHolderRules.b(isTklRuleValid(productRule), isHotWordsRuleValid(productRule))
-            Logger.c(TAG, "initPatternRule tklRules pattern is " + productRule.b().a())
-            Logger.c(TAG, "initPatternRule hotWordsRules pattern is " + productRule.a().a())
+            Logger.debug(TAG, "initPatternRule tklRules pattern is " + productRule.b().a())
+            Logger.debug(TAG, "initPatternRule hotWordsRules pattern is " + productRule.a().a())
             productRule
         }
 
@@ -144,14 +144,14 @@ class TaokoulingRuleHelper : KoinComponent {
         // If either stored rule is missing, it counts as expired whatever RuleCache reports, so
         // both keys must be present to avoid a refresh.
         if (tklRule.isNullOrEmpty() || hotWordsRule.isNullOrEmpty()) {
-            Logger.j(TAG, "tklRule or hotWordsRule is empty, isProductRulesExpired: true")
+            Logger.info(TAG, "tklRule or hotWordsRule is empty, isProductRulesExpired: true")
             return true
         }
         val isExpired = inject<RuleCache>().value.e()
         if (isExpired) {
-            Logger.j(TAG, "isProductRulesExpired: true")
+            Logger.info(TAG, "isProductRulesExpired: true")
         } else {
-            Logger.j(TAG, "isProductRulesExpired: false")
+            Logger.info(TAG, "isProductRulesExpired: false")
         }
         return isExpired
     }

@@ -2,7 +2,7 @@ package com.huawei.translate.language
 
 import com.huawei.hag.abilitykit.proguard.LanguageModel
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
 import org.koin.core.component.KoinComponent
 

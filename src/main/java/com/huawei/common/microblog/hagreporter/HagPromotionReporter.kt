@@ -1,7 +1,7 @@
 package com.huawei.common.microblog.hagreporter
 
 import com.huawei.hag.abilitykit.proguard.EventSender
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PromotionInfo
 import com.huawei.hag.abilitykit.proguard.ReportEvent
 import com.huawei.scanner.common.hagreport.HagStatisticsReporter

@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.huawei.hag.abilitykit.proguard.ImageLoader
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.OpenScreenAdPresenter
 import com.huawei.hag.abilitykit.proguard.OpenScreenAdView
 import com.huawei.hitouch.admodule.R

@@ -17,7 +17,7 @@ import com.huawei.hag.abilitykit.proguard.ExpressDbHelper;
 import com.huawei.hag.abilitykit.proguard.ExpressMessageCallback;
 import com.huawei.hag.abilitykit.proguard.ExpressNotifier;
 import com.huawei.hag.abilitykit.proguard.LocalBroadcastHelper;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hitouch.expressmodule.R;
 import com.huawei.hitouch.hitouchcommon.common.api.IActionCommon;
 import com.huawei.hitouch.hitouchcommon.common.api.IMessagePipeCommon;

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.huawei.hag.abilitykit.proguard.ExpressDatabase;
 import com.huawei.hag.abilitykit.proguard.ExpressStateNotifier;
 import com.huawei.hag.abilitykit.proguard.ExpressSubscriptionHelper;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hitouch.hitouchcommon.common.data.hwnaturalbase.NBDataSourceManager;
 import com.huawei.nb.model.collectencrypt.DSExpress;
 import com.huawei.nb.query.Query;

@@ -6,7 +6,7 @@ import android.graphics.Point
 import android.graphics.Rect
 import android.view.MotionEvent
 import androidx.annotation.VisibleForTesting
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MosaicPainter
 import com.huawei.hag.abilitykit.proguard.MosaicPrivacyInfo
 import com.huawei.hag.abilitykit.proguard.MosaicPrivacyInfoUtil

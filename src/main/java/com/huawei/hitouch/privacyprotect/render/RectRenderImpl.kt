@@ -2,7 +2,7 @@ package com.huawei.hitouch.privacyprotect.render
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MosaicBitmapProcessor
 import com.huawei.hag.abilitykit.proguard.MosaicPrivacyInfo
 import com.huawei.hag.abilitykit.proguard.MosaicPrivacyUtil

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.huawei.hag.abilitykit.proguard.ControllablePresenter
 import com.huawei.hag.abilitykit.proguard.HostView
 import com.huawei.hag.abilitykit.proguard.IMosaicStyleSelectionPresenter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MosaicStyleIconData
 import com.huawei.hag.abilitykit.proguard.MosaicStyleProvider
 import com.huawei.hag.abilitykit.proguard.MosaicStyleSelectionView

@@ -15,7 +15,7 @@ import com.huawei.common.bean.IdsQueryData
 import com.huawei.hag.abilitykit.proguard.DialogHelper
 import com.huawei.hag.abilitykit.proguard.DownloadReporter
 import com.huawei.hag.abilitykit.proguard.IdentifyModel
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ResourceDownloadCallback
 import com.huawei.hitouch.resourcedownload.IdsResourceDownloadImpl
 import com.huawei.hitouch.resourcedownloadmodule.R

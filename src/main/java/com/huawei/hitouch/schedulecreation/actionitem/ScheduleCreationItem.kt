@@ -10,7 +10,7 @@ import com.huawei.hag.abilitykit.proguard.ActionItemListener
 import com.huawei.hag.abilitykit.proguard.BigDataReporter
 import com.huawei.hag.abilitykit.proguard.FinalWorkRunner
 import com.huawei.hag.abilitykit.proguard.GestureTapListener
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MaskStatus
 import com.huawei.hag.abilitykit.proguard.ScheduleCreationItemBean
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils

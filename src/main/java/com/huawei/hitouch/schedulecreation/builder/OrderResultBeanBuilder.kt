@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import androidx.core.content.FileProvider
 import com.huawei.calendarbubble.dto.OrderResult
 import com.huawei.hag.abilitykit.proguard.CalendarService
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hitouch.hitouchcommon.common.util.FileUtil
 import com.huawei.hitouch.hitouchcommon.common.util.TimeUtils
 import com.huawei.hitouch.schedulecreation.R

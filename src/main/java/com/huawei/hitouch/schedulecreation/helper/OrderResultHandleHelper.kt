@@ -3,7 +3,7 @@ package com.huawei.hitouch.schedulecreation.helper
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.hitouch.schedulecreation.R
 import com.huawei.hitouch.schedulecreation.bean.OrderResultBean

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
 import com.google.gson.Gson
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SceneTypeRecorder
 import com.huawei.hag.abilitykit.proguard.ScheduleCreationDetectEngine
 import com.huawei.hag.abilitykit.proguard.ScheduleCreationHelper

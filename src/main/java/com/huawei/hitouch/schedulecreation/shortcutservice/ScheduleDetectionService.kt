@@ -6,7 +6,7 @@ import com.huawei.hag.abilitykit.proguard.AppInfo
 import com.huawei.hag.abilitykit.proguard.BigDataReporter
 import com.huawei.hag.abilitykit.proguard.FeatureSupportApi
 import com.huawei.hag.abilitykit.proguard.HiAiOcrResult
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
 import com.huawei.hag.abilitykit.proguard.OcrResultReceiver
 import com.huawei.hag.abilitykit.proguard.SceneDetector

@@ -8,7 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.huawei.hag.abilitykit.proguard.BaseDataAdapter
 import com.huawei.hag.abilitykit.proguard.EmailUtil
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hitouch.cardprocessmodule.R as CardProcessR
 import com.huawei.hitouch.textdetectmodule.R
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.email.EmailNativeCardData

@@ -18,7 +18,7 @@ import com.huawei.hag.abilitykit.proguard.AdRepository
 import com.huawei.hag.abilitykit.proguard.AdReporter
 import com.huawei.hag.abilitykit.proguard.AdTracker
 import com.huawei.hag.abilitykit.proguard.AdView
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import com.huawei.hag.abilitykit.proguard.ExpressAdapter
 import com.huawei.hag.abilitykit.proguard.ExpressDetailItem
 import com.huawei.hag.abilitykit.proguard.ExpressDetailsBean
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.appcommon.R
 import org.koin.core.component.KoinComponent
 import java.util.Locale

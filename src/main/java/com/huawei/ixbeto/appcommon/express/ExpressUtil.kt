@@ -15,7 +15,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.StringUtil
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.ixbeto.appcommon.R

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import com.huawei.hag.abilitykit.proguard.AppStateManager;
 import com.huawei.hag.abilitykit.proguard.ExpressVendor;
 import com.huawei.hag.abilitykit.proguard.ExpressVendorMatcher;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil;
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil;
 import com.huawei.ixbeto.hitouchcommon.common.util.StringUtil;

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.huawei.hag.abilitykit.proguard.DataCloudService
 import com.huawei.hag.abilitykit.proguard.DisService
 import com.huawei.hag.abilitykit.proguard.FetchCase
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.RequestCase
 import com.huawei.hag.abilitykit.proguard.ResponseCase
 import com.huawei.ixbeto.hitouchcommon.common.async.SimpleSettableFuture

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.huawei.hag.abilitykit.proguard.AbstractContentEntityCreator
 import com.huawei.hag.abilitykit.proguard.DigestConstants
 import com.huawei.hag.abilitykit.proguard.HtmlUtil
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.digestmodule.model.ContentEntity
 import com.huawei.ixbeto.digestmodule.model.DigestData
 import com.huawei.ixbeto.hitouchcommon.common.util.Encrypt

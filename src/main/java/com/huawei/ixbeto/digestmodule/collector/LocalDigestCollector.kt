@@ -7,7 +7,7 @@ import com.huawei.hag.abilitykit.proguard.DigestGeneratorFactory
 import com.huawei.hag.abilitykit.proguard.DigestStatistics
 import com.huawei.hag.abilitykit.proguard.DigestTextEncoder
 import com.huawei.hag.abilitykit.proguard.HiBoardManager
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SyncCursorProvider
 import com.huawei.ixbeto.digestmodule.model.ContentEntity
 import com.huawei.ixbeto.digestmodule.model.DigestData

@@ -5,7 +5,7 @@ import com.huawei.hag.abilitykit.proguard.ContentEntityCreator
 import com.huawei.hag.abilitykit.proguard.DigestManager
 import com.huawei.hag.abilitykit.proguard.DigestPaths
 import com.huawei.hag.abilitykit.proguard.FileNotifier
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MhtExtractor
 import com.huawei.ixbeto.digestmodule.model.ContentEntity
 import com.huawei.ixbeto.digestmodule.model.DigestData

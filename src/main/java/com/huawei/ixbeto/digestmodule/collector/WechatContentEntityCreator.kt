@@ -2,7 +2,7 @@ package com.huawei.ixbeto.digestmodule.collector
 
 import com.huawei.hag.abilitykit.proguard.ContentEntityCreator
 import com.huawei.hag.abilitykit.proguard.DigestPaths
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.digestmodule.model.ContentEntity
 import com.huawei.ixbeto.digestmodule.model.DigestData
 import com.huawei.ixbeto.hitouchcommon.common.util.Encrypt

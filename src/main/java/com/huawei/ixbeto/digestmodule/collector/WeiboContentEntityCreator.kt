@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.huawei.hag.abilitykit.proguard.ContentEntityCreator
 import com.huawei.hag.abilitykit.proguard.DigestPaths
 import com.huawei.hag.abilitykit.proguard.ImageDownloader
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.WeiboHtmlGenerator
 import com.huawei.ixbeto.digestmodule.model.ContentEntity
 import com.huawei.ixbeto.digestmodule.model.DigestData

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.digestmodule.httpconnect
 import com.huawei.hag.abilitykit.proguard.CloudResponse
 import com.huawei.hag.abilitykit.proguard.CloudService
 import com.huawei.hag.abilitykit.proguard.JsonUtil
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.RequestData
 import com.huawei.ixbeto.hitouchcommon.common.util.FileUtil
 import com.huawei.ixbeto.pkimodule.business.requestForCloudResultWithPki

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.digestmodule.model;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

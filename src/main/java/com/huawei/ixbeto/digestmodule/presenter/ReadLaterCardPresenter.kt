@@ -7,7 +7,7 @@ import android.content.Intent
 import com.huawei.hag.abilitykit.proguard.CloudSyncStateProvider
 import com.huawei.hag.abilitykit.proguard.IReadLaterCardPresenter
 import com.huawei.hag.abilitykit.proguard.IReadLaterCardView
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ReadLaterItemConverter
 import com.huawei.hag.abilitykit.proguard.ReadLaterRefreshHelper
 import com.huawei.hag.abilitykit.proguard.ReadLaterReporter

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.digestmodule.service
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.ixbeto.digestmodule.view.detail.ReadLaterDetailActivity
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil

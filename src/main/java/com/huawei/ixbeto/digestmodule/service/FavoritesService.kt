@@ -10,7 +10,7 @@ import com.huawei.hag.abilitykit.proguard.FavoritesBubbleKoinNames
 import com.huawei.hag.abilitykit.proguard.FavoritesPresenter
 import com.huawei.hag.abilitykit.proguard.FeatureConfig
 import com.huawei.hag.abilitykit.proguard.ForegroundHelper
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NotificationProvider
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.ixbeto.digestmodule.util.DialogUtil

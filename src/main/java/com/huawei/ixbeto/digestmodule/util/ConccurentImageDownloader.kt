@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.digestmodule.util
 
 import com.huawei.hag.abilitykit.proguard.ImageUtil
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import com.huawei.hag.abilitykit.proguard.DigestCache
 import com.huawei.hag.abilitykit.proguard.FontScaleUtil
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SyncCursorProvider
 import com.huawei.ixbeto.digestmodule.model.ContentEntity
 import com.huawei.ixbeto.digestmodule.model.ReadLaterItem

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.huawei.hag.abilitykit.proguard.Dispatchers
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.digestmodule.httpconnect.ReadLaterRequest
 import com.huawei.ixbeto.hitouchcommon.common.util.FileUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil

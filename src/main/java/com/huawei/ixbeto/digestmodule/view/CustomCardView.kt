@@ -10,7 +10,7 @@ import android.view.View
 import androidx.cardview.widget.CardView
 import com.huawei.base.util.TouchEventUtil
 import com.huawei.hag.abilitykit.proguard.CardSizeCalculator
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.digestmodule.R
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -11,7 +11,7 @@ import com.huawei.hag.abilitykit.proguard.FavoritesHelper
 import com.huawei.hag.abilitykit.proguard.FavoritesPresenter
 import com.huawei.hag.abilitykit.proguard.FavoritesReporter
 import com.huawei.hag.abilitykit.proguard.FavoritesView
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.digestmodule.util.DialogUtil
 import com.huawei.ixbeto.digestmodule.util.HandleDigestHelper
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil

@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.TextView
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.digestmodule.R
 import com.huawei.scanner.basicmodule.activity.ContainerActivity
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.digestmodule.view
 import android.content.Intent
 import android.os.Bundle
 import com.huawei.hag.abilitykit.proguard.EinkService
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TraceManager
 import com.huawei.ixbeto.digestmodule.util.ReadLaterExitHelper
 import com.huawei.scanner.basicmodule.activity.ContainerActivity

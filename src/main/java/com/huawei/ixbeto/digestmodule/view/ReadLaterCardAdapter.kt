@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.huawei.hag.abilitykit.proguard.ImageLoader
 import com.huawei.hag.abilitykit.proguard.IntroductionLauncher
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.FontScaleUtil
 import com.huawei.hag.abilitykit.proguard.ReadLaterCardPresenter
 import com.huawei.hag.abilitykit.proguard.ReadLaterCardView

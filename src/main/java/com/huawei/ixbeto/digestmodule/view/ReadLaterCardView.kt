@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.huawei.hag.abilitykit.proguard.GestureTapListener
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ReadLaterBatchManager
 import com.huawei.hag.abilitykit.proguard.ReadLaterCardPresenter
 import com.huawei.hag.abilitykit.proguard.ReadLaterView

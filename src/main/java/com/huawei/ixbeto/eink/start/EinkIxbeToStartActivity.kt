@@ -16,7 +16,7 @@ import com.huawei.hag.abilitykit.proguard.AssetUtils
 import com.huawei.hag.abilitykit.proguard.BusinessModule
 import com.huawei.hag.abilitykit.proguard.IntroductionPageProvider
 import com.huawei.hag.abilitykit.proguard.LocalBroadcastSender
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyLinkClickListener
 import com.huawei.hag.abilitykit.proguard.ReadLaterPrivacyCallback
 import com.huawei.ixbeto.hitouchcommon.common.util.HomeKeyRegisterReceiverManager

@@ -23,7 +23,7 @@ import com.huawei.hag.abilitykit.proguard.ContentValuesUtil;
 import com.huawei.hag.abilitykit.proguard.ExpressDatabaseHelper;
 import com.huawei.hag.abilitykit.proguard.ExpressStateReporter;
 import com.huawei.hag.abilitykit.proguard.ExpressUris;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.ixbeto.hitouchcommon.common.data.HiActionSettings;
 
 import java.util.ArrayList;

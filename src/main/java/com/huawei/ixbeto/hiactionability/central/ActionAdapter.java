@@ -8,7 +8,7 @@ import com.huawei.hag.abilitykit.proguard.ActionDataManager;
 import com.huawei.hag.abilitykit.proguard.ActionDispatcher;
 import com.huawei.hag.abilitykit.proguard.ActionServiceClient;
 import com.huawei.hag.abilitykit.proguard.CentralMessageCallback;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.MessagePipeCommonProvider;
 import com.huawei.hag.abilitykit.proguard.PhoneBindManager;
 import com.huawei.hag.abilitykit.proguard.ServiceInitCallback;

@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.hitouchsupport.base
 
 import com.huawei.hag.abilitykit.proguard.AssetUtils
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.clouddelete.CloudDeleteInterface
 import com.huawei.scanner.basicmodule.clouddelete.CloudDeleteRetryInterface
 import com.huawei.scanner.basicmodule.util.basic.NetworkUtil

@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.hitouchsupport.base
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.clouddelete.CloudDeleteInterface
 import com.huawei.scanner.basicmodule.clouddelete.CloudDeleteRetryInterface
 import kotlinx.coroutines.Dispatchers

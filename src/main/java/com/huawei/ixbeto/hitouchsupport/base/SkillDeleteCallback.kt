@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.hitouchsupport.base
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.casedeviceprojection.beans.DeleteUserInfoResultBean
 import com.huawei.ixbeto.hitouchcommon.common.util.ReaderCallback
 

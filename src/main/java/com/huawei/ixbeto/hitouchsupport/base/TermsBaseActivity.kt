@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.huawei.hag.abilitykit.proguard.AssetUtils
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.LocalBroadcastHelper
 import com.huawei.ixbeto.app.BaseIxbeToActivity
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToActivityManager

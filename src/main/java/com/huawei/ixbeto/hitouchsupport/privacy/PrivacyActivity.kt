@@ -8,7 +8,7 @@ import android.text.method.LinkMovementMethod
 import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyPresenter
 import com.huawei.hag.abilitykit.proguard.PrivacyReporter
 import com.huawei.hag.abilitykit.proguard.PrivacyView

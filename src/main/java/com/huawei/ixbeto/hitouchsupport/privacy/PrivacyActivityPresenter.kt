@@ -9,7 +9,7 @@ import com.huawei.hag.abilitykit.proguard.EinkDateDecorator
 import com.huawei.hag.abilitykit.proguard.HtmlAssetReader
 import com.huawei.hag.abilitykit.proguard.InnerLinkDecorator
 import com.huawei.hag.abilitykit.proguard.LearnMoreDecorator
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyContent
 import com.huawei.hag.abilitykit.proguard.PrivacyContentProvider
 import com.huawei.hag.abilitykit.proguard.PrivacyDecorator

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.hitouchsupport.privacy
 import android.content.Context
 import android.provider.Settings
 import com.huawei.hag.abilitykit.proguard.AssetUtils
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.casedeviceprojection.cases.SkillDistribution
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.PreferenceUtils

@@ -2,7 +2,7 @@ package com.huawei.ixbeto.hitouchsupport.setting
 
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ReadLaterSwitch
 import com.huawei.hag.abilitykit.proguard.RecommendSwitch
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil

@@ -4,7 +4,7 @@ import android.content.Context
 import android.preference.SwitchPreference
 import android.util.AttributeSet
 import android.view.View
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.casedeviceprojection.cases.SkillDistribution
 import com.huawei.ixbeto.hitouchcommon.common.constants.Constants
 import com.huawei.ixbeto.hitouchcommon.common.util.VersionUtils

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.huawei.hag.abilitykit.proguard.AppAlertDialog
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ValueAddedServiceItem
 import com.huawei.ixbeto.hitouchsupport.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil

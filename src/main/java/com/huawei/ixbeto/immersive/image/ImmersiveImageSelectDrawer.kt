@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.huawei.hag.abilitykit.proguard.ImageItem
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.RectDrawStyle
 import com.huawei.hag.abilitykit.proguard.RectScaleUtils
 import com.huawei.ixbeto.immersive.viewmodel.SelectionFragmentViewModel

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Point
 import android.graphics.PointF
 import com.huawei.common.bean.ocr.OcrTextResult
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SelectedText
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.ixbeto.immersive.viewmodel.SelectionFragmentViewModel

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.huawei.hag.abilitykit.proguard.ActivityCallback
 import com.huawei.hag.abilitykit.proguard.LiteDetectionController
 import com.huawei.hag.abilitykit.proguard.LiteDetectionState
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ScreenshotConfig
 import com.huawei.hag.abilitykit.proguard.ScreenshotManager
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils

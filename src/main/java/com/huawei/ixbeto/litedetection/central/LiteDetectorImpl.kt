@@ -8,7 +8,7 @@ import com.huawei.hag.abilitykit.proguard.ImageChecker
 import com.huawei.hag.abilitykit.proguard.LabelRepository
 import com.huawei.hag.abilitykit.proguard.LiteDetectionAbility
 import com.huawei.hag.abilitykit.proguard.LiteDetector
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SkillLauncher
 import com.huawei.hag.abilitykit.proguard.qq2
 import com.huawei.ixbeto.litedetection.datareport.TextExtractDataReporter

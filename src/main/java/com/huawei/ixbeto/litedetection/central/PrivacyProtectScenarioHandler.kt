@@ -2,7 +2,7 @@ package com.huawei.ixbeto.litedetection.central
 
 import android.graphics.Bitmap
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetLauncher
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyMosaicDetector
 import com.huawei.hag.abilitykit.proguard.ScenarioCallback
 import com.huawei.hag.abilitykit.proguard.ScenarioHandler

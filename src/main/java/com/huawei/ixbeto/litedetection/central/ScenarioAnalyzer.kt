@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import com.huawei.hag.abilitykit.proguard.AccessibilityUtil
 import com.huawei.hag.abilitykit.proguard.DefaultScenario
 import com.huawei.hag.abilitykit.proguard.FeatureService
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NoScenario
 import com.huawei.hag.abilitykit.proguard.RecommendedProductsScenario
 import com.huawei.hag.abilitykit.proguard.ResourceProvider

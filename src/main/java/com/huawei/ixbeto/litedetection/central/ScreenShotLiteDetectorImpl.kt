@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetLauncher
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ScenarioProcessorFactory
 import com.huawei.hag.abilitykit.proguard.ScreenShotLiteDetector
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil

@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.litedetection.datareport
 
 import android.text.TextUtils
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.hitouchcommon.common.util.CloseOperationRecorder
 import com.huawei.ixbeto.litedetectionsdk.bean.SkillDetectResult
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil

@@ -2,7 +2,7 @@ package com.huawei.ixbeto.litedetection.detect
 
 import android.content.Context
 import com.huawei.hag.abilitykit.proguard.LiteDetectionController
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ResultMessage
 import com.huawei.hag.abilitykit.proguard.ResultSink
 import com.huawei.hiai.vision.common.VisionImage

@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.litedetection.helper
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.FeatureConfigUpdateHelper
 import com.huawei.hag.abilitykit.proguard.FeatureConfigUpdater
 import com.huawei.hag.abilitykit.proguard.PrivacyChecker

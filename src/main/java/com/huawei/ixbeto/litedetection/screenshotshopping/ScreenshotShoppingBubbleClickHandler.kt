@@ -5,7 +5,7 @@ import android.content.Intent
 import com.huawei.hag.abilitykit.proguard.BubbleCallback
 import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
 import com.huawei.hag.abilitykit.proguard.BubbleParamsSetter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageActivityNameUtil
 import com.huawei.hag.abilitykit.proguard.WidgetReporter
 import org.koin.core.component.KoinComponent

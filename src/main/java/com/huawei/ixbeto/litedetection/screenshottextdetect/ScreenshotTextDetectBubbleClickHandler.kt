@@ -6,7 +6,7 @@ import com.huawei.hag.abilitykit.proguard.BitmapPathSetter
 import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
 import com.huawei.hag.abilitykit.proguard.BubbleLauncher
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageSplitter
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.hag.abilitykit.proguard.TraceIdSetter

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import com.huawei.hag.abilitykit.proguard.ImageDetectTask
 import com.huawei.hag.abilitykit.proguard.LiteDetector
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SharedPrefUtil
 import com.huawei.hag.abilitykit.proguard.TermsUtil
 import com.huawei.ixbeto.litedetectionsdk.SkillDetectorInterface

@@ -6,7 +6,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
 import com.huawei.hag.abilitykit.proguard.LiteDetector
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent

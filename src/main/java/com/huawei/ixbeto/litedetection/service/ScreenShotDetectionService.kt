@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.IBinder
 import androidx.annotation.VisibleForTesting
 import com.huawei.hag.abilitykit.proguard.LiteDetector
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

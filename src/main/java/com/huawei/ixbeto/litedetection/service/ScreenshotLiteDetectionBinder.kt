@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
 import com.huawei.hag.abilitykit.proguard.LiteDetector
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.WorkDetector
 import com.huawei.ixbeto.litedetectionsdk.BitmapSkillDetectorInterface
 import com.huawei.ixbeto.litedetectionsdk.bean.SkillDetectResult

@@ -5,7 +5,7 @@ import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.huawei.hag.abilitykit.proguard.FloatItemCreateBuilder
 import com.huawei.hag.abilitykit.proguard.FloatItemRoot
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MusicRecognizeActionItemInfo
 import com.huawei.ixbeto.musicrecognition.service.MusicFloatServiceStartHelper
 import org.koin.core.component.KoinComponent

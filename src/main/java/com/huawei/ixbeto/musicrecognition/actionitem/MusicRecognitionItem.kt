@@ -10,7 +10,7 @@ import com.huawei.hag.abilitykit.proguard.AppWhiteList
 import com.huawei.hag.abilitykit.proguard.BaseActionItem
 import com.huawei.hag.abilitykit.proguard.BigDataReporter
 import com.huawei.hag.abilitykit.proguard.ActionItem
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.LocationSettingDialog
 import com.huawei.hag.abilitykit.proguard.MaskStatus
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionItemBean

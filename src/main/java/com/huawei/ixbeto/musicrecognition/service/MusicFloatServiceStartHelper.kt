@@ -6,7 +6,7 @@ import android.provider.Settings
 import com.huawei.hag.abilitykit.proguard.AssetUtils
 import com.huawei.hag.abilitykit.proguard.FaCardView
 import com.huawei.hag.abilitykit.proguard.FaResponse
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MusicFaViewListFetcher
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionFaCardRequest
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionReporter

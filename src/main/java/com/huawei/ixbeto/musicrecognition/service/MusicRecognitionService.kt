@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.IBinder
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MusicFaViewListFetcher
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionCardResult
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionDetailInfo

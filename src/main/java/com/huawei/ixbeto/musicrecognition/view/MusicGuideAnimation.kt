@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
 import com.huawei.hag.abilitykit.proguard.DialogUtil
 import com.huawei.hag.abilitykit.proguard.FeatureConfigReader
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MusicGuide
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionParams
 import com.huawei.ixbeto.contentsensor.ContentSensorClient

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.KeyEvent
 import android.widget.LinearLayout
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 
 /**
  * Intercept the event key.

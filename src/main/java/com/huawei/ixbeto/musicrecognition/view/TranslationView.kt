@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.RelativeLayout
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 
 /**
  * TranslationView

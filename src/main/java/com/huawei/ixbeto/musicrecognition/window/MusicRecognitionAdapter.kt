@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.huawei.hag.abilitykit.proguard.CardSourceInfo
 import com.huawei.hag.abilitykit.proguard.CardSupportChecker
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MusicClickFaCardList
 import com.huawei.hag.abilitykit.proguard.MusicFaViewListFetcher
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionItem2

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.huawei.hag.abilitykit.proguard.FaCardHelper
 import com.huawei.hag.abilitykit.proguard.ImageLoader
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MusicClickFaCardList
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionItem2
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionReporter

@@ -5,7 +5,7 @@ import android.graphics.PixelFormat
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.WindowAnimation
 import com.huawei.hag.abilitykit.proguard.WindowAnimationFactory
 import com.huawei.hag.abilitykit.proguard.WindowController

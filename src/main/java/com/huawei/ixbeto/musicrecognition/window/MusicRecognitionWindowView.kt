@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.huawei.hag.abilitykit.proguard.FontScaleUtil
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionAdapterFactory
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionItem2
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionPresenter

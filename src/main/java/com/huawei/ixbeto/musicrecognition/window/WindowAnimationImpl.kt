@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.WindowManager
 import android.view.animation.AnimationUtils
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.WindowAnimation
 import com.huawei.hag.abilitykit.proguard.WindowAnimationFactory
 import com.huawei.ixbeto.musicrecognition.R

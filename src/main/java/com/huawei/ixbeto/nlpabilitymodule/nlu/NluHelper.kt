@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.annotations.SerializedName
 import com.huawei.hag.abilitykit.proguard.ListConcatenator
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hiai.nlu.service.INLUService
 import com.huawei.scanner.basicmodule.util.report.OperationReporter
 import kotlin.coroutines.resume

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.huawei.hag.abilitykit.proguard.DownloadReporter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PageDetectResult
 import com.huawei.hag.abilitykit.proguard.ResourceDownloadCallback
 import com.huawei.ixbeto.resourcedownload.IdsResourceDownloadImpl

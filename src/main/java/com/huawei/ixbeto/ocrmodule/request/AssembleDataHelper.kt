@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.ocrmodule.request
 
 import android.graphics.Rect
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PageDetectionItem
 import com.huawei.hag.abilitykit.proguard.PageRect
 import com.huawei.hag.abilitykit.proguard.PageDetectionResponseBean

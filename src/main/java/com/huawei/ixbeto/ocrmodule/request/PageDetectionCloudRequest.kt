@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.huawei.hag.abilitykit.proguard.IxbeToStatistics
 import com.huawei.hag.abilitykit.proguard.BaseDetectionResult
 import com.huawei.hag.abilitykit.proguard.DetectionResultInfo
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PageDetectReporter
 import com.huawei.hag.abilitykit.proguard.PageDetectionRequest
 import com.huawei.hag.abilitykit.proguard.PageDetectionResponseBean

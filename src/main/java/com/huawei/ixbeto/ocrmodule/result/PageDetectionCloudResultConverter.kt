@@ -16,7 +16,7 @@ import com.huawei.hag.abilitykit.proguard.PageDetectionCloudResultBean
 import com.huawei.hag.abilitykit.proguard.ImageSelector
 import com.huawei.hag.abilitykit.proguard.ResultPostProcessor
 import com.huawei.hag.abilitykit.proguard.OptionalUtils
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.ocrmodule.base.result.SmallItemConverter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.GsonUtils

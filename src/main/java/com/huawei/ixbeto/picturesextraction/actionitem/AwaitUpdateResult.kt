@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.picturesextraction.actionitem
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionActionUpdateImpl
 import kotlinx.coroutines.delay
 
@@ -14,9 +14,9 @@ suspend fun PicturesExtractionActionUpdateImpl.awaitUpdateResult(): Boolean {
     // return true.
     while (!pictureResultProvider.d()) {
         delay(50L)
-        Logger.j("PicturesExtractionActionUpdateImpl", "retry")
+        Logger.info("PicturesExtractionActionUpdateImpl", "retry")
     }
-    Logger.j(
+    Logger.info(
         "PicturesExtractionActionUpdateImpl",
         "result: ${pictureResultProvider.d()}"
     )

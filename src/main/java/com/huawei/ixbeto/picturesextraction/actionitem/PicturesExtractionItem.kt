@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.hag.abilitykit.proguard.a91
 import com.huawei.hag.abilitykit.proguard.af1
@@ -56,7 +56,7 @@ class PicturesExtractionItem(val activity: Activity, val maxWidth: Float) :
                 SourceTypeUtils.j(sourceType)
             )
         } else {
-            Logger.f("PicturesExtractionItem", "tab index is null")
+            Logger.error("PicturesExtractionItem", "tab index is null")
         }
     }
 
@@ -65,7 +65,7 @@ class PicturesExtractionItem(val activity: Activity, val maxWidth: Float) :
     }
 
     override fun getView(): View {
-        Logger.j("PicturesExtractionItem", "getView")
+        Logger.info("PicturesExtractionItem", "getView")
         val textView = rootView.findViewById<HwTextView>(R.id.pictures_extraction_action_title)
         // A negative maxWidth falls back to the dimension resource, while zero is applied as is.
         // toInt() truncates, so 120.7 becomes 120.
@@ -107,7 +107,7 @@ class PicturesExtractionItem(val activity: Activity, val maxWidth: Float) :
     }
 
     private fun onActionClicked() {
-        Logger.j("PicturesExtractionItem", "click pictures extraction action")
+        Logger.info("PicturesExtractionItem", "click pictures extraction action")
         markClickedAndLaunch()
         countReporter.a(resultProvider.c().size)
         val sourceType = IntentExtraUtil.getStringExtra(
@@ -161,7 +161,7 @@ class PicturesExtractionItem(val activity: Activity, val maxWidth: Float) :
         val isSourceValid = sourceType.equals("NORMAL", true)
         val isSourcePackageValid = packageValidator.a(activity)
         val isResultValid = get<x81>().d()
-        Logger.j(
+        Logger.info(
             "PicturesExtractionItem", "isValid: " +
                     "isSourceValid: $isSourceValid, " +
                     "isSourcePackageValid: $isSourcePackageValid, " +

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.RemoteException
 import com.huawei.hag.abilitykit.proguard.DataProvider
 import com.huawei.hag.abilitykit.proguard.ImageInfoWrapper
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionDetectEngine
 import com.huawei.hag.abilitykit.proguard.RectOverlapUtil
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil

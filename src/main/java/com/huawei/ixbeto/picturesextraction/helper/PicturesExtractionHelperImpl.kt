@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.huawei.hag.abilitykit.proguard.FaceClusterDetectEngine
 import com.huawei.hag.abilitykit.proguard.FaceClusterHelper
 import com.huawei.hag.abilitykit.proguard.LaunchInfo
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionCacheStore
 import com.huawei.hag.abilitykit.proguard.SaveUrlBitmap
 import com.huawei.ixbeto.hitouchcommon.common.util.StreamUtil

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.picturesextraction.repo
 import androidx.fragment.app.FragmentActivity
 import com.huawei.hag.abilitykit.proguard.FaceClusterHelper
 import com.huawei.hag.abilitykit.proguard.LaunchInfo
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionPluginEntry
 import com.huawei.ixbeto.picturesextraction.PicturesExtractionStarter

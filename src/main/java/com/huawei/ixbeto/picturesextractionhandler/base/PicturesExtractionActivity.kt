@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import com.huawei.hag.abilitykit.proguard.ContextWrapperUtil
 import com.huawei.ixbeto.picturesextractionhandler.base.FullScreenListener
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionContainer
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionPresenter
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionReporter

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Environment
 import androidx.fragment.app.FragmentActivity
 import com.huawei.hag.abilitykit.proguard.ContextCompat
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PictureSaver
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionDataSource
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionPresenter

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.huawei.hag.abilitykit.proguard.FullScreenBtnClickListener
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionHandlerView
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionPresenter
 import com.huawei.ixbeto.picturesextractionhandler.preview.PicturesExtractionCardAdapter

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ImageLoader
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionHost
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionPresenter

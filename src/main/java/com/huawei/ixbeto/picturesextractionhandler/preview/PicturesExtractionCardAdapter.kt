@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.huawei.hag.abilitykit.proguard.DeviceUtil
 import com.huawei.hag.abilitykit.proguard.ImageLoader
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PictureClickListener
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionPresenter
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionView

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import com.huawei.hag.abilitykit.proguard.EndIconContainer
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PictureClickListener
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionPresenter
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionReporter

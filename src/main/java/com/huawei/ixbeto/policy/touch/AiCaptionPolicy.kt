@@ -2,7 +2,7 @@ package com.huawei.ixbeto.policy.touch
 
 import android.content.Context
 import com.huawei.hag.abilitykit.proguard.AssetsPackages
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import org.koin.core.component.KoinComponent
 
 class AiCaptionPolicy(context: Context) : KoinComponent {

@@ -7,7 +7,7 @@ import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
 import com.huawei.hag.abilitykit.proguard.BubbleImagePathSetter
 import com.huawei.hag.abilitykit.proguard.BubbleTraceIdSetter
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageActivityParser
 import com.huawei.hag.abilitykit.proguard.ScreenOffHelper
 import com.huawei.ixbeto.privacyprotect.PrivacyProtectBitmapHelper

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.privacyprotect.mosaic
 import android.content.Context
 import android.graphics.Bitmap
 import com.huawei.common.bean.IdsQueryData
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hiai.privacyrecg.PrivacyRecognize
 import com.huawei.hiai.privacyrecg.PrivacyRect
 import com.huawei.ixbeto.privacyprotect.PrivacyProtectReporter

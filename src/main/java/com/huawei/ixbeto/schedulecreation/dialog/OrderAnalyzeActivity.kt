@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.huawei.calendarbubble.dto.OrderResult
 import com.huawei.hag.abilitykit.proguard.ActivityLauncher
 import com.huawei.hag.abilitykit.proguard.DateSelectDialog
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.OrderCloudService
 import com.huawei.hag.abilitykit.proguard.ResourceReleaser
 import com.huawei.hag.abilitykit.proguard.ResultWaiter

@@ -7,7 +7,7 @@ import com.huawei.calendarbubble.dto.OrderResult
 import com.huawei.hag.abilitykit.proguard.CalendarLogger
 import com.huawei.hag.abilitykit.proguard.FeatureSupportUtil
 import com.huawei.hag.abilitykit.proguard.JsonFileUtil
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ScheduleCreationDetect
 import com.huawei.hag.abilitykit.proguard.SceneDetector
 import com.huawei.hiai.vision.common.ConnectionCallback

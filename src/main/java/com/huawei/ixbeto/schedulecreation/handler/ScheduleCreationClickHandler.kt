@@ -7,7 +7,7 @@ import com.huawei.calendarbubble.dto.OrderResult
 import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
 import com.huawei.hag.abilitykit.proguard.BubbleReporter
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetHandler
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MaskStatus
 import com.huawei.hag.abilitykit.proguard.OrderDetectEngine
 import com.huawei.hag.abilitykit.proguard.ScreenshotProvider

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.schedulecreation.helper
 import com.huawei.calendarbubble.dto.OrderResult
 import com.huawei.common.bean.ocr.OcrTextResult
 import com.huawei.hag.abilitykit.proguard.BitmapProvider
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.OcrTextEngine
 import com.huawei.hag.abilitykit.proguard.ScheduleCreationDetectEngine
 import com.huawei.hiai.vision.visionkit.text.Text

@@ -2,7 +2,7 @@ package com.huawei.ixbeto.schedulecreation.reporter
 
 import android.graphics.Bitmap
 import com.huawei.hag.abilitykit.proguard.ImageReportService
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONArray
 import org.json.JSONException

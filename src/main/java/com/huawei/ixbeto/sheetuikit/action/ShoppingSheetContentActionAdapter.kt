@@ -2,7 +2,7 @@ package com.huawei.ixbeto.sheetuikit.action
 
 import android.app.Activity
 import com.huawei.hag.abilitykit.proguard.LifecycleHolder
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ScanModeAwareHolder
 import com.huawei.hag.abilitykit.proguard.ScanModeHolder
 import com.huawei.hag.abilitykit.proguard.SheetActionHolder

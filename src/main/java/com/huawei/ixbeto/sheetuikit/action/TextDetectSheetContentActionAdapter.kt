@@ -5,7 +5,7 @@ import com.huawei.hag.abilitykit.proguard.ActionCloseable
 import com.huawei.hag.abilitykit.proguard.ActionItemHolder
 import com.huawei.hag.abilitykit.proguard.ActionPickStrategy
 import com.huawei.hag.abilitykit.proguard.LifecycleItem
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SheetContentActionSource
 import com.huawei.hag.abilitykit.proguard.TabIndexAwareItem
 import com.huawei.hag.abilitykit.proguard.TabIndexSettable

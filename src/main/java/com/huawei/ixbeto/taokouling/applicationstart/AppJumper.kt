@@ -11,7 +11,7 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import com.huawei.hag.abilitykit.proguard.ClickEvent
 import com.huawei.hag.abilitykit.proguard.ClickEventReporter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ShoppingItem
 import com.huawei.hag.abilitykit.proguard.ShoppingJumper
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
 import com.huawei.hag.abilitykit.proguard.BubbleTextHandler
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MarkedProductInfo
 import com.huawei.hag.abilitykit.proguard.ShoppingItem
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil

@@ -7,7 +7,7 @@ import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyAgreement
 import com.huawei.hiai.awareness.client.AbstractAwarenessEventListener
 import com.huawei.hiai.awareness.client.AwarenessFence

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.taokouling.bubble.TklBubbleService
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.taokouling.caclient
 import android.content.Intent
 import com.huawei.hag.abilitykit.proguard.CaClient
 import com.huawei.hag.abilitykit.proguard.CaDataStore
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.taokoulingrule.rule.TaokoulingRuleHelper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get

@@ -8,7 +8,7 @@ import com.huawei.hag.abilitykit.proguard.FeatureSwitch
 import com.huawei.hag.abilitykit.proguard.FloatController
 import com.huawei.hag.abilitykit.proguard.FloatView
 import com.huawei.hag.abilitykit.proguard.GreyStateProvider
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ResourceHelper
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.hag.abilitykit.proguard.TextUtil
@@ -92,7 +92,7 @@ abstract class CaBubbleServiceHandler(private val service: TklBubbleService) : K
     }
 
     suspend fun processBubbleShowing(command: String, packageName: String) {
-        Logger.j(logTag, "processBubbleShowing")
+        Logger.info(logTag, "processBubbleShowing")
         // The checks run on the work scope, and the caller suspends until they finish.
         val check = workScope.async {
             prerequisiteChecker()
@@ -105,7 +105,7 @@ abstract class CaBubbleServiceHandler(private val service: TklBubbleService) : K
         // The parsed text is only tested for emptiness; the raw command is what gets shown.
         val analysisText = parseCommand(command)
         if (analysisText.isEmpty()) {
-            Logger.j(logTag, "send empty command, or analysisText or packageName is empty")
+            Logger.info(logTag, "send empty command, or analysisText or packageName is empty")
             service.stopSelf()
             return
         }
@@ -122,7 +122,7 @@ abstract class CaBubbleServiceHandler(private val service: TklBubbleService) : K
 
     fun startFloatView(command: String, packageName: String) {
         if (TextUtil.isEmpty(command)) {
-            Logger.f(logTag, "get CA taokouling empty")
+            Logger.error(logTag, "get CA taokouling empty")
             service.stopSelf()
             return
         }

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.taokouling.common
 import com.huawei.hag.abilitykit.proguard.BubbleConfig
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
 import com.huawei.hag.abilitykit.proguard.ExpressBubbleConfig
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MatchResultReporter
 import com.huawei.hiai.awareness.client.AwarenessFence
 import com.huawei.ixbeto.taokouling.bubble.TklBubbleService

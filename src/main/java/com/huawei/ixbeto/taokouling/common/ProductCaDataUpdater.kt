@@ -3,7 +3,7 @@ package com.huawei.ixbeto.taokouling.common
 import com.huawei.hag.abilitykit.proguard.CaClientManager
 import com.huawei.hag.abilitykit.proguard.CaDataRepository
 import com.huawei.hag.abilitykit.proguard.FeatureConfigReader
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.taokouling.common
 
 import com.huawei.hag.abilitykit.proguard.BubbleConfig
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TklBubbleConfig
 import com.huawei.hiai.awareness.client.AwarenessFence
 import com.huawei.ixbeto.taokouling.bubble.TklBubbleService

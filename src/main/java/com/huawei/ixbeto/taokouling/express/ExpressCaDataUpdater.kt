@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.taokouling.express
 
 import com.huawei.hag.abilitykit.proguard.CaDataStore
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.hitouchcommon.common.sharepreference.DefaultSharedPreferencesManager
 import com.huawei.ixbeto.taokouling.common.ProductCaDataUpdater
 import com.huawei.ixbeto.taokouling.express.expressCaclient.ExPressProductCaClient

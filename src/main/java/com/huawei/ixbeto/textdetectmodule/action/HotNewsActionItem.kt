@@ -20,7 +20,7 @@ import com.huawei.hag.abilitykit.proguard.BigDataReporter
 import com.huawei.hag.abilitykit.proguard.CardStateStore
 import com.huawei.hag.abilitykit.proguard.GestureTapListener
 import com.huawei.hag.abilitykit.proguard.ListConcatenator
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MaskStatus
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.hag.abilitykit.proguard.TextUtils2

@@ -13,7 +13,7 @@ import com.huawei.common.jumpstrategy.JumpStrategyBean
 import com.huawei.common.jumpstrategy.NormalJumpStrategy
 import com.huawei.hag.abilitykit.proguard.BannerResponse.Content
 import com.huawei.hag.abilitykit.proguard.ImageLoader
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TopBannerHost
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil

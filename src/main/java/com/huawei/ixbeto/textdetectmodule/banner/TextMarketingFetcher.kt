@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.textdetectmodule.banner
 
 import com.huawei.hag.abilitykit.proguard.BannerDataProvider
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MarketingData
 import com.huawei.scanner.common.hagrequest.HagResponseBean
 import kotlinx.coroutines.delay

@@ -2,7 +2,7 @@ package com.huawei.ixbeto.textdetectmodule.banner
 
 import android.widget.ImageView
 import com.huawei.hag.abilitykit.proguard.GestureTapListener
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 
 /**
  * 卡片点击监听类

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.huawei.hag.abilitykit.proguard.BaseListAdapter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.datareport.NativeCardReporter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil

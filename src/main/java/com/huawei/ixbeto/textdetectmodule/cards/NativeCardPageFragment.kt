@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.huawei.hag.abilitykit.proguard.CardViewHolder
 import com.huawei.hag.abilitykit.proguard.FragmentObserverView
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NativeCardDependency
 import com.huawei.hag.abilitykit.proguard.NativeCardPresenter
 import com.huawei.hag.abilitykit.proguard.NativeCardView

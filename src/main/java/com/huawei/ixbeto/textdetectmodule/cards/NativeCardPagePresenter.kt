@@ -3,7 +3,7 @@ package com.huawei.ixbeto.textdetectmodule.cards
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NativeCardPage
 import com.huawei.hag.abilitykit.proguard.NativeCardView
 import com.huawei.hag.abilitykit.proguard.NlpResultBean

@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.textdetectmodule.feedback
 
 import com.huawei.hag.abilitykit.proguard.FeedbackReporter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.photoreporter.FeedbackInterface
 import com.huawei.scanner.photoreporter.server.FeedbackApiWrapper
 import kotlinx.coroutines.CoroutineScope

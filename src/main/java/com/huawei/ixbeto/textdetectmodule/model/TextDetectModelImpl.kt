@@ -7,7 +7,7 @@ import com.huawei.hag.abilitykit.proguard.CardDataSource
 import com.huawei.hag.abilitykit.proguard.CardImageLoader
 import com.huawei.hag.abilitykit.proguard.CardInput
 import com.huawei.hag.abilitykit.proguard.HotWordsSelectionHelper
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NlpResultBean
 import com.huawei.hag.abilitykit.proguard.TextCardConfig
 import com.huawei.hag.abilitykit.proguard.TextCardInput

@@ -2,7 +2,7 @@ package com.huawei.ixbeto.textdetectmodule.processor
 
 import android.text.TextUtils
 import com.huawei.hag.abilitykit.proguard.CardTypeRegistry
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NlpResultBean
 import com.huawei.hag.abilitykit.proguard.TextCardInput
 import com.huawei.ixbeto.nlpabilitymodule.NlpCloudHelper

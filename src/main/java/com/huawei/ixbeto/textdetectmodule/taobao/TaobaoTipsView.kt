@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.uikit.hwtextview.widget.HwTextView

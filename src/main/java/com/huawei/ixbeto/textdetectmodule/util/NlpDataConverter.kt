@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.textdetectmodule.util
 
 import com.huawei.hag.abilitykit.proguard.CardFeatureFlags
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NlpResultBean
 import com.huawei.ixbeto.hitouchcommon.common.nlp.NlpDetail
 import com.huawei.scanner.basicmodule.util.basic.GsonUtils

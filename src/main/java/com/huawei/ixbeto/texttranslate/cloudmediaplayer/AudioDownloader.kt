@@ -3,7 +3,7 @@ package com.huawei.ixbeto.texttranslate.cloudmediaplayer
 import com.huawei.hag.abilitykit.proguard.AudioDownloadApi
 import com.huawei.hag.abilitykit.proguard.DownloadService
 import com.huawei.hag.abilitykit.proguard.HostExtractor
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hms.network.httpclient.ResponseBody
 import com.huawei.scanner.networkmodule.network.HwNetWorkApi
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.texttranslate.cloudmediaplayer
 import android.media.MediaPlayer
 import android.net.Uri
 import com.huawei.hag.abilitykit.proguard.FileNotifier
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import java.io.File
 import java.io.FileOutputStream

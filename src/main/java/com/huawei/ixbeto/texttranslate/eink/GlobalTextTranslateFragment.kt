@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.huawei.base.ui.widget.acition.BaseCustomActionViewHolder
 import com.huawei.hag.abilitykit.proguard.CustomActionParams
 import com.huawei.hag.abilitykit.proguard.CustomActionView
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MainResultViewHolder
 import com.huawei.hag.abilitykit.proguard.TextTranslateCallback
 import com.huawei.hag.abilitykit.proguard.TraceManager

@@ -21,7 +21,7 @@ import com.huawei.base.ui.widget.acition.BaseCustomActionViewHolder
 import com.huawei.hag.abilitykit.proguard.CopyActionHolder
 import com.huawei.hag.abilitykit.proguard.dq2
 import com.huawei.hag.abilitykit.proguard.KoinScopeUtil
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MainResultHolder
 import com.huawei.hag.abilitykit.proguard.ParentHolder
 import com.huawei.hag.abilitykit.proguard.PlayActionHolder

@@ -14,7 +14,7 @@ import android.widget.SearchView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.huawei.base.ui.widget.acition.BaseCustomActionViewHolder
 import com.huawei.hag.abilitykit.proguard.CustomActionParams
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TextTranslateFooterView
 import com.huawei.hag.abilitykit.proguard.TextTranslateResultView
 import com.huawei.ixbeto.texttranslate.R

@@ -12,7 +12,7 @@ import com.huawei.base.ui.widget.acition.BaseCustomActionViewHolder
 import com.huawei.hag.abilitykit.proguard.ActivityScopes
 import com.huawei.hag.abilitykit.proguard.CopyTextAction
 import com.huawei.hag.abilitykit.proguard.CoroutineScope
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MainResultView
 import com.huawei.hag.abilitykit.proguard.ParentHolder
 import com.huawei.hag.abilitykit.proguard.PlayTextAction

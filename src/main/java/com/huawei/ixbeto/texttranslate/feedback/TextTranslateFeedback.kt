@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.texttranslate.feedback
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TextTranslateFeedbackHelper
 import com.huawei.hag.abilitykit.proguard.TranslateFeedbackReporter
 import com.huawei.scanner.photoreporter.FeedbackInterface

@@ -5,7 +5,7 @@ import android.view.View
 import com.huawei.base.ui.widget.acition.BaseCustomActionViewHolder
 import com.huawei.hag.abilitykit.proguard.AccessibilityDelegate
 import com.huawei.hag.abilitykit.proguard.BigDataReporter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TranslateSupportChecker
 import com.huawei.hag.abilitykit.proguard.ViewStyleHelper
 import com.huawei.ixbeto.texttranslate.R

@@ -9,7 +9,7 @@ import com.huawei.hag.abilitykit.proguard.AccessibilityHelper
 import com.huawei.hag.abilitykit.proguard.BackgroundMonitor
 import com.huawei.hag.abilitykit.proguard.BigDataReporter
 import com.huawei.hag.abilitykit.proguard.FooterAction
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.hag.abilitykit.proguard.ScreenshotProvider
 import com.huawei.hag.abilitykit.proguard.ScrollTranslateHelper

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.texttranslate.helper
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.huawei.hag.abilitykit.proguard.AppConfig
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
 import com.huawei.hag.abilitykit.proguard.TraceManager
 import com.huawei.ixbeto.texttranslate.TextTranslateActivity

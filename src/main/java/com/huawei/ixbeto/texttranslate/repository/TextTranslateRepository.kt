@@ -6,7 +6,7 @@ import com.huawei.hag.abilitykit.proguard.BaseRepository
 import com.huawei.hag.abilitykit.proguard.LanguageModel
 import com.huawei.hag.abilitykit.proguard.LanguageRepository
 import com.huawei.hag.abilitykit.proguard.LanguageSettings
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.RequestResult
 import com.huawei.ixbeto.hitouchcommon.common.util.NetworkUtil
 import com.huawei.ixbeto.texttranslate.cloudrequest.api.CloudTranslateRequest

@@ -15,7 +15,7 @@ import com.huawei.hag.abilitykit.proguard.BigDataReporter
 import com.huawei.hag.abilitykit.proguard.CardInput
 import com.huawei.hag.abilitykit.proguard.KeyboardUtils
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ScopeUtils
 import com.huawei.hag.abilitykit.proguard.SheetPresenter
 import com.huawei.hag.abilitykit.proguard.TextTranslateConfig

@@ -13,7 +13,7 @@ import com.huawei.hag.abilitykit.proguard.CopyTextAction
 import com.huawei.hag.abilitykit.proguard.CustomActionParams
 import com.huawei.hag.abilitykit.proguard.CustomActionView
 import com.huawei.hag.abilitykit.proguard.CustomHeightPanel
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.hag.abilitykit.proguard.PageTracker
 import com.huawei.hag.abilitykit.proguard.ReadingModeActivity

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import com.huawei.common.exception.NetworkInvalidException
 import com.huawei.hag.abilitykit.proguard.CardInput
 import com.huawei.hag.abilitykit.proguard.EmptyServiceData
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ServiceRequest
 import com.huawei.hag.abilitykit.proguard.TextCardInput
 import com.huawei.hag.abilitykit.proguard.TranslateResult

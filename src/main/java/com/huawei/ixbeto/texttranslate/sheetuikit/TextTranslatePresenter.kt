@@ -24,7 +24,7 @@ import com.huawei.hag.abilitykit.proguard.LanguagePresenter
 import com.huawei.hag.abilitykit.proguard.LanguageRepository
 import com.huawei.hag.abilitykit.proguard.LanguageSettings
 import com.huawei.hag.abilitykit.proguard.LifecycleActionAdapter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.RequestResult
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.hag.abilitykit.proguard.SubBottomSheetCreator

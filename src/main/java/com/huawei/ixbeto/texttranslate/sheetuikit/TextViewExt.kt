@@ -2,7 +2,7 @@ package com.huawei.ixbeto.texttranslate.sheetuikit
 
 import android.text.TextUtils
 import android.widget.TextView
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -18,7 +18,7 @@ import com.huawei.hag.abilitykit.proguard.CustomActionView
 import com.huawei.hag.abilitykit.proguard.FontScaleUtil
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
 import com.huawei.hag.abilitykit.proguard.LanguageSwitcher
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.hag.abilitykit.proguard.PanelHeightListener
 import com.huawei.hag.abilitykit.proguard.ServiceRequest

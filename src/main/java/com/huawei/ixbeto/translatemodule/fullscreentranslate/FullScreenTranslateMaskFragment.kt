@@ -14,7 +14,7 @@ import com.huawei.hag.abilitykit.proguard.BitmapSource
 import com.huawei.hag.abilitykit.proguard.CardInput
 import com.huawei.hag.abilitykit.proguard.FontScaleUtil
 import com.huawei.hag.abilitykit.proguard.ImageCardInput
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MaskDataProvider
 import com.huawei.hag.abilitykit.proguard.MaskLifecycleHost
 import com.huawei.hag.abilitykit.proguard.PanelCallback

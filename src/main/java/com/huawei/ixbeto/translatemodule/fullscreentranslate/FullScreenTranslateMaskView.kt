@@ -3,7 +3,7 @@ package com.huawei.ixbeto.translatemodule.fullscreentranslate
 import android.view.View
 import android.widget.RelativeLayout
 import com.huawei.hag.abilitykit.proguard.LoadingView
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.translatemodule.R
 
 /**
@@ -19,14 +19,14 @@ class FullScreenTranslateMaskView(val anchorView: View?) : LoadingView {
     }
 
     override fun showLoading() {
-        Logger.j(TAG, "showLoading")
+        Logger.info(TAG, "showLoading")
         // Raised above its siblings first so the spinner draws over the content.
         progressBar?.bringToFront()
         progressBar?.visibility = (View.VISIBLE)
     }
 
     override fun hideLoading() {
-        Logger.j(TAG, "hideLoading")
+        Logger.info(TAG, "hideLoading")
         progressBar?.visibility = (View.GONE)
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.huawei.hag.abilitykit.proguard.CardInput
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SystemPropertyUtil
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.hag.abilitykit.proguard.TranslateResourceCleaner
@@ -76,7 +76,7 @@ class FullScreenTranslateNewFragment(private val maskData: CardInput? = null) : 
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.j("FullScreenTranslateNewFragment", "onDestroy")
+        Logger.info("FullScreenTranslateNewFragment", "onDestroy")
         TranslateResourceCleaner.release()
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.huawei.hag.abilitykit.proguard.CardInput
 import com.huawei.hag.abilitykit.proguard.CompareScrollHelper
 import com.huawei.hag.abilitykit.proguard.DefaultTranslateDataSource
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TranslateController
 import com.huawei.hag.abilitykit.proguard.TranslateControllerBinder
 import com.huawei.hag.abilitykit.proguard.TranslateContentListener
@@ -29,7 +29,7 @@ class FullScreenTranslatePresenter: TranslateContentListener,
     private var operator: TranslateOperator? = null
 
     override fun updateContent(selectData: CardInput) {
-        Logger.j(TAG, "updateContent")
+        Logger.info(TAG, "updateContent")
         // The selected data is not passed on. The controller is only asked to refresh.
         controller?.refresh()
     }

@@ -6,7 +6,7 @@ import android.net.Uri
 
 import com.huawei.hag.abilitykit.proguard.BitmapCache
 import com.huawei.hag.abilitykit.proguard.BitmapCropUtil
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.hitouchcommon.common.util.FileUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.business.ProductUtils

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.huawei.drawable.scan.ScanDrawable
 import com.huawei.hag.abilitykit.proguard.AnimateView
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.reporter.ScanAnimateViewReporter
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil

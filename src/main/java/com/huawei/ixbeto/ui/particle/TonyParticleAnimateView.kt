@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.huawei.hag.abilitykit.proguard.AnimateView
 import com.huawei.hag.abilitykit.proguard.DismissHelper
 import com.huawei.hag.abilitykit.proguard.LocalBroadcastHelper
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ScreenshotConfig
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil
 import org.koin.core.component.KoinComponent

@@ -3,7 +3,7 @@ package com.huawei.scanner.hwclassify.api;
 import android.graphics.Bitmap;
 import android.location.Location;
 
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.basicmodule.util.picture.ImageUtils;

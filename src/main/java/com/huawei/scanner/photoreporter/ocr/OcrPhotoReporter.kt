@@ -3,7 +3,7 @@ package com.huawei.scanner.photoreporter.ocr
 import android.graphics.Bitmap
 import android.util.Base64
 import com.huawei.android.os.SystemPropertiesEx
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SystemPropertyUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.PreferenceUtils
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil

@@ -1,7 +1,7 @@
 package com.huawei.scanner.photoreporter.ocr
 
 import com.huawei.hag.abilitykit.proguard.HostUtil
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.pkimodule.business.HwCloudRequestPkiWrapper
 import com.huawei.hms.network.httpclient.Response
 import com.huawei.scanner.networkmodule.network.HwNetWorkApi

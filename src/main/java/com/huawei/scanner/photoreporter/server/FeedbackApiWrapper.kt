@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.util.Base64
 import com.huawei.hag.abilitykit.proguard.CloudHostConfig
 import com.huawei.hag.abilitykit.proguard.FeedbackPictureHolder
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.hitouchcommon.common.bean.ServerResult
 import com.huawei.ixbeto.pkimodule.business.HwCloudRequestPkiWrapper
 import com.huawei.hms.network.base.common.MediaType

@@ -1,6 +1,6 @@
 package com.huawei.scanner.shoppingapppreferencemodule.cloud;
 
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.ServerEnvUtil;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.basicmodule.util.basic.OsInfoUtil;

@@ -1,7 +1,7 @@
 package com.huawei.scanner.shoppingapppreferencemodule.cloud
 
 import com.huawei.hag.abilitykit.proguard.LogMessageFilter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.basic.RxUtil
 import com.huawei.scanner.basicmodule.util.report.OperationReporter
 import com.huawei.scanner.networkmodule.bean.BasicResultBean

@@ -1,7 +1,7 @@
 package com.huawei.scanner.shoppingapppreferencemodule.featureconfig
 
 import com.huawei.hag.abilitykit.proguard.FeatureConfigReader
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
 import javax.inject.Inject
 import org.koin.core.component.KoinComponent

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.huawei.hag.abilitykit.proguard.FenceType
 import com.huawei.hag.abilitykit.proguard.FeatureConfigWriter
 import com.huawei.hag.abilitykit.proguard.JsonUtil
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SessionManager
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.report.BasicReporterUtil

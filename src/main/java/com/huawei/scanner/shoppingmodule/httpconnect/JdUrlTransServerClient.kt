@@ -1,6 +1,6 @@
 package com.huawei.scanner.shoppingmodule.httpconnect
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.basic.OsInfoUtil
 import com.huawei.scanner.networkmodule.bean.BasicResultBean
 import com.huawei.scanner.networkmodule.grs.GrsConfig

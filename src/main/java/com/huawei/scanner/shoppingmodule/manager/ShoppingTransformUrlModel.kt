@@ -2,7 +2,7 @@ package com.huawei.scanner.shoppingmodule.manager
 
 import android.annotation.SuppressLint
 import com.huawei.common.jumpstrategy.JumpStrategyBean
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MessageUtil
 import com.huawei.scanner.basicmodule.util.basic.RxUtil
 import com.huawei.scanner.networkmodule.bean.BasicResultBean

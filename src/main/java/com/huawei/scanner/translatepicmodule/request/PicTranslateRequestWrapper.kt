@@ -1,6 +1,6 @@
 package com.huawei.scanner.translatepicmodule.request
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ServerUrlHelper
 import com.huawei.ixbeto.pkimodule.business.HwCloudRequestPkiWrapper
 import com.huawei.hms.network.httpclient.Response

@@ -2,7 +2,7 @@ package com.huawei.scanner.translatepicmodule.request
 
 import android.graphics.Bitmap
 import android.util.Base64
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import com.huawei.scanner.basicmodule.util.picture.ImageUtils
 import com.huawei.scanner.translatepicmodule.util.network.bean.PicTranslateResponseBean

@@ -2,7 +2,7 @@ package com.huawei.scanner.translatepicmodule.util
 
 import android.graphics.Bitmap
 import android.util.Base64
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import java.io.ByteArrayOutputStream
 import java.nio.charset.StandardCharsets

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.text.TextUtils
 import android.util.Base64
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -1,6 +1,6 @@
 package com.huawei.hitouch.admodule.openscreen.appUsage
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.QueryAppsUsageUseCase
 import com.huawei.hag.abilitykit.proguard.QueryUserMainStreamUseCase
 import com.huawei.hag.abilitykit.proguard.UserAppUsageSorter

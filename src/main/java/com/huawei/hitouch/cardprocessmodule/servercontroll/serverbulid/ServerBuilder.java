@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.huawei.hag.abilitykit.proguard.DialogActionSender;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.ManualSelectBinder;
 import com.huawei.hag.abilitykit.proguard.ManualSelectDialog;
 import com.huawei.hag.abilitykit.proguard.PropertyManager;

@@ -2,7 +2,7 @@ package com.huawei.hitouch.cardprocessmodule.servercontroll.serverbulid;
 
 import android.content.Context;
 
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hitouch.cardprocessmodule.properties.servercps.ServerCps;
 
 /**

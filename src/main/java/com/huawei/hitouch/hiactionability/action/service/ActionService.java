@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.huawei.hag.abilitykit.proguard.InitServiceCallback;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.ServiceResourceHelper;
 import com.huawei.hiaction.outer.InitCallback;
 import com.huawei.hitouch.hiactionability.central.ActionAdapter;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.huawei.hag.abilitykit.proguard.CardEnableManager;
 import com.huawei.hag.abilitykit.proguard.DataChecker;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.SmsOcrInfo;
 import com.huawei.hiaction.outer.Callback;
 import com.huawei.hiaction.outer.IHiActionInterface;

@@ -2,7 +2,7 @@ package com.huawei.hitouch.hitouchcommon.common.util
 
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 

@@ -3,7 +3,7 @@ package com.huawei.hitouch.hitouchsupport.privacy.fussion
 import android.app.Activity
 import android.content.Intent
 import com.huawei.hag.abilitykit.proguard.FusionPrivacyClick
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyAgreementUpdateAdapter
 import com.huawei.hag.abilitykit.proguard.PrivacyReporter
 import com.huawei.hitouch.hitouchcommon.common.util.IxbeToIntentExtraUtil

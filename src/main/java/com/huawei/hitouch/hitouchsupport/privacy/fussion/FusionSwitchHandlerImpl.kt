@@ -5,7 +5,7 @@ import android.content.Intent
 import com.huawei.hag.abilitykit.proguard.FusionPrivacyClick
 import com.huawei.hag.abilitykit.proguard.FusionSwitchHandler
 import com.huawei.hag.abilitykit.proguard.FusionSwitchState
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.fusion.FusionSwitchStatusUpdater
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get

@@ -3,7 +3,7 @@ package com.huawei.hitouch.hitouchsupport.privacy.fussion
 import android.content.Context
 import android.content.Intent
 import com.huawei.hag.abilitykit.proguard.FusionSwitchState
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.LocalBroadcastManager
 import com.huawei.hitouch.hitouchsupport.privacy.PrivacyAgreementDispatcher
 import com.huawei.scanner.basicmodule.fusion.FusionSwitchStatusProcessingUpdater

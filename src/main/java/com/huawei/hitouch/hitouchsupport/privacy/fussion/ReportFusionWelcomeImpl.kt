@@ -1,7 +1,7 @@
 package com.huawei.hitouch.hitouchsupport.privacy.fussion
 
 import android.app.Activity
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyAgreementUpdateAdapter
 import com.huawei.hag.abilitykit.proguard.PrivacyReporter
 import com.huawei.hag.abilitykit.proguard.ReportFusionWelcome

@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import com.huawei.hag.abilitykit.proguard.AssetUtils;
 import com.huawei.hag.abilitykit.proguard.ImageScaleModel;
 import com.huawei.hag.abilitykit.proguard.IntroductionConfig;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.PrivacyReportManager;
 import com.huawei.hag.abilitykit.proguard.PrivacyReporter;
 import com.huawei.hitouch.hitouchsupport.R;

@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.huawei.hag.abilitykit.proguard.DialogHelper
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyAgreementReporter
 import com.huawei.hag.abilitykit.proguard.PrivacyAgreementUpdateAdapter
 import com.huawei.hag.abilitykit.proguard.ScreenshotConfig

@@ -2,7 +2,7 @@ package com.huawei.ixbeto.admodule.openscreen.appUsage
 
 import android.os.BadParcelableException
 import com.huawei.hag.abilitykit.proguard.AppUsageTimer
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hiai.awareness.client.AwarenessEnvelope
 import com.huawei.hiai.awareness.client.AwarenessManager
 import com.huawei.hiai.awareness.client.AwarenessRequest

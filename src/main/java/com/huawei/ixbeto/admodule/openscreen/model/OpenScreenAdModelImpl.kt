@@ -4,7 +4,7 @@ import com.huawei.hag.abilitykit.proguard.AdResponseHandler
 import com.huawei.hag.abilitykit.proguard.AdSelector
 import com.huawei.hag.abilitykit.proguard.AdShowChecker
 import com.huawei.hag.abilitykit.proguard.AdSorter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.OpenScreenAd
 import com.huawei.hag.abilitykit.proguard.OpenScreenAdModel
 import com.huawei.scanner.common.hagrequest.HagRequest

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.cardprocessmodule.servercontroll.serverbulid;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.ixbeto.cardprocessmodule.properties.servercps.ServerCps;
 
 import java.util.ArrayList;

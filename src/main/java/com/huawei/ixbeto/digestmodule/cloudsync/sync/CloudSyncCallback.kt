@@ -13,7 +13,7 @@ import com.huawei.hag.abilitykit.proguard.CloudSyncListener
 import com.huawei.hag.abilitykit.proguard.CloudSyncResult
 import com.huawei.hag.abilitykit.proguard.ContentHandlerFactory
 import com.huawei.hag.abilitykit.proguard.DigestDataNotifier
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SyncCursorProvider
 import com.huawei.hag.abilitykit.proguard.SyncPathManager
 import com.huawei.ixbeto.digestmodule.collector.MhtContentEntityCreator

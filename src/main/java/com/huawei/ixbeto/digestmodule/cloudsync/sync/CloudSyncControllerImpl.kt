@@ -9,7 +9,7 @@ import com.huawei.hag.abilitykit.proguard.CloudSyncController
 import com.huawei.hag.abilitykit.proguard.CloudSyncFinishListener
 import com.huawei.hag.abilitykit.proguard.CloudSyncResult
 import com.huawei.hag.abilitykit.proguard.EinkHelper
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SyncPathManager
 import com.huawei.hag.abilitykit.proguard.SyncSettings
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil

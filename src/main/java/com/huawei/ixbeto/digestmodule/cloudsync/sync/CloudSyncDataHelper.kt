@@ -3,7 +3,7 @@ package com.huawei.ixbeto.digestmodule.cloudsync.sync
 import android.content.Context
 import com.huawei.android.hicloud.sync.service.aidl.UnstructData
 import com.huawei.hag.abilitykit.proguard.CloudDataManager
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MhtPaths
 import com.huawei.hag.abilitykit.proguard.SyncCursorProvider
 import com.huawei.hag.abilitykit.proguard.SyncDataCleaner

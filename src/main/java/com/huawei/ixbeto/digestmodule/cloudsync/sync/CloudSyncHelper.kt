@@ -3,7 +3,7 @@ package com.huawei.ixbeto.digestmodule.cloudsync.sync
 import android.content.Context
 import com.huawei.android.hicloud.sync.logic.CloudSync
 import com.huawei.hag.abilitykit.proguard.CloudSyncState
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SyncCallback
 import com.huawei.hag.abilitykit.proguard.SyncScheduler
 import com.huawei.hag.abilitykit.proguard.SyncSettings

@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
 import com.huawei.android.hicloud.sync.logic.CloudSync
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SyncSettings
 import com.huawei.hag.abilitykit.proguard.SyncPathManager
 import com.huawei.hag.abilitykit.proguard.EinkHelper

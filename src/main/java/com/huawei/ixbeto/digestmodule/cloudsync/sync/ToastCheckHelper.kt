@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.digestmodule.cloudsync.sync
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SyncSettings
 import com.huawei.hag.abilitykit.proguard.SyncState
 import com.huawei.hag.abilitykit.proguard.ToastChecker

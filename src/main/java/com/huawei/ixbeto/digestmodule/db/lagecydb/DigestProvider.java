@@ -18,7 +18,7 @@ import com.huawei.hag.abilitykit.proguard.DigestFilePath;
 import com.huawei.hag.abilitykit.proguard.DigestRepository;
 import com.huawei.hag.abilitykit.proguard.DigestSyncManager;
 import com.huawei.hag.abilitykit.proguard.DigestUris;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.ixbeto.digestmodule.model.ContentEntity;
 import com.huawei.ixbeto.digestmodule.model.VerifyUtil;
 import com.huawei.ixbeto.hitouchcommon.common.data.hwnaturalbase.NBDataSourceManager;

@@ -6,7 +6,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
 import com.huawei.hag.abilitykit.proguard.ClientValidator
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SyncCursorProvider
 import com.huawei.hag.abilitykit.proguard.HtmlFileUris
 import com.huawei.hag.abilitykit.proguard.UriResolver

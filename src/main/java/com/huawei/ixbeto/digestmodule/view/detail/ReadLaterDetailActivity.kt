@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ReadLaterDetailPresenter
 import com.huawei.hag.abilitykit.proguard.ReadLaterDetailView
 import com.huawei.ixbeto.digestmodule.R

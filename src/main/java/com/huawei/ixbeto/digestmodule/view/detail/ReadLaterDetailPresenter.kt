@@ -14,7 +14,7 @@ import com.huawei.hag.abilitykit.proguard.EntityGeneratorFactory
 import com.huawei.hag.abilitykit.proguard.HandoffChecker
 import com.huawei.hag.abilitykit.proguard.HandoffDataParser
 import com.huawei.hag.abilitykit.proguard.HandoffHelper
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ReadLaterConverter
 import com.huawei.hag.abilitykit.proguard.ReadLaterDetailContract
 import com.huawei.hag.abilitykit.proguard.ReadLaterView

@@ -20,7 +20,7 @@ import android.widget.TextView
 import com.huawei.agconnect.apms.instrument.Instrumented
 import com.huawei.agconnect.apms.instrument.webview.APMSH5LoadInstrument
 import com.huawei.hag.abilitykit.proguard.SyncSettings
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.DialogConfig
 import com.huawei.hag.abilitykit.proguard.ReadLaterDetailPresenterContract
 import com.huawei.hag.abilitykit.proguard.ReadLaterDetailViewContract

@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.digestmodule.view.detail
 
 import com.huawei.hag.abilitykit.proguard.DatabaseHelper
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ReadLaterItemConverter
 import com.huawei.hag.abilitykit.proguard.SyncCursorProvider
 import com.huawei.ixbeto.digestmodule.collector.WechatContentEntityCreator

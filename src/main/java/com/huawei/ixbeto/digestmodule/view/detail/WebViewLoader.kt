@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.digestmodule.view.detail
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ReadLaterDetailView
 import com.huawei.hag.abilitykit.proguard.SyncCursorProvider
 import com.huawei.ixbeto.digestmodule.model.ReadLaterItem

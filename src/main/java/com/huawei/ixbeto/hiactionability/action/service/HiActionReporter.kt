@@ -2,7 +2,7 @@ package com.huawei.ixbeto.hiactionability.action.service
 
 import android.content.Context
 import android.text.TextUtils
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil
 import com.huawei.scanner.basicmodule.util.basic.OsInfoUtil
 import com.huawei.scanner.basicmodule.util.report.BasicReporterUtil

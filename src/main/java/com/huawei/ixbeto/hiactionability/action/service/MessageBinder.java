@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.huawei.hag.abilitykit.proguard.ActionDataManager;
 import com.huawei.hag.abilitykit.proguard.ActionDispatcher;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.TransmissionCallback;
 import com.huawei.hiaction.outer.Callback;
 import com.huawei.hiaction.outer.IMessageInterface;

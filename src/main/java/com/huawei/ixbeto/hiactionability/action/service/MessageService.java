@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.hag.abilitykit.proguard.ActionDispatcher;
 import com.huawei.hag.abilitykit.proguard.ContentSensorTask;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hiaction.outer.InitCallback;
 import com.huawei.ixbeto.hiactionability.central.ActionAdapter;
 import com.huawei.ixbeto.hiactionability.central.message.MessagePipe;

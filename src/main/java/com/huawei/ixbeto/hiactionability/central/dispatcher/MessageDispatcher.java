@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.hiactionability.central.dispatcher;
 
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.ServiceDispatcher;
 import com.huawei.ixbeto.hitouchcommon.common.api.IServiceCommon;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.ixbeto.hitouchcommon.common.api.IMessagePipeCallback;
 
 import java.util.ArrayList;

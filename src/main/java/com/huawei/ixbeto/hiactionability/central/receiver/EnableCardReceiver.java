@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.huawei.hag.abilitykit.proguard.CardSettingsHelper;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.ixbeto.hiactionability.central.util.HiActionUtil;
 import com.huawei.ixbeto.hitouchcommon.common.data.HiActionSettings;
 import com.huawei.ixbeto.hitouchcommon.common.util.NetworkUtil;

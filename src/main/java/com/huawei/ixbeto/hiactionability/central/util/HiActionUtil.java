@@ -2,7 +2,7 @@ package com.huawei.ixbeto.hiactionability.central.util;
 
 import android.text.TextUtils;
 
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.hitouchcommon.common.skynet;
 
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.networkmodule.cetificate.HuaweiOpenSSLSocketFactory;
 import com.huawei.scanner.whiteboxmodule.WhiteBoxAuthUtil;

@@ -13,7 +13,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import com.huawei.hag.abilitykit.proguard.ContextCompat
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.scanner.basicmodule.mission.BasicThreadPool
 import java.io.IOException

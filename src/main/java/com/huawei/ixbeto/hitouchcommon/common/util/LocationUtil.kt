@@ -5,7 +5,7 @@ import android.content.Context
 import android.location.Address
 import android.location.Location
 import android.os.HandlerThread
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import kotlin.jvm.JvmStatic
 
 /**

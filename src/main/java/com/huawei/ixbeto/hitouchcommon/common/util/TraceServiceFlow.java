@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.hitouchcommon.common.util;
 
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 
 /**
  * Holds the flow names used to tag trace log lines. The private constructor keeps it a static

@@ -7,7 +7,7 @@ import android.content.DialogInterface
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.hitouchcommon.common.bigdatareporter.IxbeToCommonReportToBigData
 import com.huawei.ixbeto.hitouchcommon.common.sharepreference.DefaultSharedPreferencesManager
 import com.huawei.ixbeto.hitouchsupport.R

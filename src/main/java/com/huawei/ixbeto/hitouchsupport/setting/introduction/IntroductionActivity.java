@@ -3,7 +3,7 @@ package com.huawei.ixbeto.hitouchsupport.setting.introduction;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.ixbeto.app.BaseIxbeToActivity;
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil;
 import com.huawei.ixbeto.hitouchsupport.R;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 
 import com.huawei.hag.abilitykit.proguard.BackEventDispatcher;
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.ScreenshotRecognizer;
 import com.huawei.hag.abilitykit.proguard.StartSourceConfig;
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil;

@@ -7,7 +7,7 @@ import android.preference.PreferenceFragment
 import android.preference.SwitchPreference
 import com.huawei.hag.abilitykit.proguard.ActivityLauncher
 import com.huawei.hag.abilitykit.proguard.AssetUtils
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PreferenceSwitch
 import com.huawei.hag.abilitykit.proguard.PrivacyPlanState
 import com.huawei.hag.abilitykit.proguard.SwitchKey

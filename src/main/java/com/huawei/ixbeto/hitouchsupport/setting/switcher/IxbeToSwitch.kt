@@ -9,7 +9,7 @@ import com.huawei.common.apms.ApmsProxy
 import com.huawei.hag.abilitykit.proguard.AppDownloadSwitcher
 import com.huawei.hag.abilitykit.proguard.IxbeToStateProvider
 import com.huawei.hag.abilitykit.proguard.IxbeToStatusCache
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SettingKeyProvider
 import com.huawei.hag.abilitykit.proguard.SettingSwitcher
 import com.huawei.hag.abilitykit.proguard.SettingsUtil

@@ -8,7 +8,7 @@ import android.preference.SwitchPreference
 import com.huawei.hag.abilitykit.proguard.AssetUtils
 import com.huawei.hag.abilitykit.proguard.ActivityLauncher
 import com.huawei.hag.abilitykit.proguard.BasicDataPreference
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PersonalizeStateManager
 import com.huawei.hag.abilitykit.proguard.PersonalizeStateSync
 import com.huawei.hag.abilitykit.proguard.SettingSwitch

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.immersive.tool.item
 import android.app.Activity
 import android.content.Context
 import com.huawei.hag.abilitykit.proguard.CardLinkHandler
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ToolItem
 import com.huawei.ixbeto.db.R
 import com.huawei.scanner.keyguardmodule.app.KeyguardContinueListener

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.objectsheetcontent.model.level2classify
 import android.graphics.Bitmap
 import com.huawei.hag.abilitykit.proguard.Level2ClassifyInput
 import com.huawei.hag.abilitykit.proguard.Level2Classifier
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.basic.RxUtil
 import com.huawei.scanner.basicmodule.util.business.CustomConfigurationUtil
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.huawei.hag.abilitykit.proguard.ActionItemCallback
 import com.huawei.hag.abilitykit.proguard.FeatureState
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MaskStatus
 import com.huawei.hag.abilitykit.proguard.SheetActionBigDataReporter
 import com.huawei.hag.abilitykit.proguard.SheetActionItem

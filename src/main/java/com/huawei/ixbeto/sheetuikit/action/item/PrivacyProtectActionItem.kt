@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.huawei.hag.abilitykit.proguard.ActionHandler
 import com.huawei.hag.abilitykit.proguard.GestureTapListener
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MaskStatus
 import com.huawei.hag.abilitykit.proguard.SheetActionBigDataReporter
 import com.huawei.hag.abilitykit.proguard.SheetActionItem

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.huawei.hag.abilitykit.proguard.ActivityLaunchUtil
 import com.huawei.hag.abilitykit.proguard.AppConfig
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyProtectActionLaunchHelper
 import com.huawei.ixbeto.privacyprotect.PrivacyProtectBitmapHelper
 import com.huawei.ixbeto.privacyprotect.PrivacyProtectTextDetectActivity

@@ -7,7 +7,7 @@ import com.huawei.hag.abilitykit.proguard.ActionItem
 import com.huawei.hag.abilitykit.proguard.AppConfig
 import com.huawei.hag.abilitykit.proguard.BigDataReporter
 import com.huawei.hag.abilitykit.proguard.ConfigProvider
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MaskStatus
 import com.huawei.hag.abilitykit.proguard.ScreenshotConfig
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils

@@ -11,7 +11,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 import com.huawei.hag.abilitykit.proguard.AlphaMotion
 import com.huawei.hag.abilitykit.proguard.CubicBezierInterpolator
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ParticleAnimateView
 import com.huawei.hag.abilitykit.proguard.ScaleMotion
 import com.huawei.ixbeto.particlemodule.CoroutineParticleSystem

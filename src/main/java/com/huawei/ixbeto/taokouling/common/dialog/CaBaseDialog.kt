@@ -5,7 +5,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.KeyEvent
 import com.huawei.hag.abilitykit.proguard.DialogHelper
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.taokouling.R
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get

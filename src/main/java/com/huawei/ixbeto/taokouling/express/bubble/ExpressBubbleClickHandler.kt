@@ -7,7 +7,7 @@ import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
 import com.huawei.hag.abilitykit.proguard.ExpressBubbleWidgetReporter
 import com.huawei.hag.abilitykit.proguard.ExpressParser
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SelectedTextListener
 import com.huawei.hag.abilitykit.proguard.startIntentSafely
 import com.huawei.hag.abilitykit.proguard.tryStartIntent

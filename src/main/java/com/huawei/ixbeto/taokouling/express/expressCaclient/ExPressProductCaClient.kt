@@ -2,7 +2,7 @@ package com.huawei.ixbeto.taokouling.express.expressCaclient
 
 import com.huawei.hag.abilitykit.proguard.AwarenessManager
 import com.huawei.hag.abilitykit.proguard.CaFenceClient
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.taokouling.express.rule.ExpressRuleHelper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get

@@ -2,7 +2,7 @@ package com.huawei.ixbeto.taokouling.express.expressCaclient
 
 import com.huawei.hag.abilitykit.proguard.AwarenessFence
 import com.huawei.hag.abilitykit.proguard.AwarenessManager
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hiai.awareness.client.AwarenessResult
 import com.huawei.hiai.awareness.client.OnResultListener
 import org.koin.core.component.KoinComponent

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.taokouling.express.rule
 import com.huawei.hag.abilitykit.proguard.DefaultExpressRules
 import com.huawei.hag.abilitykit.proguard.FeatureRuleRepository
 import com.huawei.hag.abilitykit.proguard.FeatureRuleUpdater
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.RuleUpdateManager
 import com.huawei.ixbeto.hitouchcommon.common.sharepreference.DefaultSharedPreferencesManager
 import com.huawei.ixbeto.hitouchcommon.common.util.NetworkUtil

@@ -16,7 +16,7 @@ import com.huawei.hag.abilitykit.proguard.ExpressDetailItem
 import com.huawei.hag.abilitykit.proguard.ExpressDetailsBean
 import com.huawei.hag.abilitykit.proguard.GestureTapListener
 import com.huawei.hag.abilitykit.proguard.ImageLoader
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.appcommon.express.ExpressResultFragment
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.express.ExpressNativeCardData

@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule.cards.noticenew
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NativeCardCache
 import com.huawei.hag.abilitykit.proguard.UpdateCardData
 import com.huawei.scanner.common.hagrequest.HagRequest

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.huawei.hag.abilitykit.proguard.AppConfig
 import com.huawei.hag.abilitykit.proguard.CardDismissHandler
 import com.huawei.hag.abilitykit.proguard.GestureTapListener
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil

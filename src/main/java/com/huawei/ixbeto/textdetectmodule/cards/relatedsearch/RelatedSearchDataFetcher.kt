@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.textdetectmodule.cards.relatedsearch
 
 import com.huawei.hag.abilitykit.proguard.KeyWordSource
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SearchResultProvider
 import com.huawei.hag.abilitykit.proguard.SupportChecker
 import com.huawei.hag.abilitykit.proguard.ei2

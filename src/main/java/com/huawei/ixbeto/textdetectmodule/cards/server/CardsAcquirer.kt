@@ -3,7 +3,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.server
 import android.content.Context
 import android.text.TextUtils
 import com.google.gson.Gson
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PhoneNumberUtils
 import com.huawei.hag.abilitykit.proguard.SupportedPackageRegistry
 import com.huawei.hag.abilitykit.proguard.CardSortPolicy

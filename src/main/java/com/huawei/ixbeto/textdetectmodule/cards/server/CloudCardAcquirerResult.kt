@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.textdetectmodule.cards.server
 
 import com.huawei.hag.abilitykit.proguard.BetaReporter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.hitouchcommon.common.bigdatareporter.IxbeToCommonReportToBigData
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.TraceServiceFlow

@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule.cards.server
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.NativeCardDataConverterFactory
 import com.huawei.ixbeto.textdetectmodule.cards.server.CloudCardResult.CardInfo

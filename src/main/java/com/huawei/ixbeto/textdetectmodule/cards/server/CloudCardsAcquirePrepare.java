@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.hag.abilitykit.proguard.Logger;
+import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker;
 import com.huawei.ixbeto.hitouchcommon.common.data.HiActionSettings;
 import com.huawei.ixbeto.hitouchcommon.common.util.LocationUtil;

@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.textdetectmodule.cards.server
 
 import android.text.TextUtils
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.ixbeto.casedeviceprojection.cases.SkillDistribution
 import com.huawei.ixbeto.hitouchcommon.common.util.TraceServiceFlow

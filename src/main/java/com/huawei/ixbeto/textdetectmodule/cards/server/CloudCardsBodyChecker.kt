@@ -3,7 +3,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.server
 import android.net.Uri
 import android.text.TextUtils
 import com.huawei.hag.abilitykit.proguard.DeviceInfo
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SystemPropertiesUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.CommonUtils
 import com.huawei.ixbeto.hitouchcommon.common.util.FileUtil

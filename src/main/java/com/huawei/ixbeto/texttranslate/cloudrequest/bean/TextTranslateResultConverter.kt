@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.texttranslate.cloudrequest.bean
 
 import android.text.TextUtils
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 
 /**
  * 文本翻译结果实体对象转换器

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TranslateImageResult
 import com.huawei.hag.abilitykit.proguard.TranslateResult
 import com.huawei.hag.abilitykit.proguard.TranslateResultPresenter

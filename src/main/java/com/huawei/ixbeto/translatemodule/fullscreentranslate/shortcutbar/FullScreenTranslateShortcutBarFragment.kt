@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ShortcutCloseItem
 import com.huawei.hag.abilitykit.proguard.TranslationBus
 import com.huawei.ixbeto.translatemodule.databinding.FragmentFullScreenTranslateShortcutBarBinding

@@ -8,7 +8,7 @@ import com.huawei.hag.abilitykit.proguard.AppConfig
 import com.huawei.hag.abilitykit.proguard.BaseTranslateAction
 import com.huawei.hag.abilitykit.proguard.CompareController
 import com.huawei.hag.abilitykit.proguard.LongScreenshotChecker
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TextStyler
 import com.huawei.hag.abilitykit.proguard.TranslatePresenter
 import com.huawei.hag.abilitykit.proguard.TranslationSupportChecker

@@ -7,7 +7,7 @@ import com.huawei.hag.abilitykit.proguard.ActionItem
 import com.huawei.hag.abilitykit.proguard.BaseAction
 import com.huawei.hag.abilitykit.proguard.BigDataReporter
 import com.huawei.hag.abilitykit.proguard.ButtonAccessibilityDelegate
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ScreenshotSaver
 import com.huawei.hag.abilitykit.proguard.ScrollScreenHelper
 import com.huawei.hag.abilitykit.proguard.TextScaleHelper

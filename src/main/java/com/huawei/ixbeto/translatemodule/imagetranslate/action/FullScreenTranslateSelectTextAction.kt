@@ -6,7 +6,7 @@ import com.huawei.hag.abilitykit.proguard.ActionItem
 import com.huawei.hag.abilitykit.proguard.BaseAction
 import com.huawei.hag.abilitykit.proguard.BigDataReporter
 import com.huawei.hag.abilitykit.proguard.ButtonAccessibilityDelegate
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TextScaleHelper
 import com.huawei.ixbeto.translatemodule.R
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil

@@ -6,7 +6,7 @@ import android.view.View
 import com.huawei.hag.abilitykit.proguard.ActionItem
 import com.huawei.hag.abilitykit.proguard.BaseAction
 import com.huawei.hag.abilitykit.proguard.ButtonAccessibilityDelegate
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ShareUtil
 import com.huawei.hag.abilitykit.proguard.TextScaleHelper
 import com.huawei.hag.abilitykit.proguard.TranslateService

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.translatemodule.model.imagetranslate
 import android.graphics.Bitmap
 
 import com.huawei.hag.abilitykit.proguard.ImageTranslateResult
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TranslateResultCapture
 import com.huawei.hag.abilitykit.proguard.TranslateResultImpl
 import com.huawei.ixbeto.translatemodule.R

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.translatemodule.model.language
 import com.huawei.hag.abilitykit.proguard.LanguageConfig
 import com.huawei.hag.abilitykit.proguard.LanguageModel
 import com.huawei.hag.abilitykit.proguard.LanguageRepository
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageCallback
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
 import com.huawei.translate.language.TranslateLanguagePresenter

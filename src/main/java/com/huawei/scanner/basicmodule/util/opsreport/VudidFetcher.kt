@@ -1,6 +1,6 @@
 package com.huawei.scanner.basicmodule.util.opsreport
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hms.support.api.entity.tss.GetDeviceIdRequ
 import com.huawei.hms.support.api.tss.HmsTss
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil

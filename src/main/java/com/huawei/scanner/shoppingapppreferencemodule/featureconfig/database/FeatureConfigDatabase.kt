@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.huawei.hag.abilitykit.proguard.FileNotifier
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.shoppingapppreferencemodule.featureconfig.bean.FeatureEntity
 import org.koin.core.component.KoinComponent

@@ -2,7 +2,7 @@ package com.huawei.scanner.shoppingapppreferencemodule.featureconfig.readers
 
 import android.text.TextUtils
 import com.huawei.hag.abilitykit.proguard.FeatureConfigReader
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.scanner.shoppingapppreferencemodule.featureconfig.bean.FeatureEntity
 import com.huawei.scanner.shoppingapppreferencemodule.featureconfig.database.FeatureConfigDao
 import org.koin.core.component.KoinComponent

@@ -2,7 +2,7 @@ package com.huawei.scanner.shoppingapppreferencemodule.featureconfig.request
 
 import android.text.TextUtils
 import com.google.gson.Gson
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.UrlUtil
 import com.huawei.ixbeto.pkimodule.business.HwCloudRequestPkiWrapper
 import com.huawei.hms.network.base.common.MediaType

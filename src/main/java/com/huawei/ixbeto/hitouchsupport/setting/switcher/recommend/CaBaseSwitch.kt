@@ -7,7 +7,7 @@ import android.preference.SwitchPreference
 import com.huawei.hag.abilitykit.proguard.ActivityLauncher
 import com.huawei.hag.abilitykit.proguard.AssetUtils
 import com.huawei.hag.abilitykit.proguard.GreyStateService
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyChecker
 import com.huawei.hag.abilitykit.proguard.SwitchKeyProvider
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil

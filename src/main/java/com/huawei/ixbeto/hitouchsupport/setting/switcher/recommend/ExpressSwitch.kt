@@ -6,7 +6,7 @@ import android.preference.SwitchPreference
 import com.huawei.hag.abilitykit.proguard.AssetUtils
 import com.huawei.hag.abilitykit.proguard.CaDataStatus
 import com.huawei.hag.abilitykit.proguard.ExpressRecommender
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.taokouling.common.ProductCaDataUpdater
 import com.huawei.ixbeto.taokouling.express.ExpressCaDataUpdater
 import com.huawei.scanner.basicmodule.util.storage.concrete.ApplicationMainStorage

@@ -5,7 +5,7 @@ import android.preference.PreferenceActivity
 import android.preference.SwitchPreference
 import com.huawei.hag.abilitykit.proguard.AssetUtils
 import com.huawei.hag.abilitykit.proguard.CaDataChecker
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.RecommendHelper
 import com.huawei.ixbeto.taokouling.bubble.TklProductCaDataUpdater
 import com.huawei.ixbeto.taokouling.common.ProductCaDataUpdater

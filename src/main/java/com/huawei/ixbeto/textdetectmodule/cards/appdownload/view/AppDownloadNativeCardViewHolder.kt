@@ -4,7 +4,7 @@ import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
 import com.huawei.hag.abilitykit.proguard.CardContentItem
 import com.huawei.hag.abilitykit.proguard.CardViewFactory
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.appdownload.AppDownloadCardData

@@ -2,7 +2,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.baike.BaikeCardCloudData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.book.BookCardCloudData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.douyin.DouYinCardCloudData

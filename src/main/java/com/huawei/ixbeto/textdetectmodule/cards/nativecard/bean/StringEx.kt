@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.util.regex.Pattern
@@ -14,7 +14,7 @@ fun String.encodeUri(): String {
     return try {
         URLEncoder.encode(this, "UTF-8")
     } catch (e: UnsupportedEncodingException) {
-        Logger.s(TAG, "encodeUri failed")
+        Logger.error(TAG, "encodeUri failed")
         this
     }
 }

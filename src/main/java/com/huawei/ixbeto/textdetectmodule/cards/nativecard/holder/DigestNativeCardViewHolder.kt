@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
 import com.huawei.hag.abilitykit.proguard.ActionStatistics
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ReadLaterSupport
 import com.huawei.hag.abilitykit.proguard.SyncScheduler
 import com.huawei.ixbeto.digestmodule.view.ReadLaterCardActivity

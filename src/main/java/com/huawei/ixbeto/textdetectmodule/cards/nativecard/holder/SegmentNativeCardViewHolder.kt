@@ -23,7 +23,7 @@ import com.huawei.hag.abilitykit.proguard.CeliaReadActionFactory
 import com.huawei.hag.abilitykit.proguard.ChipItem
 import com.huawei.hag.abilitykit.proguard.FooterActionConfig
 import com.huawei.hag.abilitykit.proguard.HeadActionSource
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NlpResultBean
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.hag.abilitykit.proguard.SegmentCardServiceImpl

@@ -2,7 +2,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.relatedsearch.bean
 
 import android.text.TextUtils
 import com.google.gson.JsonArray
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 
 /**

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.huawei.hag.abilitykit.proguard.BaseShortcutItem
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TranslatePresenter
 import com.huawei.ixbeto.translatemodule.R
 import com.huawei.scanner.basicmodule.service.CustomClipboardManager

@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.express
 
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TextUtils2
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import java.io.Serializable

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.music
 import androidx.annotation.VisibleForTesting
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.NativeCardDataConverter
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.convertJsonToSingleCardData
@@ -36,7 +36,7 @@ class SingleSongCardDataConverter : NativeCardDataConverter, KoinComponent {
 
     @VisibleForTesting
     internal fun convertToNativeData(cloudData: SingleSongCardCloudData): SingleSongNativeCardData {
-        Logger.c(TAG, "convertToNativeData enter")
+        Logger.debug(TAG, "convertToNativeData enter")
         return SingleSongNativeCardData().apply {
             id = cloudData.id.orEmpty()
             gid = cloudData.gid.orEmpty()
@@ -54,7 +54,7 @@ class SingleSongCardDataConverter : NativeCardDataConverter, KoinComponent {
             publishTime = cloudData.publishTime.orEmpty()
             style = cloudData.style.orEmpty()
             language = cloudData.language.orEmpty()
-            Logger.c(TAG, "convertCloudData nativeData: ${isValid()}")
+            Logger.debug(TAG, "convertCloudData nativeData: ${isValid()}")
         }
     }
 }

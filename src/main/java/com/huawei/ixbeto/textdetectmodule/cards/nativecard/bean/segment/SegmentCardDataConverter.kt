@@ -2,7 +2,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.segment
 
 import com.huawei.common.bean.ocr.OcrTextResult
 import com.huawei.hag.abilitykit.proguard.DefaultChipSpacing
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.StringUtils
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import org.json.JSONException

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.sport
 import androidx.annotation.VisibleForTesting
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.NativeCardDataConverter
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.convertJsonToSportCardData

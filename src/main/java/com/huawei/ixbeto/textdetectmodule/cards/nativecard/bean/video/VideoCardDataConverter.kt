@@ -3,7 +3,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.video
 import androidx.annotation.VisibleForTesting
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.NativeCardDataConverter
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.convertJsonToVideoCardData
@@ -42,7 +42,7 @@ class VideoCardDataConverter(private val cardType: Int) : NativeCardDataConverte
 
     @VisibleForTesting
     internal fun convertToNativeData(cloudData: VideoCardCloudData): VideoNativeCardData {
-        Logger.c(TAG, "convertToNativeData enter")
+        Logger.debug(TAG, "convertToNativeData enter")
         val nativeData = VideoNativeCardData()
         nativeData.id = cloudData.id.orEmpty()
         nativeData.videosource = cloudData.videosource.orEmpty()
@@ -67,7 +67,7 @@ class VideoCardDataConverter(private val cardType: Int) : NativeCardDataConverte
         nativeData.subVideoType = getSubVideoType()
         // A null list becomes empty so that isSupportLocalPlay can always iterate it.
         nativeData.detailUrls = cloudData.detailUrls ?: ArrayList()
-        Logger.c(TAG, "convertCloudData nativeData: ${nativeData.isValid()}")
+        Logger.debug(TAG, "convertCloudData nativeData: ${nativeData.isValid()}")
         return nativeData
     }
 

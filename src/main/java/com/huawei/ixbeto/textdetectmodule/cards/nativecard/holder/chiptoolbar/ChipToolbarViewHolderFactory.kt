@@ -3,7 +3,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar
 import android.content.Context
 import android.view.ViewGroup
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.viewholders.BaseSelectionViewHolder
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.viewholders.CompanyAndPetalLocationSelectionViewHolder
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.viewholders.CompanySelectionViewHolder

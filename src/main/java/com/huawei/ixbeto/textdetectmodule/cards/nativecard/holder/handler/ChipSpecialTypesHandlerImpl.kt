@@ -7,7 +7,7 @@ import com.huawei.hag.abilitykit.proguard.ChipContentInfo
 import com.huawei.hag.abilitykit.proguard.ChipResult
 import com.huawei.hag.abilitykit.proguard.FlightSupport
 import com.huawei.hag.abilitykit.proguard.JsonAssetLoader
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NlpResultBean
 import com.huawei.hag.abilitykit.proguard.SearchStrategy
 import com.huawei.hag.abilitykit.proguard.ServiceCardPresenterSource

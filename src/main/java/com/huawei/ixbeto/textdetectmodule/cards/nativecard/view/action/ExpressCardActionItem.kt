@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.huawei.hag.abilitykit.proguard.ActionStatistics
 import com.huawei.hag.abilitykit.proguard.CardActionItem
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.express.ExpressNativeCardData

@@ -11,7 +11,7 @@ import android.widget.Toast
 import com.huawei.hag.abilitykit.proguard.CardContent
 import com.huawei.hag.abilitykit.proguard.ContactActionHelper
 import com.huawei.hag.abilitykit.proguard.DetailListAdapter
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.phonenumber.ContactDetailItem
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.phonenumber.ContactDetailNativeCardData

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.huawei.hag.abilitykit.proguard.CardAdapterSource
 import com.huawei.hag.abilitykit.proguard.CardContent
 import com.huawei.hag.abilitykit.proguard.ImageLoader
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.digest.DigestNativeCardData
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.huawei.hag.abilitykit.proguard.CardContentSource
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NativeCardContent
 import com.huawei.hag.abilitykit.proguard.QueryUtil
 import com.huawei.ixbeto.appcommon.express.ExpressUtil

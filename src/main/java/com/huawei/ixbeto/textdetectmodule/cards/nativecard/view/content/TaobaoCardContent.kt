@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import com.huawei.hag.abilitykit.proguard.CardContent
 import com.huawei.hag.abilitykit.proguard.ImageLoader
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.taobao.TaobaoSubCardData
 import com.huawei.ixbeto.textdetectmodule.taobao.TaobaoTipsView

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.huawei.hag.abilitykit.proguard.GestureTapListener
 import com.huawei.hag.abilitykit.proguard.HeadAction
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.OcrVoiceData
 import com.huawei.hag.abilitykit.proguard.SearchDataFetcherSource
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil

@@ -2,7 +2,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation
 
 import android.content.Context
 import android.net.Uri
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.LocationData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.datareport.NativeCardReporter
 import org.koin.core.component.KoinComponent

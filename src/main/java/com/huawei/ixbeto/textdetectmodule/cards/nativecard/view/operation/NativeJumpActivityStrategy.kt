@@ -7,7 +7,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.huawei.common.jumpstrategy.JumpStrategyBean
 import com.huawei.common.jumpstrategy.jumpToQuickApp
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ScreenOffHelper
 import com.huawei.hag.abilitykit.proguard.UriLauncher
 import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil

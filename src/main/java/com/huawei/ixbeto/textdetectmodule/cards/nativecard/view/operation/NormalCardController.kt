@@ -3,7 +3,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation
 import android.content.Context
 import android.net.Uri
 import com.huawei.hag.abilitykit.proguard.CardUrlResolver
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.AppData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.encodeUri
 import org.koin.core.component.KoinComponent

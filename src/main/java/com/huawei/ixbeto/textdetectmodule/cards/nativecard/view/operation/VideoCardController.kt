@@ -3,7 +3,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation
 import android.content.Context
 import com.huawei.hag.abilitykit.proguard.CardDismissHandler
 import com.huawei.hag.abilitykit.proguard.CardUrlResolver
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NumberChecker
 import com.huawei.ixbeto.cardprocessmodule.utils.ActivityUtil
 import com.huawei.ixbeto.textdetectmodule.R

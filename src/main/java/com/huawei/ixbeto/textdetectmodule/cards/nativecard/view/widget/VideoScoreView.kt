@@ -2,7 +2,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import kotlin.math.roundToInt
 
 class VideoScoreView : ScoreView {

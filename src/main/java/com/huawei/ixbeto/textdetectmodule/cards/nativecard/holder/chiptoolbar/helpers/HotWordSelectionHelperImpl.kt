@@ -6,7 +6,7 @@ import com.huawei.hag.abilitykit.proguard.CardUrlResolver
 import com.huawei.hag.abilitykit.proguard.CouponItem
 import com.huawei.hag.abilitykit.proguard.HotWordSelectionHelper
 import com.huawei.hag.abilitykit.proguard.HotWordsAnalysisResponse
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.encodeUri
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.hotwordsproduct.HotWordsNativeCardData

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.huawei.base.R
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import org.koin.core.component.KoinComponent

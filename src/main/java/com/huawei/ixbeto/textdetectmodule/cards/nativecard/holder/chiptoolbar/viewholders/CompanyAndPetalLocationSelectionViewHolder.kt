@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import com.huawei.base.R
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
 import com.huawei.common.jumpstrategy.JumpStrategyBean
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ViewClickUtil
 import com.huawei.hag.abilitykit.proguard.startActivitySafely
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.LocationData

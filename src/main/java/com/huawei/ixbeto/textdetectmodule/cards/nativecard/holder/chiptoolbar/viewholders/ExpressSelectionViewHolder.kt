@@ -10,7 +10,7 @@ import com.huawei.base.R
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
 import com.huawei.hag.abilitykit.proguard.CardContentSource
 import com.huawei.hag.abilitykit.proguard.ExpressVendorMatcher
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
 import com.huawei.hag.abilitykit.proguard.startActivitySafely
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter

@@ -10,7 +10,7 @@ import com.huawei.base.R
 import com.huawei.hag.abilitykit.proguard.CardContentSource
 import com.huawei.hag.abilitykit.proguard.ChipEntity
 import com.huawei.hag.abilitykit.proguard.ExpressQueryService
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.hag.abilitykit.proguard.ViewClickUtil
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter

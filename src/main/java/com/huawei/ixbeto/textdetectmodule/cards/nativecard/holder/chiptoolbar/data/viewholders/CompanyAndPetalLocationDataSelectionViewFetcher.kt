@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import com.huawei.base.R
 import com.huawei.common.jumpstrategy.JumpStrategyBean
 import com.huawei.hag.abilitykit.proguard.ChipInfo
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.hag.abilitykit.proguard.clickEvent
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.LocationData

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.huawei.base.R
 import com.huawei.common.jumpstrategy.JumpStrategyBean
 import com.huawei.hag.abilitykit.proguard.Chip
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.singleClick
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.LocationData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter

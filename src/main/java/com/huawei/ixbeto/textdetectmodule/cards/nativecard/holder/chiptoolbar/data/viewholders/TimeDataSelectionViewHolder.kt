@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.huawei.base.R
 import com.huawei.hag.abilitykit.proguard.ChipInfo
-import com.huawei.hag.abilitykit.proguard.Logger
+import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.hag.abilitykit.proguard.setClickListener
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
