@@ -3,7 +3,7 @@ package com.huawei.scanner.dialog
 import android.app.Activity
 import android.app.AlertDialog
 import android.widget.TextView
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.base.util.PackageUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.ConstantValue

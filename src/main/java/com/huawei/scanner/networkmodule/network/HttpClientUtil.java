@@ -2,7 +2,7 @@ package com.huawei.scanner.networkmodule.network;
 
 import android.content.Context;
 
-import com.huawei.base.log.Logger;
+import app.log.Logger;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.networkmodule.cetificate.HuaweiOpenSSLSocketFactory;
 import com.huawei.scanner.networkmodule.cetificate.HuaweiTrustManagerImpl;

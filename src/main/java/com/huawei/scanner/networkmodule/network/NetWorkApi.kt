@@ -2,7 +2,7 @@ package com.huawei.scanner.networkmodule.network
 
 import android.text.TextUtils
 
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.base.util.SecureStorage
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 

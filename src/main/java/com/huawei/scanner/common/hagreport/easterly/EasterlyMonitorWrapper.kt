@@ -1,6 +1,6 @@
 package com.huawei.scanner.common.hagreport.easterly
 
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.scanner.common.UserAgentHelper
 import com.huawei.scanner.networkmodule.network.NetWorkApi
 import java.io.IOException
