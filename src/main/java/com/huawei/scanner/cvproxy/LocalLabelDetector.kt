@@ -1,6 +1,6 @@
 package com.huawei.scanner.cvproxy
 
-import com.huawei.base.b.a as BaseLog
+import app.log.Logger as BaseLog
 import com.huawei.hiai.pdk.pluginservice.PluginRequest
 import com.huawei.hiai.vision.common.VisionCallback
 import com.huawei.hiai.vision.common.VisionImage
