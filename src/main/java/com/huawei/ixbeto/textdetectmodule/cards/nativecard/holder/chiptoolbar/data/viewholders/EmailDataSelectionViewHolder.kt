@@ -1,4 +1,4 @@
-package com.huawei.hitouch.textdetectmodule.cards.nativecard.holder.chiptoolbar.data.viewholders
+package com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.data.viewholders
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -11,7 +11,7 @@ import com.huawei.hag.abilitykit.proguard.CardMapper
 import com.huawei.hag.abilitykit.proguard.ChipEntity
 import com.huawei.hag.abilitykit.proguard.ViewClickUtil
 import com.huawei.hitouch.cardprocessmodule.R as CardProcessModuleR
-import com.huawei.hitouch.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

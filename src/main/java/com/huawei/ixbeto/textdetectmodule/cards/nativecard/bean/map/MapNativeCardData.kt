@@ -1,6 +1,6 @@
-package com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.map
+package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.map
 
-import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import java.io.Serializable
 
 /**

@@ -1,4 +1,4 @@
-package com.huawei.hitouch.textdetectmodule.bean
+package com.huawei.ixbeto.textdetectmodule.bean
 
 import com.google.gson.annotations.SerializedName
 
@@ -14,14 +14,14 @@ data class NlpResultJsonObject(
     )
 
     data class Contacts(
-        @SerializedName("entities") val entities: List<Entity>? = null
+        @SerializedName("entities") val entities: List<ContactEntity>? = null
     ) {
 
         /**
          * This is distinct from the outer Entity. Both fields are Ints that default to 0 when
          * absent.
          */
-        data class Entity(
+        data class ContactEntity(
             @SerializedName("number") var number: Int = 0,
             @SerializedName("name") var name: Int = 0
         )
@@ -31,10 +31,10 @@ data class NlpResultJsonObject(
      * Each list stays null when its key is absent, so callers must handle null as well as empty.
      */
     data class Entity(
-        @SerializedName("PHONE_NUMBER") val phoneNumber: List<PhoneNumber>? = null,
-        @SerializedName("URL") val url: List<Url>? = null,
-        @SerializedName("EMAIL") val email: List<Email>? = null,
-        @SerializedName("NAME") val name: List<Name>? = null
+        @SerializedName("PHONE_NUMBER") val phoneNumbers: List<PhoneNumber>? = null,
+        @SerializedName("URL") val urls: List<Url>? = null,
+        @SerializedName("EMAIL") val emails: List<Email>? = null,
+        @SerializedName("NAME") val names: List<Name>? = null
     )
 
     data class Url(

@@ -1,4 +1,4 @@
-package com.huawei.hitouch.textdetectmodule.bean
+package com.huawei.ixbeto.textdetectmodule.bean
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -11,8 +11,8 @@ import com.huawei.hag.abilitykit.proguard.EmailUtil
 import app.log.Logger
 import com.huawei.hitouch.cardprocessmodule.R as CardProcessR
 import com.huawei.hitouch.textdetectmodule.R
-import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.email.EmailNativeCardData
-import com.huawei.hitouch.textdetectmodule.cards.nativecard.datareport.NativeCardReporter
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.email.EmailNativeCardData
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.datareport.NativeCardReporter
 import com.huawei.scanner.basicmodule.util.business.HwSdkResourceUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get

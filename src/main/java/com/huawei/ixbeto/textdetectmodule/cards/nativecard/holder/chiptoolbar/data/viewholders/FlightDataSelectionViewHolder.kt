@@ -1,4 +1,4 @@
-package com.huawei.hitouch.textdetectmodule.cards.nativecard.holder.chiptoolbar.data.viewholders
+package com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.data.viewholders
 
 import android.content.ComponentName
 import android.content.Context
@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.huawei.base.R
 import com.huawei.hag.abilitykit.proguard.ChipEntity
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
-import com.huawei.hitouch.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

@@ -1,4 +1,4 @@
-package com.huawei.hitouch.textdetectmodule.cards.nativecard.holder
+package com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder
 
 import android.app.Activity
 import android.content.Context
@@ -13,10 +13,10 @@ import android.widget.Toast
 import com.huawei.hag.abilitykit.proguard.CardViewHolder
 import com.huawei.hag.abilitykit.proguard.EmailSendHelper
 import com.huawei.hitouch.textdetectmodule.R
-import com.huawei.hitouch.textdetectmodule.bean.EmailListAdapter
-import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
-import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.email.EmailNativeCardData
-import com.huawei.hitouch.textdetectmodule.cards.nativecard.datareport.NativeCardReporter
+import com.huawei.ixbeto.textdetectmodule.bean.EmailListAdapter
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.email.EmailNativeCardData
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.datareport.NativeCardReporter
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import com.huawei.scanner.basicmodule.util.business.HwSdkResourceUtil
 import org.koin.core.component.KoinComponent

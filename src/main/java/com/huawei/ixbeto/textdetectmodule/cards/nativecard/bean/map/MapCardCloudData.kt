@@ -1,4 +1,4 @@
-package com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.map
+package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.map
 
 /**
  * 地图云侧数据

@@ -1,4 +1,4 @@
-package com.huawei.hitouch.textdetectmodule.cards.nativecard.holder.chiptoolbar.data.viewholders
+package com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.data.viewholders
 
 import android.content.ComponentName
 import android.content.Context
@@ -13,7 +13,7 @@ import com.huawei.hag.abilitykit.proguard.ExpressQueryService
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.hag.abilitykit.proguard.ViewClickUtil
-import com.huawei.hitouch.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.scanner.basicmodule.util.basic.OsInfoUtil
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent

@@ -1,4 +1,4 @@
-package com.huawei.hitouch.textdetectmodule.cards.nativecard.holder
+package com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -11,9 +11,9 @@ import com.huawei.hag.abilitykit.proguard.CardClickHandler
 import com.huawei.hag.abilitykit.proguard.CardImageLoader
 import com.huawei.hag.abilitykit.proguard.ImageLoader
 import com.huawei.hitouch.textdetectmodule.R
-import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
-import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.hotwordsproduct.HotWordsNativeCardData
-import com.huawei.hitouch.textdetectmodule.cards.nativecard.datareport.NativeCardReporter
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.hotwordsproduct.HotWordsNativeCardData
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.datareport.NativeCardReporter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView
 import org.koin.core.component.get

@@ -1,13 +1,13 @@
-package com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.map
+package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.map
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.huawei.base.log.LogUtil
-import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
-import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.NativeCardDataConverter
-import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.convertJsonToMapCardData
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import app.log.Logger as LogUtil
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.NativeCardDataConverter
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.convertJsonToMapCardData
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * 地图数据转换器
@@ -20,7 +20,7 @@ internal class MapCardDataConverter : NativeCardDataConverter, KoinComponent {
     override fun convertCloudDataToNativeData(cloudData: JsonObject): List<BaseNativeCardData> {
         // A null parse result falls back to an empty card. Its blank displayName makes it invalid,
         // so the result is an empty list.
-        val converterData = convertJsonToMapCardData(inject<Gson>().value, cloudData)
+        val converterData = inject<Gson>().value.convertJsonToMapCardData(cloudData)
         val nativeData = converterData?.let {
             convertToNativeData(it)
         } ?: MapNativeCardData()
