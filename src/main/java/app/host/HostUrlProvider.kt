@@ -32,7 +32,7 @@ internal object HostUrlProvider : KoinComponent {
     @JvmStatic
     fun getHuaShanHost(): String {
         if (cachedHuaShanHost.isEmpty()) {
-            cachedHuaShanHost = ServerConstants.getHuaShanBaseHost()
+            cachedHuaShanHost = ServerConstants.huaShanBaseHost
         }
         return cachedHuaShanHost
     }

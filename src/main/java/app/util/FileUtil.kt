@@ -114,7 +114,7 @@ object FileUtil {
     fun getExternalStoragePath(context: Context): String {
         // From Android Q the app-specific external files directory is used instead of the shared
         // storage root. Either may be null, which yields an empty string.
-        val externalStorageDir = if (isAndroidQOrLater()) {
+        val externalStorageDir = if (SdkVersionUtil.isAndroidQOrLater) {
             context.getExternalFilesDir(null)
         } else {
             @Suppress("DEPRECATION")
@@ -206,7 +206,7 @@ object FileUtil {
         try {
             // "rw" is required because saveAttributes writes the changed metadata back through
             // this same descriptor.
-            parcelFileDescriptor = AppContextHolder.getAppContext()!!.contentResolver.openFileDescriptor(uri, "rw")
+            parcelFileDescriptor = AppContextHolder.appContext!!.contentResolver.openFileDescriptor(uri, "rw")
             if (parcelFileDescriptor != null) {
                 val imageAttributes = ExifInterface(parcelFileDescriptor.fileDescriptor)
                 imageAttributes.setAttribute(tag, value)

@@ -1,6 +1,6 @@
 // Stand-in for the HiAI vision engine service that the SDK binds to on the device (vendor system service, can't be
 // had). It runs in process: text recognition (the OCR API ids) hands on to Tesseract; the other engines are not on
-// this machine and answer "unsupported" (error 1, the code the SDK gives for a missing plugin).
+// this machine and answer "unsupported" (error 1).
 package com.huawei.hiai.vision.common;
 
 import android.graphics.Bitmap;
@@ -56,8 +56,8 @@ public class VisionEngineService {
         engineThread.execute(() -> {
             try {
                 runEngine(apiId, param, callback);
-            } catch (RemoteException e) {
-                return;
+            } catch (RemoteException | RuntimeException e) {
+                android.util.Log.e("VisionEngineService", "engine failed", e);
             }
         });
     }

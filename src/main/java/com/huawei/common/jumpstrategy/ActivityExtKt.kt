@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 
-import com.huawei.base.b.a_2
+import app.log.Logger
 import com.huawei.base.util.h
 import com.huawei.common.report.b
 
@@ -15,7 +15,7 @@ import com.huawei.common.report.b
 fun Activity.jumpToApp(jumpStrategyBean: JumpStrategyBean): Boolean {
     // Returns false without calling the listener or reporting anything when deepLinkUrl is null.
     jumpStrategyBean.deepLinkUrl?.let {
-        a_2.info("AppJumper",  "jump to app")
+        Logger.info("AppJumper",  "jump to app")
         val intent = createIntent(it)
         // Only the app-link path adds BROWSABLE; the quick-app and browser intents go out without
         // it.
@@ -35,7 +35,7 @@ fun Activity.jumpToApp(jumpStrategyBean: JumpStrategyBean): Boolean {
  */
 fun Activity.jumpToQuickApp(jumpStrategyBean: JumpStrategyBean): Boolean {
     jumpStrategyBean.quickAppUrl?.let {
-        a_2.info("QuickAppJumper", "jump to quick app")
+        Logger.info("QuickAppJumper", "jump to quick app")
         val intent = createIntent(it)
         jumpStrategyBean.jumpListener?.onJump("QuickApp")
         mivenorReport(jumpStrategyBean, "QuickApp")
@@ -50,7 +50,7 @@ fun Activity.jumpToQuickApp(jumpStrategyBean: JumpStrategyBean): Boolean {
  */
 fun Activity.jumpToCustomTab(jumpStrategyBean: JumpStrategyBean): Boolean {
     jumpStrategyBean.url?.let {
-        a_2.info("CustomTab", "jump to CustomTab.")
+        Logger.info("CustomTab", "jump to CustomTab.")
         jumpStrategyBean.jumpListener?.onJump("H5")
         mivenorReport(jumpStrategyBean, "H5")
         CustomTabActivityHelper.openCustomTab(this, it)
@@ -66,7 +66,7 @@ fun Activity.jumpToCustomTab(jumpStrategyBean: JumpStrategyBean): Boolean {
  */
 fun Activity.jumpToBrowser(jumpStrategyBean: JumpStrategyBean): Boolean {
     jumpStrategyBean.url?.let {
-        a_2.info("BrowserJumper", "jump to browser. the store is ${jumpStrategyBean.storeName}.")
+        Logger.info("BrowserJumper", "jump to browser. the store is ${jumpStrategyBean.storeName}.")
         val intent = createIntent(it)
         jumpStrategyBean.jumpListener?.onJump("H5")
         mivenorReport(jumpStrategyBean, "H5")

@@ -32,7 +32,7 @@ fun View.circleSelf(maxRadius: Int = 0, extendBottom: Boolean = false) {
         clipToOutline = true
         outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View?, outline: Outline?) {
-                outline?.setRoundRect(0, 0, circleWidth, circleHeight, radius)
+                outline?.setRoundRect(0, 0, circleWidth, circleHeight, radius.toFloat())
                 outline?.alpha = SHADOW_ALPHA
             }
         }

@@ -7,7 +7,7 @@ import com.huawei.hiai.vision.hicodescan.common.CodeInfo
 import com.huawei.hiai.vision.hicodescan.common.DetectConfig
 import com.huawei.hiai.vision.hicodescan.common.DetectResult
 import com.huawei.hiai.vision.hicodescan.hicodescan.HiCodeScan
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.report.OperationReporter
 import com.huawei.scanner.codescanmodule.entities.CodeScanInfo
 import com.huawei.scanner.codescanmodule.utils.CodeInfoConvert

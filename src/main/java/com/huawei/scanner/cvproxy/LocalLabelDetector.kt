@@ -1,14 +1,14 @@
 package com.huawei.scanner.cvproxy
 
-import com.huawei.base.b.a as BaseLog
+import app.log.Logger as BaseLog
 import com.huawei.hiai.pdk.pluginservice.PluginRequest
 import com.huawei.hiai.vision.common.VisionCallback
 import com.huawei.hiai.vision.common.VisionImage
 import com.huawei.hiai.vision.image.detector.LabelDetector
 import com.huawei.hiai.vision.visionkit.image.detector.Label
 import com.huawei.hiai.vision.visionkit.image.detector.LabelConfiguration
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * 代理classify

@@ -3,8 +3,8 @@ package com.huawei.scanner.dialog
 import android.app.Activity
 import android.app.AlertDialog
 import android.widget.TextView
-import com.huawei.base.log.Logger
-import com.huawei.base.util.PackageUtil
+import app.log.Logger
+import app.util.PackageUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.ConstantValue
 import com.huawei.scanner.basicmodule.util.report.BasicReporterUtil
@@ -39,7 +39,7 @@ class LocationServerDialog(private val activity: Activity) {
                     val tvContent = view.findViewById<TextView>(R.id.content)
                     // The message text differs depending on whether the running package is
                     // "com.huawei.scanner".
-                    tvContent.text = if (PackageUtil.isTargetPackage(BaseAppUtil.getContext(), "com.huawei.scanner")) {
+                    tvContent?.text = if (PackageUtil.isCurrentPackage(BaseAppUtil.getContext(), "com.huawei.scanner")) {
                         activity.resources.getString(R.string.go_setting_open_location_service_content)
                     } else {
                         activity.resources.getString(R.string.go_setting_open_location_service_content_ixbeto)

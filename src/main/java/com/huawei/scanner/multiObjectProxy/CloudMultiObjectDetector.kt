@@ -1,14 +1,14 @@
 package com.huawei.scanner.multiObjectProxy
 
-import com.huawei.base.b.a as BaseLog
+import app.log.Logger as BaseLog
 import com.huawei.hiai.objectdetectsdk.ObjectDetector
 import com.huawei.hiai.pdk.pluginservice.PluginRequest
 import com.huawei.hiai.vision.common.VisionCallback
 import com.huawei.hiai.vision.common.VisionImage
 import com.huawei.hiai.vision.image.detector.MultiobjectConfiguration
 import com.huawei.hiai.vision.visionkit.image.detector.MultiobjectDetectResult
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * multi-object Cloud 代理

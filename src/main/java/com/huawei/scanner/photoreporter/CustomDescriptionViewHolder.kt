@@ -6,7 +6,7 @@ import android.text.SpannedString
 import android.text.style.AbsoluteSizeSpan
 import android.widget.EditText
 import android.widget.TextView
-import com.huawei.base.b.a_2
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.Date.DateFormatUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.language.LanguageUtil
@@ -39,7 +39,7 @@ class CustomDescriptionViewHolder(
         }
 
     fun initPanel(callback: (String) -> Unit) {
-        a_2.info(TAG, "enter init")
+        Logger.info(TAG, "enter init")
         editableArea.hint = getHint()
         callbackFunction = callback
         editableArea.setPriorityScroll()

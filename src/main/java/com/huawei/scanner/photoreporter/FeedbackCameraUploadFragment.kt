@@ -22,7 +22,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
-import com.huawei.base.b.a as BaseLog
+import app.log.Logger as BaseLog
 import com.huawei.scanner.basicmodule.permission.PermissionAdapter
 import com.huawei.scanner.basicmodule.util.basic.ResourceUtil
 import com.huawei.scanner.basicmodule.util.toast.HwToast

@@ -2,7 +2,7 @@ package com.huawei.scanner.photoreporter
 
 import android.graphics.Bitmap
 import android.net.Uri
-import com.huawei.base.b.a_2
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import com.huawei.scanner.photoreporter.bean.UploadBitmap
 import org.koin.core.KoinComponent
@@ -23,13 +23,13 @@ class FeedbackCameraUploadPresenter(private val view: FeedbackCameraUploadContra
     }
 
     override fun deleteCapturedImage() {
-        a_2.info(TAG, "deleteCapturedImage")
+        Logger.info(TAG, "deleteCapturedImage")
         uploadBitmap.originalPicture = null
         view.initImageHolder()
     }
 
     override fun onActivityResult(uri: Uri) {
-        a_2.info(TAG, "onActivityResult")
+        Logger.info(TAG, "onActivityResult")
         // decode the returned picture only if its size is acceptable
         uploadBitmap.originalPicture = handleUriImage(uri)
         // Refreshes the view, so a rejected image also resets the holder.
@@ -63,14 +63,14 @@ class FeedbackCameraUploadPresenter(private val view: FeedbackCameraUploadContra
                 return BitmapUtil.decodeFile(uriImage)
             }
             else -> {
-                a_2.error(TAG, "type not support")
+                Logger.error(TAG, "type not support")
             }
         }
         return null
     }
 
     override fun updateCapturedImage() {
-        a_2.info(TAG, "updateCapturedImage")
+        Logger.info(TAG, "updateCapturedImage")
         val originalPicture = uploadBitmap.originalPicture
         when {
             originalPicture != null -> {

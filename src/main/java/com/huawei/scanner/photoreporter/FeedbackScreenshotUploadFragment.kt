@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
-import com.huawei.base.b.a_2
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import com.huawei.scanner.photoreporter.bean.UploadBitmap
 
@@ -59,7 +59,7 @@ class FeedbackScreenshotUploadFragment : Fragment(), KoinComponent {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
             ): View? {
-        a_2.info(TAG, "onCreateView")
+        Logger.info(TAG, "onCreateView")
         // Restore the pictures before inflating, so that initViewImage shows the restored bitmaps
         // rather than empty ones.
         refreshBitmap(savedInstanceState)
@@ -72,7 +72,7 @@ class FeedbackScreenshotUploadFragment : Fragment(), KoinComponent {
 
     // 初始化图片信息
     private fun refreshBitmap(savedInstanceState: Bundle?) {
-        a_2.info(TAG, "refreshBitmap")
+        Logger.info(TAG, "refreshBitmap")
         // Restore runs when either picture is empty. Each picture is then decoded from its saved
         // path only if that path is non-empty. If both are present, the bundle is ignored.
         if (BitmapUtil.isEmptyBitmap(uploadBitmap.originalPicture)
@@ -97,10 +97,10 @@ class FeedbackScreenshotUploadFragment : Fragment(), KoinComponent {
 
     // 保存图片
     override fun onSaveInstanceState(outState: Bundle) {
-        a_2.info(TAG, "onSaveInstanceState")
+        Logger.info(TAG, "onSaveInstanceState")
         if (!BitmapUtil.isEmptyBitmap(uploadBitmap.originalPicture)) {
             // 保存原图
-            a_2.info(TAG, "save originalPicture")
+            Logger.info(TAG, "save originalPicture")
             // The bundle holds a saved file path, not the bitmap. refreshBitmap decodes that path
             // back. The key omits the trailing slash used by the folder name.
             outState.putString(ORIGIN_PIC_PATH_KEY, BitmapUtil.saveBitmap(context, uploadBitmap.originalPicture,
@@ -108,7 +108,7 @@ class FeedbackScreenshotUploadFragment : Fragment(), KoinComponent {
         }
         if (!BitmapUtil.isEmptyBitmap(uploadBitmap.resultPicture)) {
             // 保存结果图
-            a_2.info(TAG, "save resultPicture")
+            Logger.info(TAG, "save resultPicture")
             outState.putString(RESULT_PIC_PATH_KEY, BitmapUtil.saveBitmap(context, uploadBitmap.resultPicture,
                     RESULT_PIC_PATH).get() as String?)
         }
@@ -116,7 +116,7 @@ class FeedbackScreenshotUploadFragment : Fragment(), KoinComponent {
     }
 
     private fun init() {
-        a_2.info(TAG, "init")
+        Logger.info(TAG, "init")
         // 初始化提示文字
         updateRemindTextTint()
         initViewImage()
@@ -124,7 +124,7 @@ class FeedbackScreenshotUploadFragment : Fragment(), KoinComponent {
     }
 
     private fun initViewImage() {
-        a_2.info(TAG, "initViewImage")
+        Logger.info(TAG, "initViewImage")
         originalUploadImage.setImageBitmap(uploadBitmap.originalPicture)
         resultUploadImage.setImageBitmap(uploadBitmap.resultPicture)
     }

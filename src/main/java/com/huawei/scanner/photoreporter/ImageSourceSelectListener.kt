@@ -6,7 +6,7 @@ import android.provider.MediaStore
 
 import androidx.core.content.FileProvider
 
-import com.huawei.base.b.a_2
+import app.log.Logger
 import com.huawei.base.util.k
 import com.huawei.scanner.basicmodule.permission.PermissionAdapter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -48,17 +48,17 @@ class ImageSourceSelectListener(private val fragment: FeedbackCameraUploadFragme
         when (position) {
             INDEX_JUMP_CAMERA -> {
                 // 表示跳转拍照
-                a_2.info(TAG, "select jump to camera")
+                Logger.info(TAG, "select jump to camera")
                 selectImageSourceFromCamera()
             }
             INDEX_JUMP_GALLERY -> {
                 // 表示跳转相册
-                a_2.info(TAG, "select jump to gallery")
+                Logger.info(TAG, "select jump to gallery")
                 selectImageSourceFromGallery()
             }
             else -> {
                 // 表示失败，没有该跳转类型
-                a_2.error(TAG, "error index for select image source")
+                Logger.error(TAG, "error index for select image source")
             }
         }
     }
@@ -69,12 +69,12 @@ class ImageSourceSelectListener(private val fragment: FeedbackCameraUploadFragme
     override fun selectImageSourceFromGallery() {
         val hasPermission =
             PermissionAdapter.hasPermission(ConstantValue.STORAGE_PERMISSION, fragment.requireContext())
-        a_2.info(TAG, "has storage permission $hasPermission")
+        Logger.info(TAG, "has storage permission $hasPermission")
         if (hasPermission) {
             val photoPackage: String? = BaseAppUtil.getPhotoPackageName()
             // With no gallery package found, nothing is launched and the request is dropped.
             if (photoPackage.isNullOrBlank()){
-                a_2.error(TAG, "start failed for empty photo app package")
+                Logger.error(TAG, "start failed for empty photo app package")
                 return
             }
 
@@ -86,7 +86,7 @@ class ImageSourceSelectListener(private val fragment: FeedbackCameraUploadFragme
             k.a(fragment, intent, 5112)
         } else {
             // 权限没有则申请
-            a_2.info(TAG, "request storage permission")
+            Logger.info(TAG, "request storage permission")
             // Without storage permission, no picker opens here. Only the permission request goes
             // out, with code 25000.
             getKoin().rootScope.get<PermissionAdapter>(PermissionAdapter::class,null,null)
@@ -103,14 +103,14 @@ class ImageSourceSelectListener(private val fragment: FeedbackCameraUploadFragme
      */
     override fun selectImageSourceFromCamera() {
         // 表示跳转摄像头
-        a_2.info(TAG, "selectImageSourceFromCamera")
+        Logger.info(TAG, "selectImageSourceFromCamera")
         var f: File = fragment.doDeleteCacheFile()
         try {
             // A createNewFile failure is only logged. The camera intent is still sent with a URI
             // for this file.
             f.createNewFile()
         } catch (e: IOException) {
-            a_2.error(TAG, "create new file error")
+            Logger.error(TAG, "create new file error")
         }
         // fileUri is null when the fragment has no context. The authority must match a
         // FileProvider declared for the app, or getUriForFile throws.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.huawei.base.log.LogFormatter;
-import com.huawei.base.log.Logger;
+import app.log.Logger;
 import com.huawei.scanner.basicmodule.util.basic.OsInfoUtil;
 import com.huawei.scanner.basicmodule.util.basic.RxUtil;
 import com.huawei.scanner.basicmodule.util.business.ThirdPartyHostUtil;

@@ -3,7 +3,7 @@ package com.huawei.scanner.photoreporter
 import android.content.Context
 import android.text.format.DateUtils
 import com.google.gson.GsonBuilder
-import com.huawei.base.b.a_2 as Logger
+import app.log.Logger as Logger
 import com.huawei.ixbeto.hitouchcommon.common.bean.ServerResult
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.NetworkUtil

@@ -2,7 +2,7 @@ package com.huawei.scanner.photoreporter
 
 import android.app.Activity
 import android.app.AlertDialog
-import com.huawei.base.b.a_2
+import app.log.Logger
 import com.huawei.base.util.f
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import java.util.Locale
@@ -60,7 +60,7 @@ class ProblemTypeLevel1ListDialog(private val activity: Activity) : ProblemTypeL
      * A new dialog is built on each call, so the latest callbacks replace earlier ones.
      */
     override fun popUp(onPositiveClicked: ((String) -> Unit)?, onNegativeClicked: (() -> Unit)?) {
-        a_2.info(TAG, "popUp with callbacks")
+        Logger.info(TAG, "popUp with callbacks")
         buildDialog(onPositiveClicked, onNegativeClicked)
         popUp()
     }
@@ -100,7 +100,7 @@ class ProblemTypeLevel1ListDialog(private val activity: Activity) : ProblemTypeL
      * never run.
      */
     internal fun popUp() {
-        a_2.info(TAG, "popUp")
+        Logger.info(TAG, "popUp")
         dialog?.show()
     }
 

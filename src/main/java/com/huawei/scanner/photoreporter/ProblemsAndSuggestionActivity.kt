@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.huawei.base.b.a as BaseLog
+import app.log.Logger as BaseLog
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil

@@ -1,7 +1,7 @@
 package com.huawei.scanner.photoreporter
 
 import android.app.Activity
-import com.huawei.base.b.a_2 as BaseLog
+import app.log.Logger as BaseLog
 import com.huawei.scanner.basicmodule.util.basic.ResourceUtil
 import com.huawei.uikit.hwdateandtimepicker.widget.HwDateAndTimePicker
 import com.huawei.uikit.hwdateandtimepicker.widget.HwDateAndTimePickerDialog

@@ -1,10 +1,9 @@
-// Stand-in for the HMS GRS (global route service) query info (vendor SDK served by no registry): the app and country
-// a route is asked for.
+// Stand-in for the HMS GRS (global route service) class
+// com.huawei.hms.framework.network.grs.GrsBaseInfo (vendor SDK): who asks for a route.
 package com.huawei.hms.framework.network.grs;
 
 public class GrsBaseInfo {
     private String appName;
-
     private String serCountry;
 
     public String getAppName() {

@@ -1,34 +1,45 @@
-// Stand-in for the HMS GRS client (vendor SDK; the route server can't be had). A route (service name + key) comes from
-// the settings: the system property "grs.<service>.<key>", else "grs.url", which points at this machine's server
-// stand-in. Without a setting the route is empty, as an unknown route is.
+// Stand-in for the HMS GRS client com.huawei.hms.framework.network.grs.GrsClient (vendor SDK): the
+// route server is not reachable, so a service's address comes from a setting that points at this
+// machine: the system property "grs.<service>.<key>", else "grs.<service>", else "grs.url"
+// (default http://localhost:8080).
 package com.huawei.hms.framework.network.grs;
 
 import android.content.Context;
 
 public class GrsClient {
-    /** The code an unknown route fails with. */
-    public static final int ROUTE_NOT_FOUND = -1;
+    static final int ERROR_NO_ROUTE = -1;
 
-    private final GrsBaseInfo grsBaseInfo;
+    private final GrsBaseInfo baseInfo;
 
-    public GrsClient(Context context, GrsBaseInfo grsBaseInfo) {
-        this.grsBaseInfo = grsBaseInfo;
+    public GrsClient(Context context, GrsBaseInfo baseInfo) {
+        this.baseInfo = baseInfo;
     }
 
     public String synGetGrsUrl(String serviceName, String key) {
-        return System.getProperty("grs." + serviceName + "." + key, System.getProperty("grs.url", ""));
+        return route(serviceName, key);
     }
 
     public void ayncGetGrsUrl(String serviceName, String key, IQueryUrlCallBack callBack) {
-        String url = synGetGrsUrl(serviceName, key);
+        String url = route(serviceName, key);
         if (url.isEmpty()) {
-            callBack.onCallBackFail(ROUTE_NOT_FOUND);
+            callBack.onCallBackFail(ERROR_NO_ROUTE);
         } else {
             callBack.onCallBackSuccess(url);
         }
     }
 
-    /** Routes are not cached here, so there is nothing to expire. */
-    public void forceExpire() {
+    public boolean forceExpire() {
+        return true;
+    }
+
+    static String route(String serviceName, String key) {
+        String url = System.getProperty("grs." + serviceName + "." + key);
+        if (url == null) {
+            url = System.getProperty("grs." + serviceName);
+        }
+        if (url == null) {
+            url = System.getProperty("grs.url", "http://localhost:8080");
+        }
+        return url;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the HMS GRS asynchronous route callback (vendor SDK served by no registry).
+// Stand-in for the HMS GRS callback com.huawei.hms.framework.network.grs.IQueryUrlCallBack (vendor
+// SDK).
 package com.huawei.hms.framework.network.grs;
 
 public interface IQueryUrlCallBack {

@@ -3,7 +3,7 @@ package com.huawei.hitouch.digestmodule.model
 import android.content.Intent
 import android.os.ResultReceiver
 
-import com.huawei.base.b.a_2
+import app.log.Logger
 import com.huawei.hitouch.digestmodule.collector.h
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 
@@ -28,7 +28,7 @@ class HandoffInfo(val data: DigestData, val receiver: ResultReceiver?) {
             var receiver = try {
                 IntentExtraUtil.getParcelableExtra(intent, DIGEST_RECEIVER) as ResultReceiver?
             } catch (_: ClassCastException) {
-                a_2.error("DigestHandoffService", "bad digest receiver cast")
+                Logger.error("DigestHandoffService", "bad digest receiver cast")
                 null
             }
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.base.util.StringUtil
 import com.huawei.hiai.awareness.client.AwarenessFence
 import com.huawei.ixbeto.hitouchcommon.common.sharepreference.DefaultSharedPreferencesManager

@@ -11,7 +11,7 @@ interface ActionObservable : LifecycleOwner {
   /**
    * UI的生命周期
    */
-  override fun getLifecycle(): Lifecycle
+  override val lifecycle: Lifecycle
 
   /**
    * observer的tag

@@ -3,7 +3,7 @@ package com.huawei.scanner.basicmodule.activity
 import android.os.Bundle
 import app.log.Logger
 import app.util.ActivityUtil3
-import app.base.security.check.util.intent.IntentChecker
+import app.base.security.core.intent.check.IntentSafetyChecker
 import com.huawei.scanner.basicmodule.idlingresources.IdlingResourceActivity
 import com.huawei.scanner.basicmodule.receiver.ScreenOffListener
 import com.huawei.scanner.basicmodule.receiver.ScreenOffReceiver
@@ -42,7 +42,7 @@ open class BaseActivity : IdlingResourceActivity(), ScreenOffListener, KoinCompo
     super.onCreate(savedInstanceState)
     // Returns before any receiver is registered, so the exit-broadcast flag stays false and
     // onDestroy skips that unregister.
-    if (IntentChecker.hasOomRisk(intent)) {
+    if (IntentSafetyChecker.isOomRisk(intent)) {
       Logger.error(TAG, "intent has oom risk")
       if (!isFinishing) {
         finish()
@@ -52,7 +52,7 @@ open class BaseActivity : IdlingResourceActivity(), ScreenOffListener, KoinCompo
     BaseAppUtil.updateRealScreenDisplayMetrics()
     // The same condition guards the unregister in onDestroy, so isSupportKeyguardLaunch must give
     // the same answer for the whole lifetime.
-    if (isSupportKeyguardLaunch() && CustomConfigurationUtil.isChineseZone) {
+    if (isSupportKeyguardLaunch() && CustomConfigurationUtil.isChineseZone()) {
       ActivityUtil3.showOverLockScreen(this)
       screenOffReceiver.registerScreenOffListener(this)
     }
@@ -71,7 +71,7 @@ open class BaseActivity : IdlingResourceActivity(), ScreenOffListener, KoinCompo
       exitHelper.unregisterBroadcast(this)
     }
     fusionSwitchStatusReceiverHelper.unregisterFusionSwitchStatusReceiverActivity(this)
-    if (isSupportKeyguardLaunch() && CustomConfigurationUtil.isChineseZone) {
+    if (isSupportKeyguardLaunch() && CustomConfigurationUtil.isChineseZone()) {
       screenOffReceiver.unregisterScreenOffListener()
     }
   }
@@ -89,7 +89,7 @@ open class BaseActivity : IdlingResourceActivity(), ScreenOffListener, KoinCompo
     // Disposable is kept so onPause can cancel it.
     disposable = Single.just(0)
       .observeOn(Schedulers.computation())
-      .subscribe {
+      .subscribe { _ ->
         ScreenUtil.updateDefaultDensity(this)
         ScreenUtil.updateCurrentDensity(this)
         ScreenUtil.updateScreenCenter(this)
@@ -97,7 +97,7 @@ open class BaseActivity : IdlingResourceActivity(), ScreenOffListener, KoinCompo
   }
 
   override fun onScreenOff() {
-    if (CustomConfigurationUtil.isChineseZone) {
+    if (CustomConfigurationUtil.isChineseZone()) {
       ActivityUtil3.hideOverLockScreen(this)
     }
   }

@@ -1,17 +1,19 @@
 package com.huawei.scanner.basicmodule.di
 
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
 import android.view.WindowManager
 import com.huawei.android.view.WindowManagerEx
+import com.huawei.scanner.basicmodule.activity.ActivityChangeMonitor
+import com.huawei.scanner.basicmodule.dialog.ScannerBaseAlertDialogBuilder
 import com.huawei.scanner.basicmodule.service.CustomClipboardManager
+import com.huawei.scanner.basicmodule.util.business.FaServiceCenter
 import com.huawei.scanner.basicmodule.util.device.HwFoldScreenReflectClass
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporter
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterDbHelper
-import com.huawei.scanner.basicmodule.util.storage.concrete.ApplicationMainStorage
-import com.huawei.scanner.basicmodule.util.storage.concrete.CommonPropertyLocalStorage
-import com.huawei.scanner.basicmodule.util.storage.concrete.DataTransmissionLocalStorage
-import com.huawei.scanner.basicmodule.util.storage.operation.LocalStorageFactory
-import j.a.m0
-import j.a.y0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -31,9 +33,9 @@ val clipboardManagerModule = module {
  */
 val coroutineScopeModule = module {
     // 主线程协程作用域
-    factory(named("Coroutine_Scope_Ui")) { m0.a(y0.c()) }
+    factory(named("Coroutine_Scope_Ui")) { CoroutineScope(Dispatchers.Main) }
     // 子线程协程作用域
-    factory(named("Coroutine_Scope_Work")) { m0.a(y0.b()) }
+    factory(named("Coroutine_Scope_Work")) { CoroutineScope(Dispatchers.IO) }
 }
 
 /**
@@ -66,24 +68,26 @@ val layoutParamsExModule = module {
     // because Koin cannot build it alone. Each request wraps the given params in a new
     // LayoutParamsEx.
     factory { (layoutParams: WindowManager.LayoutParams) ->
-        WindowManagerEx.LayoutParamsEx(layoutParams)
+      WindowManagerEx.LayoutParamsEx(layoutParams)
     }
 }
 
-/**
- * 本地存储注入
- *
- */
-val localStorageModule = module {
-    // 主存储区实例注入
-    factory { ApplicationMainStorage() }
-
-    // 一般属性存储区实例注入
-    factory { CommonPropertyLocalStorage() }
-
-    // 数据传输存储区实例注入
-    factory { DataTransmissionLocalStorage() }
-
-    // 本地存储工厂注入
-    factory { LocalStorageFactory() }
+val baseAndroidModule = module {
+    // As a factory, each lookup gets a new Intent, so extras set by one caller never reach
+    // another.
+    factory { Intent() }
+    // Callers must pass the size through parametersOf. It is only the initial capacity, so the set
+    // starts empty, and a negative value makes HashSet throw IllegalArgumentException. The cast
+    // means lookups must ask for Set<String>.
+    factory { (size: Int) -> HashSet<String>(size) as Set<String> }
 }
+
+val alertDialogModule = module {
+    // Registered as AlertDialog.Builder, so lookups by that type return a
+    // ScannerBaseAlertDialogBuilder. Callers must supply the Context as a parameter.
+    factory { (context: Context) -> ScannerBaseAlertDialogBuilder(context) as AlertDialog.Builder }
+}
+
+val activityChangeMonitorModule = module { factory { ActivityChangeMonitor.ActivityNotifier() } }
+
+val abilityCenterModule = module { factory { FaServiceCenter() } }

@@ -1,7 +1,8 @@
 package com.huawei.scanner.basicmodule.di
 
+import app.util.EmuiVersionChecker
+import com.huawei.scanner.basicmodule.ViewCommonConfigure
 import com.huawei.scanner.basicmodule.performance.PerformanceTracker
-import com.huawei.scanner.basicmodule.receiver.ScreenOffReceiver
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterManager
 import com.huawei.scanner.basicmodule.util.storage.concrete.ApplicationMainStorage
 import com.huawei.scanner.basicmodule.util.storage.concrete.CommonPropertyLocalStorage
@@ -14,13 +15,6 @@ import com.huawei.scanner.basicmodule.util.storage.concrete.ServiceTypeMarkLocal
 import com.huawei.scanner.basicmodule.util.storage.concrete.TranslateGoodLocalStorage
 import com.huawei.scanner.basicmodule.util.storage.operation.LocalStorageFactory
 import org.koin.dsl.module
-
-val receiverModule =
-    module {
-        // factory gives every lookup a new ScreenOffReceiver, so code that registers one must keep
-        // that same object to unregister it later.
-        factory { ScreenOffReceiver() }
-    }
 
 /**
  * Each storage type and LocalStorageFactory is a factory, so every lookup builds a new object.
@@ -60,3 +54,14 @@ val performanceModule =
         // One shared PerformanceTracker for the container's lifetime.
         single { PerformanceTracker() }
     }
+
+/**
+ * Koin definitions; single yields one shared checker, factory a new configure object per lookup.
+ */
+val versionCheckerModule = module {
+    single { EmuiVersionChecker() }
+}
+
+val viewCommonConfigureModule = module {
+    factory { ViewCommonConfigure() }
+}

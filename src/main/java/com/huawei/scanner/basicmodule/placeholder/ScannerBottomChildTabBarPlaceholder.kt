@@ -49,8 +49,8 @@ class ScannerBottomChildTabBarPlaceholder : BasePlaceholder {
             // adapterLayoutParams. This leaves no value from the previous orientation behind.
             layoutParams.topMargin = 0
             (layoutParams as ConstraintLayout.LayoutParams).apply {
-                (layoutParams as ConstraintLayout.LayoutParams).h = ConstraintLayout.LayoutParams.UNSET
-                (layoutParams as ConstraintLayout.LayoutParams).k = ConstraintLayout.LayoutParams.PARENT_ID
+                (layoutParams as ConstraintLayout.LayoutParams).topToTop = ConstraintLayout.LayoutParams.UNSET
+                (layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             }
             layoutParams.height = ActivityLauncher.getDimensionPixelSizeOf(context, R.dimen.ui_35_dp)
         }
@@ -68,8 +68,8 @@ class ScannerBottomChildTabBarPlaceholder : BasePlaceholder {
             layoutParams.bottomMargin = 0
             layoutParams.topMargin = mainPageItemPosition.childTabBarPositionY.toInt()
             (layoutParams as ConstraintLayout.LayoutParams).apply {
-                (layoutParams as ConstraintLayout.LayoutParams).h = ConstraintLayout.LayoutParams.PARENT_ID
-                (layoutParams as ConstraintLayout.LayoutParams).k = ConstraintLayout.LayoutParams.UNSET
+                (layoutParams as ConstraintLayout.LayoutParams).topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                (layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.UNSET
             }
             layoutParams.height = ActivityLauncher.getDimensionPixelSizeOf(context, R.dimen.ui_35_dp)
         }

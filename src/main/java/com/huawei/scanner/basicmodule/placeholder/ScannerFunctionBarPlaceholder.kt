@@ -33,8 +33,8 @@ class ScannerFunctionBarPlaceholder : BasePlaceholder {
         Logger.logInfo(TAG, "adapterLandLayoutParams")
         if (layoutParams is ConstraintLayout.LayoutParams) {
             (layoutParams as ConstraintLayout.LayoutParams).apply {
-                (layoutParams as ConstraintLayout.LayoutParams).k = ConstraintLayout.LayoutParams.PARENT_ID
-                (layoutParams as ConstraintLayout.LayoutParams).h = ConstraintLayout.LayoutParams.UNSET
+                (layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                (layoutParams as ConstraintLayout.LayoutParams).topToTop = ConstraintLayout.LayoutParams.UNSET
             }
             layoutParams.height =
                     ActivityLauncher.getDimensionPixelSizeOf(context, R.dimen.function_bar_preview_height) +

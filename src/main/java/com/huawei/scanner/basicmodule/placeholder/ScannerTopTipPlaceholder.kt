@@ -38,7 +38,7 @@ class ScannerTopTipPlaceholder : BasePlaceholder {
      * gives 224; a preview top of 300 wins, so 300 + topLibMarginTop.
      */
     private fun getTopMargin(): Int {
-        val margin = ScreenUtil.getMainPageLayoutPosition(context).getCameraPreviewTopPositionY().toInt()
+        val margin = ScreenUtil.getMainPageLayoutPosition(context).cameraPreviewTopPositionY.toInt()
         val topMarginOrigin = notchScreenHeight + viewHeight + viewMarginTop + viewMarginTop
         return if (margin > topMarginOrigin) margin + topLibMarginTop else topMarginOrigin + topLibMarginTop
     }

@@ -2,7 +2,7 @@ package com.huawei.scanner.basicmodule.receiver
 
 import android.view.View
 
-import com.huawei.base.log.Logger
+import app.log.Logger
 
 import java.time.Clock
 

@@ -1,6 +1,6 @@
 package com.huawei.scanner.basicmodule.ue
 
-import com.huawei.base.report.CommonUeReporter
+import app.report.UeReporter
 import app.report.UeReporterProvider
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterManager
 import org.koin.core.component.KoinComponent
@@ -8,10 +8,10 @@ import org.koin.core.component.inject
 
 class UeReporterFactory : UeReporterProvider, KoinComponent {
 
-    override fun createUeReporter(): ArrayList<CommonUeReporter> {
+    override fun createUeReporter(): ArrayList<UeReporter> {
         // Resolved through Koin on each call; the cast throws ClassCastException if the bound
-        // manager is not a CommonUeReporter.
+        // manager is not a UeReporter.
         val reporterManager: HiAnalyticsReporterManager by inject()
-        return arrayListOf(reporterManager as CommonUeReporter)
+        return arrayListOf(reporterManager as UeReporter)
     }
 }

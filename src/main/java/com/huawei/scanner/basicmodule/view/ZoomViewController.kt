@@ -219,8 +219,8 @@ class ZoomViewController(private val view: ViewGroup) : KoinComponent {
         val maxTxBaseScaleX = zoomWidth * HALF - getDisplayViewSize().width * HALF
         val maxTyBaseScaleY = zoomHeight * HALF - getDisplayViewSize().height * HALF
 
-        val translationX = setLowerAndUpperLimits(x, -maxTxBaseScaleX, maxTxBaseScaleX)
-        val translationY = setLowerAndUpperLimits(y, -maxTyBaseScaleY, maxTyBaseScaleY)
+        val translationX = x.setLowerAndUpperLimits(-maxTxBaseScaleX, maxTxBaseScaleX)
+        val translationY = y.setLowerAndUpperLimits(-maxTyBaseScaleY, maxTyBaseScaleY)
 
         return kotlin.Pair(translationX, translationY)
     }
@@ -247,7 +247,7 @@ class ZoomViewController(private val view: ViewGroup) : KoinComponent {
         currentScale = scale
         zoomView?.scaleX = scale
         zoomView?.scaleY = scale
-        ViewCompat.i0(view)
+        ViewCompat.postInvalidateOnAnimation(view)
     }
 
     private fun translation(tx: Float, ty: Float) {
@@ -344,19 +344,19 @@ class ZoomViewController(private val view: ViewGroup) : KoinComponent {
             // too.
             addListener(
                 object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(animation: Animator?) {
+                    override fun onAnimationRepeat(animation: Animator) {
 
                     }
 
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         onAnimationEnd.invoke()
                     }
 
-                    override fun onAnimationCancel(animation: Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
 
                     }
 
-                    override fun onAnimationStart(animation: Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
 
                     }
 

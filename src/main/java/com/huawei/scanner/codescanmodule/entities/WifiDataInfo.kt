@@ -2,7 +2,7 @@ package com.huawei.scanner.codescanmodule.entities
 
 import android.os.Parcelable
 
-import base.common.util.log.LogUtil
+import app.log.Logger as LogUtil
 
 import kotlinx.parcelize.Parcelize
 

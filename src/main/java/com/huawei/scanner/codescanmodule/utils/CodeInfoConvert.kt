@@ -9,7 +9,7 @@ import com.google.zxing.ResultPoint
 import com.google.zxing.client.result.ParsedResult
 import com.google.zxing.client.result.ParsedResultType
 import com.google.zxing.client.result.ResultParser
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.hiai.vision.hicodescan.common.CodeInfo
 import com.huawei.hiai.vision.hicodescan.common.Rectangle
 import com.huawei.scanner.codescanmodule.entities.CodeScanInfo

@@ -32,7 +32,7 @@ class HagReport{
             // The host is looked up from the path on every call. If createApi returns null, no
             // request is sent and null is returned, just as on failure.
             val api = HwNetWorkApi.createApi(HagReportApi::class.java, HostFetchProxy.getGrsHost(HagReportApi.PATH_REQUEST))
-            val response = api?.request(HagRequest.getHead(), RequestBodyProviders.create(MediaType.parse("application/json; charset=utf-8"), body))
+            val response = api?.request(HagRequest.head, RequestBodyProviders.create(MediaType.parse("application/json; charset=utf-8"), body))
                 ?.execute()
             Logger.logInfo(TAG, "request, result=${response?.code}")
             return response?.code

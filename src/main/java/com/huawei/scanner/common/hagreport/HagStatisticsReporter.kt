@@ -41,7 +41,7 @@ class HagStatisticsReporter {
             val api = HwNetWorkApi.createApi(HagReportApi::class.java, HostFetchProxy.getGrsHost(HagReportApi.PATH_PROMOTION_REPORT))
             val response = api
                 ?.reportPromotionStatistics(
-                    HagRequest.getHead(),
+                    HagRequest.head,
                     RequestBodyProviders.create(MediaType.parse("application/json; charset=utf-8"), getBody(statisticsBean))
                 )?.execute()
             Logger.logInfo(TAG, "request, result=${response?.code}")

@@ -2,8 +2,8 @@ package com.huawei.scanner.cvclassify.update
 
 import com.huawei.hiai.pdk.pluginservice.PluginRequest
 import com.huawei.scanner.multiObjectProxy.MultiObjectDetectorProxy
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class MultiobjectUpdateAgent :
     PluginUpdateAgentWrapper(object : PluginUpdateAgent, KoinComponent {

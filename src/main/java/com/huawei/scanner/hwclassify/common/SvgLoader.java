@@ -18,7 +18,7 @@ import com.facebook.imagepipeline.image.EncodedImage;
 import com.facebook.imagepipeline.image.QualityInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.huawei.base.log.Logger;
+import app.log.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

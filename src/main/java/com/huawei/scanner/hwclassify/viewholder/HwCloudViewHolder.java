@@ -42,7 +42,7 @@ import com.huawei.scanner.hwclassify.common.QueryRelateApp;
 import com.huawei.scanner.keyguardmodule.app.KeyguardUnlockListener;
 import com.huawei.scanner.keyguardmodule.engine.KeyguardEngine;
 
-import app.common.base.log.LogUtil;
+import app.log.Logger;
 import app.util.PackageUtil;
 import app.source.ScanSourceMode;
 
@@ -130,7 +130,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
     }
 
     private Optional<String> mtCardJsonToStr(String cardParamsStr) {
-        LogUtil.e(TAG, "do fastview start render");
+        Logger.e(TAG, "do fastview start render");
         try {
             JSONObject jsonObject = new JSONObject();
             // The card data is parsed and nested under "cardParams". For example, {"a":1} becomes
@@ -138,18 +138,18 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
             // then passes a null card JSON.
             JSONObject jsonObjectData = new JSONObject(cardParamsStr);
             jsonObject.put("cardParams", jsonObjectData);
-            LogUtil.d(TAG, "json" + jsonObject.toString());
+            Logger.d(TAG, "json" + jsonObject.toString());
             return Optional.ofNullable(jsonObject.toString());
         } catch (JSONException e) {
-            LogUtil.e(TAG, "parse image fail");
+            Logger.e(TAG, "parse image fail");
             return Optional.empty();
         }
     }
 
     private void setCardTextFontScale() {
-        LogUtil.logInfo(TAG, "setCardTextFontScale");
+        Logger.logInfo(TAG, "setCardTextFontScale");
         try {
-            LogUtil.d(TAG, "before: " + mCardData);
+            Logger.d(TAG, "before: " + mCardData);
             // mCardData must be a JSON object that holds an "extendInfo" object. If it doesn't,
             // the JSONException is logged and mCardData is left exactly as it was.
             JSONObject cardData = new JSONObject(mCardData);
@@ -160,15 +160,15 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
             // {"cardCustom":{"fontScale":false}} while IS_NEED_LARGE_TEXT is false.
             extendInfo.put(CARD_CUSTOM, cardCusJSON);
             mCardData = cardData.toString();
-            LogUtil.d(TAG, "after: " + mCardData);
+            Logger.d(TAG, "after: " + mCardData);
         } catch (JSONException e) {
-            LogUtil.e(TAG, "setCardTextFontScale error: " + e.getMessage());
+            Logger.e(TAG, "setCardTextFontScale error: " + e.getMessage());
         }
     }
 
     @Override
     public void bind(BaseViewBean baseViewBean) {
-        LogUtil.logInfo(TAG, "bind");
+        Logger.logInfo(TAG, "bind");
         if (baseViewBean instanceof HagCloudViewBean) {
             HagCloudViewBean hagCloudViewBean = (HagCloudViewBean) baseViewBean;
             mCard = hagCloudViewBean.getCard();
@@ -192,7 +192,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
 
     @Override
     public void createView() {
-        LogUtil.logInfo(TAG, "createView");
+        Logger.logInfo(TAG, "createView");
         mView = LayoutInflater.from(BaseAppUtil.getContext()).inflate(R.layout.hw_js_render_card_layout, null);
         mFastView = mView.findViewById(R.id.fastview);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -212,7 +212,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
 
     @Override
     public void release() {
-        LogUtil.logInfo(TAG, "release");
+        Logger.logInfo(TAG, "release");
         super.release();
         if (mView instanceof RelativeLayout) {
             ((RelativeLayout) mView).removeAllViews();
@@ -236,7 +236,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
      */
     public void render(String cardData) {
         if (mCard == null || TextUtils.isEmpty(mCard.getUrl())) {
-            LogUtil.e(TAG, "rend card with null path");
+            Logger.e(TAG, "rend card with null path");
             return;
         }
 
@@ -244,7 +244,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
         // mRenderTimes, so once bind() has rendered, later bind() or render() calls on the same
         // holder only log and return.
         if (mRenderTimes >= MAX_RENDER_TIME) {
-            LogUtil.logInfo(TAG, "card render more than max times, ignore");
+            Logger.logInfo(TAG, "card render more than max times, ignore");
             return;
         }
         // The counter goes up before the mFastView check. A call made before createView()
@@ -280,10 +280,10 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
                     .orElse(null);
 
             if (TextUtils.isEmpty(cardData)) {
-                LogUtil.d(TAG, "parameter:" + cardJson);
+                Logger.d(TAG, "parameter:" + cardJson);
             }
             FastViewInstanceManager.Companion.renderView(mFastView, cardJson, fastViewInstanceWrapper);
-            LogUtil.d(TAG, "render card:" + mCard.getUrl());
+            Logger.d(TAG, "render card:" + mCard.getUrl());
         }
     }
 
@@ -332,7 +332,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
         }
 
         private void jumpDeepLink(String quickAppUrl, Activity activity, CardDetailUrl cardDetailUrl) {
-            LogUtil.logInfo(TAG, "start deep link");
+            Logger.logInfo(TAG, "start deep link");
             jumpThirdAndShowFailToast(quickAppUrl, activity, cardDetailUrl);
         }
 
@@ -342,20 +342,20 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
 
         private void handleCardUrl(String cardUrlStr) {
             if (TextUtils.isEmpty(cardUrlStr)) {
-                LogUtil.e(TAG, "onCardMessage cardUrlStr is empty");
+                Logger.e(TAG, "onCardMessage cardUrlStr is empty");
                 return;
             }
             CardDetailUrl cardUrl = null;
             try {
                 cardUrl = new Gson().fromJson(cardUrlStr, CardDetailUrl.class);
             } catch (JsonSyntaxException e) {
-                LogUtil.e(TAG, "onCardMessage JsonSyntaxException " + e.getMessage());
+                Logger.e(TAG, "onCardMessage JsonSyntaxException " + e.getMessage());
             }
             // The click is reported even when the payload failed to parse. setCardJustClick() and
             // the jump happen only after a successful parse.
             reportCardClick();
             if (cardUrl == null) {
-                LogUtil.e(TAG, "onCardMessage cardUrl is empty");
+                Logger.e(TAG, "onCardMessage cardUrl is empty");
                 return;
             }
             BaseAppUtil.setCardJustClick();
@@ -405,7 +405,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
                     re.put("origin", ScanSourceMode.mapSourceType(sourceType));
                     BasicReporterUtil.report(BaseAppUtil.getContext(), 3019, re);
                 } catch (JSONException exception) {
-                    LogUtil.logInfo(TAG, "reportCardClick JSONException");
+                    Logger.logInfo(TAG, "reportCardClick JSONException");
                 }
             } else {
                 JSONObject re = new JSONObject();
@@ -417,7 +417,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
                     re.put("origin", ScanSourceMode.mapSourceType(sourceType));
                     BasicReporterUtil.reportCommon(BaseAppUtil.getContext(), 3019, re);
                 } catch (JSONException exception) {
-                    LogUtil.logInfo(TAG, "reportCardClick JSONException");
+                    Logger.logInfo(TAG, "reportCardClick JSONException");
                 }
             }
         }
@@ -433,7 +433,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
         private void startDeepLink(CardDetailUrl cardUrlToJson) {
             Activity activity = activityReference.get();
             if (activity == null) {
-                LogUtil.e(TAG, "startDeepLink, activity is null");
+                Logger.e(TAG, "startDeepLink, activity is null");
                 return;
             }
             if (cardUrlToJson.getDeepLink() != null && !TextUtils.isEmpty(cardUrlToJson.getDeepLink().getUrl())) {
@@ -461,7 +461,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
             // The quick app is used only when it has a URL and the engine package is installed.
             if (cardUrlToJson.getQuickApp() != null && !TextUtils.isEmpty(cardUrlToJson.getQuickApp().getUrl())
                 && PackageManagerUtil.isAppAvailable(BaseAppUtil.getContext(), "com.huawei.fastapp")) {
-                LogUtil.logInfo(TAG, "start fast app");
+                Logger.logInfo(TAG, "start fast app");
                 final String quickAppUrl = cardUrlToJson.getQuickApp().getUrl();
                 final CardDetailUrl cardDetailUrl = cardUrlToJson;
                 quickAppKeyguardUnlockListener =
@@ -480,7 +480,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
 
         @Override
         public void onCardMessage(FastViewInstance fastViewInstance, String cardUrlStr) {
-            LogUtil.d(TAG, "onCardMessage:" + cardUrlStr);
+            Logger.d(TAG, "onCardMessage:" + cardUrlStr);
             // If the engine package is missing, the click is not parsed or reported. At most, the
             // install dialog is shown.
             if (!PackageManagerUtil.isAppAvailable(BaseAppUtil.getContext(),
@@ -530,7 +530,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
             try {
                 KoinJavaComponent.<ThreadPoolUtil>get(ThreadPoolUtil.class).execute(runnable);
             } catch (RejectedExecutionException e) {
-                LogUtil.e("AssertLoader", "this task cannot be accepted for execution" + e.getMessage());
+                Logger.e("AssertLoader", "this task cannot be accepted for execution" + e.getMessage());
             }
         }
 
@@ -540,16 +540,16 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
          */
         @Override
         public String getScript(WidgetInfo widgetInfo) {
-            LogUtil.logInfo(TAG, "getScript");
+            Logger.logInfo(TAG, "getScript");
             String result = null;
             // The script is the template passed in from bind(). It is returned only when the
             // bundle URI is non-empty, and null is returned otherwise.
             if (!TextUtils.isEmpty(mUri)) {
                 result = mCardTemplate;
                 if (TextUtils.isEmpty(result)) {
-                    LogUtil.e(TAG, "load stream file empty");
+                    Logger.e(TAG, "load stream file empty");
                 }
-                LogUtil.d(TAG, "getScript: " + result);
+                Logger.d(TAG, "getScript: " + result);
             }
             return result;
         }
@@ -587,13 +587,13 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
 
         @Override
         public void onException(FastViewInstance fastViewInstance, String errorCode, String errorMessage) {
-            LogUtil.logInfo(TAG, "onException:" + errorCode + "," + errorMessage);
+            Logger.logInfo(TAG, "onException:" + errorCode + "," + errorMessage);
             OpsReporterUtil.hwCloudCardRenderOpsReport(sStartRenderTime, -1);
         }
 
         @Override
         public void onRefreshSuccess(FastViewInstance fastViewInstance) {
-            LogUtil.logInfo(TAG, "onRefreshSuccess");
+            Logger.logInfo(TAG, "onRefreshSuccess");
         }
 
         @Override
@@ -617,17 +617,17 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
                 }
             }
             OpsReporterUtil.hwCloudCardRenderOpsReport(sStartRenderTime, 0);
-            LogUtil.logInfo(TAG, "onRenderSuccess");
+            Logger.logInfo(TAG, "onRenderSuccess");
         }
 
         @Override
         public void onRoute(FastViewInstance fastViewInstance, String s) {
-            LogUtil.logInfo(TAG, "onRoute:" + s);
+            Logger.logInfo(TAG, "onRoute:" + s);
         }
 
         @Override
         public void onViewCreated(FastViewInstance fastViewInstance, View view) {
-            LogUtil.logInfo(TAG, "onViewCreated");
+            Logger.logInfo(TAG, "onViewCreated");
             // The start time is static and shared by all holders. The most recent view creation
             // sets the base that onException and onRenderSuccess report against.
             sStartRenderTime = System.currentTimeMillis();

@@ -2,12 +2,12 @@ package com.huawei.scanner.networkmodule.network;
 
 import android.content.Context;
 
-import com.huawei.base.log.Logger;
+import app.log.Logger;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.networkmodule.cetificate.HuaweiOpenSSLSocketFactory;
 import com.huawei.scanner.networkmodule.cetificate.HuaweiTrustManagerImpl;
-import com.huawei.secure.android.common.ssl.e;
-import com.huawei.secure.android.common.ssl.g;
+import com.huawei.secure.android.common.ssl.d;
+import com.huawei.secure.android.common.ssl.f;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -65,14 +65,14 @@ public final class HttpClientUtil {
      * @return https client
      */
     public static OkHttpClient getHttpsClientWithHmsSecureSsl() {
-        e sslSocketFactory = null;
-        g x509TrustManager = null;
+        d sslSocketFactory = null;
+        f x509TrustManager = null;
         // If either construction step throws, its variable stays null and the method falls back to
         // getHttpsClientWithLog.
         try {
             Context context = BaseAppUtil.getContext();
-            sslSocketFactory = e.aB(context);
-            x509TrustManager = new g(context);
+            sslSocketFactory = d.bR(context);
+            x509TrustManager = new f(context);
         } catch (CertificateException | NoSuchAlgorithmException | KeyStoreException | IOException |
                 IllegalAccessException | KeyManagementException exception) {
             Logger.error(TAG, "sslSocketFactory exception");

@@ -2,8 +2,8 @@ package com.huawei.scanner.networkmodule.network
 
 import android.text.TextUtils
 
-import com.huawei.base.log.Logger
-import com.huawei.base.util.SecureStorage
+import app.log.Logger
+import app.util.JsonValueFetchUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 
 import kotlin.math.abs
@@ -44,7 +44,7 @@ object NetWorkApi {
     fun createDownloadApi(): DownloadApi? {
         // No converter is added because the API returns a raw ResponseBody. If the stored URL is
         // not a valid base URL, building throws and null is returned.
-        val downUrl = SecureStorage.getString(
+        val downUrl = JsonValueFetchUtil.getValue(
             BaseAppUtil.getContext(),
             FILE_NAME,
             DOWNLOAD_BASE_URL)

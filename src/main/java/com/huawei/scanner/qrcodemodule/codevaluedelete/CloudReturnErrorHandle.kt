@@ -1,6 +1,6 @@
 package com.huawei.scanner.qrcodemodule.codevaluedelete
 
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.clouddelete.CloudDeleteRetryInterface
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.ConstantValue

@@ -2,7 +2,7 @@ package com.huawei.scanner.qrcodemodule.codevaluedelete
 
 import android.content.Context
 
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.common.service.stop.StoppableService
 import com.huawei.scanner.basicmodule.util.basic.OsInfoUtil
 

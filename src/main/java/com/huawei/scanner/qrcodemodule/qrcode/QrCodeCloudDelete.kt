@@ -1,6 +1,6 @@
 package com.huawei.scanner.qrcodemodule.qrcode
 
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.basic.toFlowable
 import com.huawei.scanner.hivisioncommon.component.CloudDelete
 import com.huawei.scanner.qrcodemodule.codevaluedelete.QrCodeValueDelete

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.scanner.hivisioncommon.dialog.ConfirmDialogNoticeListener
 import com.huawei.scanner.qrcodemodule.R
 

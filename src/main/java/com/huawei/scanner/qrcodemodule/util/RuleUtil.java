@@ -2,7 +2,7 @@ package com.huawei.scanner.qrcodemodule.util;
 
 import com.huawei.scanner.qrcodemodule.cloudserver.bean.basebean.DeepLinkInfo;
 
-import scanner.common.base.log.LogUtil;
+import app.log.Logger;
 
 import java.util.Locale;
 import java.util.Optional;
@@ -82,7 +82,7 @@ public class RuleUtil {
             deepLinkInfo.setHost(deepLinkInfoMatcher.group(PATTEN_GROUP_POSITION_2).toLowerCase(Locale.ROOT));
             deepLinkInfo.setPort(deepLinkInfoMatcher.group(PATTEN_GROUP_POSITION_3));
             deepLinkInfo.setPath("/" + deepLinkInfoMatcher.group(PATTEN_GROUP_POSITION_4).toLowerCase(Locale.ROOT));
-            LogUtil.info(TAG, "patternWithPath");
+            Logger.info(TAG, "patternWithPath");
             return Optional.of(deepLinkInfo);
         } else if (deepMatcher.matches() && deepMatcher.groupCount() == PATTEN_WITHOUTPATH_NUM) {
             DeepLinkInfo deepLinkInfo = new DeepLinkInfo();
@@ -92,11 +92,11 @@ public class RuleUtil {
             deepLinkInfo.setPort(deepMatcher.group(PATTEN_GROUP_POSITION_3));
             // An empty path, rather than "/", marks the path-less form.
             deepLinkInfo.setPath("");
-            LogUtil.info(TAG, "patternWithoutPath");
+            Logger.info(TAG, "patternWithoutPath");
             return Optional.of(deepLinkInfo);
         }
 
-        LogUtil.info(TAG, "doesnot match deeplink pattern");
+        Logger.info(TAG, "doesnot match deeplink pattern");
         return Optional.empty();
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.scanner.qrcodemodule.util;
 import android.content.Context;
 import android.content.res.Resources;
 
-import scanner.common.base.log.LogUtil;
+import app.log.Logger;
 
 /**
  * 安全资源管理类，获取资源失败不崩溃
@@ -32,7 +32,7 @@ public class SecureResourceUtil {
         try {
             return context.getString(id);
         } catch (Resources.NotFoundException e) {
-            LogUtil.error(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
             return defValue;
         }
     }
@@ -52,7 +52,7 @@ public class SecureResourceUtil {
                 // result is "" even when id exists.
                 return getSecureString(context, id, context.getString(defId));
             } catch (Resources.NotFoundException e) {
-                LogUtil.error(TAG, e.getMessage());
+                Logger.error(TAG, e.getMessage());
                 return "";
             }
         }
@@ -80,7 +80,7 @@ public class SecureResourceUtil {
                 resources.getResourceEntryName(resId);
                 return true;
             } catch (Resources.NotFoundException e) {
-                LogUtil.error(TAG, e.getMessage());
+                Logger.error(TAG, e.getMessage());
             }
         }
         return false;

@@ -16,7 +16,7 @@ import com.huawei.scanner.basicmodule.util.toast.ToastAndDialogEnum;
 
 import scanner.common.base.app.ActivityStartUtil;
 import scanner.common.base.app.ConfigFileUtil;
-import scanner.common.base.log.LogUtil;
+import app.log.Logger;
 
 import java.util.Locale;
 
@@ -87,7 +87,7 @@ public class WeiXinUtil {
     public static boolean isWeiXinCode(String url, int source) {
         // Null or empty input is never a WeChat code.
         if (TextUtils.isEmpty(url)) {
-            LogUtil.error(TAG, "isWeiXinCode: url is null");
+            Logger.error(TAG, "isWeiXinCode: url is null");
             return false;
         }
         // In the Chinese zone, before the disclaimer is confirmed, only source 0 is checked. Every
@@ -128,7 +128,7 @@ public class WeiXinUtil {
         if (context == null) {
             return false;
         }
-        LogUtil.info(TAG, "openWeiXin");
+        Logger.info(TAG, "openWeiXin");
         Intent intent = new Intent();
         ComponentName cn = new ComponentName("com.tencent.mm", WEIXIN_SCANNER_ACTIVITY);
         intent.setAction(Intent.ACTION_MAIN);
@@ -174,9 +174,9 @@ public class WeiXinUtil {
             } catch (JSONException e) {
                 // A JSON failure only skips the report. The not-installed Intent is still
                 // returned.
-                LogUtil.info(TAG, "openWeiXinScan JSONException");
+                Logger.info(TAG, "openWeiXinScan JSONException");
             }
-            LogUtil.info(TAG, "weixin not install");
+            Logger.info(TAG, "weixin not install");
             Intent intentNonWhite =
                     new Intent()
                             .putExtra("result", "none")
@@ -197,7 +197,7 @@ public class WeiXinUtil {
         intentWhite.setAction(ANDROID_ACTION_VIEW);
         IntentExEx.addHwFlags(intentWhite, 2);
 
-        LogUtil.info(TAG, "openWeiXinScan");
+        Logger.info(TAG, "openWeiXinScan");
         return intentWhite;
     }
 

@@ -3,7 +3,7 @@ package com.huawei.scanner.shopcommonmodule.bean;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
-import scanner.common.base.log.LogUtil;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -137,7 +137,7 @@ public class ShoppingDisplayData {
             return recordType;
         }
         for (BaseProviderResult storeResult : mStoreShopResults) {
-            LogUtil.debug(
+            Logger.debug(
                     TAG,
                     "store result information:" + storeResult.toString());
 
@@ -169,7 +169,7 @@ public class ShoppingDisplayData {
             return mActiviteRect;
         }
         for (BaseProviderResult storeResult : mStoreShopResults) {
-            LogUtil.debug(
+            Logger.debug(
                     TAG,
                     "store result information:" + storeResult.toString());
 
@@ -273,7 +273,7 @@ public class ShoppingDisplayData {
                 int bottom = (int) Float.parseFloat(index[3]);
                 return Optional.of(new Rect(left, top, right, bottom));
             } catch (NumberFormatException e) {
-                LogUtil.error(TAG, "box index parse error");
+                Logger.error(TAG, "box index parse error");
             }
         }
         return Optional.empty();

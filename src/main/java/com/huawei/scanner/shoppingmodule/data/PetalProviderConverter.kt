@@ -1,7 +1,7 @@
 package com.huawei.scanner.shoppingmodule.data
 
 import android.text.TextUtils
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.base.util.PackageUtil
 import com.huawei.common.bean.CommonResultBean
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil

@@ -1,7 +1,7 @@
 package com.huawei.scanner.shoppingmodule.util
 
 import android.text.TextUtils
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.scanner.shopcommonmodule.bean.BaseProviderResult
 import com.huawei.scanner.shopcommonmodule.bean.EmptyProviderResult
 import com.huawei.scanner.shoppingmodule.bean.HwShoppingBean

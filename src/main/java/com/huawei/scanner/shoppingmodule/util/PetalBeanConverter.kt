@@ -1,7 +1,7 @@
 package com.huawei.scanner.shoppingmodule.util
 
 import android.graphics.Rect
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.base.util.JsonUtil
 import com.huawei.common.bean.ProductType
 import com.huawei.common.bean.petal.ObjectX

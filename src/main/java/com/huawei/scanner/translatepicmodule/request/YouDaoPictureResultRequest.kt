@@ -1,6 +1,6 @@
 package com.huawei.scanner.translatepicmodule.request
 
-import com.huawei.base.b.a_2
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.business.ThirdPartyHostUtil
 import com.huawei.scanner.translatepicmodule.util.network.bean.YouDaoTranslateResult
 import com.huawei.scanner.translatepicmodule.util.network.httpapi.YouDaoPictureTranslateApi
@@ -20,7 +20,7 @@ class YouDaoPictureResultRequest : YouDaoRequest<YouDaoPictureTranslateApi>() {
      *
      */
     suspend fun requestYouDaoTranslateResult(paramMap: Map<String, String>): Response<YouDaoTranslateResult>? {
-        a_2.info(TAG, "requestYouDaoTranslateResult")
+        Logger.info(TAG, "requestYouDaoTranslateResult")
         // The host comes from key "youdao_base" in "youdao_server.json". The API object is rebuilt
         // only when the base class decides it is needed, and otherwise the previous one is reused.
         createYouDaoNetWorkRequest(

@@ -1,6 +1,6 @@
 package com.huawei.scanner.translatepicmodule.request
 
-import com.huawei.base.b.a_2
+import app.log.Logger
 import com.huawei.scanner.networkmodule.network.NetWorkApi
 
 /**
@@ -33,11 +33,11 @@ open class YouDaoRequest<T> {
      * @param serverUrl 云端url
      */
     fun createYouDaoNetWorkRequest(serverUrl: String, netWorkApi: Class<T>) {
-        a_2.info(TAG, "createYouDaoNetWorkRequest")
+        Logger.info(TAG, "createYouDaoNetWorkRequest")
         // Whether to rebuild depends on the time and URL of the last creation, not of the last
         // request.
         if (NetWorkApi.isNeedCreateNetWork(lastTime, lastUrl, serverUrl)) {
-            a_2.info(TAG, "need create network")
+            Logger.info(TAG, "need create network")
             youDaoRequestApi = NetWorkApi.createApi(netWorkApi, serverUrl)
             // The time and URL are updated only together with a new API object, so all three
             // always describe the same creation.

@@ -1,6 +1,6 @@
 package com.huawei.hitouch.hitouchcommon.common.util
 
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.hitouch.hitouchcommon.common.skynet.IxbeToHttpsRequest
 import com.huawei.scanner.basicmodule.clouddelete.CloudDeleteRetryInterface
 import kotlin.jvm.JvmStatic

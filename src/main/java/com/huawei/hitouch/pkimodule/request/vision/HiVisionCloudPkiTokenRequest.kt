@@ -1,6 +1,6 @@
 package com.huawei.hitouch.pkimodule.request.vision
 
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.hitouch.pkimodule.model.PkiTokenResult
 import com.huawei.hitouch.pkimodule.server.ServerAddressProvider
 import com.huawei.hitouch.pkimodule.request.CloudPkiTokenRequest

@@ -7,7 +7,7 @@ import android.view.ViewParent
 import android.view.ViewTreeObserver
 import android.widget.ScrollView
 import androidx.cardview.widget.CardView
-import com.huawei.base.log.Logger
+import app.log.Logger
 
 /**
  * A card counts as exposed once at least half its area is on screen. When it leaves view after 1

@@ -3,7 +3,7 @@ package com.huawei.hitouch.ppsdownload.appdownload.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.common.lifecycle.FragmentLifecycleObserver
 import com.huawei.hitouch.ppsdownload.appdownload.agd.AgdDownloadManager
 import com.huawei.hitouch.ppsdownload.appdownload.agd.AgdObserver

@@ -20,7 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.huawei.base.log.Logger;
+import app.log.Logger;
 import com.huawei.hitouch.casedeviceprojection.beans.ExecuteDeepLinkCommandDataBean;
 import com.huawei.hitouch.casedeviceprojection.cases.CloudDeviceListFetcher;
 import com.huawei.hitouch.casedeviceprojection.cases.DeviceConnectCase;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 
 import com.huawei.android.os.SystemPropertiesEx
 import com.huawei.android.view.WindowManagerEx
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.ixbeto.hitouchcommon.common.bean.CustomRasterizationBean
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.activity.OrientationController

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.scanner.basicmodule.location.LocationService
 import com.huawei.scanner.basicmodule.permission.PermissionAdapter
 import com.huawei.scanner.dialog.LocationServerDialog

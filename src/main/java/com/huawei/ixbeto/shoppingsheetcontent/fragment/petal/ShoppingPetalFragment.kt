@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 
 import androidx.fragment.app.Fragment
 
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.base.util.JsonUtils
 import com.huawei.common.bean.petal.PetalJumpBean
 import com.huawei.common.fastview.FastView

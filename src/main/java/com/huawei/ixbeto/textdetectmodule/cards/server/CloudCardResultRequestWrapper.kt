@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule.cards.server
 
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.ixbeto.hitouchcommon.common.constants.ServerConstants
 import com.huawei.scanner.networkmodule.network.NetWorkApi
 

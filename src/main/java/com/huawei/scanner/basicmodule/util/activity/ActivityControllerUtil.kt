@@ -130,7 +130,7 @@ object ActivityControllerUtil {
         // 注册actionObserver
         for (actionObservable in actionObservables) {
             for (actionObserver in actionObservers) {
-                if (actionObservable.observerTags.contains(actionObserver.tag)) {
+                if (actionObservable.observerTags.contains(actionObserver.getTag())) {
                     actionObservable.lifecycle.addObserver(actionObserver)
                 }
             }

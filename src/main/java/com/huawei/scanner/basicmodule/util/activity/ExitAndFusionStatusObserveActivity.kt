@@ -2,21 +2,21 @@ package com.huawei.scanner.basicmodule.util.activity
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import org.koin.android.ext.android.getKoinScope
+import org.koin.core.component.KoinComponent
 
 /**
  * 封装退出广播和融合开关状态广播的注册
  *
  */
-open class ExitAndFusionStatusObserveActivity : FragmentActivity() {
+open class ExitAndFusionStatusObserveActivity : FragmentActivity(), KoinComponent {
 
     /**
      * Resolved from the activity's Koin scope on first use in onCreate.
      */
-    private val exitHelper: ExitHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get() }
+    private val exitHelper: ExitHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get() }
 
     private val fusionSwitchStatusReceiverHelper: FusionSwitchStatusReceiverHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get()
+        getKoin().get()
     }
 
     private var isExitReceiverRegisterer = false

@@ -5,23 +5,23 @@ import androidx.fragment.app.FragmentActivity
 import app.log.Logger
 import app.base.security.core.intent.check.IntentSafetyChecker
 import kotlin.LazyThreadSafetyMode
-import org.koin.android.ext.android.getKoinScope
+import org.koin.core.component.KoinComponent
 
 /**
  * 注册退出广播和融合开关状态广播的基础Activity
  *
  */
-open class ExitAndFusionStatusObserverFragmentActivity : FragmentActivity() {
+open class ExitAndFusionStatusObserverFragmentActivity : FragmentActivity(), KoinComponent {
     companion object {
         private const val TAG = "ExitAndFusionStatusObserverFragmentActivity"
     }
 
     private val exitHelper: ExitHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get(ExitHelper::class, null, null)
+        getKoin().get(ExitHelper::class, null, null)
     }
 
     private val fusionSwitchStatusReceiverHelper: FusionSwitchStatusReceiverHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get(FusionSwitchStatusReceiverHelper::class, null, null)
+        getKoin().get(FusionSwitchStatusReceiverHelper::class, null, null)
     }
 
     private var isExitReceiverRegisterer = false

@@ -57,7 +57,7 @@ object PackageManagerUtil {
         // Flag 0 requests only basic PackageInfo. A missing package gives null here, which is
         // logged, and the result stays "".
         getPackageInfoByFlag(context, packageName, 0)?.let {
-            appVersionName = it.versionName
+            appVersionName = it.versionName ?: ""
         } ?: Logger.error(TAG, "appVersionName is null.")
         return appVersionName
     }

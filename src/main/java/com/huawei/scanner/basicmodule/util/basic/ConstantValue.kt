@@ -714,7 +714,7 @@ object ConstantValue {
 
     // Email package name from the system property, falling back to the old package
     @JvmField
-    val EMAIL_PACKAGE_NAME: String = SdkPropertyAdapter.getString(PROP_EMAIL_PACKAGE_NAME, EMAIL_PACKAGE_NAME_OLD)
+    val EMAIL_PACKAGE_NAME: String = SdkPropertyAdapter.getPropertyOrDefault(PROP_EMAIL_PACKAGE_NAME, EMAIL_PACKAGE_NAME_OLD)
 
     /**
      * Holds the four temp keys above in this order: recommendation, ad, push info, update. Code

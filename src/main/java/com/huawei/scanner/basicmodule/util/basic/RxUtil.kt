@@ -18,7 +18,7 @@ import kotlin.coroutines.suspendCoroutine
  * @param T 任务的返回值
  * @return Single
  */
-public fun <T> doOnMainLooper(function: () -> T): Single<T> {
+public fun <T : Any> doOnMainLooper(function: () -> T): Single<T> {
     return Single.create<T> {
         // function runs on the main looper at subscription time, not at call time. Anything it
         // throws is delivered through onError.
@@ -33,7 +33,7 @@ public fun <T> doOnMainLooper(function: () -> T): Single<T> {
  * @param T 返回值
  * @return Single<T>
  */
-public fun <T> prepare(single: Single<T>): Single<T> {
+public fun <T : Any> prepare(single: Single<T>): Single<T> {
     // The subscription happens at once, so upstream work starts now. SingleSubject keeps the
     // result and replays it to later subscribers. The returned Disposable is dropped, so this work
     // cannot be cancelled.
@@ -50,7 +50,7 @@ public fun <T> prepare(single: Single<T>): Single<T> {
  * @param T 返回值
  * @return Single<T>
  */
-public fun <T> Flowable<T>.toSingle(): Single<T> {
+public fun <T : Any> Flowable<T>.toSingle(): Single<T> {
     // The first item completes the Single, and later items are ignored. If the Flowable completes
     // without an item, the Single never emits.
     return Single.create<T> { single ->
@@ -67,7 +67,7 @@ public fun <T> Flowable<T>.toSingle(): Single<T> {
  * @return 操作流的结果
  * @param T 返回值
  */
-public suspend fun <T> Single<T>.toSuspendResult(): T {
+public suspend fun <T : Any> Single<T>.toSuspendResult(): T {
     // suspendCoroutine cannot be cancelled. The coroutine resumes on whatever thread the Single
     // emits on.
     return suspendCoroutine {
@@ -84,7 +84,7 @@ public suspend fun <T> Single<T>.toSuspendResult(): T {
  * @return 操作流的结果
  * @param T 返回值
  */
-public suspend fun <T> Flowable<T>.toSuspendResult(): T {
+public suspend fun <T : Any> Flowable<T>.toSuspendResult(): T {
     return suspendCoroutine {
         // This goes through toSingle, so the first item resumes the coroutine, and an empty
         // Flowable leaves it suspended.

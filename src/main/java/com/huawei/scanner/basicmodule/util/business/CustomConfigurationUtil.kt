@@ -204,7 +204,7 @@ object CustomConfigurationUtil {
                 "ro.config.hw_notch_size"
             }
         ) ||
-            ScreenUtil.isMrxPad
+            ScreenUtil.isMrxPad()
     }
 
     @JvmStatic

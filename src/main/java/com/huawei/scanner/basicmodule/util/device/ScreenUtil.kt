@@ -29,7 +29,7 @@ import com.huawei.scanner.basicmodule.util.business.CustomConfigurationUtil
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem
 import com.huawei.uikit.hwtextview.widget.HwTextView
 
-import app.log.LogUtil
+import app.log.Logger as LogUtil
 import app.util.SdkPropertyAdapter
 import app.util.ScreenUtil2
 
@@ -328,7 +328,7 @@ object ScreenUtil {
             LogUtil.error(TAG, "activity must not null")
             return Point()
         }
-        val (screenWidth, screenHeight) = ScreenUtil2.getDisplaySize(context)
+        val (screenWidth, screenHeight) = ScreenUtil2.getScreenSize(context)
         return Point(screenWidth, screenHeight)
     }
 
@@ -613,7 +613,7 @@ object ScreenUtil {
         val hwColumnSystem = HwColumnSystem(context)
         hwColumnSystem.setColumnType(columnType)
         hwColumnSystem.updateConfigation(context)
-        return hwColumnSystem.getColumnWidth(columnNumber)
+        return hwColumnSystem.getColumnWidth(columnNumber).toFloat()
     }
 
     private fun getHwColumnSystemPara(columnType: Int, context: Context): HwColumnSystem {

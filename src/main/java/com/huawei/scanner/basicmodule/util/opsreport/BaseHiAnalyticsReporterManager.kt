@@ -95,7 +95,6 @@ abstract class BaseHiAnalyticsReporterManager : UeReporter, KoinComponent {
     /**
      * 缓存上报事件到数据库
      */
-    @Synchronized
     suspend fun cacheReportEntityToDb(entity: ReportEntity) {
         reporterDbHelper.insertReport(entity)
     }

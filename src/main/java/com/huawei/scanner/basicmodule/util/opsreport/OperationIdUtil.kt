@@ -3,7 +3,7 @@ package com.huawei.scanner.basicmodule.util.opsreport
 import android.provider.Settings
 import android.text.TextUtils
 
-import com.huawei.base.util.HashUtil
+import app.util.StringUtil
 import com.huawei.base.util.SettingsUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.OsInfoUtil
@@ -38,6 +38,6 @@ object OperationIdUtil {
 
     private fun createDauOperationId(): String {
         // The current time makes each newly created id differ.
-        return HashUtil.hash(OsInfoUtil.getUuid() + System.currentTimeMillis())
+        return StringUtil.toSha(OsInfoUtil.getUuid() + System.currentTimeMillis())
     }
 }

@@ -34,7 +34,7 @@ class VudidFetcher : KoinComponent {
     fun requestAndStoreVudid(): Job {
         return ioScope.launch {
             val tssClient = HmsTss.getTssClient(BaseAppUtil.getContext())
-            tssClient.getDeviceId(GetDeviceIdRequ()).c {
+            tssClient.getDeviceId(GetDeviceIdRequ()).addOnSuccessListener {
                 // Only a VUDID-typed result with a non-empty value is stored; anything else leaves
                 // the stored value and reporter config unchanged.
                 if (it.idType == VUDID_TYPE && !it.idValue.isNullOrEmpty()) {

@@ -260,7 +260,7 @@ object BasicReporterUtil : KoinComponent {
         Logger.debug(TAG, "report eventId:$id")
         if (CustomConfigurationUtil.isChineseZone() && context != null) {
             // The scheduler is fetched from the Koin root scope on every call.
-            getKoin().scopeRegistry.rootScope.get<ReportScheduler>().postReport(context, id)
+            getKoin().get<ReportScheduler>().postReport(context, id)
         }
     }
 
@@ -271,7 +271,7 @@ object BasicReporterUtil : KoinComponent {
             return
         }
         // Unlike report(), this has no zone check.
-        getKoin().scopeRegistry.rootScope.get<ReportScheduler>().postReport(context, id)
+        getKoin().get<ReportScheduler>().postReport(context, id)
     }
 
     /**-----------------------------  动态map上报  ---------------------------- */
@@ -361,7 +361,7 @@ object BasicReporterUtil : KoinComponent {
         Logger.debug(TAG, "reportCommon $id, $jsonObject")
         // A null context or null JSON drops the report without logging an error.
         if (jsonObject != null && context != null) {
-            getKoin().scopeRegistry.rootScope.get<ReportScheduler>().postReportWithJson(context, id, jsonObject)
+            getKoin().get<ReportScheduler>().postReportWithJson(context, id, jsonObject)
         }
     }
 
@@ -371,7 +371,33 @@ object BasicReporterUtil : KoinComponent {
                 "sIsSupportBigData:${CustomConfigurationUtil.isChineseZone()}")
         // All three must hold: Chinese zone, non-null JSON and non-null context.
         if (CustomConfigurationUtil.isChineseZone() && jsonObject != null && context != null) {
-            getKoin().scopeRegistry.rootScope.get<ReportScheduler>().postReportWithJson(context, id, jsonObject)
+            getKoin().get<ReportScheduler>().postReportWithJson(context, id, jsonObject)
+        }
+    }
+
+    /**
+     * The event's values in the "{key:value, ...}" notation the callers write; the braces may be
+     * left out.
+     */
+    @JvmStatic
+    fun report(context: Context?, id: Int, json: String?) {
+        report(context, id, toJsonObject(json))
+    }
+
+    @JvmStatic
+    fun reportNoRepeat(context: Context?, id: Int, json: String?) {
+        reportNoRepeat(context, id, toJsonObject(json))
+    }
+
+    private fun toJsonObject(json: String?): JSONObject? {
+        if (json == null) {
+            return null
+        }
+        return try {
+            JSONObject(if (json.trim().startsWith("{")) json else "{$json}")
+        } catch (e: JSONException) {
+            Logger.error(TAG, "report json invalid")
+            null
         }
     }
 }

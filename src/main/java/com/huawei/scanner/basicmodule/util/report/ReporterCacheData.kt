@@ -206,7 +206,7 @@ object ReporterCacheData {
         // Screenshot recognition mode overrides HiVoice: "IxbeTo" wins if both hold, and trigger
         // is "" if neither does.
         var triggerValue = if (BaseAppUtil.isHiVoiceMode()) "normal" else ""
-        if (BasicReporterUtil.isScreenshotRecMode()) {
+        if (BasicReporterUtil.isScreenshotRecMode) {
             triggerValue = "IxbeTo"
         }
         val jsonObject: JSONObject

@@ -2,16 +2,16 @@ package com.huawei.scanner.common.hagreport.banner
 
 import android.content.Context
 import com.google.gson.GsonBuilder
-import com.huawei.base.b.a as BaseLogger
+import app.log.Logger as BaseLogger
 import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil
 import com.huawei.scanner.basicmodule.util.basic.OsInfoUtil
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil
 import com.huawei.scanner.common.hagreport.HagReport
 import com.huawei.scanner.common.hagreport.easterly.EasterlyMonitorWrapper
 import java.util.Locale
-import org.koin.core.KoinComponent
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 
 class BasicBusinessReporter : BusinessReporter, KoinComponent {
     private val easterlyMonitorWrapper: EasterlyMonitorWrapper by inject()

@@ -1,7 +1,7 @@
 package com.huawei.scanner.common.hagreport.banner
 
 import android.content.Context
-import com.huawei.base.b.a as BaseLogger
+import app.log.Logger as BaseLogger
 
 class ClickBusinessReporter(private val reporter: BusinessReporter) : BusinessReporter {
     override suspend fun report(context: Context, actionType: String, data: BannerReportData): Int? {

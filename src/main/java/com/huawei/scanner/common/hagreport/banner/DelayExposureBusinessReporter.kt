@@ -1,13 +1,13 @@
 package com.huawei.scanner.common.hagreport.banner
 
 import android.content.Context
-import com.huawei.base.b.a_2
+import app.log.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
 /**
@@ -30,7 +30,7 @@ class DelayExposureBusinessReporter(val reporter: BusinessReporter) : BusinessRe
         // one report.
         delayReportJob?.cancel()
         delayReportJob = workScope.launch {
-            a_2.info(TAG, "report, go on")
+            Logger.info(TAG, "report, go on")
             delay(DELAY_REPORT_MS)
 
             // This is not a child of delayReportJob, so once the delay has passed, a later cancel

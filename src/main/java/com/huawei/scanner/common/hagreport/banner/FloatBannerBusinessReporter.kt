@@ -1,11 +1,11 @@
 package com.huawei.scanner.common.hagreport.banner
 
-import com.huawei.base.b.a_2
+import app.log.Logger
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
 /**
@@ -21,13 +21,13 @@ class FloatBannerBusinessReporter : KoinComponent {
     private val businessReporter: BusinessReporter by inject()
 
     fun reportExposure(triggerPosition: String, bannerReportData: BannerReportData) {
-        a_2.info(TAG, "float banner reportExposure")
+        Logger.info(TAG, "float banner reportExposure")
         // These action strings must match the ones SwitchBusinessReporter routes on.
         report("EXPOSURE", triggerPosition, bannerReportData)
     }
 
     fun reportUse(triggerPosition: String, bannerReportData: BannerReportData) {
-        a_2.info(TAG, "float banner reportUse")
+        Logger.info(TAG, "float banner reportUse")
         report("USE", triggerPosition, bannerReportData)
     }
 

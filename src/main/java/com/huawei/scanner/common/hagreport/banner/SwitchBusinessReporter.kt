@@ -1,7 +1,7 @@
 package com.huawei.scanner.common.hagreport.banner
 
 import android.content.Context
-import com.huawei.base.b.a_2
+import app.log.Logger
 
 class SwitchBusinessReporter(private val clickingReporter: BusinessReporter,
                              private val showingReporter: BusinessReporter) : BusinessReporter {
@@ -10,7 +10,7 @@ class SwitchBusinessReporter(private val clickingReporter: BusinessReporter,
   }
   override suspend
       fun report(context: Context, actionType: String, data: BannerReportData): Int? {
-    a_2.info(TAG, "report, actionType=${actionType}")
+    Logger.info(TAG, "report, actionType=${actionType}")
     // The match is case-sensitive, and any other action type falls through to
     // EmptyBusinessReporter and yields null.
     return when(actionType) {
@@ -26,7 +26,7 @@ class SwitchBusinessReporter(private val clickingReporter: BusinessReporter,
   private class EmptyBusinessReporter : BusinessReporter {
     override suspend
         fun report(context: Context, actionType: String, data: BannerReportData): Int? {
-      a_2.info(TAG, "report, actionType=${actionType} not supported")
+      Logger.info(TAG, "report, actionType=${actionType} not supported")
       return null
     }
 

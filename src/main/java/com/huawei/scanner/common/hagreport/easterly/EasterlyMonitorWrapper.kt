@@ -1,6 +1,6 @@
 package com.huawei.scanner.common.hagreport.easterly
 
-import com.huawei.base.log.Logger
+import app.log.Logger
 import com.huawei.scanner.common.UserAgentHelper
 import com.huawei.scanner.networkmodule.network.NetWorkApi
 import java.io.IOException
@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.ResponseBody
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.named
 import retrofit2.Response
 
@@ -18,9 +18,9 @@ import retrofit2.Response
  *
  */
 class EasterlyMonitorWrapper : KoinComponent {
-    private val workScope: CoroutineScope by lazy { getKoin().rootScope.get(named("Coroutine_Scope_Work")) }
+    private val workScope: CoroutineScope by lazy { getKoin().get(named("Coroutine_Scope_Work")) }
 
-    private val easterlyMonitorHelper: EasterlyMonitorHelper by lazy { getKoin().rootScope.get() }
+    private val easterlyMonitorHelper: EasterlyMonitorHelper by lazy { getKoin().get() }
 
     /**
      * Returns "location" only when the monitor answers 302 within 2000 ms. Timeout, no easterly

@@ -2,8 +2,8 @@ package com.huawei.scanner.basicmodule.util.storage.operation
 
 import android.content.Context
 
-import com.huawei.gson.Gson
-import com.huawei.gson.JsonParser
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.preference.getSharedPreferencesSafely
 
@@ -23,12 +23,12 @@ abstract class LocalPersistentStorage {
     /**
      * 不同子类的SfpLabel
      */
-    abstract val fileLabel: String
+    abstract fun getFileLabel(): String
 
     /**
      * 同步锁
      */
-    abstract val lock: Any
+    abstract fun getLock(): Any
 
     /**
      * 判断sp数据是否成功导入
@@ -38,7 +38,7 @@ abstract class LocalPersistentStorage {
     private fun isSuccessImportFromSharedPreference(mmkv: MmkvImpl): Boolean {
         // Returns false when the SharedPreferences file cannot be opened, so no flag is written.
         val context = BaseAppUtil.getContext()
-        val olderData = getSharedPreferencesSafely(context, fileName, Context.MODE_PRIVATE)
+        val olderData = context.getSharedPreferencesSafely(fileName, Context.MODE_PRIVATE)
                 ?: run {
                     Logger.logInfo(TAG, "sp olderData is null")
                     return false
@@ -66,8 +66,8 @@ abstract class LocalPersistentStorage {
     private fun selectLocalStorageOperation(): BaseStorageOperation {
         // Runs on every read and write, and builds a new MmkvImpl each time. The lock keeps two
         // threads from running the SharedPreferences import for the same file at once.
-        synchronized(lock) {
-            val mmkv = MmkvImpl(fileName, fileLabel)
+        synchronized(getLock()) {
+            val mmkv = MmkvImpl(fileName, getFileLabel())
             // Once the flag is set, MMKV is used directly and the SharedPreferences file is never
             // opened again.
             val isSuccess = isSuccessSync(mmkv)
@@ -115,7 +115,7 @@ abstract class LocalPersistentStorage {
     fun mmkvTransfer(): Boolean {
         // Unlike selectLocalStorageOperation, this takes no lock and does no main-process check.
         // It imports whenever the flag is missing.
-        val mmkv = MmkvImpl(fileName, fileLabel)
+        val mmkv = MmkvImpl(fileName, getFileLabel())
         if (isSuccessSync(mmkv)) {
             return true
         }

@@ -22,7 +22,7 @@ class SharePreferenceImpl(preferenceName: String) : BaseStorageOperation {
     init {
         // Opened once per instance. LocalPersistentStorage creates a new instance for each call
         // that falls back here.
-        sp = getSharedPreferencesSafely(BaseAppUtil.getContext(), preferenceName, Context.MODE_PRIVATE)
+        sp = BaseAppUtil.getContext().getSharedPreferencesSafely(preferenceName, Context.MODE_PRIVATE)
     }
 
     /**
