@@ -7,8 +7,8 @@ import com.huawei.hiai.vision.common.VisionImage
 import com.huawei.hiai.vision.image.detector.LabelDetector
 import com.huawei.hiai.vision.visionkit.image.detector.Label
 import com.huawei.hiai.vision.visionkit.image.detector.LabelConfiguration
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * 代理classify

@@ -7,8 +7,8 @@ import com.huawei.hiai.vision.common.VisionImage
 import com.huawei.hiai.vision.image.detector.MultiobjectConfiguration
 import com.huawei.hiai.vision.image.detector.MultiobjectDetector
 import com.huawei.hiai.vision.visionkit.image.detector.MultiobjectDetectResult
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * multi-object Local 代理
