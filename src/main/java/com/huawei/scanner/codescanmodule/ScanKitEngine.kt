@@ -35,7 +35,7 @@ class ScanKitEngine : ScanEngine {
         // A null or empty list keeps only the engine state; convertToZoomLevel relies on this
         // early return because it reads hmsScans[0].
         if (res == null || res.isEmpty()) {
-            return CodeScanResult(engineState = result.state)
+            return CodeScanResult(endState = result.state)
         }
         Logger.logInfo(TAG, "num :${res.size}")
         val infos: MutableList<CodeScanInfo> = mutableListOf()
@@ -48,9 +48,9 @@ class ScanKitEngine : ScanEngine {
             Logger.logInfo(TAG, "rect is ${it.borderRect}")
         }
         // codeNum counts every decoded code, filtered ones included, so it can exceed
-        // scanResults.size.
-        return CodeScanResult(codeNum = res.size, scanResults = infos, zoomLevel = convertToZoomLevel(result), detectImage = null,
-            engineState = result.state)
+        // codeScanInfo.size.
+        return CodeScanResult(codeNum = res.size, codeScanInfo = infos, zoomLevel = convertToZoomLevel(result),
+            endState = result.state)
     }
 
     // code type 18 marks codes that may be removed when they were scanned as WX codes

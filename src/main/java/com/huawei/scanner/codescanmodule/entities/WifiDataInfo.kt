@@ -2,7 +2,7 @@ package com.huawei.scanner.codescanmodule.entities
 
 import android.os.Parcelable
 
-import base.common.util.log.LogUtil
+import app.log.Logger
 
 import kotlinx.parcelize.Parcelize
 
@@ -30,7 +30,7 @@ class WifiDataInfo(var ssid: String? = "", var password: String? = "",
             // Fewer than four parts yields the defaults: empty strings and not hidden. Extra parts
             // are ignored.
             if (contentList.size < 4) {
-                LogUtil.log(TAG, "invalid content length")
+                Logger.log(TAG, "invalid content length")
                 return WifiDataInfo()
             }
             val ssid = contentList[0]

@@ -9,7 +9,7 @@ import com.huawei.scanner.codescanmodule.entities.CodeScanInfo
  */
 class CodeScanResult(
     val codeNum: Int = 0,
-    val codeScanInfo: ArrayList<CodeScanInfo> = arrayListOf(CodeScanInfo()),
+    val codeScanInfo: MutableList<CodeScanInfo> = mutableListOf(CodeScanInfo()),
     val zoomLevel: Float = 1.0f,
     val lightRect: Rect? = null,
     val endState: Int = -1

@@ -44,67 +44,67 @@ import com.huawei.scanner.qrcodemodule.view.CodeThirdPartyDialog
 
 import org.koin.dsl.module
 
-// Contract views and presenters are handed in by the caller as definition parameters.
+/**
+ * The QR code module: each definition is built by its *Factory or *Definition object, which calls
+ * the real constructor (with the parameters the caller passes, where the class takes any).
+ */
 val qrcodeModule = module {
-    factory<AppRouter> { AppRouter() }
-    factory<CodeExpressInfoQuery> { CodeExpressInfoQuery() }
+    factory<AppRouter> { AppRouterFactory(this, it) }
+    factory<CodeExpressInfoQuery> { CodeExpressInfoQueryFactory(this, it) }
     // Singles are built lazily on first get and reused after that. Report and source-check state
     // is therefore common to all users.
-    single<QrCodeReportBigData> { QrCodeReportBigData() }
-    single<QrCodeRequestSourceChecker> { QrCodeRequestSourceChecker() }
-    factory<CloudImageUploader> { CloudImageUploader() }
-    factory<CodeBusinessBigDataReport> { CodeBusinessBigDataReport() }
-    factory<CustomWifiManager> { CustomWifiManager() }
-    // it.get() takes the definition parameter whose type matches from the caller's
-    // parametersOf(...). If the caller passes none, resolution throws instead of building an
-    // instance. Since this is a factory, Koin keeps nothing, so each request returns whatever the
-    // caller handed in. The same holds for every contract View and Presenter below.
-    factory<TelContract.View> { it.get() }
-    factory<TelContract.Presenter> { it.get() }
-    factory<TextContract.View> { it.get() }
-    factory<TextContract.Presenter> { it.get() }
-    factory<UrlContract.View> { it.get() }
-    factory<UrlContract.Presenter> { it.get() }
-    factory<WifiContract.View> { it.get() }
-    factory<WifiContract.Presenter> { it.get() }
-    factory<WifiTimeCount> { WifiTimeCount() }
-    factory<CodeShoppingResultMode> { CodeShoppingResultMode() }
-    factory<CodeShoppingContract.View> { it.get() }
-    factory<CodeShoppingContract.Presenter> { it.get() }
-    factory<CodeHttpRequests> { CodeHttpRequests() }
-    // All requests share one CodeServerClient, while CodeHttpRequests just below is rebuilt for
+    single<QrCodeReportBigData> { QrCodeReportBigDataDefinition(this, it) }
+    single<QrCodeRequestSourceChecker> { QrCodeRequestSourceCheckerDefinition(this, it) }
+    factory<CloudImageUploader> { CloudImageUploaderFactory(this, it) }
+    factory<CodeBusinessBigDataReport> { CodeBusinessBigDataReportFactory(this, it) }
+    factory<CustomWifiManager> { CustomWifiManagerFactory(this, it) }
+    factory<TelContract.View> { TelResultViewFactory(this, it) }
+    factory<TelContract.Presenter> { TelResultPresenterFactory(this, it) }
+    factory<TextContract.View> { TextResultViewFactory(this, it) }
+    factory<TextContract.Presenter> { TextResultPresenterFactory(this, it) }
+    factory<UrlContract.View> { UrlResultViewFactory(this, it) }
+    factory<UrlContract.Presenter> { UrlResultPresenterFactory(this, it) }
+    factory<WifiContract.View> { WifiResultViewFactory(this, it) }
+    factory<WifiContract.Presenter> { WifiResultPresenterFactory(this, it) }
+    factory<WifiTimeCount> { WifiTimeCountFactory(this, it) }
+    factory<CodeShoppingResultMode> { CodeShoppingResultModeFactory(this, it) }
+    factory<CodeShoppingContract.View> { CodeShoppingResultViewFactory(this, it) }
+    factory<CodeShoppingContract.Presenter> { CodeShoppingResultPresenterFactory(this, it) }
+    factory<CodeHttpRequests> { CodeHttpRequestsFactory(this, it) }
+    // All requests share one CodeServerClient, while CodeHttpRequests just above is rebuilt for
     // every injection.
-    single<CodeServerClient> { CodeServerClient() }
-    factory<JumpAssistant> { JumpAssistant() }
-    factory<CodeDownloadDialog> { CodeDownloadDialog() }
-    factory<CodeThirdPartyDialog> { CodeThirdPartyDialog() }
-    factory<CodeHwToast> { CodeHwToast() }
-    // There is one QrcodeProcessor for the whole Koin container, created on first request. Any
-    // state it holds carries over between scans and is shared by every caller.
-    single<QrcodeProcessor> { QrcodeProcessor() }
-    factory<CodeSelectIntentParser> { CodeSelectIntentParser() }
-    factory<CodeSelectBigDataReporter> { CodeSelectBigDataReporter() }
-    factory<ScanEngine> { ScanEngine() }
-    factory<CodeSelectContract.View> { it.get() }
-    factory<CodeSelectContract.Presenter> { it.get() }
-    factory<TlvUtil> { TlvUtil() }
-    factory<CloudRulesUpdate> { CloudRulesUpdate() }
-    factory<ToastAndDialogAssistant> { ToastAndDialogAssistant() }
-    factory<CodeScanAnimator> { CodeScanAnimator() }
-    factory<ExpressFaHelper> { ExpressFaHelper() }
-    factory<InstantIntentProcessor> { InstantIntentProcessor() }
+    single<CodeServerClient> { CodeServerClientFactory(this, it) }
+    factory<JumpAssistant> { JumpAssistantFactory(this, it) }
+    factory<CodeDownloadDialog> { CodeDownloadDialogFactory(this, it) }
+    factory<CodeThirdPartyDialog> { CodeThirdPartyDialogFactory(this, it) }
+    factory<CodeHwToast> { CodeHwToastFactory(this, it) }
+    // There is one QrcodeProcessor for the whole Koin container, created on first request with the
+    // Context passed then. Any state it holds carries over between scans and is shared by every
+    // caller.
+    single<QrcodeProcessor> { QrcodeProcessorDefinition(this, it) }
+    factory<CodeSelectIntentParser> { CodeSelectIntentParserDefinition(this, it) }
+    factory<CodeSelectBigDataReporter> { CodeSelectBigDataReporterDefinition(this, it) }
+    factory<ScanEngine> { ScanEngineDefinition(this, it) }
+    factory<CodeSelectContract.View> { CodeSelectViewDefinition(this, it) }
+    factory<CodeSelectContract.Presenter> { CodeSelectPresenterDefinition(this, it) }
+    factory<TlvUtil> { TlvUtilDefinition(this, it) }
+    factory<CloudRulesUpdate> { CloudRulesUpdateDefinition(this, it) }
+    factory<ToastAndDialogAssistant> { ToastAndDialogAssistantDefinition(this, it) }
+    factory<CodeScanAnimator> { CodeScanAnimatorDefinition(this, it) }
+    factory<ExpressFaHelper> { ExpressFaHelperDefinition(this, it) }
+    factory<InstantIntentProcessor> { InstantIntentProcessorDefinition(this, it) }
     // Unlike QrcodeProcessor, each injection gets a fresh CameraQrCodeProcessor, so nothing
     // carries over between holders.
-    factory<CameraQrCodeProcessor> { CameraQrCodeProcessor() }
-    factory<CameraQrCodeIntentHandler> { CameraQrCodeIntentHandler() }
-    factory<QrCodeToastHandler> { QrCodeToastHandler() }
-    factory<CameraCodeDataReporter> { CameraCodeDataReporter() }
-    factory<QrCodeJumper> { QrCodeJumper() }
-    factory<HmsInfoHelper> { HmsInfoHelper() }
-    factory<CloudRuleListUpdateApi> { CloudRuleListUpdateApi() }
+    factory<CameraQrCodeProcessor> { CameraQrCodeProcessorDefinition(this, it) }
+    factory<CameraQrCodeIntentHandler> { CameraQrCodeIntentHandlerDefinition(this, it) }
+    factory<QrCodeToastHandler> { QrCodeToastHandlerDefinition(this, it) }
+    factory<CameraCodeDataReporter> { CameraCodeDataReporterDefinition(this, it) }
+    factory<QrCodeJumper> { QrCodeJumperDefinition(this, it) }
+    factory<HmsInfoHelper> { HmsInfoHelperFactory(this, it) }
+    factory<CloudRuleListUpdateApi> { CloudRuleListUpdateFactory(this, it) }
     // Each injection gets its own CodeScanStatus, so a status change is visible only to the holder
     // of that instance.
-    factory<CodeScanStatus> { CodeScanStatus() }
-    factory<VenueCodeJudgeHelper> { VenueCodeJudgeHelper() }
-    factory<HonorPcAssistantIntentChecker> { HonorPcAssistantIntentChecker() }
+    factory<CodeScanStatus> { CodeScanStatusFactory(this, it) }
+    factory<VenueCodeJudgeHelper> { VenueCodeJudgeHelperFactory(this, it) }
+    factory<HonorPcAssistantIntentChecker> { HonorPcAssistantIntentCheckerFactory(this, it) }
 }

@@ -16,7 +16,7 @@ import org.koin.dsl.module
  */
 @Route(path = "/CodeBusiness/IxbeToQrCodeKoinModuleFetcher")
 class IxbeToQrCodeModuleFetcher : KoinModuleProvider {
-    override fun getModule(): List<Module> {
+    override val module: List<Module> get() {
         // Adds entrance-check bindings on top of the shared QR code modules.
         return getQrCodeCommonModule() + listOf(
             module {

@@ -323,7 +323,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
         }
     }
 
-    private fun handleMultiCode(bitmap: Bitmap, infos: ArrayList<CodeScanInfo>, status: CodeScanStatus) {
+    private fun handleMultiCode(bitmap: Bitmap, infos: MutableList<CodeScanInfo>, status: CodeScanStatus) {
         logInfo(TAG, "multi code")
         for (info in infos) {
             logInfo(TAG, "multi code type: ${info.type}")

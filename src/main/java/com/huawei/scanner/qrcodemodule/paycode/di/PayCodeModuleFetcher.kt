@@ -14,7 +14,7 @@ class PayCodeModuleFetcher : KoinModuleProvider {
     /**
      * Exposes the pay code bindings so module loading can register them with Koin.
      */
-    override fun getModule(): List<Module> {
+    override val module: List<Module> get() {
         return listOf(payCodeModule)
     }
 
