@@ -4,7 +4,7 @@ package app.ixbeto.sheet
  * Boolean switches for full screen, sheet dark mode and haptics.
  */
 interface FeatureToggles {
-    fun isFullScreenEnable(): Boolean
-    fun sheetDarkModeEnable(): Boolean
+    fun isFullScreen(): Boolean
+    fun isDarkMode(): Boolean
     fun isHapticEnabled(): Boolean
 }

@@ -12,12 +12,12 @@ interface BottomSheetTitleBar {
     fun setCloseButtonOnClickListener(descriptor: View.OnClickListener)
     fun setTitleText(text: String)
     fun getTitleBarHeight(): Int
-    fun getExpandState(): Int
-    fun setArrowState(flag: Boolean)
+    fun getBarState(): Int
+    fun setArrowVisible(flag: Boolean)
     /**
-     * Takes the same Int state that getExpandState returns, plus a separate Boolean flag.
+     * Takes the same Int state that getBarState returns, plus a separate Boolean flag.
      */
-    fun setExpandState(state: Int, flag: Boolean)
-    fun closeImmediately()
+    fun updateBarState(state: Int, flag: Boolean)
+    fun collapse()
     fun isExpanded(): Boolean
 }

@@ -13,6 +13,8 @@ import com.huawei.ixbeto.hitouchcommon.common.util.CloseOperationRecorder
 import com.huawei.ixbeto.hitouchcommon.common.util.VibrationManager
 import com.huawei.ixbeto.sheetuikit.banner.FloatBannerBehavior
 import com.huawei.ixbeto.sheetuikit.blur.BlurViewManager
+import app.ixbeto.sheet.FooterHeightProvider
+import app.ixbeto.sheet.SheetView
 import app.ixbeto.sheet.blur.HeaderBlurManager
 import app.ixbeto.sheet.fragment.FragmentHost
 import app.sheet.titlebar.BottomSheetTitleBar
@@ -54,12 +56,12 @@ class CoordinatorView(private val activity: FragmentActivity, private val activi
         ScreenUtil.getStatusBarHeight(activity) + activity.resources.getDimension(R.dimen.ui_8_dp).toInt()
     }
     private val bottomSheetView by lazy {
-        activity.findViewById<View>(R.id.bottom_sheet)
+        activity.requireViewById<View>(R.id.bottom_sheet)
     }
     private val bottomSheetBehavior: HwBottomSheetBehavior =
         activityScope.get<HwBottomSheetBehavior> { parametersOf(bottomSheetView) }
     private val innerSheetContainer by lazy {
-        activity.findViewById<FrameLayout>(R.id.inner_sheet_container)
+        activity.requireViewById<FrameLayout>(R.id.inner_sheet_container)
     }
     /**
      * This is null when the scope provides no manager, and every use is null-safe.
@@ -73,7 +75,7 @@ class CoordinatorView(private val activity: FragmentActivity, private val activi
     private var savedOffset = 0
     private var sheetObserver: FooterHeightProvider? = null
     private val bannerContainer: FrameLayout by lazy {
-        activity.findViewById<FrameLayout>(R.id.bannerContainer)
+        activity.requireViewById<FrameLayout>(R.id.bannerContainer)
     }
     private val floatBannerHolder: FragmentHost? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         activityScope.getOrNull<FragmentHost>()
@@ -208,7 +210,7 @@ class CoordinatorView(private val activity: FragmentActivity, private val activi
         // When the current package matches and the flag is set, the activity finishes directly
         // without invoking the dismiss callback. Otherwise state 6 is requested, and the sheet
         // callback then invokes it and finishes.
-        val isKitNotOnTopByStack = PackageUtil.isCurrentPackage(context, "com.huawei.ixbeto") && appChecker.getFlag()
+        val isKitNotOnTopByStack = PackageUtil.isCurrentPackage(context, "com.huawei.ixbeto") && appChecker.flag
         if (isKitNotOnTopByStack) {
             activity.finish()
         } else {
@@ -274,7 +276,7 @@ class CoordinatorView(private val activity: FragmentActivity, private val activi
     }
 
     private fun initCoordinatorLayout() {
-        val coordinatorLayout: CoordinatorLayout = activity.findViewById(R.id.coordinatorLayout)
+        val coordinatorLayout: CoordinatorLayout = activity.requireViewById(R.id.coordinatorLayout)
         // In RTL locales the coordinator lays out its children LTR, while each direct child's own
         // content stays RTL.
         if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
@@ -304,7 +306,7 @@ class CoordinatorView(private val activity: FragmentActivity, private val activi
         // committed.
         val fragmentManager = (activity as? FragmentActivity)?.supportFragmentManager ?: return
         val transaction = fragmentManager.beginTransaction()
-        floatBannerHolder?.fragment?.let {
+        floatBannerHolder?.getFragment()?.let {
             if (!isFloatBannerShown) {
                 floatBannerHolder?.setOffset(
                     innerSheetContainer.y.toInt()
@@ -323,7 +325,7 @@ class CoordinatorView(private val activity: FragmentActivity, private val activi
         Logger.logInfo(TAG, "hideFloatBanner")
         val fragmentManager = (activity as? FragmentActivity)?.supportFragmentManager ?: return
         val transaction = fragmentManager.beginTransaction()
-        floatBannerHolder?.fragment?.let {
+        floatBannerHolder?.getFragment()?.let {
             // A banner that is not added, or is already hidden, is left untouched.
             if (it.isAdded && !it.isHidden) {
                 transaction.hide(it)
@@ -422,9 +424,13 @@ class CoordinatorView(private val activity: FragmentActivity, private val activi
         }
     }
 
-    override fun refreshTitle() {
-        titleBar.refreshTitle()
+    fun refreshTitle() {
+        titleBar.collapse()
     }
+
+    override fun show() = collapse()
+
+    override fun refreshLayout() = updateContainerHeight()
 
     override fun animateIn() {
         titleBar.setArrowVisible(false)
@@ -465,7 +471,7 @@ class CoordinatorView(private val activity: FragmentActivity, private val activi
         }
     }
 
-    override fun updateContainerHeight() {
+    fun updateContainerHeight() {
         Logger.logInfo(TAG, "updateContainerHeight")
         updateFullStateHeight(bottomSheetBehavior.parentHeight)
         updateCenterContainerHeight(bottomSheetBehavior.parentHeight)
@@ -501,7 +507,7 @@ class CoordinatorView(private val activity: FragmentActivity, private val activi
 
     fun showBlurEffects() {
         blurViewManager?.run {
-            blurRequested = true
+            setBlurRequested(true)
             updateBlurView()
         }
     }
@@ -536,7 +542,7 @@ class CoordinatorView(private val activity: FragmentActivity, private val activi
         // receives the state from before the sheet starts moving.
         dismissCallback = presenter?.getCloseCallback()
         presenter?.onCloseClicked(bottomSheetBehavior.state)
-        getKoin().scopeRegistry.rootScope.getOrNull<CloseOperationRecorder>()?.markQuitByClickCross()
+        getKoin().getOrNull<CloseOperationRecorder>()?.markQuitByClickCross()
         closeSheetOrFinish()
     }
 
@@ -550,7 +556,7 @@ class CoordinatorView(private val activity: FragmentActivity, private val activi
             // if the sheet is not draggable. A failed registry lookup is caught so the movement
             // check still returns.
             try {
-                getKoin().scopeRegistry.rootScope.getOrNull<CloseOperationRecorder>()?.markQuitByScroll()
+                getKoin().getOrNull<CloseOperationRecorder>()?.markQuitByScroll()
             } catch (e: IllegalArgumentException) {
                 Logger.error(TAG, "isSheetRealCanMove: IllegalArgumentException")
             }

@@ -4,7 +4,6 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
-import androidx.annotation.VisibleForTesting
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.log.Logger
@@ -33,16 +32,15 @@ open class SheetResultActivity : FragmentActivity(), KoinComponent, KoinScopeHol
      * Dark mode applies only when neither BaseAppUtil.isDxdPhoneMainScreenByLazy() nor
      * ScreenUtil.isPad() holds.
      */
-    override val isDarkMode: Boolean get() = !BaseAppUtil.isDxdPhoneMainScreenByLazy() && !ScreenUtil.isPad()
+    override fun isDarkMode(): Boolean = !BaseAppUtil.isDxdPhoneMainScreenByLazy() && !ScreenUtil.isPad()
 
-    override val isFullScreen: Boolean get() = false
+    override fun isFullScreen(): Boolean = false
 
-    override val isHapticEnabled: Boolean get() = true
+    override fun isHapticEnabled(): Boolean = true
 
     // Activity-specific scope; closed once in doDestroy.
-    @VisibleForTesting
-    internal val scope: Scope = getKoin().createScope(UUID.randomUUID().toString(), named("SheetResultActivity"))
-    override val activityScope: Scope get() = scope
+    override val scope: Scope = getKoin().createScope(UUID.randomUUID().toString(), named("SheetResultActivity"))
+    val activityScope: Scope get() = scope
 
     /** Resolved from [scope] with this activity and its scope as parameters; null if none is defined. */
     private val coordinatorPresenter: CoordinatorPresenter? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -162,7 +160,7 @@ open class SheetResultActivity : FragmentActivity(), KoinComponent, KoinScopeHol
         if (shown == navigationBarShown) return
         navigationBarShown = shown
         val height = if (shown) BaseAppUtil.getVirtualBarHeight(baseContext) else 0
-        val placeHolder = findViewById<View>(R.id.navigationbar_place_holder)
+        val placeHolder = requireViewById<View>(R.id.navigationbar_place_holder)
         val params = placeHolder.layoutParams
         params.height = height
         placeHolder.layoutParams = params

@@ -15,9 +15,28 @@ import com.huawei.scanner.basicmodule.activity.crop.customview.NorvoTixBound
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
-val bottomSheetHeaderModule = module {
+val sheetUiKitModule = module {
 
+    // Every definition is created with the host activity and the sheet's scope passed as
+    // parameters. scoped keeps one instance per activity scope, so parameters passed on any lookup
+    // after the first are ignored. Each definition binds its declared return type, and no type
+    // repeats here.
     scope(named("SheetResultActivity")) {
+        scoped(definition = HiAiMaskPresenterDefinition)
+        scoped(definition = HiAiMaskViewDefinition)
+        scoped(definition = BottomSheetFooterPresenterDefinition)
+        scoped(definition = SheetContentActionViewDefinition)
+        scoped(definition = SheetContentActionPresenterDefinition)
+        scoped(definition = CoordinatorViewDefinition)
+        scoped(definition = SubSheetViewDefinition)
+        scoped(definition = SubSheetPresenterDefinition)
+        scoped(definition = CoordinatorPresenterDefinition)
+        scoped(definition = BottomSheetContentPresenterDefinition)
+        scoped(definition = BlurViewManagerDefinition)
+        scoped(definition = FooterBlurManagerDefinition)
+        scoped(definition = HeaderBlurManagerDefinition)
+        scoped(definition = BottomSheetContentViewDefinition)
+        scoped(definition = FragmentSwitchManagerDefinition)
     }
     factory { Flag() }
     factory { SheetResultWindowConfig() }

@@ -16,7 +16,7 @@ import org.koin.dsl.module
 /**
  * 依赖注入模块
  */
-val ShoppingKoinModule = module {
+val shoppingKoinModule = module {
     // One client instance is shared across every injection.
     single { ShoppingServerClient() }
     factory { ShoppingResultRequestWrapper() }

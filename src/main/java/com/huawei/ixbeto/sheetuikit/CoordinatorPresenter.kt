@@ -1,0 +1,189 @@
+package com.huawei.ixbeto.sheetuikit
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.MotionEvent
+import androidx.fragment.app.FragmentActivity
+import app.common.hitouch.sheet.fragment.api.MaskWrapper
+import app.ixbeto.sheet.SheetView
+import app.log.Logger
+import app.ocr.selection.OcrSelection
+import app.search.overlay.OverlayCallback
+import app.sheet.view.SheetActionHandler
+import com.huawei.ixbeto.sheetuikit.content.BottomSheetContentPresenter
+import com.huawei.ixbeto.sheetuikit.mask.common.HiAiMaskPresenterImpl
+import com.huawei.ixbeto.sheetuikit.mask.custom.CustomMaskManager
+import com.huawei.ixbeto.sheetuikit.tabselector.TabSelectorPresenter
+import org.koin.core.parameter.parametersOf
+import org.koin.core.scope.Scope
+
+/**
+ * Joins the sheet's pieces for one SheetResultActivity: the sheet view (CoordinatorView), the tab
+ * selector, the content pages, the mask over the picture and the custom mask fragments. All of them
+ * live in the activity's scope; a piece the scope doesn't provide is skipped.
+ */
+class CoordinatorPresenter(private val activity: FragmentActivity, private val activityScope: Scope) {
+
+    private val sheetView: SheetView? by lazy {
+        activityScope.getOrNull<SheetView> { parametersOf(activity, activityScope) }
+    }
+    private val tabSelectorPresenter: TabSelectorPresenter? by lazy {
+        activityScope.getOrNull<TabSelectorPresenter> { parametersOf(activity, activityScope) }
+    }
+    private val contentPresenter: BottomSheetContentPresenter? by lazy {
+        activityScope.getOrNull<BottomSheetContentPresenter> { parametersOf(activity, activityScope) }
+    }
+    private val maskPresenter: HiAiMaskPresenterImpl? by lazy {
+        activityScope.getOrNull<HiAiMaskPresenterImpl> { parametersOf(activity, activityScope) }
+    }
+    val customMaskManager: CustomMaskManager? by lazy {
+        activityScope.getOrNull<CustomMaskManager> { parametersOf(activity, activityScope) }
+    }
+
+    /** The launch extras, handed to the sheet ui controller. */
+    val sheetUiControllerParams: Bundle?
+        get() = activity.intent?.extras
+
+    private var currentState = STATE_COLLAPSED
+    private var sheetExpanded = false
+    private var sheetType = 0
+    private var depth = 0
+    private var maskOffset = 0
+    private var source: Any? = null
+    private var mask: MaskWrapper? = null
+    private var overlayCallback: OverlayCallback? = null
+    private var handler: SheetActionHandler? = null
+
+    suspend fun initialize() {
+        Logger.logInfo(TAG, "initialize")
+        val view = sheetView ?: return
+        // setSubtitle lays the sheet out (heights, callbacks, title bar, blur, banner).
+        view.setSubtitle(tabSelectorPresenter?.getCurrentTitle() ?: "")
+        tabSelectorPresenter?.initTabSelector(false)
+        view.collapse()
+    }
+
+    fun getCurrentState(): Int = currentState
+
+    fun onTouchUp(event: MotionEvent) {
+        maskPresenter?.dispatchTouchEvent(event)
+    }
+
+    /** True when the current page consumed the back press. */
+    fun handleBackPressed(): Boolean {
+        val index = tabSelectorPresenter?.getSelectedIndex() ?: return false
+        if (contentPresenter?.handleBackPressed(index) == true) return true
+        setResultCodeWhenSheetClose()
+        return false
+    }
+
+    fun setResultCodeWhenSheetClose() {
+        activity.setResult(Activity.RESULT_OK)
+    }
+
+    fun closeFunctionForActionAdapter(action: String) {
+        Logger.logInfo(TAG, "closeFunctionForActionAdapter $action")
+        setResultCodeWhenSheetClose()
+        sheetView?.setOnDismissCallback(null)
+    }
+
+    fun extraWorkAfterToBottom() {
+        maskPresenter?.reset()
+    }
+
+    // Sheet states as the behavior gives them: 3 expanded, 4 collapsed, 5 at the bottom.
+    fun onSheetStateChanged(state: Int) {
+        currentState = state
+        sheetExpanded = state == STATE_EXPANDED
+    }
+
+    fun onSheetStateSettled() {
+        tabSelectorPresenter?.getSelectedIndex()?.let { contentPresenter?.syncCoordinatorState(it) }
+    }
+
+    fun onSheetStateChangedAfterDrag(state: Int) {
+        if (state == STATE_EXPANDED) tabSelectorPresenter?.collapseSelector()
+    }
+
+    fun onArrowClicked() {
+        tabSelectorPresenter?.collapseSelector()
+    }
+
+    fun onCloseClicked(state: Int) {
+        Logger.logInfo(TAG, "onCloseClicked $state")
+        setResultCodeWhenSheetClose()
+    }
+
+    fun getCloseCallback(): (() -> Unit)? = { maskPresenter?.reset() }
+
+    fun getTabSelector(): TabSelectorPresenter? = tabSelectorPresenter
+
+    fun canFoldToBottom(): Boolean = sheetType != 0
+
+    fun canSheetMove(): Boolean = customMaskManager?.isFragmentAnimating(depth) != true
+
+    fun canMoveByTouch(): Boolean = true
+
+    fun isSheetDraggable(): Boolean = true
+
+    fun shouldSkipCenter(): Boolean = false
+
+    fun shouldSkipBottom(): Boolean = sheetType == 0
+
+    fun isSheetExpanded(): Boolean = sheetExpanded
+
+    fun setSheetExpanded(expanded: Boolean) {
+        sheetExpanded = expanded
+    }
+
+    fun resetSheet() {
+        sheetExpanded = false
+        sheetView?.collapse()
+    }
+
+    fun getSheetStatus(): Int = currentState
+
+    fun setSheetType(type: Int) {
+        sheetType = type
+    }
+
+    fun isMaskFlagSet(): Boolean = maskOffset != 0
+
+    fun updateMaskOffset(offset: Int) {
+        maskOffset = offset
+    }
+
+    fun requestRefresh(force: Boolean) {
+        Logger.logInfo(TAG, "requestRefresh $force")
+        maskPresenter?.refreshRequest()
+    }
+
+    fun setSource(data: Any?) {
+        source = data
+    }
+
+    fun updateMask(mask: MaskWrapper, callback: OverlayCallback) {
+        this.mask = mask
+        overlayCallback = callback
+    }
+
+    fun getHandler(): SheetActionHandler? = handler
+
+    fun reSelectMask(status: OcrSelection) {
+        maskPresenter?.setMaskStatus(status)
+    }
+
+    fun updateAction() {
+        tabSelectorPresenter?.getSelectedIndex()?.let { contentPresenter?.setActionFunction(it) }
+    }
+
+    fun updateDepth(depth: Int) {
+        this.depth = depth
+    }
+
+    private companion object {
+        private const val TAG = "CoordinatorPresenter"
+        private const val STATE_EXPANDED = 3
+        private const val STATE_COLLAPSED = 4
+    }
+}
