@@ -54,6 +54,7 @@ object ActivityLauncher {
 
 
     // start Activity, the external interface uses the same as startActivity
+    @JvmStatic
     fun startActivitySafely(context: Context, intent: Intent): Boolean {
         // Any RuntimeException from the launch is logged and returns false. Other throwables still
         // propagate.

@@ -7,13 +7,14 @@ import android.widget.ImageView
 import androidx.appcompat.content.res.AppCompatResources
 import app.image.ImageRequest
 import app.image.RequestHandler
-import com.app.base.imageloader.config.CornerRadiiParams
+import imageloader.config.target.CornerRadiiParams
 import imageloader.config.target.CornerRadiusParams
 import imageloader.config.target.ResourceLoadingType
 import imageloader.config.target.TargetSizeParams
 import imageloader.config.target.UriLoadingType
 import imageloader.config.target.UrlLoadingType
 import app.log.Logger
+import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.DataSource
@@ -34,7 +35,7 @@ import com.huawei.base.imageloader.config.ImageScaleType
  * then the listener.
  */
 class GlideImageLoader : RequestHandler {
-    override fun load(config: ImageRequest) {
+    override fun handle(config: ImageRequest) {
         val context: Context = config.context
         // Glide rejects loads for a finishing or destroyed Activity, so the request is logged and
         // dropped here instead.
@@ -44,7 +45,7 @@ class GlideImageLoader : RequestHandler {
                 return
             }
         }
-        val glideRequest = loadSource(config, GlideApp.with(context))
+        val glideRequest = loadSource(config, Glide.with(context))
         applyPlaceholders(config, glideRequest)
         // Size is set before the corner transform, and the decode format is applied last; each
         // step hands its builder to the next.
@@ -63,7 +64,7 @@ class GlideImageLoader : RequestHandler {
     }
 
     fun withListener(config: ImageRequest, requestBuilder: RequestBuilder<Drawable>): RequestBuilder<Drawable> {
-        return requestBuilder.v0(GlideLoadListener(config))
+        return requestBuilder.listener(GlideLoadListener(config))
     }
 
     /*
@@ -90,12 +91,12 @@ class GlideImageLoader : RequestHandler {
             // With corners, the placeholder scale runs before the rounding, so the drawable is
             // scaled before its corners are cut.
             if (cornerTransform != null) {
-                requestBuilder.n0(GlideApp.with(config.context).load(drawable)
+                requestBuilder.error(Glide.with(config.context).load(drawable)
                     .transform(createPlaceholderTransform(config), cornerTransform)
                 )
 
             } else {
-                requestBuilder.n0(GlideApp.with(config.context).load(drawable)
+                requestBuilder.error(Glide.with(config.context).load(drawable)
                     .transform(createPlaceholderTransform(config))
                 )
             }
@@ -104,13 +105,13 @@ class GlideImageLoader : RequestHandler {
             val drawable =
                 AppCompatResources.getDrawable(config.context, config.placeholderResId)
             if (cornerTransform != null) {
-                requestBuilder.E0(
-                    GlideApp.with(config.context).load(drawable)
+                requestBuilder.thumbnail(
+                    Glide.with(config.context).load(drawable)
                         .transform(createPlaceholderTransform(config), cornerTransform)
                 )
             } else {
-                requestBuilder.E0(
-                    GlideApp.with(config.context).load(drawable).transform(createPlaceholderTransform(config))
+                requestBuilder.thumbnail(
+                    Glide.with(config.context).load(drawable).transform(createPlaceholderTransform(config))
                 )
             }
         }
@@ -196,7 +197,7 @@ class GlideImageLoader : RequestHandler {
     fun loadSource(config: ImageRequest, requestManager: RequestManager): RequestBuilder<Drawable> {
         // No else branch: a new LoadingType subclass must get a branch here or this stops
         // compiling.
-        return when (val source = config.loadingType) {
+        return when (val source = config.source) {
             is UrlLoadingType -> {
                 requestManager.load(source.url)
             }
@@ -213,7 +214,7 @@ class GlideImageLoader : RequestHandler {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             config.callback?.onCleared()
@@ -222,10 +223,10 @@ class GlideImageLoader : RequestHandler {
         }
 
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             config.callback?.onPlaceholder(resource)

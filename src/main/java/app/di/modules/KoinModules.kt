@@ -27,6 +27,13 @@ import com.huawei.ixbeto.shoppingsheetcontent.koin.module
 import com.huawei.ixbeto.ui.mask.maskModule
 import com.huawei.maskselectmodule.maskSelectModule
 import com.huawei.scanner.basicmodule.di.abilityCenterModule
+import com.huawei.scanner.basicmodule.di.activityChangeMonitorModule
+import com.huawei.scanner.basicmodule.di.baseIoModules
+import com.huawei.scanner.basicmodule.di.permissionJumperModule
+import com.huawei.scanner.basicmodule.di.settingsColumnManagerModule
+import com.huawei.scanner.basicmodule.di.threadPoolUtilModule
+import com.huawei.scanner.basicmodule.di.toastDelayModule
+import com.huawei.scanner.basicmodule.di.vudidModule
 import com.huawei.scanner.basicmodule.di.alertDialogModule
 import com.huawei.scanner.basicmodule.di.clipboardManagerModule
 import com.huawei.scanner.basicmodule.di.coroutineScopeModule
@@ -111,4 +118,11 @@ val modules: List<Module> =
         alertDialogModule,
         imageLoadingModule,
         localStorageModule,
+        activityChangeMonitorModule,
+        baseIoModules,
+        permissionJumperModule,
+        settingsColumnManagerModule,
+        threadPoolUtilModule,
+        toastDelayModule,
+        vudidModule,
     )

@@ -495,9 +495,9 @@ class TextDetectPresenter(
         }
         // await suspends the Main coroutine until segmentation on IO finishes.
         val segmentData = segmentJob?.await()
-        Logger.i(TAG, "showSegmentCard segmentData valid: ${segmentData?.isValid}")
+        Logger.i(TAG, "showSegmentCard segmentData valid: ${segmentData?.isValid()}")
         // Null or invalid segment data leads to the fallback card and a failed show type.
-        if (segmentData != null && segmentData.isValid) {
+        if (segmentData != null && segmentData.isValid()) {
             when (selectData) {
                 is TextCardInput -> segmentData.setOriginData(selectData.getOcrResult())
                 is PlainTextCardInput -> segmentData.setOriginData(selectData.getOcrResult())

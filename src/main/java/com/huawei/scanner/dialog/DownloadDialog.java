@@ -171,7 +171,7 @@ public class DownloadDialog {
             if (activity == null) {
                 return;
             }
-            KoinJavaComponent.get(KeyguardUnlockListener.class).unlockScreenKeyguard(activity,
+            KoinJavaComponent.<KeyguardUnlockListener>get(KeyguardUnlockListener.class).unlockScreenKeyguard(activity,
                     new KeyguardContinueListener() {
                 @Override
                 public void onContinue() {

@@ -1,6 +1,6 @@
 package com.huawei.hag.abilitykit.entities;
 
-import com.huawei.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.huawei.hag.abilitykit.entities;
 
-import com.huawei.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class ReceiptMsg {
     @SerializedName("abilityBasicInfo")

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.huawei.gson.JsonElement;
-import com.huawei.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.huawei.hag.abilitykit.entities.AbilityBasicInfo;
 import com.huawei.hag.abilitykit.entities.CardDimension;
 import com.huawei.hag.abilitykit.entities.FaCardInfo;

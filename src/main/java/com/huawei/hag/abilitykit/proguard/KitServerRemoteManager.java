@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import ability.form.proxy.IntentLauncher;
 
-import com.huawei.gson.Gson;
-import com.huawei.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.huawei.hag.abilitykit.dispatch.callback.AbilityInfosCallBack;
 import com.huawei.hag.abilitykit.dispatch.callback.AddToFavoriteCallBack;
 import com.huawei.hag.abilitykit.dispatch.callback.DispatchCallBack;

@@ -3,7 +3,7 @@ package com.huawei.hag.abilitykit.proguard;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 import com.huawei.hag.abilitykit.entities.CallerInfo;
 import com.huawei.hag.abilitykit.support.IFreeInstall;
 import com.huawei.hag.abilitykit.ui.view.AbilityKitCardView;

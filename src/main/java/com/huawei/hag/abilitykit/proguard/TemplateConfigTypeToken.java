@@ -1,6 +1,6 @@
 package com.huawei.hag.abilitykit.proguard;
 
-import com.huawei.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.huawei.hag.abilitykit.templateconvert.entities.TemplateConfigBean;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 import com.huawei.hag.abilitykit.templateconvert.entities.CopyFileParam;
 import com.huawei.hag.abilitykit.templateconvert.entities.TemplateConfigBean;
 
@@ -147,7 +147,7 @@ public class TemplateFileUtil {
         boolean result = false;
 
         Gson gson = new Gson();
-        List<String> uris = gson.fromJson(uriJson, new com.huawei.gson.reflect.TypeToken<List<String>>() {
+        List<String> uris = gson.fromJson(uriJson, new com.google.gson.reflect.TypeToken<List<String>>() {
         }.getType());
 
         List<CopyFileParam> copyFileParamList = createCopyParams(uris, templateConfigList);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 import com.huawei.hag.abilitykit.rpc.IJsDataService;
 import com.huawei.hag.abilitykit.utils.PriorityRunnable;
 import com.huawei.hag.abilitykit.utils.PriorityThreadPoolUtil;

@@ -89,7 +89,7 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
     }
 
     override fun setDigestCardData(digestCardData: DigestNativeCardData) {
-        Logger.debug(TAG, "setDigestCardData ${digestCardData.isValid}")
+        Logger.debug(TAG, "setDigestCardData ${digestCardData.isValid()}")
         this.digestCardData = digestCardData
         if (nativeCardView.isViewReady()) showDigestCard()
     }
@@ -111,13 +111,13 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
     }
 
     override fun setAppDownloadCardData(localAppDownloadCardBean: AppDownloadCardData) {
-        Logger.debug(TAG, "setAppDownloadCardData ${localAppDownloadCardBean.isValid}")
+        Logger.debug(TAG, "setAppDownloadCardData ${localAppDownloadCardBean.isValid()}")
         this.appDownloadCardData = localAppDownloadCardBean
         if (nativeCardView.isViewReady()) showAppDownloadCard()
     }
 
     override fun setSegmentCardData(segmentData: SegmentNativeCardData, nlpResultBean: NlpResultBean) {
-        Logger.debug(TAG, "setSegmentCardData ${segmentData.isValid}")
+        Logger.debug(TAG, "setSegmentCardData ${segmentData.isValid()}")
         this.segmentCardData = segmentData
         this.nlpResult = nlpResultBean
         if (nativeCardView.isViewReady()) {
@@ -206,7 +206,7 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
                 Logger.debug(TAG, "addServiceCard card size exceed")
                 continue
             }
-            viewHolderFactory?.createViewHolder(data.cardType)?.apply {
+            viewHolderFactory?.createViewHolder(data.getCardType())?.apply {
                 setCardData(data)
                 nativeCardView.addCardView(this)
                 // Attachable holders are added but not bound here; finish binds them on fresh
@@ -236,10 +236,10 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
         Logger.debug(TAG, "filterNativeCardsBySpecialChipRules")
         return if (isLongScreenShot) {
             if (!OsInfoUtil.isHmOs()) {
-                datas.filter { it.cardType !in listOf("phoneNum",
+                datas.filter { it.getCardType() !in listOf("phoneNum",
                     "contacts", "contact_detail", "email", "url", "contact_relation") }.toTypedArray()
             } else {
-                datas.filter { it.cardType !in listOf("phoneNum",
+                datas.filter { it.getCardType() !in listOf("phoneNum",
                     "contacts", "contact_detail",
                     "contact_relation", "email", "url",
                     "express") }.toTypedArray()
@@ -250,7 +250,7 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
     }
 
     private fun addAttachableCard(data: BaseNativeCardData) {
-        viewHolderFactory?.createViewHolder(data.cardType)?.apply {
+        viewHolderFactory?.createViewHolder(data.getCardType())?.apply {
             if (nativeCardView.isAttachable(this)) {
                 bindCardData(data)
             }
@@ -268,7 +268,7 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
         // never goes through reportCardType and does not count toward the cap.
         appDownloadShown = true
         val cardData = appDownloadCardData ?: return
-        viewHolderFactory?.createViewHolder(cardData.cardType)?.apply {
+        viewHolderFactory?.createViewHolder(cardData.getCardType())?.apply {
             setCardData(cardData)
             nativeCardView.addAppDownloadView(this)
             bindCardData(cardData)
@@ -293,7 +293,7 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
     private fun showDigestCard() {
         Logger.debug(TAG, "showDigestCard")
         val cardData = digestCardData ?: return
-        viewHolderFactory?.createViewHolder(cardData.cardType)?.apply {
+        viewHolderFactory?.createViewHolder(cardData.getCardType())?.apply {
             setCardData(cardData)
             nativeCardView.addDigestView(this)
             bindCardData(cardData)
@@ -380,7 +380,7 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
     private fun showSegmentCard() {
         Logger.debug(TAG, "showSegmentCard")
         val data = segmentCardData ?: return
-        viewHolderFactory?.createViewHolder(data.cardType)?.apply {
+        viewHolderFactory?.createViewHolder(data.getCardType())?.apply {
             if (this is SegmentNativeCardViewHolder) {
                 setTranslateListener { jumpToTextTranslate(it) }
                 setChipSpecialTypesHandler(nlpResult)

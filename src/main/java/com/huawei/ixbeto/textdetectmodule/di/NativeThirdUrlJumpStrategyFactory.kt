@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.textdetectmodule.di
 
 import com.huawei.hag.abilitykit.proguard.CardUrlResolver
-import com.huawei.hag.abilitykit.proguard.Function2
+import kotlin.jvm.functions.Function2
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation.NativeThirdUrlJumpStrategy
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule.di
 
-import com.huawei.hag.abilitykit.proguard.Function2
+import kotlin.jvm.functions.Function2
 import com.huawei.ixbeto.textdetectmodule.processor.NlpProcessor
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

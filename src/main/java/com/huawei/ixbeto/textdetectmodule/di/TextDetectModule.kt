@@ -109,6 +109,7 @@ import com.huawei.ixbeto.textdetectmodule.cards.server.CloudCardsBodyChecker
 import com.huawei.ixbeto.textdetectmodule.processor.NlpProcessor
 import com.huawei.ixbeto.textdetectmodule.taobao.TaobaoTipsView
 import com.huawei.ixbeto.textdetectmodule.util.NlpDataConverter
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -130,7 +131,7 @@ val textDetectModule = module {
     // This is the only single in the module, so one NlpProcessor is shared by the whole container.
     // Its argument is resolved once, on first use, and is then held for the container's lifetime,
     // even if that argument's own definition is a factory.
-    single<NlpProcessor> { NlpProcessor(get()) }
+    single<NlpProcessor> { NlpProcessor() }
     // This is a new helper per request. Its two arguments are also resolved fresh each time, so
     // two helpers never share them through this definition.
     factory<NlpCloudHelper> { NlpCloudHelper(get(), get()) }
@@ -268,4 +269,11 @@ val textDetectModule = module {
     // Both arguments are resolved when the reporter is created. Like the other reporters here, it
     // is a new object per request.
     factory<KeyWordNluReporter> { KeyWordNluReporter(get(), get()) }
+}
+
+/**
+ * Built once; getTextDetectModule always returns this same Module instance.
+ */
+fun getTextDetectModule(): Module {
+    return textDetectModule
 }

@@ -133,7 +133,7 @@ class TextDetectModelImpl : CardDataSource, KoinComponent {
             return localCardsCache
         }
         val region = getDigestDataProvider().region
-        localCardsCache = getCardsAcquirer().acquireLocalCardsData(semanticNlpResult.wordSegment, region)
+        localCardsCache = getCardsAcquirer().acquireLocalCardsData(semanticNlpResult.nlpResult, region)
         return localCardsCache
     }
 
@@ -177,7 +177,7 @@ class TextDetectModelImpl : CardDataSource, KoinComponent {
     override fun isSelectDataCached(selectData: CardInput): Boolean {
         return selectData is TextCardInput
             && selectData == lastSelectData
-            && !lastNlpResult.isEmpty
+            && !lastNlpResult.isEmpty()
     }
 
     override suspend fun queryCloudCardsData(sceneCode: String,
@@ -190,7 +190,7 @@ class TextDetectModelImpl : CardDataSource, KoinComponent {
             return cloudCardsCache
         }
         val region = getDigestDataProvider().region
-        val wordSegmentText = semanticNlpResult.wordSegment
+        val wordSegmentText = semanticNlpResult.nlpResult
         Logger.d(TAG, "wordSegment is $wordSegmentText")
         cloudCardsCache = getCardsAcquirer().acquireCloudCardsData(sceneCode, wordSegmentText, "", region)
         return cloudCardsCache
@@ -212,7 +212,7 @@ class TextDetectModelImpl : CardDataSource, KoinComponent {
         }
         val region = getDigestDataProvider().region
         OpsReporterUtil.setHasDigestData(!TextUtils.isEmpty(digestText))
-        val wordSegmentText = semanticNlpResult.wordSegment
+        val wordSegmentText = semanticNlpResult.nlpResult
         Logger.d(TAG, "wordSegment is $wordSegmentText, digestText is $digestText")
         lastCloudResult = getCardsAcquirer().acquireServerCards(sceneCode, wordSegmentText, digestText, region)
         return lastCloudResult
@@ -287,7 +287,7 @@ class TextDetectModelImpl : CardDataSource, KoinComponent {
         // that item has been added.
         taobaoCardData.addSubTaobaoCardData(nativeData[0])
         var cards: List<BaseNativeCardData> = ArrayList()
-        if (taobaoCardData.isValid) {
+        if (taobaoCardData.isValid()) {
             cards = cards + taobaoCardData
         }
         Logger.i(TAG, "Taokouling cards num: ${cards.size}")

@@ -62,7 +62,7 @@ class NlpProcessor : KoinComponent {
         }
         // A null or empty reply gives an empty bean instead of reaching the converter.
         return if (ocrText.isNullOrEmpty()) {
-            NlpResultBean.createEmpty()
+            NlpResultBean.empty()
         } else {
             getNlpDataConverter().convert(ocrText)
         }

@@ -25,8 +25,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.huawei.gson.Gson;
-import com.huawei.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.huawei.hag.abilitykit.R;
 import com.huawei.hag.abilitykit.dispatch.callback.CardViewListener;
 import com.huawei.hag.abilitykit.entities.AbilityBasicInfo;

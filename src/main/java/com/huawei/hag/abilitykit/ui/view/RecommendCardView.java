@@ -2,8 +2,8 @@ package com.huawei.hag.abilitykit.ui.view;
 
 import android.content.Context;
 
-import com.huawei.gson.Gson;
-import com.huawei.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.huawei.hag.abilitykit.dispatch.callback.QueryAbilityInfosCallBack;
 import com.huawei.hag.abilitykit.entities.AbilityBasicInfo;
 import com.huawei.hag.abilitykit.entities.CallerInfo;

@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.textdetectmodule.cards.detailfragment
 
 import android.content.Context
-import com.huawei.hag.abilitykit.proguard.Function0
+import kotlin.jvm.functions.Function0
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 

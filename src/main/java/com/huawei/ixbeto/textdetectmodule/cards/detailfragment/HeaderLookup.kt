@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.textdetectmodule.cards.detailfragment
 
 import android.widget.RelativeLayout
-import com.huawei.hag.abilitykit.proguard.Function0
+import kotlin.jvm.functions.Function0
 import com.huawei.hag.abilitykit.proguard.HotelPageViewBinder
 import com.huawei.ixbeto.textdetectmodule.R
 

@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule.cards.detailfragment
 
-import com.huawei.hag.abilitykit.proguard.Function0
+import kotlin.jvm.functions.Function0
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.datareport.NativeCardReporter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent

@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule.cards.detailfragment
 
-import com.huawei.hag.abilitykit.proguard.Function0
+import kotlin.jvm.functions.Function0
 import com.huawei.hag.abilitykit.proguard.HotelPageViewBinder
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.widget.NormalScoreView

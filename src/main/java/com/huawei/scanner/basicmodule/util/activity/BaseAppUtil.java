@@ -27,7 +27,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.i.j.j0;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.WindowCompat;
 
 import com.huawei.scanner.basicmodule.R;
 import com.huawei.scanner.basicmodule.util.business.CustomConfigurationUtil;
@@ -372,7 +373,7 @@ public class BaseAppUtil {
 
     public static void setupStatusBarUnblockedScreen(Context context, Window window, View contentRoot) {
         adaptTitleAndNavigationBar(context, window, contentRoot);
-        j0.a(window, false);
+        WindowCompat.setDecorFitsSystemWindows(window, false);
     }
 
     /**
@@ -902,7 +903,7 @@ public class BaseAppUtil {
         Logger.logInfo(TAG, "initialize");
 
         mContext = context;
-        ImageLoader.initialize(context);
+        ImageLoader.init(context);
         AppContextHolder.setAppContext(mContext);
 
         Point screenSize = getRealScreenPixel(context);
@@ -1143,8 +1144,8 @@ public class BaseAppUtil {
     }
 
     public static Drawable tintDrawable(Drawable drawable, ColorStateList colors) {
-        Drawable wrappedDrawable = c.i.c.j.a_2.r(drawable);
-        c.i.c.j.a_2.o(wrappedDrawable, colors);
+        Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTintList(wrappedDrawable, colors);
         return wrappedDrawable;
     }
 

@@ -1,6 +1,6 @@
 package com.huawei.scanner.basicmodule.util.basic;
 
-import com.huawei.base.b.a_2;
+import app.log.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -26,22 +26,22 @@ public class ReflectionUtil {
         try {
             return Class.forName(className).getConstructor(new Class[0]).newInstance(new Object[0]);
         } catch (ClassNotFoundException e) {
-            a_2.error(TAG, "Occur an ClassNotFoundException when construct");
+            Logger.error(TAG, "Occur an ClassNotFoundException when construct");
             return null;
         } catch (LinkageError e2) {
-            a_2.error(TAG, "LinkageError");
+            Logger.error(TAG, "LinkageError");
             return null;
         } catch (NoSuchMethodException e3) {
-            a_2.error(TAG, "NoSuchMethodException ");
+            Logger.error(TAG, "NoSuchMethodException ");
             return null;
         } catch (IllegalAccessException e4) {
-            a_2.error(TAG, "IllegalAccessException ");
+            Logger.error(TAG, "IllegalAccessException ");
             return null;
         } catch (InstantiationException e5) {
-            a_2.error(TAG, "InstantiationException ");
+            Logger.error(TAG, "InstantiationException ");
             return null;
         } catch (InvocationTargetException e6) {
-            a_2.error(TAG, "InvocationTargetException ");
+            Logger.error(TAG, "InvocationTargetException ");
             return null;
         }
     }
@@ -52,7 +52,7 @@ public class ReflectionUtil {
      */
     public static Object invoke(Object objReceiver, Method objectMethod, Object... args) {
         Integer errorCode = -1;
-        if (a_2.checkNull(TAG, objectMethod)) {
+        if (Logger.logIfNull(TAG, objectMethod)) {
             return errorCode;
         }
         try {
@@ -61,13 +61,13 @@ public class ReflectionUtil {
             if (objReceiver != null || Modifier.isStatic(objectMethod.getModifiers())) {
                 return objectMethod.invoke(objReceiver, args);
             }
-            a_2.error(TAG, "receiver is null and the method is an instance method.");
+            Logger.error(TAG, "receiver is null and the method is an instance method.");
             return null;
         } catch (InvocationTargetException | IllegalArgumentException | IllegalAccessException e) {
             Exception e2 = e;
-            a_2.exceptionCatched(TAG, e2, e2.getMessage());
+            Logger.logThrowable(TAG, e2, e2.getMessage());
         } catch (RuntimeException runException) {
-            a_2.error(TAG, "Exception in invoke: " + runException.getClass().getSimpleName());
+            Logger.error(TAG, "Exception in invoke: " + runException.getClass().getSimpleName());
             String exceptionName = runException.getClass().getName();
             if (NO_EXT_API_EXCEPTION.equals(exceptionName)) {
                 return errorCode;
@@ -96,7 +96,7 @@ public class ReflectionUtil {
             // The class object is passed as the receiver, which a static method ignores.
             return tempClass.getMethod(methodName, parameterType).invoke(tempClass, parameter);
         } catch (ClassNotFoundException | InvocationTargetException | IllegalAccessException | NoSuchMethodException e) {
-            a_2.error(TAG, "Exception in invokeStaticMethod: " + e.getMessage());
+            Logger.error(TAG, "Exception in invokeStaticMethod: " + e.getMessage());
             return null;
         }
     }

@@ -41,7 +41,7 @@ abstract class BaseHiAnalyticsReporterManager : UeReporter, KoinComponent {
         Logger.logInfo(TAG, "reportEventJsonObject")
     }
 
-    abstract fun reportEventMsg(msgId: String?, names: LinkedHashMap<String?, String?>?)
+    abstract fun reportEventMsg(msgId: String?, names: Map<String, String>?)
 
     abstract fun uploadEventMsg()
 

@@ -29,11 +29,11 @@ class HiAnalyticsReporter : KoinComponent {
     }
 
     @Synchronized
-    fun onEvent(eventId: String?, values: Map<String?, String?>?) {
+    fun onEvent(eventId: String?, values: Map<String, String>?) {
         val event = JSONObject()
             .put(KEY_EVENT_ID, eventId)
             .put(KEY_TIME, System.currentTimeMillis())
-            .put(KEY_VALUES, JSONObject(values?.filterKeys { it != null } ?: emptyMap<String, String>()))
+            .put(KEY_VALUES, JSONObject(values ?: emptyMap<String, String>()))
         config?.channel?.let { event.put(KEY_CHANNEL, it) }
         pendingEvents.put(event)
     }

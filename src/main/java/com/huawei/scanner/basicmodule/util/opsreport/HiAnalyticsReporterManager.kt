@@ -15,12 +15,12 @@ import org.koin.core.component.get
 class HiAnalyticsReporterManager : BaseHiAnalyticsReporterManager() {
     private val ioScope = CoroutineScope(Dispatchers.IO)
 
-    override fun reportEventMsg(msgId: String?, names: LinkedHashMap<String?, String?>?) {
+    override fun reportEventMsg(msgId: String?, names: Map<String, String>?) {
         if (isInitialized) {
             hiAnalyticsReporterObject.onEvent(msgId, names)
             return
         }
-        val eventMsg = JSONObject(names?.filterKeys { it != null } ?: emptyMap<String, String>()).toString()
+        val eventMsg = JSONObject(names ?: emptyMap<String, String>()).toString()
         ioScope.launch {
             cacheReportEntityToDb(ReportEntity(0, msgId, eventMsg))
         }
@@ -49,8 +49,8 @@ class HiAnalyticsReporterManager : BaseHiAnalyticsReporterManager() {
         }
     }
 
-    private fun toValues(eventMsg: String?): LinkedHashMap<String?, String?> {
-        val values = LinkedHashMap<String?, String?>()
+    private fun toValues(eventMsg: String?): Map<String, String> {
+        val values = LinkedHashMap<String, String>()
         try {
             val json = JSONObject(eventMsg ?: return values)
             json.keys().forEach { values[it] = json.optString(it) }

@@ -7,7 +7,7 @@ import java.io.Serializable
  */
 open class BaseNativeCardData : Serializable {
 
-    open val cardType: String = "invalid"
+    open fun getCardType(): String = "invalid"
 
     /**
      * The base bean is never valid, so every real card type must override this.

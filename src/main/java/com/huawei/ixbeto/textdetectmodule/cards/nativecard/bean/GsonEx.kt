@@ -3,6 +3,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import app.log.Logger
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.map.MapCardCloudData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.baike.BaikeCardCloudData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.book.BookCardCloudData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.douyin.DouYinCardCloudData
@@ -132,6 +133,15 @@ fun Gson.convertJsonToVideoCardData(jsonObject: JsonObject?): VideoCardCloudData
         this.fromJson(jsonObject, VideoCardCloudData::class.java)
     } catch (e: Exception) {
         Logger.error(TAG, "convertJsonToVideoCardData fail")
+        null
+    }
+}
+
+internal fun Gson.convertJsonToMapCardData(jsonObject: JsonObject?): MapCardCloudData? {
+    return try {
+        this.fromJson(jsonObject, MapCardCloudData::class.java)
+    } catch (e: Exception) {
+        Logger.error(TAG, "convertJsonToMapCardData fail")
         null
     }
 }

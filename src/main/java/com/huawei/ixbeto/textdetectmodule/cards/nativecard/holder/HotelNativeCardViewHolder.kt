@@ -66,7 +66,7 @@ class HotelNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(con
     fun toLocationData(data: HotelNativeCardData): LocationData {
         return LocationData(
                 data.hotelName, data.address, data.lat,
-                data.lng, data.cardType, data.telephone).apply {
+                data.lng, data.getCardType(), data.telephone).apply {
             // The legality flag is worked out once, when the location object is built from the
             // hotel fields.
             isLocationLegal = isNormalLocationDataValid()

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.book
 import androidx.annotation.VisibleForTesting
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.huawei.hag.abilitykit.proguard.LogUtil
+import app.log.Logger as LogUtil
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.NativeCardDataConverter
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.convertJsonToBookCardData

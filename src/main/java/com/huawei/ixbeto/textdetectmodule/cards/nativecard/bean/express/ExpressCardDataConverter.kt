@@ -23,7 +23,7 @@ class ExpressCardDataConverter : NativeCardDataConverter, KoinComponent {
     override fun convertCloudDataToNativeData(cloudData: JsonObject): List<BaseNativeCardData> {
         // Gson is resolved from Koin on first use within each call, not stored on the converter.
         val gson: Gson by inject()
-        val cloudWholeData = convertJsonToExpressCardData(gson, cloudData)
+        val cloudWholeData = gson.convertJsonToExpressCardData(cloudData)
         val nativeData = if (cloudWholeData == null) {
             ExpressNativeCardData()
         } else {
@@ -46,7 +46,7 @@ class ExpressCardDataConverter : NativeCardDataConverter, KoinComponent {
                 planTime = cloudExtrasInfo?.planTime.orEmpty(),
                 viewLink = cloudExtrasInfo?.viewLink.orEmpty(),
                 logisticsLink = cloudExtrasInfo?.logisticsLink.orEmpty(),
-                productLinks = cloudExtrasInfo?.productLinks?.filterNotNull()?.toTypedArray().orEmpty(),
+                productLinks = cloudExtrasInfo?.productLinks?.filterNotNull()?.toTypedArray() ?: emptyArray(),
                 openLink = cloudExtrasInfo?.openLink.orEmpty(),
                 scheduleDeliveryLink = cloudExtrasInfo?.scheduleDeliveryLink.orEmpty(),
                 expressManMobile = cloudExtrasInfo?.expressManMobile.orEmpty(),
@@ -57,7 +57,7 @@ class ExpressCardDataConverter : NativeCardDataConverter, KoinComponent {
     }
 
     @VisibleForTesting
-    internal fun convertFaLinkInfo(cloudFaLinkInfo: Array<FaLinkInfo?>?): List<ExpressNativeCardData.FaLinkInfo>? = cloudFaLinkInfo?.map {
+    internal fun convertFaLinkInfo(cloudFaLinkInfo: Array<out FaLinkInfo?>?): List<ExpressNativeCardData.FaLinkInfo>? = cloudFaLinkInfo?.map {
         ExpressNativeCardData.FaLinkInfo(
                 packageName = it?.packageName.orEmpty(),
                 serviceName = it?.serviceName.orEmpty(),
@@ -71,7 +71,7 @@ class ExpressCardDataConverter : NativeCardDataConverter, KoinComponent {
             status = cloudResponseInfo?.status?.toIntOrNull() ?: -1,
             details = cloudResponseInfo?.details?.map { convertDetailInfo(it) }
                     ?.filter { it.isValid() }
-                    ?.toTypedArray().orEmpty(),
+                    ?.toTypedArray() ?: emptyArray(),
             msg = cloudResponseInfo?.msg.orEmpty(),
             state = cloudResponseInfo?.state?.toIntOrNull() ?: -1,
             source = cloudResponseInfo?.source.orEmpty(),

@@ -35,26 +35,26 @@ class HotelCardDataConverter: NativeCardDataConverter, KoinComponent {
         val nativeData = HotelNativeCardData()
 
         // Null text fields become empty strings, so no null reaches the setters.
-        nativeData.setHotelName(cloudData.hotelName ?: "")
-        nativeData.setAddress(cloudData.address ?: "")
-        nativeData.setHotelId(cloudData.hotelId ?: "")
-        nativeData.setId(cloudData.id ?: "")
+        nativeData.hotelName = cloudData.hotelName ?: ""
+        nativeData.address = cloudData.address ?: ""
+        nativeData.hotelId = cloudData.hotelId ?: ""
+        nativeData.id = cloudData.id ?: ""
         // toIntOrNull accepts whole numbers only, so "1.5" or "" becomes 0.
-        nativeData.setDistance(cloudData.distance?.toIntOrNull() ?: 0)
+        nativeData.distance = cloudData.distance?.toIntOrNull() ?: 0
         // Only "true", in any letter case, gives true; "1" or "yes" give false.
-        nativeData.setHasDetail(cloudData.hasDetail?.toBoolean() ?: false)
-        nativeData.setHotelExteriorImg(cloudData.hotelExteriorImg ?: "")
-        nativeData.setLat(cloudData.lat ?: "")
-        nativeData.setLng(cloudData.lng ?: "")
+        nativeData.hasDetail = cloudData.hasDetail?.toBoolean() ?: false
+        nativeData.hotelExteriorImg = cloudData.hotelExteriorImg ?: ""
+        nativeData.lat = cloudData.lat ?: ""
+        nativeData.lng = cloudData.lng ?: ""
         // Score "4.5" becomes 4.5; unparsable text becomes 0.0.
-        nativeData.setScore(cloudData.score?.toDoubleOrNull() ?: 0.0)
-        nativeData.setStarLevel(cloudData.starLevel?.toIntOrNull() ?: 0)
-        nativeData.setTelephone(cloudData.telephone ?: "")
-        nativeData.setWebUrl(cloudData.webUrl ?: "")
-        nativeData.setDeepLinkUrl(cloudData.deepLinkUrl ?: "")
-        nativeData.setAppPackage(cloudData.appPackage ?: "")
-        nativeData.setDeepLinkUrlList(cloudData.deepLinkUrlList ?: "")
-        nativeData.setAppPackageList(cloudData.appPackageList ?: "")
+        nativeData.score = cloudData.score?.toDoubleOrNull() ?: 0.0
+        nativeData.starLevel = cloudData.starLevel?.toIntOrNull() ?: 0
+        nativeData.telephone = cloudData.telephone ?: ""
+        nativeData.webUrl = cloudData.webUrl ?: ""
+        nativeData.deepLinkUrl = cloudData.deepLinkUrl ?: ""
+        nativeData.appPackage = cloudData.appPackage ?: ""
+        nativeData.deepLinkUrlList = cloudData.deepLinkUrlList ?: ""
+        nativeData.appPackageList = cloudData.appPackageList ?: ""
 
         Logger.debug(TAG, "convertCloudData nativeData: ${nativeData.isValid()}")
 

@@ -1,6 +1,5 @@
 package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.hotel
 
-import com.huawei.hag.abilitykit.proguard.ho2
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import java.io.Serializable
 
@@ -22,11 +21,10 @@ class HotelNativeCardData : BaseNativeCardData(), Serializable {
     var deepLinkUrlList: String = ""
     var appPackageList: String = ""
     var hasDetail: Boolean = false
-    override val cardType: String
-        get() = "hotel"
+    override fun getCardType(): String = "hotel"
     /**
      * Validity rests on hotelName alone. Address, score, coordinates, contact and link fields may
      * all stay at their empty or zero defaults.
      */
-    override fun isValid(): Boolean = !ho2.u(hotelName)
+    override fun isValid(): Boolean = !hotelName.isBlank()
 }

@@ -48,7 +48,7 @@ class SingleSongCardDataConverter : NativeCardDataConverter, KoinComponent {
             packageName = cloudData.packageName.orEmpty()
             // The flag arrives as text: toBoolean gives true only for "true" in any letter case,
             // and anything else or null gives false.
-            hag = cloudData.isHag?.toBoolean() ?: false
+            isHag = cloudData.isHag?.toBoolean() ?: false
             hasDetail = cloudData.hasDetail?.toBoolean() ?: false
             source = cloudData.source.orEmpty()
             publishTime = cloudData.publishTime.orEmpty()

@@ -20,7 +20,7 @@ class RestaurantCardDataConverter : NativeCardDataConverter, KoinComponent {
         val gson: Gson by inject()
         // A null parse result falls back to an empty card, which fails isValid, so the list comes
         // back empty.
-        val nativeData = convertJsonToRestaurantCardData(gson, cloudData)?.let {
+        val nativeData = gson.convertJsonToRestaurantCardData(cloudData)?.let {
             convertToNativeData(it)
         } ?: RestaurantNativeCardData()
         // The list holds at most one card, and holds none when the required fields are missing.

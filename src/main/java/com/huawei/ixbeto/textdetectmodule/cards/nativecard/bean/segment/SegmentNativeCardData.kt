@@ -13,7 +13,6 @@ class SegmentNativeCardData: BaseNativeCardData() {
     var lines: List<OcrTextResult.LineInfo>? = listOf()
     var needSpecialChipRules: Boolean = false
 
-    override val cardType: String = "segment"
-    override val isValid: Boolean
-        get() = words.isNotEmpty()
+    override fun getCardType(): String = "segment"
+    override fun isValid(): Boolean = words.isNotEmpty()
 }

@@ -28,7 +28,7 @@ internal class SportCardDataConverter: KoinComponent, NativeCardDataConverter {
         val gson: Gson by inject()
         val sportCloudData = gson.convertJsonToSportCardData(cloudData)
         val sportNativeCardData = sportCloudData?.let { convertToNativeData(it) } ?: SportNativeCardData()
-        return if (sportNativeCardData.isValid) listOf(sportNativeCardData) else emptyList()
+        return if (sportNativeCardData.isValid()) listOf(sportNativeCardData) else emptyList()
     }
 
     @VisibleForTesting
@@ -47,7 +47,7 @@ internal class SportCardDataConverter: KoinComponent, NativeCardDataConverter {
             teamSource = cloudData.teamSource ?: ""
             rankDesc = cloudData.rankDesc ?: ""
             // Logged inside apply after every field is set, so isValid reflects the final name.
-            Logger.d(TAG, "convertCloudData nativeData: $isValid")
+            Logger.d(TAG, "convertCloudData nativeData: ${isValid()}")
         }
     }
 }

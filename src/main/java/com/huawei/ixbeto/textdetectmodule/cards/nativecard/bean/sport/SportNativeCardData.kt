@@ -14,11 +14,10 @@ class SportNativeCardData: BaseNativeCardData(), Serializable {
     var teamSource: String = ""
     var rankDesc: String = ""
 
-    override val cardType: String = "sport"
+    override fun getCardType(): String = "sport"
     /**
      * Only the name decides validity: a name of just spaces is invalid, while every other field
      * may stay empty.
      */
-    override val isValid: Boolean
-        get() = !name.isBlank()
+    override fun isValid(): Boolean = !name.isBlank()
 }

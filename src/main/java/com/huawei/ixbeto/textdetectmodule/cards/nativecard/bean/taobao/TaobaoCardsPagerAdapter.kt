@@ -2,7 +2,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.taobao
 
 import android.view.View
 import android.view.ViewGroup
-import com.huawei.hag.abilitykit.proguard.LogUtil
+import app.log.Logger as LogUtil
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.widget.WrapContentHeightViewPager
 import com.huawei.uikit.hwviewpager.widget.HwPagerAdapter
 

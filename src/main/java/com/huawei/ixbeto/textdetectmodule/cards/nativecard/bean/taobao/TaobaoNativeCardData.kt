@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.taobao
 
-import com.huawei.hag.abilitykit.proguard.LogUtil
+import app.log.Logger as LogUtil
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import java.io.Serializable
 

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.taobao
 import androidx.annotation.VisibleForTesting
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.huawei.hag.abilitykit.proguard.LogUtil
+import app.log.Logger as LogUtil
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.NativeCardDataConverter
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.convertJsonToSubTaobaoCardData
@@ -18,7 +18,7 @@ class TaobaoSubCardDataConverter : NativeCardDataConverter, KoinComponent {
     override fun convertCloudDataToNativeData(cloudData: JsonObject): List<BaseNativeCardData> {
         // Gson is taken from Koin lazily, on first use within this call.
         val gson by inject<Gson>()
-        val subCloudData = convertJsonToSubTaobaoCardData(gson, cloudData)
+        val subCloudData = gson.convertJsonToSubTaobaoCardData(cloudData)
         // This always returns exactly one element. If the JSON cannot be converted, it returns an
         // empty TaobaoSubCardData. Its links are both empty, so it is invalid and
         // addSubTaobaoCardData drops it.

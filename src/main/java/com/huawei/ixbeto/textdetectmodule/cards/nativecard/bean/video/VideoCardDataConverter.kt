@@ -33,7 +33,7 @@ class VideoCardDataConverter(private val cardType: Int) : NativeCardDataConverte
     override fun convertCloudDataToNativeData(cloudData: JsonObject): List<BaseNativeCardData> {
         // Gson is taken from Koin on each call, so a Koin module must provide one.
         val gson: Gson by inject()
-        val convertedData = convertJsonToVideoCardData(gson, cloudData)
+        val convertedData = gson.convertJsonToVideoCardData(cloudData)
         // If parsing yields null, a blank card is used instead. Its empty videoName fails isValid,
         // so the caller gets an empty list.
         val nativeCardData = convertedData?.run { convertToNativeData(this) } ?: VideoNativeCardData()

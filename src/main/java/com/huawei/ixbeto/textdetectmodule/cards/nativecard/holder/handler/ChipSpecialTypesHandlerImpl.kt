@@ -48,7 +48,7 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
      */
     private var nluTypeHashMap: LinkedHashMap<String, String> = LinkedHashMap()
 
-    private val nlpDetail: NlpDetail? = GsonUtils.toBean(nlpResultBean.nlpJson, NlpDetail::class.java)
+    private val nlpDetail: NlpDetail? = GsonUtils.toBean(nlpResultBean.nlpResult, NlpDetail::class.java)
 
     private val expressCompanyCodes: List<String> = listOf("EMS", "JDKD", "STO", "ZTO", "DEPPON", "YUNDA",
         "ZJS", "YTO", "JTSD", "SF")

@@ -1,0 +1,18 @@
+package com.huawei.hag.abilitykit.proguard
+
+/**
+ * Phone number helpers of the text cards.
+ */
+object PhoneNumberUtils {
+    private val COUNTRY_PREFIX = Regex("^(\\+86|0086)")
+
+    /**
+     * The number as its digits alone, without the country code, so that "+86 138-0013-8000" and
+     * "13800138000" compare equal.
+     */
+    @JvmStatic
+    fun getStandardPhoneNum(number: String?): String {
+        val compact = number.orEmpty().filter { it.isDigit() || it == '+' }
+        return compact.replace(COUNTRY_PREFIX, "").filter { it.isDigit() }
+    }
+}
