@@ -3,8 +3,7 @@ package app.env
 import app.info.ContentTimestamp
 
 class DefaultEnvironment : ContentTimestamp {
-    override val contentId: String?
-        get() = "com.huawei.ixbeto"
+    override fun getContentId(): String? = "com.huawei.ixbeto"
 
     /**
      * Wall-clock milliseconds since the epoch, read anew on each call.

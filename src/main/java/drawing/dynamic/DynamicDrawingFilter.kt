@@ -10,9 +10,9 @@ abstract class DynamicDrawingFilter {
             // Only an exact class match enables an item, so subclasses of a listed type are
             // disabled.
             if(enabledDrawingTypes().contains(it::class.java)) {
-                it.enabled = true
+                it.setEnabled(true)
             }else {
-                it.enabled = false
+                it.setEnabled(false)
             }
         }
     }

@@ -33,7 +33,7 @@ public class ShadowImageView extends ImageView {
         // On Lollipop and later a plain oval is used, with no padding or extra measured size.
         if (isAtLeastLollipop()) {
             drawable = new ShapeDrawable(new OvalShape());
-            ViewCompat.z0(this, 4 * density);
+            ViewCompat.setElevation(this, 4 * density);
         } else {
             ShadowShape shadowShape = new ShadowShape(shadowRadius);
             drawable = new ShapeDrawable(shadowShape);

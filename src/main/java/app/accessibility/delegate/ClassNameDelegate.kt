@@ -13,8 +13,8 @@ class ClassNameDelegate(
 ) : View.AccessibilityDelegate() {
 
     override fun onInitializeAccessibilityNodeInfo(
-        host: View?,
-        info: AccessibilityNodeInfo?
+        host: View,
+        info: AccessibilityNodeInfo
     ) {
 
         super.onInitializeAccessibilityNodeInfo(host, info)

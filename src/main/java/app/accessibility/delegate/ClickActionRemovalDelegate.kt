@@ -9,8 +9,8 @@ import android.view.accessibility.AccessibilityNodeInfo
 class ClickActionRemovalDelegate : View.AccessibilityDelegate() {
 
     override fun onInitializeAccessibilityNodeInfo(
-        host: View?,
-        info: AccessibilityNodeInfo?
+        host: View,
+        info: AccessibilityNodeInfo
     ) {
 
         // The base call runs first so the click action it adds can be removed.

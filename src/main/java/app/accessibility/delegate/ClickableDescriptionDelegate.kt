@@ -14,8 +14,8 @@ class ClickableDescriptionDelegate(
 ) : View.AccessibilityDelegate() {
 
     override fun onInitializeAccessibilityNodeInfo(
-        host: View?,
-        info: AccessibilityNodeInfo?
+        host: View,
+        info: AccessibilityNodeInfo
     ) {
         // The base call fills the node first, so the overrides below are not replaced.
         super.onInitializeAccessibilityNodeInfo(host, info)

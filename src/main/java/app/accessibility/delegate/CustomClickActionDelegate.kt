@@ -14,8 +14,8 @@ class CustomClickActionDelegate(
 ) : View.AccessibilityDelegate() {
 
     override fun onInitializeAccessibilityNodeInfo(
-        host: View?,
-        info: AccessibilityNodeInfo?
+        host: View,
+        info: AccessibilityNodeInfo
     ) {
         try {
 

@@ -3,5 +3,5 @@ package app.ocr.selection
 // Checks if an operation or state is ready.
 interface ReadyChecker {
     // True if ready.
-    val isReady: Boolean
+    fun isReady(): Boolean
 }

@@ -9,11 +9,11 @@ import app.ocr.result.Singleton2
 // view
 interface OverlayCallback {
     // Returns the view to display
-    val view: View?
+    fun getView(): View?
 
     // Binds additional information to the view
     fun bindExtraInfo(extraInfo: Singleton2)
 
     // Indicates whether the view can be dismissed
-    val isDismissible: Boolean
+    fun isDismissible(): Boolean
 }

@@ -8,17 +8,15 @@ import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 // Implements OverlayCallback to manage overlay behavior
 class OverlayView : OverlayCallback {
     // Returns a new TextView instance
-    override val view: View?
-        get() = TextView(BaseAppUtil.getContext())
+    override fun getView(): View? = TextView(BaseAppUtil.getContext())
 
     // Binds additional information to the overlay
     override fun bindExtraInfo(extraInfo: Singleton2) {
     }
 
     // Indicates whether the overlay can be dismissed
-    override val isDismissible: Boolean
-        get() {
-            // Always false, so this overlay never reports itself as dismissible.
-            return false
-        }
+    override fun isDismissible(): Boolean {
+        // Always false, so this overlay never reports itself as dismissible.
+        return false
+    }
 }

@@ -4,5 +4,5 @@ package app.shop.core
  * Exposes a single Boolean with no parameters and no listener.
  */
 interface ShopVisibility {
-    fun getVisibility(): Boolean
+    fun isShopVisible(): Boolean
 }
