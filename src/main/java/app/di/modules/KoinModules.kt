@@ -49,6 +49,7 @@ import com.huawei.scanner.drawerlayoutmodule.drawerLayoutModule
 import com.huawei.scanner.hwclassify.di.hwClassifyModule
 import com.huawei.scanner.keyguardmodule.di.keyguardModuleInIxbeto
 import com.huawei.scanner.networkmodule.di.networkModule
+import com.huawei.scanner.paymodule.di.payMethodModule
 import com.huawei.scanner.shoppingmodule.di.shoppingKoinModule
 import org.koin.core.module.Module
 
@@ -111,4 +112,5 @@ val modules: List<Module> =
         alertDialogModule,
         imageLoadingModule,
         localStorageModule,
+        payMethodModule,
     )

@@ -10,7 +10,7 @@ import com.huawei.scanner.qrcodemodule.cloudserver.bean.response.ResultReportRes
 
 import java.util.Locale
 
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.java.KoinJavaComponent
 
 class CloudReturnErrorHandle : KoinComponent {

@@ -9,8 +9,8 @@ import com.huawei.scanner.qrcodemodule.cloudserver.bean.response.ResultReportRes
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import org.koin.java.KoinJavaComponent
 
 class QrCodeValueClient(private val qrCodeValueNetWorkApi: QrCodeValueNetWorkApi) :

@@ -7,8 +7,8 @@ import com.huawei.scanner.qrcodemodule.codevaluedelete.QrCodeValueDelete
 import com.huawei.scanner.qrcodemodule.codevaluedelete.QrCodeValueDeleteApi
 import com.huawei.scanner.qrcodemodule.codevaluedelete.QrCodeValueNetWorkApi
 import io.reactivex.rxjava3.schedulers.Schedulers
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import java.util.concurrent.ConcurrentHashMap
 

@@ -4,6 +4,7 @@ package com.huawei.scanner.basicmodule.util.basic
 
 import android.os.Looper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.subjects.SingleSubject
@@ -92,4 +93,20 @@ public suspend fun <T : Any> Flowable<T>.toSuspendResult(): T {
             { result -> it.resume(result) },
             { error -> it.resumeWithException(error) })
     }
+}
+
+/**
+ * 将RxJava2的Observable（网络接口的返回）转换为Flowable
+ *
+ * @param T 返回值
+ * @return Flowable<T>
+ */
+public fun <T : Any> io.reactivex.Observable<T>.toFlowable(): Flowable<T> {
+    return Flowable.create<T>({ emitter ->
+        val disposable = this.subscribe(
+            { emitter.onNext(it) },
+            { emitter.tryOnError(it) },
+            { emitter.onComplete() })
+        emitter.setCancellable { disposable.dispose() }
+    }, BackpressureStrategy.BUFFER)
 }
