@@ -27,9 +27,9 @@ internal suspend fun CoroutineScope.detectImageAction(
         // default result.
         val detectJob = async(client.detectContext()) { detectImageJob(client, imageUri, recordInfo) }
         // A missing result from the remote detector is reported as the default result
-        callback.onResult(detectJob.await() ?: SkillDetectResult.CREATOR.defaultResult())
+        callback.onResult(detectJob.await() ?: SkillDetectResult.CREATOR.createEmpty())
     } catch (remoteException: RemoteException) {
         LiteLog.error("LiteDetectionAdapter", "detectImage, remote exception happened: ${remoteException.message}")
-        callback.onResult(SkillDetectResult.CREATOR.defaultResult())
+        callback.onResult(SkillDetectResult.CREATOR.createEmpty())
     }
 }

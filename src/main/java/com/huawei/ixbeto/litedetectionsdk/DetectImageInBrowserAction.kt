@@ -27,10 +27,10 @@ internal suspend fun CoroutineScope.detectImageInBrowserAction(
         // call.
         val detectJob = async(client.detectContext()) { detectImageInBrowserJob(client, imageUri, recordInfo) }
         // A missing result from the remote detector is reported as the default result
-        callback.onResult(detectJob.await() ?: SkillDetectResult.CREATOR.defaultResult())
+        callback.onResult(detectJob.await() ?: SkillDetectResult.CREATOR.createEmpty())
     } catch (remoteException: RemoteException) {
         LiteLog.error("LiteDetectionAdapter", "detectImage, remote exception happened: ${remoteException.message}")
-        callback.onResult(SkillDetectResult.CREATOR.defaultResult())
+        callback.onResult(SkillDetectResult.CREATOR.createEmpty())
     } catch (noSuchMethodException: NoSuchMethodException) {
         // Unlike a RemoteException, this failure is only logged and the callback gets no result.
         LiteLog.error("LiteDetectionAdapter", "recognize, NoSuchMethodException")

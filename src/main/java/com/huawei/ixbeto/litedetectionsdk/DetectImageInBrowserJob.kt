@@ -13,6 +13,6 @@ internal suspend fun CoroutineScope.detectImageInBrowserJob(
 ): SkillDetectResult? {
     // A missing detector gives the default result; the remote result is passed through, possibly
     // null.
-    val skillDetector = client.skillDetector ?: return SkillDetectResult.CREATOR.defaultResult()
+    val skillDetector = client.skillDetector ?: return SkillDetectResult.CREATOR.createEmpty()
     return skillDetector.detectImageInBrowser(imageUri, recordInfo)
 }

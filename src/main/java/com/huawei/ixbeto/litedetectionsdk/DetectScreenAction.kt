@@ -20,9 +20,9 @@ internal suspend fun CoroutineScope.detectScreenAction(client: LiteDetectionClie
         // default result.
         val detectJob = async(client.detectContext()) { detectScreenJob(client) }
         // A missing result from the remote detector is reported as the default result
-        callback.onResult(detectJob.await() ?: SkillDetectResult.CREATOR.defaultResult())
+        callback.onResult(detectJob.await() ?: SkillDetectResult.CREATOR.createEmpty())
     } catch (remoteException: RemoteException) {
         LiteLog.error("LiteDetectionAdapter", "detectScreen, remote exception happened: ${remoteException.message}")
-        callback.onResult(SkillDetectResult.CREATOR.defaultResult())
+        callback.onResult(SkillDetectResult.CREATOR.createEmpty())
     }
 }

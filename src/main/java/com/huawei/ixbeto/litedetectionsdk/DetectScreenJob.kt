@@ -6,6 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun CoroutineScope.detectScreenJob(client: LiteDetectionClient): SkillDetectResult? {
     // A missing detector gives the default result; otherwise the remote result may be null.
-    val skillDetector = client.skillDetector ?: return SkillDetectResult.CREATOR.defaultResult()
+    val skillDetector = client.skillDetector ?: return SkillDetectResult.CREATOR.createEmpty()
     return skillDetector.detectScreen()
 }

@@ -2,6 +2,7 @@ package com.huawei.ixbeto.scrolltranslate
 
 import com.huawei.ixbeto.translatemodule.model.LongScreenshotBitmapProcess
 import kotlin.jvm.internal.Lambda
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
@@ -18,6 +19,7 @@ class LongScreenshotBitmapProcessInjector(
     @JvmField val parameters: ParametersDefinition?
 ) : Lambda<LongScreenshotBitmapProcess>(0), () -> LongScreenshotBitmapProcess {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): LongScreenshotBitmapProcess {
         // A scoped component resolves from its own scope, so scoped definitions are visible. Any
         // other component uses the root scope.

@@ -5,7 +5,7 @@ import com.huawei.ixbeto.digestmodule.view.detail.ReadLaterWechatRetrySaver
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ReadLaterWechatRetrySaverDefinition : Function2<Scope, ParametersHolder, ReadLaterWechatRetrySaver> {
+internal object ReadLaterWechatRetrySaverDefinition : Function2<Scope, ParametersHolder, ReadLaterWechatRetrySaver> {
     /**
      * Ignores scope and parameters; each invocation returns a new ReadLaterWechatRetrySaver.
      */

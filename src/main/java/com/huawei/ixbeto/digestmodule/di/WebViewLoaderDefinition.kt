@@ -6,7 +6,7 @@ import com.huawei.ixbeto.digestmodule.view.detail.WebViewLoader
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object WebViewLoaderDefinition : Function2<Scope, ParametersHolder, WebViewLoader> {
+internal object WebViewLoaderDefinition : Function2<Scope, ParametersHolder, WebViewLoader> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): WebViewLoader {
         // Parameter 0 must be a DetailView; Koin throws if nothing was passed at that index.
         return WebViewLoader(parametersHolder.elementAt(0, DetailView::class))

@@ -2,11 +2,10 @@ package com.huawei.ixbeto.taokouling.di
 
 import android.app.Activity
 import com.huawei.hag.abilitykit.proguard.ActivityBubbleHelper
-import com.huawei.hag.abilitykit.proguard.mk2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ActivityBubbleHelperFactory : mk2<Scope, ParametersHolder, ActivityBubbleHelper> {
+object ActivityBubbleHelperFactory : Function2<Scope, ParametersHolder, ActivityBubbleHelper> {
     override fun invoke(scope: Scope, holder: ParametersHolder): ActivityBubbleHelper {
         // The caller must pass the Activity as the first parameter; Koin throws if that parameter
         // is absent.

@@ -2,14 +2,13 @@ package com.huawei.ixbeto.taokouling.di
 
 import android.app.Activity
 import com.huawei.hag.abilitykit.proguard.ActivityExpressBubbleHelper
-import com.huawei.hag.abilitykit.proguard.mk2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * ActivityExpressBubbleHelper factory
  */
-object ActivityExpressBubbleHelperFactory : mk2<Scope, ParametersHolder, ActivityExpressBubbleHelper> {
+object ActivityExpressBubbleHelperFactory : Function2<Scope, ParametersHolder, ActivityExpressBubbleHelper> {
     override fun invoke(scope: Scope, holder: ParametersHolder): ActivityExpressBubbleHelper {
         // Index 0 must hold an Activity; the helper is built around that Activity rather than
         // anything from the scope.

@@ -1,14 +1,13 @@
 package com.huawei.ixbeto.taokouling.di
 
 import com.huawei.hag.abilitykit.proguard.CaDataUpdater
-import com.huawei.hag.abilitykit.proguard.mk2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * CaDataUpdater factory
  */
-object CaDataUpdaterFactory : mk2<Scope, ParametersHolder, CaDataUpdater> {
+object CaDataUpdaterFactory : Function2<Scope, ParametersHolder, CaDataUpdater> {
     /**
      * Return type is inferred as CaDataUpdater; each call constructs a new instance.
      */

@@ -2,7 +2,6 @@ package com.huawei.ixbeto.taokouling.di
 
 import com.huawei.hag.abilitykit.proguard.BubbleHandler
 import com.huawei.hag.abilitykit.proguard.DefaultBubbleHandler
-import com.huawei.hag.abilitykit.proguard.mk2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -10,6 +9,6 @@ import org.koin.core.scope.Scope
  * Ignores the scope and parameters; every call returns a fresh DefaultBubbleHandler typed as
  * BubbleHandler.
  */
-object DefaultBubbleHandlerFactory : mk2<Scope, ParametersHolder, BubbleHandler> {
+object DefaultBubbleHandlerFactory : Function2<Scope, ParametersHolder, BubbleHandler> {
     override fun invoke(scope: Scope, holder: ParametersHolder): BubbleHandler = DefaultBubbleHandler()
 }

@@ -1,6 +1,5 @@
 package com.huawei.ixbeto.taokouling.di
 
-import com.huawei.hag.abilitykit.proguard.mk2
 import com.huawei.ixbeto.taokouling.express.expressCaclient.ExPressProductCaClient
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -8,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * ExPressProductCaClient factory
  */
-object ExPressProductCaClientFactory : mk2<Scope, ParametersHolder, ExPressProductCaClient> {
+object ExPressProductCaClientFactory : Function2<Scope, ParametersHolder, ExPressProductCaClient> {
     /**
      * Creates a new ExPressProductCaClient on every call; the scope and parameters are never read.
      */

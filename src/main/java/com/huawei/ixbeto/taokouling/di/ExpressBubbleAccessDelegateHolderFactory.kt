@@ -1,7 +1,6 @@
 package com.huawei.ixbeto.taokouling.di
 
 import com.huawei.hag.abilitykit.proguard.BubbleAccessDelegate
-import com.huawei.hag.abilitykit.proguard.mk2
 import com.huawei.ixbeto.taokouling.express.bubble.ExpressBubbleAccessDelegateHolder
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -9,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * ExpressBubbleAccessDelegateHolder factory
  */
-object ExpressBubbleAccessDelegateHolderFactory : mk2<Scope, ParametersHolder, BubbleAccessDelegate> {
+object ExpressBubbleAccessDelegateHolderFactory : Function2<Scope, ParametersHolder, BubbleAccessDelegate> {
     /**
      * Each call returns a new ExpressBubbleAccessDelegateHolder; the explicit BubbleAccessDelegate
      * return type keeps callers on the interface.

@@ -1,6 +1,5 @@
 package com.huawei.ixbeto.taokouling.di
 
-import com.huawei.hag.abilitykit.proguard.mk2
 import com.huawei.ixbeto.taokouling.express.ExpressCaDataUpdater
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -8,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * ExpressCaDataUpdater factory
  */
-object ExpressCaDataUpdaterFactory : mk2<Scope, ParametersHolder, ExpressCaDataUpdater> {
+object ExpressCaDataUpdaterFactory : Function2<Scope, ParametersHolder, ExpressCaDataUpdater> {
     /**
      * Return type is inferred as ExpressCaDataUpdater; no scope lookups or parameters are used.
      */

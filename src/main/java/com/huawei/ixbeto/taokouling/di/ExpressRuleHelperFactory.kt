@@ -1,6 +1,5 @@
 package com.huawei.ixbeto.taokouling.di
 
-import com.huawei.hag.abilitykit.proguard.mk2
 import com.huawei.ixbeto.taokouling.express.rule.ExpressRuleHelper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -8,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * ExpressRuleHelper factory
  */
-object ExpressRuleHelperFactory : mk2<Scope, ParametersHolder, ExpressRuleHelper> {
+object ExpressRuleHelperFactory : Function2<Scope, ParametersHolder, ExpressRuleHelper> {
     /**
      * Inferred return type is the concrete ExpressRuleHelper; nothing is taken from the scope.
      */

@@ -1,11 +1,10 @@
 package com.huawei.ixbeto.taokouling.di
 
-import com.huawei.hag.abilitykit.proguard.mk2
 import com.huawei.ixbeto.taokouling.GreyFeatureUpdater
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object GreyFeatureUpdaterFactory : mk2<Scope, ParametersHolder, GreyFeatureUpdater> {
+object GreyFeatureUpdaterFactory : Function2<Scope, ParametersHolder, GreyFeatureUpdater> {
     /**
      * Creates a new GreyFeatureUpdater on each call without reading the scope or parameters.
      */

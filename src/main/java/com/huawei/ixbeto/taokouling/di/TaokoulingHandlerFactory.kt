@@ -1,6 +1,5 @@
 package com.huawei.ixbeto.taokouling.di
 
-import com.huawei.hag.abilitykit.proguard.mk2
 import com.huawei.hag.abilitykit.proguard.RuleTaokoulingHandler
 import com.huawei.hag.abilitykit.proguard.TaokoulingHandler
 import org.koin.core.parameter.ParametersHolder
@@ -9,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * RuleTaokoulingHandler factory.
  */
-object TaokoulingHandlerFactory : mk2<Scope, ParametersHolder, TaokoulingHandler> {
+object TaokoulingHandlerFactory : Function2<Scope, ParametersHolder, TaokoulingHandler> {
     /**
      * Builds a new RuleTaokoulingHandler on each call, exposed only through the TaokoulingHandler
      * interface type.

@@ -1,6 +1,5 @@
 package com.huawei.ixbeto.taokouling.di
 
-import com.huawei.hag.abilitykit.proguard.mk2
 import com.huawei.taokoulingrule.analysis.TklAnalyzer
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -8,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * TklAnalyzer factory.
  */
-object TklAnalyzerFactory : mk2<Scope, ParametersHolder, TklAnalyzer> {
+object TklAnalyzerFactory : Function2<Scope, ParametersHolder, TklAnalyzer> {
     /**
      * Builds a TklAnalyzer from the rule analysis package with no injected dependencies.
      */

@@ -1,6 +1,5 @@
 package com.huawei.ixbeto.taokouling.di
 
-import com.huawei.hag.abilitykit.proguard.mk2
 import com.huawei.hag.abilitykit.proguard.TklConfigReader
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -8,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * TklConfigReader factory.
  */
-object TklConfigReaderFactory : mk2<Scope, ParametersHolder, TklConfigReader> {
+object TklConfigReaderFactory : Function2<Scope, ParametersHolder, TklConfigReader> {
     /**
      * Return type is inferred as TklConfigReader; each invocation creates a new instance.
      */

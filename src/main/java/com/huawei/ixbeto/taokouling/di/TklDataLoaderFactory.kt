@@ -1,6 +1,5 @@
 package com.huawei.ixbeto.taokouling.di
 
-import com.huawei.hag.abilitykit.proguard.mk2
 import com.huawei.hag.abilitykit.proguard.TklDataLoader
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -8,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * TklDataLoader factory.
  */
-object TklDataLoaderFactory : mk2<Scope, ParametersHolder, TklDataLoader> {
+object TklDataLoaderFactory : Function2<Scope, ParametersHolder, TklDataLoader> {
     /**
      * Creates a new TklDataLoader on each call; the scope and parameters are ignored.
      */

@@ -1,6 +1,5 @@
 package com.huawei.ixbeto.taokouling.di
 
-import com.huawei.hag.abilitykit.proguard.mk2
 import com.huawei.hag.abilitykit.proguard.TklRuleEngine
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -8,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * TklRuleEngine factory.
  */
-object TklRuleEngineFactory : mk2<Scope, ParametersHolder, TklRuleEngine> {
+object TklRuleEngineFactory : Function2<Scope, ParametersHolder, TklRuleEngine> {
     /**
      * Builds a new TklRuleEngine on each call, ignoring the scope and parameters.
      */

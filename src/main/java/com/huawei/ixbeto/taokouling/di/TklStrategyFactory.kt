@@ -1,6 +1,5 @@
 package com.huawei.ixbeto.taokouling.di
 
-import com.huawei.hag.abilitykit.proguard.mk2
 import com.huawei.hag.abilitykit.proguard.TklStrategy
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -8,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * TklStrategy factory.
  */
-object TklStrategyFactory : mk2<Scope, ParametersHolder, TklStrategy> {
+object TklStrategyFactory : Function2<Scope, ParametersHolder, TklStrategy> {
     /**
      * Each call yields a new TklStrategy; nothing is resolved from the scope.
      */

@@ -437,7 +437,7 @@ object HiActionSettings : KoinComponent {
     @JvmStatic
     private fun saveSwitchDataInODMF(type: Int, value: Int): Boolean {
         val dSIxbeToSwitchDataSource = NBDataSourceManager.getInstance()
-        val results = dSIxbeToSwitchDataSource.query(SWITCH_TABLE_NAME, Query.select(DSHiTouchSwitch::class.java))
+        val results = dSIxbeToSwitchDataSource.query<Any>(SWITCH_TABLE_NAME, Query.select(DSHiTouchSwitch::class.java))
         if (results != null && results.size != 0) {
             val dshts = results[0] as DSHiTouchSwitch
             val oldDigest = (results[0] as DSHiTouchSwitch).digest
@@ -483,7 +483,7 @@ object HiActionSettings : KoinComponent {
     private fun getDataInODMF(type: Int): Int {
         val dSIxbeToSwitchDataSource = NBDataSourceManager.getInstance()
         var value = 0
-        val results = dSIxbeToSwitchDataSource.query(SWITCH_TABLE_NAME, Query.select(DSHiTouchSwitch::class.java))
+        val results = dSIxbeToSwitchDataSource.query<Any>(SWITCH_TABLE_NAME, Query.select(DSHiTouchSwitch::class.java))
         if (results == null || results.size == 0) {
             // No row means 0 for types 1 and 2.
             return value

@@ -16,7 +16,7 @@ class ImageSegmentationReporter: KoinComponent {
      */
     fun reportClickedSegmentationImage() {
         BasicReporterUtil.report(BaseAppUtil.getContext(), ID_GET_RESULT_SUCCEED, JSONObject().apply {
-            put("sessionID", ReporterConfig.getReporterTag())
+            put("sessionID", ReporterConfig.reporterTag)
         })
     }
 
@@ -27,7 +27,7 @@ class ImageSegmentationReporter: KoinComponent {
         // Values are sent as strings. For example, 1200 and false become "1200" and "false".
         BasicReporterUtil.report(BaseAppUtil.getContext(), ID_GET_TOTAL_DURATION, JSONObject().apply {
             put("time", duration.toString())
-            put("sessionID", ReporterConfig.getReporterTag())
+            put("sessionID", ReporterConfig.reporterTag)
             put("download", download.toString())
         })
     }
@@ -37,7 +37,7 @@ class ImageSegmentationReporter: KoinComponent {
      */
     fun reportClickedBubble() {
         BasicReporterUtil.report(BaseAppUtil.getContext(), ID_CLICKED_CUTOUT_CAPSULE, JSONObject().apply {
-            put("sessionID", ReporterConfig.getReporterTag())
+            put("sessionID", ReporterConfig.reporterTag)
         })
     }
 
@@ -46,7 +46,7 @@ class ImageSegmentationReporter: KoinComponent {
      */
     fun reportClickedCopyBtn() {
         BasicReporterUtil.report(BaseAppUtil.getContext(), ID_CLICKED_COPY, JSONObject().apply {
-            put("sessionID", ReporterConfig.getReporterTag())
+            put("sessionID", ReporterConfig.reporterTag)
         })
     }
 
@@ -55,7 +55,7 @@ class ImageSegmentationReporter: KoinComponent {
      */
     fun reportClickedSaveBtn() {
         BasicReporterUtil.report(BaseAppUtil.getContext(), ID_CLICKED_SAVE, JSONObject().apply {
-            put("sessionID", ReporterConfig.getReporterTag())
+            put("sessionID", ReporterConfig.reporterTag)
         })
     }
 
@@ -64,7 +64,7 @@ class ImageSegmentationReporter: KoinComponent {
      */
     fun reportDialogShowUp() {
         BasicReporterUtil.report(BaseAppUtil.getContext(), ID_SHOW_IDS_DIALOG, JSONObject().apply {
-            put("sessionID", ReporterConfig.getReporterTag())
+            put("sessionID", ReporterConfig.reporterTag)
         })
     }
 
@@ -74,7 +74,7 @@ class ImageSegmentationReporter: KoinComponent {
     fun reportDialogClickedBtn(motion: String) {
         // motion is sent as given, for example MOTION_CLICKED_CANCEL or MOTION_CLICKED_UPDATE.
         BasicReporterUtil.report(BaseAppUtil.getContext(), ID_IDS_DIALOG_CLICKED_BUTTON, JSONObject().apply {
-            put("sessionID", ReporterConfig.getReporterTag())
+            put("sessionID", ReporterConfig.reporterTag)
             put("motion", motion)
         })
     }
@@ -83,7 +83,7 @@ class ImageSegmentationReporter: KoinComponent {
      */
     fun reportDialogClickedExitBtn() {
         BasicReporterUtil.report(BaseAppUtil.getContext(), ID_IDS_DIALOG_CLICKED_EXIT_BUTTON, JSONObject().apply {
-            put("sessionID", ReporterConfig.getReporterTag())
+            put("sessionID", ReporterConfig.reporterTag)
         })
     }
 
@@ -94,7 +94,7 @@ class ImageSegmentationReporter: KoinComponent {
         // The caller picks the event id, for example ID_SEGMENTATION_NEW_USER_GUIDE_SHOWN or
         // ID_DRAGGING_NEW_USER_GUIDE_SHOWN.
         BasicReporterUtil.report(BaseAppUtil.getContext(), tagID, JSONObject().apply {
-            put("sessionID", ReporterConfig.getReporterTag())
+            put("sessionID", ReporterConfig.reporterTag)
         })
     }
 
@@ -105,7 +105,7 @@ class ImageSegmentationReporter: KoinComponent {
         // Use the matching HIDE id. residenceTime and motion are sent as strings, so
         // MOTION_CLICKED_KNOWN becomes "0".
         BasicReporterUtil.report(BaseAppUtil.getContext(), tagID, JSONObject().apply {
-            put("sessionID", ReporterConfig.getReporterTag())
+            put("sessionID", ReporterConfig.reporterTag)
             put("residencetime", residenceTime.toString())
             put("motion", motion.toString())
         })

@@ -1,5 +1,7 @@
 package com.huawei.ixbeto.hitouchcommon.common.util
 
+import com.huawei.ixbeto.hitouchcommon.BuildConfig
+
 class BuildUtil {
 
     companion object {

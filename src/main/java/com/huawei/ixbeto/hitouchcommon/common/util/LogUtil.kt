@@ -38,7 +38,7 @@ object LogUtil {
      * takes effect only in a new process.
      */
     init {
-        if (SystemPropertiesUtil.isDebugOn()) {
+        if (SystemPropertiesUtil.isDebugOn) {
             sIsDLogCanPrint = true
             sIsVLogCanPrint = true
         }

@@ -24,7 +24,7 @@ open class SubmitReader<T>{
      */
     fun syncFullRead(submit: Submit<T>?): ReaderResponse<T> {
         Logger.logInfo(TAG, "syncRead start")
-        val response: ReaderResponse<T>
+        var response: ReaderResponse<T>
         try {
             val result = submit?.execute()
             response = ReaderResponse(result?.code ?: DEFAULT_ERROR_CODE,

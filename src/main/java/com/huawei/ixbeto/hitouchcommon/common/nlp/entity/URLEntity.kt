@@ -1,0 +1,5 @@
+package com.huawei.ixbeto.hitouchcommon.common.nlp.entity
+
+class URLEntity {
+    var url: String? = null
+}
