@@ -3,7 +3,7 @@ package app.init
 import android.app.Application
 import android.content.Context
 import app.core.ARouterHelper
-import app.di.modules.KoinModules
+import app.di.modules.modules
 import app.init2.Initializer
 import app.koin.KoinModuleProvider
 import app.log.Logger
@@ -28,7 +28,7 @@ class KoinInitializer : Initializer {
         // The router must be initialised before loadDynamicModules, which resolves providers
         // through ARouter routes.
         initRouter(context)
-        koinLoader.loadModules(context, KoinModules.modules)
+        koinLoader.loadModules(context, modules)
         // Dynamic modules load only for an Application context, after the static ones. This is the
         // same condition under which ARouter is initialised.
         if (context is Application) {
@@ -47,7 +47,7 @@ class KoinInitializer : Initializer {
         val providers = arrayListOf<KoinModuleProvider>()
         val qrPaths = QrModulePaths().getPaths()
         (paths + qrPaths).forEach { path -> loadModuleInto(path, providers) }
-        return providers.map { it.getModule() }.flatten()
+        return providers.map { it.module }.flatten()
     }
 
     private fun initRouter(context: Context) {

@@ -1,62 +1,10 @@
 package app.di.modules
 
 import com.huawei.base.di.statusRecordModule
-import com.huawei.base.imageloader.imageLoadingModule
-import com.huawei.common.fastview.fastViewModule
-import com.huawei.ixbeto.appinitializer.di.ixbetoPageDetectionCloudRequestModule
-import com.huawei.ixbeto.appinitializer.di.improvePlanCheckerModule
 import com.huawei.ixbeto.appinitializer.di.initializerModule
 import com.huawei.ixbeto.appinitializer.di.pkiClientModule
-import com.huawei.ixbeto.appinitializer.di.privacyModule
-import com.huawei.ixbeto.appinitializer.textInfoConverterModule
-import com.huawei.ixbeto.hitouchcommon.common.di.ixbetoCommonModule
-import com.huawei.ixbeto.hitouchsupport.opensource.supportModule
-import com.huawei.ixbeto.hitouchsupport.privacy.ixbeToServiceModule
 import com.huawei.ixbeto.objectsheetcontent.di.objectDependencyModule
-import com.huawei.ixbeto.objectsheetcontent.di.elraVikContentModule
-import com.huawei.ixbeto.ocrmodule.pictureAnalyzeModule
-import com.huawei.ixbeto.particlemodule.koin.particleModule
 import com.huawei.ixbeto.picturesextraction.di.picturesExtractionModule
-import com.huawei.ixbeto.pkimodule.di.pkiModule
-import com.huawei.ixbeto.reporter.sheetUiCardReportModule
-import com.huawei.ixbeto.screenshotModule
-import com.huawei.ixbeto.settings.di.supportOverseaModule
-import com.huawei.ixbeto.sheetuikit.ixbeToSheetUiContentModule
-import com.huawei.ixbeto.sheetuikit.sheetUiKitModule
-import com.huawei.ixbeto.shoppingsheetcontent.koin.module
-import com.huawei.ixbeto.ui.mask.maskModule
-import com.huawei.maskselectmodule.maskSelectModule
-import com.huawei.scanner.basicmodule.di.abilityCenterModule
-import com.huawei.scanner.basicmodule.di.activityChangeMonitorModule
-import com.huawei.scanner.basicmodule.di.baseIoModules
-import com.huawei.scanner.basicmodule.di.permissionJumperModule
-import com.huawei.scanner.basicmodule.di.settingsColumnManagerModule
-import com.huawei.scanner.basicmodule.di.threadPoolUtilModule
-import com.huawei.scanner.basicmodule.di.toastDelayModule
-import com.huawei.scanner.basicmodule.di.vudidModule
-import com.huawei.scanner.basicmodule.di.alertDialogModule
-import com.huawei.scanner.basicmodule.di.clipboardManagerModule
-import com.huawei.scanner.basicmodule.di.coroutineScopeModule
-import com.huawei.scanner.basicmodule.di.foldDeviceModule
-import com.huawei.scanner.basicmodule.di.haReporterModule
-import com.huawei.scanner.basicmodule.di.layoutParamsExModule
-import com.huawei.scanner.basicmodule.di.localStorageModule
-import com.huawei.scanner.basicmodule.di.opsReporterModule
-import com.huawei.scanner.basicmodule.di.performanceModule
-import com.huawei.scanner.basicmodule.di.receiverModule
-import com.huawei.scanner.basicmodule.di.riskControlModule
-import com.huawei.scanner.basicmodule.di.systemAnimationModule
-import com.huawei.scanner.basicmodule.di.ueReporterModule
-import com.huawei.scanner.basicmodule.di.versionCheckerModule
-import com.huawei.scanner.basicmodule.di.viewCommonConfigureModule
-import com.huawei.scanner.common.hagreport.di.hagReportModule
-import com.huawei.scanner.cvclassify.commonCvClassifyModule
-import com.huawei.scanner.cvclassify.emptyCvClassifyModule
-import com.huawei.scanner.drawerlayoutmodule.drawerLayoutModule
-import com.huawei.scanner.hwclassify.di.hwClassifyModule
-import com.huawei.scanner.keyguardmodule.di.keyguardModuleInIxbeto
-import com.huawei.scanner.networkmodule.di.networkModule
-import com.huawei.scanner.shoppingmodule.di.shoppingKoinModule
 import org.koin.core.module.Module
 
 /**
@@ -69,60 +17,8 @@ import org.koin.core.module.Module
 val modules: List<Module> =
     listOf(
         initializerModule,
-        ixbeToServiceModule,
-        screenshotModule,
-        layoutParamsExModule,
-        coroutineScopeModule,
-        maskModule,
-        ueReporterModule,
-        opsReporterModule,
-        haReporterModule,
-        receiverModule,
-        shoppingKoinModule,
-        particleModule,
-        keyguardModuleInIxbeto,
-        ixbeToSheetUiContentModule,
-        sheetUiKitModule,
-        drawerLayoutModule,
-        module,
-        sheetUiCardReportModule,
         pkiClientModule,
-        pkiModule,
-        viewCommonConfigureModule,
-        performanceModule,
-        privacyModule,
-        foldDeviceModule,
-        ixbetoCommonModule,
-        improvePlanCheckerModule,
-        supportModule,
-        supportOverseaModule,
-        systemAnimationModule,
-        ixbetoPageDetectionCloudRequestModule,
-        fastViewModule,
-        hagReportModule,
-        maskSelectModule,
-        riskControlModule,
-        abilityCenterModule,
-        pictureAnalyzeModule,
-        elraVikContentModule,
-        commonCvClassifyModule,
-        emptyCvClassifyModule,
-        hwClassifyModule,
         objectDependencyModule,
-        versionCheckerModule,
-        clipboardManagerModule,
         picturesExtractionModule,
-        networkModule,
-        textInfoConverterModule,
         statusRecordModule,
-        alertDialogModule,
-        imageLoadingModule,
-        localStorageModule,
-        activityChangeMonitorModule,
-        baseIoModules,
-        permissionJumperModule,
-        settingsColumnManagerModule,
-        threadPoolUtilModule,
-        toastDelayModule,
-        vudidModule,
     )

@@ -31,7 +31,7 @@ internal class KoinLoader {
 
     fun isKoinStarted() = GlobalContext.getOrNull() != null
 
-    internal fun loadModules(context: Context, modules: MutableList<Module>) {
+    internal fun loadModules(context: Context, modules: List<Module>) {
         Logger.logInfo(tag, "loadModules begin $context")
         // startKoin throws if a global Koin is already running, so it starts only when no global
         // context exists yet.
