@@ -85,9 +85,9 @@ public class IxbeToProvider extends ContentProvider {
         CallApiProvider provider = new DefaultCallApiProvider();
         Bundle result = new Bundle();
         if (method.equals("setIxbeToState")) {
-            result = (Bundle) provider.createApi().setIxbeToState(getContext(), string, bundle).get();
+            result = (Bundle) provider.createApi().setProperty(getContext(), string, bundle).orElse(result);
         } else if (method.equals("getIxbeToState")) {
-            result = (Bundle) provider.createApi().getIxbeToState(getContext(), string, bundle).get();
+            result = (Bundle) provider.createApi().getProperty(getContext(), string, bundle).orElse(result);
         } else {
             Logger.logInfo(TAG, "method is nether METHOD_SET_IXBETO_STATE nor METHOD_GET_IXBETO_STATE");
         }
