@@ -21,7 +21,7 @@ class ScanActionReporter {
         // becomes "3".
         val context: Context = BaseAppUtil.getContext()
         val json = JSONObject()
-        json.put("sessionID", ReporterConfig.getReporterTag())
+        json.put("sessionID", ReporterConfig.reporterTag)
         json.put("action", action.toString())
         BasicReporterUtil.report(context, 634, json)
     }

@@ -35,6 +35,7 @@ public class DataServiceProxy {
 
     public synchronized AManagedObject executeInsert(AManagedObject object) {
         objects.add(object);
+        object.setRowId((long) objects.size());
         return object;
     }
 

@@ -5,4 +5,13 @@ package com.huawei.odmf.core;
  * service stores.
  */
 public abstract class AManagedObject {
+    private Long rowId;
+
+    public Long getRowId() {
+        return rowId;
+    }
+
+    public void setRowId(Long rowId) {
+        this.rowId = rowId;
+    }
 }

@@ -25,7 +25,7 @@ import qrcode.render.EmailRenderInfoFactory
 import qrcode.render.GeoRenderInfoFactory
 import qrcode.render.HarmonyCodeParser
 import qrcode.render.PhoneParser
-import app.core.feature.codescan.engine.parser.ResultParser
+import qrcode.render.ResultParser2
 import qrcode.render.SimpleUrlParser
 import qrcode.render.SmsParser
 import qrcode.render.TextParser
@@ -107,10 +107,10 @@ class QrCodeModelImpl(private val context: Context) : BitmapScanner, KoinCompone
     }
 
     private fun Intent.parseResult(): QrCode.RenderInfo {
-        return generateQrCodeFactory().build(this)
+        return generateQrCodeFactory().parse(this)
     }
 
-    private fun Intent.generateQrCodeFactory(): ResultParser {
+    private fun Intent.generateQrCodeFactory(): ResultParser2 {
         val rawQrCodeType = IntentExtraUtil.getStringExtra(this, EXTRA_QR_CODE_TYPE)
         Logger.logInfo(TAG, "generateQrCodeFactory, factory type: $rawQrCodeType")
         // ADDRESSBOOK is mapped to CONTACT first, so vCard codes use the contact parser. Any other
@@ -139,7 +139,7 @@ class QrCodeModelImpl(private val context: Context) : BitmapScanner, KoinCompone
         }
     }
 
-    private fun Intent.chooseUriFactory(): ResultParser {
+    private fun Intent.chooseUriFactory(): ResultParser2 {
         val content = getContentText()
         // The first match wins. For example, an intent with the Alipay extra uses AlipayCodeParser
         // even if its content contains "mailto:".

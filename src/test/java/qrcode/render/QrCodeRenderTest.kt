@@ -1,0 +1,28 @@
+package qrcode.render
+
+import android.content.Intent
+import android.net.Uri
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class QrCodeRenderTest {
+    @Test
+    fun wifiAndUrlCodesBecomeTheirRenderInfo() {
+        val wifi = Intent().putExtra("qrcodetype", "WIFI").putExtra("subcontent", "Home")
+            .putExtra("execute_content", "Home;secret;WPA")
+        val wifiInfo = WifiParser().parse(wifi)
+        assertEquals("wlan", wifiInfo.typeTag)
+        assertEquals("Wi-Fi", wifiInfo.type)
+        assertEquals(listOf("", "Network: Home", "Security: WPA"), wifiInfo.contentList)
+
+        val url = Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/a"))
+            .putExtra("qrcodetype", "URI").putExtra("subcontent", "example.org")
+        val urlInfo = UrlParser(url.data.toString()).parse(url)
+        assertEquals("url", urlInfo.typeTag)
+        assertEquals("Web address", urlInfo.type)
+        assertEquals(listOf("https://example.org/a", "", ""), urlInfo.contentList)
+    }
+}
