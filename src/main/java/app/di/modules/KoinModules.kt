@@ -7,6 +7,7 @@ import com.huawei.ixbeto.appinitializer.di.pkiClientModule
 import com.huawei.ixbeto.objectsheetcontent.di.objectDependencyModule
 import com.huawei.ixbeto.picturesextraction.di.picturesExtractionModule
 import com.huawei.scanner.basicmodule.di.abilityCenterModule
+import com.huawei.scanner.drawerlayoutmodule.getDrawerLayoutModule
 import com.huawei.scanner.basicmodule.di.activityChangeMonitorModule
 import com.huawei.scanner.basicmodule.di.baseIoModules
 import com.huawei.scanner.basicmodule.di.permissionJumperModule
@@ -52,6 +53,7 @@ val modules: List<Module> =
         haReporterModule,
         receiverModule,
         keyguardModuleInIxbeto,
+        getDrawerLayoutModule(),
         pkiClientModule,
         viewCommonConfigureModule,
         performanceModule,

@@ -6,7 +6,7 @@ import androidx.customview.widget.ViewDragHelper
 import com.huawei.scanner.basicmodule.ui.panel.CustomerInterpolator
 import org.koin.dsl.module
 
-val drawerLayoutModule = module {
+private val drawerLayoutModule = module {
     // Each injection builds a new helper. Callers must pass the ViewGroup first and the callback
     // second.
     factory { parameters -> ViewDragHelper.create(parameters.elementAt<ViewGroup>(0, ViewGroup::class), parameters.elementAt<ViewDragHelper.Callback>(1, ViewDragHelper.Callback::class)) }
