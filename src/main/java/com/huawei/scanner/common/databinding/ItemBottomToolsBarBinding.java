@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.ui.tab.BottomTabState;
 
-import c.l.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.huawei.scanner.common.R;
 
@@ -44,18 +44,18 @@ public abstract class ItemBottomToolsBarBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemBottomToolsBarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Delegates with the component from f_2.d(), so each short overload behaves like its
+        // Delegates with the component from DataBindingUtil.getDefaultComponent(), so each short overload behaves like its
         // deprecated variant.
-        return inflate(inflater, root, attachToRoot, f_2.d());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static ItemBottomToolsBarBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, f_2.d());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static ItemBottomToolsBarBinding bind(@NonNull View view) {
-        return bind(view, f_2.d());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -17,7 +17,7 @@ import app.core.base.binding.TextViewBindingAdapters;
 import app.ui.tab.BottomTabState;
 import app.ui.tab.TabBindingAdapters;
 
-import c.l.e;
+import androidx.databinding.DataBindingComponent;
 
 import com.huawei.scanner.common.BR;
 
@@ -27,7 +27,7 @@ import com.huawei.scanner.common.BR;
  */
 public class ItemBottomToolsBarBindingImpl extends ItemBottomToolsBarBinding {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     @NonNull
@@ -36,13 +36,13 @@ public class ItemBottomToolsBarBindingImpl extends ItemBottomToolsBarBinding {
     private final AppCompatImageView mboundView1;
     private long mDirtyFlags = -1L;
 
-    public ItemBottomToolsBarBindingImpl(@Nullable e bindingComponent, @NonNull View root) {
+    public ItemBottomToolsBarBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The layout yields three views: index 0 is the root LinearLayout, 1 is the icon and 2 is
         // the text.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private ItemBottomToolsBarBindingImpl(e bindingComponent, View root, Object[] bindings) {
+    private ItemBottomToolsBarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The five local fields are the LiveData observers with ids 0 to 4. Those ids must match
         // the cases in onFieldChange and the updateLiveDataRegistration calls.
         super(bindingComponent, root, 5
