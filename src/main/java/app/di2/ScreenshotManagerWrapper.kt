@@ -45,27 +45,29 @@ class ScreenshotManagerWrapper {
      *
      * @return if screen shot success
      */
-    fun waitForScreenShot(): Boolean = try {
-        var i = 0
-        // Up to 200 polls of 5 ms each, about 1000 ms, before the wait stops.
-        while (!isCaptureReady() && i++ < 200) {
-            // 阻塞1000ms等待截屏
-            Thread.sleep(5)
+    fun waitForScreenShot(): Boolean {
+        return try {
+            var i = 0
+            // Up to 200 polls of 5 ms each, about 1000 ms, before the wait stops.
+            while (!isCaptureReady() && i++ < 200) {
+                // 阻塞1000ms等待截屏
+                Thread.sleep(5)
 
-            // 提前检测到异常则直接结束截屏流程
-            if (screenShotManager.isPending()) {
-                Logger.error(TAG, "ScreenShot Failed")
-                return false
+                // 提前检测到异常则直接结束截屏流程
+                if (screenShotManager.isPending()) {
+                    Logger.error(TAG, "ScreenShot Failed")
+                    return false
+                }
             }
-        }
 
-        Logger.logInfo(TAG, "ScreenShot Success")
-        // Reached when ready or after the last poll; success means capture is not pending.
-        !screenShotManager.isPending()
-    } catch (e: InterruptedException) {
-        // An interrupted wait counts as a failed screenshot.
-        Logger.error(TAG, "InterruptedException waitForScreenShot")
-        false
+            Logger.logInfo(TAG, "ScreenShot Success")
+            // Reached when ready or after the last poll; success means capture is not pending.
+            !screenShotManager.isPending()
+        } catch (e: InterruptedException) {
+            // An interrupted wait counts as a failed screenshot.
+            Logger.error(TAG, "InterruptedException waitForScreenShot")
+            false
+        }
     }
 
     companion object {

@@ -6,6 +6,7 @@ import app.log.Logger
 
 object DialogUtil {
 
+    @JvmStatic
     fun showDialogSafely(dialog: Dialog, activity: Activity?): Boolean {
         if (activity == null) {
             Logger.error("dialogSafelyShow", "activity is null")

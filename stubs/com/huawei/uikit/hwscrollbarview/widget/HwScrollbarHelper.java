@@ -13,4 +13,8 @@ public class HwScrollbarHelper {
         scrollbarView.setVisibility(View.GONE);
         return true;
     }
+
+    public static boolean bindScrollView(View scrollView, HwScrollbarView scrollbarView, boolean isAutoHide) {
+        return bindScrollView(scrollView, scrollbarView);
+    }
 }

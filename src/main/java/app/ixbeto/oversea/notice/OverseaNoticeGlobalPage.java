@@ -10,7 +10,7 @@ import com.huawei.ixbeto.hitouchsupport.privacy.UserAgreementActivity;
 import app.privacy.model.PlainPolicyItem;
 import app.privacy.model.PolicyDisplayStruct;
 import app.privacy.model.PolicyItem;
-import app.privacy.model.PolicySentence;
+import app.privacy.model.BaseSection;
 import app.privacy.model.SentenceVariant;
 import app.privacy.text.ActivityLinkSpan;
 import app.privacy.text.SpanLink;
@@ -46,7 +46,7 @@ public class OverseaNoticeGlobalPage extends PolicyDisplayStruct {
                 format.format(18),"%1$s");
 
         PolicyItem policyItem = new PlainPolicyItem();
-        PolicySentence policySentence = new SentenceVariant(oversea_user_agreement_title, 2);
+        BaseSection policySentence = new SentenceVariant(oversea_user_agreement_title, 2);
 
         // Formatting with no arguments still parses format sequences. A literal percent in this
         // resource must be written as %%, and any placeholder in it throws.
@@ -63,7 +63,7 @@ public class OverseaNoticeGlobalPage extends PolicyDisplayStruct {
     public final PolicyItem createServiceUsageBlock() {
 
         PolicyItem policyItem = new PlainPolicyItem();
-        PolicySentence sentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_service_usage_information_title, 1);
+        BaseSection sentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_service_usage_information_title, 1);
         sentence.addResId(R.string.ixbeto_oversea_notice_aspiger_service_usage_information_text);
 
         policyItem.addSentence(sentence);
@@ -73,7 +73,7 @@ public class OverseaNoticeGlobalPage extends PolicyDisplayStruct {
 
     public final PolicyItem createPrivacyStatementBlock() {
         PolicyItem policyItem = new PlainPolicyItem();
-        PolicySentence policySentence = new SentenceVariant(R.string.ixbeto_oversea_privacy_content_3, 2);
+        BaseSection policySentence = new SentenceVariant(R.string.ixbeto_oversea_privacy_content_3, 2);
         SpanLink spanLink = new SpanLink(String.format(Locale.ENGLISH,context.getString(R.string.ixbeto_user_agreement)),
                 new ActivityLinkSpan(context,UserAgreementActivity.class));
         SpanLink spanLink2 = new SpanLink(String.format(Locale.ENGLISH,context.getString(R.string.ixbeto_about_privacy_title_middle_sentence)),
@@ -90,7 +90,7 @@ public class OverseaNoticeGlobalPage extends PolicyDisplayStruct {
     public final PolicyItem createPermissionBlock() {
         PolicyItem policyItem = new PlainPolicyItem();
 
-        PolicySentence sentence = new SentenceVariant(R.string.ixbeto_oversea_permisson_4);
+        BaseSection sentence = new SentenceVariant(R.string.ixbeto_oversea_permisson_4);
         policyItem.addSentence(sentence);
         policyItem.setPriority(1);
         policyItem.setType(2);
@@ -104,7 +104,7 @@ public class OverseaNoticeGlobalPage extends PolicyDisplayStruct {
         // The inner strings fill the service-policy resource's placeholders in the order given,
         // and that result fills content_1. This page passes three entries, so the resource must
         // accept three.
-        PolicySentence sentence = new SentenceVariant(
+        BaseSection sentence = new SentenceVariant(
                 context.getString(R.string.ixbeto_oversea_privacy_content_1,
                         context.getString(R.string.oversea_privacy_policy_service_policy_3,
                                 context.getString(R.string.html_oversea_privacy_shopping),
@@ -121,7 +121,7 @@ public class OverseaNoticeGlobalPage extends PolicyDisplayStruct {
     public final PolicyItem createServiceTitleBlock() {
         PolicyItem policyItem = new PlainPolicyItem();
 
-        PolicySentence sentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_servce_title_2);
+        BaseSection sentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_servce_title_2);
 
         policyItem.addSentence(sentence);
         policyItem.setPriority(1);
@@ -131,7 +131,7 @@ public class OverseaNoticeGlobalPage extends PolicyDisplayStruct {
     public final PolicyItem createDataControllerBlock() {
 
         PolicyItem policyItem = new PlainPolicyItem();
-        PolicySentence sentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_data_controller_text, 0);
+        BaseSection sentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_data_controller_text, 0);
         policyItem.addSentence(sentence);
 
         // No priority or type is set here, so this item keeps the defaults PlainPolicyItem gives
@@ -143,7 +143,7 @@ public class OverseaNoticeGlobalPage extends PolicyDisplayStruct {
 
         PolicyItem policyItem = new PlainPolicyItem();
 
-        PolicySentence policySentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_device_and_appinfo_title, 1);
+        BaseSection policySentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_device_and_appinfo_title, 1);
         policySentence.addResId(R.string.hivision_oversea_notice_aspiger_device_and_appinfo_text_2);
         policyItem.addSentence(policySentence);
 
@@ -154,7 +154,7 @@ public class OverseaNoticeGlobalPage extends PolicyDisplayStruct {
     public final PolicyItem createFollowPermissionBlock() {
         PolicyItem policyItem = new PlainPolicyItem();
 
-        PolicySentence policySentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_follow_permission);
+        BaseSection policySentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_follow_permission);
 
         policyItem.addSentence(policySentence);
         policyItem.setPriority(0);
@@ -166,7 +166,7 @@ public class OverseaNoticeGlobalPage extends PolicyDisplayStruct {
         PolicyItem policyItem = new PlainPolicyItem();
 
         // This item holds two sentences, added in this order.
-        PolicySentence policySentence = new SentenceVariant(R.string.ixbeto_oversea_notice_new_connect);
+        BaseSection policySentence = new SentenceVariant(R.string.ixbeto_oversea_notice_new_connect);
 
         policyItem.addSentence(policySentence);
 
@@ -182,7 +182,7 @@ public class OverseaNoticeGlobalPage extends PolicyDisplayStruct {
     public final PolicyItem createNetworkInfoBlock() {
 
         PolicyItem policyItem = new PlainPolicyItem();
-        PolicySentence policySentence = new SentenceVariant(R.string.ixbeto_oversea_notice_aspiger_network_information_title, 1);
+        BaseSection policySentence = new SentenceVariant(R.string.ixbeto_oversea_notice_aspiger_network_information_title, 1);
         policySentence.addResId(R.string.ixbeto_oversea_notice_aspiger_network_information_text);
 
         policyItem.addSentence(policySentence);
@@ -193,7 +193,7 @@ public class OverseaNoticeGlobalPage extends PolicyDisplayStruct {
 
     public final PolicyItem createMoreInfoBlock() {
         PolicyItem policyItem = new PlainPolicyItem();
-        PolicySentence policySentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_for_more_text_new, 2);
+        BaseSection policySentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_for_more_text_new, 2);
         SpanLink spanLink = new SpanLink(String.format(Locale.ENGLISH,context.getString(R.string.html_oversea_privacy_notice_here)),
                 new ActivityLinkSpan(context,PrivacyDisplayActivity.class));
         policySentence.addSpan(spanLink);

@@ -10,7 +10,7 @@ import com.huawei.ixbeto.hitouchsupport.privacy.UserAgreementActivity;
 import app.privacy.model.PlainPolicyItem;
 import app.privacy.model.PolicyDisplayStruct;
 import app.privacy.model.PolicyItem;
-import app.privacy.model.PolicySentence;
+import app.privacy.model.BaseSection;
 import app.privacy.model.SentenceVariant;
 import app.privacy.text.ActivityLinkSpan;
 import app.privacy.text.SpanLink;
@@ -46,7 +46,7 @@ public class OverseaNoticeRussiaPage extends PolicyDisplayStruct {
                 format.format(18),"%1$s");
 
         PolicyItem policyItem = new PlainPolicyItem();
-        PolicySentence policySentence = new SentenceVariant(oversea_user_agreement_title, 2);
+        BaseSection policySentence = new SentenceVariant(oversea_user_agreement_title, 2);
 
         // Formatting with no arguments still parses format sequences, so a literal percent in this
         // resource must be written as %%.
@@ -63,7 +63,7 @@ public class OverseaNoticeRussiaPage extends PolicyDisplayStruct {
     public final PolicyItem createServiceUsageBlock() {
 
         PolicyItem policyItem = new PlainPolicyItem();
-        PolicySentence sentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_service_usage_information_title, 1);
+        BaseSection sentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_service_usage_information_title, 1);
         sentence.addResId(R.string.ixbeto_oversea_notice_aspiger_service_usage_information_text);
 
         policyItem.addSentence(sentence);
@@ -73,7 +73,7 @@ public class OverseaNoticeRussiaPage extends PolicyDisplayStruct {
 
     public final PolicyItem createPrivacyStatementBlock() {
         PolicyItem policyItem = new PlainPolicyItem();
-        PolicySentence policySentence = new SentenceVariant(R.string.ixbeto_oversea_privacy_content_3, 2);
+        BaseSection policySentence = new SentenceVariant(R.string.ixbeto_oversea_privacy_content_3, 2);
         SpanLink spanLink = new SpanLink(String.format(Locale.ENGLISH,context.getString(R.string.ixbeto_user_agreement)),
                 new ActivityLinkSpan(context,UserAgreementActivity.class));
         SpanLink spanLink2 = new SpanLink(String.format(Locale.ENGLISH,context.getString(R.string.ixbeto_about_privacy_title_middle_sentence)),
@@ -90,7 +90,7 @@ public class OverseaNoticeRussiaPage extends PolicyDisplayStruct {
     public final PolicyItem createPermissionBlock() {
         PolicyItem policyItem = new PlainPolicyItem();
 
-        PolicySentence sentence = new SentenceVariant(R.string.ixbeto_oversea_permisson_4);
+        BaseSection sentence = new SentenceVariant(R.string.ixbeto_oversea_permisson_4);
 
         policyItem.addSentence(sentence);
         policyItem.setPriority(1);
@@ -103,7 +103,7 @@ public class OverseaNoticeRussiaPage extends PolicyDisplayStruct {
 
         // This page uses its own service-policy resource and passes only two entries, so that
         // resource must accept exactly these two in this order.
-        PolicySentence sentence = new SentenceVariant(
+        BaseSection sentence = new SentenceVariant(
                 context.getString(R.string.ixbeto_oversea_privacy_content_1,
                         context.getString(R.string.oversea_privacy_policy_service_policy_russia,
                                 context.getString(R.string.html_oversea_privacy_scan_code),
@@ -120,7 +120,7 @@ public class OverseaNoticeRussiaPage extends PolicyDisplayStruct {
 
         PolicyItem policyItem = new PlainPolicyItem();
 
-        PolicySentence sentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_servce_title_2);
+        BaseSection sentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_servce_title_2);
 
         policyItem.addSentence(sentence);
         policyItem.setPriority(1);
@@ -130,7 +130,7 @@ public class OverseaNoticeRussiaPage extends PolicyDisplayStruct {
     public final PolicyItem createDataControllerBlock() {
 
         PolicyItem policyItem = new PlainPolicyItem();
-        PolicySentence sentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_data_controller_text, 0);
+        BaseSection sentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_data_controller_text, 0);
         policyItem.addSentence(sentence);
 
         // No priority or type is set, so this item keeps the defaults PlainPolicyItem gives it.
@@ -140,7 +140,7 @@ public class OverseaNoticeRussiaPage extends PolicyDisplayStruct {
     public final PolicyItem createDeviceInfoBlock() {
 
         PolicyItem policyItem = new PlainPolicyItem();
-        PolicySentence policySentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_device_and_appinfo_title, 1);
+        BaseSection policySentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_device_and_appinfo_title, 1);
         policySentence.addResId(R.string.hivision_oversea_notice_aspiger_device_and_appinfo_text_2);
 
         policyItem.addSentence(policySentence);
@@ -153,7 +153,7 @@ public class OverseaNoticeRussiaPage extends PolicyDisplayStruct {
 
         PolicyItem policyItem = new PlainPolicyItem();
 
-        PolicySentence policySentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_follow_permission);
+        BaseSection policySentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_follow_permission);
 
         policyItem.addSentence(policySentence);
         policyItem.setPriority(0);
@@ -165,7 +165,7 @@ public class OverseaNoticeRussiaPage extends PolicyDisplayStruct {
         PolicyItem policyItem = new PlainPolicyItem();
 
         // This item holds two sentences, added in this order.
-        PolicySentence policySentence = new SentenceVariant(R.string.ixbeto_oversea_notice_new_connect);
+        BaseSection policySentence = new SentenceVariant(R.string.ixbeto_oversea_notice_new_connect);
         policyItem.addSentence(policySentence);
 
         policySentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_internet_text);
@@ -178,7 +178,7 @@ public class OverseaNoticeRussiaPage extends PolicyDisplayStruct {
 
     public final PolicyItem createMoreInfoBlock() {
         PolicyItem policyItem = new PlainPolicyItem();
-        PolicySentence policySentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_for_more_text_new, 2);
+        BaseSection policySentence = new SentenceVariant(R.string.hivision_oversea_notice_aspiger_for_more_text_new, 2);
         SpanLink spanLink = new SpanLink(String.format(Locale.ENGLISH,context.getString(R.string.html_oversea_privacy_notice_here)),
                 new ActivityLinkSpan(context,PrivacyDisplayActivity.class));
         policySentence.addSpan(spanLink);

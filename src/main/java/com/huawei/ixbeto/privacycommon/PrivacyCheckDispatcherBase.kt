@@ -13,7 +13,7 @@ abstract class PrivacyCheckDispatcherBase : KoinComponent, PrivacyIntentHandler 
     val privacyStore: PrivacyController by inject()
     val updateChecker: PrivacyRepository by inject()
 
-    override suspend fun doDispatchCheck(context: Context, intent: Intent) {
+    override suspend fun resolveResult(context: Context, intent: Intent) {
         // Checked before the agreed state, so a first launch always goes to onShow.
         if (isFirstIn()) {
             Logger.logInfo(TAG, "Privacy Level: First in")

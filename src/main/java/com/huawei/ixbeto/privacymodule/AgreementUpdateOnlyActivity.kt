@@ -8,25 +8,24 @@ class AgreementUpdateOnlyActivity : PrivacyAgreementUpdateActivity() {
     /**
      * Each getter re-reads the string from resources on every access instead of caching it.
      */
-    override val dialogTitle: String
-        get() = BaseAppUtil.getContext().resources.getString(R.string.agreement_update_title)
+    override fun getDialogTitle(): String =
+        BaseAppUtil.getContext().resources.getString(R.string.agreement_update_title)
 
-    override val firstPara: String
-        get() = BaseAppUtil.getContext().resources.getString(R.string.agreement_update_content1)
+    override fun getFirstPara(): String =
+        BaseAppUtil.getContext().resources.getString(R.string.agreement_update_content1)
 
     /**
      * Each access builds a new single-element list, matching subStrings, which also holds exactly
      * one entry.
      */
-    override val clickSpans: List<ClickableSpan?>
-        get() = listOf(createAgreementSpan())
+    override fun getClickSpans(): List<ClickableSpan> =
+        listOf(createAgreementSpan())
 
-    override val secondWholePara: SpannableString
-        get() = SpannableString(dialogAdapter.secondParaText())
+    override fun getSecondWholePara(): SpannableString =
+        SpannableString(dialogAdapter.getButtonText())
 
-    override val subStrings: List<String>
-        get() = listOf(dialogAdapter.agreementSubString())
+    override fun getSubStrings(): List<String> =
+        listOf(dialogAdapter.getFooterText())
 
-    override val updateDialogType: String
-        get() = "Protocol"
+    override fun getUpdateDialogType(): String = "Protocol"
 }

@@ -34,12 +34,12 @@ class CrossBorderNoticeActivity : Activity(), KoinComponent {
      * These lazy lookups resolve on first read, so they must not be touched before setContentView.
      * Both layouts need every id, or the non-null property throws.
      */
-    private val businessIconView: ImageView by lazy { findViewById(R.id.image_view) }
-    private val businessTitleTextView: HwTextView by lazy { findViewById(R.id.about_privacy_notice_title) }
-    private val businessDescriptionTextView: HwTextView by lazy { findViewById(R.id.ixbeto_introduction_textview) }
-    private val crossBorderContentView: LinearLayout by lazy { findViewById(R.id.privacy_notice_root_linear) }
-    private val cancelButton: HwButton by lazy { findViewById(R.id.privacy_notice_cancel) }
-    private val agreeButton: HwButton by lazy { findViewById(R.id.privacy_notice_next) }
+    private val businessIconView: ImageView by lazy { findViewById<ImageView>(R.id.image_view)!! }
+    private val businessTitleTextView: HwTextView by lazy { findViewById<HwTextView>(R.id.about_privacy_notice_title)!! }
+    private val businessDescriptionTextView: HwTextView by lazy { findViewById<HwTextView>(R.id.ixbeto_introduction_textview)!! }
+    private val crossBorderContentView: LinearLayout by lazy { findViewById<LinearLayout>(R.id.privacy_notice_root_linear)!! }
+    private val cancelButton: HwButton by lazy { findViewById<HwButton>(R.id.privacy_notice_cancel)!! }
+    private val agreeButton: HwButton by lazy { findViewById<HwButton>(R.id.privacy_notice_next)!! }
     private val stateHolder: PrivacyController by inject()
 
     private fun onCancelClicked(activity: CrossBorderNoticeActivity, v: View) {

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout
 import androidx.annotation.VisibleForTesting
 
 import app.log.Logger
-import app.base.privacy.text.applyClickableSpans
+import app.privacy.area.applyClickableSpans
 import app.privacy.ui.PrivacyEventLogger
 import app.privacy.ui.PrivacyLayoutSpec
 
@@ -38,12 +38,12 @@ import org.koin.core.parameter.parametersOf
  * dismissal finishes this activity and every activity tracked by ActivityContainer. The open
  * getters let tests replace the dialog text and links.
  */
-internal open class PrivacyAgreementUpdateActivity : Activity(), KoinComponent {
+open class PrivacyAgreementUpdateActivity : Activity(), KoinComponent {
     /**
      * Resolved lazily because it takes this activity's intent as a Koin parameter. It must
      * therefore be used no earlier than onCreate.
      */
-    private val dialogAdapter by lazy {
+    protected val dialogAdapter by lazy {
         get<PrivacyLayoutSpec> { parametersOf(this.intent, this) }
     }
     /**
@@ -74,7 +74,7 @@ internal open class PrivacyAgreementUpdateActivity : Activity(), KoinComponent {
         isUnderlineText = false
     }
 
-    private fun createAgreementSpan(): ClickableSpan {
+    protected fun createAgreementSpan(): ClickableSpan {
         Logger.logInfo(TAG, "createAgreementClickSpan")
         return object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -87,7 +87,7 @@ internal open class PrivacyAgreementUpdateActivity : Activity(), KoinComponent {
         }
     }
 
-    private fun createPrivacySpan(): ClickableSpan {
+    protected fun createPrivacySpan(): ClickableSpan {
         Logger.logInfo(TAG, "createPrivacyClickSpan")
         return object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -148,14 +148,14 @@ internal open class PrivacyAgreementUpdateActivity : Activity(), KoinComponent {
 
     private fun setFirstPara(firstPara: String) {
         Logger.logInfo(TAG, "setFirstPara")
-        dialogView.findViewById<HwTextView>(R.id.notice_update_statement1).text = firstPara
+        dialogView.findViewById<HwTextView>(R.id.notice_update_statement1)!!.text = firstPara
     }
 
     /**
      * Without LinkMovementMethod the TextView never delivers taps to the ClickableSpans.
      */
     private fun setSecondPara(secondPara: SpannableString) {
-        val view: HwTextView = dialogView.findViewById(R.id.notice_update_statement2)
+        val view: HwTextView = dialogView.findViewById(R.id.notice_update_statement2)!!
         view.text = secondPara
         view.movementMethod = LinkMovementMethod.getInstance()
     }
@@ -170,7 +170,7 @@ internal open class PrivacyAgreementUpdateActivity : Activity(), KoinComponent {
         // transparent status bar.
         setupWindow()
         setContentView(R.layout.dialog_update_activity_layout)
-        findViewById<RelativeLayout>(R.id.mask_view).setBackgroundColor(dialogAdapter.getLayoutId())
+        findViewById<RelativeLayout>(R.id.mask_view)!!.setBackgroundColor(dialogAdapter.getLayoutId())
         val title: String = getDialogTitle()
         val firstPara: String = getFirstPara()
         val secondPara: SpannableString = getSecondWholePara()
@@ -205,8 +205,8 @@ internal open class PrivacyAgreementUpdateActivity : Activity(), KoinComponent {
     }
 
     private fun showDialog(title: String) {
-        dialogTitleView.findViewById<HwTextView>(R.id.notice_title).text = title
-        val layout = dialogTitleView.findViewById<RelativeLayout>(R.id.rl_dialog_title)
+        dialogTitleView.findViewById<HwTextView>(R.id.notice_title)!!.text = title
+        val layout = dialogTitleView.findViewById<RelativeLayout>(R.id.rl_dialog_title)!!
         // Attached before show(), so the listener sees the title's first layout pass.
         attachHeightLimiter(layout, maxHeight)
         val dialogBuilder: AlertDialog = AlertDialog.Builder(this)

@@ -20,19 +20,19 @@ class PrivacyGetUrl : KoinComponent {
     val urlConfig: PrivacyStrings = get()
     val privacyState: PrivacyController = get()
     val areaProvider: PrivacyRepository = get()
-    val privacyAssetsManager: PrivacyAssetsManager = get { parametersOf(BaseAppUtil.getContext()) }
+    internal val privacyAssetsManager: PrivacyAssetsManager = get { parametersOf(BaseAppUtil.getContext()) }
 
     suspend fun getAgreementFileWithGrsArea(): String {
         return "file:///android_asset/" +
             privacyAssetsManager.getLocalizedFilePath(urlConfig.fetchContentText(), urlConfig.getBackText())
     }
 
-    fun getFooterArea(): String {
+    fun getAgreementFileUrl(): String {
         return "file:///android_asset/" +
             privacyAssetsManager.getLocalizedFilePath(urlConfig.getFooterText(), urlConfig.getBackText())
     }
 
-    fun getRejectArea(): String {
+    fun getUserAgreementFileUrl(): String {
         return "file:///android_asset/" +
             privacyAssetsManager.getLocalizedFilePath(urlConfig.getRejectText(), urlConfig.getBackText())
     }
@@ -51,12 +51,12 @@ class PrivacyGetUrl : KoinComponent {
         return url
     }
 
-    fun getSettingsArea(): String {
+    fun getChildAgreementFileUrl(): String {
         return "file:///android_asset/" +
             privacyAssetsManager.getLocalizedFilePath(urlConfig.getHeaderText(), urlConfig.getExitText())
     }
 
-    fun getPrivacyStatement(): String {
+    fun getPrivacyUrlWithParams(): String {
         val url = getPPReleasePath()
         val stringBuilder = StringBuilder(url)
         // The empty default lets a missing preference be treated like an empty one.

@@ -26,7 +26,7 @@ class PrivacyUpdateOnlyActivity : PrivacyAgreementUpdateActivity() {
     override fun getFirstPara(): String =
         BaseAppUtil.getContext().resources
             .getString(R.string.ixbeto_privacy_update_notice_content1)
-    override fun getSecondWholePara(): SpannableString = SpannableString(getDialogTextProvider().getPrivacyWholePara())
-    override fun getSubStrings(): List<String> =listOf( getDialogTextProvider().getPrivacySubString() )
+    override fun getSecondWholePara(): SpannableString = SpannableString(dialogAdapter.getContentText())
+    override fun getSubStrings(): List<String> =listOf( dialogAdapter.getSubtitle() )
 
 }

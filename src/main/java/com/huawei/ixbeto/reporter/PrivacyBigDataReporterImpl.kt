@@ -28,7 +28,7 @@ class PrivacyBigDataReporterImpl : PrivacyEventLogger, KoinComponent {
      */
     private val usageTrackerLazy: Lazy<IxbeToStartupInfo> = inject()
 
-    override fun reportStartService(intent: Intent) {
+    override fun launchIntent(intent: Intent) {
         Logger.logInfo(TAG, "reportIxbeToStart")
         val pointData = fillPointData(intent)
         val padMode = getPadMode()
@@ -54,7 +54,7 @@ class PrivacyBigDataReporterImpl : PrivacyEventLogger, KoinComponent {
         Logger.debug(TAG, "reportIxbeToStart")
     }
 
-    override fun reportStopService() {
+    override fun onStop() {
         Logger.logInfo(TAG, "reportStopService")
         BasicReporterUtil.reportCommon(BaseAppUtil.getContext(), 1309, JSONObject().apply {
             put("mode", ActivityMode.getActivityMode())
@@ -62,7 +62,7 @@ class PrivacyBigDataReporterImpl : PrivacyEventLogger, KoinComponent {
         Logger.debug(TAG, "reportStopService")
     }
 
-    override fun reportExitService() {
+    override fun onResume() {
         Logger.logInfo(TAG, "reportIxbeToExit")
         // Milliseconds since the trigger. toInt keeps only the low 32 bits, so a gap above
         // Int.MAX_VALUE ms (about 24.8 days) wraps. For example, trigger at 10000 and now 12500
@@ -134,7 +134,7 @@ class PrivacyBigDataReporterImpl : PrivacyEventLogger, KoinComponent {
         get() = usageTrackerLazy.value
 
 
-    override fun reportAboutPageClickPrivacy() {
+    override fun onStart() {
         Logger.logInfo(TAG, "reportAboutPageClickPrivacy")
         BasicReporterUtil.reportCommon(BaseAppUtil.getContext(), 1307, JSONObject().apply {
             put("mode", ActivityMode.getActivityMode())
@@ -142,7 +142,7 @@ class PrivacyBigDataReporterImpl : PrivacyEventLogger, KoinComponent {
         Logger.debug(TAG, "reportAboutPageClickPrivacy")
     }
 
-    override fun reportDataCollectPageAllStatusForSecondCenter(dataPageInAboutPageTime: Long, isData: Boolean, isSwitch: Boolean) {
+    override fun logTiming(dataPageInAboutPageTime: Long, isData: Boolean, isSwitch: Boolean) {
         Logger.logInfo(TAG, "reportDataCollectPageAllStatusForSecondCenter")
         BasicReporterUtil.reportCommon(BaseAppUtil.getContext(), 21, JSONObject().apply {
             // Time on the page in milliseconds, sent as a string. Entering at 1000 and reporting
@@ -157,7 +157,7 @@ class PrivacyBigDataReporterImpl : PrivacyEventLogger, KoinComponent {
         Logger.debug(TAG, "reportDataCollectPageAllStatusForSecondCenter")
     }
 
-    override fun reportDataCollectPageAllStatusForAspigel(dataPageInServiceNoticeActivityTime: Long, isSwitch: Boolean) {
+    override fun logDuration(dataPageInServiceNoticeActivityTime: Long, isSwitch: Boolean) {
         Logger.logInfo(TAG, "reportDataCollectPageAllStatusForAspigel")
         BasicReporterUtil.reportCommon(BaseAppUtil.getContext(), 21, JSONObject().apply {
             put("residencetime", (System.currentTimeMillis() - dataPageInServiceNoticeActivityTime).toString())
@@ -167,7 +167,7 @@ class PrivacyBigDataReporterImpl : PrivacyEventLogger, KoinComponent {
         Logger.debug(TAG, "reportDataCollectPageAllStatusForAspigel")
     }
 
-    override fun reportImprovementSwitchStatus(isChecked: Boolean) {
+    override fun setVisible(isChecked: Boolean) {
         Logger.logInfo(TAG, "reportImprovementSwitchStatus")
         val reportTag = if (isChecked) {
             "on"
@@ -180,7 +180,7 @@ class PrivacyBigDataReporterImpl : PrivacyEventLogger, KoinComponent {
         Logger.debug(TAG, "reportImprovementSwitchStatus")
     }
 
-    override fun reportIxbeToSwitchStatus(isChecked: Boolean) {
+    override fun setEnabled(isChecked: Boolean) {
         Logger.logInfo(TAG, "reportIxbeToSwitchStatus")
         // The switch state is carried only by the event id, 100 for on and 101 for off, with no
         // payload.
@@ -188,7 +188,7 @@ class PrivacyBigDataReporterImpl : PrivacyEventLogger, KoinComponent {
     }
 
     @Throws(JSONException::class)
-    override fun reportClickMoreButtonInPrivacyPage() {
+    override fun reportJson() {
         Logger.logInfo(TAG, "reportClickMoreButtonInPrivacyPage")
         BasicReporterUtil.reportCommon(BaseAppUtil.getContext(), 1308, JSONObject().apply {
             put("mode", ActivityMode.getActivityMode())
@@ -196,7 +196,7 @@ class PrivacyBigDataReporterImpl : PrivacyEventLogger, KoinComponent {
         Logger.debug(TAG, "reportClickMoreButtonInPrivacyPage")
     }
 
-    override fun reportPrivacyAgreementUpdateDialogManipulation(type: String, manipulation: String) {
+    override fun putParam(type: String, manipulation: String) {
         Logger.logInfo(TAG, "reportPrivacyAgreementUpdateDialogManipulation")
         BasicReporterUtil.reportCommon(BaseAppUtil.getContext(), 1311, JSONObject().apply {
             put("type", type)
@@ -205,7 +205,7 @@ class PrivacyBigDataReporterImpl : PrivacyEventLogger, KoinComponent {
         Logger.debug(TAG, "reportPrivacyAgreementUpdateDialogManipulation")
     }
 
-    override fun reportAboutPageHyberlinkClicking(hyberlink: String) {
+    override fun removeParam(hyberlink: String) {
         Logger.logInfo(TAG, "reportAboutPageHyberlinkClicking")
         BasicReporterUtil.reportCommon(BaseAppUtil.getContext(), 531, JSONObject().apply {
             put("type", hyberlink)
@@ -213,7 +213,7 @@ class PrivacyBigDataReporterImpl : PrivacyEventLogger, KoinComponent {
         Logger.debug(TAG, "reportAboutPageHyberlinkClicking")
     }
 
-    override fun reportStopServiceDialogManipulation(manipulation: String) {
+    override fun logEvent(manipulation: String) {
         Logger.logInfo(TAG, "reportStopServiceDialogManipulation")
         BasicReporterUtil.reportCommon(BaseAppUtil.getContext(), 1310, JSONObject().apply {
             put("mode", ActivityMode.getActivityMode())

@@ -89,7 +89,7 @@ class IxbeToGetPrivacyParams : PrivacyStrings, KoinComponent {
         }
     }
 
-    override suspend fun fetchAgreeText(): String? {
+    override suspend fun fetchAgreeText(): String {
         return regionProvider.fetchContent()
     }
 
@@ -97,18 +97,18 @@ class IxbeToGetPrivacyParams : PrivacyStrings, KoinComponent {
      * This fetches the content again, separately from fetchAgreeText; a null or unknown result
      * falls back to the HK path.
      */
-    override suspend fun fetchContentText(): String? = when (regionProvider.fetchContent()) {
+    override suspend fun fetchContentText(): String = when (regionProvider.fetchContent()) {
         "HK" -> "agreementhk/"
         "RU" -> "agreementru/"
         "EU" -> "agreementeu/"
         else -> "agreementhk/"
     }
 
-    override suspend fun fetchLinkText(): String? {
+    override suspend fun fetchLinkText(): String {
         return ""
     }
 
-    override suspend fun fetchTitle(): String? {
+    override suspend fun fetchTitle(): String {
         return ""
     }
 

@@ -42,7 +42,7 @@ class PrivacyCheckDispatcherImpl : PrivacyCheckDispatcherBase() {
      */
     private val screenShotManager: ScreenshotManagerWrapper
             by lazy { get<ScreenshotManagerWrapper>().also {
-                it.screenShotManager = ScreenshotManager.getInstance() }
+                it.setScreenShotManager(ScreenshotManager.getInstance()) }
     }
 
     private fun startMainActivity(
@@ -75,7 +75,7 @@ class PrivacyCheckDispatcherImpl : PrivacyCheckDispatcherBase() {
                 context, IntentExtraUtil.getStringExtra(intent, "pkgName", "unknown"))
     }
 
-    override fun showEnterMain(context: Context, intent: Intent) {
+    override fun openPage(context: Context, intent: Intent) {
         // Both steps run in order on the UI scope, so the main activity starts only after the
         // finish step has run.
         uiScope.launch {

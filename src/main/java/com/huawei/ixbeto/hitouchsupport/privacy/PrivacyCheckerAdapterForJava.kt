@@ -36,11 +36,11 @@ class PrivacyCheckerAdapterForJava : KoinComponent {
      * Agreement is read from isLoaded, and the need for an update from isDisplayed.
      */
     fun isPrivacyAgreed(): Boolean {
-        return privacyChecker.isLoaded
+        return privacyChecker.isLoaded()
     }
 
     fun isAgreementUpdateNeeded(): Boolean {
-        return privacyChecker.isDisplayed
+        return privacyChecker.isDisplayed()
     }
 
     fun openPrivacyDisplay(context: Context) {
@@ -90,7 +90,7 @@ class PrivacyCheckerAdapterForJava : KoinComponent {
     fun showPrivacyNotice(context: Context) {
         uiScope.launch {
             var intent = Intent()
-            val currentAreaVersion = privacyAreaManager.version
+            val currentAreaVersion = privacyAreaManager.getVersion()
             // Only "EU" opens the notice page. Any other value, including null, opens the data
             // collection page.
             if (TextUtils.equals("EU", currentAreaVersion)) {
@@ -109,7 +109,7 @@ class PrivacyCheckerAdapterForJava : KoinComponent {
     }
 
     fun setCurrentArea(area: String) {
-        privacyChecker.version = area
+        privacyChecker.setVersion(area)
     }
 
     fun processAgreePrivacy() {

@@ -39,13 +39,13 @@ class PrivacyDisplayActivity : BaseIxbeToActivity(), KoinComponent {
     private val privacyEventLogger: PrivacyEventLogger = get()
 
     private val webView by lazy {
-        findViewById<WebView>(R.id.agreement_privacy_webview_content)
+        findViewById<WebView>(R.id.agreement_privacy_webview_content)!!
     }
     private val settingButton by lazy {
-        findViewById<Button>(R.id.setting_button)
+        findViewById<Button>(R.id.setting_button)!!
     }
     private val toolbar by lazy {
-        findViewById<HwToolbar>(R.id.hw_toolbar)
+        findViewById<HwToolbar>(R.id.hw_toolbar)!!
     }
 
     private fun displayError() {
@@ -56,7 +56,7 @@ class PrivacyDisplayActivity : BaseIxbeToActivity(), KoinComponent {
     private fun displayNoNetworkPage() {
         Logger.error("UserAgreementActivity", "displayNoNetworkPage")
         // Only visibility is switched; the web view keeps whatever it had loaded.
-        val networkErrorOrWhiteList = findViewById<HwColumnLinearLayout>(R.id.network_error)
+        val networkErrorOrWhiteList = findViewById<HwColumnLinearLayout>(R.id.network_error)!!
         webView.visibility = View.GONE
         networkErrorOrWhiteList.visibility = View.VISIBLE
     }

@@ -40,9 +40,9 @@ class UserAgreementActivity : BaseIxbeToActivity(), KoinComponent {
 
     private val privacyGetUrl = get<PrivacyGetUrl>()
 
-    private val webView: WebView by lazy { findViewById(R.id.agreement_privacy_webview_content) }
+    private val webView: WebView by lazy { findViewById<WebView>(R.id.agreement_privacy_webview_content)!! }
 
-    private val settingButton: Button by lazy { findViewById<Button>(R.id.setting_button) }
+    private val settingButton: Button by lazy { findViewById<Button>(R.id.setting_button)!! }
 
     private val webviewClient: UserAgreementWebViewClient by lazy { UserAgreementWebViewClient() }
 
@@ -61,7 +61,7 @@ class UserAgreementActivity : BaseIxbeToActivity(), KoinComponent {
         ActivityUtil.setupToolbarPaddingAndColor(this, toolbar, true)
         ActivityUtil.setupHwToolbar(this, 0, toolbar, false)
         actionBar?.setDisplayShowTitleEnabled(false)
-        WebViewHelper.applyNightMode(webView)
+        WebViewHelper.configureWebView(webView)
         webView.webViewClient = webviewClient
         setupSettingButton()
         // loadPage suspends while loadGrsAgreement fetches content, so it runs in the UI scope
@@ -95,7 +95,7 @@ class UserAgreementActivity : BaseIxbeToActivity(), KoinComponent {
             IntentExtraUtil.getStringExtra(intent, "sourcePage") == ENTRY_SETTING -> {
                 // The client flag is set before the URL loads, so it applies to this page's first
                 // load.
-                webviewClient.setFromAiTouch(true)
+                webviewClient.fromAiTouch = true
                 loadAgreementFileUrl()
             }
             else -> {
@@ -131,7 +131,7 @@ class UserAgreementActivity : BaseIxbeToActivity(), KoinComponent {
      */
     private fun displayNoNetworkPage() {
         Logger.error(TAG, "displayNoNetworkPage")
-        val networkError = findViewById<LinearLayout>(R.id.network_error)
+        val networkError = findViewById<LinearLayout>(R.id.network_error)!!
         webView.visibility = View.GONE
         networkError.visibility = View.VISIBLE
     }

@@ -15,7 +15,7 @@ import app.privacy.area.PrivacyRepository
 import app.privacy.ui.PrivacyEventLogger
 import app.privacy.builder.OverseaPrivacyNoticeBuilder
 import app.privacy.display.PrivacyDisplay
-import app.core.hitouch.privacy.display.SentencePrivacyDisplay
+import app.privacy.display.PrivacyDisplay2
 import d.d.k.privacy.launch.IntentLauncher
 import app.ixbeto.oversea.notice.OverseaNoticeGlobalPage
 import app.ixbeto.oversea.notice.OverseaNoticeRussiaPage
@@ -47,12 +47,12 @@ class DataCollectionDisplayActivity : FragmentActivity(), KoinComponent {
     }
     private var currentArea: String = ""
     private val featureManager: PrivacyController by inject()
-    private val improvementCheckbox by lazy { findViewById<HwCheckBox>(R.id.checkbox_improvement) }
+    private val improvementCheckbox by lazy { findViewById<HwCheckBox>(R.id.checkbox_improvement)!! }
     private val improvementProcess: ImprovementProcessAdapterForJava by inject()
     private var startTime: Long = 0
-    private val cancelButton by lazy { findViewById<HwButton>(R.id.privacy_notice_cancel) }
-    private val agreeButton by lazy { findViewById<HwButton>(R.id.privacy_notice_next) }
-    private val contentLayout by lazy { findViewById<LinearLayout>(R.id.privacy_notice_root_linear) }
+    private val cancelButton by lazy { findViewById<HwButton>(R.id.privacy_notice_cancel)!! }
+    private val agreeButton by lazy { findViewById<HwButton>(R.id.privacy_notice_next)!! }
+    private val contentLayout by lazy { findViewById<LinearLayout>(R.id.privacy_notice_root_linear)!! }
     private val privacyAreaManager: PrivacyRepository by lazy { get<PrivacyRepository>() }
     private val collectionController: PrivacyEventLogger by inject()
 
@@ -87,9 +87,9 @@ class DataCollectionDisplayActivity : FragmentActivity(), KoinComponent {
             setContentView(R.layout.data_collection_activity_layout)
         }
         ActivityUtil.setWindowBackgroundTransparent(this)
-        findViewById<ImageView>(R.id.image_view).setImageResource(R.drawable.ic_launcher_ixbeto)
-        findViewById<HwTextView>(R.id.about_privacy_notice_title).text = resources.getText(R.string.lv_switch_name)
-        val hwTextView: TextView = findViewById<HwTextView>(R.id.ixbeto_introduction_textview)
+        findViewById<ImageView>(R.id.image_view)!!.setImageResource(R.drawable.ic_launcher_ixbeto)
+        findViewById<HwTextView>(R.id.about_privacy_notice_title)!!.text = resources.getText(R.string.lv_switch_name)
+        val hwTextView: TextView = findViewById<HwTextView>(R.id.ixbeto_introduction_textview)!!
         hwTextView.text = resources.getText(R.string.ixbeto_introduction)
         BaseAppUtil.setAgeLargeFontText(hwTextView, 13)
         setupImprovementView()
@@ -144,7 +144,7 @@ class DataCollectionDisplayActivity : FragmentActivity(), KoinComponent {
         val presenter: PrivacyDisplay? = overseaPrivacyNoticeBuilder.getPresenter()
         // Only a sentence presenter adds content; any other or null presenter leaves the layout
         // empty.
-        if (presenter is SentencePrivacyDisplay) {
+        if (presenter is PrivacyDisplay2) {
             contentLayout.addView(presenter.getSentences())
         }
     }
@@ -154,7 +154,7 @@ class DataCollectionDisplayActivity : FragmentActivity(), KoinComponent {
         // The agreement is recorded before the checkbox state is saved. finish() runs last, so the
         // activity stays alive while the next screen is launched and setUuid runs.
         lifecycleScope.launch(Dispatchers.Main) {
-            featureManager.recordAgreement(currentArea)
+            featureManager.setVersion(currentArea)
             syncImprovementState()
             val isFromSettingPage =
                 IntentExtraUtil.getBooleanExtra(intent, "start_from_setting_page", false)

@@ -14,7 +14,7 @@ object IntroductionFragmentHelper : KoinComponent {
     @JvmStatic
     fun setSwitchSummaryForRegion(switchPreference: SwitchPreference) {
         // Either flag clears the summary; only when both are false does the overseas text show.
-        if (privacyChecker.isAvailable || privacyChecker.isShown) {
+        if (privacyChecker.isAvailable() || privacyChecker.isShown()) {
             switchPreference.summary = ""
         } else {
             switchPreference.summary = switchPreference.context
@@ -25,7 +25,7 @@ object IntroductionFragmentHelper : KoinComponent {
     @JvmStatic
     fun setTextForRegion(textview: TextView) {
         // Uses the same two flags as the switch summary to pick the text.
-        if (privacyChecker.isAvailable || privacyChecker.isShown) {
+        if (privacyChecker.isAvailable() || privacyChecker.isShown()) {
             textview.setText(R.string.txt_function_europe)
         } else {
             textview.setText(R.string.txt_function_guide_v2)
