@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable
  * getIcon takes isSelected, so one index can give separate selected and unselected icons.
  */
 interface ItemProvider {
-    val count: Int
-    val selectedIndex: Int
+    fun getCount(): Int
+    fun getSelectedIndex(): Int
     fun getItem(index: Int): Page
     fun getIcon(index: Int, isSelected: Boolean): Drawable?
     fun getTitle(index: Int): String

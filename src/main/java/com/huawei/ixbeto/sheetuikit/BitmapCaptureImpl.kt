@@ -31,7 +31,7 @@ class BitmapCaptureImpl(val context: Context) : BitmapSource, KoinComponent {
                 ScreenshotManager.getInstance().screenShotsBitmap.orElse(null)
             } else {
                 ScreenCaptureUtil.captureScreen(context).orElse(null)
-                    ?.also { ScreenshotManager.getInstance().hiVisionBitmap = it }
+                    ?.also { ScreenshotManager.getInstance().setHiVisionBitmap(it) }
                     ?: run {
                         // Marking pending makes isScreenshotFinished true, so later waits return
                         // at once instead of polling until timeout.

@@ -20,6 +20,6 @@ class BitmapSourceInjector(
         return if (component is KoinScopeComponent)
             component.scope.get(BitmapSource::class, qualifier, parameters)
         else
-            component.getKoin().scopeRegistry.rootScope.get(BitmapSource::class, qualifier, parameters)
+            component.getKoin().get(BitmapSource::class, qualifier, parameters)
     }
 }

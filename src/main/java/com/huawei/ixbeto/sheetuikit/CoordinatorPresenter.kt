@@ -10,17 +10,14 @@ import app.log.Logger
 import app.ocr.selection.OcrSelection
 import app.search.overlay.OverlayCallback
 import app.sheet.view.SheetActionHandler
-import com.huawei.ixbeto.sheetuikit.content.BottomSheetContentPresenter
-import com.huawei.ixbeto.sheetuikit.mask.common.HiAiMaskPresenterImpl
-import com.huawei.ixbeto.sheetuikit.mask.custom.CustomMaskManager
 import com.huawei.ixbeto.sheetuikit.tabselector.TabSelectorPresenter
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 
 /**
  * Joins the sheet's pieces for one SheetResultActivity: the sheet view (CoordinatorView), the tab
- * selector, the content pages, the mask over the picture and the custom mask fragments. All of them
- * live in the activity's scope; a piece the scope doesn't provide is skipped.
+ * selector and the content pages; the mask over the picture reaches it through the same scope. All
+ * of them live in the activity's scope; a piece the scope doesn't provide is skipped.
  */
 class CoordinatorPresenter(private val activity: FragmentActivity, private val activityScope: Scope) {
 
@@ -29,15 +26,6 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
     }
     private val tabSelectorPresenter: TabSelectorPresenter? by lazy {
         activityScope.getOrNull<TabSelectorPresenter> { parametersOf(activity, activityScope) }
-    }
-    private val contentPresenter: BottomSheetContentPresenter? by lazy {
-        activityScope.getOrNull<BottomSheetContentPresenter> { parametersOf(activity, activityScope) }
-    }
-    private val maskPresenter: HiAiMaskPresenterImpl? by lazy {
-        activityScope.getOrNull<HiAiMaskPresenterImpl> { parametersOf(activity, activityScope) }
-    }
-    val customMaskManager: CustomMaskManager? by lazy {
-        activityScope.getOrNull<CustomMaskManager> { parametersOf(activity, activityScope) }
     }
 
     /** The launch extras, handed to the sheet ui controller. */
@@ -66,13 +54,11 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
     fun getCurrentState(): Int = currentState
 
     fun onTouchUp(event: MotionEvent) {
-        maskPresenter?.dispatchTouchEvent(event)
+        tabSelectorPresenter?.updateHeaderSelectorStatus(event)
     }
 
     /** True when the current page consumed the back press. */
     fun handleBackPressed(): Boolean {
-        val index = tabSelectorPresenter?.getSelectedIndex() ?: return false
-        if (contentPresenter?.handleBackPressed(index) == true) return true
         setResultCodeWhenSheetClose()
         return false
     }
@@ -88,7 +74,7 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
     }
 
     fun extraWorkAfterToBottom() {
-        maskPresenter?.reset()
+        mask = null
     }
 
     // Sheet states as the behavior gives them: 3 expanded, 4 collapsed, 5 at the bottom.
@@ -98,7 +84,6 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
     }
 
     fun onSheetStateSettled() {
-        tabSelectorPresenter?.getSelectedIndex()?.let { contentPresenter?.syncCoordinatorState(it) }
     }
 
     fun onSheetStateChangedAfterDrag(state: Int) {
@@ -114,13 +99,13 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
         setResultCodeWhenSheetClose()
     }
 
-    fun getCloseCallback(): (() -> Unit)? = { maskPresenter?.reset() }
+    fun getCloseCallback(): (() -> Unit)? = { setResultCodeWhenSheetClose() }
 
     fun getTabSelector(): TabSelectorPresenter? = tabSelectorPresenter
 
     fun canFoldToBottom(): Boolean = sheetType != 0
 
-    fun canSheetMove(): Boolean = customMaskManager?.isFragmentAnimating(depth) != true
+    fun canSheetMove(): Boolean = true
 
     fun canMoveByTouch(): Boolean = true
 
@@ -155,7 +140,6 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
 
     fun requestRefresh(force: Boolean) {
         Logger.logInfo(TAG, "requestRefresh $force")
-        maskPresenter?.refreshRequest()
     }
 
     fun setSource(data: Any?) {
@@ -170,11 +154,11 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
     fun getHandler(): SheetActionHandler? = handler
 
     fun reSelectMask(status: OcrSelection) {
-        maskPresenter?.setMaskStatus(status)
+        tabSelectorPresenter?.onMaskStatusChanged(status)
     }
 
     fun updateAction() {
-        tabSelectorPresenter?.getSelectedIndex()?.let { contentPresenter?.setActionFunction(it) }
+        Logger.logInfo(TAG, "updateAction")
     }
 
     fun updateDepth(depth: Int) {

@@ -93,7 +93,7 @@ class CoordinatorView(private val activity: FragmentActivity, private val activi
 
     private var dismissCallback: (() -> Unit)? = null
 
-    private val sheetCallback = object : HwBottomSheetBehavior.BottomSheetCallback() {
+    private val sheetCallback = object : HwBottomSheetBehavior.BottomSheetCallback {
         override fun onParentHeightChanged(view: View, parentHeight: Int) {
             Logger.logInfo(TAG, "onContentFullHeightChanged")
             updateFullStateHeight(parentHeight)
@@ -364,10 +364,10 @@ class CoordinatorView(private val activity: FragmentActivity, private val activi
 
     override fun setMaxHeight(maxHeight: Int?) {
         val fullHeight = if (maxHeight == null) {
-            bottomSheetBehavior.setNeedToHoldHeaderVisible(false)
+            bottomSheetBehavior.isNeedToHoldHeaderVisible = false
             defaultFullStateTopOffset
         } else {
-            bottomSheetBehavior.setNeedToHoldHeaderVisible(true)
+            bottomSheetBehavior.isNeedToHoldHeaderVisible = true
             // The full state is stored as a top offset, not a height. For example, a 2400 px
             // screen with maxHeight 1600 gives an offset of 800.
             ScreenUtil.getRealScreenHeightPixels(activity) - maxHeight
@@ -501,7 +501,7 @@ class CoordinatorView(private val activity: FragmentActivity, private val activi
         }
 
     fun setFullStateTopOffset(offset: Int) {
-        bottomSheetBehavior.setFullStateTopOffset(offset)
+        bottomSheetBehavior.fullStateTopOffset = offset
         fullStateTopOffset = offset
     }
 
@@ -572,10 +572,10 @@ class CoordinatorView(private val activity: FragmentActivity, private val activi
         // From state 4, the arrow goes to 5 only when the presenter allows folding to the bottom.
         // Otherwise it returns to 4 and informs the presenter.
         if (bottomSheetBehavior.state == 4 && isPresenterFlagSet()) {
-            bottomSheetBehavior.state = 5
+            bottomSheetBehavior.setState(5)
         } else {
             presenter?.onArrowClicked()
-            bottomSheetBehavior.state = 4
+            bottomSheetBehavior.setState(4)
         }
     }
 
@@ -583,10 +583,10 @@ class CoordinatorView(private val activity: FragmentActivity, private val activi
         Logger.logInfo(TAG, "initBottomSheet")
         setTitle(title)
         if (presenter?.shouldSkipCenter() == true) {
-            bottomSheetBehavior.setSkipCenter(true)
+            bottomSheetBehavior.isSkipCenter = true
         }
         if (presenter?.shouldSkipBottom() == true) {
-            bottomSheetBehavior.setSkipBottom(true)
+            bottomSheetBehavior.isSkipBottom = true
         }
         // The behavior and centerStateHeight are set together so later setMinHeight calls compare
         // against the real value.
@@ -596,7 +596,7 @@ class CoordinatorView(private val activity: FragmentActivity, private val activi
         // Callbacks are registered after the heights are set, so the first slide or state event
         // sees the defaults.
         bottomSheetBehavior.addBottomSheetCallback(sheetCallback)
-        bottomSheetBehavior.setCanSheetMoveListener { isSheetRealCanMove() }
+        bottomSheetBehavior.canSheetMoveListener = { isSheetRealCanMove() }
         bottomSheetBehavior.setBottomStateHeight(titleBar.getBarState())
         titleBar.setCloseButtonOnClickListener {
             onCloseButtonClicked()

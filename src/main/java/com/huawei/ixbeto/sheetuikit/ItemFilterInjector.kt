@@ -20,6 +20,6 @@ class ItemFilterInjector(
         return if (component is KoinScopeComponent)
             component.scope.get(ItemFilter::class, qualifier, parameters)
         else
-            component.getKoin().scopeRegistry.rootScope.get(ItemFilter::class, qualifier, parameters)
+            component.getKoin().get(ItemFilter::class, qualifier, parameters)
     }
 }

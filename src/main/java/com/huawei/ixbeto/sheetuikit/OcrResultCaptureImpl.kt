@@ -16,14 +16,14 @@ internal class OcrResultCaptureImpl : SheetDataSource, KoinComponent {
      * The given flow is ignored, and getOcrResult always runs a fresh scan.
      */
     override fun bindFlow(ocrFlow: Deferred<QrOcrResult?>?) { }
-    override suspend fun getOcrResult(): QrOcrResult {
+    override suspend fun loadData(): QrOcrResult {
         val qrService = getKoin().get<ScanResultProvider>()
-        val data = qrService.scan()
+        val data = qrService.getScanResult()
         // When the scan yields nothing, the result is a single box covering the whole bitmap.
-        return data ?: QrOcrResult.FACTORY.ofBox(getWholeRectFromBitmap())
+        return data ?: QrOcrResult.FACTORY.createSingle(getWholeRectFromBitmap())
     }
 
-    override suspend fun getCachedOcrResult(): QrOcrResult? = null
+    override suspend fun refresh(): QrOcrResult? = null
 
     private suspend fun getWholeRectFromBitmap(): Rect {
         val source by inject<BitmapSource>()

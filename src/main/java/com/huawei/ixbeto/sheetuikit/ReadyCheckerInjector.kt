@@ -20,6 +20,6 @@ class ReadyCheckerInjector(
         return if (component is KoinScopeComponent)
             component.scope.get(ReadyChecker::class, qualifier, parameters)
         else
-            component.getKoin().scopeRegistry.rootScope.get(ReadyChecker::class, qualifier, parameters)
+            component.getKoin().get(ReadyChecker::class, qualifier, parameters)
     }
 }

@@ -20,6 +20,6 @@ class SheetCallbackInjector(
         return if (component is KoinScopeComponent)
             component.scope.get(SheetCallback::class, qualifier, parameters)
         else
-            component.getKoin().scopeRegistry.rootScope.get(SheetCallback::class, qualifier, parameters)
+            component.getKoin().get(SheetCallback::class, qualifier, parameters)
     }
 }

@@ -20,6 +20,6 @@ class SheetDataSourceInjector(
         return if (component is KoinScopeComponent)
             component.scope.get(SheetDataSource::class, qualifier, parameters)
         else
-            component.getKoin().scopeRegistry.rootScope.get(SheetDataSource::class, qualifier, parameters)
+            component.getKoin().get(SheetDataSource::class, qualifier, parameters)
     }
 }

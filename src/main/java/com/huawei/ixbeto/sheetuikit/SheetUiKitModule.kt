@@ -2,7 +2,7 @@ package com.huawei.ixbeto.sheetuikit
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import app.ixbeto.sheet.Flag
+import app.flag.Flag
 import app.ixbeto.sheet.SheetControllerImpl
 import app.ixbeto.sheet.SheetPresenter
 import app.ixbeto.sheet.SheetView

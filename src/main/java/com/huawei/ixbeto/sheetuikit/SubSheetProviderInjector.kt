@@ -20,6 +20,6 @@ class SubSheetProviderInjector(
         return if (component is KoinScopeComponent)
             component.scope.get(SubSheetProvider::class, qualifier, parameters)
         else
-            component.getKoin().scopeRegistry.rootScope.get(SubSheetProvider::class, qualifier, parameters)
+            component.getKoin().get(SubSheetProvider::class, qualifier, parameters)
     }
 }

@@ -20,10 +20,10 @@ class BottomSheetFooterBehavior(context: Context, attrs: AttributeSet?) : Coordi
          */
         @JvmStatic
         fun create(view: View): BottomSheetFooterBehavior {
-            (view.layoutParams as? CoordinatorLayout.LayoutParams)?.apply {
+            return (view.layoutParams as? CoordinatorLayout.LayoutParams)?.run {
                 // Params of the wrong type and a missing or different behavior throw with
                 // different messages.
-                return behavior as? BottomSheetFooterBehavior ?: throw IllegalArgumentException("The view is not contact with BottomSheetFooterBehavior")
+                behavior as? BottomSheetFooterBehavior ?: throw IllegalArgumentException("The view is not contact with BottomSheetFooterBehavior")
             } ?: throw IllegalArgumentException("The view is not a child of CoordinatorLayout")
         }
     }

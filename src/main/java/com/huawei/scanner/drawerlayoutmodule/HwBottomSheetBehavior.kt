@@ -420,7 +420,7 @@ class HwBottomSheetBehavior(context: Context, attrs: AttributeSet?) : Coordinato
   private fun setToStatePendingLayout(state: Int) {
     val child = bottomSheetReference?.get() ?: return
     val parentView: ViewParent? = child.parent
-    if (parentView != null && parentView.isLayoutRequested && ViewCompat.U(child)
+    if (parentView != null && parentView.isLayoutRequested && ViewCompat.isLaidOut(child)
       && !(state == STATE_SHOW_CENTER && !isFromSubSheet)
     ) {
       child.post { setToState(child, state) }
@@ -431,9 +431,9 @@ class HwBottomSheetBehavior(context: Context, attrs: AttributeSet?) : Coordinato
 
   private fun startStateSettingAnimation(child: View, state: Int, height: Int, isCaptureView: Boolean) {
     val result = if (isCaptureView) {
-      viewDragHelper?.P(child.left, height)
+      viewDragHelper?.settleCapturedViewAt(child.left, height)
     } else {
-      viewDragHelper?.R(child, child.left, height)
+      viewDragHelper?.smoothSlideViewTo(child, child.left, height)
     } ?: false
     // When no settle starts, or there is no helper, the target state applies at once.
     if (result) {
@@ -558,7 +558,7 @@ class HwBottomSheetBehavior(context: Context, attrs: AttributeSet?) : Coordinato
   }
 
   override fun onLayoutChild(parent: CoordinatorLayout, child: View, layoutDirection: Int): Boolean {
-    if (ViewCompat.A(parent) && !ViewCompat.A(child)) {
+    if (ViewCompat.getFitsSystemWindows(parent) && !ViewCompat.getFitsSystemWindows(child)) {
       child.setFitsSystemWindows(true)
     }
     initDragContract(parent, child)
@@ -578,23 +578,23 @@ class HwBottomSheetBehavior(context: Context, attrs: AttributeSet?) : Coordinato
     // Offset the bottom sheet
     when (currentState) {
       STATE_SHOW_FULL -> {
-        ViewCompat.c0(child, fullStateTopOffset)
+        ViewCompat.offsetTopAndBottom(child, fullStateTopOffset)
       }
       STATE_SHOW_CENTER -> {
-        ViewCompat.c0(child, centerStateTopOffset)
+        ViewCompat.offsetTopAndBottom(child, centerStateTopOffset)
       }
       STATE_SHOW_BOTTOM -> {
-        ViewCompat.c0(child, bottomStateTopOffset)
+        ViewCompat.offsetTopAndBottom(child, bottomStateTopOffset)
       }
       STATE_SHOW_BASE -> {
-        ViewCompat.c0(child, baseStateTopOffset)
+        ViewCompat.offsetTopAndBottom(child, baseStateTopOffset)
       }
       STATE_HIDE -> {
-        ViewCompat.c0(child, parentHeight)
+        ViewCompat.offsetTopAndBottom(child, parentHeight)
       }
       STATE_SETTLING, STATE_DRAGGING -> {
         // The value passed is the gap between the pre-layout top and the new top.
-        ViewCompat.c0(child, savedTop - child.top)
+        ViewCompat.offsetTopAndBottom(child, savedTop - child.top)
       }
       else -> {}
     }
@@ -624,9 +624,9 @@ class HwBottomSheetBehavior(context: Context, attrs: AttributeSet?) : Coordinato
     if (action == MotionEvent.ACTION_MOVE && !ignoreEvents) {
       // Once vertical travel from the down point exceeds the helper's value, the sheet is captured
       // with the current pointer.
-      if (abs(touchDownY - event.y) > viewDragHelper?.A()?:0
+      if (abs(touchDownY - event.y) > viewDragHelper?.touchSlop ?: 0
       ) {
-        viewDragHelper?.c(child, event.getPointerId(event.actionIndex))
+        viewDragHelper?.captureChildView(child, event.getPointerId(event.actionIndex))
       }
     }
     return !ignoreEvents

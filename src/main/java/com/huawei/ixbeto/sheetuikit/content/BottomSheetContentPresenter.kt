@@ -15,7 +15,7 @@ import com.huawei.scanner.basicmodule.bean.SharedData
 import app.ixbeto.sheet.Refreshable
 import app.ixbeto.sheet.SheetController
 import app.ixbeto.sheet.contract.EmptySheetPresenter
-import app.common.hitouch.sheet.contract.SheetPresenter
+import app.ixbeto.sheet.contract.SheetPresenter
 import app.ocr.result.ActionListener
 import app.ocr.result.ActiveObserver
 import app.ocr.result.Callback
@@ -85,7 +85,7 @@ internal class BottomSheetContentPresenter(
         }
         val fragment = contentView?.getFragment(index) ?: return
         if (fragment is Page) {
-            fragment.lifecycle.a(FragmentObserver(presenter, fragment, data))
+            fragment.lifecycle.addObserver(FragmentObserver(presenter, fragment, data))
         }
     }
 
@@ -149,7 +149,7 @@ internal class BottomSheetContentPresenter(
         // Same default as canLeaveFragment: dismissal is allowed unless a visible Page refuses it.
         val fragment = contentView?.getFragment(index) ?: return true
         return if (fragment is Page && fragment.isVisible()) {
-            fragment.canDismiss()
+            fragment.isDismissible()
         } else {
             true
         }
@@ -166,17 +166,17 @@ internal class BottomSheetContentPresenter(
             Logger.logInfo(TAG, "clearBottomSheetContent ${it.toString()}")
             // Only Page fragments are handled. Other fragments in the manager are left alone.
             if (it is Page) {
-                transaction.q(it)
+                transaction.remove(it)
             }
         }
-        transaction.i()
+        transaction.commitAllowingStateLoss()
     }
 
     fun getContentData(index: Int): SheetPresenter {
         // Never returns null. A missing or non-Page fragment yields an EmptySheetPresenter.
         val fragment = contentView?.getFragment(index) ?: return EmptySheetPresenter()
         return if (fragment is Page) {
-            fragment.getController().getStateHolder()
+            fragment.getController().stateHolder
         } else {
             EmptySheetPresenter()
         }
@@ -217,7 +217,7 @@ internal class BottomSheetContentPresenter(
     fun canDismissPresenter(index: Int): Boolean {
         val controller = getPresenterAt(index)
         return if (controller is ActiveObserver) {
-            (controller as ActiveObserver).isActive()
+            (controller as ActiveObserver).isActive
         } else {
             true
         }
@@ -270,7 +270,7 @@ internal class BottomSheetContentPresenter(
             })
             (controller as GestureListener).setOnCancel {
                 // Both gesture hooks do nothing when no mask presenter was resolved.
-                maskPresenter?.clearSelectState()
+                maskPresenter?.reset()
             }
             (controller as GestureListener).setOnLongPress {
                 maskPresenter?.restoreSelectState()
@@ -334,7 +334,7 @@ internal class BottomSheetContentPresenter(
             Logger.logInfo(TAG, "onStart")
             // Delivering the page data is deferred until the fragment reaches ON_START.
             presenter?.setSource(selectData)
-            fragment.lifecycle.c(this)
+            fragment.lifecycle.removeObserver(this)
         }
     }
 

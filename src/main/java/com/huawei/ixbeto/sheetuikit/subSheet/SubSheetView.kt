@@ -81,7 +81,7 @@ class SubSheetView(
                 if (needDelay) {
                     delayShowSubSheet(creator)
                 } else {
-                    subBottomSheetBehavior.state = 4
+                    subBottomSheetBehavior.setState(4)
                     creator.onShow()
                     delayHideSubSheet(creator)
                 }
@@ -95,7 +95,7 @@ class SubSheetView(
     override fun onSheetShown() {
         showJob?.cancel()
         hideJob?.cancel()
-        subBottomSheetBehavior.state = 6
+        subBottomSheetBehavior.setState(6)
     }
 
     override fun onSheetHidden() {
@@ -125,7 +125,7 @@ class SubSheetView(
     private fun delayHideSubSheet(creator: SheetContent) {
         hideJob = coroutineScope.launch {
             delay(5000L)
-            subBottomSheetBehavior.state = 6
+            subBottomSheetBehavior.setState(6)
             creator.onHide()
         }
     }
@@ -133,7 +133,7 @@ class SubSheetView(
     private fun delayShowSubSheet(creator: SheetContent) {
         showJob = coroutineScope.launch {
             delay(5000L)
-            subBottomSheetBehavior.state = 4
+            subBottomSheetBehavior.setState(4)
             creator.onShow()
             delayHideSubSheet(creator)
         }

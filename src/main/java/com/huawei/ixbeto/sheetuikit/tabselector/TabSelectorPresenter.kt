@@ -5,9 +5,9 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.ixbeto.sheet.Marker
-import app.base.sheet.ui.SheetCallback
+import app.ixbeto.sheet.SheetCallback
 import app.ocr.selection.OcrSelection
-import app.base.sheet.ui.selector.OnSelectorActionListener
+import app.mask.report.SheetCallback as OnSelectorActionListener
 import app.sheet.view.BottomSheetView
 import app.sheet.view.ItemProvider
 import app.source.ScanSourceMode
@@ -37,29 +37,29 @@ class TabSelectorPresenter(
         private const val TAB_SELECTOR_TAG = "TabSelectorPresenter"
     }
 
-    private val tabSelectView by lazy {
+    private val tabSelectViewRef by lazy {
         // Resolved once, on first use. A null result stays null for the presenter's lifetime.
         scope.getOrNull<BottomSheetView>(null) { parametersOf(activity, scope) }
     }
 
-    private val coordinatorPresenter by lazy {
+    private val coordinatorPresenterRef by lazy {
         scope.getOrNull<CoordinatorPresenter>(null) { parametersOf(activity, scope) }
     }
 
-    private val tabSelectAdapter by lazy {
+    private val tabSelectAdapterRef by lazy {
         scope.getOrNull<ItemProvider>(null) {
             parametersOf(scope)
         }
     }
 
-    private val selectorModel by inject<OnSelectorActionListener>()
+    private val selectorModelRef by inject<OnSelectorActionListener>()
 
-    private val tabMaskController by inject<SheetCallback>()
+    private val tabMaskControllerRef by inject<SheetCallback>()
 
     private var selectorExpanded: Boolean = false
 
     fun isSelectViewVisible(): Boolean {
-        val titleBarAlpha = getTabSelectView()?.getTitleBarView()?.alpha
+        val titleBarAlpha = getTabSelectView()?.getTitleBar()?.alpha
         val contentAlpha = getTabSelectView()?.getContentView()?.alpha
         // A missing view gives a null alpha, and null != 0f, so it counts as visible. The result
         // is false only when both alphas are exactly 0.
@@ -75,20 +75,20 @@ class TabSelectorPresenter(
 
     fun isCurrentTabSelected(): Boolean {
         val adapter = getTabSelectAdapter()
-        return adapter != null && adapter.getSelectionLimit() == getSelectedIndex()
+        return adapter != null && adapter.getSelectedIndex() == getSelectedIndex()
     }
 
     fun isTabItemClicked(): Boolean {
         return PreferenceUtil.readBoolean("is_tab_item_clicked", false)
     }
 
-    override fun updateHeaderSelectorStatus(event: MotionEvent) {
+    fun updateHeaderSelectorStatus(event: MotionEvent) {
         activity.lifecycleScope.launch(Dispatchers.Main) {
             if (!headerSelectorEnabled) {
                 return@launch
             }
             val contentView = getTabSelectView()?.getContentView()
-            val titleBarView = getTabSelectView()?.getTitleBarView()
+            val titleBarView = getTabSelectView()?.getTitleBar()
             val isTouchContent = isTouchInside(contentView, event)
             if (isTouchContent && contentView != null && contentView.visibility == View.VISIBLE) {
                 return@launch
@@ -140,9 +140,9 @@ class TabSelectorPresenter(
         }
     }
 
-    override fun onMaskStatusChanged(maskBarStatus: OcrSelection) {
-        val oldItemIndex = getTabSelectAdapter()?.computeWidth(activity, maskBarStatus) ?: 0
-        val newItemIndex = getTabSelectAdapter()?.computeHeight(activity, maskBarStatus) ?: 0
+    fun onMaskStatusChanged(maskBarStatus: OcrSelection) {
+        val oldItemIndex = getTabSelectAdapter()?.getVisibility(activity, maskBarStatus) ?: 0
+        val newItemIndex = getTabSelectAdapter()?.getItemWidth(activity, maskBarStatus) ?: 0
         // The select view follows newItemIndex and the content follows oldItemIndex. When the two
         // differ, the content is refreshed even if its index is unchanged.
         val toggled = oldItemIndex != newItemIndex
@@ -150,8 +150,8 @@ class TabSelectorPresenter(
         updateContentView(oldItemIndex, toggled, true)
     }
 
-    override fun onTabSelected(index: Int) {
-        getTabMaskController().setExpanded(false)
+    fun onTabSelected(index: Int) {
+        getTabMaskController().setExpandable(false)
         // This must be read before updateSelectView, which overwrites lastUpdatedIndex with index.
         val maskBarStatusChanged = index != lastUpdatedIndex
         updateSelectView(index)
@@ -162,19 +162,19 @@ class TabSelectorPresenter(
         this.selectorExpanded = selectorExpanded
     }
 
-    override fun setCollapseCallback(callback: (() -> Unit)?) {
+    fun setCollapseCallback(callback: (() -> Unit)?) {
         collapseCallback = callback
     }
 
-    override fun setExpandCallback(callback: (() -> Unit)?) {
+    fun setExpandCallback(callback: (() -> Unit)?) {
         expandCallback = callback
     }
 
-    override fun clearSelectViewState() {
+    fun clearSelectViewState() {
         getTabSelectView()?.resetLayout()
     }
 
-    override fun startTimer() {
+    fun startTimer() {
         // The previous job is cancelled first, so only one 5000 ms collapse is pending at a time.
         timerJob?.cancel()
         timerJob = activity.lifecycleScope.launch(Dispatchers.Main) {
@@ -191,25 +191,25 @@ class TabSelectorPresenter(
         if (index in 0..(newItemCount - 1)) {
             getTabSelectView()?.setPeekHeight(index)
         } else {
-            getTabSelectView()?.resetSelection()
+            getTabSelectView()?.resetLayout()
         }
         Logger.info(TAB_SELECTOR_TAG, "updateSelectView: $index end")
     }
 
-    override fun cancelTimer() {
+    fun cancelTimer() {
         timerJob?.cancel()
     }
 
     fun collapseSelector() {
         // This only registers the listener. collapseCallback runs when the view reports the
         // collapse.
-        getTabSelectView()?.setCollapsedListener {
+        getTabSelectView()?.setContractListener {
             collapseCallback?.invoke()
         }
     }
 
     fun expandSelector() {
-        getTabSelectView()?.setExpandedListener {
+        getTabSelectView()?.setExpanedListener {
             expandCallback?.invoke()
             // The intent extra is read off the main thread. "NORMAL" is used when "source_key" is
             // absent.
@@ -220,50 +220,50 @@ class TabSelectorPresenter(
                     "NORMAL"
                 )
                 val sourceType = ScanSourceMode.mapSourceType(sourceMode)
-                selectorModel.onTextSelected(getSelectedIndex(), sourceType)
+                selectorModelRef.onTextSelected(getSelectedIndex(), sourceType)
             }
         }
     }
 
     fun getCoordinatorPresenter(): CoordinatorPresenter? {
-        return coordinatorPresenter
+        return coordinatorPresenterRef
     }
 
     fun getTabMaskController(): SheetCallback {
-        return tabMaskController
+        return tabMaskControllerRef
     }
 
     fun isSelectorExpanded(): Boolean {
         return selectorExpanded
     }
 
-    override fun getSelectedIndex(): Int {
+    fun getSelectedIndex(): Int {
         // -1 means nothing has been selected yet, so the adapter's default is used, or 0 when
         // there is no adapter.
-        return if (selectedIndex >= 0) selectedIndex else (getTabSelectAdapter()?.getDefaultIndex() ?: 0)
+        return if (selectedIndex >= 0) selectedIndex else (getTabSelectAdapter()?.getFirstIndex() ?: 0)
     }
 
-    override fun getCurrentTitle(): String? {
+    fun getCurrentTitle(): String? {
         return getTabSelectAdapter()?.getItemDescription(getSelectedIndex())
     }
 
     fun getSelectorModel(): OnSelectorActionListener {
-        return selectorModel
+        return selectorModelRef
     }
 
     fun getTabSelectAdapter(): ItemProvider? {
-        return tabSelectAdapter
+        return tabSelectAdapterRef
     }
 
     fun getTabSelectView(): BottomSheetView? {
-        return tabSelectView
+        return tabSelectViewRef
     }
 
-    override fun showSelectView() {
+    fun showSelectView() {
         getTabSelectView()?.show()
     }
 
-    override fun initTabSelector(smartExpand: Boolean) {
+    fun initTabSelector(smartExpand: Boolean) {
         if (smartExpand) {
             // Smart expand turns off collapsing on outside touches. Nothing shown turns it back
             // on.

@@ -27,14 +27,14 @@ class FragmentSwitchManager(private val fragmentManager: FragmentManager) {
      */
     private fun getTransaction(): FragmentTransaction? {
         if (transaction == null) {
-            transaction = fragmentManager.j()
+            transaction = fragmentManager.beginTransaction()
         }
         return transaction
     }
 
     // finish fragment transaction
     fun finishTransaction() {
-        transaction?.k()
+        transaction?.commitAllowingStateLoss()
         // Cleared so the next call starts a new transaction; with none pending this method does
         // nothing.
         transaction = null

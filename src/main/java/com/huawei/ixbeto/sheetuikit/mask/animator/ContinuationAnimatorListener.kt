@@ -10,8 +10,8 @@ import kotlin.coroutines.resume
 internal class ContinuationAnimatorListener(private val continuation: CancellableContinuation<Boolean>) :
     Animator.AnimatorListener {
 
-    override fun onAnimationRepeat(animation: Animator?) {}
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationRepeat(animation: Animator) {}
+    override fun onAnimationEnd(animation: Animator) {
         // cancel() also reports an end, so resume only once
         if (continuation.isActive) {
             continuation.resume(true)
@@ -21,11 +21,11 @@ internal class ContinuationAnimatorListener(private val continuation: Cancellabl
     /**
      * A cancel also yields true, the same as a normal end.
      */
-    override fun onAnimationCancel(animation: Animator?) {
+    override fun onAnimationCancel(animation: Animator) {
         if (continuation.isActive) {
             continuation.resume(true)
         }
     }
 
-    override fun onAnimationStart(animation: Animator?) {}
+    override fun onAnimationStart(animation: Animator) {}
 }

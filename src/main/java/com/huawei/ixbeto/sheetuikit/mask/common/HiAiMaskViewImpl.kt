@@ -1,4 +1,4 @@
-package com.huawei.hitouch.sheetuikit.mask.common
+package com.huawei.ixbeto.sheetuikit.mask.common
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -23,13 +23,13 @@ import androidx.fragment.app.Fragment
 import app.clicks.JitterClickFilter
 import app.log.Logger
 import com.huawei.common.util.isCurrentPackage
-import com.huawei.hitouch.hitouchcommon.common.bigdatareporter.IxbeToCommonReportToBigData
-import com.huawei.hitouch.ocrmodule.base.result.ImageItem
+import com.huawei.ixbeto.hitouchcommon.common.bigdatareporter.IxbeToCommonReportToBigData
+import ocr.result.ImageItem
 import app.ixbeto.sheet.SheetCallback
-import com.huawei.hitouch.sheet.extra.model.ExtraInfo
-import com.huawei.hitouch.sheet.hasDecorFlag
-import com.huawei.hitouch.sheet.isDarkMode
-import com.huawei.hitouch.sheet.isTransparent
+import app.ocr.result.Singleton2 as ExtraInfo
+import app.core.hitouch.sheet.hasDecorFlag
+import app.core.hitouch.sheet.isDarkMode
+import app.core.hitouch.sheet.isTransparent
 import app.ocr.selection.MatchChecker
 import app.ocr.selection.OcrSelection
 import app.ocr.selection.ResultSource
@@ -40,8 +40,8 @@ import app.search.view.IndexProvider
 import app.search.view.RangeProvider
 import app.search.view.ViewStateFlags
 import app.mask.report.MaskReporter
-import com.huawei.hitouch.sheetuikit.R
-import com.huawei.hitouch.sheetuikit.mask.animator.syncStartAnimator
+import com.huawei.ixbeto.sheetuikit.R
+import com.huawei.ixbeto.sheetuikit.mask.animator.syncStartAnimator
 import com.huawei.scanner.basicmodule.activity.crop.customview.CropImageView
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
