@@ -4,6 +4,8 @@ import com.huawei.base.di.statusRecordModule
 import com.huawei.base.imageloader.imageLoadingModule
 import com.huawei.ixbeto.appinitializer.di.initializerModule
 import com.huawei.ixbeto.appinitializer.di.pkiClientModule
+import com.huawei.ixbeto.hitouchcommon.common.di.ixbetoCommonModule
+import com.huawei.ixbeto.hitouchcommon.common.reporter.lauchIxbetoModule
 import com.huawei.ixbeto.objectsheetcontent.di.objectDependencyModule
 import com.huawei.ixbeto.picturesextraction.di.picturesExtractionModule
 import com.huawei.scanner.basicmodule.di.abilityCenterModule
@@ -79,4 +81,6 @@ val modules: List<Module> =
         toastDelayModule,
         vudidModule,
         payMethodModule,
+        ixbetoCommonModule,
+        lauchIxbetoModule,
     )

@@ -2,7 +2,7 @@ package com.huawei.ixbeto.hitouchcommon.common.util;
 
 import android.text.TextUtils;
 
-import com.huawei.base.b.a_2;
+import app.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class JsonUtil {
                 return request.getJSONObject(path).optBoolean(defaultReturnKey);
             }
         } catch (JSONException e) {
-            a_2.error(TAG, "checkBooleanChildInParent JSONException");
+            Logger.error(TAG, "checkBooleanChildInParent JSONException");
         }
         return false;
     }

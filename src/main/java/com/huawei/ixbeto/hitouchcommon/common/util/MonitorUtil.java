@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.hitouchcommon.common.util;
 
-import com.huawei.base.b.a_2;
+import app.log.Logger;
 
 import java.lang.reflect.Method;
 
@@ -47,17 +47,17 @@ public class MonitorUtil {
      * @param resVersion The resource version to be uploaded.
      */
     public static void resourceDownloadUpload(int typeParamId, String resInfo, int resVersion) {
-        a_2.debug(TAG, "resourceDownloadupload begin--errorType:" + typeParamId + "--resId:" + resInfo + "--version:"
+        Logger.debug(TAG, "resourceDownloadupload begin--errorType:" + typeParamId + "--resId:" + resInfo + "--version:"
                 + resVersion);
         if (isReflectionWorks() || mMethodSendEvent == null || mMethodCloseEventStream == null) {
-            a_2.error(TAG, "resourceDownloadUpload get emui methods null,can't monitor.");
+            Logger.error(TAG, "resourceDownloadUpload get emui methods null,can't monitor.");
             return;
         }
         // Static call with the fixed event id. A null stream means nothing was opened, so there is
         // nothing to close.
         Object eventStream = ReflectUtil.invoke(null, mMethodOpenEventStream, RESOURCE_DOWNLOAD_EVENTID);
         if (eventStream == null) {
-            a_2.error(TAG, "resourceDownloadUpload get eventStream null,can't monitor.");
+            Logger.error(TAG, "resourceDownloadUpload get eventStream null,can't monitor.");
             return;
         }
         // For example, version 3 and resInfo "abc" give "3_abc".
@@ -70,6 +70,6 @@ public class MonitorUtil {
         }
         // The stream is closed whether or not the event was sent.
         ReflectUtil.invoke(null, mMethodCloseEventStream, eventStream);
-        a_2.debug(TAG, "resourceDownloadUpload end--resInfo:" + resIdAndVersion);
+        Logger.debug(TAG, "resourceDownloadUpload end--resInfo:" + resIdAndVersion);
     }
 }

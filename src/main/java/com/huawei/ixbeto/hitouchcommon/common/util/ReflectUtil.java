@@ -2,7 +2,7 @@ package com.huawei.ixbeto.hitouchcommon.common.util;
 
 import android.text.TextUtils;
 
-import com.huawei.base.b.a_2;
+import app.log.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -25,9 +25,9 @@ public class ReflectUtil {
         try {
             invokeMethod = cls.getMethod(methodName, parTypes);
         } catch (SecurityException e) {
-            a_2.error(TAG, "SecurityException ");
+            Logger.error(TAG, "SecurityException ");
         } catch (NoSuchMethodException e) {
-            a_2.error(TAG, "NoSuchMethodException ");
+            Logger.error(TAG, "NoSuchMethodException ");
         }
         return invokeMethod;
     }
@@ -44,7 +44,7 @@ public class ReflectUtil {
             // Uses the caller's class loader and initialises the class.
             className = Class.forName(emuiClass);
         } catch (ClassNotFoundException e) {
-            a_2.error(TAG, "ClassNotFoundException");
+            Logger.error(TAG, "ClassNotFoundException");
         }
         return className;
     }
@@ -59,7 +59,7 @@ public class ReflectUtil {
      */
     public static Object invoke(Object caller, Method dexMethod, Object... args) {
         if (dexMethod == null) {
-            a_2.error(TAG, "method==null");
+            Logger.error(TAG, "method==null");
             return null;
         }
 
@@ -67,13 +67,13 @@ public class ReflectUtil {
             // Pass a null caller for static methods.
             return dexMethod.invoke(caller, args);
         } catch (InvocationTargetException e) {
-            a_2.error(TAG, "InvocationTargetException ");
+            Logger.error(TAG, "InvocationTargetException ");
         } catch (IllegalAccessException e) {
-            a_2.error(TAG, "IllegalAccessException ");
+            Logger.error(TAG, "IllegalAccessException ");
         }
         // Reached only after a caught exception. Callers cannot tell a failure from a method that
         // returned null.
-        a_2.error(TAG, "UnsupportedOperationException");
+        Logger.error(TAG, "UnsupportedOperationException");
         return null;
     }
 

@@ -30,13 +30,13 @@ object ScreenBitmapCoordinateTransformUtil {
             screenWidth: Int, screenHeight: Int): Array<Double> {
         Logger.logInfo(TAG, "bitmapWidth:$bitmapWidth bitmapHeight:$bitmapHeight " +
                 "screenWidth:$screenWidth screenHeight:$screenHeight")
-        val bitmapWidthHeightRatio = DecimalUtil.divideSafely(bitmapWidth.toDouble(),
+        val bitmapWidthHeightRatio = DecimalUtil.divide(bitmapWidth.toDouble(),
             bitmapHeight.toDouble())
-        val screenWidthHeightRatio =  DecimalUtil.divideSafely(screenWidth.toDouble(),
+        val screenWidthHeightRatio =  DecimalUtil.divide(screenWidth.toDouble(),
             screenHeight.toDouble())
-        val bitmapScreenHeightRatio = DecimalUtil.divideSafely(bitmapHeight.toDouble(),
+        val bitmapScreenHeightRatio = DecimalUtil.divide(bitmapHeight.toDouble(),
             screenHeight.toDouble())
-        val bitmapScreenWidthRatio = DecimalUtil.divideSafely(bitmapWidth.toDouble(),
+        val bitmapScreenWidthRatio = DecimalUtil.divide(bitmapWidth.toDouble(),
             screenWidth.toDouble())
         // A bitmap that fits inside the screen is not scaled (1.0). Otherwise one factor is used
         // for both axes, so the aspect ratio is kept. Example: a bitmap of 2160x4680 on a
@@ -97,9 +97,9 @@ object ScreenBitmapCoordinateTransformUtil {
             // Example: with a 1080x2340 screen and a 2160x4680 bitmap, touch (540, 1170) maps to
             // (1080, 2340) and (0, 0) stays (0, 0). Integer halving drops half a pixel on odd
             // sizes.
-            val resultX = DecimalUtil.multiplySafely((screenX - currentScreenWidth /
+            val resultX = DecimalUtil.multiply((screenX - currentScreenWidth /
                     CENTER_DIVIDER).toDouble(), ratioArray[0]) + bitmapWidth / CENTER_DIVIDER
-            val resultY = DecimalUtil.multiplySafely((screenY - currentScreenHeight /
+            val resultY = DecimalUtil.multiply((screenY - currentScreenHeight /
                     CENTER_DIVIDER).toDouble(), ratioArray[1]) + bitmapHeight / CENTER_DIVIDER
             arrayOf(resultX.toInt(), resultY.toInt())
         }

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningTaskInfo;
 import android.content.Context;
 
-import com.huawei.base.b.a_2;
+import app.log.Logger;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.basicmodule.util.basic.OsInfoUtil;
 
@@ -30,7 +30,7 @@ public class TopActivityUtils {
      */
     public static Optional<RunningTaskInfo> getTopTaskInfo(Context context) {
         if (context == null) {
-            a_2.error(TAG, "context is null can't get top task info");
+            Logger.error(TAG, "context is null can't get top task info");
             return Optional.empty();
         }
         // The string "activity" is Context.ACTIVITY_SERVICE.
@@ -63,7 +63,7 @@ public class TopActivityUtils {
         // counts as this app.
         boolean isOtherApp = topTaskInfo.isPresent() && !topTaskInfo.get().topActivity.getClassName()
                 .contains(OsInfoUtil.getAppPackageName(BaseAppUtil.getContext()));
-        a_2.debug(TAG, "isOtherAppAtTheTop is " + isOtherApp);
+        Logger.debug(TAG, "isOtherAppAtTheTop is " + isOtherApp);
         return isOtherApp;
     }
 }

@@ -37,6 +37,6 @@ public class TraceServiceFlow {
      * "TraceFlow.addCardFlow: start".
      */
     public static void print(String tag, String flow, String message) {
-        Logger.trace(tag, flow + ": " + message);
+        Logger.info(tag, flow + ": " + message);
     }
 }

@@ -47,7 +47,7 @@ object VersionUtils {
         if (Logger.logIfNull(TAG, context)) {
             return false
         }
-        if (versions.isNullOrEmpty()) {
+        if (versions == null || versions.isEmpty()) {
             return false
         }
 
@@ -207,7 +207,7 @@ object VersionUtils {
 
         val versionName = appInfo.versionName
         Logger.logInfo(TAG, "Vision version: $versionName")
-        return versionName.split(".")
+        return versionName?.split(".")
     }
 
     private fun getLongVersionCode(context: Context, packageName: String): Long {
