@@ -6,6 +6,8 @@ import com.huawei.ixbeto.appinitializer.di.initializerModule
 import com.huawei.ixbeto.appinitializer.di.pkiClientModule
 import com.huawei.ixbeto.appinitializer.di.privacyIxbeToModule
 import com.huawei.ixbeto.hitouchsupport.privacy.ixbeToServiceModule
+import com.huawei.ixbeto.hitouchcommon.common.di.ixbetoCommonModule
+import com.huawei.ixbeto.hitouchcommon.common.reporter.lauchIxbetoModule
 import com.huawei.ixbeto.objectsheetcontent.di.objectDependencyModule
 import com.huawei.ixbeto.picturesextraction.di.picturesExtractionModule
 import com.huawei.scanner.basicmodule.di.abilityCenterModule
@@ -83,4 +85,6 @@ val modules: List<Module> =
         payMethodModule,
         privacyIxbeToModule,
         ixbeToServiceModule,
+        ixbetoCommonModule,
+        lauchIxbetoModule,
     )
