@@ -6,6 +6,7 @@ import com.huawei.ixbeto.appinitializer.di.initializerModule
 import com.huawei.ixbeto.appinitializer.di.pkiClientModule
 import com.huawei.ixbeto.objectsheetcontent.di.objectDependencyModule
 import com.huawei.ixbeto.picturesextraction.di.picturesExtractionModule
+import com.huawei.ixbeto.textdetectmodule.di.textInfoConverterModule
 import com.huawei.scanner.basicmodule.di.abilityCenterModule
 import com.huawei.scanner.drawerlayoutmodule.getDrawerLayoutModule
 import com.huawei.scanner.basicmodule.di.activityChangeMonitorModule
@@ -79,4 +80,5 @@ val modules: List<Module> =
         toastDelayModule,
         vudidModule,
         payMethodModule,
+        textInfoConverterModule,
     )

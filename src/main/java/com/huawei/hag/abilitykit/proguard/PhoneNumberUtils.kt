@@ -15,4 +15,11 @@ object PhoneNumberUtils {
         val compact = number.orEmpty().filter { it.isDigit() || it == '+' }
         return compact.replace(COUNTRY_PREFIX, "").filter { it.isDigit() }
     }
+
+    /**
+     * The names of famous people that the text names, to be kept out of the contact cards; the
+     * device holds no list of them, so none are found.
+     */
+    @JvmStatic
+    fun extractFamous(text: String?): List<String> = emptyList()
 }

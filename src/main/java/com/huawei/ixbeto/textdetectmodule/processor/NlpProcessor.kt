@@ -56,15 +56,15 @@ class NlpProcessor : KoinComponent {
         val cloudHelper: NlpCloudHelper by inject()
         // Both dependencies are resolved each time a job runs.
         val ocrText: String? = if (backend.isSupported()) {
-            cloudHelper.requestSupportedNlp(text)
+            cloudHelper.doShortAnalyzeForHonor(text)
         } else {
-            cloudHelper.requestDefaultNlp(text)
+            cloudHelper.doShortAnalyze(text)
         }
         // A null or empty reply gives an empty bean instead of reaching the converter.
         return if (ocrText.isNullOrEmpty()) {
             NlpResultBean.empty()
         } else {
-            getNlpDataConverter().convert(ocrText)
+            getNlpDataConverter().fromNlpResult(ocrText)
         }
     }
 }

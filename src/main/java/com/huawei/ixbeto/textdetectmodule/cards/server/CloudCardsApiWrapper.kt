@@ -6,7 +6,7 @@ import com.huawei.hms.network.base.common.RequestBodyProviders
 import com.huawei.hms.network.httpclient.RequestBody
 import com.huawei.hms.network.httpclient.Response
 import com.huawei.scanner.networkmodule.network.HwNetWorkApi
-import com.huawei.hag.abilitykit.proguard.CloudHostResolver
+import app.host.router.HostFetchProxy
 import org.koin.core.component.KoinComponent
 
 class CloudCardsApiWrapper : HwCloudRequestPkiWrapper<CloudCardResult,RequestBody>(), KoinComponent {
@@ -17,19 +17,15 @@ class CloudCardsApiWrapper : HwCloudRequestPkiWrapper<CloudCardResult,RequestBod
         private const val CONTENT_TYPE = "application/json; charset=utf-8"
     }
 
-    override suspend fun requestForCloudResult(headers: MutableMap<String, String>, body: RequestBody): Response<CloudCardResult>? {
+    override suspend fun requestForCloudResult(headers: Map<String, String>, body: RequestBody): Response<CloudCardResult>? {
         // The host is resolved from the request path
-        return HwNetWorkApi.createApi(CloudCardsApi::class.java, "https://" + CloudHostResolver.resolveHost(
+        return HwNetWorkApi.createApi(CloudCardsApi::class.java, "https://" + HostFetchProxy.getHivisionHost(
                 CloudCardsApi.PATH_GET_HIVISION_CLOUD_CARD))?.getHiVisionCloudCards(headers, body)?.execute()
     }
 
-    override fun getTag(): String {
-        return TAG
-    }
+    override val tag: String = TAG
 
-    override fun getRequestHeadKey(): String {
-        return "hivision_head"
-    }
+    override val requestHeadKey: String = "hivision_head"
 
     override fun isTokenExpired(result: CloudCardResult) :Boolean {
         return result.isTokenExpired()

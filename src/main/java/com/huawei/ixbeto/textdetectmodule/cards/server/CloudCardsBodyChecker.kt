@@ -4,7 +4,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.huawei.hag.abilitykit.proguard.DeviceInfo
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.SystemPropertiesUtil
+import com.huawei.ixbeto.hitouchcommon.common.util.SystemPropertiesUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.CommonUtils
 import com.huawei.ixbeto.hitouchcommon.common.util.FileUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.StringUtil

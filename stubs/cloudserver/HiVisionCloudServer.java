@@ -1,0 +1,174 @@
+// Stand-in for the HiVision cloud (the vendor's servers, which can't be had here): a small HTTPS
+// server on this machine. Its self-signed certificate is made with the JDK's keytool and becomes
+// the platform's trust store; the route service stand-in (GRS) points the HiVision services at it
+// through the system property "grs.com.huawei.scanner". POST /hivision/api/nlpSearch finds the
+// phone numbers, e-mail addresses and links in the text it is sent (nlpInfo.ENTITY.FULLTEXT) and
+// answers with how many of each it found.
+package cloudserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class HiVisionCloudServer {
+    private static final String PASSWORD = "standin";
+    private static final String ROUTE_PROPERTY = "grs.com.huawei.scanner";
+
+    private static final Map<String, Pattern> ENTITY_PATTERNS = new LinkedHashMap<>();
+
+    static {
+        ENTITY_PATTERNS.put("EMAIL", Pattern.compile("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"));
+        ENTITY_PATTERNS.put("URL", Pattern.compile("(https?://|www\\.)[^\\s,;]+"));
+        ENTITY_PATTERNS.put("PHONE_NUMBER", Pattern.compile("(?<![\\w@.])\\+?\\d[\\d -]{5,}\\d(?![\\w@])"));
+    }
+
+    private static final String[] TRUST_PROPERTIES = {
+        "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"
+    };
+
+    private final HttpsServer server;
+
+    private final String[] previousTrust;
+
+    private HiVisionCloudServer(HttpsServer server, String[] previousTrust) {
+        this.server = server;
+        this.previousTrust = previousTrust;
+    }
+
+    /**
+     * Starts the server on a free port of this machine and points the HiVision routes at it.
+     */
+    public static HiVisionCloudServer start() throws IOException, GeneralSecurityException, InterruptedException {
+        File dir = Files.createTempDirectory("hivision-cloud").toFile();
+        File keys = new File(dir, "server.p12");
+        File cert = new File(dir, "server.cer");
+        File trust = new File(dir, "trust.p12");
+        keytool("-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+            "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-keystore", keys.getPath(),
+            "-storetype", "PKCS12", "-storepass", PASSWORD, "-keypass", PASSWORD);
+        keytool("-exportcert", "-alias", "server", "-keystore", keys.getPath(), "-storepass", PASSWORD,
+            "-file", cert.getPath());
+        keytool("-importcert", "-noprompt", "-alias", "server", "-file", cert.getPath(), "-keystore",
+            trust.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD);
+
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keys)) {
+            keyStore.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keyStore, PASSWORD.toCharArray());
+        SSLContext sslContext = SSLContext.getInstance("TLS");
+        sslContext.init(keyManagers.getKeyManagers(), null, null);
+
+        String[] previousTrust = new String[TRUST_PROPERTIES.length];
+        String[] trustValues = {trust.getPath(), PASSWORD, "PKCS12"};
+        for (int i = 0; i < TRUST_PROPERTIES.length; i++) {
+            previousTrust[i] = System.getProperty(TRUST_PROPERTIES[i]);
+            System.setProperty(TRUST_PROPERTIES[i], trustValues[i]);
+        }
+
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
+        server.createContext("/hivision/api/nlpSearch", HiVisionCloudServer::nlpSearch);
+        server.start();
+        System.setProperty(ROUTE_PROPERTY, "localhost:" + server.getAddress().getPort());
+        return new HiVisionCloudServer(server, previousTrust);
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        System.clearProperty(ROUTE_PROPERTY);
+        for (int i = 0; i < TRUST_PROPERTIES.length; i++) {
+            if (previousTrust[i] == null) {
+                System.clearProperty(TRUST_PROPERTIES[i]);
+            } else {
+                System.setProperty(TRUST_PROPERTIES[i], previousTrust[i]);
+            }
+        }
+        server.stop(0);
+    }
+
+    private static void keytool(String... args) throws IOException, InterruptedException {
+        String[] command = new String[args.length + 1];
+        command[0] = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+        System.arraycopy(args, 0, command, 1, args.length);
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        process.getInputStream().readAllBytes();
+        if (process.waitFor() != 0) {
+            throw new IOException("keytool failed: " + args[0]);
+        }
+    }
+
+    private static void nlpSearch(HttpExchange exchange) throws IOException {
+        String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JSONObject answer = new JSONObject();
+        int code = 200;
+        try {
+            String text = fullText(new JSONObject(request));
+            JSONArray found = new JSONArray();
+            int total = 0;
+            for (Map.Entry<String, Pattern> entry : ENTITY_PATTERNS.entrySet()) {
+                int count = 0;
+                Matcher matcher = entry.getValue().matcher(text);
+                while (matcher.find()) {
+                    count++;
+                }
+                if (count > 0) {
+                    found.put(new JSONObject().put("type", entry.getKey()).put("count", count));
+                    total += count;
+                }
+            }
+            answer.put("ret", 0).put("msg", "success").put("total", total).put("results", new JSONArray())
+                .put("nlpresult", found).put("resCode", 0)
+                .put("url", "https://localhost:" + exchange.getLocalAddress().getPort() + "/hivision/card");
+        } catch (JSONException e) {
+            code = 400;
+            try {
+                answer.put("ret", 400).put("msg", "body is not JSON").put("resCode", 400);
+            } catch (JSONException ignored) {
+                // the answer keeps what it has
+            }
+        }
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static String fullText(JSONObject request) throws JSONException {
+        JSONObject entity = request.getJSONObject("nlpInfo").getJSONObject("ENTITY");
+        JSONArray texts = entity.optJSONArray("FULLTEXT");
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; texts != null && i < texts.length(); i++) {
+            text.append(texts.getJSONObject(i).optString("text")).append('\n');
+        }
+        return text.toString();
+    }
+}
