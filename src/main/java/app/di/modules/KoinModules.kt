@@ -10,6 +10,7 @@ import com.huawei.ixbeto.hitouchcommon.common.di.ixbetoCommonModule
 import com.huawei.ixbeto.hitouchcommon.common.reporter.lauchIxbetoModule
 import com.huawei.ixbeto.objectsheetcontent.di.objectDependencyModule
 import com.huawei.ixbeto.picturesextraction.di.picturesExtractionModule
+import com.huawei.ixbeto.textdetectmodule.di.textInfoConverterModule
 import com.huawei.scanner.basicmodule.di.abilityCenterModule
 import com.huawei.scanner.drawerlayoutmodule.getDrawerLayoutModule
 import com.huawei.scanner.basicmodule.di.activityChangeMonitorModule
@@ -87,4 +88,5 @@ val modules: List<Module> =
         ixbeToServiceModule,
         ixbetoCommonModule,
         lauchIxbetoModule,
+        textInfoConverterModule,
     )
