@@ -11,6 +11,10 @@ public final class FastSDKEngine {
         void onResult(int returnCode);
     }
 
+    public interface DownloadCallback {
+        void onResult(int result);
+    }
+
     private static volatile boolean initialized;
 
     private FastSDKEngine() {
@@ -29,5 +33,12 @@ public final class FastSDKEngine {
 
     public static int getVersion(Context context) {
         return 1;
+    }
+
+    /** The engine is already in place here, so the download reports success at once. */
+    public static void downloadEngine(Context context, String downloadUrl, DownloadCallback callback) {
+        if (callback != null) {
+            callback.onResult(0);
+        }
     }
 }
