@@ -1,11 +1,22 @@
 package app.express
 
 /**
- * ExpressItem declares no members and carries no data.
+ * The parcel query's answer: for each parcel item, the carriers' logistics and their delivery
+ * estimates (read by ExpressFaHelper and ExpressInfoHandler).
  */
 class ExpressPackage {
 
-    fun getItem(): ExpressItem? = throw NullPointerException()
+    val item: List<ExpressItem> = emptyList()
 
-    class ExpressItem
+    class ExpressItem {
+        val cloudLogistics: List<CloudLogistics> = emptyList()
+    }
+
+    class CloudLogistics {
+        val estimateInfo: List<EstimateInfo> = emptyList()
+    }
+
+    class EstimateInfo {
+        val expresses: List<String> = emptyList()
+    }
 }

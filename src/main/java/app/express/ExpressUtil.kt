@@ -19,12 +19,11 @@ object ExpressUtil : KoinComponent {
     }
 
     /**
-     * A null package returns false.
+     * A null package, or one without parcel items, returns false.
      */
     fun handleResult(expressPackage: ExpressPackage?): Boolean {
         if (expressPackage != null) {
-            expressPackage.getItem()
-            throw NullPointerException()
+            return expressPackage.item.isNotEmpty()
         }
         return false
     }

@@ -13,8 +13,8 @@ import com.huawei.scanner.codescanmodule.entities.CodeScanInfo
 import com.huawei.scanner.codescanmodule.utils.CodeInfoConvert
 import com.huawei.scanner.codescanmodule.utils.CodeScanResult
 
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /**
  * Hi Code 处理引擎

@@ -26,7 +26,7 @@ object HiVisionRecorder {
         val heightParity = rawImage.previewHeight and 1
 
         return YUVUtil.yuvToBitmap(
-            rawImage.bytes,
+            rawImage.bytes.data,
             rawImage.previewWidth,
             rawImage.previewHeight,
             ImageFormat.NV21,

@@ -8,11 +8,11 @@ import com.huawei.scanner.basicmodule.util.picture.YUVUtil
 import app.log.Logger
 import app.util.ZipUtils
 import app.util.FileUtil
-import collections.util.sort
-import i.w.deleteRecursively
-import j.a.CoroutineScope
-import j.a.Dispatchers
-import j.a.launch
+import kotlin.collections.sort
+import kotlin.io.deleteRecursively
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.io.File
 import java.nio.charset.StandardCharsets
 import org.apache.commons.io.FileUtils
@@ -43,7 +43,7 @@ object SwingRecorder: KoinComponent {
                     val date = HiVisionRecorder.getCurrentTimeString()
                     // A leftover non-empty session is kept as "<date>-SwingHiCodeOldTemp.zip"
                     // before the folder is wiped.
-                    ZipUtils.zipFolder(dir, getSwingRecorderFileDir(), "$date-$OLD_TEMP_ZIP_FILENAME_SUFFIX")
+                    ZipUtils.compress(dir, getSwingRecorderFileDir(), "$date-$OLD_TEMP_ZIP_FILENAME_SUFFIX")
                 }
             }
 
@@ -106,7 +106,7 @@ object SwingRecorder: KoinComponent {
         val tempFolder = getTempFolderFile()
         val zipFileName = "$startDate~$endDate-SwingScan.zip"
 
-        ZipUtils.zipFolder(tempFolder, getSwingRecorderFileDir(), zipFileName)
+        ZipUtils.compress(tempFolder, getSwingRecorderFileDir(), zipFileName)
 
         tempFolder.deleteRecursively()
 

@@ -6,9 +6,9 @@ import android.graphics.Rect
 import android.graphics.RectF
 import androidx.annotation.VisibleForTesting
 import androidx.fragment.app.FragmentActivity
-import app.base.common.log.logD
-import app.base.common.log.logE
-import app.base.common.log.logI
+import app.log.Logger.d as logD
+import app.log.Logger.e as logE
+import app.log.Logger.i as logI
 import app.util.ActivityLauncher
 import app.util.FlagUtils
 import app.util.PackageUtil

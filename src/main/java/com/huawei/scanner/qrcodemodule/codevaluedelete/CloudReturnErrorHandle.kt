@@ -45,7 +45,7 @@ class CloudReturnErrorHandle : KoinComponent {
             // The retry is queued only in the Chinese zone; elsewhere the error is reported but
             // never retried.
             if (CustomConfigurationUtil.isChineseZone()) {
-                KoinJavaComponent.get(CloudDeleteRetryInterface::class.java).addDeleteCodeValueRetryId(uuid, false)
+                KoinJavaComponent.get<CloudDeleteRetryInterface>(CloudDeleteRetryInterface::class.java).addDeleteCodeValueRetryId(uuid, false)
             }
         }
     }

@@ -46,7 +46,7 @@ class QrCodeValueClient(private val qrCodeValueNetWorkApi: QrCodeValueNetWorkApi
                 Logger.info(TAG, "deleteCodeValueNetworkReq throwable")
                 Logger.debug(TAG, "deleteCodeValueNetworkReq throwable uuid:" + uuid)
                 if (CustomConfigurationUtil.isChineseZone()) {
-                    KoinJavaComponent.get(CloudDeleteRetryInterface::class.java).addDeleteCodeValueRetryId(uuid,
+                    KoinJavaComponent.get<CloudDeleteRetryInterface>(CloudDeleteRetryInterface::class.java).addDeleteCodeValueRetryId(uuid,
                         false)
                 }
             })

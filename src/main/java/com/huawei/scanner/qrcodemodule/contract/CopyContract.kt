@@ -4,7 +4,7 @@ import com.huawei.scanner.basicmodule.service.CustomClipboardManager
 import com.huawei.scanner.qrcodemodule.R
 import com.huawei.scanner.qrcodemodule.util.CodeModuleUtil
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.KoinScopeComponent
+import org.koin.core.component.get
 
 interface CopyContract {
     interface View {
@@ -23,7 +23,7 @@ interface CopyContract {
         fun copy(detectResult: String?, view: View) {
             // Uses the component's own Koin scope when it has one, otherwise the root scope; get()
             // throws if no CustomClipboardManager is registered.
-            val customClipboardManager: CustomClipboardManager = (if (this is KoinScopeComponent) scope else getKoin().scopeRegistry.rootScope).get()
+            val customClipboardManager: CustomClipboardManager = get()
             customClipboardManager.copyText(CodeModuleUtil.getContext(), null, detectResult)
             // The tip is shown only after copyText returns, so a throwing copy shows no tip.
             view.showCopySuccess(R.string.text_copy)

@@ -10,7 +10,6 @@ import com.huawei.scanner.qrcodemodule.codeshopping.contract.CodeShoppingContrac
 import com.huawei.scanner.qrcodemodule.codeshopping.httpconnect.CodeHttpRequests
 import com.huawei.scanner.qrcodemodule.codeshopping.httpconnect.CodeServerClient
 import com.huawei.scanner.qrcodemodule.codeshopping.mode.CodeShoppingResultMode
-import com.huawei.scanner.qrcodemodule.contract.CodeSelectContract
 import com.huawei.scanner.qrcodemodule.contract.TelContract
 import com.huawei.scanner.qrcodemodule.contract.TextContract
 import com.huawei.scanner.qrcodemodule.contract.UrlContract
@@ -22,7 +21,6 @@ import com.huawei.scanner.qrcodemodule.presenter.QrcodeProcessor
 import com.huawei.scanner.qrcodemodule.qrcode.checker.HonorPcAssistantIntentChecker
 import com.huawei.scanner.qrcodemodule.report.CameraCodeDataReporter
 import com.huawei.scanner.qrcodemodule.util.AppRouter
-import com.huawei.scanner.qrcodemodule.util.CameraQrCodeIntentHandler
 import com.huawei.scanner.qrcodemodule.util.CodeBusinessBigDataReport
 import com.huawei.scanner.qrcodemodule.util.CodeScanAnimator
 import com.huawei.scanner.qrcodemodule.util.CustomWifiManager
@@ -47,6 +45,8 @@ import org.koin.dsl.module
 /**
  * The QR code module: each definition is built by its *Factory or *Definition object, which calls
  * the real constructor (with the parameters the caller passes, where the class takes any).
+ * The camera preview's own definitions (multi-code selection, camera intent handling) stand in
+ * HiVisionQrCodeModuleFetcher, beside the preview presenter they serve.
  */
 val qrcodeModule = module {
     factory<AppRouter> { AppRouterFactory(this, it) }
@@ -85,8 +85,6 @@ val qrcodeModule = module {
     factory<CodeSelectIntentParser> { CodeSelectIntentParserDefinition(this, it) }
     factory<CodeSelectBigDataReporter> { CodeSelectBigDataReporterDefinition(this, it) }
     factory<ScanEngine> { ScanEngineDefinition(this, it) }
-    factory<CodeSelectContract.View> { CodeSelectViewDefinition(this, it) }
-    factory<CodeSelectContract.Presenter> { CodeSelectPresenterDefinition(this, it) }
     factory<TlvUtil> { TlvUtilDefinition(this, it) }
     factory<CloudRulesUpdate> { CloudRulesUpdateDefinition(this, it) }
     factory<ToastAndDialogAssistant> { ToastAndDialogAssistantDefinition(this, it) }
@@ -96,7 +94,6 @@ val qrcodeModule = module {
     // Unlike QrcodeProcessor, each injection gets a fresh CameraQrCodeProcessor, so nothing
     // carries over between holders.
     factory<CameraQrCodeProcessor> { CameraQrCodeProcessorDefinition(this, it) }
-    factory<CameraQrCodeIntentHandler> { CameraQrCodeIntentHandlerDefinition(this, it) }
     factory<QrCodeToastHandler> { QrCodeToastHandlerDefinition(this, it) }
     factory<CameraCodeDataReporter> { CameraCodeDataReporterDefinition(this, it) }
     factory<QrCodeJumper> { QrCodeJumperDefinition(this, it) }

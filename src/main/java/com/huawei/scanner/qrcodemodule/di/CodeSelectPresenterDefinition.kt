@@ -4,7 +4,7 @@ import android.content.Intent
 import com.huawei.scanner.qrcodemodule.contract.CodeSelectContract
 import com.huawei.scanner.qrcodemodule.presenter.CodeSelectPresenter
 import com.huawei.scanner.qrcodemodule.qrcode.view.QrCodePreviewPresenter
-import j.a.l0
+import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -17,7 +17,7 @@ object CodeSelectPresenterDefinition : Function2<Scope, ParametersHolder, CodeSe
         val requestIntent = _params.elementAt<Intent>(1, Intent::class)
         val previewPresenter = _params.elementAt<QrCodePreviewPresenter>(2, QrCodePreviewPresenter::class)
         // This local shadows the Koin Scope parameter, so the presenter receives the l0 argument.
-        val scope = _params.elementAt<l0>(3, l0::class)
+        val scope = _params.elementAt<CoroutineScope>(3, CoroutineScope::class)
         return CodeSelectPresenter(view, requestIntent, previewPresenter, scope)
     }
 }

@@ -8,6 +8,8 @@ import com.huawei.scanner.hivisioncommon.rxbus.RxBus
 import com.huawei.scanner.qrcodemodule.qrcode.QrCodeBigDataReporterImpl
 import com.huawei.scanner.qrcodemodule.qrcode.QrCodePreviewProvider
 import com.huawei.scanner.qrcodemodule.qrcode.view.QrCodePreviewPresenter
+import com.huawei.scanner.qrcodemodule.contract.CodeSelectContract
+import com.huawei.scanner.qrcodemodule.util.CameraQrCodeIntentHandler
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -32,6 +34,10 @@ class HiVisionQrCodeModuleFetcher : KoinModuleProvider {
 
             // Fresh reporter per injection.
             factory<ScanResultCallback> { QrCodeBigDataReporterImpl() }
+
+            factory<CodeSelectContract.View> { CodeSelectViewDefinition(this, it) }
+            factory<CodeSelectContract.Presenter> { CodeSelectPresenterDefinition(this, it) }
+            factory<CameraQrCodeIntentHandler> { CameraQrCodeIntentHandlerDefinition(this, it) }
         })
 
 }

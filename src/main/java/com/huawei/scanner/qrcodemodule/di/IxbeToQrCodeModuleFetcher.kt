@@ -18,7 +18,7 @@ import org.koin.dsl.module
 class IxbeToQrCodeModuleFetcher : KoinModuleProvider {
     override val module: List<Module> get() {
         // Adds entrance-check bindings on top of the shared QR code modules.
-        return getQrCodeCommonModule() + listOf(
+        return qrCodeCommonModule + listOf(
             module {
                 factory<IEntranceChecker> { DefaultEntranceChecker() }
                 // Resolving a listener requires an Entrance as its first parameter; each

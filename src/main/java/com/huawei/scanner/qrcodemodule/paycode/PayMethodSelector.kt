@@ -99,7 +99,7 @@ class PayMethodSelector : KoinComponent {
             // The 5000 ms limit covers both jobs together. They run in workScope rather than
             // inside this block, so the timeout ends only the wait, not the jobs.
             withTimeout(ALIPAY_SAFETY_CHECK_TIMEOUT) {
-                QrCodeTypeReporter.setSourceType("quick_scan")
+                QrCodeTypeReporter.sourceType = "quick_scan"
                 val checkJob = workScope.launch {
                     isSafetyUri = CodeModuleUtil.checkUrlSafety(url)
                 }
@@ -138,7 +138,7 @@ class PayMethodSelector : KoinComponent {
 
     private fun doHwPayIntent(url: String) {
         try {
-            QrCodeTypeReporter.setSourceType("quick_scan")
+            QrCodeTypeReporter.sourceType = "quick_scan"
             QrCodeTypeReporter.reportQrCodeType("hwpay")
             // The URL goes both into the data URI and into the qrcode_content extra. The explicit
             // component targets the wallet's QR activity directly.
@@ -157,7 +157,7 @@ class PayMethodSelector : KoinComponent {
     private fun doWechatPayIntent(url: String, codeType: Int, isDialogMode: Boolean) {
         try {
             val isInstallStatusEnable = checkInstallStatus(PACKAGE_NAME_WECHAT)
-            QrCodeTypeReporter.setSourceType("quick_scan")
+            QrCodeTypeReporter.sourceType = "quick_scan"
             QrCodeTypeReporter.reportQrCodeType("wechat")
             // Only dialog mode returns early here.
             if (!isInstallStatusEnable) {

@@ -73,9 +73,8 @@ class CameraQrCodeProcessor : KoinComponent {
         Logger.logInfo(TAG, "performance handleScanResult:$codeType")
         // "NO_RESULT" returns null, which the caller reports with the recognition-failed toast.
         return if ("NO_RESULT" != codeType) {
-            QrCodeTypeReporter.setSourceType(
+            QrCodeTypeReporter.sourceType =
                 if ("quick_scan" != actEvent) "camera_scan" else "quick_scan"
-            )
             InfoHandlerFactory.createInfoHandler(codeType, codeScanInfo, positionRect, format, resultStatus).handle()
         } else {
             null
@@ -149,13 +148,13 @@ class CameraQrCodeProcessor : KoinComponent {
     ) {
         val result = CodeScanResult(1, mutableListOf(codeScanInfo))
         val resultStatus = get<CodeScanStatus>()
-        resultStatus.setFromHiVision(true)
+        resultStatus.isFromHiVision = true
         if ("quick_scan" == mode) {
-            resultStatus.setFromQuickScan(true)
+            resultStatus.isFromQuickScan = true
         } else {
-            resultStatus.setFromCameraApp(true)
+            resultStatus.isFromCameraApp = true
         }
-        resultStatus.setThirdImage(false)
+        resultStatus.isThirdImage = false
         workScope.launch {
             val qrCodeIntent: Intent? = getIntentByQrCode(result, resultStatus, mode)
             qrCodeIntent?.also {

@@ -7,7 +7,7 @@ import android.os.ResultReceiver;
 import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus;
 import com.huawei.scanner.qrcodemodule.presenter.factories.QrCodeImageInfo;
 
-import j.a.l0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The QRCodeProcessor interface
@@ -58,7 +58,7 @@ public interface IQrcodeProcessor {
      * @param coroutineScope The coroutine scope
      */
     void recognitionQrCode(QrCodeImageInfo qrCodeImageInfo, IRecognitionCallback callback,
-                           CodeScanStatus codeScanStatus, l0 coroutineScope);
+                           CodeScanStatus codeScanStatus, CoroutineScope coroutineScope);
 
     /**
      * Deprecated, but implementations must still provide it. rotateDegree, width and height are

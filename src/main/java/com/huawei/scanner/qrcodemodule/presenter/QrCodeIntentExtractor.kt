@@ -34,8 +34,8 @@ class QrCodeIntentExtractor : KoinComponent {
         // when no intent is returned.
         val status = getKoin().get<CodeScanStatus>()
         status.thirdRequest = 122
-        status.fromHiVision = false
-        status.thirdImage = false
+        status.isFromHiVision = false
+        status.isThirdImage = false
         Logger.logInfo(TAG, "performance handleScanResult")
         if ("NO_RESULT" == type) {
             Logger.logInfo(TAG, "performance handleScanResult return null")
@@ -57,7 +57,7 @@ class QrCodeIntentExtractor : KoinComponent {
         return qrCodeIntent
     }
 
-    private fun putExtraScanType(intent: Intent?, scanType: String) {
+    private fun putExtraScanType(intent: Intent?, scanType: String?) {
         intent ?: return
         // An ALIPAY type set by the handler is kept; any other value is replaced by the engine
         // type.

@@ -9,9 +9,9 @@ import android.graphics.Bitmap
 import android.os.ResultReceiver
 import android.text.TextUtils
 
-import app.common.base.log.debug
-import app.common.base.log.error
-import app.common.base.log.logInfo
+import app.log.Logger.debug
+import app.log.Logger.error
+import app.log.Logger.logInfo
 import app.util.ActivityUtil3
 import app.util.FlagUtils
 
@@ -42,6 +42,9 @@ import com.huawei.scanner.qrcodemodule.cloudserver.CloudImageUploader
 import com.huawei.scanner.qrcodemodule.presenter.factories.InfoHandlerFactory
 import com.huawei.scanner.qrcodemodule.presenter.factories.QrCodeImageInfo
 import com.huawei.scanner.qrcodemodule.presenter.handler.HandleProcess
+import com.huawei.scanner.qrcodemodule.presenter.IQrcodeProcessor.IGalleryCallback
+import com.huawei.scanner.qrcodemodule.presenter.IQrcodeProcessor.IRecognitionCallback
+import com.huawei.scanner.qrcodemodule.presenter.IQrcodeProcessor.IShowProgressListener
 import com.huawei.scanner.qrcodemodule.util.BitmapPointMapper
 import com.huawei.scanner.qrcodemodule.util.CodeBusinessBigDataReport
 import com.huawei.scanner.qrcodemodule.util.CodeModuleUtil
@@ -184,8 +187,8 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
     }
 
     private fun getAutoReport(): String {
-        val manual = BasicReporterUtil.isCameraScaleManualZoom()
-        val auto = BasicReporterUtil.isCameraScaleAutoZoom()
+        val manual = BasicReporterUtil.isCameraScaleManualZoom
+        val auto = BasicReporterUtil.isCameraScaleAutoZoom
         return when {
             // "null" is the literal string, sent when neither zoom kind was used.
             manual && auto -> {
@@ -210,7 +213,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
     private fun getCodeScanResultMode(status: CodeScanStatus) = when {
         status.thirdRequest == 121 -> 3
         isFromExternalRecognition(mIsPicMode, mIsInternalHiVision) -> 2
-        BasicReporterUtil.isGalleryMode() -> 1
+        BasicReporterUtil.isGalleryMode -> 1
         else -> 0
     }
 
@@ -276,7 +279,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
      * when both are on.
      */
     private fun getSource() = when {
-        BasicReporterUtil.isScreenshotRecMode() -> {
+        BasicReporterUtil.isScreenshotRecMode -> {
             "IxbeTo"
         }
         BaseAppUtil.isHiVoiceMode() -> {
@@ -295,8 +298,8 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
         // A null intent, or one with result "none", has nothing to launch. Only a toast or the
         // download dialog may follow, and the gallery and camera modes are cleared.
         return if (isResult(intent)) {
-            BasicReporterUtil.setGalleryMode(false)
-            BasicReporterUtil.setCameraMode(false)
+            BasicReporterUtil.isGalleryMode = false
+            BasicReporterUtil.isCameraMode = false
             showToastAndDialog(activity, intent)
         } else {
             reportScanData(activity, intent, status)
@@ -307,8 +310,8 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
                     // 保留当前的相册和相机模式
                 }
                 else -> {
-                    BasicReporterUtil.setGalleryMode(false)
-                    BasicReporterUtil.setCameraMode(false)
+                    BasicReporterUtil.isGalleryMode = false
+                    BasicReporterUtil.isCameraMode = false
                 }
             }
             logInfo(TAG, "intent result received")
@@ -367,7 +370,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
                 processErrorShowProgress(result, type),
             status
         )
-        QrCodeTypeReporter.setSourceType("hivision_scan")
+        QrCodeTypeReporter.sourceType = "hivision_scan"
         intent = infoHandler.handle()
         var hwQrCodeMode: String
         when {
@@ -408,7 +411,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
         val extras = mIntent.extras
         if (extras != null) {
             val qrcodeType = IntentExtraUtil.getParcelableStringExtra(extras, "qrcodeMode")
-            return !ConstantValue.ignoreKeyGuardList.toList().contains(qrcodeType)
+            return !ConstantValue.getIgnoreKeyGuardList().toList().contains(qrcodeType)
         }
         return false
     }
@@ -473,7 +476,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
     ) {
         l.launch(Dispatchers.IO) {
             logInfo(TAG, "processCode")
-            ReporterCacheData.setCodeScanStartTime(System.currentTimeMillis())
+            ReporterCacheData.codeScanStartTime = System.currentTimeMillis()
             val (bitmap, result) = getResult(info, status, l)
             if (bitmap == null || result == null) {
                 mRecognitionCallback.onNextImage(true)
@@ -554,7 +557,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
         )
 
         // 记录扫码成功数据
-        if (BaseAppUtil.isHiVoiceMode() || BasicReporterUtil.isScreenshotRecMode()) {
+        if (BaseAppUtil.isHiVoiceMode() || BasicReporterUtil.isScreenshotRecMode) {
             val source = getSource()
             BasicReporterUtil.reportNoRepeat(
                 BaseAppUtil.getContext(),
@@ -562,9 +565,9 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
                 JSONObject().apply {
                     put("type", intent?.let { IntentExtraUtil.getStringExtra(it, "qrcodeMode") })
                     put("success", "1")
-                    put("loadingtime", ReporterCacheData.getCodeScanDuration())
+                    put("loadingtime", ReporterCacheData.codeScanDuration)
                     put("network", if (NetworkUtil.isNetworkConnected()) "on" else "off")
-                    put("qrmode", if (BasicReporterUtil.isGalleryMode()) 1 else 0)
+                    put("qrmode", if (BasicReporterUtil.isGalleryMode) 1 else 0)
                     put("trigger", source)
                     put("focalize", BasicReporterUtil.getZoomReport())
                     put("auto", getAutoReport())
@@ -692,7 +695,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
         // whatever it holds.
         mIntent = resultIntent
         onHideProgress()
-        ReporterCacheData.setCodeScanEndTime(System.currentTimeMillis())
+        ReporterCacheData.codeScanEndTime = System.currentTimeMillis()
 
         // External recognition hands the result to the gallery callback and reports here, because
         // handleIntent (which reports otherwise) is skipped. It returns null so the caller does

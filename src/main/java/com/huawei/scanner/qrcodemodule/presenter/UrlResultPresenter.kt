@@ -44,7 +44,7 @@ class UrlResultPresenter : UrlContract.Presenter, KoinComponent {
         }
         // This comes after the Vmall check, so a forced browser jump replaces any Vmall package
         // set above.
-        if (codeScanStatus != null && codeScanStatus.isForceJumpBrowser()) {
+        if (codeScanStatus != null && codeScanStatus.isForceJumpBrowser) {
             intent.setPackage("com.huawei.browser")
         }
         if (context == null || !ActivityLauncher.startActivitySafely(context, intent)) {

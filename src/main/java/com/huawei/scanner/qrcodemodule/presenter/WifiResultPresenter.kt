@@ -68,9 +68,9 @@ class WifiResultPresenter(private val wifiResultFragment: WifiContract.View) : W
      */
     private fun getWifiDialogInfo(activity: Activity): DialogInfo {
         return DialogInfo().apply {
-            setDialogMessage(activity.getString(R.string.open_wifi_tip))
-            setDialogPositiveButtonMessage(activity.getString(R.string.btn_enable_wifi))
-            setDialogNegativeButtonMessage(activity.getString(R.string.btn_cancel))
+            dialogMessage = activity.getString(R.string.open_wifi_tip)
+            dialogPositiveButtonMessage = activity.getString(R.string.btn_enable_wifi)
+            dialogNegativeButtonMessage = activity.getString(R.string.btn_cancel)
         }
     }
 
@@ -81,7 +81,7 @@ class WifiResultPresenter(private val wifiResultFragment: WifiContract.View) : W
         this.wifiDataInfo = wifiDataInfo
         // A security type of -1 is rejected after the data is stored, so the failure message is
         // shown and no scan starts.
-        if (wifiDataInfo.securityType == -1) {
+        if (wifiDataInfo.getSecurityType() == -1) {
             throw WifiConnectException(R.string.wifi_disabled_wifi_failure)
         }
     }

@@ -31,7 +31,7 @@ class QrCodeCloudDelete : CloudDelete, KoinComponent {
     /**
      * Blank or null uuids are logged and ignored, so no deletion is attempted.
      */
-    override fun doDelete(uuid: String?) {
+    override fun doDelete(uuid: String) {
         Logger.info(TAG, "doDelete")
         if (uuid.isNullOrBlank()) {
             Logger.error(TAG, "null uuid")

@@ -3,7 +3,7 @@ package com.huawei.scanner.qrcodemodule.shortcuts
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
-import c.p.l_2
+import androidx.lifecycle.LifecycleObserver
 import app.log.Logger
 import com.huawei.scanner.basicmodule.util.basic.ShortcutUtil
 import com.huawei.scanner.hivisioncommon.dialog.ConfirmDialogNoticeListener
@@ -17,7 +17,7 @@ import org.koin.core.component.inject
  * AR二维码创建快捷方式对话框
  *
  */
-class ShortcutAddQrcodeDialogFactory(private val context: Context, private val actionIntent: Intent) : l_2, KoinComponent {
+class ShortcutAddQrcodeDialogFactory(private val context: Context, private val actionIntent: Intent) : LifecycleObserver, KoinComponent {
     companion object {
         private const val TAG = "ShortcutAddQrcodeDialogCreator"
     }

@@ -166,7 +166,7 @@ class ShortcutQrcodeHandler : KoinComponent{
         if (activity !is FragmentActivity){
             return
         }
-        qrCodeBigDataReporter.setShortCutDialogFrom(dialogType)
+        qrCodeBigDataReporter.shortCutDialogFrom = dialogType
         val fragmentManager = (activity as FragmentActivity).supportFragmentManager
         val confirmDialogFragment = ConfirmDialogFragment(shortcutConfirmDialogFactory)
         confirmDialogFragment.setDialogNoticeListener(confirmDialogNoticeListener)

@@ -115,7 +115,7 @@ object BitmapPointMapper {
      * The list is new, but it holds the same, mutated CodeScanInfo objects.
      */
     fun getPointMappingValue(
-        codeScanInfoList: ArrayList<CodeScanInfo>,
+        codeScanInfoList: MutableList<CodeScanInfo>,
         bitmap: Bitmap,
         codeScanStatus: CodeScanStatus
     ): ArrayList<CodeScanInfo> {

@@ -25,7 +25,7 @@ class CodeBusinessBigDataReport : CodeSelectBigDataReporter, KoinComponent {
      * EXPRESS_TYPE_ORIGIN ("2") when it is "express" without that flag. Any other mode, including
      * a missing one, gives an empty string.
      */
-    private fun getExpressType(intent: Intent): String {
+    private fun getExpressType(intent: Intent?): String {
         val isFaExpress: Boolean =
             IntentExtraUtil.getBooleanExtra(intent, "flag_is_fa", false)
         return if ("express" == IntentExtraUtil.getStringExtra(intent,
@@ -41,7 +41,7 @@ class CodeBusinessBigDataReport : CodeSelectBigDataReporter, KoinComponent {
      * Reported as qrmode: 1 in gallery mode, 0 otherwise.
      */
     private fun getScanMode(): Int {
-        return if (BasicReporterUtil.isGalleryMode()) 1 else 0
+        return if (BasicReporterUtil.isGalleryMode) 1 else 0
     }
 
     /**
@@ -50,11 +50,11 @@ class CodeBusinessBigDataReport : CodeSelectBigDataReporter, KoinComponent {
      */
     internal val codeScanTime: Long
         get() =
-            if (ReporterCacheData.getCodeScanStartTime() == 0L ||
-                ReporterCacheData.getCodeScanEndTime() == 0L ||
-                ReporterCacheData.getCodeScanEndTime() -
-                    ReporterCacheData.getCodeScanStartTime() <= 0) 0
-            else ReporterCacheData.getCodeScanEndTime() - ReporterCacheData.getCodeScanStartTime()
+            if (ReporterCacheData.codeScanStartTime == 0L ||
+                ReporterCacheData.codeScanEndTime == 0L ||
+                ReporterCacheData.codeScanEndTime -
+                    ReporterCacheData.codeScanStartTime <= 0) 0
+            else ReporterCacheData.codeScanEndTime - ReporterCacheData.codeScanStartTime
 
     /**
      * Only the Chinese-zone payload carries "source". With org.json, putting a null extra removes
@@ -63,7 +63,7 @@ class CodeBusinessBigDataReport : CodeSelectBigDataReporter, KoinComponent {
     fun reportClickInfo(executor: String, extra: String?) {
         if (CustomConfigurationUtil.isChineseZone()) {
             BasicReporterUtil.report(BaseAppUtil.getContext(),
-                ConstantValue.SceneId.QRTYPE_BUTTON.getId(),
+                ConstantValue.SceneId.QRTYPE_BUTTON.id,
                 JSONObject()
                     .put("button", executor)
                     .put("network",
@@ -74,7 +74,7 @@ class CodeBusinessBigDataReport : CodeSelectBigDataReporter, KoinComponent {
                     .put("focalize", BasicReporterUtil.getZoomReport()))
         } else {
             BasicReporterUtil.report(BaseAppUtil.getContext(),
-                ConstantValue.SceneId.QRTYPE_BUTTON.getId(),
+                ConstantValue.SceneId.QRTYPE_BUTTON.id,
                 JSONObject()
                     .put("button", executor)
                     .put("network",
@@ -102,7 +102,7 @@ class CodeBusinessBigDataReport : CodeSelectBigDataReporter, KoinComponent {
      * Cloud-mode scans are not reported at all. Outside the Chinese zone the payload has no
      * "success" or "unlock" fields.
      */
-    fun reportCodeScanResult(intent: Intent, qrMode: Int, windowMode: String) {
+    fun reportCodeScanResult(intent: Intent?, qrMode: Int, windowMode: String) {
         if ("cloud" ==
             IntentExtraUtil.getStringExtra(intent,
                 "qrcodeCloudMode",
@@ -111,7 +111,7 @@ class CodeBusinessBigDataReport : CodeSelectBigDataReporter, KoinComponent {
         }
         if (!CustomConfigurationUtil.isChineseZone()) {
             BasicReporterUtil.reportNoRepeatCommon(BaseAppUtil.getContext(),
-                ConstantValue.SceneId.CODESCAN_RESULT.getId(),
+                ConstantValue.SceneId.CODESCAN_RESULT.id,
                 JSONObject().apply {
                     put("qrcodeType", IntentExtraUtil.getStringExtra(intent, "qrcodeMode"))
                     put("loadingtime", codeScanTime)
@@ -127,7 +127,7 @@ class CodeBusinessBigDataReport : CodeSelectBigDataReporter, KoinComponent {
             return
         }
         BasicReporterUtil.reportNoRepeatCommon(BaseAppUtil.getContext(),
-            ConstantValue.SceneId.CODESCAN_RESULT.getId(),
+            ConstantValue.SceneId.CODESCAN_RESULT.id,
             JSONObject().apply {
                 put("qrcodeType", IntentExtraUtil.getStringExtra(intent, "qrcodeMode", ""))
                 put("success", "1")
@@ -154,7 +154,7 @@ class CodeBusinessBigDataReport : CodeSelectBigDataReporter, KoinComponent {
      */
     fun reportEntrance(strOrientation: String, windowMode: String) {
         BasicReporterUtil.reportCommon(BaseAppUtil.getContext(),
-            ConstantValue.SceneId.HIVISION_ENTRANCE.getId(),
+            ConstantValue.SceneId.HIVISION_ENTRANCE.id,
             JSONObject().apply {
                 put("entrance", "com.huawei.gallery")
                 put("scanMode", "qrcode")
@@ -197,7 +197,7 @@ class CodeBusinessBigDataReport : CodeSelectBigDataReporter, KoinComponent {
                 put("type", type)
                 put(
                     "qrmode",
-                    if (BasicReporterUtil.isGalleryMode()) 1
+                    if (BasicReporterUtil.isGalleryMode) 1
                     else 0
                 )
                 put("source", source)
@@ -227,7 +227,7 @@ class CodeBusinessBigDataReport : CodeSelectBigDataReporter, KoinComponent {
         if (CustomConfigurationUtil.isChineseZone()) {
             BasicReporterUtil.report(
                 BaseAppUtil.getContext(),
-                ConstantValue.SceneId.QRTYPE_TRANSITION.getId(),
+                ConstantValue.SceneId.QRTYPE_TRANSITION.id,
                 JSONObject().apply {
                     put("qrtype", type)
                     put(
@@ -243,7 +243,7 @@ class CodeBusinessBigDataReport : CodeSelectBigDataReporter, KoinComponent {
             return
         }
         BasicReporterUtil.reportCommon(BaseAppUtil.getContext(),
-            ConstantValue.SceneId.QRTYPE_TRANSITION.getId(),
+            ConstantValue.SceneId.QRTYPE_TRANSITION.id,
             JSONObject().apply {
                 put("qrtype", type)
                 put("network",

@@ -274,11 +274,11 @@ class CustomWifiManager(context: Context?) {
         // Must run before the type setters. Each setter acts only on its own type value (1 open, 2
         // WEP, 3 WPA, 4 OWE, 5 SAE). Any other value leaves only the SSID and hidden flag set.
         removeNetwork(wifiDataInfo.ssid)
-        allowedKeyManagement(wifiDataInfo.securityType, wifiConfiguration)
-        setTypeWep(wifiDataInfo.password, wifiDataInfo.securityType, wifiConfiguration)
-        setTypeWpa(wifiDataInfo.password, wifiDataInfo.securityType, wifiConfiguration)
-        setTypeOwe(wifiDataInfo.securityType, wifiConfiguration)
-        setTypeSae(wifiDataInfo.password, wifiDataInfo.securityType, wifiConfiguration)
+        allowedKeyManagement(wifiDataInfo.getSecurityType(), wifiConfiguration)
+        setTypeWep(wifiDataInfo.password, wifiDataInfo.getSecurityType(), wifiConfiguration)
+        setTypeWpa(wifiDataInfo.password, wifiDataInfo.getSecurityType(), wifiConfiguration)
+        setTypeOwe(wifiDataInfo.getSecurityType(), wifiConfiguration)
+        setTypeSae(wifiDataInfo.password, wifiDataInfo.getSecurityType(), wifiConfiguration)
         return wifiConfiguration
     }
 

@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
+import app.express.ExpressPackage
 import app.log.Logger
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil
@@ -71,6 +72,23 @@ class InstantIntentProcessor {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
         }
+        return null
+    }
+
+    /**
+     * The parcel service's own page for [items] (an ability of the service center). The query's
+     * answer names no such page, so there is none: the caller shows the local express result.
+     */
+    fun getExpressIntent(items: List<ExpressPackage.ExpressItem>, faParams: String?): Intent? {
+        Logger.logInfo(TAG, "getExpressIntent, items: ${items.size}")
+        return null
+    }
+
+    /**
+     * The parcel service's quick app for [items]; as for [getExpressIntent], the answer names none.
+     */
+    fun getInstantAppIntent(items: List<ExpressPackage.ExpressItem>): Intent? {
+        Logger.logInfo(TAG, "getInstantAppIntent, items: ${items.size}")
         return null
     }
 

@@ -14,8 +14,8 @@ import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil;
 import com.huawei.scanner.basicmodule.util.report.BasicReporterUtil;
 import com.huawei.scanner.basicmodule.util.toast.ToastAndDialogEnum;
 
-import scanner.common.base.app.ActivityStartUtil;
-import scanner.common.base.app.ConfigFileUtil;
+import app.util.ActivityUtil3;
+import app.util.JsonValueFetchUtil;
 import app.log.Logger;
 
 import java.util.Locale;
@@ -54,17 +54,17 @@ public class WeiXinUtil {
      * The config file is read again on every call. isWeiXinCode reads all three keys each time.
      */
     private static String getJingdongExpressUrl() {
-        return ConfigFileUtil.readValue(
+        return JsonValueFetchUtil.getValue(
                 CodeModuleUtil.getContext(), "code_scan_url.json", JINGDONG_EXPRESS);
     }
 
     private static String getTencentQqUrl() {
-        return ConfigFileUtil.readValue(
+        return JsonValueFetchUtil.getValue(
                 CodeModuleUtil.getContext(), "code_scan_url.json", TENCENT_QQ_URL);
     }
 
     private static String getTencentVurl3Url() {
-        return ConfigFileUtil.readValue(
+        return JsonValueFetchUtil.getValue(
                 CodeModuleUtil.getContext(), "code_scan_url.json", TENCENT_VURL3_URL);
     }
 
@@ -136,7 +136,7 @@ public class WeiXinUtil {
         // NEW_TASK is needed because the context may not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(cn);
-        return ActivityStartUtil.startActivitySafely(context, intent);
+        return ActivityUtil3.startActivitySafely(context, intent);
     }
 
     /**

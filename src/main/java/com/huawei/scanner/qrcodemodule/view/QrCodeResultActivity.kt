@@ -23,7 +23,7 @@ import com.huawei.scanner.qrcodemodule.codeexpress.view.ExpressCodeResultFragmen
 import com.huawei.scanner.qrcodemodule.codeshopping.view.CodeShoppingResultFragment
 import com.huawei.scanner.qrcodemodule.util.CodeBusinessBigDataReport
 import kotlin.LazyThreadSafetyMode
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.parametersOf
@@ -43,7 +43,7 @@ class QrCodeResultActivity : ContainerBlackSideActivity(), KoinComponent {
      * Resolved from the Koin scope only on first use.
      */
     private val reportBigData by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<CodeBusinessBigDataReport>()
+        get<CodeBusinessBigDataReport>()
     }
 
     private val type by lazy { IntentExtraUtil.getStringExtra(intent, "qrcodeMode") }
@@ -76,8 +76,8 @@ class QrCodeResultActivity : ContainerBlackSideActivity(), KoinComponent {
     }
 
     private fun FragmentManager.inTransaction(block: FragmentTransaction.() -> FragmentTransaction) {
-        // h() is called on the transaction returned by block.
-        with(beginTransaction()) { block().h() }
+        // The transaction returned by block is committed.
+        with(beginTransaction()) { block().commit() }
     }
 
     private fun reportHiVisionEntrance() {
@@ -139,8 +139,7 @@ class QrCodeResultActivity : ContainerBlackSideActivity(), KoinComponent {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 刷新所有开关状态
-        ((this as? KoinScopeComponent)?.scope ?: getKoin().scopeRegistry.rootScope)
-            .get<FusionSwitchStatusUpdater> { parametersOf(this) }.refreshAllSwitchStatus()
+        get<FusionSwitchStatusUpdater> { parametersOf(this) }.refreshAllSwitchStatus()
         // 上报扫码结果页面入口数据
         reportHiVisionEntrance()
         Logger.logInfo(TAG, "doCreate enter")
@@ -172,8 +171,8 @@ class QrCodeResultActivity : ContainerBlackSideActivity(), KoinComponent {
         Logger.logInfo(TAG, "onPause enter")
         super.onPause()
         // The gallery and camera mode flags are cleared on every pause.
-        BasicReporterUtil.setGalleryMode(false)
-        BasicReporterUtil.setCameraMode(false)
+        BasicReporterUtil.isGalleryMode = false
+        BasicReporterUtil.isCameraMode = false
         Logger.logInfo(TAG, "onPause exit")
     }
 }

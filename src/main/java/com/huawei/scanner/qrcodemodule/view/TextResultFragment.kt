@@ -21,7 +21,7 @@ import com.huawei.scanner.qrcodemodule.util.CodeBusinessBigDataReport
 import com.huawei.scanner.qrcodemodule.util.QrCodeRequestSourceChecker
 import com.huawei.scanner.qrcodemodule.util.TextViewRunnable
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 
@@ -34,11 +34,11 @@ class TextResultFragment : Fragment(), TextContract.View, KoinComponent {
     }
 
     private val textResultPresenter by lazy {
-        getKoinScope().get<TextContract.Presenter> { parametersOf(this) }
+        get<TextContract.Presenter> { parametersOf(this) }
     }
 
     private val hwToast by lazy { HwToast(activity) }
-    private val reportBigData by lazy { getKoinScope().get<CodeBusinessBigDataReport>() }
+    private val reportBigData by lazy { get<CodeBusinessBigDataReport>() }
     /**
      * Read once from the activity intent; null when the activity or extra is absent, leaving the
      * text empty.
@@ -47,7 +47,7 @@ class TextResultFragment : Fragment(), TextContract.View, KoinComponent {
     private val codeScanStatus by lazy {
         (IntentExtraUtil.getParcelableExtra(activity?.intent, "scanQrCodeStatus_bundle") as Bundle?)?.getParcelable("scanQrCodeStatus") as CodeScanStatus?
     }
-    private val qrCodeRequestSourceChecker by lazy { getKoinScope().get<QrCodeRequestSourceChecker>() }
+    private val qrCodeRequestSourceChecker by lazy { get<QrCodeRequestSourceChecker>() }
 
     private lateinit var resultView: View
     private lateinit var hwTextView: HwTextView

@@ -62,7 +62,7 @@ class CloudInfoHandler(private val isComeFromUri: Boolean, uriStr: String,
     init {
         // The check runs on the code with redundant prefixes trimmed, and needWechat is forced
         // false when a browser jump is required.
-        codeScanStatus.needWechat = HandleProcess.isNeedWeixinProcess(CodeTrimUtil.trimRedundantPrefix(uriStr), codeScanStatus)
+        codeScanStatus.isNeedWechat = HandleProcess.isNeedWeixinProcess(CodeTrimUtil.trimRedundantPrefix(uriStr), codeScanStatus)
                 && !codeScanStatus.isForceJumpBrowser
     }
 

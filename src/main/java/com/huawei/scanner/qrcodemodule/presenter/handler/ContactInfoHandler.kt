@@ -14,7 +14,7 @@ import java.util.Locale
  *
  */
 class ContactInfoHandler(private val contactInfo: ContactInfo, rect: Rect?) : CommonHandler(rect) {
-    override suspend fun handle(): Any? {
+    override suspend fun handle(): Intent? {
         return addContact()
     }
 

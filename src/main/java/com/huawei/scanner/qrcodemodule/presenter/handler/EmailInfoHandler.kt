@@ -33,7 +33,7 @@ class EmailInfoHandler(info: EmailInfo?, rect: Rect?, private val codeScanStatus
      * This probe intent only checks whether any activity handles mailto. If one does, a chooser is
      * returned. Otherwise a plain intent carrying tip extras is returned.
      */
-    override suspend fun handle(): Any? {
+    override suspend fun handle(): Intent? {
         val intentWithoutAppInstalled =
             Intent(Intent.ACTION_SENDTO,  Uri.parse(EMAIL_PREFIX + email))
         return if (PackageManagerUtil.hasActivitySupportForIntent(BaseAppUtil.getContext(), intentWithoutAppInstalled)) {

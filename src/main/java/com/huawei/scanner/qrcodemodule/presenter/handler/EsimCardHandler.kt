@@ -14,7 +14,7 @@ class EsimCardHandler(codeStr: String, positionRect: Rect) : CommonHandler(codeS
      *
      * @return Object handlerResult object
      */
-    override suspend fun handle(): Any? {
+    override suspend fun handle(): Intent? {
         Logger.logInfo(TAG, "handle")
         // Opens the eSIM add-profile screen in its own package and hands it the raw scanned code.
         var intent = Intent(SUPPORTED_ADD_PROFILE_ACTION)

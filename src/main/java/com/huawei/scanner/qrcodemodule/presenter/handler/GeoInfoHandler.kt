@@ -126,10 +126,10 @@ class GeoInfoHandler(latitude: Double, longitude: Double, rect: Rect?, private v
         intent.data = Uri.parse("lat=$latitude&lon=$longitude")
         intent.putExtra("needStorage", false)
         when {
-            codeScanStatus.isFromCameraApp() -> {
+            codeScanStatus.isFromCameraApp -> {
                 intent.putExtra(TipType.DOWNLOAD_DIALOG.toString(), ToastAndDialogEnum.MAP_NOT_INSTALLED_TOAST.toString())
             }
-            codeScanStatus.isFromQuickScan() -> {
+            codeScanStatus.isFromQuickScan -> {
                 intent.putExtra(TipType.DOWNLOAD_DIALOG.toString(), ToastAndDialogEnum.QUICK_SCAN_MAP_NOT_INSTALLED_TOAST.toString())
             }
             else -> intent.putExtra(TipType.DOWNLOAD_DIALOG.toString(), ToastAndDialogEnum.MAP_NOT_INSTALLED.toString())

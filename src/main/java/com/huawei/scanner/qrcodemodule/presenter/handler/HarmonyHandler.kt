@@ -15,7 +15,7 @@ import com.huawei.scanner.qrcodemodule.util.TipType
 import com.huawei.scanner.qrcodemodule.util.TlvUtil
 import app.log.Logger
 import app.util.EmuiVersionChecker
-import app.base.core.util.startForegroundServiceSafely
+import app.util.ActivityLauncher.startForegroundServiceSafely
 import java.util.Arrays
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

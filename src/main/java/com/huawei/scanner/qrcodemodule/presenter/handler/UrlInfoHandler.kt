@@ -105,7 +105,7 @@ class UrlInfoHandler(uriStr: String, rect: Rect?, private var codeScanStatus: Co
             intent.putExtra("qrcodeMode", "douyin")
         }
         // This runs last, so the browser package replaces any Vmall package set above.
-        if (codeScanStatus.isForceJumpBrowser()) {
+        if (codeScanStatus.isForceJumpBrowser) {
             intent.setPackage(HUAWEI_BROWSER)
         }
         return intent
@@ -173,12 +173,12 @@ class UrlInfoHandler(uriStr: String, rect: Rect?, private var codeScanStatus: Co
      */
     private fun isSafetyUri(): Boolean {
         return when {
-            CodeModuleUtil.isSafeMode() || isIxbetoRequest || !CustomConfigurationUtil.isChineseZone() || codeScanStatus.isSkipAlipayProcess() -> {
+            CodeModuleUtil.isSafeMode() || isIxbetoRequest || !CustomConfigurationUtil.isChineseZone() || codeScanStatus.isSkipAlipayProcess -> {
                 return CodeModuleUtil.checkUrlSafety(code)
             }
             !isNeedAliProcess() -> return true
-            codeScanStatus.isThirdImage() -> {
-                return if (codeScanStatus.isFromHiVision()) {
+            codeScanStatus.isThirdImage -> {
+                return if (codeScanStatus.isFromHiVision) {
                     isSafetyUri
                 } else {
                     CodeModuleUtil.checkUrlSafety(code)
@@ -218,10 +218,10 @@ class UrlInfoHandler(uriStr: String, rect: Rect?, private var codeScanStatus: Co
                 qrCodeType = "market"
                 openWithMarket(code)
             }
-            codeScanStatus.isNeedWechat() -> {
+            codeScanStatus.isNeedWechat -> {
                 Logger.logInfo(TAG, "this is wechat qrcode")
                 qrCodeType = "wechat"
-                WeiXinUtil.openWeiXinScan(codeScanStatus.getThirdRequest())
+                WeiXinUtil.openWeiXinScan(codeScanStatus.thirdRequest)
             }
             hmsInfoHelper.isHmsLink(code) -> {
                 Logger.logInfo(TAG, "this is hms code")
@@ -313,7 +313,7 @@ class UrlInfoHandler(uriStr: String, rect: Rect?, private var codeScanStatus: Co
 
     override suspend fun handle(): Intent? {
         reportCodeResult(code, codeScanStatus)
-        Logger.logInfo(TAG, "thirdRequest is ${codeScanStatus.getThirdRequest()}")
+        Logger.logInfo(TAG, "thirdRequest is ${codeScanStatus.thirdRequest}")
         // Without the extra step the type is reported at once. On the other path it is reported
         // only when the result is not turned into an Alipay intent.
         return if (!hasExtraStep()) {
@@ -323,10 +323,10 @@ class UrlInfoHandler(uriStr: String, rect: Rect?, private var codeScanStatus: Co
             processIntent
         } else {
             val extraStepIntent: Intent? = handleExtraStep(
-                codeScanStatus.isThirdImage(), codeScanStatus.isFromHiVision(),
-                codeScanStatus.getThirdRequest())
+                codeScanStatus.isThirdImage, codeScanStatus.isFromHiVision,
+                codeScanStatus.thirdRequest)
             // 121: the request was handed over to IxbeTo in handleExtraStep
-            if (codeScanStatus.getThirdRequest() == 121) {
+            if (codeScanStatus.thirdRequest == 121) {
                 return null
             }
             // This must run after handleExtraStep. getUrlIntent reads the isSafetyUri field, which
@@ -366,7 +366,7 @@ class UrlInfoHandler(uriStr: String, rect: Rect?, private var codeScanStatus: Co
     override fun hasExtraStep(): Boolean {
         // The Alipay step is skipped in safe mode, for overseas Alipay or SBPay codes, and when
         // the scan status says to skip it.
-        return isNeedAliProcess() && !CodeModuleUtil.isSafeMode() && !isNeedOverseaProcess() && !codeScanStatus.isSkipAlipayProcess()
+        return isNeedAliProcess() && !CodeModuleUtil.isSafeMode() && !isNeedOverseaProcess() && !codeScanStatus.isSkipAlipayProcess
     }
 
     override suspend fun handleExtraStep(isThirdImage: Boolean, isFromHiVision: Boolean, thirdScanMode: Int): Intent? {

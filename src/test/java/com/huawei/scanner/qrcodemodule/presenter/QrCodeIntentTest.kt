@@ -1,0 +1,141 @@
+package com.huawei.scanner.qrcodemodule.presenter
+
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Rect
+import codescan.view.Recognizer
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The intent that each kind of code builds, from a picture of the code through the program's
+ * recognizer (engine, InfoHandlerFactory and the handler of its kind).
+ */
+@RunWith(RobolectricTestRunner::class)
+class QrCodeIntentTest {
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun linkOpensTheResultScreenWithTheLink() {
+        val intent = intentOf("https://example.com/a?b=1")
+        assertEquals("com.huawei.scanner.qrcodemodule.view.QrCodeResultActivity", intent.component?.className)
+        assertEquals("url", intent.getStringExtra("qrcodeMode"))
+        assertEquals("https://example.com/a?b=1", intent.getStringExtra("result_content"))
+    }
+
+    @Test
+    fun accountLoginLinkGoesToTheAccountAppWhenItIsInstalled() {
+        val accountApp = PackageInfo().apply {
+            packageName = "com.huawei.hwid"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.huawei.hwid" }
+        }
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(accountApp)
+        val intent = intentOf("http://localhost:8080/account/login?session=42")
+        assertEquals("com.huawei.intent.action.QRCODE", intent.action)
+        assertEquals("com.huawei.hwid", intent.`package`)
+    }
+
+    @Test
+    fun marketLinkGoesToTheStore() {
+        val intent = intentOf("market://details?id=org.example.app")
+        assertEquals("market://details?id=org.example.app", intent.dataString)
+    }
+
+    @Test
+    fun contactCardInsertsAContact() {
+        val intent = intentOf("MECARD:N:Doe,John;TEL:5551234;EMAIL:j@example.com;;")
+        assertEquals(Intent.ACTION_INSERT, intent.action)
+        assertEquals("John Doe", intent.getStringExtra("name"))
+        assertEquals("5551234", intent.getStringExtra("phone"))
+        assertEquals("j@example.com", intent.getStringExtra("email"))
+    }
+
+    @Test
+    fun eventInsertsACalendarEntry() {
+        val intent = intentOf("BEGIN:VEVENT\r\nSUMMARY:Meet\r\nDTSTART:20260101T100000Z\r\nDTEND:20260101T110000Z\r\nEND:VEVENT")
+        assertEquals(Intent.ACTION_INSERT, intent.action)
+        assertEquals("Meet", intent.getStringExtra("title"))
+        assertEquals(1767261600000L, intent.getLongExtra("beginTime", 0))
+        assertEquals(1767265200000L, intent.getLongExtra("endTime", 0))
+    }
+
+    @Test
+    fun smsComposesToTheNumberWithTheBody() {
+        val intent = intentOf("SMSTO:5551234:hello there")
+        assertEquals(Intent.ACTION_SENDTO, intent.action)
+        assertEquals("smsto:5551234", intent.dataString)
+        assertEquals("hello there", intent.getStringExtra("sms_body"))
+    }
+
+    @Test
+    fun phoneNumberOpensTheResultScreen() {
+        val intent = intentOf("TEL:5551234")
+        assertEquals("tel", intent.getStringExtra("qrcodeMode"))
+        assertEquals("5551234", intent.getStringExtra("result_content"))
+    }
+
+    @Test
+    fun mailComposesToTheAddress() {
+        val intent = intentOf("MATMSG:TO:a@example.com;SUB:Hi;BODY:Text;;")
+        assertEquals(Intent.ACTION_SENDTO, intent.action)
+        assertEquals("mailto:a@example.com", intent.dataString)
+        assertEquals("Hi", intent.getStringExtra(Intent.EXTRA_SUBJECT))
+    }
+
+    @Test
+    fun placeOpensTheMap() {
+        val intent = intentOf("geo:48.85,2.35")
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("geo", intent.getStringExtra("qrcodeMode"))
+        assertEquals("geo", intent.data?.scheme)
+    }
+
+    @Test
+    fun bookBarcodeIsReadAsAnIsbn() {
+        val intent = intentOf("9780306406157", BarcodeFormat.EAN_13)
+        assertEquals("ISBN", intent.getStringExtra("qrcodetype"))
+        assertEquals("9780306406157", intent.getStringExtra("result_content"))
+    }
+
+    @Test
+    fun plainTextOpensTheResultScreenWithTheText() {
+        val intent = intentOf("just some words")
+        assertEquals("text", intent.getStringExtra("qrcodeMode"))
+        assertEquals("just some words", intent.getStringExtra("result_content"))
+    }
+
+    private fun intentOf(content: String, format: BarcodeFormat = BarcodeFormat.QR_CODE): Intent {
+        val recognizer = GlobalContext.get().get<Recognizer>()
+        val result = runBlocking { recognizer.startRecognize(picture(content, format), Rect(), false) }
+        return result!!.resultData.getParcelable("ResultIntent")!!
+    }
+
+    private fun picture(content: String, format: BarcodeFormat): Bitmap {
+        val width = if (format == BarcodeFormat.QR_CODE) 240 else 400
+        val height = 240
+        val matrix = MultiFormatWriter().encode(content, format, width, height)
+        val picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        for (x in 0 until width) {
+            for (y in 0 until height) {
+                picture.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+            }
+        }
+        return picture
+    }
+}
