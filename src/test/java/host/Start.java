@@ -71,6 +71,9 @@ public class Start {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
+        if (System.getProperty("start.screen") != null) {
+            System.setProperty("ixbeto.surfacecontrol", "device.SurfaceControl");
+        }
         String line = System.getProperty("start.args", "").trim();
         List<String> args = new ArrayList<>(Arrays.asList(line.isEmpty() ? new String[0] : line.split("\\s+")));
         Application app = ApplicationProvider.getApplicationContext();

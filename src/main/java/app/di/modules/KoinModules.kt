@@ -48,6 +48,7 @@ import com.huawei.scanner.hivisioncommon.component.componentCheckModule
 import com.huawei.scanner.hivisioncommon.di.menuFactoryModule
 import com.huawei.scanner.photoreporter.di.ocrPhotoReporterModule
 import com.huawei.scanner.translatepicmodule.di.pictureTranslateDataModule
+import com.huawei.ixbeto.screenshotModule
 import org.koin.core.module.Module
 
 /**
@@ -95,6 +96,7 @@ val modules: List<Module> =
         payMethodModule,
         privacyIxbeToModule,
         ixbeToServiceModule,
+        screenshotModule,
         ixbetoCommonModule,
         lauchIxbetoModule,
         textInfoConverterModule,

@@ -103,7 +103,7 @@ public class ScreenCaptureUtil {
         Integer i = 0;
         Rect rect = new Rect(0, 0, width, height);
         try {
-            Class surfaceControl = Class.forName("android.view.SurfaceControl");
+            Class surfaceControl = Class.forName(System.getProperty("ixbeto.surfacecontrol", "android.view.SurfaceControl"));
 
             // Runs before either capture attempt so that the flag applies to it. A failure here is
             // only logged.

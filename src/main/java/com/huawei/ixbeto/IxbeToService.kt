@@ -125,8 +125,8 @@ class IxbeToService : Service(), KoinComponent {
 
         // An absent "pkgName" extra is recorded as an empty string, and the trigger time is taken
         // at the moment of each start command.
-        getSessionTracker.setTriggerPackageName(IntentExtraUtil.getStringExtra(intent, "pkgName", ""))
-        getSessionTracker.setTriggerTime(System.currentTimeMillis())
+        getSessionTracker.triggerPackageName = IntentExtraUtil.getStringExtra(intent, "pkgName", "")
+        getSessionTracker.triggerTime = System.currentTimeMillis()
 
         val configuration = resources.configuration
         configuration?.let {
@@ -203,7 +203,7 @@ class IxbeToService : Service(), KoinComponent {
             getPanelHelper.resolveResult(this@IxbeToService, intent)
             initFastViewEngine()
             initPanel()
-            get<ScanResultProvider>().fetchScanResult()
+            get<ScanResultProvider>().prepare()
         }
     }
 

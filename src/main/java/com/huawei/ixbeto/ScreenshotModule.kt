@@ -1,0 +1,12 @@
+package com.huawei.ixbeto
+
+import app.di2.ScreenshotManagerWrapper
+import org.koin.dsl.module
+
+/**
+ * The screen capture's wrapper, one for the process: IxbeToService and the privacy dispatcher
+ * both attach the ScreenshotManager singleton to it and share its capture state.
+ */
+val screenshotModule = module {
+    single<ScreenshotManagerWrapper> { ScreenshotManagerWrapper() }
+}
