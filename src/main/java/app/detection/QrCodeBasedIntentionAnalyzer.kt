@@ -18,16 +18,16 @@ class QrCodeBasedIntentionAnalyzer(private val wholeRect: Rect) {
         detectionResult?.let {
             if (detectionResult.codeNum == 0) {
                 Logger.logInfo(TAG, "no qrcode detect")
-                return QrOcrResult.FACTORY.createEmpty(wholeRect)
+                return QrOcrResult.FACTORY.createSingle(wholeRect)
             }
             createResultFromDetect(it)
         }?.let { return it }
         Logger.logInfo(TAG, "no qrcode detect")
-        return QrOcrResult.FACTORY.createEmpty(wholeRect)
+        return QrOcrResult.FACTORY.createSingle(wholeRect)
     }
 
     private fun createResultFromDetect(detectionResult: CodeScanResult): QrOcrResult? {
-        val validRectList: MutableList<Rect?> = ArrayList<Rect?>()
+        val validRectList: MutableList<Rect> = ArrayList<Rect>()
         // Only codes with a non-null, non-empty position rect are kept.
         for (codeInfo in detectionResult.codeScanInfo) {
             codeInfo.positionRect?.let {
@@ -39,16 +39,16 @@ class QrCodeBasedIntentionAnalyzer(private val wholeRect: Rect) {
         // If codes were reported but none has a usable rect, the result is empty.
         if (validRectList.size == 0) {
             Logger.logInfo(TAG, "no valid qrcode")
-            return QrOcrResult.FACTORY.createEmpty(wholeRect)
+            return QrOcrResult.FACTORY.createSingle(wholeRect)
         }
 
-        return QrOcrResult.FACTORY.create(validRectList, wholeRect).apply {
+        return QrOcrResult.FACTORY.createFromPositions(validRectList, wholeRect).apply {
             // If QR dominates, the largest QR item is chosen. Otherwise the first non-QR item is
             // chosen, which is null if there is none.
             if (this.isQrDominant(wholeRect)) {
                 this.qrItem = largestQrItem
             } else {
-                this.qrItem = this.getItems()?.find { !it.isQrCode }
+                this.qrItem = this.items?.find { !it.isQrCode }
             }
         }
     }

@@ -169,7 +169,7 @@ open class QrOcrResult(jsonContent: String) : BaseOcrResult(jsonContent), Clonea
             return nearest
         }
 
-    companion object {
+    companion object FACTORY {
         /**
          * 创建单个占位结果 | Create single placeholder result
          */

@@ -34,6 +34,15 @@ import com.huawei.scanner.common.hagreport.di.hagReportModule
 import com.huawei.scanner.keyguardmodule.di.keyguardModuleInIxbeto
 import com.huawei.scanner.networkmodule.di.networkModule
 import com.huawei.scanner.paymodule.di.payMethodModule
+import com.huawei.ixbeto.ocrmodule.pictureAnalyzeModule
+import com.huawei.ixbeto.pkimodule.di.pkiModule
+import com.huawei.scanner.cvclassify.commonCvClassifyModule
+import com.huawei.scanner.cvclassify.emptyCvClassifyModule
+import com.huawei.scanner.multiclothes.di.multiClothesModule
+import com.huawei.scanner.hivisioncommon.component.componentCheckModule
+import com.huawei.scanner.hivisioncommon.di.menuFactoryModule
+import com.huawei.scanner.photoreporter.di.ocrPhotoReporterModule
+import com.huawei.scanner.translatepicmodule.di.pictureTranslateDataModule
 import org.koin.core.module.Module
 
 /**
@@ -79,4 +88,13 @@ val modules: List<Module> =
         toastDelayModule,
         vudidModule,
         payMethodModule,
+        pictureAnalyzeModule,
+        pkiModule,
+        commonCvClassifyModule,
+        emptyCvClassifyModule,
+        multiClothesModule,
+        componentCheckModule,
+        menuFactoryModule,
+        ocrPhotoReporterModule,
+        pictureTranslateDataModule,
     )

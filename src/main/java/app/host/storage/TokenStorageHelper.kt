@@ -9,7 +9,7 @@ import org.koin.core.component.get
 
 internal class TokenStorageHelper(private val pkiClientApi: PkiAuthClientApi) : KoinComponent {
 
-    fun saveToken(tokenResult: PkiTokenResult) {
+    fun saveTokenToSharedPref(tokenResult: PkiTokenResult) {
         val hostName = tokenResult.hostName
         if (hostName.isNullOrEmpty()) {
             Logger.error("TokenStorageHelper", "saveTokenToSharedPref host invalid")
@@ -24,7 +24,7 @@ internal class TokenStorageHelper(private val pkiClientApi: PkiAuthClientApi) : 
         Logger.logInfo("TokenStorageHelper", "save token end")
     }
 
-    fun getToken(host: String): PkiTokenResult? {
+    fun getTokenFromSharedPref(host: String): PkiTokenResult? {
         if (host.isEmpty()) {
             Logger.error("TokenStorageHelper", "getTokenFromSharedPrefWithHost host invalid")
             return null
@@ -48,7 +48,7 @@ internal class TokenStorageHelper(private val pkiClientApi: PkiAuthClientApi) : 
         }
     }
 
-    fun clearToken(host: String) {
+    fun clearSavedToken(host: String) {
         if (host.isEmpty()) {
             Logger.error("TokenStorageHelper", "clearSavedToken host invalid")
             return

@@ -3,17 +3,17 @@
 package com.huawei.hiai.pdk.pluginservice;
 
 public class PluginRequest {
-    private final int apiId;
+    private final int engineID;
 
     private final int version;
 
-    public PluginRequest(int apiId, int version) {
-        this.apiId = apiId;
+    public PluginRequest(int engineID, int version) {
+        this.engineID = engineID;
         this.version = version;
     }
 
-    public int getApiId() {
-        return apiId;
+    public int getEngineID() {
+        return engineID;
     }
 
     public int getVersion() {

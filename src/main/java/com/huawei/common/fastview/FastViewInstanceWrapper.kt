@@ -58,10 +58,10 @@ class FastViewInstanceWrapper(
     }
 
     private fun registerLifecycle() {
-        lifecycleOwner?.lifecycle?.a(lifecycleObserver)
+        lifecycleOwner?.lifecycle?.addObserver(lifecycleObserver)
     }
 
     private fun unregisterLifecycle() {
-        lifecycleOwner?.lifecycle?.c(lifecycleObserver)
+        lifecycleOwner?.lifecycle?.removeObserver(lifecycleObserver)
     }
 }

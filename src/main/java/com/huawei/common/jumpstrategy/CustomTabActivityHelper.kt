@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import androidx.browser.customtabs.CustomTabsIntent
-import c.i.b.b_2
+import androidx.core.content.ContextCompat
 import app.log.Logger
 
 object CustomTabActivityHelper {
@@ -51,7 +51,7 @@ object CustomTabActivityHelper {
     @JvmStatic
     fun openCustomTab(context: Context, link: String, packageName: String = "") {
         val builder = CustomTabsIntent.Builder()
-        builder.a()
+        builder.setShowTitle(true)
         val customTabsIntent = builder.build()
         // A blank packageName, the default, falls back to the browser package, so the intent is
         // always pinned to one package.
@@ -61,6 +61,6 @@ object CustomTabActivityHelper {
             customTabsIntent.intent.setPackage("com.huawei.browser")
         }
         customTabsIntent.intent.data = Uri.parse(link)
-        b_2.k(context, customTabsIntent.intent, customTabsIntent.startAnimationBundle)
+        ContextCompat.startActivity(context, customTabsIntent.intent, customTabsIntent.startAnimationBundle)
     }
 }

@@ -88,11 +88,11 @@ fun Activity.jumpToCustomTab(jumpStrategyBean: JumpStrategyBean): Boolean {
 
 private fun mivenorReport(bean: JumpStrategyBean, eventStr: String) {
     MivenorData(
-        eventId = "click",
-        resourceType = bean.resourceType,
-        resourceId = bean.hagAbilityId,
-        nextResource = "0000000000",
-        event = eventStr
+        actionType = "click",
+        resourceId = bean.resourceType,
+        abilityId = bean.hagAbilityId,
+        serviceCode = "0000000000",
+        appLinkType = eventStr
     ).also {
         MivenorReporter.report(it)
     }

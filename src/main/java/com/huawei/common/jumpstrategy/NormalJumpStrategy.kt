@@ -79,23 +79,23 @@ object NormalJumpStrategy : BaseJumpStrategy, KoinComponent {
         var isThirdPartyApp = true
         val canJump = when {
             canJumpToFa(jumpStrategyBean) -> {
-                jumpToFa(activity, jumpStrategyBean)
+                activity.jumpToFa(jumpStrategyBean)
             }
             canJumpToApp(activity, jumpStrategyBean) -> {
                 val packageName = jumpStrategyBean.packageName
                 if (!packageName.isNullOrEmpty()) {
                     isThirdPartyApp = PackageManagerUtil.isThirdPartyApp(packageName)
                 }
-                jumpToApp(activity, jumpStrategyBean)
+                activity.jumpToApp(jumpStrategyBean)
             }
             canJumpToQuickApp(jumpStrategyBean, activity) -> {
-                jumpToQuickApp(activity, jumpStrategyBean)
+                activity.jumpToQuickApp(jumpStrategyBean)
             }
             canJumpToCustomTab(activity, jumpStrategyBean) -> {
-                jumpToCustomTab(activity, jumpStrategyBean)
+                activity.jumpToCustomTab(jumpStrategyBean)
             }
             else -> {
-                jumpToBrowser(activity, jumpStrategyBean)
+                activity.jumpToBrowser(jumpStrategyBean)
             }
         }
         if (canJump && isThirdPartyApp) {

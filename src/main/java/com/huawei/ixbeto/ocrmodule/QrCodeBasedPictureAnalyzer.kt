@@ -30,9 +30,9 @@ class QrCodeBasedPictureAnalyzer : KoinComponent, ScanResultProvider {
 
     /**
      * Fails with a timeout if waiting for the scan and building the result together take over 1000
-     * ms. If startAnalyze has not set analyzeJob yet, a null scan result goes to the analyzer.
+     * ms. If prepare has not set analyzeJob yet, a null scan result goes to the analyzer.
      */
-    override suspend fun getAnalyzeResult(): QrOcrResult? =
+    override suspend fun getScanResult(): QrOcrResult? =
         withTimeout(1000L) {
             // summarize result
             val scanRes = analyzeJob?.await()
@@ -42,7 +42,7 @@ class QrCodeBasedPictureAnalyzer : KoinComponent, ScanResultProvider {
     /**
      * load the bitmap, then scan it in the background
      */
-    override suspend fun startAnalyze() {
+    override suspend fun prepare() {
         // The scan starts only after the load finishes, so analyzeJob stays null until then.
         val bitmap = getBitmapJobAsync().await()
         analyzeJob = coroutineScope.async { scanBitmap(bitmap) }

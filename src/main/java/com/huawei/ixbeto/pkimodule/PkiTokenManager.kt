@@ -190,7 +190,7 @@ class PkiTokenManager @Inject constructor() : KoinComponent {
             }
             Logger.logInfo(TAG, "updateTokenWithHost, need to request token")
             val pkiRequestInfo = PkiRequestInfo(currentPkiCerts)
-            val newPkiToken = pkiTokenRequest.requestForPkiToken(pkiRequestInfo)
+            val newPkiToken = pkiTokenRequest.requestForPkiToken(pkiRequestInfo) ?: PkiTokenResult()
             Logger.logInfo(TAG, "updateTokenWithHost, request token not empty: ${newPkiToken.isValid()}")
             if (newPkiToken.isValid()) {
                 tokenStorageHelper.saveTokenToSharedPref(newPkiToken)

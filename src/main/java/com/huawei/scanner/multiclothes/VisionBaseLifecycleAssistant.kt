@@ -3,6 +3,7 @@ package com.huawei.scanner.multiclothes
 import android.content.Context
 import app.log.Logger
 import com.huawei.hiai.vision.common.ConnectionCallback
+import com.huawei.scanner.basicmodule.suspendCoroutineWithTimeout
 import com.huawei.scanner.hiaiproxy.VisionBaseProxy
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -30,7 +31,7 @@ class VisionBaseLifecycleAssistant
 
     private suspend fun initVisionBase(callback: ConnectionCallback?): Boolean {
         // A null result counts as failure.
-        return suspendCoroutineWithTimeout(INIT_VISION_BASE_TIMEOUT) { cont ->
+        return suspendCoroutineWithTimeout<Boolean>(INIT_VISION_BASE_TIMEOUT) { cont ->
             get<VisionBaseProxy>().init(
                 appContext,
                 object : ConnectionCallback {

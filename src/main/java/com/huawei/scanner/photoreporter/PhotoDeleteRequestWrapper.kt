@@ -27,13 +27,11 @@ class PhotoDeleteRequestWrapper :
                 }
     }
 
-    override fun getTag(): String {
-        return TAG
-    }
+    override val tag: String
+        get() = TAG
 
-    override fun getRequestHeadKey(): String {
-        return HEADER_KEY_HIVISION_HEAD
-    }
+    override val requestHeadKey: String
+        get() = HEADER_KEY_HIVISION_HEAD
 
     override fun isTokenExpired(result: HwPhotoResponseResultBean): Boolean {
         return result.isTokenExpired

@@ -17,7 +17,7 @@ public class TextLine {
 
     private int clusterId;
 
-    private int prefixId;
+    private String prefixId = "0";
 
     private int direction;
 
@@ -55,11 +55,11 @@ public class TextLine {
         this.clusterId = clusterId;
     }
 
-    public int getPrefixId() {
+    public String getPrefixId() {
         return prefixId;
     }
 
-    public void setPrefixId(int prefixId) {
+    public void setPrefixId(String prefixId) {
         this.prefixId = prefixId;
     }
 

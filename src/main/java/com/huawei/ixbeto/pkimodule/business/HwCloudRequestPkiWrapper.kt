@@ -64,7 +64,7 @@ abstract class HwCloudRequestPkiWrapper<T, K> : KoinComponent {
                 }
                 // Refresh the token before retrying. The retry always rebuilds headers with
                 // getHeadMap(), even when the caller passed requestHead.
-                pkiTokenManager.getPkiTokenAfterJobComplete()
+                pkiTokenManager.refreshPkiToken()
                 withContext(Dispatchers.IO) {
                     responseData = requestForCloudResult(getHeadMap(), requestParam)
                 }

@@ -28,7 +28,7 @@ class PkiAuthClientApi : KoinComponent {
                 // encrypt produces.
                 val signature: ByteArray? = cipher.signData(
                     sourceMsg.toByteArray(charset = StandardCharsets.ISO_8859_1),
-                    certStore.getCipherKey()
+                    certStore.host
                 )
                 val result = signature?.takeIf { signByte ->
                     signByte.isNotEmpty()
@@ -52,7 +52,7 @@ class PkiAuthClientApi : KoinComponent {
             try {
                 val signature: ByteArray? = cipher.verifyData(
                     sourceMsg.toByteArray(charset = StandardCharsets.UTF_8),
-                    certStore.getCipherKey()
+                    certStore.host
                 )
                 val result = signature?.takeIf { signByte ->
                     signByte.isNotEmpty()
@@ -75,7 +75,7 @@ class PkiAuthClientApi : KoinComponent {
     suspend fun getPkiCerts(): String = withContext(Dispatchers.IO) {
         // Runs on the IO dispatcher; failures yield an empty string rather than throwing.
         try {
-            cipher.getAuthHeader(certStore.getToken()) ?: ""
+            cipher.getAuthHeader(certStore.token) ?: ""
         } catch (e: Exception) {
             Logger.error("PkiAuthClientApi", "getPkiCerts exception")
             ""

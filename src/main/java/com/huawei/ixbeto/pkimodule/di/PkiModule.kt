@@ -32,5 +32,5 @@ val pkiModule = module {
         HuaShanCloudRequestHead(provider)
     }
     // As a factory, each injection builds a fresh client.
-    factory { PkiAuthClient.getBuilder().build() }
+    factory { PkiAuthClient.getBuilder().client }
 }

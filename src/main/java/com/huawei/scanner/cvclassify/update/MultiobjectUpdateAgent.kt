@@ -13,11 +13,11 @@ class MultiobjectUpdateAgent :
          * Not cached, so each access reads the detector's current availability.
          */
         override val availability: Int
-            get() = detector.availability
+            get() = detector.getAvailability()
 
         /**
          * Only the first request is used, and first() throws when the list is empty.
          */
         override val pluginRequest: PluginRequest
-            get() = detector.pluginRequest.first()
+            get() = detector.getPluginRequest().first()
     }, "MultiobjectUpdateAgent")

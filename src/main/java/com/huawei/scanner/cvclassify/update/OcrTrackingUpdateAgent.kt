@@ -20,13 +20,13 @@ class OcrTrackingUpdateAgent :
 
             override val availability: Int
                 get() {
-                    return detector.trackAvailability
+                    return detector.getTrackAvailability()
                 }
 
             override val pluginRequest: PluginRequest?
                 get() {
                     // Only the first tracking plugin request is used; an empty list yields null.
-                    return detector.trackingPluginRequest.firstOrNull()
+                    return detector.getTrackingPluginRequest().firstOrNull()
                 }
         },
         "OcrTrackingUpdateAgent"

@@ -20,13 +20,13 @@ class OcrUpdateAgent :
 
             override val availability: Int
                 get() {
-                    return detector.availability
+                    return detector.getAvailability()
                 }
 
             override val pluginRequest: PluginRequest?
                 get() {
                     // Only the first OCR plugin request is used; an empty list yields null.
-                    return detector.ocrPluginRequest.firstOrNull()
+                    return detector.getOcrPluginRequest().firstOrNull()
                 }
         },
         "OcrUpdateAgent"

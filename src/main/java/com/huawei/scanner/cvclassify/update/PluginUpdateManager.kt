@@ -30,7 +30,7 @@ class PluginUpdateManager : KoinComponent {
         // Agents with no request are logged and skipped; if none remain, no install is started.
         val requests = pluginUpdateAgents.mapNotNull { entry ->
             val pluginName = entry.key
-            val pluginRequest = entry.value.getPluginRequest()
+            val pluginRequest = entry.value.pluginRequest
             if (pluginRequest == null) {
                 Logger.logInfo(TAG, "check update, plugin request of $pluginName is null")
             }

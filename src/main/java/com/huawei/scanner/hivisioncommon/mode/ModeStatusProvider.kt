@@ -6,7 +6,7 @@ object ModeStatusProvider {
 
     @JvmStatic
     fun getCurrentMode(): String {
-        return modeStatus.getCurrentMode()
+        return modeStatus.currentMode
     }
 
     @JvmStatic
@@ -16,14 +16,14 @@ object ModeStatusProvider {
 
     @JvmStatic
     fun getCurrentTabMode(): String {
-        return modeStatus.getCurrentTabMode()
+        return modeStatus.currentTabMode
     }
 
     @JvmStatic
     fun setCurrentTabMode(mode: String?) {
         // Unlike setCurrentMode, a null tab mode leaves the stored value unchanged instead of
         // becoming an empty string.
-        modeStatus.setCurrentTabMode(mode ?: return)
+        modeStatus.currentTabMode = mode ?: return
     }
 
     @JvmStatic

@@ -14,7 +14,7 @@ class DocScanEngine : KoinComponent {
         Logger.verbose(TAG, "scan")
         // No rectify service, or a null detection, yields an empty array, which later draws
         // nothing.
-        return docModelProxy.getRectifyService()?.detectCorners(bitmap) ?: arrayOf()
+        return docModelProxy.rectifyService?.detectCorners(bitmap) ?: arrayOf()
     }
 
     companion object {

@@ -80,7 +80,7 @@ class ScanRegionView @JvmOverloads constructor(
         Logger.i(TAG, "draw")
         // The first region, or an empty one, is applied at once with no animation. An empty array
         // draws nothing.
-        if (drawArray.isNullOrEmpty() || regionData.isEmpty()) {
+        if (drawArray?.isEmpty() != false || regionData.isEmpty()) {
             Logger.i(TAG, "drawRegion init")
             // This keeps the caller's array by reference. Later animations change its values in
             // place.
@@ -98,7 +98,7 @@ class ScanRegionView @JvmOverloads constructor(
         pointAnimSet?.cancel()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val drawData = drawArray ?: return
         // drawLines reads four floats per segment (x0, y0, x1, y1). For example, 16 floats draw 4

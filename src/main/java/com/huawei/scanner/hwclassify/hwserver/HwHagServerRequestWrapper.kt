@@ -9,7 +9,7 @@ import app.host.router.HostFetchProxy
 import app.log.Logger
 import kotlin.jvm.JvmStatic
 
-object HwHagServerRequestWrapper : HwCloudRequestPkiWrapper() {
+object HwHagServerRequestWrapper : HwCloudRequestPkiWrapper<HwHagServerResultBean, Map<String, String>>() {
 
     private const val QUERY_SERVICE = "service"
 
@@ -44,13 +44,11 @@ object HwHagServerRequestWrapper : HwCloudRequestPkiWrapper() {
         return result.isResultTokenError()
     }
 
-    override fun getTag(): String {
-        return TAG
-    }
+    override val tag: String
+        get() = TAG
 
-    override fun getRequestHeadKey(): String {
-        return "hivision_head"
-    }
+    override val requestHeadKey: String
+        get() = "hivision_head"
 
     override fun getOperationReportType(): String {
         return "level_2_classify"

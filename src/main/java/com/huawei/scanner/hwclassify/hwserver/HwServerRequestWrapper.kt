@@ -4,7 +4,7 @@ import com.huawei.ixbeto.pkimodule.business.HwCloudRequestPkiWrapper
 import com.huawei.hms.network.httpclient.Response
 import com.huawei.scanner.hwclassify.bean.HwServerResultBean
 
-class HwServerRequestWrapper : HwCloudRequestPkiWrapper() {
+class HwServerRequestWrapper : HwCloudRequestPkiWrapper<HwServerResultBean, Map<String, String>>() {
 
     companion object {
         private const val SERVICE = "service"
@@ -14,13 +14,11 @@ class HwServerRequestWrapper : HwCloudRequestPkiWrapper() {
 
     private var serverApi: HwServerApi? = null
 
-    override fun getTag(): String {
-        return "HwServerRequestWrapper"
-    }
+    override val tag: String
+        get() = "HwServerRequestWrapper"
 
-    override fun getRequestHeadKey(): String {
-        return "hivision_head"
-    }
+    override val requestHeadKey: String
+        get() = "hivision_head"
 
     /**
      * Each call replaces the stored API, so later requests go to the most recently passed one.

@@ -30,8 +30,8 @@ object ObjectJumpReporter {
         val jsonObject = JSONObject()
         jsonObject.put("mode", BasicReporterUtil.getRecognitionMode())
         jsonObject.put("source", source)
-        jsonObject.put("name", ReporterCacheData.getNormalResultName())
-        jsonObject.put("category", ReporterCacheData.getCategory().toString())
+        jsonObject.put("name", ReporterCacheData.normalResultName)
+        jsonObject.put("category", ReporterCacheData.category.toString())
         jsonObject.put("style", style)
         // Position is sent as a string, like every other field.
         jsonObject.put("position", position.toString())

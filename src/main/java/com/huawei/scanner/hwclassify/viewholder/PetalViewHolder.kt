@@ -43,8 +43,8 @@ class PetalViewHolder(private val context: Context?) : BaseViewHolder(), KoinCom
         val petalJumpBean = JsonUtil.jsonToBean(data, PetalJumpBean::class.java)
         val strategyBean: JumpStrategyBean = JumpStrategyBean.Builder()
             .setUrl(petalJumpBean.webURL)
-            .setDeepLinkUrl(petalJumpBean.deepLink?.getUrl())
-            .setPackageName(petalJumpBean.deepLink?.getAppPackage())
+            .setDeepLinkUrl(petalJumpBean.deepLink?.url)
+            .setPackageName(petalJumpBean.deepLink?.appPackage)
             .setVersionCode(PETAL_VERSION_CODE)
             .build()
         // Only an Activity can start the jump; other contexts skip it, but the click is still

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.util.Base64
 import com.huawei.android.os.SystemPropertiesEx
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.SystemPropertyUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.PreferenceUtils
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.OsInfoUtil
@@ -74,7 +73,7 @@ open class OcrPhotoReporter: KoinComponent {
         // otherwise takes it from the root scope.
         val autoReportWrapper =
             (this as? KoinScopeComponent)?.scope?.get<OcrPhotoRequestWrapper>()
-                ?:getKoin().scopeRegistry.rootScope.get<OcrPhotoRequestWrapper>()
+                ?:getKoin().get<OcrPhotoRequestWrapper>()
         
         // The network call runs on the IO dispatcher rather than the caller's.
         val result = withContext(Dispatchers.IO) {
@@ -160,7 +159,7 @@ open class OcrPhotoReporter: KoinComponent {
 
     private fun getManufacturer(): String {
         val manufacturer: String? =
-            SystemPropertyUtil.get("ro.product.manufacturer", HUAWEI_DEFAULT)
+            SystemPropertiesEx.get("ro.product.manufacturer", HUAWEI_DEFAULT)
         if (manufacturer == null || manufacturer.isEmpty()) {
             return HUAWEI_DEFAULT
         }

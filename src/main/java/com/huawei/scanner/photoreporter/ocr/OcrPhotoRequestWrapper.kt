@@ -1,6 +1,6 @@
 package com.huawei.scanner.photoreporter.ocr
 
-import com.huawei.hag.abilitykit.proguard.HostUtil
+import app.host.router.HostFetchProxy
 import app.log.Logger
 import com.huawei.ixbeto.pkimodule.business.HwCloudRequestPkiWrapper
 import com.huawei.hms.network.httpclient.Response
@@ -12,9 +12,8 @@ public class OcrPhotoRequestWrapper : HwCloudRequestPkiWrapper<OcrPhotoReportRes
         return result.isTokenExpired()
     }
 
-    override fun getTag(): String {
-        return TAG
-    }
+    override val tag: String
+        get() = TAG
 
     public fun ocrPostPhotoRequest(requestParam: Map<String, Any>): OcrPhotoReportResultBean {
         val cloudResult = syncRequestForCloudResultWithPki(requestParam)
@@ -26,15 +25,14 @@ public class OcrPhotoRequestWrapper : HwCloudRequestPkiWrapper<OcrPhotoReportRes
         return cloudResult ?: OcrPhotoReportResultBean("", "")
     }
 
-    override fun getRequestHeadKey(): String {
-        return "huashan_head"
-    }
+    override val requestHeadKey: String
+        get() = "huashan_head"
 
     override suspend fun requestForCloudResult(
         headers: Map<String, String>,
         requestParam: Map<String, Any>
     ): Response<OcrPhotoReportResultBean>? {
-        val apiWithAddress = HostUtil.getHost(OcrPhotoReportHttpApi.PATH)
+        val apiWithAddress = HostFetchProxy.getHuaShanHost(OcrPhotoReportHttpApi.PATH)
         val httpApi = HwNetWorkApi.createApi(
             OcrPhotoReportHttpApi::class.java, "$SERVER_PREFIX_URL$apiWithAddress$CHINA_OCR_URL"
         )

@@ -5,8 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.text.TextUtils
 import android.util.Base64
-import com.huawei.hag.abilitykit.proguard.CloudHostConfig
 import com.huawei.hag.abilitykit.proguard.FeedbackPictureHolder
+import app.host.router.HostFetchProxy
 import app.log.Logger
 import com.huawei.ixbeto.hitouchcommon.common.bean.ServerResult
 import com.huawei.ixbeto.pkimodule.business.HwCloudRequestPkiWrapper
@@ -37,13 +37,11 @@ class FeedbackApiWrapper : HwCloudRequestPkiWrapper<ServerResult, RequestBody>()
         private const val TAG = "FeedbackApiWrapper"
     }
 
-    override fun getRequestHeadKey(): String {
-        return "hivision_head"
-    }
+    override val requestHeadKey: String
+        get() = "hivision_head"
 
-    override fun getTag(): String {
-        return TAG
-    }
+    override val tag: String
+        get() = TAG
 
     override fun isTokenExpired(result: ServerResult): Boolean {
         return result.isTokenExpired()
@@ -64,7 +62,7 @@ class FeedbackApiWrapper : HwCloudRequestPkiWrapper<ServerResult, RequestBody>()
         map: Map<String, String>,
         requestBody: RequestBody
     ): Response<ServerResult>? {
-        val host = CloudHostConfig.getHost(FeedbackApi.PATH)
+        val host = HostFetchProxy.getHivisionHost(FeedbackApi.PATH)
         // If createApi returns null, the safe calls make this method return null.
         return HwNetWorkApi.createApi(FeedbackApi::class.java, "https://$host")
             ?.save(map, requestBody)

@@ -60,7 +60,7 @@ class TranslateButtonAnimation {
     private fun getTranslateFirstHalf(textCardMaxHeight: Float, source: Int): Animation {
         // The end offset is dp2Px(textCardMaxHeight) times source. For example, 10dp at density 3
         // with source -1 gives -30px. The sign of source sets the direction, and 0 means no move.
-        val translate = TranslateAnimation(0f, ScreenUtil.dp2Px(textCardMaxHeight) * source, 0f, 0f)
+        val translate = TranslateAnimation(0f, (ScreenUtil.dp2Px(textCardMaxHeight) * source).toFloat(), 0f, 0f)
         // The move has a fixed length of 83 ms whatever maxDuration is, so it can end before or
         // after the fade.
         translate.duration = TRANSLATE_FIRST_HALF_DURATION
@@ -108,7 +108,7 @@ class TranslateButtonAnimation {
     private fun getTranslateSecondHalf(maxDuration: Long, textCardMaxHeight: Float, source: Int): Animation {
         // Starts from the same offset the first half ended at, so the two halves join without a
         // jump.
-        val translate = TranslateAnimation(ScreenUtil.dp2Px(textCardMaxHeight) * source, 0f, 0f, 0f)
+        val translate = TranslateAnimation((ScreenUtil.dp2Px(textCardMaxHeight) * source).toFloat(), 0f, 0f, 0f)
         translate.duration = maxDuration
         translate.interpolator = FastOutSlowInInterpolator()
         return translate

@@ -1,7 +1,7 @@
 package com.huawei.scanner.translatepicmodule.request
 
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.ServerUrlHelper
+import app.host.router.HostFetchProxy
 import com.huawei.ixbeto.pkimodule.business.HwCloudRequestPkiWrapper
 import com.huawei.hms.network.httpclient.Response
 import com.huawei.scanner.networkmodule.network.HwNetWorkApi
@@ -10,7 +10,7 @@ import com.huawei.scanner.translatepicmodule.util.network.bean.PicTranslateRespo
 import org.koin.core.component.KoinComponent
 
 class PicTranslateRequestWrapper :
-    HwCloudRequestPkiWrapper<PicTranslateResponseBean>(),
+    HwCloudRequestPkiWrapper<PicTranslateResponseBean, Map<String, String>>(),
     KoinComponent {
     // 图片翻译服务器请求api
     private var serverApi: PicTranslateRequestApi? = null
@@ -42,7 +42,7 @@ class PicTranslateRequestWrapper :
     ): Response<PicTranslateResponseBean>? {
         // The URL is rebuilt on every call so that a changed host from ServerUrlHelper differs
         // from lastUrl and forces a new API instance below.
-        val picTranslateBaseUrl = SERVER_PREFIX_URL + ServerUrlHelper.buildUrl("/hivision/api/ability/photo/translation")
+        val picTranslateBaseUrl = SERVER_PREFIX_URL + HostFetchProxy.getHivisionHost(PATH)
         // The API object is reused until HwNetWorkApi decides, from the last creation time and
         // URL, that it must be recreated. Both fields are updated together so the next comparison
         // uses this URL.
@@ -62,17 +62,17 @@ class PicTranslateRequestWrapper :
         return "pic_translate"
     }
 
-    override fun getRequestHeadKey(): String {
-        return "hivision_head"
-    }
+    override val requestHeadKey: String
+        get() = "hivision_head"
 
-    override fun getTag(): String {
-        return TAG
-    }
+    override val tag: String
+        get() = TAG
 
     companion object {
         private const val TAG = "PicTranslateRequestWrapper"
 
         private const val SERVER_PREFIX_URL = "https://"
+
+        private const val PATH = "/hivision/api/ability/photo/translation"
     }
 }

@@ -9,8 +9,8 @@ object ExtraInfoUtil {
         // The "Ext-Info" entry is always added and replaces any entry with that key. Map + builds
         // a new map, so the input is left unchanged.
         if (map == null) {
-            return emptyMap<String, String>() + (EXTRA_INFO_TAG to OsInfoUtilWrapper.getExtraInfo())
+            return emptyMap<String, String>() + (EXTRA_INFO_TAG to OsInfoUtilWrapper.extraInfo)
         }
-        return map + (EXTRA_INFO_TAG to OsInfoUtilWrapper.getExtraInfo())
+        return map + (EXTRA_INFO_TAG to OsInfoUtilWrapper.extraInfo)
     }
 }
