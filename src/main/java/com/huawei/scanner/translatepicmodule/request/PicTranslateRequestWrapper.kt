@@ -42,7 +42,7 @@ class PicTranslateRequestWrapper :
     ): Response<PicTranslateResponseBean>? {
         // The URL is rebuilt on every call so that a changed host from ServerUrlHelper differs
         // from lastUrl and forces a new API instance below.
-        val picTranslateBaseUrl = SERVER_PREFIX_URL + HostFetchProxy.getHivisionHost(PATH) + PATH
+        val picTranslateBaseUrl = SERVER_PREFIX_URL + HostFetchProxy.getHivisionHost(PATH)
         // The API object is reused until HwNetWorkApi decides, from the last creation time and
         // URL, that it must be recreated. Both fields are updated together so the next comparison
         // uses this URL.

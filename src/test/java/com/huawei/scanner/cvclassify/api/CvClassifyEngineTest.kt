@@ -3,12 +3,14 @@ package com.huawei.scanner.cvclassify.api
 import android.graphics.Bitmap
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import kotlin.concurrent.thread
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
+import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterDbHelper
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -39,6 +41,8 @@ class CvClassifyEngineTest {
 
     @After
     fun stop() {
+        // the reports these calls queued stay in the app's report store, which outlives the test
+        thread { HiAnalyticsReporterDbHelper().let { it.deleteReport(it.queryAllReport()) } }.join()
         System.clearProperty("grs.aiengineLabeldetect.ROOT")
         server.stop(0)
         stopKoin()
