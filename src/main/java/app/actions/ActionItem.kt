@@ -3,9 +3,9 @@ package app.actions
 import android.view.View
 
 /**
- * A view that an ActionSource lists only while isVisible is true.
+ * A view that an ActionSource lists only while isSupported is true.
  */
 interface ActionItem {
-    val view: View
-    val isVisible: Boolean
+    fun getView(): View
+    fun isSupported(): Boolean
 }

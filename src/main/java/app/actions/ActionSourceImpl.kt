@@ -22,7 +22,7 @@ class ActionSourceImpl(private val actionItems: List<ActionItem>) : ActionSource
         get() {
             var items: List<ActionItem> = emptyList()
             actionItems.forEach {
-                if (it.isVisible) {
+                if (it.isSupported()) {
                     items = items.plus(it)
                 }
             }

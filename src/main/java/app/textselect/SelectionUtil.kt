@@ -93,12 +93,10 @@ private fun getEndPoint2Anchors(
  */
 fun createAnchorPath(anchorPoints: List<PointF>): Path {
     val globalUnit = BaseAppUtil.dpToPixel(9.5f)
-    return linePathWithWidth(
-        pointAlongLine(
-            PointF(anchorPoints[0].x, anchorPoints[0].y),
+    return PointF(anchorPoints[0].x, anchorPoints[0].y).pointAlongLine(
             PointF(anchorPoints[1].x, anchorPoints[1].y),
-            globalUnit
-        ),
+            globalUnit.toFloat()
+        ).linePathWithWidth(
         PointF(anchorPoints[1].x, anchorPoints[1].y),
         200.0F
     )
@@ -119,20 +117,18 @@ fun UserSelectionInfo.updateSelectionByTouch(
         createAnchorPath(getEndPoint1Anchors(this, textLineInfo))
     val point2TrianglePath =
         createAnchorPath(getEndPoint2Anchors(this, textLineInfo))
-    val isTouchPoint1 = isPointInPath(touchPoint, point1TrianglePath)
-    val isTouchPoint2 = isPointInPath(touchPoint, point2TrianglePath)
+    val isTouchPoint1 = touchPoint.isPointInPath(point1TrianglePath)
+    val isTouchPoint2 = touchPoint.isPointInPath(point2TrianglePath)
     when {
         // Both touch areas can be hit at once, for example on a single short word. The nearer
         // segment wins, and a tie goes to point 2.
         isTouchPoint1 && isTouchPoint2 -> {
             val pointSPositionInfo = copyEndPoint1()
             val pointEPositionInfo = copyEndPoint2()
-            val hittingDistanceS = distance(
-                getStartSegmentPoint(pointSPositionInfo, textLineInfo),
-                touchPoint)
-            val hittingDistanceE = distance(
-                getEndSegmentPoint(pointEPositionInfo, textLineInfo),
-                touchPoint)
+            val hittingDistanceS =
+                pointSPositionInfo.startCenter(textLineInfo).distance(touchPoint)
+            val hittingDistanceE =
+                pointEPositionInfo.endCenter(textLineInfo).distance(touchPoint)
 
             if (hittingDistanceS < hittingDistanceE) {
                 selectWithPoint1()

@@ -243,13 +243,13 @@ class TextSelectDrawer {
         // If there is no ocrResult, no matching word, or a missing corner, the handle falls back
         // to (0, 0).
         val startUserSelectInfo =
-            ocrResult?.let { findSelectedWord(it, startLineNum, startOffset) }
+            ocrResult?.findSelectedWord(startLineNum, startOffset)
         val startDefaultPoint = Point(0, 0)
         startPoint = RectUtils.copyPoint(
             startUserSelectInfo?.points?.getOrNull(0) ?: startDefaultPoint
         )
         val endUserSelectInfo =
-            ocrResult?.let { findSelectedWord(it, endLineNum, endOffset) }
+            ocrResult?.findSelectedWord(endLineNum, endOffset)
         val endDefaultPoint = Point(0, 0)
         endPoint = RectUtils.copyPoint(
             endUserSelectInfo?.points?.getOrNull(2) ?: endDefaultPoint

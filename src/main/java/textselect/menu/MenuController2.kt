@@ -6,7 +6,7 @@ import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import app.log.logInfo
+import app.log.Logger.logInfo
 import org.koin.core.component.KoinComponent
 
 /**

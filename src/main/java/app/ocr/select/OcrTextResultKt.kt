@@ -16,10 +16,10 @@ import kotlin.math.min
  */
 fun OcrTextResult.updateSelectedResult(userSelectionInfo: UserSelectionInfo): OcrTextResult? {
     val items = userSelectionInfo.getSelectedItems()
-    val startLineIndex = items.first().lineIndex()
-    val startWordIndex = items.first().wordIndex()
-    val endLineIndex = items.last().lineIndex()
-    val endWordIndex = items.last().wordIndex()
+    val startLineIndex = items.first().line
+    val startWordIndex = items.first().word
+    val endLineIndex = items.last().line
+    val endWordIndex = items.last().word
     val copyOptional: Optional<OcrTextResult> = RectUtils.copyResult(this)
     if (!copyOptional.isPresent) {
         return null
@@ -59,10 +59,10 @@ fun OcrTextResult.updateSelectedResult(userSelectionInfo: UserSelectionInfo): Oc
  */
 fun OcrTextResult.getSelectedText(userSelectionInfo: UserSelectionInfo, isNewOcr: Boolean): String {
     val items = userSelectionInfo.getSelectedItems()
-    val lineIdxStart = items.first().lineIndex()
-    val wordIdxStart = items.first().wordIndex()
-    val lineIdxEnd = items.last().lineIndex()
-    val wordIdxEnd = items.last().wordIndex()
+    val lineIdxStart = items.first().line
+    val wordIdxStart = items.first().word
+    val lineIdxEnd = items.last().line
+    val wordIdxEnd = items.last().word
 
     if (!RectUtils.inBounds(lineIdxStart, lines.size) || !RectUtils.inBounds(lineIdxEnd, lines.size)) {
         return ""
@@ -88,7 +88,7 @@ fun OcrTextResult.getSelectedText(userSelectionInfo: UserSelectionInfo, isNewOcr
             Logger.debug(
                 "OcrTextResultExt",
                 "topString: $topString")
-            val middleString = RectUtils.getMiddleString(lineIdxStart, lineIdxEnd, lines)
+            val middleString = RectUtils.joinLineTexts(lineIdxStart, lineIdxEnd, lines)
             Logger.debug(
                 "OcrTextResultExt",
                 "middleString: $middleString")

@@ -2,13 +2,13 @@ package app.privacy.builder;
 
 import app.log.Logger;
 import app.privacy.display.AboutActivityTypeOneDisplay;
-import app.privacy.display.BaseSection;
+import app.privacy.display.AboutActivityDisplay;
 import app.privacy.display.DoubleDialogDisplay;
 import app.privacy.display.PrivacyDisplay;
 import app.privacy.display.PrivacyDisplay2;
 import app.privacy.model.PolicyDisplayStruct;
 import app.privacy.model.PolicyItem;
-import app.privacy.model.PolicySentence;
+import app.privacy.model.BaseSection;
 import app.privacy.renderer.PrivacyTextRenderer;
 import app.privacy.renderer.RendererRegistry;
 
@@ -30,7 +30,7 @@ public class OverseaPrivacyNoticeBuilder extends BasePrivacyBuilder {
         // does nothing.
         switch (viewType) {
             case 1:
-                mPrivacyDisplay = new BaseSection(getContext(), this);
+                mPrivacyDisplay = new AboutActivityDisplay(getContext(), this);
                 break;
             case 2:
                 mPrivacyDisplay = new DoubleDialogDisplay(getContext(), this);
@@ -59,10 +59,10 @@ public class OverseaPrivacyNoticeBuilder extends BasePrivacyBuilder {
         // Every sentence of an item is resolved before the item builds its text.
         for (int itemIndex = 0; itemIndex < itemSize; ++itemIndex) {
             PolicyItem item = items.get(itemIndex);
-            ArrayList<PolicySentence> sentences = item.getSentences();
+            ArrayList<BaseSection> sentences = item.getSentences();
             int sentenceSize = sentences.size();
             for (int sentenceIndex = 0; sentenceIndex < sentenceSize; ++sentenceIndex) {
-                PolicySentence policySentence = sentences.get(sentenceIndex);
+                BaseSection policySentence = sentences.get(sentenceIndex);
                 policySentence.resolve(getContext());
             }
             item.buildText();

@@ -19,8 +19,8 @@ class PrivacyDisplay2(
      * Only sentences of type 2 are added. If none match, the view is never inflated and
      * getSentences stays null.
      */
-    override fun create() {
-        builder.getDocument().getSentences().forEach { sentence ->
+    override fun create2() {
+        builder.getDocument().getItems().forEach { sentence ->
             if (sentence.type == 2) {
                 getScrollContainer(context).addView(sentence.getView())
             }
@@ -34,7 +34,7 @@ class PrivacyDisplay2(
         if (policyView == null) {
             policyView = createPolicyView(context)
         }
-        return policyView!!.findViewById(R.id.privacy_scroll_linear_layout) as ViewGroup
+        return policyView!!.findViewById<ViewGroup>(R.id.privacy_scroll_linear_layout)!!
     }
 
     private fun createPolicyView(context: Context?): View? {

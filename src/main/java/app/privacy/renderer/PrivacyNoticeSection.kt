@@ -4,11 +4,11 @@ import android.content.Context
 import app.privacy.model.PolicyItem
 
 /**
- * Only getText differs from the base renderer; render adds nothing.
+ * Only isBoldText differs from the base renderer; render adds nothing.
  */
 class PrivacyNoticeSection : ListItemRenderer() {
 
-    override fun getText(): Boolean = true
+    override fun isBoldText(): Boolean = true
 
     override fun render(context: Context, section: PolicyItem) {
         super.render(context, section)

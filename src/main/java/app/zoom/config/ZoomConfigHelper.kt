@@ -1,7 +1,6 @@
 package app.zoom.config
 
 import app.log.Logger
-import i.b0.h_2
 
 class ZoomConfigHelper {
 
@@ -16,7 +15,7 @@ class ZoomConfigHelper {
             Logger.warn("ZoomConfigHelper","container wrong size, use default")
             return null
         }
-        return h_2.b(
+        return minOf(
             containerSize.first * 1F / imageSize.first,
             containerSize.second * 1F / imageSize.second
         )

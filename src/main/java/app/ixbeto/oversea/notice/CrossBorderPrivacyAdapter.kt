@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.log.Logger
 import app.privacy.area.PrivacyController
-import app.ixbeto.feature.area.applyClickableSpans
+import app.privacy.area.applyClickableSpans
 import app.privacy.ui.PrivacyPageProvider
 import d.d.k.privacy.launch.IntentLauncher
 import app.setup.start.ActivityOverseaUtil
@@ -32,22 +32,19 @@ class CrossBorderPrivacyAdapter : PrivacyPageProvider, KoinComponent {
      */
     private val repository: PrivacyController = get<PrivacyController>()
 
-    override val background: Drawable?
-        get() {
-            // These getters read from the application context on every access, not from the
-            // activity.
-            return BaseAppUtil.getContext().getDrawable(R.drawable.ic_launcher_ixbeto)
-        }
+    override fun getBackground(): Drawable? {
+        // These getters read from the application context on every access, not from the
+        // activity.
+        return BaseAppUtil.getContext().getDrawable(R.drawable.ic_launcher_ixbeto)
+    }
 
-    override val title: String
-        get() {
-            return BaseAppUtil.getContext().getString(R.string.lv_switch_name)
-        }
+    override fun getTitle(): String {
+        return BaseAppUtil.getContext().getString(R.string.lv_switch_name)
+    }
 
-    override val content: String
-        get() {
-            return BaseAppUtil.getContext().getString(R.string.ixbeto_introduction)
-        }
+    override fun getContent(): String {
+        return BaseAppUtil.getContext().getString(R.string.ixbeto_introduction)
+    }
 
     override fun createView(activity: Activity): View {
         val tv = HwTextView(activity)
@@ -115,8 +112,7 @@ class CrossBorderPrivacyAdapter : PrivacyPageProvider, KoinComponent {
         // the text to link.
         val span = SpannableString(String.format(content, middleSentence))
 
-        applyClickableSpans(
-            span,
+        span.applyClickableSpans(
             activity, listOf(middleSentence), listOf(createLinkSpan(activity))
         )
 

@@ -43,7 +43,7 @@ class PrivacyStatusChecker : PrivacyCheckerBase() {
 
     override fun getCount(): Int {
         // The area comes from areaProvider here, not from a parameter.
-        val tokenMark = PREFIX + areaProvider.getContent()
+        val tokenMark = PREFIX + areaProvider.getVersion()
         // Without a default, getInt throws SettingNotFoundException if neither setToken nor
         // saveUser has written this key.
         return Settings.Secure.getInt(BaseAppUtil.getContext().contentResolver, tokenMark)

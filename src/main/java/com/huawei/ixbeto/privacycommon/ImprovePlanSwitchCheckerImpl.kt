@@ -25,7 +25,7 @@ class ImprovePlanSwitchCheckerImpl : ImprovePlanSwitchListener, KoinComponent {
     private suspend fun queryOpened(): Boolean {
         // The area falls back from the holder to the stored agreed area, then to the policy
         // version.
-        var area = agreeAreaStore.getArea()
+        var area = agreeAreaStore.area
         if(area.isNullOrEmpty())
             area = PreferenceUtil.readString("AREA_PREFERENCE_CURRENT_AGREE_AREA", "")
         if (area.isNullOrEmpty())

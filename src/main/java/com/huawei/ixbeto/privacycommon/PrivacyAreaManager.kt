@@ -34,7 +34,7 @@ class PrivacyAreaManager : PrivacyRepository, KoinComponent {
 
     override suspend fun loadState(): PrivacyState {
         val url = fetchContent()
-        areaStore.setArea(url)
+        areaStore.area = url
         // Only "EU" gives AgreedState. The area, possibly "", is stored before that check.
         return if (TextUtils.equals("EU", url)) AgreedState() else RejectedState()
     }

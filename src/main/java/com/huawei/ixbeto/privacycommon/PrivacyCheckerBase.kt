@@ -37,14 +37,14 @@ abstract class PrivacyCheckerBase : PrivacyController, KoinComponent {
 
     abstract fun notifyAgreementChanged()
 
-    override suspend fun checkPrivacyPolicy(callback: PrivacyController.ResultCallback) {
+    override suspend fun registerCallback(callback: PrivacyController.ResultCallback) {
         // The callback is invoked on the IO dispatcher, not on the caller's thread.
         withContext(Dispatchers.IO) {
             callback.onResult(isAgreedByArea())
         }
     }
 
-    override suspend fun isAgreeCrossBorderByNetwork(): Boolean {
+    override suspend fun checkAccepted(): Boolean {
         Logger.logInfo(TAG, "isAgreeCrossBorderByNetwork")
 
         val grsArea = areaProvider.fetchContent()
@@ -58,31 +58,31 @@ abstract class PrivacyCheckerBase : PrivacyController, KoinComponent {
         } else true
     }
 
-    override suspend fun isAgreementUpdatedForGrsArea(): Boolean {
+    override suspend fun waitForConfirm(): Boolean {
         val grsArea = areaProvider.fetchContent()
         val cachedVersion = PreferenceUtil.readString(agreementVersionKey(grsArea), "")
         return versionStore.getPrivacyVersion() != cachedVersion
     }
 
-    override suspend fun isPrivacyUpdatedForGrsArea(): Boolean {
+    override suspend fun checkNetwork(): Boolean {
         val grsArea = areaProvider.fetchContent()
         val cachedVersion = PreferenceUtil.readString(privacyVersionKey(grsArea), "")
         return versionStore.getAgreeText() != cachedVersion
     }
 
-    override suspend fun isUserAgreedGrsArea(): Boolean {
+    override suspend fun checkReady(): Boolean {
         val grsArea = areaProvider.fetchContent()
         return PreferenceUtil.readBoolean(statusKey(grsArea), false)
     }
 
-    override suspend fun setUserAgreedByGrsArea() {
+    override suspend fun loadSettings() {
         Logger.logInfo(TAG, "setUserAgreedByGrsArea")
 
         val grsArea = areaProvider.fetchContent()
         setVersion(grsArea)
     }
 
-    override suspend fun agreeOobeImprovement() = withContext(Dispatchers.IO) {
+    override suspend fun fetchStatus() = withContext(Dispatchers.IO) {
         val countryCode = areaProvider.fetchUrl()
         // EU areas never get this checkbox flag.
         if ("EU" != countryCode) {
@@ -115,8 +115,8 @@ abstract class PrivacyCheckerBase : PrivacyController, KoinComponent {
         val dataPolicyKey = privacyVersionKey(area)
         val termsOfServiceKey = agreementVersionKey(area)
 
-        // The two version strings written here are what isPrivacyUpdatedForGrsArea and
-        // isAgreementUpdatedForGrsArea compare against, so each key must keep the same
+        // The two version strings written here are what checkNetwork and
+        // waitForConfirm compare against, so each key must keep the same
         // versionStore getter in both places.
         PreferenceUtil.writeBoolean(agreeStatusKey, isAgree)
         PreferenceUtil.writeString(dataPolicyKey, versionStore.getAgreeText())
@@ -184,7 +184,7 @@ abstract class PrivacyCheckerBase : PrivacyController, KoinComponent {
         }
 
         // Only EU has cross-border keys; other areas have the checkbox key that
-        // agreeOobeImprovement writes.
+        // fetchStatus writes.
         if ("EU" == area) {
             PreferenceUtil.removeKey("AREA_PREFERENCE_CROSS_BORDER_STATUE")
             PreferenceUtil.removeKey("AGREE_OR_DISAGREE_CROSS_BORDER_TIME")
@@ -221,7 +221,7 @@ abstract class PrivacyCheckerBase : PrivacyController, KoinComponent {
         return false
     }
 
-    override fun setUserAgreedDefault() {
+    override fun reset() {
         Logger.logInfo(TAG, "setUserAgreedDefault")
         setVersion(areaProvider.getVersion())
     }
@@ -262,7 +262,7 @@ abstract class PrivacyCheckerBase : PrivacyController, KoinComponent {
         return TextUtils.equals("EU", currentGrsArea)
     }
 
-    override fun setUserDisagreedLocalArea() {
+    override fun clearCache() {
         Logger.logInfo(TAG, "setUserDisagreedLocalArea")
 
         val localhost = areaProvider.getVersion()
@@ -274,7 +274,7 @@ abstract class PrivacyCheckerBase : PrivacyController, KoinComponent {
         PreferenceUtil.writeString("AREA_PREFERENCE_CURRENT_AGREE_AREA", area)
     }
 
-    override fun setUserDisagreed() {
+    override fun refresh() {
         Logger.logInfo(TAG, "setUserDisagreed")
 
         var grsArea = PreferenceUtil.readString("AREA_PREFERENCE_CURRENT_AGREE_AREA", "")

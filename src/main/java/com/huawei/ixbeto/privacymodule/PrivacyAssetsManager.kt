@@ -53,7 +53,7 @@ internal class PrivacyAssetsManager(val context: Context) {
         var folderName = findLocaleFolder(fileDir, fileName)
         // 尝试2：尝试寻找默认国家下的语言目录
         if (TextUtils.isEmpty(folderName)) {
-            folderName = findLocaleFolder(fileDir, fileName, LanguageCountryResolver().defaultCountry)
+            folderName = findLocaleFolder(fileDir, fileName, LanguageCountryResolver().getDefaultCountry())
         }
         // 尝试3：如果还是空的，找到只有语言的目录
         if (TextUtils.isEmpty(folderName)) {

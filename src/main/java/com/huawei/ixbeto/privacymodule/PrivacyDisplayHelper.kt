@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.webkit.JavascriptInterface
 
 import app.log.Logger
-import app.base.common.util.ActivityUtil
+import app.util.ActivityLauncher
 import app.privacy.ui.PrivacyEventLogger
 
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil
@@ -72,7 +72,7 @@ internal class PrivacyDisplayHelper : KoinComponent {
             Logger.logInfo(TAG, "findMorePrivacy ")
             val intent = Intent()
             intent.setClassName(systemManagerPackage, "com.huawei.dataprivacycenter.MainActivity")
-            ActivityUtil.startActivitySafely(BaseAppUtil.getContext(), intent)
+            ActivityLauncher.startActivitySafely(BaseAppUtil.getContext(), intent)
             // Reported only when startActivitySafely returns without throwing.
             reporter.reportJson()
         } catch (e: Exception) {

@@ -282,7 +282,7 @@ data class OcrTextResult(val lines: List<LineInfo>, val nluInfo: List<NluInfo> =
          * 获取当前行文本中心点位置
          */
         fun getCenter(): Point {
-            return RectUtils.getCenterPoint(points)
+            return RectUtils.averagePoint(points)
         }
 
         /**
@@ -340,7 +340,7 @@ data class OcrTextResult(val lines: List<LineInfo>, val nluInfo: List<NluInfo> =
             if (start <= end) {
                 for (index in start..end) {
                     val rect = getMaxRectByPoints(words[index])
-                    RectUtil.union(maxRect, rect)
+                    RectUtil.unionInto(maxRect, rect)
                 }
             }
             return maxRect
@@ -435,7 +435,7 @@ data class OcrTextResult(val lines: List<LineInfo>, val nluInfo: List<NluInfo> =
          * 获取当前单词中心点位置
          */
         fun getCenter(): Point {
-            return RectUtils.getCenterPoint(points)
+            return RectUtils.averagePoint(points)
         }
 
         /**

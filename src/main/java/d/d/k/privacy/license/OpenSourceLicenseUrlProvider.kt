@@ -9,7 +9,7 @@ import com.huawei.ixbeto.hitouchcommon.common.util.IxbetoUrlFetchUtil
  */
 class OpenSourceLicenseUrlProvider : LabelProvider {
 
-    override fun getLabel(): String {
+    override val label: String get() {
         // Looked up by key on every call; the label is the fetched URL.
         return IxbetoUrlFetchUtil.fetchFilePathUrl(
             "IXBETO_OPEN_SOURCE_LICENSE"

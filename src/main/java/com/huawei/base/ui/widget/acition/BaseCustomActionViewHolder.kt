@@ -13,16 +13,16 @@ import app.actions.ActionItem
  *
  * @param activity The activity context
  */
-abstract class BaseCustomActionViewHolder(val activity: Activity) : ActionItem {
+abstract class BaseCustomActionViewHolder(private val activity: Activity) : ActionItem {
 
     /** Optional action callback */
-    var pendingAction: (() -> Unit)? = null
+    private var pendingAction: (() -> Unit)? = null
 
     /**
      * The main layout view for the action button
      * Inflates the segment_button_layout resource
      */
-    val actionLayout: View by lazy {
+    private val actionLayout: View by lazy {
         // With a null parent, the layout_ attributes of the root element are ignored until a
         // parent applies its own params.
         LayoutInflater.from(activity).inflate(com.huawei.base.R.layout.segment_button_layout, null)
@@ -31,15 +31,15 @@ abstract class BaseCustomActionViewHolder(val activity: Activity) : ActionItem {
     /**
      * TextView displaying the action button description
      */
-    val actionText: TextView by lazy {
-        actionLayout.findViewById(com.huawei.base.R.id.button_description)
+    private val actionText: TextView by lazy {
+        actionLayout.findViewById<TextView>(com.huawei.base.R.id.button_description)!!
     }
 
     /**
      * ImageView displaying the action button icon
      */
-    val actionImage: ImageView by lazy {
-        actionLayout.findViewById(com.huawei.base.R.id.button_image)
+    private val actionImage: ImageView by lazy {
+        actionLayout.findViewById<ImageView>(com.huawei.base.R.id.button_image)!!
     }
 
     /**
@@ -50,4 +50,18 @@ abstract class BaseCustomActionViewHolder(val activity: Activity) : ActionItem {
         // Set default text size for all action buttons
         actionText.setTextSize(10f)
     }
+
+    fun getHostActivity(): Activity = activity
+
+    fun getClickAction(): (() -> Unit)? = pendingAction
+
+    fun setClickAction(action: (() -> Unit)?) {
+        pendingAction = action
+    }
+
+    fun getActionView(): View = actionLayout
+
+    fun getLabelView(): TextView = actionText
+
+    fun getIconView(): ImageView = actionImage
 }

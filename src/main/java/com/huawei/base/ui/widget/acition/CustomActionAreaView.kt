@@ -92,7 +92,7 @@ class CustomActionAreaView(private val activity: Activity, private val presenter
                 1f,
             )
         val actionItemSize = if (actionItemList.isNotEmpty()) {
-            measureHeight(actionItemList[0].view)
+            measureHeight(actionItemList[0].getView())
         } else {
             0
         }
@@ -106,7 +106,7 @@ class CustomActionAreaView(private val activity: Activity, private val presenter
                 params.marginEnd = activity.resources.getDimension(R.dimen.ui_4_dp).toInt()
             }
 
-            val actionItem = actionItemList[i].view
+            val actionItem = actionItemList[i].getView()
             customActionBar.addView(actionItem, params)
         }
     }
