@@ -1,6 +1,7 @@
 package app.di.modules
 
 import com.huawei.base.di.statusRecordModule
+import com.huawei.common.pushkit.pushKitModule
 import com.huawei.base.imageloader.imageLoadingModule
 import com.huawei.ixbeto.appinitializer.di.initializerModule
 import com.huawei.ixbeto.appinitializer.di.pkiClientModule
@@ -60,6 +61,7 @@ import org.koin.core.module.Module
 val modules: List<Module> =
     listOf(
         initializerModule,
+        pushKitModule,
         layoutParamsExModule,
         coroutineScopeModule,
         ueReporterModule,

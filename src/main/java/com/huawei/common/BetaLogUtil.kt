@@ -2,8 +2,8 @@ package com.huawei.common
 
 import android.content.Context
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.ap2
-import com.huawei.hag.abilitykit.proguard.qq2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
 import java.io.File
@@ -26,7 +26,7 @@ object BetaLogUtil : KoinComponent {
      */
     @JvmStatic
     suspend fun clearBetaLog(context: Context) {
-        ap2.g(qq2.b()) {
+        withContext(Dispatchers.IO) {
             Logger.info(TAG, "clearBetaLog called !")
             if (isVersionUpdated(context)) {
                 try {

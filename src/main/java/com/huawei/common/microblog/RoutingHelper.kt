@@ -8,7 +8,7 @@ import com.huawei.common.jumpstrategy.JumpStrategyBean
 import com.huawei.common.jumpstrategy.NormalJumpStrategy
 import com.huawei.common.microblog.bean.DetailUrl
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
+import app.util.ActivityLauncher
 import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil
 import com.huawei.scanner.basicmodule.util.toast.HwToast
 import com.huawei.scanner.basicmodule.util.toast.RiskControlToastModel
@@ -54,7 +54,7 @@ class RoutingHelper(
         // fails.
         showRiskToast(context)
 
-        return SystemServiceUtil.startActivity(context, intent)
+        return ActivityLauncher.startActivitySafely(context, intent)
     }
 
     fun showRiskToast(context: Context) {

@@ -6,11 +6,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
-import com.huawei.hag.abilitykit.proguard.JsonUtil
+import com.huawei.scanner.basicmodule.util.basic.GsonUtils as JsonUtil
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
-import com.huawei.hag.abilitykit.proguard.PrivacyChecker
-import com.huawei.hag.abilitykit.proguard.EventReporter
+import app.privacy.area.PrivacyRepository as PrivacyChecker
+import com.huawei.scanner.basicmodule.util.report.BasicReporterUtil as EventReporter
 import com.huawei.hms.push.HmsMessageService
 import com.huawei.hms.push.RemoteMessage
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil

@@ -6,6 +6,5 @@ package com.huawei.common.microblog.bean
 class MicroBlogDeepLink(
     jumpUrl: String?,
 ) : MicroBlogJumpUrl(
-    jumpUrl,
-    null
+    jumpUrl
 )
