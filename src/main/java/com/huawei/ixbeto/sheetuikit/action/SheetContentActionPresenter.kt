@@ -41,7 +41,7 @@ class SheetContentActionPresenter(
 
     override fun getState(): Int {
         // Stage 0 is reported when there is no view.
-        return actionView?.getStage() ?: 0
+        return actionView?.getState() ?: 0
     }
 
     override fun show() {
@@ -52,7 +52,7 @@ class SheetContentActionPresenter(
         actionView?.hide()
     }
 
-    override val presenter: SheetPresenter get() = actionAdapter
+    override fun getPresenter(): SheetPresenter = actionAdapter
 
     override fun bind(sheetContentActionAdapter: SheetPresenter, maskStatus: OcrSelection) {
         Logger.logInfo("SheetContentActionPresenter", "updateActionAdapter")
@@ -64,7 +64,7 @@ class SheetContentActionPresenter(
         // rebind.
         activity.lifecycleScope.launch(Dispatchers.IO) {
             loadActionJobs().awaitAll()
-            if (actionView?.isVisible == true) {
+            if (actionView?.isShow() == true) {
                 Logger.logInfo("SheetContentActionPresenter", "updateActionAdapter, " +
                         "after UpdateShowAbleState isShowAction")
             } else {
@@ -84,6 +84,6 @@ class SheetContentActionPresenter(
         return actionRoutes.mapNotNull {
             ARouter.getInstance().build(it)
                 .navigation() as? ClickableSheetProvider
-        }.mapNotNull { it.getEvents() }
+        }.mapNotNull { it.getClickEvent() }
     }
 }

@@ -57,8 +57,8 @@ class SheetContentActionView(private val activity: Activity, private val scope: 
     init {
         // Recomputed on every global layout pass, so a visibility change of the bar or its parent
         // reaches the presenter without explicit calls.
-        val observer = ViewTreeStateObserver(object : ViewTreeStateObserver.Listener {
-            override fun onLayoutChanged() {
+        val observer = ViewTreeStateObserver(object : ViewTreeStateObserver.StateChangedListener {
+            override fun onGlobalEnd() {
                 visible = shouldBeVisible
             }
         })
@@ -108,7 +108,7 @@ class SheetContentActionView(private val activity: Activity, private val scope: 
         }
         // Main dispatcher, so views are added and visibility changed on the UI thread.
         coroutineScope.launch {
-            val contentViews = sheetContentActionAdapter.loadViews(maskStatus)
+            val contentViews = sheetContentActionAdapter.getPageViews(maskStatus) ?: emptyList()
             contentViews.forEach {
                 sheetActionListContainer.addView(it, linearLayoutParams)
             }
@@ -126,11 +126,11 @@ class SheetContentActionView(private val activity: Activity, private val scope: 
         }
     }
 
-    override fun isVisible(): Boolean {
+    override fun isShow(): Boolean {
         val isShowAction = sheetActionBar.visibility == View.VISIBLE
         Logger.info("SheetContentActionView", "isShowAction, isShowAction: $isShowAction")
         return isShowAction
     }
 
-    override fun getStage() = 0
+    override fun getState() = 0
 }

@@ -28,7 +28,7 @@ class SubSheetView(
     private val subBottomSheet by lazy {
         activity.findViewById<ViewGroup>(R.id.sub_bottom_sheet)
     }
-    private val subBottomSheetBehavior = activityScope.get<HwBottomSheetBehavior<ViewGroup>>(
+    private val subBottomSheetBehavior = activityScope.get<HwBottomSheetBehavior>(
         qualifier = named("SubSheetContract"),
         parameters = { parametersOf(subBottomSheet) }
     )
@@ -41,7 +41,7 @@ class SubSheetView(
     private var parentHeight = 0
     private val coroutineScope: CoroutineScope by inject(named("Coroutine_Scope_Ui"))
 
-    override fun showSubSheet(creator: SheetContent, needDelay: Boolean) {
+    override fun onSheetStateUpdated(creator: SheetContent, needDelay: Boolean) {
         coroutineScope.launch {
             // A null content view leaves the sub sheet untouched and starts no timers.
             creator.findContentView(this@SubSheetView::onSubSheetRefresh)?.let { contentView ->
@@ -102,7 +102,7 @@ class SubSheetView(
         subBottomSheetBehavior.markIsSubBottomSheet()
         subBottomSheetBehavior.setBottomStateHeight(0)
         subBottomSheetBehavior.addBottomSheetCallback(
-            object : HwBottomSheetBehavior.BottomSheetCallback() {
+            object : HwBottomSheetBehavior.BottomSheetCallback {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     Logger.info("SubSheetView", "onStateChanged: newState=$newState")
                     // Refreshes the parent height before the offset is recomputed from it.
@@ -164,6 +164,6 @@ class SubSheetView(
         // Clamped at 0 so a sheet taller than its parent never gets a negative offset. For
         // example, 2000 - 444 = 1556.
         val diff = parentHeight - subSheetHeight
-        subBottomSheetBehavior.setFullStateTopOffset(Math.max(0, diff))
+        subBottomSheetBehavior.fullStateTopOffset = Math.max(0, diff)
     }
 }
