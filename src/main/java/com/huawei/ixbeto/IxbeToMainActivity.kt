@@ -110,7 +110,7 @@ class IxbeToMainActivity : SheetResultActivity(), KoinComponent {
                 // Tied to lifecycleScope, so finish is skipped if the activity is destroyed before
                 // the delay ends.
                 this@IxbeToMainActivity.lifecycleScope.launch(Dispatchers.Main) {
-                    delay(CommonUtils.getSelfFinishDelayTime())
+                    delay(CommonUtils.getSelfFinishDelayTime().toLong())
                     Logger.logInfo(TAG, "finish by home key exit")
                     this@IxbeToMainActivity.finish()
                 }
