@@ -6,6 +6,7 @@ import com.huawei.ixbeto.appinitializer.di.initializerModule
 import com.huawei.ixbeto.appinitializer.di.pkiClientModule
 import com.huawei.ixbeto.appinitializer.di.privacyIxbeToModule
 import com.huawei.ixbeto.hitouchsupport.privacy.ixbeToServiceModule
+import com.huawei.ixbeto.hitouchsupport.opensource.supportModule
 import com.huawei.ixbeto.hitouchcommon.common.di.ixbetoCommonModule
 import com.huawei.ixbeto.hitouchcommon.common.reporter.lauchIxbetoModule
 import com.huawei.ixbeto.objectsheetcontent.di.objectDependencyModule
@@ -96,6 +97,7 @@ val modules: List<Module> =
         payMethodModule,
         privacyIxbeToModule,
         ixbeToServiceModule,
+        supportModule,
         screenshotModule,
         ixbetoCommonModule,
         lauchIxbetoModule,
