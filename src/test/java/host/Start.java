@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
+import cloudserver.HiVisionCloudServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,16 @@ public class Start {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
+        // The cloud server stand-in runs on this machine for the whole start; the routes point at it.
+        HiVisionCloudServer cloud = HiVisionCloudServer.start();
+        try {
+            run();
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    private void run() throws Exception {
         if (System.getProperty("start.screen") != null) {
             System.setProperty("ixbeto.surfacecontrol", "device.SurfaceControl");
         }

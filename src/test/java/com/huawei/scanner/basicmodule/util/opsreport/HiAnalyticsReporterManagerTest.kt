@@ -7,7 +7,6 @@ import com.huawei.scanner.basicmodule.di.opsReporterModule
 import com.huawei.scanner.basicmodule.di.ueReporterModule
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,8 +44,8 @@ class HiAnalyticsReporterManagerTest {
         val manager = KoinJavaComponent.get<HiAnalyticsReporterManager>(HiAnalyticsReporterManager::class.java)
         manager.reportEventMsg("710008", mapOf("result" to "0"))
 
-        val cached = waitFor { dbHelper.queryAllReport().takeIf { it.isNotEmpty() } }
-        assertEquals("710008", cached.single().eventId)
+        // Other tests' reports may share the process-wide store: only this event is looked at.
+        val cached = waitFor { dbHelper.queryAllReport().filter { it.eventId == "710008" }.takeIf { it.isNotEmpty() } }
         assertTrue(cached.single().eventMsg!!.contains("\"result\":\"0\""))
 
         manager.initBuilder("localhost")
