@@ -33,7 +33,8 @@ class QrCodeResultActivityTest {
         val intent = Intent(context, QrCodeResultActivity::class.java)
             .putExtra("qrcodeMode", "url")
             .putExtra("result_content", "https://example.com/a")
-        val activity = Robolectric.buildActivity(QrCodeResultActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(QrCodeResultActivity::class.java, intent).setup()
+        val activity = controller.get()
         ShadowLooper.idleMainLooper()
 
         assertEquals("https://example.com/a", activity.findViewById<TextView>(R.id.detail_content).text.toString())
@@ -42,5 +43,7 @@ class QrCodeResultActivityTest {
 
         val clipboard = context.getSystemService(ClipboardManager::class.java)
         assertEquals("https://example.com/a", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        // the screen is closed, as the user would, so that the process-wide activity list is left as found
+        controller.pause().stop().destroy()
     }
 }
