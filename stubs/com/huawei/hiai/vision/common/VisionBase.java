@@ -15,6 +15,8 @@ import com.huawei.hiai.vision.visionkit.common.Frame;
 import com.huawei.hiai.vision.visionkit.common.VisionConfiguration;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,6 +26,8 @@ public abstract class VisionBase {
     protected static boolean sPluginServiceFlag = true;
 
     private static VisionEngineService sService;
+
+    private static final long MAX_DETECT_MILLIS = 5000;
 
     protected Context mContext;
 
@@ -156,6 +160,56 @@ public abstract class VisionBase {
     }
 
     /** The engine's description: its version. */
+    /**
+     * Runs the engine on the picture and waits for its answer: 0 on success, else the engine's error code (the
+     * callback hears it too); 200 without a picture, 102 when no answer comes in time.
+     */
+    protected <T> int detectAndWait(VisionImage image, VisionConfiguration configuration, T result,
+            VisionCallback<T> callback) {
+        if (image == null || image.getBitmap() == null) {
+            return 200;
+        }
+        int status = prepare();
+        if (status != 0) {
+            return status;
+        }
+        Bundle param = configuration.getParam();
+        param.putParcelable("bitmap_input", image.getBitmap());
+        int[] code = {0};
+        CountDownLatch done = new CountDownLatch(1);
+        getAsyncResult(param, configuration.getProcessMode(), new IHiAIVisionCallback.Stub() {
+            @Override
+            public void onResult(Bundle bundle) {
+                done.countDown();
+            }
+
+            @Override
+            public void onError(int error) {
+                code[0] = error;
+                done.countDown();
+            }
+
+            @Override
+            public void onInfo(Bundle bundle) {
+            }
+        });
+        try {
+            if (!done.await(MAX_DETECT_MILLIS, TimeUnit.MILLISECONDS)) {
+                code[0] = 102;
+            }
+        } catch (InterruptedException e) {
+            code[0] = 102;
+        }
+        if (callback != null) {
+            if (code[0] == 0) {
+                callback.onResult(result);
+            } else {
+                callback.onError(code[0]);
+            }
+        }
+        return code[0];
+    }
+
     public static class EngineInfo {
         private final int version;
 

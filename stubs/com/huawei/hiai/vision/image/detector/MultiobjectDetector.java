@@ -3,10 +3,8 @@
 package com.huawei.hiai.vision.image.detector;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.huawei.hiai.pdk.pluginservice.PluginRequest;
-import com.huawei.hiai.vision.common.IHiAIVisionCallback;
 import com.huawei.hiai.vision.common.VisionBase;
 import com.huawei.hiai.vision.common.VisionCallback;
 import com.huawei.hiai.vision.common.VisionImage;
@@ -16,15 +14,11 @@ import com.huawei.hiai.vision.visionkit.image.detector.MultiobjectDetectResult;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 public class MultiobjectDetector extends VisionBase {
     private static final int API_ID = 655362;
 
     private static final int ENGINE_VERSION = 1;
-
-    private static final long MAX_DETECT_MILLIS = 5000;
 
     private MultiobjectConfiguration configuration = new MultiobjectConfiguration();
 
@@ -58,47 +52,6 @@ public class MultiobjectDetector extends VisionBase {
 
     /** Runs the engine on the picture: 0 on success, else the engine's error code (the callback hears it too). */
     public int detect(VisionImage image, MultiobjectDetectResult result, VisionCallback<MultiobjectDetectResult> callback) {
-        if (image == null || image.getBitmap() == null) {
-            return 200;
-        }
-        int status = prepare();
-        if (status != 0) {
-            return status;
-        }
-        Bundle param = configuration.getParam();
-        param.putParcelable("bitmap_input", image.getBitmap());
-        int[] code = {0};
-        CountDownLatch done = new CountDownLatch(1);
-        getAsyncResult(param, configuration.getProcessMode(), new IHiAIVisionCallback.Stub() {
-            @Override
-            public void onResult(Bundle bundle) {
-                done.countDown();
-            }
-
-            @Override
-            public void onError(int error) {
-                code[0] = error;
-                done.countDown();
-            }
-
-            @Override
-            public void onInfo(Bundle bundle) {
-            }
-        });
-        try {
-            if (!done.await(MAX_DETECT_MILLIS, TimeUnit.MILLISECONDS)) {
-                code[0] = 102;
-            }
-        } catch (InterruptedException e) {
-            code[0] = 102;
-        }
-        if (callback != null) {
-            if (code[0] == 0) {
-                callback.onResult(result);
-            } else {
-                callback.onError(code[0]);
-            }
-        }
-        return code[0];
+        return detectAndWait(image, configuration, result, callback);
     }
 }
