@@ -48,6 +48,8 @@ public final class HiVisionCloudServer {
         "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"
     };
 
+    private static File keyDirectory;
+
     private final HttpsServer server;
 
     private final String[] previousTrust;
@@ -61,18 +63,9 @@ public final class HiVisionCloudServer {
      * Starts the server on a free port of this machine and points the HiVision routes at it.
      */
     public static HiVisionCloudServer start() throws IOException, GeneralSecurityException, InterruptedException {
-        File dir = Files.createTempDirectory("hivision-cloud").toFile();
+        File dir = keyDirectory();
         File keys = new File(dir, "server.p12");
-        File cert = new File(dir, "server.cer");
         File trust = new File(dir, "trust.p12");
-        keytool("-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-            "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-keystore", keys.getPath(),
-            "-storetype", "PKCS12", "-storepass", PASSWORD, "-keypass", PASSWORD);
-        keytool("-exportcert", "-alias", "server", "-keystore", keys.getPath(), "-storepass", PASSWORD,
-            "-file", cert.getPath());
-        keytool("-importcert", "-noprompt", "-alias", "server", "-file", cert.getPath(), "-keystore",
-            trust.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD);
-
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keys)) {
             keyStore.load(in, PASSWORD.toCharArray());
@@ -95,6 +88,28 @@ public final class HiVisionCloudServer {
         server.start();
         System.setProperty(ROUTE_PROPERTY, "localhost:" + server.getAddress().getPort());
         return new HiVisionCloudServer(server, previousTrust);
+    }
+
+    /**
+     * The key and trust stores are made once per process: the platform caches its default trust
+     * store, so every later server must show the same certificate.
+     */
+    private static synchronized File keyDirectory() throws IOException, InterruptedException {
+        if (keyDirectory != null) {
+            return keyDirectory;
+        }
+        File dir = Files.createTempDirectory("hivision-cloud").toFile();
+        File keys = new File(dir, "server.p12");
+        File cert = new File(dir, "server.cer");
+        keytool("-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+            "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-keystore", keys.getPath(),
+            "-storetype", "PKCS12", "-storepass", PASSWORD, "-keypass", PASSWORD);
+        keytool("-exportcert", "-alias", "server", "-keystore", keys.getPath(), "-storepass", PASSWORD,
+            "-file", cert.getPath());
+        keytool("-importcert", "-noprompt", "-alias", "server", "-file", cert.getPath(), "-keystore",
+            new File(dir, "trust.p12").getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD);
+        keyDirectory = dir;
+        return dir;
     }
 
     public int getPort() {
