@@ -79,7 +79,7 @@ class NorvoTixPresenter {
         // since the last move, not since the down event.
         if (RectUtils.distance(point, downPoint) < 1) return
         downPoint = Point(point)
-        if (selectHelper?.isDragging == true) updateSelectRect(point) else onDragScroll(positionPoint)
+        if (selectHelper?.isDragging() == true) updateSelectRect(point) else onDragScroll(positionPoint)
         moved = true
     }
 
@@ -106,9 +106,9 @@ class NorvoTixPresenter {
     }
 
     fun onSelectEnd() {
-        if (selectHelper?.isDragging == true) {
+        if (selectHelper?.isDragging() == true) {
             notifySelectRect()
-            selectListener?.setCornerRadius(selectHelper?.moveDirection ?: -1)
+            selectListener?.setCornerRadius(selectHelper?.getMoveDirection() ?: -1)
         } else {
             selectListener?.resetPositions()
         }

@@ -4,11 +4,11 @@ import app.ixbeto.sheet.SheetCallback
 
 class IntValueSettings : SheetCallback {
     /**
-     * Reads 0 until setHeight is called.
+     * Reads 0 until setMaxHeight is called.
      */
     private var value = 0
 
-    override fun setHeight(height: Int) {
+    override fun setMaxHeight(height: Int) {
         this.value = height
     }
 
@@ -19,9 +19,9 @@ class IntValueSettings : SheetCallback {
     /**
      * The other sheet settings are accepted and ignored.
      */
-    override fun setDraggable(draggable: Boolean) {}
+    override fun setDraggable(enabled: Boolean) {}
 
-    override fun setPeekHeight(peekHeight: Int) {}
+    override fun updateHeight(height: Int) {}
 
-    override fun setHideable(hideable: Boolean) {}
+    override fun setExpandable(expandable: Boolean) {}
 }

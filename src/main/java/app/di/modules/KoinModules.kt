@@ -51,6 +51,8 @@ import com.huawei.scanner.hivisioncommon.di.menuFactoryModule
 import com.huawei.scanner.photoreporter.di.ocrPhotoReporterModule
 import com.huawei.scanner.translatepicmodule.di.pictureTranslateDataModule
 import com.huawei.ixbeto.screenshotModule
+import com.huawei.ixbeto.ui.mask.maskCommonModule
+import com.huawei.maskselectmodule.maskSelectModule
 import org.koin.core.module.Module
 
 /**
@@ -66,6 +68,7 @@ val modules: List<Module> =
         pushKitModule,
         layoutParamsExModule,
         coroutineScopeModule,
+        maskCommonModule,
         ueReporterModule,
         opsReporterModule,
         haReporterModule,
@@ -78,6 +81,7 @@ val modules: List<Module> =
         foldDeviceModule,
         systemAnimationModule,
         hagReportModule,
+        maskSelectModule,
         riskControlModule,
         abilityCenterModule,
         objectDependencyModule,

@@ -9,7 +9,7 @@ class EmptyTtsSpeaker : TtsSpeakable, KoinComponent {
     /**
      * Only logs the call; speech is ignored and holder may be null.
      */
-    override fun onTtsSpeak(holder: BaseViewHolder<*>?) {
+    override fun onTtsSpeak(holder: BaseViewHolder?) {
         Logger.logInfo("EmptyTtsSpeakableImpl", "onTtsSpeak: ignore in IxbeTo")
     }
 

@@ -9,10 +9,10 @@ internal class ScanSettingsBridge : ShoppingSessionListener {
      * Reports the status with the session timestamp last stored through onTimestampUpdated.
      */
     override fun onStatusChanged(status: Int) {
-        GestureReporter.reportIxbeToTrace(status, ShoppingSourceFormatter.getSessionTimestamp())
+        GestureReporter.reportIxbeToTrace(status, ShoppingSourceFormatter.sessionTimestamp)
     }
 
     override fun onTimestampUpdated(timestamp: Long) {
-        ShoppingSourceFormatter.updateSessionTimestamp(timestamp)
+        ShoppingSourceFormatter.sessionTimestamp = timestamp
     }
 }

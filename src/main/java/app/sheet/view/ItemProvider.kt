@@ -11,7 +11,7 @@ interface ItemProvider {
     fun getMaxCustomLabel(): Int
     fun getShowCount(): Int
     fun getItemTitle(position: Int, maskStatus: OcrSelection): String
-    fun getIcon(position: Int, width: Int, @ColorInt color: Int, selected: Boolean): Bitmap
+    fun renderItemIcon(position: Int, width: Int, @ColorInt color: Int, selected: Boolean): Bitmap
     fun getItemName(position: Int): String
     fun isAvailable(position: Int, maskStatus: OcrSelection): Boolean
     fun getSelectedIndex(): Int
@@ -19,7 +19,7 @@ interface ItemProvider {
     fun getLastIndex(): Int
     fun isExpanded(position: Int): Boolean
     fun isActived(position: Int): Boolean
-    fun isSelected(position: Int): Boolean
+    fun isItemSelected(position: Int): Boolean
     /**
      * Returns false for every position unless overridden.
      */

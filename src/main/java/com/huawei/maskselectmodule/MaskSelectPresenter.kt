@@ -149,7 +149,7 @@ class MaskSelectPresenter : KoinComponent, MaskSelectActions {
         // Both presenters get the same view, so whichever is enabled after a mode switch can draw
         // on it.
         this.view = view
-        textPresenter.setView(view)
+        textPresenter.attachView(view)
         rectPresenter.setView(view)
     }
 
@@ -183,7 +183,7 @@ class MaskSelectPresenter : KoinComponent, MaskSelectActions {
         // when it handles it.
         setTextSelected()
         textPresenter.setTextResultWithSelectEdgePoints(
-                textResult, selectEdgePoints, updateBar
+                textResult, selectEdgePoints.filterNotNull().toTypedArray(), updateBar
         )
     }
 
@@ -195,7 +195,7 @@ class MaskSelectPresenter : KoinComponent, MaskSelectActions {
     }
 
     fun setTextSelectListener(listener: MaskModeController) {
-        textPresenter.setListener(listener)
+        textPresenter.attachListener(listener)
     }
 
     companion object {

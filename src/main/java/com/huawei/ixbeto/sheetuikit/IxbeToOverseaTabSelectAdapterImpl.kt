@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import app.ixbeto.sheet.ContentIdListHolder
 import app.ocr.selection.OcrSelection
 import app.ocr.result.Positionable
-import app.ixbeto.core.sheet.view.ItemProvider
+import app.sheet.view.ItemProvider
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.scope.Scope
@@ -19,7 +19,7 @@ internal class IxbeToOverseaTabSelectAdapterImpl(private val scope: Scope) : Ite
      * string or a blank bitmap.
      */
     private val iconProviderLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        scope.getOrNull<app.ixbeto.core.sheet.tab.provider.ItemProvider>()
+        scope.getOrNull<app.ocr.result.ItemProvider>()
     }
     private val iconProvider get() = iconProviderLazy.value
 
@@ -29,40 +29,40 @@ internal class IxbeToOverseaTabSelectAdapterImpl(private val scope: Scope) : Ite
     private val tabConfigLazy = lazy(KoinPlatformTools.defaultLazyMode()) { getKoin().get<ContentIdListHolder>() }
     private val tabConfig get() = tabConfigLazy.value
 
-    override fun getCount() = iconProvider?.count ?: 0
+    override fun getCount() = iconProvider?.getCount() ?: 0
 
     /**
      * Counts back from the end. With 5 items and selectedIndex 2 this returns 3. Without an icon
      * provider both terms are 0.
      */
-    override fun getFirstIndex() = getCount() - (iconProvider?.selectedIndex ?: 0)
+    override fun getFirstIndex() = getCount() - (iconProvider?.getSelectedIndex() ?: 0)
 
     override fun getLastIndex(): Int {
-        return tabConfig.pendingIds
-                .firstOrNull { id -> tabConfig.selectedIds.contains(id) }
+        return tabConfig.getPendingIds()
+                .firstOrNull { id -> tabConfig.getSelectedIds().contains(id) }
                 ?.let { tabSelector.toPosition(it) }
             ?: 0
     }
 
-    override fun getDefaultIndex(): Int {
-        return tabConfig.visibleIds
-                .firstOrNull { id -> tabConfig.selectedIds.contains(id) }
+    override fun getMaxCustomLabel(): Int {
+        return tabConfig.getVisibleIds()
+                .firstOrNull { id -> tabConfig.getSelectedIds().contains(id) }
                 ?.let { tabSelector.toPosition(it) }
             ?: 0
     }
 
     override fun getSelectedIndex(): Int {
-        return tabConfig.fixedIds
-                .firstOrNull { id -> tabConfig.selectedIds.contains(id) }
+        return tabConfig.getFixedIds()
+                .firstOrNull { id -> tabConfig.getSelectedIds().contains(id) }
                 ?.let { tabSelector.toPosition(it) }
             ?: 0
     }
 
-    override fun getSelectionLimit() = 0
+    override fun getShowCount() = 0
 
-    override fun isItemVisible(index: Int) = false
+    override fun isActived(index: Int) = false
 
-    override fun isItemEnabled(index: Int) = false
+    override fun isEnabled(index: Int) = false
 
     override fun getItemTitle(index: Int, maskStatus: OcrSelection): String {
         // Shopping "find similar goods" label
@@ -94,11 +94,11 @@ internal class IxbeToOverseaTabSelectAdapterImpl(private val scope: Scope) : Ite
     /**
      * Height and width always resolve to the same value.
      */
-    override fun computeHeight(activity: Activity, maskStatus: OcrSelection): Int {
-        return computeWidth(activity, maskStatus)
+    override fun getVisibility(activity: Activity, maskStatus: OcrSelection): Int {
+        return getItemWidth(activity, maskStatus)
     }
 
-    override fun isItemExpanded(index: Int) = false
+    override fun isExpanded(index: Int) = false
 
     override fun isItemSelected(index: Int) = false
 
@@ -106,30 +106,30 @@ internal class IxbeToOverseaTabSelectAdapterImpl(private val scope: Scope) : Ite
      * The badge lookup falls back to 0, so item 0 counts as pinned whenever no hidden id is
      * selected.
      */
-    override fun isItemPinned(index: Int): Boolean {
+    override fun isSelectedItem(index: Int): Boolean {
         return index == resolveTabForBadge()
     }
 
-    override fun isItemHighlighted(index: Int) = false
+    override fun isHighlighted(index: Int) = false
 
-    override fun isItemLocked(index: Int) = false
+    override fun isCreteOcrCommand(index: Int) = false
 
-    override fun getMaxItemCount() = 0
+    override fun getItemHeight() = 0
 
-    override fun countByStatus(maskStatus: OcrSelection): Int {
+    override fun getVisibilityCount(maskStatus: OcrSelection): Int {
         return if (hasVisibleMask(maskStatus)) resolveTabForBadge() else resolveFallbackTabIndex()
     }
 
-    override fun matchesStatus(index: Int, maskStatus: OcrSelection) = false
+    override fun isAvailable(index: Int, maskStatus: OcrSelection) = false
 
-    override fun isStatusMatched(index: Int, maskStatus: OcrSelection): Boolean {
-        return matchesStatus(index, maskStatus)
+    override fun getVisibility(index: Int, maskStatus: OcrSelection): Boolean {
+        return isAvailable(index, maskStatus)
     }
 
     /**
-     * This uses the same branch as countByStatus, so keep the two in step.
+     * This uses the same branch as getVisibilityCount, so keep the two in step.
      */
-    override fun computeWidth(activity: Activity, maskStatus: OcrSelection): Int {
+    override fun getItemWidth(activity: Activity, maskStatus: OcrSelection): Int {
         return if (hasVisibleMask(maskStatus)) resolveTabForBadge() else resolveFallbackTabIndex()
     }
 
@@ -138,15 +138,15 @@ internal class IxbeToOverseaTabSelectAdapterImpl(private val scope: Scope) : Ite
      * No match gives 0, which looks the same as a match at position 0.
      */
     private fun resolveTabForBadge(): Int {
-        return tabConfig.hiddenIds
-                .firstOrNull { id -> tabConfig.selectedIds.contains(id) }
+        return tabConfig.getHiddenIds()
+                .firstOrNull { id -> tabConfig.getSelectedIds().contains(id) }
                 ?.let { tabSelector.toPosition(it) }
             ?: 0
     }
 
     private fun resolveFallbackTabIndex(): Int {
-        return tabConfig.pinnedIds
-                .firstOrNull { id -> tabConfig.selectedIds.contains(id) }
+        return tabConfig.getPinnedIds()
+                .firstOrNull { id -> tabConfig.getSelectedIds().contains(id) }
                 ?.let { tabSelector.toPosition(it) }
             ?: 0
     }
@@ -155,6 +155,6 @@ internal class IxbeToOverseaTabSelectAdapterImpl(private val scope: Scope) : Ite
      * A missing selected item counts as not a QR code.
      */
     private fun hasVisibleMask(maskStatus: OcrSelection): Boolean {
-        return !maskStatus.isAnchorPinned && maskStatus.selectedItem?.isQrCode == true
+        return !maskStatus.isSelected && maskStatus.mainItem?.isQrCode == true
     }
 }

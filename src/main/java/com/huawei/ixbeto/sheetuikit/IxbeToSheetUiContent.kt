@@ -20,12 +20,12 @@ import app.ixbeto.sheet.DefaultSheetFactory
 import app.ixbeto.sheet.EmptyTextProcessor
 import app.ixbeto.sheet.EmptyTtsSpeaker
 import app.ixbeto.sheet.ScreenshotProcessor
-import app.ixbeto.ui.sheet.SheetCallback
+import app.ixbeto.sheet.SheetCallback
 import app.ixbeto.sheet.SheetDataSource
 import app.ixbeto.sheet.SubSheetProvider
 import app.ixbeto.sheet.TextProcessor
 import app.ixbeto.sheet.TrueFlagProvider
-import app.ixbeto.ui.sheet.content.item.ItemProvider
+import app.ocr.result.ItemProvider
 import app.ocr.result.Positionable
 import app.ixbeto.sheet.contract.EmptySheetPresenter
 import app.ixbeto.sheet.contract.SheetPresenter
@@ -35,14 +35,14 @@ import app.listener.DefaultResultSink
 import app.listener.ResultSink
 import app.mask.report.MaskBigDataReporterImpl
 import app.mask.report.MaskReporter
-import app.ixbeto.ui.sheet.report.SheetBigDataReporter
+import app.mask.report.SheetCallback as SheetBigDataReporter
 import app.search.SearchComponent
 import app.search.layout.LayoutControl
 import app.search.overlay.OverlayMarker
 import app.search.overlay.OverlayView
 import app.ocr.selection.ReadyChecker
 import app.search.view.FragmentHost
-import app.ixbeto.ui.sheet.tab.TabSelectAdapter
+import app.sheet.view.ItemProvider as TabSelectAdapter
 import app.sheet.titlebar.BottomSheetTitleBar
 import app.shop.core.ShopVisibility
 import app.shopping.feedback.ShoppingSessionListener
@@ -55,7 +55,7 @@ import com.huawei.ixbeto.sheetuikit.title.TitleViewAdapterImpl
 import com.huawei.ixbeto.shoppingsheetcontent.fragment.ShoppingFragment
 import com.huawei.maskselectmodule.MaskSelectPresenter
 import com.huawei.scanner.hwclassify.api.TtsSpeakable
-import j.a.l0
+import kotlinx.coroutines.CoroutineScope
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -75,7 +75,7 @@ val ixbeToSheetUiContentModule = module {
     scope(named("ObjectFragment")) {
         // Arguments are positional: callers must pass the view, a Scope and the coroutine scope in
         // that order. A missing or mistyped one fails at resolution.
-        scoped<ElraVikPresenter> { (view: ElraVikView, scope: Scope, coroutineScope: l0) ->
+        scoped<ElraVikPresenter> { (view: ElraVikView, scope: Scope, coroutineScope: CoroutineScope) ->
             ObjectPresenter(view, scope, coroutineScope)
         }
         // Inside this scope this replaces the root SheetPresenter factory. Both arguments must

@@ -60,16 +60,16 @@ class QrCodeCheckerImpl : ScreenshotProcessor, KoinComponent {
         // Timing starts just before scanBitmap, so the reported time covers only the scan.
         val startScanTime = System.currentTimeMillis()
         val qrCodeResult = qrCodeModel.scanBitmap(qrCodeBitmap!!, rect)
-        // 鸿蒙码且 renderInfo 的 type 为 harmony_text 时，上报扫码成功并结束
-        if (qrCodeResult.renderInfo.status != "NOT_SUPPORT" &&
-            qrCodeResult.renderInfo.type == "harmony_text") {
+        // 鸿蒙码且 renderInfo 的 typeTag 为 harmony_text 时，上报扫码成功并结束
+        if (qrCodeResult != null && qrCodeResult.renderInfo.type != "NOT_SUPPORT" &&
+            qrCodeResult.renderInfo.typeTag == "harmony_text") {
             val totalTime = (System.currentTimeMillis() - startScanTime)
             // Falls back to "NORMAL" when the intent carries no source_key extra.
             val sourceValue = IntentExtraUtil.getStringExtra(
                 activity.intent, "source_key") ?: "NORMAL"
             bigDataReporter.reportScanningSuccess(
                 totalTime,
-                qrCodeResult.renderInfo.type,
+                qrCodeResult.renderInfo.typeTag,
                 "default",
                 sourceValue,
                 WindowModeReportHelper.getDefaultWindowModeReportString())

@@ -16,7 +16,7 @@ class SheetContentIndexMapperImpl : Positionable, KoinComponent {
      * the list maps to 0.
      */
     override fun toPosition(index: Int): Int {
-        val typeList = contentConfig.selectedIds
+        val typeList = contentConfig.getSelectedIds()
         return if (typeList.contains(index)) {
             typeList.indexOf(index)
         } else {
@@ -28,7 +28,7 @@ class SheetContentIndexMapperImpl : Positionable, KoinComponent {
      * This is the reverse of toPosition. A position outside selectedIds gives -1.
      */
     override fun toIndex(position: Int): Int {
-        val typeList = contentConfig.selectedIds
+        val typeList = contentConfig.getSelectedIds()
         return if (position in typeList.indices) {
             typeList[position]
         } else {

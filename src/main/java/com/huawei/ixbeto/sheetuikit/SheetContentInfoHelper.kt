@@ -105,7 +105,7 @@ class SheetContentInfoHelper : ItemProvider, KoinComponent {
      * one.
      */
     override fun getCount(): Int {
-        return contentConfig.selectedIds.size
+        return contentConfig.getSelectedIds().size
     }
 
     /**

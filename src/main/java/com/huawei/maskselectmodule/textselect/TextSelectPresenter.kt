@@ -10,18 +10,13 @@ import app.mask.MaskSelectConfig
 import app.mask.MaskView
 import ocr.selection.EntityHider
 import ocr.selection.TextSelectUtil
-import app.common.mask.select.extractSelectedResult
-import app.common.mask.select.extractSelectedText
-import app.common.mask.select.findSelectedWord
+import app.ocr.select.findSelectedWord
+import app.ocr.select.getSelectedText
+import app.ocr.select.updateSelectedResult
 import app.textselect.TextPosition
 import app.textselect.TextSelectDrawer
 import app.textselect.UserSelectionInfo
-import app.common.util.geometry.copyPoint
-import app.common.util.geometry.distance
-import app.common.util.geometry.findLineIndex
-import app.common.util.geometry.findNluIndex
-import app.common.util.geometry.isPointInPolygon
-import app.common.util.geometry.rectToPoints
+import app.ocr.RectUtils
 import com.huawei.common.bean.ocr.OcrTextResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -49,7 +44,7 @@ class TextSelectPresenter : KoinComponent {
     private var selectedText = ""
     private var notifyEnabled = true
 
-    private var selectionState = UserSelectionInfo.create()
+    private var selectionState = UserSelectionInfo.createEmpty()
     private val uiScopeLazy: Lazy<CoroutineScope> =
         inject(qualifier = named("Coroutine_Scope_Ui"))
 
@@ -111,7 +106,7 @@ class TextSelectPresenter : KoinComponent {
         val (line1Start, word1Start) = findNearestWordIndices(edgePoints[0])
         selectionState.selectWithPoint1()
         selectionState.moveSelectingEndPoint(line1Start, word1Start)
-        val startPoint = result.findSelectedWord(line1Start, word1Start)?.center?:Point()
+        val startPoint = result.findSelectedWord(line1Start, word1Start)?.let { RectUtils.averagePoint(it.points) }?:Point()
         // moveHandle only picks a handle when the point lies within 100 px of a handle shown on
         // the view. Otherwise it clears the selecting state.
         moveHandle(startPoint)
@@ -146,8 +141,8 @@ class TextSelectPresenter : KoinComponent {
 
 
     fun updateSelectedText() {
-        selectedResult = textResult?.extractSelectedResult(selectionState)
-        selectedText = textResult?.extractSelectedText(selectionState, useNlu)?:""
+        selectedResult = textResult?.updateSelectedResult(selectionState)
+        selectedText = textResult?.getSelectedText(selectionState, useNlu)?:""
     }
 
     /**
@@ -182,7 +177,7 @@ class TextSelectPresenter : KoinComponent {
     }
 
     fun updateOcrLines() {
-        val rectInfos = TextSelectUtil.createRectInfo(textResult)
+        val rectInfos = TextSelectUtil.convertLines(textResult)
         getSelectionManager().drawSelection(rectInfos)
     }
 
@@ -202,11 +197,11 @@ class TextSelectPresenter : KoinComponent {
         val p1 = selectionState.copyEndPoint1()
         val selectPoint0 = textResult?.
         findSelectedWord(p1.line, p1.word)?.
-        center?: Point()
+        let { RectUtils.averagePoint(it.points) }?: Point()
         val p2 = selectionState.copyEndPoint2()
-        val selectPoint1 = textResult?.findSelectedWord(p2.line, p2.word)?.center?: Point()
+        val selectPoint1 = textResult?.findSelectedWord(p2.line, p2.word)?.let { RectUtils.averagePoint(it.points) }?: Point()
         // On equal distances the second end point is chosen.
-        if (directedPoint.distance(selectPoint0) < directedPoint.distance(selectPoint1)) {
+        if (RectUtils.distance(directedPoint, selectPoint0) < RectUtils.distance(directedPoint, selectPoint1)) {
             selectionState.selectWithPoint1()
         } else {
             selectionState.selectWithPoint2()
@@ -215,11 +210,11 @@ class TextSelectPresenter : KoinComponent {
 
     fun isTouchNearHandle(touchPoint: Point): Boolean {
         val v = view?:return false
-        downPoint = touchPoint.copyPoint()
+        downPoint = RectUtils.copyPoint(touchPoint)
         val selectPoint0 = v.getStartHandCenter()
         val selectPoint1 = v.getEndHandCenter()
-        val distance0 = touchPoint.distance(selectPoint0)
-        val distance1 = touchPoint.distance(selectPoint1)
+        val distance0 = RectUtils.distance(touchPoint, selectPoint0)
+        val distance1 = RectUtils.distance(touchPoint, selectPoint1)
         // A handle counts as touched only within 100 px. On a tie the end handle wins. This method
         // also overwrites downPoint as a side effect.
         val touchHand = (distance0 < distance1 && distance0 < 100) ||
@@ -269,7 +264,7 @@ class TextSelectPresenter : KoinComponent {
             for (line in it) {
                 wordIndex = 0
                 for (word in line.words) {
-                    val distance = point.distance(word.center).toInt()
+                    val distance = RectUtils.distance(point, RectUtils.averagePoint(word.points)).toInt()
                     if (distance < minDistance) {
                         minDistance = distance
                         bestLineIdx = lineIndex
@@ -344,8 +339,8 @@ class TextSelectPresenter : KoinComponent {
 
     fun handleOcrTouch(touchPoint: Point) {
         // 设置选中区域，抬起手
-        val touchIndex = textResult.findLineIndex(touchPoint)
-        val nluIndex = textResult?.nluInfo.findNluIndex(touchPoint)
+        val touchIndex = RectUtils.findLineIndex(textResult, touchPoint)
+        val nluIndex = RectUtils.findNluIndex(textResult?.nluInfo, touchPoint)
         val ocr = textResult
         val wordInfo: MutableList<Int> = ArrayList()
         var tag = ""
@@ -404,12 +399,12 @@ class TextSelectPresenter : KoinComponent {
             return ""
         }
         val stringBuilder = StringBuilder()
-        val rectPoints = rectShape.rectToPoints()
+        val rectPoints = RectUtils.rectToPoints(rectShape)
         textResult?.lines?.forEach { line ->
             for (wordInfo in line.words) {
                 // A word is included when its center lies inside the rectangle. Words are joined
                 // in line order with no separator.
-                val isInside = wordInfo.center.isPointInPolygon(rectPoints)
+                val isInside = RectUtils.isPointInPolygon(RectUtils.averagePoint(wordInfo.points), rectPoints)
                 if (isInside) {
                     stringBuilder.append(wordInfo.word)
                 }
@@ -447,7 +442,7 @@ class TextSelectPresenter : KoinComponent {
     fun onActionMove(touchPoint: Point, rawTouchPoint: Point) {
         // Moves under 1 px are ignored. downPoint is then advanced, so each later check measures
         // from the last accepted move.
-        if (touchPoint.distance(downPoint) < 1) {
+        if (RectUtils.distance(touchPoint, downPoint) < 1) {
             return
         }
 
@@ -507,9 +502,9 @@ class TextSelectPresenter : KoinComponent {
         val length = getSelectionLength()
         if (notifyEnabled) {
             if (TextUtils.isEmpty(selectedText)) {
-                listener?.reportAction("", length, tag)
+                listener?.reportAction("", length, tag ?: "")
             } else {
-                listener?.reportAction(selectedText, length, tag)
+                listener?.reportAction(selectedText, length, tag ?: "")
             }
         }
     }
@@ -517,7 +512,7 @@ class TextSelectPresenter : KoinComponent {
     fun setConfig(config: MaskSelectConfig) {
         val selectionManager = getSelectionManager()
         selectionManager.applyConfig(config)
-        longPressEnabled = config.isLongClickMode()
+        longPressEnabled = config.isLongClickMode
     }
 
     fun isRectInSelection(objectRect:Rect, hideType:Int): Boolean {
@@ -528,13 +523,13 @@ class TextSelectPresenter : KoinComponent {
 
     fun isTouchInSelection(touchPoint: Point): Boolean {
         // 判断是否点击在选中的文字上
-        val lineIndex = textResult.findLineIndex(touchPoint)
+        val lineIndex = RectUtils.findLineIndex(textResult, touchPoint)
         if (lineIndex == -1) return false
         
         var wordIndex = 0
         val line = textResult?.lines?.get(lineIndex)?.words?:emptyList()
         line.forEachIndexed { index, wordInfo ->
-            if (touchPoint.isPointInPolygon(wordInfo.points)) {
+            if (RectUtils.isPointInPolygon(touchPoint, wordInfo.points)) {
                 wordIndex = index
             }
         }

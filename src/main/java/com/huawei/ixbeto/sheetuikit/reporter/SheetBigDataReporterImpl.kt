@@ -103,7 +103,7 @@ class SheetBigDataReporterImpl : KoinComponent, SheetCallback {
         if (tabIndex != -1 && tabIndex != position) {
             // Resolved only when a tab switch is actually reported.
             val startupInfoProvider: IxbeToStartupInfo by inject()
-            val sourceApp = startupInfoProvider.getTriggerPackageName()
+            val sourceApp = startupInfoProvider.triggerPackageName
             // Captured before currentTab is overwritten below.
             val fromTab = currentTab
             val toTab = getTabMode(position)

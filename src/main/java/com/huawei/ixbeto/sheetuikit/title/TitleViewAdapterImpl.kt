@@ -41,15 +41,15 @@ class TitleViewAdapterImpl(private val activity: Activity) : BottomSheetTitleBar
         ) + scale
     }
 
-    private val arrowBar: View by lazy {
+    private val arrowBarRef: View by lazy {
         activity.findViewById(R.id.tablet)
     }
 
-    private val bottomSheetTitleBar: View by lazy {
+    private val titleBarRef: View by lazy {
         activity.findViewById(R.id.tablet_bar_content_container)
     }
 
-    private val arrowView: ImageView by lazy {
+    private val arrowViewRef: ImageView by lazy {
         activity.findViewById(R.id.shopping_arrow)
     }
 
@@ -76,12 +76,12 @@ class TitleViewAdapterImpl(private val activity: Activity) : BottomSheetTitleBar
     }
 
     fun getBottomSheetTitleBar(): View {
-        val sheetTitlebar: View = bottomSheetTitleBar
+        val sheetTitlebar: View = titleBarRef
         return sheetTitlebar
     }
 
     override fun updateBarState(barState: Int, isPure: Boolean) {
-        refreshArrowedState(getArrowView(), barState, isPure)
+        getArrowView().refreshArrowedState(barState, isPure)
     }
 
     override fun isExpanded(): Boolean {
@@ -115,12 +115,12 @@ class TitleViewAdapterImpl(private val activity: Activity) : BottomSheetTitleBar
     }
 
     fun getArrowBar(): View {
-        val arrowBox: View = arrowBar
+        val arrowBox: View = arrowBarRef
         return arrowBox
     }
 
     fun getArrowView(): ImageView {
-        val shoppingArrow: ImageView = arrowView
+        val shoppingArrow: ImageView = arrowViewRef
         return shoppingArrow
     }
 

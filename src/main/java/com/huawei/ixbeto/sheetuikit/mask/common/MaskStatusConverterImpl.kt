@@ -42,7 +42,7 @@ class MaskStatusConverterImpl : ResultMapper<Any, QrOcrResult, OcrSelection>(), 
             info.label = result.label
             // Image search info is attached only to pending results.
             if (result.isPending) {
-                val imageSearchResult = ImageSearchResult(result.contentText, result.tags, result.boundary)
+                val imageSearchResult = ImageSearchResult(result.contentText, result.tags?.filterNotNull(), result.boundary)
                 info.info = imageSearchResult
             }
         }
