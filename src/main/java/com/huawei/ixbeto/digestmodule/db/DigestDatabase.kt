@@ -20,12 +20,12 @@ abstract class DigestDatabase : RoomDatabase(), KoinComponent {
     companion object : KoinComponent {
         fun getDigestDao(): DigestDao {
             val database = get<DigestDatabase>()
-            // Only when the database is not yet open does this run W() on the open helper and
-            // report the database file as changed; an already open database skips both steps.
+            // Only when the database is not yet open does this open it for writing and report the
+            // database file as changed; an already open database skips both steps.
             if (!database.isOpen) {
-                database.openHelper.W()
+                database.openHelper.writableDatabase
                 val appContext = IxbeToEnvironmentUtil.getAppContext()
-                FileNotifier.notifyFileChanged(appContext, "/data/user/0/com.huawei.ixbeto/databases/digest_room_db")
+                FileNotifier.notifyFile(appContext, "/data/user/0/com.huawei.ixbeto/databases/digest_room_db")
             }
             return database.digestDao()
         }

@@ -2,10 +2,10 @@ package com.huawei.ixbeto.digestmodule.di
 
 import androidx.room.Room
 import com.huawei.ixbeto.digestmodule.db.DigestDatabase
-import com.huawei.ixbeto.digestmodule.db.MIGRATION_1_2
-import com.huawei.ixbeto.digestmodule.db.MIGRATION_2_3
-import com.huawei.ixbeto.digestmodule.db.MIGRATION_3_4
-import com.huawei.ixbeto.digestmodule.db.MIGRATION_4_5
+import com.huawei.ixbeto.digestmodule.db.migration1To2
+import com.huawei.ixbeto.digestmodule.db.migration2To3
+import com.huawei.ixbeto.digestmodule.db.migration3To4
+import com.huawei.ixbeto.digestmodule.db.migration4To5
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -20,6 +20,6 @@ internal object DigestDatabaseDefinition : (Scope, ParametersHolder) -> DigestDa
                 IxbeToEnvironmentUtil.getAppContext(),
                 DigestDatabase::class.java,
                 "digest_room_db"
-            ).addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5).build()
+            ).addMigrations(migration1To2, migration2To3, migration3To4, migration4To5).build()
     }
 }

@@ -1,0 +1,38 @@
+package com.huawei.hag.abilitykit.proguard
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.huawei.ixbeto.digestmodule.model.ContentEntity
+
+/**
+ * Room access to the `digests` table of digest_room_db. createdTime holds epoch milliseconds as
+ * text; "unaccessed" entities are those saved after the reader's last visit (the timestamp).
+ */
+@Dao
+abstract class DigestDao {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    abstract fun insert(entity: ContentEntity): Long
+
+    @Query("SELECT * FROM digests WHERE createdTime > ? ORDER BY createdTime DESC")
+    abstract fun getUnaccessedEntities(timestamp: Long): List<ContentEntity>
+
+    /** As getUnaccessedEntities, comparing createdTime as a number whatever its text length. */
+    @Query("SELECT * FROM digests WHERE CAST(createdTime AS INTEGER) > ? ORDER BY CAST(createdTime AS INTEGER) DESC")
+    abstract fun getUnaccessedEntitiesRobust(timestamp: Long): List<ContentEntity>
+
+    @Query("SELECT * FROM digests WHERE CAST(createdTime AS INTEGER) >= ? ORDER BY CAST(createdTime AS INTEGER) DESC")
+    abstract fun getAllEntities(timestamp: Long): List<ContentEntity>
+
+    @Query("SELECT COUNT(*) FROM digests")
+    abstract fun countEntities(): Int
+
+    @Query("SELECT * FROM digests WHERE uniqueId = ? LIMIT ?")
+    abstract fun getEntityByUniqueId(uniqueId: String, limit: Int): ContentEntity?
+
+    @Query("DELETE FROM digests WHERE uniqueId = ?")
+    abstract fun deleteRowsByUniqueId(uniqueId: String): Int
+
+    fun deleteByUniqueId(uniqueId: String): Boolean = deleteRowsByUniqueId(uniqueId) > 0
+}
