@@ -85,6 +85,8 @@ public final class HiVisionCloudServer {
         HttpsServer server = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext("/hivision/api/nlpSearch", HiVisionCloudServer::nlpSearch);
+        server.createContext("/hivision/api/shopAssistant/query", new ShopAssistantHandler());
+        server.createContext("/hivision/api/domesticv1/userData/add", new UserDataAddHandler());
         server.start();
         System.setProperty(ROUTE_PROPERTY, "localhost:" + server.getAddress().getPort());
         return new HiVisionCloudServer(server, previousTrust);

@@ -47,7 +47,7 @@ class AnimationFactory(){
     fun createSlideInAnimation(dp: Float, i: Int): Animation {
         // The offset is dp converted to pixels, times i. For example, dp 8 and i -1 shift left by
         // 8 dp.
-        val slideIn: Animation = TranslateAnimation(0f, ScreenUtil.dp2Px(dp) * i, 0f, 0f)
+        val slideIn: Animation = TranslateAnimation(0f, (ScreenUtil.dp2Px(dp) * i).toFloat(), 0f, 0f)
         slideIn.duration = 83L
         slideIn.interpolator = FastOutSlowInInterpolator()
         slideIn.fillAfter = true
@@ -56,7 +56,7 @@ class AnimationFactory(){
 
     fun createSlideOutAnimation(duration: Long, dp: Float, i: Int): Animation {
         // Runs the reverse path, from the offset back to 0, over the given duration.
-        val slideOut: Animation = TranslateAnimation(ScreenUtil.dp2Px(dp) * i, 0f, 0f, 0f)
+        val slideOut: Animation = TranslateAnimation((ScreenUtil.dp2Px(dp) * i).toFloat(), 0f, 0f, 0f)
         slideOut.duration = duration
         slideOut.interpolator = FastOutSlowInInterpolator()
         return slideOut

@@ -12,7 +12,7 @@ class ContentSelectionBoundChecker : ZoomBoundsCalculator {
     private var extraDistance = 0
 
     override fun getCenterOffset(boundaryState: BoundaryState): PointF {
-        val rect = boundaryState.zoomedImageArea
+        val rect = boundaryState.ZoomedImageArea
         var focusX = 0f
         var focusY = 0f
         // On each axis exactly one of the "larger" or "smaller" branches runs, because the tests
@@ -84,7 +84,7 @@ class ContentSelectionBoundChecker : ZoomBoundsCalculator {
     override fun getBoundedOffset(boundaryState: BoundaryState): PointF {
         var focusX = boundaryState.offsetX
         var focusY = boundaryState.offsetY
-        val rect = boundaryState.zoomedImageArea
+        val rect = boundaryState.ZoomedImageArea
         // A rect narrower than the parent gets no pan on that axis.
         if (rect.width() < boundaryState.parentViewWidth) {
             focusX = 0f

@@ -46,10 +46,10 @@ class TransferStationController2 : KoinComponent {
             "com.huawei.ixbeto", arrayOf("text/plain", "image/*"), ClipData.Item("")
         )
         list.forEach { bean ->
-            if (bean is DragAndDropTextBean && !bean.isEmpty) {
+            if (bean is DragAndDropTextBean && !bean.isEmpty()) {
                 data.addItem(ClipData.Item(bean.text.trim()))
             }
-            if (bean is DragAndDropImageBean && !bean.isEmpty) {
+            if (bean is DragAndDropImageBean && !bean.isEmpty()) {
                 data.addItem(ClipData.Item(bean.url))
             }
         }

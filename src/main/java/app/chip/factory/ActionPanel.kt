@@ -11,5 +11,5 @@ class ActionPanel(private val activity: Activity) : ActionListProvider, KoinComp
     /**
      * Never null despite the nullable type; returns the backing list, not a copy.
      */
-    override fun getFooterActionList(): List<BaseCustomActionViewHolder>? = footerActions
+    override val footerActionList: MutableList<BaseCustomActionViewHolder>? get() = footerActions
 }

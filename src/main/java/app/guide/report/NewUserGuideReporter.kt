@@ -22,7 +22,7 @@ class NewUserGuideReporter {
         showTime = System.currentTimeMillis()
         val context: Context = BaseAppUtil.getContext()
         val reportData = JSONObject()
-        reportData.put("sessionID", ReporterConfig.getReporterTag())
+        reportData.put("sessionID", ReporterConfig.reporterTag)
 
         BasicReporterUtil.report(context, 358, reportData)
     }
@@ -32,7 +32,7 @@ class NewUserGuideReporter {
         val hideTime = System.currentTimeMillis()
         val context: Context = BaseAppUtil.getContext()
         val reportData = JSONObject()
-        reportData.put("sessionID", ReporterConfig.getReporterTag())
+        reportData.put("sessionID", ReporterConfig.reporterTag)
         reportData.put("motion", isFull.toString())
         // Residence time is the milliseconds since the last reportShow, e.g. shown at 1000 and
         // hidden at 4500 gives "3500". If reportShow never ran, showTime is 0 and this is the full

@@ -17,4 +17,4 @@ val Activity.isDarkMode: Boolean
     get() = if (this is FeatureToggles) isHapticEnabled() else false
 
 val Activity.sheetScope: Scope?
-    get() = if (this is KoinScopeHolder) getScope() else null
+    get() = if (this is KoinScopeHolder) scope else null

@@ -13,8 +13,7 @@ class EmptySheetListener : SheetContent {
     /**
      * Always false, so callers see this sheet as never showing.
      */
-    override val isShowing: Boolean
-        get() = false
+    override fun isShowing(): Boolean = false
 
     /**
      * Returns null and never calls block, so there is no content view.

@@ -24,7 +24,7 @@ fun Selector.isTouchPointMoved(
     eventDownPoint: PointF,
     threshold: Int = 10,
 ): Boolean {
-    val distance = distance(eventDownPoint, PointF(event.x, event.y))
+    val distance = eventDownPoint.distance(PointF(event.x, event.y))
     Logger.logInfo(this.getSelectorTag(), "isTouchPointMoved ${distance > threshold}")
     return distance > threshold
 }

@@ -43,7 +43,7 @@ class VisionCloudImageReporterRequest @Inject constructor() :
 
     override suspend fun requestForCloudResult(headMap: Map<String, String>, bodyMap: Map<String, Any>): Response<BasicResultBean>? {
         // The host is looked up on every call. Null is returned if createApi yields no API.
-        return HwNetWorkApi.createApi(BasicResultApi::class.java,"https://${HostFetchProxy.getHivisionHost("userData/add")}/hivision/api/domesticv1/")?.postJson("userData", "add", headMap, bodyMap)?.execute()
+        return HwNetWorkApi.createApi(BasicResultApi::class.java,"https://${HostFetchProxy.getHivisionHost("userData/add")}/hivision/api/domesticv1/")?.postJson("userData", "add", headMap.toMutableMap(), bodyMap)?.execute()
     }
 
     /**
@@ -53,11 +53,9 @@ class VisionCloudImageReporterRequest @Inject constructor() :
         return result.isResultTokenError()
     }
 
-    override fun getTag(): String {
-        return TAG
-    }
+    override val tag: String
+        get() = TAG
 
-    override fun getRequestHeadKey(): String  {
-        return REQUEST_HEAD_KEY
-    }
+    override val requestHeadKey: String
+        get() = REQUEST_HEAD_KEY
 }

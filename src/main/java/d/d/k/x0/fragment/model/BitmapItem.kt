@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.Rect
 import ocr.result.ImageItem
-import app.main.ui.sheet.gesture.handler.GestureHandler
+import gesture.GestureHandler
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 
 /**
