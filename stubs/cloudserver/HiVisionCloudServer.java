@@ -19,6 +19,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -49,6 +50,8 @@ public final class HiVisionCloudServer {
     };
 
     private static File keyDirectory;
+
+    private static int lastPort;
 
     private final HttpsServer server;
 
@@ -82,9 +85,18 @@ public final class HiVisionCloudServer {
             System.setProperty(TRUST_PROPERTIES[i], trustValues[i]);
         }
 
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
+        // The app caches the route it resolved once, so a later server takes the port of the one before.
+        HttpsServer server;
+        try {
+            server = HttpsServer.create(new InetSocketAddress("localhost", lastPort), 0);
+        } catch (BindException e) {
+            server = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
+        }
+        lastPort = server.getAddress().getPort();
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext("/hivision/api/nlpSearch", HiVisionCloudServer::nlpSearch);
+        server.createContext("/hivision/api/ability/query", new FeatureConfigHandler());
+        server.createContext("/hivision/api/ability/photo/translation", new PhotoTranslationHandler());
         server.start();
         System.setProperty(ROUTE_PROPERTY, "localhost:" + server.getAddress().getPort());
         return new HiVisionCloudServer(server, previousTrust);

@@ -51,6 +51,7 @@ import com.huawei.scanner.hivisioncommon.di.menuFactoryModule
 import com.huawei.scanner.photoreporter.di.ocrPhotoReporterModule
 import com.huawei.scanner.translatepicmodule.di.pictureTranslateDataModule
 import com.huawei.ixbeto.screenshotModule
+import com.huawei.scanner.shoppingapppreferencemodule.di.featureConfigKoinModule
 import org.koin.core.module.Module
 
 /**
@@ -113,4 +114,5 @@ val modules: List<Module> =
         menuFactoryModule,
         ocrPhotoReporterModule,
         pictureTranslateDataModule,
+        featureConfigKoinModule,
     )

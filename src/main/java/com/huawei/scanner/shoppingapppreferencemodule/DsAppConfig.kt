@@ -4,7 +4,7 @@ import android.os.RemoteException
 import com.huawei.decision.DecisionCallback
 import com.huawei.hag.abilitykit.proguard.ConnectListener
 import com.huawei.hag.abilitykit.proguard.DecisionClient
-import com.huawei.hag.abilitykit.proguard.JsonUtils
+import com.huawei.hag.abilitykit.proguard.JsonUtil
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NumberUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -185,7 +185,7 @@ class DsAppConfig(private val ioScope: CoroutineScope) : KoinComponent {
         val isConnect = connect()
         if (isConnect) {
             // The duration is sent to DS as "period", and the apps are sent as a JSON string.
-            val packages = JsonUtils.objectToJsonString(apps)
+            val packages = JsonUtil.toJson(apps)
             return setParameters(duration, packages)
         }
         return false

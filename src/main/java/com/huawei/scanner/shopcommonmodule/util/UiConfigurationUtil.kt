@@ -36,7 +36,7 @@ object UiConfigurationUtil {
         initDarkMode(uiConfiguration)
         initMirrorState(uiConfiguration)
         initShopColumn(uiConfiguration)
-        return JsonUtil.objectToJsonString(uiConfiguration)
+        return JsonUtil.beanToJson(uiConfiguration)
     }
 
     /**

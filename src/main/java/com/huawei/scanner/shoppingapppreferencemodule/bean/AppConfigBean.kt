@@ -1,7 +1,7 @@
 package com.huawei.scanner.shoppingapppreferencemodule.bean
 
 import android.text.TextUtils
-import com.huawei.hag.abilitykit.proguard.JsonUtils
+import com.huawei.hag.abilitykit.proguard.JsonUtil
 import java.util.Arrays
 
 /**
@@ -24,7 +24,7 @@ data class AppConfigBean(
         return if (other is AppConfigBean) {
             // Compares by JSON form so the nested apps arrays match by content; plain array
             // equality would only match the same array instance.
-            TextUtils.equals(JsonUtils.toJson(other), JsonUtils.toJson(this))
+            TextUtils.equals(JsonUtil.toJson(other), JsonUtil.toJson(this))
         } else {
             false
         }

@@ -1,6 +1,6 @@
 package com.huawei.scanner.shoppingapppreferencemodule.bean
 
-import com.huawei.hag.abilitykit.proguard.JsonUtils
+import com.huawei.hag.abilitykit.proguard.JsonUtil
 import com.huawei.scanner.networkmodule.bean.BasicResultBean
 
 /**
@@ -10,7 +10,7 @@ data class HwCloudAppConfigBean(
     val result: AppConfigBean?
 ) : BasicResultBean() {
 
-    override fun toString(): String = "HwCloudAppConfigBean jsonString: ${JsonUtils.toJson(result)}"
+    override fun toString(): String = "HwCloudAppConfigBean jsonString: ${JsonUtil.toJson(result)}"
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -8,7 +8,7 @@ import com.huawei.scanner.shoppingapppreferencemodule.bean.HwCloudAppConfigBean
 /**
  * 功能描述: App配置项云端请求相关类
  */
-class AppConfigHttpRequests : HwCloudRequestPkiWrapper<HwCloudAppConfigBean>() {
+class AppConfigHttpRequests : HwCloudRequestPkiWrapper<HwCloudAppConfigBean, Map<String, String>>() {
     private var serverApi: AppConfigServerApi? = null
     fun postAppConfigRequest(
         paramMap: Map<String, String>,
@@ -36,9 +36,11 @@ class AppConfigHttpRequests : HwCloudRequestPkiWrapper<HwCloudAppConfigBean>() {
             ?.execute()
     }
 
-    override fun getTag(): String = TAG
+    override val tag: String
+        get() = TAG
 
-    override fun getRequestHeadKey(): String = "hivision_head"
+    override val requestHeadKey: String
+        get() = "hivision_head"
 
     override fun getReportResultCode(result: HwCloudAppConfigBean): String {
         return result.code

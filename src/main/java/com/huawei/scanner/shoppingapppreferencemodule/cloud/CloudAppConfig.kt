@@ -2,7 +2,7 @@ package com.huawei.scanner.shoppingapppreferencemodule.cloud
 
 import com.huawei.hag.abilitykit.proguard.LogMessageFilter
 import app.log.Logger
-import com.huawei.scanner.basicmodule.util.basic.RxUtil
+import com.huawei.scanner.basicmodule.util.basic.toSingle
 import com.huawei.scanner.basicmodule.util.report.OperationReporter
 import com.huawei.scanner.networkmodule.bean.BasicResultBean
 import com.huawei.scanner.shoppingapppreferencemodule.bean.AppConfigBean
@@ -65,7 +65,7 @@ class CloudAppConfig : KoinComponent {
                         }, BackpressureStrategy.BUFFER)
                 )
 
-            RxUtil.toSingle(flowable).subscribe({
+            flowable.toSingle().subscribe({
                    Logger.debug(TAG, "performance CloudAppConfig accept $it")
                    // A missing result and a bean of another type both resolve to null. The error
                    // code is reported only when the bean carries one.
@@ -86,7 +86,7 @@ class CloudAppConfig : KoinComponent {
                            operationReporter.reportHttpOrSdkErrorCode("shopping_config", code)
                        }
                    }
-            }, consumer)
+            }, consumer!!)
         }
     }
 

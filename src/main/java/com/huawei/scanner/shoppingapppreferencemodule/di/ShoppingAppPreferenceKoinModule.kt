@@ -4,7 +4,6 @@ import android.content.Context
 import com.huawei.hag.abilitykit.proguard.ContextHolder
 import com.huawei.hag.abilitykit.proguard.FeatureConfigReader
 import com.huawei.hag.abilitykit.proguard.FeatureConfigWriter
-import com.huawei.hag.abilitykit.proguard.dq2
 import com.huawei.scanner.networkmodule.bean.BasicResultBean
 import com.huawei.scanner.shoppingapppreferencemodule.DsAppConfig
 import com.huawei.scanner.shoppingapppreferencemodule.cloud.AppConfigServerClient
@@ -16,6 +15,7 @@ import com.huawei.scanner.shoppingapppreferencemodule.featureconfig.database.Fea
 import com.huawei.scanner.shoppingapppreferencemodule.featureconfig.readers.ExpressFeatureConfigReaderImpl
 import com.huawei.scanner.shoppingapppreferencemodule.featureconfig.readers.ExtraConfigReaderImpl
 import com.huawei.scanner.shoppingapppreferencemodule.featureconfig.request.FeatureConfigRequest
+import kotlinx.coroutines.CoroutineScope
 import org.koin.dsl.module
 
 /**
@@ -23,7 +23,7 @@ import org.koin.dsl.module
  */
 val featureConfigKoinModule = module {
     // The caller must pass the source via parametersOf; resolving without it fails.
-    factory { (source: dq2) -> DsAppConfig(source) }
+    factory { (source: CoroutineScope) -> DsAppConfig(source) }
     factory { CloudAppConfig() }
     factory { (context: Context) -> ContextHolder(context) }
     // One shared client for the life of the Koin context, unlike the factory entries here.
@@ -35,5 +35,5 @@ val featureConfigKoinModule = module {
     factory { ExtraConfigReaderImpl() }
     // Built lazily on first injection, then this one DAO is returned for the life of the Koin
     // context.
-    single<FeatureConfigDao> { FeatureConfigDatabase.getDao() }
+    single<FeatureConfigDao> { FeatureConfigDatabase.dao }
 }

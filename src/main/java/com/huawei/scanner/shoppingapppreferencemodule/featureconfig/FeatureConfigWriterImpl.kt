@@ -5,7 +5,7 @@ import com.huawei.hag.abilitykit.proguard.FenceType
 import com.huawei.hag.abilitykit.proguard.FeatureConfigWriter
 import com.huawei.hag.abilitykit.proguard.JsonUtil
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.SessionManager
+import com.huawei.hag.abilitykit.proguard.TraceManager
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.report.BasicReporterUtil
 import com.huawei.scanner.shoppingapppreferencemodule.featureconfig.bean.FeatureConfigBean
@@ -68,7 +68,7 @@ class FeatureConfigWriterImpl : KoinComponent,
         }
         val content = JSONObject().apply {
             put("request_result", isSuccess.toString())
-            put("sessionID", SessionManager.instance.sessionId())
+            put("sessionID", TraceManager.getSessionId())
             put("fence_type", FenceType.DEFAULT.fenceType())
             put("returncode", featureConfigBean.code)
             put("time", requestTime)

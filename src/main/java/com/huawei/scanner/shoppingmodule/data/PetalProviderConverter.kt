@@ -2,16 +2,15 @@ package com.huawei.scanner.shoppingmodule.data
 
 import android.text.TextUtils
 import app.log.Logger
-import com.huawei.base.util.PackageUtil
 import com.huawei.common.bean.CommonResultBean
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil
 import com.huawei.scanner.shopcommonmodule.bean.BaseProviderResult
 import com.huawei.scanner.shopcommonmodule.bean.EmptyProviderResult
 import com.huawei.scanner.shopcommonmodule.bean.H5ProviderResult
 import com.huawei.scanner.shoppingmodule.bean.HwShoppingBean
 import com.huawei.scanner.shoppingmodule.util.PetalBeanConverter
 import com.huawei.scanner.shoppingmodule.util.ProviderResultConvetor
-import kotlin.collections.p
 
 internal class PetalProviderConverter : ProviderResultConvetor {
     companion object {
@@ -25,7 +24,7 @@ internal class PetalProviderConverter : ProviderResultConvetor {
     override fun convetorResult(shoppingBean: HwShoppingBean, index: Int): BaseProviderResult {
         Logger.info(TAG, "convetorResult")
         val ctx = BaseAppUtil.getContext()
-        return if (PackageUtil.isAppInstalled(ctx, "com.huawei.ixbeto")) {
+        return if (PackageManagerUtil.isAppInstalled(ctx, "com.huawei.ixbeto")) {
             getJsProviderResult(shoppingBean, index)
         } else {
             getH5ProviderResult(shoppingBean, index)
@@ -66,8 +65,8 @@ internal class PetalProviderConverter : ProviderResultConvetor {
      * still be null.
      */
     private fun getPetalWebUrl(result: CommonResultBean): String {
-        return result.shoppingSearchResult?.templateContent?.items?.let { p.G(it) }
-            ?.shoppingInfoItems?.let { p.G(it) }?.source?.let { p.F(it) }?.webUrl.also {
+        return result.shoppingSearchResult?.templateContent?.items?.firstOrNull()
+            ?.shoppingInfoItems?.firstOrNull()?.source?.lastOrNull()?.webUrl.also {
                 Logger.info(TAG, "url $it")
             }.orEmpty()
     }

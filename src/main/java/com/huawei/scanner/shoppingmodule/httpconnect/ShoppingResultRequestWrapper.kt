@@ -25,22 +25,20 @@ class ShoppingResultRequestWrapper : HwCloudRequestPkiWrapper<HwShoppingBean, Ma
         return result.isResultTokenError()
     }
 
-    override suspend fun requestForCloudResult(headerMap: MutableMap<String, String>, requestParam: Map<String, String>): Response<HwShoppingBean>? {
+    override suspend fun requestForCloudResult(headerMap: Map<String, String>, requestParam: Map<String, String>): Response<HwShoppingBean>? {
         // Yields null instead of throwing when no api has been set.
         return serverApi?.requestForShoppingResult(ROOT, PATH, headerMap, requestParam)?.execute()
     }
 
-    override fun getTag(): String {
-        return TAG
-    }
+    override val tag: String
+        get() = TAG
 
     override fun getOperationReportType(): String {
         return "shopping_result"
     }
 
-    override fun getRequestHeadKey(): String {
-        return "hivision_head"
-    }
+    override val requestHeadKey: String
+        get() = "hivision_head"
 
     companion object {
         private const val TAG = "ShoppingResultRequestWrapper"

@@ -23,19 +23,17 @@ class ShoppingTransUrlRequestWrapper : HwCloudRequestPkiWrapper<TransformUrlBean
         return result.isResultTokenError()
     }
 
-    override suspend fun requestForCloudResult(headerMap: MutableMap<String, String>, requestParam: Map<String, String>): Response<TransformUrlBean>? {
+    override suspend fun requestForCloudResult(headerMap: Map<String, String>, requestParam: Map<String, String>): Response<TransformUrlBean>? {
         // Same "service/query" endpoint as the shopping result request; only the response type
         // differs. Yields null when no api was set.
         return serverApi?.requestTransUrlResult(ROOT, PATH, headerMap, requestParam)?.execute()
     }
 
-    override fun getTag(): String {
-        return TAG
-    }
+    override val tag: String
+        get() = TAG
 
-    override fun getRequestHeadKey(): String {
-        return "hivision_head"
-    }
+    override val requestHeadKey: String
+        get() = "hivision_head"
 
     companion object {
         private const val TAG = "ShoppingTransUrlRequestWrapper"

@@ -3,8 +3,8 @@ package com.huawei.scanner.shoppingmodule.manager
 import android.annotation.SuppressLint
 import com.huawei.common.jumpstrategy.JumpStrategyBean
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.MessageUtil
-import com.huawei.scanner.basicmodule.util.basic.RxUtil
+import com.huawei.hag.abilitykit.proguard.LogMessageFilter
+import com.huawei.scanner.basicmodule.util.basic.toSingle
 import com.huawei.scanner.networkmodule.bean.BasicResultBean
 import com.huawei.scanner.shopcommonmodule.interfaces.HwCloudResultCallback
 import com.huawei.scanner.shoppingmodule.bean.TransformUrlBean
@@ -46,7 +46,7 @@ class ShoppingTransformUrlModel : KoinComponent {
             shoppingTranslateUrlResultCallback.onFailBack(null)
             return
         }
-        RxUtil.toSingle(
+        (
             jdUrlTransServerClient.provideTranslateUrlResult(ability, transUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -54,21 +54,21 @@ class ShoppingTransformUrlModel : KoinComponent {
                 .timeout(MSG_REQUEST_TRANSLATE_URL_MAX_TIME, TimeUnit.MILLISECONDS, Flowable.create(
                     { it.onNext(TransformUrlBean(null)) }, BackpressureStrategy.BUFFER
                 ))
-        ).subscribe({
+        ).toSingle().subscribe({
             Logger.info(TAG, "performance shopping accept")
             // Any result that is not a TransformUrlBean invokes neither callback.
             if (it is TransformUrlBean) {
                 // A missing result or missing details is reported as failure, not as an empty jump
                 // strategy.
-                if (it.getResult()?.getDetails() == null) {
+                if (it.result?.details == null) {
                     Logger.info(TAG, "translateUrlBean is null")
                     shoppingTransformUrlResultCallback!!.onFailBack(null)
                     return@subscribe
                 }
                 val jumpStrategyBean: JumpStrategyBean = JumpStrategyBean.Builder()
-                    .setUrl(it.getResult().getDetails().getWebUrl())
-                    .setDeepLinkUrl(it.getResult().getDetails().getDeepLinkUrl())
-                    .setQuickAppUrl(it.getResult().getDetails().getQuickAppUrl())
+                    .setUrl(it.result.details.webUrl)
+                    .setDeepLinkUrl(it.result.details.deepLinkUrl)
+                    .setQuickAppUrl(it.result.details.quickAppUrl)
                     .setPackageName("com.jingdong.app.mall")
                     .setHagAbilityId(ability)
                     .setResourceType("3").build()
@@ -82,7 +82,7 @@ class ShoppingTransformUrlModel : KoinComponent {
      * and the message is sanitized before it is logged.
      */
     private val consumer = Consumer { throwable: Throwable ->
-        val maskedMsg = MessageUtil.sanitize(throwable.message)!!
+        val maskedMsg = LogMessageFilter.filter(throwable.message)
         Logger.error(TAG, "performance Throwable:$maskedMsg")
         shoppingTransformUrlResultCallback!!.onFailBack(null)
     }

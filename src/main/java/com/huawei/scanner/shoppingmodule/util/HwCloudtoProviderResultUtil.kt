@@ -5,8 +5,8 @@ import app.log.Logger
 import com.huawei.scanner.shopcommonmodule.bean.BaseProviderResult
 import com.huawei.scanner.shopcommonmodule.bean.EmptyProviderResult
 import com.huawei.scanner.shoppingmodule.bean.HwShoppingBean
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class HwCloudtoProviderResultUtil : KoinComponent {
     companion object {

@@ -2,10 +2,10 @@ package com.huawei.scanner.shoppingmodule.util
 
 import android.graphics.Rect
 import app.log.Logger
-import com.huawei.base.util.JsonUtil
+import com.huawei.hag.abilitykit.proguard.JsonUtil
 import com.huawei.common.bean.ProductType
 import com.huawei.common.bean.petal.ObjectX
-import com.huawei.common.commonutil.BoxConverter
+import app.ocr.ScanRectCalculator
 import com.huawei.scanner.shopcommonmodule.bean.BaseProviderResult
 import com.huawei.scanner.shopcommonmodule.bean.EmptyProviderResult
 import com.huawei.scanner.shopcommonmodule.bean.PetalResult
@@ -28,7 +28,7 @@ object PetalBeanConverter {
                     // is passed to the converter.
                     val objects: List<ObjectX>? =
                             hwResult.result.shoppingSearchResult?.templateContent?.items?.get(0)?.objects
-                    box = BoxConverter.Companion.convert(
+                    box = ScanRectCalculator.toBoxRectString(
                             if (objects.isNullOrEmpty()) null else objects[0].data?.box)
                 }
             )

@@ -7,8 +7,8 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.huawei.hag.abilitykit.proguard.CursorUtil;
-import com.huawei.hag.abilitykit.proguard.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import com.huawei.hag.abilitykit.proguard.IntegerListConverter;
 import com.huawei.hag.abilitykit.proguard.StringListConverter;
 import com.huawei.scanner.shoppingapppreferencemodule.featureconfig.bean.FeatureEntity;
@@ -122,7 +122,7 @@ public final class FeatureConfigDao_Impl implements FeatureConfigDao {
       _statement.bindString(_argIndex, key);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are found by name, so the order of columns in the table does not affect this read.
       final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "name");

@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 
-import com.huawei.hag.abilitykit.proguard.AutoMigrationSpec;
-import com.huawei.hag.abilitykit.proguard.DatabaseConfiguration;
-import com.huawei.hag.abilitykit.proguard.DbUtil;
-import com.huawei.hag.abilitykit.proguard.InvalidationTracker;
-import com.huawei.hag.abilitykit.proguard.Migration;
-import com.huawei.hag.abilitykit.proguard.SqlDatabase;
-import com.huawei.hag.abilitykit.proguard.SqlOpenHelper;
-import com.huawei.hag.abilitykit.proguard.TableInfo;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.util.DBUtil;
+import androidx.room.InvalidationTracker;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.util.TableInfo;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -31,12 +31,12 @@ public final class FeatureConfigDatabase_Impl extends FeatureConfigDatabase {
   private volatile FeatureConfigDao _featureConfigDao;
 
   @Override
-  public SqlOpenHelper createOpenHelper(DatabaseConfiguration config) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // Schema version 2. Any change to the table needs a new version and a migration, or the schema
     // check below fails.
     final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void createAllTables(SqlDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // These column definitions must stay in step with onValidateSchema and with the Dao's
         // INSERT column list.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `feature` (`name` TEXT NOT NULL, `available` TEXT NOT NULL, `blackLabelList` TEXT NOT NULL, `availablePkgList` TEXT NOT NULL, `availableRuleList` TEXT NOT NULL, `availableDeviceNameList` TEXT NOT NULL, `availableRomVerList` TEXT NOT NULL, `time` INTEGER NOT NULL, PRIMARY KEY(`name`))");
@@ -47,7 +47,7 @@ public final class FeatureConfigDatabase_Impl extends FeatureConfigDatabase {
       }
 
       @Override
-      public void dropAllTables(SqlDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Used on destructive migration. Registered callbacks are told after the table is dropped.
         _db.execSQL("DROP TABLE IF EXISTS `feature`");
         if (mCallbacks != null) {
@@ -58,7 +58,7 @@ public final class FeatureConfigDatabase_Impl extends FeatureConfigDatabase {
       }
 
       @Override
-      public void onCreate(SqlDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             ((RoomDatabase.Callback) mCallbacks.get(_i)).onCreate(_db);
@@ -67,7 +67,7 @@ public final class FeatureConfigDatabase_Impl extends FeatureConfigDatabase {
       }
 
       @Override
-      public void onOpen(SqlDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The database and invalidation tracker are set up before user callbacks run, so the
         // callbacks see a ready database.
         mDatabase = _db;
@@ -80,16 +80,16 @@ public final class FeatureConfigDatabase_Impl extends FeatureConfigDatabase {
       }
 
       @Override
-      public void onPreMigrate(SqlDatabase _db) {
-        DbUtil.prepareMigration(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(SqlDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult onValidateSchema(SqlDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each column is expected to be NOT NULL. name has primary key position 1, and 0 marks
         // columns outside the key.
         final HashMap<String, TableInfo.Column> _columnsFeature = new HashMap<String, TableInfo.Column>(8);
@@ -115,11 +115,11 @@ public final class FeatureConfigDatabase_Impl extends FeatureConfigDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "89bcaab6c748e306c07a9dcdb80dc63a", "ce0ed67bb55dd004d586aa13a75fb511");
-    final SqlOpenHelper.Configuration _sqliteConfig = SqlOpenHelper.Configuration.builder(config.context)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
         .name(config.name)
         .callback(_openHelper)
         .build();
-    final SqlOpenHelper _helper = config.openHelperFactory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -135,7 +135,7 @@ public final class FeatureConfigDatabase_Impl extends FeatureConfigDatabase {
   public void clearAllTables() {
     // Deleting rows and running VACUUM can block, so calling this on the main thread is rejected.
     super.assertNotMainThread();
-    final SqlDatabase _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
       _db.execSQL("DELETE FROM `feature`");

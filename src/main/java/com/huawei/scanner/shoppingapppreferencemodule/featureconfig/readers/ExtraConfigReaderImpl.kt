@@ -45,12 +45,12 @@ class ExtraConfigReaderImpl : KoinComponent, FeatureConfigReader {
         return TextUtils.equals(TRUE, featureEntity.available)
     }
 
-    override suspend fun getFeatureRuleList(key: String): MutableList<String> {
+    override suspend fun getFeatureRuleList(key: String): List<String> {
         Logger.i(TAG, "getFeatureRuleList, key: $key")
         return getFeatureConfigEntityFromDataBase(key).availableRuleList
     }
 
-    override suspend fun getFeatureSupportPackageList(key: String): MutableList<String> {
+    override suspend fun getFeatureSupportPackageList(key: String): List<String> {
         Logger.i(TAG, "getFeatureSupportPackageList, key: $key")
         val featureEntity = getFeatureConfigEntityFromDataBase(key)
         Logger.d(TAG, "featureEntity.availablePkgList: ${featureEntity.availablePkgList}")

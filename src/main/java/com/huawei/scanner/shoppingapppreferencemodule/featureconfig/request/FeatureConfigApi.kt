@@ -16,7 +16,7 @@ interface FeatureConfigApi {
             Submit<FeatureConfigBean>
 
     companion object {
-        // PATH also goes through UrlUtil.getUrl in FeatureConfigRequest to build the base URL, so
+        // PATH also goes through HostFetchProxy.getHivisionHost in FeatureConfigRequest to build the base URL, so
         // changing it changes both the host lookup and the POST target.
         const val PATH = "/hivision/api/ability/query"
     }

@@ -2,8 +2,8 @@ package com.huawei.scanner.shoppingapppreferencemodule.featureconfig.request
 
 import android.text.TextUtils
 import com.google.gson.Gson
+import app.host.router.HostFetchProxy
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.UrlUtil
 import com.huawei.ixbeto.pkimodule.business.HwCloudRequestPkiWrapper
 import com.huawei.hms.network.base.common.MediaType
 import com.huawei.hms.network.base.common.RequestBodyProviders
@@ -81,7 +81,7 @@ class FeatureConfigRequest : HwCloudRequestPkiWrapper<FeatureConfigBean, Mutable
      * 地址变化或需要重建时创建网络接口
      */
     private fun initHttpApi() {
-        val fetchUrl = SERVER_PREFIX_URL + UrlUtil.getUrl(FeatureConfigApi.PATH)
+        val fetchUrl = SERVER_PREFIX_URL + HostFetchProxy.getHivisionHost(FeatureConfigApi.PATH)
         if (HwNetWorkApi.isNeedCreateNetWork(lastTime, lastUrl, fetchUrl)
             && !TextUtils.equals(fetchUrl, SERVER_PREFIX_URL)) {
             Logger.i(TAG, "performance createRxApi")
@@ -94,20 +94,18 @@ class FeatureConfigRequest : HwCloudRequestPkiWrapper<FeatureConfigBean, Mutable
         Logger.i(TAG, "performance postHwServer")
     }
 
-    override fun getTag(): String {
-        return TAG
-    }
+    override val tag: String
+        get() = TAG
 
-    override fun getRequestHeadKey(): String {
-        return "hivision_head"
-    }
+    override val requestHeadKey: String
+        get() = "hivision_head"
 
     override fun isTokenExpired(result: FeatureConfigBean): Boolean {
         return result.isResultTokenError()
     }
 
     override suspend fun requestForCloudResult(
-        headMaps: MutableMap<String, String>,
+        headMaps: Map<String, String>,
         requestParams: MutableMap<String, String>
     ): Response<FeatureConfigBean>? {
         // With no requestApi yet, this yields null, which requestFeatureConfig turns into an empty

@@ -1,0 +1,14 @@
+package com.huawei.hag.abilitykit.proguard
+
+import android.content.Context
+import app.util.SfpLabelUtil
+
+/**
+ * Tells the device's file protection about a file the app has just made (its S2 label).
+ */
+object FileNotifier {
+    @JvmStatic
+    fun notifyPath(context: Context, path: String?) {
+        SfpLabelUtil.applyS2Label(context, path ?: return)
+    }
+}

@@ -1,0 +1,70 @@
+/*
+ * Stand-in for the HiVision cloud's photo translation, POST /hivision/api/ability/photo/translation:
+ * the picture (base64 "image") is read with Tesseract (Debian's tesseract-ocr, as the OCR engine
+ * stand-in does) and each line of text is one region. This machine has no translation engine, so a
+ * region's "tranContent" is its recognised text, untranslated.
+ */
+package cloudserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+
+public final class PhotoTranslationHandler implements HttpHandler {
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        int code = 200;
+        JSONObject answer = new JSONObject();
+        try {
+            byte[] picture = Base64.getMimeDecoder().decode(new JSONObject(request).getString("image"));
+            JSONArray regions = new JSONArray();
+            for (String line : recognize(picture).split("\n")) {
+                if (!line.isBlank()) {
+                    regions.put(new JSONObject().put("content", line.trim()).put("tranContent", line.trim()));
+                }
+            }
+            answer.put("code", "0000000000").put("desc", "success")
+                .put("abilityResult", new JSONObject().put("resRegions", regions));
+        } catch (JSONException | IllegalArgumentException | InterruptedException e) {
+            code = 400;
+            answer = new JSONObject();
+            try {
+                answer.put("code", "0000000400").put("desc", "bad request");
+            } catch (JSONException ignored) {
+            }
+        }
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static String recognize(byte[] picture) throws IOException, InterruptedException {
+        File file = File.createTempFile("photo", ".img");
+        try {
+            Files.write(file.toPath(), picture);
+            Process process = new ProcessBuilder("tesseract", file.getPath(), "stdout").start();
+            String text = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            process.getErrorStream().readAllBytes();
+            if (process.waitFor() != 0) {
+                throw new IllegalArgumentException("not a picture");
+            }
+            return text;
+        } finally {
+            file.delete();
+        }
+    }
+}
