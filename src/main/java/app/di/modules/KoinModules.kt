@@ -53,6 +53,7 @@ import com.huawei.scanner.translatepicmodule.di.pictureTranslateDataModule
 import com.huawei.ixbeto.screenshotModule
 import com.huawei.ixbeto.ui.mask.maskCommonModule
 import com.huawei.maskselectmodule.maskSelectModule
+import com.huawei.scanner.shoppingapppreferencemodule.di.featureConfigKoinModule
 import org.koin.core.module.Module
 
 /**
@@ -117,4 +118,5 @@ val modules: List<Module> =
         menuFactoryModule,
         ocrPhotoReporterModule,
         pictureTranslateDataModule,
+        featureConfigKoinModule,
     )

@@ -1,14 +1,19 @@
 package com.huawei.hag.abilitykit.proguard
 
 import android.content.Context
-import android.media.MediaScannerConnection
+import app.util.SfpLabelUtil
 
 /**
- * Tells the system that a file the app wrote (a database, a saved page, a synced file) changed,
- * so that its indexes pick the new content up.
+ * Tells the device's file protection about a file the app has just made or changed (its S2 label).
  */
 object FileNotifier {
+    @JvmStatic
     fun notifyFile(context: Context, path: String) {
-        MediaScannerConnection.scanFile(context, arrayOf(path), null, null)
+        SfpLabelUtil.applyS2Label(context, path)
+    }
+
+    @JvmStatic
+    fun notifyPath(context: Context, path: String?) {
+        notifyFile(context, path ?: return)
     }
 }
