@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -116,6 +117,9 @@ public class Start {
         try {
             switch (verb) {
                 case "start": {
+                    // Frames wait for the clock instead of moving it, so a screen that animates
+                    // without end (an image carousel) settles instead of running on forever.
+                    ShadowChoreographer.setPaused(true);
                     ActivityController<? extends Activity> c =
                             Robolectric.buildActivity(load(target, Activity.class), intent).setup();
                     ShadowLooper.idleMainLooper();

@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
@@ -20,6 +21,8 @@ public class MMKV {
     public static final int MULTI_PROCESS_MODE = 2;
 
     private static String rootDir;
+
+    private static final Map<String, MMKV> INSTANCES = new HashMap<>();
 
     private final File file;
     private final Properties values = new Properties();
@@ -49,7 +52,9 @@ public class MMKV {
         if (rootDir == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
-        return new MMKV(new File(rootDir, id));
+        // As with MMKV itself, every handle on one ID in the process shares one store, so a write
+        // made through one handle is never lost by another handle saving its older copy.
+        return INSTANCES.computeIfAbsent(new File(rootDir, id).getAbsolutePath(), path -> new MMKV(new File(path)));
     }
 
     public synchronized boolean encode(String key, boolean value) {
