@@ -3,7 +3,7 @@
 // the platform's trust store; the route service stand-in (GRS) points the HiVision services at it
 // through the system property "grs.com.huawei.scanner". POST /hivision/api/nlpSearch finds the
 // phone numbers, e-mail addresses and links in the text it is sent (nlpInfo.ENTITY.FULLTEXT) and
-// answers with how many of each it found.
+// answers with how many of each it found; POST /nlu/shortAnalyze is ShortAnalyzeHandler.
 package cloudserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,7 +37,7 @@ public final class HiVisionCloudServer {
     private static final String PASSWORD = "standin";
     private static final String ROUTE_PROPERTY = "grs.com.huawei.scanner";
 
-    private static final Map<String, Pattern> ENTITY_PATTERNS = new LinkedHashMap<>();
+    static final Map<String, Pattern> ENTITY_PATTERNS = new LinkedHashMap<>();
 
     static {
         ENTITY_PATTERNS.put("EMAIL", Pattern.compile("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"));
@@ -99,6 +99,7 @@ public final class HiVisionCloudServer {
         server.createContext("/hivision/api/domesticv1/userData/add", new UserDataAddHandler());
         server.createContext("/hivision/api/ability/query", new FeatureConfigHandler());
         server.createContext("/hivision/api/ability/photo/translation", new PhotoTranslationHandler());
+        server.createContext("/nlu/shortAnalyze", new ShortAnalyzeHandler());
         server.start();
         System.setProperty(ROUTE_PROPERTY, "localhost:" + server.getAddress().getPort());
         return new HiVisionCloudServer(server, previousTrust);

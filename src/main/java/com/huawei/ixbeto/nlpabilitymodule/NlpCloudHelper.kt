@@ -4,7 +4,6 @@ import com.huawei.hag.abilitykit.proguard.CardTypeRegistry
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NlpCloudApi
 import com.huawei.hag.abilitykit.proguard.SearchConfig
-import com.huawei.ixbeto.pkimodule.business.HwCloudRequestPkiWrapper
 import com.huawei.hms.network.base.common.MediaType
 import com.huawei.hms.network.base.common.RequestBodyProviders
 import com.huawei.hms.network.httpclient.RequestBody
@@ -43,9 +42,7 @@ class NlpCloudHelper : KoinComponent {
         val start = Clock.systemUTC().millis()
         val searchConfig = get<SearchConfig>()
         val cloudResult = requestBody(content, false)?.let {
-            HwCloudRequestPkiWrapper
-                .requestForCloudResultWithPki(searchConfig,
-                    it)
+            searchConfig.requestForCloudResultWithPki(it)
         }
         val result = cloudResult?.jsonResult()?.toString()
         Logger.info("NlpCloudHelper", "requestNlpEntity finished ${Clock.systemUTC().millis() - start}")

@@ -12,8 +12,7 @@ data class RelatedSearchCardData(val relatedInfo: List<String>) : BaseNativeCard
     /**
      * A card with no related entries is invalid.
      */
-    override val isValid: Boolean
-        get() = relatedInfo.isNotEmpty()
+    override fun isValid(): Boolean = relatedInfo.isNotEmpty()
 
     override fun getCardType(): String = "related_search"
 
