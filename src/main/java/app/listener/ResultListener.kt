@@ -7,7 +7,7 @@ interface ResultListener {
     /**
      * Declares the same three members as ResultObserver, with identical signatures.
      */
-    fun count(): Int
-    fun clear()
-    fun onResult(result: OcrSelection)
+    fun getHeaderHeight(): Int
+    fun hideHeader()
+    fun showHeader(maskStatus: OcrSelection)
 }

@@ -7,7 +7,7 @@ interface ResultObserver {
     /**
      * Declares the same three members as ResultListener, with identical signatures.
      */
-    fun count(): Int
-    fun clear()
-    fun onResult(result: OcrSelection)
+    fun getHeaderHeight(): Int
+    fun hideHeader()
+    fun showHeader(maskStatus: OcrSelection)
 }

@@ -23,7 +23,7 @@ class SheetControllerImpl(
     }
 
     fun getContentOffset(): Int {
-        return (sheetRef?.getPeekHeight() ?: 0) - (tabAdapterRef?.getHeight() ?: 0)
+        return (sheetRef?.getPeekHeight() ?: 0) - (tabAdapterRef?.getHeaderHeight() ?: 0)
     }
 
     override fun setSheetHeight(height: Int) {

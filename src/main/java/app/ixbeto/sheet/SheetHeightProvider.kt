@@ -21,7 +21,7 @@ class SheetHeightProvider : FooterHeightProvider {
      * With no tab adapter the header height is 0.
      */
     override fun getHeaderHeight(): Int {
-        return tabAdapter?.getHeight() ?: 0
+        return tabAdapter?.getHeaderHeight() ?: 0
     }
 
     /**

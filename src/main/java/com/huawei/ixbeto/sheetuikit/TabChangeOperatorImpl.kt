@@ -36,7 +36,7 @@ class TabChangeOperatorImpl(
     }
 
     override fun onMaskStatusSelected(maskStatus: OcrSelection) {
-        coordinatorPresenter?.updateMaskStatus(maskStatus)
+        coordinatorPresenter?.reSelectMask(maskStatus)
     }
 
     private val coordinatorPresenter: CoordinatorPresenter?

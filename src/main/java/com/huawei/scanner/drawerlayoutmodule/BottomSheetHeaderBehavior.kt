@@ -11,12 +11,12 @@ class BottomSheetHeaderBehavior(context: Context, attrs: AttributeSet) : Coordin
     companion object {
         @JvmStatic
         fun create(view: View): BottomSheetHeaderBehavior {
-            (view.layoutParams as? CoordinatorLayout.LayoutParams)?.apply {
-                // Params of the wrong type and a missing or different behavior throw with
-                // different messages.
-                return behavior as? BottomSheetHeaderBehavior
-                        ?: throw IllegalArgumentException("The view is not contact with BottomSheetHeaderBehavior")
-            } ?: throw IllegalArgumentException("The view is not a child of CoordinatorLayout")
+            val params = view.layoutParams as? CoordinatorLayout.LayoutParams
+                ?: throw IllegalArgumentException("The view is not a child of CoordinatorLayout")
+            // Params of the wrong type and a missing or different behavior throw with
+            // different messages.
+            return params.behavior as? BottomSheetHeaderBehavior
+                    ?: throw IllegalArgumentException("The view is not contact with BottomSheetHeaderBehavior")
         }
     }
 

@@ -30,14 +30,14 @@ class BottomSheetHeaderView(private val activity: Activity, private val scope: S
     /**
      * Pixel size is read once and reused.
      */
-    private val headerHeight: Int by lazy {
+    private val headerHeightPx: Int by lazy {
         BaseAppUtil.getContext().resources.getDimensionPixelSize(R.dimen.bottom_sheet_header_height)
     }
 
     override fun getHeaderHeight(): Int {
         // An empty header takes no space, so only a header with children reports its height.
         return if (sheetHeader.childCount > 0) {
-            headerHeight
+            headerHeightPx
         } else {
             0
         }
