@@ -24,7 +24,7 @@ interface ShopBannerPresenter : AbsPresenter, LifecycleAware {
      * jumpStrategyBean may be null.
      */
     fun jumpPage(jumpStrategyBean: JumpStrategyBean?)
-    fun onResume()
+    override fun onResume()
     fun setSelectRect(type: String, rect: Rect)
     fun setCurrentBannerItemPosition(currentBannerItemPosition: Int)
     fun destroy()
