@@ -99,6 +99,7 @@ public final class HiVisionCloudServer {
         server.createContext("/hivision/api/domesticv1/userData/add", new UserDataAddHandler());
         server.createContext("/hivision/api/ability/query", new FeatureConfigHandler());
         server.createContext("/hivision/api/ability/photo/translation", new PhotoTranslationHandler());
+        server.createContext("/hivision/api/overseav1/service/query", new ShoppingQueryHandler());
         server.start();
         System.setProperty(ROUTE_PROPERTY, "localhost:" + server.getAddress().getPort());
         return new HiVisionCloudServer(server, previousTrust);

@@ -52,7 +52,7 @@ public final class PhotoTranslationHandler implements HttpHandler {
         }
     }
 
-    private static String recognize(byte[] picture) throws IOException, InterruptedException {
+    static String recognize(byte[] picture) throws IOException, InterruptedException {
         File file = File.createTempFile("photo", ".img");
         try {
             Files.write(file.toPath(), picture);

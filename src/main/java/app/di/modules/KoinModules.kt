@@ -54,6 +54,8 @@ import com.huawei.ixbeto.screenshotModule
 import com.huawei.ixbeto.ui.mask.maskCommonModule
 import com.huawei.maskselectmodule.maskSelectModule
 import com.huawei.scanner.shoppingapppreferencemodule.di.featureConfigKoinModule
+import com.huawei.scanner.shoppingmodule.di.shoppingKoinModule
+import com.huawei.scanner.shoppingmodule.di.shopChinaModule
 import org.koin.core.module.Module
 
 /**
@@ -119,4 +121,6 @@ val modules: List<Module> =
         ocrPhotoReporterModule,
         pictureTranslateDataModule,
         featureConfigKoinModule,
+        shoppingKoinModule,
+        shopChinaModule,
     )

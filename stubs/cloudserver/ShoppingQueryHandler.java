@@ -1,0 +1,84 @@
+/*
+ * Stand-in for the HiVision cloud's shopping search, POST /hivision/api/overseav1/service/query:
+ * the shops and their commodities are the JSON file that the system property "cloud.shop.catalogue"
+ * names ({"providers":[...], "commodities":[...]}, a setting of this machine). The photo's text is
+ * read with Tesseract; the commodities whose every name word stands in that text are the answer,
+ * with the shops they come from.
+ */
+package cloudserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+
+public final class ShoppingQueryHandler implements HttpHandler {
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        int code = 200;
+        JSONObject answer = new JSONObject();
+        try {
+            byte[] photo = Base64.getMimeDecoder().decode(new JSONObject(request).getString("photo"));
+            String text = PhotoTranslationHandler.recognize(photo).toLowerCase(Locale.ROOT);
+            JSONArray commodities = new JSONArray();
+            JSONArray providers = new JSONArray();
+            String path = System.getProperty("cloud.shop.catalogue");
+            if (path != null && new File(path).isFile()) {
+                JSONObject catalogue = new JSONObject(new String(Files.readAllBytes(new File(path).toPath()),
+                    StandardCharsets.UTF_8));
+                Set<String> shops = new HashSet<>();
+                JSONArray all = catalogue.getJSONArray("commodities");
+                for (int i = 0; i < all.length(); i++) {
+                    JSONObject commodity = all.getJSONObject(i);
+                    if (seen(commodity.getString("name").toLowerCase(Locale.ROOT), text)) {
+                        commodities.put(commodity);
+                        shops.add(commodity.getString("provider"));
+                    }
+                }
+                JSONArray allShops = catalogue.getJSONArray("providers");
+                for (int i = 0; i < allShops.length(); i++) {
+                    if (shops.contains(allShops.getJSONObject(i).getString("name"))) {
+                        providers.put(allShops.getJSONObject(i));
+                    }
+                }
+            }
+            answer.put("code", "0000000000").put("desc", "success")
+                .put("result", new JSONObject().put("shoppingInfo", commodities).put("providersInfo", providers));
+        } catch (JSONException | IllegalArgumentException | InterruptedException e) {
+            code = 400;
+            answer = new JSONObject();
+            try {
+                answer.put("code", "0000000400").put("desc", "bad request");
+            } catch (JSONException ignored) {
+            }
+        }
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static boolean seen(String name, String text) {
+        for (String word : name.split("\\s+")) {
+            if (!word.isEmpty() && !text.contains(word)) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
