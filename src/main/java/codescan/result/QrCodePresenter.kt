@@ -29,13 +29,13 @@ class QrCodePresenter(
      * code was handled here.
      */
     override fun doExtraWorkForSpecialQrCode(qrCode: QrCode): Boolean {
-        if (getQrCodeModel().isHarmonyQrCode(qrCode)) {
+        if (qrCodeModel.isHarmonyQrCode(qrCode)) {
             Logger.logInfo("QrCodePresenter", "is Harmony QrCode")
             showHarmonyTextResult()
             return true
         }
-        if (getQrCodeModel().shouldShowTip(qrCode)) {
-            val pair = getQrCodeModel().getPostProcessResult(qrCode)
+        if (qrCodeModel.shouldShowTip(qrCode)) {
+            val pair = qrCodeModel.getPostProcessResult(qrCode)
             view2.reportScanSuccess(pair.first, pair.second, qrCode)
             return true
         }

@@ -13,7 +13,7 @@ interface CodeScanPresenterView : Controller, LifecycleAware {
      */
     fun showScanResult(qrCode: QrCode)
 
-    fun hideScanResult(qrCode: QrCode)
+    fun clickResultCard(qrCode: QrCode)
 
     fun onQrCodeFound(qrCode: QrCode)
 

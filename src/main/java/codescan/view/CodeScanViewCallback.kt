@@ -19,7 +19,9 @@ interface CodeScanViewCallback : Page {
 
     fun hideResultCard()
 
-    fun updateStatus(status: Int)
+    fun showErrorTip(resId: Int)
+
+    fun updateStatus(status: Int) {}
 
     /**
      * type is a target package name and may be "". resultId is a string resource id, or -1 when

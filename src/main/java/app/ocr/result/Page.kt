@@ -8,7 +8,7 @@ interface Page {
 
     fun getController(): Controller
 
-    val isVisible: Boolean
+    fun isVisible(): Boolean
 
     fun getDepth(): Int
 

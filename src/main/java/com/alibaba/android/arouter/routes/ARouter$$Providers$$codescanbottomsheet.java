@@ -16,7 +16,7 @@ import java.util.Map;
 public class ARouter$$Providers$$codescanbottomsheet implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
-    providers.put("com.huawei.common.fetcher.KoinModuleFetcher", RouteMeta.build(RouteType.PROVIDER, QrCodeBottomSheetModuleFetcher.class, "/CodeScanBottomSheet/QrCodeBottomSheetModuleFetcher", "CodeScanBottomSheet", null, -1, Integer.MIN_VALUE));
+    providers.put("app.koin.KoinModuleProvider", RouteMeta.build(RouteType.PROVIDER, QrCodeBottomSheetModuleFetcher.class, "/CodeScanBottomSheet/QrCodeBottomSheetModuleFetcher", "CodeScanBottomSheet", null, -1, Integer.MIN_VALUE));
     // QrCodeFetcherService is indexed as the SheetContentViewFetcher implementation, under the
     // QrCodeFragmentFetcher path.
     providers.put("com.huawei.ixbeto.sheetuikit.component.SheetContentViewFetcher", RouteMeta.build(RouteType.PROVIDER, QrCodeFetcherService.class, "/CodeScanBottomSheet/QrCodeFragmentFetcher", "CodeScanBottomSheet", null, -1, Integer.MIN_VALUE));

@@ -62,7 +62,7 @@ abstract class BaseQrCodePresenter(
 
     /**
      * Resolved once on first access. A null from an unattached fragment stays for the presenter's
-     * lifetime, whereas getActionAdapter reads the activity on every call.
+     * lifetime, whereas stateHolder reads the activity on every call.
      */
     val activity: FragmentActivity? by lazy { view.getFragment().activity }
     val bigDataReporter: ScanResultCallback by lazy { get<ScanResultCallback>() }
@@ -97,7 +97,7 @@ abstract class BaseQrCodePresenter(
      * Each call resolves a new presenter and keeps it, so onPause and onResume reach the most
      * recent one. The sub-sheet height is null until onUpdate has supplied a controller.
      */
-    override fun getActionAdapter(): SheetPresenter {
+    override val stateHolder: SheetPresenter get() {
         val currentActivity = view.getFragment().activity
         return if (currentActivity != null) {
             val adapter = fragmentScope.getOrNull<SheetPresenter> {
@@ -110,7 +110,7 @@ abstract class BaseQrCodePresenter(
         }
     }
 
-    override fun isActive(): Boolean {
+    override val isActive: Boolean get() {
         return if (isScannerInstalled && needKeyguardCheck) {
             FlagUtils.isLegacyMode()
         } else {
@@ -130,7 +130,7 @@ abstract class BaseQrCodePresenter(
      * Only with the scanner package and the keyguard check is the close followed by a result
      * asking the caller to switch to "qr_code" mode.
      */
-    override fun getExtraWorkAfterClose(): (() -> Unit)? {
+    override fun getDismissAction(): (() -> Unit)? {
         return if (isScannerInstalled && needKeyguardCheck) {
             this::switchToCodeScanMode
         } else {
@@ -138,7 +138,7 @@ abstract class BaseQrCodePresenter(
         }
     }
 
-    override fun setSwipeCallback(reSelectImageFunction: (Rect?, Boolean) -> Unit) {
+    override fun setSwipeCallback(reSelectImageFunction: (Rect, Boolean) -> Unit) {
 
     }
 
@@ -156,9 +156,9 @@ abstract class BaseQrCodePresenter(
         BaseAppUtil.linkToAppMarket(activity, pair.first)
     }
 
-    override fun updateContent(selectData: PageItem) {
+    override fun setSource(selectData: PageItem) {
         coroutineScope.launch(Dispatchers.Main) {
-            if (selectData !is BitmapItem || selectData.bounds.isEmpty) {
+            if (selectData !is BitmapItem || selectData.rect.isEmpty) {
                 logE("QrCodePresenter", "selectData is not ImageSelectData")
                 view.showErrorTip(fragmentModel?.getScanType() ?: -1)
                 resultCardModel.onSelectDataUpdated(selectData, 0, ScanSourceMode.mapSourceType(sourceKey))
@@ -169,7 +169,7 @@ abstract class BaseQrCodePresenter(
             // Bounds are mapped through the item's matrix so the progress indicator centres on the
             // selection on screen. For example, bounds (0,0,100,50) under a 2x scale become
             // (0,0,200,100), with centre (100,50).
-            val boundsF = RectF(selectData.bounds)
+            val boundsF = RectF(selectData.rect)
             selectData.matrix.mapRect(boundsF)
             view.showProgress(boundsF.centerX().toInt(), boundsF.centerY().toInt())
             // Cached before scanning so showCroppedResult, finishWithCachedResult and
@@ -195,7 +195,7 @@ abstract class BaseQrCodePresenter(
             // through, and a null code shows nothing.
             when (qrCode?.renderInfo?.type) {
                 "NOT_SUPPORT" -> {
-                    if (selectData.getTag() == "harmony_text") {
+                    if (selectData.tag == "harmony_text") {
                         showCroppedResult(
                             QrCode(Intent(), HarmonyCodeParser().parse(Intent())),
                             scanTime
@@ -227,8 +227,8 @@ abstract class BaseQrCodePresenter(
         scanTime: Long
     ) {
         // Crops the cached selection rather than anything carried by qrCode.
-        val cropBitmap = BitmapUtil.cropBitmap(cacheSelectData?.bitmap, cacheSelectData?.bounds)
-        view.showCroppedBitmap(qrCode, cropBitmap)
+        val cropBitmap = BitmapUtil.cropBitmap(cacheSelectData?.originBitmap, cacheSelectData?.rect)
+        view.showResultCard(qrCode, cropBitmap)
         bigDataReporter.reportScanningSuccess(
             scanTime,
             qrCode.renderInfo.typeTag,
@@ -240,14 +240,14 @@ abstract class BaseQrCodePresenter(
 
     suspend fun scanQrCode(selectData: BitmapItem): QrCode {
         // Uncropped image or text selections are reported as unsupported without scanning
-        if (!selectData.isCropped && (selectData.getTag() == "image" || selectData.getTag() == "text")) {
+        if (!selectData.isCropped() && (selectData.tag == "image" || selectData.tag == "text")) {
             return QrCode(Intent(), UnsupportedParser().parse(Intent()))
         }
         // Falls back to empty render info when the fragment scope has no BitmapScanner, so callers
         // always get a non-null QrCode.
         return withContext(Dispatchers.Default) {
-            fragmentModel?.scanBitmap(selectData.bitmap, selectData.bounds) ?:
-            QrCode(Intent(), QrCode.RenderInfo.empty())
+            fragmentModel?.scanBitmap(selectData.originBitmap, selectData.rect) ?:
+            QrCode(Intent(), QrCode.RenderInfo.createDefault())
         }
     }
 
@@ -343,7 +343,7 @@ abstract class BaseQrCodePresenter(
     }
 
     /**
-     * The controller is kept so getActionAdapter can read the sub-sheet height.
+     * The controller is kept so stateHolder can read the sub-sheet height.
      */
     override fun onUpdate(controller: SheetController) {
         this.controller = controller

@@ -22,7 +22,7 @@ import org.koin.dsl.module
  */
 @Route(path = "/CodeScanBottomSheet/QrCodeBottomSheetModuleFetcher")
 class QrCodeBottomSheetModuleFetcher : KoinModuleProvider {
-    override fun getModule(): List<Module> =
+    override val module: List<Module> get() =
         listOf(
             module {
                 factory { LoadingViewProvider() }

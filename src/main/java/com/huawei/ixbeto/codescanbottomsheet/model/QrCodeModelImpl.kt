@@ -100,7 +100,7 @@ class QrCodeModelImpl(private val context: Context) : BitmapScanner, KoinCompone
 
     private fun buildResult(resultData: Bundle?): QrCode {
         Logger.logInfo(TAG, "handleQrCodeResultData")
-        val possibleIntent = IntentExtraUtil.getParcelableExtra(resultData, SERIALIZABLE_EXTRA_KEY)
+        val possibleIntent = IntentExtraUtil.getParcelableExtra<Intent>(resultData, SERIALIZABLE_EXTRA_KEY)
         // A missing parcelable falls back to an empty Intent, so buildResult never returns null.
         val intent = possibleIntent as Intent? ?: Intent()
         return QrCode(intent, intent.parseResult())
@@ -169,9 +169,9 @@ class QrCodeModelImpl(private val context: Context) : BitmapScanner, KoinCompone
 
     // Falls back to the result content extra when the intent carries no data uri.
     private fun Intent.getContentText(): String {
-        // toString() on a null Uri gives the text "null". That text marks an intent with no data.
+        // A null Uri gives the text "null". That text marks an intent with no data.
         // A data value of "null" would also take the fallback.
-        val dataString = data.toString()
+        val dataString = data?.toString() ?: NULL_STRING
         val resultContent = IntentExtraUtil.getStringExtra(this, EXTRA_RESULT_CONTENT).orEmpty()
         return if (dataString == NULL_STRING) resultContent else dataString
     }

@@ -23,6 +23,11 @@ class BitmapItem(
     var regions: Array<ImageItem>? = null,
     items: Int = -1
 ) : PageItem() {
+    /**
+     * True when the rect covers only a part of the bitmap.
+     */
+    fun isCropped(): Boolean = rect != Rect(0, 0, originBitmap.width, originBitmap.height)
+
     // falls back to the whole bitmap when cropping fails
     fun getCroppedBitmap(): Bitmap {
         return if (BitmapUtil.cropBitmap(originBitmap, rect) == null) {

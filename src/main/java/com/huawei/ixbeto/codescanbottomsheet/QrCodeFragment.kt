@@ -1,4 +1,4 @@
-package com.huawei.hitouch.codescanbottomsheet
+package com.huawei.ixbeto.codescanbottomsheet
 
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -14,7 +14,7 @@ import androidx.annotation.StringRes
 import androidx.annotation.VisibleForTesting
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.huawei.hitouch.sheetuikit.view.TopImageBottomTextView
+import com.huawei.ixbeto.sheetuikit.view.TopImageBottomTextView
 import com.huawei.scanner.basicmodule.dialog.BasicThirdPartyDialog
 import com.huawei.scanner.basicmodule.dialog.DialogInfo
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -22,17 +22,16 @@ import com.huawei.scanner.drawerlayoutmodule.api.DrawerContent
 import com.huawei.scanner.drawerlayoutmodule.config.DrawerConfig
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView
 import app.clicks.JitterClickFilter
-import com.huawei.common.util.StringUtil
+import app.util.StringUtil2 as StringUtil
 import app.log.Logger
 import app.activity.listener.ActivityEventListener
 import codescan.callback.ScanResultCallback
+import codescan.view.CodeScanPresenterView
 import codescan.view.CodeScanViewCallback
 import app.ocr.result.Controller
 import qrcode.model.QrCode
-import com.huawei.hitouch.sheet.fragment.presenter.SheetContentPresenter
 import d.d.k.x0.fragment.model.PageItem
 import org.koin.android.ext.android.getKoin
-import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -105,15 +104,14 @@ class QrCodeFragment(
      * Resolved while the fragment is being constructed, so the scope must already exist. It
      * receives this fragment as its view callback, plus the scope and lifecycleScope.
      */
-    private val contentPresenter: Controller = scope.get { parametersOf(this, scope, lifecycleScope) }
+    private val contentPresenter: CodeScanPresenterView = scope.get { parametersOf(this, scope, lifecycleScope) }
 
-    override val controller: SheetContentPresenter
-        get() = contentPresenter
+    override fun getController(): Controller = contentPresenter
 
     private var toast: Toast? = null
 
     private val bigDataReporter: ScanResultCallback by lazy {
-        getKoinScope().get()
+        getKoin().get()
     }
 
     override fun getFragment(): Fragment {
@@ -173,7 +171,7 @@ class QrCodeFragment(
         // Nothing is shown when the fragment was built without a listener.
         contentListener?.let {
             Logger.logInfo(TAG, "showInitialContent")
-            contentPresenter.show(it)
+            contentPresenter.setSource(it)
         }
     }
 
@@ -217,7 +215,7 @@ class QrCodeFragment(
         toast?.show()
     }
 
-    override fun showQrCodeResult(qrCode: QrCode, qrCodeContentImage: Bitmap) {
+    override fun showResultCard(qrCode: QrCode, qrCodeContentImage: Bitmap) {
         Logger.logInfo(TAG, "showQrCodeResult")
         loadingLayout.visibility = View.GONE
         cardRecognizeFailLayout.visibility = View.GONE
@@ -252,7 +250,7 @@ class QrCodeFragment(
 
     }
 
-    override fun popupDownloadDialog(packageName: String, @StringRes downloadTip: Int, qrCode: QrCode) {
+    override fun reportScanSuccess(packageName: String, @StringRes downloadTip: Int, qrCode: QrCode) {
         Logger.logInfo(TAG, "popupDownloadDialog")
         val activity = activity
         if (activity == null) {
@@ -267,7 +265,7 @@ class QrCodeFragment(
                 createDownloadDialogInfo(downloadTip),
                 object : (QrCode) -> Unit {
                     override fun invoke(data: QrCode) {
-                        contentPresenter.confirmedJumpToDownload(data)
+                        contentPresenter.showScanResult(data)
                     }
                 })
         }
@@ -278,9 +276,9 @@ class QrCodeFragment(
 
     private fun createDownloadDialogInfo(@StringRes messageId: Int): DialogInfo {
         val dialogInfo = DialogInfo()
-        dialogInfo.setDialogMessage(BaseAppUtil.getContext().getString(messageId))
-        dialogInfo.setDialogPositiveButtonMessage(BaseAppUtil.getContext().getString(R.string.server_load_positive_download))
-        dialogInfo.setDialogNegativeButtonMessage(BaseAppUtil.getContext().getString(R.string.btn_cancel))
+        dialogInfo.dialogMessage = BaseAppUtil.getContext().getString(messageId)
+        dialogInfo.dialogPositiveButtonMessage = BaseAppUtil.getContext().getString(R.string.server_load_positive_download)
+        dialogInfo.dialogNegativeButtonMessage = BaseAppUtil.getContext().getString(R.string.btn_cancel)
         return dialogInfo
     }
 
@@ -328,7 +326,7 @@ class QrCodeFragment(
 
     override fun isNeedDrawerHeightAutoAdapter(): Boolean = false
 
-    override fun canOuterSheetMove(): Boolean = true
+    override fun isDismissible(): Boolean = true
 
     override fun getDrawerInitialConfig(): DrawerConfig {
         return DrawerConfig(
@@ -336,7 +334,7 @@ class QrCodeFragment(
             0,
             0,
             BaseAppUtil.getContext().getString(R.string.mode_qrcode),
-            ::canOuterSheetMove
+            ::isDismissible
         )
     }
 
@@ -344,7 +342,7 @@ class QrCodeFragment(
         // 暂不需要处理
     }
 
-    override fun isVisible2(): Boolean {
+    fun isVisible2(): Boolean {
         return true
     }
 
@@ -429,7 +427,7 @@ class QrCodeFragment(
         // The listener is replaced on every result, so a tap always acts on the latest code.
         qrCodeResultCardLayout.setOnClickListener(object : JitterClickFilter() {
             override fun onSingleTap() {
-                contentPresenter.onResultCardClicked(qrCode)
+                contentPresenter.clickResultCard(qrCode)
             }
         })
     }
