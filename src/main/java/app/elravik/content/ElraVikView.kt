@@ -64,7 +64,7 @@ interface ElraVikView : Page {
      *
      * @param listener 监听器实例
      */
-    fun setViewTreeStateChangeListener(listener: ViewTreeStateObserver.ViewTreeStateChangeListener)
+    fun setViewTreeStateChangeListener(listener: ViewTreeStateObserver.StateChangedListener)
 
     /**
      * 展示分类结果数据

@@ -21,11 +21,11 @@ class ObjectShoppingCompoundViewModel : ViewModel(), KoinComponent {
      * values.
      */
     fun postPrimaryStatus(status: ServiceStatus) {
-        primaryStatus.o(EventBus(status))
+        primaryStatus.postValue(EventBus(status))
     }
 
     fun postSecondaryStatus(status: ServiceStatus) {
-        secondaryStatus.o(EventBus(status))
+        secondaryStatus.postValue(EventBus(status))
     }
 
     enum class ServiceStatus {

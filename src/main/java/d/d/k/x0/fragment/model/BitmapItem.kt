@@ -23,6 +23,9 @@ class BitmapItem(
     var regions: Array<ImageItem>? = null,
     items: Int = -1
 ) : PageItem() {
+    // Callers (classify and shopping repositories) read the selection rect as bounds.
+    val bounds: Rect get() = rect
+
     /**
      * True when the rect covers only a part of the bitmap.
      */
