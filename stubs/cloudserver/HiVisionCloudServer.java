@@ -101,6 +101,7 @@ public final class HiVisionCloudServer {
         server.createContext("/hivision/api/ability/photo/translation", new PhotoTranslationHandler());
         server.createContext("/nlu/shortAnalyze", new ShortAnalyzeHandler());
         server.createContext("/hivision/api/overseav1/service/query", new ShoppingQueryHandler());
+        server.createContext("/user-ability-gallery/v1/pages/query", new HagPagesHandler());
         server.start();
         System.setProperty(ROUTE_PROPERTY, "localhost:" + server.getAddress().getPort());
         return new HiVisionCloudServer(server, previousTrust);
