@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.textdetectmodule
 
 import androidx.fragment.app.FragmentActivity
-import com.huawei.hag.abilitykit.proguard.AppConfig
+import app.ixbeto.launch.IxbeToStartupInfo
 import com.huawei.hag.abilitykit.proguard.CardDataSource
 import com.huawei.hag.abilitykit.proguard.CardInput
 import com.huawei.hag.abilitykit.proguard.CardView2
@@ -255,9 +255,9 @@ class ServiceCardSubPresenter(private val view: CardView2,
         if (PackageInstallChecker.isAppInstalled(context, "com.huawei.scanner")) {
             return false
         }
-        val appConfig = get<AppConfig>()
+        val appConfig = get<IxbeToStartupInfo>()
         val productInfoExtractor = get<ProductInfoExtractor>()
-        if (!productInfoExtractor.isQqOrWeChat(appConfig.sourceType)) {
+        if (!productInfoExtractor.isQqOrWeChat(appConfig.triggerPackageName)) {
             Logger.info(TAG, "current app is not support")
             return false
         }

@@ -15,7 +15,7 @@ import com.huawei.hag.abilitykit.proguard.ActionAdapterProvider
 import com.huawei.hag.abilitykit.proguard.ActivityCallback
 import com.huawei.hag.abilitykit.proguard.ActivityScopes
 import com.huawei.hag.abilitykit.proguard.AdjustTracker
-import com.huawei.hag.abilitykit.proguard.AppConfig
+import app.ixbeto.launch.IxbeToStartupInfo
 import com.huawei.hag.abilitykit.proguard.BottomSheetController
 import com.huawei.hag.abilitykit.proguard.CardController
 import com.huawei.hag.abilitykit.proguard.CardDataSource
@@ -104,7 +104,7 @@ class TextDetectPresenter(
     private val cardReporter: CardReporter by inject()
     private val cardLoadingHelper: CardLoadingHelper by inject()
     private val ocrPhotoReporter: OcrPhotoReporter by inject()
-    private val appConfig: AppConfig by inject()
+    private val appConfig: IxbeToStartupInfo by inject()
     private val reportConfig: ReportConfig by inject()
     private val searchReporter: SearchReporter by inject()
 
@@ -747,8 +747,8 @@ class TextDetectPresenter(
             return@launch
         }
         val bitmap = coroutineScope.async(Dispatchers.IO) { getBitmap() }.await()
-        val config: AppConfig by inject()
-        val appConfigName = config.getConfigName() ?: UNKNOWN
+        val config: IxbeToStartupInfo by inject()
+        val appConfigName = config.triggerPackageName.ifEmpty { UNKNOWN }
         // An empty Intent is used when there is no activity, which yields SOURCE_KEY_NORMAL.
         val extraInfo = IntentExtraUtil.getStringExtra(
             view.getFragment().getActivity()?.getIntent() ?: Intent(), SOURCE_KEY,

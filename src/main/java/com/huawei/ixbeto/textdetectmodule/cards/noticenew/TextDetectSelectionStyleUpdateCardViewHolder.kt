@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import com.huawei.hag.abilitykit.proguard.AppConfig
+import app.ixbeto.launch.IxbeToStartupInfo
 import com.huawei.hag.abilitykit.proguard.CardDismissHandler
 import com.huawei.hag.abilitykit.proguard.GestureTapListener
 import app.log.Logger
@@ -97,7 +97,7 @@ class TextDetectSelectionStyleUpdateCardViewHolder(
     }
 
     private val hiVisionLauncher: CardDismissHandler by inject()
-    private val sourceInfoProvider: AppConfig by inject()
+    private val sourceInfoProvider: IxbeToStartupInfo by inject()
 
     /**
      * Adds one show per call, e.g. stored 2 becomes 3, after which isOverMaxAttempts returns true.
@@ -142,7 +142,7 @@ class TextDetectSelectionStyleUpdateCardViewHolder(
                 "NORMAL"
             )
             val cardExtra = JSONObject()
-            cardExtra.put("source_package", sourceInfoProvider.sourcePackage)
+            cardExtra.put("source_package", sourceInfoProvider.triggerPackageName)
             cardExtra.put("source", SourceTypeUtils.getSourceType(source))
             cardExtra.put("scanMode", scanMode)
             cardExtra.put("vision_tab", textDetectUpdateCardData.actionText())

@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule.cards.nativecard.datareport
 
-import com.huawei.hag.abilitykit.proguard.AppConfig
+import app.ixbeto.launch.IxbeToStartupInfo
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.report.BasicReporterUtil
@@ -10,13 +10,13 @@ import org.koin.core.component.inject
 
 class HeadActionReporter : KoinComponent {
     @JvmField
-    val appInfoLazy: Lazy<AppConfig> = inject()
+    val appInfoLazy: Lazy<IxbeToStartupInfo> = inject()
 
     /**
-     * The AppConfig is resolved through Koin on the first call, and later calls return that same
+     * The IxbeToStartupInfo is resolved through Koin on the first call, and later calls return that same
      * instance.
      */
-    fun getAppInfo(): AppConfig {
+    fun getAppInfo(): IxbeToStartupInfo {
         return appInfoLazy.value
     }
 
@@ -24,7 +24,7 @@ class HeadActionReporter : KoinComponent {
     fun reportHeadAction(actionType: String, source: String) {
         val context = BaseAppUtil.getContext()
         val jSONObject = JSONObject()
-        jSONObject.put("source_package", getAppInfo().getPackageName())
+        jSONObject.put("source_package", getAppInfo().triggerPackageName)
         jSONObject.put("button", actionType)
         jSONObject.put("scanMode", "text")
         // The source is reported as mapped by SourceTypeUtils, not as passed in.
@@ -36,7 +36,7 @@ class HeadActionReporter : KoinComponent {
     fun reportSource(source: String) {
         val context = BaseAppUtil.getContext()
         val jSONObject = JSONObject()
-        jSONObject.put("source_package", getAppInfo().getPackageName())
+        jSONObject.put("source_package", getAppInfo().triggerPackageName)
         jSONObject.put("source", SourceTypeUtils.getSourceType(source))
         BasicReporterUtil.report(context, 3041, jSONObject)
     }

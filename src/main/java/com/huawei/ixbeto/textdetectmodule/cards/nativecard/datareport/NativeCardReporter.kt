@@ -2,7 +2,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.datareport
 
 import android.app.Activity
 import android.content.Context
-import com.huawei.hag.abilitykit.proguard.AppConfig
+import app.ixbeto.launch.IxbeToStartupInfo
 import com.huawei.hag.abilitykit.proguard.CardReportStatus
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.hag.abilitykit.proguard.TraceManager
@@ -21,11 +21,11 @@ import org.koin.core.component.inject
  */
 public class NativeCardReporter : KoinComponent {
     /**
-     * AppConfig is resolved through Koin on the first read of reportInfo, not when the reporter is
+     * IxbeToStartupInfo is resolved through Koin on the first read of reportInfo, not when the reporter is
      * built.
      */
-    private val reportInfoLazy = inject<AppConfig>()
-    private val reportInfo: AppConfig
+    private val reportInfoLazy = inject<IxbeToStartupInfo>()
+    private val reportInfo: IxbeToStartupInfo
         get() = reportInfoLazy.value
 
     /**
@@ -597,16 +597,16 @@ public class NativeCardReporter : KoinComponent {
     }
 
     /**
-     * This is milliseconds since reportInfo.startTime. For example, a start of 1000 and a current
+     * This is milliseconds since reportInfo.triggerTime. For example, a start of 1000 and a current
      * time of 1350 report 350.
      */
-    private fun getElapsedTime() = System.currentTimeMillis() - reportInfo.startTime
+    private fun getElapsedTime() = System.currentTimeMillis() - reportInfo.triggerTime
 
     /**
-     * A null package name becomes "", so the "package" key is always present in every report that
-     * includes it.
+     * The trigger package is "" until a launch sets it, so the "package" key is always present in
+     * every report that includes it.
      */
-    private fun getPackageName() = reportInfo.packageName ?: ""
+    private fun getPackageName() = reportInfo.triggerPackageName
 
     /**
      * Get location provider.

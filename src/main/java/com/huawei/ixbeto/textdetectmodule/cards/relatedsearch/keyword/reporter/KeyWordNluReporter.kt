@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule.cards.relatedsearch.keyword.reporter
 
-import com.huawei.hag.abilitykit.proguard.AppConfig
+import app.ixbeto.launch.IxbeToStartupInfo
 import com.huawei.hag.abilitykit.proguard.TraceManager
 import com.huawei.ixbeto.hitouchcommon.common.sharepreference.DefaultSharedPreferencesManager
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -9,7 +9,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class KeyWordNluReporter: KoinComponent {
-    private val service: AppConfig by inject()
+    private val service: IxbeToStartupInfo by inject()
     private fun getSearchMode(): String {
         // A missing setting reads as 0, which means full-screen. Any other value means area.
         val searchMode = if (DefaultSharedPreferencesManager.getInstance(BaseAppUtil.getContext())
@@ -22,7 +22,7 @@ class KeyWordNluReporter: KoinComponent {
     }
 
     fun reportKeyWords(keyWords: List<String>?, sourceType: String){
-        val textTranslatePkgName = service.getTextTranslatePkgName()
+        val textTranslatePkgName = service.triggerPackageName
         val searchMode = getSearchMode()
         // A null list reports nothing. Each word is sent as its own event 11, and all of them
         // share the package name and search mode read once before the loop.
@@ -52,7 +52,7 @@ class KeyWordNluReporter: KoinComponent {
     }
 
     fun reportKeyWord(keyWord: String, sourceType: String) {
-        val textTranslatePkgName = service.getTextTranslatePkgName()
+        val textTranslatePkgName = service.triggerPackageName
         val searchMode = getSearchMode()
         // Event 12 carries a single keyword, unlike the per-word events of reportKeyWords.
         BasicReporterUtil.report(BaseAppUtil.getContext(),

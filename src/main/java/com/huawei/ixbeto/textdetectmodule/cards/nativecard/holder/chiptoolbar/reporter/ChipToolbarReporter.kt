@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter
 
-import com.huawei.hag.abilitykit.proguard.AppConfig
+import app.ixbeto.launch.IxbeToStartupInfo
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.report.BasicReporterUtil
 import org.json.JSONObject
@@ -14,13 +14,13 @@ class ChipToolbarReporter : KoinComponent {
     /**
      * Resolved on first access to infoProvider, not when the reporter is constructed.
      */
-    private val reporterLazy: Lazy<AppConfig> = inject()
+    private val reporterLazy: Lazy<IxbeToStartupInfo> = inject()
 
-    private val infoProvider: AppConfig
+    private val infoProvider: IxbeToStartupInfo
         get() = reporterLazy.value
     fun getPackageName(): String {
-        // A null package name becomes an empty string, so every payload carries a "package" key.
-        return infoProvider.getPackageName() ?: ""
+        // Empty until a launch sets it, so every payload carries a "package" key.
+        return infoProvider.triggerPackageName
     }
     fun reportTypedEvent346(type: String) {
         val jsonObject = JSONObject().apply {
