@@ -57,7 +57,7 @@ class LiteDetectionBinder(val scope: Scope, val context: Context) :
     override fun getModeVersion(): Int {
         Logger.info(TAG, "getModeVersion")
         // -1 means no detector could be resolved.
-        val version = liteDetector?.modeVersion ?: -1
+        val version = liteDetector?.getModeVersion() ?: -1
         return version
     }
 
@@ -77,12 +77,12 @@ class LiteDetectionBinder(val scope: Scope, val context: Context) :
             Logger.warning(TAG, "enter recognize: imageId is null, can't start ixbeto")
             return
         }
-        liteDetector?.recognize(imageId, absSkillInfo ?: SkillInfo())
+        liteDetector?.openUri(imageId, absSkillInfo ?: SkillInfo())
     }
 
     override fun detectScreen(): SkillDetectResult {
         Logger.info(TAG, "enter detectScreen:")
-        return liteDetector?.detectScreen() ?: SkillDetectResult.CREATOR.empty()
+        return liteDetector?.detectScreen() ?: SkillDetectResult.CREATOR.createEmpty()
     }
 
     override fun detectImage(imageUri: Uri, skillInfo: Bundle): SkillDetectResult {
@@ -93,13 +93,13 @@ class LiteDetectionBinder(val scope: Scope, val context: Context) :
             val task: ImageDetectTask by inject()
             task.process()
         }
-        return liteDetector?.detectImage(imageUri, skillInfo) ?: SkillDetectResult.CREATOR.empty()
+        return liteDetector?.detectImage(imageUri, skillInfo) ?: SkillDetectResult.CREATOR.createEmpty()
     }
 
     override fun detectImageInBrowser(uri: Uri, skillInfo: Bundle): SkillDetectResult {
         Logger.info(TAG, "this function will implement in ixbeto 28 version")
         // Always returns an empty result, whatever the arguments.
-        return SkillDetectResult.CREATOR.empty()
+        return SkillDetectResult.CREATOR.createEmpty()
     }
 
     override fun recognizeInBrowser(
@@ -113,7 +113,7 @@ class LiteDetectionBinder(val scope: Scope, val context: Context) :
             return
         }
         // This takes the same path as recognize, and skillInfos is dropped here as well.
-        liteDetector?.recognize(imageId, absSkillInfo ?: SkillInfo())
+        liteDetector?.openUri(imageId, absSkillInfo ?: SkillInfo())
     }
 
     override fun recognizeExtra(

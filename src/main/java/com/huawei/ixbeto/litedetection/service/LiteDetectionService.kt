@@ -37,7 +37,7 @@ class LiteDetectionService : LifecycleService(), KoinComponent {
         super.onCreate()
         // The detector starts on the main thread once super.onCreate has run.
         lifecycleScope.launch(Dispatchers.Main) {
-            liteDetector?.start()
+            liteDetector?.init()
         }
     }
 
@@ -45,7 +45,7 @@ class LiteDetectionService : LifecycleService(), KoinComponent {
         lifecycleScope.launch(Dispatchers.Main) {
             Logger.info(TAG, "onDestroy:")
             super.onDestroy()
-            liteDetector?.stop()
+            liteDetector?.destroy()
         }
     }
 }
