@@ -51,6 +51,7 @@ import com.huawei.scanner.hivisioncommon.di.menuFactoryModule
 import com.huawei.scanner.photoreporter.di.ocrPhotoReporterModule
 import com.huawei.scanner.translatepicmodule.di.pictureTranslateDataModule
 import com.huawei.ixbeto.screenshotModule
+import com.huawei.ixbeto.sheetuikit.sheetUiKitModule
 import com.huawei.ixbeto.ui.mask.maskCommonModule
 import com.huawei.maskselectmodule.maskSelectModule
 import com.huawei.scanner.shoppingapppreferencemodule.di.featureConfigKoinModule
@@ -77,6 +78,7 @@ val modules: List<Module> =
         haReporterModule,
         receiverModule,
         keyguardModuleInIxbeto,
+        sheetUiKitModule,
         getDrawerLayoutModule(),
         pkiClientModule,
         viewCommonConfigureModule,

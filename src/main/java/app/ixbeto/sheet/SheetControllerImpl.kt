@@ -42,7 +42,7 @@ class SheetControllerImpl(
 
     override fun isSheetExpanded(): Boolean? {
         // Null when no tab selector is set.
-        return tabSelectorRef?.isSelectViewHidden().let { return it }
+        return tabSelectorRef?.isSelectViewVisible()?.not().let { return it }
     }
 
     override fun getSubSheetHeight(): Int {

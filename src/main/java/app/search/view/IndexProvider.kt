@@ -6,5 +6,5 @@ package app.search.view
 // index
 interface IndexProvider {
     // Returns the selected index or null if none is selected
-    val selectedIndex: Int?
+    fun getSelectedIndex(): Int?
 }

@@ -6,9 +6,9 @@ interface RangeProvider {
     /**
      * Both bounds are nullable, and isScrollable does not depend on them.
      */
-    val startIndex: Int?
+    fun getStartIndex(): Int?
 
-    val endIndex: Int?
+    fun getEndIndex(): Int?
 
-    val isScrollable: Boolean
+    fun isScrollable(): Boolean
 }

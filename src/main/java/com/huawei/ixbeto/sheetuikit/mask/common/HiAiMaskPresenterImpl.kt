@@ -22,8 +22,8 @@ import app.search.overlay.OverlayCallback
 import app.mask.report.MaskReportUtil
 import app.mask.report.MaskReporter
 import app.mask.MaskSelectConfig
-import app.core.maskselect.MaskSelectRectCallback
-import app.core.maskselect.MaskSelectTextCallback
+import app.mask.MaskModeController
+import app.mask.MaskRectController
 import app.source.ScanSourceMode
 import com.huawei.common.bean.ocr.OcrTextResult
 import com.huawei.ixbeto.hitouchcommon.common.bigdatareporter.IxbeToCommonReportToBigData
@@ -39,6 +39,7 @@ import com.huawei.scanner.basicmodule.util.device.ScreenUtil
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import com.huawei.scanner.basicmodule.util.report.ReporterCacheData
 import java.math.BigDecimal
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.component.inject
@@ -85,19 +86,19 @@ class HiAiMaskPresenterImpl(
     private var delayMillis: Long = 1000
     private var isSelectImageShown: Boolean? = null
 
-    private val textSelectCallback = object : MaskSelectTextCallback {
+    private val textSelectCallback = object : MaskModeController {
 
-        override fun onTextUpdate(text: String, index: Int, textType: String) {
+        override fun reportAction(type: String, count: Int, extraData: String) {
             Logger.logInfo(TAG, "onTextUpdate")
         }
 
-        override fun onTextReselectBegin() {
+        override fun onEnterMode() {
             Logger.logInfo(TAG, "onTextReselectBegin")
             // Drops every pending refresh on this handler, so a delayed refresh cannot fire while
             // the selection is being dragged.
             handler.removeCallbacksAndMessages(null)
-            IxbeToCommonReportToBigData.setDefaultSelectLines(maskSelectPresenter.selectedIndex)
-            val allPendingImages = hiaiMaskStatus.allImages
+            IxbeToCommonReportToBigData.setDefaultSelectLines(maskSelectPresenter.getSelectedIndex())
+            val allPendingImages = hiaiMaskStatus.items
             // Visible images that the selection can reach (checked against the label size) are
             // hidden during the drag. They are remembered in pendingImages until
             // refreshImagesRunnable shows them again.
@@ -105,46 +106,46 @@ class HiAiMaskPresenterImpl(
                 if (maskSelectPresenter.isObjectSelectable(
                         image.rect,
                         activity.resources.getDimensionPixelSize(com.huawei.ixbeto.sheetuikit.R.dimen.label_size_dp)
-                    ) && view?.isImageVisible(image) == true
+                    ) && view?.isVisibleLabelFor(image) == true
                 ) {
-                    view?.hideImage(image)
+                    view?.deactivateLabelsFor(image)
                     pendingImages.add(image)
                 }
             }
         }
 
-        override fun onTextReselectOver() {
+        override fun refresh() {
             Logger.logInfo(TAG, "onTextReselectOver")
             refreshOcr()
             handler.postDelayed(refreshImagesRunnable, delayMillis)
             val lastLines = IxbeToCommonReportToBigData.getDefaultSelectLines()
-            val currentLines = maskSelectPresenter.selectedIndex
+            val currentLines = maskSelectPresenter.getSelectedIndex()
             reporter.reportOcrReselect(
                 lastLines,
                 currentLines,
                 coordinatorPresenter?.getSheetStatus() ?: 0,
-                maskSelectPresenter.getSelectedText().length
+                maskSelectPresenter.getTextInRect(null).length
             )
             MaskReportUtil.reportTextSelect()
             IxbeToCommonReportToBigData.setTriggerByDragging(true)
         }
 
-        override fun onMovingWholeMask(offsetY: Int) {
+        override fun setMaskColor(offsetY: Int) {
             Logger.logInfo(TAG, "onMovingWholeMask: $offsetY")
             if (hasDecorFlag(activity)) {
-                view?.moveMask(offsetY)
+                view?.updateMarginWithVerticalShift(offsetY)
             }
         }
 
-        override fun onMoveWholeMaskOver() {
+        override fun resetPositions() {
             Logger.logInfo(TAG, "onMoveWholeMaskOver")
-            val offset = view?.getMaskOffset() ?: 0
+            val offset = view?.maskCoordinateY ?: 0
             coordinatorPresenter?.updateMaskOffset(offset)
         }
 
-        override fun onTextSelected() {
+        override fun onExitMode() {
             Logger.logInfo(TAG, "onTextSelected")
-            view?.updateSelectingState(true)
+            view?.deactivateAllLabels(true)
             handler.removeCallbacksAndMessages(null)
             refreshOcr()
             // With the sheet expanded, the image refresh waits delayMillis (1000 ms). Otherwise it
@@ -158,28 +159,28 @@ class HiAiMaskPresenterImpl(
             coordinatorPresenter?.setSheetType(2)
         }
 
-        override fun onTextCleared() {
+        override fun clearMask() {
             // no-op
         }
     }
 
-    private val norvoTixCallback = object : MaskSelectRectCallback {
+    private val norvoTixCallback = object : MaskRectController {
 
-        override fun onMovingSelectRect() {
+        override fun showMask() {
             Logger.logInfo(TAG, "onMovingSelectRect")
-            ReporterCacheData.setAdjustRect(true)
+            ReporterCacheData.isAdjustRect = true
             // Only the first move event of a drag clears callbacks and hides images.
             // onSelectRectChange resets the flag when the drag ends.
             if (isSelectRectMoving) {
                 return
             }
             handler.removeCallbacksAndMessages(null)
-            view?.updateSelectingState(true)
+            view?.deactivateAllLabels(true)
             redrawAllImages()
             isSelectRectMoving = true
         }
 
-        override fun onSelectRectChange(rect: Rect) {
+        override fun setMaskRect(rect: Rect) {
             Logger.logInfo(TAG, "onSelectRectChange: $rect")
             // The new main item counts as an image only when the current one is a QR code and the
             // status is not selected.
@@ -192,7 +193,7 @@ class HiAiMaskPresenterImpl(
             MaskReportUtil.reportNorvoTix()
         }
 
-        override fun onCornerChange(corner: Int) {
+        override fun setCornerRadius(corner: Int) {
             val presetSource = IntentExtraUtil.getStringExtra(activity.intent, SOURCE_KEY, DEFAULT_SOURCE)
             reporter.reportCheckboxAdjustment(
                 coordinatorPresenter?.getSheetStatus() ?: 0,
@@ -201,31 +202,35 @@ class HiAiMaskPresenterImpl(
             )
         }
 
-        override fun onMovingWholeMask(offsetY: Int) {
+        override fun setMaskColor(offsetY: Int) {
             Logger.logInfo(TAG, "onMovingWholeMask: $offsetY")
             if (hasDecorFlag(activity)) {
-                view?.moveMask(offsetY)
+                view?.updateMarginWithVerticalShift(offsetY)
             }
         }
 
-        override fun onMoveWholeMaskOver() {
+        override fun resetPositions() {
             Logger.logInfo(TAG, "onMoveWholeMaskOver")
-            val offset = view?.getMaskOffset() ?: 0
+            val offset = view?.maskCoordinateY ?: 0
             coordinatorPresenter?.updateMaskOffset(offset)
+        }
+
+        override fun clearMask() {
+            // no-op
         }
     }
 
     @VisibleForTesting
     internal val onImageSelectListener = object : HiAiMaskViewImpl.OnImageSelectListener {
 
-        override fun onImageSelect(image: ImageItem) {
+        override fun onImageSelected(image: ImageItem) {
             Logger.logInfo(TAG, "onImageSelect")
             isRectSelected = false
             hiaiMaskStatus.mainItem = image
             handler.removeCallbacksAndMessages(null)
             handler.post(selectRectRunnable)
             // Sheet type 3 is used for a QR code and 1 for any other image. Text selection uses 2.
-            val mode = if (image.isQrCode()) 3 else 1
+            val mode = if (image.isQrCode) 3 else 1
             coordinatorPresenter?.setSheetType(mode)
         }
 
@@ -233,17 +238,17 @@ class HiAiMaskPresenterImpl(
 
     @VisibleForTesting
     internal val onNorvoTixListener = object : HiAiMaskViewImpl.OnNorvoTixListener {
-        override fun onNorvoTixStart() {
+        override fun onNorvoTixBegin() {
             handler.removeCallbacksAndMessages(null)
         }
 
-        override fun onNorvoTixEnd(rect: Rect) {
+        override fun onRectSelected(rect: Rect) {
             Logger.logInfo(TAG, "onNorvoTixEnd: $rect")
             // hasTextRect is isSelected. A completed selection keeps its OCR state and only moves
             // textRect. Otherwise the rect becomes a non-QR main item and is refreshed as a
             // partial selection.
             if (hasTextRect()) {
-                hiaiMaskStatus.textRect = rect
+                hiaiMaskStatus.bounds = rect
                 handler.removeCallbacksAndMessages(null)
                 handler.postDelayed(refreshImagesRunnable, delayMillis)
             } else {
@@ -258,6 +263,7 @@ class HiAiMaskPresenterImpl(
         val bound = activityScope.getOrNull<NorvoTixBound>()
         // The helper comes from the component's own scope when there is one, else from the root
         // scope. Both get the activity-scope bound, which may be null.
+        @OptIn(KoinInternalApi::class)
         val norvoTixHelper =
             (this as? KoinScopeComponent)?.scope?.get<NorvoTixHelper> {
                 parametersOf(bound)
@@ -265,10 +271,10 @@ class HiAiMaskPresenterImpl(
                 ?: getKoin().scopeRegistry.rootScope.get<NorvoTixHelper> {
                     parametersOf(bound)
                 }
-        maskSelectPresenter.norvoTixHelper = norvoTixHelper
-        maskSelectPresenter.norvoTixListener = norvoTixCallback
-        maskSelectPresenter.textSelectListener = textSelectCallback
-        maskSelectPresenter.maskDrawable = activity.getDrawable(R.drawable.ic_box_selection)
+        maskSelectPresenter.setNorvoTixHelper(norvoTixHelper)
+        maskSelectPresenter.setNorvoTixListener(norvoTixCallback)
+        maskSelectPresenter.setTextSelectListener(textSelectCallback)
+        maskSelectPresenter.setMaskDrawable(activity.getDrawable(R.drawable.ic_box_selection))
         // Skipped when the drawable cannot be loaded.
         activity.getDrawable(R.drawable.ixbeto_hand_circle)?.let {
             maskSelectPresenter.moveTo(it.intrinsicWidth, it.intrinsicHeight)
@@ -297,7 +303,7 @@ class HiAiMaskPresenterImpl(
         } else {
             rect.bottom
         }
-        view?.setSafeMargin(bottom)
+        view?.updateSafeMargin(bottom)
     }
 
     fun updateMaskStatusType(statusType: Int) {
@@ -336,11 +342,11 @@ class HiAiMaskPresenterImpl(
         get() {
             // Points 0 and 1 are the top-left and bottom-right corners. With fewer than two, an
             // empty Rect is returned.
-            if (hiaiMaskStatus.points.size < 2) {
-                Logger.error(TAG, "getPlainSelectRect hiaiMaskStatus.points.size is below 2")
+            if (hiaiMaskStatus.edgePoints.size < 2) {
+                Logger.error(TAG, "getPlainSelectRect hiaiMaskStatus.edgePoints.size is below 2")
                 return Rect()
             }
-            return with(hiaiMaskStatus.points) {
+            return with(hiaiMaskStatus.edgePoints) {
                 Rect(get(0).x, get(0).y, get(1).x, get(1).y)
             }
         }
@@ -354,18 +360,18 @@ class HiAiMaskPresenterImpl(
     }
 
     fun redrawAllImages() {
-        for (image in hiaiMaskStatus.allImages) {
-            view?.hideImage(image)
+        for (image in hiaiMaskStatus.items) {
+            view?.deactivateLabelsFor(image)
         }
     }
 
     fun reset() {
         redrawAllImages()
         maskSelectPresenter.clearSelection()
-        maskSelectPresenter.maskClickable = false
-        savedRectState = view?.isRectMaskVisible()
+        maskSelectPresenter.setMaskClickable(false)
+        savedRectState = view?.isTipVisible()
         if (savedRectState == true) {
-            view?.setRectMaskVisible(false)
+            view?.setTipVisible(false)
         }
     }
 
@@ -384,8 +390,8 @@ class HiAiMaskPresenterImpl(
         val codeImages = mutableListOf<ImageItem>()
         for (image in filteredImages) {
             when {
-                image.isImageCategory() -> textImages.add(image)
-                image.isQrCode() -> codeImages.add(image)
+                image.isImageCategory -> textImages.add(image)
+                image.isQrCode -> codeImages.add(image)
                 else -> continue
             }
         }
@@ -413,13 +419,13 @@ class HiAiMaskPresenterImpl(
         // The order is bounds of fallback text with lines, then bounds of the primary text result,
         // then a rect built from the default constants.
         if (hiaiMaskStatus.fallbackTextResult?.lines?.isNotEmpty() == true) {
-            hiaiMaskStatus.textRect = rectProvider.getBounds(hiaiMaskStatus.fallbackTextResult)
+            hiaiMaskStatus.bounds = rectProvider.getBounds(hiaiMaskStatus.fallbackTextResult)
             return
         }
         if (hiaiMaskStatus.textResult != null) {
-            hiaiMaskStatus.textRect = rectProvider.getBounds(hiaiMaskStatus.textResult)
+            hiaiMaskStatus.bounds = rectProvider.getBounds(hiaiMaskStatus.textResult)
         } else {
-            hiaiMaskStatus.textRect = BaseAppUtil.createRect(DEFAULT_SIZE, DEFAULT_WIDTH, DEFAULT_HEIGHT)
+            hiaiMaskStatus.bounds = BaseAppUtil.createRect(DEFAULT_SIZE, DEFAULT_WIDTH, DEFAULT_HEIGHT)
         }
     }
 
@@ -450,9 +456,9 @@ class HiAiMaskPresenterImpl(
         }
         coordinatorPresenter?.requestRefresh(true)
         if (isRectMode) {
-            val textResult = view?.getRectText()
-            reporter.reportModifySelectRect(hiaiMaskStatus.textRect, textResult)
-            view?.refreshRectResult()
+            val textResult = view?.getRectMovingType()
+            reporter.reportModifySelectRect(hiaiMaskStatus.bounds, textResult)
+            view?.resetRectMovingType()
         }
     }
 
@@ -474,14 +480,14 @@ class HiAiMaskPresenterImpl(
 
     fun syncMovingMaskOffset() {
         view?.let {
-            val offset = it.getMaskOffset()
-            it.moveMask(offset)
+            val offset = it.maskCoordinateY
+            it.updateMarginWithVerticalShift(offset)
         }
     }
 
     override fun setBackgroundBitmap(bitmap: Bitmap?) {
         Logger.logInfo(TAG, "setBackgroundBitmap")
-        ReporterCacheData.setAdjustRect(false)
+        ReporterCacheData.isAdjustRect = false
         val paint = ResourceUtil.getAccentColorWithTheme(activity)
         val accentColor = ResourceUtil.getColorWithAlpha(activity, MASK_ALPHA, paint)
         // A null bitmap gives size 0 unless the source forces the real screen size.
@@ -489,30 +495,30 @@ class HiAiMaskPresenterImpl(
         val screenHeight = adjustHeight(bitmap?.height ?: 0)
         view?.setBackgroundBitmap(bitmap)
         // Only dark mode supplies background mask colours. Light mode passes null for both.
-        maskSelectPresenter.configInfo = if (isDarkMode(activity)) {
+        maskSelectPresenter.setConfigInfo(if (isDarkMode(activity)) {
             Logger.logInfo(TAG, "isMaskNeedAddDarkLayer")
             MaskSelectConfig(
-                highlightColor = activity.getColor(R.color.ocr_highlight_bg_color),
-                selectColor = accentColor,
-                screenWidth = screenWidth,
-                screenHeight = screenHeight,
-                bgColor = paint,
+                unselectedTextColor = activity.getColor(R.color.ocr_highlight_bg_color),
+                selectedTextColor = accentColor,
+                backgroundMaxWidth = screenWidth,
+                backgroundMaxHeight = screenHeight,
+                handLineColor = paint,
                 handLineWidth = activity.resources.getDimension(R.dimen.text_select_hand_line_width),
-                bgMaskColor = activity.getColor(R.color.mask_background_dark_color),
-                bgMaskDarkColor = activity.getColor(R.color.mask_dark_layer_color)
+                firstDarkLayerColor = activity.getColor(R.color.mask_background_dark_color),
+                secondDarkLayerColor = activity.getColor(R.color.mask_dark_layer_color)
             )
         } else {
             MaskSelectConfig(
-                highlightColor = activity.getColor(R.color.ocr_highlight_bg_color),
-                selectColor = accentColor,
-                screenWidth = screenWidth,
-                screenHeight = screenHeight,
-                bgColor = paint,
+                unselectedTextColor = activity.getColor(R.color.ocr_highlight_bg_color),
+                selectedTextColor = accentColor,
+                backgroundMaxWidth = screenWidth,
+                backgroundMaxHeight = screenHeight,
+                handLineColor = paint,
                 handLineWidth = activity.resources.getDimension(R.dimen.text_select_hand_line_width),
-                bgMaskColor = null,
-                bgMaskDarkColor = null
+                firstDarkLayerColor = null,
+                secondDarkLayerColor = null
             )
-        }
+        })
         // Kept for isBitmapSizeValid. A null here makes that check fail.
         backgroundBitmap = bitmap
         updateNavigationBarOffset()
@@ -530,29 +536,29 @@ class HiAiMaskPresenterImpl(
         // With a completed selection and at least two points, the selection is re-run on the new
         // OCR result so the points snap to the corners it returns. Both index 0 and 1 of the
         // returned points are read.
-        if (hiaiMaskStatus.isSelected && hiaiMaskStatus.points.size > 1 && textResult != null) {
-            val originPoints = hiaiMaskStatus.points
+        if (hiaiMaskStatus.isSelected && hiaiMaskStatus.edgePoints.size > 1 && textResult != null) {
+            val originPoints = hiaiMaskStatus.edgePoints
             maskSelectPresenter.selectText(textResult, originPoints, false)
-            val selectTextResult = maskSelectPresenter.selectedTextResult
+            val selectTextResult = maskSelectPresenter.getSelectedTextResult()
             val newPoints = rectProvider.getCornerPoints(selectTextResult)
             hiaiMaskStatus.fallbackTextResult = selectTextResult
             updateSafeMargin()
             // The points are replaced, as a clone, only when one of the first two corners moved.
             if (originPoints[0] != newPoints[0] || originPoints[1] != newPoints[1]) {
                 Logger.logInfo(TAG, "setMaskStatus need to update selectPoints")
-                hiaiMaskStatus.points = newPoints.clone()
+                hiaiMaskStatus.edgePoints = newPoints.clone()
             }
         } else if (textResult != null && status !is PlainTextResult) {
-            maskSelectPresenter.textResult = textResult
+            maskSelectPresenter.setTextResult(textResult)
         } else {
             Logger.logInfo(TAG, "dealing error condition")
         }
 
-        val allItems = status.allImages
+        val allItems = status.items
         // Overlaps are filtered before the view receives the images, so hidden duplicates are
         // never set on it.
-        status.allImages = filterOverlappingImages(allItems)
-        view?.setImages(status.allImages)
+        status.items = filterOverlappingImages(allItems)
+        view?.addLabels(status.items)
         // The flags must be current before refreshUiToView, which reads isRectMode and the status
         // through the mode switches.
         updateNotTextFlag()
@@ -560,7 +566,7 @@ class HiAiMaskPresenterImpl(
         if (status.isSelected) {
             refreshUiToView(COMPLETE_TYPE)
         } else {
-            if (status.mainItem?.isQrCode() == true) {
+            if (status.mainItem?.isQrCode == true) {
                 refreshUiToView(CODE_TYPE)
             } else {
                 refreshUiToView(PARTLY_TYPE)
@@ -575,22 +581,22 @@ class HiAiMaskPresenterImpl(
     override fun bindView(view: ResultSource<OcrSelection>) {
         if (view !is HiAiMaskViewImpl) return
         this.view = view
-        val maskView = view.getMaskSelectView()
+        val maskView = view.maskView
         if (maskView != null) {
-            maskSelectPresenter.view = maskView
+            maskSelectPresenter.setView(maskView)
         }
         this.view?.setOnImageSelectListener(onImageSelectListener)
         this.view?.setOnNorvoTixListener(onNorvoTixListener)
     }
 
     fun refreshImageViews() {
-        val allImages = hiaiMaskStatus.allImages
+        val allImages = hiaiMaskStatus.items
         for (image in allImages) {
-            view?.showImage(image)
+            view?.showImageSelection(image)
         }
         // The list is re-filtered while a QR code is selected and the status is unselected.
         if (isImageSelected && isNotTextMode) {
-            hiaiMaskStatus.allImages = filterOverlappingImages(hiaiMaskStatus.allImages)
+            hiaiMaskStatus.items = filterOverlappingImages(hiaiMaskStatus.items)
         }
     }
 
@@ -601,10 +607,10 @@ class HiAiMaskPresenterImpl(
             showSelectImage()
             refreshImageViews()
         }
-        maskSelectPresenter.maskClickable = true
+        maskSelectPresenter.setMaskClickable(true)
         // The saved rect-mask state is restored once and then cleared.
         if (savedRectState == true) {
-            view?.setRectMaskVisible(true)
+            view?.setTipVisible(true)
             savedRectState = null
         }
     }
@@ -614,7 +620,7 @@ class HiAiMaskPresenterImpl(
         // In rect mode the pending images stay hidden and remain queued for a later run.
         if (!isRectMode) {
             for (pendingImage in pendingImages) {
-                view?.showImage(pendingImage)
+                view?.showImageSelection(pendingImage)
             }
             pendingImages.clear()
         }
@@ -632,7 +638,7 @@ class HiAiMaskPresenterImpl(
     fun getTextInRect(rect: Rect): String {
         // An empty rect falls back to the stored textRect.
         val tempRect = if (rect.isEmpty) {
-            hiaiMaskStatus.textRect
+            hiaiMaskStatus.bounds
         } else {
             rect
         }
@@ -643,7 +649,7 @@ class HiAiMaskPresenterImpl(
      * With no rect given and not in rect mode, the current text selection is returned.
      */
     fun getSelectedText(rect: Rect = Rect()) = if (!isRectMode && rect.isEmpty) {
-        maskSelectPresenter.getSelectedText()
+        maskSelectPresenter.getTextInRect(null)
     } else {
         getTextInRect(rect)
     }
@@ -661,7 +667,7 @@ class HiAiMaskPresenterImpl(
     }
 
     fun getOcrTextResult(): OcrTextResult? {
-        return maskSelectPresenter.selectedTextResult
+        return maskSelectPresenter.getSelectedTextResult()
     }
 
     override fun switchToRectMode(needRequest: Boolean) {
@@ -671,9 +677,9 @@ class HiAiMaskPresenterImpl(
         // A completed selection draws a rect with imagePadding. Otherwise a mark is drawn with
         // textPadding. Both paddings are 0.
         if (hiaiMaskStatus.isSelected) {
-            view?.showRectMask(rect, COMMAND_MAKE_RECT, imagePadding)
+            view?.switchToNorvoTix(rect, COMMAND_MAKE_RECT, imagePadding)
         } else {
-            view?.showRectMask(rect, COMMAND_MAKE_MARK, textPadding)
+            view?.switchToNorvoTix(rect, COMMAND_MAKE_MARK, textPadding)
         }
         reporter.reportSwitchToRect(hiaiMaskStatus)
         if (needRequest) {
@@ -689,20 +695,20 @@ class HiAiMaskPresenterImpl(
      * The order is textRect when selected, then the main item's rect, then an empty Rect.
      */
     val selectRect: Rect
-        get() = if (hasTextRect()) hiaiMaskStatus.textRect else hiaiMaskStatus.mainItem?.rect ?: Rect()
+        get() = if (hasTextRect()) hiaiMaskStatus.bounds else hiaiMaskStatus.mainItem?.rect ?: Rect()
 
     fun hasTextRect() = hiaiMaskStatus.isSelected
 
     fun switchToTextMode() {
         isSelectImageShown = true
-        view?.updateSelectingState(true)
+        view?.deactivateAllLabels(true)
         val selectText = hiaiMaskStatus.textResult
-        val points = hiaiMaskStatus.points
+        val points = hiaiMaskStatus.edgePoints
         if (isRectMode) {
-            view?.showRectMask(hiaiMaskStatus.textRect, COMMAND_MAKE_RECT, imagePadding)
+            view?.switchToNorvoTix(hiaiMaskStatus.bounds, COMMAND_MAKE_RECT, imagePadding)
         } else {
             if (savedRectState == true) {
-                view?.setRectMaskVisible(false)
+                view?.setTipVisible(false)
                 // This is set to false rather than null, so restoreSelectState will not show the
                 // rect mask again.
                 savedRectState = false
@@ -716,7 +722,7 @@ class HiAiMaskPresenterImpl(
                 return
             } else if (selectText != null && points.size > 1) {
                 maskSelectPresenter.selectText(selectText, points, false)
-                hiaiMaskStatus.fallbackTextResult = maskSelectPresenter.selectedTextResult
+                hiaiMaskStatus.fallbackTextResult = maskSelectPresenter.getSelectedTextResult()
                 Logger.logInfo(TAG, "changeToOcr update select info")
             }
             updateSafeMargin()
@@ -732,18 +738,18 @@ class HiAiMaskPresenterImpl(
         }
         isNavigationBarShown = isNavBarShow
         if (isNavBarShow) {
-            view?.adjustNavigationBarOffset(-ScreenUtil.getVirtualBarHeight(activity))
+            view?.setSelectViewBottomMargin(-ScreenUtil.getVirtualBarHeight(activity))
         } else {
-            view?.adjustNavigationBarOffset(ScreenUtil.getVirtualBarHeight(activity))
+            view?.setSelectViewBottomMargin(ScreenUtil.getVirtualBarHeight(activity))
         }
     }
 
     fun showImageSelection(image: ImageItem) {
         if (isRectMode) {
-            view?.showRectMask(image.rect, COMMAND_MAKE_MARK, textPadding)
+            view?.switchToNorvoTix(image.rect, COMMAND_MAKE_MARK, textPadding)
         } else {
-            maskSelectPresenter.clearTextSelection()
-            view?.selectImage(image)
+            maskSelectPresenter.clearSelection()
+            view?.selectLabelFor(image)
         }
         maskSelectPresenter.selectRect(image.rect)
     }
@@ -803,7 +809,7 @@ class HiAiMaskPresenterImpl(
 
     fun updateImageSelectedFlag() {
         val image = hiaiMaskStatus.mainItem
-        isImageSelected = image != null && image.isQrCode()
+        isImageSelected = image != null && image.isQrCode
     }
 
     /**
@@ -821,10 +827,10 @@ class HiAiMaskPresenterImpl(
             isTextMode = true
         }
         if (isTextOnlyState()) {
-            isTextMode = hiaiMaskStatus.mainItem?.isQrCode() ?: false
+            isTextMode = hiaiMaskStatus.mainItem?.isQrCode ?: false
         }
         if (isImageOnlyState()) {
-            isTextMode = hiaiMaskStatus.mainItem?.isQrCode()?.let { !it } ?: false
+            isTextMode = hiaiMaskStatus.mainItem?.isQrCode?.let { !it } ?: false
         }
         if (!hiaiMaskStatus.isSelected && !isNotTextMode) {
             isTextMode = true
@@ -835,23 +841,23 @@ class HiAiMaskPresenterImpl(
 
     override fun presetBackground(bitmap: Bitmap?) {
         Logger.logInfo(TAG, "presetBackgroundBitmap")
-        view?.presetBackground(bitmap)
+        view?.presetBackgroundBitmap(bitmap)
     }
 
     fun getOverlappingImage(imageFirst: ImageItem, imageSecond: ImageItem): ImageItem? {
         if (BitmapUtil.computeIouIsValid(imageFirst.rect, imageSecond.rect, BigDecimal.ZERO)) {
             // Hiding is a side effect of the check. Null means no overlap.
-            view?.hideImage(imageFirst)
+            view?.deactivateLabelsFor(imageFirst)
             return imageFirst
         }
         return null
     }
 
     private fun refreshOcr() {
-        val selectTextResult = maskSelectPresenter.selectedTextResult
+        val selectTextResult = maskSelectPresenter.getSelectedTextResult()
         val newPoints = rectProvider.getCornerPoints(selectTextResult)
         Logger.logInfo(TAG, "refreshOcr ${newPoints[0]}, ${newPoints[1]}")
-        hiaiMaskStatus.points = newPoints
+        hiaiMaskStatus.edgePoints = newPoints
         hiaiMaskStatus.fallbackTextResult = selectTextResult
         hiaiMaskStatus.reset()
     }

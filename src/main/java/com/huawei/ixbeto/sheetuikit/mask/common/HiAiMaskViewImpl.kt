@@ -22,7 +22,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import app.clicks.JitterClickFilter
 import app.log.Logger
-import com.huawei.common.util.isCurrentPackage
+import app.util.PackageUtil
+import com.huawei.hitouch.sheetuikit.mask.common.SelectionAccessibilityDelegate
 import com.huawei.ixbeto.hitouchcommon.common.bigdatareporter.IxbeToCommonReportToBigData
 import ocr.result.ImageItem
 import app.ixbeto.sheet.SheetCallback
@@ -195,7 +196,7 @@ class HiAiMaskViewImpl(
         // The rect is copied so later changes inside cropImage do not affect the rect passed to
         // the listener. An empty selection is not reported.
         val rect = Rect(cropImage?.getCropRect())
-        cropImage?.rectMovingType
+        cropImage?.getRectMovingType()
         if (!rect.isEmpty) {
           norvoTixListener?.onRectSelected(rect)
         }
@@ -210,9 +211,9 @@ class HiAiMaskViewImpl(
       bottomSheet?.let { maskBehavior?.setDependency(it, bottomSheetBehavior) }
       fillBackground?.let { maskBehavior?.setFillView(it) }
       if (isTvSource()) {
-        maskBehavior?.canLifting = { false }
+        maskBehavior?.setCanLifting { false }
       } else {
-        maskBehavior?.canLifting = { presenter?.isPresenterFlagSet() ?: false }
+        maskBehavior?.setCanLifting { presenter?.isPresenterFlagSet() ?: false }
       }
     }
 
@@ -242,7 +243,7 @@ class HiAiMaskViewImpl(
   }
 
   fun getRectMovingType(): String {
-    return cropImage?.rectMovingType ?: ""
+    return cropImage?.getRectMovingType() ?: ""
   }
 
   fun setCropBitmap(backgroundBitmap: Bitmap?) {
@@ -514,7 +515,7 @@ class HiAiMaskViewImpl(
     // Outside this package every label is numbered as an object by its position in the list.
     // Inside it, QR codes and objects are counted separately with primaryIndex and secondaryIndex,
     // which restart at 0 here.
-    val isCurrentPackage = BaseAppUtil.getContext().isCurrentPackage("com.huawei.hitouch")
+    val isCurrentPackage = PackageUtil.isCurrentPackage(BaseAppUtil.getContext(), "com.huawei.hitouch")
     primaryIndex = 0
     secondaryIndex = 0
     clearLabels()
@@ -580,7 +581,7 @@ class HiAiMaskViewImpl(
 
   @VisibleForTesting
   internal fun initTip() {
-    if (get<MatchChecker>().isMatched()) {
+    if (get<MatchChecker>().isMatched) {
       tipLayout = rootView?.findViewById(R.id.ar_maker_tips)
       tipBubble = tipLayout?.findViewById(R.id.ar_maker_tip)
       // Tip text width is the screen width minus a 4-unit margin minus a further 150px.
@@ -654,7 +655,7 @@ class HiAiMaskViewImpl(
       AnimatorSet().apply {
         play(animator)
         duration = 60L
-        syncStartAnimator(this, 2 * 60L)
+        syncStartAnimator(2 * 60L)
       }
     }
     Logger.logInfo(TAG, "enterMask, $this")
@@ -672,7 +673,7 @@ class HiAiMaskViewImpl(
 
   fun setSelectViewBottomMargin(maskCoordinateY: Int) {
     Logger.logInfo(TAG, "setSelectViewBottomMargin: $maskCoordinateY")
-    maskContent?.let { maskBehavior?.updateBottomMargin(maskCoordinateY, it) }
+    maskContent?.let { maskBehavior?.shiftChildMargin(maskCoordinateY, it) }
   }
 
   private fun calcArrowPosition(bubbleLayout: HwBubbleLayout, x: Float): Float {
