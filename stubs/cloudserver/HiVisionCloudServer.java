@@ -186,8 +186,14 @@ public final class HiVisionCloudServer {
                 // the answer keeps what it has
             }
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        send(exchange, code, answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Answers the exchange with a JSON body.
+     */
+    static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

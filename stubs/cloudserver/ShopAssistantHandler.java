@@ -16,7 +16,6 @@ import org.json.JSONObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -50,11 +49,6 @@ final class ShopAssistantHandler implements HttpHandler {
                 // the answer keeps what it has
             }
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        HiVisionCloudServer.send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

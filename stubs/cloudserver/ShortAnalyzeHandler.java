@@ -13,7 +13,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -41,11 +40,7 @@ final class ShortAnalyzeHandler implements HttpHandler {
         } catch (JSONException e) {
             body = "{\"entityResult\":null}".getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        HiVisionCloudServer.send(exchange, 200, body);
     }
 
     private static JSONObject entity(String type, String text) throws JSONException {
