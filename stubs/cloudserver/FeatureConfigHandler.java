@@ -14,10 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 public final class FeatureConfigHandler implements HttpHandler {
     @Override
@@ -28,10 +26,9 @@ public final class FeatureConfigHandler implements HttpHandler {
         try {
             JSONObject device = new JSONObject(request);
             JSONArray features = new JSONArray();
-            String path = System.getProperty("cloud.features");
-            if (path != null && new File(path).isFile()) {
-                JSONArray table = new JSONArray(new String(Files.readAllBytes(new File(path).toPath()),
-                    StandardCharsets.UTF_8));
+            String content = HiVisionCloudServer.readFileSetting("cloud.features");
+            if (content != null) {
+                JSONArray table = new JSONArray(content);
                 for (int i = 0; i < table.length(); i++) {
                     JSONObject feature = table.getJSONObject(i);
                     if (matches(feature.optJSONArray("availableDeviceNameList"), device.optString("deviceName"))
@@ -44,11 +41,7 @@ public final class FeatureConfigHandler implements HttpHandler {
                 .put("result", new JSONObject().put("featureList", features).put("time", System.currentTimeMillis()));
         } catch (JSONException e) {
             code = 400;
-            answer = new JSONObject();
-            try {
-                answer.put("code", "0000000400").put("desc", "bad request");
-            } catch (JSONException ignored) {
-            }
+            answer = HiVisionCloudServer.badRequest();
         }
         HiVisionCloudServer.send(exchange, code, answer.toString().getBytes(StandardCharsets.UTF_8));
     }

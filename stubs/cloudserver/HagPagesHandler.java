@@ -13,10 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 public final class HagPagesHandler implements HttpHandler {
     @Override
@@ -27,10 +25,9 @@ public final class HagPagesHandler implements HttpHandler {
         try {
             String pageType = new JSONObject(request).optString("pageType");
             JSONArray pages = new JSONArray();
-            String path = System.getProperty("cloud.hag.pages");
-            if (path != null && new File(path).isFile()) {
-                JSONArray table = new JSONArray(new String(Files.readAllBytes(new File(path).toPath()),
-                    StandardCharsets.UTF_8));
+            String content = HiVisionCloudServer.readFileSetting("cloud.hag.pages");
+            if (content != null) {
+                JSONArray table = new JSONArray(content);
                 for (int i = 0; i < table.length(); i++) {
                     JSONObject page = table.getJSONObject(i);
                     if (pageType.equals(page.optString("pageType"))) {

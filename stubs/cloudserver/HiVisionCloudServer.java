@@ -200,6 +200,28 @@ public final class HiVisionCloudServer {
         }
     }
 
+    /**
+     * The answer to a request the server can't read.
+     */
+    static JSONObject badRequest() {
+        try {
+            return new JSONObject().put("code", "0000000400").put("desc", "bad request");
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    /**
+     * The content of the file that the system property names, or null when it names none.
+     */
+    static String readFileSetting(String property) throws IOException {
+        String path = System.getProperty(property);
+        if (path == null || !new File(path).isFile()) {
+            return null;
+        }
+        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+    }
+
     private static String fullText(JSONObject request) throws JSONException {
         JSONObject entity = request.getJSONObject("nlpInfo").getJSONObject("ENTITY");
         JSONArray texts = entity.optJSONArray("FULLTEXT");

@@ -37,11 +37,7 @@ public final class PhotoTranslationHandler implements HttpHandler {
                 .put("abilityResult", new JSONObject().put("resRegions", regions));
         } catch (JSONException | IllegalArgumentException | InterruptedException e) {
             code = 400;
-            answer = new JSONObject();
-            try {
-                answer.put("code", "0000000400").put("desc", "bad request");
-            } catch (JSONException ignored) {
-            }
+            answer = HiVisionCloudServer.badRequest();
         }
         HiVisionCloudServer.send(exchange, code, answer.toString().getBytes(StandardCharsets.UTF_8));
     }

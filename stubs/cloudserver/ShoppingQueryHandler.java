@@ -14,10 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.Locale;
@@ -34,10 +32,9 @@ public final class ShoppingQueryHandler implements HttpHandler {
             String text = PhotoTranslationHandler.recognize(photo).toLowerCase(Locale.ROOT);
             JSONArray commodities = new JSONArray();
             JSONArray providers = new JSONArray();
-            String path = System.getProperty("cloud.shop.catalogue");
-            if (path != null && new File(path).isFile()) {
-                JSONObject catalogue = new JSONObject(new String(Files.readAllBytes(new File(path).toPath()),
-                    StandardCharsets.UTF_8));
+            String content = HiVisionCloudServer.readFileSetting("cloud.shop.catalogue");
+            if (content != null) {
+                JSONObject catalogue = new JSONObject(content);
                 Set<String> shops = new HashSet<>();
                 JSONArray all = catalogue.getJSONArray("commodities");
                 for (int i = 0; i < all.length(); i++) {
@@ -58,11 +55,7 @@ public final class ShoppingQueryHandler implements HttpHandler {
                 .put("result", new JSONObject().put("shoppingInfo", commodities).put("providersInfo", providers));
         } catch (JSONException | IllegalArgumentException | InterruptedException e) {
             code = 400;
-            answer = new JSONObject();
-            try {
-                answer.put("code", "0000000400").put("desc", "bad request");
-            } catch (JSONException ignored) {
-            }
+            answer = HiVisionCloudServer.badRequest();
         }
         HiVisionCloudServer.send(exchange, code, answer.toString().getBytes(StandardCharsets.UTF_8));
     }
