@@ -16,10 +16,11 @@ import app.selection.state.Selector
 import app.selection.state.SelectionAction
 import app.selection.state.SelectionInfo
 import app.selection.state.SelectionState
-import app.selection.state.SelectionUtils
 import app.selection.state.TapState
-import app.touch.MotionEventMapper
-import app.util.ResourceUtil
+import app.selection.state.isLongClickTriggered
+import app.selection.state.isTouchPointMoved
+import app.touch.mapToMatrix
+import app.util.ActivityLauncher
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.Geometries
 import com.huawei.scanner.basicmodule.util.basic.MathUtil
@@ -29,9 +30,9 @@ import ocr.result.ImageItem
 
 class ImageSelectionHandler(private val bundleRect: Rect) : Selector {
 
-    private var updateCallback: ((SelectionInfo, SelectionAction) -> Unit)? = null
+    private var updateCallback: ((SelectionInfo, SelectionAction?) -> Unit)? = null
 
-    private var contentProvider: ((String) -> SelectionInfo)? = null
+    private var contentProvider: ((String) -> SelectionInfo?)? = null
     private var selectableItems: List<ImageItem>? = null
     private var enabled = false
 
@@ -107,14 +108,14 @@ class ImageSelectionHandler(private val bundleRect: Rect) : Selector {
     /**
      * Binds a single listener per instance.
      */
-    override fun setSelectionListener(func: (SelectionInfo, SelectionAction) -> Unit) {
+    override fun setSelectionListener(func: (SelectionInfo, SelectionAction?) -> Unit) {
         updateCallback = func
     }
 
     /**
      * Used to look up the current selection rect.
      */
-    override fun setSelectionInfoProvider(func: (String) -> SelectionInfo) {
+    override fun setSelectionInfoProvider(func: (String) -> SelectionInfo?) {
         contentProvider = func
     }
 
@@ -142,7 +143,7 @@ class ImageSelectionHandler(private val bundleRect: Rect) : Selector {
         return TAG
     }
 
-    override fun setEnabled(enabled: Boolean) {
+    fun setEnabled(enabled: Boolean) {
         this.enabled = enabled
     }
 
@@ -374,7 +375,7 @@ class ImageSelectionHandler(private val bundleRect: Rect) : Selector {
         // check below compares the raw view coordinates against bundleRect mapped through the same
         // matrix. The mapped rect is rounded outward, so a touch on a fractional border counts as
         // inside.
-        val point = MotionEventMapper.mapToMatrix(event, matrix)
+        val point = event.mapToMatrix(matrix)
         val baseBound = RectF(bundleRect)
         matrix.mapRect(baseBound)
         val targetRect = Rect()
@@ -401,11 +402,11 @@ class ImageSelectionHandler(private val bundleRect: Rect) : Selector {
 
     private fun handleCaseMove(event: MotionEvent, matrix: Matrix): SelectionState {
         Logger.debug(TAG, "handleCaseMove")
-        val point = MotionEventMapper.mapToMatrix(event, matrix)
+        val point = event.mapToMatrix(matrix)
         // Until the touch moves past the threshold or 200 ms pass, the gesture stays pending and
         // the rect is left untouched.
-        if (!SelectionUtils.isTouchPointMoved(this, event, rawDownPoint) &&
-            !SelectionUtils.isLongClickTriggered(this, downTime, 200L)
+        if (!isTouchPointMoved(event, rawDownPoint) &&
+            !isLongClickTriggered(downTime, 200L)
         ) {
             Logger.debug(TAG, "handleCaseMove, pending")
             return ResetState
@@ -563,17 +564,17 @@ class ImageSelectionHandler(private val bundleRect: Rect) : Selector {
             getCurrentContent()?.let { updateCallback?.invoke(it, ConfirmAction) }
             return TapState
         }
-        val point = MotionEventMapper.mapToMatrix(event, matrix)
+        val point = event.mapToMatrix(matrix)
         val context = BaseAppUtil.getContext()
         // With no context the offset is 0, so an item counts as close only when its centre
         // distance is 0.
         val popupWindowOffset = if (context != null) {
-            ResourceUtil.getDimensionPixelSize(context, R.dimen.ui_50_dp)
+            ActivityLauncher.getDimensionPixelSizeOf(context, R.dimen.ui_50_dp)
         } else {
             0
         }
-        if (SelectionUtils.isLongClickTriggered(this, downTime, 200L) ||
-            SelectionUtils.isTouchPointMoved(this, event, rawDownPoint)
+        if (isLongClickTriggered(downTime, 200L) ||
+            isTouchPointMoved(event, rawDownPoint)
         ) {
             if (touchedSide == TOUCH_SIDE_INVALID) {
                 Logger.error(TAG, "not in hot zone")

@@ -30,18 +30,23 @@ import com.huawei.scanner.basicmodule.util.basic.OsInfoUtil
  */
 class KeyWordSelectionHandler(private val nluInfos: List<OcrTextResult.NluInfo>) : Selector {
 
-    private var selectionCallback: ((SelectionInfo, SelectionAction) -> Unit)? = null
+    private var selectionCallback: ((SelectionInfo, SelectionAction?) -> Unit)? = null
 
     var infoProvider: ((String) -> SelectionInfo?)? = null
     var selectedInfo: OcrTextResult.NluInfo? = null
     var downPoint = PointF(0f, 0f)
     var downTime = System.currentTimeMillis()
-    override var isEnabled = true
+    private var enabled = true
 
-    override val selectorTag: String
-        get() = "KeyWordSelectionHandler"
-    override val priority: Int
-        get() = 1
+    override fun isEnabled(): Boolean = enabled
+
+    fun setEnabledState(enabled: Boolean) {
+        this.enabled = enabled
+    }
+
+    override fun getSelectorTag(): String = "KeyWordSelectionHandler"
+
+    override fun getPriority(): Int = 1
 
     override fun hitTest(motionEvent: MotionEvent, matrix: Matrix): SelectionState {
         return when (motionEvent.action) {
@@ -61,7 +66,7 @@ class KeyWordSelectionHandler(private val nluInfos: List<OcrTextResult.NluInfo>)
     }
 
     private fun handleDown(motionEvent: MotionEvent, matrix: Matrix): SelectionState {
-        Logger.debug(selectorTag, "handle down")
+        Logger.debug(getSelectorTag(), "handle down")
         // The keyword hit test uses the matrix-mapped point, but downPoint keeps raw event
         // coordinates because isTouchPointMoved later compares it with the unmapped event.
         val point = motionEvent.mapToMatrix(matrix)
@@ -72,15 +77,15 @@ class KeyWordSelectionHandler(private val nluInfos: List<OcrTextResult.NluInfo>)
     }
 
     private fun handleMove(motionEvent: MotionEvent, matrix: Matrix): SelectionState {
-        Logger.debug(selectorTag, "handle move")
+        Logger.debug(getSelectorTag(), "handle move")
         // Moving past the touch slop or holding past the long-click time gives the gesture up with
         // MoveState.
         if (isTouchPointMoved(motionEvent, downPoint)) {
-            Logger.debug(selectorTag, "point moved, unHandle")
+            Logger.debug(getSelectorTag(), "point moved, unHandle")
             return MoveState
         }
         if (isLongClickTriggered(downTime)) {
-            Logger.debug(selectorTag, "long click, unHandle")
+            Logger.debug(getSelectorTag(), "long click, unHandle")
             return MoveState
         }
         val userSelectionInfo = infoProvider?.invoke("UserSelectionNlpInfo") as? UserSelectionNlpInfo
@@ -92,7 +97,7 @@ class KeyWordSelectionHandler(private val nluInfos: List<OcrTextResult.NluInfo>)
     }
 
     private fun handleUp(motionEvent: MotionEvent, matrix: Matrix): SelectionState {
-        Logger.debug(selectorTag, "handle up, selectedInfo is null: ${selectedInfo == null}")
+        Logger.debug(getSelectorTag(), "handle up, selectedInfo is null: ${selectedInfo == null}")
         // Captured before reset() clears selectedInfo, so the returned state still shows whether a
         // keyword was hit.
         val selected = selectedInfo
@@ -109,16 +114,16 @@ class KeyWordSelectionHandler(private val nluInfos: List<OcrTextResult.NluInfo>)
         // list never matches.
         nluInfos.forEach { nluInfo: OcrTextResult.NluInfo ->
             nluInfo.segmentedPointsGroup.forEach {
-                if (isPointInPath(point, it.pathFromPoints())) {
+                if (point.isPointInPath(it.pathFromPoints())) {
                     // A miss never clears selectedInfo, so it stays set until reset(), which
                     // handleUp always calls.
                     selectedInfo = nluInfo
-                    Logger.debug(selectorTag, "find match keyword, ${nluInfo.text}")
+                    Logger.debug(getSelectorTag(), "find match keyword, ${nluInfo.text}")
                     return true
                 }
             }
         }
-        Logger.debug(selectorTag, "did not find match keyword")
+        Logger.debug(getSelectorTag(), "did not find match keyword")
         return false
     }
 
@@ -139,7 +144,7 @@ class KeyWordSelectionHandler(private val nluInfos: List<OcrTextResult.NluInfo>)
         selectedInfo = null
     }
 
-    override fun setSelectionListener(func: (SelectionInfo, SelectionAction) -> Unit) {
+    override fun setSelectionListener(func: (SelectionInfo, SelectionAction?) -> Unit) {
         this.selectionCallback = func
     }
 

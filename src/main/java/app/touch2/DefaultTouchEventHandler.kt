@@ -12,7 +12,8 @@ import app.selection.state.ResetState
 import app.selection.state.SelectionAction
 import app.selection.state.SelectionInfo
 import app.selection.state.SelectionState
-import app.selection.state.SelectionUtils
+import app.selection.state.isLongClickTriggered
+import app.selection.state.isTouchPointMoved
 import app.selection.state.Selector
 import app.selection.state.TapState
 
@@ -21,9 +22,9 @@ import app.selection.state.TapState
  */
 class DefaultTouchEventHandler : Selector {
     // 唯一的固定callback
-    private var callback: ((SelectionInfo, SelectionAction) -> Unit)? = null
+    private var callback: ((SelectionInfo, SelectionAction?) -> Unit)? = null
 
-    private var selectionCallback: ((String) -> SelectionInfo)? = null
+    private var selectionCallback: ((String) -> SelectionInfo?)? = null
 
     /**
      * Until the first down arrives, long-click timing counts from when this handler was built.
@@ -42,15 +43,15 @@ class DefaultTouchEventHandler : Selector {
             MotionEvent.ACTION_DOWN -> handleDown(motion, matrix)
             MotionEvent.ACTION_MOVE -> handleMove(motion, matrix)
             MotionEvent.ACTION_UP -> handleUp(motion, matrix)
-            else -> MoveState.instance
+            else -> MoveState
         }
     }
 
-    override fun setSelectionListener(func: (SelectionInfo, SelectionAction) -> Unit) {
+    override fun setSelectionListener(func: (SelectionInfo, SelectionAction?) -> Unit) {
         callback = func
     }
 
-    override fun setSelectionInfoProvider(func: (String) -> SelectionInfo) {
+    override fun setSelectionInfoProvider(func: (String) -> SelectionInfo?) {
         selectionCallback = func
     }
 
@@ -88,9 +89,9 @@ class DefaultTouchEventHandler : Selector {
         downPoint.y = motion.y
 
         // A new down cancels any selection still open before the next gesture starts.
-        callback?.invoke(DefaultSelectionInfo(), CancelAction.instance)
+        callback?.invoke(DefaultSelectionInfo(), CancelAction)
 
-        return ResetState.instance
+        return ResetState
     }
 
     /**
@@ -99,8 +100,8 @@ class DefaultTouchEventHandler : Selector {
     fun handleMove(motion: MotionEvent, matrix: Matrix): SelectionState {
         Logger.debug(TAG, "enter move")
         // Every move also cancels, so dragging never builds a selection in this handler.
-        callback?.invoke(DefaultSelectionInfo(), CancelAction.instance)
-        return ResetState.instance
+        callback?.invoke(DefaultSelectionInfo(), CancelAction)
+        return ResetState
     }
 
     /**
@@ -109,23 +110,23 @@ class DefaultTouchEventHandler : Selector {
     fun handleUp(motion: MotionEvent, matrix: Matrix): SelectionState {
         Logger.logInfo(TAG, "enter up")
 
-        val isMoved = SelectionUtils.isTouchPointMoved(this, motion, downPoint)
+        val isMoved = isTouchPointMoved(motion, downPoint)
         // A press counts as long once 200 ms have passed since downTime.
-        val isLongClick = SelectionUtils.isLongClickTriggered(this, downTime, 200L)
+        val isLongClick = isLongClickTriggered(downTime, 200L)
 
         // Moved or held presses confirm a default info. A quick tap confirms an info marked
         // invalid, clearing the content selection.
         if (isMoved || isLongClick) {
-            callback?.invoke(DefaultSelectionInfo(), ConfirmAction.instance)
+            callback?.invoke(DefaultSelectionInfo(), ConfirmAction)
         } else {
             Logger.logInfo(TAG, "handleUpEvent, reset contentSelectionInfo")
 
             // 执行invalid选择
             callback?.invoke(DefaultSelectionInfo(isValid = false, isLongClicking = true),
-                    ConfirmAction.instance)
+                    ConfirmAction)
         }
         // TapState comes back whichever branch ran.
-        return TapState.instance
+        return TapState
     }
 
     companion object {

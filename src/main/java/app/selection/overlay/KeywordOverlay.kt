@@ -10,7 +10,7 @@ import app.log.Logger
 import app.selection.model.HiLightLineConfig
 import app.selection.state.Selectable
 import app.selection.state.Selector
-import app.util.getDimensionPixelSizeOf
+import app.util.ActivityLauncher.getDimensionPixelSizeOf
 import com.huawei.common.bean.ocr.OcrTextResult.NluInfo
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.common.R
@@ -20,18 +20,18 @@ class KeywordOverlay(private val nluInfo: List<NluInfo>) : Selectable {
      * Reads true only when both this flag and the handler's own state are on; the setter pushes
      * every change down to the handler.
      */
-    override var isEnabled = true
-        get() = field && mKeywordMask.isEnabled
-        set(value) {
-            field = value
-            mKeywordMask.setEnabledState(value)
-        }
+    private var enabled = true
 
-    override val selector: Selector
-        get() = mKeywordMask
+    override fun isEnabled(): Boolean = enabled && mKeywordMask.isEnabled()
 
-    override val key
-        get() = KEY
+    override fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+        mKeywordMask.setEnabledState(enabled)
+    }
+
+    override fun getSelector(): Selector = mKeywordMask
+
+    override fun getKey(): String = KEY
 
     private val mKeywordMask = KeyWordSelectionHandler(nluInfo)
 
@@ -68,7 +68,7 @@ class KeywordOverlay(private val nluInfo: List<NluInfo>) : Selectable {
 
     private fun createStrokeStyle(context: Context) = HiLightLineConfig(
         context.getColor(R.color.highlight_line),
-        getDimensionPixelSizeOf(context, R.dimen.highlight_line_width)
+        getDimensionPixelSizeOf(context, R.dimen.highlight_line_width).toFloat()
     )
 
     companion object {

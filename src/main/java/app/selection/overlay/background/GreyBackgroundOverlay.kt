@@ -17,12 +17,17 @@ class GreyBackgroundOverlay : Selectable {
     /**
      * Each read returns a fresh handler, so no touch state carries over between reads.
      */
-    override val selector: Selector
-        get() = DefaultTouchEventHandler()
+    override fun getSelector(): Selector = DefaultTouchEventHandler()
 
-    override var isEnabled = true
+    private var enabled = true
 
-    override val key = "GreyBackground"
+    override fun isEnabled(): Boolean = enabled
+
+    override fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
+
+    override fun getKey(): String = "GreyBackground"
 
     override fun draw(canvas: Canvas, matrix: Matrix, zoomedRect: RectF) {
         // The size comes from zoomedRect rounded outward. For example, x from 10.2 to 20.7 gives

@@ -41,19 +41,20 @@ class TextMaskOverlay(private val maskStatus: OcrSelection) : Selectable {
      */
     private var dirty = false
 
-    override var isEnabled = true
-        get() = field && maskDrawer.isEnabled
-        set(value) {
-            field = value
-            maskDrawer.setEnabledState(value)
-        }
+    private var enabled = true
 
-    override val selector: Selector
-        get() = maskDrawer
+    override fun isEnabled(): Boolean = enabled && maskDrawer.isEnabled()
+
+    override fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+        maskDrawer.setEnabledState(enabled)
+    }
+
+    override fun getSelector(): Selector = maskDrawer
 
     private var imageResults: List<ImageFeatureData> = emptyList()
 
-    override val key = "TextMask"
+    override fun getKey(): String = "TextMask"
 
     override fun draw(canvas: Canvas, matrix: Matrix, zoomedRect: RectF) {
         // The cached mask is reused unless it was recycled or marked dirty. A rebuilt mask
