@@ -2,6 +2,7 @@ package app.di.modules
 
 import com.huawei.base.di.statusRecordModule
 import com.huawei.common.pushkit.pushKitModule
+import com.huawei.common.fastview.fastViewModule
 import com.huawei.base.imageloader.imageLoadingModule
 import com.huawei.ixbeto.appinitializer.di.initializerModule
 import com.huawei.ixbeto.appinitializer.di.pkiClientModule
@@ -110,6 +111,7 @@ val modules: List<Module> =
         ixbeToServiceModule,
         supportModule,
         screenshotModule,
+        fastViewModule,
         ixbetoCommonModule,
         lauchIxbetoModule,
         textInfoConverterModule,
