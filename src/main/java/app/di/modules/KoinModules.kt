@@ -2,6 +2,7 @@ package app.di.modules
 
 import com.huawei.base.di.statusRecordModule
 import com.huawei.common.pushkit.pushKitModule
+import com.huawei.common.fastview.fastViewModule
 import com.huawei.base.imageloader.imageLoadingModule
 import com.huawei.ixbeto.appinitializer.di.initializerModule
 import com.huawei.ixbeto.appinitializer.di.pkiClientModule
@@ -114,6 +115,7 @@ val modules: List<Module> =
         supportModule,
         cloudDeleteModule,
         screenshotModule,
+        fastViewModule,
         ixbetoCommonModule,
         lauchIxbetoModule,
         textInfoConverterModule,
