@@ -52,6 +52,7 @@ import com.huawei.scanner.photoreporter.di.ocrPhotoReporterModule
 import com.huawei.scanner.translatepicmodule.di.pictureTranslateDataModule
 import com.huawei.ixbeto.screenshotModule
 import com.huawei.ixbeto.sheetuikit.sheetUiKitModule
+import com.huawei.ixbeto.particlemodule.koin.particleModule
 import com.huawei.ixbeto.ui.mask.maskCommonModule
 import com.huawei.maskselectmodule.maskSelectModule
 import com.huawei.scanner.shoppingapppreferencemodule.di.featureConfigKoinModule
@@ -79,6 +80,7 @@ val modules: List<Module> =
         receiverModule,
         keyguardModuleInIxbeto,
         sheetUiKitModule,
+        particleModule,
         getDrawerLayoutModule(),
         pkiClientModule,
         viewCommonConfigureModule,

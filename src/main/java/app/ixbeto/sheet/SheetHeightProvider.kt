@@ -58,7 +58,7 @@ class SheetHeightProvider : FooterHeightProvider {
         this.footerController = footerController
     }
 
-    fun setContentPresenter(contentPresenter: BottomSheetContentPresenter?) {
+    internal fun setContentPresenter(contentPresenter: BottomSheetContentPresenter?) {
         this.contentPresenter = contentPresenter
     }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 // fragments
 interface FragmentHost {
     // Returns the current Fragment instance
-    val currentFragment: Fragment?
+    fun getCurrentFragment(): Fragment?
 
     // Loads a Fragment at the given index
     suspend fun loadFragment(index: Int)
@@ -18,7 +18,7 @@ interface FragmentHost {
     fun getFragmentAt(index: Int): Fragment?
 
     // Returns the event listeners
-    val items: List<EventListener>
+    fun getItems(): List<EventListener>
 
     // Returns the behavior for the specified index
     fun getBehavior(index: Int): CoordinatorLayout.Behavior<View>?

@@ -11,12 +11,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.annotation.VisibleForTesting
 import app.particle2.BitmapParticle
-import common.core.effect.particle.initializer.AccelerationModifier
-import common.core.effect.particle.initializer.AlphaModifier
+import app.particle.modifier.RandomVelocityModifier
+import app.particle.modifier.RandomAlphaModifier
 import app.particle.modifier.CompositeModifier
-import common.core.effect.particle.initializer.InitializableModifier
-import common.core.effect.particle.initializer.ScaleModifier
-import common.core.effect.particle.initializer.SpeedModifier
+import app.particle.modifier.ParticleModifier
+import app.particle.modifier.RandomScaleModifier
+import app.particle.modifier.RandomPolarVelocityModifier
 import app.animation.step.AnimationStep
 import app.animation.step.StepGroup
 import app.log.Logger
@@ -158,7 +158,7 @@ class CoroutineParticleSystem(parentView: ViewGroup, private val mParticleCount:
      * @param minAngle
      * @param maxAngle
      */
-    fun setAcceleration(acceleration: Float, minAngle: Int, maxAngle: Int) = addInitializer(get<AccelerationModifier> { parametersOf(acceleration, acceleration, minAngle, maxAngle) })
+    fun setAcceleration(acceleration: Float, minAngle: Int, maxAngle: Int) = addInitializer(get<RandomVelocityModifier> { parametersOf(acceleration, acceleration, minAngle, maxAngle) })
 
     /**
      * Set the random alpha range
@@ -166,7 +166,7 @@ class CoroutineParticleSystem(parentView: ViewGroup, private val mParticleCount:
      * @param minAlpha
      * @param maxAlpha
      */
-    fun setAlphaRange(minAlpha: Int, maxAlpha: Int) = addInitializer(get<AlphaModifier> { parametersOf(minAlpha, maxAlpha) })
+    fun setAlphaRange(minAlpha: Int, maxAlpha: Int) = addInitializer(get<RandomAlphaModifier> { parametersOf(minAlpha, maxAlpha) })
 
     /**
      * Set the random scale range
@@ -174,7 +174,7 @@ class CoroutineParticleSystem(parentView: ViewGroup, private val mParticleCount:
      * @param minScale
      * @param maxScale
      */
-    fun setScaleRange(minScale: Float, maxScale: Float) = addInitializer(get<ScaleModifier> { parametersOf(minScale, maxScale) })
+    fun setScaleRange(minScale: Float, maxScale: Float) = addInitializer(get<RandomScaleModifier> { parametersOf(minScale, maxScale) })
 
     /**
      * Set the random speed range
@@ -182,7 +182,7 @@ class CoroutineParticleSystem(parentView: ViewGroup, private val mParticleCount:
      * @param minSpeed
      * @param maxSpeed
      */
-    fun setSpeedRange(minSpeed: Float, maxSpeed: Float) = addInitializer(get<SpeedModifier> { parametersOf(scaleByDensity(minSpeed), scaleByDensity(maxSpeed), 0, 360) })
+    fun setSpeedRange(minSpeed: Float, maxSpeed: Float) = addInitializer(get<RandomPolarVelocityModifier> { parametersOf(scaleByDensity(minSpeed), scaleByDensity(maxSpeed), 0, 360) })
 
     /**
      * Start emitting particles
@@ -301,8 +301,8 @@ class CoroutineParticleSystem(parentView: ViewGroup, private val mParticleCount:
      * @param modifier Initializable modifier
      * @return ParticleSystem
      */
-    private fun addInitializer(modifier: InitializableModifier) : CoroutineParticleSystem {
-        mParticleController.addInitializer(modifier)
+    private fun addInitializer(modifier: ParticleModifier) : CoroutineParticleSystem {
+        mParticleController.addModifier(modifier)
         return this
     }
 

@@ -37,6 +37,8 @@ val sheetUiKitModule = module {
         scoped(definition = HeaderBlurManagerDefinition)
         scoped(definition = BottomSheetContentViewDefinition)
         scoped(definition = FragmentSwitchManagerDefinition)
+        scoped(definition = HwBottomSheetBehaviorFromView)
+        scoped(named("SubSheetContract"), definition = HwBottomSheetBehaviorFromView)
     }
     factory { Flag() }
     factory { SheetResultWindowConfig() }

@@ -51,14 +51,14 @@ class IxbeToCustomMaskAdapter(
     }
 
     override suspend fun loadFragment(position: Int) {
-        hiAiMaskView?.loadFragment()
+        hiAiMaskView?.exitMask()
     }
 
     override suspend fun loadPreview(position: Int) {
-        hiAiMaskView?.loadPreview()
+        hiAiMaskView?.enterMask()
     }
 
     override fun setPreview(bitmap: Bitmap?) {
-        hiAiMaskView?.setPreview(bitmap)
+        hiAiMaskView?.setBackground(bitmap)
     }
 }

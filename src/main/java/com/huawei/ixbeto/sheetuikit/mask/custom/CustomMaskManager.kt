@@ -134,13 +134,13 @@ class CustomMaskManager(private val activity: Activity, private val activityScop
         Logger.logInfo(TAG, "preAddCommonMaskFragment")
         val entrance = fragmentManager ?: return
         val fragmentCommit = fragmentSwitcher?.getCurrentFragment() ?: return
-        entrance.j().apply {
+        entrance.beginTransaction().apply {
             // The flag makes repeat calls skip adding the fragment again.
             if (!isCommonMaskAdded) {
-                b(R.id.mask_content, fragmentCommit)
-                o(fragmentCommit)
+                add(R.id.mask_content, fragmentCommit)
+                hide(fragmentCommit)
             }
-            i()
+            commitAllowingStateLoss()
             isCommonMaskAdded = true
             Logger.logInfo(TAG, "preAddCommonMaskFragment commit")
         }
@@ -179,25 +179,25 @@ class CustomMaskManager(private val activity: Activity, private val activityScop
             return
         }
         val fragmentEntrance = fragmentManager ?: return
-        fragmentEntrance.j().apply {
+        fragmentEntrance.beginTransaction().apply {
             if (currentIndex >= 0) {
                 fragmentSwitcher?.loadFragment(currentIndex)
                 lastFragment?.let {
-                    if (!it.isHidden) o(it)
+                    if (!it.isHidden) hide(it)
                 }
             }
             // The fragment pre-added by preAddCommonMaskFragment already sits in mask_content, so
             // it takes the second branch even when isAdded is false.
             val isCommonMaskAdd = currentFragment == fragmentSwitcher?.getCurrentFragment() && isCommonMaskAdded
             if (!currentFragment.isAdded && !isCommonMaskAdd) {
-                b(R.id.mask_content, currentFragment)
+                add(R.id.mask_content, currentFragment)
             } else {
                 Logger.logInfo(TAG, "showMaskFragment $index, isAdded: ${currentFragment.isAdded}, $isCommonMaskAdd")
-                v(currentFragment)
+                show(currentFragment)
                 updateBackgroundColor(index)
             }
             updateMaskBehavior(index)
-            i()
+            commitAllowingStateLoss()
         }
         fragmentSwitcher?.loadPreview(index)
         // Set only after a commit; null, duplicate or no-manager returns above leave the previous
@@ -219,7 +219,7 @@ class CustomMaskManager(private val activity: Activity, private val activityScop
 
         // The cast throws unless mask_content is a direct child of a CoordinatorLayout.
         val layoutParams = maskContent.layoutParams as CoordinatorLayout.LayoutParams
-        layoutParams.o(behavior)
+        layoutParams.behavior = behavior
         // Reset on every call so margins set for a previous index do not carry over.
         layoutParams.topMargin = 0
         // A negative margin with the navigation bar shown: a bar height of 126 px gives -126.
