@@ -20,7 +20,11 @@ public final class FastSDKEngine {
     private FastSDKEngine() {
     }
 
-    public static boolean isInitialized() {
+    public static void destroy(Application application) {
+        initialized = false;
+    }
+
+        public static boolean isInitialized() {
         return initialized;
     }
 

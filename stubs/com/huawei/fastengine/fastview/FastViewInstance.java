@@ -41,9 +41,9 @@ public class FastViewInstance {
     }
 
     /** Sends a message from the card to the app, as a card's script does. */
-    public void postCardMessage(String type, String data) {
+    public void postCardMessage(String data) {
         if (cardMessage != null && !destroyed) {
-            cardMessage.onCardMessage(type, data);
+            cardMessage.onCardMessage(this, data);
         }
     }
 

@@ -3,5 +3,5 @@
 package com.huawei.fastengine.fastview;
 
 public interface ICardMessage {
-    void onCardMessage(String type, String data);
+    void onCardMessage(FastViewInstance instance, String data);
 }

@@ -18,33 +18,33 @@ interface ElraVikView : Page {
     fun showLoading()
 
     /**
-     * 隐藏加载状态
+     * 清空结果内容
      */
-    fun hideLoading()
+    fun clearResults()
 
     /**
-     * 设置分类
+     * 显示无结果提示
      *
-     * @param type 分类编号
+     * @param textResId 提示文字
      */
-    fun setCategory(type: Int)
+    fun showNoResult(textResId: Int)
 
     /**
-     * 显示错误状态
+     * 显示超时状态
      */
-    fun showError()
+    fun showTimeout()
 
     /**
-     * 显示结果内容
+     * 显示网络错误
      */
-    fun showResult()
+    fun showNetworkError()
 
     /**
-     * 控制视图的可见性
+     * 是否等待服务卡片
      *
-     * @param visible 是否显示视图
+     * @param shouldShow 是否显示服务卡片
      */
-    fun setVisible(visible: Boolean)
+    fun updateFaShouldShow(shouldShow: Boolean)
 
     /**
      * 渲染分类结果
@@ -55,9 +55,9 @@ interface ElraVikView : Page {
     fun renderResult(imageSelectData: HwRenderResult, isFlashScreen: Boolean)
 
     /**
-     * 关闭当前视图
+     * 显示快应用引擎下载对话框
      */
-    fun dismiss()
+    fun showFastEngineDownloadDialog()
 
     /**
      * 设置视图树状态变化监听器
@@ -67,9 +67,9 @@ interface ElraVikView : Page {
     fun setViewTreeStateChangeListener(listener: ViewTreeStateObserver.StateChangedListener)
 
     /**
-     * 展示分类结果数据
+     * 展示服务卡片
      *
-     * @param shareData 分类结果数据
+     * @param shareData 服务卡片数据
      */
-    fun showSelectData(shareData: ViewSharedData)
+    fun addFaCardList(shareData: ViewSharedData)
 }

@@ -3,10 +3,10 @@ package app.shop.view
 import com.huawei.scanner.shopcommonmodule.bean.ShopBannerItemData
 
 interface ShopBannerCallback {
-    fun windowRefreshFinish()
-    fun jumpToPage(bannerItemData: ShopBannerItemData, needRefresh: Int, byteArray: String)
+    fun onBannerRefresh()
+    fun onBannerJump(bannerItemData: ShopBannerItemData, position: Int, linkType: String)
     /**
-     * bannerList is nullable, so implementers must handle null as well as empty lists.
+     * banners is nullable, so implementers must handle null as well as empty lists.
      */
-    fun notifyBannerChange(bannerList: List<ShopBannerItemData>?)
+    fun onBannersUpdated(banners: List<ShopBannerItemData>?)
 }

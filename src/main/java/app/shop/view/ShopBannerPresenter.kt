@@ -1,31 +1,32 @@
 package app.shop.view
 
 import android.graphics.Rect
-import app.fragment.contract.AbsPresenter
+import app.ocr.result.Controller
 import d.d.k.x0.fragment.model.PageItem
 import app.ixbeto.sheet.contract.LifecycleAware
 import app.shopping.query.ShoppingDataSource
 import com.huawei.common.jumpstrategy.JumpStrategyBean
 
 /**
- * Also inherits the AbsPresenter and LifecycleAware contracts.
+ * Also inherits the Controller and LifecycleAware contracts.
  */
-interface ShopBannerPresenter : AbsPresenter, LifecycleAware {
-    val isDataValid: Boolean
+interface ShopBannerPresenter : Controller, LifecycleAware {
+    fun isScrolling(): Boolean
     /**
-     * currentItem may be null.
+     * May return null.
      */
-    val currentItem: Int?
-    val isBannerVisible: Boolean
-    fun windowRefreshFinish()
-    fun setSelectData(selectData: PageItem)
-    fun loadShoppingData(shoppingData: ShoppingDataSource)
+    fun getBannerIndex(): Int?
+    fun isBannerShown(): Boolean
+    fun onResume2()
+    fun handleAllItemReviewed()
+    fun retryRecognize(selectData: PageItem)
+    fun bindBannerData(repository: ShoppingDataSource)
     /**
-     * jumpStrategyBean may be null.
+     * bean may be null.
      */
-    fun jumpPage(jumpStrategyBean: JumpStrategyBean?)
+    fun handleJump(bean: JumpStrategyBean?)
     override fun onResume()
-    fun setSelectRect(type: String, rect: Rect)
-    fun setCurrentBannerItemPosition(currentBannerItemPosition: Int)
-    fun destroy()
+    fun switchProvider(provider: String, rect: Rect)
+    fun onBannerScrolled(position: Int)
+    fun hideBanner()
 }

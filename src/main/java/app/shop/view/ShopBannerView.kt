@@ -5,7 +5,7 @@ import com.huawei.scanner.shopcommonmodule.bean.ShopBannerItemData
 interface ShopBannerView {
     fun showBannerItem(bannerItemBean: ShopBannerItemData, dur: Int)
     /**
-     * Unlike showBannerItem, hideBanner returns a Boolean result to the caller.
+     * Unlike showBannerItem, isBannerVisible returns a Boolean result to the caller.
      */
-    fun hideBanner(): Boolean
+    fun isBannerVisible(): Boolean
 }

@@ -1,22 +1,22 @@
 package app.shop.view
 
-import app.fragment.contract.Component
+import app.ocr.result.Page
 import d.d.k.x0.fragment.model.PageItem
 import app.sheet.view.SheetActionHandler
 import com.huawei.scanner.shopcommonmodule.bean.ShoppingDisplayData
 
-interface ShopDisplayView : Component {
-    fun updateHeight()
+interface ShopDisplayView : Page {
+    fun refreshDisplay()
     /**
      * Despite its name, selectCallback is a nullable PageItem.
      */
     fun setSelectListener(selectCallback: PageItem?)
-    fun updateItemNumber(number: Int)
+    fun updateItemCount(number: Int)
     /**
      * The subscribe callback is a SheetActionHandler.
      */
-    fun setSubscribeCallback(subscribeCallback: SheetActionHandler)
+    fun setActionHandler(subscribeCallback: SheetActionHandler)
     fun setLoading(loading: Boolean)
-    fun isNoDataLayoutVisible(): Boolean
+    fun isEmptyState(): Boolean
     fun showShoppingData(shoppingData: ShoppingDisplayData)
 }

@@ -11,6 +11,6 @@ interface ShoppingViewContract {
      * Returns a nullable Boolean, so null is a third result besides true and false.
      */
     fun isLoaded(): Boolean?
-    fun isShowing(): Boolean
+    fun isChecked(): Boolean
     fun reload()
 }

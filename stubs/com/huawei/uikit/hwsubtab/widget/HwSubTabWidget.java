@@ -47,6 +47,12 @@ public class HwSubTabWidget extends LinearLayout {
         }
     }
 
+    public void removeAllSubTabs() {
+        tabs.clear();
+        selected = null;
+        removeAllViews();
+    }
+
     public int getSubTabCount() {
         return tabs.size();
     }

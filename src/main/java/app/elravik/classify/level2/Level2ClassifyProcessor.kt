@@ -4,7 +4,7 @@ import app.elravik.classify.ClassifyProcessor
 import com.huawei.scanner.hwclassify.bean.HwClassifyResult
 
 /**
- * Accepts null input and may return null.
+ * May return null.
  */
-interface Level2ClassifyProcessor : ClassifyProcessor<Level2ClassifyData?, HwClassifyResult?> {
+interface Level2ClassifyProcessor : ClassifyProcessor<Level2ClassifyData, HwClassifyResult?> {
 }

@@ -38,7 +38,6 @@ import com.huawei.scanner.hwclassify.api.TtsSpeakable
 import com.huawei.scanner.hwclassify.bean.HwRenderResult
 import com.huawei.scanner.hwclassify.sdkwrapper.FastSdkEngineDownloadDialog
 import com.huawei.scanner.hwclassify.viewholder.BaseViewHolder
-import org.koin.android.ext.android.getKoinScope
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
@@ -122,8 +121,7 @@ class ObjectFragment @JvmOverloads constructor(pageItem: PageItem? = null) :
     private val shoppingViewModel: ObjectShoppingCompoundViewModel
         get() = shoppingViewModelLazy.value
 
-    override val controller: Controller
-        get() = contentPresenter
+    override fun getController(): Controller = contentPresenter
 
     private val ttsSpeakable: TtsSpeakable
         get() = ttsSpeakableLazy.value
@@ -225,11 +223,11 @@ class ObjectFragment @JvmOverloads constructor(pageItem: PageItem? = null) :
      * At full height, only outerSheetMovable decides. Below full height, having reached the
      * scroller's bottom (scrolledUp) also lets the outer sheet move.
      */
-    override fun canOuterSheetMove(): Boolean {
+    fun canOuterSheetMove(): Boolean {
         return if (currentHeight == contentFullHeight) outerSheetMovable else outerSheetMovable || scrolledUp
     }
 
-    override fun onContentCenterHeightChanged(height: Int) {
+    override fun setPosition(height: Int) {
         Logger.logInfo(TAG, "onContentCenterHeightChanged: $height")
         // The stored height becomes the initial height in getDrawerInitialConfig.
         contentCenterHeight = height
@@ -246,7 +244,7 @@ class ObjectFragment @JvmOverloads constructor(pageItem: PageItem? = null) :
 
     override fun getDrawerInitialConfig(): DrawerConfig {
         return DrawerConfig(
-            depth,
+            getDepth(),
             contentCenterHeight,
             0,
             BaseAppUtil.getContext().getString(R.string.object_detect),
@@ -359,7 +357,7 @@ class ObjectFragment @JvmOverloads constructor(pageItem: PageItem? = null) :
         super.onCreate(savedInstanceState)
         // The lifecycle observer is registered only when the presenter is not already showing.
         if (!contentPresenter.isShowing()) {
-            getKoinScope().get<FragmentObserver>()
+            getKoin().get<FragmentObserver>()
                 .let { fragmentObserver -> lifecycle.addObserver(fragmentObserver) }
         }
     }
@@ -429,7 +427,7 @@ class ObjectFragment @JvmOverloads constructor(pageItem: PageItem? = null) :
         downloadDialog?.show()
     }
 
-    override fun setViewTreeStateChangeListener(listener: ViewTreeStateObserver.Listener) {
+    override fun setViewTreeStateChangeListener(listener: ViewTreeStateObserver.StateChangedListener) {
         // One observer receives both scroll-changed and global-layout events of the result
         // container.
         ViewTreeStateObserver(listener).let {
@@ -441,7 +439,7 @@ class ObjectFragment @JvmOverloads constructor(pageItem: PageItem? = null) :
     override fun addFaCardList(faCardViewWrapper: ViewSharedData) {
         Logger.logInfo(TAG, "addFaCardList")
         showOnly(resultContainer)
-        val faCardViewList = faCardViewWrapper.getViews()
+        val faCardViewList = faCardViewWrapper.views
         Logger.logInfo(TAG, "showFaCards: faCardViewList size: ${faCardViewList?.size}")
         // FA cards are added in this fixed order
         val faCardOrder = listOf("\u7231\u5947\u827a", "\u65b0\u6d6a\u65b0\u95fb")
@@ -479,7 +477,7 @@ class ObjectFragment @JvmOverloads constructor(pageItem: PageItem? = null) :
      * The height is applied to the status views before it is stored, so canOuterSheetMove sees the
      * new value only afterwards.
      */
-    override fun setCurrentHeight(height: Int) {
+    override fun setOffset(height: Int) {
         Logger.logInfo(TAG, "setCurrentHeight: $height")
         applyFaCardHeight(height)
         currentHeight = height
@@ -520,7 +518,7 @@ class ObjectFragment @JvmOverloads constructor(pageItem: PageItem? = null) :
         }
     }
 
-    override fun onContentFullHeightChanged(height: Int) {
+    override fun setLayer(height: Int) {
         Logger.logInfo(TAG, "onContentFullHeightChanged: $height")
         contentFullHeight = height
     }

@@ -4,22 +4,21 @@ import android.graphics.Rect
 import app.log.Logger
 import app.util.PackageUtil
 import app.ocr.ScanRectCalculator
-import app.core.common.result.Result
-import app.core.sheet.action.ActionService
+import app.result.Result2 as Result
 import app.ixbeto.sheet.Refreshable
 import app.ixbeto.sheet.Resettable
 import app.ixbeto.sheet.SheetContent
 import app.ixbeto.sheet.SheetController
-import app.core.sheet.bottom.SheetEmpty
-import app.core.sheet.bottom.getSheetScope
+import app.ixbeto.sheet.EmptySheetListener as SheetEmpty
+import app.ixbeto.sheet.sheetScope
 import app.ixbeto.sheet.contract.EmptySheetPresenter
 import app.ixbeto.sheet.contract.LifecycleAware
 import app.ixbeto.sheet.contract.SheetPresenter
 import app.mask.report.SheetCallback
-import app.core.sheet.bottom.select.data.ImageSelectItem
+import d.d.k.x0.fragment.model.BitmapItem as ImageSelectItem
 import d.d.k.x0.fragment.model.PageItem
 import app.ocr.result.GestureListener
-import app.core.sheet.bottom.select.listener.LaterExtraInfoHandler
+import app.ocr.result.Marker as LaterExtraInfoHandler
 import app.ocr.result.Observer
 import app.ocr.result.SelectionListener
 import d.d.k.caller.ViewSharedData
@@ -79,7 +78,7 @@ class ObjectPresenter(
 
     private val celebrityFaCardRepository: ClassifyDataSource by lazy { get<ClassifyDataSource>() }
 
-    private val actionService: ActionService by inject()
+    private val actionService = ScanSourceMode
 
     private val ttsSpeakable: TtsSpeakable by inject()
 
@@ -149,11 +148,11 @@ class ObjectPresenter(
 
     private var firstReport = true
 
-    override fun onInit(callback: (() -> Unit)?) {
+    override fun setOnCancel(callback: (() -> Unit)?) {
         this.onInitCallback = callback
     }
 
-    override fun setOnDestroy(callback: (() -> Unit)?) {
+    override fun setOnLongPress(callback: (() -> Unit)?) {
         this.onDestroyCallback = callback
     }
 
@@ -179,7 +178,7 @@ class ObjectPresenter(
      */
     fun getSubBottomSheetCreator(): SheetContent {
         val activity = view.getFragment().activity
-        val scope = view.getFragment().activity?.getSheetScope()
+        val scope = view.getFragment().activity?.sheetScope
         return if (activity == null || scope == null) SheetEmpty() else {
             scope.getOrNull<ObjectSubBottomSheetCreator> {
                 parametersOf(activity, fragmentScope)
@@ -198,14 +197,14 @@ class ObjectPresenter(
         if (item != null)
             classifyRepo.cacheImageSelect(item)
 
-        if (sheetController?.isRefreshing() == true) {
+        if (sheetController?.isRefreshing == true) {
             sheetController?.refresh()
         } else if (item != null) {
-            updateContent(item)
+            setSource(item)
         }
     }
 
-    override fun show(controller: SheetController) {
+    override fun onUpdate(controller: SheetController) {
         this.controller = controller
         controller.showSheet()
     }
@@ -216,7 +215,7 @@ class ObjectPresenter(
      * Re-selection fires at most once per presenter. It happens only in long-screenshot or photo
      * mode inside the ixbeto package, and passes the default scan rect.
      */
-    override fun onGesture(reSelectImageFunction: (Rect, Boolean) -> Unit) {
+    override fun setSwipeCallback(reSelectImageFunction: (Rect, Boolean) -> Unit) {
         if (reSelectAvailable &&
             (actionService.isLongScreenshotActive() || actionService.isPhotoMode()) &&
             PackageUtil.isCurrentPackage(BaseAppUtil.getContext(), "com.huawei.ixbeto")) {
@@ -229,7 +228,7 @@ class ObjectPresenter(
      * actionAdapter is stored only when an activity exists, because onPause and onResume forward
      * to it. Without an activity, a fresh EmptySheetPresenter is returned and not stored.
      */
-    override fun getActionAdapter(): SheetPresenter {
+    override val stateHolder: SheetPresenter get() {
         val activity = view.getFragment().activity
         return activity?.let {
             fragmentScope.getOrNull<SheetPresenter> {
@@ -240,7 +239,7 @@ class ObjectPresenter(
         } ?: EmptySheetPresenter()
     }
 
-    override fun setSheetController(controller: Refreshable) {
+    override fun onSelect(controller: Refreshable) {
         this.sheetController = controller
     }
 
@@ -254,14 +253,14 @@ class ObjectPresenter(
         (actionAdapter as? LifecycleAware)?.onResume()
     }
 
-    override fun onStateChanged(laterExtraInfoHandler: LaterExtraInfoHandler) {
+    override fun setMarker(laterExtraInfoHandler: LaterExtraInfoHandler) {
     }
 
     /**
      * 切换数据或者切换到前台更新某些界面数据
      * @param selectData 选区数据
      */
-    override fun updateContent(selectData: PageItem) {
+    override fun setSource(selectData: PageItem) {
         // Cancel any earlier update first, so that a slower result for an old selection cannot
         // render over the newest one. Only one update job is in flight at a time.
         updateJob?.cancel()
@@ -272,7 +271,7 @@ class ObjectPresenter(
             }
 
             view.showLoading()
-            view.hideLoading()
+            view.clearResults()
 
             var classifyResult: Result<HwRenderResult>? = null
             var celebrityFaCardResult: Result<ViewSharedData>? = null
@@ -309,9 +308,9 @@ class ObjectPresenter(
                 // Visibility follows the celebrity card request alone, and is set before the
                 // classification result is handled.
                 if (celebrityFaCardResult is Result.Success) {
-                    view.setVisible(true)
+                    view.updateFaShouldShow(true)
                 } else {
-                    view.setVisible(false)
+                    view.updateFaShouldShow(false)
                 }
 
                 handleClassifyResult(it)
@@ -359,9 +358,9 @@ class ObjectPresenter(
         val loadingTime = System.currentTimeMillis() - startTime
         val feedbackReporter = fragmentScope.getOrNull<ObjectFeedBackReporter>()
         feedbackReporter?.reportCategory(category)
-        ReporterCacheData.setCategory(category)
+        ReporterCacheData.category = category.toLong()
         feedbackReporter?.reportName(resultName)
-        ReporterCacheData.setNormalResultName(resultName)
+        ReporterCacheData.normalResultName = resultName
         feedbackReporter?.reportSource(sourceName)
         val windowModeReportString = WindowModeReportHelper.getWindowModeReportString(view.getFragment().activity)
         val objectReportData =
@@ -375,7 +374,7 @@ class ObjectPresenter(
     private fun handleClassifyResult(result: Result<HwRenderResult>) {
         if (result is Result.Success) {
             Logger.logInfo("ObjectPresenter", "handle classify valid result")
-            this.showCard(result.value)
+            this.showCard(result.payload)
             val level2ClassifyResult = classifyRepo.getCachedLevel2Result()
             if (level2ClassifyResult != null){
                 reportClassifyResult(level2ClassifyResult)
@@ -420,16 +419,16 @@ class ObjectPresenter(
     private fun handleUnknownError() {
         Logger.logInfo("ObjectPresenter", "unKnownError, ErrorCode.ERROR_FAIL, need handleErrorShow")
         if (NetworkUtil.isNetworkConnected()) {
-            view.updateViewState(getNoContentTip())
+            view.showNoResult(getNoContentTip())
         } else {
-            view.showNoNetwork()
+            view.showNetworkError()
         }
         hideLoading()
     }
 
     private fun handleTimeout() {
         Logger.logInfo("ObjectPresenter", "timeout, ErrorCode.ERROR_FAIL, need handleErrorShow")
-        view.showNoNetwork()
+        view.showNetworkError()
         hideLoading()
     }
 
@@ -443,46 +442,46 @@ class ObjectPresenter(
 
     private fun showLowVersionError() {
         Logger.logInfo("ObjectPresenter", "updateContent, is low quick App version")
-        view.updateViewState(getNoContentTip())
+        view.showNoResult(getNoContentTip())
         hideLoading()
-        view.dismiss()
+        view.showFastEngineDownloadDialog()
     }
 
     private fun showClassifyTimeout() {
         handleTimeout()
         speakUnknownTts()
-        reporter.updateViewState(selectData, 2, ScanSourceMode.mapSourceType(sourceType))
+        reporter.onSelectDataUpdated(selectData, 2, ScanSourceMode.mapSourceType(sourceType))
     }
 
     private fun showIllegalParamsError() {
-        view.updateViewState(getNoContentTip())
+        view.showNoResult(getNoContentTip())
         hideLoading()
         speakUnknownTts()
-        reporter.updateViewState(selectData, 0, ScanSourceMode.mapSourceType(sourceType))
+        reporter.onSelectDataUpdated(selectData, 0, ScanSourceMode.mapSourceType(sourceType))
     }
 
     private fun showNetworkError() {
         Logger.logInfo("ObjectPresenter", "updateContent, network not connected")
-        view.showNoNetwork()
+        view.showNetworkError()
         hideLoading()
         speakUnknownTts()
-        reporter.updateViewState(selectData, 2, ScanSourceMode.mapSourceType(sourceType))
+        reporter.onSelectDataUpdated(selectData, 2, ScanSourceMode.mapSourceType(sourceType))
     }
 
     private fun showRenderInvalidError() {
-        view.updateViewState(getNoContentTip())
+        view.showNoResult(getNoContentTip())
         hideLoading()
     }
 
     private fun showRenderTimeout() {
-        view.showError()
+        view.showTimeout()
         hideLoading()
     }
 
     private fun showUnknownError() {
         handleUnknownError()
         speakUnknownTts()
-        reporter.updateViewState(selectData, 2, ScanSourceMode.mapSourceType(sourceType))
+        reporter.onSelectDataUpdated(selectData, 2, ScanSourceMode.mapSourceType(sourceType))
     }
 
     private fun showCard(result: HwRenderResult) {
@@ -531,7 +530,7 @@ class ObjectPresenter(
         // once, because destroy resets the flag.
         faCardInitialized = true
         coroutineScope.launch(Dispatchers.Main) {
-            view.showFaCard(faCardViewWrapper)
+            view.addFaCardList(faCardViewWrapper)
         }
     }
 
@@ -570,8 +569,9 @@ class ObjectPresenter(
     private fun handleFaCardResult(result: Result<ViewSharedData>) {
         when (result) {
             is Result.Success -> {
-                initFaCard(result.value)
+                initFaCard(result.payload)
             }
+            else -> {}
         }
     }
 }

@@ -3,6 +3,7 @@ package com.huawei.ixbeto.objectsheetcontent.di
 import app.elravik.content.ElraVikConstants
 import app.elravik.classify.cv.CvClassifyProcessor
 import app.elravik.classify.Level1ClassifyProcessor
+import app.elravik.classify.level2.Level2ClassifyProcessor
 import app.elravik.classify.level2.Level2ClassifyResultConverter
 import app.elravik.lifecycle.LifecycleUtils
 import app.elravik.report.ObjectFeedBackReporter
@@ -40,7 +41,7 @@ val elraVikContentModule = module {
     // Registered only under the interface type, so asking for the implementation class does not
     // resolve.
     factory<CvClassifyProcessor> { Level1ObjectClassifierImpl() }
-    factory<Level1ClassifyProcessor> { Level2ObjectClassifierImpl() }
+    factory<Level2ClassifyProcessor> { Level2ObjectClassifierImpl() }
     factory { HwObjectClassifierImpl() }
     factory { FragmentObserver() }
     factory<ObjectFeedBackReporter> { ObjectFeedBackReporter() }

@@ -10,11 +10,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import org.koin.core.component.KoinComponent
 
-internal class CacheableCompleteObjectClassifier(
+class CacheableCompleteObjectClassifier(
         private val wrappedClassifier: Level1ClassifyProcessor
 ) : Level1ClassifyProcessor, KoinComponent {
 
-    private val coroutineScope = CoroutineScope(Dispatchers.b())
+    private val coroutineScope = CoroutineScope(Dispatchers.IO)
 
     // Classifications keyed by the feature's bounds; only those that produced a result are kept.
     private var classificationCache = mapOf<Rect, Deferred<Level2ClassifyResult?>>()

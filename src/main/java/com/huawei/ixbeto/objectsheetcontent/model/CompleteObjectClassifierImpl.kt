@@ -22,7 +22,7 @@ internal class CompleteObjectClassifierImpl : Level1ClassifyProcessor, KoinCompo
     private val cvClassifier: CvClassifyProcessor by inject()
     private val wikiClassifier: Level2ClassifyProcessor by inject()
 
-    override suspend fun classify(item: BitmapItem): Level2ClassifyResult? {
+    override suspend fun process(item: BitmapItem): Level2ClassifyResult? {
         val cvResult = cvClassifier.process(item)
         // adjustMainCategory changes cvResult in place, so the remapped category is also what goes
         // into the returned result.

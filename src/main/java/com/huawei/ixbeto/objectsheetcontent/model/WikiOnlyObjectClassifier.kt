@@ -16,7 +16,7 @@ class WikiOnlyObjectClassifier : Level1ClassifyProcessor, KoinComponent {
 
     private val wikiClassifier: Level2ClassifyProcessor by inject()
 
-    override suspend fun classify(item: BitmapItem): Level2ClassifyResult? {
+    override suspend fun process(item: BitmapItem): Level2ClassifyResult? {
         val cvResult = CvClassifyResult()
         val hwResult = wikiClassifier.process(Level2ClassifyData(item, cvResult))
         if (hwResult != null) {

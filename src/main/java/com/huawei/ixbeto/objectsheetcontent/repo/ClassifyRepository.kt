@@ -19,7 +19,7 @@ import com.huawei.ixbeto.objectsheetcontent.repo.requestexceptions.HwResultViewR
 import com.huawei.ixbeto.objectsheetcontent.repo.requestexceptions.LocationUnavailableException
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.NetworkUtil
-import com.huawei.scanner.basicmodule.util.basic.RxUtil
+import com.huawei.scanner.basicmodule.util.basic.toSuspendResult
 import com.huawei.scanner.basicmodule.util.business.CustomConfigurationUtil
 import com.huawei.scanner.basicmodule.util.business.QuickAppVersionUtil
 import com.huawei.scanner.cvclassify.bean.CvClassifyResult
@@ -56,7 +56,7 @@ class ClassifyRepository: KoinComponent {
 
     private val hwClassifyEngine: HwClassifyEngine by inject()
 
-    fun getCachedLevel2Result(): Level2ClassifyResult? = level1ToLevel2ResultConverter.getLevel2Result()
+    fun getCachedLevel2Result(): Level2ClassifyResult? = level1ToLevel2ResultConverter.classifyResult
 
     /**
      * Drops the cached classification for this item and the converter's cached results, so the
@@ -122,7 +122,7 @@ class ClassifyRepository: KoinComponent {
 
         // The converter is updated whenever a result exists, even without a CV result, so
         // requestRenderResult can reuse it.
-        val level2ClassifyResult = firstObjectClassifier.classify(bitmapItem)
+        val level2ClassifyResult = firstObjectClassifier.process(bitmapItem)
         val cvClassifyResult = level2ClassifyResult?.cvClassifyResult
         if (level2ClassifyResult != null) {
             Logger.logInfo(TAG, "level2ClassifyResult valid ,cache result")
@@ -157,7 +157,7 @@ class ClassifyRepository: KoinComponent {
         // Classifies again only when the converter has nothing for this item.
         if (level1ToLevel2ResultConverter.getHwClassifyResult(bitmapItem) == null) {
             Logger.error(TAG, "hwClassify result invalid, try do classify")
-            val level2ClassifyResult = firstObjectClassifier.classify(bitmapItem)
+            val level2ClassifyResult = firstObjectClassifier.process(bitmapItem)
 
             if (level2ClassifyResult == null) {
                 Logger.logInfo(TAG, "hwClassify result retry fail, throw exception")
@@ -191,9 +191,7 @@ class ClassifyRepository: KoinComponent {
         // Rendering starts on the main thread because it builds views for the activity.
         val renderResult = withContext(Dispatchers.Main) {
             Logger.logInfo(TAG, "start render")
-            RxUtil.toSuspendResult(
-                hwClassifyEngine.render(hwClassifyResult, activity)
-            )
+            hwClassifyEngine.render(hwClassifyResult, activity).toSuspendResult()
         }
         Logger.logInfo(TAG, "renderResult is "+ renderResult)
         // Checked even when isFastAppUnavailable() was false, for example outside the Chinese

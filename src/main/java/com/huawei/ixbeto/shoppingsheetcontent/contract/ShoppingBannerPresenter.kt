@@ -37,14 +37,14 @@ class ShoppingBannerPresenter(
     private val bigDataReporter: ShoppingBannerBigDataReporter by inject()
 
     override fun isBannerVisible(): Boolean {
-        return shoppingPresenter.isBannerShown
+        return shoppingPresenter.isBannerShown()
     }
 
     override fun showBannerItem(bannerItemData: ShopBannerItemData, position: Int) {
         var jumpUriPackageName =
             PackageManagerUtil.getPackageWithCloudPackageString(
                 BaseAppUtil.getContext(),
-                bannerItemData.getPackageName()
+                bannerItemData.packageName
             )
         Logger.debug(TAG, "jump packageName:$jumpUriPackageName")
         // Link-type callbacks reach the view only if attachView has been called; otherwise they
@@ -56,9 +56,9 @@ class ShoppingBannerPresenter(
             }
         }
         val jumpStrategyBean = JumpStrategyBean.Builder()
-            .setUrl(bannerItemData.getH5Link())
-            .setDeepLinkUrl(bannerItemData.getDeepLink())
-            .setHagAbilityId(bannerItemData.getAbilityId())
+            .setUrl(bannerItemData.h5Link)
+            .setDeepLinkUrl(bannerItemData.deepLink)
+            .setHagAbilityId(bannerItemData.abilityId)
             .setPackageName(jumpUriPackageName)
             .setResourceType("2")
             .setJumpListener(jumpListener)
@@ -113,7 +113,7 @@ class ShoppingBannerPresenter(
             view?.onBannersUpdated(channelBanners)
             // The presenter is notified only when at least one banner matches.
             if (!channelBanners.isNullOrEmpty()) {
-                shoppingPresenter.onBannersAvailable()
+                shoppingPresenter.onResume2()
             }
         }
     }

@@ -191,13 +191,13 @@ public open class ShoppingFragment(pageItem: PageItem? = null) :
         setChildrenHeight(centerHeight)
     }
 
-    override fun setCurrentHeight(currentHeight: Int) {
+    override fun setOffset(currentHeight: Int) {
         LogUtil.i(TAG, "setCurrentHeight: $currentHeight")
         this.currentHeight = currentHeight
         setChildrenHeight(currentHeight)
     }
 
-    override fun setFullHeight(fullHeight: Int) {
+    override fun setLayer(fullHeight: Int) {
         LogUtil.i(TAG, "onContentFullHeightChanged: $fullHeight")
         // Only stored; canOuterSheetMove compares it with currentHeight.
         this.fullHeight = fullHeight
@@ -240,7 +240,7 @@ public open class ShoppingFragment(pageItem: PageItem? = null) :
         showExpectedView(netErrorView)
         netErrorView.setImageClickListener {
             // With a null pageItem the click does nothing.
-            pageItem?.let { contentPresenter.attachSelectListener(it) }
+            pageItem?.let { contentPresenter.retryRecognize(it) }
         }
     }
 
@@ -285,7 +285,7 @@ public open class ShoppingFragment(pageItem: PageItem? = null) :
 
     // The outer sheet may move while the content is not at full height,
     // or when the result page reports so in the Chinese zone.
-    override fun canOuterSheetMove(): Boolean {
+    fun canOuterSheetMove(): Boolean {
         // A null presenter counts as not checked, so only a presenter reporting isChecked() lets
         // the Chinese-zone branch allow movement.
         val hasContent: Boolean = !(resultPagePresenter?.isChecked() ?: false)
@@ -353,7 +353,7 @@ public open class ShoppingFragment(pageItem: PageItem? = null) :
         childFragmentManager.beginTransaction()
             .add(R.id.shopping_banner_container, bannerFragment).commit()
         bannerPresenter?.attachView(bannerFragment)
-        bannerFragment.setPresenter(bannerPresenter)
+        bannerFragment.setVisibilityChecker(bannerPresenter)
     }
 
     private fun addTitleFragment() {
@@ -393,20 +393,20 @@ public open class ShoppingFragment(pageItem: PageItem? = null) :
     private fun initPresenter() {
         resultPagePresenter?.setViewCallback(object : ShoppingViewCallback {
             override fun onScrollAtBottom() {
-                contentPresenter.releaseResources()
+                contentPresenter.handleAllItemReviewed()
             }
 
             override fun onChangeChannel(productId: String?, dropAreaRect: Rect?) {
                 LogUtil.i(TAG, "onChangeChannel")
                 bannerPresenter?.changeChannel(productId)
-                contentPresenter.showHintAt(
+                contentPresenter.switchProvider(
                     productId ?: "",
                     dropAreaRect ?: Rect()
                 )
                 updateStoreId(productId)
             }
         })
-        titleFragment.setTitleListener(resultPagePresenter)
+        titleFragment.titleListener = resultPagePresenter
         resultPagePresenter?.clearView()
     }
 

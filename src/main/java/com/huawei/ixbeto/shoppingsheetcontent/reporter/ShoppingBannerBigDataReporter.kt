@@ -69,7 +69,7 @@ class ShoppingBannerBigDataReporter : KoinComponent {
             reportDataMap["contentId"] = data.contentId
             reportDataMap["name"] = data.bannerName
             reportDataMap["package"] = packageName
-            reportManager.reportOperationEventMsg("4017", reportDataMap)
+            reportManager.reportEventMsg("4017", reportDataMap)
         }
     }
 

@@ -68,7 +68,7 @@ class ShopBannerAdapter(context: Context, list: List<ShopBannerItemData>, shopBa
         Logger.debug(TAG, "list[i].imgUrl ${list[i].imgUrl}")
         val view = LayoutInflater.from(context).inflate(R.layout.banner_item, null, false)
         val imageView = view.findViewById<ImageView>(R.id.picture_display_image)
-        ImageLoader.load(context).apply {
+        ImageLoader.newRequest(context).apply {
             loadUrl(list[i].imgUrl)
             roundedCorners(context.resources.getDimensionPixelSize(R.dimen.emui_corner_radius_large))
             into(imageView)

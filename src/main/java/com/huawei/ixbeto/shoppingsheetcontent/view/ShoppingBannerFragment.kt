@@ -26,7 +26,7 @@ import com.huawei.scanner.common.hagreport.business.BusinessReportData
 import com.huawei.scanner.shopcommonmodule.bean.ShopBannerItemData
 import com.huawei.uikit.hwviewpager.widget.HwViewPager
 import com.huawei.uikit.phone.hwdotspageindicator.widget.HwDotsPageIndicator
-import j.a.y0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
@@ -264,7 +264,7 @@ class ShoppingBannerFragment : Fragment(), ShopBannerCallback {
         val calculator = exposureCalculator.copy()
         Logger.logInfo(TAG, "reportClick position: $position}")
         val reportData = createReportData(bannerItem)
-        lifecycleScope.launch(y0.c()) {
+        lifecycleScope.launch(Dispatchers.Main) {
             basicReporter.reportUse(reportData, linkType, calculator)
         }
     }
@@ -273,7 +273,7 @@ class ShoppingBannerFragment : Fragment(), ShopBannerCallback {
         val calculator = exposureCalculator.copy()
         Logger.logInfo(TAG, "reportExposure position: $position}")
         val reportData = createReportData(items[position])
-        lifecycleScope.launch(y0.c()) {
+        lifecycleScope.launch(Dispatchers.Main) {
             basicReporter.reportExposure(reportData, calculator)
         }
     }

@@ -175,7 +175,7 @@ public class HwHagServerClient {
      * without failing the request.
      */
     private void setAdditionalReportData(Map<String, String> map, String serviceData, String scenario) {
-        boolean agreed = KoinJavaComponent.get(ImprovePlanChecker.class).isImprovePlanAgreed();
+        boolean agreed = KoinJavaComponent.<ImprovePlanChecker>get(ImprovePlanChecker.class).isImprovePlanAgreed();
         map.put("userImprovementFlag", String.valueOf(agreed));
         if (!agreed) {
             return;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import c.p.m;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -39,6 +39,7 @@ import com.huawei.scanner.hwclassify.bean.CardDetailUrl;
 import com.huawei.scanner.hwclassify.bean.HagCloudViewBean;
 import com.huawei.scanner.hwclassify.common.QueryCard;
 import com.huawei.scanner.hwclassify.common.QueryRelateApp;
+import com.huawei.scanner.keyguardmodule.app.KeyguardContinueListener;
 import com.huawei.scanner.keyguardmodule.app.KeyguardUnlockListener;
 import com.huawei.scanner.keyguardmodule.engine.KeyguardEngine;
 
@@ -119,10 +120,10 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
         }
         if (activityReference != null) {
             Activity activity = this.activityReference.get();
-            // A wrapper is built only while the activity is still alive and is an m. In every
+            // A wrapper is built only while the activity is still alive and is a LifecycleOwner. In every
             // other case the result is empty, and render() passes null to renderView().
-            if (activity instanceof m) {
-                return Optional.of(new FastViewInstanceWrapper(fastView, BaseAppUtil.getContext(), (m) activity,
+            if (activity instanceof LifecycleOwner) {
+                return Optional.of(new FastViewInstanceWrapper(fastView, BaseAppUtil.getContext(), (LifecycleOwner) activity,
                     jsBundleLoader, renderListener, mCardMessageListener, fastViewWidth));
             }
         }
@@ -221,7 +222,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
         mView = null;
         // The fast view is handed to the manager for release before the field is cleared, so the
         // manager still receives the instance.
-        FastViewInstanceManager.Companion.releaseView(mFastView);
+        FastViewInstanceManager.Companion.release(mFastView);
         mFastView = null;
         activityReference = null;
         // The handler drops its activity and listener references before this holder forgets it.
@@ -282,7 +283,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
             if (TextUtils.isEmpty(cardData)) {
                 Logger.d(TAG, "parameter:" + cardJson);
             }
-            FastViewInstanceManager.Companion.renderView(mFastView, cardJson, fastViewInstanceWrapper);
+            FastViewInstanceManager.Companion.render(mFastView, cardJson, fastViewInstanceWrapper);
             Logger.d(TAG, "render card:" + mCard.getUrl());
         }
     }
@@ -379,7 +380,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
         private void jumpToBrowser(CardDetailUrl cardDetailUrl) {
             KeyguardUnlockListener keyguardUnlockListener =
                 KoinJavaComponent.get(KeyguardUnlockListener.class);
-            Runnable loadWebRunnable = () -> BaseAppUtil.goToBrowser(BaseAppUtil.getContext(),
+            KeyguardContinueListener loadWebRunnable = () -> BaseAppUtil.goToBrowser(BaseAppUtil.getContext(),
                 cardDetailUrl.getWebURL(), Boolean.TRUE);
             keyguardUnlockListener.unlockScreenKeyguard(loadWebRunnable);
         }
@@ -450,7 +451,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
                     "com.baidu.searchbox"))) {
                     deepLinkKeyguardUnlockListener =
                         KoinJavaComponent.get(KeyguardUnlockListener.class);
-                    Runnable jumpDeepLinkRunnable = () -> jumpDeepLink(quickAppUrl,
+                    KeyguardContinueListener jumpDeepLinkRunnable = () -> jumpDeepLink(quickAppUrl,
                         activity, cardDetailUrl);
                     // The jump runs only after the keyguard is unlocked, and returning here skips
                     // the quick-app and web fallbacks.
@@ -466,7 +467,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
                 final CardDetailUrl cardDetailUrl = cardUrlToJson;
                 quickAppKeyguardUnlockListener =
                     KoinJavaComponent.get(KeyguardUnlockListener.class);
-                Runnable jumpQuickAppRunnable = () -> jumpQuickApp(quickAppUrl,
+                KeyguardContinueListener jumpQuickAppRunnable = () -> jumpQuickApp(quickAppUrl,
                     activity, cardDetailUrl);
                 quickAppKeyguardUnlockListener.unlockScreenKeyguard(jumpQuickAppRunnable);
                 return;

@@ -53,7 +53,7 @@ public class SearchViewHolder extends BaseViewHolder {
         // With no URL no load is started, so the icon keeps whatever the layout or an earlier bind
         // put there.
         if (!TextUtils.isEmpty(url)) {
-            ImageRequest.Builder request = ImageLoader.load(mContext);
+            ImageRequest.Builder request = ImageLoader.newRequest(mContext);
             request.loadUri(Uri.parse(url));
             request.roundedCorners(BaseAppUtil.dpToPixel(8.0F));
             request.error(R.drawable.ic_hivision_knowresult_nopicture);
@@ -67,7 +67,7 @@ public class SearchViewHolder extends BaseViewHolder {
         if (HwClassifyUtils.isMirrored()) {
             providerIcon.setScaleType(ImageView.ScaleType.FIT_END);
         }
-        ImageRequest.Builder iconRequest = ImageLoader.load(mContext);
+        ImageRequest.Builder iconRequest = ImageLoader.newRequest(mContext);
         iconRequest.loadResource(R.drawable.logo_similarimage_microsoft);
         iconRequest.placeholder(R.drawable.ic_hivision_knowresult_nopicture);
         iconRequest.error(R.drawable.ic_hivision_knowresult_nopicture);

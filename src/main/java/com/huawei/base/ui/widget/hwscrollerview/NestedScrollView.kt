@@ -276,7 +276,7 @@ open class NestedScrollView : ScrollView, NestedScrollingChild3 {
     fun onTouchUp() {
         val velocityTracker: VelocityTracker = velocityTracker!!
         // Units of 1000 give pixels per second, capped at maximumFlingVelocity.
-        velocityTracker.computeCurrentVelocity(1000, maximumFlingVelocity)
+        velocityTracker.computeCurrentVelocity(1000, maximumFlingVelocity.toFloat())
         val initialVelocity = velocityTracker.getYVelocity(activePointerId).toInt()
         if (Math.abs(initialVelocity) >= minimumFlingVelocity) {
             // Velocity is negated because a finger moving down must decrease scrollY. A parent

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import app.log.Logger
 import app.elravik.classify.cv.CvClassifyProcessor
 import d.d.k.x0.fragment.model.BitmapItem
-import com.huawei.scanner.basicmodule.util.basic.RxUtil
+import com.huawei.scanner.basicmodule.util.basic.toSuspendResult
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import com.huawei.scanner.cvclassify.api.CvClassifyEngine
 import com.huawei.scanner.cvclassify.bean.CvClassifyResult
@@ -22,13 +22,13 @@ class Level1ObjectClassifierImpl : CvClassifyProcessor, KoinComponent {
     private val cvEngine: CvClassifyEngine by inject()
 
     private val scope = CoroutineScope(Dispatchers.Default)
-    override suspend fun classify(feature: BitmapItem): CvClassifyResult? {
+    override suspend fun process(feature: BitmapItem): CvClassifyResult? {
         // The job runs in this class's own scope rather than as a child of the caller's coroutine,
         // so cancelling the caller does not reach it.
         val classifyResult: Deferred<CvClassifyResult?> = scope.async {
             Logger.logInfo(TAG, "classify, start")
             val classifyFlowable = cvEngine.doClassifyCv(feature.croppedBitmap.reformat())
-            RxUtil.toSuspendResult(classifyFlowable).also {
+            classifyFlowable.toSuspendResult().also {
                 Logger.logInfo(TAG, "Landmark Level Classify: Level1 end, result is ${it.mainCategory}")
             }
         }

@@ -5,7 +5,7 @@ import app.util.PackageUtil
 import app.elravik.classify.level2.Level2ClassifyData
 import app.elravik.classify.level2.Level2ClassifyProcessor
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.basicmodule.util.basic.RxUtil
+import com.huawei.scanner.basicmodule.util.basic.toSuspendResult
 import com.huawei.scanner.basicmodule.util.business.ProductUtils
 import com.huawei.scanner.basicmodule.util.report.ReportCloudDataUtil
 import com.huawei.scanner.cvclassify.bean.CvClassifyResult
@@ -19,7 +19,7 @@ class HwObjectClassifierImpl : Level2ClassifyProcessor, KoinComponent {
 
     private val hwEngine: HwClassifyEngine by inject()
 
-    override suspend fun classify(feature: Level2ClassifyData): HwClassifyResult? {
+    override suspend fun process(feature: Level2ClassifyData): HwClassifyResult? {
         // Returns null if no result arrives within 8000 ms.
         return withTimeoutOrNull(LEVEL2_TIMEOUT) {
             Logger.logInfo(TAG, "classify")
@@ -28,7 +28,7 @@ class HwObjectClassifierImpl : Level2ClassifyProcessor, KoinComponent {
             val classifyLabels = feature.cvClassifyResult?.classifyLabelsString
             val categoryTemp = mapCategory(feature.cvClassifyResult)
             val flowable = hwEngine.doHwClassify(bitmap, categoryTemp, ReportCloudDataUtil.getServiceData(classifyLabels), null)
-            RxUtil.toSuspendResult(flowable)
+            flowable.toSuspendResult()
         }
     }
 

@@ -23,10 +23,10 @@ class Level2ObjectClassifierImpl : Level2ClassifyProcessor, KoinComponent {
      * RuntimeException becomes an error result, which is non-null, so it also ends the loop.
      * Returns null only when every classifier returns null.
      */
-    override suspend fun classify(data: Level2ClassifyData): HwClassifyResult? {
+    override suspend fun process(data: Level2ClassifyData): HwClassifyResult? {
         basicClassifiers.forEach { classifier ->
             val result = try {
-                classifier.classify(data)
+                classifier.process(data)
             } catch (e: IOException) {
                 logException(e)
                 errorResultOf(e)

@@ -32,7 +32,7 @@ class BitmapItem(
     fun isCropped(): Boolean = rect != Rect(0, 0, originBitmap.width, originBitmap.height)
 
     // falls back to the whole bitmap when cropping fails
-    fun getCroppedBitmap(): Bitmap {
+    val croppedBitmap: Bitmap get() {
         return if (BitmapUtil.cropBitmap(originBitmap, rect) == null) {
             originBitmap
         } else BitmapUtil.cropBitmap(
