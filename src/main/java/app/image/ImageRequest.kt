@@ -61,7 +61,7 @@ class ImageRequest(val context: Context,
         var errorResId = 0
         var transformation: TransformParams = CornerRadiusParams(0)
 
-        // Only centerInside and fitCenter set scaleType, and the last call wins; fallbackScaleType
+        // centerInside, fitCenter and centerCrop set scaleType, and the last call wins; fallbackScaleType
         // has no setter here.
         var scaleType: ImageScaleType? = null
         var fallbackScaleType: ImageScaleType? = null
@@ -111,6 +111,16 @@ class ImageRequest(val context: Context,
 
         fun fitCenter(): Builder {
             scaleType = ImageScaleType.FIT_CENTER
+            return this
+        }
+
+        fun centerCrop(): Builder {
+            scaleType = ImageScaleType.CENTER_CROP
+            return this
+        }
+
+        fun noCache(): Builder {
+            skipCache = true
             return this
         }
 

@@ -15,7 +15,7 @@ import com.huawei.hag.abilitykit.proguard.OcrProcessor
 import com.huawei.hag.abilitykit.proguard.OcrResultConsumer
 import com.huawei.hag.abilitykit.proguard.OcrTextService
 import com.huawei.hag.abilitykit.proguard.OcrVoiceData
-import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
+import app.util.ActivityLauncher
 import com.huawei.hiai.vision.visionkit.text.Text
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.datareport.HeadActionReporter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -125,7 +125,7 @@ class CeliaReadShortcutService : NetCheckedService, OcrResultConsumer, KoinCompo
             }
             // Finishes the activity only after a successful start; on failure it stays open behind
             // the toast.
-            if (!SystemServiceUtil.safeStartActivity(activity, intent)) {
+            if (!ActivityLauncher.startActivitySafely(activity, intent)) {
                 toast.showUnsupportedToast()
                 Logger.warn(TAG, "hivoice activity fail to start, show error toast")
             } else {

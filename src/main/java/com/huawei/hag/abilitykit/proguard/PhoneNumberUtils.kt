@@ -17,6 +17,14 @@ object PhoneNumberUtils {
     }
 
     /**
+     * The number as the phone shows it, grouped the way the country writes numbers; the number
+     * itself when it can't be grouped.
+     */
+    @JvmStatic
+    fun formatPhoneNumber(number: String): String =
+        android.telephony.PhoneNumberUtils.formatNumber(number, "CN") ?: number
+
+    /**
      * The names of famous people that the text names, to be kept out of the contact cards; the
      * device holds no list of them, so none are found.
      */

@@ -12,7 +12,7 @@ import com.huawei.common.jumpstrategy.JumpListener
 import com.huawei.common.jumpstrategy.JumpStrategyBean
 import com.huawei.common.jumpstrategy.NormalJumpStrategy
 import com.huawei.hag.abilitykit.proguard.BannerResponse.Content
-import com.huawei.hag.abilitykit.proguard.ImageLoader
+import app.image.ImageLoader
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TopBannerHost
 import com.huawei.ixbeto.textdetectmodule.R
@@ -193,8 +193,8 @@ internal class TextBannerFragment : Fragment(), TopBannerHost, KoinComponent {
         if (!isBannerValid(content)) return@launch
         val view = topBannerView ?: return@launch
         context?.let {
-            ImageLoader.with(it)
-                .load(content.imageUrl())
+            ImageLoader.newRequest(it)
+                .loadUrl(content.imageUrl())
                 .noCache()
                 .into(view)
         }

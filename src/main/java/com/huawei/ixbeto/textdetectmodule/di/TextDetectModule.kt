@@ -87,6 +87,7 @@ import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.TelNativeCardV
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.UrlNativeCardViewHolder
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.WeiboNativeCardViewHolder
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.action.DigestCardActionItem
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.build.DefaultCardBuilder
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.action.DouyinCardActionItem
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.content.BaikeCommonCardContent
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.content.DigestCardContent
@@ -95,6 +96,7 @@ import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.content.HotelCar
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.headeraction.CeliaReadAction
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation.LocationCardController
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation.NativeJumpActivityStrategy
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation.NativeThirdUrlJumpStrategy
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation.NormalCardController
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation.VideoCardController
 import com.huawei.ixbeto.textdetectmodule.cards.noticenew.TextDetectNewCardAnalyzer
@@ -177,14 +179,14 @@ val textDetectModule = module {
     factory<SegmentNativeCardViewHolder> { SegmentNativeCardViewHolder(get()) }
     factory<TelNativeCardViewHolder> { TelNativeCardViewHolder(get()) }
     factory<ContactNativeCardViewHolder> { ContactNativeCardViewHolder(get()) }
-    factory<CardHolderSource> { CardHolderSource() }
+    factory<CardHolderSource> { CardHolderSource(get()) }
     factory<EmailNativeCardViewHolder> { EmailNativeCardViewHolder(get()) }
     factory<UrlNativeCardViewHolder> { UrlNativeCardViewHolder(get()) }
-    factory<CardDisplayOptions> { CardDisplayOptions() }
+    factory<CardDisplayOptions> { CardDisplayOptions(get()) }
     // Since this is a factory, two consumers that resolve CardEventBus separately get two distinct
     // buses. They only share one if it is passed between them explicitly.
-    factory<CardEventBus> { CardEventBus() }
-    factory<CardChildSource> { CardChildSource() }
+    factory<CardEventBus> { CardEventBus(get()) }
+    factory<CardChildSource> { CardChildSource(get()) }
     // The get() calls fill the constructor in parameter order, one per parameter, each by type.
     // Adding a constructor parameter needs one more get(), and its type must be defined in this
     // module or in another loaded one.
@@ -194,30 +196,25 @@ val textDetectModule = module {
     factory<BookNativeCardViewHolder> { BookNativeCardViewHolder(get(), get()) }
     factory<DigestNativeCardViewHolder> { DigestNativeCardViewHolder(get(), get(), get()) }
     factory<NlpSessionSource> { NlpSessionSource() }
-    factory<CardLayoutSpec> { CardLayoutSpec() }
+    factory<CardLayoutSpec> { CardLayoutSpec(get()) }
     factory<DouyinNativeCardViewHolder> { DouyinNativeCardViewHolder(get(), get()) }
-    factory<CardMenuSource> { CardMenuSource() }
+    factory<CardMenuSource> { CardMenuSource(get()) }
     factory<CardContentSource> { CardContentSource() }
     factory<TaobaoNativeCardViewHolder> { TaobaoNativeCardViewHolder(get()) }
     factory<HotWordsNativeCardViewHolder> { HotWordsNativeCardViewHolder(get()) }
     factory<RelatedSearchNativeCardViewHolder> { RelatedSearchNativeCardViewHolder() }
     factory<AppDownloadNativeCardViewHolder> { AppDownloadNativeCardViewHolder(get()) }
     factory<CardRenderer> { CardRenderer() }
-    factory<RelatedSearchProvider> { RelatedSearchProvider() }
+    factory<RelatedSearchProvider> { DefaultCardBuilder() }
     factory<CardViewFactory> { CardViewFactory(get()) }
     factory<NativeJumpActivityStrategy> { NativeJumpActivityStrategy() }
-    factory<CardUrlResolver> { CardUrlResolver() }
+    factory<CardUrlResolver> { NativeThirdUrlJumpStrategy() }
     factory<CardDismissHandler> { CardDismissHandler() }
     factory<AppInstallChecker> { AppInstallChecker() }
     factory<AppStoreLauncher> { AppStoreLauncher() }
-    // All six arguments are resolved when the controller is created. Because most definitions here
-    // are factories, a controller built twice gets two separate sets of dependencies. For example,
-    // three controllers mean three of each factory-defined argument.
-    factory<NormalCardController> { NormalCardController(get(), get(), get(), get(), get(), get()) }
+    factory<NormalCardController> { NormalCardController() }
     factory<VideoCardController> { VideoCardController() }
-    // This one takes five arguments, resolved the same way as NormalCardController's. It shares
-    // none of them with a NormalCardController unless the type is a single.
-    factory<LocationCardController> { LocationCardController(get(), get(), get(), get(), get()) }
+    factory<LocationCardController> { LocationCardController() }
     factory<DigestCardContent> { DigestCardContent(get(), get(), get()) }
     factory<CardDataBinder> { CardDataBinder(get(), get()) }
     factory<DigestCardActionItem> { DigestCardActionItem(get(), get(), get()) }
@@ -233,7 +230,7 @@ val textDetectModule = module {
     factory<TaobaoTipsView> { TaobaoTipsView(get()) }
     factory<ContactCardDataConverter> { ContactCardDataConverter() }
     factory<HeadActionSource> { HeadActionSource() }
-    factory<CardDescriptorSource> { CardDescriptorSource() }
+    factory<CardDescriptorSource> { CardDescriptorSource(get()) }
     factory<CardSortPolicy> { CardSortPolicy() }
     // The reporter's two dependencies are created fresh for each sink. Any reporting state kept
     // inside them is per sink, not global.
@@ -247,7 +244,7 @@ val textDetectModule = module {
     }
     factory<CeliaReadAction> { CeliaReadAction() }
     factory<HeadActionReporter> { HeadActionReporter() }
-    factory<CardActionHandler> { CardActionHandler() }
+    factory<CardActionHandler> { CardActionHandler(get()) }
     factory<ProductInfoExtractor> { ProductInfoExtractor() }
     factory<ServiceCardSource> { ServiceCardSource() }
     factory<ServiceCardPresenterSource> { ServiceCardPresenterSource() }

@@ -13,7 +13,7 @@ class BackIconClickListener(
     private val fragment: BaseSubFragment
 ) : GestureTapListener() {
     override fun onSingleTap() {
-        activity?.supportFragmentManager?.U0()
+        activity?.supportFragmentManager?.popBackStack()
         activity?.findViewById<HwScrollerView>(R.id.hwscroller)?.scrollTo(0, 0)
         // Read after the call above. With no activity, the count is 0, so the header is hidden.
         val count = activity?.supportFragmentManager?.backStackEntryCount ?: 0

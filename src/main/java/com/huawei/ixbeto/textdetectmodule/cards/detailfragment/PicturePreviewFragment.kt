@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.huawei.hag.abilitykit.proguard.CardUrlResolver
 import com.huawei.hag.abilitykit.proguard.GestureTapListener
-import com.huawei.hag.abilitykit.proguard.ImageLoader
+import app.image.ImageLoader
 import com.huawei.ixbeto.textdetectmodule.R
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -85,7 +85,7 @@ class PicturePreviewFragment(
         seeMore.setOnClickListener(object : GestureTapListener() {
             override fun onSingleTap() {
                 // Always opens imgUrl, whichever image is currently shown.
-                this@PicturePreviewFragment.context?.let { controller.openUrl(it, imgUrl) }
+                this@PicturePreviewFragment.context?.let { controller.jumpToUrl(it, imgUrl) }
             }
         })
         return rootLayout
@@ -108,14 +108,14 @@ class PicturePreviewFragment(
 
         private fun popBackStackOnClick(view: View) {
             // Does nothing when no FragmentManager was passed in.
-            fragmentManager?.U0()
+            fragmentManager?.popBackStack()
         }
 
         override fun onBindViewHolder(holder: ViewPagerViewHolder, position: Int) {
             // Holders are recycled, so the listener and image are reapplied on every bind.
             holder.layout.setOnClickListener(::popBackStackOnClick)
-            val loader = ImageLoader.from(context)
-            loader.load(list[position])
+            val loader = ImageLoader.newRequest(context)
+            loader.loadUrl(list[position])
             loader.into(holder.picture)
         }
 

@@ -15,7 +15,7 @@ import com.huawei.hag.abilitykit.proguard.CardUrlResolver
 import com.huawei.hag.abilitykit.proguard.ExpressDetailItem
 import com.huawei.hag.abilitykit.proguard.ExpressDetailsBean
 import com.huawei.hag.abilitykit.proguard.GestureTapListener
-import com.huawei.hag.abilitykit.proguard.ImageLoader
+import app.image.ImageLoader
 import app.log.Logger
 import com.huawei.ixbeto.appcommon.express.ExpressResultFragment
 import com.huawei.ixbeto.textdetectmodule.R
@@ -164,8 +164,8 @@ class ExpressDetailFragment : ExpressResultFragment() {
 
             hasDetail && detailsBean.company == "菜鸟裹裹" -> {
                 context?.let {
-                    val builder = ImageLoader.from(it)
-                    builder.load(R.drawable.ic_hiboard_express_date_cainiaoguoguo)
+                    val builder = ImageLoader.newRequest(it)
+                    builder.loadResource(R.drawable.ic_hiboard_express_date_cainiaoguoguo)
                     builder.setRadius(BaseAppUtil.dpToPixel(4f))
                     builder.into(iconView)
                 }
@@ -175,8 +175,8 @@ class ExpressDetailFragment : ExpressResultFragment() {
 
             hasDetail && detailsBean.company == "京东" -> {
                 context?.let {
-                    val builder = ImageLoader.from(it)
-                    builder.load(R.drawable.ic_logo_express_jingdong)
+                    val builder = ImageLoader.newRequest(it)
+                    builder.loadResource(R.drawable.ic_logo_express_jingdong)
                     builder.setRadius(BaseAppUtil.dpToPixel(4f))
                     builder.into(iconView)
                 }
@@ -185,8 +185,8 @@ class ExpressDetailFragment : ExpressResultFragment() {
 
             isUnknownCompany -> {
                 context?.let {
-                    val builder = ImageLoader.from(it)
-                    builder.load(R.drawable.ic_hiboard_express_date_cainiaoguoguo)
+                    val builder = ImageLoader.newRequest(it)
+                    builder.loadResource(R.drawable.ic_hiboard_express_date_cainiaoguoguo)
                     builder.setRadius(BaseAppUtil.dpToPixel(4f))
                     builder.into(iconView)
                 }
@@ -234,7 +234,7 @@ class ExpressDetailFragment : ExpressResultFragment() {
         Logger.error(TAG, "openCainiaoApp, context is null")
         if (pkgName.isNullOrEmpty()) {
             Logger.warn(TAG, "check app is install error")
-            get<CardUrlResolver>().openUrl(context, logisticsLink)
+            get<CardUrlResolver>().jumpToUrl(context, logisticsLink)
             return
         }
         if (get<AppInstallChecker>().isInstalled(pkgName)) {

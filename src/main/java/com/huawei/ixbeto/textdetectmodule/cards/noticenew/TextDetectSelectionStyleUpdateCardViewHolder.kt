@@ -13,7 +13,7 @@ import com.huawei.hag.abilitykit.proguard.GestureTapListener
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
-import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
+import app.util.ActivityLauncher
 import com.huawei.hag.abilitykit.proguard.TextDetectUpdateCardData
 import com.huawei.hag.abilitykit.proguard.TraceManager
 import com.huawei.ixbeto.hitouchcommon.common.sharepreference.DefaultSharedPreferencesManager
@@ -245,7 +245,7 @@ class TextDetectSelectionStyleUpdateCardViewHolder(
         intent.data = Uri.parse(textDetectUpdateCardData.deepLink())
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        SystemServiceUtil.startActivity(context, intent)
+        ActivityLauncher.startActivitySafely(context, intent)
     }
 
     /**

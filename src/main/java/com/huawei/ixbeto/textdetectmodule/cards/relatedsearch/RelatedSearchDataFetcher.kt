@@ -4,8 +4,7 @@ import com.huawei.hag.abilitykit.proguard.KeyWordSource
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SearchResultProvider
 import com.huawei.hag.abilitykit.proguard.SupportChecker
-import com.huawei.hag.abilitykit.proguard.ei2
-import com.huawei.hag.abilitykit.proguard.qq2
+import kotlinx.coroutines.Dispatchers
 import com.huawei.ixbeto.textdetectmodule.cards.relatedsearch.bean.RelatedSearchCardData
 import com.huawei.ixbeto.textdetectmodule.cards.relatedsearch.keyword.reporter.KeyWordNluReporter
 import kotlinx.coroutines.CoroutineScope
@@ -49,7 +48,7 @@ class RelatedSearchDataFetcher(private val coroutineScope: CoroutineScope) : Koi
             return null
         }
         // Fetch the keywords in the background and give up after 5 seconds
-        val keyWordNluResponse = coroutineScope.async(context = qq2.b()) {
+        val keyWordNluResponse = coroutineScope.async(context = Dispatchers.IO) {
             keyWordNluService.fetchKeyWords(text)
         }.let { queryTask ->
             withTimeoutOrNull(5000L) {
@@ -63,7 +62,7 @@ class RelatedSearchDataFetcher(private val coroutineScope: CoroutineScope) : Koi
         }
         // All returned keywords are reported before one is picked, even if none turns out usable.
         keyWordReporter.reportKeyWords(keyWordNluResponse.data()?.keyWords(), bigData)
-        val keyWord = keyWordNluResponse.data()?.keyWords()?.let { ei2.P(it) }
+        val keyWord = keyWordNluResponse.data()?.keyWords()?.firstOrNull()
         Logger.debug(TAG, "getRelatedSearchData keyWord: $keyWord")
         Logger.info(TAG, "getRelatedSearchData get keyWord cost: ${System.currentTimeMillis() - startTime}")
         // Whitespace-only keywords count as absent, so no card data is requested.

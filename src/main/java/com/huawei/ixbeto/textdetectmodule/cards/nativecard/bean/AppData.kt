@@ -2,7 +2,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean
 
 import android.content.Context
 import com.huawei.hag.abilitykit.proguard.TextUtils2
-import com.huawei.ixbeto.cardprocessmodule.utils.ActivityUtil
+import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 
 data class AppData(
     val packageName: String,
@@ -15,6 +15,6 @@ data class AppData(
      * the device.
      */
     fun isSupportDeepLink(context: Context): Boolean {
-        return !TextUtils2.isBlank(deepLink) && !TextUtils2.isBlank(packageName) && ActivityUtil.isPackageInstalled(context, packageName)
+        return !TextUtils2.isBlank(deepLink) && !TextUtils2.isBlank(packageName) && PackageInstallChecker.isPackageInstalled(context, packageName)
     }
 }

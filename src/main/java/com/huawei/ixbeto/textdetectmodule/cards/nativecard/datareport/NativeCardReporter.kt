@@ -378,7 +378,7 @@ public class NativeCardReporter : KoinComponent {
      */
     public fun reportLocationCard(locationData: LocationData) {
         val jsonObjectLocationType = JSONObject().apply {
-            put("type", locationData.getCardType())
+            put("type", locationData.cardType)
             put("provider", getLocationProvider(locationData))
         }
         BasicReporterUtil.report(BaseAppUtil.getContext(), 320, jsonObjectLocationType)
@@ -512,7 +512,7 @@ public class NativeCardReporter : KoinComponent {
         // The event id comes from the scene constant rather than a literal number.
         BasicReporterUtil.report(
                 BaseAppUtil.getContext(),
-                ConstantValue.SceneId.SEGMENT_NATIVE_CARD.getId(),
+                ConstantValue.SceneId.SEGMENT_NATIVE_CARD.id,
                 jsonObject)
     }
 
@@ -617,7 +617,7 @@ public class NativeCardReporter : KoinComponent {
     public fun getLocationProvider(data: LocationData): String {
         // Only these three card types map to a provider. Any other type gives "", which is still
         // put, so "provider" is present but empty.
-        return when (data.getCardType()) {
+        return when (data.cardType) {
             "tourist" -> "scenic_mfw"
             "restaurant" -> "restaurant_meituan"
             "hotel" -> "hotel_ctrip"

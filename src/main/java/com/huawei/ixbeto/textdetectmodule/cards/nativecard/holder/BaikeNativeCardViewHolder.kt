@@ -24,7 +24,7 @@ class BaikeNativeCardViewHolder(context: Context): BaseNativeCardViewHolder(cont
      * label and the launching source.
      */
     override fun reportExposure(data: BaseNativeCardData?) {
-        get<NativeCardReporter>().reportExpressResult(getCardType(),"搜狗百科", getSourceKey())
+        get<NativeCardReporter>().reportCardDetail(getCardType(), "搜狗百科", null, null, getSourceKey(), null)
     }
 
     override fun bindData(data: BaseNativeCardData) {
@@ -41,8 +41,8 @@ class BaikeNativeCardViewHolder(context: Context): BaseNativeCardViewHolder(cont
         content.setContentOnClickListener { onContentClick(data, it) }
 
         cardManager
-                .setHeader(createHeaderItem(context.getString(R.string.sougou_card_title), R.drawable.ic_ixbeto_sogou))
-                .setContent(content)
+                .addHeader(createHeaderItem(context.getString(R.string.sougou_card_title), R.drawable.ic_ixbeto_sogou))
+                .addContent(content)
     }
 
     private fun onContentClick(data: BaikeNativeCardData, view: View) {
@@ -55,7 +55,7 @@ class BaikeNativeCardViewHolder(context: Context): BaseNativeCardViewHolder(cont
             Logger.warn("BaikeNativeCardViewHolder","loadBaikeUrl is blank")
             return
         }
-        browser.openUrl(context, url)
+        browser.jumpToUrl(context, url)
         get<NativeCardReporter>().reportStartupEvent()
     }
 }

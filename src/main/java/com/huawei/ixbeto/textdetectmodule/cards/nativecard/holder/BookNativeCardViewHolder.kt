@@ -19,7 +19,7 @@ class BookNativeCardViewHolder(context: Context): BaseNativeCardViewHolder(conte
 
     override fun reportExposure(data: BaseNativeCardData?) {
         // This reports the same provider label as the baike card, and only the card type differs.
-        reporter.reportExpressResult(getCardType(), "搜狗百科", getSourceKey())
+        reporter.reportCardDetail(getCardType(), "搜狗百科", null, null, getSourceKey(), null)
     }
 
     override fun bindData(data: BaseNativeCardData) {
@@ -29,8 +29,8 @@ class BookNativeCardViewHolder(context: Context): BaseNativeCardViewHolder(conte
         content.setContentOnClickListener { onContentClick(data, it) }
 
         cardManager
-                .setHeader(createHeaderItem(context.getString(R.string.sougou_card_title), R.drawable.ic_ixbeto_sogou))
-                .setContent(content)
+                .addHeader(createHeaderItem(context.getString(R.string.sougou_card_title), R.drawable.ic_ixbeto_sogou))
+                .addContent(content)
     }
 
     private fun onContentClick(data: BookNativeCardData, view: View) {
@@ -46,7 +46,7 @@ class BookNativeCardViewHolder(context: Context): BaseNativeCardViewHolder(conte
             Logger.warn("BookNativeCardViewHolder","loadBookUrl is blank")
             return
         }
-        browser.openUrl(context, url)
+        browser.jumpToUrl(context, url)
     }
 
 }

@@ -10,7 +10,7 @@ import android.view.ViewStub
 import android.widget.ImageView
 import android.widget.TextView
 import com.huawei.hag.abilitykit.proguard.CardViewHolder
-import com.huawei.hag.abilitykit.proguard.PhoneActionUtils
+import com.huawei.hag.abilitykit.proguard.ContactActions
 import com.huawei.hag.abilitykit.proguard.PhoneNumberUtils
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
@@ -74,10 +74,9 @@ class ContactNativeCardViewHolder(private val context: Context) : CardViewHolder
         }
     }
 
-    override val view: View
-        get() = container
-    override val cardType: String
-        get() = "contacts"
+    override fun getView(): View = container
+
+    override fun getCardType(): String = "contacts"
 
     override fun bindData(data: BaseNativeCardData) {
         if (data !is ContactNativeCardData) {
@@ -101,7 +100,7 @@ class ContactNativeCardViewHolder(private val context: Context) : CardViewHolder
             "androidhwext:attr/textFontFamilyRegular"
         )
         // Wrap the number in left-to-right override marks so it always renders left to right
-        val formatNumber = "\u202d${PhoneNumberUtils.formatNumber(data.tel)}\u202c"
+        val formatNumber = "\u202d${PhoneNumberUtils.formatPhoneNumber(data.tel)}\u202c"
         // With a name, the name goes first and the number second. Without one, the number takes
         // the primary line and the secondary line is hidden.
         data.name?.let {
@@ -133,14 +132,14 @@ class ContactNativeCardViewHolder(private val context: Context) : CardViewHolder
 
     private fun onSmsClick(data: BaseNativeCardData, v: View) {
         get<NativeCardReporter>().reportTypeWithPackageClick(REPORT_TYPE_SEND_SMS)
-        PhoneActionUtils.sendSms(context, (data as ContactNativeCardData).tel)
+        ContactActions.sendSms(context, (data as ContactNativeCardData).tel)
     }
 
     private fun onDialClick(data: BaseNativeCardData, v: View) {
         // Only the dial path also reports the card type before the click type.
         get<NativeCardReporter>().reportCardType("contacts")
         get<NativeCardReporter>().reportTypeWithPackageClick(REPORT_TYPE_CALL)
-        PhoneActionUtils.dial(context, (data as ContactNativeCardData).tel)
+        ContactActions.dial(context, (data as ContactNativeCardData).tel)
     }
 
     override fun reportExposure(data: BaseNativeCardData?) {
@@ -151,7 +150,7 @@ class ContactNativeCardViewHolder(private val context: Context) : CardViewHolder
             sourceKey = IntentExtraUtil.getStringExtra(context.intent, "source_key")
         }
         (sourceKey ?: "NORMAL").let {
-            get<NativeCardReporter>().reportCardExposure(cardType, "", it)
+            get<NativeCardReporter>().reportCardDetail(getCardType(), "", null, null, it, null)
         }
     }
 

@@ -54,8 +54,8 @@ class DigestNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
         return "read"
     }
 
-    override fun reportCardExposure(data: BaseNativeCardData?) {
-        reporter.reportCardExposure(getCardType(), "", sourceKey)
+    override fun reportExposure(data: BaseNativeCardData?) {
+        reporter.reportCardDetail(getCardType(), "", null, null, getSourceKey(), null)
     }
 
     override fun bindData(data: BaseNativeCardData) {

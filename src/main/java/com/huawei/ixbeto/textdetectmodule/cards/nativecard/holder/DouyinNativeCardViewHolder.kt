@@ -43,7 +43,7 @@ class DouyinNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
 
     override fun reportExposure(data: BaseNativeCardData?) {
         // sourceKey is inherited from BaseNativeCardViewHolder.
-        reporter.reportCardExposure(cardType, "\u6296\u97f3", sourceKey)
+        reporter.reportCardDetail(getCardType(), "\u6296\u97f3", null, null, getSourceKey(), null)
     }
 
     private fun onContentClick(data: BaseNativeCardData, v: View?) {
@@ -61,14 +61,13 @@ class DouyinNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
         if (url.isBlank()) {
             Logger.warn(TAG, "playDouyin url is blank")
         } else {
-            player.open(context, url)
+            player.jumpToUrl(context, url)
             // This is reported only after open has been called.
             reporter.reportVisibleEvent()
         }
     }
 
-    override val cardType: String
-        get() = "tiktok"
+    override fun getCardType(): String = "tiktok"
 
     companion object {
         private const val TAG = "DouyinNativeCardViewHolder"

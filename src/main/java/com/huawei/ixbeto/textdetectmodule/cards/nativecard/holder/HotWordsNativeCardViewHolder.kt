@@ -125,7 +125,7 @@ class HotWordsNativeCardViewHolder(context: Context) :
      * Uses the base holder's sourceKey instead of reading the activity intent.
      */
     override fun reportExposure(data: BaseNativeCardData?) {
-        get<NativeCardReporter>().reportExposure(getCardType(), "", sourceKey)
+        get<NativeCardReporter>().reportCardDetail(getCardType(), "", null, null, getSourceKey(), null)
     }
 
     private fun getSelectionType(data: HotWordsNativeCardData): String {

@@ -21,13 +21,12 @@ import org.koin.core.parameter.parametersOf
  */
 class HotelNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(context), KoinComponent {
 
-    override val cardType: String
-        get() = "hotel"
+    override fun getCardType(): String = "hotel"
 
     override fun reportExposure(data: BaseNativeCardData?) {
             // The exposure report always names the hotel provider string. The passed data is not
             // read.
-            get<NativeCardReporter>().reportExposure(cardType, context.getString(R.string.hotel_provider), sourceKey)
+            get<NativeCardReporter>().reportCardDetail(getCardType(), context.getString(R.string.hotel_provider), null, null, getSourceKey(), null)
     }
 
     override fun bindData(data: BaseNativeCardData) {
@@ -35,9 +34,9 @@ class HotelNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(con
             // A new content view is resolved from Koin on each bind, built from this context and
             // data.
             val hotelCardContent = get<HotelCardContent> { parametersOf(context, data) }
-            val hotelCard = cardView.setHeader(createCardView(context.getString(R.string.hotel_provider),
+            val hotelCard = cardManager.addHeader(createHeaderItem(context.getString(R.string.hotel_provider),
                 R.drawable.ic_ixbeto_xiecheng))
-                .setContent(hotelCardContent)
+                .addContent(hotelCardContent)
             // The location action is added only when the card has a phone number or a legal
             // location.
             if (isLocationValid(data)) {

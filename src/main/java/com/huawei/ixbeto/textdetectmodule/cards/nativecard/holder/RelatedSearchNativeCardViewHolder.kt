@@ -43,7 +43,7 @@ class RelatedSearchNativeCardViewHolder(context: Context) : BaseNativeCardViewHo
     }
 
     override fun reportExposure(data: BaseNativeCardData?) {
-        get<NativeCardReporter>().reportCardExposure(getCardType(), "", sourceKey)
+        get<NativeCardReporter>().reportCardDetail(getCardType(), "", null, null, getSourceKey(), null)
     }
 
     override fun bindData(data: BaseNativeCardData) {

@@ -120,7 +120,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : CardViewProvid
     private var chipGroupListener: ((Boolean) -> Unit)? = null
     private val eventTracker: HeadActionSource by inject()
 
-    override fun reportCardShow(data: BaseNativeCardData?) {
+    override fun reportExposure(data: BaseNativeCardData?) {
         reporter.reportShow(getCardType(), "", getSourceKey())
     }
 

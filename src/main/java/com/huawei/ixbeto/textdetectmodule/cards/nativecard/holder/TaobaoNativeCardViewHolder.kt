@@ -54,7 +54,7 @@ class TaobaoNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
     }
 
     override fun reportExposure(data: BaseNativeCardData?) {
-        get<NativeCardReporter>().reportCardExposure(getCardType(), "", sourceKey)
+        get<NativeCardReporter>().reportCardDetail(getCardType(), "", null, null, getSourceKey(), null)
     }
 
     override fun bindData(data: BaseNativeCardData) {
@@ -65,13 +65,13 @@ class TaobaoNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
         // Checked over all sub cards, including ones skipped below, and passed alike to every
         // page's content.
         val hasSubCardTypes = hasSubCardTypes(data)
-        for (subData in data.getSubCards()!!) {
+        for (subData in data.subCards) {
             val subCardData = subData as TaobaoSubCardData
             // Exposure is reported for every sub card before filtering, so skipped sub cards are
             // reported too.
             ReportManager.report(ReportEvent("exposure", "3", subCardData.abilityId, "0000000000", ""))
             // A sub card with an empty title or an original price of "0" gets no page.
-            if (TextUtils.isEmpty(subCardData.getTitle()) || "0" == subCardData.getOriginPrice()) {
+            if (TextUtils.isEmpty(subCardData.title) || "0" == subCardData.originPrice) {
                 continue
             }
 
@@ -83,8 +83,8 @@ class TaobaoNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
             val title = context.getString(R.string.taobao_card_title)
             val cardHeaderItem = createHeaderItem(title, R.drawable.ic_ixbeto_taobao)
             BaseAppUtil.setMagicMaxFontText(cardHeaderItem.getView().findViewById<TextView>(R.id.doc_card_title), 12)
-            provider.withHeader(cardHeaderItem).withContent(content)
-            val taobaoCardView = provider.builder().build(context)
+            provider.addHeader(cardHeaderItem).addContent(content)
+            val taobaoCardView = provider.build().createView(context)
             pagerViews.add(taobaoCardView!!)
         }
 
@@ -107,9 +107,9 @@ class TaobaoNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
      * True as soon as any sub card has non-empty types; false for an empty list.
      */
     private fun hasSubCardTypes(data: TaobaoNativeCardData): Boolean {
-        for (subData in data.getSubCards()) {
+        for (subData in data.subCards) {
             val subCardData = subData as TaobaoSubCardData
-            if (!TextUtils.isEmpty(subCardData.getTypes())) {
+            if (!TextUtils.isEmpty(subCardData.types)) {
                 return true
             }
         }
@@ -139,7 +139,7 @@ class TaobaoNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
         // url either, the tap only logs a warning.
         if (!success) {
             if (!TextUtils.isEmpty(subCardData.webUrl)) {
-                webStrategy.openUrl(context, subCardData.webUrl)
+                webStrategy.jumpToUrl(context, subCardData.webUrl)
             } else {
                 Logger.w("TaobaoNativeCardViewHolder", "subCardData.webUrl is empty")
             }

@@ -54,12 +54,12 @@ class TelNativeCardViewHolder(private val context: Context) : NativeCardViewHold
         return@lazy contentView
     }
 
-    override fun reportCardShown(data: BaseNativeCardData?) {
+    override fun reportExposure(data: BaseNativeCardData?) {
         // The entrance type is the launching Activity's "source_key" extra. It falls back to
         // "NORMAL" when the context is not an Activity or the lookup gives null.
         val entranceType = (context as? Activity)?.let { IntentExtraUtil.getStringExtra(it.intent, "source_key") }
                 ?: "NORMAL"
-        get<NativeCardReporter>().reportCardShow(getCardType(), "", entranceType)
+        get<NativeCardReporter>().reportCardDetail(getCardType(), "", null, null, entranceType, null)
     }
 
     /**

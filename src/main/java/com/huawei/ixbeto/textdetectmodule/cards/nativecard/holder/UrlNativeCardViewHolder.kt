@@ -31,10 +31,10 @@ class UrlNativeCardViewHolder(private val context: Context) : NativeCardViewHold
                 .inflate(R.layout.view_contact_native_card, null, false) as ViewGroup
     }
 
-    override fun reportCardShown(data: BaseNativeCardData?) {
+    override fun reportExposure(data: BaseNativeCardData?) {
         val entranceType = (context as? Activity)?.let { IntentExtraUtil.getStringExtra(it.intent, "source_key") }
                 ?: "NORMAL"
-        get<NativeCardReporter>().reportCardShow(getCardType(), "", entranceType)
+        get<NativeCardReporter>().reportCardDetail(getCardType(), "", null, null, entranceType, null)
     }
 
     override fun bindData(data: BaseNativeCardData) {

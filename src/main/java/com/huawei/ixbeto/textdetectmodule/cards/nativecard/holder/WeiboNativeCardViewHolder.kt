@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.huawei.hag.abilitykit.proguard.CardUrlResolver
 import app.log.Logger
-import com.huawei.ixbeto.cardprocessmodule.utils.ActivityUtil
+import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.baike.WeiboNativeCardData
@@ -43,7 +43,7 @@ class WeiboNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(con
     /**
      * Description: Reporting weibo card event.
      */
-    override fun reportCard(data: BaseNativeCardData?) {
+    override fun reportExposure(data: BaseNativeCardData?) {
         // The passed data is ignored; the event uses fixed labels and the source key.
         reporter.reportCardEvent(getCardType(), CARD_TYPE_WEIBO, getSourceKey())
     }
@@ -67,7 +67,7 @@ class WeiboNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(con
         //  bind
         cardManager
             .addHeader(createHeaderItem(context.getString(R.string.weibo_card_title), R.drawable.ic_ixbeto_weibo))
-            .setContent(content)
+            .addContent(content)
     }
 
     private fun jumpToWeibo(data: WeiboNativeCardData) {
@@ -80,9 +80,9 @@ class WeiboNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(con
         // Both the package and the link are needed to launch the app; if either is blank, the web
         // url opens instead.
         if (apk.isBlank() || pkg.isBlank()) {
-            webJumper.openUrl(context, url)
+            webJumper.jumpToUrl(context, url)
         } else {
-            if (ActivityUtil.isPackageInstalled(context, pkg)) {
+            if (PackageInstallChecker.isPackageInstalled(context, pkg)) {
                 val targetUrl = "$ACTION_LAUNCH_APP$pkg$URL$apk"
                 jumpStrategy.jumpWithAction(context, targetUrl)
                 Logger.info(TAG, "jump to weibo app")
@@ -91,7 +91,7 @@ class WeiboNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(con
                 val apkList = data.weiboAPkList
                 val pkgList = data.weiboPackageList
                 if (apkList.isBlank() || pkgList.isBlank()) {
-                    webJumper.openUrl(context, url)
+                    webJumper.jumpToUrl(context, url)
                 } else {
                     // The lists are comma-separated. split always yields at least one element, so
                     // index 0 exists. Only the first entry of each list is tried.
@@ -99,13 +99,13 @@ class WeiboNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(con
                     val pkgs = pkgList.split(",")
                     val targetApk = apks[0]
                     val targetPkg = pkgs[0]
-                    if (ActivityUtil.isPackageInstalled(context, targetPkg)) {
+                    if (PackageInstallChecker.isPackageInstalled(context, targetPkg)) {
                         val targetUrl = "$ACTION_LAUNCH_APP$targetPkg$URL$targetApk"
                         jumpStrategy.jumpWithAction(context, targetUrl)
                         Logger.info(TAG, "jump to weibo lite app")
                     } else {
                         // Every failed app path ends on the web url.
-                        webJumper.openUrl(context, url)
+                        webJumper.jumpToUrl(context, url)
                     }
                 }
             }

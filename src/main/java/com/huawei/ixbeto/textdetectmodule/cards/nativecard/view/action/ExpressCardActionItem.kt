@@ -43,11 +43,11 @@ class ExpressCardActionItem(
         actionsLayout.findViewById(R.id.button_collect)
     }
 
-    override val view: View
-        get() {
-            refreshCollectButton()
-            return actionsLayout
-        }
+    override fun getView(): View {
+        refreshCollectButton()
+        return actionsLayout
+    }
+
     private var buttonVisible = false
     private val collectServer: ActionStatistics by inject { parametersOf(context) }
 

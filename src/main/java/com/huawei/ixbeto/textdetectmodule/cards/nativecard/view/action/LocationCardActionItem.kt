@@ -84,7 +84,7 @@ class LocationCardActionItem(val context: Context, private val locationData: Loc
 
         // The route action is shown and wired only when the location passes isLocationLegal;
         // otherwise nothing here changes the layout's visibility.
-        if (locationData.isLocationLegal()) {
+        if (locationData.isLocationLegal) {
             takeTaxiView.visibility = View.GONE
             BaseAppUtil.setAgeLargeFontText(takeTaxiView, 14)
             takeTaxiView.setOnClickListener { onTakeTaxiClick(it) }

@@ -47,7 +47,7 @@ class VideoCardActionItem(val context: Context, private val videoNativeCardData:
         }
 
         // This check runs after the play label, so local play wins when both conditions hold.
-        if (videoNativeCardData.isSupportLocalPlay()) {
+        if (videoNativeCardData.isSupportLocalPlay) {
             actionTextView.setText(context.getText(R.string.card_local_play))
         }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.huawei.hag.abilitykit.proguard.CardContent
-import com.huawei.hag.abilitykit.proguard.ImageLoader
+import app.image.ImageLoader
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import org.koin.core.component.KoinComponent
@@ -26,11 +26,10 @@ class BaikeCommonCardContent(val context: Context, private val cardData: CommonC
 
     override fun getView(): View {
         ImageLoader.newRequest(context).run {
-            url(cardData.pictureUrl)
+            loadUrl(cardData.pictureUrl)
             placeholder(R.drawable.baike_default)
             error(R.drawable.baike_default)
-            cornerRadius(BaseAppUtil.dpToPixel(6f))
-            commit()
+            roundedCorners(BaseAppUtil.dpToPixel(6f))
             into(contentPicture)
         }
         contentTitle.text = cardData.title

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.huawei.hag.abilitykit.proguard.CardAdapterSource
 import com.huawei.hag.abilitykit.proguard.CardContent
-import com.huawei.hag.abilitykit.proguard.ImageLoader
+import app.image.ImageLoader
 import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.digest.DigestNativeCardData
@@ -83,12 +83,12 @@ class DigestCardContent(val context: Context, private val cardData: DigestNative
         }
         // Only whether a usable uri was found is logged, not the uri itself.
         Logger.i(TAG, "setDigestPicture picUri valid: ${picUri.isNotBlank()}")
-        ImageLoader.with(context)
-            .load(picUri)
+        ImageLoader.newRequest(context)
+            .loadUrl(picUri)
             .placeholder(R.drawable.baike_default)
             .error(R.drawable.baike_default)
             .centerCrop()
-            .cornerRadius(BaseAppUtil.dpToPixel(6f))
+            .roundedCorners(BaseAppUtil.dpToPixel(6f))
             .into(digestPicture)
     }
 

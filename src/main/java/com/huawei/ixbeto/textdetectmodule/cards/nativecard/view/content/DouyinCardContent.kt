@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.huawei.hag.abilitykit.proguard.CardContent
-import com.huawei.hag.abilitykit.proguard.ImageLoader
+import app.image.ImageLoader
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.douyin.DouYinNativeCardData
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -33,8 +33,8 @@ class DouyinCardContent(val context: Context, private val cardData: DouYinNative
     }
 
     override fun getView(): View {
-        ImageLoader.with(context)
-            .load(cardData.image)
+        ImageLoader.newRequest(context)
+            .loadUrl(cardData.image)
             .placeholder(R.drawable.baike_default)
             .error(R.drawable.baike_default)
             .roundedCorners(BaseAppUtil.dpToPixel(6f))

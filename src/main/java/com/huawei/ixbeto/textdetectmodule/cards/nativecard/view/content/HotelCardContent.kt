@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.huawei.hag.abilitykit.proguard.ImageLoader
+import app.image.ImageLoader
 import com.huawei.hag.abilitykit.proguard.NativeCardContent
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.hotel.HotelNativeCardData
@@ -106,14 +106,14 @@ class HotelCardContent(val context: Context, private val hotelNativeCardData: Ho
         }
         // 图片
         if (hotelNativeCardData.hotelExteriorImg.isNotEmpty()) {
-            with(ImageLoader.with(context)) {
-                url(hotelNativeCardData.hotelExteriorImg)
+            with(ImageLoader.newRequest(context)) {
+                loadUrl(hotelNativeCardData.hotelExteriorImg)
                 // The same drawable serves while loading and on failure. The 6dp corner radius is
                 // converted to pixels first.
                 placeholder(R.drawable.baike_default)
                 error(R.drawable.baike_default)
                 centerCrop()
-                radius(BaseAppUtil.dpToPixel(6f))
+                roundedCorners(BaseAppUtil.dpToPixel(6f))
                 into(restaurantPicture)
             }
         }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.huawei.hag.abilitykit.proguard.ImageLoader
+import app.image.ImageLoader
 import com.huawei.hag.abilitykit.proguard.NativeCardContent
 import com.huawei.hag.abilitykit.proguard.bindText
 import com.huawei.ixbeto.textdetectmodule.R
@@ -53,9 +53,9 @@ class MusicCardContent(val context: Context, private val musicData: MusicData) :
         bindText(musicTime, context.getString(R.string.music_time), musicData.time)
         bindText(musicLanguage, context.getString(R.string.music_language), musicData.language)
         if (musicData.picture.isNotBlank()) {
-            with(ImageLoader.with(context)) {
-                url(musicData.picture)
-                radius(BaseAppUtil.dpToPixel(6f))
+            with(ImageLoader.newRequest(context)) {
+                loadUrl(musicData.picture)
+                roundedCorners(BaseAppUtil.dpToPixel(6f))
                 placeholder(R.drawable.baike_default)
                 error(R.drawable.baike_default)
                 centerCrop()

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.huawei.hag.abilitykit.proguard.CardContent
-import com.huawei.hag.abilitykit.proguard.ImageLoader
+import app.image.ImageLoader
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.AppData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.isPositiveFloatNumber
@@ -103,12 +103,11 @@ class RestaurantCardContent(val context: Context, private val restaurantNativeCa
         if (restaurantNativeCardData.imgUrls.isNotEmpty()) {
             // Only the first URL is used, and a null first entry skips image loading entirely.
             restaurantNativeCardData.imgUrls[0]?.let {
-                ImageLoader.load(context).apply {
-                    url(it)
-                    cornerRadius(BaseAppUtil.dpToPixel(6f))
+                ImageLoader.newRequest(context).apply {
+                    loadUrl(it)
+                    roundedCorners(BaseAppUtil.dpToPixel(6f))
                     placeholder(R.drawable.baike_default)
                     error(R.drawable.baike_default)
-                    build()
                     into(pictureView)
                 }
             }

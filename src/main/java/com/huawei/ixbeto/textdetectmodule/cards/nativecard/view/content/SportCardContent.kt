@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.huawei.hag.abilitykit.proguard.CardContent
-import com.huawei.hag.abilitykit.proguard.ImageLoader
+import app.image.ImageLoader
 import com.huawei.hag.abilitykit.proguard.bindLabeledText
 import com.huawei.hag.abilitykit.proguard.bindText
 import com.huawei.ixbeto.textdetectmodule.R
@@ -60,12 +60,11 @@ class SportCardContent(val context: Context, private val sportNativeCardData: Sp
         // A blank image URL skips loading. A failed load shows the same default drawable as the
         // placeholder.
         if (!sportNativeCardData.img.isBlank()) {
-            ImageLoader.load(context).apply {
-                url(sportNativeCardData.img)
-                cornerRadius(BaseAppUtil.dpToPixel(6f))
+            ImageLoader.newRequest(context).apply {
+                loadUrl(sportNativeCardData.img)
+                roundedCorners(BaseAppUtil.dpToPixel(6f))
                 placeholder(R.drawable.baike_default)
                 error(R.drawable.baike_default)
-                build()
                 into(pictureView)
             }
         }

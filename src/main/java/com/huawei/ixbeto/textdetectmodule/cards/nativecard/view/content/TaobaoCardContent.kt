@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import com.huawei.hag.abilitykit.proguard.CardContent
-import com.huawei.hag.abilitykit.proguard.ImageLoader
+import app.image.ImageLoader
 import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.taobao.TaobaoSubCardData
@@ -84,9 +84,9 @@ class TaobaoCardContent(
         }
         if (!cardData.image.isBlank()) {
             // Rounded 6dp corners. The same default drawable is used while loading and on failure.
-            ImageLoader.with(context).apply {
-                load(cardData.image)
-                cornerRadius(BaseAppUtil.dpToPixel(6f))
+            ImageLoader.newRequest(context).apply {
+                loadUrl(cardData.image)
+                roundedCorners(BaseAppUtil.dpToPixel(6f))
                 placeholder(R.drawable.baike_default)
                 error(R.drawable.baike_default)
                 centerCrop()

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.huawei.hag.abilitykit.proguard.CardContent
-import com.huawei.hag.abilitykit.proguard.ImageLoader
+import app.image.ImageLoader
 import com.huawei.hag.abilitykit.proguard.bindLabeledText
 import com.huawei.hag.abilitykit.proguard.bindText
 import com.huawei.ixbeto.textdetectmodule.R
@@ -57,9 +57,9 @@ class TouristCardContent(
         // Binds the resource label together with the opening time.
         textView2.bindLabeledText(string, touristNativeCardData.openTime)
         if (!touristNativeCardData.logo.isBlank()) {
-            ImageLoader.with(this.context).apply {
-                load(touristNativeCardData.logo)
-                cornerRadius(BaseAppUtil.dpToPixel(6.0f))
+            ImageLoader.newRequest(this.context).apply {
+                loadUrl(touristNativeCardData.logo)
+                roundedCorners(BaseAppUtil.dpToPixel(6.0f))
                 placeholder(R.drawable.baike_default)
                 error(R.drawable.baike_default)
                 centerCrop()

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.huawei.hag.abilitykit.proguard.ImageLoader
+import app.image.ImageLoader
 import com.huawei.hag.abilitykit.proguard.NativeCardContent
 import com.huawei.hag.abilitykit.proguard.TextViewUtils
 import com.huawei.ixbeto.textdetectmodule.R
@@ -99,9 +99,9 @@ public class VideoCardContent(
         // contentLayout is created once, so repeated calls return the same view and replace its
         // click listener.
         contentLayout.setOnClickListener { onCardClick(it) }
-        ImageLoader.with(context).apply {
-            load(videoNativeCardData.logo)
-            cornerRadius(BaseAppUtil.dpToPixel(6f))
+        ImageLoader.newRequest(context).apply {
+            loadUrl(videoNativeCardData.logo)
+            roundedCorners(BaseAppUtil.dpToPixel(6f))
             placeholder(R.drawable.baike_default)
             error(R.drawable.baike_default)
             centerCrop()

@@ -16,7 +16,7 @@ import com.huawei.hag.abilitykit.proguard.HeadAction
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.OcrVoiceData
 import com.huawei.hag.abilitykit.proguard.SearchDataFetcherSource
-import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
+import app.util.ActivityLauncher
 import com.huawei.hiai.vision.visionkit.text.Text
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.datareport.HeadActionReporter
@@ -136,7 +136,7 @@ class CeliaReadAction(val context: Context, private val text: Text) : HeadAction
                 putExtra("blocksData", buildVoiceJson())
                 putExtra("type", "ocrText")
             }
-            if (!SystemServiceUtil.tryStartActivity(context, voiceIntent)) {
+            if (!ActivityLauncher.startActivitySafely(context, voiceIntent)) {
                 showNotSupportedToast(toast)
                 Logger.w(TAG, "hivoice activity fail to start, show error toast")
             }

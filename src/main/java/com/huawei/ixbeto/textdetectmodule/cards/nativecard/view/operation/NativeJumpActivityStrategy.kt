@@ -8,7 +8,7 @@ import android.text.TextUtils
 import com.huawei.common.jumpstrategy.JumpStrategyBean
 import com.huawei.common.jumpstrategy.jumpToQuickApp
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.ScreenOffHelper
+import app.util.ActivityLauncher
 import com.huawei.hag.abilitykit.proguard.UriLauncher
 import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil
 import com.huawei.scanner.basicmodule.util.toast.RiskControlToastModel
@@ -45,7 +45,7 @@ class NativeJumpActivityStrategy : KoinComponent {
         if (PackageManagerUtil.isThirdPartyApp(intent.component?.packageName)) {
             showRiskControlToast(context)
         }
-        ScreenOffHelper.startActivity(context, intent)
+        ActivityLauncher.startActivitySafely(context, intent)
     }
 
     private fun unlockAndOpenUri(uri: String, context: Context) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.huawei.hag.abilitykit.proguard.CardUrlResolver
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
+import app.util.ActivityLauncher
 import com.huawei.hag.abilitykit.proguard.TextUtils2
 import com.huawei.scanner.basicmodule.util.toast.RiskControlToastModel
 import com.huawei.scanner.keyguardmodule.app.KeyguardContinueListener
@@ -42,7 +42,7 @@ class NativeThirdUrlJumpStrategy : KoinComponent, CardUrlResolver{
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(url)
             strategy.showRiskControlToast(context)
-            SystemServiceUtil.startActivity(context, intent)
+            ActivityLauncher.startActivitySafely(context, intent)
         }
     }
 

@@ -13,9 +13,9 @@ class NormalCardController : KoinComponent {
     private val jumpStrategy: NativeJumpActivityStrategy by inject()
     private val thirdUrlStrategy: CardUrlResolver by inject()
 
-    private fun openDeepLink(context: Context, appData: AppData) {
+    fun openDeepLink(context: Context, appData: AppData) {
         Logger.info(TAG, "directOpenApp")
-        val deepLink = encodeUri(appData.deepLink)
+        val deepLink = appData.deepLink.encodeUri()
         val uri = "hiaction://com.huawei.hiaction/launchapp?pkg=" +
                 "${Uri.encode("${appData.packageName}")}&url=$deepLink"
         jumpStrategy.jumpWithAction(context, uri)

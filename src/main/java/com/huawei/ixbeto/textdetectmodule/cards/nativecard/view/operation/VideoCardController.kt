@@ -1,11 +1,11 @@
 package com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation
 
 import android.content.Context
-import com.huawei.hag.abilitykit.proguard.CardDismissHandler
+import com.huawei.hag.abilitykit.proguard.AppStoreLauncher
 import com.huawei.hag.abilitykit.proguard.CardUrlResolver
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.NumberChecker
-import com.huawei.ixbeto.cardprocessmodule.utils.ActivityUtil
+import com.huawei.ixbeto.digestmodule.model.VerifyUtil
+import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.encodeUri
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.isPositiveNumber
@@ -15,12 +15,12 @@ import org.koin.core.component.inject
 
 class VideoCardController : KoinComponent {
     private val jumpStrategy by inject<NativeJumpActivityStrategy>()
-    private val marketStrategy by inject<CardDismissHandler>()
+    private val marketStrategy by inject<AppStoreLauncher>()
     private val browserStrategy by inject<CardUrlResolver>()
 
     fun getNativeJumpStrategy(): NativeJumpActivityStrategy = jumpStrategy
 
-    fun getMarketStrategy(): CardDismissHandler = marketStrategy
+    fun getMarketStrategy(): AppStoreLauncher = marketStrategy
 
     fun getBrowserStrategy(): CardUrlResolver = browserStrategy
 
@@ -81,7 +81,7 @@ class VideoCardController : KoinComponent {
             openVideoUrl(context, videoNativeCardData)
         } else {
             Logger.info(TAG, "douban url is not empty")
-            getBrowserStrategy().openUrl(context, videoNativeCardData.doubanUrl)
+            getBrowserStrategy().jumpToUrl(context, videoNativeCardData.doubanUrl)
         }
     }
 
@@ -100,16 +100,16 @@ class VideoCardController : KoinComponent {
     }
 
     private fun openVideoInApp(data: VideoNativeCardData, context: Context) {
-        if (ActivityUtil.isPackageInstalled(context, data.pkgName)) {
+        if (PackageInstallChecker.isPackageInstalled(context, data.pkgName)) {
             Logger.info(TAG, "openHuaweiVideo")
             // videoUrl is encoded so that its own '&' and '=' stay inside the url parameter
             // instead of splitting the launch URI's query.
             val uri = "hiaction://com.huawei.hiaction/launchapp?pkg=${data.pkgName}" +
-                    "&url=${encodeUri(data.videoUrl)}"
+                    "&url=${data.videoUrl.encodeUri()}"
             getNativeJumpStrategy().jumpWithAction(context, uri)
         } else {
             Logger.info(TAG, "openMarket")
-            getMarketStrategy().openMarket(context, data.pkgName)
+            getMarketStrategy().openAppStore(context, data.pkgName)
         }
     }
 
@@ -117,11 +117,11 @@ class VideoCardController : KoinComponent {
         if (canOpenByDeeplink(data, context)) {
             Logger.info(TAG, "is Support DeepLink")
             val uri = "hiaction://com.huawei.hiaction/launchapp?pkg=${data.pkgName}" +
-                    "&url=${encodeUri(data.deeplink)}"
+                    "&url=${data.deeplink.encodeUri()}"
             getNativeJumpStrategy().jumpWithAction(context, uri)
         } else {
             Logger.info(TAG, "is not Support DeepLink")
-            getBrowserStrategy().openUrl(context, data.videoUrl)
+            getBrowserStrategy().jumpToUrl(context, data.videoUrl)
         }
     }
 
@@ -131,15 +131,15 @@ class VideoCardController : KoinComponent {
      */
     private fun canOpenByDeeplink(data: VideoNativeCardData, context: Context): Boolean {
         return !data.pkgName.isBlank() && !data.deeplink.isBlank() &&
-                ActivityUtil.isPackageInstalled(context, data.pkgName)
+                PackageInstallChecker.isPackageInstalled(context, data.pkgName)
     }
 
     // A length counts when it is non-blank, non-numeric text, or a numeric value above zero.
     private fun VideoNativeCardData.isLengthValid(): Boolean {
         // && binds tighter than ||, so this reads as (non-blank and non-numeric) or (numeric and
         // above zero).
-        return !this.length.isBlank() && !NumberChecker.isNumeric(this.length) ||
-                NumberChecker.isNumeric(this.length) && this.length.toInt() > 0
+        return !this.length.isBlank() && !VerifyUtil.isNumeric(this.length) ||
+                VerifyUtil.isNumeric(this.length) && this.length.toInt() > 0
     }
 
     companion object {

@@ -3,7 +3,6 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.phonenumber.con
 import android.content.Context
 import com.huawei.hag.abilitykit.proguard.CardReporter
 import com.huawei.hag.abilitykit.proguard.PhoneNumberUtils
-import com.huawei.hag.abilitykit.proguard.ei2
 import com.huawei.ixbeto.hitouchsdk.bean.ContactInfo
 import com.huawei.ixbeto.hitouchsdk.bean.YellowData
 import com.huawei.ixbeto.textdetectmodule.bean.NlpResultJsonObject
@@ -43,7 +42,7 @@ class ContactCardDataConverterImpl : ContactCardDataConverter {
         // Detail cards share this no-op listener, so unlike compact cards they report nothing on
         // click.
         val cardClickListener: () -> Unit = {}
-        for (contactInfo in ei2.L(contactsInfoName)) {
+        for (contactInfo in contactsInfoName.distinct()) {
             val phoneNumbers = contactInfo.phoneNumbers
             val emails = contactInfo.emails
             // Only a contact with exactly one number and no email gets the compact card; every

@@ -64,7 +64,7 @@ class HotWordSelectionHelperImpl(private val context: Context) : HotWordSelectio
        // no web URL the result stays false.
        if (subCardData != null && !openSuccessful) {
            if (!TextUtils.isEmpty(subCardData.webUrl)) {
-               openSuccessful = cardUrlResolver.openUrl(context, subCardData.webUrl)
+               openSuccessful = cardUrlResolver.jumpToUrl(context, subCardData.webUrl)
            } else {
                Logger.d("HotWordSelectionViewHolder", "subCardData.webUrl is empty")
            }

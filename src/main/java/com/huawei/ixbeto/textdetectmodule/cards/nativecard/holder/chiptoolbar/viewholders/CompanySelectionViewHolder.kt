@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.huawei.base.R
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
 import com.huawei.hag.abilitykit.proguard.ClickUtil
-import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
+import app.util.ActivityLauncher
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.scanner.basicmodule.util.toast.RemoveDuplicateHwToast
 import org.koin.core.component.KoinComponent
@@ -73,7 +73,7 @@ class CompanySelectionViewHolder(
                 // The chip's text is passed as the search term.
                 putExtra("tianyancha_search", chip.text.toString())
             }
-            SystemServiceUtil.startActivity(context, intent)
+            ActivityLauncher.startActivitySafely(context, intent)
             // Reported only after startActivity is called, never on the safe-mode path.
             reporter.reportEvent(354)
         }

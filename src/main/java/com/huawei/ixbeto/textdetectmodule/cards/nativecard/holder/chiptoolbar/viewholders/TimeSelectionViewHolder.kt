@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
+import app.util.ActivityLauncher
 import com.huawei.hag.abilitykit.proguard.onClick
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
@@ -108,7 +108,7 @@ class TimeSelectionViewHolder(
         get<KeyguardUnlockListener>().unlockScreenKeyguard(
             object : KeyguardContinueListener {
                 override fun onContinue() {
-                    if (!SystemServiceUtil.startActivitySafely(context, buildCalendarIntent())) {
+                    if (!ActivityLauncher.startActivitySafely(context, buildCalendarIntent())) {
                         showCalendarErrorTip()
                     }
                 }

@@ -11,7 +11,7 @@ import com.huawei.base.R
 import com.huawei.common.jumpstrategy.JumpStrategyBean
 import com.huawei.hag.abilitykit.proguard.ChipInfo
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
+import app.util.ActivityLauncher
 import com.huawei.hag.abilitykit.proguard.clickEvent
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.LocationData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
@@ -107,7 +107,7 @@ class CompanyAndPetalLocationDataSelectionViewFetcher(private val onActionFinish
                             "com.tianyancha.hmservice.MainAbility")
                     tyc.putExtra("ohos.extra.param.key.INSTALL_ON_DEMAND", true)
                     tyc.putExtra(KEYWORD, chip.text.toString())
-                    SystemServiceUtil.startActivity(context, tyc)
+                    ActivityLauncher.startActivitySafely(context, tyc)
                     reportEvent("company")
                     showRiskToast(context)
                 }

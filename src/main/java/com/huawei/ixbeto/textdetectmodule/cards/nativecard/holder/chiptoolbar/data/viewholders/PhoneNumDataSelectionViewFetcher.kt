@@ -11,7 +11,7 @@ import com.huawei.base.R
 import com.huawei.hag.abilitykit.proguard.Chip
 import com.huawei.hag.abilitykit.proguard.ContactsUtil
 import com.huawei.hag.abilitykit.proguard.PhoneNumberActionHelper
-import com.huawei.hag.abilitykit.proguard.s7
+import androidx.core.content.ContextCompat
 import com.huawei.hag.abilitykit.proguard.setOnJankFilterClickListener
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import org.koin.core.component.KoinComponent
@@ -48,7 +48,7 @@ class PhoneNumDataSelectionViewFetcher(private val onDone: (() -> Unit)?) : Base
      * never runs without READ_CONTACTS, and in that case the add option stays hidden.
      */
     private fun hasContactsPermission(context: Context): Boolean {
-        return s7.a(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
     }
 
     private fun bindClickListeners(view: View, chip: Chip, context: Context) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.huawei.base.R
 import com.huawei.hag.abilitykit.proguard.ChipInfo
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
+import app.util.ActivityLauncher
 import com.huawei.hag.abilitykit.proguard.setClickListener
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.scanner.basicmodule.util.toast.HwToast
@@ -67,7 +67,7 @@ class TimeDataSelectionViewHolder(private val onActionClicked: (() -> Unit)?) : 
         private val chip: ChipInfo) : KeyguardContinueListener {
         override fun onContinue() {
             // A false result means no activity was started, and the user gets a toast instead.
-            if (!SystemServiceUtil.startActivitySafely(context, holder.createCalendarIntent(chip))) {
+            if (!ActivityLauncher.startActivitySafely(context, holder.createCalendarIntent(chip))) {
                 holder.showJumpToCalendarErrorTip(context)
             }
         }
