@@ -13,4 +13,10 @@ object SourceTypeUtils {
     @JvmStatic
     fun getSourceType(sourceKey: String?): String =
         if (sourceKey.isNullOrEmpty()) SOURCE_NORMAL else sourceKey
+
+    /**
+     * The source as the native cards' reports carry it: the same reported source.
+     */
+    @JvmStatic
+    fun formatSource(sourceKey: String?): String = getSourceType(sourceKey)
 }
