@@ -87,10 +87,10 @@ public class AutoPressTextView extends HwTextView {
      * The text argument only matches the doOnNext consumer signature.
      */
     private void playEnterAnimation(CharSequence text) throws Throwable {
-        startAnimation(animationFactory.createTextFadeInAnimation(83L, 24.0F, position));
+        startAnimation(animationFactory.createFadeInSlideSet(83L, 24.0F, position));
     }
 
     private void playExitAnimation(CharSequence text) throws Throwable {
-        startAnimation(animationFactory.createTextFadeOutAnimation(100L, 24.0F, position));
+        startAnimation(animationFactory.createFadeOutSlideSet(100L, 24.0F, position));
     }
 }

@@ -31,7 +31,7 @@ class MusicGuideReporter @Inject constructor(): KoinComponent {
             815,
             JSONObject().put(
                 "scanMode",
-                scanModeHelper.getScanMode(from)
+                scanModeHelper.getContentTitle(from)
             )
         )
     }
@@ -48,7 +48,7 @@ class MusicGuideReporter @Inject constructor(): KoinComponent {
             BaseAppUtil.getContext(),
             816,
             JSONObject().apply {
-                put("scanMode", scanModeHelper.getScanMode(from))
+                put("scanMode", scanModeHelper.getContentTitle(from))
                 put("motion", exitType)
                 // Residence time is sent as a string, not a number, under the lowercase key
                 // "residencetime".

@@ -12,7 +12,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import com.huawei.hag.abilitykit.proguard.ContextCompat
+import androidx.core.content.ContextCompat
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.scanner.basicmodule.mission.BasicThreadPool

@@ -10,6 +10,7 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.DisplayMetrics
+import android.util.Size
 import android.view.Display
 import android.view.View
 import android.view.ViewGroup
@@ -191,7 +192,7 @@ object ScreenUtil {
      */
     @JvmStatic
     fun isWideScreen(context: Context?): Boolean {
-        if (Logger.checkNull(TAG, context)) {
+        if (Logger.logIfNull(TAG, context)) {
             Logger.error(TAG, "isWideScreen: context is null!!!")
             return false
         }
@@ -342,7 +343,7 @@ object ScreenUtil {
         val width = displayMetrics2.widthPixels
 
         // 刘海屏时减去状态栏的高度
-        realHeight = if (!TextUtils.isEmpty(CustomConfigurationUtil.getNotchScreenProp())) {
+        realHeight = if (!TextUtils.isEmpty(CustomConfigurationUtil.notchScreenProp)) {
             // On notch screens the status bar height is removed from the real height, so that the
             // status bar alone does not count as a navigation bar.
             realHeight - getStatusBarHeight(activity)
@@ -802,7 +803,7 @@ object ScreenUtil {
         // The update must run first because the getter on the next line reads the value this call
         // stores.
         com.huawei.scanner.basicmodule.util.device.ScreenUtil.updateStatusBarHeightWithNotchSwitch(context)
-        return com.huawei.scanner.basicmodule.util.device.ScreenUtil.getStatusBarHeightWithNotchSwitch() > 0
+        return com.huawei.scanner.basicmodule.util.device.ScreenUtil.statusBarHeightWithNotchSwitch > 0
     }
 
     /**

@@ -1,4 +1,4 @@
-package com.huawei.hitouch.hitouchcommon.common.util
+package com.huawei.ixbeto.hitouchcommon.common.util
 
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
