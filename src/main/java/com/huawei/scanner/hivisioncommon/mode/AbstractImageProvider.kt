@@ -40,7 +40,7 @@ abstract class AbstractImageProvider : ImageProvider {
      * Returns true as soon as the picture is requested. On a null bitmap, onTakenBitmap is not
      * called and autofocus is not cancelled.
      */
-    override fun capture(onTakenBitmap: (bitmap: Bitmap) -> Unit): Boolean {
+    override fun capture(onTakenBitmap: (bitmap: Bitmap?) -> Unit): Boolean {
         // 播放拍照音效
         SoundPoolPlayer.play(BaseAppUtil.getContext(), 0)
         cameraApi.takePicture(object : PictureCallback {
