@@ -97,6 +97,8 @@ public final class HiVisionCloudServer {
         server.createContext("/hivision/api/nlpSearch", HiVisionCloudServer::nlpSearch);
         server.createContext("/hivision/api/shopAssistant/query", new ShopAssistantHandler());
         server.createContext("/hivision/api/domesticv1/userData/add", new UserDataAddHandler());
+        server.createContext("/hivision/api/domesticv1/userData/delete", new UserDataDeleteHandler());
+        server.createContext("/hivision/api/ixbeToDataDelete", new SkillDataDeleteHandler());
         server.createContext("/hivision/api/ability/query", new FeatureConfigHandler());
         server.createContext("/hivision/api/ability/photo/translation", new PhotoTranslationHandler());
         server.createContext("/nlu/shortAnalyze", new ShortAnalyzeHandler());

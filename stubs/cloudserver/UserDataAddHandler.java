@@ -26,6 +26,15 @@ public final class UserDataAddHandler implements HttpHandler {
         REPORTS.clear();
     }
 
+    /**
+     * Drops every kept report of the device; answers how many went.
+     */
+    static synchronized int removeDevice(String deviceUuid) {
+        int before = REPORTS.size();
+        REPORTS.removeIf(report -> deviceUuid.equals(report.optString("deviceUuid")));
+        return before - REPORTS.size();
+    }
+
     private static synchronized void keep(JSONObject report) {
         REPORTS.add(report);
     }

@@ -7,6 +7,9 @@ import com.huawei.ixbeto.appinitializer.di.initializerModule
 import com.huawei.ixbeto.appinitializer.di.pkiClientModule
 import com.huawei.ixbeto.appinitializer.di.privacyIxbeToModule
 import com.huawei.ixbeto.hitouchsupport.privacy.ixbeToServiceModule
+import com.huawei.ixbeto.hitouchsupport.di.cloudDeleteModule
+import com.huawei.common.checkupdate.checkUpdateModule
+import com.huawei.common.microblog.di.microBlogRequestModule
 import com.huawei.ixbeto.hitouchsupport.opensource.supportModule
 import com.huawei.ixbeto.hitouchcommon.common.di.ixbetoCommonModule
 import com.huawei.ixbeto.hitouchcommon.common.reporter.lauchIxbetoModule
@@ -109,6 +112,9 @@ val modules: List<Module> =
         privacyIxbeToModule,
         ixbeToServiceModule,
         supportModule,
+        cloudDeleteModule,
+        checkUpdateModule,
+        microBlogRequestModule,
         screenshotModule,
         ixbetoCommonModule,
         lauchIxbetoModule,

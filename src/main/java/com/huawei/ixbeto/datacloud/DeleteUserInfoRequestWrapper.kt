@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.datacloud
 
+import app.host.router.HostFetchProxy
 import com.huawei.hag.abilitykit.proguard.DeleteUserInfoApi
-import com.huawei.hag.abilitykit.proguard.HostProvider
 import com.huawei.ixbeto.casedeviceprojection.beans.DeleteUserInfoResultBean
 import com.huawei.ixbeto.hitouchcommon.common.util.ReaderCallback
 import com.huawei.ixbeto.pkimodule.business.HwCloudRequestPkiWrapper
@@ -37,13 +37,13 @@ class DeleteUserInfoRequestWrapper : HwCloudRequestPkiWrapper<DeleteUserInfoResu
     }
 
     override suspend fun requestForCloudResult(headMap: Map<String, String>, body: RequestBody): Response<DeleteUserInfoResultBean>? {
-        val deleteUserInfoUrl = HostProvider.getHost("/hivision/api/ixbeToDataDelete")
+        val deleteUserInfoUrl = HostFetchProxy.getHivisionHost("/hivision/api/ixbeToDataDelete")
         // If createApi returns null, the safe-call chain yields a null response instead of
         // throwing.
         return HwNetWorkApi.createApi(DeleteUserInfoApi::class.java, "https://" + deleteUserInfoUrl)?.deleteUserInfo(headMap, body)?.execute()
     }
 
-    override fun isTokenExpired(result: DeleteUserInfoResultBean): Boolean = result.isTokenExpired
+    override fun isTokenExpired(result: DeleteUserInfoResultBean): Boolean = result.isTokenExpired()
 
     override val tag: String = "DeleteUserInfoRequestWrapper"
 
