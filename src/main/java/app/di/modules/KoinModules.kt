@@ -9,6 +9,8 @@ import com.huawei.ixbeto.appinitializer.di.pkiClientModule
 import com.huawei.ixbeto.appinitializer.di.privacyIxbeToModule
 import com.huawei.ixbeto.hitouchsupport.privacy.ixbeToServiceModule
 import com.huawei.ixbeto.hitouchsupport.di.cloudDeleteModule
+import com.huawei.common.checkupdate.checkUpdateModule
+import com.huawei.common.microblog.di.microBlogRequestModule
 import com.huawei.ixbeto.hitouchsupport.opensource.supportModule
 import com.huawei.ixbeto.hitouchcommon.common.di.ixbetoCommonModule
 import com.huawei.ixbeto.hitouchcommon.common.reporter.lauchIxbetoModule
@@ -114,6 +116,8 @@ val modules: List<Module> =
         ixbeToServiceModule,
         supportModule,
         cloudDeleteModule,
+        checkUpdateModule,
+        microBlogRequestModule,
         screenshotModule,
         fastViewModule,
         ixbetoCommonModule,
