@@ -2,6 +2,7 @@ package app.di.modules
 
 import com.huawei.base.di.statusRecordModule
 import com.huawei.common.pushkit.pushKitModule
+import com.huawei.ixbeto.codescan.di.codeScanModule
 import com.huawei.base.imageloader.imageLoadingModule
 import com.huawei.ixbeto.appinitializer.di.initializerModule
 import com.huawei.ixbeto.appinitializer.di.pkiClientModule
@@ -70,6 +71,7 @@ val modules: List<Module> =
     listOf(
         initializerModule,
         pushKitModule,
+        codeScanModule,
         layoutParamsExModule,
         coroutineScopeModule,
         maskCommonModule,

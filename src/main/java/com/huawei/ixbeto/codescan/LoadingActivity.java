@@ -7,11 +7,12 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.huawei.hag.abilitykit.proguard.CardActionStore;
+import app.dialog.DialogUtils;
+import app.dialog.SingleAlertBridge;
+
 import com.huawei.hag.abilitykit.proguard.CodeScanResultCallback;
-import com.huawei.hag.abilitykit.proguard.DialogActionHelper;
 import app.log.Logger;
-import com.huawei.hag.abilitykit.proguard.QrCodeLoadingView;
+import com.huawei.hag.abilitykit.proguard.QrCodeIdentifyView;
 import com.huawei.hag.abilitykit.proguard.ScreenshotConfig;
 import com.huawei.hag.abilitykit.proguard.SupportedPackageRegistry;
 import com.huawei.ixbeto.db.R;
@@ -26,7 +27,7 @@ import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil;
  * Crops the code area from the stored screenshot, starts recognition and dispatches the scan
  * result by type. It finishes itself on every terminal path.
  */
-public class LoadingActivity extends Activity implements QrCodeLoadingView {
+public class LoadingActivity extends Activity implements QrCodeIdentifyView {
     private static final String ALIPAY_LINK = "com.eg.android.AlipayGphone";
 
     private static final String ALIPAY_NOT_INSTALL = "ALIPAY_NOT_INSTALL";
@@ -45,7 +46,7 @@ public class LoadingActivity extends Activity implements QrCodeLoadingView {
 
     private static final String USER_ALLOW_WEIXIN = "user_allow_weixin";
 
-    public final CardActionStore alertDialog;
+    public final SingleAlertBridge alertDialog;
 
     public Bitmap bitmap;
 
@@ -93,10 +94,10 @@ public class LoadingActivity extends Activity implements QrCodeLoadingView {
      */
     public LoadingActivity() {
         // This dialog's instance is not kept.
-        new CardActionStore(new CardActionStore.ButtonClickListener() {
+        new SingleAlertBridge(new SingleAlertBridge.SingleAlertListener() {
             @Override
             public void positiveBtnClick() {
-                Logger.trace(LoadingActivity.TAG, "jumpToThirdUrl positiveBtnClick");
+                Logger.verbose(LoadingActivity.TAG, "jumpToThirdUrl positiveBtnClick");
                 PreferenceUtil.writeString(LoadingActivity.USER_ALLOW_WEIXIN, "yes");
                 DefaultSharedPreferencesManager.getInstance(LoadingActivity.this).setUserAllowGotoThirdApp(true);
                 LoadingActivity.this.launchQrIntent();
@@ -108,7 +109,7 @@ public class LoadingActivity extends Activity implements QrCodeLoadingView {
                 LoadingActivity.this.finish();
             }
         });
-        alertDialog = new CardActionStore(new CardActionStore.ButtonClickListener() {
+        alertDialog = new SingleAlertBridge(new SingleAlertBridge.SingleAlertListener() {
             @Override
             public void positiveBtnClick() {
                 BaseAppUtil.linkToAppMarket(LoadingActivity.this, LoadingActivity.this.targetPackage);
@@ -189,7 +190,7 @@ public class LoadingActivity extends Activity implements QrCodeLoadingView {
      * Nothing happens if any argument is null or qrtype is none of the four handled types. The
      * button callback travels to the dialog as a binder.
      */
-    public static void showQrDialog(String qrtype, Context context, CardActionStore store) {
+    public static void showQrDialog(String qrtype, Context context, SingleAlertBridge store) {
         if (!Logger.isNull(TAG, context) && !Logger.isNull(TAG, qrtype) && !Logger.isNull(TAG, store)) {
             Bundle bundle = new Bundle();
             switch (qrtype) {
@@ -210,8 +211,8 @@ public class LoadingActivity extends Activity implements QrCodeLoadingView {
             }
             bundle.putInt("dialog_positive_content_id", R.string.go_to_application_store);
             bundle.putInt("dialog_negative_content_id", R.string.btn_cancel);
-            bundle.putBinder(BUNDLE_KEY_ALERT_DIALOG, store.getBinder());
-            DialogActionHelper.startDialog(context, "action_dialog_single_alert", bundle);
+            bundle.putBinder(BUNDLE_KEY_ALERT_DIALOG, store.getStub());
+            DialogUtils.startDialogActivity(context, "action_dialog_single_alert", bundle);
         }
     }
 

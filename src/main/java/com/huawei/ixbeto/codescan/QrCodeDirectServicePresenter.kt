@@ -39,7 +39,7 @@ class QrCodeDirectServicePresenter(private val qrCodeIdentifyView: QrCodeIdentif
             val qrCodePosition = IxbeToIntentExtraUtil.getParcelableExtra(intext, "qrCodePosition") as Rect?
             if (IxbeToIntentExtraUtil.getBooleanExtra(intext, "isDirectService", false)) {
                 Logger.info("QrCodeDirectServicePresenter", "is directService, will hide loading")
-                qrCodeIdentifyView.hideLoading()
+                qrCodeIdentifyView.hideDirectServiceView()
             }
             // An empty crop result gives null, so callers must handle a missing bitmap.
             if (!ImageUtils.showTargetedAreaWithOriginSize(originImage, qrCodePosition).isPresent) {
