@@ -3,6 +3,7 @@ package app.di.modules
 import com.huawei.base.di.statusRecordModule
 import com.huawei.common.pushkit.pushKitModule
 import com.huawei.common.fastview.fastViewModule
+import com.huawei.ixbeto.codescan.di.codeScanModule
 import com.huawei.base.imageloader.imageLoadingModule
 import com.huawei.ixbeto.appinitializer.di.initializerModule
 import com.huawei.ixbeto.appinitializer.di.pkiClientModule
@@ -75,6 +76,7 @@ val modules: List<Module> =
     listOf(
         initializerModule,
         pushKitModule,
+        codeScanModule,
         layoutParamsExModule,
         coroutineScopeModule,
         maskCommonModule,
