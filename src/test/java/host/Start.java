@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -31,6 +32,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command: the host's part only. Under Robolectric it creates the Application from the
@@ -120,10 +122,7 @@ public class Start {
                     // Frames wait for the clock instead of moving it, so a screen that animates
                     // without end (an image carousel) settles instead of running on forever.
                     ShadowChoreographer.setPaused(true);
-                    ActivityController<? extends Activity> c =
-                            Robolectric.buildActivity(load(target, Activity.class), intent).setup();
-                    ShadowLooper.idleMainLooper();
-                    show(c.get());
+                    open(load(target, Activity.class), intent);
                     break;
                 }
                 case "startservice": {
@@ -131,6 +130,12 @@ public class Start {
                             .create().startCommand(0, 1).get();
                     ShadowLooper.idleMainLooper();
                     System.out.println("service started: " + s.getClass().getName());
+                    // The screen that the service starts, as the system would bring it up.
+                    Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+                    if (next != null && next.getComponent() != null) {
+                        ShadowChoreographer.setPaused(true);
+                        open(load(next.getComponent().getClassName(), Activity.class), next);
+                    }
                     break;
                 }
                 case "broadcast":
@@ -166,6 +171,13 @@ public class Start {
         } catch (ClassNotFoundException e) {
             System.out.println("could not start: " + e.getMessage() + " is not built (see not-built.txt)");
         }
+    }
+
+    /** Brings the activity up, lets the clock run a few seconds as on a device, and shows the screen. */
+    private static void open(Class<? extends Activity> type, Intent intent) throws Exception {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        show(c.get());
     }
 
     private static ComponentName component(String pkg, String name) {
