@@ -93,6 +93,7 @@ object ActivityLauncher {
      * startService can throw IllegalStateException when the app may not start background services,
      * and that case returns null.
      */
+    @JvmStatic
     fun startServiceSafely(context: Context, intent: Intent): ComponentName? {
         try {
             return context.startService(intent)

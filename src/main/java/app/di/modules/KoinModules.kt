@@ -13,6 +13,7 @@ import com.huawei.ixbeto.hitouchsupport.di.cloudDeleteModule
 import com.huawei.common.checkupdate.checkUpdateModule
 import com.huawei.common.microblog.di.microBlogRequestModule
 import com.huawei.ixbeto.hitouchsupport.opensource.supportModule
+import com.huawei.ixbeto.settings.di.supportOverseaModule
 import com.huawei.ixbeto.hitouchcommon.common.di.ixbetoCommonModule
 import com.huawei.ixbeto.hitouchcommon.common.reporter.lauchIxbetoModule
 import com.huawei.ixbeto.objectsheetcontent.di.objectDependencyModule
@@ -117,6 +118,7 @@ val modules: List<Module> =
         privacyIxbeToModule,
         ixbeToServiceModule,
         supportModule,
+        supportOverseaModule,
         cloudDeleteModule,
         checkUpdateModule,
         microBlogRequestModule,
