@@ -16,6 +16,8 @@ import com.huawei.ixbeto.hitouchsupport.opensource.supportModule
 import com.huawei.ixbeto.hitouchcommon.common.di.ixbetoCommonModule
 import com.huawei.ixbeto.hitouchcommon.common.reporter.lauchIxbetoModule
 import com.huawei.ixbeto.objectsheetcontent.di.objectDependencyModule
+import com.huawei.ixbeto.objectsheetcontent.di.elraVikContentModule
+import com.huawei.scanner.hwclassify.di.hwClassifyModule
 import com.huawei.ixbeto.picturesextraction.di.picturesExtractionModule
 import com.huawei.ixbeto.textdetectmodule.di.textInfoConverterModule
 import com.huawei.scanner.basicmodule.di.abilityCenterModule
@@ -98,6 +100,8 @@ val modules: List<Module> =
         riskControlModule,
         abilityCenterModule,
         objectDependencyModule,
+        elraVikContentModule,
+        hwClassifyModule,
         versionCheckerModule,
         clipboardManagerModule,
         picturesExtractionModule,
