@@ -17,6 +17,8 @@ import com.huawei.ixbeto.settings.di.supportOverseaModule
 import com.huawei.ixbeto.hitouchcommon.common.di.ixbetoCommonModule
 import com.huawei.ixbeto.hitouchcommon.common.reporter.lauchIxbetoModule
 import com.huawei.ixbeto.objectsheetcontent.di.objectDependencyModule
+import com.huawei.ixbeto.objectsheetcontent.di.elraVikContentModule
+import com.huawei.scanner.hwclassify.di.hwClassifyModule
 import com.huawei.ixbeto.picturesextraction.di.picturesExtractionModule
 import com.huawei.ixbeto.textdetectmodule.di.textInfoConverterModule
 import com.huawei.scanner.basicmodule.di.abilityCenterModule
@@ -99,6 +101,8 @@ val modules: List<Module> =
         riskControlModule,
         abilityCenterModule,
         objectDependencyModule,
+        elraVikContentModule,
+        hwClassifyModule,
         versionCheckerModule,
         clipboardManagerModule,
         picturesExtractionModule,
