@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
-import com.huawei.hag.abilitykit.proguard.BaseDataAdapter
+import com.huawei.hag.abilitykit.proguard.BaseListAdapter
 import com.huawei.hag.abilitykit.proguard.EmailUtil
 import app.log.Logger
 import com.huawei.hitouch.cardprocessmodule.R as CardProcessR
@@ -18,7 +18,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 class EmailListAdapter(context: Context, data: List<EmailNativeCardData.Email>) :
-    BaseDataAdapter<EmailNativeCardData.Email>(context, data), KoinComponent {
+    BaseListAdapter<EmailNativeCardData.Email>(context, data), KoinComponent {
     /**
      * name is nullable because only the with-name layout contains text_name; sendButton receives
      * the send click for the row.

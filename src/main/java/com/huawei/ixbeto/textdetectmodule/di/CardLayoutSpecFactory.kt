@@ -2,7 +2,6 @@ package com.huawei.ixbeto.textdetectmodule.di
 
 import android.content.Context
 import com.huawei.hag.abilitykit.proguard.CardLayoutSpec
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -1,6 +1,5 @@
 package com.huawei.ixbeto.textdetectmodule.di
 
-import kotlin.jvm.functions.Function2
 import com.huawei.ixbeto.textdetectmodule.cards.server.CardsAcquirer
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
