@@ -10,11 +10,11 @@ import android.view.MenuItem
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.huawei.hag.abilitykit.proguard.ConfigFileUtil
-import com.huawei.hag.abilitykit.proguard.FileUtil
-import com.huawei.hag.abilitykit.proguard.LayoutUtil
 import app.log.Logger
+import app.util.ActivityUtil2 as LayoutUtil
+import app.util.JsonValueFetchUtil as ConfigFileUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil
+import com.huawei.ixbeto.hitouchcommon.common.util.FileUtil
 import com.huawei.scanner.basicmodule.activity.BaseContainerActivity
 import com.huawei.scanner.basicmodule.protocol.ComplaintRequestH5OpenFileChooser
 import com.huawei.scanner.basicmodule.util.language.LanguageUtil
@@ -184,7 +184,7 @@ class ComplaintActivity : BaseContainerActivity(), KoinComponent {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         Logger.info(TAG, "onRequestPermissionsResult: ")
-        fileChooser.complaintRequestPermissionsResult(grantResults, permissions, this, requestCode)
+        fileChooser.complaintRequestPermissionsResult(grantResults, arrayOf(*permissions), this, requestCode)
     }
 
     companion object {
