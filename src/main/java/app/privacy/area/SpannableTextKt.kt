@@ -1,3 +1,5 @@
+@file:JvmName("SpannableTextKt")
+
 package app.privacy.area
 
 import android.app.Activity

@@ -16,4 +16,10 @@ open class BaseIxbeToActivity : BaseActivity() {
      * Set by an agreement page that is shown full screen.
      */
     var agreedPageFullScreen = false
+
+    /**
+     * Set by a page of the settings (the introduction).
+     */
+    @JvmField
+    var isSettingsPage = false
 }

@@ -94,7 +94,7 @@ public class AboutActivity extends BaseIxbeToActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the flag is already in place while the base class's
         // onCreate runs.
-        customLayoutEnabled = true;
+        setCustomLayout(true);
         super.onCreate(savedInstanceState);
         if (ScreenUtil.isNeedLandLayout(this)) {
             // The landscape layout swaps the no-limits and forced-non-fullscreen flags for a true
