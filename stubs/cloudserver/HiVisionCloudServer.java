@@ -104,6 +104,10 @@ public final class HiVisionCloudServer {
         server.createContext("/nlu/shortAnalyze", new ShortAnalyzeHandler());
         server.createContext("/hivision/api/overseav1/service/query", new ShoppingQueryHandler());
         server.createContext("/user-ability-gallery/v1/pages/query", new HagPagesHandler());
+        server.createContext("/barcode/v1/rules/cache", new CodeRulesCacheHandler());
+        CodeValueReportHandler codeValueReports = new CodeValueReportHandler();
+        server.createContext("/barcode/v2/result", codeValueReports);
+        server.createContext("/barcode/v2/result/del", new CodeValueDeleteHandler(codeValueReports));
         server.start();
         System.setProperty(ROUTE_PROPERTY, "localhost:" + server.getAddress().getPort());
         return new HiVisionCloudServer(server, previousTrust);
