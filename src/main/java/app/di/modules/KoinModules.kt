@@ -15,6 +15,7 @@ import com.huawei.common.microblog.di.microBlogRequestModule
 import com.huawei.ixbeto.hitouchsupport.opensource.supportModule
 import com.huawei.ixbeto.hitouchcommon.common.di.ixbetoCommonModule
 import com.huawei.ixbeto.hitouchcommon.common.reporter.lauchIxbetoModule
+import com.huawei.ixbeto.contentsensor.di.contentSensorModule
 import com.huawei.ixbeto.objectsheetcontent.di.objectDependencyModule
 import com.huawei.ixbeto.picturesextraction.di.picturesExtractionModule
 import com.huawei.ixbeto.textdetectmodule.di.textInfoConverterModule
@@ -124,6 +125,7 @@ val modules: List<Module> =
         fastViewModule,
         ixbetoCommonModule,
         lauchIxbetoModule,
+        contentSensorModule,
         textInfoConverterModule,
         pictureAnalyzeModule,
         pkiModule,

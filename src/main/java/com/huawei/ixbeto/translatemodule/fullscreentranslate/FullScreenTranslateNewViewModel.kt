@@ -2,13 +2,13 @@ package com.huawei.ixbeto.translatemodule.fullscreentranslate
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.huawei.hag.abilitykit.proguard.BaseViewModel
+import androidx.lifecycle.ViewModel
 
 /**
  * TranslateNewViewModel
  *
  */
-class FullScreenTranslateNewViewModel: BaseViewModel() {
+class FullScreenTranslateNewViewModel: ViewModel() {
     /**
      * The main content starts visible and the mask hidden. reset() restores exactly this state.
      */
@@ -21,15 +21,15 @@ class FullScreenTranslateNewViewModel: BaseViewModel() {
     val maskVisibleData: LiveData<Boolean> = maskVisible
 
     fun setMainVisible(visible: Boolean) {
-        mainVisible.o(visible)
+        mainVisible.postValue(visible)
     }
 
     fun setMaskVisible(visible: Boolean) {
-        maskVisible.o(visible)
+        maskVisible.postValue(visible)
     }
 
     fun reset() {
-        mainVisible.o(true)
-        maskVisible.o(false)
+        mainVisible.postValue(true)
+        maskVisible.postValue(false)
     }
 }
