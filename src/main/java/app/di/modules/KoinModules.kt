@@ -16,6 +16,7 @@ import com.huawei.ixbeto.hitouchsupport.opensource.supportModule
 import com.huawei.ixbeto.settings.di.supportOverseaModule
 import com.huawei.ixbeto.hitouchcommon.common.di.ixbetoCommonModule
 import com.huawei.ixbeto.hitouchcommon.common.reporter.lauchIxbetoModule
+import com.huawei.ixbeto.contentsensor.di.contentSensorModule
 import com.huawei.ixbeto.objectsheetcontent.di.objectDependencyModule
 import com.huawei.ixbeto.objectsheetcontent.di.elraVikContentModule
 import com.huawei.scanner.hwclassify.di.hwClassifyModule
@@ -130,6 +131,7 @@ val modules: List<Module> =
         fastViewModule,
         ixbetoCommonModule,
         lauchIxbetoModule,
+        contentSensorModule,
         textInfoConverterModule,
         pictureAnalyzeModule,
         pkiModule,
