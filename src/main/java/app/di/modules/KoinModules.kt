@@ -58,6 +58,7 @@ import com.huawei.scanner.translatepicmodule.di.pictureTranslateDataModule
 import com.huawei.ixbeto.screenshotModule
 import com.huawei.ixbeto.sheetuikit.sheetUiKitModule
 import com.huawei.ixbeto.particlemodule.koin.particleModule
+import com.huawei.ixbeto.sheetuikit.ixbeToSheetUiContentModule
 import com.huawei.ixbeto.ui.mask.maskCommonModule
 import com.huawei.maskselectmodule.maskSelectModule
 import com.huawei.scanner.shoppingapppreferencemodule.di.featureConfigKoinModule
@@ -87,6 +88,7 @@ val modules: List<Module> =
         keyguardModuleInIxbeto,
         sheetUiKitModule,
         particleModule,
+        ixbeToSheetUiContentModule,
         getDrawerLayoutModule(),
         pkiClientModule,
         viewCommonConfigureModule,

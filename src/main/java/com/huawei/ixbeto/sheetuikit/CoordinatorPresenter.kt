@@ -5,12 +5,23 @@ import android.os.Bundle
 import android.view.MotionEvent
 import androidx.fragment.app.FragmentActivity
 import app.common.hitouch.sheet.fragment.api.MaskWrapper
+import app.ixbeto.sheet.SheetDataSource
+import app.ixbeto.sheet.SheetHeightProvider
 import app.ixbeto.sheet.SheetView
+import app.listener.ResultListener
 import app.log.Logger
 import app.ocr.selection.OcrSelection
 import app.search.overlay.OverlayCallback
 import app.sheet.view.SheetActionHandler
+import com.huawei.ixbeto.sheetuikit.content.BottomSheetContentPresenter
+import com.huawei.ixbeto.sheetuikit.footer.BottomSheetFooterPresenter
+import com.huawei.ixbeto.sheetuikit.mask.common.HiAiMaskPresenterImpl
+import com.huawei.ixbeto.sheetuikit.mask.common.HiAiMaskViewImpl
+import com.huawei.ixbeto.sheetuikit.mask.common.MaskStatusConverterImpl
+import com.huawei.ixbeto.sheetuikit.mask.custom.CustomMaskManager
 import com.huawei.ixbeto.sheetuikit.tabselector.TabSelectorPresenter
+import d.d.k.x0.fragment.model.EmptyItem
+import ocr.source.BitmapSource
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 
@@ -27,6 +38,24 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
     private val tabSelectorPresenter: TabSelectorPresenter? by lazy {
         activityScope.getOrNull<TabSelectorPresenter> { parametersOf(activity, activityScope) }
     }
+    private val headerPresenter: ResultListener? by lazy {
+        activityScope.getOrNull<ResultListener> { parametersOf(activity, activityScope) }
+    }
+    private val contentPresenter: BottomSheetContentPresenter? by lazy {
+        activityScope.getOrNull<BottomSheetContentPresenter> { parametersOf(activity, activityScope) }
+    }
+    private val footerPresenter: BottomSheetFooterPresenter? by lazy {
+        activityScope.getOrNull<BottomSheetFooterPresenter> { parametersOf(activity, activityScope) }
+    }
+    private val maskPresenter: HiAiMaskPresenterImpl? by lazy {
+        activityScope.getOrNull<HiAiMaskPresenterImpl> { parametersOf(activity, activityScope) }
+    }
+    private val maskView: HiAiMaskViewImpl? by lazy {
+        activityScope.getOrNull<HiAiMaskViewImpl> { parametersOf(activity, activityScope) }
+    }
+    private val customMaskManager: CustomMaskManager? by lazy {
+        activityScope.getOrNull<CustomMaskManager> { parametersOf(activity, activityScope) }
+    }
 
     /** The launch extras, handed to the sheet ui controller. */
     val sheetUiControllerParams: Bundle?
@@ -42,12 +71,36 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
     private var overlayCallback: OverlayCallback? = null
     private var handler: SheetActionHandler? = null
 
+    /**
+     * Shows the result of the screen picture: the picture under the mask with what was recognised
+     * in it, then the sheet with its title, header, tabs, the selected tab's page and the footer.
+     */
     suspend fun initialize() {
         Logger.logInfo(TAG, "initialize")
         val view = sheetView ?: return
+        val bitmap = activityScope.get<BitmapSource>().loadBitmap()
+        val maskStatus = activityScope.get<SheetDataSource>().loadData()
+            ?.let { activityScope.get<MaskStatusConverterImpl>().convert(it) } ?: OcrSelection()
+        maskPresenter?.let { maskView?.bindPresenter(it) }
+        customMaskManager?.setMaskBackground(bitmap)
+        customMaskManager?.showMaskFragment(0)
+        maskPresenter?.setBackgroundBitmap(bitmap)
+        maskPresenter?.setMaskStatus(maskStatus)
+        view.bindHeightProvider(SheetHeightProvider().apply {
+            setContentPresenter(contentPresenter)
+            setFooterPresenter(footerPresenter)
+            setTabAdapter(headerPresenter)
+            setTabSelector(tabSelectorPresenter)
+        })
         // setSubtitle lays the sheet out (heights, callbacks, title bar, blur, banner).
         view.setSubtitle(tabSelectorPresenter?.getCurrentTitle() ?: "")
         tabSelectorPresenter?.initTabSelector(false)
+        tabSelectorPresenter?.onMaskStatusChanged(maskStatus)
+        val index = (tabSelectorPresenter?.getSelectedIndex() ?: 0).coerceAtLeast(0)
+        contentPresenter?.updateContent(EmptyItem(), index, null)
+        headerPresenter?.showHeader(maskStatus)
+        footerPresenter?.initFooter()
+        contentPresenter?.let { footerPresenter?.updateFooterAdapter(it.createFooterAdapter(index), maskStatus) }
         view.collapse()
     }
 

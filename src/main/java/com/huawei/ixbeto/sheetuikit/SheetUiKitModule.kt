@@ -39,6 +39,12 @@ val sheetUiKitModule = module {
         scoped(definition = FragmentSwitchManagerDefinition)
         scoped(definition = HwBottomSheetBehaviorFromView)
         scoped(named("SubSheetContract"), definition = HwBottomSheetBehaviorFromView)
+        scoped(definition = TabSelectorPresenterFactory)
+        scoped(definition = BottomSheetHeaderPresenterFactory)
+        scoped(definition = BottomSheetHeaderViewFactory)
+        scoped(definition = BottomSheetFooterViewFactory)
+        scoped(definition = CustomMaskManagerFactory)
+        scoped(definition = MaskBehaviorFactory)
     }
     factory { Flag() }
     factory { SheetResultWindowConfig() }

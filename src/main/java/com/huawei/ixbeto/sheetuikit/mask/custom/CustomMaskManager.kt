@@ -100,7 +100,7 @@ class CustomMaskManager(private val activity: Activity, private val activityScop
     fun canFragmentExit(index: Int): Boolean {
         // Compared with false, so a missing host or a fragment without ViewStateFlags counts as
         // able to exit; the other flag checks compare with true and report false.
-        return (fragmentSwitcher?.getFragmentAt(index) as? ViewStateFlags)?.isVisible() != false
+        return (fragmentSwitcher?.getFragmentAt(index) as? ViewStateFlags)?.isMaskVisible() != false
     }
 
     fun isDetailFragment(index: Int): Boolean {
@@ -206,11 +206,11 @@ class CustomMaskManager(private val activity: Activity, private val activityScop
     }
 
     fun startParticleAnimation() {
-        particleAnimator.startAnimation()
+        particleAnimator.show()
     }
 
     fun stopParticleAnimation() {
-        particleAnimator.stopAnimation()
+        particleAnimator.hide()
     }
 
     fun updateMaskBehavior(index: Int) {
