@@ -32,30 +32,18 @@ import org.koin.core.scope.Scope
  */
 class CoordinatorPresenter(private val activity: FragmentActivity, private val activityScope: Scope) {
 
-    private val sheetView: SheetView? by lazy {
-        activityScope.getOrNull<SheetView> { parametersOf(activity, activityScope) }
-    }
-    private val tabSelectorPresenter: TabSelectorPresenter? by lazy {
-        activityScope.getOrNull<TabSelectorPresenter> { parametersOf(activity, activityScope) }
-    }
-    private val headerPresenter: ResultListener? by lazy {
-        activityScope.getOrNull<ResultListener> { parametersOf(activity, activityScope) }
-    }
-    private val contentPresenter: BottomSheetContentPresenter? by lazy {
-        activityScope.getOrNull<BottomSheetContentPresenter> { parametersOf(activity, activityScope) }
-    }
-    private val footerPresenter: BottomSheetFooterPresenter? by lazy {
-        activityScope.getOrNull<BottomSheetFooterPresenter> { parametersOf(activity, activityScope) }
-    }
-    private val maskPresenter: HiAiMaskPresenterImpl? by lazy {
-        activityScope.getOrNull<HiAiMaskPresenterImpl> { parametersOf(activity, activityScope) }
-    }
-    private val maskView: HiAiMaskViewImpl? by lazy {
-        activityScope.getOrNull<HiAiMaskViewImpl> { parametersOf(activity, activityScope) }
-    }
-    private val customMaskManager: CustomMaskManager? by lazy {
-        activityScope.getOrNull<CustomMaskManager> { parametersOf(activity, activityScope) }
-    }
+    /** A piece of the sheet from the activity's scope, looked up once, when first used. */
+    private inline fun <reified T : Any> scoped(): Lazy<T?> =
+        lazy { activityScope.getOrNull<T> { parametersOf(activity, activityScope) } }
+
+    private val sheetView: SheetView? by scoped()
+    private val tabSelectorPresenter: TabSelectorPresenter? by scoped()
+    private val headerPresenter: ResultListener? by scoped()
+    private val contentPresenter: BottomSheetContentPresenter? by scoped()
+    private val footerPresenter: BottomSheetFooterPresenter? by scoped()
+    private val maskPresenter: HiAiMaskPresenterImpl? by scoped()
+    private val maskView: HiAiMaskViewImpl? by scoped()
+    private val customMaskManager: CustomMaskManager? by scoped()
 
     /** The launch extras, handed to the sheet ui controller. */
     val sheetUiControllerParams: Bundle?
