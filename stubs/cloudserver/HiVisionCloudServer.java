@@ -104,6 +104,8 @@ public final class HiVisionCloudServer {
         server.createContext("/nlu/shortAnalyze", new ShortAnalyzeHandler());
         server.createContext("/hivision/api/overseav1/service/query", new ShoppingQueryHandler());
         server.createContext("/user-ability-gallery/v1/pages/query", new HagPagesHandler());
+        server.createContext(HagReportHandler.RECEIPT_PATH, new HagReportHandler("receiptList"));
+        server.createContext(HagReportHandler.STATISTICS_PATH, new HagReportHandler("statistics"));
         server.createContext("/barcode/v1/rules/cache", new CodeRulesCacheHandler());
         CodeValueReportHandler codeValueReports = new CodeValueReportHandler();
         server.createContext("/barcode/v2/result", codeValueReports);

@@ -32,6 +32,7 @@ import com.huawei.scanner.basicmodule.di.threadPoolUtilModule
 import com.huawei.scanner.basicmodule.di.toastDelayModule
 import com.huawei.scanner.basicmodule.di.vudidModule
 import com.huawei.scanner.basicmodule.di.alertDialogModule
+import com.huawei.scanner.basicmodule.di.baseAndroidModule
 import com.huawei.scanner.basicmodule.di.clipboardManagerModule
 import com.huawei.scanner.basicmodule.di.coroutineScopeModule
 import com.huawei.scanner.basicmodule.di.foldDeviceModule
@@ -83,6 +84,7 @@ val modules: List<Module> =
         pushKitModule,
         codeScanModule,
         layoutParamsExModule,
+        baseAndroidModule,
         coroutineScopeModule,
         maskCommonModule,
         ueReporterModule,

@@ -3,6 +3,7 @@ package com.huawei.common.pushkit
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.provider.Settings
 import com.huawei.hms.push.HmsMessageService
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
 import org.junit.After
@@ -44,6 +45,13 @@ class PushKitServiceTest {
     @Test
     fun messageIsDroppedWhenThePushSwitchIsOff() {
         PreferenceUtil.writeBoolean("push_checkbox_status", false)
+        deliver()
+        assertEquals(0, notifications().size)
+    }
+
+    @Test
+    fun messageIsDroppedInChildMode() {
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().contentResolver, "childmode_status", 1)
         deliver()
         assertEquals(0, notifications().size)
     }

@@ -5,22 +5,22 @@ import android.content.Context
 import com.huawei.scanner.basicmodule.activity.ContainerActivity
 import com.huawei.scanner.keyguardmodule.app.KeyguardContinueListener
 import com.huawei.scanner.keyguardmodule.app.KeyguardUnlockListener
-import com.huawei.scanner.keyguardmodule.di.keyguardModule
+import com.huawei.scanner.keyguardmodule.app.KeyguardUnlock_Factory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * KeyguardUnlock (keyguardModule) over KeyguardEngine and the device keyguard: the job waits while
- * the keyguard is locked and goes on once it is dismissed; on an unlocked device it goes on at once.
+ * The keyguard helper on the started application: KeyguardUnlock, as Hilt's factory builds it, over
+ * the KeyguardEngine of the application's Koin waits while the device keyguard is locked and goes on
+ * once it is dismissed; the Koin graph's own listener (keyguardModuleInIxbeto) goes on at once.
  */
 @RunWith(RobolectricTestRunner::class)
 class KeyguardUnlockTest {
@@ -31,11 +31,10 @@ class KeyguardUnlockTest {
 
     @Test
     fun continuesOnlyOnceTheKeyguardIsDismissed() {
-        loadKoinModules(keyguardModule)
         val controller = Robolectric.buildActivity(ContainerActivity::class.java).setup()
         val activity = controller.get()
         val keyguard = shadowOf(activity.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager)
-        val unlock = GlobalContext.get().get<KeyguardUnlockListener>()
+        val unlock = KeyguardUnlock_Factory.create().get()
         var continued = 0
         val listener = object : KeyguardContinueListener {
             override fun onContinue() {
@@ -46,11 +45,13 @@ class KeyguardUnlockTest {
         keyguard.setKeyguardLocked(true)
         unlock.unlockScreenKeyguard(activity, listener)
         assertEquals(0, continued)
-        keyguard.setKeyguardLocked(false)
+        GlobalContext.get().get<KeyguardUnlockListener>().unlockScreenKeyguard(activity, listener)
         assertEquals(1, continued)
+        keyguard.setKeyguardLocked(false)
+        assertEquals(2, continued)
 
         unlock.unlockScreenKeyguard(activity, listener)
-        assertEquals(2, continued)
+        assertEquals(3, continued)
         assertFalse(activity.isFinishing)
         controller.pause().stop().destroy()
     }

@@ -1,40 +1,26 @@
 package com.huawei.scanner.basicmodule.activity
 
-import android.app.Application
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.test.core.app.ApplicationProvider
-import com.huawei.scanner.basicmodule.di.receiverModule
-import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.activity.ExitHelper
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The container activities on BaseContainerActivity / BaseActivity: tracked by ActivityContainer
  * while alive, and finished by the local "com.huawei.ixbeto.auto.exit" broadcast that ExitHelper
- * registers.
+ * registers; on the started application, through its Koin graph.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ContainerActivityExitTest {
-    @Before
-    fun setUp() {
-        BaseAppUtil.initialize(ApplicationProvider.getApplicationContext())
-        startKoin { modules(receiverModule) }
-    }
-
     @After
     fun tearDown() {
         stopKoin()

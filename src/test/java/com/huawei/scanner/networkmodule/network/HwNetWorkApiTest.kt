@@ -1,8 +1,5 @@
 package com.huawei.scanner.networkmodule.network
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -10,22 +7,20 @@ import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.net.InetSocketAddress
 
 /**
  * HwNetWorkApi builds the network kit's REST client on the HTTPS client of HwHttpClientUtil and
- * fetches through it from a server on this machine.
+ * fetches through it from a server on this machine, on the started application.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class HwNetWorkApiTest {
     private val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
 
     @Before
     fun setUp() {
-        BaseAppUtil.initialize(ApplicationProvider.getApplicationContext())
         server.createContext("/privacy/terms.txt") { exchange ->
             val body = "terms v2".toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
@@ -37,6 +32,7 @@ class HwNetWorkApiTest {
     @After
     fun tearDown() {
         server.stop(0)
+        stopKoin()
     }
 
     @Test

@@ -1,38 +1,23 @@
 package com.huawei.scanner.basicmodule.util.opsreport
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import com.huawei.scanner.basicmodule.di.haReporterModule
-import com.huawei.scanner.basicmodule.di.opsReporterModule
-import com.huawei.scanner.basicmodule.di.ueReporterModule
-import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
 /**
  * Analytics events reported before the reporter is set up wait in the Room report store, and are
- * handed on, and cleared from it, once initBuilder has run.
+ * handed on, and cleared from it, once initBuilder has run; the manager and the store come from the
+ * started application's Koin.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class HiAnalyticsReporterManagerTest {
     private val dbHelper = HiAnalyticsReporterDbHelper()
-
-    @Before
-    fun setUp() {
-        BaseAppUtil.initialize(ApplicationProvider.getApplicationContext())
-        startKoin { modules(haReporterModule, opsReporterModule, ueReporterModule) }
-    }
 
     @After
     fun tearDown() {
