@@ -10,9 +10,9 @@ import android.os.Parcel
 import android.os.ResultReceiver
 import androidx.annotation.VisibleForTesting
 import androidx.core.content.FileProvider
-import com.huawei.hag.abilitykit.proguard.QrCodeRecognizer
-import com.huawei.hag.abilitykit.proguard.RecognitionResult
 import app.log.Logger
+import codescan.view.CodeScanResultData
+import codescan.view.Recognizer
 import com.huawei.hag.abilitykit.proguard.ServiceUtils
 import com.huawei.ixbeto.hitouchcommon.common.bigdatareporter.IxbeToCommonReportToBigData
 import com.huawei.ixbeto.hitouchcommon.common.util.FileUtil
@@ -30,7 +30,7 @@ import org.koin.core.component.inject
  * Hands an image to the external scanner service and suspends until the service replies through
  * the result receiver, or until the timeout.
  */
-class HiVisionQrCodeRecognizer : QrCodeRecognizer, KoinComponent {
+class HiVisionQrCodeRecognizer : Recognizer, KoinComponent {
     companion object {
         private const val TAG = "HiVisionQrCodeRecognizer"
 
@@ -42,8 +42,8 @@ class HiVisionQrCodeRecognizer : QrCodeRecognizer, KoinComponent {
 
     private val resultReceiverLazy = inject<QrCodeResultReceiver>()
 
-    override suspend fun startRecognize(bitmap: Bitmap, rect: Rect, isDirect: Boolean): RecognitionResult? {
-        var connectionResult: RecognitionResult? = null
+    override suspend fun startRecognize(bitmap: Bitmap, rect: Rect, isDirect: Boolean): CodeScanResultData? {
+        var connectionResult: CodeScanResultData? = null
         try {
             withTimeout(RECOGNITION_TIMEOUT) {
                 // The continuation is resumed from outside, by the result receiver, once the
@@ -74,7 +74,7 @@ class HiVisionQrCodeRecognizer : QrCodeRecognizer, KoinComponent {
         return connectionResult
     }
 
-    override fun disconnectFromService() {
+    override fun stopRecognize() {
         Logger.info(TAG, "disConnectToService")
         ServiceUtils.disconnect()
     }

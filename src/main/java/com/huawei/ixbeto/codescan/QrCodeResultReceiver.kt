@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.ResultReceiver
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.RecognitionResult
+import codescan.view.CodeScanResultData
 import com.huawei.hag.abilitykit.proguard.ServiceUtils
 import java.lang.ref.WeakReference
 import kotlin.coroutines.resume
@@ -19,9 +19,9 @@ class QrCodeResultReceiver : ResultReceiver(Handler(Looper.getMainLooper())) {
      * setContinuation must run before any result arrives, or reading this lateinit property
      * throws.
      */
-    lateinit var continuationRef: WeakReference<CancellableContinuation<RecognitionResult>>
+    lateinit var continuationRef: WeakReference<CancellableContinuation<CodeScanResultData>>
 
-    fun setContinuation(outContinuation: CancellableContinuation<RecognitionResult>) {
+    fun setContinuation(outContinuation: CancellableContinuation<CodeScanResultData>) {
         Logger.info("QrCodeResultReceiver", "setContinuation called")
         continuationRef = WeakReference(outContinuation)
     }
@@ -31,7 +31,7 @@ class QrCodeResultReceiver : ResultReceiver(Handler(Looper.getMainLooper())) {
         val continuation = continuationRef.get()
         // This skips a continuation that was collected, cancelled or already completed.
         if (continuation != null && continuation.isActive) {
-            continuation.resume(RecognitionResult(resultCode, resultData ?: Bundle()))
+            continuation.resume(CodeScanResultData(resultCode, resultData ?: Bundle()))
         }
         // Release runs whether or not the continuation was resumed.
         ServiceUtils.release()

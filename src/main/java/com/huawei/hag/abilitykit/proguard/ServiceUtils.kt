@@ -13,7 +13,8 @@ import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 
 /**
  * The connection to the scanner app's ScannerService: binds it on the first message, sends the
- * message once it is connected (at once when it already is), and unbinds on request.
+ * message once it is connected (at once when it already is), and unbinds on request or once it
+ * has answered (release).
  */
 object ServiceUtils {
     private const val TAG = "ServiceUtils"
@@ -71,6 +72,24 @@ object ServiceUtils {
 
     @JvmStatic
     fun disconnect() {
+        unbindService()
+    }
+
+    /**
+     * Sends the message as sendMessage does; true when the service is connected or being bound.
+     */
+    @JvmStatic
+    @Synchronized
+    fun connectAndSend(message: Message?): Boolean {
+        sendMessage(message)
+        return messenger != null || isBound
+    }
+
+    /**
+     * Unbinds once the service has answered.
+     */
+    @JvmStatic
+    fun release() {
         unbindService()
     }
 

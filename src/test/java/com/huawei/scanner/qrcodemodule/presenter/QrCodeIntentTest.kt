@@ -3,12 +3,14 @@ package com.huawei.scanner.qrcodemodule.presenter
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Rect
 import codescan.view.Recognizer
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
+import com.huawei.scanner.codescanmodule.entities.WifiDataInfo
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,6 +57,37 @@ class QrCodeIntentTest {
     fun marketLinkGoesToTheStore() {
         val intent = intentOf("market://details?id=org.example.app")
         assertEquals("market://details?id=org.example.app", intent.dataString)
+    }
+
+    @Test
+    fun wifiCodeOpensTheResultScreenWithTheNetwork() {
+        val intent = intentOf("WIFI:S:Cafe;T:WPA;P:secret;;")
+        assertEquals("wifi", intent.getStringExtra("qrcodeMode"))
+        val network = intent.getParcelableExtra<WifiDataInfo>("result_content")!!
+        assertEquals("Cafe", network.ssid)
+        assertEquals("secret", network.password)
+    }
+
+    @Test
+    fun esimCodeGoesToTheEsimManagerWhenTheDeviceHasAnEuicc() {
+        val packageManager = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        packageManager.setSystemFeature(PackageManager.FEATURE_TELEPHONY_EUICC, true)
+        packageManager.installPackage(PackageInfo().apply {
+            packageName = "com.huawei.esimmanager"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.huawei.esimmanager" }
+        })
+        val intent = intentOf("LPA:1\$smdp.example.com\$ACT-42")
+        assertEquals("com.huawei.esimmanager.action.CHECK_ADD_PROFILE", intent.action)
+        assertEquals("com.huawei.esimmanager", intent.`package`)
+        assertEquals("LPA:1\$smdp.example.com\$ACT-42", intent.getStringExtra("esim_text_value"))
+    }
+
+    @Test
+    fun appRouterCodeGoesToTheSystemAppRouterAndIsMarkedUnsupportedWithoutIt() {
+        val intent = intentOf("AS=AppRouter&TP=APP&pkg=org.example")
+        assertEquals("com.huawei.systemserver.approuterservice.ArsTipsActivity", intent.component?.className)
+        assertEquals("AS=AppRouter&TP=APP&pkg=org.example", intent.getStringExtra("message"))
+        assertEquals("none", intent.getStringExtra("result"))
     }
 
     @Test
