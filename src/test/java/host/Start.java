@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
  * startservice -n ..., broadcast [-n ...] -a ..., call --uri content://auth --method m [--arg a],
  * query --uri content://auth/path. -Dstart.screen names the picture that the device's screen shows
  * (read by the screen-capture stand-in); it prints the view tree and the log, and writes the screen
- * to -Dstart.out (start.png). Not one of the tests: it runs only when named, with -Dtest=Start.
+ * to -Dstart.out (start.png). Several commands separated by " ; " run one after the other. Not one of the tests: it runs only when named, with -Dtest=Start.
  */
 @RunWith(Start.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +77,11 @@ public class Start {
         ShadowLog.stream = System.out;
         // The cloud server stand-in runs on this machine for the whole start; the routes point at it.
         HiVisionCloudServer cloud = HiVisionCloudServer.start();
+        // The route service names the serving region in the address it gives (dra: Asia, Africa,
+        // Latin America; dre: Europe; drru: Russia; drcn: China): here the region -Dstart.region
+        // names, default dra, in front of the stand-in's address.
+        System.setProperty("grs.com.huawei.scanner.HIVISION",
+                System.getProperty("start.region", "dra") + "@" + System.getProperty("grs.com.huawei.scanner"));
         try {
             run();
         } finally {
@@ -89,12 +94,17 @@ public class Start {
             System.setProperty("ixbeto.surfacecontrol", "device.SurfaceControl");
         }
         String line = System.getProperty("start.args", "").trim();
-        List<String> args = new ArrayList<>(Arrays.asList(line.isEmpty() ? new String[0] : line.split("\\s+")));
         Application app = ApplicationProvider.getApplicationContext();
         System.out.println("application: " + app.getClass().getName());
-        if (args.isEmpty()) {
-            return;
+        // Several commands, separated by " ; ", run one after the other on the same device.
+        for (String command : line.split("\\s+;\\s+")) {
+            if (!command.trim().isEmpty()) {
+                run(app, new ArrayList<>(Arrays.asList(command.trim().split("\\s+"))));
+            }
         }
+    }
+
+    private void run(Application app, List<String> args) throws Exception {
         String verb = args.remove(0);
         Intent intent = new Intent();
         String uri = null, method = null, arg = null;
@@ -128,10 +138,17 @@ public class Start {
                 case "startservice": {
                     Service s = Robolectric.buildService(load(target, Service.class), intent)
                             .create().startCommand(0, 1).get();
-                    ShadowLooper.idleMainLooper();
                     System.out.println("service started: " + s.getClass().getName());
-                    // The screen that the service starts, as the system would bring it up.
-                    Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+                    // The screen that the service starts, as the system would bring it up: its
+                    // work goes on in the background, so the host waits for it a little while.
+                    Intent next = null;
+                    for (long end = System.currentTimeMillis() + 20_000; next == null && System.currentTimeMillis() < end; ) {
+                        ShadowLooper.idleMainLooper();
+                        next = Shadows.shadowOf(app).getNextStartedActivity();
+                        if (next == null) {
+                            Thread.sleep(100);
+                        }
+                    }
                     if (next != null && next.getComponent() != null) {
                         ShadowChoreographer.setPaused(true);
                         open(load(next.getComponent().getClassName(), Activity.class), next);

@@ -1,11 +1,19 @@
 package com.huawei.ixbeto
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
+import androidx.lifecycle.Lifecycle
+import com.huawei.ixbeto.hitouchsupport.setting.IxbeToStartActivity
+import com.huawei.scanner.networkmodule.grs.GrsProcess
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.FileOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class IxbeToServiceTest {
@@ -22,17 +32,27 @@ class IxbeToServiceTest {
 
     @After
     fun tearDown() {
+        listOf("start.screen", "ixbeto.surfacecontrol", "grs.com.huawei.scanner.HIVISION").forEach(System::clearProperty)
+        clearRouteCache()
         stopKoin()
     }
 
+    private fun clearRouteCache() =
+        (GrsProcess::class.java.getDeclaredField("sCachedGrsMap").apply { isAccessible = true }
+            .get(null) as MutableMap<*, *>).clear()
+
     /** Starts the trigger as the system does and returns the activity it opened, if any. */
     private fun trigger(sheetContentId: Int = -1): Intent? {
+        startTrigger(sheetContentId)
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    private fun startTrigger(sheetContentId: Int = -1) {
         val intent = Intent(app, IxbeToService::class.java)
             .putExtra("pkgName", "com.example")
             .putExtra("sheet_content_id", sheetContentId)
         Robolectric.buildService(IxbeToService::class.java, intent).create().startCommand(0, 1)
-        shadowOf(Looper.getMainLooper()).idle()
-        return shadowOf(app).nextStartedActivity
     }
 
     @Test
@@ -59,5 +79,46 @@ class IxbeToServiceTest {
             app.getString(com.huawei.scanner.common.R.string.not_support_europe_shopping),
             ShadowToast.getTextOfLatestToast()
         )
+    }
+
+    /** Waits, as the system would, for the screen that the trigger's background work opens. */
+    private fun awaitStartedActivity(): Intent? {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    @Test
+    fun afterConsentThroughTheOobeProviderTheTriggerEndsOnTheMainScreen() {
+        val picture = File.createTempFile("screen", ".png")
+        val white = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        FileOutputStream(picture).use { white.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        System.setProperty("start.screen", picture.path)
+        System.setProperty("ixbeto.surfacecontrol", "device.SurfaceControl")
+        // The route names its serving region: dra, the area (HK) of this device's country.
+        System.setProperty("grs.com.huawei.scanner.HIVISION", "dra@localhost:8080")
+        clearRouteCache()
+
+        // A fresh device: the privacy check opens the first-run screen.
+        startTrigger()
+        assertEquals(IxbeToStartActivity::class.java.name, awaitStartedActivity()?.component?.className)
+
+        // The user's consent, through the program's own provider call.
+        val consent = Bundle().apply { putBoolean("key_ixbeto_oobe_switch", true) }
+        app.contentResolver.call(
+            Uri.parse("content://com.huawei.ixbeto.IxbeToOobeProvider"), "updatePrivacyAgreementState", null, consent
+        )
+
+        startTrigger()
+        val main = awaitStartedActivity()
+        assertNotNull(main)
+        assertEquals(IxbeToMainActivity::class.java.name, main!!.component?.className)
+        val controller = Robolectric.buildActivity(IxbeToMainActivity::class.java, main).setup()
+        assertEquals(Lifecycle.State.RESUMED, controller.get().lifecycle.currentState)
+        controller.pause().stop().destroy()
     }
 }
