@@ -5,12 +5,11 @@ import android.net.Uri
 import android.os.Bundle
 import com.huawei.hag.abilitykit.proguard.BlackTypeChecker
 import com.huawei.hag.abilitykit.proguard.ImageChecker
-import com.huawei.hag.abilitykit.proguard.LabelRepository
+import com.huawei.hag.abilitykit.proguard.FeatureConfigReader
 import com.huawei.hag.abilitykit.proguard.LiteDetectionAbility
 import com.huawei.hag.abilitykit.proguard.LiteDetector
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SkillLauncher
-import com.huawei.hag.abilitykit.proguard.qq2
 import com.huawei.ixbeto.litedetection.datareport.TextExtractDataReporter
 import com.huawei.ixbeto.litedetectionsdk.bean.SkillDetectResult
 import com.huawei.ixbeto.litedetectionsdk.bean.SkillInfo
@@ -22,6 +21,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -30,7 +30,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 
 class LiteDetectorImpl(private val koinScope: Scope, private val context: Context) : LiteDetector, KoinComponent {
-    private val coroutineScope = CoroutineScope(qq2.b())
+    private val coroutineScope = CoroutineScope(Dispatchers.IO)
 
     private val skillLauncher: SkillLauncher by inject()
 
@@ -41,7 +41,7 @@ class LiteDetectorImpl(private val koinScope: Scope, private val context: Contex
         koinScope.getOrNull<LiteDetectionAbility>(qualifier = null, parameters = { parametersOf(context) })
     }
 
-    private val labelRepository: LabelRepository by inject()
+    private val labelRepository: FeatureConfigReader by inject()
 
     private var job: Job? = null
 
@@ -59,7 +59,7 @@ class LiteDetectorImpl(private val koinScope: Scope, private val context: Contex
         // Cancels any earlier initialization so only one initialize call is in flight per init.
         job?.cancel()
         Logger.info(TAG, "init")
-        job = coroutineScope.launch { liteDetectionAbility?.initialize() }
+        job = coroutineScope.launch { liteDetectionAbility?.init() }
     }
 
     override suspend fun destroy() {
@@ -109,16 +109,16 @@ class LiteDetectorImpl(private val koinScope: Scope, private val context: Contex
             // still reported.
             if (BlackTypeChecker.isInBlackType(categoryType, blackTypeList)) {
                 Logger.info(TAG, "categoryType is in blackType")
-                result.setFound(false)
+                result.found = false
             }
             // A new session id is made per detection; openUri later passes this id to the launched
             // skill.
             sessionId = UUID.randomUUID().toString()
             val textExtractDataReporter: TextExtractDataReporter by inject()
-            textExtractDataReporter.traceId = sessionId
-            textExtractDataReporter.reportDetectResult(liteDetectionAbility?.getDetectorInfo() ?: "", categoryType,
+            textExtractDataReporter.setTraceId(sessionId)
+            textExtractDataReporter.reportDetectResult(liteDetectionAbility?.getVersion() ?: "", categoryType,
                     result, mode, packageName, activityName, screenShotType)
-            Logger.info(TAG, "result is: ${result.getFound()}")
+            Logger.info(TAG, "result is: ${result.found}")
             result.text = uri.toString()
             latch.countDown()
         }

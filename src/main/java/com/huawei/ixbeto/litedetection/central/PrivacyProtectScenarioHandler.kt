@@ -25,7 +25,7 @@ class PrivacyProtectScenarioHandler(private val bubbleWidgetLauncher: BubbleWidg
     private var requestId = ""
 
 
-    override suspend fun processScenario(text: String, bitmap: Bitmap, activityInfo: String) {
+    override suspend fun doBitmapDetection(text: String, bitmap: Bitmap, activityInfo: String) {
         Logger.i("PrivacyProtectScenarioHandler", "doBitmapDetection package is not in white list")
         // A new id is made on every call and passed through to the bubble.
         requestId = UUID.randomUUID().toString()
@@ -61,7 +61,7 @@ class PrivacyProtectScenarioHandler(private val bubbleWidgetLauncher: BubbleWidg
         bitmap: Bitmap,
         requestId: String
     ): SkillDetectResult {
-        val result: SkillDetectResult = SkillDetectResult.CREATOR.createDefault()
+        val result: SkillDetectResult = SkillDetectResult.createEmpty()
         // A throttled call returns found = false with no skills and shows no bubble.
         if (!isCaptureIntervalElapsed()) {
             result.found = false
@@ -86,7 +86,7 @@ class PrivacyProtectScenarioHandler(private val bubbleWidgetLauncher: BubbleWidg
                 SkillInfo(packageName)
             )
 
-            bubbleWidgetLauncher.showBubble(
+            bubbleWidgetLauncher.launch(
                 bitmap,
                 packageActivity ?: "",
                 ScenarioCallback(),

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 
 import com.huawei.hag.abilitykit.proguard.AccessibilityUtil
 import com.huawei.hag.abilitykit.proguard.DefaultScenario
-import com.huawei.hag.abilitykit.proguard.FeatureService
+import com.huawei.hag.abilitykit.proguard.FeatureConfigReader
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NoScenario
 import com.huawei.hag.abilitykit.proguard.RecommendedProductsScenario
@@ -59,7 +59,7 @@ class ScenarioAnalyzer(private val context: Context) : KoinComponent {
         // 场景优先级队列，会按照大小排序
         val scenarioPriorityQueue = PriorityQueue(ScenarioPriorityComparator())
         // Resolved lazily on first access, so it is looked up only when both earlier checks pass.
-        val featureService: FeatureService by inject()
+        val featureService: FeatureConfigReader by inject()
         // 获取文本提取的包名白名单
         val textExtractList = featureService.getFeatureSupportPackageList("textExtractionFromScreenshot")
         // 获取商品推荐的包名白名单

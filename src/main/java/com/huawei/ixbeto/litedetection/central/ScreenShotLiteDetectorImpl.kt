@@ -55,10 +55,10 @@ class ScreenShotLiteDetectorImpl(private val scope: Scope, private val context: 
      * Bitmap识别
      */
     override fun doBitmapDetection(imageId: String, bitmap: Bitmap, bundle: Bundle) {
-        ScreenShotLiteResults.setModeType(true)
+        ScreenShotLiteResults.modeType = true
         val packageAndActivityName = IntentExtraUtil.getParcelableStringExtra(bundle, "packageName")
         // Overrides the true set above, and stays true when the bundle lacks "modeType".
-        ScreenShotLiteResults.setModeType(bundle.getBoolean("modeType", true))
+        ScreenShotLiteResults.modeType = bundle.getBoolean("modeType", true)
         Logger.info("ScreenShotLiteDetectorImpl", "doBitmapDetection packageAndActivityName is {$packageAndActivityName}")
         // 最大等待3s
         val latch = CountDownLatch(1)
@@ -70,7 +70,7 @@ class ScreenShotLiteDetectorImpl(private val scope: Scope, private val context: 
 
             // 2. 创建场景处理器并处理
             val factory = ScenarioProcessorFactory(scope, context)
-            factory.createProcessor(scenario, bubbleWidgetLauncher)?.process(
+            factory.createProcessor(scenario, bubbleWidgetLauncher)?.doBitmapDetection(
                 imageId, bitmap, packageAndActivityName ?: ""
             )
             // Reached even when createProcessor returns null. If getScenario or process throws,

@@ -31,27 +31,27 @@ class ShoppingScenarioHandler(
     }
 
     private fun detectSkill(bitmap: Bitmap?, screenShotPath: String?, traceId: String): SkillDetectResult {
-        val modeType = ScreenShotLiteResults.getModeType()
+        val modeType = ScreenShotLiteResults.modeType
         // Launches only when online and in the mode that is reported as "short_screenshot".
         if (NetworkUtil.isNetworkConnected() && modeType) {
             //调用具体抽取接口
             val textExtractListener = ShoppingExtractListener()
             bubbleWidgetLauncher.launch(bitmap, screenShotPath ?: "", textExtractListener, traceId)
         }
-        return SkillDetectResult.empty
+        return SkillDetectResult.createEmpty()
     }
 
     private fun reportData(detectResult: SkillDetectResult, screenShotPath: String) {
         val dataReporter: TextExtractDataReporter by inject()
         dataReporter.apply {
-            this.traceId = currentSessionId
+            setTraceId(currentSessionId)
         }.reportDetectResult("",
             -1,
             detectResult,
             "SCREENSHOT",
             parseFirstSegment(screenShotPath),
             parseSecondSegment(screenShotPath),
-            if (ScreenShotLiteResults.getModeType()) "short_screenshot" else "long_screenshot")
+            if (ScreenShotLiteResults.modeType) "short_screenshot" else "long_screenshot")
     }
 
     // Both segments of a "{first}/{second}" path, with their braces removed.

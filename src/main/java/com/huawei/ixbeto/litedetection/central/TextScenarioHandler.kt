@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.Bitmap
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetLauncher
 import com.huawei.hag.abilitykit.proguard.LiteDetectionAbility
-import com.huawei.hag.abilitykit.proguard.LogUtils
 import com.huawei.hag.abilitykit.proguard.ScenarioHandler
 import com.huawei.hag.abilitykit.proguard.TextExtractListener
+import app.log.Logger
 import com.huawei.ixbeto.litedetection.datareport.TextExtractDataReporter
 import com.huawei.ixbeto.litedetectionsdk.bean.SkillDetectResult
 import com.huawei.ixbeto.litedetectionsdk.bean.SkillInfo
@@ -40,7 +40,7 @@ class TextScenarioHandler(
     }
 
     override suspend fun doBitmapDetection(packageName: String, bitmap: Bitmap, screenShotPath: String) {
-        LogUtils.info("TextScenarioHandler", "doBitmapDetection package is in text extraction white list")
+        Logger.info("TextScenarioHandler", "doBitmapDetection package is in text extraction white list")
         currentSessionId = UUID.randomUUID().toString()
         val detectResult: SkillDetectResult = detectText(bitmap, screenShotPath, currentSessionId)
         detectResult.text = packageName
@@ -57,16 +57,16 @@ class TextScenarioHandler(
     ): SkillDetectResult {
         // When offline, the ability is never initialised and the empty result is reported.
         if (!NetworkUtil.isNetworkConnected()) {
-            LogUtils.info("TextScenarioHandler", "network is not connected")
-            return SkillDetectResult.empty
+            Logger.info("TextScenarioHandler", "network is not connected")
+            return SkillDetectResult.createEmpty()
         }
         // The ability is initialised before each detection and destroyed after it, so the same
         // instance is reused across calls.
         this.getLiteDetectionAbility()?.init()
         val detectResult: SkillDetectResult = this.getLiteDetectionAbility()?.detect(bitmap)
-            ?: SkillDetectResult.empty
+            ?: SkillDetectResult.createEmpty()
 
-        LogUtils.info("TextScenarioHandler", "getTextDetectResult result is: ${detectResult.found}")
+        Logger.info("TextScenarioHandler", "getTextDetectResult result is: ${detectResult.found}")
         this.getLiteDetectionAbility()?.destroy()
         if (detectResult.found) {
             // A found result is relabelled as the single "text" skill before the bubble is
@@ -81,7 +81,7 @@ class TextScenarioHandler(
     private fun reportData(detectResult: SkillDetectResult, screenShotPath: String) {
         val dataReporter: TextExtractDataReporter by inject()
         dataReporter.apply {
-            this.traceId = currentSessionId
+            setTraceId(currentSessionId)
         }.reportDetectResult(
             this.getLiteDetectionAbility()?.getVersion() ?: "",
             -1,
@@ -89,7 +89,7 @@ class TextScenarioHandler(
             "SCREENSHOT",
             parseFirstSegment(screenShotPath),
             parseSecondSegment(screenShotPath),
-            if (ScreenShotLiteResults.getModeType()) "short_screenshot" else "long_screenshot")
+            if (ScreenShotLiteResults.modeType) "short_screenshot" else "long_screenshot")
     }
 
     // Both segments of a "{first}/{second}" path, with their braces removed.

@@ -84,7 +84,7 @@ class LiteDetectionOcrWrapperImpl(private val context: Context) : LiteDetectionC
         // With no blocks, still report the result code, with zero lines and an empty language
         // list.
         if (text.blocks.size == 0) {
-            reporter.reportLanguage(0, "", resultCode)
+            reporter.reportOcrResult(0, "", resultCode)
             return
         }
         // Only the lines of the first block are reported; if that block has no lines, nothing is
@@ -101,7 +101,7 @@ class LiteDetectionOcrWrapperImpl(private val context: Context) : LiteDetectionC
             if (language.isNotEmpty()) {
                 language.deleteCharAt(language.length - 1)
             }
-            reporter.reportLanguage(textLines.size, language.toString(), resultCode)
+            reporter.reportOcrResult(textLines.size, language.toString(), resultCode)
         }
     }
 }

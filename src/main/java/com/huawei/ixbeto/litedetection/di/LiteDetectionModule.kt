@@ -3,6 +3,8 @@ package com.huawei.ixbeto.litedetection.di
 import android.content.Context
 import com.huawei.hag.abilitykit.proguard.BlurImageCapture
 import com.huawei.hag.abilitykit.proguard.FeatureConfigUpdateHelper
+import com.huawei.hag.abilitykit.proguard.ImageChecker
+import com.huawei.hag.abilitykit.proguard.LiteDetectionAbility
 import com.huawei.hag.abilitykit.proguard.LiteDetectionConfig
 import com.huawei.hag.abilitykit.proguard.LiteDetectionController
 import com.huawei.hag.abilitykit.proguard.LiteDetectionEventBus
@@ -21,6 +23,7 @@ import com.huawei.ixbeto.litedetection.config.BlurImageCaptureImpl
 import com.huawei.ixbeto.litedetection.datareport.TextExtractDataReporter
 import com.huawei.ixbeto.litedetection.datareport.TextExtractImageViewDataReporter
 import com.huawei.ixbeto.litedetection.detect.LiteDetectionOcrWrapperImpl
+import com.huawei.ixbeto.litedetection.detect.OcrLiteDetectionAbility
 import com.huawei.ixbeto.litedetection.helper.FeatureConfigUpdateHelperImpl
 import com.huawei.ixbeto.litedetection.helper.UriHelper
 import com.huawei.ixbeto.litedetection.service.LiteDetectionBinder
@@ -37,10 +40,12 @@ val liteDetectionModule = module {
         // Scoped instances are built once per scope instance, so parameters passed on later
         // lookups in the same scope are ignored.
         scoped<LiteDetector> { (scope: Scope, context: Context) -> LiteDetectorImpl(scope, context) }
+        scoped<LiteDetectionAbility> { (context: Context) -> OcrLiteDetectionAbility(context) }
     }
     scope(named("ScreenShotDetectionService")) {
         scoped<LiteDetectionSession> { (context: Context) -> ScreenShotSessionImpl(context) }
         scoped<ScreenShotLiteDetector> { (scope: Scope, context: Context) -> ScreenShotLiteDetectorImpl(scope, context) }
+        scoped<LiteDetectionAbility> { (context: Context) -> OcrLiteDetectionAbility(context) }
     }
     // Callers must pass parametersOf(scope, context) in this order, or resolution fails on the
     // type mismatch.
@@ -54,6 +59,7 @@ val liteDetectionModule = module {
         LiteDetectionOcrWrapperImpl(context)
     }
     single { UriHelper() }
+    factory { ImageChecker() }
     single { TextExtractDataReporter() }
     factory { LiteDetectionConfig() }
     factory { VisionTextConfiguration.Builder() }

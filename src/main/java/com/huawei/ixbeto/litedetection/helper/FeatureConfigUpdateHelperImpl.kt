@@ -2,7 +2,7 @@ package com.huawei.ixbeto.litedetection.helper
 
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.FeatureConfigUpdateHelper
-import com.huawei.hag.abilitykit.proguard.FeatureConfigUpdater
+import com.huawei.hag.abilitykit.proguard.FeatureConfigWriter
 import com.huawei.hag.abilitykit.proguard.PrivacyChecker
 import com.huawei.scanner.basicmodule.util.basic.OsInfoUtil
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
@@ -17,7 +17,7 @@ class FeatureConfigUpdateHelperImpl : FeatureConfigUpdateHelper, KoinComponent {
         const val CONFIG_LAST_UPDATE_TIME = "AllFeatureConfigListsLastUpdateTime"
     }
 
-    private val featureConfigUpdater by inject<FeatureConfigUpdater>()
+    private val featureConfigUpdater by inject<FeatureConfigWriter>()
 
     private val privacyChecker by inject<PrivacyChecker>()
 

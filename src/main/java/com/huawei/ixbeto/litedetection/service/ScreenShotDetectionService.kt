@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import androidx.annotation.VisibleForTesting
-import com.huawei.hag.abilitykit.proguard.LiteDetector
+import com.huawei.hag.abilitykit.proguard.ScreenShotLiteDetector
 import app.log.Logger
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
@@ -28,8 +28,8 @@ class ScreenShotDetectionService : Service(), KoinComponent {
      * getOrNull gives null when no LiteDetector can be resolved, and every call goes through ?. so
      * lifecycle steps are then skipped.
      */
-    private val liteDetector: LiteDetector? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        scope.getOrNull<LiteDetector> { parametersOf(scope, this@ScreenShotDetectionService) }
+    private val liteDetector: ScreenShotLiteDetector? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        scope.getOrNull<ScreenShotLiteDetector> { parametersOf(scope, this@ScreenShotDetectionService) }
     }
     private val workScope: CoroutineScope by inject(named("Coroutine_Scope_Ui"))
     private val liteDetectionBinder: ScreenshotLiteDetectionBinder by inject {
@@ -48,7 +48,7 @@ class ScreenShotDetectionService : Service(), KoinComponent {
         // start runs later on the UI coroutine scope, so onCreate returns before the detector has
         // started.
         workScope.launch {
-            liteDetector?.start()
+            liteDetector?.init()
         }
     }
 
@@ -57,14 +57,14 @@ class ScreenShotDetectionService : Service(), KoinComponent {
         workScope.launch {
             Logger.info(TAG, "onDestroy:")
             super.onDestroy()
-            liteDetector?.stop()
+            liteDetector?.destroy()
         }
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
         Logger.info(TAG, "onUnbind")
         // Release happens synchronously on unbind, before super.onUnbind is called.
-        liteDetector?.release()
+        liteDetector?.destroyBubbleWidget()
         return super.onUnbind(intent)
     }
 

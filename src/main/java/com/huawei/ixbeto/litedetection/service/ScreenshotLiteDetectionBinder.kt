@@ -3,7 +3,7 @@ package com.huawei.ixbeto.litedetection.service
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
-import com.huawei.hag.abilitykit.proguard.LiteDetector
+import com.huawei.hag.abilitykit.proguard.ScreenShotLiteDetector
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.WorkDetector
 import com.huawei.ixbeto.litedetectionsdk.BitmapSkillDetectorInterface
@@ -20,8 +20,8 @@ class ScreenshotLiteDetectionBinder constructor(
         val scope: Scope,
         val context: Context) :
         BitmapSkillDetectorInterface.Stub(), KoinComponent {
-    private val liteDetector: LiteDetector? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        scope.getOrNull<LiteDetector> { parametersOf(scope, context) }
+    private val liteDetector: ScreenShotLiteDetector? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        scope.getOrNull<ScreenShotLiteDetector> { parametersOf(scope, context) }
     }
 
     private val workScope: CoroutineScope by inject(named("Coroutine_Scope_Work"))
@@ -37,7 +37,7 @@ class ScreenshotLiteDetectionBinder constructor(
         workScope.launch {
             inject<WorkDetector>().value.start()
         }
-        liteDetector?.detect(imageId, bitmap, bundle)
+        liteDetector?.doBitmapDetection(imageId, bitmap, bundle)
 
         val retSkillDetectResult = SkillDetectResult.CREATOR.createEmpty()
         retSkillDetectResult.text = imageId

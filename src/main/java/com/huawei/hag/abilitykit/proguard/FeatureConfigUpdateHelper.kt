@@ -1,0 +1,11 @@
+package com.huawei.hag.abilitykit.proguard
+
+/**
+ * Refreshes the feature configuration lists from the cloud.
+ */
+interface FeatureConfigUpdateHelper {
+    /**
+     * True when an update ran.
+     */
+    suspend fun updateAllFeatureConfigLists(): Boolean
+}

@@ -1,0 +1,6 @@
+package com.huawei.hag.abilitykit.proguard
+
+/**
+ * What lite detection keeps for the whole app.
+ */
+class LiteDetectionStore

@@ -1,0 +1,8 @@
+package com.huawei.hag.abilitykit.proguard
+
+import android.content.Context
+
+/**
+ * The screenshot service's session.
+ */
+class ScreenShotSessionImpl(val context: Context) : LiteDetectionSession
