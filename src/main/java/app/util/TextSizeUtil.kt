@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
+import androidx.annotation.DimenRes
 
 object TextSizeUtil {
     fun applyLargeFontSize(context: Context, view: View?) {
@@ -20,4 +21,15 @@ object TextSizeUtil {
         }
     }
 
+    /**
+     * Sets the text size from a dimension resource, following the font scale only up to maxScale.
+     */
+    fun setTextSize(view: TextView, @DimenRes sizeRes: Int, maxScale: Float) {
+        val fontScale = view.resources.configuration.fontScale
+        var size = view.resources.getDimension(sizeRes)
+        if (fontScale > maxScale) {
+            size = size / fontScale * maxScale
+        }
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
+    }
 }

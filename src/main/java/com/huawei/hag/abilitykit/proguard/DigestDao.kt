@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import java.io.File
 import com.huawei.ixbeto.digestmodule.model.ContentEntity
 
 /**
@@ -35,4 +36,18 @@ abstract class DigestDao {
     abstract fun deleteRowsByUniqueId(uniqueId: String): Int
 
     fun deleteByUniqueId(uniqueId: String): Boolean = deleteRowsByUniqueId(uniqueId) > 0
+
+    /** Every saved digest, newest first. */
+    fun queryAll(): List<ContentEntity> = getAllEntities(0L)
+
+    fun deleteFromDatabase(entities: List<ContentEntity>) {
+        entities.forEach { deleteRowsByUniqueId(it.uniqueId) }
+    }
+
+    /** The page, archive and thumbnail files that the digests saved on this device. */
+    fun deleteLocalFiles(entities: List<ContentEntity>) {
+        entities.flatMap { listOf(it.htmlPath, it.mhtPath, it.thumbnailPath) }
+            .filterNot { it.isNullOrBlank() }
+            .forEach { File(it!!).delete() }
+    }
 }

@@ -1,6 +1,9 @@
 package com.huawei.hag.abilitykit.proguard
 
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
+import app.log.Logger
 
 /**
  * Reaches the system services of a Context.
@@ -12,4 +15,16 @@ object SystemServiceUtil {
      */
     @JvmStatic
     fun getSystemService(context: Context, name: String): Any? = context.getSystemService(name)
+
+    /**
+     * Starts the activity; one that no installed app handles is logged instead of thrown.
+     */
+    @JvmStatic
+    fun startActivitySafely(context: Context, intent: Intent) {
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Logger.error("SystemServiceUtil", "no activity for ${intent.action ?: intent.component}")
+        }
+    }
 }

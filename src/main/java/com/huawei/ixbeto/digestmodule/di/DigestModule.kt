@@ -64,10 +64,10 @@ val digestModule = module {
     // Definitions are resolved lazily at get() time, so their order in this block does not matter.
     // Each binding registers only the declared type, so asking for ClpConfigModel itself will not
     // resolve.
-    single<DigestDatabase> { digestModuleDefinition5(this, it) }
+    single<DigestDatabase> { DigestDatabaseDefinition(this, it) }
 
 
-    factory<ThirdAppHelper> { ThirdAppHelper(context = get()) }
+    factory(definition = ThirdAppHelperDefinition)
 
     factory<ContentEntityResolver> { digestModuleDefinition7(this, it) }
 
@@ -79,11 +79,7 @@ val digestModule = module {
     
     factory<DigestBuilder> { digestModuleDefinition11(this, it) }
 
-    factory<HandleDigestHelper> {
-        HandleDigestHelper(
-            context = get(),
-        )
-    }
+    factory(definition = DigestFactory13)
 
     // Each DigestLoader gets fresh instances of every factory-bound argument; only digestDatabase
     // is shared. One missing binding fails the whole construction at resolution time.
@@ -103,52 +99,36 @@ val digestModule = module {
 
     factory<DigestDataMapper> { DigestDataMapper(csmRsDecorationController = get()) }
 
-    factory<ReadLaterExitHelper> { ReadLaterExitHelper() }
+    factory(definition = DigestFactory16)
 
-    factory<LocalDigestCollector> {
-        LocalDigestCollector(
-            context = get(),
-            digestDatabase = get(),
-            contentEntityCreator = get()
-        )
-    }
+    factory(definition = DigestFactory17)
 
     
     factory<ContentSaver> { ContentSaver(digestDatabase = get()) }
     
     factory<ContentParser> { ContentParser(httpClient = get()) }
 
-    factory<MhtContentEntityCreator> { MhtContentEntityCreator() }
+    factory(definition = DigestFactory20)
     
-    factory<WeiboContentEntityCreator> { WeiboContentEntityCreator() }
+    factory(definition = DigestFactory21)
     
-    factory<WechatContentEntityCreator> { WechatContentEntityCreator() }
+    factory(definition = DigestFactory22)
     
-    factory<BriefContentEntityCreator> { BriefContentEntityCreator(csmRsTaskAppManager = get()) }
+    factory(definition = DigestFactory23)
     
     factory<ContentAnalyzer> { ContentAnalyzer(context = get()) }
 
-    factory<BaseContentEntityCreator> {
-        BaseContentEntityCreator(
-            context = get(),
-            csmRsTaskAppManager = get(),
-            contentAnalyzer = get()
-        )
-    }
+    factory(definition = DigestFactory25)
 
     factory<DigestFormatter> { 
         DigestFormatter()
     }
 
-    factory<WebViewLoader> { 
-        WebViewLoader(context = get())
-    }
+    factory(definition = WebViewLoaderDefinition)
 
     // Koin caches nothing for a factory, so each resolution calls getInstance(). Whether callers
     // share an object is decided there, not here.
-    factory<CloudSync> {
-        CloudSyncManager.getInstance()
-    }
+    factory(definition = CloudSyncDefinition)
     
     factory<SyncHelper> {
         SyncHelper()
@@ -156,30 +136,52 @@ val digestModule = module {
 
     factory<ReadLaterStore> { ReadLaterStore(context = get()) }
 
-    factory<ReadLaterCardAdapter> { ReadLaterCardAdapter() }
+    factory(definition = ReadLaterCardAdapterDefinition)
     
     factory<ReadLaterDecorator> { ClpDigestDecoratorImpl() }
 
     // 悬浮球相关依赖，按名称限定获取
-    factory<BubbleClickHandler>(named("FA_BubbleClickHandler")) { digestModuleDefinition32(this, it) }
+    factory<BubbleClickHandler>(named("FA_BubbleClickHandler")) { FavoritesBubbleClickHandlerDefinition(this, it) }
     
     // Qualified definitions resolve only when requested with the same named(...) string. A plain
     // get<BubbleHandler>() will not find this one, and renaming the qualifier breaks every lookup
     // that uses the old name.
-    factory<BubbleHandler>(named("FA_BubbleIconHolder")) { digestModuleDefinition33(this, it) }
+    factory<BubbleHandler>(named("FA_BubbleIconHolder")) { BubbleHandlerImplDefinition(this, it) }
     
-    factory<BubbleWidgetReporter>(named("FA_BubbleWidgetReporter")) { digestModuleDefinition34(this, it) }
+    factory<BubbleWidgetReporter>(named("FA_BubbleWidgetReporter")) { FavoritesBubbleWidgetReporterDefinition(this, it) }
     
-    factory<BubbleAccessDelegate>(named("FA_BubbleWidgetAccessDelegate")) { digestModuleDefinition35(this, it) }
+    factory<BubbleAccessDelegate>(named("FA_BubbleWidgetAccessDelegate")) { FavoritesBubbleAccessDelegateHolderDefinition(this, it) }
     
-    factory<CloudDataManager> { digestModuleDefinition36(this, it) }
+    factory(definition = CloudSyncDataHelperDefinition)
     
-    factory<SyncSettings> { digestModuleDefinition37(this, it) }
+    factory(definition = CloudSyncHelperDefinition)
     
-    factory<SyncScheduler> { digestModuleDefinition38(this, it) }
+    factory(definition = CloudSyncControllerImplDefinition)
     
     factory<ReadLaterSorter> { digestModuleDefinition39(this, it) }
     
-    factory<ReadLaterWechatRetrySaver> { digestModuleDefinition40(this, it) }
-    
+    factory(definition = ReadLaterWechatRetrySaverDefinition)
+
+    // The rest of the former DigestModule.2.kt piece and the definitions that no line above
+    // names: each builds a fresh instance, keyed by its return type.
+    factory(definition = DigestFactory1)
+    factory(definition = DigestFactory2)
+    factory(definition = DigestFactory10)
+    factory(definition = DigestFactory11)
+    factory(definition = DigestFactory12)
+    factory(definition = DigestFactory14)
+    factory(definition = DigestFactory15)
+    factory(definition = DigestFactory18)
+    factory(definition = DigestFactory19)
+    factory(definition = DigestFactory24)
+    factory(definition = DigestFactory26)
+    factory(definition = SyncCursorProviderDefinition)
+    factory(definition = ToastCheckHelperDefinition)
+    factory(definition = ActivityHelperDefinition)
+    factory(definition = DigestDataProviderDefinition)
+    factory(definition = DigestDataUpdaterDefinition)
+    factory(definition = ReadLaterCardViewDefinition)
+    factory(definition = ReadLaterCardPresenterDefinition)
+    factory(definition = ReadLaterDetailViewDefinition)
+    factory(definition = ReadLaterDetailPresenterDefinition)
 }

@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.digestmodule.di
 
-import com.huawei.hag.abilitykit.proguard.DetailView
+import com.huawei.hag.abilitykit.proguard.ReadLaterDetailViewContract
 import com.huawei.ixbeto.digestmodule.view.detail.WebViewLoader
 
 import org.koin.core.parameter.ParametersHolder
@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 
 internal object WebViewLoaderDefinition : Function2<Scope, ParametersHolder, WebViewLoader> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): WebViewLoader {
-        // Parameter 0 must be a DetailView; Koin throws if nothing was passed at that index.
-        return WebViewLoader(parametersHolder.elementAt(0, DetailView::class))
+        // Parameter 0 must be a ReadLaterDetailViewContract; Koin throws if nothing was passed at that index.
+        return WebViewLoader(parametersHolder.elementAt(0, ReadLaterDetailViewContract::class))
     }
 }

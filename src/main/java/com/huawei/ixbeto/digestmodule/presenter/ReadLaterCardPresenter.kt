@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import com.huawei.hag.abilitykit.proguard.CloudSyncStateProvider
 import com.huawei.hag.abilitykit.proguard.IReadLaterCardPresenter
 import com.huawei.hag.abilitykit.proguard.IReadLaterCardView
 import app.log.Logger
@@ -15,6 +14,7 @@ import com.huawei.hag.abilitykit.proguard.SyncCursorProvider
 import com.huawei.hag.abilitykit.proguard.SyncSettings
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.hag.abilitykit.proguard.ThirdPartyAppLauncher
+import com.huawei.hag.abilitykit.proguard.ToastChecker
 import com.huawei.ixbeto.digestmodule.model.ContentEntity
 import com.huawei.ixbeto.digestmodule.model.ReadLaterItem
 import com.huawei.ixbeto.digestmodule.util.HandleDigestHelper
@@ -42,7 +42,7 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
     private val thirdPartyChecker: ThirdPartyAppLauncher = get()
     private val digestHelper: HandleDigestHelper by inject()
     private val reporter: ReadLaterReporter by inject()
-    private val cloudSyncState: CloudSyncStateProvider by inject()
+    private val cloudSyncState: ToastChecker by inject()
     private val cloudSyncNavigator: SyncSettings by inject()
     private val digestRepository: SyncCursorProvider = get()
     private lateinit var readLaterCardView: IReadLaterCardView
@@ -71,7 +71,7 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
     private fun cloudSyncPositiveListener(): DialogInterface.OnClickListener {
         return DialogInterface.OnClickListener { _, _ ->
             Logger.info("ReadLaterCardPresenter", "cloud sync positive click")
-            cloudSyncNavigator.openCloudSync(context)
+            cloudSyncNavigator.goToHiCloudGuideActivity(context)
             reporter.reportCloudSyncDialog("yes")
         }
     }
@@ -129,9 +129,9 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
                     }
                     // Database rows are removed before their local files. Both run on the IO
                     // dispatcher, off the main thread.
-                    digestRepository.getDataSource().deleteFromDatabase(filteredList)
+                    digestRepository.getDao().deleteFromDatabase(filteredList)
                     Logger.info("ReadLaterCardPresenter", "delete digest database finish")
-                    digestRepository.getDataSource().deleteLocalFiles(filteredList)
+                    digestRepository.getDao().deleteLocalFiles(filteredList)
                     Logger.info("ReadLaterCardPresenter", "delete digest local file finish")
                     reporter.reportDeleteDialog(
                         "confirm", deleteCloud, position, filteredList.size, selectAll, entrance
@@ -149,7 +149,7 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
         // The instruction item is recognised only at index 0 and by title. getShowingDataList
         // always puts it first. Removing it also turns off the preference, so later loads don't
         // add it back.
-        if (list.isNotEmpty() && list[0].title == readLaterCardView.getInstructionTitle()) {
+        if (list.isNotEmpty() && list[0].title == readLaterCardView.getWelcomeTitle()) {
             Logger.info("ReadLaterCardPresenter", "delete instruction")
             PreferenceUtil.writeBoolean("read_later_show_instruction", false)
             return list.filterIndexed { index, _ -> index != 0 }
@@ -167,7 +167,7 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
     }
 
     private fun loadDigestList(): List<ContentEntity> {
-        return get<SyncCursorProvider>().getDataSource().queryAll()
+        return get<SyncCursorProvider>().getDao().queryAll()
     }
 
     private suspend fun getShowingDataList(): List<ContentEntity> {
@@ -182,7 +182,7 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
             // far-future createdTime set it apart from stored digests.
             val instruction = ContentEntity()
             instruction.uniqueId = "Instruction_ID"
-            instruction.title = readLaterCardView.getInstructionTitle()
+            instruction.title = readLaterCardView.getWelcomeTitle()
             // Creation time of 3000-01-01 in milliseconds
             instruction.createdTime = "32503651200000"
             showingList.add(instruction)
@@ -207,15 +207,15 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
     }
 
     fun showCreateShortcutTips() {
-        readLaterCardView.setTipsClickListener(::onCreateShortcutClickedListener, ::onCancelShortcutClickedListener)
-        readLaterCardView.showCreateShortcutTips()
+        readLaterCardView.setHeadToastListeners(::onCreateShortcutClickedListener, ::onCancelShortcutClickedListener)
+        readLaterCardView.showCreateShortcutTip()
         reporter.reportCreateShortcutTips("appear")
     }
 
     private fun showOpenCloudSyncTips() {
         if (isCloudSyncEnabled()) {
-            readLaterCardView.setTipsClickListener(::onStartSyncClickedListener, ::onCancelSyncClickedListener)
-            readLaterCardView.showOpenCloudSyncTips()
+            readLaterCardView.setHeadToastListeners(::onStartSyncClickedListener, ::onCancelSyncClickedListener)
+            readLaterCardView.showFavoriteSyncTip()
             reporter.reportOpenCloudSyncTips("appear")
         }
     }
@@ -238,9 +238,9 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
 
     private fun updateLoadingState(z: Boolean) {
         if (z) {
-            readLaterCardView.showEmptyView()
+            readLaterCardView.showNoDigestPage()
         } else {
-            readLaterCardView.showContentView()
+            readLaterCardView.hideNoDigestPage()
         }
     }
 
@@ -272,11 +272,11 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
     private fun onUpDateLaterClickedListener() {
         Logger.info("ReadLaterCardPresenter", "onUpDateLaterClickedListener")
         recordUpdateLaterPrompt()
-        readLaterCardView.hideTips()
+        readLaterCardView.hideHeadToast()
     }
 
     private fun onStartSyncClickedListener() {
-        cloudSyncNavigator.openCloudSync(context)
+        cloudSyncNavigator.goToHiCloudGuideActivity(context)
         reporter.reportOpenCloudSyncTips("add")
     }
 
@@ -284,21 +284,21 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
         Logger.info("ReadLaterCardPresenter", "onCancelSyncClickedListener")
         recordCloudSyncPrompt()
         reporter.reportOpenCloudSyncTips("know")
-        readLaterCardView.hideTips()
+        readLaterCardView.hideHeadToast()
     }
 
     private fun onCreateShortcutClickedListener() {
         Logger.info("ReadLaterCardPresenter", "onCreateShortcutClickedListener")
         createShortcut()
         reporter.reportCreateShortcutTips("add")
-        readLaterCardView.hideTips()
+        readLaterCardView.hideHeadToast()
     }
 
     private fun onCancelShortcutClickedListener() {
         Logger.info("ReadLaterCardPresenter", "onCancelShortcutClickedListener")
         PreferenceUtil.writeBoolean("read_later_create_shortcut_known", true)
         reporter.reportCreateShortcutTips("know")
-        readLaterCardView.hideTips()
+        readLaterCardView.hideHeadToast()
     }
 
     override fun attachView(view: IReadLaterCardView) {
@@ -319,7 +319,7 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
             // An empty list shows the empty view. Any non-empty list, even one holding only the
             // instruction item, shows content.
             updateLoadingState(list.isEmpty())
-            readLaterCardView.updateData(list, isForceReplace)
+            readLaterCardView.updateView(list, isForceReplace)
             showOrHideHeadView()
         }
     }
@@ -341,7 +341,7 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
         if (dataList.isEmpty()) {
             Logger.info("ReadLaterCardPresenter", "delete digest is empty")
         } else {
-            readLaterCardView.showDeleteDialog(
+            readLaterCardView.showCancelDigestDialog(
                 context,
                 dataList.size,
                 selectAll,
@@ -355,7 +355,7 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
     }
 
     fun isCloudSyncEnabled(): Boolean {
-        return cloudSyncState.isCloudSyncEnabled()
+        return cloudSyncState.shouldAddDesktopShortCutShow()
     }
 
     fun isCreateShortcutKnown(): Boolean {
@@ -381,7 +381,7 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
             intent.putExtra("digest_detail_kay", item)
             intent.putExtra("detail_entrance_key", entrance)
             intent.putExtra("internal_digest_detail", true)
-            SystemServiceUtil.startActivity(context, intent)
+            SystemServiceUtil.startActivitySafely(context, intent)
             return
         }
         Logger.info("ReadLaterCardPresenter", "jump 3rd app successfully")
@@ -401,7 +401,7 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
     }
 
     override fun reloadData() {
-        readLaterCardView.setRefreshing(true)
+        readLaterCardView.setupLayoutManager(true)
         // Re-renders the cached list with force-replace. It doesn't query storage again.
         bindData(true, true)
     }
@@ -413,9 +413,9 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
     override fun showCloudSyncStorageNotEnoughView(storageState: Int) {
         // Shows the tips only when the provider reports low storage. storageState is passed to the
         // view unchanged.
-        if (cloudSyncState.isStorageNotEnough()) {
-            readLaterCardView.setUpdateLaterListener(::onUpDateLaterClickedListener)
-            readLaterCardView.showStorageNotEnoughTips(storageState)
+        if (cloudSyncState.shouldStartCloudStorageNotEnoughViewShow()) {
+            readLaterCardView.setUpgradeLaterListener(::onUpDateLaterClickedListener)
+            readLaterCardView.showSyncCloudStorageNotEnoughView(storageState)
             reporter.reportStorageNotEnoughTips("appear")
         }
     }
@@ -423,7 +423,7 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
     override fun showManagement() {
         Logger.info("ReadLaterCardPresenter", "showManagement")
         setSelectState(true)
-        readLaterCardView.showManagement()
+        readLaterCardView.showManagementState()
     }
 
     override fun showNormalState() {
@@ -436,8 +436,8 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
         Logger.info("ReadLaterCardPresenter", "showTipsViews")
         // Both views are reset first, so at most one tips banner shows. Create-shortcut tips take
         // priority over open-cloud-sync tips.
-        readLaterCardView.resetTipsView()
-        readLaterCardView.resetHeadView()
+        readLaterCardView.dismissHeadToast()
+        readLaterCardView.hideCloudSyncStorageLayout()
         if (shouldShowCreateShortcutTips()) {
             showCreateShortcutTips()
         } else if (shouldShowOpenCloudSyncTips()) {
@@ -452,6 +452,6 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
     }
 
     override fun isCardShown(): Boolean {
-        return readLaterCardView.isCardShown()
+        return readLaterCardView.isSelectMode()
     }
 }

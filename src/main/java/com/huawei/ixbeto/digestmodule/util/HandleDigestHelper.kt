@@ -43,14 +43,14 @@ class HandleDigestHelper : KoinComponent {
         val type = if (origin) "1" else "2"
         getCache().record(item.source ?: "", item.category ?: "0", type)
         return withContext(Dispatchers.IO) {
-            database.dao().insert(item)
+            database.getDao().insert(item)
         }
     }
 
     suspend fun deleteFavoritesDigest(readLaterItem: ReadLaterItem?) {
         withContext(Dispatchers.IO) {
             readLaterItem?.uniqueId?.let {
-                database.dao().delete(it).run {
+                database.getDao().deleteByUniqueId(it).run {
                     Logger.i("HandleDigestHelper", "delete digest $this")
                 }
             }

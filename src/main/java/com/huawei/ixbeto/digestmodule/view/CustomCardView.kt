@@ -180,7 +180,7 @@ class CustomCardView @JvmOverloads constructor(
         this.customLongClickListener = customLongClickListener
     }
 
-    interface CardLongClickListener {
+    fun interface CardLongClickListener {
         fun onLongClick(view: View)
     }
 

@@ -11,15 +11,14 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.huawei.hag.abilitykit.proguard.ImageLoader
 import com.huawei.hag.abilitykit.proguard.IntroductionLauncher
+import app.image.ImageLoader
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.FontScaleUtil
-import com.huawei.hag.abilitykit.proguard.ReadLaterCardPresenter
-import com.huawei.hag.abilitykit.proguard.ReadLaterCardView
+import app.util.FontUtil
+import app.util.TextSizeUtil
+import com.huawei.hag.abilitykit.proguard.IReadLaterCardPresenter
 import com.huawei.hag.abilitykit.proguard.SyncSettings
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
-import com.huawei.hag.abilitykit.proguard.TextSizeUtil
 import com.huawei.hag.abilitykit.proguard.TimeFormatUtil
 import com.huawei.ixbeto.digestmodule.R
 import com.huawei.ixbeto.digestmodule.model.ContentEntity
@@ -36,7 +35,7 @@ import org.koin.core.component.inject
  * selectedItems lives in the companion object, so every instance of this adapter reads and writes
  * the same selection map, and it outlives any single adapter.
  */
-class ReadLaterCardAdapter(val context: Context, arrayData: List<ContentEntity>, private val presenter: ReadLaterCardPresenter, private val cardView: ReadLaterCardView) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinComponent {
+class ReadLaterCardAdapter(val context: Context, arrayData: List<ContentEntity>, private val presenter: IReadLaterCardPresenter, private val cardView: ReadLaterCardView) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinComponent {
     /**
      * This is a mutable copy, so setData never changes the list the caller passed in.
      */
@@ -60,7 +59,7 @@ class ReadLaterCardAdapter(val context: Context, arrayData: List<ContentEntity>,
                     // not once per refresh.
                     if (selectedItems[listData[position].uniqueId] == true) {
                         holder.checkItem()
-                        cardView.updateSelectCount()
+                        cardView.updateBottomIconViewState()
                     } else {
                         holder.uncheckItem()
                     }
@@ -118,7 +117,7 @@ class ReadLaterCardAdapter(val context: Context, arrayData: List<ContentEntity>,
             // just this card.
             if (!selectMode) {
                 if (isValidPosition(position)) {
-                    presenter.onCardLongClick(dependency.getSyncConfig().isSyncEnabled(), mutableListOf(listData[position]), "4", false)
+                    presenter.deleteDigest(dependency.getCloudSyncState().isOpened(), mutableListOf(listData[position]), "4", false)
                 } else {
                     Logger.e("ReadLaterListAdapter", "setCustomLongClickListener error state!")
                 }
@@ -164,8 +163,8 @@ class ReadLaterCardAdapter(val context: Context, arrayData: List<ContentEntity>,
     private fun loadOnlineImage(imageView: ImageView, path: String) {
         Logger.d("ReadLaterListAdapter", "setUrlForImageView")
         val uri = Uri.parse(path)
-        val imageRequestBuilder = ImageLoader.load(context)
-        imageRequestBuilder.setUri(uri)
+        val imageRequestBuilder = ImageLoader.newRequest(context)
+        imageRequestBuilder.loadUri(uri)
         imageRequestBuilder.into(imageView)
     }
 
@@ -177,16 +176,16 @@ class ReadLaterCardAdapter(val context: Context, arrayData: List<ContentEntity>,
             SystemServiceUtil.startActivitySafely(context, intent)
             get<IntroductionLauncher>().launch()
         } else {
-            presenter.openCard(context, listData[position])
+            presenter.jumpReadLaterDetailView(context, listData[position])
         }
     }
 
     /**
-     * A special item is one whose title equals cardView.getCurrentTitle(). It shows the bubble
+     * A special item is one whose title equals cardView.getWelcomeTitle(). It shows the bubble
      * drawable, no sync icon, and opens IntroductionActivity. Out-of-range positions return false.
      */
     private fun isSpecialItem(position: Int): Boolean {
-        return position in listData.indices && listData[position].title == cardView.getCurrentTitle()
+        return position in listData.indices && listData[position].title == cardView.getWelcomeTitle()
     }
 
     private fun bindCreatedTime(holder: ReadLaterCardViewHolder, position: Int) {
@@ -210,7 +209,7 @@ class ReadLaterCardAdapter(val context: Context, arrayData: List<ContentEntity>,
         view?.let { TextSizeUtil.setTextSize(it, if (isEinkProduct) R.dimen.emui_text_size_subtitle2 else R.dimen.emui_primary_body_2, 1.0f) }
 
         // Titles get 2 lines when the font scale is above 1 or on a pad, and 3 lines otherwise.
-        if (FontScaleUtil.getFontScale() > 1f || ScreenUtil.isPad()) {
+        if (FontUtil.getFontScale() > 1f || ScreenUtil.isPad()) {
             view?.maxLines = 2
         } else {
             view?.maxLines = 3
@@ -391,13 +390,13 @@ class ReadLaterCardAdapter(val context: Context, arrayData: List<ContentEntity>,
     private fun selectItem(uniqueID: String) {
         Logger.d("ReadLaterListAdapter", "putInMapAndRefreshDeleteIcon $uniqueID")
         selectedItems[uniqueID] = true
-        cardView.refreshDeleteIcon()
+        cardView.updateBottomIconViewState()
     }
 
     private fun deselectItem(uniqueID: String) {
         Logger.d("ReadLaterListAdapter", "removeFromMapAndRefreshDeleteIcon $uniqueID")
         selectedItems.remove(uniqueID)
-        cardView.refreshDeleteIcon()
+        cardView.updateBottomIconViewState()
     }
 
     companion object {

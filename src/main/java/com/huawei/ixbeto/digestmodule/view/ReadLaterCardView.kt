@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.huawei.hag.abilitykit.proguard.GestureTapListener
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ReadLaterBatchManager
-import com.huawei.hag.abilitykit.proguard.ReadLaterCardPresenter
-import com.huawei.hag.abilitykit.proguard.ReadLaterView
+import com.huawei.hag.abilitykit.proguard.IReadLaterCardPresenter
+import com.huawei.hag.abilitykit.proguard.IReadLaterCardView
 import com.huawei.hag.abilitykit.proguard.SyncSettings
 import com.huawei.ixbeto.digestmodule.R
 import com.huawei.ixbeto.digestmodule.model.ContentEntity
@@ -42,7 +42,7 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-class ReadLaterCardView(val activity: Activity) : ReadLaterView, KoinComponent {
+class ReadLaterCardView(val activity: Activity) : IReadLaterCardView, KoinComponent {
 
     /**
      * All views below are looked up on first use, so they must not be touched before the
@@ -60,7 +60,7 @@ class ReadLaterCardView(val activity: Activity) : ReadLaterView, KoinComponent {
     private val screenWidth = getRealScreenWidth()
     private val bigFontMaxScale = 14
 
-    private lateinit var presenter: ReadLaterCardPresenter
+    private lateinit var presenter: IReadLaterCardPresenter
     private var menu: Menu? = null
     private var dialog: AlertDialog? = null
     private var cloudSyncDialog: AlertDialog? = null
@@ -101,7 +101,7 @@ class ReadLaterCardView(val activity: Activity) : ReadLaterView, KoinComponent {
     private val noDigestImage: ImageView by lazy { activity.findViewById(R.id.read_later_no_digest_image) }
     private val noDigestText: TextView by lazy { activity.findViewById(R.id.read_later_no_digest_page_text) }
 
-    override fun attachPresenter(presenter: ReadLaterCardPresenter) {
+    override fun attachPresenter(presenter: IReadLaterCardPresenter) {
         this.presenter = presenter
     }
 
@@ -110,7 +110,7 @@ class ReadLaterCardView(val activity: Activity) : ReadLaterView, KoinComponent {
      * turn this false. An empty list gives true (0 == 0).
      */
     private fun hasUniqueCreatedTimes(data: List<ContentEntity>): Boolean {
-        return (data.map { it.getCreatedTime() ?: "" }.toSet().size == data.size).also {
+        return (data.map { it.createdTime ?: "" }.toSet().size == data.size).also {
             Logger.info(TAG, "canSetStableIds $it")
         }
     }
@@ -145,7 +145,7 @@ class ReadLaterCardView(val activity: Activity) : ReadLaterView, KoinComponent {
         if (recyclerView?.adapter == null || forceCreate) {
             val adapter = get<ReadLaterCardAdapter> { parametersOf(activity, data, presenter, this) }
             adapter.setHasStableIds(this.hasUniqueCreatedTimes(data))
-            adapter.setSyncSupported(syncManager.isSyncSupported())
+            adapter.updateSyncSupportState(syncManager.isCloudSyncSupported())
             recyclerView?.adapter = adapter
         } else {
             val canSetStableIds = this.hasUniqueCreatedTimes(data)
@@ -153,7 +153,7 @@ class ReadLaterCardView(val activity: Activity) : ReadLaterView, KoinComponent {
             // An adapter with stable ids cannot take data whose creation times are no longer unique
             if (adapter != null && adapter.hasStableIds() && !canSetStableIds) {
                 val newAdapter = get<ReadLaterCardAdapter> { parametersOf(activity, data, presenter, this) }
-                newAdapter.setSyncSupported(syncManager.isSyncSupported())
+                newAdapter.updateSyncSupportState(syncManager.isCloudSyncSupported())
                 recyclerView?.adapter = newAdapter
             } else {
                 adapter?.setData(data)
@@ -239,7 +239,7 @@ class ReadLaterCardView(val activity: Activity) : ReadLaterView, KoinComponent {
         applyBigTextFont()
         upgradeSyncButton.setOnClickListener {
             batchManager.reportEvent("upgrate")
-            syncManager.openUpgrade(activity)
+            syncManager.goToHiCloudGuideActivity(activity)
         }
         adjustButtonRow(notEnoughButtonLayout, upgradeLaterButton, upgradeSyncButton)
     }
@@ -301,7 +301,7 @@ class ReadLaterCardView(val activity: Activity) : ReadLaterView, KoinComponent {
     }
 
     override fun showCancelDigestDialog(context: Context, dataListSize: Int, selectAll: Boolean, positiveListener: DialogInterface.OnClickListener, negativeListener: DialogInterface.OnClickListener) {
-        val batchState = syncManager.getBatchState()
+        val batchState = syncManager.getCloudSyncState()
         // Select-all takes precedence over the count. Counts above 1 use the plural message filled
         // with the count, and a count of 0 or 1 uses the single-item message.
         val message = when {
@@ -313,7 +313,7 @@ class ReadLaterCardView(val activity: Activity) : ReadLaterView, KoinComponent {
 
             else -> context.getString(R.string.cancel_digest_save)
         }
-        DialogUtil.showCommonCheckboxDialog(context, message, positiveListener, negativeListener, batchState.isCheckboxVisible(), dataListSize)
+        DialogUtil.showCommonCheckboxDialog(context, message, positiveListener, negativeListener, batchState.isOpened(), dataListSize)
     }
 
     override fun showCloudSyncDialog(context: Context, positiveListener: DialogInterface.OnClickListener, negativeListener: DialogInterface.OnClickListener) {
@@ -368,13 +368,13 @@ class ReadLaterCardView(val activity: Activity) : ReadLaterView, KoinComponent {
     }
 
     override fun refreshSyncSupportState() {
-        val syncSupported = syncManager.isSyncSupported()
+        val syncSupported = syncManager.isCloudSyncSupported()
         Logger.info(TAG, "refreshSyncSupportState $syncSupported")
         // Without an adapter there is nothing to update; an adapter created later reads
         // isSyncSupported itself in updateView.
         val adapter = recyclerView?.adapter ?: return
         Logger.info(TAG, "refreshSyncSupportState")
-        (adapter as? ReadLaterCardAdapter)?.setSyncSupported(syncSupported)
+        (adapter as? ReadLaterCardAdapter)?.updateSyncSupportState(syncSupported)
     }
 
     override fun inflateMenu(menu: Menu?) {
@@ -456,9 +456,9 @@ class ReadLaterCardView(val activity: Activity) : ReadLaterView, KoinComponent {
             if (select) {
                 adapter.selectAll()
             } else {
-                adapter.deselectAll()
+                adapter.enterSelectAllMode()
             }
-            val selectCount = adapter.getSelectedItems().size
+            val selectCount = adapter.getSelectedCards().size
             batchManager.reportSelectCount(selectCount)
             updateBottomIconViewState()
         }
@@ -537,15 +537,15 @@ class ReadLaterCardView(val activity: Activity) : ReadLaterView, KoinComponent {
         })
         cancelIcon.setOnClickListener {
             batchManager.reportCancel()
-            presenter.exitBatchMode()
+            presenter.showNormalState()
         }
     }
 
     private fun notifySelectionChanged() {
         val adapter = recyclerView.adapter
         if (adapter is ReadLaterCardAdapter) {
-            presenter.onSelectionChanged(
-                syncManager.getBatchState().isCheckboxVisible(),
+            presenter.deleteDigest(
+                syncManager.getCloudSyncState().isOpened(),
                 adapter.getSelectedCards(),
                 "3",
                 adapter.isAllCardSelected()

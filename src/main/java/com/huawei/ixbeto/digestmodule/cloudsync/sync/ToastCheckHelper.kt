@@ -1,8 +1,8 @@
 package com.huawei.ixbeto.digestmodule.cloudsync.sync
 
 import app.log.Logger
+import com.huawei.hag.abilitykit.proguard.CloudSyncState
 import com.huawei.hag.abilitykit.proguard.SyncSettings
-import com.huawei.hag.abilitykit.proguard.SyncState
 import com.huawei.hag.abilitykit.proguard.ToastChecker
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
 import org.koin.core.component.KoinComponent
@@ -20,7 +20,7 @@ public class ToastCheckHelper : ToastChecker, KoinComponent {
      * otherwise false.
      */
     override fun shouldAddDesktopShortCutShow(): Boolean {
-        val reminder: SyncState = getSyncService().getSyncState()
+        val reminder: CloudSyncState = getSyncService().getCloudSyncState()
         var result: Boolean = false
         if (reminder.isAvailable()) {
             if (!reminder.isOpened()) {

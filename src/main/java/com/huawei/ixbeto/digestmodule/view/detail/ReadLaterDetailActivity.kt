@@ -9,8 +9,8 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.ReadLaterDetailPresenter
-import com.huawei.hag.abilitykit.proguard.ReadLaterDetailView
+import com.huawei.hag.abilitykit.proguard.ReadLaterDetailContract
+import com.huawei.hag.abilitykit.proguard.ReadLaterDetailViewContract
 import com.huawei.ixbeto.digestmodule.R
 import com.huawei.ixbeto.digestmodule.view.ReadLaterBaseActivity
 import com.huawei.scanner.basicmodule.activity.ActivityContainer
@@ -40,7 +40,7 @@ class ReadLaterDetailActivity : ReadLaterBaseActivity(), KoinComponent {
      * Created lazily with this activity as its parameter; onCreate touches it first through
      * extractIntentInfo.
      */
-    private val presenter: ReadLaterDetailPresenter by inject {
+    private val presenter: ReadLaterDetailContract by inject {
         parametersOf(this)
     }
 
@@ -56,13 +56,13 @@ class ReadLaterDetailActivity : ReadLaterBaseActivity(), KoinComponent {
      */
     private val readLaterDetailContainer: RelativeLayout by lazy { findViewById(R.id.read_later_view) }
 
-    private val view: ReadLaterDetailView by inject {
+    private val view: ReadLaterDetailViewContract by inject {
         parametersOf(readLaterDetailContainer)
     }
 
     private fun extractIntentInfo() {
         Logger.info(TAG, "extractIntentInfo")
-        presenter.extractIntentInfo()
+        presenter.initData()
     }
 
     private fun setupToolbar() {
@@ -84,7 +84,7 @@ class ReadLaterDetailActivity : ReadLaterBaseActivity(), KoinComponent {
         setContentView(R.layout.read_later_activity)
         setupToolbar()
         view.setPresenter(presenter)
-        presenter.attachView(view)
+        presenter.setView(view)
         view.initView()
         setBrowserRefreshMode()
     }
@@ -119,7 +119,7 @@ class ReadLaterDetailActivity : ReadLaterBaseActivity(), KoinComponent {
         // returned.
         lifecycleScope.launch(Dispatchers.Main) {
             menu?.let {
-                view.createOptionsMenu(it)
+                view.createMenuItem(it)
             }
         }
         return super.onCreateOptionsMenu(menu)
@@ -147,7 +147,7 @@ class ReadLaterDetailActivity : ReadLaterBaseActivity(), KoinComponent {
             finish()
             return true
         }
-        presenter.handleOptionsItemSelected()
+        presenter.switchCollect()
         return super.onOptionsItemSelected(item)
     }
 
@@ -156,22 +156,22 @@ class ReadLaterDetailActivity : ReadLaterBaseActivity(), KoinComponent {
         super.onResume()
         // If the setting is off, nothing is built and the presenter is not resumed; a later resume
         // with the setting on builds the content then.
-        if (isSettingEnabled() && !initialized) {
+        if (settingEnabled && !initialized) {
             setupContent()
             initialized = true
         }
         if (initialized) {
-            presenter.onResume()
+            presenter.processData()
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        if (!isSettingEnabled()) {
+        if (!settingEnabled) {
             return
         }
         // The flag is read back in onCreate, where a recreated instance carrying it is finished.
-        if (presenter.shouldRecover()) {
+        if (presenter.isFromHandoff()) {
             outState.putBoolean(RECOVER_KEY, true)
         }
     }

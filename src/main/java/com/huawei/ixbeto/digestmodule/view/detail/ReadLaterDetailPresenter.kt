@@ -17,7 +17,7 @@ import com.huawei.hag.abilitykit.proguard.HandoffHelper
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ReadLaterConverter
 import com.huawei.hag.abilitykit.proguard.ReadLaterDetailContract
-import com.huawei.hag.abilitykit.proguard.ReadLaterView
+import com.huawei.hag.abilitykit.proguard.ReadLaterDetailViewContract
 import com.huawei.hag.abilitykit.proguard.SyncCursorProvider
 import com.huawei.hag.abilitykit.proguard.SyncSettings
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
@@ -50,7 +50,7 @@ class ReadLaterDetailPresenter(val activity: FragmentActivity) : ReadLaterDetail
     private var collected = false
     private var entranceKey = 0
     private var handoffHelper: HandoffHelper? = null
-    private var view: ReadLaterView? = null
+    private var view: ReadLaterDetailViewContract? = null
     private val handoffChecker: HandoffChecker = get()
     private var handoffData: DigestData? = null
     private var uniqueId: String? = ""
@@ -109,7 +109,7 @@ class ReadLaterDetailPresenter(val activity: FragmentActivity) : ReadLaterDetail
             // loaded.
             uniqueId = readLaterItem?.uniqueId ?: ""
             val isCollect: Boolean = isCurrentCollect()
-            view?.updateCollectState(isCollect)
+            view?.setCollect(isCollect)
             collected = isCollect
             // When the online page is already shown, the local copy is not loaded over it.
             if (!hasShowOnlinePage) {
@@ -198,7 +198,7 @@ class ReadLaterDetailPresenter(val activity: FragmentActivity) : ReadLaterDetail
         return (parcelableExtra as? ReadLaterItem) ?: ReadLaterItem()
     }
 
-    override fun setView(view: ReadLaterView) {
+    override fun setView(view: ReadLaterDetailViewContract) {
         this.view = view
     }
 
@@ -210,12 +210,12 @@ class ReadLaterDetailPresenter(val activity: FragmentActivity) : ReadLaterDetail
                 val selectedSync: Boolean = dataManager.getSetting().isCollected()
                 val cancelTitle = activity.getString(R.string.cancel_digest_save)
                 reporter.reportAction(ACTION_APPEAR, selectedSync, "1", 1, false, entranceKey)
-                view?.showCancelSave(cancelTitle, selectedSync)
+                view?.showDialog(cancelTitle, selectedSync)
             } else {
                 // This stays false when the item or its `uniqueId` is missing or blank, so nothing
                 // is inserted.
                 collected = saveDigest()
-                view?.updateCollectState(collected)
+                view?.setCollect(collected)
                 DigestUiHelper.refreshDigestUi(activity)
             }
         }
@@ -348,6 +348,13 @@ class ReadLaterDetailPresenter(val activity: FragmentActivity) : ReadLaterDetail
             handoffHelper?.onHandoffFailure()
         }
         handoffHelper?.onHandoffUpdated()
+    }
+
+    /**
+     * The screen is gone: the view is let go, so nothing is shown on it any more.
+     */
+    override fun onDestroy() {
+        view = null
     }
 
     companion object {

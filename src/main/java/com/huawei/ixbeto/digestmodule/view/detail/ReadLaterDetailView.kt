@@ -22,7 +22,7 @@ import com.huawei.agconnect.apms.instrument.webview.APMSH5LoadInstrument
 import com.huawei.hag.abilitykit.proguard.SyncSettings
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.DialogConfig
-import com.huawei.hag.abilitykit.proguard.ReadLaterDetailPresenterContract
+import com.huawei.hag.abilitykit.proguard.ReadLaterDetailContract
 import com.huawei.hag.abilitykit.proguard.ReadLaterDetailViewContract
 import com.huawei.hag.abilitykit.proguard.startActivitySafely
 import com.huawei.ixbeto.digestmodule.R
@@ -64,7 +64,7 @@ class ReadLaterDetailView(val containerView: View) : ReadLaterDetailViewContract
         containerView.context
     }
     private var menu: Menu? = null
-    private var presenter: ReadLaterDetailPresenterContract? = null
+    private var presenter: ReadLaterDetailContract? = null
     private val hwToast by inject<HwToast> { parametersOf(context) }
     private val dialogType = 1
     private val collectManager by inject<SyncSettings>()
@@ -107,7 +107,7 @@ class ReadLaterDetailView(val containerView: View) : ReadLaterDetailViewContract
                 // Returning true stops the WebView from loading the link, so while offline even
                 // http links go to the presenter instead.
                 if (!currentUrlTemp.startsWith(HTTP) || !NetworkUtil.isNetworkAvailable(context)) {
-                    presenter?.handleUrl(context, url)
+                    presenter?.openLinkInApp(context, url)
                     return true
                 }
                 // False lets the WebView load the link itself.
@@ -136,7 +136,7 @@ class ReadLaterDetailView(val containerView: View) : ReadLaterDetailViewContract
         policyWebView.visibility = View.GONE
     }
 
-    override fun setPresenter(presenter: ReadLaterDetailPresenterContract) {
+    override fun setPresenter(presenter: ReadLaterDetailContract) {
         this.presenter = presenter
     }
 
@@ -182,14 +182,14 @@ class ReadLaterDetailView(val containerView: View) : ReadLaterDetailViewContract
 
     private fun collectDialogListener(isShareClick: Boolean): DialogInterface.OnClickListener {
         return DialogInterface.OnClickListener { _, _ ->
-            presenter?.keepCollection(isShareClick)
+            presenter?.cancelDelete(isShareClick)
         }
     }
 
     private fun cancelDialogListener(isShareClick: Boolean): DialogInterface.OnClickListener {
         return DialogInterface.OnClickListener { _, _ ->
             setCollect(false)
-            presenter?.cancelCollection(isShareClick)
+            presenter?.confirmDelete(isShareClick)
         }
     }
 
@@ -206,7 +206,7 @@ class ReadLaterDetailView(val containerView: View) : ReadLaterDetailViewContract
         // keeps finding the collect item at index 0.
         menu.clear()
         // Without a presenter, the item shows the not-collected icon.
-        val isHasCollect = presenter?.isCollected() ?: false
+        val isHasCollect = presenter?.isCurrentCollect() ?: false
         Logger.info(TAG, "createMenuItem: $isHasCollect")
         menu.add(0, 0, 0, context.getString(R.string.read_later_cancel_collection))
             .setIcon(getCollectIcon(isHasCollect))

@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.digestmodule.view.detail
 
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.ReadLaterDetailView
+import com.huawei.hag.abilitykit.proguard.ReadLaterDetailViewContract
 import com.huawei.hag.abilitykit.proguard.SyncCursorProvider
 import com.huawei.ixbeto.digestmodule.model.ReadLaterItem
 import com.huawei.ixbeto.hitouchcommon.common.util.Encrypt
@@ -19,7 +19,7 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
-internal class WebViewLoader(private val readLaterDetailView: ReadLaterDetailView) : KoinComponent {
+internal class WebViewLoader(private val readLaterDetailView: ReadLaterDetailViewContract) : KoinComponent {
 
     private val uiScope: CoroutineScope by inject(named("Coroutine_Scope_Ui"))
     private val database: SyncCursorProvider = get()
@@ -62,11 +62,11 @@ internal class WebViewLoader(private val readLaterDetailView: ReadLaterDetailVie
             }
             isNetworkInvalidAndLocalUrlInvalid -> {
                 Logger.info("WebViewLoader", "isNetworkInvalidAndLocalUrlInvalid")
-                readLaterDetailView.showNetworkError()
+                readLaterDetailView.showNetworkErrorPage()
             }
             else -> {
                 Logger.debug("WebViewLoader", "localUrl = $localUrl")
-                readLaterDetailView.showLoadError()
+                readLaterDetailView.showNoResultPage()
             }
         }
     }
@@ -96,7 +96,7 @@ internal class WebViewLoader(private val readLaterDetailView: ReadLaterDetailVie
             loadLocalWebView(item, localFileName, false)
         } else {
             Logger.error("WebViewLoader", "loadLocalView: local file lost")
-            readLaterDetailView.showLoadError()
+            readLaterDetailView.showNoResultPage()
         }
     }
 
@@ -116,10 +116,10 @@ internal class WebViewLoader(private val readLaterDetailView: ReadLaterDetailVie
                 ?: item.htmlSha256Content
             if (currentSha256 == expected || ignoreSha256) {
                 Logger.info("WebViewLoader", "match sha256, then show local webpage")
-                readLaterDetailView.loadUrl("file:///$localFileName")
+                readLaterDetailView.showWebViewPage("file:///$localFileName")
             } else {
                 Logger.error("WebViewLoader", "sha256 not match")
-                readLaterDetailView.showLoadError()
+                readLaterDetailView.showNoResultPage()
             }
         }
     }
@@ -128,9 +128,9 @@ internal class WebViewLoader(private val readLaterDetailView: ReadLaterDetailVie
         Logger.info("WebViewLoader", "loadUrlView")
         // The "http" prefix also admits "https" URLs.
         if (netUrl.startsWith("http")) {
-            readLaterDetailView.loadUrl(netUrl)
+            readLaterDetailView.showWebViewPage(netUrl)
         } else {
-            readLaterDetailView.showLoadError()
+            readLaterDetailView.showNoResultPage()
         }
     }
 }
