@@ -46,7 +46,10 @@ public final class PhotoTranslationHandler implements HttpHandler {
         File file = File.createTempFile("photo", ".img");
         try {
             Files.write(file.toPath(), picture);
-            Process process = new ProcessBuilder("tesseract", file.getPath(), "stdout").start();
+            ProcessBuilder builder = new ProcessBuilder("tesseract", file.getPath(), "stdout");
+            // one thread: tesseract's OpenMP threads crawl on a busy machine
+            builder.environment().put("OMP_THREAD_LIMIT", "1");
+            Process process = builder.start();
             String text = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             process.getErrorStream().readAllBytes();
             if (process.waitFor() != 0) {

@@ -36,8 +36,11 @@ public final class TesseractOcr {
             try (OutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            Process process = new ProcessBuilder("tesseract", png.getAbsolutePath(), "stdout", "tsv")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            ProcessBuilder builder = new ProcessBuilder("tesseract", png.getAbsolutePath(), "stdout", "tsv")
+                .redirectError(ProcessBuilder.Redirect.DISCARD);
+            // one thread: tesseract's OpenMP threads crawl on a busy machine
+            builder.environment().put("OMP_THREAD_LIMIT", "1");
+            Process process = builder.start();
             List<String[]> rows = new ArrayList<>();
             try (BufferedReader reader = new BufferedReader(
                 new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
