@@ -2,6 +2,7 @@ package com.huawei.scanner.basicmodule.activity
 
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.huawei.scanner.basicmodule.util.activity.ExitAndFusionStatusObserveActivity
 import com.huawei.scanner.basicmodule.util.activity.ExitHelper
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -16,8 +17,9 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The container activities on BaseContainerActivity / BaseActivity: tracked by ActivityContainer
- * while alive, and finished by the local "com.huawei.ixbeto.auto.exit" broadcast that ExitHelper
- * registers; on the started application, through its Koin graph.
+ * while alive, and finished, as ExitAndFusionStatusObserveActivity is, by the local
+ * "com.huawei.ixbeto.auto.exit" broadcast that ExitHelper registers; on the started application,
+ * through its Koin graph.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContainerActivityExitTest {
@@ -32,11 +34,13 @@ class ContainerActivityExitTest {
         val activity = controller.get()
         assertSame(activity, ActivityContainer.getInstance().getTopActivity())
         assertFalse(activity.isFinishing)
+        val observer = Robolectric.buildActivity(ExitAndFusionStatusObserveActivity::class.java).setup().get()
 
         LocalBroadcastManager.getInstance(activity)
             .sendBroadcastSync(Intent(ExitHelper.COM_HUAWEI_IXBETO_AUTO_EXIT))
 
         assertTrue(activity.isFinishing)
+        assertTrue(observer.isFinishing)
         controller.pause().stop().destroy()
         assertNull(ActivityContainer.getInstance().getTopActivity())
     }
