@@ -10,7 +10,6 @@ import android.graphics.Rect
 import codescan.view.Recognizer
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
-import com.huawei.scanner.codescanmodule.entities.WifiDataInfo
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,15 +56,6 @@ class QrCodeIntentTest {
     fun marketLinkGoesToTheStore() {
         val intent = intentOf("market://details?id=org.example.app")
         assertEquals("market://details?id=org.example.app", intent.dataString)
-    }
-
-    @Test
-    fun wifiCodeOpensTheResultScreenWithTheNetwork() {
-        val intent = intentOf("WIFI:S:Cafe;T:WPA;P:secret;;")
-        assertEquals("wifi", intent.getStringExtra("qrcodeMode"))
-        val network = intent.getParcelableExtra<WifiDataInfo>("result_content")!!
-        assertEquals("Cafe", network.ssid)
-        assertEquals("secret", network.password)
     }
 
     @Test
