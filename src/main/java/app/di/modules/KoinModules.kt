@@ -68,6 +68,8 @@ import com.huawei.maskselectmodule.maskSelectModule
 import com.huawei.scanner.shoppingapppreferencemodule.di.featureConfigKoinModule
 import com.huawei.scanner.shoppingmodule.di.shoppingKoinModule
 import com.huawei.scanner.shoppingmodule.di.shopChinaModule
+import com.huawei.ixbeto.translatemodule.di.pictureTranslateModule
+import com.huawei.ixbeto.litedetection.liteDetectionApiModule
 import org.koin.core.module.Module
 
 /**
@@ -147,4 +149,6 @@ val modules: List<Module> =
         featureConfigKoinModule,
         shoppingKoinModule,
         shopChinaModule,
+        pictureTranslateModule,
+        liteDetectionApiModule,
     )
