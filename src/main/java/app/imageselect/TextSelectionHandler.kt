@@ -43,13 +43,13 @@ class TextSelectionHandler(maskStatus: OcrSelection) : Selector {
     private var downTime = System.currentTimeMillis()
     private var isSelecting: Boolean = false
 
-    override var isEnabled = true
+    var enabled = true
 
-    override val selectorTag: String
-        get() = "TextSelectionHandler"
+    override fun isEnabled() = enabled
 
-    override val priority: Int
-        get() = 2
+    override fun getSelectorTag(): String = "TextSelectionHandler"
+
+    override fun getPriority(): Int = 2
 
     override fun hitTest(motionEvent: MotionEvent, matrix: Matrix): SelectionState {
         return when (motionEvent.action) {
@@ -70,7 +70,7 @@ class TextSelectionHandler(maskStatus: OcrSelection) : Selector {
     }
 
     private fun handleDown(motionEvent: MotionEvent, matrix: Matrix): SelectionState {
-        Logger.debug(selectorTag, "enter down")
+        Logger.debug(getSelectorTag(), "enter down")
         downTime = System.currentTimeMillis()
         val point = motionEvent.mapToMatrix(matrix)
         downPoint.x = motionEvent.x
@@ -81,7 +81,7 @@ class TextSelectionHandler(maskStatus: OcrSelection) : Selector {
     }
 
     private fun handleMove(motionEvent: MotionEvent, matrix: Matrix): SelectionState {
-        Logger.debug(selectorTag, "enter move")
+        Logger.debug(getSelectorTag(), "enter move")
         val point = motionEvent.mapToMatrix(matrix)
         // The shared selection is read from the provider on every event, not cached here.
         val userSelectionInfo = infoProvider?.invoke("UserSelectionInfo") as? UserSelectionInfo
@@ -97,14 +97,14 @@ class TextSelectionHandler(maskStatus: OcrSelection) : Selector {
         if (!isSelecting) {
             if (textInfoOnTouchedPosition == null || userSelectionInfoThisMove == null) {
                 Logger.debug(
-                    selectorTag,
+                    getSelectorTag(),
                     "touch not in text and is not selecting, " +
                         "lastSelectionInfo isValid: ${userSelectionInfo?.isValid()}",
                 )
                 return MoveState
             }
             if (isTouchPointMoved(motionEvent, downPoint)) {
-                Logger.debug(selectorTag, "isPointMoved and is not selecting")
+                Logger.debug(getSelectorTag(), "isPointMoved and is not selecting")
                 return MoveState
             }
             // Under 200 ms nothing is decided yet, so the gesture is kept without starting a
@@ -112,10 +112,10 @@ class TextSelectionHandler(maskStatus: OcrSelection) : Selector {
             if (!isLongClickTriggered(downTime, 200L)) return ResetState
             // A press on an endpoint of the current selection must not replace that selection.
             if (userSelectionInfo != null &&
-                isAnyEndPointOnSelection(userSelectionInfo, userSelectionInfoThisMove)
+                userSelectionInfo.isAnyEndPointOnSelection(userSelectionInfoThisMove)
             ) {
                 Logger.debug(
-                    selectorTag,
+                    getSelectorTag(),
                     "selecting selected text, ignore",
                 )
                 return MoveState
@@ -128,37 +128,35 @@ class TextSelectionHandler(maskStatus: OcrSelection) : Selector {
         }
 
         if (userSelectionInfo == null) {
-            Logger.debug(selectorTag, "not in selecting mode, handler quite")
+            Logger.debug(getSelectorTag(), "not in selecting mode, handler quite")
             return MoveState
         }
         // An endpoint moves only after the finger leaves the slop around downPoint. Until then
         // TapState holds the gesture without change.
         if (endPointInfo != null && isTouchPointMoved(motionEvent, downPoint)) {
             if (userSelectionInfo.isSelecting()) {
-                Logger.logInfo(selectorTag, "handleMoveEvent, isSelectingByEndPoint")
+                Logger.logInfo(getSelectorTag(), "handleMoveEvent, isSelectingByEndPoint")
                 userSelectionInfo.moveSelectingEndPoint(
-                    endPointInfo.lineIndex,
-                    endPointInfo.wordIndex,
+                    endPointInfo.line,
+                    endPointInfo.word,
                 )
             } else {
-                if (isEndPointOnSelection(userSelectionInfo, endPointInfo)) {
+                if (userSelectionInfo.isEndPointOnSelection(endPointInfo)) {
                     Logger.debug(
-                        selectorTag,
+                        getSelectorTag(),
                         "selecting selected text, continue",
                     )
                     return TapState
                 }
-                Logger.logInfo(selectorTag, "handleMoveEvent, not contains")
+                Logger.logInfo(getSelectorTag(), "handleMoveEvent, not contains")
                 // When no endpoint is being dragged, the endpoint with fewer words to the touch
                 // becomes the moving one, and a tie goes to endpoint 2. For example, 3 words to
                 // point 1 and 3 to point 2 moves point 2.
-                val length1 = countWordsBetween(
-                    endPointInfo,
+                val length1 = endPointInfo.countWordsBetween(
                     lines,
                     userSelectionInfo.copyEndPoint1(),
                 )
-                val length2 = countWordsBetween(
-                    endPointInfo,
+                val length2 = endPointInfo.countWordsBetween(
                     lines,
                     userSelectionInfo.copyEndPoint2(),
                 )
@@ -168,12 +166,12 @@ class TextSelectionHandler(maskStatus: OcrSelection) : Selector {
                     userSelectionInfo.selectWithPoint1()
                 }
                 userSelectionInfo.moveSelectingEndPoint(
-                    endPointInfo.lineIndex,
-                    endPointInfo.wordIndex,
+                    endPointInfo.line,
+                    endPointInfo.word,
                 )
             }
         } else {
-            Logger.debug(selectorTag, "current do not touch on word, continue")
+            Logger.debug(getSelectorTag(), "current do not touch on word, continue")
             return TapState
         }
         // Each endpoint move is reported as CancelAction while the finger is still down.
@@ -182,7 +180,7 @@ class TextSelectionHandler(maskStatus: OcrSelection) : Selector {
     }
 
     private fun handleUp(motionEvent: MotionEvent, matrix: Matrix): SelectionState {
-        Logger.debug(selectorTag, "handle up")
+        Logger.debug(getSelectorTag(), "handle up")
         val point = motionEvent.mapToMatrix(matrix)
         // Taken before reset(), which replaces downPoint and downTime.
         val isPointMoved = isTouchPointMoved(motionEvent, downPoint)
@@ -193,10 +191,10 @@ class TextSelectionHandler(maskStatus: OcrSelection) : Selector {
         val userSelectionInfo = infoProvider?.invoke("UserSelectionInfo") as? UserSelectionInfo
         val isTouchInSelectedText = textInfoOnTouchedPosition != null &&
             userSelectionInfo != null &&
-            isEndPointOnSelection(userSelectionInfo, textInfoOnTouchedPosition)
+            userSelectionInfo.isEndPointOnSelection(textInfoOnTouchedPosition)
 
         Logger.debug(
-            selectorTag,
+            getSelectorTag(),
             "handleUpEvent, isSelecting: $isSelecting, " +
                 "satisfyLongClickTime: $satisfyLongClickTime, " +
                 "isPointMoved: $isPointMoved, " +
@@ -240,7 +238,7 @@ class TextSelectionHandler(maskStatus: OcrSelection) : Selector {
         if (userSelectionInfo == null || !userSelectionInfo.isValid()) {
             return false
         }
-        updateSelectionByTouch(userSelectionInfo, lines, point)
+        userSelectionInfo.updateSelectionByTouch(lines, point)
         if (userSelectionInfo.isSelecting()) {
             isSelecting = true
         }
@@ -264,7 +262,7 @@ class TextSelectionHandler(maskStatus: OcrSelection) : Selector {
      * non-selecting mode.
      */
     override fun reset() {
-        Logger.logInfo(selectorTag, "resetState")
+        Logger.logInfo(getSelectorTag(), "resetState")
         downPoint = PointF(0f, 0f)
         downTime = System.currentTimeMillis()
         val selectionInfo = (infoProvider?.invoke("UserSelectionInfo") as? UserSelectionInfo)
@@ -272,7 +270,7 @@ class TextSelectionHandler(maskStatus: OcrSelection) : Selector {
         isSelecting = false
     }
 
-    override fun setSelectionListener(func: (SelectionInfo, SelectionAction) -> Unit) {
+    override fun setSelectionListener(func: (SelectionInfo, SelectionAction?) -> Unit) {
         this.selectionCallback = func
     }
 

@@ -77,7 +77,7 @@ class ImageSelectDrawer(
      * A true state reports selected and not checkable. False reports checkable and not selected.
      * Neither reports checked.
      */
-    fun setAccessibilityState(labelView: LabelView, state: Boolean) {
+    internal fun setAccessibilityState(labelView: LabelView, state: Boolean) {
         labelView.accessibilityDelegate = object : View.AccessibilityDelegate() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
@@ -101,7 +101,7 @@ class ImageSelectDrawer(
         }
     }
 
-    fun hideLabel(labelView: LabelView) {
+    internal fun hideLabel(labelView: LabelView) {
         Logger.logInfo("ImmersiveImageSelectDrawer", "hideThisView $labelView")
         for (label in labelViews) {
             if (label == labelView) {
@@ -167,10 +167,10 @@ class ImageSelectDrawer(
         val diffSize = BaseAppUtil.getDimenPixelById(com.huawei.scanner.common.R.dimen.ui_4_dp).toInt()
         // Each bound is inset by two corner widths plus the ui_4_dp gap. Example: cornerWidth 20
         // and diffSize 8 give left 48 and right bitmapWidth - 48.
-        rectBound.setLeftBound(config.cornerWidth * 2 + diffSize)
-        rectBound.setRightBound(viewModel.bitmapWidth - config.cornerWidth * 2 - diffSize)
-        rectBound.setTopBound(config.cornerWidth * 2 + diffSize)
-        rectBound.setBottomBound(viewModel.bitmapHeight - config.cornerWidth * 2 - diffSize)
+        rectBound.leftBound = config.cornerWidth * 2 + diffSize
+        rectBound.rightBound = viewModel.bitmapWidth - config.cornerWidth * 2 - diffSize
+        rectBound.topBound = config.cornerWidth * 2 + diffSize
+        rectBound.bottomBound = viewModel.bitmapHeight - config.cornerWidth * 2 - diffSize
         view.setNorvoTixBound(rectBound)
     }
 

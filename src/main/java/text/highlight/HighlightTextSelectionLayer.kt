@@ -60,7 +60,7 @@ class HighlightTextSelectionLayer(maskStatus: OcrSelection) : SelectableTarget {
 
     override fun getSelector(): Selector = maskHolder
 
-    override fun isEnabled() = enabled && maskHolder.isEnabled
+    override fun isEnabled() = enabled && maskHolder.isEnabled()
 
     override fun setEnabled(enabled: Boolean) {
         // The own flag and maskHolder are set together; isEnabled requires both.
@@ -87,9 +87,9 @@ class HighlightTextSelectionLayer(maskStatus: OcrSelection) : SelectableTarget {
         // draw start handle
         val startPoint = info.getEarlierEndPoint()
         // Endpoints are ordered, so the selection may have been dragged in either direction.
-        val startWords = lines[startPoint.lineIndex].words[startPoint.wordIndex]
+        val startWords = lines[startPoint.line].words[startPoint.word]
         val endPoint = info.getLaterEndPoint()
-        val endWords = lines[endPoint.lineIndex].words[endPoint.wordIndex]
+        val endWords = lines[endPoint.line].words[endPoint.word]
         val handlerRadius = BaseAppUtil.dpToPixel(9.5f).toFloat()
         val handleDrawable = AppCompatResources.getDrawable(context, R.drawable.ixbeto_new_hand_circle)
         val leftTop = floatArrayOf(startWords.points[0].x.toFloat(), startWords.points[0].y.toFloat())
@@ -100,7 +100,7 @@ class HighlightTextSelectionLayer(maskStatus: OcrSelection) : SelectableTarget {
         matrix.mapPoints(leftBottom)
         canvas.drawLine(leftTop[0], leftTop[1], leftBottom[0], leftBottom[1], paint)
         val handlerCenter =
-            pointAlongLine(PointF(leftTop[0], leftTop[1]), PointF(leftBottom[0], leftBottom[1]), handlerRadius)
+            PointF(leftTop[0], leftTop[1]).pointAlongLine(PointF(leftBottom[0], leftBottom[1]), handlerRadius)
         // A square of side 2 × radius around the centre, so a 19 px radius gives a 38 px box.
         // roundOut grows it to whole pixels that cover it.
         val handleRect = RectF(
@@ -124,7 +124,7 @@ class HighlightTextSelectionLayer(maskStatus: OcrSelection) : SelectableTarget {
         // The edge is passed from the point-2 end, the reverse of the start handle, which is
         // passed from point 0.
         val endHandlerCenter =
-            pointAlongLine(PointF(endLeftBottom[0], endLeftBottom[1]), PointF(endLeftTop[0], endLeftTop[1]), handlerRadius)
+            PointF(endLeftBottom[0], endLeftBottom[1]).pointAlongLine(PointF(endLeftTop[0], endLeftTop[1]), handlerRadius)
         val endHandleRect = RectF(
             endHandlerCenter.x - handlerRadius,
             endHandlerCenter.y - handlerRadius,
@@ -142,11 +142,11 @@ class HighlightTextSelectionLayer(maskStatus: OcrSelection) : SelectableTarget {
         val info = selectionInfo ?: return
         val path = Path()
         val startPoint = info.getEarlierEndPoint()
-        val start = startPoint.lineIndex
-        val startWords = lines[startPoint.lineIndex].words[startPoint.wordIndex]
+        val start = startPoint.line
+        val startWords = lines[startPoint.line].words[startPoint.word]
         val endPoint = info.getLaterEndPoint()
-        val end = endPoint.lineIndex
-        val endWords = lines[endPoint.lineIndex].words[endPoint.wordIndex]
+        val end = endPoint.line
+        val endWords = lines[endPoint.line].words[endPoint.word]
         // Lines outside start..end are skipped, and each kept line adds its own closed quad to one
         // path.
         lines.forEachIndexed { index, line ->

@@ -17,7 +17,7 @@ class BlankChipFactory : ChipFactory {
         chip.visibility = android.view.View.INVISIBLE
         // Two line separators produce the blank line's text.
         chip.setText(System.lineSeparator() + System.lineSeparator())
-        chip.setIsNeedShowOnPanel(false)
+        chip.isNeedShowOnPanel = false
         return chip
     }
 

@@ -16,7 +16,7 @@ class IndentChipFactory : ChipFactory {
         chip.visibility = android.view.View.INVISIBLE
         // One space of text; being INVISIBLE, the chip still takes its width in layout.
         chip.setText(" ")
-        chip.setIsNeedShowOnPanel(false)
+        chip.isNeedShowOnPanel = false
         return chip
     }
 

@@ -17,7 +17,7 @@ class NewLineChipFactory : ChipFactory {
         chip.visibility = android.view.View.INVISIBLE
         // One line separator, versus two in BlankChipFactory; on Android this is \n.
         chip.setText(System.lineSeparator())
-        chip.setIsNeedShowOnPanel(false)
+        chip.isNeedShowOnPanel = false
         return chip
     }
 

@@ -17,31 +17,31 @@ class DisplayConfigBuilder {
     private var norvoTixEnabled = false
 
     /**
-     * A null or unrecognised state falls to the else branch: text providers, with mask, touch,
-     * content and graph layers visible.
+     * A null or unrecognised state falls to the else branch: text providers, with mask, text,
+     * image and shadow layers visible.
      */
     fun createDisplayConfig(state: SheetState?): OverlayVisibility {
         return when (state) {
             is ResultState -> OverlayVisibility(
                 maskVisible = false,
-                touchVisible = false,
-                contentVisible = false,
-                norvoTixVisible = false,
-                maskSelectVisible = false,
-                graphSelectVisible = false,
-                contextSelectVisible = false,
-                _providers = configHelper.minimalProviders
+                textVisible = false,
+                imageVisible = false,
+                highlightVisible = false,
+                lineVisible = false,
+                shadowVisible = false,
+                smallWidgetVisible = false,
+                drawingStrategy = configHelper.minimalProviders
             )
 
             is SelectState -> OverlayVisibility(
                 maskVisible = false,
-                touchVisible = true,
-                contentVisible = norvoTixEnabled,
-                norvoTixVisible = false,
-                maskSelectVisible = false,
-                graphSelectVisible = false,
-                contextSelectVisible = false,
-                _providers = configHelper.imageProviders
+                textVisible = true,
+                imageVisible = norvoTixEnabled,
+                highlightVisible = false,
+                lineVisible = false,
+                shadowVisible = false,
+                smallWidgetVisible = false,
+                drawingStrategy = configHelper.imageProviders
             )
 
             is DisplayModeState -> {
@@ -49,38 +49,38 @@ class DisplayConfigBuilder {
                 val displayMode = state.displayMode
                 OverlayVisibility(
                     maskVisible = true,
-                    touchVisible = true,
-                    contentVisible = true,
-                    norvoTixVisible = true,
-                    maskSelectVisible = maskEnabled,
-                    graphSelectVisible = true,
-                    contextSelectVisible = true,
-                    _providers = configHelper.selectProviders(displayMode)
+                    textVisible = true,
+                    imageVisible = true,
+                    highlightVisible = true,
+                    lineVisible = maskEnabled,
+                    shadowVisible = true,
+                    smallWidgetVisible = true,
+                    drawingStrategy = configHelper.selectProviders(displayMode)
                 ).also { it.applyDisplayMode(displayMode) }
             }
 
             else -> OverlayVisibility(
                 maskVisible = true,
-                touchVisible = true,
-                contentVisible = true,
-                norvoTixVisible = false,
-                maskSelectVisible = false,
-                graphSelectVisible = true,
-                contextSelectVisible = false,
-                _providers = configHelper.textProviders
+                textVisible = true,
+                imageVisible = true,
+                highlightVisible = false,
+                lineVisible = false,
+                shadowVisible = true,
+                smallWidgetVisible = false,
+                drawingStrategy = configHelper.textProviders
             )
         }
     }
 
     /**
-     * Only DisplayModeState reads this, as maskSelectVisible.
+     * Only DisplayModeState reads this, as lineVisible.
      */
     fun setMaskEnabled(enabled: Boolean) {
         maskEnabled = enabled
     }
 
     /**
-     * Only SelectState reads this, as contentVisible.
+     * Only SelectState reads this, as imageVisible.
      */
     fun setNorvoTixEnabled(enabled: Boolean) {
         norvoTixEnabled = enabled

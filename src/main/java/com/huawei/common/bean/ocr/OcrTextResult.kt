@@ -298,9 +298,9 @@ data class OcrTextResult(val lines: List<LineInfo>, val nluInfo: List<NluInfo> =
                 }
                 start
             } else { 0 }
-            // 此处从0位置开始，而非从1位置开始
-            start -= 1
-            return IntRange(start, start + words[index].word.length - 1)
+            // start is now one past the word's last character, so the word's characters run back
+            // from there: "York" in "New York" gives 4..7.
+            return IntRange(start - words[index].word.length, start - 1)
         }
 
         /**

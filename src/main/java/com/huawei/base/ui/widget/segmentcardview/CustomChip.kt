@@ -5,7 +5,7 @@ import android.content.res.ColorStateList
 import android.util.AttributeSet
 import app.chip.factory.ChipBinder
 import app.segment.chip.anim.ChipAnimation
-import app.common.base.ui.widget.chip.model.ChipCardInfo
+import app.segment.card.model.CardInfo2
 import app.util.AccessibilityUtil
 import com.google.android.material.chip.Chip
 import com.huawei.base.R
@@ -17,7 +17,7 @@ class CustomChip : Chip, KoinComponent {
     private var checkedCallback: (() -> Unit)? = null
     private var checkedListener: ((CustomChip) -> Unit)? = null
 
-    var chipCardInfo: ChipCardInfo = ChipCardInfo("")
+    var chipCardInfo: CardInfo2 = CardInfo2("")
 
     private var specialChipCallback: ChipBinder? = null
 
