@@ -30,7 +30,7 @@ abstract class SegmentCardButtonDataReporter : KoinComponent {
             sendOperateEvent(
                 subEventId,
                 // 0 when the select-all action was triggered, otherwise 1
-                if (flag.enabled) {
+                if (flag.flag) {
                     0
                 } else {
                     1
@@ -40,7 +40,7 @@ abstract class SegmentCardButtonDataReporter : KoinComponent {
             )
             // Disabling after every send means only the first event after the flag is enabled
             // carries 0.
-            flag.disable()
+            flag.setOff()
 
             // Clear the latch after a reported cancel, so the next cancel needs a fresh select-all
             // first.
