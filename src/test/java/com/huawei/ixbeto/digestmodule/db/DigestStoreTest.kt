@@ -15,6 +15,7 @@ import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
+import java.io.File
 import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +54,32 @@ class DigestStoreTest {
         assertFalse(dao.deleteByUniqueId("old"))
         assertNull(dao.getEntityByUniqueId("old", 2))
         assertEquals(1, dao.countEntities())
+        database.close()
+    }
+
+    @Test
+    fun deletedDigestsLoseTheirRowsAndSavedPages() {
+        Executors.newSingleThreadExecutor().submit { deleteRowsAndPages() }.get()
+    }
+
+    // The Read later list deletes the selected digests this way: rows first, then their saved files.
+    private fun deleteRowsAndPages() {
+        val page = File(context.filesDir, "page.html").apply { writeText("<p>saved</p>") }
+        val database = open()
+        val dao = database.digestDao()
+        dao.insert(ContentEntity().apply { uniqueId = "del-a"; createdTime = "1000"; htmlPath = page.path })
+        dao.insert(ContentEntity().apply { uniqueId = "del-b"; createdTime = "2000" })
+        val selected = dao.queryAll().filter { it.uniqueId == "del-a" }
+
+        dao.deleteFromDatabase(selected)
+        dao.deleteLocalFiles(selected)
+
+        val left = dao.queryAll().map { it.uniqueId }
+        assertTrue("del-b" in left)
+        assertFalse("del-a" in left)
+        assertFalse(page.exists())
+        // the store may outlive this test: the other rows go too
+        dao.deleteByUniqueId("del-b")
         database.close()
     }
 }
