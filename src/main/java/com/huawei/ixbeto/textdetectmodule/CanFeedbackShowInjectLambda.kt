@@ -6,11 +6,13 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Deferred lookup of ImprovePlanChecker; nothing is resolved until invoke runs, and each call
  * resolves again.
  */
+@OptIn(KoinInternalApi::class)
 class CanFeedbackShowInjectLambda(
     val thisInject: KoinComponent,
     val qualifier: Qualifier?,

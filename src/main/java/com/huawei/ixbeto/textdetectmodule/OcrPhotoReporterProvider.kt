@@ -1,10 +1,12 @@
 package com.huawei.ixbeto.textdetectmodule
 
 import com.huawei.scanner.photoreporter.ocr.OcrPhotoReporter
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves the OcrPhotoReporter from the component's own scope, or from the root scope.
  */
+@OptIn(KoinInternalApi::class)
 internal class OcrPhotoReporterProvider(
     private val component: org.koin.core.component.KoinComponent,
     private val qualifier: org.koin.core.qualifier.Qualifier?,

@@ -1,6 +1,7 @@
 package com.huawei.hag.abilitykit.proguard
 
 import android.app.Activity
+import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -29,6 +30,16 @@ object ContactActions {
     @JvmStatic
     fun dial(context: Context, phoneNumber: String): Boolean =
         start(context, Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phoneNumber, null)))
+
+    /**
+     * Opens the page of the contact [contactId] in the address book; false when it can't be opened.
+     */
+    @JvmStatic
+    fun openContact(contactId: String, source: String?): Boolean {
+        val id = contactId.toLongOrNull() ?: return false
+        return start(BaseAppUtil.getContext(), Intent(Intent.ACTION_VIEW,
+            ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id)))
+    }
 
     private fun start(context: Context, intent: Intent): Boolean {
         if (context !is Activity) {

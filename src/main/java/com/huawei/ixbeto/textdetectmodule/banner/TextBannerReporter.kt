@@ -2,9 +2,9 @@ package com.huawei.ixbeto.textdetectmodule.banner
 
 import android.content.Context
 import androidx.annotation.VisibleForTesting
-import com.huawei.hag.abilitykit.proguard.AbilityEventReporter
-import com.huawei.hag.abilitykit.proguard.AbilityReportEvent
+import com.huawei.hag.abilitykit.proguard.EventSender
 import com.huawei.hag.abilitykit.proguard.MarketingData
+import com.huawei.hag.abilitykit.proguard.ReportEvent
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.scanner.basicmodule.util.report.BasicReporterUtil
 import kotlinx.coroutines.CoroutineScope
@@ -59,7 +59,7 @@ class TextBannerReporter(
             "H5" -> "1"
             else -> ""
         }
-        AbilityEventReporter.report(AbilityReportEvent(actionType, "5", abilityId, "0", jumpType))
+        EventSender.send(ReportEvent(actionType, "5", abilityId, "0", jumpType))
     }
 
     @VisibleForTesting

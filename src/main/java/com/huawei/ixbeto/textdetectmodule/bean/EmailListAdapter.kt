@@ -9,7 +9,7 @@ import android.widget.Toast
 import com.huawei.hag.abilitykit.proguard.BaseListAdapter
 import com.huawei.hag.abilitykit.proguard.EmailUtil
 import app.log.Logger
-import com.huawei.hitouch.cardprocessmodule.R as CardProcessR
+import com.huawei.ixbeto.cardprocessmodule.R as CardProcessR
 import com.huawei.hitouch.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.email.EmailNativeCardData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.datareport.NativeCardReporter

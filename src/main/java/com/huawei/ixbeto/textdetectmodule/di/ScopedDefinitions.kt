@@ -11,7 +11,7 @@ internal object ScopedDefinitions : Function1<ScopeDSL, Unit> {
      * when the scope closes.
      */
     override fun invoke(scope: ScopeDSL) {
-        scope.scoped<TextDetectFeedbackHelper>(definition = FeedbackHelperFactory)
+        scope.scoped<TextDetectFeedbackHelper>(definition = TextDetectFeedbackHelperFactory)
         scope.scoped<TextDetectResultHolder>(definition = ResultHolderFactory)
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule.di
 
-import com.huawei.hag.abilitykit.proguard.BannerFragment
+import com.huawei.hag.abilitykit.proguard.TopBannerHost
 import org.koin.dsl.ScopeDSL
 
 /**
@@ -8,5 +8,5 @@ import org.koin.dsl.ScopeDSL
  */
 val TextBannerFragmentScopeModule: ScopeDSL.() -> Unit =
     {
-        scoped<BannerFragment> { TextBannerFragmentFactory.invoke(this, it) }
+        scoped<TopBannerHost> { TextBannerFragmentFactory.invoke(this, it) }
     }

@@ -76,7 +76,7 @@ class HotelDetailFragment(private val data: HotelNativeCardData) : BaseSubFragme
         // If no fragment with this tag is found, the stored height is left unchanged.
         val parent = activity?.supportFragmentManager?.findFragmentByTag("NativeCardPageFragment")
         if (parent is NativeCardPageFragment) {
-            setFragmentHeight(parent.presenterState)
+            setFragmentHeight(parent.getPresenterContentHeight())
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.ListView
 import android.widget.TextView
 import android.widget.Toast
 import com.huawei.hag.abilitykit.proguard.CardViewHolder
-import com.huawei.hag.abilitykit.proguard.EmailSendHelper
+import com.huawei.hag.abilitykit.proguard.EmailUtil
 import com.huawei.hitouch.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.bean.EmailListAdapter
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
@@ -21,7 +21,7 @@ import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import com.huawei.scanner.basicmodule.util.business.HwSdkResourceUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import com.huawei.hitouch.cardprocessmodule.R as CardProcessR
+import com.huawei.ixbeto.cardprocessmodule.R as CardProcessR
 
 /**
  * Email package native card.
@@ -90,8 +90,8 @@ class EmailNativeCardViewHolder(private val context: Context) : CardViewHolder, 
      * failure.
      */
     private fun onMultipleButtonClick(emails: List<String>) {
-        get<NativeCardReporter>().onMultipleButtonExpose("multiple")
-        EmailSendHelper.sendEmails(emails) { isSuccessful ->
+        get<NativeCardReporter>().reportTypeWithPackageExpose("multiple")
+        EmailUtil.sendEmails(emails) { isSuccessful ->
             if (!isSuccessful) {
                 Toast.makeText(
                     context, CardProcessR.string.ixbeto_missing_app_toast,
@@ -108,7 +108,7 @@ class EmailNativeCardViewHolder(private val context: Context) : CardViewHolder, 
         // Falls back to "NORMAL" when the launching activity carries no source.
         val source = (context as? Activity)?.let { IntentExtraUtil.getStringExtra(it.intent, "source_key") }
             ?: "NORMAL"
-        get<NativeCardReporter>().reportExposure(getCardType(), "", source)
+        get<NativeCardReporter>().reportCardDetail(getCardType(), "", null, null, source, null)
     }
 
     override fun getView(): View = contentView

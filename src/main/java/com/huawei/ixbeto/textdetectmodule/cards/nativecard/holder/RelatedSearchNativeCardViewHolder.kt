@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.huawei.common.router.AssociativeSearchStrategy
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.vh2
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.datareport.NativeCardReporter
@@ -61,13 +60,13 @@ class RelatedSearchNativeCardViewHolder(context: Context) : BaseNativeCardViewHo
             .getDimension(R.dimen.emui_dimens_element_horizontal_middle).toInt()
         recyclerView.addItemDecoration(GridItemDecoration(decorationSpace))
 
-        val adapter = RelatedSearchNativeListAdapter(context, vh2.f(data.relatedInfo))
+        val adapter = RelatedSearchNativeListAdapter(context, data.relatedInfo.toMutableList())
         recyclerView.adapter = adapter
         // Taps arriving too soon after the previous one are only logged, so a double tap does not
         // start two searches.
         adapter.setOnClickListener { selectTextContent: String ->
             if (canClickNow()) {
-                searchStrategy.startSearch(context, selectTextContent)
+                searchStrategy.search(context, selectTextContent)
                 get<NativeCardReporter>().reportContentClick(selectTextContent)
             } else {
                 Logger.d("RelatedSearchNativeCardViewHolder", "click too quick!")

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.huawei.hag.abilitykit.proguard.CardUrlResolver
+import com.huawei.hag.abilitykit.proguard.EventSender
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.RelatedSearchProvider
 import com.huawei.hag.abilitykit.proguard.ReportEvent
-import com.huawei.hag.abilitykit.proguard.ReportManager
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.encodeUri
@@ -69,7 +69,7 @@ class TaobaoNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
             val subCardData = subData as TaobaoSubCardData
             // Exposure is reported for every sub card before filtering, so skipped sub cards are
             // reported too.
-            ReportManager.report(ReportEvent("exposure", "3", subCardData.abilityId, "0000000000", ""))
+            EventSender.send(ReportEvent("exposure", "3", subCardData.abilityId, "0000000000", ""))
             // A sub card with an empty title or an original price of "0" gets no page.
             if (TextUtils.isEmpty(subCardData.title) || "0" == subCardData.originPrice) {
                 continue
@@ -119,9 +119,9 @@ class TaobaoNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
 
     // Opens the sub card in its app through a deep link when possible, otherwise falls back to the web url.
     private fun openSubCard(subCardData: TaobaoSubCardData) {
-        get<NativeCardReporter>().reportBackEvent()
+        get<NativeCardReporter>().reportTypeWithPackageClick(getCardType())
         // The click is reported before any navigation is attempted, whichever route succeeds.
-        ReportManager.report(ReportEvent("click", "3", subCardData.abilityId, "0000000000", "1"))
+        EventSender.send(ReportEvent("click", "3", subCardData.abilityId, "0000000000", "1"))
         var success = false
         // A deep link is tried only when the package and the deep link are both set and the app is
         // installed.
@@ -130,7 +130,7 @@ class TaobaoNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
                 // The deep link is encoded so its own query characters do not merge with the outer
                 // launchapp query.
                 val deepLinkUrl = "hiaction://com.huawei.hiaction/" +
-                        "launchapp?pkg=" + subCardData.appPackage + "&url=" + encodeUri(subCardData.deepLinkUrl)
+                        "launchapp?pkg=" + subCardData.appPackage + "&url=" + subCardData.deepLinkUrl.encodeUri()
                 success = jumpStrategy.jumpWithAction(context, deepLinkUrl)
             }
         }

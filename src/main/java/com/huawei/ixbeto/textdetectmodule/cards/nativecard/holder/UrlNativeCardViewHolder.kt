@@ -56,7 +56,7 @@ class UrlNativeCardViewHolder(private val context: Context) : NativeCardViewHold
         // url.urls.
         getRootView().findViewById<ListView>(R.id.doc_card_url_list).apply {
             this.dividerHeight = 0
-            this.adapter = UrlListAdapter(context, url.urls)
+            this.adapter = UrlListAdapter(context, url.urls.toMutableList())
             this.overScrollMode = View.OVER_SCROLL_NEVER
         }
     }

@@ -45,7 +45,7 @@ class WeiboNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(con
      */
     override fun reportExposure(data: BaseNativeCardData?) {
         // The passed data is ignored; the event uses fixed labels and the source key.
-        reporter.reportCardEvent(getCardType(), CARD_TYPE_WEIBO, getSourceKey())
+        reporter.reportCardDetail(getCardType(), CARD_TYPE_WEIBO, null, null, getSourceKey(), null)
     }
 
     override fun bindData(data: BaseNativeCardData) {
@@ -76,7 +76,7 @@ class WeiboNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(con
         val pkg = data.weiboPackage
         // The click is reported once, before any branch, so it is counted whether the app or the
         // web page opens.
-        reporter.reportSimpleEvent()
+        reporter.reportStartupEvent()
         // Both the package and the link are needed to launch the app; if either is blank, the web
         // url opens instead.
         if (apk.isBlank() || pkg.isBlank()) {

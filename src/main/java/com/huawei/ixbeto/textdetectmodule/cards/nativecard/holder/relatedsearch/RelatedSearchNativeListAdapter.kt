@@ -41,7 +41,7 @@ class RelatedSearchNativeListAdapter(private val context: Context, private val r
         }
     }
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(content: String)
     }
 

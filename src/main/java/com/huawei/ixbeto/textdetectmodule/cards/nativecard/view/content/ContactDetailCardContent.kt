@@ -9,8 +9,9 @@ import android.widget.ListView
 import android.widget.TextView
 import android.widget.Toast
 import com.huawei.hag.abilitykit.proguard.CardContent
-import com.huawei.hag.abilitykit.proguard.ContactActionHelper
-import com.huawei.hag.abilitykit.proguard.DetailListAdapter
+import com.huawei.hag.abilitykit.proguard.ContactActions
+import com.huawei.hag.abilitykit.proguard.EmailUtil
+import com.huawei.hag.abilitykit.proguard.BaseListAdapter
 import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.phonenumber.ContactDetailItem
@@ -46,7 +47,7 @@ class ContactDetailCardContent(
 
         // Rows are read from cardData.details by position, the same list handed to the adapter.
         contentLayout.findViewById<ListView>(R.id.list_contact_detail).adapter =
-            object : DetailListAdapter<ContactDetailItem>(context, cardData.details) {
+            object : BaseListAdapter<ContactDetailItem>(context, cardData.details) {
 
                 override fun getView(position: Int, contentView: View?, parent: ViewGroup?): View {
                     Logger.debug("ContactDetailCardContent", "getView, position is $position")
@@ -100,7 +101,7 @@ class ContactDetailCardContent(
                     // click.
                     get<NativeCardReporter>().reportTypeWithPackageClick("call")
                     get<NativeCardReporter>().reportCardType("contacts")
-                    ContactActionHelper.dial(
+                    ContactActions.dial(
                         view.context,
                         (detail as ContactDetailItem.TelItem).number
                     )
@@ -108,7 +109,7 @@ class ContactDetailCardContent(
 
                 private fun onSmsClick(view: View, detail: ContactDetailItem, clickedView: View) {
                     get<NativeCardReporter>().reportTypeWithPackageClick("send_sms")
-                    ContactActionHelper.sendSms(
+                    ContactActions.sendSms(
                         view.context,
                         (detail as ContactDetailItem.TelItem).number
                     )
@@ -118,7 +119,7 @@ class ContactDetailCardContent(
                     get<NativeCardReporter>().reportTypeWithPackageClick("send_mail")
                     // A failed send shows the missing-app toast, and a successful one shows
                     // nothing.
-                    ContactActionHelper.sendEmail((detail as ContactDetailItem.EmailItem).email) { isSuccess ->
+                    EmailUtil.sendEmail((detail as ContactDetailItem.EmailItem).email) { isSuccess ->
                         if (!isSuccess) {
                             Toast
                                 .makeText(
@@ -155,6 +156,6 @@ class ContactDetailCardContent(
     }
 
     private fun openContactDetail() {
-        ContactActionHelper.openContact(cardData.contactId, null)
+        ContactActions.openContact(cardData.contactId, null)
     }
 }

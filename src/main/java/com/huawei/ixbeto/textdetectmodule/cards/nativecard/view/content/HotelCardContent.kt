@@ -84,8 +84,8 @@ class HotelCardContent(val context: Context, private val hotelNativeCardData: Ho
             BaseAppUtil.setAgeLargeFontText(type, 14)
         }
         // 酒店评分
-        if (isPositiveFloatNumber(hotelNativeCardData.score.toString()) ||
-            isPositiveNumber(hotelNativeCardData.score.toString())
+        if (hotelNativeCardData.score.toString().isPositiveFloatNumber() ||
+            hotelNativeCardData.score.toString().isPositiveNumber()
         ) {
             scoreView.setScore(hotelNativeCardData.score)
         }

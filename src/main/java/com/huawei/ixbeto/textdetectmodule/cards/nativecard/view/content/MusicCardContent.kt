@@ -64,7 +64,7 @@ class MusicCardContent(val context: Context, private val musicData: MusicData) :
         }
         // Without a valid music URL, no click listener is attached and tapping the card does
         // nothing.
-        if (musicData.isMusicUrlValid) {
+        if (musicData.isMusicUrlValid()) {
             contentLayout.setOnClickListener {
                 // The reporter is fetched from Koin on each click. The music type is reported
                 // before the deep link opens.

@@ -82,7 +82,7 @@ class SportCardContent(val context: Context, private val sportNativeCardData: Sp
      */
     private fun reportAndOpenLive(content: SportCardContent, data: SportNativeCardData, view: View) {
         // The reporter is resolved from Koin on every click instead of being held in a field.
-        content.get<NativeCardReporter>().reportScreenEvent()
+        content.get<NativeCardReporter>().reportLeaveEvent()
         content.cardController.openApp(content.context, AppData(data.packageName, data.liveSdkUrl, data.liveWebUrl))
     }
 }

@@ -15,14 +15,14 @@ import org.koin.core.component.inject
 
 class VideoCardController : KoinComponent {
     private val jumpStrategy by inject<NativeJumpActivityStrategy>()
-    private val marketStrategy by inject<AppStoreLauncher>()
-    private val browserStrategy by inject<CardUrlResolver>()
+    private val marketStrategy: Lazy<AppStoreLauncher> = inject()
+    private val browserStrategy: Lazy<CardUrlResolver> = inject()
 
     fun getNativeJumpStrategy(): NativeJumpActivityStrategy = jumpStrategy
 
-    fun getMarketStrategy(): AppStoreLauncher = marketStrategy
+    fun getMarketStrategy(): AppStoreLauncher = marketStrategy.value
 
-    fun getBrowserStrategy(): CardUrlResolver = browserStrategy
+    fun getBrowserStrategy(): CardUrlResolver = browserStrategy.value
 
     /**
      * Episode text is built only when the episode total is a positive number, and the length is

@@ -2,6 +2,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.phonenumber.con
 
 import android.content.Context
 import com.huawei.hag.abilitykit.proguard.CardReporter
+import com.huawei.hag.abilitykit.proguard.ContactActions
 import com.huawei.hag.abilitykit.proguard.PhoneNumberUtils
 import com.huawei.ixbeto.hitouchsdk.bean.ContactInfo
 import com.huawei.ixbeto.hitouchsdk.bean.YellowData
@@ -23,7 +24,7 @@ class ContactCardDataConverterImpl : ContactCardDataConverter {
         // cards or a plain number card.
         val contacts = PhoneNumberUtils.queryContactsByPhoneNumber(BaseAppUtil.getContext(), phoneNumber.number)
         return if (contacts.isNotEmpty())
-            contacts.map { ContactNativeCardData(phoneNumber.number, it.name, it.contactPhoto, it.contactId, { CardReporter.reportContact(it.contactId, null) }) }
+            contacts.map { ContactNativeCardData(phoneNumber.number, it.name, it.contactPhoto, it.contactId, { ContactActions.openContact(it.contactId, null) }) }
         else
             with(getYellowData(BaseAppUtil.getContext(), phoneNumber.number)) {
                 // A yellow-page entry without a name is treated like no entry and falls through to
@@ -54,7 +55,7 @@ class ContactCardDataConverterImpl : ContactCardDataConverter {
                     phoneNumbers[0].number
                 }
                 // The card shows the queried name, not a name stored in ContactInfo.
-                ContactNativeCardData(tel, name, contactInfo.contactPhoto, contactInfo.contactId, { CardReporter.reportContact(contactInfo.contactId, null) })
+                ContactNativeCardData(tel, name, contactInfo.contactPhoto, contactInfo.contactId, { ContactActions.openContact(contactInfo.contactId, null) })
             } else {
                 var telList = phoneNumbers.map { ContactDetailItem.TelItem(it.number, it.label) }
                 // A detail card holds at most three rows. With emails, 5 numbers and 2 emails

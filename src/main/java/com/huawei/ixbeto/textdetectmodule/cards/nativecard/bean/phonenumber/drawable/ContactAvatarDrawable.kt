@@ -3,7 +3,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.phonenumber.dra
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import com.huawei.hag.abilitykit.proguard.CircleDrawableFactory
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.huawei.hag.abilitykit.proguard.DefaultAvatarProvider
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.phonenumber.ContactOneself
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
@@ -86,11 +86,11 @@ public object ContactAvatarDrawable {
      * @return circular Drawable
      */
     private fun toCircleDrawable(context: Context, bitmap: Bitmap): Drawable {
-        val circleDrawable = CircleDrawableFactory.create(context.resources, bitmap)
+        val circleDrawable = RoundedBitmapDrawableFactory.create(context.resources, bitmap)
         // Anti-aliasing smooths the curved edge of the circle.
         circleDrawable.paint.isAntiAlias = true
         val radius = max(bitmap.width, bitmap.height)
-        circleDrawable.radius = radius
+        circleDrawable.cornerRadius = radius.toFloat()
         return circleDrawable
     }
 }

@@ -1,0 +1,14 @@
+package com.huawei.hag.abilitykit.proguard
+
+/**
+ * What the page of native cards tells its presenter.
+ */
+interface NativeCardPresenter {
+    fun onCreateView()
+
+    fun onAddNormalCard()
+
+    fun onShowMoreClick()
+
+    fun getContentHeight(): Int
+}
