@@ -29,7 +29,7 @@ class TextBannerReporter(
         // them.
         return coroutineScope.launch(Dispatchers.IO) {
             val messageJson = getReportMessage(
-                    "click", linkType, SourceTypeUtils.getReportSource(triggerSource), clickTime, contentResult
+                    "click", linkType, SourceTypeUtils.getSourceType(triggerSource), clickTime, contentResult
             )
             // Clicks and exposures share event id 602, and the actionType field in the message
             // tells them apart.
@@ -44,7 +44,7 @@ class TextBannerReporter(
             // Exposures carry no link type or click time, so both fields are sent as empty
             // strings.
             val messageJson = getReportMessage(
-                    "exposure", "", SourceTypeUtils.getReportSource(triggerSource), "", contentResult
+                    "exposure", "", SourceTypeUtils.getSourceType(triggerSource), "", contentResult
             )
             BasicReporterUtil.report(context, 602, messageJson)
             // An empty link type makes the jump type empty.
@@ -71,7 +71,7 @@ class TextBannerReporter(
             contentResult: MarketingData.ContentResult
     ): JSONObject {
         // The source is stored as given. Both launch functions pass it already mapped by
-        // SourceTypeUtils.getReportSource.
+        // SourceTypeUtils.getSourceType.
         return JSONObject().apply {
             put("actionType", actionType)
             put("activityId", contentResult.activityId)
