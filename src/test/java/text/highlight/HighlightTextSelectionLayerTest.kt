@@ -1,8 +1,12 @@
 package text.highlight
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Point
 import android.graphics.Rect
+import android.graphics.RectF
 import android.os.SystemClock
 import android.view.MotionEvent
 import app.imageselect.TextSelectionHandler
@@ -14,14 +18,18 @@ import app.selection.state.SelectionInfo
 import app.textselect.TextPosition
 import app.textselect.UserSelectionInfo
 import com.huawei.common.bean.ocr.OcrTextResult
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HighlightTextSelectionLayerTest {
     @After
     fun tearDown() {
@@ -46,7 +54,7 @@ class HighlightTextSelectionLayerTest {
     }
 
     @Test
-    fun aTapOnAWordOfTheLayerSelectsTheSegmentThatHoldsIt() {
+    fun aTapOnAWordSelectsItsSegmentAndTheLayerFillsItAndDrawsTheHandles() {
         val selection = OcrSelection.create(Rect(0, 0, 400, 100), false)
         selection.textResult = OcrTextResult(listOf(ocrLine("New", "York", "weather")))
         selection.label = """{"wordSeg":{"words":["New York","weather"]}}"""
@@ -69,5 +77,15 @@ class HighlightTextSelectionLayerTest {
         val info = current as UserSelectionInfo
         assertEquals(listOf(TextPosition(0, 0), TextPosition(0, 1)), info.getSelectedItems())
         assertEquals(listOf<SelectionAction?>(CancelAction, ConfirmAction), actions)
+
+        val picture = Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)
+        layer.draw(Canvas(picture), Matrix(), RectF(0f, 0f, 400f, 100f))
+        // Filled over "New York", not over "weather"; the end handle hangs below the last word's
+        // right edge.
+        assertTrue(Color.alpha(picture.getPixel(30, 10)) > 0)
+        assertTrue(Color.alpha(picture.getPixel(75, 10)) > 0)
+        assertEquals(0, Color.alpha(picture.getPixel(130, 10)))
+        val radius = BaseAppUtil.dpToPixel(9.5f)
+        assertEquals(Color.rgb(0x0A, 0x59, 0xF7), picture.getPixel(100, 20 + radius))
     }
 }
