@@ -68,6 +68,7 @@ import com.huawei.maskselectmodule.maskSelectModule
 import com.huawei.scanner.shoppingapppreferencemodule.di.featureConfigKoinModule
 import com.huawei.scanner.shoppingmodule.di.shoppingKoinModule
 import com.huawei.scanner.shoppingmodule.di.shopChinaModule
+import com.huawei.ixbeto.shoppingsheetcontent.koin.shoppingSheetContentModule
 import org.koin.core.module.Module
 
 /**
@@ -147,4 +148,5 @@ val modules: List<Module> =
         featureConfigKoinModule,
         shoppingKoinModule,
         shopChinaModule,
+        shoppingSheetContentModule,
     )

@@ -7,5 +7,5 @@ interface ProviderResultFilter {
     /**
      * The result comes wrapped in Optional, so implementations must handle an absent value.
      */
-    fun test(baseProviderResult: Optional<BaseProviderResult>): Boolean
+    fun acceptsResult(baseProviderResult: Optional<BaseProviderResult>): Boolean
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import c.i.c.c_2;
+import androidx.core.graphics.ColorUtils;
 
 import com.huawei.ixbeto.shoppingsheetcontent.R;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
@@ -208,7 +208,7 @@ public class ShoppingItemAdapter extends BaseAdapter {
         } else {
             viewHolder.originalPrice.setText("");
         }
-        int alphaPrice = c_2.o(context.getResources().getColor(R.color.emui_text_primary, null), 128);
+        int alphaPrice = ColorUtils.setAlphaComponent(context.getResources().getColor(R.color.emui_text_primary, null), 128);
         viewHolder.originalPrice.setTextColor(alphaPrice);
     }
 
@@ -259,7 +259,7 @@ public class ShoppingItemAdapter extends BaseAdapter {
     }
 
     public final void loadImage(Uri imageUri, ImageView imageView) {
-        ImageRequest.Builder builder = ImageLoader.load(context);
+        ImageRequest.Builder builder = ImageLoader.newRequest(context);
         builder.loadUri(imageUri);
         builder.centerInside();
         // RGB565 uses 2 bytes per pixel instead of 4, and the 100dp target size limits the decoded

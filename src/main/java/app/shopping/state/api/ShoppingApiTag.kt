@@ -1,6 +1,11 @@
 package app.shopping.state.api
 
+import com.huawei.scanner.shopcommonmodule.bean.ShoppingAssistantResult
+import d.d.k.x0.fragment.model.BitmapItem
+
 /**
- * Marker interface with no members. Implementing it adds no behaviour.
+ * The shopping assistant request: the selected picture goes to the cloud, its answer comes back.
  */
-interface ShoppingApiTag
+interface ShoppingApiTag {
+    suspend fun requestShoppingAssistantResult(bitmapItem: BitmapItem): ShoppingAssistantResult
+}

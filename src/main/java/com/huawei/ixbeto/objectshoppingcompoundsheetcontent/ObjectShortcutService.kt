@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.loadingstrategy.sort.ObjectResultSorter
 import ocr.result.ImageItem
 import ocr.result.QrOcrResult
-import app.selection.event.ServiceInfo2
+import app.selection.event.ServiceInfo
 import d.d.k.x0.fragment.model.BitmapItem
 import app.ocr.selection.OcrSelection
 import com.huawei.ixbeto.sheetuikit.mask.common.MaskStatusConverterImpl
@@ -41,7 +41,7 @@ class ObjectShortcutService : KoinComponent {
             editable = true,
             regions = sortedImageItem.toTypedArray()
         )
-        val serviceInfo = ServiceInfo2(ServiceType.RECOGNITION, recognitionInfo)
+        val serviceInfo = ServiceInfo(ServiceType.RECOGNITION, recognitionInfo)
         activity.viewModel<ServiceUpdateState>().value.updateService(serviceInfo)
     }
 

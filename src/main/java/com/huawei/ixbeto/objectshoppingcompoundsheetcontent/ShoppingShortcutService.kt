@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.loadingstrategy.sort.ObjectResultSorter
 import ocr.result.ImageItem
 import ocr.result.QrOcrResult
-import app.selection.event.ServiceInfo2
+import app.selection.event.ServiceInfo
 import d.d.k.x0.fragment.model.BitmapItem
 import app.ocr.selection.OcrSelection
 import com.huawei.ixbeto.sheetuikit.mask.common.MaskStatusConverterImpl
@@ -67,7 +67,7 @@ class ShoppingShortcutService : KoinComponent {
         val imageItem = pickLargestArea(objects, ocrSelections) ?: ImageItem.FACTORY.createDefault()
         val serviceUpdateState = activity.viewModel<ServiceUpdateState>().value
         serviceUpdateState.updateService(
-            ServiceInfo2(
+            ServiceInfo(
                 ServiceType.RECOGNITION,
                 BitmapItem(
                     Rect(imageItem.rect),

@@ -42,6 +42,7 @@ val sheetUiKitModule = module {
         scoped(definition = TabSelectorPresenterFactory)
         scoped(definition = BottomSheetHeaderPresenterFactory)
         scoped(definition = BottomSheetHeaderViewFactory)
+        scoped(definition = BottomSheetHeaderTabSelectorViewFactory)
         scoped(definition = BottomSheetFooterViewFactory)
         scoped(definition = CustomMaskManagerFactory)
         scoped(definition = MaskBehaviorFactory)

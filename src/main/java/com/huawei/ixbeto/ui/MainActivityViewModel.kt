@@ -4,7 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.selection.event.ServiceInfo2
+import app.selection.event.ServiceInfo
 import c.p.u
 import com.huawei.ixbeto.immersive.data.usecase.FetchBackgroundImageUseCase
 import com.huawei.ixbeto.immersive.data.usecase.FetchImageFeatureDataUseCase
@@ -27,7 +27,7 @@ class MainActivityViewModel : u() {
      */
     private val responseLiveData = MutableLiveData<ServiceResponse?>(null)
     private val webSelectionEvent = MutableLiveData(EventBus(false))
-    var selectedItem: ServiceInfo2? = null
+    var selectedItem: ServiceInfo? = null
     var index = 0
     var intent: Intent? = null
     /**

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.ui
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.selection.event.ServiceInfo2
+import app.selection.event.ServiceInfo
 import c.p.u
 import com.huawei.ixbeto.immersive.data.usecase.FetchBackgroundImageUseCase
 import com.huawei.ixbeto.immersive.data.usecase.FetchImageFeatureDataUseCase
@@ -21,7 +21,7 @@ class MainActivityViewModelRefactor : u() {
     val pageDetectDataUseCase = FetchPageDetectDataUseCase(backgroundImageUseCase)
     val imageFeatureDataUseCase = FetchImageFeatureDataUseCase()
 
-    var selectedItem: ServiceInfo2? = null
+    var selectedItem: ServiceInfo? = null
 
     private val eventChannel: i1<Int> = b(0)
     private var tabIndexLiveData = MutableLiveData(0)

@@ -37,7 +37,7 @@ import textselect.menu.MenuController2
 import app.log.Logger
 import app.common.core.image.geometry.isPointInPath
 import app.common.core.util.getDimensionPixelSizeOf
-import app.selection.event.ServiceInfo2
+import app.selection.event.ServiceInfo
 import d.d.k.x0.fragment.model.EmptyItem
 import app.source.ScanSourceMode
 import java.util.concurrent.CountDownLatch
@@ -158,7 +158,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
 
             setPanelStable(true)
             serviceUpdateState.updateService(
-                ServiceInfo2(
+                ServiceInfo(
                     ServiceType.DRAGGABLE_IMMERSIVE_NEW_USER_GUIDE, EmptyItem()
                 )
             )

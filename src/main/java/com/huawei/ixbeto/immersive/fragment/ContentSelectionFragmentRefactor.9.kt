@@ -24,7 +24,7 @@ import textselect.menu.TextSelectOperation
 import textselect.menu.TranslateOperation
 import app.selection.overlay.state.OverlayVisibility
 import ocr.result.ImageItem
-import app.selection.event.ServiceInfo2
+import app.selection.event.ServiceInfo
 import app.modules.touch.sheet.event.updateContentSelection
 import app.ixbeto.sheet.state.DisplayModeState
 import com.huawei.ixbeto.hitouchcommon.common.reporter.ImageSegmentationReporter
@@ -202,7 +202,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
             CutOperation -> {
                 val selectedSentence = contentSelectionViewModel.getSelectedSentence() ?: return
                 // Without a selected sentence nothing is sent to the service.
-                getServiceUpdateState().updateService(ServiceInfo2(ServiceType.TEXT_SELECTION_TRANSLATION, selectedSentence))
+                getServiceUpdateState().updateService(ServiceInfo(ServiceType.TEXT_SELECTION_TRANSLATION, selectedSentence))
             }
             SearchOperation -> {
                 contentSelectionViewModel.searchSelectedText(context)

@@ -27,7 +27,7 @@ object MaskDataTextReporter : KoinComponent {
         val jsonObject = JSONObject()
         // Missing tag or content id is written as the literal string "null", so the key is always
         // present.
-        jsonObject.put("sessionID", ReporterConfig.getReporterTag() ?: "null")
+        jsonObject.put("sessionID", ReporterConfig.reporterTag ?: "null")
         jsonObject.put("package", configService.getContentId() ?: "null")
         jsonObject.put("pattern", pattern.toString())
         jsonObject.put("page", page)
@@ -40,7 +40,7 @@ object MaskDataTextReporter : KoinComponent {
         val jsonObject = JSONObject()
         // Unlike reportMaskPattern, a null tag is passed as is, and org.json drops the key instead
         // of writing "null".
-        jsonObject.put("sessionID", ReporterConfig.getReporterTag())
+        jsonObject.put("sessionID", ReporterConfig.reporterTag)
         jsonObject.put("qr_code", pattern.toString())
         BasicReporterUtil.report(value, 633, jsonObject)
     }

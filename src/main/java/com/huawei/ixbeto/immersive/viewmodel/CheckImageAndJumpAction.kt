@@ -2,7 +2,7 @@ package com.huawei.ixbeto.immersive.viewmodel
 
 import app.log.Logger
 import app.ocr.selection.pickFlagged
-import app.selection.event.ServiceInfo2
+import app.selection.event.ServiceInfo
 import com.huawei.ixbeto.sheetuikit.selectionevent.ServiceType
 
 internal class CheckImageAndJumpAction(
@@ -21,7 +21,7 @@ internal class CheckImageAndJumpAction(
                 // yields null.
                 val current = viewModel.selectionFlow.value?.pickFlagged()
                 if (current != null) {
-                    ServiceInfo2(
+                    ServiceInfo(
                         ServiceType.CODE_SCAN,
                         viewModel.toSelectData(current)
                     )

@@ -28,7 +28,7 @@ import app.shared.feature.selection.SelectionDataItem
 import app.selection.model.HiLightLineConfig
 import app.selection.model.TextSelectResultData
 import app.shared.feature.selection.rect.ImageSelectDrawer
-import app.selection.event.ServiceInfo2
+import app.selection.event.ServiceInfo
 import d.d.k.x0.fragment.model.BitmapItem
 import d.d.k.x0.fragment.model.SelectItem
 import app.ocr.selection.OcrSelection
@@ -90,7 +90,7 @@ class SelectionFragmentViewModel : ViewModel(), KoinComponent {
     private val visibleBitmap = MutableLiveData<Bitmap>(null)
     private val startPointLive = MutableLiveData<PointF>(null)
     private val endPointLive = MutableLiveData<PointF>(null)
-    private val translationEventLive = MutableLiveData<EventBus<ServiceInfo2>>(null)
+    private val translationEventLive = MutableLiveData<EventBus<ServiceInfo>>(null)
     private var nluInfoData = MutableLiveData<EventBus<List<OcrTextResult.NluInfo>>>()
     private val nluInfoLive: LiveData<EventBus<List<OcrTextResult.NluInfo>>> = nluInfoData
     private val loadingState = MutableLiveData(EventBus(false))
@@ -514,7 +514,7 @@ class SelectionFragmentViewModel : ViewModel(), KoinComponent {
             11 -> { // 若当前卡片是全屏翻译则直接进行翻译
                 backgroundBitmap?.let { bitmap ->
                     translationEventLive.value = EventBus(
-                        ServiceInfo2(
+                        ServiceInfo(
                             ServiceType.FULL_SCREEN_TRANSLATION,
                             BitmapItem(Rect(), bitmap)
                         )
@@ -622,7 +622,7 @@ class SelectionFragmentViewModel : ViewModel(), KoinComponent {
     private fun checkTextAndTranslate() {
         if (hasText()) {
             translationEventLive.value = EventBus(
-                ServiceInfo2(
+                ServiceInfo(
                     ServiceType.TEXT_SELECTION_TRANSLATION,
                     SelectItem("", "", null)
                 )

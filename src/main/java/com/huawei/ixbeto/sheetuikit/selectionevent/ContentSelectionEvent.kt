@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import d.d.k.x0.fragment.model.PageItem
-import app.selection.event.ServiceInfo2
-import app.base.ixbeto.sheet.selection.startContentSelection
+import app.selection.event.ServiceInfo
+import app.selection.event.startContentSelection
 import app.log.Logger
 import com.huawei.scanner.basicmodule.util.basic.EventBus
 import kotlinx.coroutines.Dispatchers
@@ -19,40 +19,40 @@ import kotlinx.coroutines.launch
  */
 class ContentSelectionEvent : ViewModel() {
     /** service bus, contains wrapped content */
-    val serviceContentLiveData: LiveData<EventBus<ServiceInfo2>> get() = serviceContentBus
+    val serviceContentLiveData: LiveData<EventBus<ServiceInfo>> get() = serviceContentBus
 
     /** selectData event */
     private val selectDataLiveData = MutableLiveData<PageItem>()
 
     /** exposed LiveData of contentLiveData */
-    val contentLiveDataOut: LiveData<ServiceInfo2?> get() = contentLiveData
+    val contentLiveDataOut: LiveData<ServiceInfo?> get() = contentLiveData
 
     /** service type bus, contains service type */
     val serviceTypeLiveData: LiveData<EventBus<ServiceType>> get() = serviceTypeBus
 
-    private val contentLiveData = MutableLiveData<ServiceInfo2?>(null)
+    private val contentLiveData = MutableLiveData<ServiceInfo?>(null)
 
-    private var serviceContentBus = MutableLiveData<EventBus<ServiceInfo2>>()
+    private var serviceContentBus = MutableLiveData<EventBus<ServiceInfo>>()
 
     private var serviceTypeBus = MutableLiveData<EventBus<ServiceType>>()
 
     private var updateJob: Job? = null
 
     init {
-        startContentSelection(this)
+        startContentSelection()
     }
 
     /**
      * update service and selectData
      * @param newService new service to process
      */
-    fun updateService(newService: ServiceInfo2) {
+    fun updateService(newService: ServiceInfo) {
         // Cancelling the previous job means only the latest call is applied; an older call still
         // waiting in its delay never reaches the bus.
         updateJob?.cancel()
         updateJob = viewModelScope.launch(Dispatchers.Default) {
             // update content immediately if service not change
-            val oldServiceType = serviceContentBus.value?.holdingContent?.serviceType
+            val oldServiceType = serviceContentBus.value?.getHoldingContent()?.serviceType
             // With an unchanged service type only the selection is refreshed, and the bus keeps
             // its current event.
             if (oldServiceType == newService.serviceType) {

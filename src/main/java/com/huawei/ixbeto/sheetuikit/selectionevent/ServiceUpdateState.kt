@@ -2,8 +2,8 @@ package com.huawei.ixbeto.sheetuikit.selectionevent
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.selection.event.ServiceInfo2
-import app.base.ixbeto.sheet.selection.updateContentSelection
+import app.selection.event.ServiceInfo
+import app.selection.event.updateContentSelection
 import app.log.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  */
 class ServiceUpdateState : ViewModel() {
     /** StateFlow of target service */
-    val serviceFlow: StateFlow<ServiceInfo2?> get() = serviceStateFlow
+    val serviceFlow: StateFlow<ServiceInfo?> get() = serviceStateFlow
 
     /**
      * True before any update, because serviceTypeInner starts as CONTENT_SELECTION.
@@ -31,18 +31,18 @@ class ServiceUpdateState : ViewModel() {
      * Stays null until the first updateService. StateFlow skips a value equal to the current one,
      * so an equal service is not delivered again.
      */
-    private val serviceStateFlow: MutableStateFlow<ServiceInfo2?> = MutableStateFlow(null)
+    private val serviceStateFlow: MutableStateFlow<ServiceInfo?> = MutableStateFlow(null)
     private var serviceTypeInner: ServiceType = ServiceType.CONTENT_SELECTION
 
     init {
-        updateContentSelection(this)
+        updateContentSelection()
     }
 
     /**
      * update service
      * @param newService new service to process
      */
-    fun updateService(newService: ServiceInfo2) {
+    fun updateService(newService: ServiceInfo) {
         Logger.info("ContentSelectionEventRefactor", "updateService, newService: $newService")
         // Earlier launches are not cancelled, so every call goes on to emit.
         viewModelScope.launch(Dispatchers.Default) {

@@ -57,11 +57,11 @@ class BottomSheetHeaderTabSelectorView(
   }
 
   private val tabSelectorContainer: LinearLayout by lazy {
-    tabSelectorView.getTabSelectorContainer()
+    tabSelectorView.tabSelectorContainer
   }
 
   private val thumbnailContainer: LinearLayout by lazy {
-    tabSelectorView.getThumbnailContainer()
+    tabSelectorView.thumbnailContainer
   }
 
   private val itemSize: Int by lazy {
@@ -236,7 +236,7 @@ class BottomSheetHeaderTabSelectorView(
    * Expanding happens only with more than one item. With 0 or 1 items, neither the selector nor
    * the presenter is touched and onExpanded is never passed on.
    */
-  override fun setExpandedListener(onExpanded: (() -> Unit)?) {
+  override fun setExpanedListener(onExpanded: (() -> Unit)?) {
     (tabSelectAdapter?.getCount() ?: 0).takeIf {
       it > 1
     }?.let {
@@ -245,14 +245,14 @@ class BottomSheetHeaderTabSelectorView(
     }
   }
 
-  override fun getTitleBarView(): View {
+  override fun getTitleBar(): View {
     return tabSelectorContainer
   }
 
   /**
    * Same rule as expanding: closing needs more than one item.
    */
-  override fun setCollapsedListener(onCollapsed: (() -> Unit)?) {
+  override fun setContractListener(onCollapsed: (() -> Unit)?) {
     (tabSelectAdapter?.getCount() ?: 0).takeIf {
       it > 1
     }?.let {
@@ -336,8 +336,8 @@ class BottomSheetHeaderTabSelectorView(
       thumbnailContainer.visibility = View.INVISIBLE
       tabSelectorContainer.visibility = View.VISIBLE
     }
-    tabSelectorView.itemWidth = itemSize
-    tabSelectorView.itemHorizontalMargin = itemHorizontalMargin
+    tabSelectorView.setItemWidth(itemSize)
+    tabSelectorView.setItemHorizontalMargin(itemHorizontalMargin)
     tabSelectorContainer.background = activity.resources.getDrawable(R.drawable.selector_bg)
     thumbnailContainer.background = activity.resources.getDrawable(R.drawable.selector_bg)
     blurManager?.setBlurViews(blurViewList)

@@ -36,10 +36,10 @@ import app.mask.report.SheetCallback
 import app.messaging.ActionMessenger
 import app.ocr.result.Callback
 import app.ocr.result.GestureListener
-import app.common.hitouch.sheet.selection.listener.LaterExtraInfoHandler
+import app.ocr.result.Marker as LaterExtraInfoHandler
 import app.ocr.result.Observer
 import app.ocr.result.SelectionListener
-import app.common.data.result.Result2
+import app.result.Result2
 import app.shop.core.ShopVisibility
 import app.shop.view.ShopBannerPresenter
 import app.shop.view.ShopDisplayView
@@ -221,7 +221,7 @@ class ShoppingPresenter(private val view: ShopDisplayView, private val fragmentS
         return repositoryLazy.value
     }
 
-    override fun getActionAdapter(): SheetPresenter {
+    override val stateHolder: SheetPresenter get() {
         val activity = view.getFragment().activity
         if (activity != null && CustomConfigurationUtil.isChineseZone()) {
             // Kept in actionAdapter so onPause and onResume can forward to it when it is
@@ -284,7 +284,7 @@ class ShoppingPresenter(private val view: ShopDisplayView, private val fragmentS
         controller?.dismissSheet()
     }
 
-    override fun setLaterExtraInfoHandler(laterExtraInfoHandler: LaterExtraInfoHandler) {
+    override fun setMarker(laterExtraInfoHandler: LaterExtraInfoHandler) {
         LogUtil.i("ShoppingPresenter", "shopping do not set LaterExtraInfoHandler")
     }
 
@@ -321,10 +321,10 @@ class ShoppingPresenter(private val view: ShopDisplayView, private val fragmentS
         LogUtil.i("ShoppingPresenter", "retryRecognize")
         // While the result controller is refreshing, it refreshes instead of a new load being
         // launched.
-        if (resultController?.isRefreshing() == true) {
+        if (resultController?.isRefreshing == true) {
             resultController?.refresh()
         } else {
-            updateContent(selectData)
+            setSource(selectData)
         }
     }
 
@@ -350,7 +350,7 @@ class ShoppingPresenter(private val view: ShopDisplayView, private val fragmentS
     private fun notifyReselect(selectData: PageItem) {
         if (getLazyRepository().isShopVisible() && showCount <= 1) {
             if (selectData is BitmapItem) {
-                this.reSelectImageFunction?.invoke(selectData.getBounds(), true)
+                this.reSelectImageFunction?.invoke(selectData.bounds, true)
             }
         }
     }
@@ -380,12 +380,12 @@ class ShoppingPresenter(private val view: ShopDisplayView, private val fragmentS
         return repositoryReady
     }
 
-    override fun updateContent(selectData: PageItem) {
+    override fun setSource(selectData: PageItem) {
         updateJob?.cancel()
         // Cancelling the previous job first means only the most recent selection can reach
         // showData or the error handlers.
         updateJob = coroutineScope.launch(Dispatchers.Main) {
-            ActionMessenger.getMessenger().sendAction("开始购物", 1)
+            ActionMessenger.getInstance().sendAction("开始购物", 1)
             LogUtil.i("ShoppingPresenter", "updateContent: $selectData")
             getStatsTracker().onTimestampUpdated(System.currentTimeMillis())
             incrementShowCount()
@@ -398,6 +398,7 @@ class ShoppingPresenter(private val view: ShopDisplayView, private val fragmentS
             when (val result = getLazyShoppingModel()?.loadDisplayData(selectData)) {
                 is Result2.Success -> showData(result.payload)
                 is Result2.Failure -> handleError(result, selectData)
+                null -> {}
             }
         }
     }

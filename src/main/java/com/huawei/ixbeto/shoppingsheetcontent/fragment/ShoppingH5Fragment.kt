@@ -19,12 +19,12 @@ import androidx.fragment.app.Fragment
 import app.log.Logger
 import app.util.FontUtil
 import app.util.JsonUtil
-import app.util.WebViewInflater
+import app.util.inflateLayout
 import app.shop.view.ProviderResultFilter
 import app.shop.view.ShopBannerPresenter
 import app.shop.view.ShopDisplayView
 import app.messaging.ActionMessenger
-import app.web.bridge.core.BridgeWebViewClient
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.huawei.common.jumpstrategy.JumpStrategyBean
 import com.huawei.ixbeto.shoppingsheetcontent.R
@@ -53,7 +53,7 @@ class ShoppingH5Fragment(private val presenter: ShopDisplayView? = null) : Fragm
      */
     override fun acceptsResult(providerResult: Optional<BaseProviderResult>): Boolean {
         Logger.info("ShoppingH5Fragment", "showResultPage ${webView?.visibility}")
-        ActionMessenger.getMessenger().sendAction("结果页面", 1)
+        ActionMessenger.getInstance().sendAction("结果页面", 1)
         // An empty Optional becomes a plain BaseProviderResult, which fails the type check below,
         // so get() only runs when a value is present.
         val baseProviderResult = providerResult.orElse(BaseProviderResult())
@@ -96,7 +96,7 @@ class ShoppingH5Fragment(private val presenter: ShopDisplayView? = null) : Fragm
         // rootView is kept across view recreation, so inflation and WebView setup run once per
         // fragment instance.
         if (rootView == null) {
-            rootView = WebViewInflater.inflateLayout(this, inflater, R.layout.shopping_h5_result_page)
+            rootView = inflateLayout(inflater, R.layout.shopping_h5_result_page)
             initWebView(rootView)
         }
         return rootView
@@ -206,7 +206,7 @@ class ShoppingH5Fragment(private val presenter: ShopDisplayView? = null) : Fragm
         Logger.info("ShoppingH5Fragment", "registerHandler")
         webView?.registerHandler("openPanel") { _, _ ->
             Logger.info("ShoppingH5Fragment", "openPanel")
-            (presenter?.controller as? ShopBannerPresenter)?.hideBanner()
+            (presenter?.getController() as? ShopBannerPresenter)?.hideBanner()
         }
         webView?.registerHandler("jumpToTaobao") { data, _ ->
             Logger.info("ShoppingH5Fragment", "jumpToTaobao")
@@ -215,8 +215,8 @@ class ShoppingH5Fragment(private val presenter: ShopDisplayView? = null) : Fragm
             // none is 4 for Taobao, 3 for Jingdong and 5 for Petal.
             bean.resourceType = "4"
             bean.recordType = providerResult?.providerInfo?.recordType ?: "4"
-            if (presenter?.controller is ShopBannerPresenter) {
-                (presenter.controller as ShopBannerPresenter).handleJump(bean)
+            if (presenter?.getController() is ShopBannerPresenter) {
+                (presenter.getController() as ShopBannerPresenter).handleJump(bean)
             }
         }
         webView?.registerHandler("jumpToJingdong") { data, _ ->
@@ -226,8 +226,8 @@ class ShoppingH5Fragment(private val presenter: ShopDisplayView? = null) : Fragm
             bean.packageName = "com.jingdong.app.mall"
             bean.resourceType = "4"
             bean.recordType = providerResult?.providerInfo?.recordType ?: "3"
-            if (presenter?.controller is ShopBannerPresenter) {
-                (presenter.controller as ShopBannerPresenter).handleJump(bean)
+            if (presenter?.getController() is ShopBannerPresenter) {
+                (presenter.getController() as ShopBannerPresenter).handleJump(bean)
             }
         }
         webView?.registerHandler("clickPetalCardJump") { data, _ ->
@@ -235,8 +235,8 @@ class ShoppingH5Fragment(private val presenter: ShopDisplayView? = null) : Fragm
             val bean = JsonUtil.jsonToBean(data, JumpStrategyBean::class.java)
             bean.resourceType = "4"
             bean.recordType = providerResult?.providerInfo?.recordType ?: "5"
-            if (presenter?.controller is ShopBannerPresenter) {
-                (presenter.controller as ShopBannerPresenter).handleJump(bean)
+            if (presenter?.getController() is ShopBannerPresenter) {
+                (presenter.getController() as ShopBannerPresenter).handleJump(bean)
             }
         }
     }
@@ -262,7 +262,7 @@ class ShoppingH5Fragment(private val presenter: ShopDisplayView? = null) : Fragm
 
         override fun onLoadResource(view: WebView?, url: String?) {
             super.onLoadResource(view, url)
-            ActionMessenger.getMessenger().sendAction("加载资源", 1)
+            ActionMessenger.getInstance().sendAction("加载资源", 1)
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
@@ -278,7 +278,7 @@ class ShoppingH5Fragment(private val presenter: ShopDisplayView? = null) : Fragm
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
-            ActionMessenger.getMessenger().sendAction("开始加载", 1)
+            ActionMessenger.getInstance().sendAction("开始加载", 1)
         }
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {

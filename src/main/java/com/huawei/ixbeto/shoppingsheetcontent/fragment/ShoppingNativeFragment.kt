@@ -78,7 +78,7 @@ class ShoppingNativeFragment(private val listener: ShopDisplayView? = null) : Fr
       _: AdapterView<*>?, _: View?, position: Int, _: Long ->
       activity?.run {
         Logger.info(TAG, "directly startActivity")
-        val controller = listener?.controller
+        val controller = listener?.getController()
         val commodity = adapter?.getItem(position)
         // The click does nothing unless both the controller and the item have these types.
         if (controller is ShopBannerPresenter && commodity is CommodityItem) {

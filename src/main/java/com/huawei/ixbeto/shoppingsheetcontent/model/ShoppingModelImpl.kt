@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.shoppingsheetcontent.model
 
 import android.graphics.Rect
-import app.core.base.result.DataResult
+import app.result.Result2 as DataResult
 import app.log.Logger
 import app.util.PackageUtil
 import d.d.k.x0.fragment.model.BitmapItem
@@ -67,7 +67,7 @@ class ShoppingModelImpl : ShoppingDataSource, KoinComponent {
         LogUtil.i(TAG, "requestResult enter")
         // Recognition runs on the Default dispatcher, off the caller's thread.
         val shoppingResult = withContext(Dispatchers.Default) {
-            shoppingManager.recognizeShopping(selectData.bitmap, selectData.bounds, "")
+            shoppingManager.recognizeShopping(selectData.originBitmap, selectData.bounds, "")
         }
         // Only non-null results are cached, so a cache hit always has a value to return.
         shoppingResult?.run { cachedResult = Pair(selectData.bounds, shoppingResult) }

@@ -10,7 +10,7 @@ import app.log.Logger
 import app.ixbeto.sheet.SheetCallback
 import app.sheet.view.SheetActionHandler
 import app.shopping.feedback.ShoppingCardCallback
-import app.ocr.result.Controller
+import app.shop.view.ShopBannerPresenter
 import app.ocr.result.Page
 import com.huawei.ixbeto.shoppingsheetcontent.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -77,14 +77,14 @@ class ShopDoubleCheckFragment @JvmOverloads constructor(private val mPresenter: 
 
     private fun onShoppingClicked(v: View) {
         Logger.logInfo(TAG, "Landmark Level Enter: Shopping")
-        mPanelController.draggable = true
+        mPanelController.setDraggable(true)
         landmarkListener?.onPrimaryAction()
         mLandmarkPresenter.onDismiss()
     }
 
     private fun onObjectDetectionClicked(v: View) {
         Logger.logInfo(TAG, "Landmark Level Enter: Object Detection")
-        mPanelController.draggable = true
+        mPanelController.setDraggable(true)
         landmarkListener?.onSecondaryAction()
         mLandmarkPresenter.onShow()
     }
@@ -95,8 +95,8 @@ class ShopDoubleCheckFragment @JvmOverloads constructor(private val mPresenter: 
         objectBtn: HwTextView
     ) {
         Logger.logInfo(TAG, "updatePadLandscapePanelHeight")
-        val presenter = mPresenter?.controller
-        if (presenter is Controller) {
+        val presenter = mPresenter?.getController()
+        if (presenter is ShopBannerPresenter) {
             // Posted so that it runs after the first layout pass. Before that, the measured
             // heights read in adjustPanelHeight are still zero.
             rootLayout.post {
@@ -116,14 +116,14 @@ class ShopDoubleCheckFragment @JvmOverloads constructor(private val mPresenter: 
     private fun adjustPanelHeight(
         shopBtn: HwTextView,
         objectBtn: HwTextView,
-        presenter: Controller,
+        presenter: ShopBannerPresenter,
         rootLayout: View
     ) {
         val identifyingIconHeight = if (shopIdentifyingIcon != null) shopIdentifyingIcon!!.measuredHeight else 0
         val startShoppingHeight = shopBtn.measuredHeight
         val checkObjectsHeight = objectBtn.measuredHeight
         // Falls back to the sheet title height when the controller has no banner value.
-        val bannerHeight = presenter.bannerIndex ?: panelHeaderHeight
+        val bannerHeight = presenter.getBannerIndex() ?: panelHeaderHeight
 
         // Sums the icon, both buttons, a top margin above each button, the bottom margin and the
         // banner or header. For example, 200 + 50 + 120 + 50 + 120 + 70 + 150 = 760 px.
@@ -131,11 +131,11 @@ class ShopDoubleCheckFragment @JvmOverloads constructor(private val mPresenter: 
                 + checkObjectsHeight + buttonMarginBottom + bannerHeight)
         Logger.logInfo(TAG, "panelMeasuredHeight：$panelMeasuredHeight")
 
-        val panelHeight = mPanelController.height
+        val panelHeight = mPanelController.getHeight()
         Logger.logInfo(TAG, "panelHeight：$panelHeight")
         // The panel only ever grows here. A panel that is already tall enough is left unchanged.
         if (panelMeasuredHeight > panelHeight) {
-            mPanelController.height = panelMeasuredHeight
+            mPanelController.updateHeight(panelMeasuredHeight)
             presenter.onBannerScrolled(panelMeasuredHeight)
             // The cast requires the fragment's container to be a FrameLayout. Any other parent
             // type throws ClassCastException here.

@@ -55,7 +55,7 @@ class ImageSelection(val bundleRect: Rect) : SelectableTarget {
 
     override fun setEnabled(v: Boolean) {
         enabled = v
-        strategy.isEnabled = v
+        strategy.setEnabled(v)
     }
 
     override fun getSelector(): Selector = strategy
@@ -96,6 +96,7 @@ class ImageSelection(val bundleRect: Rect) : SelectableTarget {
             when (selectionState) {
                 null -> drawItemIcons(matrix, iconRadius, canvas)
                 ConfirmAction -> drawItemIcons(matrix, iconRadius, canvas)
+                else -> {}
             }
         }
     }
@@ -139,8 +140,8 @@ class ImageSelection(val bundleRect: Rect) : SelectableTarget {
         // Other SelectionInfo types only change selectionState; the previous items and rect are
         // kept.
         if (newSelectionInfo is ImageSelectionContent) {
-            selectedItems = newSelectionInfo.getAllImages()
-            selectionRect = newSelectionInfo.getTargetRect()
+            selectedItems = newSelectionInfo.allImages
+            selectionRect = newSelectionInfo.targetRect
             strategy.setItems(selectedItems)
         }
     }

@@ -50,23 +50,23 @@ class TouchPointTextSelectionHelper(
             // Candidates on different lines are ordered by how many lines they are from that
             // handle's current line, so the nearest line wins.
             return when {
-                currentUserSelectionInfo.isSelectingPoint1() -> {
-                    if (pos1.lineIndex == pos2.lineIndex) {
+                currentUserSelectionInfo.isUsingEndPoint1Select -> {
+                    if (pos1.line == pos2.line) {
                         compareFloats(p0Distance, p1Distance)
                     } else {
-                        val anchorLineIndex = currentUserSelectionInfo.copyEndPoint1().lineIndex
-                        val pos1Diff = abs(pos1.lineIndex - anchorLineIndex)
-                        val pos2Diff = abs(pos2.lineIndex - anchorLineIndex)
+                        val anchorLineIndex = currentUserSelectionInfo.copyEndPoint1().line
+                        val pos1Diff = abs(pos1.line - anchorLineIndex)
+                        val pos2Diff = abs(pos2.line - anchorLineIndex)
                         pos1Diff - pos2Diff
                     }
                 }
-                currentUserSelectionInfo.isSelectingPoint2() -> {
-                    if (pos1.lineIndex == pos2.lineIndex) {
+                currentUserSelectionInfo.isUsingEndPoint2Select -> {
+                    if (pos1.line == pos2.line) {
                         compareFloats(p0Distance, p1Distance)
                     } else {
-                        val anchorLineIndex = currentUserSelectionInfo.copyEndPoint2().lineIndex
-                        val pos1Diff = abs(pos1.lineIndex - anchorLineIndex)
-                        val pos2Diff = abs(pos2.lineIndex - anchorLineIndex)
+                        val anchorLineIndex = currentUserSelectionInfo.copyEndPoint2().line
+                        val pos1Diff = abs(pos1.line - anchorLineIndex)
+                        val pos2Diff = abs(pos2.line - anchorLineIndex)
                         pos1Diff - pos2Diff
                     }
                 }
@@ -88,7 +88,7 @@ class TouchPointTextSelectionHelper(
         GsonUtils.toBean(
             maskStatus.label,
             NlpDetail::class.java
-        )?.wordSeg?.words?.filter { !it.isNullOrBlank() }?.filterNotNull() ?: emptyList<String>()
+        )?.getWordSeg()?.words?.filter { !it.isNullOrBlank() }?.filterNotNull() ?: emptyList<String>()
     }
 
     /**
@@ -114,7 +114,7 @@ class TouchPointTextSelectionHelper(
                 if (wordInfo.points.size < S_POINTS_SIZE) return@forEachIndexed
 
                 val path = pointsToPath(wordInfo.points)
-                if (isPointInPath(touchPointF, path)) {
+                if (touchPointF.isPointInPath(path)) {
                     Logger.logInfo(TAG, "select info: $lineIndex, $wordIndex")
                     candidateWords.add(TextPosition(lineIndex, wordIndex))
                 }
@@ -201,25 +201,23 @@ class TouchPointTextSelectionHelper(
                         PointF(word.points[1])
                     )
                 )
-                val isPointInPath = isPointInPath(curPos, path)
-                val isOnStartAnchor = isPointInPath(curPos, startPath)
-                val isOnEndAnchor = isPointInPath(curPos, endPath)
+                val isPointInPath = curPos.isPointInPath(path)
+                val isOnStartAnchor = curPos.isPointInPath(startPath)
+                val isOnEndAnchor = curPos.isPointInPath(endPath)
                 val curTextPosition = TextPosition(lineIndex, wordIndex)
                 if (!(isPointInPath || isOnStartAnchor || isOnEndAnchor)) return@forEachIndexed
                 // middle is the distance to the handle being dragged. It stays 0 when neither
                 // handle is being dragged.
                 val middle: Float
                 when {
-                    lastUserSelectionInfo.isSelectingPoint1() -> {
-                        middle = distance(
-                            curPos,
-                            getStartHandlePosition(curTextPosition, ocrTextResult.lines)
+                    lastUserSelectionInfo.isUsingEndPoint1Select -> {
+                        middle = curPos.distance(
+                            curTextPosition.getStartHandlePosition(ocrTextResult.lines)
                         ).toFloat()
                     }
-                    lastUserSelectionInfo.isSelectingPoint2() -> {
-                        middle = distance(
-                            curPos,
-                            getEndHandlePosition(curTextPosition, ocrTextResult.lines)
+                    lastUserSelectionInfo.isUsingEndPoint2Select -> {
+                        middle = curPos.distance(
+                            curTextPosition.getEndHandlePosition(ocrTextResult.lines)
                         ).toFloat()
                     }
                     else -> {
@@ -231,12 +229,12 @@ class TouchPointTextSelectionHelper(
                     // Anchor hits come before the body test, so a touch only on the dragged
                     // handle's anchor is still kept. A touch only on the other handle's anchor is
                     // dropped.
-                    lastUserSelectionInfo.isSelectingPoint1() && isOnStartAnchor -> {
+                    lastUserSelectionInfo.isUsingEndPoint1Select && isOnStartAnchor -> {
                         // 锚点1
                         dst.add(Pair(curTextPosition, middle))
                     }
 
-                    lastUserSelectionInfo.isSelectingPoint2() && isOnEndAnchor -> {
+                    lastUserSelectionInfo.isUsingEndPoint2Select && isOnEndAnchor -> {
                         // 锚点2
                         dst.add(Pair(curTextPosition, middle))
                     }
@@ -271,10 +269,10 @@ class TouchPointTextSelectionHelper(
         // A match on a line next to the cached one only counts as a line change once the touch
         // leaves the cached line's wedge. With no match, staying inside that wedge means no end
         // point is chosen. Every other case needs one.
-        needSelectEndPoint = if (matchElement != null && abs(matchElement.lineIndex - cachedSelectLineIndex) == 1) {
+        needSelectEndPoint = if (matchElement != null && abs(matchElement.line - cachedSelectLineIndex) == 1) {
             Logger.logInfo(
                 TAG,
-                "getTouchPointNeedSelectEndPointInfo, abs(matchElement.lineIndex - cachedSelectLineIndex) == 1"
+                "getTouchPointNeedSelectEndPointInfo, abs(matchElement.line - cachedSelectLineIndex) == 1"
             )
             isOutsideCacheLineTopBottom(touchPointF)
         } else if (matchElement == null && !isOutsideCacheLineTopBottom(touchPointF)) {
@@ -297,10 +295,10 @@ class TouchPointTextSelectionHelper(
             val bottomLeft = line.points[3]
             val touchPoint = Point(touchPointF.x.toInt(), touchPointF.y.toInt())
             // Above the cached line moves to the previous line, below it to the next line.
-            matchElement = if (userSelectionInfo.isSelectingPoint2() && isPointAboveSegment(touchPoint, topLeft, topRight)) {
+            matchElement = if (userSelectionInfo.isUsingEndPoint2Select && touchPoint.isPointAboveSegment(topLeft, topRight)) {
                 findNearestWordInLine(cachedSelectLineIndex - 1, touchPointF)
-            } else if (userSelectionInfo.isSelectingPoint1() &&
-                isPointBelowSegment(Point(touchPointF.x.toInt(), touchPointF.y.toInt()), bottomLeft, bottomRight)
+            } else if (userSelectionInfo.isUsingEndPoint1Select &&
+                Point(touchPointF.x.toInt(), touchPointF.y.toInt()).isPointBelowSegment(bottomLeft, bottomRight)
             ) {
                 findNearestWordInLine(cachedSelectLineIndex + 1, touchPointF)
             } else {
@@ -315,10 +313,10 @@ class TouchPointTextSelectionHelper(
      * selection starts and ends on the tapped word.
      */
     private fun chooseOneNlpWord(position: TextPosition): UserSelectionInfo {
-        val lineIndex = position.lineIndex
-        val elementIndex = position.elementIndex
+        val lineIndex = position.line
+        val elementIndex = position.word
         for ((key, value) in cachedElementNluMap) {
-            if (key.lineIndex == lineIndex && key.elementIndex == elementIndex) {
+            if (key.line == lineIndex && key.word == elementIndex) {
                 Logger.logInfo(TAG, "choseOneNlpWord, value: $value")
                 return UserSelectionInfo(
                     TextPosition(lineIndex, value.first),
@@ -363,7 +361,7 @@ class TouchPointTextSelectionHelper(
         ocrTextResult.lines[lineIndex].words.forEachIndexed { wordIndex, word ->
             val wordDistance = getWordCenterDistance(word, touchPointF)
             if (minDistance > wordDistance) {
-                nearestPosition.update(lineIndex, wordIndex)
+                nearestPosition.updatePosition(lineIndex, wordIndex)
                 minDistance = wordDistance
             }
         }
@@ -377,7 +375,7 @@ class TouchPointTextSelectionHelper(
             val topRight = line.points[1]
             val bottomRight = line.points[2]
             val bottomLeft = line.points[3]
-            if (isPointInWedge(Point(touchPointF.x.toInt(), touchPointF.y.toInt()), topLeft, topRight, bottomLeft, bottomRight)) {
+            if (Point(touchPointF.x.toInt(), touchPointF.y.toInt()).isPointInWedge(topLeft, topRight, bottomLeft, bottomRight)) {
                 return lineIndex
             }
         }
@@ -386,7 +384,7 @@ class TouchPointTextSelectionHelper(
 
     // Zero when the touch point lies inside the word, else the distance to the word's center.
     private fun getWordCenterDistance(wordInfo: OcrTextResult.WordInfo, touchPointF: PointF): Float {
-        if (isPointInPath(touchPointF, pointsToPath(wordInfo.points))) {
+        if (touchPointF.isPointInPath(pointsToPath(wordInfo.points))) {
             return 0f
         }
         var sumX = 0
@@ -401,7 +399,7 @@ class TouchPointTextSelectionHelper(
         if (count == 0f) {
             return 0f
         }
-        return distance(PointF(sumX / count, sumY / count), touchPointF).toFloat()
+        return PointF(sumX / count, sumY / count).distance(touchPointF).toFloat()
     }
 
     private fun isOutsideCacheLineTopBottom(touchPointF: PointF): Boolean {
@@ -415,7 +413,7 @@ class TouchPointTextSelectionHelper(
         val topRight = line.points[1]
         val bottomRight = line.points[2]
         val bottomLeft = line.points[3]
-        return !isPointInWedge(Point(touchPointF.x.toInt(), touchPointF.y.toInt()), topLeft, topRight, bottomLeft, bottomRight)
+        return !Point(touchPointF.x.toInt(), touchPointF.y.toInt()).isPointInWedge(topLeft, topRight, bottomLeft, bottomRight)
     }
 
     companion object {

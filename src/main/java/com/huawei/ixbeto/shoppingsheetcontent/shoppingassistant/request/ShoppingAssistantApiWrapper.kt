@@ -34,9 +34,9 @@ class ShoppingAssistantApiWrapper : HwCloudRequestPkiWrapper<ShoppingAssistantRe
     private var api: ShoppingAssistantApi? = null
     private val scope = CoroutineScope(Dispatchers.IO)
 
-    override fun getTag(): String = "ShoppingAssistantApiWrapper"
+    override val tag: String = "ShoppingAssistantApiWrapper"
 
-    override fun getRequestHeadKey(): String = "hivision_head"
+    override val requestHeadKey: String = "hivision_head"
 
     /**
      * Header map and body are built concurrently on the IO dispatcher. awaitAll keeps list order,
@@ -67,9 +67,9 @@ class ShoppingAssistantApiWrapper : HwCloudRequestPkiWrapper<ShoppingAssistantRe
             val photoByteArray = ImageUtils.getLimitedSizeImage(bitmap, 215, 75)
             // NO_WRAP keeps the Base64 text free of line breaks inside the JSON string.
             val base64String = Base64.encodeToString(photoByteArray, Base64.NO_WRAP)
-            requestBody.setPhoto(base64String)
+            requestBody.photo = base64String
         }
-        if (CustomConfigurationUtil.isChineseZone() && FlagUtils.isLegacyMode) {
+        if (CustomConfigurationUtil.isChineseZone() && FlagUtils.isLegacyMode()) {
             requestBody.traceId
             Logger.debug("ShoppingAssistantApiWrapper", "traceId: ${requestBody.traceId}")
         }
@@ -79,10 +79,10 @@ class ShoppingAssistantApiWrapper : HwCloudRequestPkiWrapper<ShoppingAssistantRe
     }
 
     override fun isTokenExpired(result: ShoppingAssistantResult): Boolean {
-        return result.isTokenExpired
+        return result.isTokenExpired()
     }
 
-    override suspend fun requestForCloudResult(headMap: MutableMap<String, String>, requestBody: RequestBody):
+    override suspend fun requestForCloudResult(headMap: Map<String, String>, requestBody: RequestBody):
             Response<ShoppingAssistantResult>? {
         val url = "https://" + HostFetchProxy.getHivisionHost("/hivision/api/shopAssistant/query")
         // The time and URL are recorded right after creation so that later calls can reuse the

@@ -66,7 +66,7 @@ class ShoppingAssistantImplRequest : ShoppingApiTag, KoinComponent {
 
     override suspend fun requestShoppingAssistantResult(bitmapItem: BitmapItem): ShoppingAssistantResult {
         // Empty input returns the fallback at once, with no request, timing or report.
-        if (BitmapUtil.isEmptyBitmap(bitmapItem.bitmap)) {
+        if (BitmapUtil.isEmptyBitmap(bitmapItem.originBitmap)) {
             return ShoppingAssistantResult(
                 null,
                 null,
@@ -77,7 +77,7 @@ class ShoppingAssistantImplRequest : ShoppingApiTag, KoinComponent {
                 ERROR_RESULT_ERROR_CODE.toLong()
             )
         }
-        val shoppingAssistantBitmap = cropToRect(bitmapItem.bitmap, bitmapItem.bounds)
+        val shoppingAssistantBitmap = cropToRect(bitmapItem.originBitmap, bitmapItem.bounds)
         // Timing starts after cropping, so it covers only the cloud call.
         val requestShoppingAssistantStartTime = System.currentTimeMillis()
         val shoppingAssistantResult = requestShoppingAssistantResponse(shoppingAssistantBitmap)

@@ -1,4 +1,4 @@
-package com.huawei.hitouch.shoppingsheetcontent.koin
+package com.huawei.ixbeto.shoppingsheetcontent.koin
 
 import android.app.Activity
 import android.content.Context
@@ -11,23 +11,23 @@ import app.shopping.query.ShoppingDataSource
 import app.shopping.state.ShoppingStateHolder
 import app.shopping.state.api.ShoppingApiTag
 import app.shop.view.ShopBannerPresenter
-import app.shopping.sheet.content.view.ShopResultInfo
 import app.shop.view.ShoppingViewContract
-import com.huawei.hitouch.shoppingsheetcontent.contract.ShoppingBannerPresenter
-import com.huawei.hitouch.shoppingsheetcontent.contract.ShoppingPresenter
-import com.huawei.hitouch.shoppingsheetcontent.feedback.ShoppingSubBottomSheetCreator
-import com.huawei.hitouch.shoppingsheetcontent.fragment.EmptyFragment
-import com.huawei.hitouch.shoppingsheetcontent.fragment.ShoppingH5Fragment
-import com.huawei.hitouch.shoppingsheetcontent.fragment.ShoppingNativeFragment
-import com.huawei.hitouch.shoppingsheetcontent.fragment.ShoppingPetalFragment
-import com.huawei.hitouch.shoppingsheetcontent.fragment.ShoppingTitleFragment
-import com.huawei.hitouch.shoppingsheetcontent.model.ShoppingModelImpl
-import com.huawei.hitouch.shoppingsheetcontent.reporter.ShoppingAssistantBigDataReporter
-import com.huawei.hitouch.shoppingsheetcontent.shoppingassistant.ScanShoppingAssistantCardViewHolder
-import com.huawei.hitouch.shoppingsheetcontent.shoppingassistant.request.ShoppingAssistantApiWrapper
-import com.huawei.hitouch.shoppingsheetcontent.shoppingassistant.request.ShoppingAssistantImplRequest
-import com.huawei.hitouch.shoppingsheetcontent.view.ShopDoubleCheckFragment
-import com.huawei.hitouch.shoppingsheetcontent.view.ShoppingResultPagePresenter
+import app.shop.view.ShopDisplayView
+import com.huawei.ixbeto.shoppingsheetcontent.contract.ShoppingBannerPresenter
+import com.huawei.ixbeto.shoppingsheetcontent.contract.ShoppingPresenter
+import com.huawei.ixbeto.shoppingsheetcontent.feedback.ShoppingSubBottomSheetCreator
+import com.huawei.ixbeto.shoppingsheetcontent.fragment.EmptyFragment
+import com.huawei.ixbeto.shoppingsheetcontent.fragment.ShoppingH5Fragment
+import com.huawei.ixbeto.shoppingsheetcontent.fragment.ShoppingNativeFragment
+import com.huawei.ixbeto.shoppingsheetcontent.fragment.ShoppingPetalFragment
+import com.huawei.ixbeto.shoppingsheetcontent.fragment.ShoppingTitleFragment
+import com.huawei.ixbeto.shoppingsheetcontent.model.ShoppingModelImpl
+import com.huawei.ixbeto.shoppingsheetcontent.reporter.ShoppingAssistantBigDataReporter
+import com.huawei.ixbeto.shoppingsheetcontent.shoppingassistant.ScanShoppingAssistantCardViewHolder
+import com.huawei.ixbeto.shoppingsheetcontent.shoppingassistant.request.ShoppingAssistantApiWrapper
+import com.huawei.ixbeto.shoppingsheetcontent.shoppingassistant.request.ShoppingAssistantImplRequest
+import com.huawei.ixbeto.shoppingsheetcontent.view.ShopDoubleCheckFragment
+import com.huawei.ixbeto.shoppingsheetcontent.view.ShoppingResultPagePresenter
 import com.huawei.scanner.dialog.DownloadDialog
 import com.huawei.scanner.shoppingmodule.manager.ShoppingManager
 import kotlinx.coroutines.CoroutineScope
@@ -41,14 +41,14 @@ val shoppingSheetContentModule = module {
         // passed on later lookups in the same scope are ignored and the first instance is
         // returned. Parameters are destructured by position, so the caller must pass them in this
         // order and with these types.
-        scoped<ShopBannerPresenter> { (shopResultInfo: ShopResultInfo, scope: Scope, coroutineScope: CoroutineScope) -> ShoppingPresenter(shopResultInfo, scope, coroutineScope) }
+        scoped<ShopBannerPresenter> { (shopResultInfo: ShopDisplayView, scope: Scope, coroutineScope: CoroutineScope) -> ShoppingPresenter(shopResultInfo, scope, coroutineScope) }
         scoped { ShoppingFeedbackReporter() }
         // The presenter is taken as a parameter rather than looked up, so the caller decides which
         // instance this banner wraps.
         scoped { (presenter: ShopBannerPresenter, coroutineScope: CoroutineScope) -> ShoppingBannerPresenter(presenter, coroutineScope) }
-        scoped<ShoppingViewContract> { (activity: Activity, view: View, shopResultInfo: ShopResultInfo) -> ShoppingResultPagePresenter(activity, view, shopResultInfo) }
+        scoped<ShoppingViewContract> { (activity: Activity, view: View, shopResultInfo: ShopDisplayView) -> ShoppingResultPagePresenter(activity, view, shopResultInfo) }
         scoped<ShoppingDataSource> { ShoppingModelImpl() }
-        scoped { (shopResultInfo: ShopResultInfo) -> ShopDoubleCheckFragment(shopResultInfo) }
+        scoped { (shopResultInfo: ShopDisplayView) -> ShopDoubleCheckFragment(shopResultInfo) }
         scoped { (activity: Activity, scope: Scope) -> ShoppingSubBottomSheetCreator(activity, scope) }
     }
 
@@ -59,16 +59,16 @@ val shoppingSheetContentModule = module {
     factory {
         ShoppingTitleFragment()
     }
-    factory { (shopResultInfo: ShopResultInfo) ->
+    factory { (shopResultInfo: ShopDisplayView) ->
         ShoppingNativeFragment(shopResultInfo)
     }
-    factory { (shopResultInfo: ShopResultInfo) ->
+    factory { (shopResultInfo: ShopDisplayView) ->
         ShoppingH5Fragment(shopResultInfo)
     }
-    factory { (shopResultInfo: ShopResultInfo) ->
+    factory { (shopResultInfo: ShopDisplayView) ->
         ShoppingPetalFragment(shopResultInfo)
     }
-    factory<ShoppingFragmentFactory> { (shopResultInfo: ShopResultInfo) ->
+    factory<ShoppingFragmentFactory> { (shopResultInfo: ShopDisplayView) ->
         ShoppingFragmentFactory(shopResultInfo)
     }
     factory<EmptyFragment> {
