@@ -1,6 +1,8 @@
 package com.huawei.ixbeto.sheetuikit
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.MotionEvent
 import androidx.fragment.app.FragmentActivity
@@ -20,6 +22,7 @@ import com.huawei.ixbeto.sheetuikit.mask.common.HiAiMaskViewImpl
 import com.huawei.ixbeto.sheetuikit.mask.common.MaskStatusConverterImpl
 import com.huawei.ixbeto.sheetuikit.mask.custom.CustomMaskManager
 import com.huawei.ixbeto.sheetuikit.tabselector.TabSelectorPresenter
+import d.d.k.x0.fragment.model.BitmapItem
 import d.d.k.x0.fragment.model.EmptyItem
 import ocr.source.BitmapSource
 import org.koin.core.parameter.parametersOf
@@ -58,6 +61,7 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
     private var mask: MaskWrapper? = null
     private var overlayCallback: OverlayCallback? = null
     private var handler: SheetActionHandler? = null
+    private var picture: Bitmap? = null
 
     /**
      * Shows the result of the screen picture: the picture under the mask with what was recognised
@@ -67,6 +71,7 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
         Logger.logInfo(TAG, "initialize")
         val view = sheetView ?: return
         val bitmap = activityScope.get<BitmapSource>().loadBitmap()
+        picture = bitmap
         val maskStatus = activityScope.get<SheetDataSource>().loadData()
             ?.let { activityScope.get<MaskStatusConverterImpl>().convert(it) } ?: OcrSelection()
         maskPresenter?.let { maskView?.bindPresenter(it) }
@@ -179,8 +184,16 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
         maskOffset = offset
     }
 
+    /**
+     * The mask's selection changed: the selected area of the picture goes to the current tab's page.
+     */
     fun requestRefresh(force: Boolean) {
         Logger.logInfo(TAG, "requestRefresh $force")
+        val area = maskPresenter?.getMaskStatus()?.mainItem?.rect ?: return
+        val bitmap = picture ?: return
+        if (area.isEmpty) return
+        val index = (tabSelectorPresenter?.getSelectedIndex() ?: 0).coerceAtLeast(0)
+        contentPresenter?.updateContent(BitmapItem(Rect(area), bitmap), index, null)
     }
 
     fun setSource(data: Any?) {

@@ -52,4 +52,5 @@ class ResultSheetTest {
             .findViewById<TextView>(R.id.big_text)
         assertEquals(activity.getString(R.string.unreconize_object), tip.text.toString())
     }
+
 }
