@@ -71,6 +71,7 @@ import com.huawei.scanner.shoppingmodule.di.shoppingKoinModule
 import com.huawei.scanner.shoppingmodule.di.shopChinaModule
 import com.huawei.ixbeto.translatemodule.di.pictureTranslateModule
 import com.huawei.ixbeto.litedetection.liteDetectionApiModule
+import com.huawei.ixbeto.shoppingsheetcontent.koin.shoppingSheetContentModule
 import org.koin.core.module.Module
 
 /**
@@ -153,4 +154,5 @@ val modules: List<Module> =
         shopChinaModule,
         pictureTranslateModule,
         liteDetectionApiModule,
+        shoppingSheetContentModule,
     )
