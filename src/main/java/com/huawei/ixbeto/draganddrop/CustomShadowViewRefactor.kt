@@ -40,21 +40,21 @@ class CustomShadowViewRefactor(context: Context) : View(context) {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         canvas?.drawBitmap(baseBitmap, OFFSET, OFFSET, null)
         for (bean in maskImages) {
-            val bitmap = bean.getBitmap() ?: continue
+            val bitmap = bean.bitmap ?: continue
             // Rects are used as they are, with no bounds offset. A missing rect draws at 0.
-            val left = bean.getRect()?.left?.toFloat() ?: OFFSET
-            val top = bean.getRect()?.top?.toFloat() ?: OFFSET
+            val left = bean.rect?.left?.toFloat() ?: OFFSET
+            val top = bean.rect?.top?.toFloat() ?: OFFSET
             val right = left.plus(bitmap.width)
             val bottom = top.plus(bitmap.height)
-            canvas?.drawRoundRect(left, top, right, bottom, ScreenUtil.dp2Px(ROUND),
-                    ScreenUtil.dp2Px(ROUND), Paint().apply {
+            canvas?.drawRoundRect(left, top, right, bottom, ScreenUtil.dp2Px(ROUND).toFloat(),
+                    ScreenUtil.dp2Px(ROUND).toFloat(), Paint().apply {
                 setShadowLayer(RADIUS, OFFSET,
                         SHADOW_OFFSET_Y, this@CustomShadowViewRefactor.context.getColor(
                         SHADOW_COLOR_RES))
             })
             val shadowPaint = Paint()
-            canvas?.drawRoundRect(left, top, right, bottom, ScreenUtil.dp2Px(ROUND),
-                    ScreenUtil.dp2Px(ROUND), shadowPaint)
+            canvas?.drawRoundRect(left, top, right, bottom, ScreenUtil.dp2Px(ROUND).toFloat(),
+                    ScreenUtil.dp2Px(ROUND).toFloat(), shadowPaint)
             // SRC_IN keeps the bitmap only inside the round rect just drawn, which rounds its
             // corners.
             shadowPaint.xfermode = srcInMode
