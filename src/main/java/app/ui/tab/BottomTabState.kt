@@ -5,7 +5,14 @@ import androidx.lifecycle.MutableLiveData
 
 class BottomTabState {
 
-    lateinit var selectedState: MutableLiveData<Boolean>
+    @get:JvmName("getIsSelectedData")
+    lateinit var isSelectedData: MutableLiveData<Boolean>
+
+    lateinit var iconResIdData: MutableLiveData<Int>
+
+    lateinit var tabTextData: MutableLiveData<Int>
+
+    lateinit var clickable: MutableLiveData<Boolean>
 
     lateinit var textColor: MutableLiveData<Int>
 

@@ -1,3 +1,5 @@
+@file:JvmName("TabBindingAdapters")
+
 package app.ui.tab
 
 import android.graphics.Color
@@ -7,12 +9,12 @@ import androidx.annotation.DrawableRes
 import androidx.databinding.BindingAdapter
 
 @BindingAdapter("tabIconResource")
-fun setIconResource(view: ImageView, @DrawableRes resId: Int) {
+fun setIconResId(view: ImageView, @DrawableRes resId: Int) {
     view.setImageResource(resId)
 }
 
 @BindingAdapter("tabIconTint")
-fun setIconTint(
+fun setIconSelected(
     view: ImageView,
     selected: Boolean?
 ) {
@@ -28,7 +30,7 @@ fun setIconTint(
 }
 
 @BindingAdapter("tabTextColor")
-fun setTextColorByState(
+fun setTextSelected(
     view: TextView,
     selected: Boolean?
 ) {
