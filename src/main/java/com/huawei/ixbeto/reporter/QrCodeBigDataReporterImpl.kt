@@ -28,7 +28,7 @@ class QrCodeBigDataReporterImpl : ScanResultCallback, KoinComponent {
     override fun showScanResultCard(qrCodeType: String) {
         val reportBundle = JSONObject()
         reportBundle.put("qrcodeType", qrCodeType)
-        reportBundle.put("source_package", sourceInfo.getTriggerPackageName())
+        reportBundle.put("source_package", sourceInfo.triggerPackageName)
         Logger.debug("BigDataReporterImpl", "ID: 3015")
         // Event ID 3015 appears in both the debug log and the report; change them together.
         BasicReporterUtil.report(BaseAppUtil.getContext(), 3015, reportBundle)
@@ -37,7 +37,7 @@ class QrCodeBigDataReporterImpl : ScanResultCallback, KoinComponent {
     override fun clickResultCard(qrCodeType: String) {
         val reportBundle = JSONObject()
         reportBundle.put("qrcodeType", qrCodeType)
-        reportBundle.put("source_package", sourceInfo.getTriggerPackageName())
+        reportBundle.put("source_package", sourceInfo.triggerPackageName)
         Logger.debug("BigDataReporterImpl", "ID: 3016")
         BasicReporterUtil.report(BaseAppUtil.getContext(), 3016, reportBundle)
     }
@@ -57,7 +57,7 @@ class QrCodeBigDataReporterImpl : ScanResultCallback, KoinComponent {
         reportBundle.put("loadingtime", decodeConsumingTime.toString())
         reportBundle.put("qrcodeType", qrCodeType)
         reportBundle.put("type", triggerType)
-        reportBundle.put("source_package", sourceInfo.getTriggerPackageName())
+        reportBundle.put("source_package", sourceInfo.triggerPackageName)
         Logger.debug("BigDataReporterImpl", "ID: 3014")
         BasicReporterUtil.report(BaseAppUtil.getContext(), 3014, reportBundle)
     }

@@ -55,7 +55,7 @@ class ShoppingBigDataReporterImpl : ShoppingItemListener, KoinComponent {
         recordStartTime()
     }
 
-    override fun onItemExposed(shoppingData: ShoppingDisplayData, sourceType: String, windowModel: String) {
+    override fun onLinkClicked(shoppingData: ShoppingDisplayData, sourceType: String, windowModel: String) {
         Logger.logInfo(TAG, "reportShoppingResultAppear")
         val place = shoppingData.getProviderRecordType(shoppingData.storeId ?: "")
         val multi = providerListFormatter.formatSources(shoppingData.providerInfoList)
@@ -64,7 +64,7 @@ class ShoppingBigDataReporterImpl : ShoppingItemListener, KoinComponent {
             // displayStartTime.
             put("loadingtime",
                     (System.currentTimeMillis() - ShoppingSourceFormatter.sessionTimestamp).toInt())
-            put("source_package", sourcePackageProvider.getTriggerPackageName())
+            put("source_package", sourcePackageProvider.triggerPackageName)
             put("place", place)
             put("multi", multi)
         }.also { report ->
@@ -73,7 +73,7 @@ class ShoppingBigDataReporterImpl : ShoppingItemListener, KoinComponent {
         Logger.debug(TAG, "reportShoppingResultAppear")
     }
 
-    override fun onReportShoppingViewChannel(channel: String?, shoppingData: ShoppingDisplayData,
+    override fun onItemExposed(channel: String?, shoppingData: ShoppingDisplayData,
                                              sourceType: String) {
         Logger.logInfo(TAG, "reportChangeShoppingChannel")
         // A null or empty channel is a plain refresh and is never reported.

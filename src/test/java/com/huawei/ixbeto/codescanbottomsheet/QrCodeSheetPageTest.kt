@@ -3,12 +3,16 @@ package com.huawei.ixbeto.codescanbottomsheet
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Rect
+import app.ixbeto.launch.IxbeToStartupInfo
 import app.scanner.BitmapScanner
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+import com.huawei.ixbeto.codescanbottomsheet.common.BaseQrCodePresenter
+import com.huawei.ixbeto.reporter.QrCodeBigDataReporterImpl
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -41,6 +45,17 @@ class QrCodeSheetPageTest {
         } finally {
             scope.close()
         }
+    }
+
+    @Test
+    fun theCodePagesPresenterReportsItsCardThroughTheSheetsReporter() {
+        // The code page as the sheet gets it; its presenter takes ScanResultCallback from the started app's Koin.
+        val presenter = GlobalContext.get().get<QrCodeFragment>().getController() as BaseQrCodePresenter
+        GlobalContext.get().get<IxbeToStartupInfo>().triggerPackageName = "com.example"
+
+        presenter.bigDataReporter.showScanResultCard("url")
+
+        assertTrue(presenter.bigDataReporter is QrCodeBigDataReporterImpl)
     }
 
     private fun picture(content: String): Bitmap {
