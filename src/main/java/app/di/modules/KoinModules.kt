@@ -72,6 +72,7 @@ import com.huawei.scanner.shoppingmodule.di.shopChinaModule
 import com.huawei.ixbeto.translatemodule.di.pictureTranslateModule
 import com.huawei.ixbeto.litedetection.liteDetectionApiModule
 import com.huawei.ixbeto.shoppingsheetcontent.koin.shoppingSheetContentModule
+import com.huawei.ixbeto.di.einkModule
 import org.koin.core.module.Module
 
 /**
@@ -155,4 +156,5 @@ val modules: List<Module> =
         pictureTranslateModule,
         liteDetectionApiModule,
         shoppingSheetContentModule,
+        einkModule,
     )
