@@ -73,6 +73,7 @@ import com.huawei.ixbeto.translatemodule.di.pictureTranslateModule
 import com.huawei.ixbeto.litedetection.liteDetectionApiModule
 import com.huawei.ixbeto.shoppingsheetcontent.koin.shoppingSheetContentModule
 import com.huawei.ixbeto.reporter.sheetUiCardReportModule
+import com.huawei.ixbeto.di.einkModule
 import org.koin.core.module.Module
 
 /**
@@ -157,4 +158,5 @@ val modules: List<Module> =
         liteDetectionApiModule,
         shoppingSheetContentModule,
         sheetUiCardReportModule,
+        einkModule,
     )
