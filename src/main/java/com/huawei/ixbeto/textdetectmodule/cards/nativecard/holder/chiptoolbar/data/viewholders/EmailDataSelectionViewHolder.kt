@@ -9,7 +9,7 @@ import com.huawei.base.R
 import com.huawei.hag.abilitykit.proguard.EmailUtil
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
 import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
-import com.huawei.hitouch.cardprocessmodule.R as CardProcessModuleR
+import com.huawei.ixbeto.cardprocessmodule.R as CardProcessModuleR
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -20,13 +20,6 @@ import org.koin.core.component.inject
  */
 class EmailDataSelectionViewHolder(private val callback: (() -> Unit)? = null)
     : BaseDataSelectionViewHolder(), KoinComponent {
-
-    /**
-     * Resolved through Koin on first access, so the reporter is only looked up once a tap happens.
-     */
-    private val reporterLazy: Lazy<ChipToolbarReporter> = inject()
-
-    private val reporter get() = reporterLazy.value
 
     override fun createToolbar(context: Context, chip: CustomChip): View {
         // Inflated without a parent, so layout_* attributes on the layout's root are not applied

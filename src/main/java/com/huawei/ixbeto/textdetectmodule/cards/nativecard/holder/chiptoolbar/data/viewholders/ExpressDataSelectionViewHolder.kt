@@ -23,11 +23,7 @@ import org.koin.core.component.inject
 class ExpressDataSelectionViewHolder(private val callback: (() -> Unit)? = null)
     : BaseDataSelectionViewHolder(), KoinComponent {
 
-    private val reporterLazy: Lazy<ChipToolbarReporter> = inject()
-
     private val queryServiceLazy: Lazy<ExpressVendorMatcher> = inject()
-
-    private val reporter get() = reporterLazy.value
 
     private val queryService get() = queryServiceLazy.value
 

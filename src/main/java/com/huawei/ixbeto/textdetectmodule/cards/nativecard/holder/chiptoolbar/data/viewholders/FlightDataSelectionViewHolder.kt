@@ -19,11 +19,7 @@ import org.koin.core.component.inject
 class FlightDataSelectionViewHolder(private val callback: (() -> Unit)? = null)
     : BaseDataSelectionViewHolder(), KoinComponent {
 
-    private val reporterLazy: Lazy<ChipToolbarReporter> = inject()
-
     private val viewLazy: Lazy<Unit> = lazy { }
-
-    private val reporter get() = reporterLazy.value
 
     override fun createToolbar(context: Context, chip: CustomChip): View {
         val toolbar: View = LayoutInflater.from(context).inflate(R.layout.chip_floating_toolbar, null)

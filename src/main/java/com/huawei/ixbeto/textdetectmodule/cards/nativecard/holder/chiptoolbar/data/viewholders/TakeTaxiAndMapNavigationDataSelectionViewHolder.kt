@@ -97,7 +97,7 @@ internal class TakeTaxiAndMapNavigationDataSelectionViewHolder(
         get<KeyguardUnlockListener>().unlockScreenKeyguard(object : KeyguardContinueListener {
             override fun onContinue() {
                 // Only the first field comes from the chip text. The rest stay empty.
-                val locationData = LocationData(chip.text, "", "", "", "", "")
+                val locationData = LocationData(chip.text.toString(), "", "", "", "", "")
                 locationData.isLocationLegal = locationData.isMapLocationDataLegal()
                 val location =
                     "hiaction://com.huawei.hiaction/gotomap?destination_name=${locationData.buildAddress()}" +
