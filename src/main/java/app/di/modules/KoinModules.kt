@@ -74,6 +74,7 @@ import com.huawei.ixbeto.litedetection.liteDetectionApiModule
 import com.huawei.ixbeto.shoppingsheetcontent.koin.shoppingSheetContentModule
 import com.huawei.ixbeto.reporter.sheetUiCardReportModule
 import com.huawei.ixbeto.di.einkModule
+import com.huawei.ixbeto.taokouling.di.taokoulingModule
 import org.koin.core.module.Module
 
 /**
@@ -159,4 +160,5 @@ val modules: List<Module> =
         shoppingSheetContentModule,
         sheetUiCardReportModule,
         einkModule,
+        taokoulingModule,
     )

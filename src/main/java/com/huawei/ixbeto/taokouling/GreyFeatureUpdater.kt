@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.taokouling
 
 import android.text.TextUtils
-import com.huawei.hag.abilitykit.proguard.GreyFeatureConfig
+import com.huawei.hag.abilitykit.proguard.FeatureRuleUpdater
 import com.huawei.hag.abilitykit.proguard.GreyFeatureReporter
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TraceManager
@@ -32,9 +32,9 @@ class GreyFeatureUpdater : KoinComponent {
         // An existing trace id is kept; a random one is set only when none is present.
         TraceManager.let { if (TextUtils.isEmpty(it.getTraceId())) it.setTraceId(UUID.randomUUID().toString()) }
         val startTime = System.currentTimeMillis()
-        val config: GreyFeatureConfig by inject()
-        GreyFeatureConfig.setFeature("taokouling")
-        val needUpdate = config.isGreyFeatureEnabled()
+        val config: FeatureRuleUpdater by inject()
+        FeatureRuleUpdater.setScene("taokouling")
+        val needUpdate = config.updateAllList()
         // Report the result together with how long the check took
         val duration = System.currentTimeMillis() - startTime
         val reporter: GreyFeatureReporter by inject()

@@ -4,13 +4,13 @@ import com.google.gson.Gson
 import com.huawei.hag.abilitykit.proguard.CaDataHolder
 import com.huawei.hag.abilitykit.proguard.CaInfoHolder
 import com.huawei.hag.abilitykit.proguard.CaRequestHolder
-import com.huawei.hag.abilitykit.proguard.HotWordsCardResult
-import com.huawei.hag.abilitykit.proguard.HotWordsItem
+import com.huawei.hag.abilitykit.proguard.HotWordsAnalysisResponse
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.MapFactory
 import com.huawei.hag.abilitykit.proguard.RuleHelperHolder
+import com.huawei.hag.abilitykit.proguard.ShoppingItem
 import com.huawei.hag.abilitykit.proguard.TaokoulingItem
-import com.huawei.hag.abilitykit.proguard.TklAnalysisResult
+import com.huawei.hag.abilitykit.proguard.TklResultItem
+import app.report2.ReportBodyFactory
 import com.huawei.hms.network.base.common.MediaType
 import com.huawei.hms.network.base.common.RequestBodyProviders
 import com.huawei.hms.network.httpclient.RequestBody
@@ -36,7 +36,7 @@ class TklAnalyzer: KoinComponent {
     }
 
     private fun createRequestBody(triggerScene: String, category: String, tklList: List<String>): RequestBody {
-        val requestBodyContent: MutableMap<String, Any> = MapFactory.create(OsInfoUtil.getUuid())
+        val requestBodyContent: MutableMap<String, Any> = ReportBodyFactory.create(OsInfoUtil.getUuid())
         requestBodyContent["category"] = category
         val taokoulingList: MutableList<TaokoulingItem> = mutableListOf()
         // Each entry becomes its own item tagged "taobao", kept in input order. An empty list
@@ -61,7 +61,7 @@ class TklAnalyzer: KoinComponent {
     /**
      * 请求热词卡片结果
      */
-    suspend fun requestForHotWordsCardResult(tklList: List<String>): HotWordsCardResult? {
+    suspend fun analyze(tklList: List<String>): HotWordsAnalysisResponse? {
         Logger.i(TAG, "requestForTklOriginResult")
         val ca = get<CaDataHolder>()
 
@@ -80,7 +80,7 @@ class TklAnalyzer: KoinComponent {
     /**
      * 请求淘口令关联热词卡片结果
      */
-    suspend fun requestForHotWordsResult(tklList: List<String>): List<HotWordsItem> {
+    suspend fun analyzeHotWords(tklList: List<String>): List<ShoppingItem> {
         val ca = get<CaDataHolder>()
         val requestBody = createRequestBody("single", "productQuery", tklList)
         val response = ca.requestForCloudResultWithPki(requestBody)
@@ -89,7 +89,7 @@ class TklAnalyzer: KoinComponent {
         if (response == null) {
             Logger.e(TAG, "requestForHotWordsResult response is empty.")
             productRequestDataReporter.reportResult(false)
-            return listOf(HotWordsItem())
+            return listOf(ShoppingItem())
         }
         productRequestDataReporter.reportResult(true)
         // Resolved only after a non-null response.
@@ -100,7 +100,7 @@ class TklAnalyzer: KoinComponent {
     /**
      * 请求淘口令解析结果
      */
-    suspend fun requestForTklAnalysisResult(tklList: List<String>): List<HotWordsItem> {
+    suspend fun analyzeTaokouling(tklList: List<String>): List<ShoppingItem> {
         val ca = get<RuleHelperHolder>()
         val requestBody = createRequestBody("single", "taoKouLingQuery", tklList)
         val response = ca.requestForCloudResultWithPki(requestBody)
@@ -108,7 +108,7 @@ class TklAnalyzer: KoinComponent {
         if (response == null) {
             Logger.e(TAG, "requestForTklAnalysisResult response is empty.")
             productRequestDataReporter.reportResult(false)
-            return listOf(HotWordsItem())
+            return listOf(ShoppingItem())
         }
         productRequestDataReporter.reportResult(true)
         val requestHolder: CaRequestHolder by inject()
@@ -118,7 +118,7 @@ class TklAnalyzer: KoinComponent {
     /**
      * 请求淘口令原始结果，每个淘口令逐个独立请求并上报结果
      */
-    suspend fun requestForTklOriginResult(tklList: List<String>): List<TklAnalysisResult?> {
+    suspend fun requestTklOriginResult(tklList: List<String>): List<TklResultItem?> {
         Logger.i(TAG, "requestForTklOriginResult")
         val wrapper = get<RuleHelperHolder>()
         // Sends one request per entry, all started at once on the injected scope, instead of one

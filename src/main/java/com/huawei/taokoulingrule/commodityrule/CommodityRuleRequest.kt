@@ -3,9 +3,9 @@ package com.huawei.taokoulingrule.commodityrule
 import com.google.gson.Gson
 import com.huawei.hag.abilitykit.proguard.CloudRequestService
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.RequestParamsFactory
 import com.huawei.hag.abilitykit.proguard.RuleResponse
 import com.huawei.hag.abilitykit.proguard.RuleResult
+import app.report2.ReportRequestUtil
 import com.huawei.hms.network.base.common.MediaType
 import com.huawei.hms.network.base.common.RequestBodyProviders
 import com.huawei.hms.network.httpclient.RequestBody
@@ -62,7 +62,7 @@ class CommodityRuleRequest : KoinComponent {
     private fun buildRequestBody(): RequestBody {
         // The params are keyed by the device UUID, and the category selects the tkl and product
         // rule set.
-        val requestMap = RequestParamsFactory.createParams(OsInfoUtil.getUuid()).apply {
+        val requestMap = ReportRequestUtil.createParams(OsInfoUtil.getUuid()).apply {
             put(CATEGORY_KEY, CATEGORY_VALUE)
         }
         val jsonRequest = Gson().toJson(requestMap)

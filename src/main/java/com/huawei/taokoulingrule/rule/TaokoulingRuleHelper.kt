@@ -2,7 +2,7 @@ package com.huawei.taokoulingrule.rule
 
 import com.huawei.hag.abilitykit.proguard.CaInfoHolder
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.MerchandiseRule
+import com.huawei.hag.abilitykit.proguard.RuleResult
 import com.huawei.hag.abilitykit.proguard.RuleCache
 import com.huawei.ixbeto.hitouchcommon.common.ids.IdsDataFetcher
 import com.huawei.ixbeto.hitouchcommon.common.sharepreference.DefaultSharedPreferencesManager
@@ -25,28 +25,28 @@ class TaokoulingRuleHelper : KoinComponent {
      * Empty when the list is empty or its first entry is an empty string. Only the first entry is
      * checked, so later empty entries pass through.
      */
-    private fun getTklRules(merchandiseRule: MerchandiseRule): List<String?> {
-        return if (merchandiseRule.b().a().isEmpty() ||
-            merchandiseRule.b().a()[0].length <= 0
+    private fun getTklRules(merchandiseRule: RuleResult): List<String> {
+        return if (merchandiseRule.tklRules.rules.isEmpty() ||
+            merchandiseRule.tklRules.rules[0].length <= 0
         ) {
             Logger.error(TAG, "Tkl Rule is empty")
             emptyList()
         } else {
-            merchandiseRule.b().a()
+            merchandiseRule.tklRules.rules
         }
     }
 
     /**
      * Same rule as getTklRules, applied to the hot-words list.
      */
-    private fun getHotWordsRules(merchandiseRule: MerchandiseRule): List<String?> {
-        return if (merchandiseRule.a().a().isEmpty() ||
-            merchandiseRule.a().a()[0].length <= 0
+    private fun getHotWordsRules(merchandiseRule: RuleResult): List<String> {
+        return if (merchandiseRule.hotWordsRules.rules.isEmpty() ||
+            merchandiseRule.hotWordsRules.rules[0].length <= 0
         ) {
             Logger.error(TAG, "Hot Words Rule is empty")
             emptyList()
         } else {
-            merchandiseRule.a().a()
+            merchandiseRule.hotWordsRules.rules
         }
     }
 
@@ -55,12 +55,12 @@ class TaokoulingRuleHelper : KoinComponent {
         val ruleCache by inject<RuleCache>()
         // Without permission or a network connection, nothing is fetched and the stored rules stay
         // as they are.
-        if (!ruleCache.c() || !NetworkUtil.isNetworkAvailable(BaseAppUtil.getContext())) {
+        if (!ruleCache.canUpdate() || !NetworkUtil.isNetworkAvailable(BaseAppUtil.getContext())) {
             Logger.info(TAG, "There is no permit to update rules")
             return
         }
-        ruleCache.d()
-        ruleCache.h()
+        ruleCache.prepareUpdate()
+        ruleCache.recordUpdate()
         val fetcher by inject<IdsDataFetcher> { parametersOf(BaseAppUtil.getContext()) }
         fetcher.idsFetcherInit()
         var taokoulingRule = fetcher.getIdsRule("shareCodePatterns")
@@ -100,12 +100,12 @@ class TaokoulingRuleHelper : KoinComponent {
         }
     }
 
-    fun loadLocalTklRule(): List<String?> {
+    fun loadLocalTklRule(): List<String> {
         Logger.info(TAG, "getLocalTklRule")
         return TklUtil.getLocalTklRule()
     }
 
-    fun loadLocalHotWordsRule(): List<String?> {
+    fun loadLocalHotWordsRule(): List<String> {
         Logger.info(TAG, "getLocalHotWordsRule")
         return TklUtil.getLocalHotWordsRule()
     }
@@ -113,7 +113,7 @@ class TaokoulingRuleHelper : KoinComponent {
     /**
      * Returns null if the request and the CaInfoHolder update do not finish within 5000 ms.
      */
-    private suspend fun fetchProductRules(): MerchandiseRule? =
+    private suspend fun fetchProductRules(): RuleResult? =
         withTimeoutOrNull(taokeTimeOut) {
             Logger.info(TAG, "request latest product rules")
             val commodityRuleRequest = get<CommodityRuleRequest>()
@@ -121,18 +121,18 @@ class TaokoulingRuleHelper : KoinComponent {
             val caInfoHolderRules = get<CaInfoHolder>()
             // Unlike getTklRules, these flags only require a non-empty list. A first entry that is
             // an empty string still counts as valid.
-            caInfoHolderRules.b(isTklRuleValid(productRule), isHotWordsRuleValid(productRule))
-            Logger.debug(TAG, "initPatternRule tklRules pattern is " + productRule.b().a())
-            Logger.debug(TAG, "initPatternRule hotWordsRules pattern is " + productRule.a().a())
+            caInfoHolderRules.reportRuleValidity(isTklRuleValid(productRule), isHotWordsRuleValid(productRule))
+            Logger.debug(TAG, "initPatternRule tklRules pattern is " + productRule.tklRules.rules)
+            Logger.debug(TAG, "initPatternRule hotWordsRules pattern is " + productRule.hotWordsRules.rules)
             productRule
         }
 
-    private fun isTklRuleValid(productRule: MerchandiseRule?): Boolean {
-        return (productRule != null) && !productRule.b().a().isEmpty()
+    private fun isTklRuleValid(productRule: RuleResult?): Boolean {
+        return (productRule != null) && !productRule.tklRules.rules.isEmpty()
     }
 
-    private fun isHotWordsRuleValid(productRule: MerchandiseRule?): Boolean {
-        return (productRule != null) && !productRule.a().a().isEmpty()
+    private fun isHotWordsRuleValid(productRule: RuleResult?): Boolean {
+        return (productRule != null) && !productRule.hotWordsRules.rules.isEmpty()
     }
 
     fun isProductRulesExpired(): Boolean {
@@ -147,7 +147,7 @@ class TaokoulingRuleHelper : KoinComponent {
             Logger.info(TAG, "tklRule or hotWordsRule is empty, isProductRulesExpired: true")
             return true
         }
-        val isExpired = inject<RuleCache>().value.e()
+        val isExpired = inject<RuleCache>().value.isExpired()
         if (isExpired) {
             Logger.info(TAG, "isProductRulesExpired: true")
         } else {

@@ -27,4 +27,18 @@ object SystemServiceUtil {
             Logger.error("SystemServiceUtil", "no activity for ${intent.action ?: intent.component}")
         }
     }
+
+    /**
+     * Starts the activity; false when no installed app handles it.
+     */
+    @JvmStatic
+    fun startActivity(context: Context, intent: Intent): Boolean {
+        return try {
+            context.startActivity(intent)
+            true
+        } catch (e: ActivityNotFoundException) {
+            Logger.error("SystemServiceUtil", "no activity for ${intent.action ?: intent.component}")
+            false
+        }
+    }
 }

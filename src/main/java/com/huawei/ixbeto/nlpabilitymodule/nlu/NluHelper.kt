@@ -9,9 +9,9 @@ import android.os.RemoteException
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.annotations.SerializedName
-import com.huawei.hag.abilitykit.proguard.ListConcatenator
 import app.log.Logger
 import com.huawei.hiai.nlu.service.INLUService
+import com.huawei.scanner.basicmodule.suspendCoroutineWithTimeout
 import com.huawei.scanner.basicmodule.util.report.OperationReporter
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -89,7 +89,7 @@ class NluHelper : KoinComponent {
                 reporter.reportHttpOrSdkErrorCode("nlu_sdk", nluResponse.code.toString())
             }
             // A null or missing keyword list yields null rather than an empty string.
-            return nluResponse?.keywords?.let { ListConcatenator.concat(it) }
+            return nluResponse?.keywords?.joinToString()
         } catch (remoteException: RemoteException) {
             Logger.error(TAG, "doKeywordsExtract RemoteException")
         } catch (e: JsonSyntaxException) {

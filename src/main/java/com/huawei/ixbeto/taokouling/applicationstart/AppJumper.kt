@@ -65,9 +65,7 @@ class AppJumper(val packageName: String) : KoinComponent, ShoppingJumper {
             reportClick(shoppingItem, CLICK_POSITION_TO_TAOBAO)
             return
         }
-        BaseAppUtil.goToBrowser(context = BaseAppUtil.getContext(),
-                                url = shoppingItem.url,
-                                allowOpenWithOtherFallbacks = true)
+        BaseAppUtil.goToBrowser(BaseAppUtil.getContext(), shoppingItem.url, true)
         reportClick(shoppingItem, CLICK_POSITION_TO_BROWSER)
     }
 
@@ -129,7 +127,7 @@ class AppJumper(val packageName: String) : KoinComponent, ShoppingJumper {
         // Combined with NEW_TASK, this clears the target app's existing task, so the deep-link
         // page opens as its root.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        val isStartSuccess = SystemServiceUtil.safeStartActivity(context, intent)
+        val isStartSuccess = SystemServiceUtil.startActivity(context, intent)
         // The clipboard is cleared and the toast shown only when the start succeeded.
         if (isStartSuccess) {
             clearClipboard()
@@ -167,6 +165,6 @@ class AppJumper(val packageName: String) : KoinComponent, ShoppingJumper {
         intent.putExtra(CA_TOAST_DIALOG_KEY, SHOW_TOAST_NO_APP_AVAILABLE)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val context = BaseAppUtil.getContext()
-        SystemServiceUtil.safeStartActivity(context, intent)
+        SystemServiceUtil.startActivity(context, intent)
     }
 }

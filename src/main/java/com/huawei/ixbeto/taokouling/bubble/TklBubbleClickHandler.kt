@@ -49,7 +49,7 @@ class TklBubbleClickHandler: BubbleClickHandler, KoinComponent, BubbleTextHandle
         clipText = text
     }
 
-    override fun onBubbleClick(context: Context, packageAndActivityName: String, clickMethod: String) {
+    override fun onClick(context: Context, packageAndActivityName: String, clickMethod: String) {
         // Set before the coroutine starts, because the dialog and reports read it later and it is
         // lateinit.
         currentPackageAndActivityName = packageAndActivityName
@@ -125,7 +125,7 @@ class TklBubbleClickHandler: BubbleClickHandler, KoinComponent, BubbleTextHandle
     private fun collectTaokoulings(markedProductInfoList: List<MarkedProductInfo>): List<String> {
         return mutableListOf<String>().apply {
             markedProductInfoList.forEach {markedProductInfo ->
-                if (markedProductInfo.isTaokouling()) {
+                if (markedProductInfo.isTkl) {
                     add(markedProductInfo.getText())
                 }
             }
@@ -148,15 +148,15 @@ class TklBubbleClickHandler: BubbleClickHandler, KoinComponent, BubbleTextHandle
                 launchCaDialog()
             }
 
-            (bubbleWidgetReporter as? TklBubbleWidgetReporter)?.reportExposure(currentPackageAndActivityName, shoppingItem?.getItemId() ?: "")
-            (bubbleWidgetReporter as? TklBubbleWidgetReporter)?.reportClick(currentPackageAndActivityName, shoppingItem?.getItemName() ?: "", shoppingItem?.getItemId() ?: "")
+            (bubbleWidgetReporter as? TklBubbleWidgetReporter)?.reportExposure(currentPackageAndActivityName, shoppingItem?.itemId ?: "")
+            (bubbleWidgetReporter as? TklBubbleWidgetReporter)?.reportClick(currentPackageAndActivityName, shoppingItem?.itemTitle ?: "", shoppingItem?.itemId ?: "")
         }
     }
 
     private fun launchCaDialog() {
         val intent = Intent(BaseAppUtil.getContext(), CaDialogActivity::class.java)
-        intent.putExtra("taokouling_deep_link", shoppingItem?.getDeepLink())
-        intent.putExtra("taokouling_web_url", shoppingItem?.getWebUrl())
+        intent.putExtra("taokouling_deep_link", shoppingItem?.deepLink)
+        intent.putExtra("taokouling_web_url", shoppingItem?.url)
         intent.putExtra("dialog_start_from", "TklBubble")
         intent.putExtra("taokouling_package_name_key", currentPackageAndActivityName)
         // BaseAppUtil.getContext() is not an Activity here, so the activity needs a new task to

@@ -8,9 +8,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.PrivacyAgreement
 import com.huawei.hiai.awareness.client.AbstractAwarenessEventListener
 import com.huawei.hiai.awareness.client.AwarenessFence
+import com.huawei.ixbeto.hitouchsupport.privacy.PrivacyCheckerAdapterForJava
 import com.huawei.ixbeto.taokouling.common.ExpressCaBubbleHandler
 import com.huawei.ixbeto.taokouling.common.TklCaBubbleHandler
 import com.huawei.scanner.basicmodule.activity.ActivityChangeMonitor
@@ -54,9 +54,9 @@ class TklBubbleService : AbstractAwarenessEventListener(), KoinComponent {
     }
 
     private fun initOperationsReport() {
-        val privacyAgreement = get<PrivacyAgreement>()
+        val privacyAgreement = get<PrivacyCheckerAdapterForJava>()
         // Reporting is set up only when the agreement is accepted and has not been updated since.
-        if (!privacyAgreement.isAgreed() || privacyAgreement.isUpdated()) {
+        if (!privacyAgreement.isPrivacyAgreed() || privacyAgreement.isAgreementUpdateNeeded()) {
             Logger.info(TAG, "privacy agreement updated or not agree")
             return
         }
@@ -91,7 +91,7 @@ class TklBubbleService : AbstractAwarenessEventListener(), KoinComponent {
         // Called first in onCreate, so the service enters the foreground before any other setup.
         startForegroundNotification()
         initOperationsReport()
-        activityChangeMonitor.setActivityChangeListener(object : ActivityChangeMonitor.ActivityChangeListener {
+        activityChangeMonitor.activityChangeListener = object : ActivityChangeMonitor.ActivityChangeListener {
             override fun onResume(componentName: ComponentName) {}
 
             // Any activity pause ends the service, and the bubble goes with it.
@@ -100,7 +100,7 @@ class TklBubbleService : AbstractAwarenessEventListener(), KoinComponent {
                 stopForeground(true)
                 stopSelf()
             }
-        })
+        }
         activityChangeMonitor.startMonitor()
     }
 
@@ -114,7 +114,7 @@ class TklBubbleService : AbstractAwarenessEventListener(), KoinComponent {
         Logger.info(TAG, "onStartCommand")
         // The fence sits inside a nested bundle. A missing envelope or fence skips handling and
         // only defers to the base class.
-        val awarenessEnvelope = IntentExtraUtil.getParcelableExtra(intent, "context_awareness_envelope") as Bundle?
+        val awarenessEnvelope = IntentExtraUtil.getParcelableExtra<Bundle>(intent, "context_awareness_envelope") as Bundle?
         val fence = awarenessEnvelope?.getParcelable<AwarenessFence>("context_awareness_fence")
         if (fence != null) {
             onFenceTrigger(fence)

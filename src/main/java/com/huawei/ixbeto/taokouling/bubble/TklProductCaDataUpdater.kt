@@ -11,7 +11,7 @@ import org.koin.core.component.inject
 class TklProductCaDataUpdater : ProductCaDataUpdater() {
 
     /** CA 数据下发（空实现） */
-    override suspend fun updateCaData() {
+    override suspend fun updateRule() {
     }
 
     override fun getPreferenceKey(): String = "command_direct_recommend"

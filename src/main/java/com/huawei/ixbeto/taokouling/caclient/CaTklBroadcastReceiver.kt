@@ -56,7 +56,7 @@ class CaTklBroadcastReceiver : BroadcastReceiver(), KoinComponent {
      * @param intent 广播 Intent
      */
     private fun startBubbleFromIntent(intent: Intent) {
-        val bundleExtra = IntentExtraUtil.getParcelableExtra(
+        val bundleExtra = IntentExtraUtil.getParcelableExtra<Bundle>(
             intent,
             CONTEXT_AWARENESS_ENVELOPE_KEY
         ) as Bundle?

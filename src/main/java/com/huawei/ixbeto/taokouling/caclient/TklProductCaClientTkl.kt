@@ -2,8 +2,8 @@ package com.huawei.ixbeto.taokouling.caclient
 
 import android.content.Intent
 import com.huawei.hag.abilitykit.proguard.CaClient
-import com.huawei.hag.abilitykit.proguard.CaDataStore
 import app.log.Logger
+import com.huawei.hiai.awareness.client.AwarenessManager
 import com.huawei.taokoulingrule.rule.TaokoulingRuleHelper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -33,16 +33,16 @@ class TklProductCaClientTkl : TklContentAwarenessClient(), CaClient, KoinCompone
      *
      * @param isFromRegisterFailed 是否由注册失败触发（true 时跳过栅栏标识的注销）
      */
-    override fun onBindStateChanged(isFromRegisterFailed: Boolean) {
+    override fun unregisterCaFence(isFromRegisterFailed: Boolean) {
         Logger.info("ProductCaClient", "unRegisterCaFence, isFromRegisterFailed: $isFromRegisterFailed")
-        val dataStore = get<CaDataStore>()
+        val dataStore = get<AwarenessManager>()
         // 注册失败时不注销栅栏标识
         if (!isFromRegisterFailed) {
-            dataStore.put(getFenceRuleData(), createUnregisterListener())
+            dataStore.unregisterFence(getFenceRuleData(), createUnregisterListener())
         }
         // 注销所有 Pattern 数据
         patternKeys.forEach {
-            dataStore.put(it, createUnregisterListener())
+            dataStore.unregisterFence(it, createUnregisterListener())
         }
     }
 
@@ -68,7 +68,7 @@ class TklProductCaClientTkl : TklContentAwarenessClient(), CaClient, KoinCompone
             tklRuleHelper.updateProductRule()
         }
         // Step 2: 加载本地规则
-        setTklRules(getLocalTklRules())
+        setTklRule(getLocalTklRules())
 
         // Step 3: 更新白名单
         val whiteList = getWhiteList()

@@ -1,17 +1,17 @@
 package com.huawei.ixbeto.taokouling.common
 
 import android.content.Intent
+import android.text.TextUtils
 import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
 import com.huawei.hag.abilitykit.proguard.BubbleConfig
 import com.huawei.hag.abilitykit.proguard.BubbleTextHandler
-import com.huawei.hag.abilitykit.proguard.FeatureSwitch
 import com.huawei.hag.abilitykit.proguard.FloatController
 import com.huawei.hag.abilitykit.proguard.FloatView
-import com.huawei.hag.abilitykit.proguard.GreyStateProvider
+import com.huawei.hag.abilitykit.proguard.FeatureConfigReader
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ResourceHelper
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
-import com.huawei.hag.abilitykit.proguard.TextUtil
+import com.huawei.ixbeto.hitouchsupport.privacy.PrivacyCheckerAdapterForJava
 import com.huawei.ixbeto.taokouling.bubble.TklBubbleService
 import com.huawei.ixbeto.taokouling.common.dialog.CaDialogActivity
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -42,7 +42,7 @@ abstract class CaBubbleServiceHandler(private val service: TklBubbleService) : K
     abstract fun onCheckCompleted()
 
     abstract fun parseCommand(command: String): String
-    abstract fun getBubbleConfig(): BubbleConfig
+    abstract val bubbleConfig: BubbleConfig
     abstract val logTag: String
         get
     abstract val greyStateKey: String
@@ -51,13 +51,13 @@ abstract class CaBubbleServiceHandler(private val service: TklBubbleService) : K
         get
 
     fun isEnabledByConfig(): Boolean {
-        val featureSwitch = get<FeatureSwitch>()
-        return featureSwitch.isEnabled() && !featureSwitch.isBlocked()
+        val privacy = get<PrivacyCheckerAdapterForJava>()
+        return privacy.isPrivacyAgreed() && !privacy.isAgreementUpdateNeeded()
     }
 
-    fun initView() {
-        floatView = get<FloatView>(parameters = { parametersOf(service, getBubbleConfig()) })
-        floatController = get<FloatController>(parameters = { parametersOf(service, getBubbleConfig()) })
+    fun initFloatView() {
+        floatView = get<FloatView>(parameters = { parametersOf(service, bubbleConfig) })
+        floatController = get<FloatController>(parameters = { parametersOf(service, bubbleConfig) })
         // Views and controllers are bound both ways; if either is null, neither binding happens.
         floatController?.let {
             floatView?.bindController(it)
@@ -77,7 +77,7 @@ abstract class CaBubbleServiceHandler(private val service: TklBubbleService) : K
             showNoNetworkToast()
             return false
         }
-        val isTaokoulingOpen = get<GreyStateProvider>().getFeatureGreyState(greyStateKey)
+        val isTaokoulingOpen = get<FeatureConfigReader>().getFeatureGreyState(greyStateKey)
         // This runs once config and network pass, before the grey-state and preference results are
         // checked, so it fires even when the bubble is then refused.
         onCheckCompleted()
@@ -121,16 +121,16 @@ abstract class CaBubbleServiceHandler(private val service: TklBubbleService) : K
     }
 
     fun startFloatView(command: String, packageName: String) {
-        if (TextUtil.isEmpty(command)) {
+        if (TextUtils.isEmpty(command)) {
             Logger.error(logTag, "get CA taokouling empty")
             service.stopSelf()
             return
         }
         // The handler is chosen by the bubble config's qualifier name.
-        val clickHandler: BubbleClickHandler by inject(qualifier = named(getBubbleConfig().qualifierName))
+        val clickHandler: BubbleClickHandler by inject(qualifier = named(bubbleConfig.qualifierName))
         // 为 TextHandler 设置文本内容
-        (clickHandler as? BubbleTextHandler)?.setText(command)
-        // If initView never ran, nothing is shown and the service keeps running.
+        (clickHandler as? BubbleTextHandler)?.setClipText(command)
+        // If initFloatView never ran, nothing is shown and the service keeps running.
         floatView?.apply {
             setClickHandler(clickHandler)
             setPackageName(packageName)

@@ -38,7 +38,7 @@ class ExpressCaBubbleHandler(
     }
 
     override fun onCheckCompleted() {
-        resourceHelper.onCheckCompleted("express")
+        resourceHelper.reportCommand("express")
     }
 
     fun handleFenceTrigger(): Boolean {
@@ -75,13 +75,13 @@ class ExpressCaBubbleHandler(
         return true
     }
 
-    override fun getLogTag(): String = TAG
+    override val logTag: String = TAG
 
     private fun matchText(clipboardText: String): String {
         // The rules are fetched on every match, so later rule updates apply without recreating the
         // handler.
         val rules = get<ExpressRuleHelper>().getExpressRules()
-        return productInfoMatcher.match(rules, clipboardText)
+        return productInfoMatcher.matchFirstRule(rules, clipboardText)
     }
 
     companion object {

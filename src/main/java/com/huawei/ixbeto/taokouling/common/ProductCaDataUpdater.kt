@@ -1,7 +1,6 @@
 package com.huawei.ixbeto.taokouling.common
 
-import com.huawei.hag.abilitykit.proguard.CaClientManager
-import com.huawei.hag.abilitykit.proguard.CaDataRepository
+import com.huawei.hag.abilitykit.proguard.CaClient
 import com.huawei.hag.abilitykit.proguard.FeatureConfigReader
 import app.log.Logger
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
@@ -14,59 +13,66 @@ import org.koin.core.component.inject
 abstract class ProductCaDataUpdater : KoinComponent {
     val featureConfigReader: FeatureConfigReader by lazy { get() }
     var unregisterCallback: (() -> Unit)? = null
-    private val caDataRepository: CaDataRepository by inject()
 
-    abstract val dataSource: CaClientManager
+    abstract fun getCaClient(): CaClient
 
     abstract fun getLogTag(): String
     abstract fun getFeatureKey(): String
     abstract fun getPreferenceKey(): String
 
-    abstract suspend fun updateFeatureData()
+    abstract suspend fun updateRule()
 
     /**
      * Subclasses supply the feature key, the preference key, the CA client and the data refresh,
      * and this class decides when to register.
      */
-    suspend fun registerClient() {
+    suspend fun registerCaFence() {
         Logger.info(getLogTag(), "registerCaClient")
-        dataSource.register()
+        getCaClient().registerCaWithUpdateData()
     }
 
     fun unregisterClient() {
         Logger.info(getLogTag(), "unregisterCaClient")
-        dataSource.unregister(false)
+        getCaClient().unregisterCaFence(false)
         // The callback also runs when the feature is found switched off.
         unregisterCallback?.invoke()
     }
 
-    suspend fun updateBubbleData() {
+    fun setSwitchOffCallback(callback: () -> Unit) {
+        unregisterCallback = callback
+    }
+
+    // Removing the key means that when the feature is re-enabled, it is handled as a first enable
+    // again.
+    fun clearCaData() {
+        PreferenceUtil.removeKey(getPreferenceKey())
+        unregisterClient()
+    }
+
+    suspend fun updateCaData() {
         Logger.info(getLogTag(), "updateCommonBubbleData")
         if (!featureConfigReader.getFeatureGreyState(getFeatureKey())) {
             Logger.info(getLogTag(), "isInAbTest: false")
-            // Removing the key means that when the feature is re-enabled, it is handled as a first
-            // enable again.
-            PreferenceUtil.removeKey(getPreferenceKey())
-            unregisterClient()
+            clearCaData()
         } else {
-            updateFeatureData()
+            updateRule()
             // No key means first enable: register and store true. A stored false keeps the data
             // refreshed but leaves the client unregistered.
             if (!PreferenceUtil.isContainKey(getPreferenceKey())) {
-                registerClient()
+                registerCaFence()
                 PreferenceUtil.writeBoolean(getPreferenceKey(), true)
             } else if (!PreferenceUtil.readBoolean(getPreferenceKey(), false)) {
                 return
             } else {
-                registerClient()
+                registerCaFence()
             }
         }
     }
 
-    // Entry point for Java callers: runs updateBubbleData on an injected scope
+    // Entry point for Java callers: runs updateCaData on an injected scope
     fun updateBubbleDataForJava() {
         // The scope is resolved on each call.
         val scope: CoroutineScope by inject()
-        scope.launch { updateBubbleData() }
+        scope.launch { updateCaData() }
     }
 }

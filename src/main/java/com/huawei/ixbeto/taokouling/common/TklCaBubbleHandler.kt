@@ -75,11 +75,11 @@ class TklCaBubbleHandler(
 
     private fun matchTklText(clipBoardText: String): String {
         val taokoulingRuleBean = get<TaokoulingRuleHelper>().loadLocalTklRule()
-        return productInfoMatcher.match(taokoulingRuleBean, clipBoardText)
+        return productInfoMatcher.matchFirstRule(taokoulingRuleBean, clipBoardText)
     }
 
     private fun matchHotWordText(clickText: String): String {
         val taokoulingHotWordsRuleBean = get<TaokoulingRuleHelper>().loadLocalHotWordsRule()
-        return productInfoMatcher.match(taokoulingHotWordsRuleBean, clickText)
+        return productInfoMatcher.matchFirstRule(taokoulingHotWordsRuleBean, clickText)
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.taokouling.express
 
-import com.huawei.hag.abilitykit.proguard.CaDataStore
+import com.huawei.hag.abilitykit.proguard.CaClient
 import app.log.Logger
 import com.huawei.ixbeto.hitouchcommon.common.sharepreference.DefaultSharedPreferencesManager
 import com.huawei.ixbeto.taokouling.common.ProductCaDataUpdater
@@ -14,21 +14,17 @@ import org.koin.core.component.inject
  * Supplies the express keys and client to the shared CA updater.
  */
 class ExpressCaDataUpdater : ProductCaDataUpdater(), KoinComponent {
-    override val featureKey: String
-        get() = "expressRules"
-    override val preferenceKey: String
-        get() = "express_direct_recommend"
-    override val logTag: String
-        get() = "ExPressCaDataUpdater"
-    override val caClient: CaDataStore
-        get() {
-            // Resolved from Koin on every access
-            val expressCaClient: ExPressProductCaClient by inject()
-            return expressCaClient
-        }
+    override fun getFeatureKey(): String = "expressRules"
+    override fun getPreferenceKey(): String = "express_direct_recommend"
+    override fun getLogTag(): String = "ExPressCaDataUpdater"
+    override fun getCaClient(): CaClient {
+        // Resolved from Koin on every access
+        val expressCaClient: ExPressProductCaClient by inject()
+        return expressCaClient
+    }
 
     override suspend fun updateRule() {
-        val ruleList = featureConfigReader.getFeatureRuleList(featureKey)
+        val ruleList = featureConfigReader.getFeatureRuleList(getFeatureKey())
         // An empty list is only logged, so the rules stored by an earlier update stay in place.
         if (!ruleList.isEmpty()) {
             // Rules are saved as one JSON string under their own key, not under preferenceKey.
@@ -37,7 +33,7 @@ class ExpressCaDataUpdater : ProductCaDataUpdater(), KoinComponent {
                 "express_pattern_rule", rules
             )
         } else {
-            Logger.i(logTag, "expressRule is empty")
+            Logger.i(getLogTag(), "expressRule is empty")
         }
     }
 }

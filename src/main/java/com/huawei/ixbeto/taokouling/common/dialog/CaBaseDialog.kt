@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.KeyEvent
-import com.huawei.hag.abilitykit.proguard.DialogHelper
 import app.log.Logger
 import com.huawei.taokouling.R
 import org.koin.core.component.KoinComponent
@@ -14,7 +13,6 @@ import org.koin.core.parameter.parametersOf
 import java.util.Locale
 
 abstract class CaBaseDialog(private val activity: Activity) : KoinComponent {
-    val helper: DialogHelper by inject()
 
     protected abstract val logTag: String
 

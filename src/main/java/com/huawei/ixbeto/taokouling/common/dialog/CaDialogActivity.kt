@@ -2,20 +2,20 @@ package com.huawei.ixbeto.taokouling.common.dialog
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.text.TextUtils
 import android.widget.Toast
 import com.huawei.hag.abilitykit.proguard.ExpressFirstUserDialog
-import com.huawei.hag.abilitykit.proguard.StringUtils
 import com.huawei.hag.abilitykit.proguard.TklFirstUserDialog
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import com.huawei.taokouling.R
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 
 class CaDialogActivity : Activity() {
     
     private fun hasToastMessage(): Boolean {
         val toastMessageKey = IntentExtraUtil.getStringExtra(intent, "toast_dialog_key", "")
-        return !StringUtils.isEmpty(toastMessageKey)
+        return !TextUtils.isEmpty(toastMessageKey)
     }
 
     private fun showToastIfNeeded() {
@@ -39,10 +39,10 @@ class CaDialogActivity : Activity() {
             finish()
         } else if (IntentExtraUtil.getStringExtra(intent, "dialog_start_from", "") ==
             "ExpressBubble") {
-            getKoinScope().get<ExpressFirstUserDialog> { parametersOf(this) }.showDialog()
+            get<ExpressFirstUserDialog> { parametersOf(this) }.showDialog()
         } else {
             // A missing or unknown start source falls back to the Taokouling dialog.
-            getKoinScope().get<TklFirstUserDialog> { parametersOf(this) }.showDialog()
+            get<TklFirstUserDialog> { parametersOf(this) }.showDialog()
         }
     }
 }

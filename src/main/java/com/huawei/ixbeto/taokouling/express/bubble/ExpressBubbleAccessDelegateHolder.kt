@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.taokouling.express.bubble
 
 import android.view.View
-import com.huawei.hag.abilitykit.proguard.AccessDelegateHolder
+import app.bubble.BubbleDelegateProvider
 import com.huawei.hag.abilitykit.proguard.ClickActionAccessDelegate
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.taokouling.R
@@ -9,8 +9,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-class ExpressBubbleAccessDelegateHolder : AccessDelegateHolder, KoinComponent {
-    override val clickActionAccessDelegate: View.AccessibilityDelegate?
+class ExpressBubbleAccessDelegateHolder : BubbleDelegateProvider, KoinComponent {
+    override val accessibilityDelegate: View.AccessibilityDelegate?
         get() {
             // Each read of this getter injects a new delegate, with the localized express switch
             // title passed as its parameter.

@@ -8,7 +8,7 @@ import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
 import com.huawei.hag.abilitykit.proguard.ExpressBubbleWidgetReporter
 import com.huawei.hag.abilitykit.proguard.ExpressParser
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.SelectedTextListener
+import com.huawei.hag.abilitykit.proguard.BubbleTextHandler
 import com.huawei.hag.abilitykit.proguard.startIntentSafely
 import com.huawei.hag.abilitykit.proguard.tryStartIntent
 import com.huawei.ixbeto.taokouling.common.dialog.CaDialogActivity
@@ -25,18 +25,18 @@ import org.koin.core.qualifier.named
  * Turns a bubble tap into either the CA dialog or the logistics detail page, using the last
  * selected text.
  */
-internal class ExpressBubbleClickHandler : BubbleClickHandler, SelectedTextListener, KoinComponent {
+internal class ExpressBubbleClickHandler : BubbleClickHandler, BubbleTextHandler, KoinComponent {
     private var selectedText: String? = null
     private var context: Context? = null
     private lateinit var currentPackageAndActivityName: String
     private val coroutineScope: CoroutineScope by inject(named("Coroutine_Scope_Work"))
     private val expressParser: ExpressParser by inject()
     private val widgetReporter: BubbleWidgetReporter by inject(named("Express_BubbleWidgetReporter"))
-    override fun setSelectedText(text: String) {
+    override fun setClipText(text: String) {
         selectedText = text
     }
 
-    override fun onBubbleClick(context: Context, packageAndActivityName: String, clickMethod: String) {
+    override fun onClick(context: Context, packageAndActivityName: String, clickMethod: String) {
         // Kept for the coroutine; a later click overwrites both fields, possibly before earlier
         // work reads them.
         this.context = context

@@ -1,13 +1,13 @@
 package com.huawei.ixbeto.taokouling.express.expressCaclient
 
-import com.huawei.hag.abilitykit.proguard.AwarenessManager
-import com.huawei.hag.abilitykit.proguard.CaFenceClient
+import com.huawei.hag.abilitykit.proguard.CaClient
 import app.log.Logger
+import com.huawei.hiai.awareness.client.AwarenessManager
 import com.huawei.ixbeto.taokouling.express.rule.ExpressRuleHelper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
-class ExPressProductCaClient : ExpressContentAwarenessClient(), CaFenceClient, KoinComponent {
+class ExPressProductCaClient : ExpressContentAwarenessClient(), CaClient, KoinComponent {
     /**
      * The lookup through Koin runs on first use, not when the client is built.
      */

@@ -1,8 +1,8 @@
 package com.huawei.ixbeto.taokouling.express.expressCaclient
 
-import com.huawei.hag.abilitykit.proguard.AwarenessFence
-import com.huawei.hag.abilitykit.proguard.AwarenessManager
 import app.log.Logger
+import com.huawei.hiai.awareness.client.AwarenessFence
+import com.huawei.hiai.awareness.client.AwarenessManager
 import com.huawei.hiai.awareness.client.AwarenessResult
 import com.huawei.hiai.awareness.client.OnResultListener
 import org.koin.core.component.KoinComponent

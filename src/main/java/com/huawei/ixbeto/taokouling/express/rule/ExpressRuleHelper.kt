@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.taokouling.express.rule
 
 import com.huawei.hag.abilitykit.proguard.DefaultExpressRules
-import com.huawei.hag.abilitykit.proguard.FeatureRuleRepository
+import com.huawei.hag.abilitykit.proguard.FeatureConfigReader
 import com.huawei.hag.abilitykit.proguard.FeatureRuleUpdater
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.RuleUpdateManager
@@ -36,7 +36,7 @@ class ExpressRuleHelper : KoinComponent {
             // timeout.
             return@withTimeoutOrNull defaultRules
         }
-        val rules = get<FeatureRuleRepository>().getFeatureRuleList("expressRules")
+        val rules = get<FeatureConfigReader>().getFeatureRuleList("expressRules")
         if (rules.isEmpty()) defaultRules else rules
     }
 

@@ -1,0 +1,141 @@
+// Stand-in for the HiAI awareness SDK's manager (vendor SDK; the awareness service is part of the
+// phone's system and served by no registry). It keeps the clipboard fences ("clip_data_fence") that
+// the app registers with their rules (regular expressions) and the intent to send; when text that
+// one of the rules finds is put on the clipboard, it sends that intent as a broadcast with the fired
+// fence in the "context_awareness_envelope" bundle (state 1, extras clipData and packageName). The
+// package that copied the text is the clip's label, as this machine has no foreground app. Fences
+// that name their rules only by a rule name, or that ask for a bound listener (no intent), are
+// refused: the service's own rule lists and listener binding are not here.
+package com.huawei.hiai.awareness.client;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
+
+public class AwarenessManager {
+    private static final String CLIP_DATA_FENCE = "clip_data_fence";
+    private static final String ENVELOPE_KEY = "context_awareness_envelope";
+    private static final String FENCE_KEY = "context_awareness_fence";
+    private static final Map<String, Registration> FENCES = new LinkedHashMap<>();
+    private static ClipboardManager watchedClipboard;
+
+    private final Context context;
+
+    public AwarenessManager(Context context) {
+        this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+    }
+
+    public boolean registerFence(AwarenessFence fence, OnResultListener listener, Intent intent, String tag) {
+        boolean accepted = fence != null && intent != null && CLIP_DATA_FENCE.equals(fence.getName())
+                && fence.getArgs().getStringArray("rules") != null;
+        if (accepted) {
+            watchClipboard();
+            synchronized (FENCES) {
+                FENCES.put(fence.getIdentifier(), new Registration(fence, intent));
+            }
+        }
+        notifyResult(listener, accepted, accepted ? "registered " + tag : "unsupported fence");
+        return accepted;
+    }
+
+    public boolean unregisterFence(String identifier, OnResultListener listener) {
+        boolean removed;
+        synchronized (FENCES) {
+            removed = FENCES.remove(identifier) != null;
+        }
+        notifyResult(listener, true, removed ? "unregistered" : "not registered");
+        return true;
+    }
+
+    public boolean registerRebootNotify() {
+        return true;
+    }
+
+    private void watchClipboard() {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        synchronized (FENCES) {
+            if (clipboard == null || clipboard == watchedClipboard) {
+                return;
+            }
+            // Another device (a new run): the fences of the last one are gone.
+            watchedClipboard = clipboard;
+            FENCES.clear();
+        }
+        clipboard.addPrimaryClipChangedListener(() -> onClipChanged(clipboard.getPrimaryClip()));
+    }
+
+    private void onClipChanged(ClipData clip) {
+        if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
+            return;
+        }
+        String text = clip.getItemAt(0).getText().toString();
+        CharSequence label = clip.getDescription() == null ? null : clip.getDescription().getLabel();
+        String packageName = label == null ? "" : label.toString();
+        Map<String, Registration> fences;
+        synchronized (FENCES) {
+            fences = new LinkedHashMap<>(FENCES);
+        }
+        for (Registration registration : fences.values()) {
+            if (matches(registration.fence, text, packageName)) {
+                fire(registration, text, packageName);
+            }
+        }
+    }
+
+    private static boolean matches(AwarenessFence fence, String text, String packageName) {
+        String[] whiteList = fence.getArgs().getStringArray("whitelist");
+        if (whiteList != null && !java.util.Arrays.asList(whiteList).contains(packageName)) {
+            return false;
+        }
+        for (String rule : fence.getArgs().getStringArray("rules")) {
+            try {
+                Matcher matcher = Pattern.compile(rule).matcher(text);
+                if (matcher.find()) {
+                    return true;
+                }
+            } catch (PatternSyntaxException e) {
+                // A rule that is no regular expression matches nothing.
+            }
+        }
+        return false;
+    }
+
+    private void fire(Registration registration, String text, String packageName) {
+        Bundle extras = new Bundle();
+        extras.putString("clipData", text);
+        extras.putString("packageName", packageName);
+        AwarenessFence fired = new AwarenessFence(registration.fence.getName());
+        fired.getArgs().putAll(registration.fence.getArgs());
+        fired.setIdentifier(registration.fence.getIdentifier());
+        fired.setState(new AwarenessFence.FenceState(registration.fence.getIdentifier(), 1, extras));
+        Bundle envelope = new Bundle();
+        envelope.putParcelable(FENCE_KEY, fired);
+        Intent intent = new Intent(registration.intent);
+        intent.putExtra(ENVELOPE_KEY, envelope);
+        context.sendBroadcast(intent);
+    }
+
+    private static void notifyResult(OnResultListener listener, boolean successful, String message) {
+        if (listener != null) {
+            listener.onResult(new AwarenessResult(successful, message));
+        }
+    }
+
+    private static final class Registration {
+        final AwarenessFence fence;
+        final Intent intent;
+
+        Registration(AwarenessFence fence, Intent intent) {
+            this.fence = fence;
+            this.intent = intent;
+        }
+    }
+}
