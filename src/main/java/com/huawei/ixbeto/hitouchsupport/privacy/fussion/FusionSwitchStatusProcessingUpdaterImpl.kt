@@ -1,11 +1,11 @@
-package com.huawei.hitouch.hitouchsupport.privacy.fussion
+package com.huawei.ixbeto.hitouchsupport.privacy.fussion
 
 import android.content.Context
 import android.content.Intent
 import com.huawei.hag.abilitykit.proguard.FusionSwitchState
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.LocalBroadcastManager
-import com.huawei.hitouch.hitouchsupport.privacy.PrivacyAgreementDispatcher
+import com.huawei.ixbeto.hitouchsupport.privacy.PrivacyAgreementDispatcher
 import com.huawei.scanner.basicmodule.fusion.FusionSwitchStatusProcessingUpdater
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import org.koin.core.component.KoinComponent

@@ -1,4 +1,4 @@
-package com.huawei.hitouch.privacyprotect.render
+package com.huawei.ixbeto.privacyprotect.render
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -8,7 +8,7 @@ import com.huawei.hag.abilitykit.proguard.MosaicPrivacyInfo
 import com.huawei.hag.abilitykit.proguard.MosaicPrivacyUtil
 import com.huawei.hag.abilitykit.proguard.MosaicProtectRenderView
 import com.huawei.hag.abilitykit.proguard.MosaicRender
-import com.huawei.hitouch.privacyprotect.PrivacyProtectReporter
+import com.huawei.ixbeto.privacyprotect.PrivacyProtectReporter
 import com.huawei.hitouch.privacyprotectmodule.R
 import com.huawei.scanner.basicmodule.performance.PerformanceTracker
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil

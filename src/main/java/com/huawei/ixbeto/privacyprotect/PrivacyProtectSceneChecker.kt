@@ -1,4 +1,4 @@
-package com.huawei.hitouch.privacyprotect
+package com.huawei.ixbeto.privacyprotect
 
 import android.graphics.Bitmap
 import com.huawei.hag.abilitykit.proguard.DeviceCompatibility

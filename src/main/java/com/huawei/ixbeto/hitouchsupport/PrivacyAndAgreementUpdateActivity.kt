@@ -1,4 +1,4 @@
-package com.huawei.hitouch.hitouchsupport
+package com.huawei.ixbeto.hitouchsupport
 
 import android.app.AlertDialog
 import android.graphics.Color
@@ -11,9 +11,9 @@ import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyAgreementReporter
 import com.huawei.hag.abilitykit.proguard.PrivacyAgreementUpdateAdapter
 import com.huawei.hag.abilitykit.proguard.showDialog
-import com.huawei.hitouch.hitouchcommon.common.util.IxbeToEnvironmentUtil
+import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil
 import com.huawei.hitouch.hitouchsupport.privacyagreement.reportInfo.ReportPrivacyAgreementInfo
-import com.huawei.hitouch.hitouchsupport.valueaddedservices.ValueAddedServiceListSwitchManager
+import com.huawei.ixbeto.hitouchsupport.valueaddedservices.ValueAddedServiceListSwitchManager
 import com.huawei.scanner.basicmodule.util.activity.ExitAndFusionStatusObserveActivity
 import com.huawei.scanner.basicmodule.util.activity.OrientationController
 import com.huawei.scanner.basicmodule.util.activity.TranslucentNavigationUtil

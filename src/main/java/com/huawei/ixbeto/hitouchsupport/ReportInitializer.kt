@@ -1,4 +1,4 @@
-package com.huawei.hitouch.hitouchsupport
+package com.huawei.ixbeto.hitouchsupport
 
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyAgreementChecker

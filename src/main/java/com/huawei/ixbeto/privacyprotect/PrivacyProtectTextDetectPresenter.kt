@@ -1,4 +1,4 @@
-package com.huawei.hitouch.privacyprotect
+package com.huawei.ixbeto.privacyprotect
 
 import android.app.Activity
 import android.graphics.Bitmap
@@ -22,10 +22,10 @@ import com.huawei.hag.abilitykit.proguard.StyleSelectionCallback
 import com.huawei.hag.abilitykit.proguard.StyleSelectionFragment
 import com.huawei.hag.abilitykit.proguard.StyleSelectionPresenter
 import com.huawei.hiai.privacyrecg.PrivacyRect
-import com.huawei.hitouch.hitouchcommon.common.util.IxbeToEnvironmentUtil
-import com.huawei.hitouch.privacyprotect.mosaic.PrivacyMosaicRecognizeImpl
-import com.huawei.hitouch.privacyprotect.render.PaintRenderImpl
-import com.huawei.hitouch.privacyprotect.render.RectRenderImpl
+import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil
+import com.huawei.ixbeto.privacyprotect.mosaic.PrivacyMosaicRecognizeImpl
+import com.huawei.ixbeto.privacyprotect.render.PaintRenderImpl
+import com.huawei.ixbeto.privacyprotect.render.RectRenderImpl
 import com.huawei.hitouch.privacyprotectmodule.R
 import com.huawei.scanner.basicmodule.performance.PerformanceTracker
 import com.huawei.scanner.basicmodule.permission.PermissionAdapter

@@ -1,4 +1,4 @@
-package com.huawei.hitouch.privacyprotect
+package com.huawei.ixbeto.privacyprotect
 
 import android.graphics.Bitmap
 import androidx.fragment.app.FragmentActivity
@@ -8,7 +8,7 @@ import com.huawei.hag.abilitykit.proguard.MosaicHelper
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
 import com.huawei.hag.abilitykit.proguard.PrivacyShortcutProvider
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
-import com.huawei.hitouch.privacyprotect.mosaic.PrivacyMosaicRecognizeImpl
+import com.huawei.ixbeto.privacyprotect.mosaic.PrivacyMosaicRecognizeImpl
 import com.huawei.hitouch.privacyprotectmodule.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil

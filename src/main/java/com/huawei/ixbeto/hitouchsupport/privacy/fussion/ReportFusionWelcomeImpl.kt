@@ -1,4 +1,4 @@
-package com.huawei.hitouch.hitouchsupport.privacy.fussion
+package com.huawei.ixbeto.hitouchsupport.privacy.fussion
 
 import android.app.Activity
 import app.log.Logger

@@ -1,4 +1,4 @@
-package com.huawei.hitouch.privacyprotect
+package com.huawei.ixbeto.privacyprotect
 
 import android.content.Intent
 import com.alibaba.android.arouter.facade.service.SerializationService

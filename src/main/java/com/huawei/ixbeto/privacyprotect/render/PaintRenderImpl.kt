@@ -1,4 +1,4 @@
-package com.huawei.hitouch.privacyprotect.render
+package com.huawei.ixbeto.privacyprotect.render
 
 import android.app.Activity
 import android.graphics.Bitmap
@@ -13,8 +13,8 @@ import com.huawei.hag.abilitykit.proguard.MosaicPrivacyInfoUtil
 import com.huawei.hag.abilitykit.proguard.MosaicProtectRenderView
 import com.huawei.hag.abilitykit.proguard.MosaicRender
 import com.huawei.hag.abilitykit.proguard.PolygonUtil
-import com.huawei.hitouch.hitouchcommon.common.util.ScreenBitmapCoordinateTransformUtil
-import com.huawei.hitouch.privacyprotect.PrivacyProtectReporter
+import com.huawei.ixbeto.hitouchcommon.common.util.ScreenBitmapCoordinateTransformUtil
+import com.huawei.ixbeto.privacyprotect.PrivacyProtectReporter
 import com.huawei.hitouch.privacyprotectmodule.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil

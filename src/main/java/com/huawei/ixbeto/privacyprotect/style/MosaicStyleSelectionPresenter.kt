@@ -1,4 +1,4 @@
-package com.huawei.hitouch.privacyprotect.style
+package com.huawei.ixbeto.privacyprotect.style
 
 import androidx.fragment.app.FragmentActivity
 import com.huawei.hag.abilitykit.proguard.ControllablePresenter
@@ -9,7 +9,7 @@ import com.huawei.hag.abilitykit.proguard.MosaicStyleIconData
 import com.huawei.hag.abilitykit.proguard.MosaicStyleProvider
 import com.huawei.hag.abilitykit.proguard.MosaicStyleSelectionView
 import com.huawei.hag.abilitykit.proguard.PrivacyProtectController
-import com.huawei.hitouch.privacyprotect.PrivacyProtectReporter
+import com.huawei.ixbeto.privacyprotect.PrivacyProtectReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent

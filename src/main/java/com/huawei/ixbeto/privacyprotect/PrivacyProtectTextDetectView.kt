@@ -1,4 +1,4 @@
-package com.huawei.hitouch.privacyprotect
+package com.huawei.ixbeto.privacyprotect
 
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -24,7 +24,7 @@ import com.huawei.hag.abilitykit.proguard.PrivacyProtectPresenter
 import com.huawei.hag.abilitykit.proguard.PrivacyProtectView
 import com.huawei.hag.abilitykit.proguard.PrivacyProtectViewActions
 import com.huawei.hag.abilitykit.proguard.SubPage
-import com.huawei.hitouch.hitouchcommon.common.util.VibrationManager
+import com.huawei.ixbeto.hitouchcommon.common.util.VibrationManager
 import com.huawei.hitouch.privacyprotectmodule.R
 import com.huawei.scanner.basicmodule.util.basic.Geometries
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil

@@ -1,4 +1,4 @@
-package com.huawei.hitouch.privacyprotect
+package com.huawei.ixbeto.privacyprotect
 
 import android.content.Intent
 import android.content.res.Configuration
@@ -15,11 +15,11 @@ import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ActivityInitializer
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.hag.abilitykit.proguard.TraceManager
-import com.huawei.hitouch.hitouchcommon.common.bigdatareporter.IxbeToLifecycleReporter
-import com.huawei.hitouch.hitouchcommon.common.reporter.IxbetoLaunchAndExitReporter
-import com.huawei.hitouch.hitouchcommon.common.util.ActivityUtil
-import com.huawei.hitouch.hitouchcommon.common.util.CommonUtils
-import com.huawei.hitouch.privacyprotect.mosaic.PrivacyMosaicRecognizeImpl
+import com.huawei.ixbeto.hitouchcommon.common.bigdatareporter.IxbeToLifecycleReporter
+import com.huawei.ixbeto.hitouchcommon.common.reporter.IxbetoLaunchAndExitReporter
+import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil
+import com.huawei.ixbeto.hitouchcommon.common.util.CommonUtils
+import com.huawei.ixbeto.privacyprotect.mosaic.PrivacyMosaicRecognizeImpl
 import com.huawei.hitouch.privacyprotectmodule.R
 import com.huawei.scanner.basicmodule.fusion.FusionSwitchStatusUpdater
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil

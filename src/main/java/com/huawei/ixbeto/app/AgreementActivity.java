@@ -1,4 +1,4 @@
-package com.huawei.hitouch.app;
+package com.huawei.ixbeto.app;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -17,11 +17,11 @@ import com.huawei.hag.abilitykit.proguard.DialogUtil;
 import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.ServiceStarter;
 import com.huawei.hitouch.db.R;
-import com.huawei.hitouch.digestmodule.view.ReadLaterCardActivity;
-import com.huawei.hitouch.hitouchcommon.common.util.ActivityUtil;
-import com.huawei.hitouch.hitouchcommon.common.util.IxbeToIntentExtraUtil;
-import com.huawei.hitouch.hitouchsupport.ReportInitializer;
-import com.huawei.hitouch.hitouchsupport.privacy.PrivacyAgreementDispatcher;
+import com.huawei.ixbeto.digestmodule.view.ReadLaterCardActivity;
+import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil;
+import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil;
+import com.huawei.ixbeto.hitouchsupport.ReportInitializer;
+import com.huawei.ixbeto.hitouchsupport.privacy.PrivacyAgreementDispatcher;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.basicmodule.util.activity.ExitAndFusionStatusObserveActivity;
 import com.huawei.scanner.basicmodule.util.business.ProductUtils;

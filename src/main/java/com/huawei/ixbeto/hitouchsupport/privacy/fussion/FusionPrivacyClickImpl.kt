@@ -1,4 +1,4 @@
-package com.huawei.hitouch.hitouchsupport.privacy.fussion
+package com.huawei.ixbeto.hitouchsupport.privacy.fussion
 
 import android.app.Activity
 import android.content.Intent
@@ -6,7 +6,7 @@ import com.huawei.hag.abilitykit.proguard.FusionPrivacyClick
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyAgreementUpdateAdapter
 import com.huawei.hag.abilitykit.proguard.PrivacyReporter
-import com.huawei.hitouch.hitouchcommon.common.util.IxbeToIntentExtraUtil
+import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil
 import com.huawei.hitouch.hitouchsupport.privacyagreement.reportInfo.ReportPrivacyAgreementInfo
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import org.koin.core.component.KoinComponent

@@ -1,4 +1,4 @@
-package com.huawei.hitouch.privacyprotect.style
+package com.huawei.ixbeto.privacyprotect.style
 
 import android.view.View
 import android.widget.ImageView
