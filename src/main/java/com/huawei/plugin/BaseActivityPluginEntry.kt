@@ -2,8 +2,8 @@ package com.huawei.plugin
 
 import android.app.Activity
 import android.content.Intent
-import com.huawei.hag.abilitykit.proguard.ActivityStartUtil
 import app.log.Logger
+import app.util.ActivityLauncher
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.toast.HwToast
 import org.koin.core.component.KoinComponent
@@ -65,7 +65,7 @@ abstract class BaseActivityPluginEntry : KoinComponent {
     fun launch(activity: Activity?) {
         // With no intent nothing starts; the not-installed tip has already been shown.
         jumpIntent?.let {
-            ActivityStartUtil.startActivity(activity, it)
+            activity?.let { host -> ActivityLauncher.startActivitySafely(host, it) }
         }
     }
 
