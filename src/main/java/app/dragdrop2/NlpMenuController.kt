@@ -21,7 +21,7 @@ class NlpMenuController(
     var menuHeight = 0
 
     private fun createMenuView(chipData: ChipData, context: Context, invoke: (() -> Unit)?): View? {
-        return ChipViewFactory().createView(chipData, context, invoke)
+        return ChipViewFactory().createChipView(chipData, context, invoke)
     }
 
     private fun measureView(view: View): Size {

@@ -4,5 +4,5 @@ interface SheetItemsLoader {
     /**
      * Must be called from a coroutine; the returned view may be null.
      */
-    suspend fun fetchViews(views: List<SheetView>): SheetView?
+    suspend fun loadItems(sheetItems: List<SheetView>): SheetView?
 }

@@ -46,7 +46,7 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
     private val footerPresenter: BottomSheetFooterPresenter? by scoped()
     private val maskPresenter: HiAiMaskPresenterImpl? by scoped()
     private val maskView: HiAiMaskViewImpl? by scoped()
-    private val customMaskManager: CustomMaskManager? by scoped()
+    val customMaskManager: CustomMaskManager? by scoped()
 
     /** The launch extras, handed to the sheet ui controller. */
     val sheetUiControllerParams: Bundle?
