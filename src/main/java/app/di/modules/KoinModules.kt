@@ -8,6 +8,7 @@ import com.huawei.base.imageloader.imageLoadingModule
 import com.huawei.ixbeto.appinitializer.di.initializerModule
 import com.huawei.ixbeto.appinitializer.di.pkiClientModule
 import com.huawei.ixbeto.appinitializer.di.privacyIxbeToModule
+import com.huawei.ixbeto.appinitializer.di.complaintModule
 import com.huawei.ixbeto.hitouchsupport.privacy.ixbeToServiceModule
 import com.huawei.ixbeto.hitouchsupport.di.cloudDeleteModule
 import com.huawei.common.checkupdate.checkUpdateModule
@@ -151,6 +152,7 @@ val modules: List<Module> =
         menuFactoryModule,
         ocrPhotoReporterModule,
         pictureTranslateDataModule,
+        complaintModule,
         featureConfigKoinModule,
         shoppingKoinModule,
         shopChinaModule,

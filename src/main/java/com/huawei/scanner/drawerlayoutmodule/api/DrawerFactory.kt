@@ -36,7 +36,7 @@ class DrawerFactory(val fragmentManager: FragmentManager) {
             Logger.logInfo(TAG, "start render")
             // commit() only schedules the add, so findFragmentByTag cannot find this drawer until
             // the transaction has run.
-            fragmentManager.beginTransaction().apply {
+            this@DrawerFactory.fragmentManager.beginTransaction().apply {
                 // 渲染DrawerFragment
                 add(containerId, drawer, drawer.renderTag)
                 commit()

@@ -25,7 +25,7 @@ import com.huawei.scanner.drawerlayoutmodule.config.DrawerConfig
 import com.huawei.scanner.drawerlayoutmodule.refreshArrowedState
 import app.clicks.JitterClickFilter
 import app.log.Logger
-import app.util.getDimensionPixelSizeOf
+import app.util.ActivityLauncher.getDimensionPixelSizeOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -74,7 +74,7 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
     }
     private var drawerConfig: DrawerConfig? = null
 
-    private var innerContent: DrawerContent? = null
+    private var drawerContent: DrawerContent? = null
 
     private var userEnterCount = 0
 
@@ -114,7 +114,7 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
                 titleHeight
             } else {
                 closeHeight + arrowHeight +
-                        (activity?.getDimensionPixelSizeOf(R.dimen.ui_8_dp) ?: 0)
+                        (activity?.let { getDimensionPixelSizeOf(it, R.dimen.ui_8_dp) } ?: 0)
             }
         }
 
@@ -143,7 +143,7 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
         // The view model keeps the config across recreation. The drawerConfig field exists only on
         // an instance given setDrawerInitialConfig, so readers try the view model first.
         drawerConfig?.let {
-            drawerViewModel.setDrawerConfig(it)
+            drawerViewModel.drawerConfig = it
         }
 
         return rootLayout
@@ -169,7 +169,7 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
         closeView.setOnClickListener {
             // Set before the state change so that content heights reported while closing are
             // ignored.
-            drawerState.setFinishingPanel(true)
+            drawerState.isFinishingPanel = true
             drawerState.updateBottomSheetState(6)
         }
         feedBackView.setOnClickListener(object : JitterClickFilter() {
@@ -182,8 +182,8 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
     }
 
     private fun attachCallbackForBottomSheetBehavior() {
-        bottomSheetBehavior.setCanSheetMoveListener(::canSheetMove)
-        bottomSheetBehavior.addBottomSheetCallback(object : HwBottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.canSheetMoveListener = ::canSheetMove
+        bottomSheetBehavior.addBottomSheetCallback(object : HwBottomSheetBehavior.BottomSheetCallback {
 
             override fun onParentHeightChanged(bottomSheet: View, parentHeight: Int) {
                 app.log.Logger.logInfo(TAG, "onContentFullHeightChanged:$parentHeight")
@@ -221,8 +221,8 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
      * observable is true or unset.
      */
     internal fun canSheetMove(): Boolean =
-        (drawerViewModel.getDrawerConfig() ?: drawerConfig)?.run { getCanSheetMoveCallback()?.invoke() ?: true }
-            ?: true || (isDragOnBottomSheetTitleBar && drawerState.getCanDrawerMoveObservable().value ?: true)
+        (drawerViewModel.drawerConfig ?: drawerConfig)?.run { canSheetMoveCallback?.invoke() ?: true }
+            ?: true || (isDragOnBottomSheetTitleBar && drawerState.canDrawerMoveObservable.value ?: true)
 
     private fun refreshArrowedState(state: Int) {
         arrowView.refreshArrowedState(state)
@@ -240,7 +240,7 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
 
     private fun initDrawerContent() {
         val transaction = childFragmentManager.beginTransaction()
-        val fragment = innerContent?.getFragment()
+        val fragment = drawerContent?.getFragment()
         // Nothing is added when setInnerContent was not called before the view was created.
         fragment?.let {
             transaction.add(R.id.inner_sheet_container, it)
@@ -255,8 +255,8 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
         (titleView.layoutParams as RelativeLayout.LayoutParams).marginStart = 0
         closeView.visibility = View.VISIBLE
         feedBackView.visibility = View.VISIBLE
-        titleView.text = drawerViewModel.getDrawerConfig()?.getTitle()
-            ?: drawerConfig?.getTitle() ?: ""
+        titleView.text = drawerViewModel.drawerConfig?.title
+            ?: drawerConfig?.title ?: ""
         activity?.let {
             val titleColor = it.resources.getColor(R.color.emui_text_primary)
             titleView.setTextColor(titleColor)
@@ -274,7 +274,7 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
             lifecycleScope.launch(Dispatchers.Main) {
                 Logger.logInfo(TAG, "render drawer")
                 defaultFullStateTopOffset = ScreenUtil.getStatusBarHeight(activity)
-                bottomSheetBehavior.setFullStateTopOffset(defaultFullStateTopOffset)
+                bottomSheetBehavior.fullStateTopOffset = defaultFullStateTopOffset
                 // Posted so the title bars are measured and realTitleHeight uses real heights
                 // rather than the estimate.
                 bottomSheetTitleBar.post {
@@ -293,25 +293,25 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
     }
 
     private fun initObservers() {
-        drawerState.isNowGlobalChanging().observe(viewLifecycleOwner) {
+        drawerState.isNowGlobalChanging.observe(viewLifecycleOwner) {
             updateNavigationBarPlaceHolderHeight()
         }
 
-        drawerState.getBottomSheetStateObservable().observe(viewLifecycleOwner) {
+        drawerState.bottomSheetStateObservable.observe(viewLifecycleOwner) {
             app.log.Logger.logInfo(TAG, "bottom sheet state changed: $it")
             it ?: return@observe
-            bottomSheetBehavior.state = it
+            bottomSheetBehavior.setState(it)
             // The placeholder stays hidden while the state is 6.
             if (it != 6) {
                 showNavigationBarPlaceHolder()
             }
         }
 
-        drawerState.getInnerContentAllHeightObservable().observe(viewLifecycleOwner) {
-            if (it == null || innerContent == null) {
+        drawerState.innerContentAllHeightObservable.observe(viewLifecycleOwner) {
+            if (it == null || drawerContent == null) {
                 return@observe
             }
-            if (drawerState.isFinishingPanel()) {
+            if (drawerState.isFinishingPanel) {
                 return@observe
             }
             Logger.logInfo(TAG, "innerContentAllHeightObservable, innerContentAllHeight: $it")
@@ -323,7 +323,7 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
                 // full-state top offset is 2400 - 750 - 100 = 1550.
                 val topOffset = ScreenUtil.getRealScreenHeightPixels(
                     context
-                ) - (bottomSheetBehavior.getParentHeight())
+                ) - (bottomSheetBehavior.parentHeight)
                 val defaultCenterHeight = defaultCenterStateHeight + realTitleHeight +
                         navigationBarPlaceHolder.height
                 val newPanelFullHeight = realTitleHeight + it + navigationBarPlaceHolder.height
@@ -348,8 +348,8 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
                     }
                     newPanelFullHeight <= defaultCenterHeight -> {
                         Logger.logInfo(TAG, "newPanelFullHeight <= defaultCenterHeight")
-                        bottomSheetBehavior.setSkipCenter(true)
-                        bottomSheetBehavior.setFullStateTopOffset(newFullStateTopOffset)
+                        bottomSheetBehavior.isSkipCenter = true
+                        bottomSheetBehavior.fullStateTopOffset = newFullStateTopOffset
                         drawerState.updateBottomSheetState(3)
                     }
                     newFullStateTopOffset > defaultFullStateTopOffset -> {
@@ -359,10 +359,9 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
                         )
                         // Only this branch honours setSkipCenterState. The branch above always
                         // skips and the defaults never skip.
-                        bottomSheetBehavior.setSkipCenter(isNeedSkip)
-                        bottomSheetBehavior.setFullStateTopOffset(
+                        bottomSheetBehavior.isSkipCenter = isNeedSkip
+                        bottomSheetBehavior.fullStateTopOffset =
                             newFullStateTopOffset
-                        )
 
                         drawerState.updateBottomSheetState(
                             4
@@ -377,9 +376,9 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
             }
         }
 
-        drawerState.getTextTranslateContentHeightObservable().observe(viewLifecycleOwner) {
+        drawerState.textTranslateContentHeightObservable.observe(viewLifecycleOwner) {
             // A zero height is ignored as well as null.
-            if (it == null || it == 0 || innerContent == null) {
+            if (it == null || it == 0 || drawerContent == null) {
                 return@observe
             }
             app.log.Logger.logInfo(TAG, "new textTranslateContentHeight it: $it")
@@ -390,15 +389,15 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
                 bottomSheetBehavior.setCenterStateHeight(newCenterHeight)
                 // Only the center height is updated while the state is 3 or 2; otherwise state 4
                 // is requested.
-                if (bottomSheetBehavior.getState() != 3 &&
-                    bottomSheetBehavior.getState() != 2
+                if (bottomSheetBehavior.state != 3 &&
+                    bottomSheetBehavior.state != 2
                 ) {
                     drawerState.updateBottomSheetState(4)
                 }
             }
         }
 
-        drawerState.getExtraBottomHeightObservable().observe(viewLifecycleOwner) {
+        drawerState.extraBottomHeightObservable.observe(viewLifecycleOwner) {
             it ?: return@observe
             lifecycleScope.launch(Dispatchers.Main) {
                 Logger.logInfo(
@@ -425,8 +424,8 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
      * Restores the heights set at start, and the center state is no longer skipped.
      */
     internal fun setBottomSheetHeightDefault() {
-        bottomSheetBehavior.setSkipCenter(false)
-        bottomSheetBehavior.setFullStateTopOffset(defaultFullStateTopOffset)
+        bottomSheetBehavior.isSkipCenter = false
+        bottomSheetBehavior.fullStateTopOffset = defaultFullStateTopOffset
         bottomSheetBehavior.setCenterStateHeight(
             defaultCenterStateHeight + realTitleHeight + navigationBarPlaceHolder.height
         )
@@ -445,7 +444,7 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
     }
 
     private fun updateContainerCenterShowHeight(parentHeight: Int) {
-        val containerHeight = parentHeight - bottomSheetBehavior.getCenterStateTopOffset() -
+        val containerHeight = parentHeight - bottomSheetBehavior.centerStateTopOffset -
                 realTitleHeight - navigationBarPlaceHolder.height
         drawerState.updateDrawerInnerContentCenterShowHeight(containerHeight)
     }
@@ -484,11 +483,11 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
         // Skipped while the state is 6. In that case the change is picked up by the global-change
         // observer or the next resume.
         if (ScreenUtil.isNavigationBarShow() != isNavigationBarShow &&
-            bottomSheetBehavior.getState() != 6
+            bottomSheetBehavior.state != 6
         ) {
             updateNavigationBarPlaceHolderHeight()
             showNavigationBarPlaceHolder()
-            innerContent?.onNavigationBarShownChange()
+            drawerContent?.onNavigationBarShownChange()
         }
     }
 
@@ -497,33 +496,28 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
     }
 
     override fun setInnerContent(content: DrawerContent) {
-        this.innerContent = content
+        this.drawerContent = content
     }
 
-    override fun getRenderTag(): String {
-        // Without inner content this yields "DrawerFragment_null".
-        return "DrawerFragment_${innerContent?.getTAG()}"
-    }
+    // Without inner content this yields "DrawerFragment_null".
+    override val renderTag: String
+        get() = "DrawerFragment_${drawerContent?.getTAG()}"
 
-    override fun getDrawerBehavior(): CoordinatorLayout.Behavior<View> {
-        return bottomSheetBehavior
-    }
+    override val drawerBehavior: CoordinatorLayout.Behavior<View>
+        get() = bottomSheetBehavior
 
-    override fun getFragment(): Fragment {
-        return this
-    }
+    override val fragment: Fragment
+        get() = this
 
-    override fun getInnerContent(): Fragment? {
-        return innerContent?.getFragment()
-    }
+    override val innerContent: Fragment?
+        get() = drawerContent?.getFragment()
 
     override fun setSkipCenterState() {
         isNeedSkip = true
     }
 
-    override fun getBottomSheetCurrentState(): Int {
-        return bottomSheetBehavior.getState()
-    }
+    override val bottomSheetCurrentState: Int
+        get() = bottomSheetBehavior.state
 
     companion object {
         fun newInstance(): DrawerFragment {

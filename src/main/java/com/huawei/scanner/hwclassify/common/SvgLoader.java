@@ -13,6 +13,7 @@ import com.facebook.drawee.view.DraweeView;
 import com.facebook.imagepipeline.common.ImageDecodeOptions;
 import com.facebook.imagepipeline.decoder.ImageDecoder;
 import com.facebook.imagepipeline.drawable.DrawableFactory;
+import com.facebook.imagepipeline.image.BaseCloseableImage;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.EncodedImage;
 import com.facebook.imagepipeline.image.QualityInfo;
@@ -180,7 +181,7 @@ public class SvgLoader {
     /**
      * 自定义image
      */
-    public static class CloseableSvgImage extends CloseableImage {
+    public static class CloseableSvgImage extends BaseCloseableImage {
         /**
          * Closing only sets a flag. The SVG stays reachable through getSvg.
          */
