@@ -3,7 +3,9 @@ package app.image
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.Glide
 import imageloader.glide.GlideImageLoader
+import java.util.Optional
 
 /**
  * 封装成假的图片加载器，使用builder的方式加载图片
@@ -36,6 +38,23 @@ class ImageLoader {
         fun newRequest(context: Context?): ImageRequest.Builder {
             val builder = ImageRequest.Builder(context)
             return builder
+        }
+
+        /**
+         * The file that Glide's disk cache holds for the image at this address, fetched into the
+         * cache first when missing; empty when there is no address or the image can't be had.
+         * Blocks: call it off the main thread.
+         */
+        @JvmStatic
+        fun getLocalPath(url: String?): Optional<String> {
+            if (url.isNullOrBlank()) {
+                return Optional.empty()
+            }
+            return try {
+                Optional.of(Glide.with(applicationContext).downloadOnly().load(url).submit().get().path)
+            } catch (e: Exception) {
+                Optional.empty()
+            }
         }
 
     }

@@ -17,6 +17,7 @@ import com.huawei.ixbeto.settings.di.supportOverseaModule
 import com.huawei.ixbeto.hitouchcommon.common.di.ixbetoCommonModule
 import com.huawei.ixbeto.hitouchcommon.common.reporter.lauchIxbetoModule
 import com.huawei.ixbeto.contentsensor.di.contentSensorModule
+import com.huawei.ixbeto.digestmodule.di.digestModule
 import com.huawei.ixbeto.objectsheetcontent.di.objectDependencyModule
 import com.huawei.ixbeto.objectsheetcontent.di.elraVikContentModule
 import com.huawei.scanner.hwclassify.di.hwClassifyModule
@@ -159,4 +160,5 @@ val modules: List<Module> =
         shoppingSheetContentModule,
         sheetUiCardReportModule,
         einkModule,
+        digestModule,
     )

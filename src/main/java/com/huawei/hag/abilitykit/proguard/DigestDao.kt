@@ -1,5 +1,6 @@
 package com.huawei.hag.abilitykit.proguard
 
+import android.database.Cursor
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
@@ -36,6 +37,16 @@ abstract class DigestDao {
     abstract fun deleteRowsByUniqueId(uniqueId: String): Int
 
     fun deleteByUniqueId(uniqueId: String): Boolean = deleteRowsByUniqueId(uniqueId) > 0
+
+    /** Every saved row as a cursor, for the cloud app's sync. */
+    @Query("SELECT * FROM digests")
+    abstract fun queryLocalData(): Cursor
+
+    /** Writes a changed row back (uniqueId is the key); false for no row. */
+    fun update(entity: ContentEntity?): Boolean = entity != null && insert(entity) != -1L
+
+    /** The saved digests that keep a web archive. */
+    fun getMhtEntities(): List<ContentEntity> = queryAll().filterNot { it.mhtPath.isNullOrEmpty() }
 
     /** Every saved digest, newest first. */
     fun queryAll(): List<ContentEntity> = getAllEntities(0L)

@@ -129,6 +129,12 @@ public final class DigestDaoImpl extends DigestDao {
     }
 
     @Override
+    public Cursor queryLocalData() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM digests", 0);
+        return __db.query(statement);
+    }
+
+    @Override
     public int deleteRowsByUniqueId(String uniqueId) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement stmt = __preparedStmtOfDeleteRowsByUniqueId.acquire();

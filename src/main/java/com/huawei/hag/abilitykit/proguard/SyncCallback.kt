@@ -1,6 +1,9 @@
 package com.huawei.hag.abilitykit.proguard
 
 /**
- * What a caller of SyncSettings.doCloudSync hands on to the SyncScheduler with a sync it starts.
+ * Told how each step of a cloud sync ended (what a caller of SyncSettings.doCloudSync hands on to
+ * the SyncScheduler, and what the SDK's adapter reports to).
  */
-interface SyncCallback
+interface SyncCallback {
+    fun onFinish(cloudSyncResult: CloudSyncResult)
+}

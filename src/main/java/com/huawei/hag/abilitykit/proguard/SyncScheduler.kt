@@ -1,10 +1,12 @@
 package com.huawei.hag.abilitykit.proguard
 
 /**
- * Starts and cancels the cloud sync of the saved digests.
+ * Starts and cancels the cloud sync of the saved digests (CloudSyncControllerImpl), and takes the
+ * ends of its steps.
  */
 interface SyncScheduler {
-    fun startSync(callback: SyncCallback? = null)
-
-    fun cancelSync()
+    fun onStartSync(finishListener: SyncCallback?)
+    fun onCancelListener()
+    fun sendEndSync(code: Int)
+    fun onEndSync(cloudSyncResult: CloudSyncResult)
 }

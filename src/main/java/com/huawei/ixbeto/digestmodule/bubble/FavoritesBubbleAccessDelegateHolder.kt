@@ -1,8 +1,8 @@
 package com.huawei.ixbeto.digestmodule.bubble
 
 import android.view.View
+import app.accessibility.delegate.CustomClickActionDelegate
 import com.huawei.hag.abilitykit.proguard.AccessDelegateHolder
-import com.huawei.hag.abilitykit.proguard.ClickActionAccessDelegate
 import com.huawei.ixbeto.digestmodule.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import org.koin.core.component.KoinComponent
@@ -14,7 +14,7 @@ class FavoritesBubbleAccessDelegateHolder : AccessDelegateHolder, KoinComponent 
         get() {
             // Each read of the property builds a new lazy injection and resolves it at once. The
             // read-later title string is passed as its injection parameter.
-            val delegate: ClickActionAccessDelegate by inject {
+            val delegate: CustomClickActionDelegate by inject {
                 parametersOf(
                     BaseAppUtil.getContext().getString(R.string.read_later_recommend_title)
                 )

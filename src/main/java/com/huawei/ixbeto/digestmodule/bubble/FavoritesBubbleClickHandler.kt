@@ -3,10 +3,9 @@ package com.huawei.ixbeto.digestmodule.bubble
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import com.huawei.hag.abilitykit.proguard.ActivityLauncher
 import com.huawei.hag.abilitykit.proguard.AgreementStatus
 import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
-import com.huawei.hag.abilitykit.proguard.ReadLaterReporter
+import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.ixbeto.digestmodule.util.ThirdAppHelper
 import com.huawei.ixbeto.digestmodule.view.ReadLaterCardActivity
@@ -27,10 +26,10 @@ class FavoritesBubbleClickHandler : BubbleClickHandler, KoinComponent {
     /**
      * Resolved on first use, which happens only in the click-report coroutine.
      */
-    private val reporterLazy: Lazy<ReadLaterReporter> = inject(named("FA_BubbleWidgetReporter"))
+    private val reporterLazy: Lazy<BubbleWidgetReporter> = inject(named("FA_BubbleWidgetReporter"))
     private val scope = CoroutineScope(Dispatchers.Default)
 
-    private val reporter: ReadLaterReporter
+    private val reporter: BubbleWidgetReporter
         get() = reporterLazy.value
 
     /**
@@ -69,7 +68,7 @@ class FavoritesBubbleClickHandler : BubbleClickHandler, KoinComponent {
                 .let { IntentExtraUtil.putStringExtra(it, "source_key", "read") }
             // When the extra helper yields null, nothing starts and the click still ends here.
             if (intent != null) {
-                get<ActivityLauncher>().startActivity(context, intent)
+                SystemServiceUtil.startActivitySafely(context, intent)
             }
             return
         }
@@ -87,7 +86,7 @@ class FavoritesBubbleClickHandler : BubbleClickHandler, KoinComponent {
                 }
                 .let { IntentExtraUtil.putStringExtra(it, "source_key", "read") }
             if (intent != null) {
-                SystemServiceUtil.startActivity(context, intent)
+                SystemServiceUtil.startActivitySafely(context, intent)
             }
             return
         }
@@ -101,7 +100,7 @@ class FavoritesBubbleClickHandler : BubbleClickHandler, KoinComponent {
         val intent = Intent(context, ReadLaterCardActivity::class.java)
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             .putExtra("entrance", 1)
-        SystemServiceUtil.startActivity(context, intent)
+        SystemServiceUtil.startActivitySafely(context, intent)
 
         // Reported with empty arguments after the start call, with no ordering against the
         // white-list update.

@@ -6,6 +6,7 @@ import com.huawei.hag.abilitykit.proguard.SyncCursorProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -44,8 +45,11 @@ class FavoritesBubbleWidgetReporter : BubbleWidgetReporter, KoinComponent {
     private fun reportShowBubble(type: String) {
         scope.launch {
             val syncCursorProvider = get<SyncCursorProvider>()
-            // With no current content, the event is still sent, with an empty source.
-            val source = syncCursorProvider.getSyncCursor().getCurrentContent()?.source ?: ""
+            // The current content is the digest saved last; with none, the event is still sent,
+            // with an empty source.
+            val source = withContext(Dispatchers.IO) {
+                syncCursorProvider.getDao().queryAll().firstOrNull()?.source
+            } ?: ""
             reporter.reportFavoritesBubble(source, type)
         }
     }

@@ -5,7 +5,7 @@ import com.huawei.hag.abilitykit.proguard.DigestAvailability
 import com.huawei.hag.abilitykit.proguard.DigestCollector
 import com.huawei.hag.abilitykit.proguard.DigestGeneratorFactory
 import com.huawei.hag.abilitykit.proguard.DigestStatistics
-import com.huawei.hag.abilitykit.proguard.DigestTextEncoder
+import com.huawei.hag.abilitykit.proguard.FontScaleUtil
 import com.huawei.hag.abilitykit.proguard.HiBoardManager
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SyncCursorProvider
@@ -35,7 +35,7 @@ class LocalDigestCollector : DigestCollector, KoinComponent {
      * Resolved through Koin on first use, which happens inside an IO context.
      */
     private val databaseHelper by lazy {
-        get<SyncCursorProvider>().provideDatabaseHelper()
+        get<SyncCursorProvider>().getDao()
     }
 
     override fun isAvailable(context: Context) = DigestAvailability.isAvailable(context)
@@ -86,7 +86,7 @@ class LocalDigestCollector : DigestCollector, KoinComponent {
     private suspend fun sendToHiBoard(uniqueId: String) {
         withContext(Dispatchers.IO) {
             val contentEntity = withContext(Dispatchers.IO) {
-                databaseHelper.query(
+                databaseHelper.getEntityByUniqueId(
                     uniqueId,
                     2
                 )
@@ -106,10 +106,10 @@ class LocalDigestCollector : DigestCollector, KoinComponent {
     }
 
     private fun computeDigestKey(digestData: DigestData): String =
-        Encrypt.getSHA256String(DigestTextEncoder.encode(digestData.title + digestData.description + digestData.packageName))
+        Encrypt.getSHA256String(FontScaleUtil.toKey(digestData.title + digestData.description + digestData.packageName))
 
     private fun saveToDatabase(contentEntity: ContentEntity) =
-        databaseHelper.save(contentEntity)
+        databaseHelper.insert(contentEntity)
 
     private fun sendEntityToHiBoard(contentEntity: ContentEntity) {
         if (IxbeToEnvironmentUtil.isQversionOrHiger()) {

@@ -42,7 +42,7 @@ class MhtContentEntityCreator : ContentEntityCreator() {
     override fun convert(contentEntity: ContentEntity): ContentEntity {
         val mhtPath = contentEntity.mhtPath
         // This runs even when mhtPath is null, passing "" instead.
-        FileNotifier.notifyFileChange(BaseAppUtil.getContext(), mhtPath ?: "")
+        FileNotifier.notifyFile(BaseAppUtil.getContext(), mhtPath ?: "")
         if (!FileUtil.checkFileExist(mhtPath)) {
             Logger.error(TAG, " file not exists ")
             // The entity is dropped from DigestManager but still returned to the caller.

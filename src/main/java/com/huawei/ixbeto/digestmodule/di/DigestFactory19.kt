@@ -1,15 +1,15 @@
 package com.huawei.ixbeto.digestmodule.di
 
-import com.huawei.hag.abilitykit.proguard.fn0
+import com.huawei.hag.abilitykit.proguard.HandoffChecker
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Builds a new fn0 on each resolution; scope and parameters are ignored.
+ * Builds a new HandoffChecker on each resolution; scope and parameters are ignored.
  */
-internal object DigestFactory19 : Function2<Scope, ParametersHolder, fn0> {
+internal object DigestFactory19 : Function2<Scope, ParametersHolder, HandoffChecker> {
     override fun invoke(
         scope: Scope,
         parameterHolder: ParametersHolder
-    ): fn0 = fn0()
+    ): HandoffChecker = HandoffChecker()
 }

@@ -1,15 +1,15 @@
 package com.huawei.ixbeto.digestmodule.di
 
-import com.huawei.hag.abilitykit.proguard.vn0
+import com.huawei.hag.abilitykit.proguard.ReadLaterReporter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Builds a new vn0 on each resolution; scope and parameters are ignored.
+ * Builds a new ReadLaterReporter on each resolution; scope and parameters are ignored.
  */
-internal object DigestFactory2 : Function2<Scope, ParametersHolder, vn0> {
+internal object DigestFactory2 : Function2<Scope, ParametersHolder, ReadLaterReporter> {
     override fun invoke(
         scope: Scope,
         parameterHolder: ParametersHolder
-    ): vn0 = vn0()
+    ): ReadLaterReporter = ReadLaterReporter()
 }

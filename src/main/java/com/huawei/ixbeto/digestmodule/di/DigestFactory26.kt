@@ -1,15 +1,15 @@
 package com.huawei.ixbeto.digestmodule.di
 
-import com.huawei.hag.abilitykit.proguard.dq0
+import com.huawei.hag.abilitykit.proguard.AgreementStatus
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Builds a new dq0 on each resolution; scope and parameters are ignored.
+ * Builds a new AgreementStatus on each resolution; scope and parameters are ignored.
  */
-internal object DigestFactory26 : Function2<Scope, ParametersHolder, dq0> {
+internal object DigestFactory26 : Function2<Scope, ParametersHolder, AgreementStatus> {
     override fun invoke(
         scope: Scope,
         parameterHolder: ParametersHolder
-    ): dq0 = dq0()
+    ): AgreementStatus = AgreementStatus()
 }

@@ -1,46 +1,16 @@
 package com.huawei.ixbeto.digestmodule.di
 
-import com.huawei.android.hicloud.sync.logic.CloudSync
 import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
 import com.huawei.hag.abilitykit.proguard.BubbleHandler
-import com.huawei.hag.abilitykit.proguard.BubbleAccessDelegate
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
-import com.huawei.hag.abilitykit.proguard.CloudDataCache
-import com.huawei.hag.abilitykit.proguard.CloudDataManager
-import com.huawei.hag.abilitykit.proguard.CloudDataSource
-import com.huawei.hag.abilitykit.proguard.ContentAnalyzer
-import com.huawei.hag.abilitykit.proguard.ContentParser
-import com.huawei.hag.abilitykit.proguard.ContentSaver
-import com.huawei.hag.abilitykit.proguard.DigestBuilder
-import com.huawei.hag.abilitykit.proguard.DigestConfig
-import com.huawei.hag.abilitykit.proguard.DigestDataMapper
-import com.huawei.hag.abilitykit.proguard.DigestFilter
-import com.huawei.hag.abilitykit.proguard.DigestFormatter
-import com.huawei.hag.abilitykit.proguard.DigestLoader
-import com.huawei.hag.abilitykit.proguard.DigestLogger
-import com.huawei.hag.abilitykit.proguard.DigestRepository
-import com.huawei.hag.abilitykit.proguard.DigestTracker
-import com.huawei.hag.abilitykit.proguard.ContentEntityResolver
-import com.huawei.hag.abilitykit.proguard.ReadLaterConfig
-import com.huawei.hag.abilitykit.proguard.ReadLaterDecorator
-import com.huawei.hag.abilitykit.proguard.ReadLaterSorter
-import com.huawei.hag.abilitykit.proguard.ReadLaterStore
-import com.huawei.hag.abilitykit.proguard.SyncHelper
-import com.huawei.hag.abilitykit.proguard.SyncScheduler
-import com.huawei.hag.abilitykit.proguard.SyncSettings
-import com.huawei.ixbeto.digestmodule.collector.BaseContentEntityCreator
-import com.huawei.ixbeto.digestmodule.collector.BriefContentEntityCreator
-import com.huawei.ixbeto.digestmodule.collector.LocalDigestCollector
-import com.huawei.ixbeto.digestmodule.collector.MhtContentEntityCreator
-import com.huawei.ixbeto.digestmodule.collector.WechatContentEntityCreator
-import com.huawei.ixbeto.digestmodule.collector.WeiboContentEntityCreator
+import com.huawei.hag.abilitykit.proguard.AccessDelegateHolder
+import android.app.Activity
+import android.content.Intent
+import com.huawei.hag.abilitykit.proguard.DigestAbilityChecker
+import com.huawei.hag.abilitykit.proguard.HandoffHelper
+import com.huawei.hag.abilitykit.proguard.NotificationProvider
+import com.huawei.hag.abilitykit.proguard.ReadLaterComponentProvider
 import com.huawei.ixbeto.digestmodule.db.DigestDatabase
-import com.huawei.ixbeto.digestmodule.util.HandleDigestHelper
-import com.huawei.ixbeto.digestmodule.util.ReadLaterExitHelper
-import com.huawei.ixbeto.digestmodule.util.ThirdAppHelper
-import com.huawei.ixbeto.digestmodule.view.ReadLaterCardAdapter
-import com.huawei.ixbeto.digestmodule.view.detail.ReadLaterWechatRetrySaver
-import com.huawei.ixbeto.digestmodule.view.detail.WebViewLoader
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -49,64 +19,49 @@ import org.koin.dsl.module
  */
 val digestModule = module {
 
-    factory<ReadLaterConfig> { ClpConfigModel() }
-    
-    factory<DigestConfig> { ClpDigestDecorationModel() }
+    factory(definition = DigestFactory1)
 
-    // this is the resolving scope and it holds the call's parameters. Both are passed on unchanged
-    // to the helper that builds the instance.
-    factory<DigestRepository> { digestModuleDefinition2(this, it) }
+    factory(definition = DigestFactory2)
 
-    factory<CloudDataCache> { digestModuleDefinition3(this, it) }
+    factory(definition = ActivityHelperDefinition)
     
-    factory<CloudDataSource> { digestModuleDefinition4(this, it) }
+    factory(definition = DigestDataProviderDefinition)
 
     // Definitions are resolved lazily at get() time, so their order in this block does not matter.
-    // Each binding registers only the declared type, so asking for ClpConfigModel itself will not
-    // resolve.
+    // Each binding registers only the declared type, so asking for an implementation class itself
+    // will not resolve.
     single<DigestDatabase> { DigestDatabaseDefinition(this, it) }
 
 
     factory(definition = ThirdAppHelperDefinition)
 
-    factory<ContentEntityResolver> { digestModuleDefinition7(this, it) }
+    factory(definition = DigestDataUpdaterDefinition)
 
-    factory<DigestLogger> { digestModuleDefinition8(this, it) }
+    factory(definition = SyncCursorProviderDefinition)
 
-    factory<DigestFilter> { digestModuleDefinition9(this, it) }
+    factory(definition = ToastCheckHelperDefinition)
     
-    factory<DigestTracker> { digestModuleDefinition10(this, it) }
+    factory(definition = DigestFactory10)
     
-    factory<DigestBuilder> { digestModuleDefinition11(this, it) }
+    factory(definition = DigestFactory11)
+
+    factory(definition = DigestFactory12)
 
     factory(definition = DigestFactory13)
 
-    // Each DigestLoader gets fresh instances of every factory-bound argument; only digestDatabase
-    // is shared. One missing binding fails the whole construction at resolution time.
-    factory<DigestLoader> {
-        DigestLoader(
-            context = get(),
-            digestDatabase = get(),
-            cloudDataCache = get(),
-            entityResolver = get(),
-            filter = get(),
-            builder = get(),
-            tracker = get(),
-            cloudDataSource = get()
-        )
-    }
+    factory(definition = DigestFactory14)
 
 
-    factory<DigestDataMapper> { DigestDataMapper(csmRsDecorationController = get()) }
+    factory(definition = DigestFactory15)
 
     factory(definition = DigestFactory16)
 
     factory(definition = DigestFactory17)
 
     
-    factory<ContentSaver> { ContentSaver(digestDatabase = get()) }
+    factory(definition = DigestFactory18)
     
-    factory<ContentParser> { ContentParser(httpClient = get()) }
+    factory(definition = DigestFactory19)
 
     factory(definition = DigestFactory20)
     
@@ -116,13 +71,11 @@ val digestModule = module {
     
     factory(definition = DigestFactory23)
     
-    factory<ContentAnalyzer> { ContentAnalyzer(context = get()) }
+    factory(definition = DigestFactory24)
 
     factory(definition = DigestFactory25)
 
-    factory<DigestFormatter> { 
-        DigestFormatter()
-    }
+    factory(definition = DigestFactory26)
 
     factory(definition = WebViewLoaderDefinition)
 
@@ -130,15 +83,13 @@ val digestModule = module {
     // share an object is decided there, not here.
     factory(definition = CloudSyncDefinition)
     
-    factory<SyncHelper> {
-        SyncHelper()
-    }
+    factory(definition = ReadLaterCardViewDefinition)
 
-    factory<ReadLaterStore> { ReadLaterStore(context = get()) }
+    factory(definition = ReadLaterCardPresenterDefinition)
 
     factory(definition = ReadLaterCardAdapterDefinition)
     
-    factory<ReadLaterDecorator> { ClpDigestDecoratorImpl() }
+    factory(definition = ReadLaterDetailViewDefinition)
 
     // 悬浮球相关依赖，按名称限定获取
     factory<BubbleClickHandler>(named("FA_BubbleClickHandler")) { FavoritesBubbleClickHandlerDefinition(this, it) }
@@ -150,7 +101,7 @@ val digestModule = module {
     
     factory<BubbleWidgetReporter>(named("FA_BubbleWidgetReporter")) { FavoritesBubbleWidgetReporterDefinition(this, it) }
     
-    factory<BubbleAccessDelegate>(named("FA_BubbleWidgetAccessDelegate")) { FavoritesBubbleAccessDelegateHolderDefinition(this, it) }
+    factory<AccessDelegateHolder>(named("FA_BubbleWidgetAccessDelegate")) { FavoritesBubbleAccessDelegateHolderDefinition(this, it) }
     
     factory(definition = CloudSyncDataHelperDefinition)
     
@@ -158,30 +109,17 @@ val digestModule = module {
     
     factory(definition = CloudSyncControllerImplDefinition)
     
-    factory<ReadLaterSorter> { digestModuleDefinition39(this, it) }
+    factory(definition = ReadLaterDetailPresenterDefinition)
     
     factory(definition = ReadLaterWechatRetrySaverDefinition)
 
-    // The rest of the former DigestModule.2.kt piece and the definitions that no line above
-    // names: each builds a fresh instance, keyed by its return type.
-    factory(definition = DigestFactory1)
-    factory(definition = DigestFactory2)
-    factory(definition = DigestFactory10)
-    factory(definition = DigestFactory11)
-    factory(definition = DigestFactory12)
-    factory(definition = DigestFactory14)
-    factory(definition = DigestFactory15)
-    factory(definition = DigestFactory18)
-    factory(definition = DigestFactory19)
-    factory(definition = DigestFactory24)
-    factory(definition = DigestFactory26)
-    factory(definition = SyncCursorProviderDefinition)
-    factory(definition = ToastCheckHelperDefinition)
-    factory(definition = ActivityHelperDefinition)
-    factory(definition = DigestDataProviderDefinition)
-    factory(definition = DigestDataUpdaterDefinition)
-    factory(definition = ReadLaterCardViewDefinition)
-    factory(definition = ReadLaterCardPresenterDefinition)
-    factory(definition = ReadLaterDetailViewDefinition)
-    factory(definition = ReadLaterDetailPresenterDefinition)
+    // What the hand-off service asks for.
+    factory { NotificationProvider() }
+
+    factory { ReadLaterComponentProvider() }
+
+    factory { DigestAbilityChecker() }
+
+    // The detail screen's link back to the assistant that handed the page off.
+    factory { (activity: Activity, intent: Intent?) -> HandoffHelper(activity, intent) }
 }

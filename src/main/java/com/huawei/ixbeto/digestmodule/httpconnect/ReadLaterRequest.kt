@@ -6,7 +6,6 @@ import com.huawei.hag.abilitykit.proguard.JsonUtil
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.RequestData
 import com.huawei.ixbeto.hitouchcommon.common.util.FileUtil
-import com.huawei.ixbeto.pkimodule.business.requestForCloudResultWithPki
 import com.huawei.hms.network.base.common.MediaType
 import com.huawei.hms.network.base.common.RequestBodyProviders
 import com.huawei.hms.network.httpclient.RequestBody

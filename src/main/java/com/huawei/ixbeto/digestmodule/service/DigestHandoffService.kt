@@ -9,7 +9,7 @@ import com.huawei.ixbeto.digestmodule.view.detail.ReadLaterDetailActivity
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import com.huawei.hag.abilitykit.proguard.ReadLaterNotificationProvider
+import com.huawei.hag.abilitykit.proguard.NotificationProvider
 import com.huawei.hag.abilitykit.proguard.ReadLaterComponentProvider
 import com.huawei.hag.abilitykit.proguard.DigestAbilityChecker
 import com.huawei.hag.abilitykit.proguard.HandoffResultReceiverHelper
@@ -30,7 +30,7 @@ class DigestHandoffService : Service(), KoinComponent {
     fun openDetailActivity(intent: Intent) {
         Logger.info("DigestHandoffService", "jumping to detail activity")
         intent.setClass(this, ReadLaterDetailActivity::class.java)
-        SystemServiceUtil.startActivity(this, intent)
+        SystemServiceUtil.startActivitySafely(this, intent)
     }
 
     fun startReadLaterFlow(intent: Intent) {
@@ -41,13 +41,13 @@ class DigestHandoffService : Service(), KoinComponent {
         intent.putExtra("start_from_read_later", true)
         HandoffResultReceiverHelper.getReceiver(intent)?.send(112, null)
         IntentExtraUtil.putStringExtra(intent, "source_key", "read")
-        SystemServiceUtil.startActivity(this, intent)
+        SystemServiceUtil.startActivitySafely(this, intent)
     }
 
     override fun onCreate() {
         Logger.info("DigestHandoffService", "onCreate:")
         super.onCreate()
-        val readLaterNotify = get<ReadLaterNotificationProvider>()
+        val readLaterNotify = get<NotificationProvider>()
         startForeground(2, readLaterNotify.createNotification(this))
     }
 

@@ -3,7 +3,6 @@ package com.huawei.ixbeto.digestmodule.util
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import com.huawei.hag.abilitykit.proguard.Dispatchers
 import app.log.Logger
 import com.huawei.ixbeto.digestmodule.httpconnect.ReadLaterRequest
 import com.huawei.ixbeto.hitouchcommon.common.util.FileUtil
@@ -12,6 +11,7 @@ import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
 import java.io.File
 import java.io.FileReader
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -73,9 +73,9 @@ class ThirdAppHelper : KoinComponent {
         // abs() makes a clock set backwards by more than 48 hours also count as stale.
         val deltaTime = Math.abs(sysCurrentTime - lastUpdateTime)
         if (deltaTime > 48L) {
-            withContext(Dispatchers.Io) {
+            withContext(Dispatchers.IO) {
                 val requestConstant = readLaterRequest
-                requestConstant.fetchAndSaveWhiteList()
+                requestConstant.requestAndSaveWhiteListResult()
             }
             // Written only after the fetch returns; if it throws, the old time stays and the next
             // call retries.

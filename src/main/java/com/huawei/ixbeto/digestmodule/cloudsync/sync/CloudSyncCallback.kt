@@ -9,10 +9,10 @@ import com.huawei.android.hicloud.sync.service.aidl.LocalId
 import com.huawei.android.hicloud.sync.service.aidl.SyncData
 import com.huawei.android.hicloud.sync.service.aidl.UnstructData
 import com.huawei.hag.abilitykit.proguard.CloudDataManager
-import com.huawei.hag.abilitykit.proguard.CloudSyncListener
 import com.huawei.hag.abilitykit.proguard.CloudSyncResult
 import com.huawei.hag.abilitykit.proguard.ContentHandlerFactory
-import com.huawei.hag.abilitykit.proguard.DigestDataNotifier
+import com.huawei.hag.abilitykit.proguard.ReadLaterRefreshHelper
+import com.huawei.hag.abilitykit.proguard.SyncCallback
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SyncCursorProvider
 import com.huawei.hag.abilitykit.proguard.SyncPathManager
@@ -30,7 +30,7 @@ import org.koin.core.component.inject
  */
 class CloudSyncCallback(
     private val appContext: Context,
-    private val callback: CloudSyncListener?,
+    private val callback: SyncCallback?,
     private val isDownloadSync: Boolean
 ) : SyncProcessAdapter(), KoinComponent {
     /**
@@ -59,7 +59,7 @@ class CloudSyncCallback(
         for (id in safeIds) {
             // If an id has no local row, the ids after it are not queried. Only the results
             // gathered so far are returned.
-            val entity = DigestDatabase.getDao().queryByUniqueId(id) ?: run {
+            val entity = DigestDatabase.getDigestDao().getEntityByUniqueId(id, 1) ?: run {
                 Logger.error(TAG, "id not exit $id")
                 return safeQueryList
             }
@@ -104,7 +104,7 @@ class CloudSyncCallback(
         var entity: ContentEntity?
         Logger.info(TAG, "deleteData------------begin")
         for (id in safeIds) {
-            entity = DigestDatabase.getDao().queryByUniqueId(id)
+            entity = DigestDatabase.getDigestDao().getEntityByUniqueId(id, 1)
             // Ids with no local row are skipped and left out of the returned list.
             if (entity != null) {
                 val isSuccess = entityRepository.getDao().deleteByUniqueId(id)
@@ -120,7 +120,7 @@ class CloudSyncCallback(
         Logger.info(TAG, "delete success count $safeCount")
         // Listeners are notified once per batch, and only if at least one row was deleted.
         if (safeCount > 0) {
-            DigestDataNotifier.notifyDataChanged(appContext)
+            ReadLaterRefreshHelper.notifyDataChanged(appContext)
         }
         Logger.info(TAG, "deleteData------------end")
         return safeDeleteList
@@ -179,11 +179,11 @@ class CloudSyncCallback(
         Logger.info(TAG, "onUnstructDataDownloadEnd begin")
         val safeSuccessList = successList?.filterNotNull()?.toMutableList() ?: arrayListOf()
         // Downloaded files are passed on first, so the existence check below runs after that step.
-        unstructData.handleDownloadedFiles(appContext, safeSuccessList)
+        unstructData.unzipFiles(appContext, safeSuccessList)
         for (mhtFile in safeSuccessList) {
             val queryId = mhtFile.id
-            val digest = DigestDatabase.getDao()
-            val entity = digest.queryByUniqueId(queryId)
+            val digest = DigestDatabase.getDigestDao()
+            val entity = digest.getEntityByUniqueId(queryId, 1)
             Logger.info(TAG, "transform uniqueId  ${entity?.createdTime}")
             entity?.let { currentContent ->
                 val isExist = SyncPathManager.isContentFileExist(currentContent)
@@ -265,8 +265,8 @@ class CloudSyncCallback(
         // luid. Items with no matching row change nothing.
         for (item in safeAddList) {
             val id = item.luid
-            val digest = DigestDatabase.getDao()
-            val entity = digest.queryByUniqueId(id)
+            val digest = DigestDatabase.getDigestDao()
+            val entity = digest.getEntityByUniqueId(id, 1)
             entity?.let {
                 it.guid = item.guid
                 it.unStructUuid = item.unstruct_uuid
@@ -309,8 +309,8 @@ class CloudSyncCallback(
                 result.add(syncData.toUpdateResult())
                 continue
             } else {
-                val digest = DigestDatabase.getDao()
-                val dbContentEntity = digest.queryByUniqueId(uniqueId)
+                val digest = DigestDatabase.getDigestDao()
+                val dbContentEntity = digest.getEntityByUniqueId(uniqueId, 1)
                 // Only a new row is inserted, can request an mht download, and goes to html
                 // handling.
                 if (dbContentEntity == null) {
@@ -375,7 +375,7 @@ class CloudSyncCallback(
     private fun endCloudSync(isPush: Boolean, resultStatus: Int) {
         Logger.info(TAG, "doCloudSyncEnd $isPush")
         val syncResult = CloudSyncResult(syncedCount, isPush, isDownloadSync, resultStatus, syncContinue, isLimit)
-        callback?.onSyncResult(syncResult)
+        callback?.onFinish(syncResult)
         SyncPathManager.handleSyncEnd(appContext)
     }
 

@@ -5,12 +5,12 @@ import android.os.HandlerThread
 import android.os.Looper
 import com.huawei.android.hicloud.sync.logic.CloudSync
 import com.huawei.hag.abilitykit.proguard.CloudDataManager
-import com.huawei.hag.abilitykit.proguard.CloudSyncController
-import com.huawei.hag.abilitykit.proguard.CloudSyncFinishListener
 import com.huawei.hag.abilitykit.proguard.CloudSyncResult
 import com.huawei.hag.abilitykit.proguard.EinkHelper
 import app.log.Logger
+import com.huawei.hag.abilitykit.proguard.SyncCallback
 import com.huawei.hag.abilitykit.proguard.SyncPathManager
+import com.huawei.hag.abilitykit.proguard.SyncScheduler
 import com.huawei.hag.abilitykit.proguard.SyncSettings
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +26,7 @@ import org.koin.core.qualifier.named
 /**
  * 关联云空间client
  */
-class CloudSyncControllerImpl : CloudSyncController, KoinComponent {
+class CloudSyncControllerImpl : SyncScheduler, KoinComponent {
     private var retryJob: Job? = null
     private var cloudSync: CloudSync? = null
     private val unStructStore: CloudDataManager = get()
@@ -60,7 +60,7 @@ class CloudSyncControllerImpl : CloudSyncController, KoinComponent {
 
         private const val RETRY_DELAY_MS = 30000L
 
-        private var finishListener: CloudSyncFinishListener? = null
+        private var finishListener: SyncCallback? = null
 
         @JvmStatic
         private var retryJob2: Job? = null
@@ -92,7 +92,7 @@ class CloudSyncControllerImpl : CloudSyncController, KoinComponent {
         finishListener = null
     }
 
-    override fun onStartSync(finishListener: CloudSyncFinishListener?) {
+    override fun onStartSync(finishListener: SyncCallback?) {
         Logger.info("CloudSyncControllerImpl", "onStartSync syncing = $isSyncing, next = $hasPendingSync")
         // A null listener keeps the one stored earlier.
         finishListener?.let {
@@ -124,7 +124,7 @@ class CloudSyncControllerImpl : CloudSyncController, KoinComponent {
                 checkRetryStateAndThenRetry(cloudSyncResult)
             } else {
                 Logger.info("CloudSyncControllerImpl", "END SYNC, start check invalid file !")
-                unStructStore.clearInvalidFile()
+                unStructStore.unzipMhtZipFile()
                 startSyncUnStructData(cloudSyncResult)
             }
         }
@@ -141,9 +141,9 @@ class CloudSyncControllerImpl : CloudSyncController, KoinComponent {
             return
         }
         //读取用户开关状态
-        val syncConfig = syncConfig.getSyncSetting()
+        val syncConfig = syncConfig.getCloudSyncState()
 
-        if (!syncConfig.isCloudSyncEnabled()) {
+        if (!syncConfig.isOpened()) {
             //未开启同步 记录为不同步
             onCancelSync()
             return
@@ -244,7 +244,7 @@ class CloudSyncControllerImpl : CloudSyncController, KoinComponent {
 
     private fun startSyncUnStructData(cloudSyncResult: CloudSyncResult) {
         Logger.info("CloudSyncControllerImpl", "startSyncUnStructData")
-        val unStructDataList = unStructStore.getUnStructDataList()
+        val unStructDataList = unStructStore.getUnStructData()
         if (unStructDataList.isNotEmpty()) {
             //设置漫游路径
             SyncPathManager.ensurePaths(BaseAppUtil.getContext())
@@ -270,7 +270,7 @@ class CloudSyncControllerImpl : CloudSyncController, KoinComponent {
     }
 
 
-    class CloudSyncFinishListenerProxy(private val cloudSyncController: CloudSyncController) : CloudSyncFinishListener, KoinComponent {
+    class CloudSyncFinishListenerProxy(private val cloudSyncController: SyncScheduler) : SyncCallback, KoinComponent {
         private val uiScope: CoroutineScope = get(named("Coroutine_Scope_Ui"))
 
         override fun onFinish(cloudSyncResult: CloudSyncResult) {

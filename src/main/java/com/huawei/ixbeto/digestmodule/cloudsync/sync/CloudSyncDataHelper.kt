@@ -4,7 +4,7 @@ import android.content.Context
 import com.huawei.android.hicloud.sync.service.aidl.UnstructData
 import com.huawei.hag.abilitykit.proguard.CloudDataManager
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.MhtPaths
+import com.huawei.hag.abilitykit.proguard.DigestPaths
 import com.huawei.hag.abilitykit.proguard.SyncCursorProvider
 import com.huawei.hag.abilitykit.proguard.SyncDataCleaner
 import com.huawei.hag.abilitykit.proguard.SyncPathManager
@@ -42,7 +42,7 @@ class CloudSyncDataHelper : CloudDataManager, KoinComponent {
 
         Logger.info(TAG, "mht file size ${formatMhtFileList.size}")
         return try {
-            val mhtFileDir = File(MhtPaths.mhtDirPath)
+            val mhtFileDir = File(DigestPaths.mhtDir)
             if (mhtFileDir.exists()) {
                 val processFileList = arrayListOf<File>()
                 mhtFileDir.listFiles().forEach { file ->
@@ -116,10 +116,10 @@ class CloudSyncDataHelper : CloudDataManager, KoinComponent {
      */
     override fun deleteCloudDataFromLocalDevice(context: Context) {
         Logger.info(TAG, "deleteCloudDataFromLocalDevice")
-        contentStore.getStore().getAllEntities().forEach {
+        contentStore.getDao().queryAll().forEach {
             if (it.guid != null) {
                 Logger.info(TAG, "delete")
-                val deleteResult = contentStore.getStore().deleteByUniqueId(it.uniqueId)
+                val deleteResult = contentStore.getDao().deleteByUniqueId(it.uniqueId)
                 SyncDataCleaner.clearLocalData(context)
                 deleteTempFiles(context)
                 Logger.info(TAG, "delete result $deleteResult")
@@ -136,7 +136,7 @@ class CloudSyncDataHelper : CloudDataManager, KoinComponent {
     override fun unzipMhtZipFile() {
         Logger.info(TAG, "unZipMhtZipFile")
         try {
-            contentStore.getStore().getMhtEntities().forEach {
+            contentStore.getDao().getMhtEntities().forEach {
                 val isMhtExist = SyncPathManager.mhtFileExists(it.mhtPath ?: "")
                 val isHtmlExist = SyncPathManager.htmlExists(it)
                 if (isMhtExist && !isHtmlExist) {
@@ -144,7 +144,7 @@ class CloudSyncDataHelper : CloudDataManager, KoinComponent {
                     getMhtCreator().convert(it)
                     it.localUrl = it.localUrl
                     it.htmlDigest = it.htmlDigest
-                    contentStore.getStore().updateEntity(it)
+                    contentStore.getDao().update(it)
                 }
             }
         } catch (e: IllegalStateException) {
@@ -162,7 +162,7 @@ class CloudSyncDataHelper : CloudDataManager, KoinComponent {
     override fun getUnStructData(): MutableList<UnstructData> {
         Logger.info(TAG, "getUnStructData")
         return try {
-            val dataList = contentStore.getStore().getMhtEntities()
+            val dataList = contentStore.getDao().getMhtEntities()
             val unStructDataList = dataList.mapNotNull {
                 val isMhtFileExit = if (it.mhtPath?.isNotEmpty() == true && it.unStructUuid != null) {
                     SyncPathManager.mhtFileExists(it.mhtPath ?: "")
@@ -213,12 +213,12 @@ class CloudSyncDataHelper : CloudDataManager, KoinComponent {
      */
     override fun deleteCloudDataParameters(context: Context) {
         Logger.info(TAG, "deleteCloudDataParameters")
-        contentStore.getStore().getAllEntities().forEach {
+        contentStore.getDao().queryAll().forEach {
             if (it.guid != null) {
                 Logger.info(TAG, "delete")
                 it.unStructUuid = null
                 it.guid = null
-                val updateRes = contentStore.getStore().updateEntity(it)
+                val updateRes = contentStore.getDao().update(it)
                 Logger.info(TAG, "delete result $updateRes")
             } else {
                 Logger.info(TAG, "local data do not update !")
@@ -253,7 +253,7 @@ class CloudSyncDataHelper : CloudDataManager, KoinComponent {
         Logger.info(TAG, "un zip success")
         val unZipDir = SyncPathManager.getTempDir(context)
         val fromDir = File(unZipDir)
-        val targetDir = File(MhtPaths.mhtDirPath)
+        val targetDir = File(DigestPaths.mhtDir)
         // mkdirs runs only when the directory is missing.
         val isCreated = targetDir.exists() || targetDir.mkdirs()
         return if (!isCreated) {
@@ -274,7 +274,7 @@ class CloudSyncDataHelper : CloudDataManager, KoinComponent {
                     val digestContain = digestList.contains(file.name)
                     // Plain concatenation, as in getMhtFilePath, so mhtDirPath must end with a
                     // separator.
-                    val targetContain = SyncPathManager.mhtFileExists(MhtPaths.mhtDirPath + file.name)
+                    val targetContain = SyncPathManager.mhtFileExists(DigestPaths.mhtDir + file.name)
                     Logger.info(TAG, "digestContain $digestContain, targetContain $targetContain")
                     if (digestContain && !targetContain) {
                         val sourcePath = getTempFilePath(context, file.name)
@@ -332,7 +332,7 @@ class CloudSyncDataHelper : CloudDataManager, KoinComponent {
     }
 
     private fun getMhtFilePath(targetFileName: String): String {
-        return MhtPaths.mhtDirPath + targetFileName
+        return DigestPaths.mhtDir + targetFileName
     }
 
     companion object {

@@ -22,7 +22,7 @@ class CloudSyncHelper : SyncSettings, KoinComponent {
 
     override fun doCloudSync(callback: SyncCallback?) {
         Logger.info(TAG, "doCloudSync")
-        getCloudSyncManager().startSync(callback)
+        getCloudSyncManager().onStartSync(callback)
     }
 
     override fun goToHiCloudGuideActivity(context: Context) {
@@ -31,7 +31,7 @@ class CloudSyncHelper : SyncSettings, KoinComponent {
 
     override fun onCancelSync() {
         Logger.info(TAG, "onCancelSyncListener")
-        getCloudSyncManager().cancelSync()
+        getCloudSyncManager().onCancelListener()
     }
 
     override fun isCloudSyncSupported(): Boolean {

@@ -72,8 +72,7 @@ class CloudSyncProvider : ContentProvider() {
             return null
         }
 
-        val fileNotifier = cursorProvider.getLocalDataSource()
-        return fileNotifier.queryLocalData()
+        return cursorProvider.getDao().queryLocalData()
     }
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
@@ -87,7 +86,7 @@ class CloudSyncProvider : ContentProvider() {
             if (syncOpt == SYNC_OPT_CLEAR_SYSTEM) {
                 val context = context
                 if (context != null) {
-                    dataManager.clearSystemData(context)
+                    dataManager.deleteCloudDataFromLocalDevice(context)
                     // Clearing system data also empties the sync directory; the mht option leaves
                     // it in place.
                     SyncPathManager.clearSyncDir(context)
@@ -95,7 +94,7 @@ class CloudSyncProvider : ContentProvider() {
             } else if (syncOpt == SYNC_OPT_CLEAR_MHT) {
                 val context = context
                 if (context != null) {
-                    dataManager.clearMhtData(context)
+                    dataManager.deleteCloudDataParameters(context)
                 }
             } else {
                 Logger.error(TAG, "sync opt not valid $syncOpt")
@@ -149,7 +148,7 @@ class CloudSyncProvider : ContentProvider() {
                         // Without luids the list is empty and the third argument is true; with
                         // luids the list holds only the mht paths found for them and the argument
                         // is false.
-                        val zipResult = dataManager.zipSyncData(it, list, !hasLuid)
+                        val zipResult = dataManager.zipFiles(it, list, !hasLuid)
                         if (zipResult) {
                             Logger.info(TAG, "zip success !")
                             val uploadFile: File =
@@ -273,7 +272,7 @@ class CloudSyncProvider : ContentProvider() {
     private fun filterMhtPaths(luids: List<String>): List<String> {
         val mhtFileNameList = ArrayList<String>()
         for (luid in luids) {
-            val contentEntity = DigestDatabase.getInstance().queryContentByLuid(luid)
+            val contentEntity = DigestDatabase.getDigestDao().getEntityByUniqueId(luid, 1)
             Logger.info(TAG, "getMhtFileNameList")
             val mhtPath = contentEntity?.mhtPath
             Logger.info(TAG, "mht path ${mhtPath?.isNotEmpty()}")
@@ -310,7 +309,7 @@ class CloudSyncProvider : ContentProvider() {
         if (!isSyncEnabled()) {
             return
         }
-        syncScheduler.startSync()
+        syncScheduler.onStartSync(null)
     }
 
     /**
@@ -319,7 +318,7 @@ class CloudSyncProvider : ContentProvider() {
      */
     private fun isAccessAllowed(): Boolean {
         val context = BaseAppUtil.getContext()
-        return settings.getConfig().isSyncSwitchOn() && CloudSync.hasPermission(context, callingPackage)
+        return settings.getCloudSyncState().isOpened() && CloudSync.hasPermission(context, callingPackage)
     }
 
     private fun isSyncEnabled(): Boolean {

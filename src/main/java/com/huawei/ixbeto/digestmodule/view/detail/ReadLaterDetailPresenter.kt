@@ -8,14 +8,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.huawei.hag.abilitykit.proguard.DigestFileCleaner
 import com.huawei.hag.abilitykit.proguard.DigestReporter
-import com.huawei.hag.abilitykit.proguard.DigestUiHelper
-import com.huawei.hag.abilitykit.proguard.EntityGenerator
-import com.huawei.hag.abilitykit.proguard.EntityGeneratorFactory
+import com.huawei.hag.abilitykit.proguard.ReadLaterRefreshHelper
+import com.huawei.hag.abilitykit.proguard.DigestGenerator
+import com.huawei.hag.abilitykit.proguard.DigestGeneratorFactory
 import com.huawei.hag.abilitykit.proguard.HandoffChecker
 import com.huawei.hag.abilitykit.proguard.HandoffDataParser
 import com.huawei.hag.abilitykit.proguard.HandoffHelper
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.ReadLaterConverter
+import com.huawei.hag.abilitykit.proguard.ReadLaterItemConverter
 import com.huawei.hag.abilitykit.proguard.ReadLaterDetailContract
 import com.huawei.hag.abilitykit.proguard.ReadLaterDetailViewContract
 import com.huawei.hag.abilitykit.proguard.SyncCursorProvider
@@ -174,14 +174,14 @@ class ReadLaterDetailPresenter(val activity: FragmentActivity) : ReadLaterDetail
     private suspend fun getReadLaterItemFromFa(): ReadLaterItem {
         uniqueId = IntentExtraUtil.getStringExtra(activity.intent, "detail_unique_key") ?: ""
         return withContext(Dispatchers.IO) {
-            val data: ContentEntity? = database.getCursor().queryEntity(uniqueId, 2)
+            val data: ContentEntity? = database.getDao().getEntityByUniqueId(uniqueId ?: "", 2)
             // When no stored row matches, an empty item is returned rather than null.
-            data?.run { ReadLaterConverter.toItem(this) } ?: ReadLaterItem()
+            data?.run { ReadLaterItemConverter.convert(this) } ?: ReadLaterItem()
         }
     }
 
     private suspend fun getReadLaterItemFromHandoff(handoffInfo: DigestData): ReadLaterItem {
-        val generator: EntityGenerator? = EntityGeneratorFactory.create(handoffInfo)
+        val generator: DigestGenerator? = DigestGeneratorFactory.create(handoffInfo)
         val entity: ContentEntity? = withContext(Dispatchers.IO) { generator?.generate(handoffInfo) }
         Logger.debug(TAG,
             "entity onlineUrl:${entity?.originUrl}, entity htmlDigest:${entity?.htmlDigest}, " +
@@ -189,7 +189,7 @@ class ReadLaterDetailPresenter(val activity: FragmentActivity) : ReadLaterDetail
         // Handoff counts as a success only when the generated entity has a non-blank HTML digest.
         // A null entity counts as a failure.
         updateHandoffUi(!entity?.htmlDigest.isNullOrBlank())
-        return entity?.run { ReadLaterConverter.toItem(this) } ?: ReadLaterItem()
+        return entity?.run { ReadLaterItemConverter.convert(this) } ?: ReadLaterItem()
     }
 
     private fun getReadLaterItemFromIxbeto(): ReadLaterItem {
@@ -207,7 +207,7 @@ class ReadLaterDetailPresenter(val activity: FragmentActivity) : ReadLaterDetail
             // When the digest is already collected, this only reports and shows the cancel prompt.
             // The actual removal happens in `confirmDelete`.
             if (collected) {
-                val selectedSync: Boolean = dataManager.getSetting().isCollected()
+                val selectedSync: Boolean = dataManager.getCloudSyncState().isOpened()
                 val cancelTitle = activity.getString(R.string.cancel_digest_save)
                 reporter.reportAction(ACTION_APPEAR, selectedSync, "1", 1, false, entranceKey)
                 view?.showDialog(cancelTitle, selectedSync)
@@ -216,14 +216,14 @@ class ReadLaterDetailPresenter(val activity: FragmentActivity) : ReadLaterDetail
                 // is inserted.
                 collected = saveDigest()
                 view?.setCollect(collected)
-                DigestUiHelper.refreshDigestUi(activity)
+                ReadLaterRefreshHelper.notifyDataChanged(activity)
             }
         }
     }
 
     override suspend fun isCurrentCollect(): Boolean {
         return withContext(Dispatchers.IO) {
-            database.getCursor().queryEntity(uniqueId, 2) != null
+            database.getDao().getEntityByUniqueId(uniqueId ?: "", 2) != null
         }
     }
 
@@ -231,7 +231,7 @@ class ReadLaterDetailPresenter(val activity: FragmentActivity) : ReadLaterDetail
         deleteDigest(readLaterItem, syncOpen)
         // The flag is cleared at once, while the database delete runs later on IO.
         collected = false
-        DigestUiHelper.refreshDigestUi(activity)
+        ReadLaterRefreshHelper.notifyDataChanged(activity)
         reporter.reportAction(ACTION_CONFIRM, syncOpen, "1", 1, false, entranceKey)
     }
 
@@ -247,7 +247,7 @@ class ReadLaterDetailPresenter(val activity: FragmentActivity) : ReadLaterDetail
         activity.lifecycleScope.launch(Dispatchers.IO) {
             reporter.reportDelete(readLaterItem.callingPackageName ?: "", readLaterItem.category ?: "0", sourceType,
                 syncOpen, "2", entranceKey)
-            val delete = database.getCursor().deleteByUniqueId(this@ReadLaterDetailPresenter.uniqueId)
+            val delete = database.getDao().deleteByUniqueId(this@ReadLaterDetailPresenter.uniqueId ?: "")
             Logger.info(TAG, "delete digest $delete")
         }
     }
@@ -335,7 +335,7 @@ class ReadLaterDetailPresenter(val activity: FragmentActivity) : ReadLaterDetail
         if (uniqueId.isBlank()) {
             return false
         }
-        val entity: ContentEntity = ReadLaterConverter.toEntity(item)
+        val entity: ContentEntity = ReadLaterItemConverter.toContentEntity(item)
         get<HandleDigestHelper>().insertDigest(entity, false)
         Logger.info(TAG, "insertDigest done")
         return true

@@ -21,10 +21,9 @@ import com.huawei.agconnect.apms.instrument.Instrumented
 import com.huawei.agconnect.apms.instrument.webview.APMSH5LoadInstrument
 import com.huawei.hag.abilitykit.proguard.SyncSettings
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.DialogConfig
 import com.huawei.hag.abilitykit.proguard.ReadLaterDetailContract
 import com.huawei.hag.abilitykit.proguard.ReadLaterDetailViewContract
-import com.huawei.hag.abilitykit.proguard.startActivitySafely
+import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.ixbeto.digestmodule.R
 import com.huawei.ixbeto.digestmodule.util.DialogUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.NetworkUtil
@@ -125,7 +124,7 @@ class ReadLaterDetailView(val containerView: View) : ReadLaterDetailViewContract
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // startActivitySafely is only reached when the view still has a context.
             containerView.context?.let {
-                it.startActivitySafely(intent)
+                SystemServiceUtil.startActivitySafely(it, intent)
             }
         }
     }
@@ -175,9 +174,9 @@ class ReadLaterDetailView(val containerView: View) : ReadLaterDetailViewContract
     }
 
     override fun showDialog(content: String, isShareClick: Boolean) {
-        val dialogConfig: DialogConfig = collectManager.getDialogConfig()
-        // The checkbox starts in the state stored in the dialog config from SyncSettings.
-        DialogUtil.showCommonCheckboxDialog(context, content, cancelDialogListener(isShareClick), collectDialogListener(isShareClick), dialogConfig.isCheckboxChecked(), dialogType)
+        // The checkbox (remove from the cloud too) starts checked when the cloud sync is on.
+        val checked = collectManager.getCloudSyncState().isOpened()
+        DialogUtil.showCommonCheckboxDialog(context, content, cancelDialogListener(isShareClick), collectDialogListener(isShareClick), checked, dialogType)
     }
 
     private fun collectDialogListener(isShareClick: Boolean): DialogInterface.OnClickListener {

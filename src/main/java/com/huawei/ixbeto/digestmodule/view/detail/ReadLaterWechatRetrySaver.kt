@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.digestmodule.view.detail
 
-import com.huawei.hag.abilitykit.proguard.DatabaseHelper
+import com.huawei.hag.abilitykit.proguard.DigestDao
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ReadLaterItemConverter
 import com.huawei.hag.abilitykit.proguard.SyncCursorProvider
@@ -13,7 +13,7 @@ import org.koin.core.component.inject
 
 internal class ReadLaterWechatRetrySaver : KoinComponent {
     private val database: SyncCursorProvider by inject()
-    private val databaseHelper: DatabaseHelper by lazy { database.getDatabaseHelper() }
+    private val databaseHelper: DigestDao by lazy { database.getDao() }
 
     fun retrySave(item: ReadLaterItem): ReadLaterItem {
         Logger.info("WechatRetrySaver", "doRetrySave")
@@ -30,10 +30,10 @@ internal class ReadLaterWechatRetrySaver : KoinComponent {
     private fun updateEntityInDatabase(contentEntity: ContentEntity): ContentEntity? {
         // When no stored row matches, updateEntity is null, and so are the path and digest in the
         // returned item.
-        val updateEntity = databaseHelper.queryContentEntity(contentEntity.uniqueId, 2)
+        val updateEntity = databaseHelper.getEntityByUniqueId(contentEntity.uniqueId, 2)
         updateEntity?.htmlPath = contentEntity.htmlPath
         updateEntity?.htmlDigest = contentEntity.htmlDigest
-        val isUpdateSuccess = databaseHelper.updateContentEntity(updateEntity)
+        val isUpdateSuccess = databaseHelper.update(updateEntity)
         Logger.info("WechatRetrySaver", "updateDatabase: $isUpdateSuccess")
         return updateEntity
     }

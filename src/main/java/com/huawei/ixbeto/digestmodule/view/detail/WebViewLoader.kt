@@ -27,8 +27,7 @@ internal class WebViewLoader(private val readLaterDetailView: ReadLaterDetailVie
     private suspend fun getSha256ValueFromDatabase(uniqueId: String): String? {
         // The query runs on the IO dispatcher so the coroutine in uiScope is not blocked.
         return withContext(Dispatchers.IO) {
-            val databaseHelper = database.getDatabaseHelper()
-            databaseHelper.queryContentEntity(uniqueId, 2)?.htmlDigest
+            database.getDao().getEntityByUniqueId(uniqueId, 2)?.htmlDigest
         }
     }
 
@@ -112,7 +111,7 @@ internal class WebViewLoader(private val readLaterDetailView: ReadLaterDetailVie
         val currentSha256 = Encrypt.getSHA256String(content)
         uiScope.launch {
             // Prefer the checksum in the database, fall back to the one carried by the item
-            val expected = getSha256ValueFromDatabase(item.uniqueId).takeIf { !it.isNullOrBlank() }
+            val expected = getSha256ValueFromDatabase(item.uniqueId ?: "").takeIf { !it.isNullOrBlank() }
                 ?: item.htmlSha256Content
             if (currentSha256 == expected || ignoreSha256) {
                 Logger.info("WebViewLoader", "match sha256, then show local webpage")
