@@ -4,27 +4,28 @@ class FixedZoomLevels : GestureConfig {
 
 
     private var currentMinScale: Float = 0.4f
-    override val minScale: Float
-        get() = currentMinScale
-    override var midScale: Float = 1.5f
-    override var maxScale: Float = 4.0f
+    private var midScale: Float = 1.5f
+    private var maxScale: Float = 4.0f
 
     /**
      * Max and mid follow min: min 0.5 gives max 2.0, mid 0.75.
      */
-    override fun setMinScale(minScale: Float) {
+    override fun updateZoomLimits(minScale: Float) {
         this.currentMinScale = minScale
         this.maxScale = 4.0f * minScale
         this.midScale = minScale * 1.5f
     }
 
-    override val decayRate: Float
-        get() = 0.996f
+    override fun getMinZoom(): Float = currentMinScale
 
-    override val unitScale: Float
-        get() = 1f
+    override fun getMiddleZoom(): Float = midScale
 
-    override val doubleTapScale: Float
-        get() = maxScale
+    override fun getMaxZoom(): Float = maxScale
+
+    override fun getScaleStep(): Float = 0.996f
+
+    override fun getDefaultScale(): Float = 1f
+
+    override fun getDefaultMaxScale(): Float = maxScale
 
 }

@@ -4,27 +4,28 @@ class ProportionalZoomLevels : GestureConfig {
 
 
     private var currentMinScale: Float = 1.0f
-    override val minScale: Float
-        get() = currentMinScale
-    override var midScale: Float = 1.5f
-    override var maxScale: Float = 2.0f
+    private var midScale: Float = 1.5f
+    private var maxScale: Float = 2.0f
 
     /**
      * Max is twice min and mid lies halfway; e.g. min 0.8 gives max 1.6, mid 1.2.
      */
-    override fun setMinScale(minScale: Float) {
+    override fun updateZoomLimits(minScale: Float) {
         this.currentMinScale = minScale
         this.maxScale = minScale * 2
         this.midScale = (this.currentMinScale + this.maxScale) * 0.5f
     }
 
-    override val decayRate: Float
-        get() = 0.996f
+    override fun getMinZoom(): Float = currentMinScale
 
-    override val unitScale: Float
-        get() = 1f
+    override fun getMiddleZoom(): Float = midScale
 
-    override val doubleTapScale: Float
-        get() = maxScale
+    override fun getMaxZoom(): Float = maxScale
+
+    override fun getScaleStep(): Float = 0.996f
+
+    override fun getDefaultScale(): Float = 1f
+
+    override fun getDefaultMaxScale(): Float = maxScale
 
 }

@@ -23,7 +23,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray      layoutIds = new SparseIntArray(1);
 
     static {
-        layoutIds.put(R$layout.page_index, LAYOUT_PAGE_INDEX);
+        layoutIds.put(R.layout.page_index, LAYOUT_PAGE_INDEX);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         public static final HashMap<String, Integer> layoutIdMap = new HashMap<String, Integer>(1);
 
         static {
-            layoutIdMap.put("layout/page_index_0", R$layout.page_index);
+            layoutIdMap.put("layout/page_index_0", R.layout.page_index);
         }
     }
 }

@@ -16,8 +16,7 @@ import app.clicks.BR2;
 import app.binding.BindingAdapters;
 
 import com.huawei.base.PageNumberViewModel;
-import com.huawei.base.R$id;
-import com.huawei.base.R$string;
+import com.huawei.base.R;
 
 public class PageIndexBindingImpl extends PageIndexBinding {
     // Included layouts
@@ -37,7 +36,7 @@ public class PageIndexBindingImpl extends PageIndexBinding {
     static {
         // The slash view sits at index 3 of the bindings array; 0 is the root, 1 the page number,
         // 2 the total.
-        viewsWithIds.put(R$id.slash, 3);
+        viewsWithIds.put(R.id.slash, 3);
     }
 
     // views
@@ -111,7 +110,7 @@ public class PageIndexBindingImpl extends PageIndexBinding {
             // The index is zero-based; index 2 with count 5 shows "3", and the description joins
             // "3", the slash string and "5".
             pageNumberString = String.valueOf(safeData1Value + 1);
-            contentDescription = pageNumberString + rootLayout.getResources().getString(R$string.slash) + totalPagesString;
+            contentDescription = pageNumberString + rootLayout.getResources().getString(R.string.slash) + totalPagesString;
         }
 
         // Component status updates

@@ -8,6 +8,7 @@ import com.huawei.ixbeto.hitouchsupport.setting.SettingFragment
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +45,20 @@ class SettingActivityTest {
         assertEquals("1.0", page.get().findViewById<TextView>(R.id.app_version_name).text.toString())
         assertEquals("UUID uuid-1", page.get().findViewById<TextView>(R.id.about_uuid).text.toString())
         page.destroy()
+        settings.destroy()
+    }
+
+    @Test
+    fun turningTheServiceOffForgetsTheDeviceUuidAndTheImprovementConsent() {
+        PreferenceUtil.writeString("deviceUuid", "uuid-1")
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup()
+        val fragment = settings.get().fragmentManager.fragments.filterIsInstance<SettingFragment>().single()
+        fragment.improvementSwitch.isChecked = true
+
+        val service = fragment.ixbetoStateSwitch
+        assertTrue(service.onPreferenceChangeListener.onPreferenceChange(service, false))
+        assertEquals("", PreferenceUtil.readString("deviceUuid", ""))
+        assertFalse(fragment.improvementSwitch.isChecked)
         settings.destroy()
     }
 }

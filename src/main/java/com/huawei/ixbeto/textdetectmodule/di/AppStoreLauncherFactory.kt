@@ -1,7 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule.di
 
 import com.huawei.hag.abilitykit.proguard.AppStoreLauncher
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

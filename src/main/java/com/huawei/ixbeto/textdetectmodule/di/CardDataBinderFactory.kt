@@ -2,7 +2,6 @@ package com.huawei.ixbeto.textdetectmodule.di
 
 import android.view.View
 import com.huawei.hag.abilitykit.proguard.CardDataBinder
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
 import com.huawei.hag.abilitykit.proguard.ChipToolbarInfoProvider
 import com.huawei.hag.abilitykit.proguard.ChipToolbarInfoProviderImpl
+import com.huawei.hag.abilitykit.proguard.ExpressVendorMatcher
 import com.huawei.hag.abilitykit.proguard.HotWordSelectionHelper
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.ChipToolbarViewHolderFactory
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.helpers.HotWordSelectionHelperImpl
@@ -63,6 +64,8 @@ val chipToolbarModule: Module = module {
     // would not match this definition.
     factory { (context: Context) -> ChipToolbarViewHolderFactory(context) }
     factory { ChipToolbarReporter() }
+    // The express holders tell the tracking number's company by its number rules.
+    factory { ExpressVendorMatcher() }
     // Resolved by the interface type, and a new instance is created per injection.
     factory<ChipToolbarInfoProvider> { ChipToolbarInfoProviderImpl() }
     // Bound to the interface type, so callers must request HotWordSelectionHelper rather than the

@@ -1,6 +1,5 @@
 package com.huawei.ixbeto.textdetectmodule.di
 
-import kotlin.jvm.functions.Function2
 import com.huawei.hag.abilitykit.proguard.RelatedSearchProvider
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.build.DefaultCardBuilder
 import org.koin.core.parameter.ParametersHolder

@@ -1,7 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule.di
 
 import android.content.Context
-import kotlin.jvm.functions.Function2
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.digest.DigestNativeCardData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.content.DigestCardContent
 import org.koin.core.parameter.ParametersHolder

@@ -1,7 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule.di
 
 import android.content.Context
-import kotlin.jvm.functions.Function2
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.hotel.HotelNativeCardData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.content.HotelCardContent
 import org.koin.core.parameter.ParametersHolder

@@ -1,7 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule.di
 
 import com.huawei.hag.abilitykit.proguard.CardUrlResolver
-import kotlin.jvm.functions.Function2
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation.NativeThirdUrlJumpStrategy
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -1,6 +1,5 @@
 package com.huawei.ixbeto.textdetectmodule.di
 
-import kotlin.jvm.functions.Function2
 import com.huawei.ixbeto.nlpabilitymodule.NlpCloudHelper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -1,6 +1,7 @@
 package com.huawei.ixbeto.textdetectmodule.di
 
 import android.os.Handler
+import app.chip.factory.ChipBinder
 import com.google.gson.Gson
 import com.huawei.common.router.AssociativeSearchStrategy
 import com.huawei.hag.abilitykit.proguard.ActionStatistics
@@ -42,7 +43,6 @@ import com.huawei.hag.abilitykit.proguard.RelatedSearchProvider
 import com.huawei.hag.abilitykit.proguard.SearchConfig
 import com.huawei.hag.abilitykit.proguard.SearchDataFetcherSource
 import com.huawei.hag.abilitykit.proguard.SearchResultProvider
-import com.huawei.hag.abilitykit.proguard.SearchStrategy
 import com.huawei.hag.abilitykit.proguard.ServiceCardPresenterSource
 import com.huawei.hag.abilitykit.proguard.ServiceCardSource
 import com.huawei.hag.abilitykit.proguard.TextCardConfig
@@ -123,149 +123,141 @@ val textDetectModule = module {
     // object unless the type is declared as single or scoped. Koin resolves definitions lazily
     // when get() runs, so their order in this block does not matter. Each type is declared once; a
     // second unqualified definition of the same type would conflict with this one.
-    factory<LocalCardsResult> { LocalCardsResult() }
-    // get() picks the definition by the constructor parameter's type. A missing definition only
-    // fails when this factory is first resolved, not when the module loads.
-    factory<CloudCardsAcquirer> { CloudCardsAcquirer(get()) }
-    factory<CloudCardsApiWrapper> { CloudCardsApiWrapper() }
-    factory<CloudCardsBodyChecker> { CloudCardsBodyChecker() }
-    factory<CardsAcquirer> { CardsAcquirer(get(), get()) }
+    factory<LocalCardsResult>(definition = LocalCardsResultFactory)
+    // Each definition is the di/ factory object of its type, which reads the parameters the caller
+    // passes (parametersOf) by position and resolves the rest from the scope. A missing definition
+    // only fails when it is first resolved, not when the module loads.
+    factory<CloudCardsAcquirer>(definition = CloudCardsAcquirerFactory)
+    factory<CloudCardsApiWrapper>(definition = CloudCardsApiWrapperDefinition)
+    factory<CloudCardsBodyChecker>(definition = CloudCardsBodyCheckerDefinition)
+    factory<CardsAcquirer>(definition = CardsAcquirerFactory)
     // This is the only single in the module, so one NlpProcessor is shared by the whole container.
-    // Its argument is resolved once, on first use, and is then held for the container's lifetime,
-    // even if that argument's own definition is a factory.
-    single<NlpProcessor> { NlpProcessor() }
-    // This is a new helper per request. Its two arguments are also resolved fresh each time, so
-    // two helpers never share them through this definition.
-    factory<NlpCloudHelper> { NlpCloudHelper(get(), get()) }
-    factory<SearchConfig> { SearchConfig() }
-    factory<NlpDataConverter> { NlpDataConverter() }
-    factory<TextCardConfig> { TextCardConfig() }
-    factory<CardFeatureFlags> { CardFeatureFlags() }
-    factory<NativeCardCache> { NativeCardCache() }
-    // Handler() binds to the Looper of the thread that resolves it. Resolving it from a thread
-    // that has no Looper throws at construction, and each get() creates a separate Handler.
-    factory<Handler> { Handler() }
+    single<NlpProcessor>(definition = NlpProcessorFactory)
+    // This is a new helper per request.
+    factory<NlpCloudHelper>(definition = NlpCloudHelperFactory)
+    factory<SearchConfig>(definition = SearchConfigFactory)
+    factory<NlpDataConverter>(definition = NlpDataConverterFactory)
+    factory<TextCardConfig>(definition = TextCardConfigFactory)
+    factory<CardFeatureFlags>(definition = CardFeatureFlagsFactory)
+    factory<NativeCardCache>(definition = NativeCardCacheFactory)
+    // The Handler runs on the Looper that the caller passes; each get() creates a separate Handler.
+    factory<Handler>(definition = HandlerFactory)
     // There is one BannerState per scope instance created with this qualifier. Everything resolved
     // from the same scope sees the same object until that scope is closed.
     scope(named("TextDetectFragment")) {
         // BannerState can only be resolved inside a "TextDetectFragment" scope. Asking the root
         // container for it fails because no unscoped definition exists.
-        scoped<BannerState> { BannerState() }
+        scoped<BannerState>(definition = BannerStateFactory)
+        // The feedback helper and result holder that the text detect presenter asks its fragment
+        // scope for.
+        ScopedDefinitions(this)
     }
-    factory<CardTypeRegistry> { CardTypeRegistry() }
-    factory<CardStateStore> { CardStateStore() }
-    factory<CloudCardResultAcquirer> { CloudCardResultAcquirer(get(), get()) }
+    factory<CardTypeRegistry>(definition = CardTypeRegistryFactory)
+    factory<CardStateStore>(definition = CardStateStoreFactory)
+    factory<CloudCardResultAcquirer>(definition = CloudCardResultAcquirerFactory)
     // Each per-type converter is a factory, so a converter carries no state from one card to the
     // next.
-    factory<BaikeCardDataConverter> { BaikeCardDataConverter() }
-    factory<BookCardDataConverter> { BookCardDataConverter() }
-    factory<DouYinCardDataConverter> { DouYinCardDataConverter() }
-    factory<ExpressCardDataConverter> { ExpressCardDataConverter() }
-    factory<HotelCardDataConverter> { HotelCardDataConverter() }
-    factory<AlbumCardDataConverter> { AlbumCardDataConverter() }
-    factory<SingleSongCardDataConverter> { SingleSongCardDataConverter() }
-    factory<RestaurantCardDataConverter> { RestaurantCardDataConverter() }
-    factory<SportCardDataConverter> { SportCardDataConverter() }
-    factory<TouristCardDataConverter> { TouristCardDataConverter() }
-    factory<TaobaoSubCardDataConverter> { TaobaoSubCardDataConverter() }
-    factory<VideoCardDataConverter> { VideoCardDataConverter() }
-    factory<EmptyCardDataConverter> { EmptyCardDataConverter() }
-    factory<NativeCardDataConverterFactory> { NativeCardDataConverterFactory() }
-    factory<SegmentCardDataConverter> { SegmentCardDataConverter(get()) }
+    factory<BaikeCardDataConverter>(definition = BaikeCardDataConverterFactory)
+    factory<BookCardDataConverter>(definition = BookCardDataConverterFactory)
+    factory<DouYinCardDataConverter>(definition = DouYinCardDataConverterFactory)
+    factory<ExpressCardDataConverter>(definition = ExpressCardDataConverterFactory)
+    factory<HotelCardDataConverter>(definition = HotelCardDataConverterFactory)
+    factory<AlbumCardDataConverter>(definition = AlbumCardDataConverterFactory)
+    factory<SingleSongCardDataConverter>(definition = SingleSongCardDataConverterFactory)
+    factory<RestaurantCardDataConverter>(definition = RestaurantCardDataConverterFactory)
+    factory<SportCardDataConverter>(definition = SportCardDataConverterFactory)
+    factory<TouristCardDataConverter>(definition = TouristCardDataConverterFactory)
+    factory<TaobaoSubCardDataConverter>(definition = TaobaoSubCardDataConverterFactory)
+    factory<VideoCardDataConverter>(definition = VideoCardDataConverterDefinition)
+    factory<EmptyCardDataConverter>(definition = EmptyCardDataConverterDefinition)
+    factory<NativeCardDataConverterFactory>(definition = NativeCardDataConverterFactoryDefinition)
+    factory<SegmentCardDataConverter>(definition = SegmentCardDataConverterDefinition)
     // A default Gson is built on every get(), so consumers share no Gson instance and no
     // registered adapters.
-    factory<Gson> { Gson() }
-    factory<NativeCardViewHolderFactory> { NativeCardViewHolderFactory(get()) }
-    factory<SegmentNativeCardViewHolder> { SegmentNativeCardViewHolder(get()) }
-    factory<TelNativeCardViewHolder> { TelNativeCardViewHolder(get()) }
-    factory<ContactNativeCardViewHolder> { ContactNativeCardViewHolder(get()) }
-    factory<CardHolderSource> { CardHolderSource(get()) }
-    factory<EmailNativeCardViewHolder> { EmailNativeCardViewHolder(get()) }
-    factory<UrlNativeCardViewHolder> { UrlNativeCardViewHolder(get()) }
-    factory<CardDisplayOptions> { CardDisplayOptions(get()) }
+    factory<Gson>(definition = GsonDefinition)
+    factory<NativeCardViewHolderFactory>(definition = NativeCardViewHolderFactoryDefinition)
+    factory<SegmentNativeCardViewHolder>(definition = SegmentNativeCardViewHolderDefinition)
+    factory<TelNativeCardViewHolder>(definition = TelNativeCardViewHolderDefinition)
+    factory<ContactNativeCardViewHolder>(definition = ContactNativeCardViewHolderDefinition)
+    factory<CardHolderSource>(definition = CardHolderSourceDefinition)
+    factory<EmailNativeCardViewHolder>(definition = EmailNativeCardViewHolderDefinition)
+    factory<UrlNativeCardViewHolder>(definition = UrlNativeCardViewHolderDefinition)
+    factory<CardDisplayOptions>(definition = CardDisplayOptionsDefinition)
     // Since this is a factory, two consumers that resolve CardEventBus separately get two distinct
     // buses. They only share one if it is passed between them explicitly.
-    factory<CardEventBus> { CardEventBus(get()) }
-    factory<CardChildSource> { CardChildSource(get()) }
-    // The get() calls fill the constructor in parameter order, one per parameter, each by type.
-    // Adding a constructor parameter needs one more get(), and its type must be defined in this
-    // module or in another loaded one.
-    factory<HotelNativeCardViewHolder> { HotelNativeCardViewHolder(get(), get()) }
-    factory<BaikeNativeCardViewHolder> { BaikeNativeCardViewHolder(get(), get()) }
-    factory<WeiboNativeCardViewHolder> { WeiboNativeCardViewHolder(get()) }
-    factory<BookNativeCardViewHolder> { BookNativeCardViewHolder(get(), get()) }
-    factory<DigestNativeCardViewHolder> { DigestNativeCardViewHolder(get(), get(), get()) }
-    factory<NlpSessionSource> { NlpSessionSource() }
-    factory<CardLayoutSpec> { CardLayoutSpec(get()) }
-    factory<DouyinNativeCardViewHolder> { DouyinNativeCardViewHolder(get(), get()) }
-    factory<CardMenuSource> { CardMenuSource(get()) }
-    factory<CardContentSource> { CardContentSource() }
-    factory<TaobaoNativeCardViewHolder> { TaobaoNativeCardViewHolder(get()) }
-    factory<HotWordsNativeCardViewHolder> { HotWordsNativeCardViewHolder(get()) }
-    factory<RelatedSearchNativeCardViewHolder> { RelatedSearchNativeCardViewHolder() }
-    factory<AppDownloadNativeCardViewHolder> { AppDownloadNativeCardViewHolder(get()) }
-    factory<CardRenderer> { CardRenderer() }
-    factory<RelatedSearchProvider> { DefaultCardBuilder() }
-    factory<CardViewFactory> { CardViewFactory(get()) }
-    factory<NativeJumpActivityStrategy> { NativeJumpActivityStrategy() }
-    factory<CardUrlResolver> { NativeThirdUrlJumpStrategy() }
-    factory<CardDismissHandler> { CardDismissHandler() }
-    factory<AppInstallChecker> { AppInstallChecker() }
-    factory<AppStoreLauncher> { AppStoreLauncher() }
-    factory<NormalCardController> { NormalCardController() }
-    factory<VideoCardController> { VideoCardController() }
-    factory<LocationCardController> { LocationCardController() }
-    factory<DigestCardContent> { DigestCardContent(get(), get(), get()) }
-    factory<CardDataBinder> { CardDataBinder(get(), get()) }
-    factory<DigestCardActionItem> { DigestCardActionItem(get(), get(), get()) }
-    factory<BaikeCommonCardContent> { BaikeCommonCardContent(get(), get()) }
-    factory<HotelCardContent> { HotelCardContent(get()) }
-    factory<DouyinCardContent> { DouyinCardContent() }
-    factory<DouyinCardActionItem> { DouyinCardActionItem(get(), get()) }
-    factory<ActionStatistics> { ActionStatistics() }
-    factory<CardLinkHandler> { CardLinkHandler(get(), get(), get()) }
-    factory<CardAdapterSource> { CardAdapterSource() }
-    factory<NativeCardReporter> { NativeCardReporter() }
-    factory<CardImageLoader> { CardImageLoader() }
-    factory<TaobaoTipsView> { TaobaoTipsView(get()) }
-    factory<ContactCardDataConverter> { ContactCardDataConverter() }
-    factory<HeadActionSource> { HeadActionSource() }
-    factory<CardDescriptorSource> { CardDescriptorSource(get()) }
-    factory<CardSortPolicy> { CardSortPolicy() }
-    // The reporter's two dependencies are created fresh for each sink. Any reporting state kept
-    // inside them is per sink, not global.
-    factory<CardReportSink> { CardReportSink(get(), get()) }
-    factory<CardActionStore> { CardActionStore() }
-    factory<CardNavigationSource> { CardNavigationSource(get(), get(), get()) }
-    factory<HotNewsActionItem> { HotNewsActionItem(get()) }
-    factory<BannerDataProvider> { BannerDataProvider() }
-    factory<TextBannerReporter> { TextBannerReporter(null, null) }
+    factory<CardEventBus>(definition = CardEventBusFactory)
+    factory<CardChildSource>(definition = CardChildSourceFactory)
+    factory<HotelNativeCardViewHolder>(definition = HotelNativeCardViewHolderFactory)
+    factory<BaikeNativeCardViewHolder>(definition = BaikeNativeCardViewHolderFactory)
+    factory<WeiboNativeCardViewHolder>(definition = WeiboNativeCardViewHolderFactory)
+    factory<BookNativeCardViewHolder>(definition = BookNativeCardViewHolderFactory)
+    factory<DigestNativeCardViewHolder>(definition = DigestNativeCardViewHolderFactory)
+    factory<NlpSessionSource>(definition = NlpSessionSourceFactory)
+    factory<CardLayoutSpec>(definition = CardLayoutSpecFactory)
+    factory<DouyinNativeCardViewHolder>(definition = DouyinNativeCardViewHolderFactory)
+    factory<CardMenuSource>(definition = CardMenuSourceFactory)
+    factory<CardContentSource>(definition = CardContentSourceFactory)
+    factory<TaobaoNativeCardViewHolder>(definition = TaobaoNativeCardViewHolderFactory)
+    factory<HotWordsNativeCardViewHolder>(definition = HotWordsNativeCardViewHolderFactory)
+    factory<RelatedSearchNativeCardViewHolder>(definition = RelatedSearchNativeCardViewHolderFactory)
+    factory<AppDownloadNativeCardViewHolder>(definition = AppDownloadNativeCardViewHolderFactory)
+    factory<CardRenderer>(definition = CardRendererFactory)
+    factory<RelatedSearchProvider>(definition = DefaultCardBuilderFactory)
+    factory<CardViewFactory>(definition = CardViewFactoryDefinition)
+    factory<NativeJumpActivityStrategy>(definition = NativeJumpActivityStrategyFactory)
+    factory<CardUrlResolver>(definition = NativeThirdUrlJumpStrategyFactory)
+    factory<CardDismissHandler>(definition = CardDismissHandlerFactory)
+    factory<AppInstallChecker>(definition = AppInstallCheckerFactory)
+    factory<AppStoreLauncher>(definition = AppStoreLauncherFactory)
+    factory<NormalCardController>(definition = NormalCardControllerFactory)
+    factory<VideoCardController>(definition = VideoCardControllerFactory)
+    factory<LocationCardController>(definition = LocationCardControllerFactory)
+    factory<DigestCardContent>(definition = DigestCardContentFactory)
+    factory<CardDataBinder>(definition = CardDataBinderFactory)
+    factory<DigestCardActionItem>(definition = DigestCardActionItemFactory)
+    factory<BaikeCommonCardContent>(definition = BaikeCommonCardContentFactory)
+    factory<HotelCardContent>(definition = HotelCardContentFactory)
+    factory<DouyinCardContent>(definition = DouyinCardContentFactory)
+    factory<DouyinCardActionItem>(definition = DouyinCardActionItemFactory)
+    factory<ActionStatistics>(definition = ActionStatisticsFactory)
+    factory<CardLinkHandler>(definition = CardLinkHandlerFactory)
+    factory<CardAdapterSource>(definition = CardAdapterSourceFactory)
+    factory<NativeCardReporter>(definition = NativeCardReporterFactory)
+    factory<CardImageLoader>(definition = CardImageLoaderFactory)
+    factory<TaobaoTipsView>(definition = TaobaoTipsViewFactory)
+    factory<ContactCardDataConverter>(definition = ContactCardConverterDefinition)
+    factory<HeadActionSource>(definition = HeadActionSourceFactory)
+    factory<CardDescriptorSource>(definition = CardDescriptorSourceFactory)
+    factory<CardSortPolicy>(definition = CardSortPolicyFactory)
+    factory<CardReportSink>(definition = CardReportSinkFactory)
+    factory<CardActionStore>(definition = CardActionStoreFactory)
+    factory<CardNavigationSource>(definition = CardNavigationSourceFactory)
+    factory<HotNewsActionItem>(definition = HotNewsActionItemFactory)
+    factory<BannerDataProvider>(definition = BannerDataProviderFactory)
+    factory<TextBannerReporter>(definition = TextBannerReporterFactory)
     scope(named("SheetResultActivity")) {
     }
-    factory<CeliaReadAction> { CeliaReadAction() }
-    factory<HeadActionReporter> { HeadActionReporter() }
-    factory<CardActionHandler> { CardActionHandler(get()) }
-    factory<ProductInfoExtractor> { ProductInfoExtractor() }
-    factory<ServiceCardSource> { ServiceCardSource() }
-    factory<ServiceCardPresenterSource> { ServiceCardPresenterSource() }
-    factory<CloudCardAcquirerResult> { CloudCardAcquirerResult() }
-    // This presenter gets its argument from this container at creation time. It is a new presenter
-    // on every request, so no presenter state survives between screens through this definition.
-    factory<ServiceCardSubPresenter> { ServiceCardSubPresenter(get()) }
-    factory<AssociativeSearchStrategy> { AssociativeSearchStrategy() }
-    factory<RelatedSearchDataFetcher> { RelatedSearchDataFetcher(get()) }
-    // The helper's argument is resolved on each get(). If that argument is the single
-    // NlpProcessor, every NluHelper shares the same processor instance.
-    factory<NluHelper> { NluHelper(get()) }
+    factory<CeliaReadAction>(definition = CeliaReadActionFactory)
+    factory<HeadActionReporter>(definition = HeadActionReporterFactory)
+    factory<CardActionHandler>(definition = CardActionHandlerDefinition)
+    factory<ProductInfoExtractor>(definition = ProductInfoExtractorFactory)
+    factory<ServiceCardSource>(definition = ServiceCardSourceFactory)
+    factory<ServiceCardPresenterSource>(definition = ChipSpecialTypesHandlerImplFactory)
+    factory<CloudCardAcquirerResult>(definition = CloudCardAcquirerResultFactory)
+    // A new presenter on every request, so no presenter state survives between screens through
+    // this definition.
+    factory<ServiceCardSubPresenter>(definition = ServiceCardSubPresenterFactory)
+    factory<AssociativeSearchStrategy>(definition = AssociativeSearchStrategyFactory)
+    factory<RelatedSearchDataFetcher>(definition = RelatedSearchDataFetcherFactory)
+    factory<NluHelper>(definition = NluHelperFactory)
     factory<KeyWordReporterHelper> { KeyWordReporterHelper() }
-    factory<SearchResultProvider> { SearchResultProvider(get(), get()) }
-    factory<SearchDataFetcherSource> { SearchDataFetcherSource() }
-    factory<SearchStrategy> { SearchStrategy() }
-    factory<TextDetectNewCardAnalyzer> { TextDetectNewCardAnalyzer() }
-    factory<KeyWordSource> { KeyWordSource() }
-    // Both arguments are resolved when the reporter is created. Like the other reporters here, it
-    // is a new object per request.
-    factory<KeyWordNluReporter> { KeyWordNluReporter(get(), get()) }
+    factory<SearchResultProvider>(definition = SearchResultProviderFactory)
+    factory<SearchDataFetcherSource>(definition = SearchDataFetcherSourceFactory)
+    factory<ChipBinder>(definition = SpecialChipCallbackImplFactory)
+    factory<TextDetectNewCardAnalyzer>(definition = TextDetectNewCardAnalyzerFactory)
+    factory<KeyWordSource>(definition = KeyWordSourceFactory)
+    // Like the other reporters here, it is a new object per request.
+    factory<KeyWordNluReporter>(definition = KeyWordNluReporterFactory)
 }
 
 /**

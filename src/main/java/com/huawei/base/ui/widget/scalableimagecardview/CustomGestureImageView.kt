@@ -25,11 +25,12 @@ class CustomGestureImageView : GestureImageView, KoinComponent {
      * Every call registers the scale-end callback again and pushes the current size, which is 0 by
      * 0 before the first layout.
      */
-    override fun getConfig(): GestureConfig {
-        setOnScaleEndCallback { onScaleEndCallback(it) }
-        zoomConfigHelper.setContainerSize(width, height)
-        return zoomImageViewConfig
-    }
+    override val config: GestureConfig
+        get() {
+            onScaleEndCallback = { onScaleEndCallback(it) }
+            zoomConfigHelper.setContainerSize(width, height)
+            return zoomImageViewConfig
+        }
 
     private val zoomConfigHelper: ZoomConfigHelper by inject()
 

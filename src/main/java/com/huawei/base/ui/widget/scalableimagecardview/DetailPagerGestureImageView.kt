@@ -15,7 +15,7 @@ import kotlin.math.sqrt
 /**
  * Extended GestureImageView for detail pager component.
  */
-class DetailPagerGestureImageView(context: Context) : GestureImageView(context) {
+class DetailPagerGestureImageView : GestureImageView {
     private var isLongPressing = false
         set(value) {
             field = value
@@ -81,7 +81,7 @@ class DetailPagerGestureImageView(context: Context) : GestureImageView(context) 
                 Logger.logInfo("DetailPagerGestureImageView", "ACTION_UP")
                 isLongPressing = false
                 pressTimer?.cancel()
-                gestureState.updateState(0)
+                gestureState.pointerCount = 0
             }
 
             MotionEvent.ACTION_MOVE -> {
@@ -118,7 +118,7 @@ class DetailPagerGestureImageView(context: Context) : GestureImageView(context) 
             if (scale != 0.4f) {
                 return scale
             }
-            scale = newBoundChecker.calculateInitScale(
+            scale = newBoundChecker.getFitScale(
                 ImageBoundState(
                     drawable.intrinsicWidth,
                     drawable.intrinsicHeight,
@@ -130,6 +130,7 @@ class DetailPagerGestureImageView(context: Context) : GestureImageView(context) 
         return scale
     }
 
+    constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(
         context,

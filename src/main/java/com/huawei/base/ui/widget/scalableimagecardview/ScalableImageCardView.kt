@@ -117,7 +117,7 @@ class ScalableImageCardView : RelativeLayout, KoinComponent {
         zoomImage.setOnClickListener { onZoomButtonClick(it) }
 
         // Lets the gesture view update the button icon itself.
-        gestureImageView.setRefreshButtonStatusFunction(::refreshButtonStatus)
+        gestureImageView.refreshButtonStatusFunction = ::refreshButtonStatus
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(
@@ -141,7 +141,7 @@ class ScalableImageCardView : RelativeLayout, KoinComponent {
         // With no image loaded, a click does nothing.
         gestureImageView.drawable ?: return
 
-        ZoomFlags.instance.lock()
+        ZoomFlags.lock()
         gestureImageView.autoZoom(zoomConfigHelper.needsResize())
     }
 }

@@ -1,9 +1,9 @@
 package com.huawei.ixbeto.textdetectmodule.cards.detailfragment
 
 import com.huawei.hag.abilitykit.proguard.CardUrlResolver
-import kotlin.jvm.functions.Function0
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -12,6 +12,7 @@ import org.koin.core.scope.Scope
  * Uses the component's own scope if it is a KoinScopeComponent, otherwise falls back to the root
  * scope.
  */
+@OptIn(KoinInternalApi::class)
 class CardUrlResolverProvider(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: Function0<ParametersHolder>?) : Function0<Any> {
     /**
      * Resolves CardUrlResolver with the given qualifier and parameters. Callers must cast the Any

@@ -2,9 +2,9 @@ package com.huawei.base.ui.widget.gestureimageview.di
 
 import android.content.Context
 import android.view.ScaleGestureDetector
+import app.gesture.zoom.GestureConfig
 import com.huawei.base.ui.widget.gestureimageview.view.GestureImageView
 import com.huawei.hag.abilitykit.proguard.GestureBoundsHelper
-import com.huawei.hag.abilitykit.proguard.GestureConfig
 import com.huawei.hag.abilitykit.proguard.GestureImageController
 import com.huawei.hag.abilitykit.proguard.GestureImageHandler
 import com.huawei.hag.abilitykit.proguard.GestureImageStore

@@ -123,11 +123,11 @@ open class GestureImageView : AppCompatImageView, KoinComponent, ScaleHandler {
         operatorScale = true
         // At or below the threshold, a double tap zooms in around the tap point. Above it, the
         // view returns to the minimum scale.
-        if (currentZoomFactor <= config.doubleTapThreshold()) {
-            gestureState.progress = config.doubleTapZoomScale()
+        if (currentZoomFactor <= config.middleZoom) {
+            gestureState.progress = config.defaultMaxScale
             gestureState.offset.set(event.x, event.y)
         } else {
-            gestureState.progress = config.minScale()
+            gestureState.progress = config.minZoom
             gestureState.offset.set(-zoomedRect.left, -zoomedRect.top)
         }
         gestureState.scale = currentZoomFactor
@@ -143,10 +143,10 @@ open class GestureImageView : AppCompatImageView, KoinComponent, ScaleHandler {
     }
 
     private fun clampZoomToLimits() {
-        if (currentZoomFactor < config.minScale()) {
-            gestureState.progress = config.minScale()
-        } else if (currentZoomFactor > config.maxScale()) {
-            gestureState.progress = config.maxScale()
+        if (currentZoomFactor < config.minZoom) {
+            gestureState.progress = config.minZoom
+        } else if (currentZoomFactor > config.maxZoom) {
+            gestureState.progress = config.maxZoom
         }
 
         // The corrective animation pivots on the view center, starting from the current zoom.
@@ -159,10 +159,10 @@ open class GestureImageView : AppCompatImageView, KoinComponent, ScaleHandler {
 
         // A pinch that keeps shrinking below the minimum zoom stops following the fingers. It
         // applies the pinch reset scale about the view center instead.
-        if (currentZoomFactor < config.minScale() &&
-            scaleValue < config.pinchThreshold()
+        if (currentZoomFactor < config.minZoom &&
+            scaleValue < config.defaultScale
         ) {
-            gestureState.progress = config.pinchResetScale()
+            gestureState.progress = config.scaleStep
             gestureState.offset.set((width / 2).toFloat(), (height / 2).toFloat())
         } else {
             gestureState.progress = scaleValue
@@ -209,7 +209,7 @@ open class GestureImageView : AppCompatImageView, KoinComponent, ScaleHandler {
     override fun isInBounds(dx: Float, dy: Float): Boolean {
         val boundary = boundChecker
         val safeBoundaries = BoundaryState(zoomedRect, dx, dy, width, height)
-        val newDelta = boundary.getBoundedOffset(state = safeBoundaries)
+        val newDelta = boundary.getBoundedOffset(safeBoundaries)
         gestureMatrix.postTranslate(newDelta.x, newDelta.y)
         imageMatrix = gestureMatrix
         // Returns true when the bound checker produced any offset for the requested delta.
@@ -219,7 +219,7 @@ open class GestureImageView : AppCompatImageView, KoinComponent, ScaleHandler {
     fun autoZoom(z3DHelper: Boolean) {
         // At exactly the minimum zoom, and without z3DHelper, this runs a short 1.20 bounce from
         // scale 1 instead of the full toggle.
-        if (!z3DHelper && currentZoomFactor == config.minScale()) {
+        if (!z3DHelper && currentZoomFactor == config.minZoom) {
             gestureState.progress = 1.20f
             gestureState.offset.set(width / 2f, height / 2f)
             gestureState.scale = 1f
@@ -229,11 +229,11 @@ open class GestureImageView : AppCompatImageView, KoinComponent, ScaleHandler {
         Logger.logInfo(TAG, "autoZoom, getCurrentZoomFactor(): $currentZoomFactor")
         // A 1e-6 tolerance treats float noise at the minimum zoom as "at minimum" and zooms in.
         // Any zoom above it goes back to the minimum.
-        if (currentZoomFactor - config.minScale() <= 1e-6f) {
-            gestureState.progress = config.doubleTapZoomScale()
+        if (currentZoomFactor - config.minZoom <= 1e-6f) {
+            gestureState.progress = config.defaultMaxScale
             gestureState.offset.set(width / 2f, height / 2f)
         } else {
-            gestureState.progress = config.minScale()
+            gestureState.progress = config.minZoom
             gestureState.offset.set(width / 2f, height / 2f)
         }
 
@@ -243,7 +243,7 @@ open class GestureImageView : AppCompatImageView, KoinComponent, ScaleHandler {
         onScaleEndCallback?.invoke(gestureState.progress)
     }
 
-    open fun isZoomAboveMin(f: Float): Boolean = f > config.minScale()
+    open fun isZoomAboveMin(f: Float): Boolean = f > config.minZoom
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -328,8 +328,8 @@ open class GestureImageView : AppCompatImageView, KoinComponent, ScaleHandler {
         viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
     }
 
-    fun isZoomOutOfRange(): Boolean = currentZoomFactor < config.minScale() ||
-        currentZoomFactor > config.maxScale()
+    fun isZoomOutOfRange(): Boolean = currentZoomFactor < config.minZoom ||
+        currentZoomFactor > config.maxZoom
 
     fun isOperatorScale(): Boolean = operatorScale
 
@@ -361,7 +361,7 @@ open class GestureImageView : AppCompatImageView, KoinComponent, ScaleHandler {
     fun clampTranslation() {
         val checker = boundChecker
         val safeBoundaries = BoundaryState(zoomedRect, 0f, 0f, width, height)
-        val newCenterOffset = checker.getCenterOffset(state = safeBoundaries)
+        val newCenterOffset = checker.getCenterOffset(safeBoundaries)
         gestureMatrix.postTranslate(newCenterOffset.x, newCenterOffset.y)
         imageMatrix = gestureMatrix
 
@@ -404,11 +404,11 @@ open class GestureImageView : AppCompatImageView, KoinComponent, ScaleHandler {
         // 图片初始大小应该需要取此最小缩放比例进行图片缩放
         val checker = boundChecker
         val imageRect = ImageBoundState(drawable.intrinsicWidth, drawable.intrinsicHeight, width, height)
-        val initialScale = checker.getFitScale(state = imageRect)
+        val initialScale = checker.getFitScale(imageRect)
         // The fit scale is only written into the config while initial sizing is on. After
         // removeLayoutListener turns it off, later resizes leave the stored initial scale alone.
         if (initialSizing) {
-            config.initialScale = initialScale
+            config.updateZoomLimits(initialScale)
         }
 
         gestureMatrix.reset()
@@ -421,12 +421,12 @@ open class GestureImageView : AppCompatImageView, KoinComponent, ScaleHandler {
         // 场景1： 长图且高度大于宽度时，水平居中并从顶部开始缩放
         if (longBitmap && drawable.intrinsicHeight > drawable.intrinsicWidth) {
             gestureMatrix.postTranslate(bitmapOffsetX.toFloat(), 0f)
-            gestureMatrix.postScale(config.minScale(), config.minScale(), (width.toFloat()) / 2, (0).toFloat())
+            gestureMatrix.postScale(config.minZoom, config.minZoom, (width.toFloat()) / 2, (0).toFloat())
         } else { // 场景2： 其他情况居中显示
             gestureMatrix.postTranslate(bitmapOffsetX.toFloat(), bitmapOffsetY.toFloat())
             gestureMatrix.postScale(
-                config.minScale(),
-                config.minScale(),
+                config.minZoom,
+                config.minZoom,
                 (width.toFloat()) / 2,
                 (height.toFloat()) / 2,
             )

@@ -35,7 +35,7 @@ class ChipToolbarViewHolderFactory(private val context: Context) : KoinComponent
             Logger.error(TAG, "create failed: root layout is null")
             return null
         }
-        val category = chip.getChipCardInfo().getCategory()
+        val category = chip.chipCardInfo.cardType
         // Matching is exact and case-sensitive. "company" and "company_address" are separate keys,
         // and an unknown category yields null rather than a default toolbar.
         return when (category) {

@@ -16,7 +16,7 @@ import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-internal abstract class BaseSelectionViewHolder(
+abstract class BaseSelectionViewHolder(
     private val context: Context,
     private val rootLayout: ViewGroup,
     private val chip: CustomChip
@@ -39,7 +39,7 @@ internal abstract class BaseSelectionViewHolder(
 
     fun checkAndShow() {
         // On a type mismatch, no layout is built, no content is updated and nothing is reported.
-        if (chip.chipCardInfo.getType() != getType()) {
+        if (chip.chipCardInfo.cardType != getType()) {
             Logger.error(getLogTag(), "wrong type")
             return
         }

@@ -11,8 +11,8 @@ import com.huawei.base.R
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
 import com.huawei.common.jumpstrategy.JumpStrategyBean
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.ViewClickUtil
-import com.huawei.hag.abilitykit.proguard.startActivitySafely
+import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
+import app.util.ActivityLauncher
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.LocationData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation.NativeJumpActivityStrategy
@@ -62,7 +62,7 @@ class CompanyAndPetalLocationSelectionViewHolder(
 
     override fun getType(): String = "company_address"
 
-    override fun getTag(): String = TAG
+    override fun getLogTag(): String = TAG
 
     override fun createLayout(): LinearLayout {
         return toolbarLayout
@@ -70,16 +70,16 @@ class CompanyAndPetalLocationSelectionViewHolder(
 
     override fun updateContent() {
         toolbarLayout?.findViewById<View>(R.id.toolbarSelectionTakeTaxi)?.let { view ->
-            ViewClickUtil.setClickListener(view) { launchTaxi() }
+            view.setOnClickAndInterceptQuickClick { launchTaxi() }
         }
         toolbarLayout?.findViewById<View>(R.id.toolbarSelectionMapNavigation)?.let { view ->
-            ViewClickUtil.setClickListener(view) { navigateToMap(it) }
+            view.setOnClickAndInterceptQuickClick { navigateToMap(it) }
         }
         // The enterprise query view exists only on HarmonyOS 2, so its listener is bound under the
         // same condition.
         if (isHarmonyTwo) {
             toolbarLayout?.findViewById<View>(R.id.toolbarSelectionEnterpriseQuery)?.let { view ->
-                ViewClickUtil.setClickListener(view) { searchCompanyOnTianyancha(it) }
+                view.setOnClickAndInterceptQuickClick { searchCompanyOnTianyancha(it) }
             }
         }
     }
@@ -140,7 +140,7 @@ class CompanyAndPetalLocationSelectionViewHolder(
                     component = ComponentName("com.tianyancha.hmservice", "com.tianyancha.hmservice.MainAbility")
                     putExtra("ohos.extra.param.key.INSTALL_ON_DEMAND", true)
                     putExtra("tianyancha_search", chip.text.toString())
-                    context.startActivitySafely(this)
+                    ActivityLauncher.startActivitySafely(context, this)
                 }
                 reportChipEvent("company")
                 showRiskControlToast(context)
@@ -151,7 +151,7 @@ class CompanyAndPetalLocationSelectionViewHolder(
     private fun createLocationData(): LocationData {
         // Only the chip text is filled in; the other five fields are empty strings.
         return LocationData(chip.text.toString(), "", "", "", "", "").apply {
-            locationLegal = isMapLocationDataLegal()
+            isLocationLegal = isMapLocationDataLegal()
         }
     }
 

@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.huawei.base.R
-import com.huawei.hag.abilitykit.proguard.ChipInfo
-import com.huawei.hag.abilitykit.proguard.ViewClickUtil
-import com.huawei.hag.abilitykit.proguard.startActivitySafely
+import com.huawei.base.ui.widget.segmentcardview.CustomChip
+import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
+import app.util.ActivityLauncher
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.data.viewholders.BaseDataSelectionViewHolder
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import org.koin.core.component.KoinComponent
@@ -22,7 +22,7 @@ import org.koin.core.component.inject
 class CompanyDataSelectionViewHolder(private val onConfirmCallback: (() -> Unit)?) : BaseDataSelectionViewHolder(), KoinComponent {
     private val chipToolbarReporter by inject<ChipToolbarReporter>()
 
-    override fun createToolbar(context: Context, chip: ChipInfo): View {
+    override fun createToolbar(context: Context, chip: CustomChip): View {
         // A fresh view is inflated on every call, with no parent attached.
         val toolbarView = LayoutInflater.from(context).inflate(R.layout.chip_floating_toolbar, null)
         val container = toolbarView.findViewById<LinearLayout>(R.id.chipFloatingToolbarContainer)
@@ -35,19 +35,19 @@ class CompanyDataSelectionViewHolder(private val onConfirmCallback: (() -> Unit)
         return toolbarView
     }
 
-    private fun bindClickListener(toolbarView: View, chip: ChipInfo, context: Context) {
+    private fun bindClickListener(toolbarView: View, chip: CustomChip, context: Context) {
         toolbarView.findViewById<View>(R.id.toolbarSelectionEnterpriseQuery)?.let { view ->
-            ViewClickUtil.setClickListener(view) { onEnterpriseQueryClick(chip, context) }
+            view.setOnClickAndInterceptQuickClick { onEnterpriseQueryClick(chip, context) }
         }
     }
 
-    private fun onEnterpriseQueryClick(chip: ChipInfo, context: Context) {
+    private fun onEnterpriseQueryClick(chip: CustomChip, context: Context) {
         // Unlike the fused toolbar, this starts the search with no keyguard unlock step.
         Intent().apply {
             component = ComponentName("com.tianyancha.hmservice", "com.tianyancha.hmservice.MainAbility")
             putExtra("ohos.extra.param.key.INSTALL_ON_DEMAND", true)
             putExtra("tianyancha_search", chip.text.toString())
-            context.startActivitySafely(this)
+            ActivityLauncher.startActivitySafely(context, this)
         }
         // 上报使用
         chipToolbarReporter.reportEvent(354)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.huawei.base.R
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
-import com.huawei.hag.abilitykit.proguard.ClickUtil
+import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
 import app.util.ActivityLauncher
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.scanner.basicmodule.util.toast.RemoveDuplicateHwToast
@@ -31,9 +31,9 @@ class CompanySelectionViewHolder(
         return toolbarLayout
     }
 
-    override fun initListeners() {
+    override fun updateContent() {
         toolbarLayout?.findViewById<View>(R.id.toolbarSelectionEnterpriseQuery)?.let {
-            ClickUtil.setClickListener(it) { view -> onEnterpriseQueryClick(view) }
+            it.setOnClickAndInterceptQuickClick { view -> onEnterpriseQueryClick(view) }
         }
     }
 
@@ -41,7 +41,7 @@ class CompanySelectionViewHolder(
         return "company"
     }
 
-    override fun getTag(): String {
+    override fun getLogTag(): String {
         return "CompanySelectionViewHolder"
     }
 

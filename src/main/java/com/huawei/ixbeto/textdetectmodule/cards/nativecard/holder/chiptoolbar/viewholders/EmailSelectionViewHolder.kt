@@ -7,9 +7,8 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import com.huawei.base.R
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
-import com.huawei.hag.abilitykit.proguard.CardLauncher
-import com.huawei.hag.abilitykit.proguard.CardMapper
-import com.huawei.hag.abilitykit.proguard.ClickUtil
+import com.huawei.hag.abilitykit.proguard.EmailUtil
+import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -30,9 +29,9 @@ class EmailSelectionViewHolder(
         return toolbarLayout
     }
 
-    override fun initListeners() {
+    override fun updateContent() {
         toolbarLayout?.findViewById<View>(R.id.toolbarSelectionEmailSms)?.let {
-            ClickUtil.setClickListener(it) { view -> onEmailClick(view) }
+            it.setOnClickAndInterceptQuickClick { view -> onEmailClick(view) }
         }
     }
 
@@ -40,7 +39,7 @@ class EmailSelectionViewHolder(
         return "email"
     }
 
-    override fun getTag(): String {
+    override fun getLogTag(): String {
         return "EmailSelectionViewHolder"
     }
 
@@ -61,7 +60,7 @@ class EmailSelectionViewHolder(
     private fun onEmailClick(view: View) {
         // The chip's text is mapped to a card to launch; a false result in the callback means the
         // launch failed, and a missing-app toast is shown.
-        CardLauncher.launch(CardMapper.map(chip.text.toString())) {
+        EmailUtil.sendEmail(chip.text.toString()) {
             if (!it) {
                 Toast.makeText(
                     context,

@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.huawei.base.R
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
-import com.huawei.hag.abilitykit.proguard.CardContentSource
 import com.huawei.hag.abilitykit.proguard.ExpressVendorMatcher
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
-import com.huawei.hag.abilitykit.proguard.startActivitySafely
+import app.util.ActivityLauncher
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.scanner.basicmodule.util.basic.OsInfoUtil
+import com.huawei.scanner.basicmodule.util.business.FaServiceCenter
 import com.huawei.scanner.basicmodule.util.toast.RemoveDuplicateHwToast
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
@@ -55,7 +55,7 @@ class ExpressSelectionViewHolder(
     override fun updateContent() {
         val isHmOs = OsInfoUtil.isHmOs()
         val isFapValid =
-            get<CardContentSource>().isFaEnabled() && isHmOs
+            get<FaServiceCenter>().isSupportAbilityCenter() && isHmOs
         val keyword = chip.text.toString()
         val vendor = textProcessor.matchVendor(keyword)
         // Each update replaces the previous click listener.
@@ -106,6 +106,6 @@ class ExpressSelectionViewHolder(
             putExtra("faParams", param.toString())
             putExtra("flag_is_fa", false)
         }
-        return context.startActivitySafely(intent)
+        return ActivityLauncher.startActivitySafely(context, intent)
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.huawei.base.R
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
 import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
-import com.huawei.hag.abilitykit.proguard.startActivitySafely
+import app.util.ActivityLauncher
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -62,7 +62,7 @@ class FlightSelectionViewHolder(
             putExtra("ohos.extra.param.key.INSTALL_ON_DEMAND", true)
             putExtra("travelsky_search", chip.text.toString())
         }
-        context.startActivitySafely(intent)
+        ActivityLauncher.startActivitySafely(context, intent)
         // Reported even if the activity could not be started, since the launch result is ignored.
         reporter.reportEvent(356)
     }

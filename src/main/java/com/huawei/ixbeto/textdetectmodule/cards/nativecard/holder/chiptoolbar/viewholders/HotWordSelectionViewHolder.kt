@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import com.huawei.base.R
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
-import com.huawei.hag.abilitykit.proguard.ClickUtil
-import com.huawei.hag.abilitykit.proguard.HotWordService
+import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
+import com.huawei.hag.abilitykit.proguard.HotWordSelectionHelper
 import com.huawei.ixbeto.textdetectmodule.R as textDetectR
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.scanner.basicmodule.util.basic.NetworkUtil
@@ -21,7 +21,7 @@ import org.koin.core.parameter.parametersOf
 class HotWordSelectionViewHolder(private val context: Context, private val rootLayout: ViewGroup,
                                  private val chip: CustomChip) : BaseSelectionViewHolder(context, rootLayout, chip), KoinComponent {
     private val reporter by inject<ChipToolbarReporter>()
-    private val hotWordSelectionHelper by inject<HotWordService> { parametersOf(context) }
+    private val hotWordSelectionHelper by inject<HotWordSelectionHelper> { parametersOf(context) }
     private val hwToast by inject<HwToast> { parametersOf(context) }
     private var pendingRequest: Job? = null
 
@@ -38,11 +38,11 @@ class HotWordSelectionViewHolder(private val context: Context, private val rootL
         layout
     }
 
-    override val logTag: String
-        get() = "HotWordSelectionViewHolder"
+    override fun getLogTag(): String =
+        "HotWordSelectionViewHolder"
 
-    override val type: String
-        get() = "hotwords"
+    override fun getType(): String =
+        "hotwords"
 
     override fun createLayout(): LinearLayout {
         return view
@@ -54,7 +54,7 @@ class HotWordSelectionViewHolder(private val context: Context, private val rootL
      */
     override fun updateContent() {
         view?.findViewById<View?>(R.id.toolbarSelectionHotWordsBuy)?.also {
-            ClickUtil.setOnClickListener(it) { view -> onBuyClick(view) }
+            it.setOnClickAndInterceptQuickClick { view -> onBuyClick(view) }
         }
     }
 
@@ -69,7 +69,7 @@ class HotWordSelectionViewHolder(private val context: Context, private val rootL
             val keyWord = chip.text.toString()
             // Uses the chip text as it is at click time. The returned job is kept so the next
             // click can cancel it.
-            pendingRequest = hotWordSelectionHelper.search(keyWord)
+            pendingRequest = hotWordSelectionHelper.showHotWordResult(keyWord)
         } else {
             hwToast.showTipDefault(context.getString(textDetectR.string.internet_disconnection), Toast.LENGTH_SHORT)
         }

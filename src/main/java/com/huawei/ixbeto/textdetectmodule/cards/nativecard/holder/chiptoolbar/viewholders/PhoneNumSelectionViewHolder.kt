@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.huawei.base.R
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
-import com.huawei.hag.abilitykit.proguard.ClickUtil
-import com.huawei.hag.abilitykit.proguard.ContactQueryUtil
-import com.huawei.hag.abilitykit.proguard.PermissionCheckHelper
-import com.huawei.hag.abilitykit.proguard.PhoneActions
+import com.huawei.hag.abilitykit.proguard.ContactActions
+import com.huawei.hag.abilitykit.proguard.PhoneNumberUtils
+import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
+import androidx.core.content.ContextCompat
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -32,7 +32,7 @@ class PhoneNumSelectionViewHolder(private val context: Context, private val root
         val smsView = createSelectionView(R.string.toolbar_selection_phone_num_mms, R.id.toolbarSelectionPhoneNumMms)
 
         // Offer adding to contacts only when no saved contact matches the number
-        if (hasContactsPermission() && ContactQueryUtil.queryContacts(context, chip.text.toString()).isEmpty()) {
+        if (hasContactsPermission() && PhoneNumberUtils.queryContactsByPhoneNumber(context, chip.text.toString()).isEmpty()) {
             layout?.addView(addPhoneNumToContacts)
         }
         // Dial and SMS are always present, after the optional add entry.
@@ -41,11 +41,11 @@ class PhoneNumSelectionViewHolder(private val context: Context, private val root
         layout
     }
 
-    override val logTag: String
-        get() = "PhoneNumSelectionViewHolder"
+    override fun getLogTag(): String =
+        "PhoneNumSelectionViewHolder"
 
-    override val type: String
-        get() = "phoneNum"
+    override fun getType(): String =
+        "phoneNum"
 
     override fun createLayout(): LinearLayout {
         return view
@@ -55,20 +55,20 @@ class PhoneNumSelectionViewHolder(private val context: Context, private val root
         // This lookup finds nothing when the add entry was left out, and the binding is then
         // skipped.
         view?.findViewById<View?>(R.id.toolbarSelectionPhoneNumAddToContact)?.also {
-            ClickUtil.setOnClickListener(it) { view -> onAddToContactClick(view) }
+            it.setOnClickAndInterceptQuickClick { view -> onAddToContactClick(view) }
         }
 
         view?.findViewById<View?>(R.id.toolbarSelectionPhoneNumDial)?.also {
-            ClickUtil.setOnClickListener(it) { view -> onDialClick(view) }
+            it.setOnClickAndInterceptQuickClick { view -> onDialClick(view) }
         }
 
         view?.findViewById<View?>(R.id.toolbarSelectionPhoneNumMms)?.also {
-            ClickUtil.setOnClickListener(it) { view -> onSendSmsClick(view) }
+            it.setOnClickAndInterceptQuickClick { view -> onSendSmsClick(view) }
         }
     }
 
     private fun hasContactsPermission(): Boolean {
-        return PermissionCheckHelper.checkPermission(context, Manifest.permission.READ_CONTACTS).let {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS).let {
             it == PackageManager.PERMISSION_GRANTED
         }
     }
@@ -76,19 +76,19 @@ class PhoneNumSelectionViewHolder(private val context: Context, private val root
     @Suppress("UNUSED_PARAMETER")
     private fun onAddToContactClick(view: View) {
         // Only the number is passed. The remaining arguments are an empty string and null.
-        PhoneActions.addToContacts(chip.text.toString(), "", null)
+        ContactActions.addContact(chip.text.toString(), "", null)
         reportAction("new_contacts")
     }
 
     @Suppress("UNUSED_PARAMETER")
     private fun onDialClick(view: View) {
-        PhoneActions.dial(context, chip.text.toString())
+        ContactActions.dial(context, chip.text.toString())
         reportAction("call")
     }
 
     @Suppress("UNUSED_PARAMETER")
     private fun onSendSmsClick(view: View) {
-        PhoneActions.sendSms(context, chip.text.toString())
+        ContactActions.sendSms(context, chip.text.toString())
         reportAction("send_sms")
     }
 

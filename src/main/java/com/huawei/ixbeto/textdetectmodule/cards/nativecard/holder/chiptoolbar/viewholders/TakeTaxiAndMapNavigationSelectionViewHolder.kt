@@ -9,7 +9,7 @@ import com.huawei.base.R
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
 import com.huawei.common.jumpstrategy.JumpStrategyBean
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.click
+import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.LocationData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation.NativeJumpActivityStrategy
@@ -37,11 +37,11 @@ internal class TakeTaxiAndMapNavigationSelectionViewHolder(
 
     private val nativeJumpStrategy: NativeJumpActivityStrategy by inject()
 
-    override val type: String
-        get() = "address"
+    override fun getType(): String =
+        "address"
 
-    override val logTag: String
-        get() = "TakeTaxiAndMapSelectionViewHolder"
+    override fun getLogTag(): String =
+        "TakeTaxiAndMapSelectionViewHolder"
 
     /**
      * Built once on first access, then reused by createLayout and updateContent. The container is
@@ -64,7 +64,7 @@ internal class TakeTaxiAndMapNavigationSelectionViewHolder(
     override fun updateContent() {
         // The taxi click is reported on every tap, even when the download dialog is shown instead
         // or the keyguard unlock never continues.
-        toolbarLayout?.findViewById<View?>(R.id.toolbarSelectionTakeTaxi)?.click {
+        toolbarLayout?.findViewById<View?>(R.id.toolbarSelectionTakeTaxi)?.setOnClickAndInterceptQuickClick {
             // The engine download dialog appears only in the Chinese zone with a low quick app
             // version; otherwise the keyguard is unlocked before the jump.
             if (needsFastEngineDownload()) {
@@ -90,7 +90,7 @@ internal class TakeTaxiAndMapNavigationSelectionViewHolder(
             }
             reportEvent("taxi")
         }
-        toolbarLayout?.findViewById<View?>(R.id.toolbarSelectionMapNavigation)?.click {
+        toolbarLayout?.findViewById<View?>(R.id.toolbarSelectionMapNavigation)?.setOnClickAndInterceptQuickClick {
             get<KeyguardUnlockListener>().unlockScreenKeyguard(object : KeyguardContinueListener {
                 /**
                  * unLock screen complete, continue to do some actions.
@@ -115,7 +115,7 @@ internal class TakeTaxiAndMapNavigationSelectionViewHolder(
      * Only the address name is filled; all other fields are empty strings.
      */
     private fun buildLocationData() = LocationData(chip.text.toString(), "", "", "", "", "").apply {
-        locationLegal = isMapLocationDataLegal()
+        isLocationLegal = isMapLocationDataLegal()
     }
 
     private fun buildDestinationAddress(locationData: LocationData): String =

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
 import app.log.Logger
 import app.util.ActivityLauncher
-import com.huawei.hag.abilitykit.proguard.onClick
+import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.scanner.basicmodule.util.toast.HwToast
@@ -58,9 +58,9 @@ class TimeSelectionViewHolder(
      * action continue.
      */
     override fun updateContent() {
-        toolbarLayout?.findViewById<View>(R.id.toolbarSelectionTimeAddToCalendar)?.onClick {
+        toolbarLayout?.findViewById<View>(R.id.toolbarSelectionTimeAddToCalendar)?.setOnClickAndInterceptQuickClick {
             unlockAndAddToCalendar()
-            reporter.reportOnClickEvent(353)
+            reporter.reportEvent(353)
         }
     }
 
@@ -71,7 +71,7 @@ class TimeSelectionViewHolder(
         val intent = Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
         val time = Calendar.getInstance()
         // Begin time and end time are separated by " - "
-        val text = chip.chipCardInfo.getContentText()
+        val text = chip.chipCardInfo.extraInfo
         // Empty text falls back to the current UTC time as a lone begin time.
         val list = if (text.isNotEmpty()) text.split(" - ")
         else {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.huawei.base.R
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
-import com.huawei.hag.abilitykit.proguard.onClick
+import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.keyguardmodule.app.KeyguardContinueListener
@@ -52,7 +52,7 @@ class UrlSelectionViewHolder(
      * click is reported immediately regardless.
      */
     override fun updateContent() {
-        toolbarLayout?.findViewById<View>(R.id.toolbarSelectionUrlOpen)?.onClick {
+        toolbarLayout?.findViewById<View>(R.id.toolbarSelectionUrlOpen)?.setOnClickAndInterceptQuickClick {
             unlockListener.unlockScreenKeyguard(
                 object : KeyguardContinueListener {
                     override fun onContinue() {
@@ -60,7 +60,7 @@ class UrlSelectionViewHolder(
                     }
                 }
             )
-            reporter.reportOnClickEvent(350)
+            reporter.reportEvent(350)
         }
     }
 

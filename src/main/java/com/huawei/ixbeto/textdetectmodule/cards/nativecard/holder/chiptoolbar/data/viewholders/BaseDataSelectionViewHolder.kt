@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.huawei.base.R
-import com.huawei.hag.abilitykit.proguard.ChipInfo
+import com.huawei.base.ui.widget.segmentcardview.CustomChip
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -18,7 +18,7 @@ import org.koin.core.component.inject
 abstract class BaseDataSelectionViewHolder : KoinComponent {
     val reporter by inject<ChipToolbarReporter>()
 
-    abstract fun createToolbar(context: Context, chip: ChipInfo): View
+    abstract fun createToolbar(context: Context, chip: CustomChip): View
 
     fun createSelectionView(stringRes: Int, viewId: Int, context: Context): View {
         val selectionView = LayoutInflater.from(context)

@@ -9,10 +9,10 @@ import android.view.View
 import android.widget.LinearLayout
 import com.huawei.base.R
 import com.huawei.common.jumpstrategy.JumpStrategyBean
-import com.huawei.hag.abilitykit.proguard.ChipInfo
+import com.huawei.base.ui.widget.segmentcardview.CustomChip
 import app.log.Logger
 import app.util.ActivityLauncher
-import com.huawei.hag.abilitykit.proguard.clickEvent
+import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.LocationData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation.NativeJumpActivityStrategy
@@ -38,7 +38,7 @@ class CompanyAndPetalLocationDataSelectionViewFetcher(private val onActionFinish
      */
     private val isHarmonyTwo: Boolean = OsInfoUtil.isHarmonyTwoVersion()
 
-    override fun createToolbar(context: Context, chip: ChipInfo): View {
+    override fun createToolbar(context: Context, chip: CustomChip): View {
         val floatToolbar = LayoutInflater.from(context).inflate(R.layout.chip_floating_toolbar, null)
         val floatToolbarContainer = floatToolbar.findViewById<LinearLayout>(R.id.chipFloatingToolbarContainer)
 
@@ -60,7 +60,7 @@ class CompanyAndPetalLocationDataSelectionViewFetcher(private val onActionFinish
         return floatToolbar
     }
 
-    private fun createLocationData(chip: ChipInfo, context: Context): LocationData {
+    private fun createLocationData(chip: CustomChip, context: Context): LocationData {
         val text = chip.text.toString()
         val addressName = text
         val addressCity = ""
@@ -70,7 +70,7 @@ class CompanyAndPetalLocationDataSelectionViewFetcher(private val onActionFinish
         val addressGrade = ""
         val onlyLocationData = LocationData(addressName, addressCity, addressCountry, addressProvince, addressId, addressGrade)
         // Only addressName is set, so the legality check sees empty values in every other field.
-        onlyLocationData.locationLegal = onlyLocationData.isMapLocationDataLegal()
+        onlyLocationData.isLocationLegal = onlyLocationData.isMapLocationDataLegal()
         return onlyLocationData
     }
 
@@ -80,7 +80,7 @@ class CompanyAndPetalLocationDataSelectionViewFetcher(private val onActionFinish
         return (locationData.addressName) + "&destination_address=" + locationData.addressName
     }
 
-    private fun bindClickListeners(toolbar: View, chip: ChipInfo, context: Context) {
+    private fun bindClickListeners(toolbar: View, chip: CustomChip, context: Context) {
         fun onTaxiClick() {
             callTaxi(chip, context)
             onActionFinished?.invoke()
@@ -116,20 +116,20 @@ class CompanyAndPetalLocationDataSelectionViewFetcher(private val onActionFinish
         }
 
         toolbar.findViewById<View>(R.id.toolbarSelectionTakeTaxi)?.let { taxi ->
-            taxi.clickEvent { onTaxiClick() }
+            taxi.setOnClickAndInterceptQuickClick { onTaxiClick() }
         }
         toolbar.findViewById<View>(R.id.toolbarSelectionMapNavigation)?.let { navigate ->
-            navigate.clickEvent { onNavigateClick() }
+            navigate.setOnClickAndInterceptQuickClick { onNavigateClick() }
         }
 
         if (isHarmonyTwo) {
             toolbar.findViewById<View>(R.id.toolbarSelectionEnterpriseQuery)?.let { company ->
-                company.clickEvent { onEnterpriseClick() }
+                company.setOnClickAndInterceptQuickClick { onEnterpriseClick() }
             }
         }
     }
 
-    private fun isQuickAppAvailable(chip: ChipInfo, context: Context): Boolean {
+    private fun isQuickAppAvailable(chip: CustomChip, context: Context): Boolean {
         // When this is true, callTaxi shows the engine download dialog instead of jumping.
         return CustomConfigurationUtil.isChineseZone() && QuickAppVersionUtil.isLowQuickAppVersion(context)
     }
@@ -144,14 +144,14 @@ class CompanyAndPetalLocationDataSelectionViewFetcher(private val onActionFinish
         riskControlToastModel.showToast(context)
     }
 
-    private fun showFastEngineDownloadDialog(chip: ChipInfo, context: Context) {
+    private fun showFastEngineDownloadDialog(chip: CustomChip, context: Context) {
         Logger.info(TAG, "showFastEngineDownloadDialog")
         // The cast throws ClassCastException unless the context is an Activity.
         val dialog = FastSdkEngineDownloadDialog().createDialog(context as Activity, null)
         dialog?.show()
     }
 
-    private fun callTaxi(chip: ChipInfo, context: Context) {
+    private fun callTaxi(chip: CustomChip, context: Context) {
         if (isQuickAppAvailable(chip, context)) {
             showFastEngineDownloadDialog(chip, context)
         } else {
@@ -169,7 +169,7 @@ class CompanyAndPetalLocationDataSelectionViewFetcher(private val onActionFinish
      * showRiskToast.
      */
     private class PetalTravelContinueListener(
-        private val chip: ChipInfo,
+        private val chip: CustomChip,
         private val viewHolder: CompanyAndPetalLocationDataSelectionViewFetcher,
         private val context: Context
     ) : KeyguardContinueListener {

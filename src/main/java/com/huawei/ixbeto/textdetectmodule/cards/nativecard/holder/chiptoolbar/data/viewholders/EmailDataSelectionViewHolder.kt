@@ -6,11 +6,10 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
 import com.huawei.base.R
-import com.huawei.hag.abilitykit.proguard.AppLaunchHelper
-import com.huawei.hag.abilitykit.proguard.CardMapper
-import com.huawei.hag.abilitykit.proguard.ChipEntity
-import com.huawei.hag.abilitykit.proguard.ViewClickUtil
-import com.huawei.hitouch.cardprocessmodule.R as CardProcessModuleR
+import com.huawei.hag.abilitykit.proguard.EmailUtil
+import com.huawei.base.ui.widget.segmentcardview.CustomChip
+import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
+import com.huawei.ixbeto.cardprocessmodule.R as CardProcessModuleR
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -22,14 +21,7 @@ import org.koin.core.component.inject
 class EmailDataSelectionViewHolder(private val callback: (() -> Unit)? = null)
     : BaseDataSelectionViewHolder(), KoinComponent {
 
-    /**
-     * Resolved through Koin on first access, so the reporter is only looked up once a tap happens.
-     */
-    private val reporterLazy: Lazy<ChipToolbarReporter> = inject()
-
-    private val reporter get() = reporterLazy.value
-
-    override fun createToolbar(context: Context, chip: ChipEntity): View {
+    override fun createToolbar(context: Context, chip: CustomChip): View {
         // Inflated without a parent, so layout_* attributes on the layout's root are not applied
         // until the caller attaches it.
         val toolbar: View = LayoutInflater.from(context).inflate(R.layout.chip_floating_toolbar, null)
@@ -40,9 +32,9 @@ class EmailDataSelectionViewHolder(private val callback: (() -> Unit)? = null)
         return toolbar
     }
 
-    private fun bindClickListener(toolbar: View, chip: ChipEntity, context: Context) {
+    private fun bindClickListener(toolbar: View, chip: CustomChip, context: Context) {
         toolbar.findViewById<View>(R.id.toolbarSelectionEmailSms)?.let { emailSmsView ->
-            ViewClickUtil.setClickListener(emailSmsView) {
+            emailSmsView.setOnClickAndInterceptQuickClick {
                 onEmailClick(chip, this, context)
             }
         }
@@ -50,10 +42,10 @@ class EmailDataSelectionViewHolder(private val callback: (() -> Unit)? = null)
 
     companion object {
 
-        private fun onEmailClick(chip: ChipEntity, holder: EmailDataSelectionViewHolder, context: Context) {
+        private fun onEmailClick(chip: CustomChip, holder: EmailDataSelectionViewHolder, context: Context) {
             // Chip text is turned into recipients; a false launch result only shows a toast. The
             // event and callback below run whatever the outcome.
-            AppLaunchHelper.launchEmailApp(CardMapper.toRecipients(chip.content.toString()))
+            EmailUtil.sendEmail(chip.text.toString())
             { result ->
                 if (!result) {
                     Toast.makeText(

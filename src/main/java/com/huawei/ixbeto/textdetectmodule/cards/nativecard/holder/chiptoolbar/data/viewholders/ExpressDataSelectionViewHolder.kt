@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.huawei.base.R
-import com.huawei.hag.abilitykit.proguard.CardContentSource
-import com.huawei.hag.abilitykit.proguard.ChipEntity
-import com.huawei.hag.abilitykit.proguard.ExpressQueryService
+import com.huawei.base.ui.widget.segmentcardview.CustomChip
+import com.huawei.hag.abilitykit.proguard.ExpressVendorMatcher
+import com.huawei.scanner.basicmodule.util.business.FaServiceCenter
+import app.util.ActivityLauncher
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
-import com.huawei.hag.abilitykit.proguard.ViewClickUtil
+import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.scanner.basicmodule.util.basic.OsInfoUtil
 import org.json.JSONObject
@@ -23,18 +23,14 @@ import org.koin.core.component.inject
 class ExpressDataSelectionViewHolder(private val callback: (() -> Unit)? = null)
     : BaseDataSelectionViewHolder(), KoinComponent {
 
-    private val reporterLazy: Lazy<ChipToolbarReporter> = inject()
-
-    private val queryServiceLazy: Lazy<ExpressQueryService> = inject()
-
-    private val reporter get() = reporterLazy.value
+    private val queryServiceLazy: Lazy<ExpressVendorMatcher> = inject()
 
     private val queryService get() = queryServiceLazy.value
 
     /**
      * Builds a toolbar whose only action is the express query.
      */
-    override fun createToolbar(context: Context, chip: ChipEntity): View {
+    override fun createToolbar(context: Context, chip: CustomChip): View {
         val toolbar: View = LayoutInflater.from(context).inflate(R.layout.chip_floating_toolbar, null)
         val toolbarContainer = toolbar.findViewById<LinearLayout>(R.id.chipFloatingToolbarContainer)
         // Clears whatever the inflated container already holds, so the query action is its only
@@ -66,19 +62,19 @@ class ExpressDataSelectionViewHolder(private val callback: (() -> Unit)? = null)
             putExtra("faParams", faParams.toString())
             putExtra("flag_is_fa", false)
         }
-        return SystemServiceUtil.startIntent(context, intent)
+        return ActivityLauncher.startActivitySafely(context, intent)
     }
 
-    private fun bindClickListener(toolbar: View, chip: ChipEntity, context: Context) {
+    private fun bindClickListener(toolbar: View, chip: CustomChip, context: Context) {
         // Availability, tracking number and vendor are captured once, when the toolbar is bound.
         // Later taps reuse these values, and the vendor lookup runs even if the action is never
         // tapped.
         val isHuaweiDevice = OsInfoUtil.isHmOs()
-        val isFaUsable = get<CardContentSource>().isAvailable() && isHuaweiDevice
-        val trackingNum = chip.content.toString()
-        val vendorName = queryService.getVendorName(trackingNum)
+        val isFaUsable = get<FaServiceCenter>().isSupportAbilityCenter() && isHuaweiDevice
+        val trackingNum = chip.text.toString()
+        val vendorName = queryService.matchVendor(trackingNum)
         toolbar.findViewById<View>(R.id.toolbarSelectionExpressQuery)?.let { expressQueryView ->
-            ViewClickUtil.setClickListener(expressQueryView) {
+            expressQueryView.setOnClickAndInterceptQuickClick {
                 onExpressClick(isFaUsable, this, vendorName, trackingNum, context)
             }
         }

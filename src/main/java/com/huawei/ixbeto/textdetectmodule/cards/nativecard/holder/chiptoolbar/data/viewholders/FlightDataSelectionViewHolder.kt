@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.huawei.base.R
-import com.huawei.hag.abilitykit.proguard.ChipEntity
-import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
+import com.huawei.base.ui.widget.segmentcardview.CustomChip
+import app.util.ActivityLauncher
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -19,13 +19,9 @@ import org.koin.core.component.inject
 class FlightDataSelectionViewHolder(private val callback: (() -> Unit)? = null)
     : BaseDataSelectionViewHolder(), KoinComponent {
 
-    private val reporterLazy: Lazy<ChipToolbarReporter> = inject()
-
     private val viewLazy: Lazy<Unit> = lazy { }
 
-    private val reporter get() = reporterLazy.value
-
-    override fun createToolbar(context: Context, chip: ChipEntity): View {
+    override fun createToolbar(context: Context, chip: CustomChip): View {
         val toolbar: View = LayoutInflater.from(context).inflate(R.layout.chip_floating_toolbar, null)
         val toolbarContainer = toolbar.findViewById<LinearLayout>(R.id.chipFloatingToolbarContainer)
         val flightNumOuery: View = createSelectionView(R.string.toolbar_selection_flight_num_query, R.id.toolbarSelectionFlightNumQuery, context)
@@ -34,7 +30,7 @@ class FlightDataSelectionViewHolder(private val callback: (() -> Unit)? = null)
         return toolbar
     }
 
-    private fun bindClickListener(toolbar: View, chip: ChipEntity, context: Context) {
+    private fun bindClickListener(toolbar: View, chip: CustomChip, context: Context) {
         // Plain click listener: each tap calls onFlightClick directly.
         toolbar.findViewById<View>(R.id.toolbarSelectionFlightNumQuery)?.setOnClickListener {
             onFlightClick(chip, context, this)
@@ -48,7 +44,7 @@ class FlightDataSelectionViewHolder(private val callback: (() -> Unit)? = null)
          * startIntent result is not checked, so the event and callback follow even if the start
          * fails.
          */
-        private fun onFlightClick(chip: ChipEntity, context: Context, holder: FlightDataSelectionViewHolder) {
+        private fun onFlightClick(chip: CustomChip, context: Context, holder: FlightDataSelectionViewHolder) {
             val msraIntent = Intent().apply {
                 // The two literals join into a single package name.
                 component = ComponentName(
@@ -57,9 +53,9 @@ class FlightDataSelectionViewHolder(private val callback: (() -> Unit)? = null)
                 )
                 // Allows the target to be installed on demand if it is missing.
                 putExtra("ohos.extra.param.key.INSTALL_ON_DEMAND", true)
-                putExtra("travelsky_search", chip.content.toString())
+                putExtra("travelsky_search", chip.text.toString())
             }
-            SystemServiceUtil.startIntent(context, msraIntent)
+            ActivityLauncher.startActivitySafely(context, msraIntent)
             holder.reporter.reportEvent(356)
             holder.callback?.invoke()
         }

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Toast
 import com.huawei.base.R
-import com.huawei.hag.abilitykit.proguard.Chip
+import com.huawei.base.ui.widget.segmentcardview.CustomChip
 import com.huawei.hag.abilitykit.proguard.HotWordSelectionHelper
-import com.huawei.hag.abilitykit.proguard.setOnJankFilterClickListener
+import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
 import com.huawei.ixbeto.textdetectmodule.R as TextDetectR
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.scanner.basicmodule.util.basic.NetworkUtil
@@ -26,9 +26,8 @@ import org.koin.core.parameter.parametersOf
  */
 class HotWordDataSelectionViewHolder(private val onDone: (() -> Unit)?) : BaseDataSelectionViewHolder(), KoinComponent {
     private var helper: Job? = null
-    private val reporter: ChipToolbarReporter by inject()
 
-    public override fun createToolbar(context: Context, chip: Chip): View {
+    public override fun createToolbar(context: Context, chip: CustomChip): View {
         val layoutInflater = LayoutInflater.from(context)
         val view = layoutInflater.inflate(R.layout.chip_floating_toolbar, null as ViewGroup?)
         val chipToolbarContainer = view.findViewById<LinearLayout>(R.id.chipFloatingToolbarContainer)
@@ -41,19 +40,19 @@ class HotWordDataSelectionViewHolder(private val onDone: (() -> Unit)?) : BaseDa
         return view
     }
 
-    private fun bindClickListener(view: View, chip: Chip, context: Context) {
+    private fun bindClickListener(view: View, chip: CustomChip, context: Context) {
         view.findViewById<View>(R.id.toolbarSelectionHotWordsBuy)
-                ?.setOnJankFilterClickListener { onHotWordClicked(chip, context, it) }
+                ?.setOnClickAndInterceptQuickClick { onHotWordClicked(chip, context, it) }
     }
 
-    private fun onHotWordClicked(chip: Chip, context: Context, view: View) {
+    private fun onHotWordClicked(chip: CustomChip, context: Context, view: View) {
         // Cancel the previous job first so repeated taps leave at most one selection request
         // running for this holder.
         helper?.cancel()
         if (NetworkUtil.isNetworkConnected()) {
             helper = get<HotWordSelectionHelper> {
                 parametersOf(context)
-            }.handleSelection(chip.text)
+            }.showHotWordResult(chip.text.toString())
         } else {
             // Offline, no job is started; helper still refers to the job that was just cancelled.
             val toast = get<HwToast> { parametersOf(context) }

@@ -8,11 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.huawei.base.R
-import com.huawei.hag.abilitykit.proguard.Chip
-import com.huawei.hag.abilitykit.proguard.ContactsUtil
-import com.huawei.hag.abilitykit.proguard.PhoneNumberActionHelper
+import com.huawei.base.ui.widget.segmentcardview.CustomChip
+import com.huawei.hag.abilitykit.proguard.PhoneNumberUtils
+import com.huawei.hag.abilitykit.proguard.ContactActions
 import androidx.core.content.ContextCompat
-import com.huawei.hag.abilitykit.proguard.setOnJankFilterClickListener
+import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -22,9 +22,8 @@ import org.koin.core.component.inject
  * action passes the raw chip text, reports an event and then calls onDone.
  */
 class PhoneNumDataSelectionViewFetcher(private val onDone: (() -> Unit)?) : BaseDataSelectionViewHolder(), KoinComponent {
-    private val reporter: ChipToolbarReporter by inject()
 
-    public override fun createToolbar(context: Context, chip: Chip): View {
+    public override fun createToolbar(context: Context, chip: CustomChip): View {
         val layoutInflater = LayoutInflater.from(context)
         val view = layoutInflater.inflate(R.layout.chip_floating_toolbar, null as ViewGroup?)
         val chipToolbarContainer = view.findViewById<LinearLayout>(R.id.chipFloatingToolbarContainer)
@@ -32,7 +31,7 @@ class PhoneNumDataSelectionViewFetcher(private val onDone: (() -> Unit)?) : Base
         val menuDial = createSelectionView(R.string.toolbar_selection_phone_num_dial, R.id.toolbarSelectionPhoneNumDial, context)
         val menuSendSms = createSelectionView(R.string.toolbar_selection_phone_num_mms, R.id.toolbarSelectionPhoneNumMms, context)
         // Offer "add to contact" only when the number matches no existing contact
-        if (hasContactsPermission(context) && ContactsUtil.queryContactsByNumber(context, chip.text.toString()).isEmpty()) {
+        if (hasContactsPermission(context) && PhoneNumberUtils.queryContactsByPhoneNumber(context, chip.text.toString()).isEmpty()) {
             chipToolbarContainer?.addView(menuAddToContact)
         }
         // The order of the addView calls sets the button order, so add-to-contact comes first when
@@ -51,30 +50,30 @@ class PhoneNumDataSelectionViewFetcher(private val onDone: (() -> Unit)?) : Base
         return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
     }
 
-    private fun bindClickListeners(view: View, chip: Chip, context: Context) {
+    private fun bindClickListeners(view: View, chip: CustomChip, context: Context) {
         // When add-to-contact was not added, this lookup returns null and no listener is bound.
         view.findViewById<View>(R.id.toolbarSelectionPhoneNumAddToContact)
-                ?.setOnJankFilterClickListener { onAddToContactClicked(chip, it) }
+                ?.setOnClickAndInterceptQuickClick { onAddToContactClicked(chip, it) }
         view.findViewById<View>(R.id.toolbarSelectionPhoneNumDial)
-                ?.setOnJankFilterClickListener { onDialClicked(context, chip, it) }
+                ?.setOnClickAndInterceptQuickClick { onDialClicked(context, chip, it) }
         view.findViewById<View>(R.id.toolbarSelectionPhoneNumMms)
-                ?.setOnJankFilterClickListener { onSendSmsClicked(context, chip, it) }
+                ?.setOnClickAndInterceptQuickClick { onSendSmsClicked(context, chip, it) }
     }
 
-    private fun onAddToContactClicked(chip: Chip, view: View) {
-        PhoneNumberActionHelper.addToContacts(chip.text.toString(), "", null)
+    private fun onAddToContactClicked(chip: CustomChip, view: View) {
+        ContactActions.addContact(chip.text.toString(), "", null)
         reportAction("new_contacts")
         onDone?.invoke()
     }
 
-    private fun onDialClicked(context: Context, chip: Chip, view: View) {
-        PhoneNumberActionHelper.dial(context, chip.text.toString())
+    private fun onDialClicked(context: Context, chip: CustomChip, view: View) {
+        ContactActions.dial(context, chip.text.toString())
         reportAction("call")
         onDone?.invoke()
     }
 
-    private fun onSendSmsClicked(context: Context, chip: Chip, view: View) {
-        PhoneNumberActionHelper.sendSms(context, chip.text.toString())
+    private fun onSendSmsClicked(context: Context, chip: CustomChip, view: View) {
+        ContactActions.sendSms(context, chip.text.toString())
         reportAction("send_sms")
         onDone?.invoke()
     }

@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.LinearLayout
 import com.huawei.base.R
 import com.huawei.common.jumpstrategy.JumpStrategyBean
-import com.huawei.hag.abilitykit.proguard.Chip
+import com.huawei.base.ui.widget.segmentcardview.CustomChip
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.singleClick
+import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.LocationData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation.NativeJumpActivityStrategy
@@ -33,11 +33,10 @@ internal class TakeTaxiAndMapNavigationDataSelectionViewHolder(
     private val callback: (() -> Unit)?
 ) : BaseDataSelectionViewHolder(), KoinComponent {
 
-    private val reporter by inject<ChipToolbarReporter>()
 
     private val jumpStrategy by inject<NativeJumpActivityStrategy>()
 
-    override fun createToolbar(context: Context, chip: Chip): View {
+    override fun createToolbar(context: Context, chip: CustomChip): View {
         val view = LayoutInflater.from(context).inflate(R.layout.chip_floating_toolbar, null)
         val toolbarContainer = view.findViewById<LinearLayout>(R.id.chipFloatingToolbarContainer)
 
@@ -56,21 +55,21 @@ internal class TakeTaxiAndMapNavigationDataSelectionViewHolder(
         return view
     }
 
-    private fun bindClickListeners(view: View, chip: Chip, context: Context) {
+    private fun bindClickListeners(view: View, chip: CustomChip, context: Context) {
         view.findViewById<View>(R.id.toolbarSelectionTakeTaxi)?.run {
-            this.singleClick {
+            this.setOnClickAndInterceptQuickClick {
                 onTaxiClick(context, chip, it)
             }
         }
 
         view.findViewById<View>(R.id.toolbarSelectionMapNavigation)?.run {
-            this.singleClick {
+            this.setOnClickAndInterceptQuickClick {
                 onNavigationClick(chip, context, it)
             }
         }
     }
 
-    private fun onTaxiClick(context: Context, chip: Chip, view: View) {
+    private fun onTaxiClick(context: Context, chip: CustomChip, view: View) {
         if (shouldUseTaxiApp(context)) {
             showFastEngineDownloadDialog(context)
         } else {
@@ -94,12 +93,12 @@ internal class TakeTaxiAndMapNavigationDataSelectionViewHolder(
         callback?.invoke()
     }
 
-    private fun onNavigationClick(chip: Chip, context: Context, view: View) {
+    private fun onNavigationClick(chip: CustomChip, context: Context, view: View) {
         get<KeyguardUnlockListener>().unlockScreenKeyguard(object : KeyguardContinueListener {
             override fun onContinue() {
                 // Only the first field comes from the chip text. The rest stay empty.
-                val locationData = LocationData(chip.text, "", "", "", "", "")
-                locationData.locationLegal = locationData.isMapLocationDataLegal()
+                val locationData = LocationData(chip.text.toString(), "", "", "", "", "")
+                locationData.isLocationLegal = locationData.isMapLocationDataLegal()
                 val location =
                     "hiaction://com.huawei.hiaction/gotomap?destination_name=${locationData.buildAddress()}" +
                             "&destination_city=&maptype=1&route_type=1&action_type=1"

@@ -7,10 +7,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.huawei.base.R
-import com.huawei.hag.abilitykit.proguard.ChipInfo
+import com.huawei.base.ui.widget.segmentcardview.CustomChip
 import app.log.Logger
 import app.util.ActivityLauncher
-import com.huawei.hag.abilitykit.proguard.setClickListener
+import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.scanner.basicmodule.util.toast.HwToast
 import com.huawei.scanner.keyguardmodule.app.KeyguardContinueListener
@@ -27,12 +27,11 @@ import org.koin.core.parameter.parametersOf
  */
 class TimeDataSelectionViewHolder(private val onActionClicked: (() -> Unit)?) : BaseDataSelectionViewHolder(), KoinComponent {
 
-    private val reporter: ChipToolbarReporter by inject()
 
     /**
      * Builds a single-entry toolbar whose only action adds the detected time to the calendar.
      */
-    override fun createToolbar(context: Context, chip: ChipInfo): View {
+    override fun createToolbar(context: Context, chip: CustomChip): View {
         val rootView = LayoutInflater.from(context).inflate(R.layout.chip_floating_toolbar, null)
         val containerFlipper = rootView.findViewById<LinearLayout>(R.id.chipFloatingToolbarContainer)
         val selectionView = createSelectionView(
@@ -45,9 +44,9 @@ class TimeDataSelectionViewHolder(private val onActionClicked: (() -> Unit)?) : 
         return rootView
     }
 
-    private fun bindCalendarAction(rootView: View, chip: ChipInfo, context: Context) {
+    private fun bindCalendarAction(rootView: View, chip: CustomChip, context: Context) {
         rootView.findViewById<View>(com.huawei.ixbeto.textdetectmodule.R.id.toolbarSelectionTimeAddToCalendar)?.apply {
-            setClickListener {
+            setOnClickAndInterceptQuickClick {
                 unlockAndAddToCalendar(context, chip)
                 // Reported as soon as the unlock is requested, before it is known whether the
                 // calendar opened.
@@ -57,14 +56,14 @@ class TimeDataSelectionViewHolder(private val onActionClicked: (() -> Unit)?) : 
         }
     }
 
-    private fun unlockAndAddToCalendar(context: Context, chip: ChipInfo) {
+    private fun unlockAndAddToCalendar(context: Context, chip: CustomChip) {
         // The calendar intent is built and started only from onContinue, after the keyguard step
         // lets the action proceed.
         get<KeyguardUnlockListener>().unlockScreenKeyguard(CalendarUnlockListener(context, this, chip))
     }
 
     private class CalendarUnlockListener(private val context: Context, private val holder: TimeDataSelectionViewHolder,
-        private val chip: ChipInfo) : KeyguardContinueListener {
+        private val chip: CustomChip) : KeyguardContinueListener {
         override fun onContinue() {
             // A false result means no activity was started, and the user gets a toast instead.
             if (!ActivityLauncher.startActivitySafely(context, holder.createCalendarIntent(chip))) {
@@ -83,10 +82,10 @@ class TimeDataSelectionViewHolder(private val onActionClicked: (() -> Unit)?) : 
      *
      * @param chipinfo chipinfo
      */
-    private fun createCalendarIntent(chipinfo: ChipInfo): Intent {
+    private fun createCalendarIntent(chipinfo: CustomChip): Intent {
         val calendarEventIntent = Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
         val calendar = Calendar.getInstance()
-        val timeValue = chipinfo.text()
+        val timeValue = chipinfo.chipCardInfo.extraInfo
         val timeRange = if (timeValue.isNotEmpty()) {
             // Chip text holds epoch milliseconds, either one value or a range like "1000 - 5000".
             // Only the first two parts of the split are read.

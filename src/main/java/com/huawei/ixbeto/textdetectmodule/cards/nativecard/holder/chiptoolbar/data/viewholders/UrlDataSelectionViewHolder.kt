@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.huawei.base.R
-import com.huawei.hag.abilitykit.proguard.ChipInfo
-import com.huawei.hag.abilitykit.proguard.setClickListener
+import com.huawei.base.ui.widget.segmentcardview.CustomChip
+import com.huawei.hag.abilitykit.proguard.setOnClickAndInterceptQuickClick
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.keyguardmodule.app.KeyguardContinueListener
@@ -19,14 +19,13 @@ import org.koin.core.component.inject
  */
 class UrlDataSelectionViewHolder(private val onActionClicked: (() -> Unit)?) : BaseDataSelectionViewHolder(), KoinComponent {
 
-    private val reporter: ChipToolbarReporter by inject()
 
     private val unlockListener: KeyguardUnlockListener by inject()
 
     /**
      * Builds a single-entry toolbar whose only action opens the detected link.
      */
-    override fun createToolbar(context: Context, chip: ChipInfo): View {
+    override fun createToolbar(context: Context, chip: CustomChip): View {
         val rootView = LayoutInflater.from(context).inflate(R.layout.chip_floating_toolbar, null)
         val containerFlipper = rootView.findViewById<LinearLayout>(R.id.chipFloatingToolbarContainer)
         // Clears any children from the inflated layout so the container holds only the open-link
@@ -45,14 +44,14 @@ class UrlDataSelectionViewHolder(private val onActionClicked: (() -> Unit)?) : B
      * @param chipInfo chipInfo
      * @param context context
      */
-    private fun bindOpenUrlAction(rootView: View, chipInfo: ChipInfo, context: Context) {
+    private fun bindOpenUrlAction(rootView: View, chipInfo: CustomChip, context: Context) {
         rootView.findViewById<View>(R.id.toolbarSelectionUrlOpen)?.apply {
-            setClickListener {
+            setOnClickAndInterceptQuickClick {
                 // The browser is opened only from onContinue, once the keyguard step lets the
                 // action proceed.
                 unlockListener.unlockScreenKeyguard(object : KeyguardContinueListener {
                     override fun onContinue() {
-                        BaseAppUtil.goToBrowser(context, chipInfo.link().toString(), true)
+                        BaseAppUtil.goToBrowser(context, chipInfo.text.toString(), true)
                     }
                 })
                 // Reported on click whether or not the unlock goes through.

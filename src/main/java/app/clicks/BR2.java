@@ -1,0 +1,11 @@
+package app.clicks;
+
+/**
+ * The binding ids of the com.huawei.base module's layouts (page_index), as DataBinderMapperImpl.BrIds
+ * names them.
+ */
+public class BR2 {
+    public static final int _all = 0;
+
+    public static final int viewModel = 1;
+}
