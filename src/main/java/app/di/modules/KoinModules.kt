@@ -76,6 +76,7 @@ import com.huawei.ixbeto.shoppingsheetcontent.koin.shoppingSheetContentModule
 import com.huawei.ixbeto.reporter.sheetUiCardReportModule
 import com.huawei.ixbeto.di.einkModule
 import com.huawei.ixbeto.taokouling.di.taokoulingModule
+import com.huawei.scanner.translateview.di.translateViewModule
 import org.koin.core.module.Module
 
 /**
@@ -154,6 +155,7 @@ val modules: List<Module> =
         ocrPhotoReporterModule,
         pictureTranslateDataModule,
         complaintModule,
+        translateViewModule,
         featureConfigKoinModule,
         shoppingKoinModule,
         shopChinaModule,

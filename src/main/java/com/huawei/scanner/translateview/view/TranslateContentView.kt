@@ -166,5 +166,5 @@ class TranslateContentView(private val rootLayout: FrameLayout) : TranslateView,
     /**
      * 是否可以拦截TouchEvent，控制透传
      */
-    override fun shouldInterceptTouchEvent() = originImageView.shouldInterceptTouchEvent()
+    override fun shouldInterceptTouchEvent() = originImageView.shouldInterceptTouchEvent
 }

@@ -328,6 +328,24 @@ open class GestureImageView : AppCompatImageView, KoinComponent, ScaleHandler {
         viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
     }
 
+    // Shown again: the next layout fits the drawable to the view (layoutListener).
+    fun onShow() {
+        initialSizing = true
+        viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+    }
+
+    fun onHide() {
+        removeLayoutListener()
+    }
+
+    // Back to the fitted scale; nothing to fit before a drawable and a width exist.
+    fun resetScale() {
+        val drawable = drawable ?: return
+        if (width != 0) {
+            resizeDrawableToView(drawable)
+        }
+    }
+
     fun isZoomOutOfRange(): Boolean = currentZoomFactor < config.minZoom ||
         currentZoomFactor > config.maxZoom
 
