@@ -10,6 +10,8 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,13 +41,17 @@ import java.util.concurrent.TimeUnit;
  * manifest, then starts what -Dstart.args names, the way Android's am and content do:
  * start -n pkg/.Activity [-a action] [-d uri] [--es|--ei|--ez key value]...,
  * startservice -n ..., broadcast [-n ...] -a ..., call --uri content://auth --method m [--arg a],
- * query --uri content://auth/path. -Dstart.screen names the picture that the device's screen shows
+ * query --uri content://auth/path, and the input tool's touches on the screen shown last:
+ * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (screen pixels). -Dstart.screen names the picture that the device's screen shows
  * (read by the screen-capture stand-in); it prints the view tree and the log, and writes the screen
  * to -Dstart.out (start.png). Several commands separated by " ; " run one after the other. Not one of the tests: it runs only when named, with -Dtest=Start.
  */
 @RunWith(Start.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+
+    /** The screen shown last, the one that input touches. */
+    private static Activity screen;
 
     /** Says plainly what it could not start, where the sandbox can't even create the Application. */
     public static class Runner extends RobolectricTestRunner {
@@ -86,6 +92,7 @@ public class Start {
             run();
         } finally {
             cloud.stop();
+            org.koin.core.context.GlobalContext.INSTANCE.stopKoin();
         }
     }
 
@@ -106,6 +113,10 @@ public class Start {
 
     private void run(Application app, List<String> args) throws Exception {
         String verb = args.remove(0);
+        if (verb.equals("input")) {
+            input(args);
+            return;
+        }
         Intent intent = new Intent();
         String uri = null, method = null, arg = null;
         Bundle extras = new Bundle();
@@ -194,7 +205,44 @@ public class Start {
     private static void open(Class<? extends Activity> type, Intent intent) throws Exception {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        show(c.get());
+        screen = c.get();
+        show(screen);
+    }
+
+    /** Touches the shown screen's window as the input tool does: DOWN, a few MOVEs for a swipe, UP. */
+    private static void input(List<String> args) throws Exception {
+        if (screen == null) {
+            System.out.println("input: no screen is shown");
+            return;
+        }
+        boolean tap = args.get(0).equals("tap");
+        if (!tap && !args.get(0).equals("swipe")) {
+            throw new IllegalArgumentException("unknown input " + args.get(0));
+        }
+        float x1 = Float.parseFloat(args.get(1)), y1 = Float.parseFloat(args.get(2));
+        float x2 = tap ? x1 : Float.parseFloat(args.get(3)), y2 = tap ? y1 : Float.parseFloat(args.get(4));
+        long duration = tap ? 0 : args.size() > 5 ? Long.parseLong(args.get(5)) : 300;
+        int moves = tap ? 0 : 5;
+        View root = screen.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, MotionEvent.ACTION_DOWN, x1, y1);
+        for (int i = 1; i <= moves; i++) {
+            ShadowLooper.idleMainLooper(duration / moves, TimeUnit.MILLISECONDS);
+            touch(root, down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / moves, y1 + (y2 - y1) * i / moves);
+        }
+        touch(root, down, MotionEvent.ACTION_UP, x2, y2);
+        // What the touch starts goes on in the background: both clocks run a few seconds, as on a device.
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        show(screen);
+    }
+
+    private static void touch(View root, long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     private static ComponentName component(String pkg, String name) {
