@@ -76,6 +76,7 @@ import com.huawei.ixbeto.shoppingsheetcontent.koin.shoppingSheetContentModule
 import com.huawei.ixbeto.reporter.sheetUiCardReportModule
 import com.huawei.ixbeto.di.einkModule
 import com.huawei.ixbeto.taokouling.di.taokoulingModule
+import com.huawei.ixbeto.textdetectmodule.di.chipToolbarModule
 import org.koin.core.module.Module
 
 /**
@@ -163,4 +164,5 @@ val modules: List<Module> =
         sheetUiCardReportModule,
         einkModule,
         taokoulingModule,
+        chipToolbarModule,
     )

@@ -57,7 +57,7 @@ class HotWordSelectionHelperImpl(private val context: Context) : HotWordSelectio
        if (subCardData != null && !TextUtils.isEmpty(subCardData.appPackage) && !TextUtils.isEmpty(subCardData.deepLinkUrl)
            && PackageManagerUtil.isAppAvailable(context, subCardData.appPackage)) {
            val hiAction =
-               "hiaction://com.huawei.hiaction/launchapp?pkg=${subCardData.appPackage}&url=${encodeUri(subCardData.deepLinkUrl)}"
+               "hiaction://com.huawei.hiaction/launchapp?pkg=${subCardData.appPackage}&url=${subCardData.deepLinkUrl.encodeUri()}"
            openSuccessful = nativeJumpStrategy.jumpWithAction(context, hiAction)
        }
        // The web URL is the fallback whenever the app jump was skipped or reported failure; with
