@@ -78,6 +78,7 @@ import com.huawei.ixbeto.reporter.sheetUiCardReportModule
 import com.huawei.ixbeto.di.einkModule
 import com.huawei.ixbeto.taokouling.di.taokoulingModule
 import com.huawei.scanner.translateview.di.translateViewModule
+import com.huawei.ixbeto.textdetectmodule.di.chipToolbarModule
 import org.koin.core.module.Module
 
 /**
@@ -167,4 +168,5 @@ val modules: List<Module> =
         einkModule,
         taokoulingModule,
         digestModule,
+        chipToolbarModule,
     )
