@@ -1,31 +1,25 @@
 package com.huawei.hag.abilitykit.proguard
 
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast
-import app.log.Logger
+import app.util.ActivityLauncher
 import com.huawei.taokouling.R
 
 /**
- * Starts the activity; false when no installed app handles it, with the "missing app" toast when
- * asked for.
+ * Starts the activity; false when it can't be started, with the "missing app" toast when asked
+ * for.
  */
 fun Context.tryStartIntent(intent: Intent, showToast: Boolean = false): Boolean {
-    return try {
-        startActivity(intent)
-        true
-    } catch (e: ActivityNotFoundException) {
-        Logger.error("IntentStarter", "no activity for ${intent.component ?: intent.action}")
-        if (showToast) {
-            Toast.makeText(this, R.string.ixbeto_missing_app_toast, Toast.LENGTH_SHORT).show()
-        }
-        false
+    val started = ActivityLauncher.startActivitySafely(this, intent)
+    if (!started && showToast) {
+        Toast.makeText(this, R.string.ixbeto_missing_app_toast, Toast.LENGTH_SHORT).show()
     }
+    return started
 }
 
 /**
- * Starts the activity; one that no installed app handles is only logged.
+ * Starts the activity; one that can't be started is only logged.
  */
 fun Context.startIntentSafely(intent: Intent) {
     tryStartIntent(intent)

@@ -2,10 +2,10 @@ package com.huawei.hag.abilitykit.proguard
 
 import android.content.Context
 import app.log.Logger
+import app.util.FileUtil
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
-import java.io.IOException
 
 /**
  * Reads a JSON object from the app's assets.
@@ -15,13 +15,13 @@ object JsonAssetLoader {
 
     /** The JSON object of the asset [fileName]; null when it is missing or not an object. */
     @JvmStatic
-    fun loadJsonObject(context: Context, fileName: String): JsonObject? = try {
-        context.assets.open(fileName).bufferedReader().use { JsonParser.parseReader(it) as? JsonObject }
-    } catch (e: IOException) {
-        Logger.warn(TAG, "no asset $fileName")
-        null
-    } catch (e: JsonParseException) {
-        Logger.warn(TAG, "asset $fileName is not json")
-        null
+    fun loadJsonObject(context: Context, fileName: String): JsonObject? {
+        val text = FileUtil.loadAsset(fileName, context) ?: return null
+        return try {
+            JsonParser.parseString(text) as? JsonObject
+        } catch (e: JsonParseException) {
+            Logger.warn(TAG, "asset $fileName is not json")
+            null
+        }
     }
 }

@@ -1,9 +1,8 @@
 package com.huawei.hag.abilitykit.proguard
 
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import app.log.Logger
+import app.util.ActivityLauncher
 
 /**
  * Reaches the system services of a Context.
@@ -17,28 +16,16 @@ object SystemServiceUtil {
     fun getSystemService(context: Context, name: String): Any? = context.getSystemService(name)
 
     /**
-     * Starts the activity; one that no installed app handles is logged instead of thrown.
+     * Starts the activity; one that can't be started is logged instead of thrown.
      */
     @JvmStatic
     fun startActivitySafely(context: Context, intent: Intent) {
-        try {
-            context.startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            Logger.error("SystemServiceUtil", "no activity for ${intent.action ?: intent.component}")
-        }
+        ActivityLauncher.startActivitySafely(context, intent)
     }
 
     /**
-     * Starts the activity; false when no installed app handles it.
+     * Starts the activity; false when it can't be started.
      */
     @JvmStatic
-    fun startActivity(context: Context, intent: Intent): Boolean {
-        return try {
-            context.startActivity(intent)
-            true
-        } catch (e: ActivityNotFoundException) {
-            Logger.error("SystemServiceUtil", "no activity for ${intent.action ?: intent.component}")
-            false
-        }
-    }
+    fun startActivity(context: Context, intent: Intent): Boolean = ActivityLauncher.startActivitySafely(context, intent)
 }
