@@ -50,8 +50,9 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-    /** The screen shown last, the one that input touches. */
+    /** The screen shown last, the one that input touches, and its controller. */
     private static Activity screen;
+    private static ActivityController<? extends Activity> shown;
 
     /** Says plainly what it could not start, where the sandbox can't even create the Application. */
     public static class Runner extends RobolectricTestRunner {
@@ -174,6 +175,7 @@ public class Start {
                     }
                     ShadowLooper.idleMainLooper();
                     System.out.println("broadcast sent: " + intent);
+                    settle();
                     break;
                 case "call": {
                     Bundle out = app.getContentResolver().call(Uri.parse(uri), method, arg, extras);
@@ -205,6 +207,7 @@ public class Start {
     private static void open(Class<? extends Activity> type, Intent intent) throws Exception {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        shown = c;
         screen = c.get();
         show(screen);
     }
@@ -231,12 +234,28 @@ public class Start {
             touch(root, down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / moves, y1 + (y2 - y1) * i / moves);
         }
         touch(root, down, MotionEvent.ACTION_UP, x2, y2);
-        // What the touch starts goes on in the background: both clocks run a few seconds, as on a device.
+        settle();
+    }
+
+    /**
+     * What a touch or broadcast starts goes on in the background: both clocks run a few seconds, as
+     * on a device; a shown screen that finished meanwhile is paused, stopped and destroyed, as the
+     * system does.
+     */
+    private static void settle() throws Exception {
+        if (screen == null) {
+            return;
+        }
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
         show(screen);
+        if (screen.isFinishing()) {
+            shown.pause().stop().destroy();
+            System.out.println("screen closed: " + screen.getClass().getName());
+            screen = null;
+        }
     }
 
     private static void touch(View root, long down, int action, float x, float y) {

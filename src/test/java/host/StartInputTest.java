@@ -1,5 +1,6 @@
 package host;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.zxing.BarcodeFormat;
@@ -18,8 +19,9 @@ import java.io.PrintStream;
 import javax.imageio.ImageIO;
 
 /**
- * The start command line with the input tool: the trigger over a screen with a QR code, then a swipe
- * that drags the mask's selection box corner outward, ends with the code's card on the code page.
+ * The start command line with the device's input: the trigger over a screen with a QR code, then a
+ * swipe that drags the mask's selection box corner outward, ends with the code's card on the code
+ * page; the home key closes the main screen.
  */
 public class StartInputTest {
 
@@ -33,12 +35,40 @@ public class StartInputTest {
                 picture.setRGB(x, y, dark ? 0 : 0xFFFFFF);
             }
         }
+        String printed = start(picture, "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example ; input swipe 122 143 90 110");
+        String last = printed.substring(printed.lastIndexOf("screen: "));
+        assertTrue(last, last.contains("#qr_code_primary_content \"https://example.org/menu\""));
+    }
+
+    /**
+     * The home key (the system's CLOSE_SYSTEM_DIALOGS broadcast, reason homekey) over the main screen
+     * that the trigger opened after consent: the screen finishes after the launcher's delay and
+     * releases its resources once, though both onPause and onDestroy reach the release; the report
+     * initializer had the agreement; the adaptive trigger counted the use.
+     */
+    @Test
+    public void theHomeKeyFromTheStartClosesTheMainScreenAndReleasesOnce() throws Exception {
+        String printed = start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example"
+                + " ; broadcast -a android.intent.action.CLOSE_SYSTEM_DIALOGS --es reason homekey");
+        assertTrue(printed.contains("OperationsOfReport: isAgreed: true"));
+        String after = printed.substring(printed.indexOf("broadcast sent: "));
+        assertTrue(after, after.contains("IxbeToMainActivity: finish by home key exit"));
+        assertTrue(after, after.contains("screen closed: com.huawei.ixbeto.IxbeToMainActivity"));
+        assertEquals(after, 1, after.split("IxbeToMainActivity: doDestroy").length - 1);
+        // The adaptive trigger started with the screen; its release, 5 s later, counts a normal use.
+        assertTrue(after, after.contains("setIxbeToTriggerTimeAdaptionCount:  1"));
+    }
+
+    /** Runs the start command over the picture as the device's screen; gives what it printed. */
+    private static String start(BufferedImage picture, String args) throws Exception {
         File screen = File.createTempFile("screen", ".png");
         ImageIO.write(picture, "png", screen);
         System.setProperty("start.screen", screen.getPath());
         System.setProperty("start.out", File.createTempFile("start", ".png").getPath());
-        System.setProperty("start.args", "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
-                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example ; input swipe 122 143 90 110");
+        System.setProperty("start.args", args);
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(new TeeOutputStream(out, printed), true));
@@ -50,7 +80,6 @@ public class StartInputTest {
                 System.clearProperty(p);
             }
         }
-        String last = printed.toString().substring(printed.toString().lastIndexOf("screen: "));
-        assertTrue(last, last.contains("#qr_code_primary_content \"https://example.org/menu\""));
+        return printed.toString();
     }
 }
