@@ -79,6 +79,8 @@ import com.huawei.ixbeto.di.einkModule
 import com.huawei.ixbeto.taokouling.di.taokoulingModule
 import com.huawei.scanner.translateview.di.translateViewModule
 import com.huawei.ixbeto.textdetectmodule.di.chipToolbarModule
+import com.huawei.ixbeto.appinitializer.di.improvePlanCheckerModule
+import com.huawei.ixbeto.di.permissionModule
 import org.koin.core.module.Module
 
 /**
@@ -169,4 +171,6 @@ val modules: List<Module> =
         taokoulingModule,
         digestModule,
         chipToolbarModule,
+        improvePlanCheckerModule,
+        permissionModule,
     )
