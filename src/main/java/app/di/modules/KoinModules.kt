@@ -79,6 +79,7 @@ import com.huawei.ixbeto.di.einkModule
 import com.huawei.ixbeto.taokouling.di.taokoulingModule
 import com.huawei.scanner.translateview.di.translateViewModule
 import com.huawei.ixbeto.textdetectmodule.di.chipToolbarModule
+import com.huawei.base.ui.widget.gestureimageview.di.gestureImageViewModule
 import org.koin.core.module.Module
 
 /**
@@ -169,4 +170,5 @@ val modules: List<Module> =
         taokoulingModule,
         digestModule,
         chipToolbarModule,
+        gestureImageViewModule,
     )

@@ -14,7 +14,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.appcompat.widget.AppCompatImageView
 import app.log.Logger
 import app.gesture.animation.ZoomAnimator
-import app.base.common.ui.image.gesture.bounds.BoundsCalculator
+import app.gesture.bounds.ZoomBoundsCalculator
 import app.gesture.zoom.GestureConfig
 import app.selection.state.ScaleHandler
 import app.gesture.state.BoundaryState
@@ -31,7 +31,7 @@ open class ImmersiveGestureImageView : AppCompatImageView, KoinComponent, ScaleH
 
     private val gestureState: GestureState by inject()
 
-    private val boundCheckerDefaultImpl: BoundsCalculator by inject()
+    private val boundCheckerDefaultImpl: ZoomBoundsCalculator by inject()
 
     private val config: ZoomImageViewConfig
 
@@ -69,7 +69,7 @@ open class ImmersiveGestureImageView : AppCompatImageView, KoinComponent, ScaleH
     private var lastFocusPoint :PointF = PointF(0f, 0f)
 
     private fun getDefaultMatrix(): Matrix {
-        return Matrix().apply { postScale(config.minZoomValue, config.minZoomValue) }
+        return Matrix().apply { postScale(config.getMinZoomValue(), config.getMinZoomValue()) }
     }
 
     private fun getZoomedRect(): RectF {
@@ -161,8 +161,8 @@ open class ImmersiveGestureImageView : AppCompatImageView, KoinComponent, ScaleH
             }
             // Runs on both paths, after any snap.
             scaleEndCallback?.invoke(imageMatrix)
-            Logger.debug(TAG, "get scale: " + config.minZoomValue + " " + config
-                    .maxZoomValue)
+            Logger.debug(TAG, "get scale: " + config.getMinZoomValue() + " " + config
+                    .getMaxZoomValue())
         }
 
     }
@@ -261,7 +261,7 @@ open class ImmersiveGestureImageView : AppCompatImageView, KoinComponent, ScaleH
 
     val currentZoomFactor: Float get() = gestureMatrix.getX()
 
-    override fun valueInBounds(progress: Float, scaleStep: Float): Boolean {
+    override fun isInBounds(x: Float, y: Float): Boolean {
         return true
     }
 
@@ -334,8 +334,8 @@ open class ImmersiveGestureImageView : AppCompatImageView, KoinComponent, ScaleH
     fun setScaleFactor(scale: Float) {
         Logger.debug(TAG, "set scale: $scale")
         // For example, scale 0.5 allows zoom from 0.5 to 2.
-        config.minZoom = (1 * scale)
-        config.maxZoom = (4 * scale)
+        config.setMinZoom(1 * scale)
+        config.setMaxZoom(4 * scale)
     }
 
     companion object {

@@ -12,11 +12,11 @@ import org.json.JSONObject
 import org.koin.core.component.KoinComponent
 
 class TextDetectBackGroundViewReporter : ZoomStrategy(), KoinComponent {
-    override fun getPanelType(): Int {
+    fun getPanelType(): Int {
         return 1
     }
 
-    private val scope = CoroutineScope(Dispatchers.b())
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     override fun applyZoom(newZoomFactor: Float, zoomImageViewConfig: ZoomImageViewConfig) {
         // Reporting runs in a coroutine, so this returns at once; ZoomFlags.unlock is reached only

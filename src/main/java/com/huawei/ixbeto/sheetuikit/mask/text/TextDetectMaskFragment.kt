@@ -93,16 +93,13 @@ class TextDetectMaskFragment(scope: Scope? = null) : Fragment(), ViewStateFlags,
     /**
      * Both indices are fixed at two thirds of the screen height.
      */
-    override val startIndex: Int
-        get() = defaultPanelCenterHeight
-    override val endIndex: Int
-        get() = defaultPanelCenterHeight
+    override fun getStartIndex(): Int = defaultPanelCenterHeight
+    override fun getEndIndex(): Int = defaultPanelCenterHeight
 
     private var controller: SheetController? = null
 
-    override fun getScale(): Float? {
-        return gestureImageView?.getConfig()?.minZoom
-    }
+    override val scale: Float?
+        get() = gestureImageView?.config?.minZoom
 
     /**
      * Returns a colour int, not an index; setCoordinatorBackground paints the coordinator with it.
@@ -194,7 +191,7 @@ class TextDetectMaskFragment(scope: Scope? = null) : Fragment(), ViewStateFlags,
         presenter?.setCallback(this)
         setCoordinatorBackground()
         backgroundImageView = rootView?.findViewById(R.id.scalableBackgroundImage)
-        behavior?.setListener(zoomListener)
+        behavior?.setMaskListener(zoomListener)
         backgroundImageView?.setDataReporter(inject<TextDetectBackGroundViewReporter>().value)
         contentContainer = activity?.findViewById(R.id.tablet_bar_content_container)
         backgroundBitmap?.let { backgroundImageView?.setImage(it) }
@@ -202,10 +199,10 @@ class TextDetectMaskFragment(scope: Scope? = null) : Fragment(), ViewStateFlags,
         val bottomSheetView = bottomSheetView
         // The dependent view is only set when both the behavior and the bottom sheet exist.
         if (behavior != null && bottomSheetView != null) {
-            behavior.setDependentView(bottomSheetView)
+            behavior.setDependencyView(bottomSheetView)
         }
         backgroundImageView?.setZoomStateListener(::isTouchContent)
-        gestureImageView?.setChangeSearchImageAnimationFunction(::changeSearchImageAnimation)
+        gestureImageView?.changeSearchImageAnimationFunction = ::changeSearchImageAnimation
         return rootView
     }
 
@@ -250,8 +247,8 @@ class TextDetectMaskFragment(scope: Scope? = null) : Fragment(), ViewStateFlags,
     }
 
     override fun isScrollable(): Boolean = false
-    override fun isEditable(): Boolean = false
-    override fun isMaskView(): Boolean = true
+    override fun isExpanded(): Boolean = false
+    override fun isMaskVisible(): Boolean = true
 
     private fun isTouchContent(isTouch: Boolean) {
         Logger.logInfo(TAG, "isTouchContent, $isTouch")
@@ -261,7 +258,7 @@ class TextDetectMaskFragment(scope: Scope? = null) : Fragment(), ViewStateFlags,
         if (isTouch) {
             controller?.collapseSheet()
             if (presenter?.lastResult == false) {
-                changeSearchImageAnimation(gestureImageView?.getCurrentZoomFactor() ?: return)
+                changeSearchImageAnimation(gestureImageView?.currentZoomFactor ?: return)
             }
         } else {
             controller?.hideSheet()
@@ -275,11 +272,11 @@ class TextDetectMaskFragment(scope: Scope? = null) : Fragment(), ViewStateFlags,
 
     private fun changeSearchImageAnimation(currentScale: Float) {
         Logger.logInfo(TAG, "changeSearchImageAnimation, currentScale: $currentScale, "
-                + "minZoom: ${gestureImageView?.getConfig()?.minZoom}")
+                + "minZoom: ${gestureImageView?.config?.minZoom}")
         // Null when there is no gesture view. Otherwise true once the zoom exceeds the minimum by
         // more than THRESHOLD, which absorbs float error.
         val isNonMinZoomState = gestureImageView?.let {
-            val minScale = it.getConfig().minZoom
+            val minScale = it.config.minZoom
             val scaleDiff = currentScale - minScale
             return@let scaleDiff > THRESHOLD
         }
@@ -299,12 +296,12 @@ class TextDetectMaskFragment(scope: Scope? = null) : Fragment(), ViewStateFlags,
     }
 
     override fun update() {
-        Logger.logInfo(TAG, "showSearchImageAnimation, isAllowShow: ${presenter?.isExpanded()}")
+        Logger.logInfo(TAG, "showSearchImageAnimation, isAllowShow: ${presenter?.isExpanded}")
         // The icon is never shown while paused or while the presenter is not expanded.
-        if (presenter?.isExpanded() == true && !isPause) {
+        if (presenter?.isExpanded == true && !isPause) {
             animationView?.run {
-                l()
-                v()
+                cancelAnimation()
+                playAnimation()
                 visibility = View.VISIBLE
             }
         }
