@@ -81,6 +81,7 @@ import com.huawei.scanner.translateview.di.translateViewModule
 import com.huawei.ixbeto.textdetectmodule.di.chipToolbarModule
 import com.huawei.ixbeto.appinitializer.di.improvePlanCheckerModule
 import com.huawei.ixbeto.di.permissionModule
+import com.huawei.base.ui.widget.gestureimageview.di.gestureImageViewModule
 import org.koin.core.module.Module
 
 /**
@@ -173,4 +174,5 @@ val modules: List<Module> =
         chipToolbarModule,
         improvePlanCheckerModule,
         permissionModule,
+        gestureImageViewModule,
     )
