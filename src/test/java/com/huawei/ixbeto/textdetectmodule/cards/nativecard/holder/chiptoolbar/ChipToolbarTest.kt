@@ -1,0 +1,51 @@
+package com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar
+
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.segment.card.model.CardInfo2
+import com.huawei.base.R
+import com.huawei.base.ui.widget.segmentcardview.CustomChip
+import com.huawei.ixbeto.IxbeToMainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A phone number chip on the main screen (its Material chip under the theme the manifest gives),
+ * its toolbar from the chip toolbar module's factory, and the dial entry's intent.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChipToolbarTest {
+    @Test
+    fun aPhoneChipsToolbarDialsItsNumber() {
+        val activity = Robolectric.buildActivity(IxbeToMainActivity::class.java).get()
+        val chip = CustomChip(activity).apply {
+            text = "+1 555 0100"
+            chipCardInfo = CardInfo2("phoneNum")
+        }
+        val root = activity.layoutInflater.inflate(R.layout.chip_floating_toolbar, null) as ViewGroup
+        val factory = GlobalContext.get().get<ChipToolbarViewHolderFactory> { parametersOf(activity) }
+
+        factory.createViewHolder(chip, root)!!.checkAndShow()
+
+        // no contacts permission: no "add to contacts" entry, only dial and message
+        val toolbar = root.findViewById<LinearLayout>(R.id.chipFloatingToolbarContainer)
+        val entries = (0 until toolbar.childCount).map {
+            toolbar.getChildAt(it).findViewById<TextView>(R.id.floatingToolbarSelectionText).text.toString()
+        }
+        assertEquals(listOf(activity.getString(R.string.toolbar_selection_phone_num_dial),
+            activity.getString(R.string.toolbar_selection_phone_num_mms)), entries)
+        toolbar.findViewById<LinearLayout>(R.id.toolbarSelectionPhoneNumDial).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, intent.action)
+        assertEquals(Uri.fromParts("tel", "+1 555 0100", null), intent.data)
+    }
+}
