@@ -124,6 +124,10 @@ class TabSelectorPresenter(
             } else {
                 presenter?.setSheetExpanded(false)
             }
+            // A user's tab change shows that tab's page for the mask's current selection.
+            if (!isInitializePanel) {
+                presenter?.requestRefresh(true)
+            }
         }
         activity.lifecycleScope.launch(Dispatchers.Main) {
             // Once a tab has been clicked, or outside panel initialisation, the selector collapses
