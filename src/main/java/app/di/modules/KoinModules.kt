@@ -73,6 +73,7 @@ import com.huawei.scanner.shoppingmodule.di.shoppingKoinModule
 import com.huawei.scanner.shoppingmodule.di.shopChinaModule
 import com.huawei.ixbeto.translatemodule.di.pictureTranslateModule
 import com.huawei.ixbeto.litedetection.liteDetectionApiModule
+import com.huawei.ixbeto.litedetection.di.liteDetectionModule
 import com.huawei.ixbeto.shoppingsheetcontent.koin.shoppingSheetContentModule
 import com.huawei.ixbeto.reporter.sheetUiCardReportModule
 import com.huawei.ixbeto.di.einkModule
@@ -163,6 +164,7 @@ val modules: List<Module> =
         shopChinaModule,
         pictureTranslateModule,
         liteDetectionApiModule,
+        liteDetectionModule,
         shoppingSheetContentModule,
         sheetUiCardReportModule,
         einkModule,

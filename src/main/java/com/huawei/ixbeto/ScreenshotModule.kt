@@ -1,6 +1,7 @@
 package com.huawei.ixbeto
 
 import app.di2.ScreenshotManagerWrapper
+import com.huawei.hag.abilitykit.proguard.ScreenshotManager
 import org.koin.dsl.module
 
 /**
@@ -9,4 +10,5 @@ import org.koin.dsl.module
  */
 val screenshotModule = module {
     single<ScreenshotManagerWrapper> { ScreenshotManagerWrapper() }
+    factory { ScreenshotManager() }
 }

@@ -76,7 +76,7 @@ open class SheetResultActivity : FragmentActivity(), KoinComponent, KoinScopeHol
         fusionSwitchStatusReceiverHelper.registerFusionSwitchStatusReceiverActivity(this@SheetResultActivity)
     }
 
-    private fun init() {
+    protected fun init() {
         BaseAppUtil.updateRealScreenDisplayMetrics()
         lifecycleScope.launch(Dispatchers.Main) {
             // A null presenter skips initialization, but onInitFinished and the placeholder update

@@ -60,7 +60,7 @@ open class BaseLiteDetectionActivity : SheetResultActivity(),
         }
     }
 
-    override fun shouldUseSheetLayout(): Boolean {
+    override fun shouldSkipInit(): Boolean {
         return true
     }
 
@@ -94,12 +94,12 @@ open class BaseLiteDetectionActivity : SheetResultActivity(),
             // The session is reported only if prepare() ran.
             val fromInput = IntentExtraUtil.getStringExtra(intent, "source_key")
             dataReporter.reportSessionSummary(fromInput)
-            onSheetExit()
+            reportWhenExitWithSelectIndex(0)
         }
         Logger.info(TAG, "doDestroy end")
     }
 
-    override fun reportWhenExitWithSelectIndex(index: Int) {
+    fun reportWhenExitWithSelectIndex(index: Int) {
         // Milliseconds since prepare() set startTime. Landscape maps to "transverse"; portrait and
         // any other value map to "vertical".
         val stayTime = System.currentTimeMillis() - startTime
@@ -122,7 +122,7 @@ open class BaseLiteDetectionActivity : SheetResultActivity(),
                 put("type", "null")
                 put("pad_mode", strOrientation)
                 put("scanMode", "text")
-                put("source", SourceTypeUtils.mapSourceType(sourceType))
+                put("source", SourceTypeUtils.getSourceType(sourceType))
             }
             BasicReporterUtil.report(context, 3, jsonObject)
         }
@@ -130,17 +130,17 @@ open class BaseLiteDetectionActivity : SheetResultActivity(),
 
     override fun runOcr() {
         lifecycleScope.launch(Dispatchers.Default) {
-            controllerOf().startDetection()
+            controllerOf().prepareOcrResult()
         }
     }
 
     protected open fun prepare() {
         startTime = System.currentTimeMillis()
         // Set before the image check, so an activity that finishes for an invalid image still
-        // reports the session summary and calls onSheetExit on teardown.
+        // reports the session summary and the exit on teardown.
         prepared = true
         initOrientation()
-        detectionState.start()
+        detectionState.apply()
         val uriString = intent.getStringExtra("image_uri")
         val validator = inject<UriHelper>()
         // 检查是否有有效的待识别图片
@@ -167,7 +167,7 @@ open class BaseLiteDetectionActivity : SheetResultActivity(),
             TraceManager.setTraceId(traceIdFromIntent)
         }
         // The controller is started before runOcr launches detection on the Default dispatcher.
-        ocrWrapper.start()
+        ocrWrapper.init()
         runOcr()
     }
 

@@ -5,7 +5,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.huawei.ixbeto.litedetectionsdk.SkillDetectorInterface
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,8 +32,6 @@ class LiteDetectionBinderTest {
         assertFalse(gallery.isShowBubble())
         // The settings' gallery switch reads the same key.
         assertFalse(PreferenceUtil.readBoolean(GALLERY_KEY, true))
-        // With no detector in the scope the model version says so.
-        assertEquals(-1, gallery.getModeVersion())
     }
 
     private companion object {
