@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
  * start -n pkg/.Activity [-a action] [-d uri] [--es|--ei|--ez key value]...,
  * startservice -n ..., broadcast [-n ...] -a ..., call --uri content://auth --method m [--arg a],
  * query --uri content://auth/path, and the input tool's touches on the screen shown last:
- * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (screen pixels). -Dstart.screen names the picture that the device's screen shows
+ * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (screen pixels; the tree gives each view's bounds, and the activities a touch starts are named). -Dstart.screen names the picture that the device's screen shows
  * (read by the screen-capture stand-in); it prints the view tree and the log, and writes the screen
  * to -Dstart.out (start.png). Several commands separated by " ; " run one after the other. Not one of the tests: it runs only when named, with -Dtest=Start.
  */
@@ -224,6 +224,9 @@ public class Start {
         long duration = tap ? 0 : args.size() > 5 ? Long.parseLong(args.get(5)) : 300;
         int moves = tap ? 0 : 5;
         View root = screen.getWindow().getDecorView();
+        while (Shadows.shadowOf(screen.getApplication()).getNextStartedActivity() != null) {
+            // only what this touch starts is named below
+        }
         long down = SystemClock.uptimeMillis();
         touch(root, down, MotionEvent.ACTION_DOWN, x1, y1);
         for (int i = 1; i <= moves; i++) {
@@ -235,6 +238,10 @@ public class Start {
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
+        }
+        // What the touch started, as the system would be asked to start it.
+        for (Intent next; (next = Shadows.shadowOf(screen.getApplication()).getNextStartedActivity()) != null; ) {
+            System.out.println("activity started: " + next.toUri(Intent.URI_INTENT_SCHEME));
         }
         show(screen);
     }
@@ -292,7 +299,11 @@ public class Start {
             }
         }
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-        System.out.println(indent + v.getClass().getSimpleName() + id + text);
+        // Where it is on the screen, in the pixels that input tap takes: [left,top][right,bottom].
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        String bounds = " [" + at[0] + "," + at[1] + "][" + (at[0] + v.getWidth()) + "," + (at[1] + v.getHeight()) + "]";
+        System.out.println(indent + v.getClass().getSimpleName() + id + text + bounds);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {

@@ -19,7 +19,8 @@ import javax.imageio.ImageIO;
 
 /**
  * The start command line with the input tool: the trigger over a screen with a QR code, then a swipe
- * that drags the mask's selection box corner outward, ends with the code's card on the code page.
+ * that drags the mask's selection box corner outward, ends with the code's card on the code page; a
+ * tap on the card starts what the code builds, for a link its result screen.
  */
 public class StartInputTest {
 
@@ -38,7 +39,7 @@ public class StartInputTest {
         System.setProperty("start.screen", screen.getPath());
         System.setProperty("start.out", File.createTempFile("start", ".png").getPath());
         System.setProperty("start.args", "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
-                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example ; input swipe 122 143 90 110");
+                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example ; input swipe 122 143 90 110 ; input tap 200 325");
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(new TeeOutputStream(out, printed), true));
@@ -50,7 +51,12 @@ public class StartInputTest {
                 System.clearProperty(p);
             }
         }
-        String last = printed.toString().substring(printed.toString().lastIndexOf("screen: "));
+        String output = printed.toString();
+        int lastScreen = output.lastIndexOf("\nscreen: ");
+        String last = output.substring(lastScreen);
         assertTrue(last, last.contains("#qr_code_primary_content \"https://example.org/menu\""));
+        String tap = output.substring(output.lastIndexOf("\nscreen: ", lastScreen - 1), lastScreen);
+        assertTrue(tap, tap.contains("activity started: intent:#Intent;launchFlags=0x4000000;component=com.huawei.ixbeto/com.huawei.scanner.qrcodemodule.view.QrCodeResultActivity;"));
+        assertTrue(tap, tap.contains(";S.result_content=https%3A%2F%2Fexample.org%2Fmenu;"));
     }
 }

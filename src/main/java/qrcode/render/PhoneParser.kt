@@ -10,7 +10,7 @@ import qrcode.model.QrCode
 class PhoneParser : ResultParser2 {
     override fun parse(intent: Intent): QrCode.RenderInfo {
         val info = QrCode.RenderInfo()
-        val phoneContent = IntentExtraUtil.getStringExtra(intent, "execute_content") ?: ""
+        val phoneContent = IntentExtraUtil.getStringExtra(intent, "result_content") ?: ""
         val phoneList: MutableList<String> = mutableListOf()
         // A missing or empty extra shows the placeholder instead; the two empty entries pad the
         // list to three slots.

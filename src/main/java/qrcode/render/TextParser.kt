@@ -10,7 +10,7 @@ import qrcode.model.QrCode
 class TextParser : ResultParser2 {
     override fun parse(intent: Intent): QrCode.RenderInfo {
         val info = QrCode.RenderInfo()
-        val content = IntentExtraUtil.getStringExtra(intent, "execute_content") ?: ""
+        val content = IntentExtraUtil.getStringExtra(intent, "result_content") ?: ""
         val contentList = mutableListOf<String>()
         // Missing or empty content is replaced by the placeholder, and the two empty entries pad
         // the list to three slots.

@@ -1,6 +1,7 @@
 package qrcode.render
 
 import android.content.Intent
+import com.huawei.scanner.codescanmodule.entities.WifiDataInfo
 import com.huawei.ixbeto.codescanbottomsheet.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
@@ -10,7 +11,11 @@ import qrcode.model.QrCode
 class WifiParser : ResultParser2 {
     override fun parse(intent: Intent): QrCode.RenderInfo {
         val info = QrCode.RenderInfo()
-        val wifiContent = IntentExtraUtil.getStringExtra(intent, "execute_content") ?: ""
+        // The handler's content is a WifiDataInfo; its text form is "ssid;password;security;hidden".
+        val wifiContent = when (val content = intent.extras?.get("result_content")) {
+            is WifiDataInfo -> WifiDataInfo.transDataInfoToString(content)
+            else -> IntentExtraUtil.getStringExtra(intent, "result_content") ?: ""
+        }
         val wifiOriContent = formatNetworkName(wifiContent)
         val wifiEncryptionType = formatSecurityType(wifiContent)
         val wifiContentWhole: ArrayList<String> = ArrayList()

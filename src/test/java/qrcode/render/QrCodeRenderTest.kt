@@ -12,7 +12,7 @@ class QrCodeRenderTest {
     @Test
     fun wifiAndUrlCodesBecomeTheirRenderInfo() {
         val wifi = Intent().putExtra("qrcodetype", "WIFI").putExtra("subcontent", "Home")
-            .putExtra("execute_content", "Home;secret;WPA")
+            .putExtra("result_content", "Home;secret;WPA")
         val wifiInfo = WifiParser().parse(wifi)
         assertEquals("wlan", wifiInfo.typeTag)
         assertEquals("Wi-Fi", wifiInfo.type)

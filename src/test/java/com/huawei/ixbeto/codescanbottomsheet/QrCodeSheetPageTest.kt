@@ -48,6 +48,25 @@ class QrCodeSheetPageTest {
     }
 
     @Test
+    fun phoneTextAndWifiCodesShowTheirContentOnTheCard() {
+        // Their card parsers read the content that the code's handler puts in the result intent (Wi-Fi: a WifiDataInfo).
+        val scope = GlobalContext.get().createScope("page", named("QrCodeFragment"))
+        try {
+            val scanner = scope.get<BitmapScanner> { parametersOf(RuntimeEnvironment.getApplication()) }
+
+            val phone = runBlocking { scanner.scanBitmap(picture("TEL:5551234"), Rect(0, 0, 240, 240)) }!!
+            val text = runBlocking { scanner.scanBitmap(picture("just some words"), Rect(0, 0, 240, 240)) }!!
+            val wifi = runBlocking { scanner.scanBitmap(picture("WIFI:S:Cafe;T:WPA;P:secret;;"), Rect(0, 0, 240, 240)) }!!
+
+            assertEquals(listOf("tel", "5551234"), listOf(phone.renderInfo.typeTag, phone.renderInfo.contentList[0]))
+            assertEquals(listOf("text", "just some words"), listOf(text.renderInfo.typeTag, text.renderInfo.contentList[0]))
+            assertEquals(listOf("", "Network: Cafe", "Security: WPA"), wifi.renderInfo.contentList)
+        } finally {
+            scope.close()
+        }
+    }
+
+    @Test
     fun theCodePagesPresenterReportsItsCardThroughTheSheetsReporter() {
         // The code page as the sheet gets it; its presenter takes ScanResultCallback from the started app's Koin.
         val presenter = GlobalContext.get().get<QrCodeFragment>().getController() as BaseQrCodePresenter

@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Rect
 import codescan.view.Recognizer
+import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import kotlinx.coroutines.runBlocking
@@ -38,6 +39,9 @@ class QrCodeIntentTest {
         assertEquals("com.huawei.scanner.qrcodemodule.view.QrCodeResultActivity", intent.component?.className)
         assertEquals("url", intent.getStringExtra("qrcodeMode"))
         assertEquals("https://example.com/a?b=1", intent.getStringExtra("result_content"))
+        // the scan's status, where the result screen's fragments read it
+        val status = intent.getBundleExtra("scanQrCodeStatus_bundle")?.getParcelable<CodeScanStatus>("scanQrCodeStatus")
+        assertEquals(122, status?.thirdRequest)
     }
 
     @Test

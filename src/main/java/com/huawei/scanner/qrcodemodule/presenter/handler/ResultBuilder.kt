@@ -28,8 +28,8 @@ class ResultBuilder {
     fun addStatus(codeScanStatus: CodeScanStatus) = apply {
         val bundle = Bundle()
         // The status travels inside a Bundle under its own key, not directly in the intent.
-        bundle.putParcelable("scanQrCodeStatus_bundle", codeScanStatus)
-        mIntent.putExtra("scanQrCodeStatus", bundle)
+        bundle.putParcelable("scanQrCodeStatus", codeScanStatus)
+        mIntent.putExtra("scanQrCodeStatus_bundle", bundle)
     }
 
     fun build(): Intent {
