@@ -21,7 +21,8 @@ import javax.imageio.ImageIO;
 /**
  * The start command line with the device's input: the trigger over a screen with a QR code, then a
  * swipe that drags the mask's selection box corner outward, ends with the code's card on the code
- * page; the home key closes the main screen.
+ * page; a tap on the card starts what the code builds, for a link its result screen; the home key
+ * closes the main screen.
  */
 public class StartInputTest {
 
@@ -36,9 +37,13 @@ public class StartInputTest {
             }
         }
         String printed = start(picture, "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
-                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example ; input swipe 122 143 90 110");
-        String last = printed.substring(printed.lastIndexOf("screen: "));
+                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example ; input swipe 122 143 90 110 ; input tap 200 325");
+        int lastScreen = printed.lastIndexOf("\nscreen: ");
+        String last = printed.substring(lastScreen);
         assertTrue(last, last.contains("#qr_code_primary_content \"https://example.org/menu\""));
+        String tap = printed.substring(printed.lastIndexOf("\nscreen: ", lastScreen - 1), lastScreen);
+        assertTrue(tap, tap.contains("activity started: intent:#Intent;launchFlags=0x4000000;component=com.huawei.ixbeto/com.huawei.scanner.qrcodemodule.view.QrCodeResultActivity;"));
+        assertTrue(tap, tap.contains(";S.result_content=https%3A%2F%2Fexample.org%2Fmenu;"));
     }
 
     /**
