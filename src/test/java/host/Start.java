@@ -206,7 +206,7 @@ public class Start {
     /** Brings the activity up, lets the clock run a few seconds as on a device, and shows the screen. */
     private static void open(Class<? extends Activity> type, Intent intent) throws Exception {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        runClocks();
         shown = c;
         screen = c.get();
         show(screen);
@@ -249,10 +249,7 @@ public class Start {
         if (screen == null) {
             return;
         }
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
+        runClocks();
         // What the touch started, as the system would be asked to start it.
         for (Intent next; (next = Shadows.shadowOf(screen.getApplication()).getNextStartedActivity()) != null; ) {
             System.out.println("activity started: " + next.toUri(Intent.URI_INTENT_SCHEME));
@@ -262,6 +259,14 @@ public class Start {
             shown.pause().stop().destroy();
             System.out.println("screen closed: " + screen.getClass().getName());
             screen = null;
+        }
+    }
+
+    /** Both clocks, the main looper's and the background threads', run five seconds. */
+    private static void runClocks() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
         }
     }
 
