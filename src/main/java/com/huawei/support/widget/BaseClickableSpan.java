@@ -6,7 +6,7 @@ import android.text.style.ClickableSpan;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.basicmodule.util.basic.OsInfoUtil;
 import com.huawei.scanner.basicmodule.util.business.ProductUtils;
-import com.huawei.support.R$color;
+import com.huawei.support.R;
 
 import app.log.Logger;
 
@@ -27,7 +27,7 @@ public abstract class BaseClickableSpan extends ClickableSpan {
         if ((("EmotionUI_9.0.1".equals(currentEmuiVersion) || ("EmotionUI_9.0.0".equals(currentEmuiVersion)))
                 && ProductUtils.isNovaProduct())) {
             Logger.logInfo(TAG, "updateDrawState: current rom version is lower than 9.1.0 and the product is nova");
-            ds.setColor(BaseAppUtil.getAppResourceColor(R$color.setting_link_color_nova));
+            ds.setColor(BaseAppUtil.getAppResourceColor(R.color.setting_link_color_nova));
         }
     }
 
