@@ -6,12 +6,12 @@ import android.os.Parcel
 import android.widget.Toast
 import com.alibaba.android.arouter.launcher.ARouter
 import com.huawei.hag.abilitykit.proguard.ActivityLauncher
-import com.huawei.hag.abilitykit.proguard.AppConfig
-import com.huawei.hag.abilitykit.proguard.CheckUpdateManager
 import com.huawei.hag.abilitykit.proguard.CreateBuilder
 import com.huawei.hag.abilitykit.proguard.LiteDetectionPresenter
+import app.ixbeto.launch.IxbeToStartupInfo
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PanelPullUpListener
+import com.huawei.hag.abilitykit.proguard.UpdateChecker
 import com.huawei.ixbeto.IxbeToMarketingDataFetcher
 import com.huawei.ixbeto.hitouchcommon.common.api.UserAgreementApi
 import com.huawei.ixbeto.hitouchcommon.common.bigdatareporter.IxbeToLifecycleReporter
@@ -44,7 +44,7 @@ class LiteDetectionActivity : BaseLiteDetectionActivity(), PanelPullUpListener {
 
     private val marketingDataFetcher: IxbeToMarketingDataFetcher by inject()
 
-    private val launchSourceHolder: AppConfig by inject()
+    private val launchSourceHolder: IxbeToStartupInfo by inject()
 
     private val activityNavigator: ActivityLauncher by inject()
 
@@ -61,7 +61,7 @@ class LiteDetectionActivity : BaseLiteDetectionActivity(), PanelPullUpListener {
         }
     })
 
-    private val checkUpdateManager: CheckUpdateManager by inject { parametersOf(this) }
+    private val checkUpdateManager: UpdateChecker by inject { parametersOf(this) }
 
     private var exitBroadcastRegistered = false
 
@@ -77,7 +77,7 @@ class LiteDetectionActivity : BaseLiteDetectionActivity(), PanelPullUpListener {
     override fun onPanelPullUp() {
         Logger.info(TAG, "onPanelPullUp")
         panelPulledUp = true
-        checkUpdateManager.showUpdate()
+        checkUpdateManager.checkUpdate()
     }
 
     /**
@@ -104,7 +104,7 @@ class LiteDetectionActivity : BaseLiteDetectionActivity(), PanelPullUpListener {
 
     override fun prepare() {
         // A missing "pkgName" extra is stored as an empty string.
-        launchSourceHolder.setPkgName(IntentExtraUtil.getStringExtra(intent, "pkgName", ""))
+        launchSourceHolder.triggerPackageName = IntentExtraUtil.getStringExtra(intent, "pkgName", "")
         super.prepare()
         marketingDataFetcher.fetchMarketingData()
     }
@@ -154,12 +154,11 @@ class LiteDetectionActivity : BaseLiteDetectionActivity(), PanelPullUpListener {
         homeKeyRegisterReceiverManager.registerHomeKeyBroadcast(this, homeKeyReceiver)
         presenter.setPanelVisible(false)
         val launchAndExitReporter = ixbetoLaunchAndExitReporter
-        // A null package name is reported as an empty string.
-        val pkgName = launchSourceHolder.getPkgName() ?: ""
+        val pkgName = launchSourceHolder.triggerPackageName
         launchAndExitReporter.reportLaunchIxbeto(pkgName, ixbetoLaunchAndExitReporter.SOURCE_PHOTO)
         // With no saved state, or a missing key, the dialog is treated as not showing.
-        checkUpdateManager.restoreState(savedInstanceState?.getBoolean("checkUpdateflag", false) ?: false)
-        checkUpdateManager.setResumed(true)
+        checkUpdateManager.setUpdateDialogShown(savedInstanceState?.getBoolean("checkUpdateflag", false) ?: false)
+        checkUpdateManager.setReadyForUpdate(true)
         navigateToCreateBuilder()
     }
 
@@ -176,7 +175,7 @@ class LiteDetectionActivity : BaseLiteDetectionActivity(), PanelPullUpListener {
     override fun onPause() {
         super.onPause()
         Logger.info(TAG, "onPause")
-        checkUpdateManager.setResumed(false)
+        checkUpdateManager.setReadyForUpdate(false)
         lifecycleReporter.reportPauseActivityButNotExit("text")
     }
 
@@ -193,7 +192,7 @@ class LiteDetectionActivity : BaseLiteDetectionActivity(), PanelPullUpListener {
     override fun onResume() {
         super.onResume()
         Logger.info(TAG, "onResume")
-        checkUpdateManager.setResumed(true)
+        checkUpdateManager.setReadyForUpdate(true)
         checkAppUpdate()
         lifecycleReporter.reportResumeActivityButNotCreate()
     }
@@ -209,14 +208,14 @@ class LiteDetectionActivity : BaseLiteDetectionActivity(), PanelPullUpListener {
         }
         // Written after the possible clear, so the update-dialog flag survives even when the rest
         // of the state is dropped.
-        outState.putBoolean("checkUpdateflag", checkUpdateManager.isShowing())
+        outState.putBoolean("checkUpdateflag", checkUpdateManager.isUpdateDialogShown())
     }
 
     private fun checkAppUpdate() {
-        if (checkUpdateManager.isShowing()) {
+        if (checkUpdateManager.isUpdateDialogShown()) {
             Logger.info("SheetResultActivity", "check update manager is showing")
         } else if (panelPulledUp) {
-            checkUpdateManager.showUpdate()
+            checkUpdateManager.checkUpdate()
         } else {
             Logger.info("SheetResultActivity", "checkAppUpdate invalid state")
         }

@@ -134,6 +134,30 @@ open class BaseLiteDetectionActivity : SheetResultActivity(),
         }
     }
 
+    /**
+     * Drops the current detection: the recognition is stopped and the panel's state cleared.
+     */
+    protected fun resetDetection() {
+        ocrWrapper.destroy()
+        detectionState.reset()
+    }
+
+    /**
+     * Recognises the same picture again after resetDetection.
+     */
+    protected fun restartDetection() {
+        detectionState.apply()
+        ocrWrapper.init()
+        runOcr()
+    }
+
+    /**
+     * Recognises the picture again, as when a permission the result needs has been granted.
+     */
+    protected fun reload() {
+        runOcr()
+    }
+
     protected open fun prepare() {
         startTime = System.currentTimeMillis()
         // Set before the image check, so an activity that finishes for an invalid image still
