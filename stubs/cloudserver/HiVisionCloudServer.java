@@ -111,6 +111,7 @@ public final class HiVisionCloudServer {
         CodeValueReportHandler codeValueReports = new CodeValueReportHandler();
         server.createContext("/barcode/v2/result", codeValueReports);
         server.createContext("/barcode/v2/result/del", new CodeValueDeleteHandler(codeValueReports));
+        server.createContext("/", new AnalyticsCollectHandler());
         server.start();
         System.setProperty(ROUTE_PROPERTY, "localhost:" + server.getAddress().getPort());
         return new HiVisionCloudServer(server, previousTrust);

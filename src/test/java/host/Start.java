@@ -48,6 +48,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(Start.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = DeviceWifiManager.class) // the device: Wi-Fi hotspot off
 public class Start {
 
     /** The screen shown last, the one that input touches. */
