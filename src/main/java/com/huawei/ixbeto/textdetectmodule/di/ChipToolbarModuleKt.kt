@@ -3,6 +3,7 @@ package com.huawei.ixbeto.textdetectmodule.di
 import android.content.Context
 import android.view.ViewGroup
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
+import com.huawei.hag.abilitykit.proguard.CardUrlResolver
 import com.huawei.hag.abilitykit.proguard.ChipToolbarInfoProvider
 import com.huawei.hag.abilitykit.proguard.ChipToolbarInfoProviderImpl
 import com.huawei.hag.abilitykit.proguard.ExpressVendorMatcher
@@ -20,6 +21,7 @@ import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.vi
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.viewholders.TakeTaxiAndMapNavigationSelectionViewHolder
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.viewholders.TimeSelectionViewHolder
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.viewholders.UrlSelectionViewHolder
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation.NativeJumpActivityStrategy
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -73,4 +75,8 @@ val chipToolbarModule: Module = module {
     factory<HotWordSelectionHelper> { (context: Context) ->
         HotWordSelectionHelperImpl(context)
     }
+    // The address, company and hot-word holders open their links through these two strategies
+    // (the text detect cards resolve them from here too).
+    factory<NativeJumpActivityStrategy>(definition = NativeJumpActivityStrategyFactory)
+    factory<CardUrlResolver>(definition = NativeThirdUrlJumpStrategyFactory)
 }

@@ -31,7 +31,6 @@ import com.huawei.hag.abilitykit.proguard.CardReportSink
 import com.huawei.hag.abilitykit.proguard.CardSortPolicy
 import com.huawei.hag.abilitykit.proguard.CardStateStore
 import com.huawei.hag.abilitykit.proguard.CardTypeRegistry
-import com.huawei.hag.abilitykit.proguard.CardUrlResolver
 import com.huawei.hag.abilitykit.proguard.CardViewFactory
 import com.huawei.hag.abilitykit.proguard.HeadActionSource
 import com.huawei.hag.abilitykit.proguard.KeyWordReporterHelper
@@ -95,7 +94,6 @@ import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.content.DouyinCa
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.content.HotelCardContent
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.headeraction.CeliaReadAction
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation.LocationCardController
-import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation.NativeJumpActivityStrategy
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation.NativeThirdUrlJumpStrategy
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation.NormalCardController
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation.VideoCardController
@@ -204,8 +202,6 @@ val textDetectModule = module {
     factory<CardRenderer>(definition = CardRendererFactory)
     factory<RelatedSearchProvider>(definition = DefaultCardBuilderFactory)
     factory<CardViewFactory>(definition = CardViewFactoryDefinition)
-    factory<NativeJumpActivityStrategy>(definition = NativeJumpActivityStrategyFactory)
-    factory<CardUrlResolver>(definition = NativeThirdUrlJumpStrategyFactory)
     factory<CardDismissHandler>(definition = CardDismissHandlerFactory)
     factory<AppInstallChecker>(definition = AppInstallCheckerFactory)
     factory<AppStoreLauncher>(definition = AppStoreLauncherFactory)

@@ -48,4 +48,42 @@ class ChipToolbarTest {
         assertEquals(Intent.ACTION_DIAL, intent.action)
         assertEquals(Uri.fromParts("tel", "+1 555 0100", null), intent.data)
     }
+
+    /** A link chip's one entry opens the link (with the scheme it lacks) once the keyguard lets it. */
+    @Test
+    fun aUrlChipsToolbarOpensTheLink() {
+        val (activity, root) = shownToolbar("url", "example.com/a")
+
+        root.findViewById<LinearLayout>(R.id.toolbarSelectionUrlOpen).performClick()
+
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(Uri.parse("http://example.com/a"), intent.data)
+    }
+
+    /** An address chip's "navigate" entry hands the address to the map through a hiaction:// link. */
+    @Test
+    fun anAddressChipsToolbarNavigatesToTheAddress() {
+        val (activity, root) = shownToolbar("address", "Main St")
+
+        root.findViewById<LinearLayout>(R.id.toolbarSelectionMapNavigation).performClick()
+
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("hiaction://com.huawei.hiaction/gotomap?destination_name=Main St" +
+            "&destination_address=Main St&destination_city=&maptype=1&route_type=1&action_type=1",
+            intent.dataString)
+    }
+
+    private fun shownToolbar(type: String, text: String): Pair<IxbeToMainActivity, ViewGroup> {
+        val activity = Robolectric.buildActivity(IxbeToMainActivity::class.java).get()
+        val chip = CustomChip(activity).apply {
+            this.text = text
+            chipCardInfo = CardInfo2(type)
+        }
+        val root = activity.layoutInflater.inflate(R.layout.chip_floating_toolbar, null) as ViewGroup
+        GlobalContext.get().get<ChipToolbarViewHolderFactory> { parametersOf(activity) }
+            .createViewHolder(chip, root)!!.checkAndShow()
+        return activity to root
+    }
 }
