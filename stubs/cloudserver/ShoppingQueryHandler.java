@@ -3,7 +3,8 @@
  * the shops and their commodities are the JSON file that the system property "cloud.shop.catalogue"
  * names ({"providers":[...], "commodities":[...]}, a setting of this machine). The photo's text is
  * read with Tesseract; the commodities whose every name word stands in that text are the answer,
- * with the shops they come from.
+ * with the shops they come from. The first of them is also the answer's search card (title and
+ * detailUrl, its defaultUrl), which the object classify client (HwOverseaOldServerClient) reads.
  */
 package cloudserver;
 
@@ -51,8 +52,12 @@ public final class ShoppingQueryHandler implements HttpHandler {
                     }
                 }
             }
-            answer.put("code", "0000000000").put("desc", "success")
-                .put("result", new JSONObject().put("shoppingInfo", commodities).put("providersInfo", providers));
+            JSONObject result = new JSONObject().put("shoppingInfo", commodities).put("providersInfo", providers);
+            if (commodities.length() > 0) {
+                JSONObject first = commodities.getJSONObject(0);
+                result.put("title", first.getString("name")).put("detailUrl", first.optString("defaultUrl"));
+            }
+            answer.put("code", "0000000000").put("desc", "success").put("result", result);
         } catch (JSONException | IllegalArgumentException | InterruptedException e) {
             code = 400;
             answer = HiVisionCloudServer.badRequest();
