@@ -1,22 +1,14 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import org.apache.commons.io.output.TeeOutputStream;
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
 
 /**
  * The consent screens from the start command, touched with the input tool: Cancel on the privacy
@@ -32,25 +24,10 @@ public class StartConsentTest {
 
     @Test
     public void decliningStoresNoConsentAndAgreeingGoesOn() throws Exception {
-        File screen = File.createTempFile("screen", ".png");
-        ImageIO.write(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB), "png", screen);
-        System.setProperty("start.screen", screen.getPath());
-        System.setProperty("start.out", File.createTempFile("start", ".png").getPath());
-        System.setProperty("start.args", "start -n com.huawei.ixbeto/" + NOTICE + " ; input tap 92 420 ; " + TRIGGER
-                + " ; start -n com.huawei.ixbeto/" + PERMISSION + " ; input tap 228 420 ; " + TRIGGER);
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(new TeeOutputStream(out, printed), true));
-        try {
-            assertTrue(JUnitCore.runClasses(Start.class).wasSuccessful());
-        } finally {
-            System.setOut(out);
-            for (String p : new String[] {"start.screen", "start.out", "start.args", "ixbeto.surfacecontrol", "grs.com.huawei.scanner.HIVISION"}) {
-                System.clearProperty(p);
-            }
-        }
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB), "start -n com.huawei.ixbeto/" + NOTICE
+                + " ; input tap 92 420 ; " + TRIGGER + " ; start -n com.huawei.ixbeto/" + PERMISSION + " ; input tap 228 420 ; " + TRIGGER);
         List<String> screens = new ArrayList<>();
-        Matcher m = Pattern.compile("(?m)^screen: (.*)$").matcher(printed.toString());
+        Matcher m = Pattern.compile("(?m)^screen: (.*)$").matcher(printed);
         while (m.find()) {
             screens.add(m.group(1));
         }

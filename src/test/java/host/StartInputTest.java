@@ -28,15 +28,7 @@ public class StartInputTest {
 
     @Test
     public void aSwipeOnTheMaskFromTheStartShowsTheCodesCard() throws Exception {
-        BitMatrix code = new QRCodeWriter().encode("https://example.org/menu", BarcodeFormat.QR_CODE, 480, 480);
-        BufferedImage picture = new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 1080; x++) {
-            for (int y = 0; y < 2340; y++) {
-                boolean dark = x >= 300 && x < 780 && y >= 600 && y < 1080 && code.get(x - 300, y - 600);
-                picture.setRGB(x, y, dark ? 0 : 0xFFFFFF);
-            }
-        }
-        String printed = start(picture, "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+        String printed = start(qrScreen(), "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
                 + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example ; input swipe 122 143 90 110 ; input tap 200 325");
         int lastScreen = printed.lastIndexOf("\nscreen: ");
         String last = printed.substring(lastScreen);
@@ -67,8 +59,21 @@ public class StartInputTest {
         assertTrue(after, after.contains("setIxbeToTriggerTimeAdaptionCount:  1"));
     }
 
+    /** A 1080x2340 screen picture with a QR code of https://example.org/menu, 480 px wide, at 300,600. */
+    static BufferedImage qrScreen() throws Exception {
+        BitMatrix code = new QRCodeWriter().encode("https://example.org/menu", BarcodeFormat.QR_CODE, 480, 480);
+        BufferedImage picture = new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 1080; x++) {
+            for (int y = 0; y < 2340; y++) {
+                boolean dark = x >= 300 && x < 780 && y >= 600 && y < 1080 && code.get(x - 300, y - 600);
+                picture.setRGB(x, y, dark ? 0 : 0xFFFFFF);
+            }
+        }
+        return picture;
+    }
+
     /** Runs the start command over the picture as the device's screen; gives what it printed. */
-    private static String start(BufferedImage picture, String args) throws Exception {
+    static String start(BufferedImage picture, String args) throws Exception {
         File screen = File.createTempFile("screen", ".png");
         ImageIO.write(picture, "png", screen);
         System.setProperty("start.screen", screen.getPath());
