@@ -83,6 +83,10 @@ public class Start {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
+        // The device has the phone's data service app (its client is the stand-in in stubs/com/huawei/nb).
+        android.content.pm.PackageInfo dataService = new android.content.pm.PackageInfo();
+        dataService.packageName = "com.huawei.nb.service";
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(dataService);
         // The cloud server stand-in runs on this machine for the whole start; the routes point at it.
         HiVisionCloudServer cloud = HiVisionCloudServer.start();
         // The route service names the serving region in the address it gives (dra: Asia, Africa,
