@@ -83,6 +83,9 @@ import com.huawei.ixbeto.textdetectmodule.di.chipToolbarModule
 import com.huawei.ixbeto.appinitializer.di.improvePlanCheckerModule
 import com.huawei.ixbeto.di.permissionModule
 import com.huawei.base.ui.widget.gestureimageview.di.gestureImageViewModule
+import com.huawei.ixbeto.casedeviceprojection.di.caseDeviceProjectionModule
+import com.huawei.ixbeto.datadis.disClientModule
+import com.huawei.ixbeto.datacloud.di.dataCloudModule
 import org.koin.core.module.Module
 
 /**
@@ -177,4 +180,7 @@ val modules: List<Module> =
         improvePlanCheckerModule,
         permissionModule,
         gestureImageViewModule,
+        caseDeviceProjectionModule,
+        disClientModule,
+        dataCloudModule,
     )

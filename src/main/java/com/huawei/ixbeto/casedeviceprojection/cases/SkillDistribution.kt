@@ -23,7 +23,7 @@ import org.koin.core.parameter.parametersOf
  * Skill distribution
  */
 class SkillDistribution @Inject constructor() : KoinComponent {
-    private val distributionService: DisService by inject()
+    private val disService: DisService by inject()
 
     companion object {
         private const val FUNCTION_TAG = "Request_HMS_Info"
@@ -97,10 +97,10 @@ class SkillDistribution @Inject constructor() : KoinComponent {
     /**
      * Device distribution service
      *
-     * @return distributionService
+     * @return disService
      */
     fun getDistributionService(): DisService {
-        return distributionService
+        return disService
     }
 
     /**

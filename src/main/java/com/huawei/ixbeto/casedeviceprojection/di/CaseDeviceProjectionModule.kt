@@ -1,8 +1,11 @@
 package com.huawei.ixbeto.casedeviceprojection.di
 
+import com.huawei.hag.abilitykit.proguard.FetchCase
 import com.huawei.hag.abilitykit.proguard.ProjectionContextHelper
 import com.huawei.hag.abilitykit.proguard.ProjectionManager
 import com.huawei.hag.abilitykit.proguard.ProjectionService
+import com.huawei.hag.abilitykit.proguard.RequestCase
+import com.huawei.hag.abilitykit.proguard.ResponseCase
 import com.huawei.ixbeto.casedeviceprojection.cases.SkillDistribution
 import com.huawei.ixbeto.hitouchcommon.common.async.SimpleSettableFuture
 import org.koin.android.ext.koin.androidContext
@@ -15,6 +18,12 @@ import org.koin.dsl.module
 val caseDeviceProjectionModule: Module = module {
     // Each factory returns a new instance per lookup, so callers share no state.
     factory() { SkillDistribution() }
+
+    factory() { RequestCase() }
+
+    factory() { FetchCase() }
+
+    factory() { ResponseCase() }
 
     factory<ProjectionService>() {
         ProjectionService()

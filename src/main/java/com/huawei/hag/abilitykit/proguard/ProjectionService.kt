@@ -1,0 +1,6 @@
+package com.huawei.hag.abilitykit.proguard
+
+/**
+ * Bound by caseDeviceProjectionModule; nothing asks for it.
+ */
+class ProjectionService
