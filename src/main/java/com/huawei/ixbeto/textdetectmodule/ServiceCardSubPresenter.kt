@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.ixbeto.launch.IxbeToStartupInfo
 import com.huawei.hag.abilitykit.proguard.CardDataSource
 import com.huawei.hag.abilitykit.proguard.CardInput
-import com.huawei.hag.abilitykit.proguard.CardView2
+import com.huawei.hag.abilitykit.proguard.TextDetectView
 import com.huawei.hag.abilitykit.proguard.FaCardFetcher
 import com.huawei.hag.abilitykit.proguard.FaCardResult
 import com.huawei.hag.abilitykit.proguard.FaCardView
@@ -43,7 +43,7 @@ import org.koin.core.parameter.parametersOf
  * presenter of service cards
  *
  */
-class ServiceCardSubPresenter(private val view: CardView2,
+class ServiceCardSubPresenter(private val view: TextDetectView,
                               private val cardDataSource: CardDataSource?,
                               coroutineScope: CoroutineScope) : KoinComponent {
     private val coroutineScope: CoroutineScope
@@ -117,7 +117,7 @@ class ServiceCardSubPresenter(private val view: CardView2,
         localJob = coroutineScope.async(Dispatchers.IO) { queryLocalCardsData(nlpResultBean) }
         val localCards = localJob?.await() ?: emptyList()
         Logger.warn(TAG, "showLocalServiceCard size: ${localCards.size}")
-        view.showLocalServiceCards(localCards)
+        view.showLocalServiceCard(localCards)
     }
 
     private suspend fun queryLocalCardsData(nlpResultBean: NlpResultBean): List<BaseNativeCardData> {
@@ -149,7 +149,7 @@ class ServiceCardSubPresenter(private val view: CardView2,
             }
             Logger.info(TAG, "showHotWordsCard valid: ${cardsData.isValid()}")
             if (cardsData.isValid()) {
-                view.showHotWordsCards(listOf(cardsData))
+                view.showHotWordsCard(listOf(cardsData))
             }
         }
     }
@@ -157,7 +157,7 @@ class ServiceCardSubPresenter(private val view: CardView2,
     private suspend fun queryHotWordsCardsData(markedProductInfos: List<MarkedProductInfo>): BaseNativeCardData {
         // A null data source yields a default HotWordsNativeCardData, which is shown only if
         // isValid passes.
-        return cardDataSource?.queryHotWordsCard(getSelectedProductNames(markedProductInfos)) ?: HotWordsNativeCardData()
+        return cardDataSource?.queryHotWordsCardsData(getSelectedProductNames(markedProductInfos)) ?: HotWordsNativeCardData()
     }
 
     private fun showTklServiceCard(markedProductInfos: List<MarkedProductInfo>): Job {
@@ -169,13 +169,13 @@ class ServiceCardSubPresenter(private val view: CardView2,
             Logger.info(TAG, "showTklServiceCard size: ${cardsData.size}")
             // An empty list, including one from a null data source, shows nothing.
             if (cardsData.isNotEmpty()) {
-                view.showTklCards(cardsData)
+                view.showTklServiceCard(cardsData)
             }
         }
     }
 
     private suspend fun queryTaoBaoCardsData(markedProductInfos: List<MarkedProductInfo>): List<BaseNativeCardData> {
-        val tklData = cardDataSource?.queryTaoBaoCards(getTklList(markedProductInfos))
+        val tklData = cardDataSource?.queryTaoBaoCardsData(getTklList(markedProductInfos))
         return tklData ?: emptyList()
     }
 
@@ -273,7 +273,7 @@ class ServiceCardSubPresenter(private val view: CardView2,
         // Display is posted to the main thread and not awaited, so this returns before the cards
         // are shown.
         coroutineScope.launch(Dispatchers.Main) {
-            view.showCloudServiceCards(cloudCardsData)
+            view.showCloudServiceCard(cloudCardsData)
         }
     }
 
@@ -284,7 +284,7 @@ class ServiceCardSubPresenter(private val view: CardView2,
         }.await()
         Logger.debug(TAG, "showRelatedSearchCard data: $result")
         if (result != null && result.isValid()) {
-            view.showRelatedSearchCards(listOf(result))
+            view.showRelatedSearchCard(listOf(result))
         }
     }
 
@@ -292,7 +292,7 @@ class ServiceCardSubPresenter(private val view: CardView2,
         // Current UTC epoch millis as text, e.g. 1234567 becomes "1234567"; two calls in the same
         // millisecond get the same id.
         val requestId = Clock.systemUTC().millis().toString()
-        val queryNlpResult = cardDataSource?.queryCloudCards(requestId, nlpResultBean)
+        val queryNlpResult = cardDataSource?.queryCloudCardsData(requestId, nlpResultBean)
         Logger.info(TAG, "queryCloudCardsData size: ${queryNlpResult?.size}")
         return queryNlpResult ?: emptyList()
     }

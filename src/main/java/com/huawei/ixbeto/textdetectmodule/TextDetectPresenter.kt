@@ -23,7 +23,7 @@ import com.huawei.hag.abilitykit.proguard.CardInput
 import com.huawei.hag.abilitykit.proguard.CardLoadingHelper
 import com.huawei.hag.abilitykit.proguard.CardReporter
 import com.huawei.hag.abilitykit.proguard.CardUpdatable
-import com.huawei.hag.abilitykit.proguard.CardView2
+import com.huawei.hag.abilitykit.proguard.TextDetectView
 import com.huawei.hag.abilitykit.proguard.ControllerAware
 import com.huawei.hag.abilitykit.proguard.EmptyActionAdapter
 import com.huawei.hag.abilitykit.proguard.EmptyFeedbackProvider
@@ -77,7 +77,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 
 class TextDetectPresenter(
-    private val view: CardView2,
+    private val view: TextDetectView,
     private val fragmentScope: Scope,
     private val coroutineScope: CoroutineScope
 ) : CardUpdatable, LifecycleAware, LaterExtraInfoAware, UpdateFunctionAware, ReSelectAware,
@@ -187,10 +187,10 @@ class TextDetectPresenter(
             // never shows loading.
             if (!NetworkUtil.isNetworkConnected()) {
                 Logger.i(TAG, "network is not valid")
-                view.showNetworkError()
+                view.showNetErrorPage()
                 return@launch
             }
-            view.showLoading()
+            view.showLoadingPage()
             val fetcher = get<OcrDataFetcher>()
             activity.refresh()
             val result = fetcher.fetch()
@@ -221,7 +221,7 @@ class TextDetectPresenter(
      */
     fun handleNoNetwork(selectData: CardInput) {
         Logger.d(TAG, "network is not valid stop process!")
-        view.showNetworkError()
+        view.showNetErrorPage()
         reportCardShown(selectData, TYPE_NO_NETWORK)
         searchReporter.setHalfScreenShowTypeForBusiness(SHOW_TYPE_FAILED)
     }
@@ -233,7 +233,7 @@ class TextDetectPresenter(
     private fun processSelectData(selectData: CardInput) {
         this.selectData = selectData
         reportOcrPhoto()
-        if (cardDataSource?.useCachedData(selectData) == true) {
+        if (cardDataSource?.isSelectDataCached(selectData) == true) {
             Logger.d(TAG, "use cached data, do not proceed")
             checkToShowFeedback()
             searchReporter.setHalfScreenShowTypeForBusiness(SHOW_TYPE_SUCCESS)
@@ -241,7 +241,7 @@ class TextDetectPresenter(
         }
         // Loading is shown before the network check, so handleNoNetwork replaces it with the error
         // view.
-        view.showLoading()
+        view.showLoadingPage()
         if (!NetworkUtil.isNetworkConnected()) {
             handleNoNetwork(selectData)
             return
@@ -277,9 +277,9 @@ class TextDetectPresenter(
                 LocationService.LOCATION_PERMISSION,
                 LOCATION_REQUEST_CODE
             )
-            // The fetch stops after a permission request, so the data source is asked for
-            // background data with its limit ignored.
-            cardDataSource?.requestBackgroundDataIgnoringLimit()
+            // The fetch stops after a permission request, so the data source drops its cached
+            // NLP and cloud results and the next fetch asks again.
+            cardDataSource?.clearCache()
             return true
         }
         return false
@@ -302,7 +302,7 @@ class TextDetectPresenter(
                 ConstantValue.CONTACTS_PERMISSION,
                 CONTACTS_REQUEST_CODE
             )
-            cardDataSource?.requestBackgroundDataIgnoringLimit()
+            cardDataSource?.clearCache()
             return true
         }
         return false
@@ -372,7 +372,7 @@ class TextDetectPresenter(
         // This is launched, not awaited, so card display goes on while the privacy and hot news
         // results are still pending.
         checkWaitedJob()
-        view.onCardsReady()
+        view.showNativeCardPage()
         showSegmentCard(nlpResult)
         Logger.d(TAG, "Landmark Level Show: text showSegmentCard")
         showRelatedSearchCard(selectData)
@@ -531,7 +531,7 @@ class TextDetectPresenter(
      */
     private fun showFallbackCard() {
         // UNKNOWN_CARD_TYPE is used when there is no data source.
-        view.showCardType(cardDataSource?.getFallbackCardType() ?: UNKNOWN_CARD_TYPE)
+        view.showNoContentPage(cardDataSource?.getBitmapErrorTip() ?: UNKNOWN_CARD_TYPE)
         searchReporter.setHalfScreenShowTypeForBusiness(SHOW_TYPE_FAILED)
         reportCardShown(selectData, TYPE_FALLBACK)
     }
@@ -623,10 +623,10 @@ class TextDetectPresenter(
         // full-screen text or empty plain text, gets the fallback card. UNKNOWN_CARD_TYPE is used
         // when there is no data source.
         when {
-            selectData is TextCardInput && !selectData.hasValidText() -> view.showCardType(
-                cardDataSource?.getNoTextCardType() ?: UNKNOWN_CARD_TYPE
+            selectData is TextCardInput && !selectData.hasValidText() -> view.showNoContentPage(
+                cardDataSource?.getNoResultTip() ?: UNKNOWN_CARD_TYPE
             )
-            else -> view.showCardType(cardDataSource?.getFallbackCardType() ?: UNKNOWN_CARD_TYPE)
+            else -> view.showNoContentPage(cardDataSource?.getBitmapErrorTip() ?: UNKNOWN_CARD_TYPE)
         }
         searchReporter.setHalfScreenShowTypeForBusiness(SHOW_TYPE_FAILED)
         reportSelect(selectData)
@@ -699,7 +699,7 @@ class TextDetectPresenter(
         if (selectData is TextCardInput) {
             return withContext(Dispatchers.IO) {
                 Logger.d(TAG, "getNlpResult selectData is TextSelectData")
-                cardDataSource?.query(selectData) ?: NlpResultBean.empty()
+                cardDataSource?.getNlpResultByOcr(selectData) ?: NlpResultBean.empty()
             }
         }
         return if (selectData is PlainTextCardInput) {

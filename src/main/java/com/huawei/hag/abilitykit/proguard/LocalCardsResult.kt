@@ -1,8 +1,9 @@
 package com.huawei.hag.abilitykit.proguard
 
 /**
- * The local card source of the text's NLP result; this device has none, so it gives no cards.
+ * The local card source of the text's NLP result (and the package it was read in); this device
+ * has none, so it gives no cards.
  */
-class LocalCardsResult {
+class LocalCardsResult(private val nlpResult: String?, private val packageName: String?) {
     fun requestLocalCards(): String = ""
 }

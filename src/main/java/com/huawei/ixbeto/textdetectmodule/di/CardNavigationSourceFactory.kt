@@ -1,12 +1,12 @@
 package com.huawei.ixbeto.textdetectmodule.di
 
-import com.huawei.hag.abilitykit.proguard.CardNavigationSource
+import app.segment.button.SegmentButtonReporter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object CardNavigationSourceFactory : Function2<Scope, ParametersHolder, CardNavigationSource> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): CardNavigationSource {
-        // Scope and parameters are unused; every invoke builds a new CardNavigationSource.
-        return CardNavigationSource()
+internal object CardNavigationSourceFactory : Function2<Scope, ParametersHolder, SegmentButtonReporter> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SegmentButtonReporter {
+        // Scope and parameters are unused; every invoke builds a new SegmentButtonReporter.
+        return SegmentButtonReporter()
     }
 }

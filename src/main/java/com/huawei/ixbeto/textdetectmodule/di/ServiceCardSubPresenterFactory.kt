@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.textdetectmodule.di
 
 import com.huawei.hag.abilitykit.proguard.CardDataSource
-import com.huawei.hag.abilitykit.proguard.CardView2
+import com.huawei.hag.abilitykit.proguard.TextDetectView
 import kotlinx.coroutines.CoroutineScope
 import com.huawei.ixbeto.textdetectmodule.ServiceCardSubPresenter
 import org.koin.core.parameter.ParametersHolder
@@ -9,11 +9,11 @@ import org.koin.core.scope.Scope
 
 object ServiceCardSubPresenterFactory : (Scope, ParametersHolder) -> ServiceCardSubPresenter {
     override fun invoke(scope: Scope, params: ParametersHolder): ServiceCardSubPresenter {
-        // Expects three parameters in this exact order: CardDataSource at 0, CardView2 at 1, CoroutineScope
-        // at 2.
+        // Expects three parameters in this exact order, as the text detect presenter passes them:
+        // TextDetectView at 0, CardDataSource (may be null) at 1, CoroutineScope at 2.
         return ServiceCardSubPresenter(
-            params.elementAt<CardDataSource>(0, CardDataSource::class),
-            params.elementAt<CardView2>(1, CardView2::class),
+            params.elementAt<TextDetectView>(0, TextDetectView::class),
+            params.elementAt<CardDataSource>(1, CardDataSource::class),
             params.elementAt<CoroutineScope>(2, CoroutineScope::class)
         )
     }

@@ -25,7 +25,7 @@ import com.huawei.hag.abilitykit.proguard.CardImageLoader
 import com.huawei.hag.abilitykit.proguard.CardLayoutSpec
 import com.huawei.hag.abilitykit.proguard.CardLinkHandler
 import com.huawei.hag.abilitykit.proguard.CardMenuSource
-import com.huawei.hag.abilitykit.proguard.CardNavigationSource
+import app.segment.button.SegmentButtonReporter
 import com.huawei.hag.abilitykit.proguard.CardRenderer
 import com.huawei.hag.abilitykit.proguard.CardReportSink
 import com.huawei.hag.abilitykit.proguard.CardSortPolicy
@@ -227,7 +227,7 @@ val textDetectModule = module {
     factory<CardSortPolicy>(definition = CardSortPolicyFactory)
     factory<CardReportSink>(definition = CardReportSinkFactory)
     factory<CardActionStore>(definition = CardActionStoreFactory)
-    factory<CardNavigationSource>(definition = CardNavigationSourceFactory)
+    factory<SegmentButtonReporter>(definition = CardNavigationSourceFactory)
     factory<HotNewsActionItem>(definition = HotNewsActionItemFactory)
     factory<BannerDataProvider>(definition = BannerDataProviderFactory)
     factory<TextBannerReporter>(definition = TextBannerReporterFactory)

@@ -186,7 +186,7 @@ internal class TextDetectFragment : TextDetectView, Fragment() {
         super.onDestroy()
         // The presenter came from the scope, so it is released before the scope is closed.
         dependencyService.clear()
-        contentPresenter.release()
+        contentPresenter.close()
         scope.close()
     }
 
@@ -295,7 +295,7 @@ internal class TextDetectFragment : TextDetectView, Fragment() {
         }
         // The retry listener is set again each time this page is shown, replacing the previous
         // one.
-        netErrorView.setImageClickListener { contentPresenter.retry() }
+        netErrorView.setImageClickListener { contentPresenter.retryRequest() }
     }
 
     //【加载中】loading视图
@@ -374,7 +374,7 @@ internal class TextDetectFragment : TextDetectView, Fragment() {
         // This compares against the stored center height before currentHeight is updated, so
         // reaching half-screen marks the content as expanded.
         if (currentHeight == contentCenterHeight) {
-            contentPresenter.setExpanded(true)
+            contentPresenter.setVisible(true)
         }
         this.currentHeight = currentHeight
         applyHeightToViews(currentHeight)

@@ -16,11 +16,11 @@ import com.huawei.common.bean.ocr.OcrTextResult
 import com.huawei.common.router.AssociativeSearchStrategy
 import com.huawei.hag.abilitykit.proguard.CardBinder
 import com.huawei.hag.abilitykit.proguard.CardInfo
-import com.huawei.hag.abilitykit.proguard.CardNavigationSource
+import app.segment.button.SegmentButtonReporter
 import com.huawei.hag.abilitykit.proguard.CardLinkHandler
 import com.huawei.hag.abilitykit.proguard.CardViewProvider
 import com.huawei.hag.abilitykit.proguard.CeliaReadActionFactory
-import com.huawei.hag.abilitykit.proguard.ChipItem
+import app.segment.card.model.CardBase
 import com.huawei.hag.abilitykit.proguard.FooterActionConfig
 import com.huawei.hag.abilitykit.proguard.HeadActionSource
 import app.log.Logger
@@ -30,7 +30,7 @@ import com.huawei.hag.abilitykit.proguard.SegmentCardServiceImpl
 import com.huawei.hag.abilitykit.proguard.ServiceCardPresenterSource
 import com.huawei.hag.abilitykit.proguard.SheetController
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
-import com.huawei.hag.abilitykit.proguard.TextChip
+import app.shared.base.ui.widget.segment.model.TextCard
 import com.huawei.hag.abilitykit.proguard.TextJoiner
 import com.huawei.hag.abilitykit.proguard.sl2
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil
@@ -109,7 +109,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : CardViewProvid
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
     private val reporter: NativeCardReporter by lazy { get<NativeCardReporter>() }
 
-    private var textJob: Deferred<MutableList<ChipItem>?>? = null
+    private var textJob: Deferred<MutableList<CardBase>?>? = null
     private val groupInfoConverter: GroupInfoConverter by inject()
 
     private var translateListener: ((String) -> Unit)? = null
@@ -304,12 +304,12 @@ class SegmentNativeCardViewHolder(private val context: Context) : CardViewProvid
         val chipSpecialTypes = arrayListOf<String>()
         // The extra rules are read when this block runs, so setChipSpecialTypesHandler must be
         // called before then for them to apply.
-        chipTypesHandler?.getExtraRegexRules()?.let { chipSpecialTypes.addAll(it) }
+        chipTypesHandler?.getNluTypes()?.let { chipSpecialTypes.addAll(it) }
         // Cancels any conversion still running from an earlier bind so only the latest result
         // reaches fillTextContent.
         textJob?.cancel()
         textJob = shareScope.async {
-            groupInfoConverter.convertChips(context, mutableListOf(TextChip(text)), chipSpecialTypes, needSpecialChipRules)
+            groupInfoConverter.convertChips(context, mutableListOf(TextCard(text)), chipSpecialTypes, needSpecialChipRules)
         }
     }
 
@@ -317,7 +317,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : CardViewProvid
         Logger.info(TAG, "initTextContent with lines")
         val lineInfo = lines ?: return@launch
         val chipSpecialTypes = arrayListOf<String>()
-        chipTypesHandler?.getExtraRegexRules()?.let { chipSpecialTypes.addAll(it) }
+        chipTypesHandler?.getNluTypes()?.let { chipSpecialTypes.addAll(it) }
         textJob?.cancel()
         textJob = shareScope.async {
             // When sl2.f rejects the lines, conversion starts from an empty chip list rather than
@@ -331,14 +331,14 @@ class SegmentNativeCardViewHolder(private val context: Context) : CardViewProvid
      * Without a handler from setChipSpecialTypesHandler, or when it keeps nothing, this yields an
      * empty list and the card shows no chips.
      */
-    private fun filterSpecialChips(list: List<ChipItem>): List<ChipItem> {
-        val filtered = chipTypesHandler?.filterChips(list)
+    private fun filterSpecialChips(list: List<CardBase>): List<CardBase> {
+        val filtered = chipTypesHandler?.bindSpecialChipTypes(list)
         return if (filtered.isNullOrEmpty()) mutableListOf() else filtered
     }
 
-    private fun reportWindowMode(list: List<ChipItem>) {
-        // Only TextChip items are counted; other chip types in the list are ignored.
-        val size = list.filterIsInstance(TextChip::class.java).size
+    private fun reportWindowMode(list: List<CardBase>) {
+        // Only TextCard items are counted; other chip types in the list are ignored.
+        val size = list.filterIsInstance(TextCard::class.java).size
         var windowModeModeString = WindowModeReportHelper.getDefaultWindowModeReportString()
         val activity: Activity? = context as? Activity
         activity?.let {
@@ -478,7 +478,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : CardViewProvid
         segmentCardView = rootView?.findViewById(R.id.native_segment_card)
         segmentCardView?.setAnimationStartCallback { addVibrationEffect() }
         segmentCardView?.setSelectMode(true)
-        segmentCardView?.setReporter(inject<CardNavigationSource>().value)
+        segmentCardView?.setReporter(inject<SegmentButtonReporter>().value)
         initFooter()
         var dialogHeightRatio = BOTTOM_RATIO
         // bottomSheet must be set through setSheetController before bindData, or region-select

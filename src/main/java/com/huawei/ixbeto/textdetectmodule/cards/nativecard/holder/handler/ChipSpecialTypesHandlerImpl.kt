@@ -2,16 +2,17 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.handler
 
 import android.content.Context
 import com.google.gson.JsonObject
-import com.huawei.hag.abilitykit.proguard.ChipContent
-import com.huawei.hag.abilitykit.proguard.ChipContentInfo
-import com.huawei.hag.abilitykit.proguard.ChipResult
+import app.segment.card.model.Card2
+import app.segment.card.model.CardInfo2
+import app.segment.card.model.CardBase
 import com.huawei.hag.abilitykit.proguard.FlightSupport
 import com.huawei.hag.abilitykit.proguard.JsonAssetLoader
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NlpResultBean
-import com.huawei.hag.abilitykit.proguard.SearchStrategy
+import app.chip.factory.ChipBinder
 import com.huawei.hag.abilitykit.proguard.ServiceCardPresenterSource
-import com.huawei.hag.abilitykit.proguard.SpecialChipContent
+import app.segment.card.model.ActionCard
+import app.shared.base.ui.widget.segment.model.TextCard
 import com.huawei.ixbeto.hitouchcommon.common.nlp.NlpDetail
 import com.huawei.ixbeto.hitouchcommon.common.nlp.entity.EmailEntity
 import com.huawei.ixbeto.hitouchcommon.common.nlp.entity.Entity
@@ -55,7 +56,7 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
 
     private val locationTypes: List<String> = listOf("nszZG", "nszZH", "nszZI", "nspZG", "nsaZG")
 
-    private var resultChips: MutableList<ChipResult> = arrayListOf()
+    private var resultChips: MutableList<CardBase> = arrayListOf()
 
     /**
      * Returns the matched entity texts, not their types.
@@ -68,7 +69,7 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
         return nluTypeHashMap.keys.toList()
     }
 
-    override fun bindSpecialChipTypes(result: List<ChipResult>): MutableList<ChipResult> {
+    override fun bindSpecialChipTypes(result: List<CardBase>): MutableList<CardBase> {
         Logger.i(TAG, "bindSpecialChipType")
         // The same list instance is cleared and returned on every call, so a list returned earlier
         // is emptied and refilled by the next call.
@@ -78,9 +79,9 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
         return resultChips
     }
 
-    private fun bindChips(chipContentList: List<ChipResult>) {
+    private fun bindChips(chipContentList: List<CardBase>) {
         chipContentList.forEach { chip ->
-            if (chip is ChipContent) {
+            if (chip is Card2) {
                 bindChip(chip)
             } else {
                 resultChips.add(chip)
@@ -88,10 +89,10 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
         }
     }
 
-    private fun bindChip(chipContent: ChipContent) {
+    private fun bindChip(chipContent: Card2) {
         // Chips whose text equals an NLP entity text get that entity's type. Other chips go
         // through the local rules below, in order.
-        nluTypeHashMap[chipContent.text]?.let { type ->
+        nluTypeHashMap[chipContent.label]?.let { type ->
             when (type) {
                 TYPE_PHONE_NUM -> {
                     // A phone-number entity whose text matches a TIME regex is treated as a date
@@ -163,12 +164,12 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
         }
     }
 
-    private fun addLocalTimeChip(chipContent: ChipContent) {
+    private fun addLocalTimeChip(chipContent: Card2) {
         // For example, "2024-03-05" becomes the epoch milliseconds of local midnight in the
         // default time zone. If parsing fails, no chip is added for this text.
         SimpleDateFormat(LOCAL_TIME_PATTERN).apply {
             try {
-                val date: Date = parse(chipContent.text)
+                val date: Date = parse(chipContent.label)
                 addChip(chipContent, TYPE_TIME, date.time.toString())
             } catch (e: ParseException) {
                 Logger.e(TAG, "local time parse failed")
@@ -176,16 +177,16 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
         }
     }
 
-    private fun addCharChips(chipContent: ChipContent) {
-        chipContent.text.indices.forEach { i ->
-            val char = chipContent.text[i]
+    private fun addCharChips(chipContent: Card2) {
+        chipContent.label.indices.forEach { i ->
+            val char = chipContent.label[i]
             if (char.toString().isNotEmpty()) {
-                resultChips.add(ChipContent(char.toString()))
+                resultChips.add(TextCard(char.toString()))
             }
         }
     }
 
-    private fun addChipOrRun(isValid: Boolean, chipContent: ChipContent, funTrue: () -> Unit) {
+    private fun addChipOrRun(isValid: Boolean, chipContent: Card2, funTrue: () -> Unit) {
         if (isValid) {
             funTrue()
         } else {
@@ -195,13 +196,13 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
         }
     }
 
-    private fun addChip(chipContent: ChipContent, chipType: String, searchKey: String = "") {
+    private fun addChip(chipContent: Card2, chipType: String, searchKey: String = "") {
         resultChips.add(buildChipContent(chipContent, chipType, searchKey))
     }
 
-    private fun addTimeRangeChip(chipContent: ChipContent) {
+    private fun addTimeRangeChip(chipContent: Card2) {
         // If no time entity has this exact text, nothing is added and the chip is dropped.
-        nlpDetail?.entity?.times?.find { it.oriText == chipContent.text }?.let {
+        nlpDetail?.entity?.times?.find { it.oriText == chipContent.label }?.let {
             // With an end time the key is "start - end" in timestamps, for example "1700000000000
             // - 1700003600000". Otherwise it is the start timestamp alone.
             val searchKey = if (it.normalTime?.end != null) {
@@ -248,7 +249,7 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
             isAppInstalled(HONOR_CALENDAR_APP)
     }
 
-    private fun isHmOsSupported(chipContent: ChipContent): Boolean {
+    private fun isHmOsSupported(chipContent: Card2): Boolean {
         if (!OsInfoUtil.isHmOs()) {
             Logger.e(TAG, "only support Hm OS")
             return false
@@ -256,11 +257,12 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
         return true
     }
 
-    private fun buildChipContent(chipContent: ChipContent, chipType: String,
-                                 searchKey: String? = ""): SpecialChipContent {
-        val chip: SpecialChipContent = SpecialChipContent(chipContent.text)
-        chip.setInfo(ChipContentInfo(chipType, searchKey))
-        chip.setSearchStrategy(get<SearchStrategy> { parametersOf(context) })
+    private fun buildChipContent(chipContent: Card2, chipType: String,
+                                 searchKey: String? = ""): ActionCard {
+        val chip = ActionCard()
+        chip.label = chipContent.label
+        chip.info = CardInfo2(chipType, searchKey ?: "")
+        chip.action = get<ChipBinder> { parametersOf(context) }
         // A typed event is reported for every special chip built, including those from the local
         // rules.
         chipToolbarReporter.reportTypedEvent346(chipType)
@@ -272,21 +274,21 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
         return (locationEntity.type in locationTypes && !locationEntity.coreLocation?.value.isNullOrBlank())
     }
 
-    private fun matchesTimeRegex(chipContent: ChipContent): Boolean {
+    private fun matchesTimeRegex(chipContent: Card2): Boolean {
         // The rules asset is loaded on every call. A missing TIME entry or an invalid pattern
         // counts as no match.
         val matchJson = JsonAssetLoader.loadJsonObject(BaseAppUtil.getContext(), REGEX_FILE_NAME)
         return try {
             val timeArray = matchJson?.get("TIME")?.asJsonArray ?: return false
             timeArray.any {
-                Regex(it.asString).matches(chipContent.text)
+                Regex(it.asString).matches(chipContent.label)
             }
         } catch (e: PatternSyntaxException) {
             false
         }
     }
 
-    private fun matchesExpressRule(chipContent: ChipContent): Boolean {
+    private fun matchesExpressRule(chipContent: Card2): Boolean {
         // Express numbers are only detected on HarmonyOS. The text is tried against each company
         // code's regex list until one matches.
         if (!OsInfoUtil.isHmOs()) {
@@ -295,18 +297,18 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
         }
         val matchJson = JsonAssetLoader.loadJsonObject(BaseAppUtil.getContext(), REGEX_FILE_NAME)
         return expressCompanyCodes.any {
-            matchesRegexRule(matchJson, chipContent.text, it)
+            matchesRegexRule(matchJson, chipContent.label, it)
         }
     }
 
-    private fun matchesFlightRule(chipContent: ChipContent): Boolean {
+    private fun matchesFlightRule(chipContent: Card2): Boolean {
         // Flight numbers are only detected on HarmonyOS phones, never on tablets.
         if (!OsInfoUtil.isHmOs() || ScreenUtil.isPad()) {
             return false
         }
         val matchJson = JsonAssetLoader.loadJsonObject(BaseAppUtil.getContext(), REGEX_FILE_NAME)
         val flightRegex = matchJson?.get("FLIGHT_NUM")?.asString ?: return false
-        return Regex(flightRegex).matches(chipContent.text)
+        return Regex(flightRegex).matches(chipContent.label)
     }
 
     private fun matchesRegexRule(jsonObject: JsonObject?, text: String, ruleKey: String): Boolean {
@@ -318,10 +320,10 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
         return false
     }
 
-    private fun matchesHotwordRule(chipContent: ChipContent): Boolean {
+    private fun matchesHotwordRule(chipContent: Card2): Boolean {
         for (rule in TklUtil.getLocalHotWordsRule()) {
             try {
-                if (Regex(rule).matches(chipContent.text)) {
+                if (Regex(rule).matches(chipContent.label)) {
                     return true
                 }
             } catch (e: PatternSyntaxException) {
