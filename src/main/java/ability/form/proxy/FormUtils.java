@@ -474,7 +474,7 @@ public class FormUtils {
         return isActivityMethod;
     }
 
-    private static int getIntProperty(String key) {
+    public static int getIntProperty(String key) {
         int result = 1;
         try {
             Class<?> clazz = Class.forName("com.huawei.android.os.SystemPropertiesEx");
@@ -520,10 +520,10 @@ public class FormUtils {
             // The type must be exactly "reapply" or "apply". Reapply always returns null and
             // discards the invoke result.
             if (type.equals("reapply")) {
-                remoteViewsReapplyMethod.invoke(null, form.k(), context, view, instance);
+                remoteViewsReapplyMethod.invoke(null, form.getRemoteViews(), context, view, instance);
                 return null;
             } else if (type.equals("apply")) {
-                remoteViews = remoteViewsApplyMethod.invoke(null, form.k(), context, view, instance);
+                remoteViews = remoteViewsApplyMethod.invoke(null, form.getRemoteViews(), context, view, instance);
                 // Apply returns a view only when the reflected call produced one. Otherwise the
                 // caller gets null, not an exception.
                 if (remoteViews instanceof View) {

@@ -3,6 +3,7 @@ package app.di.modules
 import com.huawei.base.di.statusRecordModule
 import com.huawei.common.pushkit.pushKitModule
 import com.huawei.common.fastview.fastViewModule
+import com.huawei.ixbeto.fafactory.di.faFactoryModule
 import com.huawei.ixbeto.codescan.di.codeScanModule
 import com.huawei.base.imageloader.imageLoadingModule
 import com.huawei.ixbeto.appinitializer.di.initializerModule
@@ -147,6 +148,7 @@ val modules: List<Module> =
         microBlogRequestModule,
         screenshotModule,
         fastViewModule,
+        faFactoryModule,
         ixbetoCommonModule,
         lauchIxbetoModule,
         contentSensorModule,

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.fafactory
 import android.view.View
 import com.huawei.hag.abilitykit.api.KitSdkManager
 import com.huawei.hag.abilitykit.dispatch.callback.CardViewListener
-import com.huawei.hag.abilitykit.proguard.ru0
+import com.huawei.hag.abilitykit.proguard.FaCardReporter
 import com.huawei.hag.abilitykit.ui.view.AbilityKitCardView
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -13,7 +13,7 @@ class FaCardViewWrapper(private val cardViews: List<AbilityKitCardView>?) : Koin
     /**
      * Resolved lazily through Koin on the first click, not when the wrapper is built.
      */
-    private val fetcher by inject<ru0>()
+    private val fetcher by inject<FaCardReporter>()
     private val sdkManager by inject<KitSdkManager>()
 
     fun getCardViews(): List<View>? {
@@ -63,7 +63,7 @@ class FaCardViewWrapper(private val cardViews: List<AbilityKitCardView>?) : Koin
                 override fun onExposure() {}
 
                 override fun onClick() {
-                    fetcher.b(view, source)
+                    fetcher.reportClick(view, source)
                 }
             })
         }

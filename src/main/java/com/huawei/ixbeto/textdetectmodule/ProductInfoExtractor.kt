@@ -2,7 +2,7 @@ package com.huawei.ixbeto.textdetectmodule
 
 import android.app.Activity
 import android.graphics.Rect
-import com.huawei.hag.abilitykit.proguard.AppConfig
+import com.huawei.hag.abilitykit.proguard.ContentSensorHelper
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NlpSessionSource
 import com.huawei.hag.abilitykit.proguard.MarkedProductInfo
@@ -43,7 +43,7 @@ internal class ProductInfoExtractor : KoinComponent {
     }
 
     private suspend fun getComponentContent(activity: Activity): String? {
-        return get<AppConfig>().getScreenContent(getScreenRect(activity))
+        return get<ContentSensorHelper>().getScreenContent(getScreenRect(activity))
     }
 
     /**

@@ -320,11 +320,11 @@ class ServiceCardSubPresenter(private val view: TextDetectView,
             parametersOf()
         }
         coroutineScope.async(Dispatchers.IO) {
-            faCardFetcher.initialize()
+            faCardFetcher.initialize("text")
         }.await()
-        faCardFetcher.setCardName(name)
+        faCardFetcher.buildSearchVideoCardParams(name)
         return coroutineScope.async(Dispatchers.IO) {
-            faCardFetcher.getCardViewWrapper()
+            faCardFetcher.getFaCard()
         }.await()
     }
 

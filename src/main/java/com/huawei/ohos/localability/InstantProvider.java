@@ -25,7 +25,7 @@ import ability.form.proxy.FormUtils;
 import ability.form.proxy.UsageRecordUtil;
 import form.support.util.AbilityStarter;
 import form.support.util.ConfigurationUtils;
-import ability.form.proxy.core.support.util.FormCacheData;
+import ohos.support.form.ability.cache.util.FormBindingData;
 import form.support.util.StringBuilderUtils;
 
 import java.io.FileDescriptor;
@@ -516,13 +516,13 @@ public class InstantProvider implements Parcelable {
         }
 
         // A null result leaves the previous binding data and image arrays untouched.
-        FormCacheData formCacheData = FormCache.getInstance().loadFormData(formId, context, isJSFormAppFocused);
+        FormBindingData formCacheData = FormCache.getInstance().loadFormData(formId, context, isJSFormAppFocused);
         if (formCacheData != null) {
-            this.jsFormBindingData = formCacheData.bindingData;
-            this.imageSizes = formCacheData.imageSizes;
-            this.imageNames = formCacheData.imageNames;
-            this.imageFileDescriptors = formCacheData.fileDescriptors;
-            this.fileInputStreams = formCacheData.fileInputStreams;
+            this.jsFormBindingData = formCacheData.jsonData;
+            this.imageSizes = formCacheData.byteLengths;
+            this.imageNames = formCacheData.picNames;
+            this.imageFileDescriptors = formCacheData.descriptors;
+            this.fileInputStreams = formCacheData.inputStreams;
         }
     }
 
@@ -538,13 +538,13 @@ public class InstantProvider implements Parcelable {
         }
 
         // Returns true only when cache data was found and copied in.
-        FormCacheData formCacheData = FormCache.getInstance().loadLatestFormData(formId, context);
+        FormBindingData formCacheData = FormCache.getInstance().loadLatestFormData(formId, context);
         if (formCacheData != null) {
-            this.jsFormBindingData = formCacheData.bindingData;
-            this.imageSizes = formCacheData.imageSizes;
-            this.imageNames = formCacheData.imageNames;
-            this.imageFileDescriptors = formCacheData.fileDescriptors;
-            this.fileInputStreams = formCacheData.fileInputStreams;
+            this.jsFormBindingData = formCacheData.jsonData;
+            this.imageSizes = formCacheData.byteLengths;
+            this.imageNames = formCacheData.picNames;
+            this.imageFileDescriptors = formCacheData.descriptors;
+            this.fileInputStreams = formCacheData.inputStreams;
             return true;
         }
         return false;
@@ -586,7 +586,7 @@ public class InstantProvider implements Parcelable {
         }
 
         // No streams are passed when saving; only the data and descriptors are cached.
-        FormCacheData formCacheData = new FormCacheData(this.jsFormBindingData, this.imageSizes,
+        FormBindingData formCacheData = new FormBindingData(this.jsFormBindingData, this.imageSizes,
             this.imageNames, this.imageFileDescriptors, null);
         FormCache.getInstance().saveFormData(formId, context, formCacheData);
     }
@@ -1199,7 +1199,7 @@ public class InstantProvider implements Parcelable {
                     || FormUtils.isScreenUnlocked(context)) {
                 FormUtils.startAbility(context, intent, isHarmonyComponent, form);
             } else {
-                FormUtils.requestDismissKeyguard2(context, form, intent, isHarmonyComponent, 2);
+                FormUtils.requestDismissKeyguard(context, form, intent, isHarmonyComponent, 2);
             }
         } catch (FormException exp) {
             Log.e(TAG, StringBuilderUtils.newBuilder("start local ability failed, err: ")

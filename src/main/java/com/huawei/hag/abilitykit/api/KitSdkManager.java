@@ -340,13 +340,13 @@ public class KitSdkManager {
 
             if (!isValidRequest || templateFormInfoCallBack == null) {
                 AbilityKitUtil.logError("TemplateConvertPresenter", "convertTemplate, requestMsg is invalid.");
-                presenter.sendResult(templateFormInfoCallBack, -4, "requestMsg param error.", null);
+                presenter.notifyFormInfoCallBack(templateFormInfoCallBack, -4, "requestMsg param error.", null);
                 return;
             }
 
             // Overwrites the static context on every local conversion.
             AppContext.context = context;
-            TemplateConvertStrategy strategy = presenter.strategy;
+            TemplateConvertStrategy strategy = presenter.store;
             AbilityKitUtil.logInfo("TemplateConvertStrategy", "convertTemplate start");
             List<Intent> intents = request.getIntents();
             String formInfoData;
@@ -374,13 +374,13 @@ public class KitSdkManager {
                     // File name lookup and file read happen under the strategy's lock, so they are
                     // serialised with other code holding the same lock. A missing context, name or
                     // file gives an empty template and this intent is skipped.
-                    synchronized (strategy.lock) {
+                    synchronized (strategy.mLock) {
                         if (context == null) {
                             AbilityKitUtil.logError("TemplateConvertStrategy",
                                     "getTemplateContentFromLocal context is null");
                             template = "";
                         } else if (!TextUtils.isEmpty(intentName) && !TextUtils.isEmpty(materialType)) {
-                            String fileName = TemplateFileUtil.getTemplateFileName(context, intentName, materialType);
+                            String fileName = TemplateFileUtil.getFileNameFromConfig(context, intentName, materialType);
                             if (TextUtils.isEmpty(fileName)) {
                                 AbilityKitUtil.logWarn("TemplateConvertStrategy", "fileName is empty");
                                 template = "";
@@ -499,7 +499,7 @@ public class KitSdkManager {
                             try {
                                 // The converter gets a clone, not the parsed instance. A clone
                                 // failure drops only this intent.
-                                convertedTemplate = strategy.convertTemplateFormInfo(templateFormInfo.clone(),
+                                convertedTemplate = strategy.convertFormInfo(templateFormInfo.clone(),
                                         intent, dimensionInfo);
                             } catch (CloneNotSupportedException e) {
                                 AbilityKitUtil.logError("TemplateConvertStrategy", "failed to clone TemplateFormInfo");
@@ -548,9 +548,9 @@ public class KitSdkManager {
             // Only an empty or missing intent list reaches -1 here.
             if (TextUtils.isEmpty(formInfoData)) {
                 AbilityKitUtil.logError("TemplateConvertPresenter", "convertTemplate, formInfoData is empty.");
-                presenter.sendResult(templateFormInfoCallBack, -1, "network no data", null);
+                presenter.notifyFormInfoCallBack(templateFormInfoCallBack, -1, "network no data", null);
             } else {
-                presenter.sendResult(templateFormInfoCallBack, 0, formInfoData, formInfoData);
+                presenter.notifyFormInfoCallBack(templateFormInfoCallBack, 0, formInfoData, formInfoData);
             }
         } else {
             KitServerRemoteManager manager = KitServerRemoteManager.getInstance();
@@ -686,8 +686,8 @@ public class KitSdkManager {
         // The last successful sync time is kept in milliseconds in a preferences file named from
         // the caller package. The default "0" means the interval check always passes on the first
         // sync.
-        String lastSyncTime = AbilityKitUtil.getSharedPrefString(context,
-                AbilityKitUtil.joinString("com.huawei.ohos.suggestion", "_AbilityKit_Template"),
+        String lastSyncTime = AbilityKitUtil.getPreferenceStr(context,
+                AbilityKitUtil.buildSpName("com.huawei.ohos.suggestion", "_AbilityKit_Template"),
                 "abilityKitSdk_sp_last_sync_success_ts", "0");
         // Worked example: minInterval 0 gives 4 hours, or 14,400,000 ms. A sync done 3 hours ago
         // returns here, and one done 5 hours ago goes ahead. This method only reads the timestamp;
@@ -718,7 +718,7 @@ public class KitSdkManager {
         // Runs synchronously on the calling thread, and resources are released even after a failed
         // fetch. The fetch result code is passed back unchanged.
         int fetchResult = kitServerRemoteManager.initSync2();
-        kitServerRemoteManager.releaseResources();
+        kitServerRemoteManager.scheduleUnbind();
         AbilityKitUtil.logInfo(TAG, "initSync end. result is " + fetchResult);
         return fetchResult;
     }

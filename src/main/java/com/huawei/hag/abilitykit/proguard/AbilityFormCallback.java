@@ -48,12 +48,12 @@ public class AbilityFormCallback implements FormCallback {
             callback.onResult(null, 0);
             return;
         }
-        AbilityKitUtil.logInfo("AbilityFormPresenter", "onAcquired formId: " + formComponent.w());
+        AbilityKitUtil.logInfo("AbilityFormPresenter", "onAcquired formId: " + formComponent.getFormId());
         // Writes into the AbilityBasicInfo the caller passed in, so the caller's object carries
         // these values afterwards.
-        abilityInfo.setFormName(formComponent.v());
-        abilityInfo.setFormId(formComponent.w());
-        View formView = formComponent.B();
+        abilityInfo.setFormName(formComponent.getFormName());
+        abilityInfo.setFormId(formComponent.getFormId());
+        View formView = formComponent.getHostView();
         Optional<AbilityFormData> formData;
         if (formView == null) {
             AbilityKitUtil.logError("AbilityFormPresenter", "acquireAbilityForm onAcquired fail: null formComponent");

@@ -3,6 +3,7 @@ package com.huawei.hag.abilitykit.proguard;
 import android.content.Context;
 import android.content.Intent;
 
+import ability.form.proxy.FormManagerProxy;
 import com.huawei.ohos.localability.FormException;
 
 /**
@@ -23,7 +24,7 @@ public class AbilityFormStrategy {
             return isAcquiredSuccess;
         }
         try {
-            isAcquiredSuccess = d.d.o.a.p.a(context, intent, callback);
+            isAcquiredSuccess = FormManagerProxy.acquireForm(context, intent, callback);
         } catch (FormException e) {
             // intent.getComponent() must be non-null here. The presenter always sets it.
             AbilityKitUtil.logDebug("AbilityFormStrategy",
@@ -67,7 +68,7 @@ public class AbilityFormStrategy {
         AbilityKitUtil.logInfo("AbilityFormStrategy", "deleteForm start");
         boolean isDeleteSuccess = false;
         try {
-            isDeleteSuccess = d.d.o.a.p.b(formId);
+            isDeleteSuccess = FormManagerProxy.deleteForm(formId);
         } catch (FormException e) {
             AbilityKitUtil.logError("AbilityFormStrategy", "deleteForm: FormException");
         }

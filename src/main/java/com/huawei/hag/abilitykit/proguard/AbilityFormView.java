@@ -54,7 +54,7 @@ public class AbilityFormView extends RelativeLayout {
                 downY = (int) event.getRawY();
                 isLongPressed = false;
                 downTime = System.currentTimeMillis();
-                TemplateUtil.logInfo(TAG, "ACTION_DOWN");
+                AbilityKitUtil.logInfo(TAG, "ACTION_DOWN");
                 isMoved = false;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -62,7 +62,7 @@ public class AbilityFormView extends RelativeLayout {
                 // RelativeLayout.
                 if (Math.abs(downX - x) > touchSlop || Math.abs(downY - y) > touchSlop) {
                     isLongPressed = false;
-                    TemplateUtil.logInfo(TAG, "ACTION_MOVE");
+                    AbilityKitUtil.logInfo(TAG, "ACTION_MOVE");
                     isMoved = true;
                     return super.onInterceptTouchEvent(event);
                 } else {
@@ -85,29 +85,29 @@ public class AbilityFormView extends RelativeLayout {
                 // An UP within 500 ms of the previous one is treated as a repeat and only logged.
                 if (delay > 0L && delay < CLICK_DELAY) {
                     lastClickTime = clickTime;
-                    TemplateUtil.logDebug(TAG, "click too often");
+                    AbilityKitUtil.logDebug(TAG, "click too often");
                 } else {
                     lastClickTime = clickTime;
-                    TemplateUtil.logInfo(TAG, "ACTION_UP");
+                    AbilityKitUtil.logInfo(TAG, "ACTION_UP");
                     long time = System.currentTimeMillis() - downTime;
                     if (time >= longPressTimeout || this.isMoved) {
-                        TemplateUtil.logInfo(TAG, "action up is not clicked");
+                        AbilityKitUtil.logInfo(TAG, "action up is not clicked");
                     }
                 }
                 isMoved = false;
                 break;
             case MotionEvent.ACTION_CANCEL:
-                TemplateUtil.logInfo(TAG, "ACTION_CANCEL");
+                AbilityKitUtil.logInfo(TAG, "ACTION_CANCEL");
                 isMoved = false;
                 break;
             case MotionEvent.ACTION_OUTSIDE:
-                TemplateUtil.logInfo(TAG, "out side ");
+                AbilityKitUtil.logInfo(TAG, "out side ");
                 break;
             default:
                 break;
         }
 
-        TemplateUtil.logInfo(TAG, "onInterceptTouchEvent :" + isLongPressed);
+        AbilityKitUtil.logInfo(TAG, "onInterceptTouchEvent :" + isLongPressed);
         // isLongPressed is reset only on ACTION_DOWN and on MOVE past the slop, so after a long
         // press it stays true through UP.
         return isLongPressed;

@@ -10,9 +10,14 @@ import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.huawei.fileprotect.HwSfpPolicyManager;
 import com.huawei.hag.abilitykit.entities.KitApiVersion;
+import form.support.util.BmsBinderHolder;
 import com.huawei.ohos.localability.base.BundleInfo;
 import com.huawei.ohos.localability.base.HapModuleInfo;
 
@@ -55,7 +60,7 @@ public class AbilityUtils {
      */
     public static void loadImageByUrl(ImageLoadParams imageLoadParams) {
         Context context = imageLoadParams.context;
-        d.b.a.p.f_2 requestOptions = imageLoadParams.requestOptions;
+        RequestOptions requestOptions = imageLoadParams.requestOptions;
         ImageView imageView = imageLoadParams.imageView;
         String url = imageLoadParams.url;
         // Checks run in order and stop at the first failure, so only one reason is logged before
@@ -82,16 +87,16 @@ public class AbilityUtils {
             return;
         }
         try {
-            d.b.a.p.j.a_2.a_3 crossFadeBuilder = new d.b.a.p.j.a_2.a_3(200);
-            crossFadeBuilder.b(imageLoadParams.isCrossFadeEnable);
-            d.b.a.p.j.a_2 drawableCrossFadeFactory = crossFadeBuilder.a();
+            DrawableCrossFadeFactory.Builder crossFadeBuilder = new DrawableCrossFadeFactory.Builder(200);
+            crossFadeBuilder.setCrossFadeEnabled(imageLoadParams.isCrossFadeEnable);
+            DrawableCrossFadeFactory drawableCrossFadeFactory = crossFadeBuilder.build();
             // Both chains load the same URL with PREFER_RGB_565 and the same options. Keep them in
             // step when changing either one.
-            d.b.a.c_2.t(imageLoadParams.context).l(imageLoadParams.url).h(DecodeFormat.PREFER_RGB_565)
-                    .a(imageLoadParams.requestOptions).F0(d.b.a.l.m.f.d_2.e(drawableCrossFadeFactory))
-                    .v0(imageLoadParams.requestListener == null ? new GlideLoadListener() : imageLoadParams.requestListener)
-                    .n0(d.b.a.c_2.t(imageLoadParams.context).l(imageLoadParams.url).h(DecodeFormat.PREFER_RGB_565)
-                            .a(imageLoadParams.requestOptions)).t0(imageLoadParams.imageView);
+            Glide.with(imageLoadParams.context).load(imageLoadParams.url).format(DecodeFormat.PREFER_RGB_565)
+                    .apply(imageLoadParams.requestOptions).transition(DrawableTransitionOptions.withCrossFade(drawableCrossFadeFactory))
+                    .listener(imageLoadParams.requestListener == null ? new GlideLoadListener() : imageLoadParams.requestListener)
+                    .thumbnail(Glide.with(imageLoadParams.context).load(imageLoadParams.url).format(DecodeFormat.PREFER_RGB_565)
+                            .apply(imageLoadParams.requestOptions)).into(imageLoadParams.imageView);
         } catch (IllegalArgumentException illegalArgumentException) {
             AbilityKitUtil.logError(GLIDE_STR, "loadImageByUrl illegal argument exception");
         }
@@ -154,16 +159,16 @@ public class AbilityUtils {
             return false;
         }
         try {
-            Optional<BundleInfo> bundleInfoOptional = d.d.o.a.r.a(bundleName, 0);
+            Optional<BundleInfo> bundleInfoOptional = BmsBinderHolder.getBundleInfo(bundleName, 0);
             if (!bundleInfoOptional.isPresent()) {
                 AbilityKitUtil.logError("FaValidCheckUtil", "get bundle info failed");
                 return false;
             }
             BundleInfo bundleInfo = bundleInfoOptional.get();
-            // Returns true on the first module whose a() equals moduleName. An empty module list
+            // Returns true on the first module whose module name equals moduleName. An empty module list
             // yields false.
-            for (HapModuleInfo moduleInfo : bundleInfo.a()) {
-                if (moduleName.equals(moduleInfo.a())) {
+            for (HapModuleInfo moduleInfo : bundleInfo.getHapModuleInfos()) {
+                if (moduleName.equals(moduleInfo.getModuleName())) {
                     return true;
                 }
             }
@@ -332,8 +337,8 @@ public class AbilityUtils {
      * @param imageSizeId 资源id
      * @return 请求参数
      */
-    public static d.b.a.p.f_2 buildRequestOptions(int imageSizeId) {
-        return new d.b.a.p.f_2().S(imageSizeId).g(imageSizeId);
+    public static RequestOptions buildRequestOptions(int imageSizeId) {
+        return new RequestOptions().placeholder(imageSizeId).error(imageSizeId);
     }
 
     /**

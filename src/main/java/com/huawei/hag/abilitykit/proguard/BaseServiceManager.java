@@ -133,13 +133,13 @@ public abstract class BaseServiceManager<T extends IInterface> {
      */
     public void scheduleUnbind() {
         // Drop any pending unbind task before posting a new one
-        Handler handler = FaHandlerThreadUtil.handler;
+        Handler handler = BackgroundHandler.HANDLER;
         if (unbindAllTask == null) {
             AbilityKitUtil.logError("FaHandlerThreadUtil", "removeTask runnable is null");
         } else {
             handler.removeCallbacks(unbindAllTask);
         }
-        FaHandlerThreadUtil.handler.post(unbindAllTask);
+        BackgroundHandler.HANDLER.post(unbindAllTask);
     }
 
     /**

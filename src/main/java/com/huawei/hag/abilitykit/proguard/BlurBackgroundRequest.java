@@ -31,10 +31,10 @@ public class BlurBackgroundRequest extends ImageLoadParams {
         this.cardView = view;
         this.abilityInfo = basicInfo;
 
-        setContext(cardView.context);
+        setContext(cardView.mContext);
         setUrl(abilityInfo.getSnapshotUrl());
         setRequestOptions(AbilityUtils.buildRequestOptions(R.color.kit_card_color));
-        setImageView(AbilityKitCardView.getSnapshotView(cardView));
+        setImageView(AbilityKitCardView.getShotShotView(cardView));
         setCrossFadeEnable(true);
         setRequestListener(new RequestListener<Drawable>() {
             /**
@@ -55,14 +55,14 @@ public class BlurBackgroundRequest extends ImageLoadParams {
                 if (drawable != null && drawable instanceof BitmapDrawable) {
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                     // Must be set before blur(), which reads the bitmap from
-                    // cardView.snapshotBitmap rather than taking it as an argument.
-                    cardView.snapshotBitmap = bitmapDrawable.getBitmap();
+                    // cardView.mSnapShotImage rather than taking it as an argument.
+                    cardView.mSnapShotImage = bitmapDrawable.getBitmap();
                     // The radius must stay 10, because the dv table and the stack in blur() are
                     // sized for it.
                     Optional<Bitmap> optionalBitmap = blur(10.0f);
                     if (optionalBitmap.isPresent()) {
                         // If the blur fails, logoBitmap keeps whatever value it had.
-                        cardView.logoBitmap = optionalBitmap.get();
+                        cardView.mLogoImage = optionalBitmap.get();
                     }
                 }
                 // Returning false lets Glide go on to set the drawable on the image view; true
@@ -85,9 +85,9 @@ public class BlurBackgroundRequest extends ImageLoadParams {
     private Optional<Bitmap> blur(float radius) {
         Optional<Bitmap> optionalBitmap;
         Bitmap bitmapNew;
-        Bitmap sentBitmap = cardView.snapshotBitmap;
+        Bitmap sentBitmap = cardView.mSnapShotImage;
         if (sentBitmap == null) {
-            TemplateUtil.logError("BlurUtil", "sentBitmap is null");
+            AbilityKitUtil.logError("BlurUtil", "sentBitmap is null");
             optionalBitmap = Optional.empty();
         } else {
             // Pixels are read from a copy, so the stored snapshot bitmap itself is never written.
@@ -96,7 +96,7 @@ public class BlurBackgroundRequest extends ImageLoadParams {
             int h = mbitmap.getHeight();
             // An empty bitmap comes back as its unblurred copy, not as an empty Optional.
             if (w == 0 || h == 0) {
-                TemplateUtil.logError("BlurUtil", "bitmapWidth or bitmapHeight is invalid");
+                AbilityKitUtil.logError("BlurUtil", "bitmapWidth or bitmapHeight is invalid");
                 optionalBitmap = Optional.of(mbitmap);
             } else {
                 int[] pix = new int[w * h];
@@ -310,7 +310,7 @@ public class BlurBackgroundRequest extends ImageLoadParams {
                 // quantised.
                 bitmapNew = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
                 if (bitmapNew == null) {
-                    TemplateUtil.logError("BlurUtil", "bitmapNew is null");
+                    AbilityKitUtil.logError("BlurUtil", "bitmapNew is null");
                     optionalBitmap = Optional.empty();
                 } else {
                     bitmapNew.setPixels(pix, 0, bitmapNew.getWidth(), 0, 0, bitmapNew.getWidth(),

@@ -37,16 +37,16 @@ public class CopyFileAndUpdateSpTask extends PriorityRunnable {
         String configJson = this.configJson;
         // The copy and the preference writes run under the store's lock, so they do not interleave
         // with other holders of that lock.
-        synchronized (instance.store.lock) {
+        synchronized (instance.store.mLock) {
             AbilityKitUtil.logInfo("TemplateConvertStrategy", "CopyFileAndUpdateSp");
             if (!TemplateFileUtil.handleTemplateFile(uriStr, configList)) {
                 AbilityKitUtil.logWarn("TemplateConvertStrategy", "viaUriCopyFile handleTemplateFile failed.");
             } else {
                 // Nothing is written after a failed copy. The stored timestamp then still differs
                 // from the one in settings, so the next sync attempts the copy again.
-                AbilityKitUtil.putSpString(context, AbilityKitUtil.getSpName("com.huawei.ohos.suggestion", "_AbilityKit_Template"),
+                AbilityKitUtil.putPreferenceStr(context, AbilityKitUtil.buildSpName("com.huawei.ohos.suggestion", "_AbilityKit_Template"),
                         "abilitykitsdk_sp_contentcardinfo_timestamp", timestamp);
-                AbilityKitUtil.putSpString(context, AbilityKitUtil.getSpName("com.huawei.ohos.suggestion", "_AbilityKit_Template"),
+                AbilityKitUtil.putPreferenceStr(context, AbilityKitUtil.buildSpName("com.huawei.ohos.suggestion", "_AbilityKit_Template"),
                         "abilitykitsdk_sp_contentcard_config", configJson);
             }
         }

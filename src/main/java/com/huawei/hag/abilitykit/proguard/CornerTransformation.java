@@ -15,11 +15,11 @@ import java.util.Optional;
  * 裁剪处理类
  *
  */
-public class CornerTransformation extends d.b.a.l.m.d.f_2 {
+public class CornerTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     /**
      * Class-name bytes written as the disk cache key by updateDiskCacheKey.
      */
-    public static final byte[] ID_BYTES = CornerTransformation.class.getName().getBytes(d.b.a.l.c_2.d_4);
+    public static final byte[] ID_BYTES = CornerTransformation.class.getName().getBytes(com.bumptech.glide.load.Key.CHARSET);
 
     public int cornerType = 1;
 
@@ -31,7 +31,7 @@ public class CornerTransformation extends d.b.a.l.m.d.f_2 {
     }
 
     @Override
-    public Bitmap transform(d.b.a.l.k.u.d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // Unknown cornerType values return the input bitmap unchanged.
         Bitmap transformed = toTransform;
         if (cornerType == 0) {
@@ -51,7 +51,7 @@ public class CornerTransformation extends d.b.a.l.m.d.f_2 {
      * @param toTransform 待转换图标
      * @return 全圆角图标
      */
-    private Optional<Bitmap> cropAll(d.b.a.l.k.u.d_2 pool, Bitmap toTransform) {
+    private Optional<Bitmap> cropAll(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform) {
         if (toTransform == null || pool == null) {
             return Optional.empty();
         }
@@ -65,7 +65,7 @@ public class CornerTransformation extends d.b.a.l.m.d.f_2 {
         Bitmap squared = Bitmap.createBitmap(toTransform, x, y, size, size);
 
         // ARGB_8888 keeps an alpha channel, so the area outside the circle can stay transparent.
-        Bitmap result = pool.c(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -88,14 +88,14 @@ public class CornerTransformation extends d.b.a.l.m.d.f_2 {
      * @param outHeight 输出高
      * @return 全中心裁剪图标
      */
-    private Optional<Bitmap> cropAllFill(d.b.a.l.k.u.d_2 pool, Bitmap toTransform, int outWidth,
+    private Optional<Bitmap> cropAllFill(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth,
                                          int outHeight) {
         if (toTransform == null || pool == null) {
             return Optional.empty();
         }
         // RGB_565 has no alpha channel, so pixels outside the rounded rectangle cannot be
         // transparent.
-        Bitmap result = pool.c(outWidth, outHeight, Bitmap.Config.RGB_565);
+        Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.RGB_565);
         if (result == null) {
             result = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.RGB_565);
         }
@@ -153,11 +153,11 @@ public class CornerTransformation extends d.b.a.l.m.d.f_2 {
      * @param outHeight 输出高
      * @return 单侧裁剪图标
      */
-    private Optional<Bitmap> cropSide(d.b.a.l.k.u.d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    private Optional<Bitmap> cropSide(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         if (toTransform == null || pool == null) {
             return Optional.empty();
         }
-        Bitmap result = pool.c(outWidth, outHeight, Bitmap.Config.RGB_565);
+        Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.RGB_565);
         if (result == null) {
             result = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.RGB_565);
         }

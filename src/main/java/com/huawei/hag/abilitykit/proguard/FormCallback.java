@@ -2,7 +2,7 @@ package com.huawei.hag.abilitykit.proguard;
 
 import com.huawei.ohos.localability.Form;
 
-public interface FormCallback extends d.d.o.a.t {
+public interface FormCallback extends ability.form.proxy.FormCallback {
     @Override
     void onAcquired(int formId, Form form);
 

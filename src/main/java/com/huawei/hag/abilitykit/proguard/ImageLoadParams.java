@@ -28,10 +28,10 @@ public class ImageLoadParams {
      * Optional. When it is null, loadImageByUrl substitutes a new GlideLoadListener.
      */
     @SerializedName("requestListener")
-    public d.b.a.p.e<Drawable> requestListener;
+    public com.bumptech.glide.request.RequestListener<Drawable> requestListener;
 
     @SerializedName("requestOptions")
-    public d.b.a.p.f_2 requestOptions;
+    public com.bumptech.glide.request.RequestOptions requestOptions;
 
     @SerializedName("url")
     public String url;
@@ -59,7 +59,7 @@ public class ImageLoadParams {
      *
      * @param requestOptions requestOptions
      */
-    public void setRequestOptions(d.b.a.p.f_2 requestOptions) {
+    public void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         this.requestOptions = requestOptions;
     }
 
@@ -86,7 +86,7 @@ public class ImageLoadParams {
      *
      * @param requestListener RequestListener
      */
-    public void setRequestListener(d.b.a.p.e<Drawable> requestListener) {
+    public void setRequestListener(com.bumptech.glide.request.RequestListener<Drawable> requestListener) {
         this.requestListener = requestListener;
     }
 }

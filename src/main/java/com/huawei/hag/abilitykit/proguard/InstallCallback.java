@@ -20,12 +20,12 @@ public class InstallCallback extends IFreeInstallCallback.Stub {
      */
     @Override
     public void onDownloadProgress(int progress, int max) throws RemoteException {
-        TemplateUtil.logInfo("AbilityKitCardView", "freeInstall onDownloadProgress : " + progress + "," + max);
+        AbilityKitUtil.logInfo("AbilityKitCardView", "freeInstall onDownloadProgress : " + progress + "," + max);
     }
 
     @Override
     public void onResult(int resultCode) throws RemoteException {
-        TemplateUtil.logInfo("AbilityKitCardView", "freeInstall onResult resultCode:" + resultCode);
+        AbilityKitUtil.logInfo("AbilityKitCardView", "freeInstall onResult resultCode:" + resultCode);
         // Forwards the code unchanged. The -1 from SilentInstallTask reaches the card through the
         // same method.
         cardView.onFreeInstallResult(resultCode);

@@ -141,12 +141,12 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
 
     @Override
     public void bindService(Intent intent, ServiceConnection conn) {
-        IntentLauncher.bindAbility(AppContext.getContext(), intent, conn);
+        IntentLauncher.bindService(AppContext.getContext(), intent, conn);
     }
 
     @Override
     public void unbindService(ServiceConnection conn) {
-        IntentLauncher.unbindAbility(AppContext.getContext(), conn);
+        IntentLauncher.unbindService(AppContext.getContext(), conn);
     }
 
     /**
@@ -853,9 +853,9 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
         // Success here requires a non-empty data field. A code 0 reply with empty data is reported
         // as a failure carrying code 0.
         if (retCode != 0) {
-            AbilityKitUtil.notifyAbilityInfosResult(abilityInfosCallBack, false, retCode, data, null);
+            AbilityKitUtil.notifyCallback(abilityInfosCallBack, false, retCode, data, null);
         } else if (TextUtils.isEmpty(data)) {
-            AbilityKitUtil.notifyAbilityInfosResult(abilityInfosCallBack, false, -1, "network no data", null);
+            AbilityKitUtil.notifyCallback(abilityInfosCallBack, false, -1, "network no data", null);
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(data);
@@ -863,14 +863,14 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
                 String content = jsonObject.optString("data");
                 String message = jsonObject.getString("message");
                 if (code != 0) {
-                    AbilityKitUtil.notifyAbilityInfosResult(abilityInfosCallBack, false, code, message, null);
+                    AbilityKitUtil.notifyCallback(abilityInfosCallBack, false, code, message, null);
                 } else if (TextUtils.isEmpty(content)) {
-                    AbilityKitUtil.notifyAbilityInfosResult(abilityInfosCallBack, false, code, message, null);
+                    AbilityKitUtil.notifyCallback(abilityInfosCallBack, false, code, message, null);
                 } else {
-                    AbilityKitUtil.notifyAbilityInfosResult(abilityInfosCallBack, true, code, message, content);
+                    AbilityKitUtil.notifyCallback(abilityInfosCallBack, true, code, message, content);
                 }
             } catch (JSONException e) {
-                AbilityKitUtil.notifyAbilityInfosResult(abilityInfosCallBack, false, -3, "parse error", null);
+                AbilityKitUtil.notifyCallback(abilityInfosCallBack, false, -3, "parse error", null);
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.hag.abilitykit.ui.view.AbilityKitCardView;
 
-public class LoadingIconTarget extends d.b.a.p.i.g {
+public class LoadingIconTarget extends com.bumptech.glide.request.target.SimpleTarget {
     public final AbilityKitCardView cardView;
 
     public LoadingIconTarget(AbilityKitCardView cardView) {
@@ -19,8 +19,8 @@ public class LoadingIconTarget extends d.b.a.p.i.g {
      */
     private void showLoadingIcon(Bitmap icon) {
         AbilityKitUtil.logInfo("AbilityKitCardView", "onResult: set loading icon");
-        this.cardView.loadingView.setLottieAnimationLoadingColor(icon);
-        this.cardView.loadingView.setLottieAnimationLoadingIcon(icon);
+        this.cardView.mProgressBar.setLottieAnimationLoadingColor(icon);
+        this.cardView.mProgressBar.setLottieAnimationLoadingIcon(icon);
     }
 
     /**
@@ -36,7 +36,7 @@ public class LoadingIconTarget extends d.b.a.p.i.g {
      * The resource must be a Bitmap; the cast throws ClassCastException otherwise.
      */
     @Override
-    public void onResourceReady(@NonNull Object resource, @Nullable d.b.a.p.j.d_2 transition) {
+    public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.request.transition.Transition transition) {
         postLoadingIcon((Bitmap) resource);
     }
 }

@@ -33,12 +33,12 @@ public class LogoLoadTask implements Runnable {
      */
     @Override
     public void run() {
-        cardView.acquireLayout.setBackgroundColor(cardView.context.getColor(R.color.kit_card_color));
+        cardView.acquireCard.setBackgroundColor(cardView.mContext.getColor(R.color.kit_card_color));
         cardView.defaultCard.setVisibility(View.VISIBLE);
         cardView.formCard.setVisibility(View.GONE);
-        cardView.backgroundView.setVisibility(View.GONE);
-        cardView.snapshotView.setVisibility(View.GONE);
-        cardView.snapshotLayout.setVisibility(View.GONE);
+        cardView.mBgImage.setVisibility(View.GONE);
+        cardView.mShotShot.setVisibility(View.GONE);
+        cardView.mSnapShotLinear.setVisibility(View.GONE);
         String iconUrl = abilityInfo.getLogoUrl();
         boolean isLegal;
         if (!TextUtils.isEmpty(iconUrl)) {
@@ -48,7 +48,7 @@ public class LogoLoadTask implements Runnable {
                     URL url = new URL(iconUrl);
                     String authority = url.getAuthority();
                     if (TextUtils.isEmpty(authority)) {
-                        TemplateUtil.logWarn("Utils", "authority is empty, url = " + iconUrl);
+                        AbilityKitUtil.logWarn("Utils", "authority is empty, url = " + iconUrl);
                         isLegal = false;
                     } else {
                         // URI.create throws IllegalArgumentException on bad syntax; that is caught
@@ -60,23 +60,23 @@ public class LogoLoadTask implements Runnable {
                     isLegal = true;
                 }
             } catch (MalformedURLException | IllegalArgumentException e) {
-                TemplateUtil.logError("Utils", "isUrlLegal exception = " + e.getMessage());
+                AbilityKitUtil.logError("Utils", "isUrlLegal exception = " + e.getMessage());
                 isLegal = false;
             }
         } else {
             isLegal = false;
         }
         if (isLegal) {
-            TemplateUtil.logInfo("AbilityKitCardView",
+            AbilityKitUtil.logInfo("AbilityKitCardView",
                 "icon url is legal, fa label is " + cardView.getAppLabel(abilityInfo));
-            BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions().S(
+            BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions().placeholder(
                 R.drawable.ic_hag_default)
-                .b0(new CornerTransformation(0,
-                    cardView.context.getResources().getDimensionPixelSize(R.dimen.ui_24_dp)))
-                .g(R.drawable.ic_hag_default);
+                .transform(new CornerTransformation(0,
+                    cardView.mContext.getResources().getDimensionPixelSize(R.dimen.ui_24_dp)))
+                .error(R.drawable.ic_hag_default);
             ImageLoadParams loadParams = new ImageLoadParams() {
                 {
-                    setContext(cardView.context);
+                    setContext(cardView.mContext);
                     setUrl(abilityInfo.getLogoUrl());
                     setRequestOptions(requestOptions);
                     setImageView(AbilityKitCardView.getIconView(cardView));
@@ -88,10 +88,10 @@ public class LogoLoadTask implements Runnable {
             AbilityUtils.loadImageByUrl(loadParams);
         } else {
             // An illegal URL leaves the icon view as it is; only the label is updated.
-            TemplateUtil.logError("AbilityKitCardView",
+            AbilityKitUtil.logError("AbilityKitCardView",
                 "icon url is illegal, fa label is " + cardView.getAppLabel(abilityInfo));
         }
         // The label is set whether or not the icon loads.
-        cardView.labelView.setText(cardView.getAppLabel(abilityInfo));
+        cardView.mAppLabel.setText(cardView.getAppLabel(abilityInfo));
     }
 }

@@ -29,27 +29,27 @@ public class SilentInstallTask extends PriorityRunnable {
 
     @Override
     public void run() {
-        TemplateUtil.logInfo("AbilityKitCardView", "startRequestInstall");
+        AbilityKitUtil.logInfo("AbilityKitCardView", "startRequestInstall");
         CallerInfo callerInfo = new CallerInfo();
-        CallerInfo viewCallerInfo = cardView.callerInfo;
+        CallerInfo viewCallerInfo = cardView.mCallerInfo;
         // Without caller info, the host app is named as the business package with app type "1".
         // With caller info, an empty business package falls back to the caller's package name.
         if (viewCallerInfo != null) {
             String businessPkgName = viewCallerInfo.getBusinessPkgName();
             callerInfo.setBusinessPkgName(
-                TextUtils.isEmpty(businessPkgName) ? cardView.callerInfo.getPackageName() : businessPkgName);
-            callerInfo.setAppType(cardView.callerInfo.getAppType());
+                TextUtils.isEmpty(businessPkgName) ? cardView.mCallerInfo.getPackageName() : businessPkgName);
+            callerInfo.setAppType(cardView.mCallerInfo.getAppType());
         } else {
-            callerInfo.setBusinessPkgName(cardView.context.getPackageName());
+            callerInfo.setBusinessPkgName(cardView.mContext.getPackageName());
             callerInfo.setAppType("1");
         }
         // In this case nothing is sent and no result is reported to the card.
-        if (cardView.faDetails == null) {
-            TemplateUtil.logError("AbilityKitCardView", "startRequestInstall: mFaDetails is null");
+        if (cardView.mFaDetails == null) {
+            AbilityKitUtil.logError("AbilityKitCardView", "startRequestInstall: mFaDetails is null");
         } else {
-            callerInfo.setPackageName(cardView.faDetails.getBundleName());
-            callerInfo.setModuleName(cardView.faDetails.getModuleName());
-            callerInfo.setAbilityName(cardView.faDetails.getAbilityName());
+            callerInfo.setPackageName(cardView.mFaDetails.getBundleName());
+            callerInfo.setModuleName(cardView.mFaDetails.getModuleName());
+            callerInfo.setAbilityName(cardView.mFaDetails.getAbilityName());
             // Creates the manager lazily. The second check under the class lock stops two threads
             // that both saw null from each creating one.
             if (FreeInstallServiceManager.instance == null) {
@@ -62,20 +62,20 @@ public class SilentInstallTask extends PriorityRunnable {
             BaseServiceManager manager = FreeInstallServiceManager.instance;
             String callerInfoJson = new Gson().toJson(callerInfo);
             InstallCallback callback = new InstallCallback(cardView);
-            TemplateUtil.logInfo("FreeInstallServiceManager", "silentInstallSafely");
-            IFreeInstall freeInstall = (IFreeInstall) manager.getBinder();
+            AbilityKitUtil.logInfo("FreeInstallServiceManager", "silentInstallSafely");
+            IFreeInstall freeInstall = (IFreeInstall) manager.getManager();
             boolean isSuccess = false;
             if (freeInstall != null) {
                 try {
                     freeInstall.silentInstallSafely(4, callerInfoJson, callback);
                     isSuccess = true;
                 } catch (RemoteException e) {
-                    TemplateUtil.logError("FreeInstallServiceManager", "freeInstall RemoteException");
+                    AbilityKitUtil.logError("FreeInstallServiceManager", "freeInstall RemoteException");
                 } catch (SecurityException e) {
-                    TemplateUtil.logError("FreeInstallServiceManager", "freeInstall SecurityException");
+                    AbilityKitUtil.logError("FreeInstallServiceManager", "freeInstall SecurityException");
                 }
             } else {
-                TemplateUtil.logInfo("FreeInstallServiceManager", "getBinder() is null");
+                AbilityKitUtil.logInfo("FreeInstallServiceManager", "getBinder() is null");
             }
             // A missing binder, a RemoteException or a SecurityException all report -1. On
             // success, the result comes later through the callback.

@@ -14,4 +14,13 @@ public class SupportedDeviceTypes {
             this.add("tablet");
         }
     };
+
+    /**
+     * Device types on which the card's statistics getters are not offered.
+     */
+    public static final List<String> RESTRICTED_DEVICE_TYPES = new ArrayList<String>() {
+        {
+            this.add("car");
+        }
+    };
 }

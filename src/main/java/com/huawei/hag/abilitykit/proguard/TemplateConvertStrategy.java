@@ -48,12 +48,12 @@ public class TemplateConvertStrategy {
         // the earlier stages may already have set name, dimension or formRelateFaInfo on it.
         TemplateFormInfo result = formInfoTemp;
         if (result == null) {
-            TemplateUtil.logError("TemplateConvertStrategy", "convertCommon result is null");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "convertCommon result is null");
         } else {
             // Both the form name and the dimension string are required. The name is copied into
             // name and the dimension value is stored on the form.
             if (TextUtils.isEmpty(result.getFormName()) || TextUtils.isEmpty(dimension.getDimension())) {
-                TemplateUtil.logError("TemplateConvertStrategy", "formName or dimension is invalid");
+                AbilityKitUtil.logError("TemplateConvertStrategy", "formName or dimension is invalid");
             } else {
                 result.setName(result.getFormName());
                 result.setDimension(dimension.getDimension());
@@ -61,7 +61,7 @@ public class TemplateConvertStrategy {
             }
         }
         if (formInfoCode == 0) {
-            TemplateUtil.logError("TemplateConvertStrategy", "failed to convert common fields");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "failed to convert common fields");
             return Optional.empty();
         }
 
@@ -71,18 +71,18 @@ public class TemplateConvertStrategy {
         // All four intent sections must be present before any conversion starts. A null section
         // rejects the form.
         if (formIntentInfo == null) {
-            TemplateUtil.logError("TemplateConvertStrategy", "formIntentInfo is null");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "formIntentInfo is null");
         } else if (formIntentInfo.getFormRelateFaInfo() == null || formIntentInfo.getGlobalElementParams() == null
             || formIntentInfo.getLinkList() == null) {
-            TemplateUtil.logError("TemplateConvertStrategy", "formIntentInfo field is null");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "formIntentInfo field is null");
         } else if (formIntentInfo.getContentDataList() == null) {
-            TemplateUtil.logError("TemplateConvertStrategy", "contentDataList is null");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "contentDataList is null");
         } else {
             formIntentCode = 1;
         }
 
         if (formIntentCode == 0) {
-            TemplateUtil.logError("TemplateConvertStrategy", "formIntentInfo is invalid");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "formIntentInfo is invalid");
             return Optional.empty();
         }
 
@@ -98,7 +98,7 @@ public class TemplateConvertStrategy {
                     JsonElement jsonElement = entry.getValue();
                     String valueStr = jsonElement.toString();
                     if (TextUtils.isEmpty(valueStr)) {
-                        TemplateUtil.logError("TemplateConvertStrategy", "formRelateFaInfo entry value is empty");
+                        AbilityKitUtil.logError("TemplateConvertStrategy", "formRelateFaInfo entry value is empty");
                         isRelateBreak = true;
                         break;
                     }
@@ -108,13 +108,13 @@ public class TemplateConvertStrategy {
                     if (valueStr.contains("transferActions")) {
                         JsonObject transferObj = jsonElement.getAsJsonObject();
                         if (transferObj == null) {
-                            TemplateUtil.logError("TemplateConvertStrategy", "transferObj is null");
+                            AbilityKitUtil.logError("TemplateConvertStrategy", "transferObj is null");
                             isRelateBreak = true;
                             break;
                         }
                         JsonObject keyObj = transferObj.get("transferActions").getAsJsonArray().get(0).getAsJsonObject();
                         if (keyObj == null) {
-                            TemplateUtil.logError("TemplateConvertStrategy", "transferObj is null");
+                            AbilityKitUtil.logError("TemplateConvertStrategy", "transferObj is null");
                             isRelateBreak = true;
                             break;
                         }
@@ -124,7 +124,7 @@ public class TemplateConvertStrategy {
                         // index 0.
                         String resultValue1 = resolveTransferValue(intent, transferKey1, transferValue1, 0);
                         if (TextUtils.isEmpty(resultValue1)) {
-                            TemplateUtil.logError("TemplateConvertStrategy", "findValue is empty, value: " + transferValue1);
+                            AbilityKitUtil.logError("TemplateConvertStrategy", "findValue is empty, value: " + transferValue1);
                             result1.add(entry.getKey(), null);
                         }
                         // The resolved value must itself be JSON text, because it is parsed back
@@ -137,16 +137,16 @@ public class TemplateConvertStrategy {
                 }
                 formRelateFaInfoCode = !isRelateBreak;
             } catch (IllegalStateException | JsonSyntaxException | UnsupportedOperationException e) {
-                TemplateUtil.logError("TemplateConvertStrategy", "convertFormRelateFaInfo occur IllegalStateException!");
+                AbilityKitUtil.logError("TemplateConvertStrategy", "convertFormRelateFaInfo occur IllegalStateException!");
             }
             if (formRelateFaInfoCode) {
                 formIntentInfo.setFormRelateFaInfo(result1);
             }
         } else {
-            TemplateUtil.logError("TemplateConvertStrategy", "relatedFaTemp is null");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "relatedFaTemp is null");
         }
         if (!formRelateFaInfoCode) {
-            TemplateUtil.logError("TemplateConvertStrategy", "failed to convert FormRelateFaInfo fields");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "failed to convert FormRelateFaInfo fields");
             return Optional.empty();
         }
 
@@ -159,13 +159,13 @@ public class TemplateConvertStrategy {
                 for (int i = 0; i < globalElementParams.size(); i++) {
                     JsonElement jsonElement = globalElementParams.get(i);
                     if (jsonElement == null) {
-                        TemplateUtil.logError("TemplateConvertStrategy", "jsonElement is null");
+                        AbilityKitUtil.logError("TemplateConvertStrategy", "jsonElement is null");
                         isBreak = true;
                         break;
                     }
                     JsonObject globalElementObj = jsonElement.getAsJsonObject();
                     if (globalElementObj == null) {
-                        TemplateUtil.logError("TemplateConvertStrategy", "globalElementObj is null");
+                        AbilityKitUtil.logError("TemplateConvertStrategy", "globalElementObj is null");
                         isBreak = true;
                         break;
                     }
@@ -174,24 +174,24 @@ public class TemplateConvertStrategy {
                     JsonElement detailElement = globalElementObj.get("detail");
                     JsonObject detailObj = detailElement.getAsJsonObject();
                     if (detailObj == null) {
-                        TemplateUtil.logError("TemplateConvertStrategy", "detailObj is null");
+                        AbilityKitUtil.logError("TemplateConvertStrategy", "detailObj is null");
                         isBreak = true;
                         break;
                     }
                     JsonArray gloablValuesArray = detailObj.get("values").getAsJsonArray();
                     if (gloablValuesArray == null) {
-                        TemplateUtil.logError("TemplateConvertStrategy", "values is null");
+                        AbilityKitUtil.logError("TemplateConvertStrategy", "values is null");
                         isBreak = true;
                         break;
                     }
                     for (int j = 0; j < gloablValuesArray.size(); j++) {
                         if (gloablValuesArray.get(j) == null) {
-                            TemplateUtil.logError("TemplateConvertStrategy", "values.get(i) is null");
+                            AbilityKitUtil.logError("TemplateConvertStrategy", "values.get(i) is null");
                             continue;
                         } else {
                             String valueStr = new Gson().toJson(gloablValuesArray.get(j));
                             if (valueStr == null) {
-                                TemplateUtil.logError("TemplateConvertStrategy", "valueStr is null");
+                                AbilityKitUtil.logError("TemplateConvertStrategy", "valueStr is null");
                                 continue;
                             } else if (valueStr.contains("transferActions")) {
                                 JsonObject valueObj = gloablValuesArray.get(j).getAsJsonObject();
@@ -208,7 +208,7 @@ public class TemplateConvertStrategy {
                     // check fails only when the template's values array was empty to begin with.
                     if ("T".equals(globalValueCheck)) {
                         if (gloablValuesArray.size() == 0) {
-                            TemplateUtil.logError("TemplateConvertStrategy", "failed to check value");
+                            AbilityKitUtil.logError("TemplateConvertStrategy", "failed to check value");
                             isBreak = true;
                             break;
                         }
@@ -224,7 +224,7 @@ public class TemplateConvertStrategy {
                     JsonObject jumpLinkValue = convertJumpLink(globalElementObj, intent, 0);
                     if ("T".equals(globalJumpCheck)) {
                         if (jumpLinkValue.entrySet().isEmpty()) {
-                            TemplateUtil.logError("TemplateConvertStrategy", "failed to check jump");
+                            AbilityKitUtil.logError("TemplateConvertStrategy", "failed to check jump");
                             isBreak = true;
                             break;
                         }
@@ -240,13 +240,13 @@ public class TemplateConvertStrategy {
                     globalElementParamsCode = true;
                 }
             } catch (IllegalStateException | JsonSyntaxException | UnsupportedOperationException e) {
-                TemplateUtil.logError("TemplateConvertStrategy", "convertGlobalElementParams occur IllegalStateException!");
+                AbilityKitUtil.logError("TemplateConvertStrategy", "convertGlobalElementParams occur IllegalStateException!");
             }
         } else {
-            TemplateUtil.logError("TemplateConvertStrategy", "convertGlobalElementParams globalElementTemp is null");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "convertGlobalElementParams globalElementTemp is null");
         }
         if (!globalElementParamsCode) {
-            TemplateUtil.logError("TemplateConvertStrategy", "failed to convert GlobalElementParams fields");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "failed to convert GlobalElementParams fields");
             return Optional.empty();
         }
         boolean contentCapacity = false;
@@ -263,7 +263,7 @@ public class TemplateConvertStrategy {
             contentLoop:
             for (int contentIndex = 0; contentIndex < contentInfo.size(); contentIndex++) {
                 if (!isContentInfoValid(contentInfo, contentIndex)) {
-                    TemplateUtil.logError("TemplateConvertStrategy", "failed to check ContentInfo");
+                    AbilityKitUtil.logError("TemplateConvertStrategy", "failed to check ContentInfo");
                     continue;
                 }
 
@@ -272,7 +272,7 @@ public class TemplateConvertStrategy {
                 // shared template, and later passes would no longer find those keys.
                 JsonObject contentDataObj = contentDataList.get(0).getAsJsonObject().deepCopy();
                 if (contentDataObj == null) {
-                    TemplateUtil.logError("TemplateConvertStrategy", "contentDataObj is null");
+                    AbilityKitUtil.logError("TemplateConvertStrategy", "contentDataObj is null");
                     isContentDataNull = true;
                     break;
                 }
@@ -283,7 +283,7 @@ public class TemplateConvertStrategy {
                 for (int i = 0; i < elementParams.size(); i++) {
                     JsonObject element = elementParams.get(i).getAsJsonObject();
                     if (element == null) {
-                        TemplateUtil.logError("TemplateConvertStrategy", "element is null");
+                        AbilityKitUtil.logError("TemplateConvertStrategy", "element is null");
                         continue;
                     }
 
@@ -296,7 +296,7 @@ public class TemplateConvertStrategy {
                         // element is kept with an empty values array.
                         Optional<JsonArray> detailValues = convertDetailValues(element, intent, valueCheck, contentIndex);
                         if (!detailValues.isPresent() && "T".equals(valueCheck)) {
-                            TemplateUtil.logError("TemplateConvertStrategy", "failed to convert detail value");
+                            AbilityKitUtil.logError("TemplateConvertStrategy", "failed to convert detail value");
                             // A required value that cannot be resolved drops the whole content
                             // item, not just this element. The loop moves on to the next
                             // contentInfo index, and nothing from this item is added to
@@ -322,12 +322,12 @@ public class TemplateConvertStrategy {
                             // Resolution left no link kind in the object, so the required link is
                             // missing.
                             if (jumpValue.size() == 0) {
-                                TemplateUtil.logError("TemplateConvertStrategy", "failed to check jumpLink");
+                                AbilityKitUtil.logError("TemplateConvertStrategy", "failed to check jumpLink");
                                 continue contentLoop;
                             }
                         }
-                        TemplateUtil.logError("TemplateConvertStrategy", "jumpLink: " + new Gson().toJson(jumpValue));
-                        TemplateUtil.logError("TemplateConvertStrategy", "member: " + jumpValue.size());
+                        AbilityKitUtil.logError("TemplateConvertStrategy", "jumpLink: " + new Gson().toJson(jumpValue));
+                        AbilityKitUtil.logError("TemplateConvertStrategy", "member: " + jumpValue.size());
                         element.add("jumpLink", jumpValue);
                         linkList.add(jumpValue);
                     }
@@ -344,7 +344,7 @@ public class TemplateConvertStrategy {
                 // capacity. For example, with max 3 and five valid contentInfo entries, only the
                 // first three accepted items are kept.
                 if (contentDataArray.size() == dimension.getMaxContentCapacity()) {
-                    TemplateUtil.logInfo("TemplateConvertStrategy", "content data array size is max");
+                    AbilityKitUtil.logInfo("TemplateConvertStrategy", "content data array size is max");
                     break;
                 }
             }
@@ -357,14 +357,14 @@ public class TemplateConvertStrategy {
                     formIntentInfo.setLinkList(linkList);
                     contentCapacity = true;
                 } else {
-                    TemplateUtil.logError("TemplateConvertStrategy", "contentCapacity is invalid");
+                    AbilityKitUtil.logError("TemplateConvertStrategy", "contentCapacity is invalid");
                 }
             }
         } catch (IllegalStateException | JsonSyntaxException | UnsupportedOperationException e) {
-            TemplateUtil.logError("TemplateConvertStrategy", "convertContentDataList occur IllegalStateException!");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "convertContentDataList occur IllegalStateException!");
         }
         if (!contentCapacity) {
-            TemplateUtil.logError("TemplateConvertStrategy", "failed to convert ContentDataList fields");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "failed to convert ContentDataList fields");
             return Optional.empty();
         }
         return Optional.ofNullable(result);
@@ -376,16 +376,16 @@ public class TemplateConvertStrategy {
      */
     public final boolean isContentInfoValid(JsonArray contentInfo, int contentIndex) {
         if (contentInfo.get(contentIndex) == null) {
-            TemplateUtil.logError("TemplateConvertStrategy", "contentInfo is null");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "contentInfo is null");
             return false;
         }
         JsonObject contentInfoObj = contentInfo.get(contentIndex).getAsJsonObject();
         if (contentInfoObj == null) {
-            TemplateUtil.logError("TemplateConvertStrategy", "contentInfo obj is invalid");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "contentInfo obj is invalid");
             return false;
         }
         if (contentInfoObj.get("intentTargetInfo") == null || contentInfoObj.get("systemFormFields") == null) {
-            TemplateUtil.logError("TemplateConvertStrategy", "systemFormFields or intentTargetInfo is invalid");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "systemFormFields or intentTargetInfo is invalid");
             return false;
         }
         return true;
@@ -394,14 +394,14 @@ public class TemplateConvertStrategy {
     public final Optional<JsonArray> convertDetailValues(JsonObject element, Intent intent, String valueCheck, int contentIndex) {
         JsonObject detailObj = element.get("detail").getAsJsonObject();
         if (detailObj == null) {
-            TemplateUtil.logError("TemplateConvertStrategy", "detailObj is null");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "detailObj is null");
             return Optional.empty();
         }
         JsonArray values = detailObj.get("values").getAsJsonArray();
         // An empty or missing values array returns empty whatever valueCheck says. The caller
         // decides whether that is fatal.
         if (values == null || values.size() == 0) {
-            TemplateUtil.logError("TemplateConvertStrategy", "values is empty");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "values is empty");
             return Optional.empty();
         }
 
@@ -414,7 +414,7 @@ public class TemplateConvertStrategy {
                 // An unresolved value is fatal only when valueCheck is "T". Otherwise the empty
                 // result is still parsed and written back into the array.
                 if (TextUtils.isEmpty(resultValue2) && "T".equals(valueCheck)) {
-                    TemplateUtil.logError("TemplateConvertStrategy", "failed to check value");
+                    AbilityKitUtil.logError("TemplateConvertStrategy", "failed to check value");
                     return Optional.empty();
                 } else {
                     JsonElement resultValue3 = JsonParser.parseString(resultValue2);
@@ -423,7 +423,7 @@ public class TemplateConvertStrategy {
             }
         }
         if ("T".equals(valueCheck) && values.size() == 0) {
-            TemplateUtil.logError("TemplateConvertStrategy", "failed to check value");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "failed to check value");
             return Optional.empty();
         }
         // The array returned is the template's own array, modified in place, not a new one.
@@ -436,14 +436,14 @@ public class TemplateConvertStrategy {
      */
     public final String resolveTransferObject(Intent intent, JsonObject keyObj, int contentIndex) {
         if (keyObj == null) {
-            TemplateUtil.logError("TemplateConvertStrategy", "transferObj is null");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "transferObj is null");
             return "";
         }
         String transferKey = keyObj.get("key").getAsString();
         String transferValue = keyObj.get("value").getAsString();
         String findValue = resolveTransferValue(intent, transferKey, transferValue, contentIndex);
         if (TextUtils.isEmpty(findValue)) {
-            TemplateUtil.logWarn("TemplateConvertStrategy", "findValue is empty, value: " + transferValue);
+            AbilityKitUtil.logWarn("TemplateConvertStrategy", "findValue is empty, value: " + transferValue);
         }
         return findValue;
     }
@@ -460,12 +460,12 @@ public class TemplateConvertStrategy {
         JsonObject jumpLink = new JsonObject();
         JsonElement jumpLinkJsonElement = element.get("jumpLink");
         if (jumpLinkJsonElement == null) {
-            TemplateUtil.logWarn("TemplateConvertStrategy", "convertJumpLink jsonElement is null");
+            AbilityKitUtil.logWarn("TemplateConvertStrategy", "convertJumpLink jsonElement is null");
             return jumpLink;
         }
         String jumpLinkStr = new Gson().toJson(jumpLinkJsonElement);
         if (TextUtils.isEmpty(jumpLinkStr)) {
-            TemplateUtil.logError("TemplateConvertStrategy", "convertJumpLink jumpLinkStr is empty");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "convertJumpLink jumpLinkStr is empty");
             return jumpLink;
         }
 
@@ -475,21 +475,21 @@ public class TemplateConvertStrategy {
         if (jumpLinkStr.contains("transferActions")) {
             JsonElement jumpLinkObjJsonElement = element.get("jumpLink");
             if (jumpLinkObjJsonElement == null) {
-                TemplateUtil.logError("TemplateConvertStrategy", "convertJumpLink jumpLinkJsonElement is null");
+                AbilityKitUtil.logError("TemplateConvertStrategy", "convertJumpLink jumpLinkJsonElement is null");
                 return jumpLink;
             }
             JsonElement faLinkObjJsonElement =  jumpLinkObjJsonElement.getAsJsonObject().get("faLink");
             if (faLinkObjJsonElement == null) {
-                TemplateUtil.logError("TemplateConvertStrategy", "convertJumpLink faLinkObjJsonElement is null");
+                AbilityKitUtil.logError("TemplateConvertStrategy", "convertJumpLink faLinkObjJsonElement is null");
             } else {
                 JsonElement keyObjJsonElement = faLinkObjJsonElement.getAsJsonObject().get("transferActions");
                 if (keyObjJsonElement == null) {
-                    TemplateUtil.logError("TemplateConvertStrategy", "convertJumpLink keyObjJsonElement is null");
+                    AbilityKitUtil.logError("TemplateConvertStrategy", "convertJumpLink keyObjJsonElement is null");
                 } else {
                     // Only the first transfer action of each link kind is read.
                     JsonElement keyObjFirstItemJsonElement = keyObjJsonElement.getAsJsonArray().get(0);
                     if (keyObjFirstItemJsonElement == null) {
-                        TemplateUtil.logError("TemplateConvertStrategy", "convertJumpLink keyObjFirstItemJsonElement is null");
+                        AbilityKitUtil.logError("TemplateConvertStrategy", "convertJumpLink keyObjFirstItemJsonElement is null");
                     } else {
                         String intentKey = keyObjFirstItemJsonElement.getAsJsonObject().get("key").getAsString();
                         // The template's own "value" is not used for links. Each link kind reads a
@@ -500,7 +500,7 @@ public class TemplateConvertStrategy {
                             // Only faLink is skipped when its value resolves empty. A caller with
                             // jumpCheck "T" treats an object with no entries at all as a missing
                             // link.
-                            TemplateUtil.logWarn("TemplateConvertStrategy", "convertFaLink: findValue is empty");
+                            AbilityKitUtil.logWarn("TemplateConvertStrategy", "convertFaLink: findValue is empty");
                         } else {
                             jumpLink.add("faLink", JsonParser.parseString(intentFindValue));
                         }
@@ -509,15 +509,15 @@ public class TemplateConvertStrategy {
             }
             JsonElement deepLinkObjJsonElement = jumpLinkObjJsonElement.getAsJsonObject().get("deepLink");
             if (deepLinkObjJsonElement == null) {
-                TemplateUtil.logError("TemplateConvertStrategy", "convertJumpLink DeepLink ObjJsonElement is null");
+                AbilityKitUtil.logError("TemplateConvertStrategy", "convertJumpLink DeepLink ObjJsonElement is null");
             } else {
                 JsonElement keyObjJsonElement = deepLinkObjJsonElement.getAsJsonObject().get("transferActions");
                 if (keyObjJsonElement == null) {
-                    TemplateUtil.logError("TemplateConvertStrategy", "convertJumpLink keyObjJsonElement is null");
+                    AbilityKitUtil.logError("TemplateConvertStrategy", "convertJumpLink keyObjJsonElement is null");
                 } else {
                     JsonElement keyObjFirstItemJsonElement = keyObjJsonElement.getAsJsonArray().get(0);
                     if (keyObjFirstItemJsonElement == null) {
-                        TemplateUtil.logError("TemplateConvertStrategy", "convertJumpLink keyObjFirstItemJsonElement is null");
+                        AbilityKitUtil.logError("TemplateConvertStrategy", "convertJumpLink keyObjFirstItemJsonElement is null");
                     } else {
                         String deeplinkKey = keyObjFirstItemJsonElement.getAsJsonObject().get("key").getAsString();
                         String deeplinkFindValue = resolveTransferValue(intent, deeplinkKey, "P.intentTargetInfo.deeplink", contentIndex);
@@ -527,15 +527,15 @@ public class TemplateConvertStrategy {
             }
             JsonElement androidAppIntentObjJsonElement = jumpLinkObjJsonElement.getAsJsonObject().get("androidAppIntent");
             if (androidAppIntentObjJsonElement == null) {
-                TemplateUtil.logError("TemplateConvertStrategy", "convertJumpLink AndroidAppIntent ObjJsonElement is null");
+                AbilityKitUtil.logError("TemplateConvertStrategy", "convertJumpLink AndroidAppIntent ObjJsonElement is null");
             } else {
                 JsonElement keyObjJsonElement = androidAppIntentObjJsonElement.getAsJsonObject().get("transferActions");
                 if (keyObjJsonElement == null) {
-                    TemplateUtil.logError("TemplateConvertStrategy", "convertJumpLink keyObjJsonElement is null");
+                    AbilityKitUtil.logError("TemplateConvertStrategy", "convertJumpLink keyObjJsonElement is null");
                 } else {
                     JsonElement keyObjFirstItemJsonElement = keyObjJsonElement.getAsJsonArray().get(0);
                     if (keyObjFirstItemJsonElement == null) {
-                        TemplateUtil.logError("TemplateConvertStrategy", "convertJumpLink keyObjFirstItemJsonElement is null");
+                        AbilityKitUtil.logError("TemplateConvertStrategy", "convertJumpLink keyObjFirstItemJsonElement is null");
                     } else {
                         String androidAppKey = keyObjFirstItemJsonElement.getAsJsonObject().get("key").getAsString();
                         String androidAppFindValue = resolveTransferValue(intent, androidAppKey, "P.intentTargetInfo.androidAppIntent", contentIndex);
@@ -560,7 +560,7 @@ public class TemplateConvertStrategy {
      */
     public final String resolveTransferValue(Intent intent, String resultKey, String resultValue, int contentIndex) {
         if (resultKey == null || resultValue == null) {
-            TemplateUtil.logError("TemplateConvertStrategy", "transferKey or transferValue is null");
+            AbilityKitUtil.logError("TemplateConvertStrategy", "transferKey or transferValue is null");
             return "";
         }
 
@@ -570,18 +570,18 @@ public class TemplateConvertStrategy {
                 // it.
                 String intentJson = new Gson().toJson(intent);
                 if (intentJson.isEmpty()) {
-                    TemplateUtil.logError("ConvertUtil", "jsonObject is empty");
+                    AbilityKitUtil.logError("ConvertUtil", "jsonObject is empty");
                     break;
                 }
 
-                if (TemplateUtil.convertIntentParams(intentJson, "P.serviceInfo.bundleName", 0).isPresent()) {
-                    if (TemplateUtil.convertIntentParams(intentJson, "P.serviceInfo.abilityName", 0).isPresent()) {
+                if (AbilityKitUtil.convertIntentParams(intentJson, "P.serviceInfo.bundleName", 0).isPresent()) {
+                    if (AbilityKitUtil.convertIntentParams(intentJson, "P.serviceInfo.abilityName", 0).isPresent()) {
                         Context context = AppContext.getContext();
                         // Quote characters are stripped from the extracted value so that it can be
                         // used as a package or class name.
-                        String packageName = TemplateUtil.convertIntentParams(intentJson,
+                        String packageName = AbilityKitUtil.convertIntentParams(intentJson,
                             "P.serviceInfo.bundleName", 0).get().replaceAll("\"", "");
-                        String abilityName = TemplateUtil.convertIntentParams(intentJson,
+                        String abilityName = AbilityKitUtil.convertIntentParams(intentJson,
                             "P.serviceInfo.abilityName", 0).get().replaceAll("\"", "");
                         String label = "";
                         if (context != null && !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(abilityName)) {
@@ -596,9 +596,9 @@ public class TemplateConvertStrategy {
                                 if (faLabel != null) {
                                     label = faLabel.toString();
                                 }
-                                TemplateUtil.logInfo("ResourceUtil", "getFaLabelName labelName = " + label);
+                                AbilityKitUtil.logInfo("ResourceUtil", "getFaLabelName labelName = " + label);
                             } catch (PackageManager.NameNotFoundException e) {
-                                TemplateUtil.logInfo("ResourceUtil", "getFaLabelName PackageManager.NameNotFoundException, try again without suffix");
+                                AbilityKitUtil.logInfo("ResourceUtil", "getFaLabelName PackageManager.NameNotFoundException, try again without suffix");
                                 try {
                                     CharSequence faLabelWithoutSuffix = packageManager
                                         .getActivityInfo(new ComponentName(packageName, abilityName), 65536)
@@ -606,23 +606,23 @@ public class TemplateConvertStrategy {
                                     if (faLabelWithoutSuffix != null) {
                                         label = faLabelWithoutSuffix.toString();
                                     }
-                                    TemplateUtil.logInfo("ResourceUtil", "getFaLabelName labelName without suffix = " + label);
+                                    AbilityKitUtil.logInfo("ResourceUtil", "getFaLabelName labelName without suffix = " + label);
                                 } catch (PackageManager.NameNotFoundException e2) {
-                                    TemplateUtil.logError("ResourceUtil", "getFaLabelName PackageManager.NameNotFoundException");
+                                    AbilityKitUtil.logError("ResourceUtil", "getFaLabelName PackageManager.NameNotFoundException");
                                 }
                             }
                         } else {
-                            TemplateUtil.logError("ResourceUtil", "getFaLabelName context,packageName or abilityName is null");
+                            AbilityKitUtil.logError("ResourceUtil", "getFaLabelName context,packageName or abilityName is null");
                         }
                         // The label may be empty when the context is missing or neither activity
                         // lookup succeeded.
                         return Optional.ofNullable(label).get();
                     } else {
-                        TemplateUtil.logError("ConvertUtil", "abilityName is empty");
+                        AbilityKitUtil.logError("ConvertUtil", "abilityName is empty");
                         break;
                     }
                 } else {
-                    TemplateUtil.logError("ConvertUtil", "packageName is empty");
+                    AbilityKitUtil.logError("ConvertUtil", "packageName is empty");
                     break;
                 }
             case "#APP_NAME#":
@@ -631,11 +631,11 @@ public class TemplateConvertStrategy {
                 if (intent != null && intent.getServiceInfo() != null) {
                     String packageName = intent.getServiceInfo().getBundleName();
                     Context context = AppContext.getContext();
-                    String mappedPackageName = TemplateUtil.mapPackageName(intent, packageName);
+                    String mappedPackageName = AbilityKitUtil.mapPackageName(intent, packageName);
                     // The bundle name is mapped before lookup. An empty mapping or a missing
                     // context leaves the name empty.
                     if (context == null || TextUtils.isEmpty(mappedPackageName)) {
-                        TemplateUtil.logError("ResourceUtil",
+                        AbilityKitUtil.logError("ResourceUtil",
                             "getFaLabelName context,packageName or abilityName is null");
                     } else {
                         PackageManager packageManager = context.getPackageManager();
@@ -644,14 +644,14 @@ public class TemplateConvertStrategy {
                             applicationInfo = packageManager.getApplicationInfo(mappedPackageName,
                                 PackageManager.GET_META_DATA);
                         } catch (PackageManager.NameNotFoundException e) {
-                            TemplateUtil.logError("ResourceUtil", "getAppName PackageManager.NameNotFoundException");
+                            AbilityKitUtil.logError("ResourceUtil", "getAppName PackageManager.NameNotFoundException");
                         }
                         if (applicationInfo != null) {
                             appName = packageManager.getApplicationLabel(applicationInfo).toString();
                         }
                     }
                 } else {
-                    TemplateUtil.logError("ConvertUtil", "intent or ServiceInfo is empty");
+                    AbilityKitUtil.logError("ConvertUtil", "intent or ServiceInfo is empty");
                 }
                 // The name is returned as a quoted JSON string so that callers can parse it back
                 // with JsonParser. For example, a name of Mail becomes "\"Mail\"".
@@ -662,19 +662,19 @@ public class TemplateConvertStrategy {
                 if (intent != null && intent.getServiceInfo() != null) {
                     String bundleName = intent.getServiceInfo().getBundleName();
                     Context context = AppContext.getContext();
-                    String packageName = TemplateUtil.mapPackageName(intent, bundleName);
+                    String packageName = AbilityKitUtil.mapPackageName(intent, bundleName);
                     PackageManager packageManager = context.getPackageManager();
                     ApplicationInfo applicationInfo = null;
                     try {
                         applicationInfo = packageManager.getApplicationInfo(packageName,
                             PackageManager.GET_META_DATA);
                     } catch (PackageManager.NameNotFoundException e) {
-                        TemplateUtil.logError("ResourceUtil", "getAppName PackageManager.NameNotFoundException");
+                        AbilityKitUtil.logError("ResourceUtil", "getAppName PackageManager.NameNotFoundException");
                     }
                     if (applicationInfo != null) {
                         Drawable drawable = packageManager.getApplicationIcon(applicationInfo);
                         if (!(drawable instanceof BitmapDrawable)) {
-                            TemplateUtil.logError("ResourceUtil", "drawable is invalid");
+                            AbilityKitUtil.logError("ResourceUtil", "drawable is invalid");
                         } else {
                             Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
                             int quality = 100;
@@ -694,13 +694,13 @@ public class TemplateConvertStrategy {
                             try {
                                 byteArrayOutputStream.close();
                             } catch (IOException e) {
-                                TemplateUtil.logError("ResourceUtil", "byteArrayOutputStream close has exception");
+                                AbilityKitUtil.logError("ResourceUtil", "byteArrayOutputStream close has exception");
                             }
                             appIcon = Base64.getEncoder().encodeToString(byteArray);
                         }
                     }
                 } else {
-                    TemplateUtil.logError("ConvertUtil", "intent or ServiceInfo is empty");
+                    AbilityKitUtil.logError("ConvertUtil", "intent or ServiceInfo is empty");
                 }
                 // The Base64 PNG text is returned quoted as a JSON string, or as a quoted empty
                 // string when no bitmap icon was found.
@@ -708,7 +708,7 @@ public class TemplateConvertStrategy {
             case "#JSON_PATH#":
                 // '*' in the path stands for the current content index
                 String replaceValue = resultValue.replace('*', Character.forDigit(contentIndex, 10));
-                Optional<String> findValue1 = TemplateUtil.convertIntentParams(new Gson().toJson(intent),
+                Optional<String> findValue1 = AbilityKitUtil.convertIntentParams(new Gson().toJson(intent),
                     replaceValue, contentIndex);
                 // An absent path falls through to the shared failure log and returns an empty
                 // string.
@@ -717,9 +717,9 @@ public class TemplateConvertStrategy {
                 }
                 break;
             default:
-                TemplateUtil.logError("TemplateConvertStrategy", "transferKey is invalid");
+                AbilityKitUtil.logError("TemplateConvertStrategy", "transferKey is invalid");
         }
-        TemplateUtil.logError("TemplateConvertStrategy", "failed to get convert value");
+        AbilityKitUtil.logError("TemplateConvertStrategy", "failed to get convert value");
         return "";
     }
 }

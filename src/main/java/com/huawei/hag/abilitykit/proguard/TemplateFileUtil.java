@@ -49,18 +49,18 @@ public class TemplateFileUtil {
     public static String readTemplateFile(String fileName) {
         String fileContent = "";
         if (TextUtils.isEmpty(fileName)) {
-            TemplateUtil.logError(TAG, "fileName is empty");
+            AbilityKitUtil.logError(TAG, "fileName is empty");
             return fileContent;
         }
         String filePathSuffix = "template_config/" + fileName;
         if (TextUtils.isEmpty(filePathSuffix)) {
-            TemplateUtil.logWarn("FileUtil", "readFile fileName NUL " + filePathSuffix);
+            AbilityKitUtil.logWarn("FileUtil", "readFile fileName NUL " + filePathSuffix);
             return fileContent;
         }
         Context context = AppContext.getContext();
         String filePath;
         if (context == null) {
-            TemplateUtil.logError("FileUtil", "getPathFromFileDir context null");
+            AbilityKitUtil.logError("FileUtil", "getPathFromFileDir context null");
             filePath = "";
         } else {
             // Resolves to <dataDir>/files/template_config/<fileName>.
@@ -68,7 +68,7 @@ public class TemplateFileUtil {
         }
         File file = new File(filePath);
         if (!file.exists() || file.isDirectory()) {
-            TemplateUtil.logDebug("FileUtil", "readFile file invalid " + filePathSuffix);
+            AbilityKitUtil.logDebug("FileUtil", "readFile file invalid " + filePathSuffix);
             return fileContent;
         }
         try (FileInputStream fis = new FileInputStream(file)) {
@@ -81,7 +81,7 @@ public class TemplateFileUtil {
                 }
             }
         } catch (IOException e) {
-            TemplateUtil.logError("FileUtil", "readFile IOE " + filePathSuffix);
+            AbilityKitUtil.logError("FileUtil", "readFile IOE " + filePathSuffix);
         }
         return fileContent;
     }
@@ -96,16 +96,16 @@ public class TemplateFileUtil {
      */
     public static String getFileNameFromConfig(Context context, String intentName, String materialType) {
         if (TextUtils.isEmpty(intentName) || TextUtils.isEmpty(materialType)) {
-            TemplateUtil.logError(TAG, "getFileNameFromConfigFile context is null");
+            AbilityKitUtil.logError(TAG, "getFileNameFromConfigFile context is null");
             return "";
         }
 
-        String preferenceName = TemplateUtil.buildSpName("com.huawei.ohos.suggestion",
+        String preferenceName = AbilityKitUtil.buildSpName("com.huawei.ohos.suggestion",
                 "_AbilityKit_Template");
         String preferenceKey = "abilitykitsdk_sp_contentcard_config";
-        String templateConfig = TemplateUtil.getPreferenceStr(context, preferenceName, preferenceKey, "");
+        String templateConfig = AbilityKitUtil.getPreferenceStr(context, preferenceName, preferenceKey, "");
         if (TextUtils.isEmpty(templateConfig)) {
-            TemplateUtil.logError(TAG, "templateConfig is null");
+            AbilityKitUtil.logError(TAG, "templateConfig is null");
             return "";
         }
 
@@ -114,16 +114,16 @@ public class TemplateFileUtil {
                 gson.fromJson(templateConfig, new TypeToken<List<TemplateConfigBean>>() {
                 }.getType());
         if (templateConfigList == null || templateConfigList.size() == 0) {
-            TemplateUtil.logWarn(TAG, "templateConfigList get wrong");
+            AbilityKitUtil.logWarn(TAG, "templateConfigList get wrong");
             return "";
         }
         for (TemplateConfigBean configBean : templateConfigList) {
             if (configBean == null) {
-                TemplateUtil.logError(TAG, "configBean is null");
+                AbilityKitUtil.logError(TAG, "configBean is null");
                 continue;
             }
             if (intentName.equals(configBean.getIntentName()) && materialType.equals(configBean.getMaterialType())) {
-                TemplateUtil.logDebug(TAG, "getFileName is " + configBean.getFileName());
+                AbilityKitUtil.logDebug(TAG, "getFileName is " + configBean.getFileName());
                 return configBean.getFileName();
             }
         }
@@ -139,7 +139,7 @@ public class TemplateFileUtil {
      */
     public static boolean handleTemplateFile(String uriJson, List<TemplateConfigBean> templateConfigList) {
         if (TextUtils.isEmpty(uriJson) || templateConfigList == null || templateConfigList.size() == 0) {
-            TemplateUtil.logError(TAG, "uris or configList is isEmpty, return");
+            AbilityKitUtil.logError(TAG, "uris or configList is isEmpty, return");
             return false;
         }
 
@@ -163,7 +163,7 @@ public class TemplateFileUtil {
         try {
             CompletableFuture.allOf(futures).get();
         } catch (ExecutionException | InterruptedException exception) {
-            TemplateUtil.logError(TAG, "handleTemplateFile exception -> " + exception.getClass().getSimpleName());
+            AbilityKitUtil.logError(TAG, "handleTemplateFile exception -> " + exception.getClass().getSimpleName());
             return false;
         }
 
@@ -171,7 +171,7 @@ public class TemplateFileUtil {
         // removed and nothing is renamed.
         if (copySuccessList.size() != copyFileParamList.size()) {
             if (copyFileParamList.size() == 0) {
-                TemplateUtil.logWarn(TAG, "copyFileParamList is empty, return");
+                AbilityKitUtil.logWarn(TAG, "copyFileParamList is empty, return");
             } else {
                 for (CopyFileParam copyFileParam : copyFileParamList) {
                     String copyTempPath = copyFileParam.getCopyTempPath();
@@ -182,7 +182,7 @@ public class TemplateFileUtil {
                     file.delete();
                 }
             }
-            TemplateUtil.logError(TAG, "copy fail, deleteTempFile, return");
+            AbilityKitUtil.logError(TAG, "copy fail, deleteTempFile, return");
             return false;
         }
         if (copyFileParamList.size() != 0) {
@@ -203,16 +203,16 @@ public class TemplateFileUtil {
                     }
                     // Without an IOException, the whole file is buffered in memory and hashed in
                     // one update.
-                    Sha256Util.messageDigest.update(outputStream.toByteArray());
+                    Sha256Util.sha256Digest.update(outputStream.toByteArray());
                 } catch (IOException exception) {
-                    TemplateUtil.logError("Sha256Util", "getFileSha256 IOException");
+                    AbilityKitUtil.logError("Sha256Util", "getFileSha256 IOException");
                 } finally {
                     Sha256Util.closeQuietly(outputStream);
                     Sha256Util.closeQuietly(inputStream);
                 }
                 // digest() also resets the shared MessageDigest, so the next file starts from a
                 // clean state.
-                byte[] digest = Sha256Util.messageDigest.digest();
+                byte[] digest = Sha256Util.sha256Digest.digest();
                 StringBuilder fileShaBuilder = new StringBuilder();
                 for (byte digestByte : digest) {
                     // The & 0xff turns the signed byte into 0..255, and single digits are
@@ -226,7 +226,7 @@ public class TemplateFileUtil {
                 }
                 String fileSha = fileShaBuilder.toString();
                 if (!TextUtils.equals(sign, fileSha)) {
-                    TemplateUtil.logDebug(TAG, "the sha256 of the original file in the path is not equal to the "
+                    AbilityKitUtil.logDebug(TAG, "the sha256 of the original file in the path is not equal to the "
                             + "digest");
                     file.delete();
                     result = false;
@@ -237,7 +237,7 @@ public class TemplateFileUtil {
                 if (realFile.exists()) {
                     // Any existing real file must be removed first, or renameTo can fail.
                     if (!realFile.delete()) {
-                        TemplateUtil.logInfo(TAG, "delete repeat file fail");
+                        AbilityKitUtil.logInfo(TAG, "delete repeat file fail");
                         result = false;
                         break;
                     }
@@ -245,24 +245,24 @@ public class TemplateFileUtil {
                 // 将temp命名还原
                 File renameFile = new File(copyRealPath);
                 if (!file.renameTo(renameFile)) {
-                    TemplateUtil.logInfo(TAG, "file rename fail");
+                    AbilityKitUtil.logInfo(TAG, "file rename fail");
                     result = false;
                     break;
                 } else {
                     result = true;
                 }
-                TemplateUtil.logInfo("FileLabelUtil", "setS2Label file set s2 label");
+                AbilityKitUtil.logInfo("FileLabelUtil", "setS2Label file set s2 label");
                 try {
                     int setFileLabelResult = AbilityUtils.setFileLabel(AppContext.getContext(), renameFile, "S2");
-                    TemplateUtil.logInfo("FileLabelUtil",
+                    AbilityKitUtil.logInfo("FileLabelUtil",
                             "setS2Label file set s2 label result ：" + setFileLabelResult);
                 } catch (NoClassDefFoundError | NoSuchMethodError e) {
-                    TemplateUtil.logError("FileLabelUtil", "setS2Label NoClassDefFoundError or NoSuchMethodError");
+                    AbilityKitUtil.logError("FileLabelUtil", "setS2Label NoClassDefFoundError or NoSuchMethodError");
                 }
             }
 
         } else {
-            TemplateUtil.logWarn(TAG, "copyFileParamList is empty, return");
+            AbilityKitUtil.logWarn(TAG, "copyFileParamList is empty, return");
             result = false;
         }
         // Runs on success and on failure alike, removing template_config files that are not in
@@ -279,14 +279,14 @@ public class TemplateFileUtil {
      * @return CopyFileParam list
      */
     public static List<CopyFileParam> createCopyParams(List<String> uris, List<TemplateConfigBean> configBeans) {
-        TemplateUtil.logInfo(TAG, "createCopyParams is called");
+        AbilityKitUtil.logInfo(TAG, "createCopyParams is called");
         if (uris == null || uris.size() == 0 || configBeans.size() == 0) {
-            TemplateUtil.logWarn(TAG, "uriList or configList is empty, return");
+            AbilityKitUtil.logWarn(TAG, "uriList or configList is empty, return");
             return new ArrayList<>();
         }
         List<CopyFileParam> copyFileParamList = uris.stream().map(str -> {
             String fileName = str.substring(str.lastIndexOf("/") + 1);
-            TemplateUtil.logDebug(TAG, "createCopyParams fileName: " + fileName);
+            AbilityKitUtil.logDebug(TAG, "createCopyParams fileName: " + fileName);
             CopyFileParam copyFileParam = new CopyFileParam();
             copyFileParam.setCopyRealPath(
                     AbilityUtils.getDownloadFilePath(fileName, "template_config"));
@@ -320,7 +320,7 @@ public class TemplateFileUtil {
      */
     public static Boolean copyUriToTempFile(ContentResolver contentResolver, CopyFileParam param) {
         if (contentResolver == null || param == null) {
-            TemplateUtil.logWarn(TAG, "contentResolver or param is null");
+            AbilityKitUtil.logWarn(TAG, "contentResolver or param is null");
             return false;
         }
         Uri uri = Uri.parse(param.getUri());
@@ -334,7 +334,7 @@ public class TemplateFileUtil {
             copySuccessList.add(true);
             return true;
         } catch (IOException exception) {
-            TemplateUtil.logError(TAG, "ParcelFileDescriptor get fail");
+            AbilityKitUtil.logError(TAG, "ParcelFileDescriptor get fail");
             return false;
         } finally {
             Sha256Util.closeQuietly(fdInputs);
@@ -349,7 +349,7 @@ public class TemplateFileUtil {
      */
     public static void deleteHistoryFiles(List<CopyFileParam> copyFileParams) {
         if (copyFileParams.isEmpty()) {
-            TemplateUtil.logWarn(TAG, "paramsList is empty, deleteHistoryFile fail");
+            AbilityKitUtil.logWarn(TAG, "paramsList is empty, deleteHistoryFile fail");
             return;
         }
         File dstFile = new File(AppContext.getContext().getFilesDir(),

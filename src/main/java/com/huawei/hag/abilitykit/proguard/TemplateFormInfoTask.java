@@ -48,12 +48,12 @@ public class TemplateFormInfoTask extends PriorityRunnable {
         AbilityKitUtil.logInfo("KitServerRemoteManager", "parseFormInfoData, retCode: " + i);
         if (i != 0) {
             AbilityKitUtil.logInfo("KitServerRemoteManager", "parseFormInfoData, retCode is not success.");
-            manager.notifyFormInfoCallBack(templateFormInfoCallBack, i, str, null);
+            manager.notifyTemplateFormInfo(templateFormInfoCallBack, i, str, null);
         } else if (TextUtils.isEmpty(str)) {
             AbilityKitUtil.logInfo("KitServerRemoteManager", "parseFormInfoData, formInfoData is empty.");
-            manager.notifyFormInfoCallBack(templateFormInfoCallBack, -1, "network no data", null);
+            manager.notifyTemplateFormInfo(templateFormInfoCallBack, -1, "network no data", null);
         } else {
-            manager.notifyFormInfoCallBack(templateFormInfoCallBack, 0, str, str);
+            manager.notifyTemplateFormInfo(templateFormInfoCallBack, 0, str, str);
         }
     }
 }

@@ -54,14 +54,14 @@ public class TemplateSyncTask extends PriorityRunnable {
         } else {
             Context context = AppContext.getContext();
             // Recorded for every successful reply, even when no copy follows.
-            AbilityKitUtil.putSpString(context, AbilityKitUtil.getSpName("com.huawei.ohos.suggestion", "_AbilityKit_Template"),
+            AbilityKitUtil.putPreferenceStr(context, AbilityKitUtil.buildSpName("com.huawei.ohos.suggestion", "_AbilityKit_Template"),
                     "abilityKitSdk_sp_last_sync_success_ts", String.valueOf(System.currentTimeMillis()));
             String timestamp = Settings.Secure.getString(context.getContentResolver(),
                     "famanager_contentcardinfo_timestamp");
             // The stored value defaults to "0". If it equals the timestamp in secure settings, the
             // templates are current and nothing is copied. A missing settings value never matches,
             // so the copy proceeds.
-            if (AbilityKitUtil.getSpString(context, AbilityKitUtil.getSpName("com.huawei.ohos.suggestion", "_AbilityKit_Template"),
+            if (AbilityKitUtil.getPreferenceStr(context, AbilityKitUtil.buildSpName("com.huawei.ohos.suggestion", "_AbilityKit_Template"),
                     "abilitykitsdk_sp_contentcardinfo_timestamp", "0").equals(timestamp)) {
                 AbilityKitUtil.logInfo("KitServerRemoteManager", "The local version is the same as that in settings, return");
             } else {

@@ -224,6 +224,11 @@ public interface IFreeInstall extends IInterface
             {
                 mRemote = remote;
             }
+
+            public IBinder asBinder()
+            {
+                return mRemote;
+            }
         }
 
     }

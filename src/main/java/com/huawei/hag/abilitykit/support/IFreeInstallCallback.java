@@ -163,6 +163,11 @@ public interface IFreeInstallCallback extends IInterface
             {
                 mRemote = remote;
             }
+
+            public IBinder asBinder()
+            {
+                return mRemote;
+            }
         }
 
     }

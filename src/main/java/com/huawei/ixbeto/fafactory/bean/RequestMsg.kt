@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.fafactory.bean
 
 import com.google.gson.annotations.SerializedName
-import d.d.k.caller.model.CallerInfo2
+import com.huawei.hag.abilitykit.entities.CallerInfo
 import java.io.Serializable
 
 /**
@@ -10,6 +10,6 @@ import java.io.Serializable
  */
 data class RequestMsg(
         @SerializedName("version") var requestMsgVer: String? = null,
-        @SerializedName("callerInfo") var callerInfo: CallerInfo2? = null,
+        @SerializedName("callerInfo") var callerInfo: CallerInfo? = null,
         @SerializedName("intents") var intentInfos: List<Any>? = null
 ) : Serializable

@@ -2,13 +2,13 @@ package com.huawei.ixbeto.fafactory.di
 
 import android.content.Context
 import com.huawei.hag.abilitykit.api.KitSdkManager
-import com.huawei.hag.abilitykit.proguard.eu0
-import com.huawei.hag.abilitykit.proguard.lu0
-import com.huawei.hag.abilitykit.proguard.nu0
-import com.huawei.hag.abilitykit.proguard.ou0
-import com.huawei.hag.abilitykit.proguard.pu0
-import com.huawei.hag.abilitykit.proguard.ru0
-import com.huawei.hag.abilitykit.proguard.su0
+import com.huawei.hag.abilitykit.proguard.FaCardReporter
+import com.huawei.hag.abilitykit.proguard.FaCardReporterImpl
+import com.huawei.hag.abilitykit.proguard.FaCardView
+import com.huawei.hag.abilitykit.proguard.OpenNewsRequestMessage
+import com.huawei.hag.abilitykit.proguard.RequestMessageBuilder
+import com.huawei.hag.abilitykit.proguard.SearchMusicRequestMessage
+import com.huawei.hag.abilitykit.proguard.SearchVideoRequestMessage
 import com.huawei.ixbeto.fafactory.FaCardFetcherImpl
 import org.koin.dsl.module
 
@@ -16,28 +16,28 @@ import org.koin.dsl.module
  * Every binding is a factory, so each lookup builds a fresh object.
  */
 val faFactoryModule = module {
-    factory<ru0> {
-        su0()
+    factory<FaCardReporter> {
+        FaCardReporterImpl()
     }
-    // Callers must pass a Context with parametersOf when resolving eu0, or resolution fails.
-    factory<eu0> { (context: Context) ->
+    // Callers must pass a Context with parametersOf when resolving FaCardView, or resolution fails.
+    factory<FaCardView> { (context: Context) ->
         FaCardFetcherImpl(context)
     }
     // Koin keeps no copy here; each lookup calls getInstance() again.
     factory<KitSdkManager> {
         KitSdkManager.getInstance()
     }
-    factory<lu0> {
-        lu0()
+    factory<RequestMessageBuilder> {
+        RequestMessageBuilder()
     }
-    // requestMap must be passed at resolution time, as for pu0 below.
-    factory<nu0> { (requestMap: Map<String, Any>) ->
-        nu0(requestMap)
+    // requestMap must be passed at resolution time, as for SearchVideoRequestMessage below.
+    factory<OpenNewsRequestMessage> { (requestMap: Map<String, Any>) ->
+        OpenNewsRequestMessage(requestMap)
     }
-    factory<ou0> {
-        ou0()
+    factory<SearchMusicRequestMessage> {
+        SearchMusicRequestMessage()
     }
-    factory<pu0> { (requestMap: Map<String, Any>) ->
-        pu0(requestMap)
+    factory<SearchVideoRequestMessage> { (requestMap: Map<String, Any>) ->
+        SearchVideoRequestMessage(requestMap)
     }
 }

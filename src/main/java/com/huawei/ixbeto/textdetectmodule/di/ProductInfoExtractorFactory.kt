@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Factory definition of [ProductInfoExtractor]
  */
-object ProductInfoExtractorFactory : Function2<Scope, ParametersHolder, ProductInfoExtractor> {
+internal object ProductInfoExtractorFactory : Function2<Scope, ParametersHolder, ProductInfoExtractor> {
     /**
      * Builds a new extractor on every call; the scope and parameters are not used.
      */

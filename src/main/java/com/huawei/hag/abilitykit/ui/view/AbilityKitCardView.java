@@ -304,7 +304,7 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
                                         && (mFaDetails.getIsModuleUsed() || isTemplateFa()) ? "1" : "0");
                                 clearFollowInfo.setOperateInfo(operateInfo);
                                 clearFollowInfo.setResourceId(mFaDetails.getResourceId());
-                                KitServerRemoteManager.getInstance().reportExposureClick(clearFollowInfo);
+                                KitServerRemoteManager.getInstance().exposureClickReport(clearFollowInfo);
                                 AbilityKitUtil.logInfo(TAG, "handClick");
                                 // Once a form id exists, a tap only reports. Launching happens
                                 // only for cards without a form.
@@ -986,12 +986,12 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
             }
             // Only the first entry matching on all three fields is considered. The loop stops
             // there even if that entry supplies no name.
-            if (formInfo.b().equals(mFaDetails.getAbilityName())
-                    && formInfo.c().equals(mFaDetails.getBundleName())
-                    && formInfo.e().equals(mFaDetails.getModuleName())) {
-                if (formInfo.g() && !TextUtils.isEmpty(formInfo.d())) {
+            if (formInfo.getAbilityName().equals(mFaDetails.getAbilityName())
+                    && formInfo.getBundleName().equals(mFaDetails.getBundleName())
+                    && formInfo.getModuleName().equals(mFaDetails.getModuleName())) {
+                if (formInfo.isDefaultForm() && !TextUtils.isEmpty(formInfo.getFormName())) {
                     AbilityKitUtil.logInfo(TAG, "getFormName and set to faDetails");
-                    mFaDetails.setFormName(formInfo.d());
+                    mFaDetails.setFormName(formInfo.getFormName());
                 }
                 break;
             }
@@ -1324,7 +1324,7 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
                 || "OHOS_SERVICE".equals(faDetails.getAppType())) {
             AbilityFormPresenter formPresenter = AbilityFormPresenter.getInstance();
             Context context = mContext;
-            AbilityFormCallback<AbilityFormData> callback =
+            ResultCallback<AbilityFormData> callback =
                     (formData, resultCode) -> refreshFormAsync(faDetails, formData, resultCode);
             if (context == null) {
                 AbilityKitUtil.logError("AbilityFormPresenter",
@@ -1374,9 +1374,9 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
                                 faDetails.getFormType() < 0 ? "2" : "" + faDetails.getFormType());
                         intent.putExtra("ohos.extra.param.key.module_name", formModuleName);
                         // 临时卡片仅在ROM版本不低于102.0.0.110时使用
-                        String romVersion = AbilityUtils.getSystemProperty("ro.build.ver.physical", "");
+                        String romVersion = AbilityUtils.getSysProperty("ro.build.ver.physical", "");
                         if (romVersion.isEmpty()) {
-                            romVersion = AbilityUtils.getSystemProperty("ro.build.ver.physical", "");
+                            romVersion = AbilityUtils.getSysProperty("ro.build.ver.physical", "");
                         }
                         boolean isRomVersionSupported = false;
                         // Temporary forms are requested only when the ROM version is not lower
@@ -1384,13 +1384,13 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
                         // three or four dot-separated number groups.
                         if (!TextUtils.isEmpty(romVersion) && !TextUtils.isEmpty(MIN_TEMPORARY_FORM_ROM_VERSION)) {
                             Pattern pattern = Pattern.compile("\\d+(\\.\\d+){2,3}");
-                            String firstVersion = AbilityUtils.extractVersion(romVersion, pattern);
-                            String secondVersion = AbilityUtils.extractVersion(MIN_TEMPORARY_FORM_ROM_VERSION, pattern);
+                            String firstVersion = AbilityUtils.matchRomVersion(romVersion, pattern);
+                            String secondVersion = AbilityUtils.matchRomVersion(MIN_TEMPORARY_FORM_ROM_VERSION, pattern);
                             AbilityKitUtil.logInfo("Utils", "firstRomVersionStr:" + firstVersion);
                             // When the extracted strings differ in length, the comparison is left
                             // to AbilityUtils.isVersionNotLower.
                             if (firstVersion.length() != secondVersion.length()) {
-                                isRomVersionSupported = AbilityUtils.isVersionNotLower(firstVersion, secondVersion);
+                                isRomVersionSupported = AbilityUtils.isVersionAtLeast(firstVersion, secondVersion);
                             } else {
                                 String firstDigits = firstVersion.replaceAll("\\.", "").trim();
                                 String secondDigits = secondVersion.replaceAll("\\.", "").trim();
@@ -1454,8 +1454,8 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
                         AbilityKitUtil.logError("AbilityFormPresenter", "acquireFormInner: formIntent is null");
                         callback.onResult(null, 0);
                     } else {
-                        formPresenter.formStrategy.acquireForm(appContext, formIntent,
-                                new ResultCallback(formPresenter, faDetails, callback));
+                        formPresenter.strategy.acquireForm(appContext, formIntent,
+                                new AbilityFormCallback(formPresenter, faDetails, callback));
                     }
                 }
             }
@@ -1545,7 +1545,7 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
                 if (mSnapShotImage != null) {
                     mShotShot.setImageBitmap(mSnapShotImage);
                 } else {
-                    AbilityUtils.runInBackground(new BlurBackgroundRequest(this, curFaDetails));
+                    AbilityUtils.loadImageByUrl(new BlurBackgroundRequest(this, curFaDetails));
                 }
             } else {
                 AbilityKitUtil.logInfo(TAG, getAppLabel(curFaDetails) + " is not SnapshotImages fa, show backup card");
@@ -1678,7 +1678,7 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
         operateInfo.setCardType(cardType);
         clearFollowInfo.setOperateInfo(operateInfo);
         clearFollowInfo.setResourceId(mFaDetails.getResourceId());
-        KitServerRemoteManager.getInstance().reportExposureClick(clearFollowInfo);
+        KitServerRemoteManager.getInstance().exposureClickReport(clearFollowInfo);
         mExposeReport.resetExposeStartTime();
     }
 

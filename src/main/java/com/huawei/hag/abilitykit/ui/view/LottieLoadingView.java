@@ -9,20 +9,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.i.b.b_2;
+import androidx.core.content.ContextCompat;
+import androidx.palette.graphics.Palette;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.RenderMode;
+import com.airbnb.lottie.model.KeyPath;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
 import com.huawei.hag.abilitykit.R;
 import com.huawei.hag.abilitykit.proguard.AbilityKitUtil;
 import com.huawei.hag.abilitykit.proguard.CornerTransformation;
-
-import d.a.a.d_2;
-import d.a.a.j_2;
-import d.b.a.c_2;
-import d.b.a.g;
-import d.b.a.p.f_2;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -114,20 +114,20 @@ public class LottieLoadingView extends RelativeLayout {
             return;
         }
         // The default color stays in use unless a bitmap is given and a swatch is found for it.
-        int intColor = b_2.c(mHostContext, R.color.kit_form_manager_loading_icon_default_color);
+        int intColor = ContextCompat.getColor(mHostContext, R.color.kit_form_manager_loading_icon_default_color);
         if (bitmap != null) {
-            c.u.a.b_2.d_2 vibrantSwatch = c.u.a.b_2.b(bitmap).a().h();
+            Palette.Swatch vibrantSwatch = Palette.from(bitmap).generate().getVibrantSwatch();
             if (vibrantSwatch == null) {
                 AbilityKitUtil.logWarn(TAG, "vibrantSwatch is null, use default");
             } else {
-                intColor = vibrantSwatch.e();
+                intColor = vibrantSwatch.getRgb();
             }
         } else {
             AbilityKitUtil.logWarn(TAG, "bitmap is null, use default");
         }
         // The lambda below needs an effectively final value, and intColor is reassigned above.
         final int finalColor = intColor;
-        mLottieAnimationView.i(valueCallback -> applyColorToKeyPaths(finalColor, valueCallback));
+        mLottieAnimationView.addLottieOnCompositionLoadedListener(valueCallback -> applyColorToKeyPaths(finalColor, valueCallback));
     }
 
     /**
@@ -156,17 +156,17 @@ public class LottieLoadingView extends RelativeLayout {
         int offset = (minWidth - newWidth) / HALF;
         // 创建一个新的裁剪后的Bitmap
         Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, offset, offset, newWidth, newWidth);
-        f_2 options = new f_2();
-        options = options.S(R.drawable.ic_hag_default)
-                .b0(new CornerTransformation(
+        RequestOptions options = new RequestOptions();
+        options = options.placeholder(R.drawable.ic_hag_default)
+                .transform(new CornerTransformation(
                         0, mHostContext.getResources().getDimensionPixelSize(R.dimen.ui_48_dp)))
-                .g(R.drawable.ic_hag_default);
+                .error(R.drawable.ic_hag_default);
 
-        ((g) c_2.t(mContextWeakReference.get())
-                .h(croppedBitmap)
-                .h(DecodeFormat.PREFER_RGB_565))
-                .a(options)
-                .t0(mIconView);
+        Glide.with(mContextWeakReference.get())
+                .load(croppedBitmap)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .apply(options)
+                .into(mIconView);
 
         // The icon fades from 0 through 0.2 to 1 over 500 ms.
         crossFadeView(mIconView, LOADING_COLOR_CHANGE_DELAY,
@@ -200,16 +200,16 @@ public class LottieLoadingView extends RelativeLayout {
      * An empty or null key-path list only logs and leaves the colors unchanged. Otherwise every
      * path gets the same color under both constants, and each path is logged at info level.
      */
-    private void applyColorToKeyPaths(int color, d_2 valueCallback) {
-        List<d.a.a.r.d_2> keyPathList = mLottieAnimationView.w(new d.a.a.r.d_2("**"));
+    private void applyColorToKeyPaths(int color, LottieComposition valueCallback) {
+        List<KeyPath> keyPathList = mLottieAnimationView.resolveKeyPath(new KeyPath("**"));
         if (keyPathList == null || keyPathList.isEmpty()) {
             AbilityKitUtil.logError(TAG, "keyPathList is invalid");
             return;
         }
-        for (d.a.a.r.d_2 keyPath : keyPathList) {
-            AbilityKitUtil.logInfo(TAG, keyPath.g());
-            mLottieAnimationView.k(keyPath, j_2.a, callback -> color);
-            mLottieAnimationView.k(keyPath, j_2.b, callback -> color);
+        for (KeyPath keyPath : keyPathList) {
+            AbilityKitUtil.logInfo(TAG, keyPath.keysToString());
+            mLottieAnimationView.addValueCallback(keyPath, LottieProperty.COLOR, callback -> color);
+            mLottieAnimationView.addValueCallback(keyPath, LottieProperty.STROKE_COLOR, callback -> color);
         }
     }
 }

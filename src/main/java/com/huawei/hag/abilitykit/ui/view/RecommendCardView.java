@@ -121,7 +121,7 @@ public class RecommendCardView extends AbilityKitCardView {
         // VERSION goes into the request body as the version field.
         requestMsg.setVersion(VERSION);
 
-        KitServerRemoteManager.getInstance().queryRefreshRecAbilityInfo(context, new Gson().toJson(requestMsg),
+        KitServerRemoteManager.getInstance().queryRefreshRecAbilityInfo(mContext, new Gson().toJson(requestMsg),
                 new QueryAbilityInfosCallBack() {
                     @Override
                     public void onFailed(int errorCode, String errorMsg) {
