@@ -87,6 +87,10 @@ public class Start {
         android.content.pm.PackageInfo dataService = new android.content.pm.PackageInfo();
         dataService.packageName = "com.huawei.nb.service";
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(dataService);
+        // The device has the card host app that the service card kit binds (the stand-in in stubs/com/huawei/hag/abilitykit).
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName("com.huawei.ohos.famanager", "com.huawei.hag.abilitykit.KitServerRemoteAbility"),
+                new com.huawei.hag.abilitykit.KitServerRemoteAbility().onBind(null));
         // The cloud server stand-in runs on this machine for the whole start; the routes point at it.
         HiVisionCloudServer cloud = HiVisionCloudServer.start();
         // The route service names the serving region in the address it gives (dra: Asia, Africa,
