@@ -52,8 +52,8 @@ class FaCardFetcherTest {
     fun theCardHostServesTheCardsOfTheAskedIntents() {
         val services = File.createTempFile("services", ".json").apply {
             writeText(
-                """{"SEARCH_VIDEO": [{"abilityLabel": "Video", "bundleName": "com.example.video", "formDimension": "2*2"}],
-                   "OPEN_NEWS": [{"abilityLabel": "News", "bundleName": "com.example.news"}]}"""
+                """{"SEARCH_VIDEO": [{"appName": "Video", "bundleName": "com.example.video", "formDimension": "2*2"}],
+                   "OPEN_NEWS": [{"appName": "News", "bundleName": "com.example.news"}]}"""
             )
             deleteOnExit()
         }
