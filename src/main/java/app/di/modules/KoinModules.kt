@@ -83,6 +83,7 @@ import com.huawei.ixbeto.textdetectmodule.di.chipToolbarModule
 import com.huawei.ixbeto.appinitializer.di.improvePlanCheckerModule
 import com.huawei.ixbeto.di.permissionModule
 import com.huawei.base.ui.widget.gestureimageview.di.gestureImageViewModule
+import com.huawei.ixbeto.appinitializer.di.ixbetoPageDetectionCloudRequestModule
 import org.koin.core.module.Module
 
 /**
@@ -177,4 +178,5 @@ val modules: List<Module> =
         improvePlanCheckerModule,
         permissionModule,
         gestureImageViewModule,
+        ixbetoPageDetectionCloudRequestModule,
     )

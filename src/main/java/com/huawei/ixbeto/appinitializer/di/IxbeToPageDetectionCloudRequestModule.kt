@@ -1,13 +1,13 @@
 package com.huawei.ixbeto.appinitializer.di
 
 import app.detection.cloud.PageDetectionRequestHelperImpl
-import app.ixbeto.core.detection.PageDetectionRequestHelper
+import app.ixbeto.sheet.AsyncFlagSource
 import org.koin.dsl.module
 
 /**
- * ixbeto [PageDetectionRequestHelper] koin 装配
+ * ixbeto [AsyncFlagSource] koin 装配
  */
 val ixbetoPageDetectionCloudRequestModule = module {
-    // Factory: every injection of PageDetectionRequestHelper gets a new instance.
-    factory<PageDetectionRequestHelper> { PageDetectionRequestHelperImpl() }
+    // Factory: every injection of AsyncFlagSource gets a new instance.
+    factory<AsyncFlagSource> { PageDetectionRequestHelperImpl() }
 }
