@@ -87,6 +87,7 @@ import com.huawei.base.ui.widget.gestureimageview.di.gestureImageViewModule
 import com.huawei.ixbeto.casedeviceprojection.di.caseDeviceProjectionModule
 import com.huawei.ixbeto.datadis.disClientModule
 import com.huawei.ixbeto.datacloud.di.dataCloudModule
+import com.huawei.ixbeto.appinitializer.di.ixbetoPageDetectionCloudRequestModule
 import org.koin.core.module.Module
 
 /**
@@ -185,4 +186,5 @@ val modules: List<Module> =
         caseDeviceProjectionModule,
         disClientModule,
         dataCloudModule,
+        ixbetoPageDetectionCloudRequestModule,
     )
