@@ -3,12 +3,17 @@ package app.agreement
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
+import app.privacy.area.PrivacyController
 import com.huawei.ixbeto.hitouchcommon.common.api.UserAgreementApi
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /**
- * Every method returns a fixed value whatever it is passed.
+ * The terms are agreed once the user is past the first run of the privacy check (the privacy
+ * policy or an area's agreement is stored); the other methods return a fixed value whatever they
+ * are passed.
  */
-class UserAgreementApiImpl : UserAgreementApi {
+class UserAgreementApiImpl : UserAgreementApi, KoinComponent {
 
     override fun getStartActivityIntent(context: Context, target: String): Intent {
         return Intent()
@@ -23,6 +28,7 @@ class UserAgreementApiImpl : UserAgreementApi {
     }
 
     override fun isTermsAgreed(): Boolean {
-        return false
+        val privacy = get<PrivacyController>()
+        return privacy.isEnabled() || privacy.isExpired()
     }
 }

@@ -5,9 +5,12 @@ import android.net.Uri
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 
 /**
- * Checks a picture's size before it is decoded for detection.
+ * Checks a picture's size before it is decoded for detection, and a picture Uri that another app
+ * hands in before the result screen opens it.
  */
-class ImageChecker {
+class ImageChecker : UriValidator {
+    override fun isUriValid(uri: Uri, checkSize: Boolean): Boolean = isImageSizeValid(uri, checkSize)
+
     /**
      * True when the picture at the uri can be read and, if limited, stays within the pixel limit.
      */

@@ -1,6 +1,7 @@
 package com.huawei.ixbeto.litedetection.di
 
 import android.content.Context
+import com.huawei.hag.abilitykit.proguard.BannerDataProvider
 import com.huawei.hag.abilitykit.proguard.BlurImageCapture
 import com.huawei.hag.abilitykit.proguard.FeatureConfigUpdateHelper
 import com.huawei.hag.abilitykit.proguard.ImageChecker
@@ -12,11 +13,17 @@ import com.huawei.hag.abilitykit.proguard.LiteDetectionSession
 import com.huawei.hag.abilitykit.proguard.LiteDetectionSessionImpl
 import com.huawei.hag.abilitykit.proguard.LiteDetectionStateHolder
 import com.huawei.hag.abilitykit.proguard.LiteDetectionStore
+import com.huawei.hag.abilitykit.proguard.LastResultSink
 import com.huawei.hag.abilitykit.proguard.LiteDetector
+import com.huawei.hag.abilitykit.proguard.MarketingManager
+import com.huawei.hag.abilitykit.proguard.ResultSink
 import com.huawei.hag.abilitykit.proguard.ScreenShotLiteDetector
 import com.huawei.hag.abilitykit.proguard.ScreenShotSessionImpl
+import com.huawei.hag.abilitykit.proguard.SkillLauncher
 import com.huawei.hag.abilitykit.proguard.TextExtractOptions
+import com.huawei.hag.abilitykit.proguard.UriValidator
 import com.huawei.hiai.vision.visionkit.text.config.VisionTextConfiguration
+import com.huawei.ixbeto.IxbeToMarketingDataFetcher
 import com.huawei.ixbeto.litedetection.central.LiteDetectorImpl
 import com.huawei.ixbeto.litedetection.central.ScreenShotLiteDetectorImpl
 import com.huawei.ixbeto.litedetection.config.BlurImageCaptureImpl
@@ -28,6 +35,7 @@ import com.huawei.ixbeto.litedetection.helper.FeatureConfigUpdateHelperImpl
 import com.huawei.ixbeto.litedetection.helper.UriHelper
 import com.huawei.ixbeto.litedetection.service.LiteDetectionBinder
 import com.huawei.ixbeto.litedetection.service.ScreenshotLiteDetectionBinder
+import com.huawei.ixbeto.textdetectmodule.banner.TextMarketingFetcher
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
@@ -58,8 +66,11 @@ val liteDetectionModule = module {
     factory<LiteDetectionController> { (context: Context) ->
         LiteDetectionOcrWrapperImpl(context)
     }
+    single<ResultSink> { LastResultSink() }
     single { UriHelper() }
     factory { ImageChecker() }
+    factory { SkillLauncher() }
+    factory<UriValidator> { ImageChecker() }
     single { TextExtractDataReporter() }
     factory { LiteDetectionConfig() }
     factory { VisionTextConfiguration.Builder() }
@@ -77,4 +88,9 @@ val liteDetectionModule = module {
     factory<FeatureConfigUpdateHelper> {
         FeatureConfigUpdateHelperImpl()
     }
+    // The result screen's marketing data (the listed activityModule binds the two fetchers too).
+    single { TextMarketingFetcher() }
+    factory { IxbeToMarketingDataFetcher() }
+    single { MarketingManager() }
+    factory { BannerDataProvider() }
 }

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.litedetection.service
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
-import com.huawei.hag.abilitykit.proguard.ImageDetectTask
+import com.huawei.hag.abilitykit.proguard.FeatureConfigUpdateHelper
 import com.huawei.hag.abilitykit.proguard.LiteDetector
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SharedPrefUtil
@@ -90,8 +90,8 @@ class LiteDetectionBinder(val scope: Scope, val context: Context) :
         // The task is launched on the work scope and not awaited. It runs alongside the detection
         // below and does not change the returned result.
         workScope.launch {
-            val task: ImageDetectTask by inject()
-            task.process()
+            val task: FeatureConfigUpdateHelper by inject()
+            task.updateAllFeatureConfigLists()
         }
         return liteDetector?.detectImage(imageUri, skillInfo) ?: SkillDetectResult.CREATOR.createEmpty()
     }

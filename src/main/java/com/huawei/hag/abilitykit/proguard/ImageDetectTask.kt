@@ -1,8 +1,0 @@
-package com.huawei.hag.abilitykit.proguard
-
-/**
- * Work run beside a gallery picture's detection.
- */
-interface ImageDetectTask {
-    suspend fun process()
-}
