@@ -8,7 +8,7 @@ import android.text.TextUtils
 import com.huawei.hag.abilitykit.proguard.FusionActivityLauncher
 import com.huawei.hag.abilitykit.proguard.FusionPageTypeRecorder
 import com.huawei.hag.abilitykit.proguard.FusionPrivacyKeyProvider
-import com.huawei.hag.abilitykit.proguard.FusionSwitchResultHandler
+import com.huawei.hag.abilitykit.proguard.FusionSwitchHandler
 import app.log.Logger
 import com.huawei.scanner.basicmodule.activity.ActivityContainer
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -77,7 +77,7 @@ class FusionRoutingActivity : Activity(), KoinComponent {
         )
         // The handler gets this activity's own intent, not the returned data. The codes are only
         // logged, and the activity finishes on any result.
-        get<FusionSwitchResultHandler>().handleResult(intent, this)
+        get<FusionSwitchHandler>().handleSwitchStatusChanged(intent, this)
         finish()
     }
 

@@ -7,9 +7,9 @@ import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
-import com.huawei.hag.abilitykit.proguard.DialogUtil
 import com.huawei.hag.abilitykit.proguard.FusionPrivacyKeyProvider
 import app.log.Logger
+import app.util.DialogUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil
 import com.huawei.scanner.basicmodule.activity.ActivityContainer
 import com.huawei.scanner.basicmodule.util.activity.ExitAndFusionStatusObserveActivity
@@ -83,7 +83,7 @@ class FusionSubModuleDialogActivity : ExitAndFusionStatusObserveActivity(), Koin
                 else -> return@OnKeyListener false
             }
         })
-        dialog?.let { DialogUtil.show(it, this) }
+        dialog?.let { DialogUtil.showDialogSafely(it, this) }
     }
 
     private fun dismissDialog() {

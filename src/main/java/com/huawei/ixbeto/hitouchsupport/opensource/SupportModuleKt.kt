@@ -2,6 +2,8 @@ package com.huawei.ixbeto.hitouchsupport.opensource
 
 import d.d.k.privacy.license.OpenSourceLicenseUrlProvider
 import app.label.LabelProvider
+import com.huawei.hag.abilitykit.proguard.FusionPageTypeRecorder
+import com.huawei.hag.abilitykit.proguard.FusionPrivacyKeyProvider
 import org.koin.dsl.module
 
 /**
@@ -11,4 +13,8 @@ import org.koin.dsl.module
 val supportModule = module {
     // factory builds a new OpenSourceLicenseUrlProvider on every LabelProvider lookup.
     factory<LabelProvider> { OpenSourceLicenseUrlProvider() }
+
+    factory { FusionPrivacyKeyProvider() }
+
+    factory { FusionPageTypeRecorder() }
 }
