@@ -99,6 +99,7 @@ public final class HiVisionCloudServer {
         server.createContext("/hivision/api/domesticv1/userData/add", new UserDataAddHandler());
         server.createContext("/hivision/api/domesticv1/userData/delete", new UserDataDeleteHandler());
         server.createContext("/hivision/api/ixbeToDataDelete", new SkillDataDeleteHandler());
+        server.createContext("/hivision/api/suggestion", new SuggestionHandler());
         server.createContext("/hivision/api/ability/query", new FeatureConfigHandler());
         server.createContext("/hivision/api/ability/photo/translation", new PhotoTranslationHandler());
         server.createContext("/nlu/shortAnalyze", new ShortAnalyzeHandler());

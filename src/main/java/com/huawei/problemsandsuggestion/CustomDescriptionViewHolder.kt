@@ -6,11 +6,12 @@ import android.text.SpannedString
 import android.text.style.AbsoluteSizeSpan
 import android.widget.EditText
 import android.widget.TextView
-import com.huawei.hag.abilitykit.proguard.EditTextHelper
 import app.log.Logger
 import com.huawei.scanner.basicmodule.util.Date.DateFormatUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.language.LanguageUtil
+import com.huawei.scanner.photoreporter.addWatcher
+import com.huawei.scanner.photoreporter.setPriorityScroll
 import java.util.Locale
 
 /**
@@ -53,9 +54,9 @@ class CustomDescriptionViewHolder(editableArea: EditText, textCountArea: TextVie
         // first counter refresh.
         editText.hint = buildHint()
         textListener = callback
-        EditTextHelper.setupEditText(editText)
+        editText.setPriorityScroll()
         // 计数文本由 convertFunction 生成
-        EditTextHelper.bindTextCounter(editText, textCountView, ::convertFunction)
+        editText.addWatcher(textCountView, ::convertFunction)
     }
 
     @Suppress("SpreadOperator")
@@ -91,8 +92,8 @@ class CustomDescriptionViewHolder(editableArea: EditText, textCountArea: TextVie
         // Counts UTF-16 chars, e.g. "hello" gives "5/500", and an RTL language gives "500/5".
         val num = inputString.length
         val isRtl = LanguageUtil.checkRtlLanguage()
-        val currentNum: String = DateFormatUtil.formatNumber(num)
-        val maxNum: String = DateFormatUtil.formatNumber(MAX_INPUT_CHAR_COUNT)
+        val currentNum: String? = DateFormatUtil.formatNumber(num)
+        val maxNum: String? = DateFormatUtil.formatNumber(MAX_INPUT_CHAR_COUNT)
         val descBuilder = StringBuilder().append(if (isRtl) maxNum else currentNum)
             .append("/").append(if (!isRtl) maxNum else currentNum)
         // Runs on every counter refresh, so it also serves as the text-change callback.

@@ -20,15 +20,15 @@ import androidx.annotation.VisibleForTesting
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.huawei.base.R.dimen
-import com.huawei.hag.abilitykit.proguard.ContextCompat
-import com.huawei.hag.abilitykit.proguard.Dispatchers
-import com.huawei.hag.abilitykit.proguard.FeedbackCameraUploadPresenter
+import androidx.core.content.ContextCompat
 import com.huawei.hag.abilitykit.proguard.FeedbackCameraUploadView
-import com.huawei.hag.abilitykit.proguard.ImageSourceSelectListener
+import com.huawei.hag.abilitykit.proguard.IFeedbackCameraUploadPresenter
 import app.log.Logger
 import com.huawei.scanner.basicmodule.permission.PermissionAdapter
 import com.huawei.scanner.basicmodule.util.basic.ResourceUtil
 import com.huawei.scanner.basicmodule.util.toast.HwToast
+import com.huawei.scanner.photoreporter.ImageSourceSelectListener
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
@@ -78,7 +78,7 @@ class FeedbackCameraUploadFragment : Fragment(), KoinComponent, FeedbackCameraUp
      * The presenter receives this fragment as its view, so its callbacks land in
      * updateImageHolder, initImageHolder and the toast methods.
      */
-    private val presenter: FeedbackCameraUploadPresenter by inject {
+    private val presenter: IFeedbackCameraUploadPresenter by inject {
         parametersOf(this)
     }
 
@@ -230,7 +230,7 @@ class FeedbackCameraUploadFragment : Fragment(), KoinComponent, FeedbackCameraUp
         )
         removeIcon.visibility = View.GONE
         // The remove action resets through the presenter, not directly.
-        removeIcon.setOnClickListener { presenter.removeImage() }
+        removeIcon.setOnClickListener { presenter.deleteImage() }
     }
 
     @VisibleForTesting
@@ -250,7 +250,7 @@ class FeedbackCameraUploadFragment : Fragment(), KoinComponent, FeedbackCameraUp
                 // The intent's own URI takes priority; imageUri is the fallback.
                 val useUri = if (data?.data != null) data.data else imageUri
                 // If the URI is not null, the presenter processes the image data.
-                useUri?.let { presenter.processImage(it) }
+                useUri?.let { presenter.onImageSelected(it) }
                 // Cache deletion runs on IO after processImage has been called, and is tied to the
                 // fragment's lifecycle.
                 lifecycleScope.launch { deleteUriFileCache() }
@@ -283,7 +283,7 @@ class FeedbackCameraUploadFragment : Fragment(), KoinComponent, FeedbackCameraUp
         // Only request 25000 with the permissions granted continues. Every other case goes to
         // judgePermissionResult and is logged.
         if (25000 == requestCode && PermissionAdapter.hasPermission(permissions, context)) {
-            imageSourceSelectListener.onPermissionGranted()
+            imageSourceSelectListener.selectImageSourceFromGallery()
         } else {
             PermissionAdapter.judgePermissionResult(
                 grantResults, permissions, requireActivity(), requestCode
@@ -310,13 +310,13 @@ class FeedbackCameraUploadFragment : Fragment(), KoinComponent, FeedbackCameraUp
                 "saved_uri_path", ""
             )
         )
-        presenter.restoreImage()
+        presenter.updateCapturedImage()
         // initImageHolder is skipped on restore, so the remove listener is attached here.
-        removeIcon.setOnClickListener { presenter.removeImage() }
+        removeIcon.setOnClickListener { presenter.deleteImage() }
     }
 
     fun showFullImageDialog() {
         // Does nothing when the presenter holds no bitmap.
-        presenter.getBitmap()?.let { createFullImageDialog(it).show() }
+        presenter.getCapturedImage()?.let { createFullImageDialog(it).show() }
     }
 }

@@ -2,9 +2,9 @@ package com.huawei.problemsandsuggestion
 
 import android.graphics.Bitmap
 import android.net.Uri
-import com.huawei.hag.abilitykit.proguard.FeedbackImageModel
-import com.huawei.hag.abilitykit.proguard.ICameraUploadPresenter
-import com.huawei.hag.abilitykit.proguard.ICameraUploadView
+import com.huawei.hag.abilitykit.proguard.FeedbackCameraUploadView
+import com.huawei.hag.abilitykit.proguard.FeedbackPictureHolder
+import com.huawei.hag.abilitykit.proguard.IFeedbackCameraUploadPresenter
 import app.log.Logger
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import org.koin.core.component.KoinComponent
@@ -14,9 +14,9 @@ import org.koin.core.component.inject
  * 相机拍照展示Presenter
  *
  */
-class FeedbackCameraUploadPresenter(private val view: ICameraUploadView) : ICameraUploadPresenter, KoinComponent {
+class FeedbackCameraUploadPresenter(private val view: FeedbackCameraUploadView) : IFeedbackCameraUploadPresenter, KoinComponent {
     // 使用界面缓存图片
-    private val model: FeedbackImageModel by inject()
+    private val model: FeedbackPictureHolder by inject()
 
     override fun getCapturedImage(): Bitmap? {
         return model.getOriginalBitmap()
@@ -25,16 +25,16 @@ class FeedbackCameraUploadPresenter(private val view: ICameraUploadView) : ICame
     override fun deleteImage() {
         Logger.info(TAG, "deleteCapturedImage")
         model.setOriginalBitmap(null)
-        view.showEmptyImage()
+        view.initImageHolder()
     }
 
     override fun updateCapturedImage() {
         Logger.info(TAG, "updateCapturedImage")
         val capturedImage = model.getOriginalBitmap()
         if (capturedImage != null) {
-            view.showCapturedImage(capturedImage)
+            view.updateImageHolder(capturedImage)
         } else {
-            view.showEmptyImage()
+            view.initImageHolder()
         }
     }
 
@@ -58,11 +58,11 @@ class FeedbackCameraUploadPresenter(private val view: ICameraUploadView) : ICame
             }
             1 -> {
                 // Status 1 only warns, but the image is still dropped, like statuses 2 and 3.
-                view.showImageSizeWarning()
+                view.showImageTooLarge()
                 null
             }
             2, 3 -> {
-                view.showImageSizeError()
+                view.showImageTooSmall()
                 null
             }
             else -> {

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.huawei.hag.abilitykit.proguard.FeedbackImageModel
+import com.huawei.hag.abilitykit.proguard.FeedbackPictureHolder
 import app.log.Logger
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import org.koin.core.component.KoinComponent
@@ -52,7 +52,7 @@ class FeedbackScreenshotUploadFragment : Fragment(), KoinComponent {
     }
 
     // 使用界面缓存图片（bitmap）
-    private val model: FeedbackImageModel by inject()
+    private val model: FeedbackPictureHolder by inject()
 
     /**
      * 初始化相关的界面

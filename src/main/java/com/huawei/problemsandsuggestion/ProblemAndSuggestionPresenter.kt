@@ -4,11 +4,11 @@ import android.content.Context
 import android.text.format.DateUtils
 import androidx.annotation.VisibleForTesting
 import com.google.gson.GsonBuilder
-import com.huawei.hag.abilitykit.proguard.BitmapHolder
 import com.huawei.hag.abilitykit.proguard.FeedbackContent
+import com.huawei.hag.abilitykit.proguard.FeedbackPictureHolder
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ProblemAndSuggestionView
-import com.huawei.hag.abilitykit.proguard.ProblemModel
+import com.huawei.hag.abilitykit.proguard.ProblemRepository
 import com.huawei.ixbeto.hitouchcommon.common.bean.ServerResult
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.NetworkUtil
@@ -28,8 +28,8 @@ class ProblemAndSuggestionPresenter(
     private val coroutineScope: CoroutineScope
 ) : KoinComponent {
     //region 参数
-    private val problemModel: ProblemModel by inject()
-    private val bitmapHolder: BitmapHolder by inject()
+    private val problemModel: ProblemRepository by inject()
+    private val bitmapHolder: FeedbackPictureHolder by inject()
     /**
      * Abnormal is the default feedback type until setFeedbackType is called.
      */
@@ -57,19 +57,19 @@ class ProblemAndSuggestionPresenter(
     fun updateViewForType(type: String) {
         // A type that is neither SUGGESTION nor FUNCTION_ABNORMAL leaves the view unchanged.
         if (type == FEEDBACK_TYPE_SUGGESTION) {
-            view.setUserInput(problemModel.getSuggestionContent().getUserInput())
+            view.setDescription(problemModel.getSuggestionContent().getDescription())
             view.setUploadEnabled(isUploadEnable())
-            view.hideProblemTypeView()
-            view.hideTimeView()
+            view.showPlaceholder()
+            view.showDescriptionView()
         } else if (type == FEEDBACK_TYPE_ABNORMAL) {
-            view.setProblemType(problemModel.getAbnormalContent().getProblemType())
+            view.onProblemTypeChanged(problemModel.getAbnormalContent().getProblemType())
             val timeDisplayed: String =
                 DateUtils.formatDateTime(view.context, problemModel.getAbnormalContent().getTime(), DateUtils.FORMAT_SHOW_TIME or DateUtils.FORMAT_NO_YEAR or DateUtils.FORMAT_SHOW_DATE)
-            view.setUserInput(problemModel.getAbnormalContent().getUserInput())
-            view.setTimeText(timeDisplayed)
+            view.setDescription(problemModel.getAbnormalContent().getDescription())
+            view.setTime(timeDisplayed)
             view.setUploadEnabled(isUploadEnable())
-            view.showProblemTypeView()
-            view.showTimeView()
+            view.hidePlaceholder()
+            view.hideDescriptionView()
         }
     }
 
@@ -77,14 +77,14 @@ class ProblemAndSuggestionPresenter(
      * 弹出问题选择框
      */
     fun showProblemSelector() {
-        view.showProblemSelector()
+        view.showComplaint()
     }
 
     /**
      * 弹出时间选择框
      */
     fun showTimeSelector() {
-        view.showTimeSelector()
+        view.showFeedbackPanel()
     }
 
 
@@ -92,7 +92,7 @@ class ProblemAndSuggestionPresenter(
      * 显示输入法
      */
     fun showInputPanel() {
-        view.showInputPanel()
+        view.showFunctionAbnormal()
     }
     //endregion
     //region 截图处理
@@ -154,13 +154,13 @@ class ProblemAndSuggestionPresenter(
      * 实现联网上传逻辑
      */
     fun upload() {
-        coroutineScope.launch(Dispatchers.IO) {
-            view.showUploading()
+        coroutineScope.launch {
+            view.onUploadStart()
             // Without a connection no payload is built and no request is sent; the uploading state
             // is replaced by the network error view.
             if (!NetworkUtil.isNetworkConnected()) {
                 Logger.warn(TAG, "network is not valid stop process!")
-                view.showNetworkError()
+                view.onNetworkError()
                 return@launch
             }
             Logger.info(TAG, "start upload")
@@ -197,13 +197,13 @@ class ProblemAndSuggestionPresenter(
                 // The server's ret is compared as the string "200"; any other value, including a
                 // null result, shows the failure view.
                 if (ret == SERVER_SUCCESS) {
-                    view.showUploadSuccess()
+                    view.onUploadSuccess()
                 } else {
-                    view.showUploadFailed()
+                    view.onUploadFail()
                 }
             } else {
                 Logger.info(TAG, "result is null, might be overtime")
-                view.showUploadFailed()
+                view.onUploadFail()
             }
         }
     }
@@ -225,7 +225,7 @@ class ProblemAndSuggestionPresenter(
         } else {
             DEFAULT_VALUE_ZERO
         }
-        if (model.getUserInput().length < minLimit) {
+        if (model.getDescription().length < minLimit) {
             return false
         }
         if (feedbackType == FEEDBACK_TYPE_ABNORMAL) {
@@ -241,7 +241,7 @@ class ProblemAndSuggestionPresenter(
      * 特殊来源类型时，把来源类型拼接到问题类型中
      */
     private fun formatProblemType(model: FeedbackContent): FeedbackContent {
-        val type = view.getSourceType()
+        val type = view.getScreenSourceType()
         // NORMAL and any source type not listed leave the problem type unchanged. The model passed
         // in is updated in place and that same object is returned.
         when (type) {
@@ -281,7 +281,7 @@ class ProblemAndSuggestionPresenter(
      */
     fun clearBitmaps() {
         Logger.warn(TAG, "clearUploadBitmap")
-        bitmapHolder.setUploadBitmap(null)
+        bitmapHolder.setResultBitmap(null)
         bitmapHolder.setOriginalBitmap(null)
     }
 
@@ -357,7 +357,7 @@ class ProblemAndSuggestionPresenter(
         } else {
             DateUtils.formatDateTime(context, model.getTime(), DateUtils.FORMAT_SHOW_TIME or DateUtils.FORMAT_NO_YEAR or DateUtils.FORMAT_SHOW_DATE)
         }
-        view.setTimeText(dateStr)
+        view.setTime(dateStr)
     }
 
     /**
@@ -365,7 +365,7 @@ class ProblemAndSuggestionPresenter(
      */
     private fun onProblemTypeSelectorContentChange(type: String) {
         setProblemType(type)
-        view.setProblemType(type)
+        view.onProblemTypeChanged(type)
         // The problem type affects isUploadEnable, so the upload button is checked again here. A
         // time change does not affect it, so the time callback does not recheck.
         view.setUploadEnabled(isUploadEnable())
@@ -378,7 +378,7 @@ class ProblemAndSuggestionPresenter(
     private fun onTimeSelectorContentChange(timeStamp: Long) {
         setTime(timeStamp)
         val formatTime = DateUtils.formatDateTime(view.context, timeStamp, DateUtils.FORMAT_SHOW_TIME or DateUtils.FORMAT_NO_YEAR or DateUtils.FORMAT_SHOW_DATE)
-        view.setTimeText(formatTime)
+        view.setTime(formatTime)
     }
 
     /**

@@ -5,9 +5,9 @@ import android.app.AlertDialog
 import com.huawei.hag.abilitykit.proguard.IxbeToChecker
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
-import com.huawei.hag.abilitykit.proguard.PopUpDialog
 import com.huawei.hag.abilitykit.proguard.show
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.scanner.photoreporter.ProblemTypeListDialog
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
@@ -17,7 +17,7 @@ import java.util.Locale
  * Two-level problem-type picker: picking a classification opens its own level-2 list, and the
  * confirmed result is "classification + entry".
  */
-class ProblemTypeLevel1ListDialog(private val activity: Activity) : PopUpDialog, KoinComponent {
+class ProblemTypeLevel1ListDialog(private val activity: Activity) : ProblemTypeListDialog, KoinComponent {
     private var alertDialog: AlertDialog? = null
 
     private val classificationTitles: Array<String> by lazy {

@@ -2,8 +2,8 @@ package com.huawei.problemsandsuggestion
 
 import android.app.Activity
 import android.app.AlertDialog
-import com.huawei.hag.abilitykit.proguard.PopUpDialog
 import com.huawei.hag.abilitykit.proguard.show
+import com.huawei.scanner.photoreporter.ProblemTypeListDialog
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
@@ -11,7 +11,7 @@ import org.koin.core.parameter.parametersOf
 class ProblemTypeLevel2ListDialog(
     private val activity: Activity,
     private val selectEntries: Array<String>
-) : PopUpDialog, KoinComponent {
+) : ProblemTypeListDialog, KoinComponent {
     /**
      * Check mark in the dialog currently shown; confirmedIndex survives between showings.
      */

@@ -1,12 +1,12 @@
 package com.huawei.problemsandsuggestion
 
 import android.app.Activity
-import com.huawei.hag.abilitykit.proguard.PopUpDialog
+import com.huawei.scanner.photoreporter.ProblemTypeListDialog
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
 
-class ProblemTypeListDialogSelector(private val activity: Activity) : PopUpDialog, KoinComponent {
+class ProblemTypeListDialogSelector(private val activity: Activity) : ProblemTypeListDialog, KoinComponent {
     /**
      * Lazy, so repeated popUp calls reuse one level-1 dialog and its remembered selections.
      */

@@ -19,10 +19,9 @@ import com.huawei.hag.abilitykit.proguard.GestureTapListener
 import com.huawei.hag.abilitykit.proguard.FeedbackController
 import com.huawei.hag.abilitykit.proguard.ProblemAndSuggestionView
 import com.huawei.hag.abilitykit.proguard.Reporter
-import com.huawei.hag.abilitykit.proguard.ProblemTypeSelectorHelper
-import com.huawei.hag.abilitykit.proguard.PictureCacheUtil
 import app.log.Logger
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil
+import com.huawei.ixbeto.hitouchcommon.common.util.FileUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil
 import com.huawei.plugin.BasePluginActivity
@@ -38,6 +37,7 @@ import com.huawei.scanner.basicmodule.util.device.SettingsColumnManager
 import com.huawei.scanner.basicmodule.util.language.LanguageUtil
 import com.huawei.scanner.basicmodule.util.toast.HwToast
 import com.huawei.scanner.basicmodule.util.toast.ToastUtil
+import com.huawei.scanner.photoreporter.ProblemTypeListDialog
 import com.huawei.uikit.hwbutton.widget.HwButton
 import huawei.android.widget.HwToolbar
 import org.koin.core.component.get
@@ -51,7 +51,7 @@ class ProblemsAndSuggestionActivity : BasePluginActivity(), ProblemAndSuggestion
 
     private val feedbackController: FeedbackController by inject()
     private val timeSelectDialog: TimeSelectDialog by inject { parametersOf(this) }
-    private val problemTypeSelectorContent: ProblemTypeSelectorHelper by inject { parametersOf(this) }
+    private val problemTypeSelectorContent: ProblemTypeListDialog by inject { parametersOf(this) }
     private val userInputPanel: CustomDescriptionViewHolder by inject { parametersOf(descContent, textWordCount) }
     private val buttonsHandler: Reporter by inject { parametersOf(this, titleList) }
     private val settingsColumnManager: SettingsColumnManager by inject { parametersOf(this, true) }
@@ -85,16 +85,14 @@ class ProblemsAndSuggestionActivity : BasePluginActivity(), ProblemAndSuggestion
      * and a null fragment.
      */
     private val isUserAllowUploadImage: Boolean by lazy {
-        (uploadFragment as? FeedbackScreenshotUploadFragment)?.isUploadChecked ?: true
+        (uploadFragment as? FeedbackScreenshotUploadFragment)?.isUploadChecked() ?: true
     }
 
-    override val koinModules: List<Module>
-        get() = listOf(problemAndSuggestionPluginModule)
+    override fun getKoinModules(): List<Module> = listOf(problemAndSuggestionPluginModule)
 
     fun initView() {
         setupToolbar()
         initPadLayout()
-        presenter.bindView(this)
         setupFeedbackTitle()
         postLayoutAdjust()
         updateDescHeight()
@@ -165,7 +163,7 @@ class ProblemsAndSuggestionActivity : BasePluginActivity(), ProblemAndSuggestion
         // Only the AR code scan path uses the camera fragment and initialises the presenter's
         // time.
         uploadFragment = if (fromArCodeScan) {
-            get<FeedbackCameraUploadFragment>().also { presenter.initTime() }
+            get<FeedbackCameraUploadFragment>().also { presenter.initTime(this) }
         } else {
             get<FeedbackScreenshotUploadFragment>()
         }
@@ -187,13 +185,13 @@ class ProblemsAndSuggestionActivity : BasePluginActivity(), ProblemAndSuggestion
             override fun onSingleTap() { presenter.showProblemSelector() }
         })
         problemTypeSelector.setOnClickListener(object : GestureTapListener() {
-            override fun onSingleTap() { problemTypeSelectorContent.show(
-                presenter.getProblemTypeCallback(), null) }
+            override fun onSingleTap() { problemTypeSelectorContent.popUp(
+                presenter.getOnProblemTypeSelectorContentChangeCallback(), null) }
         })
         timeSelector.setOnClickListener(object : GestureTapListener() {
             override fun onSingleTap() {
                 feedbackController.reportTimeSelectorClick()
-                timeSelectDialog.popUp(presenter.getTimeCallback()) }
+                timeSelectDialog.popUp(presenter.getOnTimeSelectorContentChangeCallback()) }
         })
         uploadButtonText.setOnClickListener(object : GestureTapListener() {
             override fun onSingleTap() {
@@ -202,7 +200,7 @@ class ProblemsAndSuggestionActivity : BasePluginActivity(), ProblemAndSuggestion
                 presenter.setScreenshotEnabled(isUserAllowUploadImage)
                 submitFeedback() }
         })
-        userInputPanel.initPanel(presenter.getUserInputCallback())
+        userInputPanel.initPanel(presenter.getUserInputPanelContentChangeCallback())
     }
 
     private fun submitFeedback() {
@@ -299,9 +297,9 @@ class ProblemsAndSuggestionActivity : BasePluginActivity(), ProblemAndSuggestion
 
     private fun clearTempPictures() {
         val originPicPath = application.filesDir.path + "originalPicture/"
-        PictureCacheUtil.deleteDirectory(originPicPath)
+        FileUtil.deleteDirectory(originPicPath)
         val resultPicPath = application.filesDir.path + "resultPicture/"
-        PictureCacheUtil.deleteDirectory(resultPicPath)
+        FileUtil.deleteDirectory(resultPicPath)
     }
 
     private fun applyHonorIcon() {

@@ -5,17 +5,15 @@ import android.app.Dialog
 import android.content.Context
 import android.widget.EditText
 import android.widget.TextView
-import com.huawei.hag.abilitykit.proguard.FeedbackCameraUploadFragmentView
+import com.huawei.hag.abilitykit.proguard.ComplaintImageProvider
 import com.huawei.hag.abilitykit.proguard.FeedbackCameraUploadView
-import com.huawei.hag.abilitykit.proguard.FeedbackDataSource
+import com.huawei.hag.abilitykit.proguard.FeedbackController
+import com.huawei.hag.abilitykit.proguard.FeedbackPictureHolder
 import com.huawei.hag.abilitykit.proguard.IFeedbackCameraUploadPresenter
-import com.huawei.hag.abilitykit.proguard.IProblemTypeListDialogSelector
-import com.huawei.hag.abilitykit.proguard.PresenterScope
 import com.huawei.hag.abilitykit.proguard.ProblemAndSuggestionView
 import com.huawei.hag.abilitykit.proguard.ProblemRepository
 import com.huawei.hag.abilitykit.proguard.ProblemRepositoryImpl
-import com.huawei.hag.abilitykit.proguard.ProblemTypeSelector
-import com.huawei.problemsandsuggestion.ComplainTypeProblemBean
+import com.huawei.hag.abilitykit.proguard.Reporter
 import com.huawei.problemsandsuggestion.ComplaintLocalInterface
 import com.huawei.problemsandsuggestion.CustomDescriptionViewHolder
 import com.huawei.problemsandsuggestion.FeedbackCameraUploadFragment
@@ -26,19 +24,25 @@ import com.huawei.problemsandsuggestion.ProblemTypeLevel1ListDialog
 import com.huawei.problemsandsuggestion.ProblemTypeLevel2ListDialog
 import com.huawei.problemsandsuggestion.ProblemTypeListDialogSelector
 import com.huawei.problemsandsuggestion.TimeSelectDialog
+import com.huawei.scanner.photoreporter.ImageSourceSelectListener
+import com.huawei.scanner.photoreporter.ProblemTypeListDialog
 import com.huawei.scanner.photoreporter.server.FeedbackApiWrapper
+import com.huawei.uikit.hwbutton.widget.HwButton
 import com.huawei.uikit.hwdateandtimepicker.widget.HwDateAndTimePickerDialog
+import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
- * Every entry is a factory, so each lookup builds a new instance and nothing here is shared
- * between callers, not even the repository or the API wrapper.
+ * Every entry but the picture holder is a factory, so each lookup builds a new instance and nothing
+ * else here is shared between callers, not even the repository or the API wrapper. The one picture
+ * holder is what the screen shows, the upload sends and the complaint page hands on.
  */
 val problemAndSuggestionPluginModule: Module = module {
     // Parameters are matched by position, so callers must pass the view and then the scope to
     // parametersOf, with these types, or resolution fails at runtime.
-    factory { (view: ProblemAndSuggestionView, scope: PresenterScope) ->
+    factory { (view: ProblemAndSuggestionView, scope: CoroutineScope) ->
         ProblemAndSuggestionPresenter(view, scope)
     }
     factory { (activity: Activity, listener: HwDateAndTimePickerDialog.OnButtonClickCallback) ->
@@ -49,7 +53,7 @@ val problemAndSuggestionPluginModule: Module = module {
     }
     // This is bound only to the interface type. Asking for ProblemTypeListDialogSelector itself
     // will not find this definition.
-    factory<IProblemTypeListDialogSelector> { (activity: Activity) ->
+    factory<ProblemTypeListDialog> { (activity: Activity) ->
         ProblemTypeListDialogSelector(activity)
     }
     // dataSet has to be passed as an Array<String>, not as a List.
@@ -62,11 +66,11 @@ val problemAndSuggestionPluginModule: Module = module {
     factory { (editText: EditText, suggestionCount: TextView) ->
         CustomDescriptionViewHolder(editText, suggestionCount)
     }
-    factory { (activity: Activity, problemTypeList: List<ComplainTypeProblemBean>) ->
-        ProblemTypeSelector(activity, problemTypeList)
+    factory { (activity: Activity, titleList: List<HwButton>) ->
+        Reporter(activity, titleList)
     }
     factory { FeedbackApiWrapper() }
-    factory { FeedbackDataSource() }
+    factory { FeedbackController() }
     // This can be resolved only as ProblemRepository, not as ProblemRepositoryImpl.
     factory<ProblemRepository> { ProblemRepositoryImpl() }
     factory { FeedbackCameraUploadFragment() }
@@ -75,7 +79,7 @@ val problemAndSuggestionPluginModule: Module = module {
         FeedbackCameraUploadPresenter(view)
     }
     factory { (fragment: FeedbackCameraUploadFragment) ->
-        FeedbackCameraUploadFragmentView(fragment)
+        ImageSourceSelectListener(fragment)
     }
     // Any get<Dialog>() resolves here and needs both arguments. A styleResource of 0 gives the
     // context's default dialog theme.
@@ -83,4 +87,5 @@ val problemAndSuggestionPluginModule: Module = module {
         Dialog(context, styleResource)
     }
     factory { ComplaintLocalInterface() }
+    single { FeedbackPictureHolder() } bind ComplaintImageProvider::class
 }

@@ -7,7 +7,6 @@ import android.provider.MediaStore
 import androidx.core.content.FileProvider
 
 import app.log.Logger
-import com.huawei.base.util.k
 import com.huawei.scanner.basicmodule.permission.PermissionAdapter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.ConstantValue
@@ -15,7 +14,9 @@ import com.huawei.scanner.basicmodule.util.basic.ConstantValue
 import java.io.File
 import java.io.IOException
 
-import org.koin.core.KoinComponent
+import com.huawei.problemsandsuggestion.FeedbackCameraUploadFragment
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /**
  * ImageSourceSelectListener.
@@ -83,13 +84,13 @@ class ImageSourceSelectListener(private val fragment: FeedbackCameraUploadFragme
                 type = "image/*"
             }
             // Request code 5112 marks a gallery result, and 5111 marks a camera result.
-            k.a(fragment, intent, 5112)
+            fragment.startActivityForResult(intent, 5112)
         } else {
             // 权限没有则申请
             Logger.info(TAG, "request storage permission")
             // Without storage permission, no picker opens here. Only the permission request goes
             // out, with code 25000.
-            getKoin().rootScope.get<PermissionAdapter>(PermissionAdapter::class,null,null)
+            get<PermissionAdapter>()
                 .requestPermissions(
                     ConstantValue.STORAGE_PERMISSION,
                     fragment,
@@ -104,7 +105,7 @@ class ImageSourceSelectListener(private val fragment: FeedbackCameraUploadFragme
     override fun selectImageSourceFromCamera() {
         // 表示跳转摄像头
         Logger.info(TAG, "selectImageSourceFromCamera")
-        var f: File = fragment.doDeleteCacheFile()
+        var f: File = fragment.getCacheImageFile()
         try {
             // A createNewFile failure is only logged. The camera intent is still sent with a URI
             // for this file.
@@ -112,16 +113,16 @@ class ImageSourceSelectListener(private val fragment: FeedbackCameraUploadFragme
         } catch (e: IOException) {
             Logger.error(TAG, "create new file error")
         }
-        // fileUri is null when the fragment has no context. The authority must match a
+        // imageUri is null when the fragment has no context. The authority must match a
         // FileProvider declared for the app, or getUriForFile throws.
-        fragment.fileUri = fragment.context?.let {
+        fragment.imageUri = fragment.context?.let {
             context ->
             FileProvider.getUriForFile(context, "com.huawei.scanner.provider", f)
         }
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // With EXTRA_OUTPUT, the camera writes the full image to this URI instead of returning a
         // thumbnail.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, fragment.fileUri)
-        k.a(fragment, intent, 5111)
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, fragment.imageUri)
+        fragment.startActivityForResult(intent, 5111)
     }
 }

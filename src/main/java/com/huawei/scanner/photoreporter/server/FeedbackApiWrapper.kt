@@ -83,7 +83,7 @@ class FeedbackApiWrapper : HwCloudRequestPkiWrapper<ServerResult, RequestBody>()
         val pictureHolder: FeedbackPictureHolder by inject()
         // Without pictures, the "pictures" key is left out entirely.
         if (pictureHolder.hasPictures()) {
-            var limitedSizeImage = ImageUtils.getLimitedSizeImage(pictureHolder.getSourceBitmap(), MAX_COMPRESS_SIZE)
+            var limitedSizeImage = ImageUtils.getLimitedSizeImage(pictureHolder.getOriginalBitmap(), MAX_COMPRESS_SIZE)
             // Integer division truncates, so 144,000 bytes counts as 140 KB and skips the second
             // pass. Only 141 KB or more triggers it.
             if (limitedSizeImage.size / KB_UNIT > MAX_COMPRESS_SIZE) {
