@@ -87,6 +87,8 @@ public class Start {
         android.content.pm.PackageInfo dataService = new android.content.pm.PackageInfo();
         dataService.packageName = "com.huawei.nb.service";
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(dataService);
+        // The app may draw over other apps (its floating bubbles), as the system grants it.
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         // The cloud server stand-in runs on this machine for the whole start; the routes point at it.
         HiVisionCloudServer cloud = HiVisionCloudServer.start();
         // The route service names the serving region in the address it gives (dra: Asia, Africa,
@@ -135,6 +137,14 @@ public class Start {
                 case "--es": extras.putString(args.get(++i), args.get(++i)); break;
                 case "--ei": extras.putInt(args.get(++i), Integer.parseInt(args.get(++i))); break;
                 case "--ez": extras.putBoolean(args.get(++i), Boolean.parseBoolean(args.get(++i))); break;
+                // A string in a Bundle extra (created on first use), as an app that calls the component puts it.
+                case "--esb": {
+                    String name = args.get(++i);
+                    Bundle bundle = extras.getBundle(name) != null ? extras.getBundle(name) : new Bundle();
+                    bundle.putString(args.get(++i), args.get(++i));
+                    extras.putBundle(name, bundle);
+                    break;
+                }
                 case "--uri": uri = args.get(++i); break;
                 case "--method": method = args.get(++i); break;
                 case "--arg": arg = args.get(++i); break;
@@ -231,7 +241,7 @@ public class Start {
         float x2 = tap ? x1 : Float.parseFloat(args.get(3)), y2 = tap ? y1 : Float.parseFloat(args.get(4));
         long duration = tap ? 0 : args.size() > 5 ? Long.parseLong(args.get(5)) : 300;
         int moves = tap ? 0 : 5;
-        View root = screen.getWindow().getDecorView();
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : screen.getWindow().getDecorView();
         while (Shadows.shadowOf(screen.getApplication()).getNextStartedActivity() != null) {
             // only what this touch starts is named below
         }
@@ -307,12 +317,36 @@ public class Start {
         tree(root, "  ");
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog() != null) {
+            // A dialog over the screen: its window is printed and drawn too, and input touches it.
+            View top = dialog().getWindow().getDecorView();
+            System.out.println("dialog:");
+            tree(top, "  ");
+            int[] at = new int[2];
+            top.getLocationOnScreen(at);
+            canvas.translate(at[0], at[1]);
+            top.draw(canvas);
+        }
         String out = System.getProperty("start.out", "start.png");
         try (FileOutputStream f = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
         }
         System.out.println("screen written to " + out);
+    }
+
+    /** The dialog that is showing over the screen, or null. */
+    private static android.app.Dialog dialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) {
+            return null;
+        }
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c == screen ? d : null;
     }
 
     private static void tree(View v, String indent) {

@@ -32,4 +32,9 @@ interface BubblePresenter {
      * @param source 点击来源标识
      */
     fun click(source: String = "click")
+
+    /**
+     * The listener that a click on the bubble goes to
+     */
+    fun setPresenter(presenter: BubbleActionListener)
 }

@@ -9,7 +9,7 @@ interface BubbleWidget {
      *
      * @return true 表示气泡正在展示，false 表示气泡未展示
      */
-    fun getShow(): Boolean
+    fun isShowing(): Boolean
 
     /**
      * 隐藏气泡

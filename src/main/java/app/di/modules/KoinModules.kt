@@ -19,6 +19,7 @@ import com.huawei.ixbeto.hitouchcommon.common.di.ixbetoCommonModule
 import com.huawei.ixbeto.hitouchcommon.common.reporter.lauchIxbetoModule
 import com.huawei.ixbeto.contentsensor.di.contentSensorModule
 import com.huawei.ixbeto.digestmodule.di.digestModule
+import com.huawei.bubblewidget.di.bubbleWidgetModule
 import com.huawei.ixbeto.objectsheetcontent.di.objectDependencyModule
 import com.huawei.ixbeto.objectsheetcontent.di.elraVikContentModule
 import com.huawei.scanner.hwclassify.di.hwClassifyModule
@@ -173,6 +174,7 @@ val modules: List<Module> =
         einkModule,
         taokoulingModule,
         digestModule,
+        bubbleWidgetModule,
         chipToolbarModule,
         improvePlanCheckerModule,
         permissionModule,

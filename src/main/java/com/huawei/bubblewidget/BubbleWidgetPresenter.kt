@@ -15,12 +15,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 
 class BubbleWidgetPresenter @AssistedInject constructor(
         @Assisted val context: Context,
-        @Assisted koinNames: BubbleNames
+        @Assisted private val koinNames: BubbleNames
 ) : BubblePresenter,
         KoinComponent {
 
@@ -58,7 +60,12 @@ class BubbleWidgetPresenter @AssistedInject constructor(
         }
     }
 
-    override fun getTag(): String? = sourcePkgName
+    override val tag: String?
+        get() = sourcePkgName
+
+    override fun setPresenter(presenter: BubbleActionListener) {
+        clickHandler = presenter
+    }
 
     override fun hide() {
         Logger.logInfo(BUBBLE_WIDGET_PRESENTER, "hide")
@@ -80,7 +87,11 @@ class BubbleWidgetPresenter @AssistedInject constructor(
     private fun showView(type: Int, animated: Boolean) {
         Logger.logInfo(BUBBLE_WIDGET_PRESENTER, "showView")
         if (visible) {
-            bubbleView?.show(type, animated)
+            val view = bubbleView ?: get<BubbleWidget> { parametersOf(context, koinNames) }.also {
+                (it as? BubbleWidgetView)?.presenter = this
+                bubbleView = it
+            }
+            view.show(type, animated)
         }
     }
 

@@ -183,7 +183,7 @@ class BubbleWidgetView @AssistedInject constructor(
             setListeners()
         }
         // Records when this show happened.
-        AnimationTiming.instance.setDuration(System.currentTimeMillis())
+        AnimationTiming.setDuration(System.currentTimeMillis())
     }
 
     override fun show(bubbleWidth: Int, isTranslucent: Boolean) {
@@ -310,7 +310,7 @@ class BubbleWidgetView @AssistedInject constructor(
                 }
                 invokeOnDismissCallback()
             }
-            widgetDelegate.getAccessibilityDelegate()?.let { accessibilityDelegate ->
+            widgetDelegate.accessibilityDelegate?.let { accessibilityDelegate ->
                 setAccessibilityDelegate(accessibilityDelegate)
             }
         }

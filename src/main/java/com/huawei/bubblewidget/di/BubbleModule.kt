@@ -2,17 +2,17 @@ package com.huawei.bubblewidget.di
 
 import android.content.Context
 import android.widget.FrameLayout
+import app.bubble.BubbleEnterExitListener
+import app.bubble.BubbleExitListener
+import app.bubble.BubblePresenter
+import app.bubble.BubbleWidget
+import app.bubble.config.BubbleNames
 import com.huawei.bubblewidget.BubbleAnimator
 import com.huawei.bubblewidget.BubbleWidgetLauncherImpl
 import com.huawei.bubblewidget.BubbleWidgetPresenter
 import com.huawei.bubblewidget.BubbleWidgetView
 import com.huawei.bubblewidget.FloatLayout
-import com.huawei.hag.abilitykit.proguard.BubbleConfig
-import com.huawei.hag.abilitykit.proguard.BubbleContainer
-import com.huawei.hag.abilitykit.proguard.BubblePresenter
-import com.huawei.hag.abilitykit.proguard.BubbleWidget
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetLauncher
-import com.huawei.hag.abilitykit.proguard.FloatBubble
 import org.koin.dsl.module
 
 /**
@@ -22,23 +22,23 @@ import org.koin.dsl.module
 val bubbleWidgetModule = module {
     // The cast registers this definition under BubblePresenter, so it must be requested by the
     // interface, not BubbleWidgetPresenter.
-    factory { (context: Context, config: BubbleConfig) ->
+    factory { (context: Context, config: BubbleNames) ->
         BubbleWidgetPresenter(context, config) as BubblePresenter
     }
 
-    factory { (context: Context, config: BubbleConfig) ->
+    factory { (context: Context, config: BubbleNames) ->
         BubbleWidgetView(context, config) as BubbleWidget
     }
 
-    factory { (floatLayout: FloatLayout, presenter: BubblePresenter, config: BubbleConfig) ->
-        FloatBubble(floatLayout, presenter, config)
+    factory { (floatLayout: FloatLayout, presenter: BubblePresenter, config: BubbleNames) ->
+        BubbleEnterExitListener(floatLayout, presenter, config)
     }
 
-    factory { (floatLayout: FrameLayout, bubbleConfig: BubbleConfig, appId: String) ->
-        BubbleContainer(floatLayout, bubbleConfig, appId)
+    factory { (floatLayout: FrameLayout, bubbleConfig: BubbleNames, appId: String) ->
+        BubbleExitListener(floatLayout, bubbleConfig, appId)
     }
 
-    factory { (bubbleConfig: BubbleConfig, appId: String) ->
+    factory { (bubbleConfig: BubbleNames, appId: String?) ->
         BubbleAnimator(bubbleConfig, appId)
     }
 

@@ -1,5 +1,6 @@
 package com.huawei.ixbeto.digestmodule.bubble
 
+import app.bubble.BubbleTracker
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
 import com.huawei.hag.abilitykit.proguard.DigestReporter
 import com.huawei.hag.abilitykit.proguard.SyncCursorProvider
@@ -15,7 +16,7 @@ import org.koin.core.component.inject
  * 收藏悬浮窗打点
  * @property scope CoroutineScope
  */
-class FavoritesBubbleWidgetReporter : BubbleWidgetReporter, KoinComponent {
+class FavoritesBubbleWidgetReporter : BubbleWidgetReporter, BubbleTracker, KoinComponent {
 
     private val reporter by inject<DigestReporter>()
 
@@ -40,6 +41,20 @@ class FavoritesBubbleWidgetReporter : BubbleWidgetReporter, KoinComponent {
         } else if (motion == "2") {
             reportShowBubble("disappear_click")
         }
+    }
+
+    /**
+     * The bubble widget tracks its showing by the app's package name.
+     */
+    override fun trackEvent(eventId: String) {
+        reportAppear(eventId)
+    }
+
+    /**
+     * The bubble widget tracks its going as the motion ("1" by itself, "2" by a touch outside).
+     */
+    override fun trackEventWithValue(eventId: String, value: String) {
+        reportDisappear(eventId, value)
     }
 
     private fun reportShowBubble(type: String) {

@@ -5,6 +5,16 @@ import com.huawei.hag.abilitykit.proguard.BubbleHandler
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
 import com.huawei.hag.abilitykit.proguard.AccessDelegateHolder
 import android.app.Activity
+import app.accessibility.delegate.CustomClickActionDelegate
+import app.bubble.BubbleConfig
+import app.bubble.BubbleDelegateProvider
+import app.bubble.BubbleTracker
+import com.huawei.hag.abilitykit.proguard.FavoritesPresenter
+import com.huawei.hag.abilitykit.proguard.FavoritesReporter
+import com.huawei.hag.abilitykit.proguard.FeatureConfig
+import com.huawei.ixbeto.digestmodule.bubble.FavoritesBubbleConfig
+import com.huawei.ixbeto.digestmodule.bubble.FavoritesBubbleAccessDelegateHolder
+import com.huawei.ixbeto.digestmodule.bubble.FavoritesBubbleWidgetReporter
 import android.content.Intent
 import com.huawei.hag.abilitykit.proguard.DigestAbilityChecker
 import com.huawei.hag.abilitykit.proguard.HandoffHelper
@@ -103,6 +113,22 @@ val digestModule = module {
     
     factory<AccessDelegateHolder>(named("FA_BubbleWidgetAccessDelegate")) { FavoritesBubbleAccessDelegateHolderDefinition(this, it) }
     
+    // The same reporter and delegate under the names that the bubble widget asks for.
+    factory<BubbleTracker>(named("FA_BubbleWidgetReporter")) { FavoritesBubbleWidgetReporter() }
+
+    factory<BubbleDelegateProvider>(named("FA_BubbleWidgetAccessDelegate")) { FavoritesBubbleAccessDelegateHolder() }
+
+    factory<BubbleConfig>(named("FA_BubbleConfig")) { FavoritesBubbleConfig() }
+
+    factory { (description: String) -> CustomClickActionDelegate(description) }
+
+    // What the Favorites service and dialog ask for.
+    factory { FavoritesPresenter() }
+
+    factory { FavoritesReporter() }
+
+    factory { FeatureConfig() }
+
     factory(definition = CloudSyncDataHelperDefinition)
     
     factory(definition = CloudSyncHelperDefinition)

@@ -4,8 +4,8 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.os.IBinder
+import app.bubble.BubblePresenter
 import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
-import com.huawei.hag.abilitykit.proguard.BubblePresenter
 import com.huawei.hag.abilitykit.proguard.FavoritesBubbleKoinNames
 import com.huawei.hag.abilitykit.proguard.FavoritesPresenter
 import com.huawei.hag.abilitykit.proguard.FeatureConfig
@@ -55,7 +55,7 @@ class FavoritesService : Service(), KoinComponent {
         Logger.i("FavoritesService", "saveDigest")
         val bundleExtra = IntentExtraUtil.getBundleExtra(intent, "favorites") ?: return@launch
         val callingPackageName = bundleExtra.getString("callingPackageName") ?: return@launch
-        if (!thirdAppHelper.isAllowedApp(this@FavoritesService, callingPackageName)) {
+        if (!thirdAppHelper.isThirdAppWhitelisted(this@FavoritesService, callingPackageName)) {
             stopForeground(true)
             stopSelf()
             return@launch
@@ -78,7 +78,7 @@ class FavoritesService : Service(), KoinComponent {
 
     private fun startActivityChangeMonitor() {
         Logger.i("FavoritesService", "startActivityChangeMonitor")
-        activityChangeMonitor.setActivityChangeListener(object : ActivityChangeMonitor.ActivityChangeListener {
+        activityChangeMonitor.activityChangeListener = object : ActivityChangeMonitor.ActivityChangeListener {
             override fun onPause(componentName: ComponentName) {
                 Logger.i("FavoritesService", "onResume activity change!")
                 this@FavoritesService.stopForeground(true)
@@ -87,7 +87,7 @@ class FavoritesService : Service(), KoinComponent {
 
             override fun onResume(componentName: ComponentName) {
             }
-        })
+        }
         activityChangeMonitor.startMonitor()
     }
 
@@ -128,7 +128,7 @@ class FavoritesService : Service(), KoinComponent {
             }
             if (!PreferenceUtil.readBoolean("HAS_CANCEL_KEY", false)) {
                 // Without confirmation the dialog is shown first; otherwise the digest is saved directly
-                if (!DialogUtil.isDialogConfirmed()) {
+                if (!DialogUtil.hasUsedKey()) {
                     startFavoritesDialog(intent)
                     return START_STICKY
                 }

@@ -5,12 +5,12 @@ import android.content.res.Configuration
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import app.bubble.BubblePresenter
 import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
 import com.huawei.hag.abilitykit.proguard.FavoritesBubbleKoinNames
 import com.huawei.hag.abilitykit.proguard.FavoritesHelper
 import com.huawei.hag.abilitykit.proguard.FavoritesPresenter
 import com.huawei.hag.abilitykit.proguard.FavoritesReporter
-import com.huawei.hag.abilitykit.proguard.FavoritesView
 import app.log.Logger
 import com.huawei.ixbeto.digestmodule.util.DialogUtil
 import com.huawei.ixbeto.digestmodule.util.HandleDigestHelper
@@ -32,7 +32,7 @@ class FavoritesDialogActivity : FragmentActivity(), KoinComponent {
 
     private lateinit var favoritesPresenter : FavoritesPresenter
 
-    private lateinit var favoritesView : FavoritesView
+    private lateinit var favoritesView : BubblePresenter
 
     /**
      * This is resolved from Koin when the activity is constructed, before onCreate.
