@@ -42,10 +42,6 @@ class FavoritesPresenter : BubbleActionListener, KoinComponent {
         this.clickHandler = clickHandler
     }
 
-    fun setBubbleClickHandler(clickHandler: BubbleClickHandler) {
-        setClickHandler(clickHandler)
-    }
-
     fun setPackageName(packageName: String) {
         this.packageName = packageName
     }
@@ -55,10 +51,6 @@ class FavoritesPresenter : BubbleActionListener, KoinComponent {
      */
     fun show() {
         uiScope.launch { view?.show() }
-    }
-
-    fun showBubble() {
-        show()
     }
 
     override fun onAction(context: Context, tag: String, source: String) {

@@ -114,7 +114,7 @@ class FavoritesDialogActivity : FragmentActivity(), KoinComponent {
     private fun onPositiveClick(dialog: DialogInterface, which: Int) {
         with(lifecycleScope) {
             // The save runs on Dispatchers.IO in lifecycleScope, so it is cancelled if the
-            // activity is destroyed first. finish() runs only after showBubble().
+            // activity is destroyed first. finish() runs only after show().
             launch(Dispatchers.IO) {
                 // 上报用户点击
                 reporter.report(ACTION_ENABLE)
@@ -129,9 +129,9 @@ class FavoritesDialogActivity : FragmentActivity(), KoinComponent {
 
                 // 设置消息气泡 跳转处理类
                 val bubbleClickHandler: BubbleClickHandler by inject(named("FA_BubbleClickHandler"))
-                favoritesPresenter.setBubbleClickHandler(bubbleClickHandler)
+                favoritesPresenter.setClickHandler(bubbleClickHandler)
 
-                favoritesPresenter.showBubble()
+                favoritesPresenter.show()
                 finish()
             }
         }
