@@ -112,9 +112,11 @@ public final class HiVisionCloudServer {
         CodeValueReportHandler codeValueReports = new CodeValueReportHandler();
         server.createContext("/barcode/v2/result", codeValueReports);
         server.createContext("/barcode/v2/result/del", new CodeValueDeleteHandler(codeValueReports));
+        server.createContext("/hiai/api/cv/v1/focusocr", new FocusOcrHandler());
         server.createContext("/", new AnalyticsCollectHandler());
         server.start();
         System.setProperty(ROUTE_PROPERTY, "localhost:" + server.getAddress().getPort());
+        System.setProperty("grs.aiengineOcrService", "https://localhost:" + server.getAddress().getPort());
         return new HiVisionCloudServer(server, previousTrust);
     }
 
@@ -146,6 +148,7 @@ public final class HiVisionCloudServer {
 
     public void stop() {
         System.clearProperty(ROUTE_PROPERTY);
+        System.clearProperty("grs.aiengineOcrService");
         for (int i = 0; i < TRUST_PROPERTIES.length; i++) {
             if (previousTrust[i] == null) {
                 System.clearProperty(TRUST_PROPERTIES[i]);

@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.view.MotionEvent
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import app.common.hitouch.sheet.fragment.api.MaskWrapper
 import app.ixbeto.sheet.SheetDataSource
 import app.ixbeto.sheet.SheetHeightProvider
@@ -24,6 +25,8 @@ import com.huawei.ixbeto.sheetuikit.mask.custom.CustomMaskManager
 import com.huawei.ixbeto.sheetuikit.tabselector.TabSelectorPresenter
 import d.d.k.x0.fragment.model.BitmapItem
 import d.d.k.x0.fragment.model.EmptyItem
+import kotlinx.coroutines.launch
+import ocr.result.QrOcrResult
 import ocr.source.BitmapSource
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
@@ -72,8 +75,9 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
         val view = sheetView ?: return
         val bitmap = activityScope.get<BitmapSource>().loadBitmap()
         picture = bitmap
-        val maskStatus = activityScope.get<SheetDataSource>().loadData()
-            ?.let { activityScope.get<MaskStatusConverterImpl>().convert(it) } ?: OcrSelection()
+        val dataSource = activityScope.get<SheetDataSource>()
+        val result = dataSource.loadData()
+        val maskStatus = result?.let { activityScope.get<MaskStatusConverterImpl>().convert(it) } ?: OcrSelection()
         maskPresenter?.let { maskView?.bindPresenter(it) }
         customMaskManager?.setMaskBackground(bitmap)
         customMaskManager?.showMaskFragment(0)
@@ -95,6 +99,19 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
         footerPresenter?.initFooter()
         contentPresenter?.let { footerPresenter?.updateFooterAdapter(it.createFooterAdapter(index), maskStatus) }
         view.collapse()
+        result?.let { showRecognisedText(dataSource, it) }
+    }
+
+    /** The text that the screen's recognition gives later goes onto the mask, with what it shows. */
+    private fun showRecognisedText(dataSource: SheetDataSource, shown: QrOcrResult) {
+        activity.lifecycleScope.launch {
+            val text = dataSource.refresh()?.textResult ?: return@launch
+            Logger.logInfo(TAG, "recognised text lines: ${text.lines.size}")
+            shown.textResult = text
+            val maskStatus = activityScope.get<MaskStatusConverterImpl>().convert(shown)
+            maskPresenter?.setMaskStatus(maskStatus)
+            tabSelectorPresenter?.onMaskStatusChanged(maskStatus)
+        }
     }
 
     fun getCurrentState(): Int = currentState

@@ -7,15 +7,21 @@ import ocr.result.QrOcrResult
 import app.ixbeto.sheet.SheetDataSource
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 internal class OcrResultCaptureImpl : SheetDataSource, KoinComponent {
 
-    /**
-     * The given flow is ignored, and getOcrResult always runs a fresh scan.
-     */
-    override fun bindFlow(ocrFlow: Deferred<QrOcrResult?>?) { }
+    /** The text recognition's result that the screen's OCR hands on last; null once it ended. */
+    private val ocrFlow = MutableStateFlow<Deferred<QrOcrResult?>?>(null)
+
+    override fun bindFlow(ocrFlow: Deferred<QrOcrResult?>?) {
+        this.ocrFlow.value = ocrFlow
+    }
+
     override suspend fun loadData(): QrOcrResult {
         val qrService = getKoin().get<ScanResultProvider>()
         val data = qrService.getScanResult()
@@ -23,7 +29,8 @@ internal class OcrResultCaptureImpl : SheetDataSource, KoinComponent {
         return data ?: QrOcrResult.FACTORY.createSingle(getWholeRectFromBitmap())
     }
 
-    override suspend fun refresh(): QrOcrResult? = null
+    /** Waits for the text recognition's result that the screen's OCR hands on. */
+    override suspend fun refresh(): QrOcrResult? = ocrFlow.filterNotNull().first().await()
 
     private suspend fun getWholeRectFromBitmap(): Rect {
         val source by inject<BitmapSource>()
