@@ -36,7 +36,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
-import org.koin.core.context.GlobalContext
+import com.alibaba.android.arouter.launcher.ARouter
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -45,8 +45,7 @@ import org.koin.core.parameter.parametersOf
  */
 class ServiceCardSubPresenter(private val view: TextDetectView,
                               private val cardDataSource: CardDataSource?,
-                              coroutineScope: CoroutineScope) : KoinComponent {
-    private val coroutineScope: CoroutineScope
+                              private val coroutineScope: CoroutineScope) : KoinComponent {
     private val productInfoExtractor: ProductInfoExtractor = get()
 
     private var cloudJob: Deferred<List<BaseNativeCardData>>? = null
@@ -58,23 +57,19 @@ class ServiceCardSubPresenter(private val view: TextDetectView,
     private var appDownloadJob: Deferred<FaCardResult?>? = null
 
     /**
-     * Null when no FaCardFetcher definition is registered; fetchFaCard is then skipped, the result
-     * is null and no app download card is shown.
+     * App下载数据: the fetcher behind the /PpsDownload/AppDownload/Data route. Null when the route
+     * gives none; fetchFaCard is then skipped, the result is null and no app download card is
+     * shown.
      */
     private val appDownloadDataFetcher: FaCardFetcher? by lazy {
-        GlobalContext.get().getOrNull<FaCardFetcher>()
+        ARouter.getInstance().build("/PpsDownload/AppDownload/Data").navigation() as? FaCardFetcher
     }
 
     /**
-     * Resolved lazily on first use, by which time init has assigned coroutineScope, so the fetcher
-     * is built with this presenter's scope.
+     * Resolved lazily on first use; the fetcher is built with this presenter's scope.
      */
     private val dataFetcher: RelatedSearchDataFetcher by inject {
         parametersOf(this.coroutineScope)
-    }
-
-    init {
-        this.coroutineScope = coroutineScope
     }
 
     /**
@@ -145,13 +140,25 @@ class ServiceCardSubPresenter(private val view: TextDetectView,
         return coroutineScope.launch(Dispatchers.Main) {
             Logger.info(TAG, "showHotWordsCard")
             val cardsData = withContext(Dispatchers.IO) {
-                queryHotWordsCardsData(markedProductInfos)
+                fetchHotWordsCard(markedProductInfos)
             }
             Logger.info(TAG, "showHotWordsCard valid: ${cardsData.isValid()}")
             if (cardsData.isValid()) {
                 view.showHotWordsCard(listOf(cardsData))
             }
         }
+    }
+
+    /**
+     * 获取热词购物卡片
+     * @param markedProductInfos 热词商品列表
+     * @return BaseNativeCardData
+     */
+    private suspend fun fetchHotWordsCard(markedProductInfos: List<MarkedProductInfo>): BaseNativeCardData {
+        // After 10000 ms the query is cancelled and a default HotWordsNativeCardData is returned, so
+        // callers never receive null.
+        return withTimeoutOrNull(10000L) { queryHotWordsCardsData(markedProductInfos) }
+            ?: HotWordsNativeCardData()
     }
 
     private suspend fun queryHotWordsCardsData(markedProductInfos: List<MarkedProductInfo>): BaseNativeCardData {
@@ -164,7 +171,7 @@ class ServiceCardSubPresenter(private val view: TextDetectView,
         return coroutineScope.launch(Dispatchers.Main) {
             Logger.info(TAG, "showTklServiceCard")
             val cardsData = withContext(Dispatchers.IO) {
-                queryTaoBaoCardsData(markedProductInfos)
+                loadTaoBaoCards(markedProductInfos)
             }
             Logger.info(TAG, "showTklServiceCard size: ${cardsData.size}")
             // An empty list, including one from a null data source, shows nothing.
@@ -172,6 +179,14 @@ class ServiceCardSubPresenter(private val view: TextDetectView,
                 view.showTklServiceCard(cardsData)
             }
         }
+    }
+
+    private suspend fun loadTaoBaoCards(taoBaoInfo: List<MarkedProductInfo>): List<BaseNativeCardData> {
+        // Waits at most 10 seconds; on timeout, or a null result, callers get an empty card list
+        // rather than an error.
+        return withTimeoutOrNull(10000L) {
+            queryTaoBaoCardsData(taoBaoInfo)
+        } ?: emptyList()
     }
 
     private suspend fun queryTaoBaoCardsData(markedProductInfos: List<MarkedProductInfo>): List<BaseNativeCardData> {
@@ -273,8 +288,46 @@ class ServiceCardSubPresenter(private val view: TextDetectView,
         // Display is posted to the main thread and not awaited, so this returns before the cards
         // are shown.
         coroutineScope.launch(Dispatchers.Main) {
-            view.showCloudServiceCard(cloudCardsData)
+            updateCloudServiceCards(cloudCardsData)
         }
+    }
+
+    /**
+     *云端更新卡片
+     */
+    private fun updateCloudServiceCards(cardsData: List<BaseNativeCardData>) {
+        // Passes the list to the view unchanged; nothing is filtered here.
+        view.showCloudServiceCard(cardsData)
+    }
+
+    /**
+     * 检查条件后加载并展示FA卡片
+     */
+    private fun showFaCard(nlpResultBean: NlpResultBean) {
+        Logger.info(TAG, "showFaCard")
+        // An empty result returns before the install check and logging of the name.
+        if (nlpResultBean.isEmpty()) {
+            return
+        }
+        // Only loads a card when the com.huawei.ixbeto package is installed.
+        if (PackageInstallChecker.isInstalled(BaseAppUtil.getContext(), "com.huawei.ixbeto")) {
+            val videoName = nlpDataConverter.getVideoName(nlpResultBean)
+            Logger.info(TAG, "showFaCard name :$videoName")
+            if (videoName == "") {
+                return
+            }
+            // Loading runs on the main dispatcher because it ends by updating the view.
+            coroutineScope.launch(Dispatchers.Main) {
+                showFaCardLoad(videoName)
+            }
+        }
+    }
+
+    /**
+     * Loads the FaCard.
+     */
+    private suspend fun showFaCardLoad(videoName: String) {
+        view.addCardByViewList(getCardViewsByName(videoName))
     }
 
     suspend fun showRelatedSearchCard(selectText: String, sourceType: String) {

@@ -30,6 +30,8 @@ import com.huawei.hag.abilitykit.proguard.EmptyFeedbackProvider
 import com.huawei.hag.abilitykit.proguard.FeedbackProvider
 import com.huawei.hag.abilitykit.proguard.HotNewsCapable
 import com.huawei.hag.abilitykit.proguard.HotNewsOperator
+import com.huawei.hag.abilitykit.proguard.HotNewsService
+import com.huawei.hag.abilitykit.proguard.TextTranslateNavigator
 import com.huawei.hag.abilitykit.proguard.LaterExtraInfoAware
 import com.huawei.hag.abilitykit.proguard.LifecycleAware
 import app.log.Logger
@@ -68,6 +70,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
@@ -75,6 +78,7 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
+import ocr.source.BitmapSource
 
 class TextDetectPresenter(
     private val view: TextDetectView,
@@ -107,6 +111,7 @@ class TextDetectPresenter(
     private val appConfig: IxbeToStartupInfo by inject()
     private val reportConfig: ReportConfig by inject()
     private val searchReporter: SearchReporter by inject()
+    private val bitmapProvider: BitmapSource by inject()
 
     private var isVisible = false
     private var updateFunction: (() -> Unit)? = null
@@ -394,7 +399,7 @@ class TextDetectPresenter(
      * Shows the service cards for the NLP result and reports the loading state.
      */
     private suspend fun showOtherCard(nlpResult: NlpResultBean, selectData: CardInput) {
-        serviceCardSubPresenter.showServiceCards(nlpResult, selectData)
+        serviceCardSubPresenter.showLocalCards(nlpResult, selectData)
         cardLoadingHelper.startLoading(nlpResult.getCardTypes())
         coroutineScope.launch(Dispatchers.IO) {
             showOtherCardData(nlpResult)
@@ -406,19 +411,47 @@ class TextDetectPresenter(
         cardLoadingHelper.finishLoading()
     }
 
-    private suspend fun showOtherCardData(nlpResult: NlpResultBean) {
+    /**
+     * show other card: cloud services
+     *
+     * @param currentNlpResult NLPResult
+     */
+    private suspend fun showOtherCardData(currentNlpResult: NlpResultBean) {
+        getServiceCardSubPresenter().showCloudServiceCards(currentNlpResult)
     }
 
+    /**
+     * show other card: tkl and hot words
+     */
     private suspend fun showOtherCardUi() {
+        getServiceCardSubPresenter().showTklAndHotWordsCard()
     }
+
+    private fun getServiceCardSubPresenter(): ServiceCardSubPresenter = serviceCardSubPresenter
 
     override fun setCardController(cardController: CardController) {
         this.cardController = cardController
         cardController.onBind()
     }
 
+    /**
+     * show related search cards
+     *
+     * @param selectData the selected input; only text input is searched
+     */
     private fun showRelatedSearchCard(selectData: CardInput) = coroutineScope.launch(Dispatchers.Main) {
-        serviceCardSubPresenter.showRelatedSearch(selectData)
+        Logger.info(TAG, "showRelatedSearchCard")
+        // Only text input is searched; any other input returns before the source key is touched.
+        val currentContent = when (selectData) {
+            is TextCardInput -> selectData
+            else -> return@launch
+        }
+        sourceKey = IntentExtraUtil.getStringExtra(
+            view.getFragment().activity?.intent,
+            SOURCE_KEY,
+            SOURCE_KEY_NORMAL
+        )
+        getServiceCardSubPresenter().showRelatedSearchCard(currentContent.text, sourceKey)
     }
 
     override fun setUpdateFunction(updateFunction: () -> Unit) {
@@ -560,9 +593,21 @@ class TextDetectPresenter(
         return privacyProtectJob?.await() ?: false
     }
 
+    /**
+     * 跳转原文翻译
+     */
     override fun jumpToTextTranslate(text: String) {
         coroutineScope.launch(Dispatchers.Main) {
-            Logger.d(TAG, "jumpToTextTranslate")
+            Logger.info(TAG, "jumpToTextTranslate: $text")
+            // With no attached activity nothing happens, not even the expand.
+            val activity = view.getFragment().activity ?: return@launch
+            actionAdapter?.setExpanded(true)
+            // Navigation starts 300 ms after the expand request.
+            delay(300)
+            get<TextTranslateNavigator>().run {
+                setSourceType(SourceTypeUtils.getSourceType(sourceKey))
+                jumpToTranslate(activity, text)
+            }
         }
     }
 
@@ -641,7 +686,8 @@ class TextDetectPresenter(
     }
 
     private suspend fun checkPrivacyProtect(): Boolean {
-        return false
+        return PrivacyProtectChecker(privacyInfo.packageName(), privacyInfo.className())
+            .isSupportPrivacyProtect()
     }
 
     /**
@@ -657,7 +703,9 @@ class TextDetectPresenter(
      * Returns the hot news result to show for the selected data, if any.
      */
     private suspend fun canHotDetectionShow(selectData: CardInput): MicroBlogServerResult? {
-        return null
+        val text = (selectData as? TextCardInput)?.text ?: return null
+        val hotNewsService: HotNewsService by inject()
+        return hotNewsService.fetch(text)
     }
 
     /**
@@ -746,7 +794,7 @@ class TextDetectPresenter(
         if (!PackageInstallChecker.isInstalled(context, IXBETO_PACKAGE) || ocrPhotoReported) {
             return@launch
         }
-        val bitmap = coroutineScope.async(Dispatchers.IO) { getBitmap() }.await()
+        val bitmap = coroutineScope.async(Dispatchers.IO) { waitBitmap() }.await()
         val config: IxbeToStartupInfo by inject()
         val appConfigName = config.triggerPackageName.ifEmpty { UNKNOWN }
         // An empty Intent is used when there is no activity, which yields SOURCE_KEY_NORMAL.
@@ -758,9 +806,10 @@ class TextDetectPresenter(
         ocrPhotoReported = true
     }
 
-    private fun getBitmap(): Bitmap? {
-        return null
-    }
+    /**
+     * 等待bitmap 准备好
+     */
+    private suspend fun waitBitmap(): Bitmap? = bitmapProvider.loadBitmap()
 
     companion object {
         private const val TAG = "TextDetectPresenter"
