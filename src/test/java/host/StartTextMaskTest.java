@@ -39,7 +39,10 @@ public class StartTextMaskTest {
         String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
                 "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
                 + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.litedetection.LiteDetectionActivity --es image_uri " + file.getPath()
-                + " --es source_key SCREENSHOT_TEXT");
+                + " --es source_key SCREENSHOT_TEXT"
+                // the recognition goes on in the background: a broadcast that nothing receives
+                // lets the clocks run five seconds more
+                + " ; broadcast -a com.example.NOTHING");
         Matcher lines = Pattern.compile("TextSelectPresenter: setTextResult start, size: (\\d+)").matcher(printed);
         int last = 0;
         while (lines.find()) {
