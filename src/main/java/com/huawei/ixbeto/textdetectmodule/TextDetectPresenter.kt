@@ -769,7 +769,7 @@ class TextDetectPresenter(
         val activity = view.getFragment().getActivity()
         val scope = view.getFragment().getActivity()?.let { ActivityScopes.getActivityScope(it) }
         return if (activity != null && scope != null) {
-            scope.getOrNull<TextDetectSubBottomSheetCreator> { parametersOf(activity, this@TextDetectPresenter) }
+            scope.getOrNull<TextDetectSubBottomSheetCreator> { parametersOf(activity, fragmentScope) }
                 ?: EmptyFeedbackProvider()
         } else EmptyFeedbackProvider()
     }
