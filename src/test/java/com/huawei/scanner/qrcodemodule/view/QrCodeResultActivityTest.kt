@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The code result screen as the start command opens it: `qrcodeMode` picks the link fragment, which
- * shows the decoded link, and its copy button puts the link on the clipboard; a Wi-Fi code's screen
- * connects to its network.
+ * shows the decoded link, and its copy button puts the link on the clipboard; a phone number's
+ * screen saves it as a new contact, a text's copies it; a Wi-Fi code's screen connects to its network.
  */
 @RunWith(RobolectricTestRunner::class)
 class QrCodeResultActivityTest {
@@ -62,6 +62,29 @@ class QrCodeResultActivityTest {
         assertEquals("https://example.com/a", clipboard.primaryClip!!.getItemAt(0).text.toString())
         // the screen is closed, as the user would, so that the process-wide activity list is left as found
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun phoneModeSavesTheNumberAsAContactAndTextModeCopiesTheText() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val tel = Robolectric.buildActivity(QrCodeResultActivity::class.java, Intent(context, QrCodeResultActivity::class.java)
+            .putExtra("qrcodeMode", "tel").putExtra("result_content", "5551234")).setup()
+        ShadowLooper.idleMainLooper()
+        assertEquals("5551234", tel.get().findViewById<TextView>(R.id.detail_description).text.toString())
+        shadowOf(tel.get()).clickMenuItem(R.string.pickerNewContactHeader)
+        val contact = shadowOf(context).nextStartedActivity
+        assertEquals(Intent.ACTION_INSERT, contact.action)
+        assertEquals("5551234", contact.getStringExtra("phone"))
+        tel.pause().stop().destroy()
+
+        val text = Robolectric.buildActivity(QrCodeResultActivity::class.java, Intent(context, QrCodeResultActivity::class.java)
+            .putExtra("qrcodeMode", "text").putExtra("result_content", "some words")).setup()
+        ShadowLooper.idleMainLooper()
+        shadowOf(text.get()).clickMenuItem(R.string.continue_copy)
+        ShadowLooper.idleMainLooper()
+        val clipboard = context.getSystemService(ClipboardManager::class.java)
+        assertEquals("some words", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        text.pause().stop().destroy()
     }
 
     @Test
