@@ -41,7 +41,8 @@ import java.util.concurrent.TimeUnit;
  * manifest, then starts what -Dstart.args names, the way Android's am and content do:
  * start -n pkg/.Activity [-a action] [-d uri] [--es|--ei|--ez key value]...,
  * startservice -n ..., broadcast [-n ...] -a ..., call --uri content://auth --method m [--arg a],
- * query --uri content://auth/path, and the input tool's touches on the screen shown last:
+ * query --uri content://auth/path [--projection a:b] [--where w] [--sort s], insert --uri ... --bind col:type:value...,
+ * delete --uri ... --where w, and the input tool's touches on the screen shown last:
  * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (screen pixels; the tree gives each view's bounds, and the activities a touch starts are named). -Dstart.screen names the picture that the device's screen shows
  * (read by the screen-capture stand-in); it prints the view tree and the log, and writes the screen
  * to -Dstart.out (start.png). Several commands separated by " ; " run one after the other. Not one of the tests: it runs only when named, with -Dtest=Start.
@@ -130,7 +131,9 @@ public class Start {
             return;
         }
         Intent intent = new Intent();
-        String uri = null, method = null, arg = null;
+        String uri = null, method = null, arg = null, where = null, sort = null;
+        String[] projection = null;
+        android.content.ContentValues values = new android.content.ContentValues();
         Bundle extras = new Bundle();
         for (int i = 0; i < args.size(); i++) {
             String a = args.get(i);
@@ -152,6 +155,20 @@ public class Start {
                 case "--uri": uri = args.get(++i); break;
                 case "--method": method = args.get(++i); break;
                 case "--arg": arg = args.get(++i); break;
+                // The content tool's rows: --bind column:type:value (s, i, l, b), --where, --sort, --projection a:b.
+                case "--bind": {
+                    String[] b = args.get(++i).split(":", 3);
+                    switch (b[1]) {
+                        case "i": values.put(b[0], Integer.parseInt(b[2])); break;
+                        case "l": values.put(b[0], Long.parseLong(b[2])); break;
+                        case "b": values.put(b[0], Boolean.parseBoolean(b[2])); break;
+                        default: values.put(b[0], b[2]);
+                    }
+                    break;
+                }
+                case "--where": where = args.get(++i); break;
+                case "--sort": sort = args.get(++i); break;
+                case "--projection": projection = args.get(++i).split(":"); break;
                 default: throw new IllegalArgumentException("unknown argument " + a);
             }
         }
@@ -167,14 +184,27 @@ public class Start {
                     break;
                 }
                 case "startservice": {
+                    while (Shadows.shadowOf(app).getNextStartedService() != null) {
+                        // only what this service starts is run below
+                    }
                     Service s = Robolectric.buildService(load(target, Service.class), intent)
                             .create().startCommand(0, 1).get();
                     System.out.println("service started: " + s.getClass().getName());
+                    // A service that hands its work on to the app's own service and stops: the
+                    // system starts that one.
+                    Intent handed = Shadows.shadowOf(app).getNextStartedService();
+                    if (Shadows.shadowOf(s).isStoppedBySelf() && handed != null && handed.getComponent() != null
+                            && app.getPackageName().equals(handed.getComponent().getPackageName())) {
+                        Service h = Robolectric.buildService(load(handed.getComponent().getClassName(), Service.class), handed)
+                                .create().startCommand(0, 1).get();
+                        System.out.println("service started: " + h.getClass().getName());
+                    }
                     // The screen that the service starts, as the system would bring it up: its
                     // work goes on in the background, so the host waits for it a little while.
                     Intent next = null;
                     for (long end = System.currentTimeMillis() + 20_000; next == null && System.currentTimeMillis() < end; ) {
-                        ShadowLooper.idleMainLooper();
+                        // The clock runs meanwhile, as on a device (an inside intent waits 80 ms).
+                        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                         next = Shadows.shadowOf(app).getNextStartedActivity();
                         if (next == null) {
                             Thread.sleep(100);
@@ -202,7 +232,7 @@ public class Start {
                     break;
                 }
                 case "query": {
-                    try (Cursor cursor = app.getContentResolver().query(Uri.parse(uri), null, null, null, null)) {
+                    try (Cursor cursor = app.getContentResolver().query(Uri.parse(uri), projection, where, null, sort)) {
                         System.out.println("query result: " + (cursor == null ? "null" : cursor.getCount() + " rows"));
                         while (cursor != null && cursor.moveToNext()) {
                             StringBuilder row = new StringBuilder();
@@ -214,6 +244,12 @@ public class Start {
                     }
                     break;
                 }
+                case "insert":
+                    System.out.println("insert result: " + app.getContentResolver().insert(Uri.parse(uri), values));
+                    break;
+                case "delete":
+                    System.out.println("delete result: " + app.getContentResolver().delete(Uri.parse(uri), where, null) + " rows");
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown verb " + verb);
             }

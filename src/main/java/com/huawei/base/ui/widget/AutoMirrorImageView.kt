@@ -22,7 +22,7 @@ class AutoMirrorImageView @JvmOverloads constructor(
      * of the device's resources.
      * @return true if the current layout is RTL, false otherwise
      */
-    private fun isLayoutRtl(): Boolean {
+    private fun isConfigurationRtl(): Boolean {
         // Reads the direction from the resource configuration, not from this view's own resolved
         // layout direction.
         return context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
@@ -36,7 +36,7 @@ class AutoMirrorImageView @JvmOverloads constructor(
      * @param canvas the canvas to draw the view on (nullable)
      */
     override fun onDraw(canvas: Canvas?) {
-        if (isLayoutRtl()) {
+        if (isConfigurationRtl()) {
             // Mirrors around the vertical centre line, so with width 200 a point at x = 10 is
             // drawn at x = 190. This must come before super.onDraw so the content is drawn through
             // the flipped canvas.
