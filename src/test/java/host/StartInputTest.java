@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -21,7 +22,8 @@ import javax.imageio.ImageIO;
 /**
  * The start command line with the device's input: the trigger over a screen with a QR code, then a
  * swipe that drags the mask's selection box corner outward, ends with the code's card on the code
- * page; a tap on the card starts what the code builds, for a link its result screen; the home key
+ * page; a tap on the card starts what the code builds, for a link its result screen; a book's
+ * barcode gives its ISBN the same way; the home key
  * closes the main screen.
  */
 public class StartInputTest {
@@ -36,6 +38,13 @@ public class StartInputTest {
         String tap = printed.substring(printed.lastIndexOf("\nscreen: ", lastScreen - 1), lastScreen);
         assertTrue(tap, tap.contains("activity started: intent:#Intent;launchFlags=0x4000000;component=com.huawei.ixbeto/com.huawei.scanner.qrcodemodule.view.QrCodeResultActivity;"));
         assertTrue(tap, tap.contains(";S.result_content=https%3A%2F%2Fexample.org%2Fmenu;"));
+
+        // a book's barcode: its box (a one-row code) stands on the bars, and the code page reads its ISBN
+        String book = start(bookScreen(), "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example ; input swipe 70 144 38 111");
+        String read = book.substring(book.lastIndexOf("\nscreen: "));
+        assertTrue(read, read.contains("#qr_code_primary_content \"9780306406157\""));
+        assertTrue(book, book.contains(";S.qrcodetype=ISBN;S.result_content=9780306406157;"));
     }
 
     /**
@@ -66,6 +75,19 @@ public class StartInputTest {
         for (int x = 0; x < 1080; x++) {
             for (int y = 0; y < 2340; y++) {
                 boolean dark = x >= 300 && x < 780 && y >= 600 && y < 1080 && code.get(x - 300, y - 600);
+                picture.setRGB(x, y, dark ? 0 : 0xFFFFFF);
+            }
+        }
+        return picture;
+    }
+
+    /** A 1080x2340 screen picture with the EAN-13 barcode of a book, 1000x400 px, at 40,600. */
+    static BufferedImage bookScreen() throws Exception {
+        BitMatrix code = new MultiFormatWriter().encode("9780306406157", BarcodeFormat.EAN_13, 1000, 400);
+        BufferedImage picture = new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 1080; x++) {
+            for (int y = 0; y < 2340; y++) {
+                boolean dark = x >= 40 && x < 1040 && y >= 600 && y < 1000 && code.get(x - 40, y - 600);
                 picture.setRGB(x, y, dark ? 0 : 0xFFFFFF);
             }
         }
