@@ -18,6 +18,7 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitArray;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.multi.GenericMultipleBarcodeReader;
 import com.huawei.hms.ml.scan.HmsScan;
@@ -81,7 +82,7 @@ public class ScanUtil {
                     : new Result[] {reader.decode(image, hints)};
             for (Result result : results) {
                 scans.add(new HmsScan(result.getText(), scanType(result.getBarcodeFormat()),
-                        border(result.getResultPoints()), 1.0));
+                        border(result.getResultPoints(), image), 1.0));
             }
         } catch (NotFoundException e) {
             // No code in the frame: an empty result.
@@ -113,6 +114,36 @@ public class ScanUtil {
             }
         }
         return HmsScanBase.QRCODE_SCAN_TYPE;
+    }
+
+    /**
+     * The box of a code's points; a one-row barcode's points lie on the row it was read on, so its
+     * box reaches up and down over the rows that show the same bars.
+     */
+    private static Rect border(ResultPoint[] points, BinaryBitmap image) throws NotFoundException {
+        Rect box = border(points);
+        if (box.top != box.bottom || box.left >= box.right) {
+            return box;
+        }
+        BitArray bars = image.getBlackRow(box.top, null);
+        int top = box.top;
+        while (top > 0 && sameBars(image.getBlackRow(top - 1, null), bars, box)) {
+            top--;
+        }
+        int bottom = box.bottom;
+        while (bottom < image.getHeight() - 1 && sameBars(image.getBlackRow(bottom + 1, null), bars, box)) {
+            bottom++;
+        }
+        return new Rect(box.left, top, box.right, bottom + 1);
+    }
+
+    private static boolean sameBars(BitArray row, BitArray bars, Rect box) {
+        for (int x = box.left; x < box.right; x++) {
+            if (row.get(x) != bars.get(x)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static Rect border(ResultPoint[] points) {
