@@ -8,9 +8,9 @@ import android.view.View
 import android.view.WindowManager
 import com.huawei.hag.abilitykit.proguard.AssetUtils
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.PrivacyAgreementReporter
+import com.huawei.hag.abilitykit.proguard.PrivacyReporter
 import com.huawei.hag.abilitykit.proguard.PrivacyAgreementUpdateAdapter
-import com.huawei.hag.abilitykit.proguard.showDialog
+import app.util.DialogUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil
 import com.huawei.hitouch.hitouchsupport.privacyagreement.reportInfo.ReportPrivacyAgreementInfo
 import com.huawei.ixbeto.hitouchsupport.valueaddedservices.ValueAddedServiceListSwitchManager
@@ -38,7 +38,7 @@ class PrivacyAndAgreementUpdateActivity : ExitAndFusionStatusObserveActivity(), 
      * Inflated once with no parent; bindStatementLinks and setView must use this same instance.
      */
     private val dialogView by lazy { layoutInflater.inflate(R.layout.dialog_service_privacy_agreement_terms_layout, null) }
-    private val reporter : PrivacyAgreementReporter by inject()
+    private val reporter : PrivacyReporter by inject()
     private val valueAddedServiceManager: ValueAddedServiceListSwitchManager by inject()
 
     private fun bindStatementLinks() {
@@ -75,9 +75,9 @@ class PrivacyAndAgreementUpdateActivity : ExitAndFusionStatusObserveActivity(), 
         // The half-screen tag is reported only when the asset flag is set and the system is below
         // Q; every other case reports full.
         if (AssetUtils.isPrivacyHalfScreen() && !IxbeToEnvironmentUtil.isQversionOrHiger()) {
-            reporter.reportDialogShow(privacyAgreementUpdateAdapter.getAgreementState(true), DIALOG_HALF)
+            reporter.reportExposure(privacyAgreementUpdateAdapter.getAgreementState(true), DIALOG_HALF)
         } else {
-            reporter.reportDialogShow(privacyAgreementUpdateAdapter.getAgreementState(true), DIALOG_FULL)
+            reporter.reportExposure(privacyAgreementUpdateAdapter.getAgreementState(true), DIALOG_FULL)
         }
         // The dialog is built once, and later calls only show it again, so listeners are never
         // attached twice.
@@ -87,13 +87,13 @@ class PrivacyAndAgreementUpdateActivity : ExitAndFusionStatusObserveActivity(), 
                 setTitle(R.string.privacy_change_dialog_title)
                 setNegativeButton(R.string.btn_cancel) { dialogInterface, _ ->
                     privacyAgreementUpdateAdapter.onPrivacyCancelled()
-                    reporter.reportAction(buildReportInfo(0))
+                    reporter.reportResult(buildReportInfo(0))
                     dialogInterface.dismiss()
                     finish()
                 }
                 setPositiveButton(R.string.btn_agree) { dialogInterface, _ ->
                     privacyAgreementUpdateAdapter.onPrivacyAgreed()
-                    reporter.reportAction(buildReportInfo(1))
+                    reporter.reportResult(buildReportInfo(1))
                     dialogInterface.dismiss()
                     finish()
                 }
@@ -117,9 +117,9 @@ class PrivacyAndAgreementUpdateActivity : ExitAndFusionStatusObserveActivity(), 
             // Animations are disabled before the first show so the dialog appears without a
             // transition.
             dialog?.window?.setWindowAnimations(R.style.NoAnimationDialog)
-            dialog?.showDialog(this)
+            dialog?.let { DialogUtil.showDialogSafely(it, this) }
         } else {
-            dialog?.showDialog(this)
+            dialog?.let { DialogUtil.showDialogSafely(it, this) }
         }
     }
 

@@ -4,6 +4,9 @@ import d.d.k.privacy.license.OpenSourceLicenseUrlProvider
 import app.label.LabelProvider
 import com.huawei.hag.abilitykit.proguard.FusionPageTypeRecorder
 import com.huawei.hag.abilitykit.proguard.FusionPrivacyKeyProvider
+import com.huawei.hag.abilitykit.proguard.PrivacyReporter
+import com.huawei.ixbeto.hitouchsupport.di.PrivacyReporterFactory
+import com.huawei.ixbeto.hitouchsupport.valueaddedservices.ValueAddedServiceListSwitchManager
 import org.koin.dsl.module
 
 /**
@@ -17,4 +20,9 @@ val supportModule = module {
     factory { FusionPrivacyKeyProvider() }
 
     factory { FusionPageTypeRecorder() }
+
+    // until ixbetoPrivacyModule and settingsModule build: what the privacy update dialog asks for
+    factory<PrivacyReporter>(definition = PrivacyReporterFactory)
+
+    factory { ValueAddedServiceListSwitchManager() }
 }

@@ -2,12 +2,21 @@ package com.huawei.ixbeto.hitouchsupport.privacy
 
 import android.app.Activity
 import android.content.Intent
+import android.text.SpannableString
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.view.View
 import app.log.Logger
+import app.privacy.area.applyClickableSpans
 import app.privacy.area.PrivacyController
 import app.privacy.ui.PrivacyLayoutSpec
 import app.util.ActivityLauncher
+import com.huawei.hag.abilitykit.proguard.PrivacyAgreementUpdateAdapter
 import com.huawei.ixbeto.hitouchsupport.R
+import com.huawei.scanner.basicmodule.activity.ActivityContainer
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.uikit.phone.hwtextview.widget.HwTextView
 import d.d.k.privacy.launch.IntentLauncher
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +26,12 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
-class IxbeToPrivacyAgreementUpdateAdapter : PrivacyLayoutSpec, KoinComponent {
+/**
+ * The update dialogs' adapter. As a PrivacyAgreementUpdateAdapter it is made for the activity
+ * that shows the dialog (its Koin parameter), which its answers act on.
+ */
+class IxbeToPrivacyAgreementUpdateAdapter(private val activity: Activity? = null) :
+    PrivacyLayoutSpec, PrivacyAgreementUpdateAdapter, KoinComponent {
 
     /**
      * Lazy, so the controller is resolved on the first delegateOf call.
@@ -101,6 +115,60 @@ class IxbeToPrivacyAgreementUpdateAdapter : PrivacyLayoutSpec, KoinComponent {
     }
 
     override fun getLayoutId(): Int = 0
+
+    override fun bindStatementStart(textView: HwTextView) {
+        textView.text = BaseAppUtil.getContext().getString(R.string.both_update_content1)
+    }
+
+    /**
+     * The update text, its agreement and privacy names linked to their pages.
+     */
+    override fun bindStatementEnd(textView: HwTextView) {
+        val host = activity ?: return
+        val text = SpannableString(getTitle())
+        text.applyClickableSpans(host, listOf(getFooterText(), getSubtitle()),
+            listOf(linkSpan { onBindView(host) }, linkSpan { showDialog(host) }))
+        textView.text = text
+        textView.movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    private fun linkSpan(onClick: () -> Unit): ClickableSpan {
+        return object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                onClick()
+            }
+
+            override fun updateDrawState(ds: TextPaint) {
+                ds.color = BaseAppUtil.getContext().getColor(R.color.attrcolor_control_highlight)
+                ds.isUnderlineText = false
+            }
+        }
+    }
+
+    /**
+     * "1" once the privacy statement is agreed, else "0"; the start guide comes before any
+     * agreement.
+     */
+    override fun getAgreementState(isStartGuide: Boolean): String {
+        return if (!isStartGuide && delegateOf().isEnabled()) "1" else "0"
+    }
+
+    override fun onPrivacyAgreed() {
+        Logger.logInfo(TAG, "onPrivacyAgreed")
+        activity?.let { dismissDialog(it) }
+    }
+
+    /**
+     * Without the updated agreement the app can't go on: its screens close.
+     */
+    override fun onPrivacyCancelled() {
+        Logger.logInfo(TAG, "onPrivacyCancelled")
+        ActivityContainer.getInstance().finishAllActivity()
+    }
+
+    override fun onPrivacyBackPressed() {
+        onPrivacyCancelled()
+    }
 
     companion object {
         private const val TAG = "IxbeToPrivacyAgreementUpdateAdapter"

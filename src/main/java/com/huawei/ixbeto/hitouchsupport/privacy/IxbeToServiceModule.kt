@@ -1,5 +1,6 @@
 package com.huawei.ixbeto.hitouchsupport.privacy
 
+import android.app.Activity
 import android.content.Context
 import app.ixbeto.oversea.notice.CrossBorderPrivacyAdapter
 import app.ixbeto.oversea.notice.PrivacyStatusChecker
@@ -9,6 +10,7 @@ import app.privacy.area.PrivacyIntentHandler
 import app.privacy.area.PrivacyRepository
 import app.privacy.ui.PrivacyLayoutSpec
 import app.privacy.ui.PrivacyPageProvider
+import com.huawei.hag.abilitykit.proguard.PrivacyAgreementUpdateAdapter
 import com.huawei.ixbeto.hitouchcommon.common.SmartResolutionAdapter
 import com.huawei.ixbeto.hitouchsupport.setting.ImprovementProcessAdapterForJava
 import com.huawei.ixbeto.privacycommon.PrivacyAreaManager
@@ -28,6 +30,8 @@ val ixbeToServiceModule = module {
     factory<PrivacyIntentHandler> { PrivacyCheckDispatcherImpl() }
 
     factory<PrivacyLayoutSpec> { IxbeToPrivacyAgreementUpdateAdapter() }
+
+    factory<PrivacyAgreementUpdateAdapter> { (activity: Activity) -> IxbeToPrivacyAgreementUpdateAdapter(activity) }
 
     factory { PrivacyCheckerAdapterForJava() }
 

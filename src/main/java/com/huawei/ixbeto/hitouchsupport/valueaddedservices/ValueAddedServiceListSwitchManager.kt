@@ -12,9 +12,9 @@ import org.koin.core.component.inject
 
 class ValueAddedServiceListSwitchManager : KoinComponent {
 
-    private val skillDistribution: SkillDistribution by inject()
+    private val distribution: SkillDistribution by inject()
 
-    private val cloudDeleteInterface: CloudDeleteInterface by inject()
+    private val cloudDelete: CloudDeleteInterface by inject()
 
     /**
      * keys and titles are parallel lists, kept in the same order as the stored status list. Index
@@ -33,13 +33,13 @@ class ValueAddedServiceListSwitchManager : KoinComponent {
         PreferenceUtil.removeKey("value_added_service_list_status")
     }
 
-    fun getSkillDistribution() = skillDistribution
+    fun getSkillDistribution() = distribution
 
-    fun getCloudDeleteInterface() = cloudDeleteInterface
+    fun getCloudDeleteInterface() = cloudDelete
 
     // Drops the personalized-service entry (index 2) when the device does not support it.
     fun removePersonalizeEntry() {
-        if (skillDistribution.isHwClientInfoSupported() == false) {
+        if (distribution.isHwClientInfoSupported() == false) {
             // The size check makes removal happen once. After the first removal both lists hold 4
             // entries, so later calls leave them unchanged.
             if (keys.size == 5 && titles.size == 5) {
