@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.view.MotionEvent
 import androidx.fragment.app.FragmentActivity
+import com.huawei.hag.abilitykit.proguard.PanelPullUpListener
 import androidx.lifecycle.lifecycleScope
 import app.common.hitouch.sheet.fragment.api.MaskWrapper
 import app.ixbeto.sheet.SheetDataSource
@@ -150,7 +151,10 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
     }
 
     fun onSheetStateChangedAfterDrag(state: Int) {
-        if (state == STATE_EXPANDED) tabSelectorPresenter?.collapseSelector()
+        if (state == STATE_EXPANDED) {
+            tabSelectorPresenter?.collapseSelector()
+            (activity as? PanelPullUpListener)?.onPanelPullUp()
+        }
     }
 
     fun onArrowClicked() {
