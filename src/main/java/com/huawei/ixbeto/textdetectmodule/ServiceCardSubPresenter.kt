@@ -311,7 +311,7 @@ class ServiceCardSubPresenter(private val view: TextDetectView,
         }
         // Only loads a card when the com.huawei.ixbeto package is installed.
         if (PackageInstallChecker.isInstalled(BaseAppUtil.getContext(), "com.huawei.ixbeto")) {
-            val videoName = nlpDataConverter.getVideoName(nlpResultBean)
+            val videoName = nlpDataConverter.extractStandardName(nlpResultBean)
             Logger.info(TAG, "showFaCard name :$videoName")
             if (videoName == "") {
                 return
