@@ -4,7 +4,8 @@
  * names ({"providers":[...], "commodities":[...]}, a setting of this machine). The photo's text is
  * read with Tesseract; the commodities whose every name word stands in that text are the answer,
  * with the shops they come from. The first of them is also the answer's search card (title and
- * detailUrl, its defaultUrl), which the object classify client (HwOverseaOldServerClient) reads.
+ * detailUrl, its defaultUrl), which the object classify client (HwOverseaOldServerClient) reads,
+ * and each of them, with its shop and defaultUrl, is a source of the Petal search result (shoppingSearchResult).
  */
 package cloudserver;
 
@@ -56,6 +57,15 @@ public final class ShoppingQueryHandler implements HttpHandler {
             if (commodities.length() > 0) {
                 JSONObject first = commodities.getJSONObject(0);
                 result.put("title", first.getString("name")).put("detailUrl", first.optString("defaultUrl"));
+                JSONArray items = new JSONArray();
+                for (int i = 0; i < commodities.length(); i++) {
+                    JSONObject commodity = commodities.getJSONObject(i);
+                    JSONObject source = new JSONObject().put("id", String.valueOf(i)).put("selected", "1")
+                            .put("name", commodity.getString("provider")).put("weburl", commodity.optString("defaultUrl"));
+                    items.put(new JSONObject().put("source", new JSONArray().put(source)));
+                }
+                result.put("shoppingSearchResult", new JSONObject().put("templateContent", new JSONObject()
+                        .put("items", new JSONArray().put(new JSONObject().put("shoppingInfoItems", items)))));
             }
             answer.put("code", "0000000000").put("desc", "success").put("result", result);
         } catch (JSONException | IllegalArgumentException | InterruptedException e) {

@@ -1,0 +1,47 @@
+package host;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * The shopping page from the start: a product's name above the code on the screen; a tap on the
+ * shopping tab, then the mask's box dragged over both; the cloud's Petal search result (the
+ * catalogue's commodity with its web page) becomes the H5 result page (the page for that provider).
+ */
+public class StartShoppingTest {
+
+    @Test
+    public void aPetalProductFromTheStartOpensItsWebPageOnTheShoppingPage() throws Exception {
+        File catalogue = File.createTempFile("shops", ".json");
+        Files.writeString(catalogue.toPath(), "{\"providers\":[{\"name\":\"Petal\",\"recordType\":\"1\"}],"
+                + "\"commodities\":[{\"provider\":\"Petal\",\"name\":\"Shoes\",\"minPrice\":\"30\",\"defaultUrl\":\"https://example.com/red-shoes\"}]}");
+        System.setProperty("cloud.shop.catalogue", catalogue.getPath());
+        BufferedImage screen = StartInputTest.qrScreen();
+        Graphics2D g = screen.createGraphics();
+        g.setColor(Color.BLACK);
+        // The device shows the picture at 320x470: the word is drawn tall enough to stay readable there.
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 160).deriveFont(AffineTransform.getScaleInstance(1, 1.5)));
+        g.drawString("SHOES", 80, 540);
+        g.dispose();
+        try {
+            String printed = StartInputTest.start(screen, "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                    + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example ; input tap 20 158 ; input tap 68 158 ; input swipe 122 143 20 40");
+            String last = printed.substring(printed.lastIndexOf("screen: ", printed.lastIndexOf("screen: ") - 1));
+            assertTrue(last, last.contains("HwCloudToProviderResultConverterImpl: url https://example.com/red-shoes"));
+            assertTrue(last, last.contains("shopping provider show success"));
+            assertTrue(last, last.contains("tag=Petal"));
+        } finally {
+            System.clearProperty("cloud.shop.catalogue");
+            catalogue.delete();
+        }
+    }
+}
