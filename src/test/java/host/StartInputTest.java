@@ -70,24 +70,21 @@ public class StartInputTest {
 
     /** A 1080x2340 screen picture with a QR code of https://example.org/menu, 480 px wide, at 300,600. */
     static BufferedImage qrScreen() throws Exception {
-        BitMatrix code = new QRCodeWriter().encode("https://example.org/menu", BarcodeFormat.QR_CODE, 480, 480);
-        BufferedImage picture = new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 1080; x++) {
-            for (int y = 0; y < 2340; y++) {
-                boolean dark = x >= 300 && x < 780 && y >= 600 && y < 1080 && code.get(x - 300, y - 600);
-                picture.setRGB(x, y, dark ? 0 : 0xFFFFFF);
-            }
-        }
-        return picture;
+        return codeScreen(new QRCodeWriter().encode("https://example.org/menu", BarcodeFormat.QR_CODE, 480, 480), 300, 600);
     }
 
     /** A 1080x2340 screen picture with the EAN-13 barcode of a book, 1000x400 px, at 40,600. */
     static BufferedImage bookScreen() throws Exception {
-        BitMatrix code = new MultiFormatWriter().encode("9780306406157", BarcodeFormat.EAN_13, 1000, 400);
+        return codeScreen(new MultiFormatWriter().encode("9780306406157", BarcodeFormat.EAN_13, 1000, 400), 40, 600);
+    }
+
+    /** A white 1080x2340 screen picture with the code's modules drawn black from left,top. */
+    private static BufferedImage codeScreen(BitMatrix code, int left, int top) {
         BufferedImage picture = new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 1080; x++) {
             for (int y = 0; y < 2340; y++) {
-                boolean dark = x >= 40 && x < 1040 && y >= 600 && y < 1000 && code.get(x - 40, y - 600);
+                boolean dark = x >= left && x < left + code.getWidth() && y >= top && y < top + code.getHeight()
+                        && code.get(x - left, y - top);
                 picture.setRGB(x, y, dark ? 0 : 0xFFFFFF);
             }
         }
