@@ -75,9 +75,9 @@ class PrivacyAndAgreementUpdateActivity : ExitAndFusionStatusObserveActivity(), 
         // The half-screen tag is reported only when the asset flag is set and the system is below
         // Q; every other case reports full.
         if (AssetUtils.isPrivacyHalfScreen() && !IxbeToEnvironmentUtil.isQversionOrHiger()) {
-            reporter.reportExposure(privacyAgreementUpdateAdapter.getAgreementState(true), DIALOG_HALF)
+            reporter.reportWelcome(privacyAgreementUpdateAdapter.getAgreementState(true), DIALOG_HALF)
         } else {
-            reporter.reportExposure(privacyAgreementUpdateAdapter.getAgreementState(true), DIALOG_FULL)
+            reporter.reportWelcome(privacyAgreementUpdateAdapter.getAgreementState(true), DIALOG_FULL)
         }
         // The dialog is built once, and later calls only show it again, so listeners are never
         // attached twice.
@@ -87,13 +87,13 @@ class PrivacyAndAgreementUpdateActivity : ExitAndFusionStatusObserveActivity(), 
                 setTitle(R.string.privacy_change_dialog_title)
                 setNegativeButton(R.string.btn_cancel) { dialogInterface, _ ->
                     privacyAgreementUpdateAdapter.onPrivacyCancelled()
-                    reporter.reportResult(buildReportInfo(0))
+                    reporter.reportClick(buildReportInfo(0))
                     dialogInterface.dismiss()
                     finish()
                 }
                 setPositiveButton(R.string.btn_agree) { dialogInterface, _ ->
                     privacyAgreementUpdateAdapter.onPrivacyAgreed()
-                    reporter.reportResult(buildReportInfo(1))
+                    reporter.reportClick(buildReportInfo(1))
                     dialogInterface.dismiss()
                     finish()
                 }

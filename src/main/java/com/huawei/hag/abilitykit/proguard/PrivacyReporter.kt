@@ -9,14 +9,14 @@ import org.json.JSONObject
  * Reports the privacy and agreement pages to the analytics: a page shown, and the user's answer.
  */
 class PrivacyReporter {
-    fun reportExposure(agreementState: String?, pageType: String) {
+    fun reportWelcome(agreementState: String?, pageType: String) {
         val json = JSONObject()
         json.put("agreementState", agreementState ?: "")
         json.put("pageType", pageType)
         BasicReporterUtil.report(BaseAppUtil.getContext(), EVENT_EXPOSURE, json)
     }
 
-    fun reportResult(info: ReportPrivacyAgreementInfo) {
+    fun reportClick(info: ReportPrivacyAgreementInfo) {
         val json = JSONObject()
         json.put("costTime", info.costTime)
         json.put("clickType", info.clickType)
