@@ -36,7 +36,16 @@ public final class TesseractOcr {
             try (OutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            ProcessBuilder builder = new ProcessBuilder("tesseract", png.getAbsolutePath(), "stdout", "tsv")
+            return recognize(png);
+        } finally {
+            png.delete();
+        }
+    }
+
+    /** Recognises the text of the picture file; throws IOException when tesseract can't read it. */
+    public static Text recognize(File picture) throws IOException {
+        try {
+            ProcessBuilder builder = new ProcessBuilder("tesseract", picture.getAbsolutePath(), "stdout", "tsv")
                 .redirectError(ProcessBuilder.Redirect.DISCARD);
             // one thread: tesseract's OpenMP threads crawl on a busy machine
             builder.environment().put("OMP_THREAD_LIMIT", "1");
@@ -59,8 +68,6 @@ public final class TesseractOcr {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             throw new IOException("tesseract interrupted", e);
-        } finally {
-            png.delete();
         }
     }
 
