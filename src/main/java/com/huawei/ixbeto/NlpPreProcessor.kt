@@ -1,7 +1,7 @@
 package com.huawei.ixbeto
 
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.TextCardInput
+import d.d.k.x0.fragment.model.SelectItem
 import com.huawei.ixbeto.textdetectmodule.processor.NlpProcessor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +32,7 @@ class NlpPreProcessor : KoinComponent {
             Logger.info(TAG, "Landmark Level Pre: background nlp start")
             Logger.debug(TAG, "Pre nlpInputText: $nlpInputText")
             val nlpProcessor = get<NlpProcessor>()
-            nlpProcessor.getNlpResult(TextCardInput(nlpInputText, nlpInputText, null))
+            nlpProcessor.getNlpResult(SelectItem(nlpInputText, nlpInputText, null))
             Logger.info(TAG, "Landmark Level Pre: background nlp end")
         }
     }

@@ -4,17 +4,17 @@ import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.hag.abilitykit.proguard.PrivacyMosaicDetector
 import com.huawei.hag.abilitykit.proguard.PrivacyStateChecker
-import com.huawei.hag.abilitykit.proguard.ScreenCapturer
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
+import ocr.source.BitmapSource
 
 internal class PrivacyProtectChecker(
     private val packageName: String?,
     private val className: String?
 ) : KoinComponent {
-    private val screenCapturer: ScreenCapturer by inject()
+    private val screenCapturer: BitmapSource by inject()
 
     /**
      * Resolved lazily on first use, with the application context passed as its parameter.
@@ -38,7 +38,7 @@ internal class PrivacyProtectChecker(
             return false
         }
         // A failed capture counts as no mosaic detected, not as an error.
-        val bitmap = screenCapturer.capture() ?: return false
+        val bitmap = screenCapturer.loadBitmap() ?: return false
         return privacyMosaicDetector.detect(bitmap)
     }
 
@@ -51,7 +51,7 @@ internal class PrivacyProtectChecker(
         ) {
             return false
         }
-        val bitmap = screenCapturer.capture() ?: return false
+        val bitmap = screenCapturer.loadBitmap() ?: return false
         return privacyMosaicDetector.detect(bitmap)
     }
 

@@ -3,7 +3,6 @@ package com.huawei.ixbeto.textdetectmodule
 import androidx.fragment.app.FragmentActivity
 import app.ixbeto.launch.IxbeToStartupInfo
 import com.huawei.hag.abilitykit.proguard.CardDataSource
-import com.huawei.hag.abilitykit.proguard.CardInput
 import com.huawei.hag.abilitykit.proguard.TextDetectView
 import com.huawei.hag.abilitykit.proguard.FaCardFetcher
 import com.huawei.hag.abilitykit.proguard.FaCardResult
@@ -13,7 +12,8 @@ import com.huawei.hag.abilitykit.proguard.MarkedProductInfo
 import com.huawei.hag.abilitykit.proguard.NlpResultBean
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.hag.abilitykit.proguard.ReadLaterSupport
-import com.huawei.hag.abilitykit.proguard.TextCardInput
+import d.d.k.x0.fragment.model.PageItem
+import d.d.k.x0.fragment.model.SelectItem
 import com.huawei.ixbeto.fafactory.FaCardViewWrapper
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.appdownload.AppDownloadCardData
@@ -76,7 +76,7 @@ class ServiceCardSubPresenter(private val view: TextDetectView,
      * Digest first, then local cards; each step is awaited, so the view receives them in this
      * order.
      */
-    suspend fun showLocalCards(nlpResultBean: NlpResultBean, cardInput: CardInput) {
+    suspend fun showLocalCards(nlpResultBean: NlpResultBean, cardInput: PageItem) {
         showDigestCard()
         showLocalServiceCard(nlpResultBean)
     }
@@ -228,13 +228,13 @@ class ServiceCardSubPresenter(private val view: TextDetectView,
         return selectedProducts
     }
 
-    suspend fun showAppDownloadCard(cardInput: CardInput) {
+    suspend fun showAppDownloadCard(cardInput: PageItem) {
         Logger.info(TAG, "showAppDownloadCard ${appDownloadJob?.isActive}")
         // Cancels before the eligibility checks, so even an input that returns early stops the
         // previous fetch.
         appDownloadJob?.cancel()
         val activity = view.getFragment().activity
-        if (cardInput !is TextCardInput || activity == null) {
+        if (cardInput !is SelectItem || activity == null) {
             return
         }
         val intent = activity.intent
@@ -245,7 +245,7 @@ class ServiceCardSubPresenter(private val view: TextDetectView,
             Logger.info(TAG, "not from normal, do nothing !")
             return
         }
-        val nlpInputText = cardInput.text
+        val nlpInputText = cardInput.nlpInputText
         if (nlpInputText.isEmpty()) {
             return
         }

@@ -10,43 +10,42 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.huawei.common.bean.ocr.OcrTextResult
 import com.huawei.common.microblog.bean.MicroBlogServerResult
-import com.huawei.hag.abilitykit.proguard.ActionAdapter
-import com.huawei.hag.abilitykit.proguard.ActionAdapterProvider
 import com.huawei.hag.abilitykit.proguard.ActivityCallback
-import com.huawei.hag.abilitykit.proguard.ActivityScopes
-import com.huawei.hag.abilitykit.proguard.AdjustTracker
 import app.ixbeto.launch.IxbeToStartupInfo
-import com.huawei.hag.abilitykit.proguard.BottomSheetController
-import com.huawei.hag.abilitykit.proguard.CardController
+import app.ixbeto.sheet.EmptySheetListener
+import app.ixbeto.sheet.Refreshable
+import app.ixbeto.sheet.SheetContent
+import app.ixbeto.sheet.SheetController
+import app.ixbeto.sheet.SheetDataSource
+import app.ixbeto.sheet.contract.EmptySheetPresenter
+import app.ixbeto.sheet.contract.LifecycleAware
+import app.ixbeto.sheet.contract.SheetPresenter
+import app.ixbeto.sheet.sheetScope
+import app.ocr.result.ActionListener
+import app.ocr.result.Controller
+import app.ocr.result.GestureListener
+import app.ocr.result.Marker
+import app.ocr.result.Observer
+import app.ocr.result.SelectionListener
+import d.d.k.x0.fragment.model.NlpItem
+import d.d.k.x0.fragment.model.PageItem
+import d.d.k.x0.fragment.model.SelectItem
 import com.huawei.hag.abilitykit.proguard.CardDataSource
-import com.huawei.hag.abilitykit.proguard.CardInput
 import com.huawei.hag.abilitykit.proguard.CardLoadingHelper
-import com.huawei.hag.abilitykit.proguard.CardReporter
-import com.huawei.hag.abilitykit.proguard.CardUpdatable
 import com.huawei.hag.abilitykit.proguard.TextDetectView
-import com.huawei.hag.abilitykit.proguard.ControllerAware
-import com.huawei.hag.abilitykit.proguard.EmptyActionAdapter
-import com.huawei.hag.abilitykit.proguard.EmptyFeedbackProvider
-import com.huawei.hag.abilitykit.proguard.FeedbackProvider
 import com.huawei.hag.abilitykit.proguard.HotNewsCapable
 import com.huawei.hag.abilitykit.proguard.HotNewsOperator
-import com.huawei.hag.abilitykit.proguard.HotNewsService
+import com.huawei.hag.abilitykit.proguard.HotNewsFetcher
+import app.mask.report.SheetCallback
+import app.shopping.feedback.ShoppingSessionListener
 import com.huawei.hag.abilitykit.proguard.TextTranslateNavigator
-import com.huawei.hag.abilitykit.proguard.LaterExtraInfoAware
-import com.huawei.hag.abilitykit.proguard.LifecycleAware
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MaxHeightAdjustable
 import com.huawei.hag.abilitykit.proguard.NlpResultBean
-import com.huawei.hag.abilitykit.proguard.OcrDataFetcher
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
-import com.huawei.hag.abilitykit.proguard.PlainTextCardInput
-import com.huawei.hag.abilitykit.proguard.ReSelectAware
 import com.huawei.hag.abilitykit.proguard.ReportConfig
-import com.huawei.hag.abilitykit.proguard.SearchReporter
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
-import com.huawei.hag.abilitykit.proguard.TextCardInput
 import com.huawei.hag.abilitykit.proguard.TextSegmentProcessor
-import com.huawei.hag.abilitykit.proguard.UpdateFunctionAware
 import com.huawei.ixbeto.hitouchcommon.common.util.LocationUtil
 import com.huawei.ixbeto.textdetectmodule.action.HotNewsActionItem
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.segment.SegmentCardDataConverter
@@ -84,15 +83,15 @@ class TextDetectPresenter(
     private val view: TextDetectView,
     private val fragmentScope: Scope,
     private val coroutineScope: CoroutineScope
-) : CardUpdatable, LifecycleAware, LaterExtraInfoAware, UpdateFunctionAware, ReSelectAware,
-    ActionAdapterProvider, KoinComponent, ControllerAware {
+) : Controller, LifecycleAware, GestureListener, ActionListener, SelectionListener, Observer,
+    KoinComponent {
     /**
      * This is resolved from the activity scope on first access and then cached. If the fragment
      * has no activity at that moment, it stays null for the presenter's lifetime.
      */
     private val cardDataSource: CardDataSource? by lazy {
         view.getFragment().getActivity()?.let {
-            ActivityScopes.getActivityScope(it)?.getOrNull<CardDataSource>()
+            it.sheetScope?.getOrNull<CardDataSource>()
         }
     }
 
@@ -105,12 +104,12 @@ class TextDetectPresenter(
     }
 
     private val nlpDataConverter: NlpDataConverter by inject()
-    private val cardReporter: CardReporter by inject()
+    private val cardReporter: SheetCallback by inject()
     private val cardLoadingHelper: CardLoadingHelper by inject()
     private val ocrPhotoReporter: OcrPhotoReporter by inject()
     private val appConfig: IxbeToStartupInfo by inject()
     private val reportConfig: ReportConfig by inject()
-    private val searchReporter: SearchReporter by inject()
+    private val searchReporter: ShoppingSessionListener by inject()
     private val bitmapProvider: BitmapSource by inject()
 
     private var isVisible = false
@@ -119,21 +118,21 @@ class TextDetectPresenter(
 
     // data
     private var nlpResult = NlpResultBean.empty()
-    private var selectData: CardInput? = null
+    private var selectData: PageItem? = null
     private var lastHotNewsResult: MicroBlogServerResult? = null
     private var hotNewsResult: MicroBlogServerResult? = null
-    private var laterExtraInfoHandler: AdjustTracker? = null
+    private var laterExtraInfoHandler: Marker? = null
     private var isResultPageShown = false
     private var sourceKey = SOURCE_KEY_NORMAL
-    private var actionAdapter: ActionAdapter? = null
+    private var actionAdapter: SheetPresenter? = null
     private var hasPrivacyProtectShown = false
 
     // permission marker
     private var contactPermissionRequested = true
     private var locationPermissionRequested = true
 
-    private var cardController: CardController? = null
-    private var bottomSheetController: BottomSheetController? = null
+    private var cardController: SheetController? = null
+    private var bottomSheetController: Refreshable? = null
 
     private var ocrPhotoReported = false
 
@@ -145,7 +144,7 @@ class TextDetectPresenter(
 
     private var operator : HotNewsOperator? = null
 
-    override fun setController(cardController: BottomSheetController) {
+    override fun onSelect(cardController: Refreshable) {
         bottomSheetController = cardController
     }
 
@@ -154,7 +153,7 @@ class TextDetectPresenter(
      * an older selection are never awaited. sourceKey falls back to SOURCE_KEY_NORMAL when there
      * is no activity or no extra.
      */
-    override fun updateContent(selectData: CardInput) {
+    override fun setSource(selectData: PageItem) {
         Logger.d(TAG, "updateContent: $selectData")
         privacyProtectJob?.cancel()
         hotNewsJob?.cancel()
@@ -175,15 +174,15 @@ class TextDetectPresenter(
      * If the host is not an ActivityCallback, retry dismisses a showing sheet, or else replays the
      * last selection. Otherwise OCR is fetched again and fed through updateContent.
      */
-    override fun retryRequest() {
+    fun retryRequest() {
         coroutineScope.launch(Dispatchers.Main) {
             val activity = view.getFragment().getActivity()
             if (activity !is ActivityCallback) {
-                if (bottomSheetController?.isShowing() == true) {
-                    bottomSheetController?.dismiss()
+                if (bottomSheetController?.isRefreshing == true) {
+                    bottomSheetController?.refresh()
                 } else {
                     selectData?.let {
-                        updateContent(it)
+                        setSource(it)
                     }
                 }
                 return@launch
@@ -196,52 +195,52 @@ class TextDetectPresenter(
                 return@launch
             }
             view.showLoadingPage()
-            val fetcher = get<OcrDataFetcher>()
-            activity.refresh()
-            val result = fetcher.fetch()
+            val fetcher = get<SheetDataSource>()
+            activity.runOcr()
+            val result = fetcher.refresh()
             // A null fetch result ends the retry with no further view update.
             if (result != null) {
                 // Lines from the first part come before lines from the second. A null part
                 // contributes no lines.
-                val ocrResult = result.first?.lines.orEmpty() + result.second?.lines.orEmpty()
+                val ocrResult = result.textResult?.lines.orEmpty() + result.secondaryText?.lines.orEmpty()
                 val allTextWithSpace = OcrTextResult.getAllTextWithSpace(ocrResult)
-                val cardInput = TextCardInput(
+                val cardInput = SelectItem(
                     allTextWithSpace,
                     get<TextSegmentProcessor>().process(allTextWithSpace),
                     null,
                     OcrTextResult(ocrResult),
                     null
                 )
-                updateContent(cardInput)
+                setSource(cardInput)
             }
         }
     }
 
-    override fun setLaterExtraInfoHandler(laterExtraInfoHandler: AdjustTracker) {
+    override fun setMarker(laterExtraInfoHandler: Marker) {
         this.laterExtraInfoHandler = laterExtraInfoHandler
     }
 
     /**
      * This shows the error, reports the no-network type and marks the half-screen show as failed.
      */
-    fun handleNoNetwork(selectData: CardInput) {
+    fun handleNoNetwork(selectData: PageItem) {
         Logger.d(TAG, "network is not valid stop process!")
         view.showNetErrorPage()
         reportCardShown(selectData, TYPE_NO_NETWORK)
-        searchReporter.setHalfScreenShowTypeForBusiness(SHOW_TYPE_FAILED)
+        searchReporter.onStatusChanged(SHOW_TYPE_FAILED)
     }
 
     /**
      * selectData is stored first so retryRequest and showSegmentCard work on this input. Cached
      * data skips loading, the network check and the fetch.
      */
-    private fun processSelectData(selectData: CardInput) {
+    private fun processSelectData(selectData: PageItem) {
         this.selectData = selectData
         reportOcrPhoto()
         if (cardDataSource?.isSelectDataCached(selectData) == true) {
             Logger.d(TAG, "use cached data, do not proceed")
             checkToShowFeedback()
-            searchReporter.setHalfScreenShowTypeForBusiness(SHOW_TYPE_SUCCESS)
+            searchReporter.onStatusChanged(SHOW_TYPE_SUCCESS)
             return
         }
         // Loading is shown before the network check, so handleNoNetwork replaces it with the error
@@ -258,13 +257,13 @@ class TextDetectPresenter(
     }
 
     /**
-     * A full-screen TextCardInput is never directly usable, even with valid text. Empty plain text
+     * A full-screen SelectItem is never directly usable, even with valid text. Empty plain text
      * is also routed to handleSelectData.
      */
-    private fun isDirectlyUsable(selectData: CardInput): Boolean {
+    private fun isDirectlyUsable(selectData: PageItem): Boolean {
         return with(selectData) {
-            (this is TextCardInput && !isFullScreen() && hasValidText())
-                    || (this is PlainTextCardInput && getPlainText().isNotEmpty())
+            (this is SelectItem && !isFullScreen() && hasValidText())
+                    || (this is NlpItem && nlpOutputText.isNotEmpty())
         }
     }
 
@@ -317,15 +316,15 @@ class TextDetectPresenter(
      * Builds the action adapter and adds the hot news action item when a new hot news result
      * is available, or removes it otherwise.
      */
-    override fun getActionAdapter(): ActionAdapter {
+    override val stateHolder: SheetPresenter get() {
         val context = view.getFragment().getActivity()
         val adapter = if (context != null) {
-            fragmentScope.getOrNull<ActionAdapter> { parametersOf(context, this@TextDetectPresenter) }
-                ?: EmptyActionAdapter()
-        } else EmptyActionAdapter()
+            fragmentScope.getOrNull<SheetPresenter> { parametersOf(context, this@TextDetectPresenter) }
+                ?: EmptySheetPresenter()
+        } else EmptySheetPresenter()
         actionAdapter = adapter
         // Example: a controller height of 1000 gives 550.0. With no controller the height is 0.0.
-        val maxActionViewHeight = (cardController?.getHeight() ?: 0) * 0.55
+        val maxActionViewHeight = (cardController?.getSheetHeight() ?: 0) * 0.55
         if (isPrivacyProtectShown() && adapter is MaxHeightAdjustable) {
             adapter.setMaxHeight(maxActionViewHeight)
         }
@@ -353,7 +352,7 @@ class TextDetectPresenter(
         context: FragmentActivity?,
         hotNews: MicroBlogServerResult
     ): HotNewsActionItem {
-        val maxActionViewHeight = (cardController?.getHeight() ?: 0) * 0.55
+        val maxActionViewHeight = (cardController?.getSheetHeight() ?: 0) * 0.55
         return get<HotNewsActionItem> { parametersOf(context, hotNews, maxActionViewHeight) }
     }
 
@@ -362,7 +361,7 @@ class TextDetectPresenter(
      * A permission request ends this pass before any card is shown. The segment card is awaited
      * before related search and feedback. Service cards come only after a non-empty NLP result.
      */
-    fun fetchCardsByOcr(selectData: CardInput) = coroutineScope.launch(Dispatchers.Main) {
+    fun fetchCardsByOcr(selectData: PageItem) = coroutineScope.launch(Dispatchers.Main) {
         Logger.d(TAG, "fetchCardsByOcr start")
         val nlpResult = getNlpResultBean(selectData)
         this@TextDetectPresenter.nlpResult = nlpResult
@@ -391,14 +390,14 @@ class TextDetectPresenter(
         LocationUtil.requestLocation()
         showResultPage()
         showOtherCard(nlpResult, selectData)
-        cardController?.onCardsLoaded()
+        cardController?.expandSheet()
         Logger.d(TAG, "Landmark Level Show: text showOtherCard")
     }
 
     /**
      * Shows the service cards for the NLP result and reports the loading state.
      */
-    private suspend fun showOtherCard(nlpResult: NlpResultBean, selectData: CardInput) {
+    private suspend fun showOtherCard(nlpResult: NlpResultBean, selectData: PageItem) {
         serviceCardSubPresenter.showLocalCards(nlpResult, selectData)
         cardLoadingHelper.startLoading(nlpResult.getCardTypes())
         coroutineScope.launch(Dispatchers.IO) {
@@ -407,7 +406,7 @@ class TextDetectPresenter(
         coroutineScope.launch(Dispatchers.Main) {
             showOtherCardUi()
         }
-        searchReporter.setHalfScreenShowTypeForBusiness(SHOW_TYPE_SUCCESS)
+        searchReporter.onStatusChanged(SHOW_TYPE_SUCCESS)
         cardLoadingHelper.finishLoading()
     }
 
@@ -429,9 +428,9 @@ class TextDetectPresenter(
 
     private fun getServiceCardSubPresenter(): ServiceCardSubPresenter = serviceCardSubPresenter
 
-    override fun setCardController(cardController: CardController) {
+    override fun onUpdate(cardController: SheetController) {
         this.cardController = cardController
-        cardController.onBind()
+        cardController.showSheet()
     }
 
     /**
@@ -439,11 +438,11 @@ class TextDetectPresenter(
      *
      * @param selectData the selected input; only text input is searched
      */
-    private fun showRelatedSearchCard(selectData: CardInput) = coroutineScope.launch(Dispatchers.Main) {
+    private fun showRelatedSearchCard(selectData: PageItem) = coroutineScope.launch(Dispatchers.Main) {
         Logger.info(TAG, "showRelatedSearchCard")
         // Only text input is searched; any other input returns before the source key is touched.
         val currentContent = when (selectData) {
-            is TextCardInput -> selectData
+            is SelectItem -> selectData
             else -> return@launch
         }
         sourceKey = IntentExtraUtil.getStringExtra(
@@ -451,27 +450,27 @@ class TextDetectPresenter(
             SOURCE_KEY,
             SOURCE_KEY_NORMAL
         )
-        getServiceCardSubPresenter().showRelatedSearchCard(currentContent.text, sourceKey)
+        getServiceCardSubPresenter().showRelatedSearchCard(currentContent.plainSelectText, sourceKey)
     }
 
-    override fun setUpdateFunction(updateFunction: () -> Unit) {
+    override fun onAction(updateFunction: () -> Unit) {
         this.updateFunction = updateFunction
     }
 
-    override fun setReSelectImageFunction(reSelectImageFunction: (rect: Rect?, isFull: Boolean) -> Unit) {
+    override fun setSwipeCallback(reSelectImageFunction: (Rect, Boolean) -> Unit) {
     }
 
-    override fun setOnCloseListener(listener: (() -> Unit)?) {
+    override fun setOnCancel(listener: (() -> Unit)?) {
     }
 
-    override fun setOnBackListener(listener: (() -> Unit)?) {
+    override fun setOnLongPress(listener: (() -> Unit)?) {
     }
 
-    override fun setOperator(operator: HotNewsOperator) {
+    fun setOperator(operator: HotNewsOperator) {
         this.operator = operator
     }
 
-    override fun setVisible(isVisible: Boolean) {
+    fun setVisible(isVisible: Boolean) {
         this.isVisible = isVisible
     }
 
@@ -479,7 +478,7 @@ class TextDetectPresenter(
      * Only the privacy and hot news jobs are cancelled. The card fetch and segment jobs keep
      * running.
      */
-    override fun close() {
+    fun close() {
         Logger.d(TAG, "close")
         privacyProtectJob?.cancel()
         hotNewsJob?.cancel()
@@ -487,7 +486,7 @@ class TextDetectPresenter(
 
     /**
      * Lifecycle calls are forwarded only to an adapter that implements LifecycleAware. Nothing is
-     * forwarded before the first getActionAdapter call.
+     * forwarded before the first stateHolder read.
      */
     override fun onPause() {
         actionAdapter?.let {
@@ -513,16 +512,16 @@ class TextDetectPresenter(
         // the field.
         val selectData = selectData
         segmentJob?.cancel()
-        if (selectData is TextCardInput) {
+        if (selectData is SelectItem) {
             Logger.d(TAG, "showSegmentCard run group segmentation")
             segmentJob = coroutineScope.async(Dispatchers.IO) {
-                convertSegmentData(selectData.getText(), selectData.getOcrResult()?.lines)
+                convertSegmentData(selectData.plainSelectText, selectData.resultItem?.lines)
             }
-        } else if (selectData is PlainTextCardInput) {
+        } else if (selectData is NlpItem) {
             Logger.d(TAG, "showSegmentCard run normal segmentation")
             segmentJob = coroutineScope.async(Dispatchers.IO) {
                 get<SegmentCardDataConverter>().convertToSpecialNativeData(
-                    selectData.getPlainText()
+                    selectData.nlpOutputText
                 )
             }
         }
@@ -532,8 +531,8 @@ class TextDetectPresenter(
         // Null or invalid segment data leads to the fallback card and a failed show type.
         if (segmentData != null && segmentData.isValid()) {
             when (selectData) {
-                is TextCardInput -> segmentData.setOriginData(selectData.getOcrResult())
-                is PlainTextCardInput -> segmentData.setOriginData(selectData.getOcrResult())
+                is SelectItem -> segmentData.setOriginData(selectData.resultItem)
+                is NlpItem -> segmentData.setOriginData(selectData.resultItem)
             }
             view.showSegmentCard(segmentData, nlpResult)
         } else {
@@ -565,12 +564,12 @@ class TextDetectPresenter(
     private fun showFallbackCard() {
         // UNKNOWN_CARD_TYPE is used when there is no data source.
         view.showNoContentPage(cardDataSource?.getBitmapErrorTip() ?: UNKNOWN_CARD_TYPE)
-        searchReporter.setHalfScreenShowTypeForBusiness(SHOW_TYPE_FAILED)
+        searchReporter.onStatusChanged(SHOW_TYPE_FAILED)
         reportCardShown(selectData, TYPE_FALLBACK)
     }
 
-    private fun reportCardShown(selectData: CardInput?, cardType: Int) {
-        cardReporter.reportShowType(selectData, cardType, SourceTypeUtils.getSourceType(sourceKey))
+    private fun reportCardShown(selectData: PageItem?, cardType: Int) {
+        cardReporter.onSelectDataUpdated(selectData, cardType, SourceTypeUtils.getSourceType(sourceKey))
     }
 
     /**
@@ -588,7 +587,7 @@ class TextDetectPresenter(
     /**
      * Whether the privacy protection prompt can be shown.
      */
-    override suspend fun canPrivacyProtectShow(): Boolean {
+    suspend fun canPrivacyProtectShow(): Boolean {
         // A job that is null, whether not yet created or not yet assigned, counts as "not shown".
         return privacyProtectJob?.await() ?: false
     }
@@ -596,7 +595,7 @@ class TextDetectPresenter(
     /**
      * 跳转原文翻译
      */
-    override fun jumpToTextTranslate(text: String) {
+    fun jumpToTextTranslate(text: String) {
         coroutineScope.launch(Dispatchers.Main) {
             Logger.info(TAG, "jumpToTextTranslate: $text")
             // With no attached activity nothing happens, not even the expand.
@@ -622,7 +621,7 @@ class TextDetectPresenter(
         coroutineScope.launch(Dispatchers.Main) {
             // The guide is considered only when the card is visible, the result page is shown and
             // the input is not plain text.
-            if (isVisible && isResultPageShown && selectData !is PlainTextCardInput) {
+            if (isVisible && isResultPageShown && selectData !is NlpItem) {
                 showUserGuide()
             }
         }
@@ -630,12 +629,12 @@ class TextDetectPresenter(
 
     fun checkToShowFeedback() = coroutineScope.launch(Dispatchers.Main) {
         if (canFeedbackShow()) {
-            cardController?.showSubBottomSheet(getFeedbackProvider(), true)
+            cardController?.setSubSheetToShow(getFeedbackProvider(), true)
         }
     }
 
     fun canFeedbackShow(): Boolean {
-        val isFeedBackShown = getFeedbackProvider().isShown()
+        val isFeedBackShown = getFeedbackProvider().isShowing()
         val feedbackHelper: TextDetectFeedbackHelper by inject()
         Logger.d(TAG, "canFeedbackShow isShown: $isFeedBackShown")
         return false
@@ -645,9 +644,9 @@ class TextDetectPresenter(
      * A non-text input reports a text region. A text input reports only when full screen, so a
      * non-full-screen text input without valid text reports nothing.
      */
-    private fun reportSelect(selectData: CardInput) {
+    private fun reportSelect(selectData: PageItem) {
         when (selectData) {
-            !is TextCardInput -> reportCardShown(selectData, TYPE_TEXT_REGION)
+            !is SelectItem -> reportCardShown(selectData, TYPE_TEXT_REGION)
             else -> if (selectData.isFullScreen()) {
                 reportCardShown(selectData, TYPE_FULL_IMG)
             }
@@ -658,22 +657,22 @@ class TextDetectPresenter(
      * This is reached for inputs isDirectlyUsable rejects. Offline gives the network error,
      * otherwise a failure card.
      */
-    private fun handleSelectData(selectData: CardInput) {
+    private fun handleSelectData(selectData: PageItem) {
         if (!NetworkUtil.isNetworkConnected()) {
             handleNoNetwork(selectData)
             return
         }
         Logger.e(TAG, "select data type is wrong")
-        // A TextCardInput without valid text gets the no-text card. Everything else here, such as
+        // A SelectItem without valid text gets the no-text card. Everything else here, such as
         // full-screen text or empty plain text, gets the fallback card. UNKNOWN_CARD_TYPE is used
         // when there is no data source.
         when {
-            selectData is TextCardInput && !selectData.hasValidText() -> view.showNoContentPage(
+            selectData is SelectItem && !selectData.hasValidText() -> view.showNoContentPage(
                 cardDataSource?.getNoResultTip() ?: UNKNOWN_CARD_TYPE
             )
             else -> view.showNoContentPage(cardDataSource?.getBitmapErrorTip() ?: UNKNOWN_CARD_TYPE)
         }
-        searchReporter.setHalfScreenShowTypeForBusiness(SHOW_TYPE_FAILED)
+        searchReporter.onStatusChanged(SHOW_TYPE_FAILED)
         reportSelect(selectData)
     }
 
@@ -686,7 +685,8 @@ class TextDetectPresenter(
     }
 
     private suspend fun checkPrivacyProtect(): Boolean {
-        return PrivacyProtectChecker(privacyInfo.packageName(), privacyInfo.className())
+        // The trigger's package is kept (IxbeToStartupInfo); its activity is kept nowhere.
+        return PrivacyProtectChecker(appConfig.triggerPackageName, null)
             .isSupportPrivacyProtect()
     }
 
@@ -695,17 +695,17 @@ class TextDetectPresenter(
      * this launch before checkWaitedJob's, and the main dispatcher runs them in that order, so
      * checkWaitedJob reads the new job.
      */
-    fun createHotDetectionJob(selectData: CardInput) = coroutineScope.launch(Dispatchers.Main) {
+    fun createHotDetectionJob(selectData: PageItem) = coroutineScope.launch(Dispatchers.Main) {
         hotNewsJob = coroutineScope.async(Dispatchers.IO) { canHotDetectionShow(selectData) }
     }
 
     /**
      * Returns the hot news result to show for the selected data, if any.
      */
-    private suspend fun canHotDetectionShow(selectData: CardInput): MicroBlogServerResult? {
-        val text = (selectData as? TextCardInput)?.text ?: return null
-        val hotNewsService: HotNewsService by inject()
-        return hotNewsService.fetch(text)
+    private suspend fun canHotDetectionShow(selectData: PageItem): MicroBlogServerResult? {
+        val text = (selectData as? SelectItem)?.plainSelectText ?: return null
+        val hotNewsService: HotNewsFetcher by inject()
+        return hotNewsService.getFamousResult(text)
     }
 
     /**
@@ -733,7 +733,7 @@ class TextDetectPresenter(
         return hasPrivacyProtectShown
     }
 
-    private suspend fun getNlpResultBean(selectData: CardInput): NlpResultBean {
+    private suspend fun getNlpResultBean(selectData: PageItem): NlpResultBean {
         return coroutineScope.async(Dispatchers.IO) {
             getNlpResult(selectData)
         }.await()
@@ -743,21 +743,21 @@ class TextDetectPresenter(
      * Resolves the NLP result for the selected data: text data is queried from the data source,
      * plain text is wrapped directly.
      */
-    suspend fun getNlpResult(selectData: CardInput): NlpResultBean {
-        if (selectData is TextCardInput) {
+    suspend fun getNlpResult(selectData: PageItem): NlpResultBean {
+        if (selectData is SelectItem) {
             return withContext(Dispatchers.IO) {
                 Logger.d(TAG, "getNlpResult selectData is TextSelectData")
                 cardDataSource?.getNlpResultByOcr(selectData) ?: NlpResultBean.empty()
             }
         }
-        return if (selectData is PlainTextCardInput) {
-            NlpResultBean(selectData.getPlainText())
+        return if (selectData is NlpItem) {
+            NlpResultBean(selectData.nlpOutputText)
         } else {
             NlpResultBean.empty()
         }
     }
 
-    override fun getCardController(): CardController? {
+    fun getCardController(): SheetController? {
         return cardController
     }
 
@@ -765,13 +765,13 @@ class TextDetectPresenter(
      * This falls back to EmptyFeedbackProvider when there is no activity, no activity scope, or no
      * creator bound in it.
      */
-    fun getFeedbackProvider(): FeedbackProvider {
+    fun getFeedbackProvider(): SheetContent {
         val activity = view.getFragment().getActivity()
-        val scope = view.getFragment().getActivity()?.let { ActivityScopes.getActivityScope(it) }
+        val scope = view.getFragment().getActivity()?.sheetScope
         return if (activity != null && scope != null) {
             scope.getOrNull<TextDetectSubBottomSheetCreator> { parametersOf(activity, fragmentScope) }
-                ?: EmptyFeedbackProvider()
-        } else EmptyFeedbackProvider()
+                ?: EmptySheetListener()
+        } else EmptySheetListener()
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.huawei.hag.abilitykit.proguard
 
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
+import d.d.k.x0.fragment.model.PageItem
+import d.d.k.x0.fragment.model.SelectItem
 
 /**
  * The text page's data: the NLP result of the selected text and the cards found for it, with
@@ -11,9 +13,9 @@ interface CardDataSource {
 
     fun getBitmapErrorTip(): Int
 
-    suspend fun getNlpResultByOcr(textInput: TextCardInput): NlpResultBean
+    suspend fun getNlpResultByOcr(textInput: SelectItem): NlpResultBean
 
-    fun isSelectDataCached(selectData: CardInput): Boolean
+    fun isSelectDataCached(selectData: PageItem): Boolean
 
     fun clearCache()
 

@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.textdetectmodule.feedback
 
 import com.google.gson.Gson
-import com.huawei.hag.abilitykit.proguard.AppConfig
+import app.ixbeto.launch.IxbeToStartupInfo
 import com.huawei.hag.abilitykit.proguard.CardFeatureFlags
 import com.huawei.hag.abilitykit.proguard.FeedbackInfo
 import com.huawei.scanner.basicmodule.util.basic.OsInfoUtil
@@ -15,10 +15,9 @@ class TextDetectFeedbackHelper : KoinComponent {
     private var wordSegInfo: CardFeatureFlags? = null
 
     fun getUploadInfo(isPositive: Boolean) : String {
-        val appConfig by inject<AppConfig>()
-        // A missing app id becomes an empty string, so Gson's default null-skipping never drops
-        // the field.
-        val appId: String = appConfig.getAppId() ?: ""
+        val appConfig by inject<IxbeToStartupInfo>()
+        // The app the text was detected over; empty when none was named.
+        val appId: String = appConfig.triggerPackageName
         // This is empty until setWordSegInfo supplies flags that contain a "words" entry. After
         // that it holds that entry's JSON text.
         val words: String = wordSegInfo?.toJsonObject()?.get("words")?.toString() ?: ""

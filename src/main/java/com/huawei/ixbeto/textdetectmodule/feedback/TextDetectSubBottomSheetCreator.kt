@@ -2,8 +2,8 @@ package com.huawei.ixbeto.textdetectmodule.feedback
 
 import android.app.Activity
 import android.view.View
+import app.ixbeto.sheet.SheetContent
 import com.huawei.hag.abilitykit.proguard.FeedbackReporter
-import com.huawei.hag.abilitykit.proguard.SubBottomSheetCreator
 import com.huawei.scanner.photoreporter.FeedbackInterface
 import com.huawei.scanner.photoreporter.ui.FeedbackViewHolder
 import org.koin.core.parameter.parametersOf
@@ -11,9 +11,9 @@ import org.koin.core.scope.Scope
 
 class TextDetectSubBottomSheetCreator(
         private val activity: Activity,
-        private val fragmentScope: Scope) : SubBottomSheetCreator {
+        private val fragmentScope: Scope) : SheetContent {
     /**
-     * Only onCardShow sets this, and nothing resets it, so isCardShown stays true for the rest of
+     * Only onShow sets this, and nothing resets it, so isShowing stays true for the rest of
      * this creator's lifetime.
      */
     private var cardShown: Boolean = false
@@ -30,20 +30,20 @@ class TextDetectSubBottomSheetCreator(
 
     private val feedbackReporter by feedbackReporterLazy
 
-    override fun onCardShow() {
+    override fun onShow() {
         feedbackReporter?.reportCardShow(TEXT_CARD_TYPE)
         cardShown = true
     }
 
-    override fun onCardUnOperatedDisappear() {
+    override fun onHide() {
         feedbackReporter?.reportCardUnOperatedDisappear(TEXT_CARD_TYPE)
     }
 
-    override fun isCardShown(): Boolean {
+    override fun isShowing(): Boolean {
         return cardShown
     }
 
-    override fun createSubBottomSheet(updateListener: ((View) -> Unit)?): View? {
+    override fun findContentView(updateListener: ((View) -> Unit)?): View? {
         // This is looked up on every sheet creation, with the fragment scope as its parameter. If
         // nothing is bound, feedback taps do nothing.
         val feedbackInterface : FeedbackInterface? = fragmentScope.getOrNull { parametersOf(fragmentScope) }

@@ -1,16 +1,16 @@
 package com.huawei.ixbeto.textdetectmodule.model
 
 import android.text.TextUtils
+import d.d.k.x0.fragment.model.PageItem
+import d.d.k.x0.fragment.model.SelectItem
 import com.google.gson.JsonObject
 import com.huawei.hag.abilitykit.proguard.AppConfig
 import com.huawei.hag.abilitykit.proguard.CardDataSource
 import com.huawei.hag.abilitykit.proguard.CardImageLoader
-import com.huawei.hag.abilitykit.proguard.CardInput
 import com.huawei.hag.abilitykit.proguard.HotWordsSelectionHelper
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NlpResultBean
 import com.huawei.hag.abilitykit.proguard.TextCardConfig
-import com.huawei.hag.abilitykit.proguard.TextCardInput
 import com.huawei.hag.abilitykit.proguard.TklResultItem
 import com.huawei.hag.abilitykit.proguard.isPackageInstalled
 import com.huawei.ixbeto.textdetectmodule.R
@@ -46,7 +46,7 @@ class TextDetectModelImpl : CardDataSource, KoinComponent {
 
     private val digestTextProcessor: Lazy<TextCardConfig> = inject()
 
-    private var lastSelectData: TextCardInput? = null
+    private var lastSelectData: SelectItem? = null
 
     private var lastNlpResult: NlpResultBean = NlpResultBean.empty()
 
@@ -77,13 +77,13 @@ class TextDetectModelImpl : CardDataSource, KoinComponent {
      * queryLocalCards and queryCloudCards can match it. A fresh result goes to the caller through
      * copyResult().
      */
-    override suspend fun getNlpResultByOcr(textInput: TextCardInput): NlpResultBean {
+    override suspend fun getNlpResultByOcr(textInput: SelectItem): NlpResultBean {
         val ocrResult = if (isSelectDataCached(textInput)) {
             Logger.i(TAG, "select text not changed, last nlpResult cached, use cached NlpResultBean")
             return lastNlpResult
         } else {
             lastSelectData = textInput
-            Logger.d(TAG, "getSemanticResultByOcr, ocrResult text is: ${textInput.text}")
+            Logger.d(TAG, "getSemanticResultByOcr, ocrResult text is: ${textInput.nlpInputText}")
             lastNlpResult = getNlpProcessor().getNlpResult(textInput)
             lastNlpResult
         }
@@ -174,8 +174,8 @@ class TextDetectModelImpl : CardDataSource, KoinComponent {
      * An empty last result never counts as cached. clearCache() leaves lastSelectData set, but
      * resetting lastNlpResult to empty still forces a new NLP run for the same input.
      */
-    override fun isSelectDataCached(selectData: CardInput): Boolean {
-        return selectData is TextCardInput
+    override fun isSelectDataCached(selectData: PageItem): Boolean {
+        return selectData is SelectItem
             && selectData == lastSelectData
             && !lastNlpResult.isEmpty()
     }

@@ -1,10 +1,10 @@
 package com.huawei.ixbeto.textdetectmodule.processor
 
 import android.text.TextUtils
+import d.d.k.x0.fragment.model.SelectItem
 import com.huawei.hag.abilitykit.proguard.CardTypeRegistry
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NlpResultBean
-import com.huawei.hag.abilitykit.proguard.TextCardInput
 import com.huawei.ixbeto.nlpabilitymodule.NlpCloudHelper
 import com.huawei.ixbeto.textdetectmodule.util.NlpDataConverter
 import kotlinx.coroutines.CoroutineScope
@@ -28,8 +28,8 @@ class NlpProcessor : KoinComponent {
 
     private fun getNlpDataConverter(): NlpDataConverter = nlpConverterLazy.value
 
-    suspend fun getNlpResult(item: TextCardInput): NlpResultBean {
-        val text = item.text
+    suspend fun getNlpResult(item: SelectItem): NlpResultBean {
+        val text = item.nlpInputText
         val cached = getCachedNlpResult(text)
         if (cached != null) {
             Logger.info(TAG, "Landmark Level NLP: cachedNlpResultBean cached found, use cache")

@@ -12,13 +12,15 @@ import androidx.annotation.VisibleForTesting
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 
+import app.activity.listener.ActivityEventListener
+import app.ocr.result.Controller
+import app.ocr.result.Page
+
 import com.huawei.base.ui.widget.hwscrollerview.HwScrollerView
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NativeCardPresenter
 import com.huawei.hag.abilitykit.proguard.NlpResultBean
 import com.huawei.hag.abilitykit.proguard.NlpSessionSource
-import com.huawei.hag.abilitykit.proguard.PageTracker
-import com.huawei.hag.abilitykit.proguard.PresenterContract
 import com.huawei.hag.abilitykit.proguard.TextDetectView
 import com.huawei.ixbeto.fafactory.FaCardViewWrapper
 import com.huawei.ixbeto.sheetuikit.view.TopImageBottomTextView
@@ -40,7 +42,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
-internal class TextDetectFragment : TextDetectView, Fragment() {
+internal class TextDetectFragment : TextDetectView, Page, Fragment() {
     /**
      * Each instance opens its own Koin scope under a random id, so two fragments never share a
      * presenter; onDestroy closes it.
@@ -144,35 +146,35 @@ internal class TextDetectFragment : TextDetectView, Fragment() {
 
     //监听hwscrollView的手势
     private fun setupScrollListeners() {
-        hwScrollerView.setScrollChangedListener(object : HwScrollerView.OnScrollChangedListener {
-            override fun onScrollTop() {
+        hwScrollerView.setScrollChangedListener(object : HwScrollerView.ScrollChangedListener {
+            override fun onTopReached() {
                 isAtTop = true
                 isScrollingDown = false
                 isScrollingUp = false
             }
 
-            override fun onScrollDown() {
+            override fun onBottomReached() {
                 isAtTop = false
                 isScrollingDown = true
                 isScrollingUp = true
             }
 
-            override fun onScrollStarted() {
+            override fun onMiddleReached() {
                 isAtTop = false
                 isScrollingDown = false
             }
         })
 
-        hwScrollerView.setScrollDirectionChangedListener(object : HwScrollerView.OnScrollDirectionChangedListener {
-            override fun onScrollDirectionUp() {
-                // At full height the direction is ignored, since shouldInterceptScroll then looks
+        hwScrollerView.setScrollDirectionChangedListener(object : HwScrollerView.ScrollDirectionListener {
+            override fun onScrollUp() {
+                // At full height the direction is ignored, since isDismissible then looks
                 // only at isAtTop.
                 if (currentHeight != contentFullHeight) {
                     isScrollingUp = true
                 }
             }
 
-            override fun onScrollDirectionDown() {
+            override fun onScrollDown() {
                 if (currentHeight != contentFullHeight) {
                     isScrollingUp = false
                 }
@@ -230,7 +232,7 @@ internal class TextDetectFragment : TextDetectView, Fragment() {
     //资源记录
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as? PageTracker)?.track(activity, TAG)
+        (activity as? ActivityEventListener)?.onEvent(activity, TAG)
     }
 
     //==========================状态UI显示===================================
@@ -369,7 +371,7 @@ internal class TextDetectFragment : TextDetectView, Fragment() {
     }
 
     //当前高度设置
-    override fun setCurrentHeight(currentHeight: Int) {
+    override fun setOffset(currentHeight: Int) {
         Logger.info(TAG, "setCurrentHeight: $currentHeight")
         // This compares against the stored center height before currentHeight is updated, so
         // reaching half-screen marks the content as expanded.
@@ -381,18 +383,18 @@ internal class TextDetectFragment : TextDetectView, Fragment() {
     }
 
     //设置中间高度(半屏)
-    override fun onContentCenterHeightChanged(contentCenterHeight: Int) {
+    override fun setPosition(contentCenterHeight: Int) {
         Logger.info(TAG, "onContentCenterHeightChanged: $contentCenterHeight")
         this.contentCenterHeight = contentCenterHeight
         applyHeightToViews(contentCenterHeight)
     }
 
     //设置全屏高度
-    override fun onContentFullHeightChanged(contentFullHeight: Int) {
+    override fun setLayer(contentFullHeight: Int) {
         Logger.info(TAG, "onContentFullHeightChanged: $contentFullHeight")
         // If the sheet was or now is at full height, the card page gets the new full height.
         // Example: current 2000, old full 2000, new full 2100 gives the card page 2100, while the
-        // state views keep 2000 until setCurrentHeight is called.
+        // state views keep 2000 until setOffset is called.
         if (this.contentFullHeight == currentHeight
                 || contentFullHeight == currentHeight) {
             cardPresenter?.setHeight(contentFullHeight)
@@ -413,7 +415,7 @@ internal class TextDetectFragment : TextDetectView, Fragment() {
         }
     }
 
-    override fun shouldInterceptScroll(): Boolean {
+    override fun isDismissible(): Boolean {
         // The flag defaults to true, so nothing is intercepted until it has been written as false.
         if (PreferenceUtil.readBoolean("flag_first_enter_text_detect", true)) {
             return false
@@ -479,7 +481,7 @@ internal class TextDetectFragment : TextDetectView, Fragment() {
         cardPresenter?.addRelatedSearchCards(cardDataList.toTypedArray())
     }
 
-    override fun providePresenter(): PresenterContract = contentPresenter
+    override fun getController(): Controller = contentPresenter
 
     override fun getFragment(): Fragment = this
 
@@ -504,9 +506,9 @@ internal class TextDetectFragment : TextDetectView, Fragment() {
         return false
     }
 
-    override fun isCardPageSupported() = true
+    fun isCardPageSupported() = true
 
-    override fun getPageType(): Int = 0
+    override fun getDepth(): Int = 0
 
     companion object {
         private const val TAG = "TextDetectFragment"

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.textdetectmodule.processor
 import cloudserver.HiVisionCloudServer
 import com.huawei.hag.abilitykit.proguard.CardTypeRegistry
 import com.huawei.hag.abilitykit.proguard.SearchConfig
-import com.huawei.hag.abilitykit.proguard.TextCardInput
+import d.d.k.x0.fragment.model.SelectItem
 import com.huawei.ixbeto.nlpabilitymodule.NlpCloudHelper
 import com.huawei.ixbeto.textdetectmodule.di.NlpCloudHelperFactory
 import com.huawei.ixbeto.textdetectmodule.di.NlpDataConverterFactory
@@ -60,7 +60,7 @@ class NlpProcessorTest {
     @Test
     fun theTextsEntitiesComeBackFromTheCloudAsItsNlpResult() {
         val text = "Call 138 0013 8000 or write to lilei@example.com, see https://example.org/a"
-        val result = runBlocking { GlobalContext.get().get<NlpProcessor>().getNlpResult(TextCardInput(text, text, null)) }
+        val result = runBlocking { GlobalContext.get().get<NlpProcessor>().getNlpResult(SelectItem(text, text, null)) }
 
         assertEquals(listOf("EMAIL", "URL", "PHONE_NUMBER"), result.getCardTypes())
         assertTrue(result.nlpResult.contains("\"number\":\"13800138000\""))
@@ -71,14 +71,14 @@ class NlpProcessorTest {
     fun theLastTextsResultIsKeptAndAnotherTextAsksTheCloudAgain() {
         val processor = GlobalContext.get().get<NlpProcessor>()
         val text = "write to lilei@example.com"
-        val first = runBlocking { processor.getNlpResult(TextCardInput(text, text, null)) }
+        val first = runBlocking { processor.getNlpResult(SelectItem(text, text, null)) }
         server.stop()
         serverUp = false
 
-        val again = runBlocking { processor.getNlpResult(TextCardInput(text, text, null)) }
+        val again = runBlocking { processor.getNlpResult(SelectItem(text, text, null)) }
         assertEquals(listOf("EMAIL"), again.getCardTypes())
         assertEquals(first, again)
         val other = "write to info@example.org"
-        assertTrue(runBlocking { processor.getNlpResult(TextCardInput(other, other, null)) }.isEmpty())
+        assertTrue(runBlocking { processor.getNlpResult(SelectItem(other, other, null)) }.isEmpty())
     }
 }

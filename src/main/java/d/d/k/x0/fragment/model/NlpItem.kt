@@ -3,6 +3,6 @@ package d.d.k.x0.fragment.model
 import com.huawei.common.bean.ocr.OcrTextResult
 
 /**
- * Constructor parameters are not properties, so nothing is stored and equality is by identity.
+ * Plain text for a page, with the recognised text it came from, if any; equality is by identity.
  */
-class NlpItem(nlpOutputText: String, resultItem: OcrTextResult?) : PageItem()
+class NlpItem(val nlpOutputText: String, val resultItem: OcrTextResult?) : PageItem()

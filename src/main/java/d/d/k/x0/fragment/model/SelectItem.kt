@@ -8,15 +8,21 @@ import com.huawei.common.bean.ocr.OcrTextResult
 
 class SelectItem(
     val plainSelectText: String,
-    nlpInputText: String,
+    val nlpInputText: String,
     rect: Rect?,
-    resultItem: OcrTextResult? = null,
+    val resultItem: OcrTextResult? = null,
     bltRect: Array<Point>? = null,
-    isAvailableNlp: Boolean = true,
+    val isAvailableNlp: Boolean = true,
     var selectOfflineInfo: SelectionInfo? = null
 ) : PageItem() {
 
     var isRectMode: Boolean = false
+
+    /** Text that the NLP may take: some text that is not blank, and not marked unavailable. */
+    fun hasValidText(): Boolean = isAvailableNlp && plainSelectText.isNotBlank()
+
+    /** A selection by an area drawn over the picture rather than by the text itself. */
+    fun isFullScreen(): Boolean = isRectMode
 
     override fun equals(other: Any?): Boolean {
         // Only plainSelectText is compared; rect, selectOfflineInfo and isRectMode are ignored, so

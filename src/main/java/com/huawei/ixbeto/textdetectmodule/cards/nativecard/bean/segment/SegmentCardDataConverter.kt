@@ -3,7 +3,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.segment
 import com.huawei.common.bean.ocr.OcrTextResult
 import com.huawei.hag.abilitykit.proguard.DefaultChipSpacing
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.StringUtils
+import android.text.TextUtils
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import org.json.JSONException
 import org.json.JSONObject
@@ -64,7 +64,7 @@ class SegmentCardDataConverter: KoinComponent {
      * malformed or word-less input gives a card with no words, which isValid reports as invalid.
      */
     fun convertToSpecialNativeData(wordInfo: String): SegmentNativeCardData {
-        if (StringUtils.isEmpty(wordInfo)) {
+        if (TextUtils.isEmpty(wordInfo)) {
             Logger.w(TAG, "word info is null")
             return SegmentNativeCardData()
         }
