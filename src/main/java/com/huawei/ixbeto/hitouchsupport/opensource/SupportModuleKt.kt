@@ -7,6 +7,8 @@ import com.huawei.hag.abilitykit.proguard.FusionPrivacyKeyProvider
 import com.huawei.hag.abilitykit.proguard.PrivacyReporter
 import com.huawei.ixbeto.hitouchsupport.di.PrivacyReporterFactory
 import com.huawei.ixbeto.hitouchsupport.valueaddedservices.ValueAddedServiceListSwitchManager
+import com.huawei.ixbeto.hitouchsupport.valueaddedservices.ValueAddedServicesDialog
+import android.app.Activity
 import org.koin.dsl.module
 
 /**
@@ -25,4 +27,6 @@ val supportModule = module {
     factory<PrivacyReporter>(definition = PrivacyReporterFactory)
 
     factory { ValueAddedServiceListSwitchManager() }
+
+    factory { (activity: Activity) -> ValueAddedServicesDialog(activity) }
 }

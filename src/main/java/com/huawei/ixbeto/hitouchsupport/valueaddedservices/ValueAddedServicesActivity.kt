@@ -1,8 +1,8 @@
 package com.huawei.ixbeto.hitouchsupport.valueaddedservices
 
 import android.os.Bundle
+import app.util.ActivityUtil2 as LayoutUtil
 import com.huawei.hag.abilitykit.proguard.AgreementHelper
-import com.huawei.hag.abilitykit.proguard.LayoutUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil
 import com.huawei.ixbeto.hitouchsupport.R
 import com.huawei.scanner.basicmodule.util.activity.ExitAndFusionStatusObserveActivity
@@ -16,7 +16,7 @@ class ValueAddedServicesActivity : ExitAndFusionStatusObserveActivity(), KoinCom
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LayoutUtil.setContentLayout(this, R.layout.activity_dialog_value_add_service)
+        LayoutUtil.setContentViewSafely(this, R.layout.activity_dialog_value_add_service)
         // Runs before the dialog is built.
         showAgreementIfNeeded()
         valueAddedServicesDialog.createDialog()

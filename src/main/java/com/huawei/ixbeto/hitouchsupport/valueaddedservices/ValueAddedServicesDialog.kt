@@ -87,6 +87,7 @@ class ValueAddedServicesDialog(val activity: Activity) : KoinComponent {
         val statusList = listAdapter?.getItems()
         if (statusList?.isNotEmpty() == true) {
             PreferenceUtil.writeDataList("value_added_service_list_status", statusList)
+            getSwitchManager().applySwitchStates()
         }
         reportSwitchStates(statusList)
         activity.finish()

@@ -1,0 +1,45 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.awt.image.BufferedImage;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The value-added services dialog from the start command: confirming the services as they are
+ * (all on) deletes nothing; turning the improvement plan off and confirming deletes what the device
+ * sent to the cloud (the stand-in's user data and skill dispatch data).
+ */
+public class StartValueAddedServicesTest {
+    private static final String OPEN = "start -n com.huawei.ixbeto/com.huawei.ixbeto.hitouchsupport.valueaddedservices."
+            + "ValueAddedServicesActivity --es fromActivity PrivacyAndAgreementUpdate";
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ro.config.hw_optb");
+    }
+
+    @Test
+    public void withdrawingTheImprovementPlanDeletesTheCloudData() throws Exception {
+        System.setProperty("ro.config.hw_optb", "156");
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState"
+                        + " --ez key_ixbeto_oobe_switch true ; " + OPEN + " ; input tap 161 391 ; " + OPEN
+                        + " ; input tap 161 302 ; input tap 161 391");
+        assertEquals(1, count(printed, "delete skill cloud success: ret:0 msg: deleted"));
+        assertEquals(1, count(printed, "PhotoDelete: success:0000000000"));
+    }
+
+    private static int count(String printed, String line) {
+        Matcher m = Pattern.compile(Pattern.quote(line)).matcher(printed);
+        int n = 0;
+        while (m.find()) {
+            n++;
+        }
+        return n;
+    }
+}
