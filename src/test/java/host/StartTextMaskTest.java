@@ -17,22 +17,24 @@ import javax.imageio.ImageIO;
 
 /**
  * Text in the picture reaches the result sheet's mask from the start: the lite detection screen's
- * recognition (the cloud OCR, served by the stand-in) posts its lines, and the sheet puts them on
- * the mask's text selection.
+ * recognition (the cloud OCR, served by the stand-in) posts its lines, the sheet puts them on the
+ * mask's text selection, and a tap on a line selects it (the selection's edge points are the line's
+ * corners).
  */
 public class StartTextMaskTest {
 
     @Test
-    public void theRecognisedLinesOfAPictureGoOntoTheMask() throws Exception {
-        BufferedImage picture = new BufferedImage(940, 470, BufferedImage.TYPE_INT_RGB);
+    public void theRecognisedLinesOfAPictureGoOntoTheMaskAndATapSelectsOne() throws Exception {
+        // the picture fits the host's 320 px wide screen, so the mask shows it unscaled
+        BufferedImage picture = new BufferedImage(320, 140, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = picture.createGraphics();
         g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 940, 470);
+        g.fillRect(0, 0, 320, 140);
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         g.setColor(Color.BLACK);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 110));
-        g.drawString("HELLO", 60, 180);
-        g.drawString("WORLD", 60, 360);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
+        g.drawString("HELLO", 20, 55);
+        g.drawString("WORLD", 20, 120);
         File file = File.createTempFile("screenshot", ".png");
         file.deleteOnExit();
         ImageIO.write(picture, "png", file);
@@ -42,12 +44,20 @@ public class StartTextMaskTest {
                 + " --es source_key SCREENSHOT_TEXT"
                 // the recognition goes on in the background: a broadcast that nothing receives
                 // lets the clocks run five seconds more
-                + " ; broadcast -a com.example.NOTHING");
+                + " ; broadcast -a com.example.NOTHING"
+                + " ; input tap 70 105");
         Matcher lines = Pattern.compile("TextSelectPresenter: setTextResult start, size: (\\d+)").matcher(printed);
         int last = 0;
         while (lines.find()) {
             last = Integer.parseInt(lines.group(1));
         }
-        assertTrue(printed, last > 0);
+        assertTrue(printed, last > 1);
+        assertTrue(printed, printed.contains("TextSelectPresenter: handleOcrViewWithTouchPoint: touchIndex=1"));
+        Matcher selected = Pattern.compile("refreshOcr Point\\((\\d+), (\\d+)\\), Point\\((\\d+), (\\d+)\\)").matcher(printed);
+        assertTrue(printed, selected.find());
+        // from the second line's top to its bottom: below the first line, within the picture
+        int top = Integer.parseInt(selected.group(2));
+        int bottom = Integer.parseInt(selected.group(4));
+        assertTrue(printed, top > 55 && top < 120 && bottom > 100 && bottom <= 140);
     }
 }

@@ -103,12 +103,17 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
         result?.let { showRecognisedText(dataSource, it) }
     }
 
-    /** The text that the screen's recognition gives later goes onto the mask, with what it shows. */
+    /**
+     * The text that the screen's recognition gives later goes onto the mask, with what it shows; a
+     * recognised (enabled) result puts the mask into its text selection.
+     */
     private fun showRecognisedText(dataSource: SheetDataSource, shown: QrOcrResult) {
         activity.lifecycleScope.launch {
-            val text = dataSource.refresh()?.textResult ?: return@launch
+            val recognised = dataSource.refresh() ?: return@launch
+            val text = recognised.textResult ?: return@launch
             Logger.logInfo(TAG, "recognised text lines: ${text.lines.size}")
             shown.textResult = text
+            shown.isEnabled = recognised.isEnabled
             val maskStatus = activityScope.get<MaskStatusConverterImpl>().convert(shown)
             maskPresenter?.setMaskStatus(maskStatus)
             tabSelectorPresenter?.onMaskStatusChanged(maskStatus)

@@ -8,8 +8,8 @@ import app.ixbeto.launch.IxbeToStartupInfo
 import app.elravik.content.ElraVikPresenter
 import app.elravik.content.ElraVikView
 import ocr.source.BitmapSource
-import ocr.result.EmptyOcrGeometry
 import ocr.result.OcrGeometry
+import ocr.result.OcrTextGeometry
 import app.particle.OverseaParticleAnimator
 import app.scan.bridge.ScanSettingsBridge
 import app.settings.IntValueSettings
@@ -65,7 +65,7 @@ val ixbeToSheetUiContentModule = module {
     // A new animator on each request. The layout must be passed as the only parameter.
     factory<LayoutControl> { (layout: RelativeLayout) -> OverseaParticleAnimator(layout) }
     factory<MaskSelectPresenter> { MaskSelectPresenter() }
-    factory<OcrGeometry> { EmptyOcrGeometry() }
+    factory<OcrGeometry> { OcrTextGeometry() }
     factory<TextProcessor> { EmptyTextProcessor() }
     factory<SheetPresenter> { EmptySheetPresenter() }
     factory<ShoppingFragment> { ShoppingFragment() }

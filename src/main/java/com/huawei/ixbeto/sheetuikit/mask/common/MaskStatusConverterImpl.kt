@@ -37,8 +37,8 @@ class MaskStatusConverterImpl : ResultMapper<Any, QrOcrResult, OcrSelection>(), 
             info.mainItem = result.qrItem
             info.otherItem = result.extraItem
             info.selected = result.isEnabled
-            info.edgePoints = result.points
             info.cornerPoints = sanitizePoints(result)
+            info.edgePoints = info.cornerPoints
             info.label = result.label
             // Image search info is attached only to pending results.
             if (result.isPending) {
