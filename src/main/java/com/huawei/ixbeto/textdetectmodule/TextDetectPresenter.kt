@@ -172,7 +172,7 @@ class TextDetectPresenter(
 
     /**
      * If the host is not an ActivityCallback, retry dismisses a showing sheet, or else replays the
-     * last selection. Otherwise OCR is fetched again and fed through updateContent.
+     * last selection. Otherwise OCR is fetched again and fed through setSource.
      */
     fun retryRequest() {
         coroutineScope.launch(Dispatchers.Main) {
@@ -531,8 +531,9 @@ class TextDetectPresenter(
         // Null or invalid segment data leads to the fallback card and a failed show type.
         if (segmentData != null && segmentData.isValid()) {
             when (selectData) {
-                is SelectItem -> segmentData.setOriginData(selectData.resultItem)
-                is NlpItem -> segmentData.setOriginData(selectData.resultItem)
+                is SelectItem -> segmentData.originData = selectData.resultItem
+                is NlpItem -> segmentData.originData = selectData.resultItem
+                else -> Unit
             }
             view.showSegmentCard(segmentData, nlpResult)
         } else {
@@ -600,7 +601,7 @@ class TextDetectPresenter(
             Logger.info(TAG, "jumpToTextTranslate: $text")
             // With no attached activity nothing happens, not even the expand.
             val activity = view.getFragment().activity ?: return@launch
-            actionAdapter?.setExpanded(true)
+            cardController?.expandSheet()
             // Navigation starts 300 ms after the expand request.
             delay(300)
             get<TextTranslateNavigator>().run {
@@ -709,7 +710,7 @@ class TextDetectPresenter(
     }
 
     /**
-     * The two jobs are copied into locals before any await, so a newer updateContent cannot change
+     * The two jobs are copied into locals before any await, so a newer setSource cannot change
      * which jobs this pass waits on. A privacy prompt wins over hot news: the hot news job is
      * cancelled and hotNewsResult keeps its previous value. updateFunction runs on both paths so
      * the action area is rebuilt either way.

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.NativeCardPage
+import com.huawei.hag.abilitykit.proguard.NativeCardPresenter
 import com.huawei.hag.abilitykit.proguard.NativeCardView
 import com.huawei.hag.abilitykit.proguard.NlpResultBean
 import com.huawei.hag.abilitykit.proguard.ServiceCardSource
@@ -32,7 +32,7 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-class NativeCardPagePresenter(private val nativeCardView: NativeCardView, private val context: Context?, private val coroutineScope: CoroutineScope) : NativeCardPage, KoinComponent {
+class NativeCardPagePresenter(private val nativeCardView: NativeCardView, private val context: Context?, private val coroutineScope: CoroutineScope) : NativeCardPresenter, KoinComponent {
     private var nlpResult: NlpResultBean? = null
     private var longScreenShot = false
     private var cardIndex = 0
@@ -67,75 +67,75 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
 
     private fun showTklServiceCard() {
         Logger.debug(TAG, "showTklServiceCard")
-        nativeCardView.addCardGroup("taobao")
+        nativeCardView.clearServiceCard("taobao")
         tklServiceCards?.let { addServiceCards(it) }
         tklServiceShown = true
     }
 
-    override fun showMoreCardSeparator() {
-        // No separator on an empty list or once finish has run.
-        if (nativeCardView.isCardListEmpty() || finished) {
+    override fun onAddNormalCard() {
+        // The normal cards fold under "show more" once: not again while it shows, nor after a tap.
+        if (nativeCardView.isShowMoreSeparatorVisible() || finished) {
             return
         }
         Logger.debug(TAG, "showMoreCardSeparator")
-        nativeCardView.addMoreCardSeparator()
-        nativeCardView.endMoreSeparator()
+        nativeCardView.hideNormalCards()
+        nativeCardView.foldNormalCards()
         cardReporter.reportFlowStep515()
     }
 
-    override fun setCardIndex(index: Int) {
+    override fun setHeight(index: Int) {
         this.cardIndex = index
-        nativeCardView.setCardIndexToView(index)
+        nativeCardView.updateSubFragmentsHeight(index)
     }
 
-    override fun setDigestCardData(digestCardData: DigestNativeCardData) {
+    override fun addDigestCard(digestCardData: DigestNativeCardData) {
         Logger.debug(TAG, "setDigestCardData ${digestCardData.isValid()}")
         this.digestCardData = digestCardData
-        if (nativeCardView.isViewReady()) showDigestCard()
+        if (nativeCardView.isFragmentAdded()) showDigestCard()
     }
 
-    override fun setLocalServiceCardData(cardDataArray: Array<BaseNativeCardData>) {
+    override fun addLocalServiceCards(cardDataArray: Array<BaseNativeCardData>) {
         Logger.debug(TAG, "setLocalServiceCardData ${cardDataArray.size}")
         this.localServiceCards = filterCards(longScreenShot, cardDataArray)
-        if (nativeCardView.isViewReady()) showLocalServiceCard()
+        if (nativeCardView.isFragmentAdded()) showLocalServiceCard()
     }
 
-    override fun getCardIndex(): Int {
+    override fun getContentHeight(): Int {
         return this.cardIndex
     }
 
-    override fun setCloudServiceCardData(cardDataArray: Array<BaseNativeCardData>) {
+    override fun addCloudServiceCards(cardDataArray: Array<BaseNativeCardData>) {
         Logger.debug(TAG, "setCloudServiceCardData ${cardDataArray.size}")
         this.cloudServiceCards = filterCards(longScreenShot, cardDataArray)
-        if (nativeCardView.isViewReady()) showCloudServiceCard()
+        if (nativeCardView.isFragmentAdded()) showCloudServiceCard()
     }
 
-    override fun setAppDownloadCardData(localAppDownloadCardBean: AppDownloadCardData) {
+    override fun addAppDownloadCard(localAppDownloadCardBean: AppDownloadCardData) {
         Logger.debug(TAG, "setAppDownloadCardData ${localAppDownloadCardBean.isValid()}")
         this.appDownloadCardData = localAppDownloadCardBean
-        if (nativeCardView.isViewReady()) showAppDownloadCard()
+        if (nativeCardView.isFragmentAdded()) showAppDownloadCard()
     }
 
-    override fun setSegmentCardData(segmentData: SegmentNativeCardData, nlpResultBean: NlpResultBean) {
+    override fun addSegmentCard(segmentData: SegmentNativeCardData, nlpResultBean: NlpResultBean) {
         Logger.debug(TAG, "setSegmentCardData ${segmentData.isValid()}")
         this.segmentCardData = segmentData
         this.nlpResult = nlpResultBean
-        if (nativeCardView.isViewReady()) {
+        if (nativeCardView.isFragmentAdded()) {
             showSegmentCard()
         }
     }
 
-    override fun setRelatedSearchCardData(cardDataArray: Array<BaseNativeCardData>) {
+    override fun addRelatedSearchCards(cardDataArray: Array<BaseNativeCardData>) {
         relatedSearchCards = cardDataArray
-        if (nativeCardView.isViewReady()) showRelatedSearchCard()
+        if (nativeCardView.isFragmentAdded()) showRelatedSearchCard()
     }
 
-    override fun setTklServiceCardData(cardDataArray: Array<BaseNativeCardData>) {
+    override fun addTklServiceCards(cardDataArray: Array<BaseNativeCardData>) {
         tklServiceCards = cardDataArray
-        if (nativeCardView.isViewReady()) showTklServiceCard()
+        if (nativeCardView.isFragmentAdded()) showTklServiceCard()
     }
 
-    override fun onViewCreated() {
+    override fun onCreateView() {
         Logger.debug(TAG, "onViewCreated")
         // The stored value is the negation of the "LONG_SCREEN_SHOT" extra, so filterCards drops
         // cards when the extra is missing or false. It is read only here, so service data set
@@ -175,19 +175,19 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
         }
     }
 
-    override fun setHotWordsCardData(cardDataArray: Array<BaseNativeCardData>) {
+    override fun addHotWordsCards(cardDataArray: Array<BaseNativeCardData>) {
         hotWordsCards = cardDataArray
-        if (nativeCardView.isViewReady()) showHotWordsCard()
+        if (nativeCardView.isFragmentAdded()) showHotWordsCard()
     }
 
     /**
-     * Set first so that showMoreCardSeparator does nothing from here on. Only local and cloud
-     * service cards get their attachable holders bound; other groups are just cleared.
+     * Set first so that onAddNormalCard does nothing from here on. The normal cards now show, so
+     * the local and cloud service ones report their exposure (through fresh holders).
      */
-    override fun finish() {
+    override fun onShowMoreClick() {
         finished = true
-        nativeCardView.beginFinish()
-        nativeCardView.clearCards()
+        nativeCardView.hideShowMoreSeparator()
+        nativeCardView.showNormalCards()
         localServiceCards?.forEach { addAttachableCard(it) }
         cloudServiceCards?.forEach { addAttachableCard(it) }
         cardReporter.reportDismissEvent()
@@ -207,14 +207,13 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
                 continue
             }
             viewHolderFactory?.createViewHolder(data.getCardType())?.apply {
-                setCardData(data)
-                nativeCardView.addCardView(this)
-                // Attachable holders are added but not bound here; finish binds them on fresh
-                // holders after clearing the list.
-                if (!nativeCardView.isAttachable(this)) {
-                    bindCardData(data)
+                bindData(data)
+                nativeCardView.addServiceCard(this)
+                // Normal cards fold under "show more": their exposure is reported once they show.
+                if (!nativeCardView.isNormalCard(this)) {
+                    reportExposure(data)
                 }
-                reportCardType(this.getCardTypeName())
+                reportCardType(this.getCardType())
             }
         }
     }
@@ -251,8 +250,8 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
 
     private fun addAttachableCard(data: BaseNativeCardData) {
         viewHolderFactory?.createViewHolder(data.getCardType())?.apply {
-            if (nativeCardView.isAttachable(this)) {
-                bindCardData(data)
+            if (nativeCardView.isNormalCard(this)) {
+                reportExposure(data)
             }
         }
     }
@@ -269,9 +268,9 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
         appDownloadShown = true
         val cardData = appDownloadCardData ?: return
         viewHolderFactory?.createViewHolder(cardData.getCardType())?.apply {
-            setCardData(cardData)
-            nativeCardView.addAppDownloadView(this)
-            bindCardData(cardData)
+            bindData(cardData)
+            nativeCardView.addAppDownloadCard(this)
+            reportExposure(cardData)
         }
     }
 
@@ -279,25 +278,25 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
         Logger.debug(TAG, "showCloudServiceCard")
         // Cloud cards go under the "express" group, and the view is told once they are added, even
         // when the array is empty.
-        nativeCardView.addCardGroup("express")
+        nativeCardView.clearServiceCard("express")
         cloudServiceCards?.let { addServiceCards(it) }
-        nativeCardView.notifyCloudServiceShown()
+        nativeCardView.reserveBottomPadding()
         cloudServiceShown = true
     }
 
-    override fun onViewVisible() {
+    override fun resume() {
         Logger.debug(TAG, "onViewVisible")
-        nativeCardView.onVisible()
+        nativeCardView.onViewVisible()
     }
 
     private fun showDigestCard() {
         Logger.debug(TAG, "showDigestCard")
         val cardData = digestCardData ?: return
         viewHolderFactory?.createViewHolder(cardData.getCardType())?.apply {
-            setCardData(cardData)
-            nativeCardView.addDigestView(this)
-            bindCardData(cardData)
-            reportCardType(this.getCardTypeName())
+            bindData(cardData)
+            nativeCardView.addDigestCard(this)
+            reportExposure(cardData)
+            reportCardType(this.getCardType())
         }
         // Set even when no view holder was made, for example when context is null and
         // viewHolderFactory is null.
@@ -306,7 +305,7 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
 
     private fun showHotWordsCard() {
         Logger.debug(TAG, "showHotWordsCard")
-        nativeCardView.addCardGroup("hotwords")
+        nativeCardView.clearServiceCard("hotwords")
         hotWordsCards?.let { addServiceCards(it) }
         hotWordsShown = true
     }
@@ -319,11 +318,11 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
 
     /**
      * Both lookups run at the same time on IO and are awaited on Main. The notice card can
-     * therefore be added after cards that onViewCreated adds next.
+     * therefore be added after cards that onCreateView adds next.
      */
     private fun showNoticeNewCardIfNeeded() = coroutineScope.launch(Dispatchers.Main) {
         val showResult = coroutineScope.async(Dispatchers.IO) {
-            textDetectPresenter?.checkNoticeNewCardNeeded()
+            textDetectPresenter?.canPrivacyProtectShow()
         }
         val hagData = coroutineScope.async(Dispatchers.IO) {
             cardAnalyzer.requestUpdatedCardData()
@@ -349,9 +348,9 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
         }
     }
 
-    override fun onViewInvisible() {
+    override fun pause() {
         Logger.debug(TAG, "onViewInVisible")
-        nativeCardView.onInvisible()
+        nativeCardView.onViewInVisible()
     }
 
     private fun showNoticeNewCard(holder: NoticeNewCardBaseViewHolder?): Boolean {
@@ -360,7 +359,7 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
         }
         // A holder with no view counts as not shown, so the next candidate is tried.
         val view = holder.getView() ?: return false
-        nativeCardView.addNoticeView(view)
+        nativeCardView.addNoticeCard(view)
         val activity = context as? Activity
         if (activity != null) {
             // A missing intent is read as empty, so source falls back to "NORMAL".
@@ -391,18 +390,18 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
             if (this is SpecialChipsAware) {
                 setChipTypesHandler(textDetectPresenter?.getChipTypesHandler())
             }
-            setCardData(data)
-            nativeCardView.addSegmentView(this)
-            bindCardData(data)
+            bindData(data)
+            nativeCardView.addSegmentCard(this)
+            reportExposure(data)
             // Reported directly, so the segment card never raises addedCardCount and is not
             // limited by the cap.
-            cardReporter.reportCardTypeWithTime(this.getCardTypeName())
+            cardReporter.reportCardTypeWithTime(this.getCardType())
         }
         segmentShown = true
     }
 
     private fun jumpToTextTranslate(text: String) {
-        textDetectPresenter?.translateSelectedText(text)
+        textDetectPresenter?.jumpToTextTranslate(text)
     }
 
     companion object {

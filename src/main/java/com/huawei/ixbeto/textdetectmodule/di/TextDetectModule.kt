@@ -14,6 +14,7 @@ import com.huawei.hag.abilitykit.proguard.CardActionStore
 import com.huawei.hag.abilitykit.proguard.CardAdapterSource
 import com.huawei.hag.abilitykit.proguard.CardChildSource
 import com.huawei.hag.abilitykit.proguard.CardContentSource
+import com.huawei.hag.abilitykit.proguard.CardDataSource
 import com.huawei.hag.abilitykit.proguard.CardDataBinder
 import com.huawei.hag.abilitykit.proguard.CardDescriptorSource
 import com.huawei.hag.abilitykit.proguard.CardDismissHandler
@@ -45,10 +46,13 @@ import com.huawei.hag.abilitykit.proguard.SearchResultProvider
 import com.huawei.hag.abilitykit.proguard.ServiceCardPresenterSource
 import com.huawei.hag.abilitykit.proguard.ServiceCardSource
 import com.huawei.hag.abilitykit.proguard.TextCardConfig
+import com.huawei.hag.abilitykit.proguard.TextDetectView
 import com.huawei.ixbeto.nlpabilitymodule.NlpCloudHelper
 import com.huawei.ixbeto.nlpabilitymodule.nlu.NluHelper
 import com.huawei.ixbeto.textdetectmodule.ProductInfoExtractor
 import com.huawei.ixbeto.textdetectmodule.ServiceCardSubPresenter
+import com.huawei.ixbeto.textdetectmodule.TextDetectPresenter
+import com.huawei.ixbeto.textdetectmodule.model.TextDetectModelImpl
 import com.huawei.ixbeto.textdetectmodule.action.HotNewsActionItem
 import com.huawei.ixbeto.textdetectmodule.banner.TextBannerReporter
 import com.huawei.ixbeto.textdetectmodule.cards.appdownload.view.AppDownloadNativeCardViewHolder
@@ -111,6 +115,8 @@ import com.huawei.ixbeto.textdetectmodule.taobao.TaobaoTipsView
 import com.huawei.ixbeto.textdetectmodule.util.NlpDataConverter
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import kotlinx.coroutines.CoroutineScope
 import org.koin.dsl.module
 
 /**
@@ -149,6 +155,10 @@ val textDetectModule = module {
         // The feedback helper and result holder that the text detect presenter asks its fragment
         // scope for.
         ScopedDefinitions(this)
+        // The text page's presenter: the fragment passes itself, this scope and its lifecycle scope.
+        scoped<TextDetectPresenter> { (view: TextDetectView, scope: Scope, coroutineScope: CoroutineScope) ->
+            TextDetectPresenter(view, scope, coroutineScope)
+        }
     }
     factory<CardTypeRegistry>(definition = CardTypeRegistryFactory)
     factory<CardStateStore>(definition = CardStateStoreFactory)
@@ -232,6 +242,8 @@ val textDetectModule = module {
     factory<BannerDataProvider>(definition = BannerDataProviderFactory)
     factory<TextBannerReporter>(definition = TextBannerReporterFactory)
     scope(named("SheetResultActivity")) {
+        // The text page's data, one per result screen, so a reselection of the same text is cached.
+        scoped<CardDataSource> { TextDetectModelImpl() }
     }
     factory<CeliaReadAction>(definition = CeliaReadActionFactory)
     factory<HeadActionReporter>(definition = HeadActionReporterFactory)

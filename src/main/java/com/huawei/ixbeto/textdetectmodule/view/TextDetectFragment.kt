@@ -274,7 +274,7 @@ internal class TextDetectFragment : TextDetectView, Page, Fragment() {
         }
         // With no attached activity the text falls back to an empty string.
         noContentView.setBigTextAndVisible(activity?.getString(rId) ?: "")
-        noContentView.refreshLayout()
+        noContentView.applyAccessibilityDelegate()
         for (item in viewList) {
             if (item == noContentView) {
                 item.visibility = View.VISIBLE
