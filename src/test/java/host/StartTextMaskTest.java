@@ -18,13 +18,13 @@ import javax.imageio.ImageIO;
 /**
  * Text in the picture reaches the result sheet's mask from the start: the lite detection screen's
  * recognition (the cloud OCR, served by the stand-in) posts its lines, the sheet puts them on the
- * mask's text selection, and a tap on a line selects it (the selection's edge points are the line's
- * corners).
+ * mask's text selection, a tap on a line selects it (the selection's edge points are the line's
+ * corners), and a drag of the selection's start handle up to the line above takes that line in.
  */
 public class StartTextMaskTest {
 
     @Test
-    public void theRecognisedLinesOfAPictureGoOntoTheMaskAndATapSelectsOne() throws Exception {
+    public void theRecognisedLinesGoOntoTheMaskWhereATapSelectsOneAndAHandleDragMore() throws Exception {
         // the picture fits the host's 320 px wide screen, so the mask shows it unscaled
         BufferedImage picture = new BufferedImage(320, 140, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = picture.createGraphics();
@@ -45,7 +45,9 @@ public class StartTextMaskTest {
                 // the recognition goes on in the background: a broadcast that nothing receives
                 // lets the clocks run five seconds more
                 + " ; broadcast -a com.example.NOTHING"
-                + " ; input tap 70 105");
+                + " ; input tap 70 105"
+                // from the start handle, above the second line's left-top corner, to the first line
+                + " ; input swipe 21 72 40 30");
         Matcher lines = Pattern.compile("TextSelectPresenter: setTextResult start, size: (\\d+)").matcher(printed);
         int last = 0;
         while (lines.find()) {
@@ -59,5 +61,8 @@ public class StartTextMaskTest {
         int top = Integer.parseInt(selected.group(2));
         int bottom = Integer.parseInt(selected.group(4));
         assertTrue(printed, top > 55 && top < 120 && bottom > 100 && bottom <= 140);
+        assertTrue(printed, selected.find());
+        // now from the first line's top to the second line's bottom
+        assertTrue(printed, Integer.parseInt(selected.group(2)) < 55 && Integer.parseInt(selected.group(4)) == bottom);
     }
 }
