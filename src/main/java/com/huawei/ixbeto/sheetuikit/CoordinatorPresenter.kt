@@ -105,7 +105,8 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
 
     /**
      * The text that the screen's recognition gives later goes onto the mask, with what it shows; a
-     * recognised (enabled) result puts the mask into its text selection.
+     * recognised (enabled) result that holds lines puts the mask into its text selection, as the
+     * scan's results without text are not enabled.
      */
     private fun showRecognisedText(dataSource: SheetDataSource, shown: QrOcrResult) {
         activity.lifecycleScope.launch {
@@ -113,7 +114,7 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
             val text = recognised.textResult ?: return@launch
             Logger.logInfo(TAG, "recognised text lines: ${text.lines.size}")
             shown.textResult = text
-            shown.isEnabled = recognised.isEnabled
+            shown.isEnabled = recognised.isEnabled && text.lines.isNotEmpty()
             val maskStatus = activityScope.get<MaskStatusConverterImpl>().convert(shown)
             maskPresenter?.setMaskStatus(maskStatus)
             tabSelectorPresenter?.onMaskStatusChanged(maskStatus)
