@@ -3,12 +3,22 @@ package com.huawei.ixbeto.taokouling
 import android.app.Application
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
+import android.view.WindowManager
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import cloudserver.HiVisionCloudServer
 import com.huawei.hiai.awareness.client.AwarenessFence
 import com.huawei.ixbeto.taokouling.bubble.TklBubbleService
+import com.huawei.hag.abilitykit.proguard.TklBubbleConfig
 import com.huawei.ixbeto.taokouling.bubble.TklProductCaDataUpdater
+import com.huawei.ixbeto.taokouling.common.dialog.CaDialogActivity
+import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
+import java.util.concurrent.TimeUnit
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterDbHelper
 import java.io.File
 import kotlin.concurrent.thread
@@ -16,29 +26,44 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.Shadows.shadowOf
 
 /**
  * Share codes in copied text: the share-code updater takes the rules from the cloud (the stand-in
  * on this machine) and registers the clipboard fence with them; a share code copied in a
  * white-listed app reaches the app's fence receiver, which starts the bubble service with the
- * fired fence.
+ * fired fence; the bubble that the service then shows leads to the product.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareCodeFenceTest {
     private val products = File.createTempFile("tkl", ".json").apply {
-        writeText("""{"rules":{"tkl":["￥[A-Za-z0-9]{11}￥"],"hotWords":["#[A-Za-z]+#"]}}""")
+        writeText("""{"rules":{"tkl":["￥[A-Za-z0-9]{11}￥"],"hotWords":["#[A-Za-z]+#"]},"products":[{"id":"p1",""" +
+            """"title":"Red shoes","shareCode":"￥AbCdEfGhIjK￥","appPackage":"com.taobao.taobao",""" +
+            """"deepLink":"shop://item?id=p1","webUrl":"https://example.com/p1"}]}""")
+    }
+    private val features = File.createTempFile("features", ".json").apply {
+        writeText("""[{"name":"taokouling","available":"true","availablePkgList":["com.tencent.mm"]}]""")
     }
 
     @After
     fun tearDown() {
         System.clearProperty("cloud.tkl.products")
+        System.clearProperty("cloud.features")
+        System.clearProperty("grs.com.huawei.scanner.HIVISION")
         products.delete()
+        features.delete()
         thread { HiAnalyticsReporterDbHelper().let { it.deleteReport(it.queryAllReport()) } }.join()
+        stopKoin()
     }
 
     @Test
@@ -67,5 +92,65 @@ class ShareCodeFenceTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("com.example.notes", "Look ￥AbCdEfGhIjK￥ here"))
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(app).nextStartedService)
+    }
+
+    /**
+     * The share-code feature switched on by the cloud (GreyFeatureUpdater: feature flags, then the
+     * fence and the bubble switch), after the user's consent: the share code copied in WeChat shows
+     * the bubble; its tap asks the cloud for the product and opens the first-use dialog, whose OK
+     * opens the product's page in the browser, as the shop app isn't installed.
+     */
+    @Test
+    fun theBubbleOfACopiedShareCodeLeadsThroughTheFirstUseDialogToTheProductPage() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        System.setProperty("cloud.tkl.products", products.path)
+        System.setProperty("cloud.features", features.path)
+        val server = HiVisionCloudServer.start()
+        try {
+            // the serving region (Asia), in front of the stand-in's address, as the route gives it
+            System.setProperty("grs.com.huawei.scanner.HIVISION", "dra@" + System.getProperty("grs.com.huawei.scanner"))
+            app.contentResolver.call(
+                Uri.parse("content://com.huawei.ixbeto.IxbeToOobeProvider"), "updatePrivacyAgreementState", null,
+                Bundle().apply { putBoolean("key_ixbeto_oobe_switch", true) }
+            )
+            GlobalContext.get().get<GreyFeatureUpdater>().updateGreyFeature()
+            await { PreferenceUtil.readBoolean("command_direct_recommend", false) }
+            app.getSystemService(ClipboardManager::class.java)
+                .setPrimaryClip(ClipData.newPlainText("com.tencent.mm", "Look ￥AbCdEfGhIjK￥ here"))
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = shadowOf(app).nextStartedService
+            assertEquals(TklBubbleService::class.java.name, started.component?.className)
+            Robolectric.buildService(TklBubbleService::class.java, started).create().startCommand(0, 1)
+            val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java))
+            await { windows.views.any { it is TextView && it.isAttachedToWindow } }
+            val bubble = windows.views.first { it is TextView && it.isAttachedToWindow } as TextView
+            assertEquals(app.getString(TklBubbleConfig().titleRes), bubble.text.toString())
+
+            bubble.performClick()
+            var dialogIntent: Intent? = null
+            await { shadowOf(app).nextStartedActivity?.also { dialogIntent = it } != null }
+            assertEquals(CaDialogActivity::class.java.name, dialogIntent!!.component?.className)
+            assertEquals("https://example.com/p1", dialogIntent!!.getStringExtra("taokouling_web_url"))
+            assertEquals("shop://item?id=p1", dialogIntent!!.getStringExtra("taokouling_deep_link"))
+
+            Robolectric.buildActivity(CaDialogActivity::class.java, dialogIntent).setup()
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val page = shadowOf(app).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, page.action)
+            assertEquals("https://example.com/p1", page.dataString)
+            assertTrue(PreferenceUtil.readBoolean("HAS_USED_TAOKOULING", false))
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
     }
 }

@@ -33,10 +33,11 @@ class PrivacyCheckerAdapterForJava : KoinComponent {
             by lazy { get<PrivacyRepository>() }
 
     /**
-     * Agreement is read from isLoaded, and the need for an update from isDisplayed.
+     * Agreement is read as PrivacyGetUrl.isPrivacyAgreed reads it (agreed in one of the areas), and
+     * the need for an update from isDisplayed.
      */
     fun isPrivacyAgreed(): Boolean {
-        return privacyChecker.isLoaded()
+        return privacyChecker.isExpired()
     }
 
     fun isAgreementUpdateNeeded(): Boolean {
