@@ -12,6 +12,7 @@ import com.huawei.ixbeto.appinitializer.di.privacyIxbeToModule
 import com.huawei.ixbeto.appinitializer.di.complaintModule
 import com.huawei.ixbeto.hitouchsupport.privacy.ixbeToServiceModule
 import com.huawei.ixbeto.hitouchsupport.di.cloudDeleteModule
+import com.huawei.ixbeto.hitouchsupport.di.ixbetoPrivacyModule
 import com.huawei.common.checkupdate.checkUpdateModule
 import com.huawei.common.microblog.di.microBlogRequestModule
 import com.huawei.ixbeto.hitouchsupport.opensource.supportModule
@@ -149,6 +150,7 @@ val modules: List<Module> =
         supportModule,
         supportOverseaModule,
         cloudDeleteModule,
+        ixbetoPrivacyModule,
         checkUpdateModule,
         microBlogRequestModule,
         screenshotModule,

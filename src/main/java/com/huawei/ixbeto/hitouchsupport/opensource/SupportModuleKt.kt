@@ -4,8 +4,6 @@ import d.d.k.privacy.license.OpenSourceLicenseUrlProvider
 import app.label.LabelProvider
 import com.huawei.hag.abilitykit.proguard.FusionPageTypeRecorder
 import com.huawei.hag.abilitykit.proguard.FusionPrivacyKeyProvider
-import com.huawei.hag.abilitykit.proguard.PrivacyReporter
-import com.huawei.ixbeto.hitouchsupport.di.PrivacyReporterFactory
 import com.huawei.ixbeto.hitouchsupport.valueaddedservices.ValueAddedServiceListSwitchManager
 import com.huawei.ixbeto.hitouchsupport.valueaddedservices.ValueAddedServicesDialog
 import android.app.Activity
@@ -23,9 +21,7 @@ val supportModule = module {
 
     factory { FusionPageTypeRecorder() }
 
-    // until ixbetoPrivacyModule and settingsModule build: what the privacy update dialog asks for
-    factory<PrivacyReporter>(definition = PrivacyReporterFactory)
-
+    // until settingsModule builds: what the value-added services dialog asks for
     factory { ValueAddedServiceListSwitchManager() }
 
     factory { (activity: Activity) -> ValueAddedServicesDialog(activity) }

@@ -34,7 +34,7 @@ class FusionPrivacyClickImpl(private val activity: Activity)
         Logger.info(TAG, "processFusionClickOk")
         // The choice is recorded before the report is built, so the agreement state read in
         // createReportInfo already reflects this click.
-        privacyAgreementUpdateAdapter.onFusionAgreed()
+        privacyAgreementUpdateAdapter.onPrivacyAgreed()
         val pageType = IntentExtraUtil.getStringExtra(intent, "fusion_assistant_privacy_page_type", "")
         // Click type 1 marks acceptance; the cancel path reports 0.
         privacyReporter.reportClick(createReportInfo(1, pageType))
@@ -42,7 +42,7 @@ class FusionPrivacyClickImpl(private val activity: Activity)
 
     override fun processFusionClickCancel(intent: Intent?) {
         Logger.info(TAG, "processFusionClickCancel")
-        privacyAgreementUpdateAdapter.onFusionRejected()
+        privacyAgreementUpdateAdapter.onPrivacyCancelled()
         val pageType = IntentExtraUtil.getStringExtra(intent, "fusion_assistant_privacy_page_type", "")
         privacyReporter.reportClick(createReportInfo(0, pageType))
     }
@@ -55,7 +55,7 @@ class FusionPrivacyClickImpl(private val activity: Activity)
                 "start_time_from_fusion_time", System.currentTimeMillis())
         val costTime = System.currentTimeMillis() - startTime
         return ReportPrivacyAgreementInfo(costTime, clickType, 0, 0,
-                privacyAgreementUpdateAdapter.checkAgreementState(true),
+                privacyAgreementUpdateAdapter.getAgreementState(true),
                 pageType, 1)
     }
 

@@ -24,7 +24,7 @@ class ReportFusionWelcomeImpl : ReportFusionWelcome, KoinComponent {
         // A new adapter is resolved on each call, bound to the activity passed in.
         val privacyAgreementUpdateAdapter: PrivacyAgreementUpdateAdapter = get{parametersOf(activity)}
         val privacyReporter: PrivacyReporter = get()
-        val privacyAgreementState = privacyAgreementUpdateAdapter.checkAgreementState(true)
+        val privacyAgreementState = privacyAgreementUpdateAdapter.getAgreementState(true)
         privacyReporter.reportWelcome(privacyAgreementState, page)
     }
 

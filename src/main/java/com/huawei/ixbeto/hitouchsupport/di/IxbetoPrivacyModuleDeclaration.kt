@@ -1,0 +1,23 @@
+package com.huawei.ixbeto.hitouchsupport.di
+
+import com.huawei.hag.abilitykit.proguard.FusionPrivacyClick
+import com.huawei.hag.abilitykit.proguard.FusionSwitchHandler
+import com.huawei.hag.abilitykit.proguard.FusionSwitchState
+import com.huawei.hag.abilitykit.proguard.PrivacyReporter
+import com.huawei.hag.abilitykit.proguard.ReportFusionWelcome
+import org.koin.core.module.Module
+
+/**
+ * The privacy module's bindings, each through its factory in this package.
+ */
+internal fun Module.ixbetoPrivacyModuleDeclaration() {
+    factory<PrivacyReporter>(definition = PrivacyReporterFactory)
+
+    factory<FusionPrivacyClick>(definition = FusionPrivacyClickFactory)
+
+    factory<FusionSwitchHandler>(definition = FusionSwitchHandlerFactory)
+
+    factory<ReportFusionWelcome>(definition = ReportFusionWelcomeFactory)
+
+    factory { FusionSwitchState() }
+}
