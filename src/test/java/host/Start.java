@@ -55,6 +55,8 @@ public class Start {
     /** The screen shown last, the one that input touches, and its controller. */
     private static Activity screen;
     private static ActivityController<? extends Activity> shown;
+    /** The app's own screen that the last touch started, which a bare "start" brings up. */
+    private static Intent touched;
 
     /** Says plainly what it could not start, where the sandbox can't even create the Application. */
     public static class Runner extends RobolectricTestRunner {
@@ -177,6 +179,10 @@ public class Start {
         try {
             switch (verb) {
                 case "start": {
+                    if (target == null && intent.getAction() == null && touched != null) {
+                        intent = touched;
+                        target = intent.getComponent().getClassName();
+                    }
                     // Frames wait for the clock instead of moving it, so a screen that animates
                     // without end (an image carousel) settles instead of running on forever.
                     ShadowChoreographer.setPaused(true);
@@ -308,6 +314,9 @@ public class Start {
         // What the touch started, as the system would be asked to start it.
         for (Intent next; (next = Shadows.shadowOf(screen.getApplication()).getNextStartedActivity()) != null; ) {
             System.out.println("activity started: " + next.toUri(Intent.URI_INTENT_SCHEME));
+            if (next.getComponent() != null && screen.getPackageName().equals(next.getComponent().getPackageName())) {
+                touched = next;
+            }
         }
         show(screen);
         if (screen.isFinishing()) {

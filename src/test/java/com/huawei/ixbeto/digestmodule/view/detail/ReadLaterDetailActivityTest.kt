@@ -1,6 +1,8 @@
 package com.huawei.ixbeto.digestmodule.view.detail
 
 import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,9 +11,11 @@ import android.widget.TextView
 import com.huawei.ixbeto.digestmodule.R
 import com.huawei.ixbeto.digestmodule.db.DigestDatabase
 import com.huawei.ixbeto.digestmodule.model.ContentEntity
+import com.huawei.ixbeto.digestmodule.view.ReadLaterBaseActivity
 import com.huawei.ixbeto.digestmodule.view.ReadLaterCardActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -23,8 +27,9 @@ import org.robolectric.android.controller.ActivityController
 import java.util.concurrent.Executors
 
 /**
- * A page saved from the browser, tapped in the Read later list: the list hands the saved item to
- * the detail screen, which (once the consent answers "agreed", 101) loads the saved page's address.
+ * A page saved from the browser, tapped in the Read later list: with the consent given on the
+ * first-run switch (the OOBE provider), both screens pass their consent check, the list hands the
+ * saved item to the detail screen, and that loads the saved page's address.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadLaterDetailActivityTest {
@@ -40,6 +45,8 @@ class ReadLaterDetailActivityTest {
 
     @Test
     fun aSavedPageTappedInTheListOpensInTheDetailScreen() {
+        app.contentResolver.call(Uri.parse("content://com.huawei.ixbeto.IxbeToOobeProvider"), "updatePrivacyAgreementState",
+            null, Bundle().apply { putBoolean("key_ixbeto_oobe_switch", true) })
         Executors.newSingleThreadExecutor().submit {
             DigestDatabase.getDigestDao().insert(ContentEntity().apply {
                 uniqueId = "saved"; title = "A saved page"; source = "com.android.browser"; originUrl = "https://example.com/a"
@@ -63,11 +70,8 @@ class ReadLaterDetailActivityTest {
 
     private fun <T : android.app.Activity> agreed(controller: ActivityController<T>): T {
         controllers.add(controller.setup())
-        val activity = controller.get()
-        val consent = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(consent.intent, 101, null)
-        controller.pause().resume()
-        return activity
+        assertTrue((controller.get() as ReadLaterBaseActivity).settingEnabled)
+        return controller.get()
     }
 
     private fun <T> waitFor(get: () -> T?): T {
