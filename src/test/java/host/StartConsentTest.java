@@ -1,6 +1,7 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -33,5 +34,12 @@ public class StartConsentTest {
         }
         assertEquals(List.of(NOTICE, NOTICE + " (finishing)", START, PERMISSION, PERMISSION + " (finishing)",
                 "com.huawei.ixbeto.hitouchsupport.setting.DataCollectionDisplayActivity"), screens);
+    }
+
+    @Test
+    public void crossBorderNoticeShowsTheAdaptersNotice() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "start -n com.huawei.ixbeto/com.huawei.ixbeto.privacymodule.CrossBorderNoticeActivity");
+        assertTrue(printed, printed.contains("processed outside your country or region. See the privacy statement for details."));
     }
 }
