@@ -1,5 +1,7 @@
 package app.di2;
 
+import com.huawei.hag.abilitykit.proguard.IxbeToMainActivityInjector;
+
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
@@ -14,5 +16,6 @@ public abstract class ActivityComponentBase implements ActivityComponent, Genera
         DefaultViewModelFactories.ActivityEntryPoint,
         HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-        ViewComponentManager.ViewComponentBuilderEntryPoint {
+        ViewComponentManager.ViewComponentBuilderEntryPoint,
+        IxbeToMainActivityInjector {
 }

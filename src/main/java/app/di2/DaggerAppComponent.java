@@ -9,6 +9,8 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import com.huawei.ixbeto.BaseIxbeToApplication;
+import com.huawei.ixbeto.IxbeToMainActivity;
+import com.huawei.ixbeto.IxbeToService;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -423,6 +425,13 @@ public final class DaggerAppComponent {
   private static final class ServiceComponentImpl extends ServiceComponentBase {
     private ServiceComponentImpl(ApplicationComponentImpl componentImpl, Service serviceParam) {
     }
+
+    /**
+     * The service takes its members from Koin, so this does nothing.
+     */
+    @Override
+    public void injectIxbeToService(IxbeToService ixbeToService) {
+    }
   }
 
   /**
@@ -478,6 +487,13 @@ public final class DaggerAppComponent {
       // Each call builds a new factory and a new ViewModel builder. The key set passed in is
       // always empty.
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelComponentBuilderImpl(componentImpl, activityRetainedComponentImpl));
+    }
+
+    /**
+     * The screen takes its members from Koin, so this does nothing.
+     */
+    @Override
+    public void injectIxbeToMainActivity(IxbeToMainActivity ixbeToMainActivity) {
     }
 
     @Override

@@ -1,10 +1,13 @@
 package app.di2;
 
+import com.huawei.hag.abilitykit.proguard.IxbeToServiceInjector;
+
 import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * The service component.
  */
-public abstract class ServiceComponentBase implements ServiceComponent, GeneratedComponent {
+public abstract class ServiceComponentBase implements ServiceComponent, GeneratedComponent,
+        IxbeToServiceInjector {
 }

@@ -2,10 +2,10 @@ package com.huawei.ixbeto;
 
 import android.content.Context;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.huawei.hag.abilitykit.proguard.IxbeToMainActivityInjector;
+import com.huawei.ixbeto.sheetuikit.SheetResultActivity;
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -17,7 +17,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Hilt base for IxbeToMainActivity. It builds the activity component lazily and injects the
  * subclass once.
  */
-public abstract class Hilt_IxbeToMainActivity extends FragmentActivity implements GeneratedComponentManagerHolder {
+public abstract class Hilt_IxbeToMainActivity extends SheetResultActivity implements GeneratedComponentManagerHolder {
     public volatile ActivityComponentManager activityComponentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class IxbeToMainActivity : SheetResultActivity(), KoinComponent {
+class IxbeToMainActivity : Hilt_IxbeToMainActivity(), KoinComponent {
     private val homeKeyManager by inject<HomeKeyRegisterReceiverManager>()
     private val uiStateManager by inject<PrivacyEventLogger>()
     private val reportInitializer: ReportInitializer by inject()

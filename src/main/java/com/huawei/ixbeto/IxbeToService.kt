@@ -1,6 +1,5 @@
 package com.huawei.ixbeto
 
-import android.app.Service
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.IBinder
@@ -34,7 +33,7 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
-class IxbeToService : Service(), KoinComponent {
+class IxbeToService : Hilt_IxbeToService(), KoinComponent {
 
     companion object {
 

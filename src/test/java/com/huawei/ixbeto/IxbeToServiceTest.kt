@@ -8,6 +8,8 @@ import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import androidx.lifecycle.Lifecycle
+import app.di2.ActivityComponentBase
+import app.di2.ServiceComponentBase
 import com.huawei.ixbeto.hitouchsupport.setting.IxbeToStartActivity
 import com.huawei.scanner.networkmodule.grs.GrsProcess
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
@@ -15,6 +17,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -48,11 +51,11 @@ class IxbeToServiceTest {
         return shadowOf(app).nextStartedActivity
     }
 
-    private fun startTrigger(sheetContentId: Int = -1) {
+    private fun startTrigger(sheetContentId: Int = -1): IxbeToService {
         val intent = Intent(app, IxbeToService::class.java)
             .putExtra("pkgName", "com.example")
             .putExtra("sheet_content_id", sheetContentId)
-        Robolectric.buildService(IxbeToService::class.java, intent).create().startCommand(0, 1)
+        return Robolectric.buildService(IxbeToService::class.java, intent).create().startCommand(0, 1).get()
     }
 
     @Test
@@ -113,12 +116,15 @@ class IxbeToServiceTest {
             Uri.parse("content://com.huawei.ixbeto.IxbeToOobeProvider"), "updatePrivacyAgreementState", null, consent
         )
 
-        startTrigger()
+        val service = startTrigger()
         val main = awaitStartedActivity()
         assertNotNull(main)
         assertEquals(IxbeToMainActivity::class.java.name, main!!.component?.className)
         val controller = Robolectric.buildActivity(IxbeToMainActivity::class.java, main).setup()
         assertEquals(Lifecycle.State.RESUMED, controller.get().lifecycle.currentState)
+        // The Hilt bases inject the service and the screen through the application's one component.
+        assertTrue(service.injected && service.generatedComponent() is ServiceComponentBase)
+        assertTrue(controller.get().injected && controller.get().generatedComponent() is ActivityComponentBase)
         controller.pause().stop().destroy()
     }
 }
