@@ -13,6 +13,7 @@ import com.huawei.ixbeto.appinitializer.di.complaintModule
 import com.huawei.ixbeto.hitouchsupport.privacy.ixbeToServiceModule
 import com.huawei.ixbeto.hitouchsupport.di.cloudDeleteModule
 import com.huawei.ixbeto.hitouchsupport.di.ixbetoPrivacyModule
+import com.huawei.ixbeto.hitouchsupport.setting.di.settingsModule
 import com.huawei.common.checkupdate.checkUpdateModule
 import com.huawei.common.microblog.di.microBlogRequestModule
 import com.huawei.ixbeto.hitouchsupport.opensource.supportModule
@@ -151,6 +152,7 @@ val modules: List<Module> =
         supportOverseaModule,
         cloudDeleteModule,
         ixbetoPrivacyModule,
+        settingsModule,
         checkUpdateModule,
         microBlogRequestModule,
         screenshotModule,

@@ -6,11 +6,12 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import java.util.Map;
 
 /**
- * Registers the Support group. The key must match the first path segment.
+ * Registers the Support and IxbeToSupport groups. The key must match the first path segment.
  */
 public class ARouter$$Root$$support implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("Support", ARouter$$Group$$Support.class);
+    routes.put("IxbeToSupport", ARouter$$Group$$IxbeToSupport.class);
   }
 }

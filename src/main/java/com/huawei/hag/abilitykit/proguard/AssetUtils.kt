@@ -1,7 +1,12 @@
 package com.huawei.hag.abilitykit.proguard
 
+import android.content.Context
+import android.content.Intent
 import app.host.HostUrlProvider
+import app.privacy.area.PrivacyController
+import com.huawei.ixbeto.hitouchsupport.setting.IxbeToStartActivity
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
+import org.koin.java.KoinJavaComponent
 
 /**
  * The state checks that the support pages and the cloud delete ask before they act.
@@ -12,6 +17,32 @@ object AssetUtils {
      */
     @JvmStatic
     fun isServiceAvailable(): Boolean = HostUrlProvider.getGrsUrl().isNotEmpty()
+
+    /**
+     * The service is ready once the user went through the first run and gave the consent (in one
+     * of the areas, as PrivacyGetUrl.isPrivacyAgreed reads it).
+     */
+    @JvmStatic
+    fun isServiceReady(): Boolean = KoinJavaComponent.get<PrivacyController>(PrivacyController::class.java).isExpired()
+
+    /**
+     * The first-run screen, which leads to the consent.
+     */
+    @JvmStatic
+    fun createStartIntent(context: Context): Intent = Intent(context, IxbeToStartActivity::class.java)
+
+    /**
+     * Cloud data (such as the recommendations' rules) can be updated when the cloud service has an
+     * address.
+     */
+    @JvmStatic
+    fun isUpdateEnabled(): Boolean = isServiceAvailable()
+
+    /**
+     * The recommendations' cloud data can be fetched when the cloud service has an address.
+     */
+    @JvmStatic
+    fun isCaDataSupported(): Boolean = isServiceAvailable()
 
     /**
      * Whether the consent dialogs are shown as a half screen; off unless the stored setting says so.

@@ -7,4 +7,6 @@ interface PrivacyChecker {
     fun isPrivacyAgreed(): Boolean
 
     fun isRestricted(): Boolean
+
+    fun needShowAgreement(): Boolean
 }

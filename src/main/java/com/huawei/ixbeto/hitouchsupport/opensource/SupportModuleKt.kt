@@ -4,9 +4,11 @@ import d.d.k.privacy.license.OpenSourceLicenseUrlProvider
 import app.label.LabelProvider
 import com.huawei.hag.abilitykit.proguard.FusionPageTypeRecorder
 import com.huawei.hag.abilitykit.proguard.FusionPrivacyKeyProvider
-import com.huawei.ixbeto.hitouchsupport.valueaddedservices.ValueAddedServiceListSwitchManager
-import com.huawei.ixbeto.hitouchsupport.valueaddedservices.ValueAddedServicesDialog
-import android.app.Activity
+import com.huawei.hag.abilitykit.proguard.CaDataChecker
+import com.huawei.hag.abilitykit.proguard.CaDataStatus
+import com.huawei.hag.abilitykit.proguard.ExpressRecommender
+import com.huawei.hag.abilitykit.proguard.RecommendHelper
+import com.huawei.hag.abilitykit.proguard.ScreenshotDataReporter
 import org.koin.dsl.module
 
 /**
@@ -21,8 +23,14 @@ val supportModule = module {
 
     factory { FusionPageTypeRecorder() }
 
-    // until settingsModule builds: what the value-added services dialog asks for
-    factory { ValueAddedServiceListSwitchManager() }
+    // what the recommendation switches of RecommendActivity ask for
+    factory { ExpressRecommender() }
 
-    factory { (activity: Activity) -> ValueAddedServicesDialog(activity) }
+    factory { CaDataStatus() }
+
+    factory { RecommendHelper() }
+
+    factory { CaDataChecker() }
+
+    factory { ScreenshotDataReporter() }
 }

@@ -82,7 +82,7 @@ class RecommendActivity : SettingSwitchLevel2PageBaseActivity(), KoinComponent {
         // Drop blocked switches from the screen, then give the last remaining one the bottom layout
         uiScope.launch {
             switches.filter { it.isNeedBlock() }.forEach {
-                val switchPreference = findPreference(it.getKey())
+                val switchPreference = findPreference(it.key)
                 switchesCopy.remove(it)
                 switchPreference?.run {
                     setOnPreferenceChangeListener(null)
@@ -91,7 +91,7 @@ class RecommendActivity : SettingSwitchLevel2PageBaseActivity(), KoinComponent {
             }
             // Because the copy keeps screen order, its last entry is the bottom-most switch left
             // after removal.
-            val switchDownPreference = findPreference(switchesCopy[switchesCopy.size - 1].getKey())
+            val switchDownPreference = findPreference(switchesCopy[switchesCopy.size - 1].key)
             switchDownPreference.setLayoutResource(R.layout.preference_two_line_switch_bottom)
         }
     }

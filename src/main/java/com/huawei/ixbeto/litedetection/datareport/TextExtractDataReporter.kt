@@ -177,6 +177,12 @@ class TextExtractDataReporter : KoinComponent {
         )
     }
 
+    fun reportGallerySwitchChanged(isOn: Boolean) {
+        val jsonObject = JSONObject()
+        jsonObject.put(KEY_TYPE, if (isOn) "1" else "0")
+        BasicReporterUtil.report(BaseAppUtil.getContext(), 1504, jsonObject)
+    }
+
     fun setTraceId(id: String) {
         this.traceId = id
     }

@@ -2,9 +2,9 @@ package com.huawei.ixbeto.hitouchsupport.privacy.fussion
 
 import android.content.Context
 import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.huawei.hag.abilitykit.proguard.FusionSwitchState
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.LocalBroadcastManager
 import com.huawei.ixbeto.hitouchsupport.privacy.PrivacyAgreementDispatcher
 import com.huawei.scanner.basicmodule.fusion.FusionSwitchStatusProcessingUpdater
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -25,7 +25,7 @@ class FusionSwitchStatusProcessingUpdaterImpl : FusionSwitchStatusProcessingUpda
             privacyAgreementDispatcher.revokePrivacy(false)
             Logger.info(TAG, "switchStatusProcessing, disagree privacy status")
             val intent = Intent()
-            intent.action = "com.huawei.hitouch.auto.exit"
+            intent.action = "com.huawei.ixbeto.auto.exit"
             // This uses the application context from BaseAppUtil, not the context argument. A
             // local broadcast reaches only receivers in this process.
             LocalBroadcastManager.getInstance(BaseAppUtil.getContext()).sendBroadcast(intent)

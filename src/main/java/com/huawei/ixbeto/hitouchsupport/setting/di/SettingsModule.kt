@@ -4,7 +4,7 @@ import android.app.Activity
 import android.preference.PreferenceActivity
 import com.huawei.hag.abilitykit.proguard.DefaultSettingsPreferenceHelper
 import com.huawei.hag.abilitykit.proguard.DefaultSettingsService
-import com.huawei.hag.abilitykit.proguard.PreferenceSwitch
+import com.huawei.hag.abilitykit.proguard.ReadLaterSwitch
 import com.huawei.hag.abilitykit.proguard.SettingsDependency
 import com.huawei.hag.abilitykit.proguard.SettingsPreferenceHelper
 import com.huawei.hag.abilitykit.proguard.SettingsService
@@ -61,8 +61,8 @@ val settingsModule: Module =
             GallerySwitch(activity)
         }
 
-        factory<PreferenceSwitch> { (activity: PreferenceActivity) ->
-            PreferenceSwitch(activity)
+        factory<ReadLaterSwitch> { (activity: PreferenceActivity) ->
+            ReadLaterSwitch(activity)
         }
 
         factory<ScreenshotSwitch> { (activity: PreferenceActivity) ->

@@ -6,10 +6,10 @@ import android.preference.PreferenceActivity
 import android.preference.SwitchPreference
 import com.huawei.hag.abilitykit.proguard.ActivityLauncher
 import com.huawei.hag.abilitykit.proguard.AssetUtils
-import com.huawei.hag.abilitykit.proguard.GreyStateService
+import com.huawei.hag.abilitykit.proguard.FeatureConfigReader
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyChecker
-import com.huawei.hag.abilitykit.proguard.SwitchKeyProvider
+import com.huawei.hag.abilitykit.proguard.RecommendSwitch
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.ixbeto.taokouling.common.ProductCaDataUpdater
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
@@ -23,17 +23,17 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.qualifier.named
 
-abstract class CaBaseSwitch(private val activity: PreferenceActivity) : KoinComponent, SwitchKeyProvider {
+abstract class CaBaseSwitch(private val activity: PreferenceActivity) : KoinComponent, RecommendSwitch {
     var greyStateDeferred: Deferred<Boolean>? = null
     private val uiScope: CoroutineScope = get(named("Coroutine_Scope_Ui"))
     val workScope: CoroutineScope = get(named("Coroutine_Scope_Work"))
 
-    abstract fun getCaDataUpdater(): ProductCaDataUpdater
+    abstract val caDataUpdater: ProductCaDataUpdater
 
-    abstract fun getLogTag(): String
+    abstract val logTag: String
 
     fun syncSwitchState(switch: SwitchPreference, localMainStorage: ApplicationMainStorage) {
-        switch.isChecked = localMainStorage.readBoolean(getKey(), false)
+        switch.isChecked = localMainStorage.readBoolean(key, false)
     }
 
     fun getStartFromExtra(str: String): String {
@@ -61,14 +61,14 @@ abstract class CaBaseSwitch(private val activity: PreferenceActivity) : KoinComp
         if (!AssetUtils.isServiceReady()) {
             val intent = AssetUtils.createStartIntent(this.activity)
             intent.addFlags(268435456)
-            intent.putExtra(getStartFromExtra(getKey()), true)
+            intent.putExtra(getStartFromExtra(key), true)
             get<ActivityLauncher>().startActivity(this.activity, intent)
         } else if (privacyChecker.needShowAgreement()) {
             // The user agreement has to be accepted before the recommendation can start
             val componentName = ComponentName("com.huawei.ixbeto", "com.huawei.ixbeto.app.AgreementActivity")
             val flags = Intent().addFlags(268435456)
             flags.component = componentName
-            flags.putExtra(getStartFromExtra(getKey()), true)
+            flags.putExtra(getStartFromExtra(key), true)
             SystemServiceUtil.startActivity(this.activity, flags)
         }
     }
@@ -78,27 +78,27 @@ abstract class CaBaseSwitch(private val activity: PreferenceActivity) : KoinComp
             // Kept in a field so other callers can await the same grey-state lookup, which runs on
             // the work scope.
             greyStateDeferred = workScope.async {
-                get<GreyStateService>().getFeatureGreyState(getRuleName(getKey()))
+                get<FeatureConfigReader>().getFeatureGreyState(getRuleName(key))
             }
             val isGreyOpen = greyStateDeferred?.await()
-            val switch = activity.findPreference(getKey())
-            val caDataUpdater = getCaDataUpdater()
+            val switch = activity.findPreference(key)
+            val caDataUpdater = this@CaBaseSwitch.caDataUpdater
             // A null or false grey state both count as closed, so cached CA data is cleared before
             // the preference is even looked up.
             if (isGreyOpen != true) {
-                Logger.info(getLogTag(), "isGreyOpen: false")
+                Logger.info(logTag, "isGreyOpen: false")
                 caDataUpdater.clearCaData()
                 return@launch
             }
             // An unset key counts as on here, while syncSwitchState treats it as off.
-            val isOpen = PreferenceUtil.readBoolean(getKey(), true)
+            val isOpen = PreferenceUtil.readBoolean(key, true)
             if (switch == null) {
-                Logger.error(getLogTag(), getKey() + "is null.")
+                Logger.error(logTag, key + "is null.")
                 return@launch
             }
             (switch as SwitchPreference).isChecked = isOpen
             if (!isOpen) {
-                Logger.info(getLogTag(), getKey() + "Status: " + isOpen)
+                Logger.info(logTag, key + "Status: " + isOpen)
                 return@launch
             }
             val privacyChecker: PrivacyChecker = get()

@@ -35,7 +35,7 @@ class ExpressSwitch(private val activity: PreferenceActivity) : CaBaseSwitch(act
     override val logTag: String
         get() = "ExpressSwitch"
 
-    override fun initPreference() {
+    override fun bindPreference() {
         val preference = activity.findPreference(key)
         if (preference is SwitchPreference) {
             expressPreference = preference
@@ -91,8 +91,7 @@ class ExpressSwitch(private val activity: PreferenceActivity) : CaBaseSwitch(act
         expressCaDataUpdater.clearCaData()
     }
 
-    override val isNeedBlock: Boolean
-        get() {
+    override fun isNeedBlock(): Boolean {
             var isGreyOn = false
             // Blocks the calling thread until the grey state query ends.
             runBlocking {
@@ -107,7 +106,7 @@ class ExpressSwitch(private val activity: PreferenceActivity) : CaBaseSwitch(act
             return !isGreyOn
         }
 
-    override fun refresh() {
+    override fun release() {
         updateCaSwitch()
     }
 

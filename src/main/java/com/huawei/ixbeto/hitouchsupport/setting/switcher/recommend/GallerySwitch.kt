@@ -3,8 +3,8 @@ package com.huawei.ixbeto.hitouchsupport.setting.switcher.recommend
 import android.preference.Preference
 import android.preference.PreferenceActivity
 import android.preference.SwitchPreference
-import com.huawei.hag.abilitykit.proguard.PreferenceUtil
-import com.huawei.hag.abilitykit.proguard.SettingSwitcher
+import com.huawei.hag.abilitykit.proguard.RecommendSwitch
+import com.huawei.hag.abilitykit.proguard.SharedPrefUtil
 import com.huawei.ixbeto.litedetection.datareport.TextExtractDataReporter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -12,10 +12,10 @@ import org.koin.core.component.inject
 /**
  * Gallery recommendation switch, stored through PreferenceUtil and reported on each change.
  */
-class GallerySwitch(private val activity: PreferenceActivity) : SettingSwitcher, KoinComponent {
+class GallerySwitch(private val activity: PreferenceActivity) : RecommendSwitch, KoinComponent {
     private var preference: SwitchPreference? = null
 
-    override fun initPreference() {
+    override fun bindPreference() {
         val preference = activity.findPreference("gallery_recommend")
         if (preference is SwitchPreference) {
             this.preference = preference
@@ -23,21 +23,20 @@ class GallerySwitch(private val activity: PreferenceActivity) : SettingSwitcher,
         bindChangeListener()
     }
 
-    override fun refresh() {
+    override fun release() {
         val preference = activity.findPreference("gallery_recommend") as SwitchPreference
         // An unset value reads as true, so the switch starts on.
-        preference?.isChecked = PreferenceUtil.getBoolean(activity, "is_ixbeto_gallery_recommend_open", true)
+        preference?.isChecked = SharedPrefUtil.getBoolean(activity, "is_ixbeto_gallery_recommend_open", true)
     }
 
-    override val isNeedBlock: Boolean
-        get() = false
+    override fun isNeedBlock(): Boolean = false
 
     private fun bindChangeListener() {
         preference?.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _, newValue ->
                 if (newValue is Boolean) {
                     val reporter by inject<TextExtractDataReporter>()
-                    PreferenceUtil.putBoolean(activity, "is_ixbeto_gallery_recommend_open", newValue)
+                    SharedPrefUtil.putBoolean(activity, "is_ixbeto_gallery_recommend_open", newValue)
                     reporter.reportGallerySwitchChanged(newValue)
                 }
                 // Returning true lets the preference keep the new checked state.

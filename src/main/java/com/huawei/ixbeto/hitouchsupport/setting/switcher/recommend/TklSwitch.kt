@@ -34,7 +34,7 @@ class TklSwitch constructor(private val activity: PreferenceActivity) : CaBaseSw
 
     override val key: String
         get() = "command_direct_recommend"
-    override val tag: String
+    override val logTag: String
         get() = "TklSwitch"
     override val caDataUpdater: ProductCaDataUpdater
         get() = tklCaDataUpdater
@@ -45,7 +45,7 @@ class TklSwitch constructor(private val activity: PreferenceActivity) : CaBaseSw
         // listener does nothing.
         if (preference is SwitchPreference) {
             switchPreference = preference
-            switchPreference?.syncSwitchState(mainStorage)
+            syncSwitchState(preference, mainStorage)
         }
         setPreferenceListener()
     }

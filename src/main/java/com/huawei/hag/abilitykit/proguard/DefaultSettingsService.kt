@@ -1,0 +1,6 @@
+package com.huawei.hag.abilitykit.proguard
+
+/**
+ * The settings service bound by the settings module.
+ */
+class DefaultSettingsService : SettingsService

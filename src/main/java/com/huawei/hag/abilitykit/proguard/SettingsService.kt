@@ -1,0 +1,6 @@
+package com.huawei.hag.abilitykit.proguard
+
+/**
+ * The settings service that the settings module hands out.
+ */
+interface SettingsService
