@@ -3,15 +3,21 @@
 // the app registers with their rules (regular expressions) and the intent to send; when text that
 // one of the rules finds is put on the clipboard, it sends that intent as a broadcast with the fired
 // fence in the "context_awareness_envelope" bundle (state 1, extras clipData and packageName). The
-// package that copied the text is the clip's label, as this machine has no foreground app. Fences
-// that name their rules only by a rule name, or that ask for a bound listener (no intent), are
-// refused: the service's own rule lists and listener binding are not here.
+// package that copied the text is the clip's label, as this machine has no foreground app. A fence
+// registered without an intent goes to the app's event listener (its service that extends
+// AbstractAwarenessEventListener), started with the same envelope; without such a service it is
+// refused. Fences that name their rules only by a rule name are refused: the service's own rule
+// lists are not here.
 package com.huawei.hiai.awareness.client;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 
 import java.util.LinkedHashMap;
@@ -34,12 +40,13 @@ public class AwarenessManager {
     }
 
     public boolean registerFence(AwarenessFence fence, OnResultListener listener, Intent intent, String tag) {
-        boolean accepted = fence != null && intent != null && CLIP_DATA_FENCE.equals(fence.getName())
+        Intent target = intent != null ? intent : eventListener();
+        boolean accepted = fence != null && target != null && CLIP_DATA_FENCE.equals(fence.getName())
                 && fence.getArgs().getStringArray("rules") != null;
         if (accepted) {
             watchClipboard();
             synchronized (FENCES) {
-                FENCES.put(fence.getIdentifier(), new Registration(fence, intent));
+                FENCES.put(fence.getIdentifier(), new Registration(fence, target, intent == null));
             }
         }
         notifyResult(listener, accepted, accepted ? "registered " + tag : "unsupported fence");
@@ -57,6 +64,26 @@ public class AwarenessManager {
 
     public boolean registerRebootNotify() {
         return true;
+    }
+
+    /** The intent that starts the app's own event listener service, or null when it has none. */
+    private Intent eventListener() {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES);
+            for (ServiceInfo service : info.services == null ? new ServiceInfo[0] : info.services) {
+                try {
+                    if (AbstractAwarenessEventListener.class.isAssignableFrom(
+                            Class.forName(service.name, false, AwarenessManager.class.getClassLoader()))) {
+                        return new Intent().setComponent(new ComponentName(service.packageName, service.name));
+                    }
+                } catch (ClassNotFoundException e) {
+                    // a service of the manifest that isn't built
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // no package: no listener
+        }
+        return null;
     }
 
     private void watchClipboard() {
@@ -120,7 +147,11 @@ public class AwarenessManager {
         envelope.putParcelable(FENCE_KEY, fired);
         Intent intent = new Intent(registration.intent);
         intent.putExtra(ENVELOPE_KEY, envelope);
-        context.sendBroadcast(intent);
+        if (registration.toListener) {
+            context.startForegroundService(intent);
+        } else {
+            context.sendBroadcast(intent);
+        }
     }
 
     private static void notifyResult(OnResultListener listener, boolean successful, String message) {
@@ -132,10 +163,12 @@ public class AwarenessManager {
     private static final class Registration {
         final AwarenessFence fence;
         final Intent intent;
+        final boolean toListener;
 
-        Registration(AwarenessFence fence, Intent intent) {
+        Registration(AwarenessFence fence, Intent intent, boolean toListener) {
             this.fence = fence;
             this.intent = intent;
+            this.toListener = toListener;
         }
     }
 }

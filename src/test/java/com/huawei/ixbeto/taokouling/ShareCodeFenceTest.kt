@@ -6,6 +6,7 @@ import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Looper
 import android.view.WindowManager
@@ -14,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import cloudserver.HiVisionCloudServer
 import com.huawei.hiai.awareness.client.AwarenessFence
 import com.huawei.ixbeto.taokouling.bubble.TklBubbleService
+import com.huawei.hag.abilitykit.proguard.ExpressBubbleConfig
 import com.huawei.hag.abilitykit.proguard.TklBubbleConfig
 import com.huawei.ixbeto.taokouling.bubble.TklProductCaDataUpdater
 import com.huawei.ixbeto.taokouling.common.dialog.CaDialogActivity
@@ -39,10 +41,11 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Share codes in copied text: the share-code updater takes the rules from the cloud (the stand-in
- * on this machine) and registers the clipboard fence with them; a share code copied in a
- * white-listed app reaches the app's fence receiver, which starts the bubble service with the
- * fired fence; the bubble that the service then shows leads to the product.
+ * Share codes and parcels in copied text: the updaters take the rules from the cloud (the stand-in
+ * on this machine) and register the clipboard fences with them; a share code copied in a
+ * white-listed app, or a parcel's tracking number copied anywhere, reaches the app's fence
+ * listener, the bubble service, with the fired fence; the bubble that the service then shows leads
+ * to the product or the parcel's tracking.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareCodeFenceTest {
@@ -142,6 +145,61 @@ class ShareCodeFenceTest {
             assertTrue(PreferenceUtil.readBoolean("HAS_USED_TAOKOULING", false))
         } finally {
             server.stop()
+        }
+    }
+
+    /**
+     * The parcel feature switched on by the cloud for this device (a HarmonyOS 2 phone that the
+     * feature's device and ROM lists name): its fence, registered with no intent of its own, hands a
+     * tracking number copied in any app to the bubble service; the parcel bubble's tap opens the
+     * first-use dialog, whose OK opens the parcel's tracking in the logistics service.
+     */
+    @Test
+    fun aTrackingNumberCopiedInAnyAppShowsTheParcelBubbleThatOpensItsTracking() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        features.writeText("""[{"name":"taokouling","available":"true","availablePkgList":["com.tencent.mm"]},""" +
+            """{"name":"expressRules","available":"true","availableRuleList":["SF\\d{12,13}"],""" +
+            """"availableDeviceNameList":["${Build.MODEL}"],"availableRomVerList":["${Build.DISPLAY}"]}]""")
+        System.setProperty("cloud.tkl.products", products.path)
+        System.setProperty("cloud.features", features.path)
+        System.setProperty("hw_sc.build.os.enable", "true")
+        System.setProperty("hw_sc.build.platform.version", "2.0.0")
+        val server = HiVisionCloudServer.start()
+        try {
+            System.setProperty("grs.com.huawei.scanner.HIVISION", "dra@" + System.getProperty("grs.com.huawei.scanner"))
+            app.contentResolver.call(
+                Uri.parse("content://com.huawei.ixbeto.IxbeToOobeProvider"), "updatePrivacyAgreementState", null,
+                Bundle().apply { putBoolean("key_ixbeto_oobe_switch", true) }
+            )
+            GlobalContext.get().get<GreyFeatureUpdater>().updateGreyFeature()
+            await { PreferenceUtil.readBoolean("express_direct_recommend", false) }
+            app.getSystemService(ClipboardManager::class.java)
+                .setPrimaryClip(ClipData.newPlainText("com.example.notes", "SF1234567890123"))
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = shadowOf(app).nextStartedService
+            assertEquals(TklBubbleService::class.java.name, started.component?.className)
+            Robolectric.buildService(TklBubbleService::class.java, started).create().startCommand(0, 1)
+            val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java))
+            await { windows.views.any { it is TextView && it.isAttachedToWindow } }
+            val bubble = windows.views.first { it is TextView && it.isAttachedToWindow } as TextView
+            assertEquals(app.getString(ExpressBubbleConfig().titleRes), bubble.text.toString())
+
+            bubble.performClick()
+            var dialogIntent: Intent? = null
+            await { shadowOf(app).nextStartedActivity?.also { dialogIntent = it } != null }
+            assertEquals(CaDialogActivity::class.java.name, dialogIntent!!.component?.className)
+            assertEquals("SF1234567890123", dialogIntent!!.getStringExtra("trackingNo"))
+
+            Robolectric.buildActivity(CaDialogActivity::class.java, dialogIntent).setup()
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val tracking = shadowOf(app).nextStartedActivity
+            assertEquals("com.huawei.hag.fa.logistics.ExpressDetailAbility", tracking.component?.className)
+            assertEquals("""{"trackingNo":"SF1234567890123","vendor":"shunfeng"}""", tracking.getStringExtra("faParams"))
+        } finally {
+            server.stop()
+            System.clearProperty("hw_sc.build.os.enable")
+            System.clearProperty("hw_sc.build.platform.version")
         }
     }
 
