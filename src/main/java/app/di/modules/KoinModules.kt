@@ -22,6 +22,7 @@ import com.huawei.ixbeto.hitouchcommon.common.reporter.lauchIxbetoModule
 import com.huawei.ixbeto.contentsensor.di.contentSensorModule
 import com.huawei.ixbeto.digestmodule.di.digestModule
 import com.huawei.bubblewidget.di.bubbleWidgetModule
+import com.huawei.ixbeto.hiactionserviceclient.hiActionServiceClientModule
 import com.huawei.ixbeto.objectsheetcontent.di.objectDependencyModule
 import com.huawei.ixbeto.objectsheetcontent.di.elraVikContentModule
 import com.huawei.scanner.hwclassify.di.hwClassifyModule
@@ -183,6 +184,7 @@ val modules: List<Module> =
         taokoulingModule,
         digestModule,
         bubbleWidgetModule,
+        hiActionServiceClientModule,
         chipToolbarModule,
         improvePlanCheckerModule,
         permissionModule,

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import com.huawei.hag.abilitykit.proguard.CardInserter;
 import com.huawei.hag.abilitykit.proguard.DigestPushHandler;
 import com.huawei.hag.abilitykit.proguard.DigestRefresher;
-import com.huawei.hag.abilitykit.proguard.JsonConverter;
 import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.SyncCursorProvider;
 import com.huawei.ixbeto.digestmodule.model.ContentEntity;
@@ -20,8 +19,10 @@ import com.huawei.ixbeto.hitouchcommon.common.api.IMessagePipeCallback;
 import com.huawei.ixbeto.hitouchcommon.common.api.IServiceCommon;
 import com.huawei.ixbeto.hitouchcommon.common.util.FileUtil;
 import com.huawei.ixbeto.hitouchcommon.common.util.TraceServiceFlow;
+import com.huawei.scanner.basicmodule.util.basic.GsonUtils;
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -134,6 +135,19 @@ public class DigestAbility implements IServiceCommon {
     }
 
     @Override // com.huawei.ixbeto.hitouchcommon.common.api.IServiceCommon
+    public int deleteCardItem(Context context, String id) {
+        ContentEntity item = TextUtils.isEmpty(id) ? null : this.mHelperFactory.getDao().queryDigest(id, 0);
+        if (item == null) {
+            Logger.w(TAG, "no digest to delete");
+            return 101;
+        }
+        List<ContentEntity> items = Collections.singletonList(item);
+        this.mHelperFactory.getDao().deleteFromDatabase(items);
+        this.mHelperFactory.getDao().deleteLocalFiles(items);
+        return 0;
+    }
+
+    @Override // com.huawei.ixbeto.hitouchcommon.common.api.IServiceCommon
     public int ignoreUpdate(Context context, String cardType, String localId) {
         return 0;
     }
@@ -147,7 +161,7 @@ public class DigestAbility implements IServiceCommon {
         if (TextUtils.isEmpty(id) || context == null) {
             Logger.w(TAG, "empty id or context is null.");
         } else {
-            ContentEntity item = this.mHelperFactory.getDigestStore().queryDigest(id, 0);
+            ContentEntity item = this.mHelperFactory.getDao().queryDigest(id, 0);
             if (item != null) {
                 // When the stored file no longer matches its hash, both paths are blanked. The
                 // detail then carries no file location.
@@ -159,14 +173,14 @@ public class DigestAbility implements IServiceCommon {
                 digestDetail = DigestDetail.webTransDetail(item);
             }
         }
-        String detail = JsonConverter.toJson(digestDetail);
+        String detail = GsonUtils.toJson(digestDetail);
         Logger.d(TAG, "the detail result is " + detail);
         return detail;
     }
 
     @Override // com.huawei.ixbeto.hitouchcommon.common.api.IServiceCommon
     public int getCount(Context context) {
-        int len = this.mHelperFactory.getDigestStore().getDigestCount();
+        int len = this.mHelperFactory.getDao().countEntities();
         Logger.i(TAG, "the digest count is " + len);
         return len;
     }
@@ -192,7 +206,7 @@ public class DigestAbility implements IServiceCommon {
             JSONArray jsonArray = null;
             if (digestional != null) {
                 len = digestional.size();
-                jsonArray = new JSONArray(JsonConverter.toJson(digestional));
+                jsonArray = new JSONArray(GsonUtils.toJson(digestional));
             }
             if (jsonArray == null) {
                 jsonArray = new JSONArray();
@@ -227,12 +241,12 @@ public class DigestAbility implements IServiceCommon {
                 Logger.w(TAG, "empty id or context is null.");
                 return;
             }
-            ContentEntity item = this.mHelperFactory.getDigestStore().queryDigest(id, 0);
+            ContentEntity item = this.mHelperFactory.getDao().queryDigest(id, 0);
             if (item == null) {
                 Logger.e(TAG, "the id is not exist");
             } else {
                 item.setExtra(getJsonObject(scrollY, DigestDetail.webTransDetail(item).getExtra()).toString());
-                this.mHelperFactory.getDigestStore().updateDigest(item);
+                this.mHelperFactory.getDao().update(item);
             }
         } catch (JSONException e) {
             Logger.e(TAG, "setHistory error");
@@ -251,17 +265,17 @@ public class DigestAbility implements IServiceCommon {
         if (type == QUERY_ALL) {
             // Here QUERY_ALL serves as start index 0, and Integer.MAX_VALUE as the count, so
             // nothing is cut off.
-            digestional = this.mHelperFactory.getDigestStore().queryDigests("", false, (int) QUERY_ALL, Integer.MAX_VALUE);
+            digestional = this.mHelperFactory.getDao().queryDigests("", false, (int) QUERY_ALL, Integer.MAX_VALUE);
             if (isLatest) {
                 DigestRefresher.getInstance().refresh();
             }
         } else if (type == QUERY_BY_TITLE) {
-            digestional = this.mHelperFactory.getDigestStore().queryDigests(object.optString("title"), true, (int) QUERY_ALL, Integer.MAX_VALUE);
+            digestional = this.mHelperFactory.getDao().queryDigests(object.optString("title"), true, (int) QUERY_ALL, Integer.MAX_VALUE);
         } else if (type != QUERY_BY_INDEX) {
             Logger.w(TAG, "unknown query type.");
             digestional = null;
         } else {
-            digestional = this.mHelperFactory.getDigestStore().queryDigests("", false, object.optInt("index"), object.optInt("count"));
+            digestional = this.mHelperFactory.getDao().queryDigests("", false, object.optInt("index"), object.optInt("count"));
             if (isLatest) {
                 DigestRefresher.getInstance().refresh();
             }

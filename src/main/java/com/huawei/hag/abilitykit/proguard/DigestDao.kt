@@ -7,6 +7,8 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import java.io.File
 import com.huawei.ixbeto.digestmodule.model.ContentEntity
+import com.huawei.ixbeto.digestmodule.model.DigestDetail
+import com.huawei.ixbeto.digestmodule.model.DigestItem
 
 /**
  * Room access to the `digests` table of digest_room_db. createdTime holds epoch milliseconds as
@@ -50,6 +52,15 @@ abstract class DigestDao {
 
     /** Every saved digest, newest first. */
     fun queryAll(): List<ContentEntity> = getAllEntities(0L)
+
+    /** The digest with this row id and deleted state (0: not deleted), as the action service asks. */
+    fun queryDigest(id: String, deleted: Int): ContentEntity? =
+        queryAll().firstOrNull { it.id.toString() == id && it.deleted == deleted }
+
+    /** Newest first: those whose title holds title when byTitle, from index on, at most count. */
+    fun queryDigests(title: String, byTitle: Boolean, index: Int, count: Int): List<DigestItem> =
+        queryAll().filter { !byTitle || it.title?.contains(title) == true }
+            .drop(index).take(count).map { DigestDetail.webTransDetail(it) }
 
     fun deleteFromDatabase(entities: List<ContentEntity>) {
         entities.forEach { deleteRowsByUniqueId(it.uniqueId) }

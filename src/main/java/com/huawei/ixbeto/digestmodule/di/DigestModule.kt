@@ -11,6 +11,7 @@ import app.bubble.BubbleDelegateProvider
 import app.bubble.BubbleTracker
 import com.huawei.hag.abilitykit.proguard.FavoritesPresenter
 import com.huawei.hag.abilitykit.proguard.FavoritesReporter
+import com.huawei.hag.abilitykit.proguard.CardInserter
 import com.huawei.hag.abilitykit.proguard.FeatureConfig
 import com.huawei.ixbeto.digestmodule.bubble.FavoritesBubbleConfig
 import com.huawei.ixbeto.digestmodule.bubble.FavoritesBubbleAccessDelegateHolder
@@ -128,6 +129,9 @@ val digestModule = module {
     factory { FavoritesReporter() }
 
     factory { FeatureConfig() }
+
+    // What the action service's digest ability asks for.
+    factory { CardInserter() }
 
     factory(definition = CloudSyncDataHelperDefinition)
     
