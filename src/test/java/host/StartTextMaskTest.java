@@ -20,16 +20,17 @@ import javax.imageio.ImageIO;
  * recognition (the cloud OCR, served by the stand-in) posts its lines, the sheet puts them on the
  * mask's text selection, a tap on a line selects it (the selection's edge points are the line's
  * corners), and a drag of the selection's start handle up to the line above takes that line in.
+ * With text selected, the sheet's arrow moves the sheet, which then blurs the picture under it.
  */
 public class StartTextMaskTest {
 
     @Test
     public void theRecognisedLinesGoOntoTheMaskWhereATapSelectsOneAndAHandleDragMore() throws Exception {
-        // the picture fits the host's 320 px wide screen, so the mask shows it unscaled
-        BufferedImage picture = new BufferedImage(320, 140, BufferedImage.TYPE_INT_RGB);
+        // the picture fits the host's 320x470 screen, so the mask shows it unscaled
+        BufferedImage picture = new BufferedImage(320, 460, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = picture.createGraphics();
         g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 320, 140);
+        g.fillRect(0, 0, 320, 460);
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         g.setColor(Color.BLACK);
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
@@ -47,7 +48,9 @@ public class StartTextMaskTest {
                 + " ; broadcast -a com.example.NOTHING"
                 + " ; input tap 70 105"
                 // from the start handle, above the second line's left-top corner, to the first line
-                + " ; input swipe 21 72 40 30");
+                + " ; input swipe 21 72 40 30"
+                // the sheet's arrow
+                + " ; input tap 160 193");
         Matcher lines = Pattern.compile("TextSelectPresenter: setTextResult start, size: (\\d+)").matcher(printed);
         int last = 0;
         while (lines.find()) {
@@ -64,5 +67,8 @@ public class StartTextMaskTest {
         assertTrue(printed, selected.find());
         // now from the first line's top to the second line's bottom
         assertTrue(printed, Integer.parseInt(selected.group(2)) < 55 && Integer.parseInt(selected.group(4)) == bottom);
+        // the sheet's background is the lower half of the picture, blurred
+        String moved = printed.substring(printed.indexOf("CoordinatorView: onClickArrow"));
+        assertTrue(moved, moved.contains("BlurVieManager: getBlurBitmap success"));
     }
 }

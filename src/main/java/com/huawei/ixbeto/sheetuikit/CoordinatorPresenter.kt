@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import com.huawei.hag.abilitykit.proguard.PanelPullUpListener
 import androidx.lifecycle.lifecycleScope
 import app.common.hitouch.sheet.fragment.api.MaskWrapper
+import app.ixbeto.sheet.blur.FooterBlurManager
+import app.ixbeto.sheet.blur.HeaderBlurManager
 import app.ixbeto.sheet.SheetDataSource
 import app.ixbeto.sheet.SheetHeightProvider
 import app.ixbeto.sheet.SheetView
@@ -17,6 +19,7 @@ import app.log.Logger
 import app.ocr.selection.OcrSelection
 import app.search.overlay.OverlayCallback
 import app.sheet.view.SheetActionHandler
+import com.huawei.ixbeto.sheetuikit.blur.BlurViewManager
 import com.huawei.ixbeto.sheetuikit.content.BottomSheetContentPresenter
 import com.huawei.ixbeto.sheetuikit.footer.BottomSheetFooterPresenter
 import com.huawei.ixbeto.sheetuikit.mask.common.HiAiMaskPresenterImpl
@@ -51,6 +54,9 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
     private val maskPresenter: HiAiMaskPresenterImpl? by scoped()
     private val maskView: HiAiMaskViewImpl? by scoped()
     val customMaskManager: CustomMaskManager? by scoped()
+    private val blurViewManager: BlurViewManager? by scoped()
+    private val headerBlurManager: HeaderBlurManager? by scoped()
+    private val footerBlurManager: FooterBlurManager? by scoped()
 
     /** The launch extras, handed to the sheet ui controller. */
     val sheetUiControllerParams: Bundle?
@@ -76,6 +82,10 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
         val view = sheetView ?: return
         val bitmap = activityScope.get<BitmapSource>().loadBitmap()
         picture = bitmap
+        // The sheet, its header and its footer blur what lies under them: the screen picture.
+        bitmap?.let { source ->
+            listOf(blurViewManager, headerBlurManager, footerBlurManager).forEach { it?.setSourceBitmap(source) }
+        }
         val dataSource = activityScope.get<SheetDataSource>()
         val result = dataSource.loadData()
         val maskStatus = result?.let { activityScope.get<MaskStatusConverterImpl>().convert(it) } ?: OcrSelection()
