@@ -3,7 +3,7 @@ package com.huawei.ixbeto.textdetectmodule
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.hag.abilitykit.proguard.PrivacyMosaicDetector
-import com.huawei.hag.abilitykit.proguard.PrivacyStateChecker
+import com.huawei.hag.abilitykit.proguard.DeviceCompatibility
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -57,7 +57,7 @@ internal class PrivacyProtectChecker(
 
     /**
      * Returns true only when the package is installed, the foreground screen is one of the listed
-     * views, and PrivacyStateChecker reports disabled.
+     * views, and the device is not blocked (DeviceCompatibility).
      */
     suspend fun isSupportPrivacyProtect(): Boolean {
         val context = BaseAppUtil.getContext()
@@ -68,7 +68,7 @@ internal class PrivacyProtectChecker(
         ) {
             return false
         }
-        return !PrivacyStateChecker.isEnabled(BaseAppUtil.getContext())
+        return !DeviceCompatibility.isBlocked(BaseAppUtil.getContext())
     }
 
     companion object {

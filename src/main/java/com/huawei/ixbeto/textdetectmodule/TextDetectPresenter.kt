@@ -416,17 +416,15 @@ class TextDetectPresenter(
      * @param currentNlpResult NLPResult
      */
     private suspend fun showOtherCardData(currentNlpResult: NlpResultBean) {
-        getServiceCardSubPresenter().showCloudServiceCards(currentNlpResult)
+        serviceCardSubPresenter.showCloudServiceCards(currentNlpResult)
     }
 
     /**
      * show other card: tkl and hot words
      */
     private suspend fun showOtherCardUi() {
-        getServiceCardSubPresenter().showTklAndHotWordsCard()
+        serviceCardSubPresenter.showTklAndHotWordsCard()
     }
-
-    private fun getServiceCardSubPresenter(): ServiceCardSubPresenter = serviceCardSubPresenter
 
     override fun onUpdate(cardController: SheetController) {
         this.cardController = cardController
@@ -450,7 +448,7 @@ class TextDetectPresenter(
             SOURCE_KEY,
             SOURCE_KEY_NORMAL
         )
-        getServiceCardSubPresenter().showRelatedSearchCard(currentContent.plainSelectText, sourceKey)
+        serviceCardSubPresenter.showRelatedSearchCard(currentContent.plainSelectText, sourceKey)
     }
 
     override fun onAction(updateFunction: () -> Unit) {

@@ -19,10 +19,9 @@ import com.huawei.hag.abilitykit.proguard.ActionItem
 import com.huawei.hag.abilitykit.proguard.BigDataReporter
 import com.huawei.hag.abilitykit.proguard.CardStateStore
 import com.huawei.hag.abilitykit.proguard.GestureTapListener
-import com.huawei.hag.abilitykit.proguard.ListConcatenator
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MaskStatus
-import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
+import app.source.ScanSourceMode
 import com.huawei.hag.abilitykit.proguard.TextUtils2
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
@@ -46,7 +45,7 @@ class HotNewsActionItem(
         val context: Context,
         val serverResult: MicroBlogServerResult,
         private val availableWidth: Int
-) : ActionItem(), KoinComponent {
+) : ActionItem, KoinComponent {
 
     private var position = 0
 
@@ -106,9 +105,14 @@ class HotNewsActionItem(
                 IntentExtraUtil.getStringExtra((item.context as Activity).intent, "source_key", "NORMAL")
             } else NORMAL_SEARCH
             Logger.info(TAG, "action clicked")
-            item.bigDataReporter.reportActionClick("entertainment", item.position, SourceTypeUtils.toReportSource(source))
+            item.bigDataReporter.reportActionClick("entertainment", item.position, ScanSourceMode.mapSourceType(source))
             item.jumpToDetail()
         }
+    }
+
+    // The mark that the action is new: a small close sign at the view's end.
+    private fun createCloseView(context: Context): ImageView = ImageView(context).apply {
+        setImageResource(android.R.drawable.ic_menu_close_clear_cancel)
     }
 
     private fun setupClick(actionView: View?) {
@@ -219,22 +223,22 @@ class HotNewsActionItem(
             Logger.warn(TAG , "fullSearchResults is empty")
             return
         }
-        val fullSearchResult = ListConcatenator.firstOrNull(fullSearchResults)
+        val fullSearchResult = fullSearchResults.firstOrNull()
         if (fullSearchResult == null) {
             Logger.warn(TAG, "fullSearchResult is empty")
             return
         }
         val moreInfo = fullSearchResult.moreInfo
-        if (moreInfo?.isEmpty == true) {
+        if (moreInfo?.isEmpty() == true) {
             Logger.warn(TAG, "moreInfo is empty")
             return
         }
         // The DeepLink carries only the deep-link URL. The web URL goes in the DetailUrl as a
         // separate field.
-        val detailUrl = DetailUrl(DeepLink("", "", "", "", 0, moreInfo?.getDeepLink()?.url), null, moreInfo?.getWebUrl())
+        val detailUrl = DetailUrl(DeepLink("", "", "", "", 0, moreInfo?.deepLink?.url), null, moreInfo?.webUrl)
         routingHelper.jump(detailUrl)
-        hagPromotionReporter.sendUseEvent(hotNewsResultBean.reportInfo(), routingHelper.getJumpSource())
-        hagPromotionReporter.reportClick(hotNewsResultBean.reportInfo(), exposureCalculator, routingHelper.getJumpSource())
+        hagPromotionReporter.sendUseEvent(hotNewsResultBean.reportInfo(), routingHelper.jumpSource)
+        hagPromotionReporter.reportClick(hotNewsResultBean.reportInfo(), exposureCalculator, routingHelper.jumpSource)
     }
 
     /**
