@@ -42,4 +42,14 @@ public class StartConsentTest {
                 "start -n com.huawei.ixbeto/com.huawei.ixbeto.privacymodule.CrossBorderNoticeActivity");
         assertTrue(printed, printed.contains("processed outside your country or region. See the privacy statement for details."));
     }
+
+    @Test
+    public void assistantsSwitchOffWithdrawsTheConsentAndClosesTheScreens() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "start -n com.huawei.ixbeto/com.huawei.ixbeto.digestmodule.view.ReadLaterCardActivity -a com.huawei.ixbeto.READ_LATER_CARD_ACTION --ei entrance 4"
+                        + " ; broadcast -a com.huawei.vassistant.privacystatement_changed");
+        assertTrue(printed, printed.contains("switchStatusProcessing, disagree privacy status"));
+        assertTrue(printed, printed.contains("User has disagreed the privacy policy."));
+        assertTrue(printed, printed.contains("screen: com.huawei.ixbeto.digestmodule.view.ReadLaterCardActivity (finishing)"));
+    }
 }

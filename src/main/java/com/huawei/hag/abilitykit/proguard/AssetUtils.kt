@@ -3,8 +3,10 @@ package com.huawei.hag.abilitykit.proguard
 import android.content.Context
 import android.content.Intent
 import app.host.HostUrlProvider
+import app.privacy.locale.PrivacyPreferences
 import app.privacy.area.PrivacyController
 import com.huawei.ixbeto.hitouchsupport.setting.IxbeToStartActivity
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
 import org.koin.java.KoinJavaComponent
 
@@ -43,6 +45,30 @@ object AssetUtils {
      */
     @JvmStatic
     fun isCaDataSupported(): Boolean = isServiceAvailable()
+
+    /**
+     * Records that the user agreed to the privacy policy.
+     */
+    @JvmStatic
+    fun setPrivacyAgreed() {
+        PrivacyPreferences.setPrivacyAgreed(BaseAppUtil.getContext())
+    }
+
+    /**
+     * Records that the user did not agree to the privacy policy.
+     */
+    @JvmStatic
+    fun setPrivacyRejected() {
+        PrivacyPreferences.setPrivacyDisagreed(BaseAppUtil.getContext())
+    }
+
+    /**
+     * Records that the user withdrew the consent: the privacy policy counts as not agreed again.
+     */
+    @JvmStatic
+    fun setPrivacyRevoked(featureStatus: Boolean) {
+        PrivacyPreferences.setPrivacyDisagreed(BaseAppUtil.getContext())
+    }
 
     /**
      * Whether the consent dialogs are shown as a half screen; off unless the stored setting says so.

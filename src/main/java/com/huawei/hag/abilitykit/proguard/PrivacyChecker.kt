@@ -8,5 +8,5 @@ interface PrivacyChecker {
 
     fun isRestricted(): Boolean
 
-    fun needShowAgreement(): Boolean
+    fun isAgreementUpdateNeeded(): Boolean
 }

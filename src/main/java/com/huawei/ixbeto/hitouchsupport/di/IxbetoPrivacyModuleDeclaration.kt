@@ -5,6 +5,8 @@ import com.huawei.hag.abilitykit.proguard.FusionSwitchHandler
 import com.huawei.hag.abilitykit.proguard.FusionSwitchState
 import com.huawei.hag.abilitykit.proguard.PrivacyReporter
 import com.huawei.hag.abilitykit.proguard.ReportFusionWelcome
+import com.huawei.ixbeto.hitouchsupport.privacy.PrivacyAgreementDispatcher
+import com.huawei.scanner.basicmodule.fusion.FusionSwitchStatusProcessingUpdater
 import org.koin.core.module.Module
 
 /**
@@ -20,4 +22,8 @@ internal fun Module.ixbetoPrivacyModuleDeclaration() {
     factory<ReportFusionWelcome>(definition = ReportFusionWelcomeFactory)
 
     factory { FusionSwitchState() }
+
+    factory<PrivacyAgreementDispatcher>(definition = PrivacyAgreementDispatcherFactory)
+
+    factory<FusionSwitchStatusProcessingUpdater>(definition = FusionSwitchStatusProcessingUpdaterFactory)
 }

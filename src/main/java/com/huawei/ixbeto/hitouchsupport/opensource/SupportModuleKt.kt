@@ -7,8 +7,10 @@ import com.huawei.hag.abilitykit.proguard.FusionPrivacyKeyProvider
 import com.huawei.hag.abilitykit.proguard.CaDataChecker
 import com.huawei.hag.abilitykit.proguard.CaDataStatus
 import com.huawei.hag.abilitykit.proguard.ExpressRecommender
+import com.huawei.hag.abilitykit.proguard.PrivacyChecker
 import com.huawei.hag.abilitykit.proguard.RecommendHelper
 import com.huawei.hag.abilitykit.proguard.ScreenshotDataReporter
+import com.huawei.ixbeto.hitouchsupport.privacy.PrivacyCheckerAdapterForJava
 import org.koin.dsl.module
 
 /**
@@ -33,4 +35,6 @@ val supportModule = module {
     factory { CaDataChecker() }
 
     factory { ScreenshotDataReporter() }
+
+    factory<PrivacyChecker> { PrivacyCheckerAdapterForJava() }
 }

@@ -9,6 +9,7 @@ import app.privacy.area.PrivacyController
 import app.privacy.area.PrivacyRepository
 import app.setup.settings.SyncSettings
 import app.setup.start.ActivityOverseaUtil
+import com.huawei.hag.abilitykit.proguard.PrivacyChecker
 import com.huawei.ixbeto.hitouchsupport.setting.DataCollectionDisplayActivity
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticReporterSwitcher
@@ -23,7 +24,7 @@ import org.koin.core.qualifier.named
  * Entry point for Java callers. The UI scope is resolved when the object is built; both
  * controllers are resolved on first use.
  */
-class PrivacyCheckerAdapterForJava : KoinComponent {
+class PrivacyCheckerAdapterForJava : PrivacyChecker, KoinComponent {
     private val uiScope: CoroutineScope = get(named("Coroutine_Scope_Ui"))
 
     private val privacyChecker: PrivacyController
@@ -36,13 +37,18 @@ class PrivacyCheckerAdapterForJava : KoinComponent {
      * Agreement is read as PrivacyGetUrl.isPrivacyAgreed reads it (agreed in one of the areas), and
      * the need for an update from isDisplayed.
      */
-    fun isPrivacyAgreed(): Boolean {
+    override fun isPrivacyAgreed(): Boolean {
         return privacyChecker.isExpired()
     }
 
-    fun isAgreementUpdateNeeded(): Boolean {
+    override fun isAgreementUpdateNeeded(): Boolean {
         return privacyChecker.isDisplayed()
     }
+
+    /**
+     * The network stays unused while an updated privacy statement waits for the user's agreement.
+     */
+    override fun isRestricted(): Boolean = isAgreementUpdateNeeded()
 
     fun openPrivacyDisplay(context: Context) {
         val intent = Intent()

@@ -63,7 +63,7 @@ abstract class CaBaseSwitch(private val activity: PreferenceActivity) : KoinComp
             intent.addFlags(268435456)
             intent.putExtra(getStartFromExtra(key), true)
             get<ActivityLauncher>().startActivity(this.activity, intent)
-        } else if (privacyChecker.needShowAgreement()) {
+        } else if (privacyChecker.isAgreementUpdateNeeded()) {
             // The user agreement has to be accepted before the recommendation can start
             val componentName = ComponentName("com.huawei.ixbeto", "com.huawei.ixbeto.app.AgreementActivity")
             val flags = Intent().addFlags(268435456)
@@ -111,7 +111,7 @@ abstract class CaBaseSwitch(private val activity: PreferenceActivity) : KoinComp
             // Data is fetched only when the service is ready and no agreement is pending;
             // otherwise it is cleared so stale results are not kept.
             workScope.launch {
-                if (AssetUtils.isServiceReady() && !privacyChecker.needShowAgreement()) {
+                if (AssetUtils.isServiceReady() && !privacyChecker.isAgreementUpdateNeeded()) {
                     caDataUpdater.updateCaData()
                 } else {
                     caDataUpdater.clearCaData()
