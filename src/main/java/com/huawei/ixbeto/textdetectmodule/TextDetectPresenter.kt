@@ -44,6 +44,7 @@ import com.huawei.hag.abilitykit.proguard.MaxHeightAdjustable
 import com.huawei.hag.abilitykit.proguard.NlpResultBean
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.hag.abilitykit.proguard.ReportConfig
+import com.huawei.hag.abilitykit.proguard.ServiceCardPresenterSource
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.hag.abilitykit.proguard.TextSegmentProcessor
 import com.huawei.ixbeto.hitouchcommon.common.util.LocationUtil
@@ -590,6 +591,12 @@ class TextDetectPresenter(
         // A job that is null, whether not yet created or not yet assigned, counts as "not shown".
         return privacyProtectJob?.await() ?: false
     }
+
+    /**
+     * The special chip types of the last NLP result, as the segment card makes its own handler.
+     */
+    fun getChipTypesHandler(): ServiceCardPresenterSource =
+        get { parametersOf(nlpResult, view.getFragment().activity ?: BaseAppUtil.getContext()) }
 
     /**
      * 跳转原文翻译
