@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.hag.abilitykit.proguard.InitServiceCallback;
 import app.log.Logger;
+import com.huawei.hag.abilitykit.proguard.ServiceInitCallback;
 import com.huawei.hag.abilitykit.proguard.ServiceResourceHelper;
 import com.huawei.hiaction.outer.InitCallback;
-import com.huawei.hitouch.hiactionability.central.ActionAdapter;
+import com.huawei.ixbeto.hiactionability.central.ActionAdapter;
 
 public class ActionService extends Service {
     private static final String TAG = "ActionService";
@@ -83,7 +83,7 @@ public class ActionService extends Service {
 
     public final void initActionAdapter() {
         getAdapter().init();
-        getAdapter().initService(new InitServiceCallback() {
+        getAdapter().initService(new ServiceInitCallback() {
             @Override
             public void onSuccess() {
                 Logger.debug(ActionService.TAG, "onSuccess");

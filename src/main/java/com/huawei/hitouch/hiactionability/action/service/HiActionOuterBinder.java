@@ -8,18 +8,17 @@ import android.text.TextUtils;
 import com.huawei.hag.abilitykit.proguard.CardEnableManager;
 import com.huawei.hag.abilitykit.proguard.DataChecker;
 import app.log.Logger;
-import com.huawei.hag.abilitykit.proguard.SmsOcrInfo;
+import com.huawei.hag.abilitykit.proguard.OcrResult;
 import com.huawei.hiaction.outer.Callback;
 import com.huawei.hiaction.outer.IHiActionInterface;
-import com.huawei.hitouch.hiactionability.R;
-import com.huawei.hitouch.hiactionability.central.ActionAdapter;
-import com.huawei.hitouch.hiactionability.central.common.CentralCallback;
-import com.huawei.hitouch.hiactionability.central.util.HiActionUtil;
-import com.huawei.hitouch.hitouchcommon.common.data.HiActionSettings;
-import com.huawei.hitouch.hitouchcommon.common.util.CommonUtils;
-import com.huawei.hitouch.hitouchcommon.common.util.IxbeToEnvironmentUtil;
-import com.huawei.hitouch.hitouchcommon.common.util.NetworkUtil;
-import com.huawei.hitouch.hitouchcommon.common.util.TraceServiceFlow;
+import com.huawei.ixbeto.hiactionability.central.ActionAdapter;
+import com.huawei.ixbeto.hiactionability.central.common.CentralCallback;
+import com.huawei.ixbeto.hiactionability.central.util.HiActionUtil;
+import com.huawei.ixbeto.hitouchcommon.common.data.HiActionSettings;
+import com.huawei.ixbeto.hitouchcommon.common.util.CommonUtils;
+import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil;
+import com.huawei.ixbeto.hitouchcommon.common.util.NetworkUtil;
+import com.huawei.ixbeto.hitouchcommon.common.util.TraceServiceFlow;
 import com.huawei.scanner.basicmodule.mission.BasicThreadPool;
 
 public class HiActionOuterBinder extends IHiActionInterface.Stub {
@@ -76,7 +75,7 @@ public class HiActionOuterBinder extends IHiActionInterface.Stub {
                     }
 
                     @Override
-                    public void onOcrResult(int ocrId, SmsOcrInfo smsOCRInfo) {
+                    public void onOcrResult(int ocrId, OcrResult smsOCRInfo) {
                     }
 
                     @Override
@@ -134,7 +133,7 @@ public class HiActionOuterBinder extends IHiActionInterface.Stub {
                 }
 
                 @Override
-                public void onOcrResult(int ocrId, SmsOcrInfo smsOCRInfo) {
+                public void onOcrResult(int ocrId, OcrResult smsOCRInfo) {
                 }
 
                 @Override
@@ -173,7 +172,7 @@ public class HiActionOuterBinder extends IHiActionInterface.Stub {
                 }
 
                 @Override
-                public void onOcrResult(int ocrId, SmsOcrInfo smsOCRInfo) {
+                public void onOcrResult(int ocrId, OcrResult smsOCRInfo) {
                 }
 
                 @Override
@@ -218,7 +217,7 @@ public class HiActionOuterBinder extends IHiActionInterface.Stub {
             }
 
             @Override
-            public void onOcrResult(int ocrId, SmsOcrInfo smsOCRInfo) {
+            public void onOcrResult(int ocrId, OcrResult smsOCRInfo) {
             }
 
             @Override
