@@ -156,8 +156,7 @@ public class DigestAbility implements IServiceCommon {
     public String getCardDetail(Context context, boolean isBatch, String id) {
         Logger.d(TAG, "the call card detail latest is " + isBatch + " and id is" + id);
         DigestDetail digestDetail = null;
-        // For an empty id, a null context or an unknown id, the null detail still goes through
-        // JsonConverter and is returned.
+        // For an empty id, a null context or an unknown id, the null detail gives a null result.
         if (TextUtils.isEmpty(id) || context == null) {
             Logger.w(TAG, "empty id or context is null.");
         } else {
