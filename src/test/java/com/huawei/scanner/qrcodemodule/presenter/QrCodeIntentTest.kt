@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.graphics.Rect
 import codescan.view.Recognizer
 import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
+import com.huawei.scanner.codescanmodule.entities.WifiDataInfo
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import kotlinx.coroutines.runBlocking
@@ -138,6 +139,23 @@ class QrCodeIntentTest {
         val intent = intentOf("9780306406157", BarcodeFormat.EAN_13)
         assertEquals("ISBN", intent.getStringExtra("qrcodetype"))
         assertEquals("9780306406157", intent.getStringExtra("result_content"))
+    }
+
+    @Test
+    fun wifiCodeOpensTheResultScreenWithTheNetwork() {
+        val intent = intentOf("WIFI:S:Cafe;T:WPA;P:secret;;")
+        assertEquals("wifi", intent.getStringExtra("qrcodeMode"))
+        val network = intent.getParcelableExtra<WifiDataInfo>("result_content")
+        assertEquals("Cafe", network?.ssid)
+        assertEquals("secret", network?.password)
+        assertEquals("WPA", network?.security)
+    }
+
+    @Test
+    fun productBarcodeOutsideTheChineseZoneOpensTheTextScreen() {
+        val intent = intentOf("4006381333931", BarcodeFormat.EAN_13)
+        assertEquals("text", intent.getStringExtra("qrcodeMode"))
+        assertEquals("4006381333931", intent.getStringExtra("result_content"))
     }
 
     @Test
