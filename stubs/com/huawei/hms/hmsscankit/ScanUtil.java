@@ -21,6 +21,7 @@ import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitArray;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.multi.GenericMultipleBarcodeReader;
+import com.google.zxing.qrcode.detector.FinderPattern;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanBase;
 import com.huawei.hms.ml.scan.HmsScanFrame;
@@ -118,10 +119,16 @@ public class ScanUtil {
 
     /**
      * The box of a code's points; a one-row barcode's points lie on the row it was read on, so its
-     * box reaches up and down over the rows that show the same bars.
+     * box reaches up and down over the rows that show the same bars; a QR code's points are the
+     * centres of its finder patterns, so its box reaches out over half a finder (3.5 modules).
      */
     private static Rect border(ResultPoint[] points, BinaryBitmap image) throws NotFoundException {
         Rect box = border(points);
+        if (points != null && points.length > 0 && points[0] instanceof FinderPattern) {
+            int half = (int) Math.ceil(((FinderPattern) points[0]).getEstimatedModuleSize() * 3.5f);
+            return new Rect(Math.max(0, box.left - half), Math.max(0, box.top - half),
+                    Math.min(image.getWidth(), box.right + half), Math.min(image.getHeight(), box.bottom + half));
+        }
         if (box.top != box.bottom || box.left >= box.right) {
             return box;
         }
