@@ -40,7 +40,8 @@ import java.util.concurrent.TimeUnit;
  * The start command: the host's part only. Under Robolectric it creates the Application from the
  * manifest, then starts what -Dstart.args names, the way Android's am and content do:
  * start -n pkg/.Activity [-a action] [-d uri] [--es|--ei|--ez key value]...,
- * startservice -n ..., broadcast [-n ...] -a ..., call --uri content://auth --method m [--arg a],
+ * startservice -n ..., bindservice -n ... [-a action] --method m [--uri u] [--es|--ei ...] (another app's call on the bound interface),
+ * broadcast [-n ...] -a ..., call --uri content://auth --method m [--arg a],
  * query --uri content://auth/path [--projection a:b] [--where w] [--sort s], insert --uri ... --bind col:type:value...,
  * delete --uri ... --where w, and the input tool's touches on the screen shown last:
  * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (screen pixels; the tree gives each view's bounds, and the activities a touch starts are named). -Dstart.screen names the picture that the device's screen shows
@@ -222,6 +223,25 @@ public class Start {
                     }
                     break;
                 }
+                case "bindservice": {
+                    // Another app binds the service and calls its interface: the method --method
+                    // names, given the --uri and the extras (as the gallery asks lite detection).
+                    android.os.IBinder binder = Robolectric.buildService(load(target, Service.class), intent).create().get().onBind(intent);
+                    Object local = binder.queryLocalInterface(binder.getInterfaceDescriptor());
+                    for (java.lang.reflect.Method m : local.getClass().getMethods()) {
+                        if (m.getName().equals(method)) {
+                            Object[] in = new Object[m.getParameterCount()];
+                            for (int k = 0; k < in.length; k++) {
+                                Class<?> type = m.getParameterTypes()[k];
+                                in[k] = type == Uri.class ? Uri.parse(uri) : type == Bundle.class ? extras : arg;
+                            }
+                            System.out.println("bound call result: " + fields(m.invoke(local, in)));
+                        }
+                    }
+                    // what the call set going in the background goes on a while, as on a device
+                    runClocks();
+                    break;
+                }
                 case "broadcast":
                     if (target != null) {
                         load(target, BroadcastReceiver.class).getDeclaredConstructor().newInstance().onReceive(app, intent);
@@ -350,6 +370,21 @@ public class Start {
             throw new IllegalArgumentException("-n names no component");
         }
         return Class.forName(name).asSubclass(type);
+    }
+
+    private static String fields(Object o) throws IllegalAccessException {
+        if (o == null || o instanceof String || o.getClass().isPrimitive() || o instanceof Boolean || o instanceof Number) {
+            return String.valueOf(o);
+        }
+        StringBuilder s = new StringBuilder("{");
+        for (java.lang.reflect.Field f : o.getClass().getDeclaredFields()) {
+            if (!java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                f.setAccessible(true);
+                Object v = f.get(o);
+                s.append(f.getName()).append('=').append(v instanceof Object[] ? Arrays.deepToString((Object[]) v) : v).append(", ");
+            }
+        }
+        return s.append('}').toString();
     }
 
     private static String dump(Bundle b) {
