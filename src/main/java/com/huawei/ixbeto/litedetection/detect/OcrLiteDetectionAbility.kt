@@ -10,6 +10,7 @@ import com.huawei.hiai.vision.visionkit.text.Text
 import com.huawei.hiai.vision.visionkit.text.config.VisionTextConfiguration
 import com.huawei.ixbeto.litedetectionsdk.bean.SkillDetectResult
 import com.huawei.ixbeto.litedetectionsdk.bean.SkillInfo
+import org.json.JSONObject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -50,7 +51,10 @@ class OcrLiteDetectionAbility(private val context: Context) : LiteDetectionAbili
         ocrDetector.release()
     }
 
-    override fun getVersion(): String = ocrDetector.apiid.toString()
+    /**
+     * The detector's info as the detection reports read it: a JSON object.
+     */
+    override fun getVersion(): String = JSONObject().put("version", ocrDetector.apiid).toString()
 
     override fun getModeVersion(): Int = ocrDetector.apiid
 

@@ -32,8 +32,11 @@ class LiteDetectionServiceTest {
         val gallery = SkillDetectorInterface.Stub.asInterface(service.onBind(Intent("com.huawei.ixbeto.BIND_LITEDETECTION")))
         val extras = Bundle().apply { putString("packageName", "{com.huawei.photos/.Main}") }
 
-        val found = gallery.detectImage(picture("HELLO WORLD"), extras)
+        val uri = picture("HELLO WORLD")
+        val found = gallery.detectImage(uri, extras)
         assertTrue(found.found)
+        // the detection's report went through, so the answer carries the picture
+        assertEquals(uri.toString(), found.text)
         assertEquals("text", found.skills!!.single().name)
 
         assertFalse(gallery.detectImage(picture(""), extras).found)
