@@ -43,7 +43,8 @@ import java.util.concurrent.TimeUnit;
  * startservice -n ..., broadcast [-n ...] -a ..., call --uri content://auth --method m [--arg a],
  * query --uri content://auth/path [--projection a:b] [--where w] [--sort s], insert --uri ... --bind col:type:value...,
  * delete --uri ... --where w, and the input tool's touches on the screen shown last:
- * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (screen pixels; the tree gives each view's bounds, and the activities a touch starts are named). -Dstart.screen names the picture that the device's screen shows
+ * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (screen pixels; the tree gives each view's bounds, and the activities a touch starts are named),
+ * clip <package> <text> (another app copies the text). -Dstart.screen names the picture that the device's screen shows
  * (read by the screen-capture stand-in); it prints the view tree and the log, and writes the screen
  * to -Dstart.out (start.png). Several commands separated by " ; " run one after the other. Not one of the tests: it runs only when named, with -Dtest=Start.
  */
@@ -130,6 +131,10 @@ public class Start {
         String verb = args.remove(0);
         if (verb.equals("input")) {
             input(args);
+            return;
+        }
+        if (verb.equals("clip")) {
+            clip(app, args.remove(0), String.join(" ", args));
             return;
         }
         Intent intent = new Intent();
@@ -271,6 +276,36 @@ public class Start {
         shown = c;
         screen = c.get();
         show(screen);
+    }
+
+    /**
+     * Another app (the clip's label, as the clipboard fences read it) copies the text; the services
+     * of this app that the copy starts run, as the system starts them, and the windows they show
+     * over the screen (floating bubbles) are printed.
+     */
+    private static void clip(Application app, String pkg, String text) throws Exception {
+        while (Shadows.shadowOf(app).getNextStartedService() != null) {
+            // only what this copy starts is run below
+        }
+        app.getSystemService(android.content.ClipboardManager.class)
+                .setPrimaryClip(android.content.ClipData.newPlainText(pkg, text));
+        ShadowLooper.idleMainLooper();
+        System.out.println("clip copied by " + pkg + ": " + text);
+        for (Intent next; (next = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                Robolectric.buildService(load(next.getComponent().getClassName(), Service.class), next).create().startCommand(0, 1);
+                System.out.println("service started: " + next.getComponent().getClassName());
+            }
+        }
+        runClocks();
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(
+                app.getSystemService(android.view.WindowManager.class));
+        for (View v : windows.getViews()) {
+            if (v.isAttachedToWindow() && (screen == null || v != screen.getWindow().getDecorView())) {
+                System.out.println("window over the screen:");
+                tree(v, "  ");
+            }
+        }
     }
 
     /** Touches the shown screen's window as the input tool does: DOWN, a few MOVEs for a swipe, UP. */

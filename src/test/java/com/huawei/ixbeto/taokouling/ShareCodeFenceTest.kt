@@ -17,14 +17,12 @@ import com.huawei.hiai.awareness.client.AwarenessFence
 import com.huawei.ixbeto.taokouling.bubble.TklBubbleService
 import com.huawei.hag.abilitykit.proguard.ExpressBubbleConfig
 import com.huawei.hag.abilitykit.proguard.TklBubbleConfig
-import com.huawei.ixbeto.taokouling.bubble.TklProductCaDataUpdater
 import com.huawei.ixbeto.taokouling.common.dialog.CaDialogActivity
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
 import java.util.concurrent.TimeUnit
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterDbHelper
 import java.io.File
 import kotlin.concurrent.thread
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -69,23 +67,30 @@ class ShareCodeFenceTest {
         stopKoin()
     }
 
+    /**
+     * As from the start: the awareness service's reboot starts the app's reboot listener, which
+     * registers the fences again in the background; a share code then copied in WeChat fires the
+     * share-code fence.
+     */
     @Test
     fun aShareCodeCopiedInAWhiteListedAppStartsTheBubbleServiceWithItsFence() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         System.setProperty("cloud.tkl.products", products.path)
         val server = HiVisionCloudServer.start()
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        var started: Intent? = null
         try {
-            runBlocking { GlobalContext.get().get<TklProductCaDataUpdater>().registerCaFence() }
+            Robolectric.buildService(AwarenessRebootService::class.java).create().startCommand(0, 1)
+            await {
+                clipboard.setPrimaryClip(ClipData.newPlainText("com.tencent.mm", "Look ￥AbCdEfGhIjK￥ here"))
+                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(app).nextStartedService?.also { started = it } != null
+            }
         } finally {
             server.stop()
         }
-        val clipboard = app.getSystemService(ClipboardManager::class.java)
-        clipboard.setPrimaryClip(ClipData.newPlainText("com.tencent.mm", "Look ￥AbCdEfGhIjK￥ here"))
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val started = shadowOf(app).nextStartedService
-        assertEquals(TklBubbleService::class.java.name, started.component?.className)
-        val fence = started.getBundleExtra("context_awareness_envelope")!!
+        assertEquals(TklBubbleService::class.java.name, started!!.component?.className)
+        val fence = started!!.getBundleExtra("context_awareness_envelope")!!
             .getParcelable<AwarenessFence>("context_awareness_fence")!!
         assertEquals("ixbetoTklIdentifier", fence.state.identifier)
         assertEquals(1, fence.state.currentState)
