@@ -21,7 +21,6 @@ import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitArray;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.multi.GenericMultipleBarcodeReader;
-import com.google.zxing.qrcode.detector.FinderPattern;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanBase;
 import com.huawei.hms.ml.scan.HmsScanFrame;
@@ -83,7 +82,7 @@ public class ScanUtil {
                     : new Result[] {reader.decode(image, hints)};
             for (Result result : results) {
                 scans.add(new HmsScan(result.getText(), scanType(result.getBarcodeFormat()),
-                        border(result.getResultPoints(), image), 1.0));
+                        border(result, image), 1.0));
             }
         } catch (NotFoundException e) {
             // No code in the frame: an empty result.
@@ -122,10 +121,12 @@ public class ScanUtil {
      * box reaches up and down over the rows that show the same bars; a QR code's points are the
      * centres of its finder patterns, so its box reaches out over half a finder (3.5 modules).
      */
-    private static Rect border(ResultPoint[] points, BinaryBitmap image) throws NotFoundException {
+    private static Rect border(Result result, BinaryBitmap image) throws NotFoundException {
+        ResultPoint[] points = result.getResultPoints();
         Rect box = border(points);
-        if (points != null && points.length > 0 && points[0] instanceof FinderPattern) {
-            int half = (int) Math.ceil(((FinderPattern) points[0]).getEstimatedModuleSize() * 3.5f);
+        if (result.getBarcodeFormat() == BarcodeFormat.QR_CODE && points != null && points.length >= 3
+                && points[1] != null) {
+            int half = finderHalf(image, points[1]);
             return new Rect(Math.max(0, box.left - half), Math.max(0, box.top - half),
                     Math.min(image.getWidth(), box.right + half), Math.min(image.getHeight(), box.bottom + half));
         }
@@ -142,6 +143,23 @@ public class ScanUtil {
             bottom++;
         }
         return new Rect(box.left, top, box.right, bottom + 1);
+    }
+
+    /** From the top-left finder's centre leftwards over its black core, white ring and black ring. */
+    private static int finderHalf(BinaryBitmap image, ResultPoint centre) throws NotFoundException {
+        int x = (int) centre.getX();
+        BitArray row = image.getBlackRow((int) centre.getY(), null);
+        boolean black = true;
+        int runs = 0;
+        int i = x;
+        while (i > 0 && runs < 3) {
+            i--;
+            if (row.get(i) != black) {
+                black = !black;
+                runs++;
+            }
+        }
+        return x - i;
     }
 
     private static boolean sameBars(BitArray row, BitArray bars, Rect box) {
