@@ -1,6 +1,7 @@
 package app.segment.chip.callback
 
 import com.huawei.base.ui.widget.acition.BaseCustomActionViewHolder
+import com.huawei.base.ui.widget.segmentcardview.api.SegmentCardButtonDataReporter
 
 /**
  * Chip state exposed to listeners; both callback setters accept null.
@@ -12,9 +13,27 @@ interface ChipActionHost {
 
     fun isChecked(): Boolean
 
-    val selectWordsCount : Int
+    fun getSelectWordsCount(): Int
 
-    val footerActionList: MutableList<BaseCustomActionViewHolder>?
+    fun getFooterActionList(): List<BaseCustomActionViewHolder>?
 
-    val allWordsCount : Int
+    fun getAllWordsCount(): Int
+
+    fun getAllWordsText(): List<String>
+
+    fun getSelectText(): List<String>
+
+    fun isRegionSelect(): Boolean
+
+    fun setRegionSelect(select: Boolean)
+
+    fun setAnimationStartCallback(callback: (() -> Unit)?)
+
+    fun setFooterActionConfig(config: ActionListProvider)
+
+    fun setIcon(resId: Int)
+
+    fun setReporter(segmentCardButtonDataReporter: SegmentCardButtonDataReporter)
+
+    fun setScrollViewMaxHeight(height: Int)
 }

@@ -21,4 +21,8 @@ interface ChipActionListener {
      * 刷新
      */
     fun refresh()
+    /**
+     * 按选中状态更新底部操作
+     */
+    fun updateFooterStatus()
 }

@@ -17,4 +17,15 @@ public class HwAdvancedCardView extends com.huawei.uikit.hwadvancedcardview.widg
     public HwAdvancedCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    private boolean shadowEnabled;
+
+    /** The card's shadow is its elevation: on, it lifts the card by the shadow size. */
+    public void setShadowEnabled(boolean enabled) {
+        shadowEnabled = enabled;
+    }
+
+    public void setShadowSize(int size) {
+        setElevation(shadowEnabled ? size : 0);
+    }
 }

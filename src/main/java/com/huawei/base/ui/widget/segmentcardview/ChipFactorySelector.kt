@@ -3,8 +3,8 @@ package com.huawei.base.ui.widget.segmentcardview
 import app.log.Logger
 import app.chip.factory.ChipFactory
 import app.chip.factory.SingleChipFactory
+import app.segment.card.model.Card2
 import app.segment.card.model.CardBase
-import app.common.base.ui.widget.chip.model.LabelCard
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
@@ -25,14 +25,14 @@ class ChipFactorySelector : KoinComponent {
     fun getSelectedFactoryWithGroupInfo(chipContent: CardBase): ChipFactory? {
         return try {
             when (chipContent) {
-                is LabelCard -> {
+                is Card2 -> {
                     // The card's label is passed as the definition parameter for the
                     // SingleChipFactory.
                     get<SingleChipFactory> {
                         parametersOf(chipContent.label)
                     }
                 }
-
+                else -> null
             }
         } catch (e: NoSuchElementException) {
             Logger.error("ChipFactorySelector", "getSelectedFactoryWithGroupInfo failed: NoSuchElementException")

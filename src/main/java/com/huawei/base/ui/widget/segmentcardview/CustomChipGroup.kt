@@ -344,7 +344,7 @@ class CustomChipGroup : ChipGroup, KoinComponent {
     }
 
     private fun showChipToolbar(chip: CustomChip) {
-        if (chip.chipCardInfo.content().isEmpty()) {
+        if (chip.chipCardInfo.cardType.isEmpty()) {
             hideChipToolbar()
             return
         }
@@ -353,7 +353,7 @@ class CustomChipGroup : ChipGroup, KoinComponent {
         chipFloatingToolbar?.visibility = View.INVISIBLE
         positionToolbar(chip, chipFloatingToolbar)
         chipFloatingToolbar?.visibility = View.VISIBLE
-        chip.specialChipCallback?.bindChip(chip, rootLayout)
+        chip.getSpecialChipCallback()?.bindChip(chip, rootLayout)
     }
 
     private fun positionToolbar(chip: CustomChip, chipFloatingToolbar: View?) {
@@ -444,7 +444,7 @@ class CustomChipGroup : ChipGroup, KoinComponent {
         return chip?.let { chipsByIndex.filterValues { it == chip }.keys.firstOrNull() } ?: 0
     }
 
-    private fun hideChipToolbar() {
+    fun hideChipToolbar() {
         rootLayout?.findViewById<View?>(R.id.chipFloatingToolbar)?.let { toolbar ->
             toolbar.findViewById<ViewGroup?>(R.id.chipFloatingToolbarContainer)?.removeAllViews()
             toolbar.visibility = View.GONE
@@ -601,7 +601,7 @@ class CustomChipGroup : ChipGroup, KoinComponent {
 
                 if (checkedChipIds.size > 0) {
                     announceForAccessibility(
-                        TextFormatter().joinWords(getSelectText()) + resources.getString(R.string.object_selected)
+                        TextFormatter().joinWords(getSelectText().toMutableList()) + resources.getString(R.string.object_selected)
                     )
                 }
 

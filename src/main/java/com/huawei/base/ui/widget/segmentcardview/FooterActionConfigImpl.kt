@@ -2,11 +2,11 @@ package com.huawei.base.ui.widget.segmentcardview
 
 import android.app.Activity
 import com.huawei.base.ui.widget.acition.BaseCustomActionViewHolder
-import com.huawei.hag.abilitykit.proguard.ActivityCardBinder
-import com.huawei.hag.abilitykit.proguard.ActivityCardController
-import com.huawei.hag.abilitykit.proguard.ActivityCardHolder
-import com.huawei.hag.abilitykit.proguard.ActivityChipRenderer
-import com.huawei.hag.abilitykit.proguard.ActivityTabRenderer
+import app.segment.chip.action.TranslationAction
+import app.segment.chip.action.ShareAction
+import app.segment.chip.action.SelectAllAction
+import app.segment.chip.action.CopyTextAction
+import app.segment.chip.action.SearchAction
 import com.huawei.hag.abilitykit.proguard.FooterActionConfig
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -23,39 +23,39 @@ class FooterActionConfigImpl(private val activity: Activity) : FooterActionConfi
     private val actionViewHolders = mutableListOf<BaseCustomActionViewHolder>()
 
     override fun addSearchAction(onActionClickListener: (() -> Unit)?) {
-        get<ActivityTabRenderer> { parametersOf(activity) }.let {
+        get<SearchAction> { parametersOf(activity) }.let {
             // The wrapper lets a null listener be passed: the holder still gets a handler, and
             // clicks then do nothing.
-            it.setOnActionClickListener { onActionClickListener?.invoke() }
+            it.setClickAction { onActionClickListener?.invoke() }
             actionViewHolders.add(it)
         }
     }
 
     override fun addCopyAction(onActionClickListener: (() -> Unit)?) {
-        get<ActivityChipRenderer> { parametersOf(activity) }.let {
-            it.setOnActionClickListener { onActionClickListener?.invoke() }
+        get<CopyTextAction> { parametersOf(activity) }.let {
+            it.setClickAction { onActionClickListener?.invoke() }
             actionViewHolders.add(it)
         }
     }
 
 
     override fun addShareAction(onActionClickListener: (() -> Unit)?) {
-        get<ActivityCardController> { parametersOf(activity) }.let {
-            it.setOnActionClickListener { onActionClickListener?.invoke() }
+        get<ShareAction> { parametersOf(activity) }.let {
+            it.setClickAction { onActionClickListener?.invoke() }
             actionViewHolders.add(it)
         }
     }
 
     override fun addTranslationAction(onActionClickListener: (() -> Unit)?) {
-        get<ActivityCardBinder> { parametersOf(activity) }.let {
-            it.setOnActionClickListener { onActionClickListener?.invoke() }
+        get<TranslationAction> { parametersOf(activity) }.let {
+            it.setClickAction { onActionClickListener?.invoke() }
             actionViewHolders.add(it)
         }
     }
 
     override fun addSelectAllAction(onActionClickListener: (() -> Unit)?) {
-        get<ActivityCardHolder> { parametersOf(activity) }.let {
-            it.setOnActionClickListener { onActionClickListener?.invoke() }
+        get<SelectAllAction> { parametersOf(activity) }.let {
+            it.setClickAction { onActionClickListener?.invoke() }
             actionViewHolders.add(it)
         }
     }
@@ -64,7 +64,6 @@ class FooterActionConfigImpl(private val activity: Activity) : FooterActionConfi
      * Returns the backing list itself, not a copy, so actions added later also show up in a list
      * already handed out.
      */
-    override fun getFooterActionList(): List<BaseCustomActionViewHolder?>? {
-        return actionViewHolders
-    }
+    override val footerActionList: MutableList<BaseCustomActionViewHolder>?
+        get() = actionViewHolders
 }

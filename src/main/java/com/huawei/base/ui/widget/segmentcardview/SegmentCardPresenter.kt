@@ -20,7 +20,7 @@ class SegmentCardPresenter : ChipActionListener, KoinComponent {
      * Notify actionListener for each footer action other than [SelectAllAction].
      */
     override fun onDismiss() {
-        view?.footerActionList?.forEach {
+        view?.getFooterActionList()?.forEach {
             if (it is ActionLifecycle && it !is SelectAllAction) {
                 actionListener?.notifyAdded(it::class.java)
             }
@@ -31,7 +31,7 @@ class SegmentCardPresenter : ChipActionListener, KoinComponent {
      * set [SelectAllAction] visible state
      */
     override fun setVisible(isVisible: Boolean) {
-        view?.footerActionList?.forEach {
+        view?.getFooterActionList()?.forEach {
             if (it is SelectAllAction) {
                 if (isVisible) {
                     updateSelectableAction(it)
@@ -45,7 +45,7 @@ class SegmentCardPresenter : ChipActionListener, KoinComponent {
     override fun updateFooterStatus() {
         // A null view counts as unchecked. Footer actions then follow whether any word is
         // selected. A checked card adds all of them.
-        if (view?.isChecked != true) {
+        if (view?.isChecked() != true) {
             updateFooterActions(hasSelectedWords())
         } else {
             onDismiss()
@@ -56,18 +56,18 @@ class SegmentCardPresenter : ChipActionListener, KoinComponent {
 
     fun isAllWordsSelected(): Boolean {
         // With no words at all, 0 == 0 counts as all selected. A null view gives false.
-        view?.let { return (it.selectWordsCount == it.allWordsCount) }
+        view?.let { return (it.getSelectWordsCount() == it.getAllWordsCount()) }
         return false
     }
 
     fun hasSelectedWords(): Boolean {
-        return view?.let { it.selectWordsCount != 0 } == true
+        return view?.let { it.getSelectWordsCount() != 0 } == true
     }
 
     fun isWordCountExceeded(): Boolean {
         // The limit is inclusive: exactly 3000 words already counts as exceeded. A null view
         // counts as 0 words.
-        return (view?.allWordsCount ?: 0) >= 3000
+        return (view?.getAllWordsCount() ?: 0) >= 3000
     }
 
     /**
@@ -92,7 +92,7 @@ class SegmentCardPresenter : ChipActionListener, KoinComponent {
      * param [isExtracted] value of whether words has been select
      */
     private fun updateFooterActions(isExtracted: Boolean) {
-        view?.footerActionList?.forEach {
+        view?.getFooterActionList()?.forEach {
             if (it is ActionLifecycle && it !is SelectAllAction) {
                 if (isExtracted) {
                     actionListener?.notifyAdded(it::class.java)
@@ -109,7 +109,7 @@ class SegmentCardPresenter : ChipActionListener, KoinComponent {
      */
     private fun updateSegmentWordStatus() {
         // Only one of the two hooks is set per call, and the choice is re-evaluated on every
-        // refreshStatus.
+        // refresh.
         if (isAllWordsSelected()) {
             view?.setOnCancel(this::updateFooterStatus)
         } else {
@@ -121,10 +121,10 @@ class SegmentCardPresenter : ChipActionListener, KoinComponent {
      * Controlling the chip and the card are displayed according to the word count limit or the
      * card selection state
      */
-    fun refreshStatus() {
+    override fun refresh() {
         // A checked card whose word count is over the limit is handled like an unchecked one: all
         // footer actions are removed and SelectAll is unselected.
-        if (view?.isChecked != true || isWordCountExceeded()) {
+        if (view?.isChecked() != true || isWordCountExceeded()) {
             updateFooterActions(false)
             setVisible(false)
         } else {

@@ -2,6 +2,7 @@ package com.huawei.base.ui.widget.segmentcardview
 
 import android.animation.ObjectAnimator
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.os.Build
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -80,6 +81,7 @@ class SegmentCardView : RelativeLayout, KoinComponent, ChipActionHost {
     private var reporter: SegmentCardButtonDataReporter? = null
     private var maxHeight: Int = 0
     private var regionSelect = false
+    private var selectMode = false
 
     @VisibleForTesting
     internal lateinit var rootLayout: ViewGroup
@@ -183,7 +185,7 @@ class SegmentCardView : RelativeLayout, KoinComponent, ChipActionHost {
     private fun applyChipCardInfo(data: CardBase, chip: CustomChip) {
         if (data is ActionCard) {
             data.info?.let {
-                chip.setChipCardInfo(it)
+                chip.chipCardInfo = it
             }
             // Every ActionCard chip gets the highlight style, even when it has no info.
             chip.setTextAppearance(R.style.HighlightChipTextStyle)
@@ -198,7 +200,7 @@ class SegmentCardView : RelativeLayout, KoinComponent, ChipActionHost {
         checkedBackgroundColor: Int,
     ): CustomChip? {
         val selector by inject<ChipFactorySelector>()
-        val factory = selector.getSelectedFactory(data)
+        val factory = selector.getSelectedFactoryWithGroupInfo(data)
         var chip = factory?.createChip(chipGroup, context)
         chip?.run {
             setCheckedBackgroundColor(checkedBackgroundColor)
@@ -307,13 +309,33 @@ class SegmentCardView : RelativeLayout, KoinComponent, ChipActionHost {
 
     override fun getAllWordsText(): List<String> = chipGroup.getAllWordsText()
 
-    override fun getFooterActionList(): List<BaseCustomActionViewHolder>? = footerActionConfig?.getFooterActionList()
+    override fun getFooterActionList(): List<BaseCustomActionViewHolder>? = footerActionConfig?.footerActionList
 
     override fun getSelectText(): List<String> = chipGroup.getSelectText()
 
     override fun getSelectWordsCount(): Int = chipGroup.getSelectWordsCount()
 
     override fun isRegionSelect(): Boolean = regionSelect
+
+    override fun isChecked(): Boolean = selectMode
+
+    fun setSelectMode(select: Boolean) {
+        selectMode = select
+    }
+
+    fun setHeader(icon: Drawable?, title: String) {
+        headerIcon.setImageDrawable(icon)
+        headerTitle.text = title
+    }
+
+    /**
+     * Shows the cards as chips: the accessibility text is set at once, the chips are added in
+     * groups (see addChipInCoroutine).
+     */
+    fun setChipItems(dataList: List<CardBase>, checkedBackgroundColor: Int) {
+        setAccessibilityFeature(dataList)
+        addChipInCoroutine(dataList, checkedBackgroundColor)
+    }
 
     fun cancelBottomScroll() {
         bottomScrollAnimator?.cancel()
@@ -337,7 +359,7 @@ class SegmentCardView : RelativeLayout, KoinComponent, ChipActionHost {
      * 只有在滑选情况下才允许自动上下滚动
      */
     private fun autoScroll(event: MotionEvent) {
-        if (!chipGroup.isSwiping()) {
+        if (!chipGroup.isSwiping) {
             Logger.logInfo(TAG, "not in swipe mode no need auto scroll")
             return
         }
@@ -453,7 +475,7 @@ class SegmentCardView : RelativeLayout, KoinComponent, ChipActionHost {
         Logger.debug(TAG, "handleDownScroll")
         // The gesture is released to the parent only when at the top, not swiping, and the
         // direction test fails.
-        if (!atTop || chipGroup.isSwiping() || isScrollDirectionValid(event)) {
+        if (!atTop || chipGroup.isSwiping || isScrollDirectionValid(event)) {
             handleScroll(event)
         } else {
             endScrollGesture()
@@ -476,7 +498,7 @@ class SegmentCardView : RelativeLayout, KoinComponent, ChipActionHost {
     private fun handleUpScroll(event: MotionEvent) {
         Logger.debug(TAG, "handleUpScroll")
         // Mirrors handleDownScroll, using the bottom edge instead.
-        if (!atBottom || chipGroup.isSwiping() || isScrollDirectionValid(event)) {
+        if (!atBottom || chipGroup.isSwiping || isScrollDirectionValid(event)) {
             handleScroll(event)
         } else {
             endScrollGesture()
@@ -527,7 +549,7 @@ class SegmentCardView : RelativeLayout, KoinComponent, ChipActionHost {
                 atBottom = false
             }
         })
-        TextSizeUtil.instance.applyScaledTextSize(context, headerTitle, SCALED_TEXT_SIZE_12)
+        TextSizeUtil.applyScaledTextSize(context, headerTitle, SCALED_TEXT_SIZE_12)
     }
 
     /**

@@ -8,6 +8,6 @@ private class UpdateActionListenerCallback(
         // The previous listener runs first, so wrapping keeps its behaviour and the refresh comes
         // after it.
         oldListener?.invoke()
-        presenter.refreshStatus()
+        presenter.refresh()
     }
 }

@@ -4,20 +4,20 @@ import android.app.Activity
 import com.huawei.base.ui.widget.segmentcardview.ChipFactorySelector
 import com.huawei.base.ui.widget.segmentcardview.FooterActionConfigImpl
 import com.huawei.base.ui.widget.segmentcardview.SegmentCardPresenter
-import com.huawei.hag.abilitykit.proguard.ActivityCardBinder
-import com.huawei.hag.abilitykit.proguard.ActivityCardController
-import com.huawei.hag.abilitykit.proguard.ActivityCardHolder
-import com.huawei.hag.abilitykit.proguard.ActivityChipRenderer
-import com.huawei.hag.abilitykit.proguard.ActivityTabRenderer
-import com.huawei.hag.abilitykit.proguard.CardPresenterContract
-import com.huawei.hag.abilitykit.proguard.DefaultCardDimensions
-import com.huawei.hag.abilitykit.proguard.DefaultCardLayout
-import com.huawei.hag.abilitykit.proguard.DefaultCardTheme
+import app.segment.chip.action.TranslationAction
+import app.segment.chip.action.ShareAction
+import app.segment.chip.action.SelectAllAction
+import app.segment.chip.action.CopyTextAction
+import app.segment.chip.action.SearchAction
+import app.segment.chip.callback.ChipActionListener
+import app.chip.factory.BlankChipFactory
+import app.chip.factory.NewLineChipFactory
+import app.chip.factory.IndentChipFactory
 import com.huawei.hag.abilitykit.proguard.DefaultChipSpacing
-import com.huawei.hag.abilitykit.proguard.DefaultSegmentCardFactory
+import app.segment.button.SegmentButtonReporter
 import com.huawei.hag.abilitykit.proguard.FooterActionConfig
-import com.huawei.hag.abilitykit.proguard.NamedCardSource
-import com.huawei.hag.abilitykit.proguard.SegmentCardFactoryContract
+import app.chip.factory.SingleChipFactory
+import com.huawei.base.ui.widget.segmentcardview.api.SegmentCardButtonDataReporter
 import com.huawei.hag.abilitykit.proguard.SegmentCardServiceImpl
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -29,33 +29,33 @@ import org.koin.dsl.module
  */
 val segmentCardModule: Module = module {
 
-    // Bound under the contract type, so it must be requested as SegmentCardFactoryContract, not
-    // DefaultSegmentCardFactory.
-    factory<SegmentCardFactoryContract> { DefaultSegmentCardFactory() }
+    // Bound under the contract type, so it must be requested as SegmentCardButtonDataReporter, not
+    // SegmentButtonReporter.
+    factory<SegmentCardButtonDataReporter> { SegmentButtonReporter() }
 
     factory { ChipFactorySelector() }
 
-    factory { DefaultCardDimensions() }
+    factory { BlankChipFactory() }
 
-    factory { (name: String) -> NamedCardSource(name) }
+    factory { (name: String) -> SingleChipFactory(name) }
 
-    factory { DefaultCardTheme() }
+    factory { IndentChipFactory() }
 
-    factory { DefaultCardLayout() }
+    factory { NewLineChipFactory() }
 
-    factory<CardPresenterContract> { SegmentCardPresenter() }
+    factory<ChipActionListener> { SegmentCardPresenter() }
 
     // Each Activity-taking factory needs the activity passed through parametersOf on every get;
     // resolving without it fails.
-    factory { (activity: Activity) -> ActivityCardHolder(activity) }
+    factory { (activity: Activity) -> SelectAllAction(activity) }
 
-    factory { (activity: Activity) -> ActivityCardController(activity) }
+    factory { (activity: Activity) -> ShareAction(activity) }
 
-    factory { (activity: Activity) -> ActivityChipRenderer(activity) }
+    factory { (activity: Activity) -> CopyTextAction(activity) }
 
-    factory { (activity: Activity) -> ActivityCardBinder(activity) }
+    factory { (activity: Activity) -> TranslationAction(activity) }
 
-    factory { (activity: Activity) -> ActivityTabRenderer(activity) }
+    factory { (activity: Activity) -> SearchAction(activity) }
 
     factory { DefaultChipSpacing() }
 
