@@ -4,7 +4,6 @@ import android.app.Activity
 import com.huawei.hag.abilitykit.proguard.PrivacyAgreementUpdateAdapter
 import kotlin.jvm.JvmStatic
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -18,13 +17,8 @@ object IntroductionFragmentFetcher : KoinComponent {
      */
     @JvmStatic
     fun getPrivacyAgreementUpdateAdapter(activity: Activity): PrivacyAgreementUpdateAdapter {
-        // Uses this component's own scope when it has one, otherwise the Koin root scope. The
-        // activity is passed as a definition parameter.
-        val scope = if (this is KoinScopeComponent) {
-            this.scope
-        } else {
-            getKoin().scopeRegistry.rootScope
-        }
-        return scope.get { parametersOf(activity) }
+        // This object has no scope of its own, so the Koin root scope is used. The activity is
+        // passed as a definition parameter.
+        return getKoin().get { parametersOf(activity) }
     }
 }

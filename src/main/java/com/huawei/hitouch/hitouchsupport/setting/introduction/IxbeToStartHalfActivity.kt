@@ -8,31 +8,32 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import com.huawei.hag.abilitykit.proguard.DialogHelper
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.PrivacyAgreementReporter
+import com.huawei.hag.abilitykit.proguard.PrivacyReporter
 import com.huawei.hag.abilitykit.proguard.PrivacyAgreementUpdateAdapter
-import com.huawei.hag.abilitykit.proguard.ScreenshotConfig
-import com.huawei.hag.abilitykit.proguard.ScreenshotRecognizer
-import com.huawei.hitouch.hitouchcommon.common.util.ActivityUtil
-import com.huawei.hitouch.hitouchcommon.common.util.IxbeToActivityManager
-import com.huawei.hitouch.hitouchcommon.common.util.IxbeToEnvironmentUtil
-import com.huawei.hitouch.hitouchcommon.common.util.IxbeToIntentExtraUtil
-import com.huawei.hitouch.hitouchcommon.common.util.VibrationManager
+import app.screenshot.ScreenshotManager
+import app.util.DialogUtil
+import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil
+import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToActivityManager
+import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil
+import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil
+import com.huawei.ixbeto.hitouchcommon.common.util.VibrationManager
 import com.huawei.hitouch.hitouchsupport.R
 import com.huawei.hitouch.hitouchsupport.privacyagreement.reportInfo.ReportPrivacyAgreementInfo
-import com.huawei.hitouch.hitouchsupport.valueaddedservices.ValueAddedServiceListSwitchManager
+import com.huawei.ixbeto.hitouchsupport.valueaddedservices.ValueAddedServiceListSwitchManager
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.activity.ExitAndFusionStatusObserveActivity
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.parametersOf
 
 /**
  * Transparent host for the half-screen privacy dialog. Agreeing or cancelling reports the result
  * with the time spent and closes the activity.
  */
+@OptIn(KoinInternalApi::class)
 class IxbeToStartHalfActivity : ExitAndFusionStatusObserveActivity() {
     private val logTag: String = "IxbeToStartHalfActivity"
     private var leftMargin = 0
@@ -41,7 +42,7 @@ class IxbeToStartHalfActivity : ExitAndFusionStatusObserveActivity() {
     private var privacyAgreement: PrivacyAgreementUpdateAdapter? = null
     var dialog: AlertDialog? = null
     var dialogBuilder: AlertDialog.Builder? = null
-    private val privacyReporter: PrivacyAgreementReporter = getKoinScope().get()
+    private val privacyReporter: PrivacyReporter = getKoinScope().get()
 
     /**
      * Inflated once on first access. initPrivacyTextViews and the dialog share this instance, so
@@ -65,16 +66,16 @@ class IxbeToStartHalfActivity : ExitAndFusionStatusObserveActivity() {
         val privacyNoticeStart: HwTextView =
             dialogView.findViewById(R.id.privacy_notice_text_view_start_half)
         BaseAppUtil.setAgeLargeFontText(privacyNoticeStart, 10)
-        privacyAgreement!!.setNoticeStartText(privacyNoticeStart)
+        privacyAgreement!!.bindStatementStart(privacyNoticeStart)
         val privacyNoticeEnd: HwTextView =
             dialogView.findViewById(R.id.privacy_notice_text_view_end_half)
         BaseAppUtil.setAgeLargeFontText(privacyNoticeEnd, 10)
-        privacyAgreement!!.setNoticeEndText(privacyNoticeEnd)
+        privacyAgreement!!.bindStatementEnd(privacyNoticeEnd)
     }
 
     private fun exitByCancel() {
-        privacyAgreement!!.onCancel()
-        privacyReporter.reportResult(buildReportInfo(cancelType))
+        privacyAgreement!!.onPrivacyCancelled()
+        privacyReporter.reportClick(buildReportInfo(cancelType))
         finish()
     }
 
@@ -86,21 +87,21 @@ class IxbeToStartHalfActivity : ExitAndFusionStatusObserveActivity() {
             type,
             displayType,
             dialogStyle,
-            privacyAgreement?.getReportContent(true),
+            privacyAgreement?.getAgreementState(true),
             privacyPageName,
             entranceType
         )
     }
 
     private fun exitByAgree() {
-        privacyAgreement!!.onAgree()
-        privacyReporter.reportResult(buildReportInfo(agreeType))
+        privacyAgreement!!.onPrivacyAgreed()
+        privacyReporter.reportClick(buildReportInfo(agreeType))
         finish()
     }
 
     private fun reportPageExposure() {
-        privacyAgreement?.getReportContent(true)?.let {
-            privacyReporter.reportExposure(it, privacyPageName)
+        privacyAgreement?.getAgreementState(true)?.let {
+            privacyReporter.reportWelcome(it, privacyPageName)
         }
     }
 
@@ -112,7 +113,7 @@ class IxbeToStartHalfActivity : ExitAndFusionStatusObserveActivity() {
         if (ScreenUtil.isPad() && ScreenUtil.isLandscape(activity)) {
             if (!isRecovery) {
                 val configuration = activity.resources.configuration
-                val defaultDpi: Int = ScreenUtil.getDefaultDisplayDensity()
+                val defaultDpi: Int = ScreenUtil.defaultDisplayDensity
                 configuration.densityDpi = defaultDpi
                 activity.resources.updateConfiguration(
                     configuration, activity.resources.displayMetrics)
@@ -153,7 +154,7 @@ class IxbeToStartHalfActivity : ExitAndFusionStatusObserveActivity() {
             dialog = dialogBuilder?.create()
             dialog?.window?.setWindowAnimations(R.style.NoAnimationDialog)
             dialog?.run {
-                DialogHelper.show(this, this@IxbeToStartHalfActivity)
+                DialogUtil.showDialogSafely(this, this@IxbeToStartHalfActivity)
             }
             // AlertDialog creates its buttons only when shown, so they are looked up after
             // DialogHelper.show. Before that, getButton would return null.
@@ -221,13 +222,11 @@ class IxbeToStartHalfActivity : ExitAndFusionStatusObserveActivity() {
     }
 
     /**
-     * Screenshot state is reset and released before leaving. Result 100 is set only when the
+     * The screenshot is released before leaving. Result 100 is set only when the
      * intent's "start_from_read_later" extra is true.
      */
     override fun onBackPressed() {
-        ScreenshotConfig.getInstance().reset()
-        val screenshotRecognizer = getKoinScope().get<ScreenshotRecognizer>()
-        screenshotRecognizer.release()
+        ScreenshotManager.getInstance().release()
         if (IxbeToIntentExtraUtil.getBooleanExtra(intent, "start_from_read_later", false)) {
             setResult(100)
         }
