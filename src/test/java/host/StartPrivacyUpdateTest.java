@@ -23,32 +23,33 @@ public class StartPrivacyUpdateTest {
 
     @Test
     public void cancelStoresNothingAndAgreeGoesOn() throws Exception {
-        String open = "start -n com.huawei.ixbeto/" + UPDATE;
-        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
-                open + " ; input tap 233 234 ; " + TRIGGER + " ; " + open + " ; input tap 89 234 ; " + TRIGGER);
-        assertTrue(printed.contains("\"Read the updated User Agreement and Statement About IxbeTo and Privacy before you continue.\""));
-        List<String> screens = new ArrayList<>();
-        Matcher m = Pattern.compile("(?m)^screen: (.*)$").matcher(printed);
-        while (m.find()) {
-            screens.add(m.group(1));
-        }
-        assertEquals(List.of(UPDATE, UPDATE + " (finishing)", "com.huawei.ixbeto.hitouchsupport.setting.IxbeToStartActivity",
-                UPDATE, UPDATE + " (finishing)", "com.huawei.ixbeto.IxbeToMainActivity"), screens);
+        cancelThenAgree(UPDATE, 234,
+                "\"Read the updated User Agreement and Statement About IxbeTo and Privacy before you continue.\"");
     }
 
     @Test
     public void halfScreenCancelStoresNothingAndAgreeGoesOn() throws Exception {
-        String half = "com.huawei.hitouch.hitouchsupport.setting.introduction.IxbeToStartHalfActivity";
-        String open = "start -n com.huawei.ixbeto/" + half;
+        cancelThenAgree("com.huawei.hitouch.hitouchsupport.setting.introduction.IxbeToStartHalfActivity", 220,
+                "\"We have updated our terms.\"");
+    }
+
+    /**
+     * Opens the consent screen, taps Cancel (x 233) at the buttons' height, starts the trigger, then
+     * the same with Agree (x 89): the screen shows its text, and the trigger ends on the first-run
+     * screen after the cancel and on the main screen after the agree.
+     */
+    private static void cancelThenAgree(String screen, int buttonsY, String text) throws Exception {
+        String open = "start -n com.huawei.ixbeto/" + screen;
         String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
-                open + " ; input tap 233 220 ; " + TRIGGER + " ; " + open + " ; input tap 89 220 ; " + TRIGGER);
-        assertTrue(printed.contains("\"We have updated our terms.\""));
+                open + " ; input tap 233 " + buttonsY + " ; " + TRIGGER + " ; " + open + " ; input tap 89 " + buttonsY
+                        + " ; " + TRIGGER);
+        assertTrue(printed.contains(text));
         List<String> screens = new ArrayList<>();
         Matcher m = Pattern.compile("(?m)^screen: (.*)$").matcher(printed);
         while (m.find()) {
             screens.add(m.group(1));
         }
-        assertEquals(List.of(half, half + " (finishing)", "com.huawei.ixbeto.hitouchsupport.setting.IxbeToStartActivity",
-                half, half + " (finishing)", "com.huawei.ixbeto.IxbeToMainActivity"), screens);
+        assertEquals(List.of(screen, screen + " (finishing)", "com.huawei.ixbeto.hitouchsupport.setting.IxbeToStartActivity",
+                screen, screen + " (finishing)", "com.huawei.ixbeto.IxbeToMainActivity"), screens);
     }
 }

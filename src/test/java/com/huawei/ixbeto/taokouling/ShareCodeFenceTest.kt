@@ -115,36 +115,12 @@ class ShareCodeFenceTest {
         System.setProperty("cloud.features", features.path)
         val server = HiVisionCloudServer.start()
         try {
-            // the serving region (Asia), in front of the stand-in's address, as the route gives it
-            System.setProperty("grs.com.huawei.scanner.HIVISION", "dra@" + System.getProperty("grs.com.huawei.scanner"))
-            app.contentResolver.call(
-                Uri.parse("content://com.huawei.ixbeto.IxbeToOobeProvider"), "updatePrivacyAgreementState", null,
-                Bundle().apply { putBoolean("key_ixbeto_oobe_switch", true) }
-            )
-            GlobalContext.get().get<GreyFeatureUpdater>().updateGreyFeature()
-            await { PreferenceUtil.readBoolean("command_direct_recommend", false) }
-            app.getSystemService(ClipboardManager::class.java)
-                .setPrimaryClip(ClipData.newPlainText("com.tencent.mm", "Look ￥AbCdEfGhIjK￥ here"))
-            shadowOf(Looper.getMainLooper()).idle()
-            val started = shadowOf(app).nextStartedService
-            assertEquals(TklBubbleService::class.java.name, started.component?.className)
-            Robolectric.buildService(TklBubbleService::class.java, started).create().startCommand(0, 1)
-            val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java))
-            await { windows.views.any { it is TextView && it.isAttachedToWindow } }
-            val bubble = windows.views.first { it is TextView && it.isAttachedToWindow } as TextView
-            assertEquals(app.getString(TklBubbleConfig().titleRes), bubble.text.toString())
+            val dialogIntent = openBubbleDialog(app, "command_direct_recommend", "com.tencent.mm",
+                "Look ￥AbCdEfGhIjK￥ here", TklBubbleConfig().titleRes)
+            assertEquals("https://example.com/p1", dialogIntent.getStringExtra("taokouling_web_url"))
+            assertEquals("shop://item?id=p1", dialogIntent.getStringExtra("taokouling_deep_link"))
 
-            bubble.performClick()
-            var dialogIntent: Intent? = null
-            await { shadowOf(app).nextStartedActivity?.also { dialogIntent = it } != null }
-            assertEquals(CaDialogActivity::class.java.name, dialogIntent!!.component?.className)
-            assertEquals("https://example.com/p1", dialogIntent!!.getStringExtra("taokouling_web_url"))
-            assertEquals("shop://item?id=p1", dialogIntent!!.getStringExtra("taokouling_deep_link"))
-
-            Robolectric.buildActivity(CaDialogActivity::class.java, dialogIntent).setup()
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            val page = shadowOf(app).nextStartedActivity
+            val page = confirm(dialogIntent)
             assertEquals(Intent.ACTION_VIEW, page.action)
             assertEquals("https://example.com/p1", page.dataString)
             assertTrue(PreferenceUtil.readBoolean("HAS_USED_TAOKOULING", false))
@@ -171,34 +147,11 @@ class ShareCodeFenceTest {
         System.setProperty("hw_sc.build.platform.version", "2.0.0")
         val server = HiVisionCloudServer.start()
         try {
-            System.setProperty("grs.com.huawei.scanner.HIVISION", "dra@" + System.getProperty("grs.com.huawei.scanner"))
-            app.contentResolver.call(
-                Uri.parse("content://com.huawei.ixbeto.IxbeToOobeProvider"), "updatePrivacyAgreementState", null,
-                Bundle().apply { putBoolean("key_ixbeto_oobe_switch", true) }
-            )
-            GlobalContext.get().get<GreyFeatureUpdater>().updateGreyFeature()
-            await { PreferenceUtil.readBoolean("express_direct_recommend", false) }
-            app.getSystemService(ClipboardManager::class.java)
-                .setPrimaryClip(ClipData.newPlainText("com.example.notes", "SF1234567890123"))
-            shadowOf(Looper.getMainLooper()).idle()
-            val started = shadowOf(app).nextStartedService
-            assertEquals(TklBubbleService::class.java.name, started.component?.className)
-            Robolectric.buildService(TklBubbleService::class.java, started).create().startCommand(0, 1)
-            val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java))
-            await { windows.views.any { it is TextView && it.isAttachedToWindow } }
-            val bubble = windows.views.first { it is TextView && it.isAttachedToWindow } as TextView
-            assertEquals(app.getString(ExpressBubbleConfig().titleRes), bubble.text.toString())
+            val dialogIntent = openBubbleDialog(app, "express_direct_recommend", "com.example.notes",
+                "SF1234567890123", ExpressBubbleConfig().titleRes)
+            assertEquals("SF1234567890123", dialogIntent.getStringExtra("trackingNo"))
 
-            bubble.performClick()
-            var dialogIntent: Intent? = null
-            await { shadowOf(app).nextStartedActivity?.also { dialogIntent = it } != null }
-            assertEquals(CaDialogActivity::class.java.name, dialogIntent!!.component?.className)
-            assertEquals("SF1234567890123", dialogIntent!!.getStringExtra("trackingNo"))
-
-            Robolectric.buildActivity(CaDialogActivity::class.java, dialogIntent).setup()
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            val tracking = shadowOf(app).nextStartedActivity
+            val tracking = confirm(dialogIntent)
             assertEquals("com.huawei.hag.fa.logistics.ExpressDetailAbility", tracking.component?.className)
             assertEquals("""{"trackingNo":"SF1234567890123","vendor":"shunfeng"}""", tracking.getStringExtra("faParams"))
         } finally {
@@ -206,6 +159,45 @@ class ShareCodeFenceTest {
             System.clearProperty("hw_sc.build.os.enable")
             System.clearProperty("hw_sc.build.platform.version")
         }
+    }
+
+    /**
+     * The user's consent, then the cloud's features (GreyFeatureUpdater) until the switch under
+     * [switchKey] is on; [label] then copies [text]: the bubble service started for it shows the
+     * bubble titled [titleRes], whose tap opens the first-use dialog. Answers the dialog's intent.
+     */
+    private fun openBubbleDialog(app: Application, switchKey: String, label: String, text: String, titleRes: Int): Intent {
+        // the serving region (Asia), in front of the stand-in's address, as the route gives it
+        System.setProperty("grs.com.huawei.scanner.HIVISION", "dra@" + System.getProperty("grs.com.huawei.scanner"))
+        app.contentResolver.call(
+            Uri.parse("content://com.huawei.ixbeto.IxbeToOobeProvider"), "updatePrivacyAgreementState", null,
+            Bundle().apply { putBoolean("key_ixbeto_oobe_switch", true) }
+        )
+        GlobalContext.get().get<GreyFeatureUpdater>().updateGreyFeature()
+        await { PreferenceUtil.readBoolean(switchKey, false) }
+        app.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText(label, text))
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(app).nextStartedService
+        assertEquals(TklBubbleService::class.java.name, started.component?.className)
+        Robolectric.buildService(TklBubbleService::class.java, started).create().startCommand(0, 1)
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java))
+        await { windows.views.any { it is TextView && it.isAttachedToWindow } }
+        val bubble = windows.views.first { it is TextView && it.isAttachedToWindow } as TextView
+        assertEquals(app.getString(titleRes), bubble.text.toString())
+
+        bubble.performClick()
+        var dialogIntent: Intent? = null
+        await { shadowOf(app).nextStartedActivity?.also { dialogIntent = it } != null }
+        assertEquals(CaDialogActivity::class.java.name, dialogIntent!!.component?.className)
+        return dialogIntent!!
+    }
+
+    /** OK on the first-use dialog; answers the screen that it starts. */
+    private fun confirm(dialogIntent: Intent): Intent {
+        Robolectric.buildActivity(CaDialogActivity::class.java, dialogIntent).setup()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
     }
 
     private fun await(condition: () -> Boolean) {
