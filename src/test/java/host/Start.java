@@ -45,7 +45,8 @@ import java.util.concurrent.TimeUnit;
  * query --uri content://auth/path [--projection a:b] [--where w] [--sort s], insert --uri ... --bind col:type:value...,
  * delete --uri ... --where w, and the input tool's touches on the screen shown last:
  * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (screen pixels; the tree gives each view's bounds, and the activities a touch starts are named),
- * clip <package> <text> (another app copies the text). -Dstart.screen names the picture that the device's screen shows
+ * clip <package> <text> (another app copies the text), settings put secure|global|system <key> <value>;
+ * -Dstart.assistant=true: the device has the voice assistant app. -Dstart.screen names the picture that the device's screen shows
  * (read by the screen-capture stand-in); it prints the view tree and the log, and writes the screen
  * to -Dstart.out (start.png). Several commands separated by " ; " run one after the other. Not one of the tests: it runs only when named, with -Dtest=Start.
  */
@@ -96,6 +97,21 @@ public class Start {
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName("com.huawei.ohos.famanager", "com.huawei.hag.abilitykit.KitServerRemoteAbility"),
                 new com.huawei.hag.abilitykit.KitServerRemoteAbility().onBind(null));
+        // With -Dstart.assistant=true the device has the voice assistant app that can fuse the
+        // app's consent and switches (com.huawei.vassistant with its welcome page).
+        if (Boolean.getBoolean("start.assistant")) {
+            android.content.pm.PackageInfo assistant = new android.content.pm.PackageInfo();
+            assistant.packageName = "com.huawei.vassistant";
+            assistant.applicationInfo = new android.content.pm.ApplicationInfo();
+            assistant.applicationInfo.packageName = assistant.packageName;
+            assistant.applicationInfo.enabled = true;
+            org.robolectric.shadows.ShadowPackageManager pm =
+                    Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+            pm.installPackage(assistant);
+            android.content.ComponentName welcome = new android.content.ComponentName(assistant.packageName, assistant.packageName + ".Welcome");
+            pm.addActivityIfNotPresent(welcome);
+            pm.addIntentFilterForActivity(welcome, new android.content.IntentFilter("com.huawei.vassistant.LAUNCHER_PERMISSION_OUTSIDE"));
+        }
         // The app may draw over other apps (its floating bubbles), as the system grants it.
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         // The cloud server stand-in runs on this machine for the whole start; the routes point at it.
@@ -132,6 +148,16 @@ public class Start {
         String verb = args.remove(0);
         if (verb.equals("input")) {
             input(args);
+            return;
+        }
+        if (verb.equals("settings")) {
+            // settings put <secure|global|system> <key> <value>, as Android's settings tool
+            android.content.ContentResolver resolver = app.getContentResolver();
+            switch (args.get(1)) {
+                case "secure": android.provider.Settings.Secure.putString(resolver, args.get(2), args.get(3)); break;
+                case "global": android.provider.Settings.Global.putString(resolver, args.get(2), args.get(3)); break;
+                default: android.provider.Settings.System.putString(resolver, args.get(2), args.get(3)); break;
+            }
             return;
         }
         if (verb.equals("clip")) {

@@ -12,7 +12,8 @@ import java.util.regex.Pattern;
 /**
  * The value-added services dialog from the start command: confirming the services as they are
  * (all on) deletes nothing; turning the improvement plan off and confirming deletes what the device
- * sent to the cloud (the stand-in's user data and skill dispatch data).
+ * sent to the cloud (the stand-in's user data and skill dispatch data); so does the voice assistant,
+ * where it keeps the app's switches, once it has the plan off (taken over when a settings screen opens).
  */
 public class StartValueAddedServicesTest {
     private static final String OPEN = "start -n com.huawei.ixbeto/com.huawei.ixbeto.hitouchsupport.valueaddedservices."
@@ -21,6 +22,7 @@ public class StartValueAddedServicesTest {
     @After
     public void tearDown() {
         System.clearProperty("ro.config.hw_optb");
+        System.clearProperty("start.assistant");
     }
 
     @Test
@@ -30,6 +32,18 @@ public class StartValueAddedServicesTest {
                 "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState"
                         + " --ez key_ixbeto_oobe_switch true ; " + OPEN + " ; input tap 161 391 ; " + OPEN
                         + " ; input tap 161 302 ; input tap 161 391");
+        assertEquals(1, count(printed, "delete skill cloud success: ret:0 msg: deleted"));
+        assertEquals(1, count(printed, "PhotoDelete: success:0000000000"));
+    }
+
+    @Test
+    public void theAssistantsPlanOffIsTakenOverAndDeletesTheCloudData() throws Exception {
+        System.setProperty("ro.config.hw_optb", "156");
+        System.setProperty("start.assistant", "true");
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState"
+                        + " --ez key_ixbeto_oobe_switch true ; " + OPEN + " ; input tap 161 391"
+                        + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.hitouchsupport.setting.RecommendActivity");
         assertEquals(1, count(printed, "delete skill cloud success: ret:0 msg: deleted"));
         assertEquals(1, count(printed, "PhotoDelete: success:0000000000"));
     }

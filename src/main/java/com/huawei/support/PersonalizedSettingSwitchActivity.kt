@@ -27,7 +27,7 @@ class PersonalizedSettingSwitchActivity : SettingSwitchLevel2PageBaseActivity() 
             if (settingSwitch != null) {
                 switches.add(settingSwitch)
                 // 对持有的 switch 执行对应的初始化方法
-                settingSwitch.init()
+                settingSwitch.initPreference()
             }
         }
         // Runs once every held switch has been initialised, so the visibility checks come after
@@ -37,7 +37,7 @@ class PersonalizedSettingSwitchActivity : SettingSwitchLevel2PageBaseActivity() 
 
     private fun refreshPreferenceLayout() {
         // 获取页面真正不可见的category
-        switches.filter { it.isInvisible() }
+        switches.filter { it.isHidden() }
             .forEach { preferenceScreen.removePreference(findPreference(it.key).apply { onPreferenceChangeListener = null }) }
         // The count is read after the invisible preferences are removed, so the top and bottom
         // layouts go to the first and last remaining items. With 3 left, index 0 is up, 1 is

@@ -20,4 +20,12 @@ object SettingsUtil {
         Logger.error(TAG, "putString SecurityException")
         false
     }
+
+    @JvmStatic
+    fun putInt(context: Context, name: String, value: Int): Boolean = try {
+        Settings.Global.putInt(context.contentResolver, name, value)
+    } catch (e: SecurityException) {
+        Logger.error(TAG, "putInt SecurityException")
+        false
+    }
 }

@@ -7,6 +7,7 @@ import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.networkmodule.grs.GrsProcess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 
@@ -48,6 +49,13 @@ object ApmsProxy: KoinComponent {
             // than throwing.
             service?.isEnabled(realReportUrl) == true
         }
+    }
+
+    /**
+     * Drops the collection starts still under way.
+     */
+    fun reset() {
+        scope.coroutineContext.cancelChildren()
     }
 
     internal suspend fun startApmsCollectionInner(isAgreed: Boolean){

@@ -5,8 +5,11 @@ import android.content.Intent
 import app.host.HostUrlProvider
 import app.privacy.locale.PrivacyPreferences
 import app.privacy.area.PrivacyController
+import app.privacy.area.PrivacyRepository
 import com.huawei.ixbeto.hitouchsupport.setting.IxbeToStartActivity
+import com.huawei.ixbeto.settings.SettingActivity
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.scanner.basicmodule.util.business.CustomConfigurationUtil
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
 import org.koin.java.KoinJavaComponent
 
@@ -82,4 +85,34 @@ object AssetUtils {
      */
     @JvmStatic
     fun isPrivacyDialogForcedClose(): Boolean = PreferenceUtil.readBoolean("privacy_dialog_forced_close", false)
+
+    /**
+     * The user experience improvement plan is offered on Chinese devices.
+     */
+    @JvmStatic
+    fun isImprovementSupported(): Boolean = CustomConfigurationUtil.isChineseZone()
+
+    /**
+     * The privacy area in force is the EU one (as the privacy notice reads it).
+     */
+    @JvmStatic
+    fun isVersionEu(): Boolean = "EU" == KoinJavaComponent.get<PrivacyRepository>(PrivacyRepository::class.java).getVersion()
+
+    /**
+     * The app's settings screen.
+     */
+    @JvmStatic
+    fun createSettingIntent(context: Context): Intent = Intent(context, SettingActivity::class.java)
+
+    /**
+     * Whether the device runs the default configuration; this build has no other.
+     */
+    @JvmStatic
+    fun isDefaultConfig(): Boolean = true
+
+    /**
+     * Whether this is a market release; this build is not.
+     */
+    @JvmStatic
+    fun isMarketVersion(): Boolean = false
 }

@@ -3,10 +3,14 @@ package com.huawei.ixbeto.hitouchsupport.di
 import com.huawei.hag.abilitykit.proguard.FusionPrivacyClick
 import com.huawei.hag.abilitykit.proguard.FusionSwitchHandler
 import com.huawei.hag.abilitykit.proguard.FusionSwitchState
+import com.huawei.hag.abilitykit.proguard.IxbeToStateProvider
+import com.huawei.hag.abilitykit.proguard.PersonalizeStateManager
+import com.huawei.hag.abilitykit.proguard.PrivacyPlanState
 import com.huawei.hag.abilitykit.proguard.PrivacyReporter
 import com.huawei.hag.abilitykit.proguard.ReportFusionWelcome
 import com.huawei.ixbeto.hitouchsupport.privacy.PrivacyAgreementDispatcher
 import com.huawei.scanner.basicmodule.fusion.FusionSwitchStatusProcessingUpdater
+import com.huawei.scanner.basicmodule.fusion.FusionSwitchStatusUpdater
 import org.koin.core.module.Module
 
 /**
@@ -26,4 +30,12 @@ internal fun Module.ixbetoPrivacyModuleDeclaration() {
     factory<PrivacyAgreementDispatcher>(definition = PrivacyAgreementDispatcherFactory)
 
     factory<FusionSwitchStatusProcessingUpdater>(definition = FusionSwitchStatusProcessingUpdaterFactory)
+
+    factory<FusionSwitchStatusUpdater>(definition = FusionSwitchStatusUpdaterFactory)
+
+    factory { IxbeToStateProvider() }
+
+    factory { PrivacyPlanState() }
+
+    factory { PersonalizeStateManager() }
 }

@@ -162,11 +162,11 @@ class ImprovementSwitch : PreferenceSwitch, SwitchKey, KoinComponent {
     }
 
     fun jumpToSettingActivity(context: Context) {
-        val jumpoutIntent = AssetUtils.getJumpOutIntent(context)
+        val jumpoutIntent = AssetUtils.createSettingIntent(context)
         // The base context is not an Activity, so starting an activity from it needs a new task.
         jumpoutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         jumpoutIntent.putExtra("fromActivity", "SettingActivity")
-        get<ActivityLauncher>().launch(context, jumpoutIntent)
+        get<ActivityLauncher>().startActivity(context, jumpoutIntent)
     }
 
     override fun getKey(): String {

@@ -12,7 +12,7 @@ import com.huawei.hag.abilitykit.proguard.IxbeToStatusCache
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SettingKeyProvider
 import com.huawei.hag.abilitykit.proguard.SettingSwitcher
-import com.huawei.hag.abilitykit.proguard.SettingsUtil
+import com.huawei.base.util.SettingsUtil
 import com.huawei.ixbeto.casedeviceprojection.cases.SkillDistribution
 import com.huawei.ixbeto.hitouchcommon.common.constants.Constants
 import com.huawei.ixbeto.hitouchcommon.common.util.PreferenceUtils

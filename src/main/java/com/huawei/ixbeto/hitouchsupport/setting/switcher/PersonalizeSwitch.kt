@@ -5,9 +5,9 @@ import android.content.Intent
 import android.preference.Preference
 import android.preference.PreferenceActivity
 import android.preference.SwitchPreference
+import com.huawei.base.util.SettingsUtil
 import com.huawei.hag.abilitykit.proguard.AssetUtils
 import com.huawei.hag.abilitykit.proguard.ActivityLauncher
-import com.huawei.hag.abilitykit.proguard.BasicDataPreference
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PersonalizeStateManager
 import com.huawei.hag.abilitykit.proguard.PersonalizeStateSync
@@ -63,7 +63,7 @@ class PersonalizeSwitch : SettingSwitch, KoinComponent, PersonalizeStateSync {
         } else if (!this.skillDistribution.isHwClientInfoSupported()) {
             // The switch is hidden, so the stored state is reset to off
             this.preferenceActivity?.baseContext?.let {
-                BasicDataPreference.putString(it, "personalize_state", "false")
+                SettingsUtil.putString(it, "personalize_state", "false")
             }
             true
         } else {

@@ -17,7 +17,7 @@ class TextAdvancedSwitch(private val fragment: PreferenceFragment) : PreferenceS
 
     private var preference: HwTextArrowPreference? = null
 
-    override val key: String = "text_advance_setting"
+    override fun getKey(): String = "text_advance_setting"
 
     private val textSettingDialog: TextSettingDialog
         get() {
@@ -39,8 +39,8 @@ class TextAdvancedSwitch(private val fragment: PreferenceFragment) : PreferenceS
         }
     }
 
-    override fun bind() {
-        val found = fragment.findPreference(key)
+    override fun initPreference() {
+        val found = fragment.findPreference(getKey())
         // If the key is missing or names another preference type, preference stays null and every
         // later step is skipped.
         if (found is HwTextArrowPreference) {
@@ -49,7 +49,7 @@ class TextAdvancedSwitch(private val fragment: PreferenceFragment) : PreferenceS
         setupPreference()
     }
 
-    override fun isEnabled(): Boolean {
+    override fun isAvailable(): Boolean {
         return false
     }
 
@@ -73,7 +73,7 @@ class TextAdvancedSwitch(private val fragment: PreferenceFragment) : PreferenceS
     private fun summaryText(): String {
         val activity = fragment.activity
         // The switch key doubles as the shared-preference key. An unset value reads as 0.
-        return when (DefaultSharedPreferencesManager.getInstance(activity).getPrefInt(key, 0)) {
+        return when (DefaultSharedPreferencesManager.getInstance(activity).getPrefInt(getKey(), 0)) {
             0 -> fragment.activity.getString(R.string.full_screen_extraction_text)
             else -> fragment.activity.getString(R.string.regional_selection_text)
         }

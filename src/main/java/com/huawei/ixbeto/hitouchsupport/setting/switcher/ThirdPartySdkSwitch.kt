@@ -14,7 +14,7 @@ class ThirdPartySdkSwitch(private val fragment: PreferenceFragment) : KoinCompon
 
     private var preference: HwTextArrowPreference? = null
 
-    override val key: String = "third_party_sdk_key"
+    override fun getKey(): String = "third_party_sdk_key"
 
     /**
      * Resolved from Koin on the first arrow click and reused for every later click.
@@ -25,8 +25,8 @@ class ThirdPartySdkSwitch(private val fragment: PreferenceFragment) : KoinCompon
     private val sdk: PrivacySettingReporter
         get() = sdkLazy.value
 
-    override fun bind() {
-        val found = fragment.findPreference(key)
+    override fun initPreference() {
+        val found = fragment.findPreference(getKey())
         // A missing key or another preference type leaves preference null, so no click listener is
         // bound.
         if (found is HwTextArrowPreference) {
@@ -35,7 +35,7 @@ class ThirdPartySdkSwitch(private val fragment: PreferenceFragment) : KoinCompon
         bindClickListener()
     }
 
-    override fun isEnabled(): Boolean {
+    override fun isAvailable(): Boolean {
         return false
     }
 

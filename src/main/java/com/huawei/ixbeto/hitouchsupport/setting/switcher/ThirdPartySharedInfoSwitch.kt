@@ -16,10 +16,10 @@ class ThirdPartySharedInfoSwitch(private val fragment: PreferenceFragment) :
 
     private var preference: HwTextArrowPreference? = null
 
-    override val key = "third_party_shared_info_list_key"
+    override fun getKey(): String = "third_party_shared_info_list_key"
 
-    override fun bind() {
-        val found = fragment.findPreference(key)
+    override fun initPreference() {
+        val found = fragment.findPreference(getKey())
         // With no matching HwTextArrowPreference, preference stays null and clicks are never
         // handled.
         if (found is HwTextArrowPreference) {
@@ -28,7 +28,7 @@ class ThirdPartySharedInfoSwitch(private val fragment: PreferenceFragment) :
         bindClickListener()
     }
 
-    override fun isEnabled(): Boolean {
+    override fun isAvailable(): Boolean {
         // Unlike the other switches, its enabled state depends on the product check.
         return ProductUtils.isFusionAssistantVersionAndEnabled()
     }
