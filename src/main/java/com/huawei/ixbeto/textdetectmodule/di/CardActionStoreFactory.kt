@@ -1,14 +1,14 @@
 package com.huawei.ixbeto.textdetectmodule.di
 
-import com.huawei.hag.abilitykit.proguard.CardActionStore
+import app.image.ImageRequest
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object CardActionStoreFactory : Function2<Scope, ParametersHolder, CardActionStore> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): CardActionStore {
-        // The store is built from a caller-supplied builder at index 0, not from anything in the
+internal object CardActionStoreFactory : Function2<Scope, ParametersHolder, ImageRequest> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ImageRequest {
+        // The request is built from a caller-supplied builder at index 0, not from anything in the
         // scope.
-        val builder = parameters.elementAt(0, CardActionStore.Builder::class) as CardActionStore.Builder
-        return CardActionStore(builder)
+        val builder = parameters.elementAt(0, ImageRequest.Builder::class) as ImageRequest.Builder
+        return ImageRequest(builder)
     }
 }

@@ -10,7 +10,7 @@ import com.huawei.hag.abilitykit.proguard.AppStoreLauncher
 import com.huawei.hag.abilitykit.proguard.BannerDataProvider
 import com.huawei.hag.abilitykit.proguard.BannerState
 import com.huawei.hag.abilitykit.proguard.CardActionHandler
-import com.huawei.hag.abilitykit.proguard.CardActionStore
+import app.image.ImageRequest
 import com.huawei.hag.abilitykit.proguard.CardAdapterSource
 import com.huawei.hag.abilitykit.proguard.CardChildSource
 import com.huawei.hag.abilitykit.proguard.CardContentSource
@@ -236,7 +236,7 @@ val textDetectModule = module {
     factory<CardDescriptorSource>(definition = CardDescriptorSourceFactory)
     factory<CardSortPolicy>(definition = CardSortPolicyFactory)
     factory<CardReportSink>(definition = CardReportSinkFactory)
-    factory<CardActionStore>(definition = CardActionStoreFactory)
+    factory<ImageRequest>(definition = CardActionStoreFactory)
     factory<SegmentButtonReporter>(definition = CardNavigationSourceFactory)
     factory<HotNewsActionItem>(definition = HotNewsActionItemFactory)
     factory<BannerDataProvider>(definition = BannerDataProviderFactory)

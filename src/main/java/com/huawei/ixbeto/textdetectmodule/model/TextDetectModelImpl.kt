@@ -4,15 +4,16 @@ import android.text.TextUtils
 import d.d.k.x0.fragment.model.PageItem
 import d.d.k.x0.fragment.model.SelectItem
 import com.google.gson.JsonObject
-import com.huawei.hag.abilitykit.proguard.AppConfig
+import app.ixbeto.launch.IxbeToStartupInfo
 import com.huawei.hag.abilitykit.proguard.CardDataSource
 import com.huawei.hag.abilitykit.proguard.CardImageLoader
-import com.huawei.hag.abilitykit.proguard.HotWordsSelectionHelper
+import com.huawei.hag.abilitykit.proguard.HotWordSelectionHelper
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NlpResultBean
 import com.huawei.hag.abilitykit.proguard.TextCardConfig
 import com.huawei.hag.abilitykit.proguard.TklResultItem
-import com.huawei.hag.abilitykit.proguard.isPackageInstalled
+import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
+import com.huawei.ixbeto.contentsensor.ContentSensorClient
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.NativeCardDataConverterFactory
@@ -40,9 +41,9 @@ class TextDetectModelImpl : CardDataSource, KoinComponent {
     /**
      * The helper receives the application context as its construction parameter.
      */
-    private val hotwordsSelectionHelper: Lazy<HotWordsSelectionHelper> = inject(parameters = { parametersOf(BaseAppUtil.getContext()) })
+    private val hotwordsSelectionHelper: Lazy<HotWordSelectionHelper> = inject(parameters = { parametersOf(BaseAppUtil.getContext()) })
 
-    private val digestDataProvider: Lazy<AppConfig> = inject()
+    private val digestDataProvider: Lazy<IxbeToStartupInfo> = inject()
 
     private val digestTextProcessor: Lazy<TextCardConfig> = inject()
 
@@ -65,7 +66,7 @@ class TextDetectModelImpl : CardDataSource, KoinComponent {
     override fun getNoResultTip(): Int {
         val context = BaseAppUtil.getContext()
         // The tip text depends on whether the scanner package is installed on the device.
-        return if (context.isPackageInstalled("com.huawei.scanner")) {
+        return if (PackageInstallChecker.isPackageInstalled(context, "com.huawei.scanner")) {
             R.string.hivision_text_detect_nocontent_tip
         } else {
             R.string.ixbeto_text_detect_no_result_tip
@@ -87,7 +88,7 @@ class TextDetectModelImpl : CardDataSource, KoinComponent {
             lastNlpResult = getNlpProcessor().getNlpResult(textInput)
             lastNlpResult
         }
-        return ocrResult.copyResult()
+        return ocrResult.copy()
     }
 
     /**
@@ -115,7 +116,7 @@ class TextDetectModelImpl : CardDataSource, KoinComponent {
         val cardImageLoader = get<CardImageLoader>()
         // Pending image loads are cancelled before the new hot-word card is fetched.
         cardImageLoader.cancelLoading()
-        val hotWordsNativeCardData = getHotwordsSelectionHelper().getHotWordsCard(noRepeatList[0])
+        val hotWordsNativeCardData = getHotwordsSelectionHelper().queryData(noRepeatList[0])
         return if (hotWordsNativeCardData != null) {
             hotWordsNativeCardData
         } else {
@@ -132,7 +133,7 @@ class TextDetectModelImpl : CardDataSource, KoinComponent {
             Logger.i(TAG, "nlpResult not changed, last localResult cached, use cached LocalCardsResult")
             return localCardsCache
         }
-        val region = getDigestDataProvider().region
+        val region = getDigestDataProvider().triggerPackageName
         localCardsCache = getCardsAcquirer().acquireLocalCardsData(semanticNlpResult.nlpResult, region)
         return localCardsCache
     }
@@ -164,7 +165,7 @@ class TextDetectModelImpl : CardDataSource, KoinComponent {
         if (digestCard != null) {
             return digestCard
         }
-        OpsReporterUtil.setHasDigestData(!TextUtils.isEmpty(digestText))
+        OpsReporterUtil.hasDigestData = !TextUtils.isEmpty(digestText)
         Logger.d(TAG, "digestText is $digestText")
         digestCard = parseDigestCard(digestText)
         return digestCard
@@ -189,10 +190,10 @@ class TextDetectModelImpl : CardDataSource, KoinComponent {
             Logger.i(TAG, "nlpResult not changed, last cloudResult cached, use cached CloudCardsResult")
             return cloudCardsCache
         }
-        val region = getDigestDataProvider().region
+        val region = getDigestDataProvider().triggerPackageName
         val wordSegmentText = semanticNlpResult.nlpResult
         Logger.d(TAG, "wordSegment is $wordSegmentText")
-        cloudCardsCache = getCardsAcquirer().acquireCloudCardsData(sceneCode, wordSegmentText, "", region)
+        cloudCardsCache = getCardsAcquirer().acquireCloudCardsData(sceneCode, wordSegmentText, "", region) ?: listOf()
         return cloudCardsCache
     }
 
@@ -210,8 +211,8 @@ class TextDetectModelImpl : CardDataSource, KoinComponent {
         if (digestText == null) {
             digestText = getDigestText()
         }
-        val region = getDigestDataProvider().region
-        OpsReporterUtil.setHasDigestData(!TextUtils.isEmpty(digestText))
+        val region = getDigestDataProvider().triggerPackageName
+        OpsReporterUtil.hasDigestData = !TextUtils.isEmpty(digestText)
         val wordSegmentText = semanticNlpResult.nlpResult
         Logger.d(TAG, "wordSegment is $wordSegmentText, digestText is $digestText")
         lastCloudResult = getCardsAcquirer().acquireServerCards(sceneCode, wordSegmentText, digestText, region)
@@ -238,7 +239,7 @@ class TextDetectModelImpl : CardDataSource, KoinComponent {
         return cardsAcquirer.value
     }
 
-    fun getDigestDataProvider(): AppConfig {
+    fun getDigestDataProvider(): IxbeToStartupInfo {
         return digestDataProvider.value
     }
 
@@ -294,13 +295,13 @@ class TextDetectModelImpl : CardDataSource, KoinComponent {
         return cards
     }
 
-    fun getHotwordsSelectionHelper(): HotWordsSelectionHelper {
+    fun getHotwordsSelectionHelper(): HotWordSelectionHelper {
         return hotwordsSelectionHelper.value
     }
 
     fun getDigestText(): String? {
         Logger.i(TAG, "[getDigestText] data start")
-        val digestData = getDigestDataProvider().digestData
+        val digestData = get<ContentSensorClient>().getDigestData()
         Logger.d(TAG, "[getDigestText] data is $digestData")
         return getDigestTextProcessor().processDigestText(digestData)
     }
