@@ -113,6 +113,7 @@ public final class HiVisionCloudServer {
         server.createContext("/barcode/v2/result", codeValueReports);
         server.createContext("/barcode/v2/result/del", new CodeValueDeleteHandler(codeValueReports));
         server.createContext("/hiai/api/cv/v1/focusocr", new FocusOcrHandler());
+        server.createContext("/hiai/api/cv/v1/calendar", new CalendarOrderHandler());
         server.createContext("/", new AnalyticsCollectHandler());
         server.start();
         System.setProperty(ROUTE_PROPERTY, "localhost:" + server.getAddress().getPort());

@@ -24,6 +24,7 @@ import com.huawei.ixbeto.contentsensor.di.contentSensorModule
 import com.huawei.ixbeto.digestmodule.di.digestModule
 import com.huawei.bubblewidget.di.bubbleWidgetModule
 import com.huawei.ixbeto.hiactionserviceclient.hiActionServiceClientModule
+import com.huawei.ixbeto.schedulecreation.di.scheduledCreateModule
 import com.huawei.ixbeto.objectsheetcontent.di.objectDependencyModule
 import com.huawei.ixbeto.objectsheetcontent.di.elraVikContentModule
 import com.huawei.scanner.hwclassify.di.hwClassifyModule
@@ -187,6 +188,7 @@ val modules: List<Module> =
         digestModule,
         bubbleWidgetModule,
         hiActionServiceClientModule,
+        scheduledCreateModule,
         chipToolbarModule,
         improvePlanCheckerModule,
         permissionModule,

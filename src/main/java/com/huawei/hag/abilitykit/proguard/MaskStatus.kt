@@ -1,6 +1,11 @@
 package com.huawei.hag.abilitykit.proguard
 
+import android.graphics.Bitmap
+
 /**
  * The state of the result screen's mask that the sheet's action items are told about.
  */
-interface MaskStatus
+interface MaskStatus {
+    /** The picture under the mask. */
+    val bitmap: Bitmap?
+}

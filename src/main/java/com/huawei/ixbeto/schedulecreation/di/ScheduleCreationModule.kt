@@ -10,14 +10,19 @@ import com.huawei.hag.abilitykit.proguard.BubbleWidgetAccessDelegate
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetAccessDelegateImpl
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporterImpl
+import com.huawei.hag.abilitykit.proguard.CalendarLogger
+import com.huawei.hag.abilitykit.proguard.CalendarService
+import com.huawei.hag.abilitykit.proguard.CommonScheduleInfoBuilder
 import com.huawei.hag.abilitykit.proguard.OrderResultBeanChecker
 import com.huawei.hag.abilitykit.proguard.OrderResultBeanProcessor
 import com.huawei.hag.abilitykit.proguard.OrderResultBeanReporter
+import com.huawei.hag.abilitykit.proguard.RepeatScheduleInfoBuilder
 import com.huawei.hag.abilitykit.proguard.ScheduleCreationActivityHelper
 import com.huawei.hag.abilitykit.proguard.ScheduleCreationDetect
 import com.huawei.hag.abilitykit.proguard.ScheduleCreationHelper
 import com.huawei.hag.abilitykit.proguard.ScheduleCreationSettings
 import com.huawei.hag.abilitykit.proguard.ScheduleCreationTimeRecorder
+import com.huawei.hag.abilitykit.proguard.SpecialScheduleInfoBuilder
 import com.huawei.ixbeto.schedulecreation.bean.OrderResultBean
 import com.huawei.ixbeto.schedulecreation.builder.OrderResultBeanBuilder
 import com.huawei.ixbeto.schedulecreation.builder.ScheduleInfoBuilderFactory
@@ -26,6 +31,9 @@ import com.huawei.ixbeto.schedulecreation.handler.ScheduleCreationClickHandler
 import com.huawei.ixbeto.schedulecreation.helper.OrderResultHandleHelper
 import com.huawei.ixbeto.schedulecreation.helper.ScheduleCreationHelperImpl
 import com.huawei.ixbeto.schedulecreation.reporter.OrderImageHuaShanReporter
+import app.report2.ImageReporter
+import app.report2.VisionCloudImageReporter
+import com.huawei.common.photoadd.VisionCloudImageReporterRequest
 import org.koin.dsl.module
 import org.koin.core.qualifier.named
 
@@ -99,4 +107,12 @@ val scheduledCreateModule = module {
     factory<BubbleWidgetAccessDelegate>(named("ScheduleCreation_BubbleWidgetAccessDelegate")) {
         BubbleWidgetAccessDelegateImpl()
     }
+
+    // What the engine, the bean builder, the builder factory and the image reporter ask for.
+    factory { CalendarLogger() }
+    factory { CalendarService() }
+    factory { (orderResultBean: OrderResultBean) -> CommonScheduleInfoBuilder(orderResultBean) }
+    factory { (orderResultBean: OrderResultBean) -> SpecialScheduleInfoBuilder(orderResultBean) }
+    factory { (orderResultBean: OrderResultBean) -> RepeatScheduleInfoBuilder(orderResultBean) }
+    factory<ImageReporter> { VisionCloudImageReporter(VisionCloudImageReporterRequest()) }
 }

@@ -8,12 +8,12 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import com.huawei.calendarbubble.dto.OrderResult
 import com.huawei.hag.abilitykit.proguard.ActivityLauncher
-import com.huawei.hag.abilitykit.proguard.DateSelectDialog
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.OrderCloudService
-import com.huawei.hag.abilitykit.proguard.ResourceReleaser
-import com.huawei.hag.abilitykit.proguard.ResultWaiter
-import com.huawei.hag.abilitykit.proguard.ScreenshotReporter
+import com.huawei.hag.abilitykit.proguard.ScheduleCreationActivityHelper
+import com.huawei.hag.abilitykit.proguard.ScheduleCreationDetect
+import com.huawei.hag.abilitykit.proguard.ScheduleCreationHelper
+import com.huawei.hag.abilitykit.proguard.ScheduleCreationTimeRecorder
+import com.huawei.hag.abilitykit.proguard.TriggerTypeRecorder
 import com.huawei.ixbeto.hitouchcommon.common.api.UserAgreementApi
 import com.huawei.ixbeto.schedulecreation.bean.OrderResultBean
 import com.huawei.ixbeto.schedulecreation.builder.OrderResultBeanBuilder
@@ -42,15 +42,15 @@ class OrderAnalyzeActivity : ExitAndFusionStatusObserveActivity(), KoinComponent
 
     private val resultHandleHelper: OrderResultHandleHelper by inject()
 
-    private val scheduleCreationDetectEngine: OrderCloudService by inject { parametersOf(BaseAppUtil.getContext()) }
+    private val scheduleCreationDetectEngine: ScheduleCreationDetect by inject { parametersOf(BaseAppUtil.getContext()) }
 
-    private val resourceReleaser: ResourceReleaser by inject()
+    private val resourceReleaser: ScheduleCreationHelper by inject()
 
     private val imageReporter: OrderImageHuaShanReporter by inject()
 
     private val activityStarter: ActivityLauncher by inject()
     
-    private val resultWaiter: ResultWaiter by inject()
+    private val resultWaiter: ScheduleCreationTimeRecorder by inject()
 
     private var bitmap: Bitmap? = null
 
@@ -93,7 +93,7 @@ class OrderAnalyzeActivity : ExitAndFusionStatusObserveActivity(), KoinComponent
     private suspend fun getOrderInfoFromCloudWithImg(bitmap: Bitmap): OrderResult? {
         Logger.log(TAG, "getOrderInfoFromCloudWithImg")
         return try {
-            withContext(Dispatchers.IO) { scheduleCreationDetectEngine.fetchOrderInfo(bitmap) }
+            withContext(Dispatchers.IO) { scheduleCreationDetectEngine.getOrderInfoFromCloudWithImg(bitmap) }
         } catch (exception: OrderAnalyzeNetworkErrorException) {
             Logger.log(TAG, "getOrderInfoFromCloudWithImg, OrderAnalyzeNetworkErrorException")
             resultHandleHelper.showNetErrorToast(this@OrderAnalyzeActivity)
@@ -107,7 +107,7 @@ class OrderAnalyzeActivity : ExitAndFusionStatusObserveActivity(), KoinComponent
 
     private fun handleBitmap() {
         Logger.log(TAG, "handleBitmap")
-        ScreenshotReporter.report("SCREENSHOT")
+        TriggerTypeRecorder.setTriggerType("SCREENSHOT")
         lifecycleScope.launch(Dispatchers.IO) {
             // Copies the mutable property into a local so the null check holds for the rest of the
             // coroutine.
@@ -184,11 +184,11 @@ class OrderAnalyzeActivity : ExitAndFusionStatusObserveActivity(), KoinComponent
                 Logger.log(TAG, "showDateSelectDialog, orderResultBean is null or activity is finishing")
                 return@launch
             }
-            val dateSelectDialog: DateSelectDialog by inject { parametersOf(activity) }
+            val dateSelectDialog: ScheduleCreationActivityHelper by inject { parametersOf(activity) }
             // When timeList is null no dialog is created and the field stays null, so onDestroy
             // has nothing to dismiss.
             dialog = orderResultBean.timeList?.let { dateSelectDialog.createDialog(it) }
-            dateSelectDialog.setDialogClickListener(object : DateSelectDialog.DialogClickListener {
+            dateSelectDialog.setDialogClickListener(object : ScheduleCreationActivityHelper.DialogClickListener {
                 // 只关闭浮窗
                 override fun onNegativeButtonClicked() {
                     Logger.log(TAG, "onNegativeButtonClicked")
@@ -286,7 +286,7 @@ class OrderAnalyzeActivity : ExitAndFusionStatusObserveActivity(), KoinComponent
         Logger.log(TAG, "onDestroy")
         super.onDestroy()
         val context = BaseAppUtil.getContext() ?: return
-        resourceReleaser.release(context)
+        resourceReleaser.deleteOldImage(context)
         if (dialog != null) {
             dialog!!.dismiss()
             dialog = null

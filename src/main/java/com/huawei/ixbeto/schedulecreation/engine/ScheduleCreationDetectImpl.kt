@@ -6,14 +6,15 @@ import com.huawei.calendarbubble.ARCalendarBubble
 import com.huawei.calendarbubble.dto.OrderResult
 import com.huawei.hag.abilitykit.proguard.CalendarLogger
 import com.huawei.hag.abilitykit.proguard.FeatureSupportUtil
-import com.huawei.hag.abilitykit.proguard.JsonFileUtil
 import app.log.Logger
+import app.util.JsonValueFetchUtil
 import com.huawei.hag.abilitykit.proguard.ScheduleCreationDetect
-import com.huawei.hag.abilitykit.proguard.SceneDetector
+import com.huawei.hag.abilitykit.proguard.ScreenshotProvider
 import com.huawei.hiai.vision.common.ConnectionCallback
 import com.huawei.hiai.vision.common.VisionImage
 import com.huawei.hiai.vision.visionkit.text.TextLine
 import com.huawei.ixbeto.hitouchcommon.common.util.TimeUtils
+import com.huawei.scanner.basicmodule.suspendCoroutineWithTimeout
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.NetworkUtil
 import com.huawei.scanner.hiaiproxy.VisionBaseProxy
@@ -51,8 +52,8 @@ class ScheduleCreationDetectImpl(private val context: Context) : ScheduleCreatio
         initJob = scope.async { initVisionBase() }
         val bitmap = imageBitmap ?: run {
             // The scene detector is only resolved when the caller passes no bitmap.
-            val sceneDetector: SceneDetector by inject()
-            sceneDetector.captureBitmap()
+            val sceneDetector: ScreenshotProvider by inject()
+            sceneDetector.capture()
         }
         // A job cleared by a disconnect counts as failed init.
         val initResult = initJob?.await() ?: false
@@ -237,7 +238,7 @@ class ScheduleCreationDetectImpl(private val context: Context) : ScheduleCreatio
     }
 
     private fun loadTimeRegexRules() {
-        val dataObject = JsonFileUtil.readJsonObject(BaseAppUtil.getContext(), "time_regex_rules.json")
+        val dataObject = JsonValueFetchUtil.getJsonObject(BaseAppUtil.getContext(), "time_regex_rules.json")
         timeRegexRules = listOf(
             dataObject?.get("DATE_WITH_TIME")?.asString,
             dataObject?.get("DATE_WITHOUT_TIME")?.asString,

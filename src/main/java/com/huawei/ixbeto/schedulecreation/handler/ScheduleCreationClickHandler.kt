@@ -5,11 +5,11 @@ import android.content.Intent
 import android.graphics.Bitmap
 import com.huawei.calendarbubble.dto.OrderResult
 import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
-import com.huawei.hag.abilitykit.proguard.BubbleReporter
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetHandler
+import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MaskStatus
-import com.huawei.hag.abilitykit.proguard.OrderDetectEngine
+import com.huawei.hag.abilitykit.proguard.ScheduleCreationDetect
 import com.huawei.hag.abilitykit.proguard.ScreenshotProvider
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.hag.abilitykit.proguard.TextRecognizer
@@ -54,9 +54,9 @@ class ScheduleCreationClickHandler : BubbleClickHandler, BubbleWidgetHandler, Ko
     private val mainScope = CoroutineScope(Dispatchers.Main)
     private val ioScope = CoroutineScope(Dispatchers.IO)
 
-    private val scheduleCreationDetectEngine: OrderDetectEngine by inject { parametersOf(BaseAppUtil.getContext()) }
+    private val scheduleCreationDetectEngine: ScheduleCreationDetect by inject { parametersOf(BaseAppUtil.getContext()) }
 
-    private val bubbleReporter: BubbleReporter by inject(named("ScheduleCreation_BubbleWidgetReporter"))
+    private val bubbleReporter: BubbleWidgetReporter by inject(named("ScheduleCreation_BubbleWidgetReporter"))
 
     private val screenCapturer: ScreenshotProvider by inject()
     private val resultHandleHelper: OrderResultHandleHelper by inject()
@@ -67,7 +67,7 @@ class ScheduleCreationClickHandler : BubbleClickHandler, BubbleWidgetHandler, Ko
         this.bitmapPath = bitmapPath
     }
 
-    override fun onClickBubble(context: Context, packageAndActivityName: String, clickMethod: String) {
+    override fun onClick(context: Context, packageAndActivityName: String, clickMethod: String) {
         Logger.info(TAG, "onClickBubble")
         mainScope.launch {
             val intent = Intent(context, OrderAnalyzeActivity::class.java).apply {
@@ -80,7 +80,7 @@ class ScheduleCreationClickHandler : BubbleClickHandler, BubbleWidgetHandler, Ko
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             }
             SystemServiceUtil.startActivity(BaseAppUtil.getContext(), intent)
-            bubbleReporter.report(packageAndActivityName, "")
+            bubbleReporter.reportClick(packageAndActivityName, "")
         }
     }
 
@@ -120,11 +120,11 @@ class ScheduleCreationClickHandler : BubbleClickHandler, BubbleWidgetHandler, Ko
         }
         // Falls back to the detect engine when the analysis helper returns no result.
         return OrderInfoAnalysisRequestHelper.getOrderInfoAnalysisResult() ?: withContext(Dispatchers.Main) {
-            scheduleCreationDetectEngine.analyze(textLineList, "", bitmap.width, bitmap.height)
+            scheduleCreationDetectEngine.getOrderInfoFromCloudWithOCR(textLineList, "", bitmap.width, bitmap.height)
         }
     }
 
-    private fun handleOrderResult(context: Context?, orderResult: OrderResult ?) {
+    private fun handleOrderResult(context: Context, orderResult: OrderResult ?) {
         Logger.info(TAG, "handleOrderResult")
         // A null result shows the same error toast as OrderAnalyzeHandleErrorException.
         if (orderResult == null) {

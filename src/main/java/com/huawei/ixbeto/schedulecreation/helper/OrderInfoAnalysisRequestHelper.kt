@@ -2,10 +2,10 @@ package com.huawei.ixbeto.schedulecreation.helper
 
 import com.huawei.calendarbubble.dto.OrderResult
 import com.huawei.common.bean.ocr.OcrTextResult
-import com.huawei.hag.abilitykit.proguard.BitmapProvider
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.OcrTextEngine
-import com.huawei.hag.abilitykit.proguard.ScheduleCreationDetectEngine
+import com.huawei.hag.abilitykit.proguard.ScheduleCreationDetect
+import com.huawei.hag.abilitykit.proguard.ScreenshotProvider
 import com.huawei.hiai.vision.visionkit.text.Text
 import com.huawei.hiai.vision.visionkit.text.TextLine
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -27,7 +27,7 @@ object OrderInfoAnalysisRequestHelper: KoinComponent {
     private val coroutineScope = CoroutineScope(Dispatchers.Default)
 
 
-    private val bitmapProvider: BitmapProvider by inject()
+    private val bitmapProvider: ScreenshotProvider by inject()
 
     /**
      * Returns null when no request has been started; any failure or cancellation during await also
@@ -51,13 +51,13 @@ object OrderInfoAnalysisRequestHelper: KoinComponent {
         // Starts at most one analysis: skipped once a run got a valid bitmap, or while a job is
         // still running.
         if (!hasRequestOrderInfo && orderInfoAnalysisRequestJob?.isActive != true) {
-            val detectEngine: ScheduleCreationDetectEngine by inject {
+            val detectEngine: ScheduleCreationDetect by inject {
                 parametersOf(BaseAppUtil.getContext())
             }
             // Text lines are built on the calling thread, before the coroutine starts.
             val textLines =  getTextLineList(ocrResultAllText)
             orderInfoAnalysisRequestJob = coroutineScope.async {
-                val bitmap = bitmapProvider.getBitmap()
+                val bitmap = bitmapProvider.capture()
                 if (bitmap == null || bitmap.width == 0 || bitmap.height == 0) {
                     Logger.i(TAG, "bitmap error")
                     return@async null
@@ -65,7 +65,7 @@ object OrderInfoAnalysisRequestHelper: KoinComponent {
                 // Set only after a valid bitmap, so a bitmap failure leaves the flag false and
                 // allows a retry.
                 hasRequestOrderInfo = true
-                detectEngine.analyze(textLines, "", bitmap.width, bitmap.height)
+                detectEngine.getOrderInfoFromCloudWithOCR(textLines, "", bitmap.width, bitmap.height)
             }
         } else {
             Logger.i(TAG, "requestOrderInfoAnalysis,"

@@ -1,8 +1,8 @@
 package com.huawei.ixbeto.schedulecreation.reporter
 
 import android.graphics.Bitmap
-import com.huawei.hag.abilitykit.proguard.ImageReportService
 import app.log.Logger
+import app.report2.ImageReporter
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONArray
 import org.json.JSONException
@@ -17,7 +17,7 @@ class OrderImageHuaShanReporter : KoinComponent {
     /**
      * Resolved on first report, not when the class is created.
      */
-    private val lazyService: Lazy<ImageReportService> = inject()
+    private val lazyService: Lazy<ImageReporter> = inject()
 
     /**
      * Produces {"labels":[{"name":"order"}]}, or an empty string if building the JSON fails.
@@ -47,7 +47,7 @@ class OrderImageHuaShanReporter : KoinComponent {
         withTimeoutOrNull(3000) {
             Logger.info(TAG, "reportBitmap")
             val serviceData = buildServiceData()
-            lazyService.value.reportImage(serviceData, bitmap)
+            lazyService.value.postImage(serviceData, bitmap)
         }
     }
 

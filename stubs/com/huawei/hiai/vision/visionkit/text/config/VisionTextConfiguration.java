@@ -2,6 +2,7 @@
 // (the engine type of TextConfiguration), language and process mode, built with a Builder.
 package com.huawei.hiai.vision.visionkit.text.config;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 
 import com.huawei.hiai.vision.visionkit.common.VisionConfiguration;
@@ -78,6 +79,16 @@ public class VisionTextConfiguration extends VisionConfiguration {
 
         public Builder setProcessMode(int processMode) {
             configuration.processMode = processMode;
+            return this;
+        }
+
+        /** The engine's detection level; Tesseract, which stands in for it, reads at one level. */
+        public Builder setLevel(int level) {
+            return this;
+        }
+
+        /** The region to read; Tesseract, which stands in for the engine, reads the whole picture. */
+        public Builder setROI(Rect roi) {
             return this;
         }
 

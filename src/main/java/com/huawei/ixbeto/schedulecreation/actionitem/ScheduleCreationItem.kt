@@ -1,4 +1,4 @@
-package com.huawei.hitouch.schedulecreation.actionitem
+package com.huawei.ixbeto.schedulecreation.actionitem
 
 import android.app.Activity
 import android.view.LayoutInflater
@@ -16,8 +16,8 @@ import com.huawei.hag.abilitykit.proguard.ScheduleCreationItemBean
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.hag.abilitykit.proguard.SupportChecker
 import com.huawei.hitouch.schedulecreation.R
-import com.huawei.hitouch.schedulecreation.handler.ScheduleCreationClickHandler
-import com.huawei.hitouch.schedulecreation.helper.OrderInfoAnalysisRequestHelper
+import com.huawei.ixbeto.schedulecreation.handler.ScheduleCreationClickHandler
+import com.huawei.ixbeto.schedulecreation.helper.OrderInfoAnalysisRequestHelper
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil

@@ -1,4 +1,4 @@
-package com.huawei.hitouch.schedulecreation.helper
+package com.huawei.ixbeto.schedulecreation.helper
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -6,10 +6,10 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SceneTypeRecorder
-import com.huawei.hag.abilitykit.proguard.ScheduleCreationDetectEngine
+import com.huawei.hag.abilitykit.proguard.ScheduleCreationDetect
 import com.huawei.hag.abilitykit.proguard.ScheduleCreationHelper
 import com.huawei.hag.abilitykit.proguard.TriggerTypeRecorder
-import com.huawei.hitouch.hitouchcommon.common.util.StreamUtil
+import com.huawei.ixbeto.hitouchcommon.common.util.StreamUtil
 import com.huawei.hitouch.schedulecreation.R
 import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil
 import java.io.File
@@ -156,7 +156,7 @@ class ScheduleCreationHelperImpl : ScheduleCreationHelper, KoinComponent {
         TriggerTypeRecorder.setTriggerType("SCREENSHOT")
         // This delegate is lazy, so the engine is only created when detectScene is reached. Calls
         // rejected by the checks below never create it.
-        val scheduleCreationDetectEngine: ScheduleCreationDetectEngine by inject { parametersOf(context) }
+        val scheduleCreationDetectEngine: ScheduleCreationDetect by inject { parametersOf(context) }
         val packageName = parsePackageName(packageAndActivityName)
         val activityName = parseActivityName(packageAndActivityName)
         // The package and calendar checks run before scene detection on the bitmap. A rejected
@@ -164,7 +164,7 @@ class ScheduleCreationHelperImpl : ScheduleCreationHelper, KoinComponent {
         if (!isCalendarEnable(context) || !isSupportPackageName(context, packageName, activityName, cloudConfigWhiteList)) {
             return false
         }
-        val autoDetectSceneType = scheduleCreationDetectEngine.detectScene(bitmap)
+        val autoDetectSceneType = scheduleCreationDetectEngine.getOrderSceneType(bitmap)
         // The detected scene is recorded even when the whitelist check below then refuses it.
         SceneTypeRecorder.recordSceneType(autoDetectSceneType)
         // A match here is still refused for -1 and for 0, which maps to UNKNOWN.

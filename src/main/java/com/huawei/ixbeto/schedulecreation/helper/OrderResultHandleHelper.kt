@@ -1,4 +1,4 @@
-package com.huawei.hitouch.schedulecreation.helper
+package com.huawei.ixbeto.schedulecreation.helper
 
 import android.content.Context
 import android.content.Intent
@@ -6,8 +6,8 @@ import android.widget.Toast
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.hitouch.schedulecreation.R
-import com.huawei.hitouch.schedulecreation.bean.OrderResultBean
-import com.huawei.hitouch.schedulecreation.builder.ScheduleInfoBuilderFactory
+import com.huawei.ixbeto.schedulecreation.bean.OrderResultBean
+import com.huawei.ixbeto.schedulecreation.builder.ScheduleInfoBuilderFactory
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.toast.HwToast
 import kotlinx.coroutines.CoroutineScope

@@ -1,4 +1,4 @@
-package com.huawei.hitouch.schedulecreation.bean
+package com.huawei.ixbeto.schedulecreation.bean
 
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable

@@ -1,4 +1,4 @@
-package com.huawei.hitouch.schedulecreation.shortcutservice
+package com.huawei.ixbeto.schedulecreation.shortcutservice
 
 import android.graphics.Bitmap
 import androidx.fragment.app.FragmentActivity
@@ -14,8 +14,8 @@ import com.huawei.hag.abilitykit.proguard.ShortcutService
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.hag.abilitykit.proguard.SupportChecker
 import com.huawei.hitouch.schedulecreation.R
-import com.huawei.hitouch.schedulecreation.handler.ScheduleCreationClickHandler
-import com.huawei.hitouch.schedulecreation.helper.OrderInfoAnalysisRequestHelper
+import com.huawei.ixbeto.schedulecreation.handler.ScheduleCreationClickHandler
+import com.huawei.ixbeto.schedulecreation.helper.OrderInfoAnalysisRequestHelper
 import com.huawei.hitouch.sheetuikit.mask.common.MaskStatusConverterImpl
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil

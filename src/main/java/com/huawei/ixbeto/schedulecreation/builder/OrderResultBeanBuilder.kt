@@ -1,14 +1,14 @@
-package com.huawei.hitouch.schedulecreation.builder
+package com.huawei.ixbeto.schedulecreation.builder
 
 import android.graphics.Bitmap
 import androidx.core.content.FileProvider
 import com.huawei.calendarbubble.dto.OrderResult
 import com.huawei.hag.abilitykit.proguard.CalendarService
 import app.log.Logger
-import com.huawei.hitouch.hitouchcommon.common.util.FileUtil
-import com.huawei.hitouch.hitouchcommon.common.util.TimeUtils
+import com.huawei.ixbeto.hitouchcommon.common.util.FileUtil
+import com.huawei.ixbeto.hitouchcommon.common.util.TimeUtils
 import com.huawei.hitouch.schedulecreation.R
-import com.huawei.hitouch.schedulecreation.bean.OrderResultBean
+import com.huawei.ixbeto.schedulecreation.bean.OrderResultBean
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import java.io.File
 import java.util.Comparator
@@ -126,7 +126,7 @@ class OrderResultBeanBuilder : KoinComponent {
         FileUtil.saveToInternalStorage(bitmap, imageFileName, true)
         // This authority must match the FileProvider declared for the app, or getUriForFile
         // throws.
-        val imageUri = FileProvider.getUriForFile(context, "com.huawei.hitouch.provider", imagePath)
+        val imageUri = FileProvider.getUriForFile(context, "com.huawei.ixbeto.provider", imagePath)
         val path = imageUri.path ?: ""
         if (imageUri.path == null || path.isBlank()) {
             Logger.warn(TAG, "buildUriString, imageUri error")

@@ -1,0 +1,8 @@
+package com.huawei.hag.abilitykit.proguard
+
+import com.huawei.ixbeto.schedulecreation.bean.OrderResultBean
+
+/**
+ * The checker of an analysed order, bound in schedule creation's module; no file calls a member of it.
+ */
+class OrderResultBeanChecker(private val orderResultBean: OrderResultBean)
