@@ -29,6 +29,7 @@ import com.huawei.ixbeto.objectsheetcontent.di.elraVikContentModule
 import com.huawei.scanner.hwclassify.di.hwClassifyModule
 import com.huawei.ixbeto.picturesextraction.di.picturesExtractionModule
 import com.huawei.ixbeto.textdetectmodule.di.textInfoConverterModule
+import com.huawei.base.ui.widget.segmentcardview.di.segmentCardModule
 import com.huawei.scanner.basicmodule.di.abilityCenterModule
 import com.huawei.scanner.drawerlayoutmodule.getDrawerLayoutModule
 import com.huawei.scanner.basicmodule.di.activityChangeMonitorModule
@@ -163,6 +164,7 @@ val modules: List<Module> =
         lauchIxbetoModule,
         contentSensorModule,
         textInfoConverterModule,
+        segmentCardModule,
         pictureAnalyzeModule,
         pkiModule,
         commonCvClassifyModule,

@@ -2,6 +2,7 @@ package com.huawei.base.ui.widget.segmentcardview
 
 import android.app.Activity
 import app.actions.ActionListener
+import app.chip.factory.SingleChipFactory
 import app.actions.ActionSourceImpl
 import app.segment.chip.action.CopyTextAction
 import app.segment.chip.action.SelectAllAction
@@ -18,8 +19,8 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -67,11 +68,24 @@ class SegmentCardPresenterTest {
     }
 
     private fun footer(): FooterActionConfig {
-        loadKoinModules(segmentCardModule)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         return GlobalContext.get().get<FooterActionConfig> { parametersOf(activity) }.apply {
             addCopyAction {}
             addSelectAllAction {}
+        }
+    }
+
+    @OptIn(KoinInternalApi::class)
+    @Test
+    fun everyDefinitionResolvesFromTheStartedApplication() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val koin = GlobalContext.get()
+        val definitions = segmentCardModule.mappings.values.map { it.beanDefinition }.distinct()
+        definitions.forEach { definition ->
+            val instance: Any = koin.get(definition.primaryType, definition.qualifier) {
+                if (definition.primaryType == SingleChipFactory::class) parametersOf("word") else parametersOf(activity)
+            }
+            assertNotNull(definition.toString(), instance)
         }
     }
 
