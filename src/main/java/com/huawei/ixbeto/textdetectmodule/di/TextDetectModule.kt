@@ -32,7 +32,6 @@ import com.huawei.hag.abilitykit.proguard.CardReportSink
 import com.huawei.hag.abilitykit.proguard.CardSortPolicy
 import com.huawei.hag.abilitykit.proguard.CardStateStore
 import com.huawei.hag.abilitykit.proguard.CardTypeRegistry
-import com.huawei.hag.abilitykit.proguard.CardViewFactory
 import com.huawei.hag.abilitykit.proguard.HeadActionSource
 import com.huawei.hag.abilitykit.proguard.KeyWordReporterHelper
 import com.huawei.hag.abilitykit.proguard.KeyWordSource
@@ -42,7 +41,6 @@ import com.huawei.hag.abilitykit.proguard.NlpSessionSource
 import com.huawei.hag.abilitykit.proguard.RelatedSearchProvider
 import com.huawei.hag.abilitykit.proguard.SearchConfig
 import com.huawei.hag.abilitykit.proguard.SearchDataFetcherSource
-import com.huawei.hag.abilitykit.proguard.SearchResultProvider
 import com.huawei.hag.abilitykit.proguard.ServiceCardPresenterSource
 import com.huawei.hag.abilitykit.proguard.ServiceCardSource
 import com.huawei.hag.abilitykit.proguard.TextCardConfig
@@ -211,7 +209,6 @@ val textDetectModule = module {
     factory<AppDownloadNativeCardViewHolder>(definition = AppDownloadNativeCardViewHolderFactory)
     factory<CardRenderer>(definition = CardRendererFactory)
     factory<RelatedSearchProvider>(definition = DefaultCardBuilderFactory)
-    factory<CardViewFactory>(definition = CardViewFactoryDefinition)
     factory<CardDismissHandler>(definition = CardDismissHandlerFactory)
     factory<AppInstallChecker>(definition = AppInstallCheckerFactory)
     factory<AppStoreLauncher>(definition = AppStoreLauncherFactory)
@@ -259,7 +256,6 @@ val textDetectModule = module {
     factory<RelatedSearchDataFetcher>(definition = RelatedSearchDataFetcherFactory)
     factory<NluHelper>(definition = NluHelperFactory)
     factory<KeyWordReporterHelper> { KeyWordReporterHelper() }
-    factory<SearchResultProvider>(definition = SearchResultProviderFactory)
     factory<SearchDataFetcherSource>(definition = SearchDataFetcherSourceFactory)
     factory<ChipBinder>(definition = SpecialChipCallbackImplFactory)
     factory<TextDetectNewCardAnalyzer>(definition = TextDetectNewCardAnalyzerFactory)
