@@ -1,6 +1,8 @@
 package com.huawei.ixbeto.textdetectmodule.di
 
+import android.content.Context
 import android.os.Handler
+import android.view.View
 import app.chip.factory.ChipBinder
 import com.google.gson.Gson
 import com.huawei.common.router.AssociativeSearchStrategy
@@ -13,6 +15,7 @@ import com.huawei.hag.abilitykit.proguard.CardActionHandler
 import app.image.ImageRequest
 import com.huawei.hag.abilitykit.proguard.CardAdapterSource
 import com.huawei.hag.abilitykit.proguard.CardChildSource
+import com.huawei.hag.abilitykit.proguard.CardContentItem
 import com.huawei.hag.abilitykit.proguard.CardContentSource
 import com.huawei.hag.abilitykit.proguard.CardDataSource
 import com.huawei.hag.abilitykit.proguard.CardDataBinder
@@ -32,7 +35,10 @@ import com.huawei.hag.abilitykit.proguard.CardReportSink
 import com.huawei.hag.abilitykit.proguard.CardSortPolicy
 import com.huawei.hag.abilitykit.proguard.CardStateStore
 import com.huawei.hag.abilitykit.proguard.CardTypeRegistry
+import com.huawei.hag.abilitykit.proguard.CardViewFactory
+import com.huawei.hag.abilitykit.proguard.ExpressNativeCardViewHolder
 import com.huawei.hag.abilitykit.proguard.HeadActionSource
+import com.huawei.hag.abilitykit.proguard.HotelDetailPresenter
 import com.huawei.hag.abilitykit.proguard.KeyWordReporterHelper
 import com.huawei.hag.abilitykit.proguard.KeyWordSource
 import com.huawei.hag.abilitykit.proguard.LocalCardsResult
@@ -41,6 +47,7 @@ import com.huawei.hag.abilitykit.proguard.NlpSessionSource
 import com.huawei.hag.abilitykit.proguard.RelatedSearchProvider
 import com.huawei.hag.abilitykit.proguard.SearchConfig
 import com.huawei.hag.abilitykit.proguard.SearchDataFetcherSource
+import com.huawei.hag.abilitykit.proguard.SearchResultProvider
 import com.huawei.hag.abilitykit.proguard.ServiceCardPresenterSource
 import com.huawei.hag.abilitykit.proguard.ServiceCardSource
 import com.huawei.hag.abilitykit.proguard.TextCardConfig
@@ -54,6 +61,7 @@ import com.huawei.ixbeto.textdetectmodule.model.TextDetectModelImpl
 import com.huawei.ixbeto.textdetectmodule.action.HotNewsActionItem
 import com.huawei.ixbeto.textdetectmodule.banner.TextBannerReporter
 import com.huawei.ixbeto.textdetectmodule.cards.appdownload.view.AppDownloadNativeCardViewHolder
+import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.HotelDetailFragment
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.EmptyCardDataConverter
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.NativeCardDataConverterFactory
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.baike.BaikeCardDataConverter
@@ -207,8 +215,14 @@ val textDetectModule = module {
     factory<HotWordsNativeCardViewHolder>(definition = HotWordsNativeCardViewHolderFactory)
     factory<RelatedSearchNativeCardViewHolder>(definition = RelatedSearchNativeCardViewHolderFactory)
     factory<AppDownloadNativeCardViewHolder>(definition = AppDownloadNativeCardViewHolderFactory)
+    // The express holder, the hotel detail's presenter and the app card's content item, each with
+    // what its caller passes (the factory's context, the detail fragment, the card's view).
+    factory<ExpressNativeCardViewHolder> { (context: Context) -> ExpressNativeCardViewHolder(context) }
+    factory<HotelDetailPresenter> { (fragment: HotelDetailFragment) -> HotelDetailPresenter(fragment) }
+    factory<CardContentItem> { (view: View) -> CardContentItem(view) }
     factory<CardRenderer>(definition = CardRendererFactory)
     factory<RelatedSearchProvider>(definition = DefaultCardBuilderFactory)
+    factory<CardViewFactory>(definition = CardViewFactoryDefinition)
     factory<CardDismissHandler>(definition = CardDismissHandlerFactory)
     factory<AppInstallChecker>(definition = AppInstallCheckerFactory)
     factory<AppStoreLauncher>(definition = AppStoreLauncherFactory)
@@ -256,6 +270,7 @@ val textDetectModule = module {
     factory<RelatedSearchDataFetcher>(definition = RelatedSearchDataFetcherFactory)
     factory<NluHelper>(definition = NluHelperFactory)
     factory<KeyWordReporterHelper> { KeyWordReporterHelper() }
+    factory<SearchResultProvider>(definition = SearchResultProviderFactory)
     factory<SearchDataFetcherSource>(definition = SearchDataFetcherSourceFactory)
     factory<ChipBinder>(definition = SpecialChipCallbackImplFactory)
     factory<TextDetectNewCardAnalyzer>(definition = TextDetectNewCardAnalyzerFactory)
