@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.huawei.hag.abilitykit.proguard.ImageLoader
+import app.image.ImageLoader
 import com.huawei.ixbeto.sheetuikit.R
 import org.koin.core.component.KoinComponent
 
@@ -64,7 +64,15 @@ abstract class NoticeNewCardBaseViewHolder(private val context: Context) : KoinC
 
     protected abstract fun getSubtitleText(): String
 
-    protected abstract fun getIconUrl(): String
+    /**
+     * Blank by default: the card then shows the default icon.
+     */
+    protected open fun getIconUrl(): String = ""
+
+    /**
+     * The card's type as its reports name it.
+     */
+    abstract fun getCardType(): String
 
     /**
      * 卡片内按钮，由子类提供
@@ -105,10 +113,10 @@ abstract class NoticeNewCardBaseViewHolder(private val context: Context) : KoinC
             // Cleared so the default icon is not drawn behind the loaded image; the loader shows
             // the same icon while loading and on failure.
             iconView.background = null
-            with(ImageLoader.request(context)) {
-                load(iconUrl)
+            with(ImageLoader.newRequest(context)) {
+                loadUrl(iconUrl)
                 placeholder(R.drawable.ic_hivision)
-                errorImage(R.drawable.ic_hivision)
+                error(R.drawable.ic_hivision)
                 into(iconView)
             }
         }
@@ -130,6 +138,8 @@ abstract class NoticeNewCardBaseViewHolder(private val context: Context) : KoinC
             noticeNewButtonContainer.addView(view, params)
         }
     }
+
+    protected fun getCardRootView(): View = rootView
 
     protected fun createButtonView(): View {
         return LayoutInflater.from(context)

@@ -358,14 +358,14 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
             return false
         }
         // A holder with no view counts as not shown, so the next candidate is tried.
-        val view = holder.getView() ?: return false
+        val view = holder.buildCardView() ?: return false
         nativeCardView.addNoticeCard(view)
         val activity = context as? Activity
         if (activity != null) {
             // A missing intent is read as empty, so source falls back to "NORMAL".
             val intent = activity.intent ?: Intent()
             val source = IntentExtraUtil.getStringExtra(intent, "source_key", "NORMAL")
-            cardReporter.reportSourceSession(source, holder.getSessionId())
+            cardReporter.reportSourceSession(source, holder.getCardType())
         }
         return true
     }

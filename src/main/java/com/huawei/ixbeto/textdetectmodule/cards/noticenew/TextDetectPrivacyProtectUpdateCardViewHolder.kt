@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.huawei.hag.abilitykit.proguard.ActionHandler
+import com.huawei.hag.abilitykit.proguard.PrivacyProtectActionLaunchHelper
 import com.huawei.hag.abilitykit.proguard.GestureTapListener
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.hag.abilitykit.proguard.TraceManager
@@ -21,13 +21,13 @@ import org.koin.core.component.inject
 class TextDetectPrivacyProtectUpdateCardViewHolder(context: Context) :
     NoticeNewCardBaseViewHolder(context), KoinComponent {
     private val hostContext: Context = context
-    private val actionHandler: ActionHandler by inject()
+    private val actionHandler: PrivacyProtectActionLaunchHelper by inject()
 
-    override fun getSubtitle(): String {
+    override fun getSubtitleText(): String {
         return ""
     }
 
-    override fun isHighlighted(): Boolean {
+    override fun shouldLimitTitle(): Boolean {
         return false
     }
 
@@ -39,7 +39,7 @@ class TextDetectPrivacyProtectUpdateCardViewHolder(context: Context) :
         return "mosaic"
     }
 
-    override fun getLabelText(): String {
+    override fun getTitleText(): String {
         return hostContext.getString(R.string.notice_card_label)
     }
 
@@ -59,12 +59,12 @@ class TextDetectPrivacyProtectUpdateCardViewHolder(context: Context) :
      * Clears the same key that shouldShow reads, so once marked the card stays hidden; both keys
      * must match.
      */
-    override fun markNoticeShown() {
+    override fun prepareContent() {
         PreferenceUtil.writeBoolean("is_first_enter_privacy_protect", false)
     }
 
     private fun createExperienceButton(): View {
-        val view = createButton()
+        val view = createButtonView()
         view.setOnClickListener(object : GestureTapListener() {
             override fun onSingleTap() {
                 // With a non-Activity context the tap is ignored: nothing is reported and the card
@@ -73,8 +73,8 @@ class TextDetectPrivacyProtectUpdateCardViewHolder(context: Context) :
                     reportUserAction("experience", "mosaic")
                     // The card is hidden before the action runs, so it is gone even if the handler
                     // leaves this screen.
-                    getCardView().visibility = View.GONE
-                    actionHandler.handleAction(hostContext)
+                    getCardRootView().visibility = View.GONE
+                    actionHandler.privacyProtectLauncher(hostContext)
                 }
             }
         })
@@ -87,13 +87,13 @@ class TextDetectPrivacyProtectUpdateCardViewHolder(context: Context) :
     }
 
     private fun createKnowButton(): View {
-        val view = createButton()
+        val view = createButtonView()
         view.setOnClickListener(object : GestureTapListener() {
             override fun onSingleTap() {
                 // Dismissing only reports and hides the card for now; whether it shows again
                 // depends on the stored first-entry flag.
                 reportUserAction("know", "mosaic")
-                getCardView().visibility = View.GONE
+                getCardRootView().visibility = View.GONE
             }
         })
         if (view is TextView) {

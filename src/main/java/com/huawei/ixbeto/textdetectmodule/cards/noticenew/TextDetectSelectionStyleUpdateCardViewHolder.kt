@@ -14,7 +14,7 @@ import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import app.util.ActivityLauncher
-import com.huawei.hag.abilitykit.proguard.TextDetectUpdateCardData
+import com.huawei.hag.abilitykit.proguard.UpdateCardData
 import com.huawei.hag.abilitykit.proguard.TraceManager
 import com.huawei.ixbeto.hitouchcommon.common.sharepreference.DefaultSharedPreferencesManager
 import com.huawei.ixbeto.sheetuikit.updatenotice.NoticeNewCardBaseViewHolder
@@ -31,7 +31,7 @@ import org.koin.core.component.inject
 
 class TextDetectSelectionStyleUpdateCardViewHolder(
     private val context: Context,
-    private val textDetectUpdateCardData: TextDetectUpdateCardData
+    private val textDetectUpdateCardData: UpdateCardData
 ) : NoticeNewCardBaseViewHolder(context) {
 
     /**
@@ -48,24 +48,24 @@ class TextDetectSelectionStyleUpdateCardViewHolder(
 
     override fun getCardType(): String = "text"
 
-    override fun isCardSupported(): Boolean = true
+    override fun shouldLimitTitle(): Boolean = true
 
-    override fun getActionViews(): List<View> {
+    override fun getButtons(): List<View> {
         return listOf(buildExperienceButton(), buildKnownButton())
     }
 
-    override fun getTitle() = textDetectUpdateCardData.title().orEmpty()
+    override fun getTitleText() = textDetectUpdateCardData.title().orEmpty()
 
-    override fun getDescription() = textDetectUpdateCardData.description().orEmpty()
+    override fun getContentText() = textDetectUpdateCardData.description().orEmpty()
 
-    override fun getActionText() = textDetectUpdateCardData.actionText().orEmpty()
+    override fun getSubtitleText() = textDetectUpdateCardData.actionText().orEmpty()
 
     /**
      * Shown only if the buttons were not tapped (or the data asks for an update), the data is
      * valid, fewer than three shows were recorded, the text advance setting is 0, the zone is
      * Chinese, and com.huawei.ixbeto is installed.
      */
-    override fun shouldShowCard(): Boolean {
+    override fun shouldShow(): Boolean {
         val isDataValid = textDetectUpdateCardData.isDataValid()
         // Read before any reset, so it may still hold the old true value; the "|| shouldReset"
         // term below covers that case.
@@ -91,7 +91,7 @@ class TextDetectSelectionStyleUpdateCardViewHolder(
                 )
     }
 
-    override fun onCardShown() {
+    override fun prepareContent() {
         reportCardEvent("appear", "text")
         recordAttempt()
     }
@@ -127,7 +127,7 @@ class TextDetectSelectionStyleUpdateCardViewHolder(
             context, messageRes,
             { _: DialogInterface?, _: Int ->
                 hiVisionLauncher.launchApp(context, HIVISION_PACKAGE_NAME)
-            }, positiveButtonTextId = buttonTextRes
+            }, positiveId = buttonTextRes
         ).show()
     }
 
@@ -160,7 +160,7 @@ class TextDetectSelectionStyleUpdateCardViewHolder(
         )
     }
 
-    private fun buildExperienceButton() = createActionButton().apply {
+    private fun buildExperienceButton() = createButtonView().apply {
         // The holder's context is meant here, not the view's own context
         val holderContext = this@TextDetectSelectionStyleUpdateCardViewHolder.context
         if (this is TextView) {
@@ -203,7 +203,7 @@ class TextDetectSelectionStyleUpdateCardViewHolder(
     /**
      * Tapping only dismisses the card and reports "know"; nothing is launched.
      */
-    private fun buildKnownButton() = createActionButton().apply {
+    private fun buildKnownButton() = createButtonView().apply {
         val holderContext = this@TextDetectSelectionStyleUpdateCardViewHolder.context
         setOnClickListener(object : GestureTapListener() {
             override fun onSingleTap() {
