@@ -15,7 +15,7 @@ import app.log.Logger
 class CustomActionAreaView(private val activity: Activity, private val presenter: ActionSource) :
     ActionListener {
 
-    private val rootView: RelativeLayout by lazy {
+    val rootView: RelativeLayout by lazy {
         LayoutInflater.from(activity).inflate(R.layout.extra_function_layout, null) as RelativeLayout
     }
 
@@ -28,7 +28,7 @@ class CustomActionAreaView(private val activity: Activity, private val presenter
      * reflected here.
      */
     private val actionItemList: List<ActionItem> by lazy {
-        presenter.getVisibleItems()
+        presenter.visibleItems
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.huawei.base.ui.widget.segmentcardview
 
 import android.animation.ObjectAnimator
+import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Build
@@ -11,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
@@ -18,13 +20,16 @@ import androidx.annotation.VisibleForTesting
 
 import com.huawei.base.R
 import com.huawei.base.ui.widget.acition.BaseCustomActionViewHolder
+import com.huawei.base.ui.widget.acition.CustomActionAreaView
 import com.huawei.base.ui.widget.hwscrollerview.HwScrollerView
 import com.huawei.base.ui.widget.segmentcardview.api.SegmentCardButtonDataReporter
 import com.huawei.uikit.hwscrollbarview.widget.HwScrollbarHelper
 import com.huawei.uikit.phone.hwscrollbarview.widget.HwScrollbarView
 
+import app.actions.ActionSourceImpl
 import app.log.Logger
 import app.chip.factory.ChipListener
+import com.huawei.hag.abilitykit.proguard.HeadAction
 import app.segment.chip.callback.ActionListProvider
 import app.segment.chip.callback.ChipActionHost
 import app.segment.chip.callback.ChipActionListener
@@ -64,6 +69,12 @@ class SegmentCardView : RelativeLayout, KoinComponent, ChipActionHost {
     }
     private val shadow: RelativeLayout by lazy {
         rootLayout.findViewById(R.id.mask_view)
+    }
+    private val headActionContainer: LinearLayout by lazy {
+        rootLayout.findViewById(R.id.head_action_container)
+    }
+    private val footerContainer: LinearLayout by lazy {
+        rootLayout.findViewById(R.id.segment_footer)
     }
 
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
@@ -431,6 +442,31 @@ class SegmentCardView : RelativeLayout, KoinComponent, ChipActionHost {
 
     fun setChipGroupEventListener(listener: ChipListener) {
         chipGroup.setChipGroupEventListener(listener)
+    }
+
+    /**
+     * The callback is told when a touch on the content starts scrolling it (true) and when that
+     * gesture ends (false).
+     */
+    fun setTouchContentCallback(callback: ((Boolean) -> Unit)?) {
+        scrollStateListener = callback
+    }
+
+    fun addHeadAction(headAction: HeadAction) {
+        headAction.getView()?.let { headActionContainer.addView(it) }
+    }
+
+    /**
+     * Shows the footer actions of the config in the card's footer bar; the presenter enables and
+     * disables them through the bar as the selection changes.
+     */
+    fun setupFooter(activity: Activity) {
+        val source = ActionSourceImpl(getFooterActionList().orEmpty())
+        val footer = CustomActionAreaView(activity, source)
+        source.listener = footer
+        (presenters as? SegmentCardPresenter)?.actionListener = source
+        footerContainer.removeAllViews()
+        footerContainer.addView(footer.rootView)
     }
 
     override fun setFooterActionConfig(config: ActionListProvider) {

@@ -12,6 +12,7 @@ import com.huawei.ixbeto.sheetuikit.updatenotice.NoticeNewCardBaseViewHolder
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.di.NativeCardCacheFactory
 import com.huawei.ixbeto.textdetectmodule.di.ServiceCardSourceFactory
+import com.huawei.ixbeto.textdetectmodule.di.TextDetectNewCardAnalyzerFactory
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -47,6 +48,7 @@ class NoticeCardsTest {
         loadKoinModules(module {
             factory<NativeCardCache>(definition = NativeCardCacheFactory)
             factory<ServiceCardSource>(definition = ServiceCardSourceFactory)
+            factory<TextDetectNewCardAnalyzer>(definition = TextDetectNewCardAnalyzerFactory)
         })
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
@@ -64,7 +66,7 @@ class NoticeCardsTest {
         System.setProperty("cloud.hag.pages", pages.path)
         val server = HiVisionCloudServer.start()
         return try {
-            runBlocking { TextDetectNewCardAnalyzer().requestUpdatedCardData() }
+            runBlocking { GlobalContext.get().get<TextDetectNewCardAnalyzer>().requestUpdatedCardData() }
         } finally {
             server.stop()
         }

@@ -19,6 +19,7 @@ import com.huawei.hag.abilitykit.proguard.FooterActionConfig
 import app.chip.factory.SingleChipFactory
 import com.huawei.base.ui.widget.segmentcardview.api.SegmentCardButtonDataReporter
 import com.huawei.hag.abilitykit.proguard.SegmentCardServiceImpl
+import com.huawei.ixbeto.sheetuikit.converter.GroupInfoConverter
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -58,6 +59,8 @@ val segmentCardModule: Module = module {
     factory { (activity: Activity) -> SearchAction(activity) }
 
     factory { DefaultChipSpacing() }
+
+    factory { GroupInfoConverter() }
 
     factory<FooterActionConfig> { (activity: Activity) -> FooterActionConfigImpl(activity) }
 

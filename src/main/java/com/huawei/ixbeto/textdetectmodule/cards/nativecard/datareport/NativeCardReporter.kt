@@ -517,6 +517,27 @@ public class NativeCardReporter : KoinComponent {
     }
 
     /**
+     * A footer action of the segment card (copy, search, share, translate) on the selected words.
+     */
+    public fun reportCopy(wordsNum: Int, source: String) = reportFooterAction("copy", wordsNum, source)
+
+    public fun reportSearch(wordsNum: Int, source: String) = reportFooterAction("search", wordsNum, source)
+
+    public fun reportShare(wordsNum: Int, source: String) = reportFooterAction("share", wordsNum, source)
+
+    public fun reportTranslate(wordsNum: Int, source: String) = reportFooterAction("translate", wordsNum, source)
+
+    private fun reportFooterAction(action: String, wordsNum: Int, source: String) {
+        val jsonObject = JSONObject().apply {
+            put("type", "segment")
+            put("action", action)
+            put("wordsnum", wordsNum)
+            put("source", source)
+        }
+        BasicReporterUtil.report(BaseAppUtil.getContext(), ConstantValue.SceneId.CARD_ACTION_CLICK.id, jsonObject)
+    }
+
+    /**
      * 开始进入
      */
     public fun reportStartupEvent() {

@@ -19,7 +19,6 @@ import com.huawei.hag.abilitykit.proguard.CardInfo
 import app.segment.button.SegmentButtonReporter
 import com.huawei.hag.abilitykit.proguard.CardLinkHandler
 import com.huawei.hag.abilitykit.proguard.CardViewProvider
-import com.huawei.hag.abilitykit.proguard.CeliaReadActionFactory
 import app.segment.card.model.CardBase
 import com.huawei.hag.abilitykit.proguard.FooterActionConfig
 import com.huawei.hag.abilitykit.proguard.HeadActionSource
@@ -31,8 +30,7 @@ import com.huawei.hag.abilitykit.proguard.ServiceCardPresenterSource
 import com.huawei.hag.abilitykit.proguard.SheetController
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import app.shared.base.ui.widget.segment.model.TextCard
-import com.huawei.hag.abilitykit.proguard.TextJoiner
-import com.huawei.hag.abilitykit.proguard.sl2
+import app.util.TextFormatter
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.VibrationManager
 import com.huawei.ixbeto.sheetuikit.converter.GroupInfoConverter
@@ -47,6 +45,7 @@ import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import com.huawei.scanner.basicmodule.util.basic.ResourceUtil
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
+import com.huawei.scanner.cvclassify.bean.CvTextOcrResultConverter
 import com.huawei.scanner.basicmodule.util.report.WindowModeReportHelper
 import com.huawei.scanner.basicmodule.util.toast.ToastUtil
 import com.huawei.scanner.keyguardmodule.app.KeyguardContinueListener
@@ -121,7 +120,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : CardViewProvid
     private val eventTracker: HeadActionSource by inject()
 
     override fun reportExposure(data: BaseNativeCardData?) {
-        reporter.reportShow(getCardType(), "", getSourceKey())
+        reporter.reportCardAndProvider(getCardType(), "", getSourceKey())
     }
 
     override fun setSheetController(sheetController: SheetController?) {
@@ -150,7 +149,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : CardViewProvid
             setupCeliaReadHeadAction(cardData)
         } else {
             initTextContentFromText(data.words.joinToString(""), needSpecialChipRules)
-            reporter.reportWords(data.words, segmentCardView?.getAllWordsCount(), context)
+            reporter.reportWordsAndBubbles(data.words, segmentCardView?.getAllWordsCount(), context)
         }
         fillTextContent(needSpecialChipRules)
     }
@@ -169,7 +168,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : CardViewProvid
     }
 
     private fun closeAnimationDialog() {
-        animationView?.l()
+        animationView?.cancelAnimation()
         chipEventView = null
         dialog?.dismiss()
         dialog = null
@@ -217,7 +216,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : CardViewProvid
         } else {
             segmentCardView?.getSelectText()
         }
-        return selectWords?.let { TextJoiner().join(selectWords) } ?: ""
+        return selectWords?.let { TextFormatter().joinWords(selectWords.toMutableList()) } ?: ""
     }
 
     /**
@@ -247,7 +246,8 @@ class SegmentNativeCardViewHolder(private val context: Context) : CardViewProvid
             isClickable = false
             // Loops until closeAnimationDialog stops it.
             setRepeatCount(LottieDrawable.INFINITE)
-            setScale(SCROLL_SCALE)
+            scaleX = SCROLL_SCALE
+            scaleY = SCROLL_SCALE
         }
     }
 
@@ -287,11 +287,11 @@ class SegmentNativeCardViewHolder(private val context: Context) : CardViewProvid
             val config: FooterActionConfig = inject<FooterActionConfig> { parametersOf(context) }.value
             val segmentCardDataReporterHelper: SegmentCardServiceImpl by inject()
             with(config) {
-                setReportAction { segmentCardDataReporterHelper.report() }
-                setSearchAction { searchSelectWords() }
-                setCopyAction { copySelectWords() }
-                setTranslateAction { translateSelectWords() }
-                setShareAction { shareSelectWords() }
+                addSelectAllAction { segmentCardDataReporterHelper.report() }
+                addSearchAction { searchSelectWords() }
+                addCopyAction { copySelectWords() }
+                addTranslationAction { translateSelectWords() }
+                addShareAction { shareSelectWords() }
             }
             segmentCardView?.setFooterActionConfig(config)
             segmentCardView?.setupFooter(it)
@@ -320,9 +320,9 @@ class SegmentNativeCardViewHolder(private val context: Context) : CardViewProvid
         chipTypesHandler?.getNluTypes()?.let { chipSpecialTypes.addAll(it) }
         textJob?.cancel()
         textJob = shareScope.async {
-            // When sl2.f rejects the lines, conversion starts from an empty chip list rather than
+            // When a line is empty, conversion starts from an empty chip list rather than
             // skipping the job.
-            val initChipItemList = if (sl2.f(lineInfo)) groupInfoConverter.convertLines(lineInfo) else emptyList()
+            val initChipItemList = if (!OcrTextResult.isEmpty(OcrTextResult(lineInfo))) groupInfoConverter.convertLines(lineInfo) else emptyList()
             groupInfoConverter.convertChips(context, initChipItemList, chipSpecialTypes, needSpecialChipRules)
         }
     }
@@ -344,7 +344,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : CardViewProvid
         activity?.let {
             windowModeModeString = WindowModeReportHelper.getWindowModeReportString(activity)
         }
-        reporter.reportTextChips(size, SourceTypeUtils.getSourceType(getSourceKey()), windowModeModeString)
+        reporter.reportWordsSelection(size, SourceTypeUtils.getSourceType(getSourceKey()), windowModeModeString)
     }
 
     /**
@@ -414,11 +414,11 @@ class SegmentNativeCardViewHolder(private val context: Context) : CardViewProvid
     }
 
     private fun setupCeliaReadHeadAction(data: SegmentNativeCardData?) {
-        val celiaReadAction = get<CeliaReadActionFactory>().getReadText(data?.originData)
+        val celiaReadAction = CvTextOcrResultConverter.convertOcrResultToText(data?.originData)
         val celiaReadHeadAction = inject<CeliaReadAction> {
             parametersOf(context, celiaReadAction)
         }
-        celiaReadHeadAction.value.setClickListener { hideSheet(it) }
+        celiaReadHeadAction.value.clickListener = { hideSheet(it) }
         segmentCardView?.addHeadAction(celiaReadHeadAction.value)
     }
 
@@ -465,7 +465,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : CardViewProvid
     private fun playAnimation() = coroutineScope.launch {
         delay(ANIMATION_START_DELAY)
         dialog?.show()
-        animationView?.v()
+        animationView?.playAnimation()
         animStartTime = System.currentTimeMillis()
         eventTracker.reportGuideShow()
     }
