@@ -29,14 +29,19 @@ class OrderResultBeanBuilderTest {
 
     @Before
     fun setUp() {
-        // FileProvider keeps each authority's folders for the process; each test has its own files folder
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-            .let { (it.get(null) as MutableMap<*, *>).clear() }
+        forgetFileProviderFolders()
     }
 
     @After
     fun tearDown() {
+        forgetFileProviderFolders()
         stopKoin()
+    }
+
+    /** FileProvider keeps each authority's folders for the process, while each test has its own files folder. */
+    private fun forgetFileProviderFolders() {
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
     @Test
