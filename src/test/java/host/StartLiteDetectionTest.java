@@ -1,5 +1,6 @@
 package host;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -8,12 +9,15 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
 /**
  * The lite detection screen from the start, with a screenshot's picture (consent given through the
- * OOBE switch): the result sheet opens over that picture, not over the device's screen.
+ * OOBE switch): the result sheet opens over that picture, not over the device's screen. And the
+ * gallery's call of the lite detection service takes the feature flags from the cloud: with share codes
+ * open there, their switch on the recommendation screen leads to the bubble of a copied share code.
  */
 public class StartLiteDetectionTest {
 
@@ -34,5 +38,39 @@ public class StartLiteDetectionTest {
         assertTrue(last, last.startsWith("\nscreen: com.huawei.ixbeto.litedetection.LiteDetectionActivity\n"));
         assertTrue(last, last.contains("LinearLayout #bottom_sheet"));
         assertTrue(printed, printed.contains("HiAiMaskViewImpl: setBackgroundBitmap bitmap: 320 * 160"));
+    }
+
+    @Test
+    public void theGallerysCallOpensShareCodesWhoseSwitchBringsTheBubbleOfACopiedCode() throws Exception {
+        File features = File.createTempFile("features", ".json");
+        File products = File.createTempFile("tkl", ".json");
+        File photo = File.createTempFile("photo", ".png");
+        Files.write(features.toPath(), "[{\"name\":\"taokouling\",\"available\":\"true\",\"availablePkgList\":[\"com.tencent.mm\"]}]".getBytes("UTF-8"));
+        Files.write(products.toPath(), ("{\"rules\":{\"tkl\":[\"￥[A-Za-z0-9]{11}￥\"],\"hotWords\":[\"#[A-Za-z]+#\"]},\"products\":[]}").getBytes("UTF-8"));
+        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", photo);
+        System.setProperty("cloud.features", features.getPath());
+        System.setProperty("cloud.tkl.products", products.getPath());
+        String tapSwitch = " ; input tap 281 252 ; clip com.tencent.mm Look ￥AbCdEfGhIjK￥ here";
+        String printed;
+        try {
+            printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                    + " ; bindservice -n com.huawei.ixbeto/.litedetection.service.LiteDetectionService -a com.huawei.ixbeto.BIND_LITEDETECTION"
+                    + " --method detectImage --uri file:" + photo.getPath() + " --es packageName {com.huawei.photos/.Main}"
+                    + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.hitouchsupport.setting.RecommendActivity" + tapSwitch + tapSwitch);
+        } finally {
+            System.clearProperty("cloud.features");
+            System.clearProperty("cloud.tkl.products");
+            features.delete();
+            products.delete();
+            photo.delete();
+        }
+        // the switch turned off: the copy starts nothing; turned on again: the copy's bubble shows
+        int off = printed.indexOf("clip copied by");
+        int on = printed.indexOf("clip copied by", off + 1);
+        assertTrue(printed, printed.indexOf("TklSwitch: turnOffTklSwitchProcess") < off);
+        assertFalse(printed, printed.substring(off, on).contains("service started:"));
+        assertTrue(printed, printed.indexOf("TklSwitch: turnOnTklSwitchProcess") < on);
+        assertTrue(printed, printed.substring(on).contains("window over the screen:\n  TextView \"Share codes\""));
     }
 }

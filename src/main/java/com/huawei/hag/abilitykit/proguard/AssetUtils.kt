@@ -34,19 +34,6 @@ object AssetUtils {
     fun createStartIntent(context: Context): Intent = Intent(context, IxbeToStartActivity::class.java)
 
     /**
-     * Cloud data (such as the recommendations' rules) can be updated when the cloud service has an
-     * address.
-     */
-    @JvmStatic
-    fun isUpdateEnabled(): Boolean = isServiceAvailable()
-
-    /**
-     * The recommendations' cloud data can be fetched when the cloud service has an address.
-     */
-    @JvmStatic
-    fun isCaDataSupported(): Boolean = isServiceAvailable()
-
-    /**
      * Records that the user agreed to the privacy policy.
      */
     @JvmStatic

@@ -4,8 +4,6 @@ import d.d.k.privacy.license.OpenSourceLicenseUrlProvider
 import app.label.LabelProvider
 import com.huawei.hag.abilitykit.proguard.FusionPageTypeRecorder
 import com.huawei.hag.abilitykit.proguard.FusionPrivacyKeyProvider
-import com.huawei.hag.abilitykit.proguard.CaDataChecker
-import com.huawei.hag.abilitykit.proguard.CaDataStatus
 import com.huawei.hag.abilitykit.proguard.ExpressRecommender
 import com.huawei.hag.abilitykit.proguard.PrivacyChecker
 import com.huawei.hag.abilitykit.proguard.RecommendHelper
@@ -28,11 +26,7 @@ val supportModule = module {
     // what the recommendation switches of RecommendActivity ask for
     factory { ExpressRecommender() }
 
-    factory { CaDataStatus() }
-
     factory { RecommendHelper() }
-
-    factory { CaDataChecker() }
 
     factory { ScreenshotDataReporter() }
 

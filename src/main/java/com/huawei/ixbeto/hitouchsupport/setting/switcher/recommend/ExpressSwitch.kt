@@ -4,8 +4,8 @@ import android.preference.Preference
 import android.preference.PreferenceActivity
 import android.preference.SwitchPreference
 import com.huawei.hag.abilitykit.proguard.AssetUtils
-import com.huawei.hag.abilitykit.proguard.CaDataStatus
 import com.huawei.hag.abilitykit.proguard.ExpressRecommender
+import com.huawei.hag.abilitykit.proguard.PrivacyChecker
 import app.log.Logger
 import com.huawei.ixbeto.taokouling.common.ProductCaDataUpdater
 import com.huawei.ixbeto.taokouling.express.ExpressCaDataUpdater
@@ -68,13 +68,13 @@ class ExpressSwitch(private val activity: PreferenceActivity) : CaBaseSwitch(act
         Logger.info("ExpressSwitch", "turnOnExpressProcess")
         recommender.setRecommendEnabled(true)
 
-        val caDataStatus = get<CaDataStatus>()
+        val privacyChecker = get<PrivacyChecker>()
         // The flag is stored before the choice below, so it is on even while CA data is still
         // loading.
         mainStorage.writeBoolean("express_direct_recommend", true)
-        // When updates are allowed but CA data is not ready, the data is loaded on the work scope
-        // instead of starting recommendation now.
-        if (AssetUtils.isUpdateEnabled() && !caDataStatus.isReady()) {
+        // With the consent given and no agreement update pending, the data is loaded on the work
+        // scope, as updateCaSwitch does; otherwise startRecommend leads to the consent first.
+        if (AssetUtils.isServiceReady() && !privacyChecker.isAgreementUpdateNeeded()) {
             get<CoroutineScope>(named("Coroutine_Scope_Work")).launch {
                 expressCaDataUpdater.updateCaData()
             }

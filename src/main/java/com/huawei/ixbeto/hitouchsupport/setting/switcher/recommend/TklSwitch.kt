@@ -4,8 +4,8 @@ import android.preference.Preference
 import android.preference.PreferenceActivity
 import android.preference.SwitchPreference
 import com.huawei.hag.abilitykit.proguard.AssetUtils
-import com.huawei.hag.abilitykit.proguard.CaDataChecker
 import app.log.Logger
+import com.huawei.hag.abilitykit.proguard.PrivacyChecker
 import com.huawei.hag.abilitykit.proguard.RecommendHelper
 import com.huawei.ixbeto.taokouling.bubble.TklProductCaDataUpdater
 import com.huawei.ixbeto.taokouling.common.ProductCaDataUpdater
@@ -93,10 +93,11 @@ class TklSwitch constructor(private val activity: PreferenceActivity) : CaBaseSw
         mainStorage.writeBoolean("command_direct_recommend", true)
         helper.updateSwitchState(true)
         Logger.info("TklSwitch", "turnOnTklSwitchProcess")
-        val checker = get<CaDataChecker>()
-        // If CA data is supported but not ready yet, it is fetched on the work scope instead of
-        // starting recommendation now. Otherwise recommendation starts at once.
-        if (AssetUtils.isCaDataSupported() && !checker.isCaDataReady()) {
+        val checker = get<PrivacyChecker>()
+        // With the consent given and no agreement update pending, the CA data is fetched (and the
+        // fence registered) on the work scope, as updateCaSwitch does; otherwise startRecommend
+        // leads to the consent, after which the screen's resume fetches it.
+        if (AssetUtils.isServiceReady() && !checker.isAgreementUpdateNeeded()) {
             val work = get<CoroutineScope>(named("Coroutine_Scope_Work"))
             work.launch { tklCaDataUpdater.updateCaData() }
         } else {
