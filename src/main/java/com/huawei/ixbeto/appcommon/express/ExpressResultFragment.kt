@@ -64,17 +64,17 @@ abstract class ExpressResultFragment : Fragment(), KoinComponent {
     protected fun updateHead(detailsBean: ExpressDetailsBean) {
         Logger.info(TAG, "updateHead")
         // 更新快递状态
-        status = detailsBean.status ?: ExpressUtil.instance.getSimplifiedChineseText(activity, R.string.txt_package_status_noinfo)
+        status = detailsBean.status ?: ExpressUtil.getSimplifiedChineseText(activity, R.string.txt_package_status_noinfo)
         // A null bean status falls back to the same no-info text that initView shows.
-        logisHead!!.text = String.format(Locale.SIMPLIFIED_CHINESE, ExpressUtil.instance.getSimplifiedChineseText(activity, R.string.txt_package_status), status)
-        ExpressUtil.instance.highlightText(this.logisHead!!, status, activity?.let { ExpressUtil.instance.createAccentColorSpan(it) })
+        logisHead!!.text = String.format(Locale.SIMPLIFIED_CHINESE, ExpressUtil.getSimplifiedChineseText(activity, R.string.txt_package_status), status)
+        ExpressUtil.highlightText(this.logisHead!!, status, activity?.let { ExpressUtil.createAccentColorSpan(it) })
         // 更新公司信息
         val logisCmp = this.contentLayout!!.findViewById<TextView>(R.id.express_company)
-        val cmpName = detailsBean.companyName
+        val cmpName = detailsBean.company
         // The company line is only updated and shown when a company name exists.
         if (!TextUtils.isEmpty(cmpName)) {
             val cmpNum = detailsBean.number
-            logisCmp.text = String.format(Locale.SIMPLIFIED_CHINESE, ExpressUtil.instance.getSimplifiedChineseText(activity, R.string.txt_concatenate_status), cmpName, cmpNum)
+            logisCmp.text = String.format(Locale.SIMPLIFIED_CHINESE, ExpressUtil.getSimplifiedChineseText(activity, R.string.txt_concatenate_status), cmpName, cmpNum)
             logisCmp.visibility = View.VISIBLE
         }
     }
@@ -103,7 +103,7 @@ abstract class ExpressResultFragment : Fragment(), KoinComponent {
         val cpName = contentLayout!!.findViewById<TextView>(R.id.cmp_name)
         if (!TextUtils.isEmpty(detailsBean.source)) {
             cpName.text = String.format(Locale.SIMPLIFIED_CHINESE,
-                    ExpressUtil.instance.getSimplifiedChineseText(activity, R.string.txt_logistical_source), detailsBean.source)
+                    ExpressUtil.getSimplifiedChineseText(activity, R.string.txt_logistical_source), detailsBean.source)
             cpName.visibility =  View.VISIBLE
         }
         // The divider is shown even when there is no source text.
@@ -134,8 +134,8 @@ abstract class ExpressResultFragment : Fragment(), KoinComponent {
         contentLayout = getContentLayout()
         logisHead = contentLayout!!.findViewById(R.id.express_state)
         // Placeholder until updateHead replaces it with real data.
-        status = ExpressUtil.instance.getSimplifiedChineseText(activity, R.string.txt_package_status_noinfo)
-        logisHead!!.text = String.format(Locale.SIMPLIFIED_CHINESE, ExpressUtil.instance.getSimplifiedChineseText(activity, R.string.txt_package_status), status)
+        status = ExpressUtil.getSimplifiedChineseText(activity, R.string.txt_package_status_noinfo)
+        logisHead!!.text = String.format(Locale.SIMPLIFIED_CHINESE, ExpressUtil.getSimplifiedChineseText(activity, R.string.txt_package_status), status)
     }
 
     override fun onCreateView(

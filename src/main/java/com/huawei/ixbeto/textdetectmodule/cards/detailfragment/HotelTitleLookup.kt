@@ -9,8 +9,7 @@ import com.huawei.ixbeto.textdetectmodule.R
  * Title lookup. The view at R.id.hotel_title must be a TextView, or the cast on return fails.
  */
 class HotelTitleLookup(binder: HotelPageViewBinder) : Function0<TextView> {
-    // Left unset by the constructor.
-    var binder: HotelPageViewBinder? = null
+    var binder: HotelPageViewBinder? = binder
 
     override fun invoke(): TextView {
         return HotelPageViewBinder.getRootView(binder).findViewById(R.id.hotel_title)

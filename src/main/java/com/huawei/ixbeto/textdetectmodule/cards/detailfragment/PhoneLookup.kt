@@ -9,8 +9,7 @@ import com.huawei.ixbeto.textdetectmodule.R
  * Phone TextView lookup by id. Nothing is stored, so each invoke searches the root view again.
  */
 class PhoneLookup(binder: HotelPageViewBinder) : Function0<TextView> {
-    // Left unset by the constructor.
-    var binder: HotelPageViewBinder? = null
+    var binder: HotelPageViewBinder? = binder
 
     override fun invoke(): TextView {
         return HotelPageViewBinder.getRootView(binder).findViewById(R.id.phone)

@@ -9,8 +9,7 @@ import com.huawei.ixbeto.textdetectmodule.R
  * Star TextView lookup under the root view. The id must refer to a TextView for the return cast.
  */
 class StarLookup(binder: HotelPageViewBinder) : Function0<TextView> {
-    // Left unset by the constructor.
-    var binder: HotelPageViewBinder? = null
+    var binder: HotelPageViewBinder? = binder
 
     override fun invoke(): TextView {
         return HotelPageViewBinder.getRootView(binder).findViewById(R.id.star)

@@ -52,7 +52,7 @@ class ExpressDetailFragment : ExpressResultFragment() {
             // hides the back icon and the title.
             view.setOnClickListener(object : GestureTapListener() {
                 override fun onSingleTap() {
-                    fragmentActivity?.supportFragmentManager?.U0()
+                    fragmentActivity?.supportFragmentManager?.popBackStack()
                     fragmentActivity?.findViewById<HwScrollerView>(R.id.hwscroller)?.scrollTo(0, 0)
                     val fragmentCount = fragmentActivity?.supportFragmentManager?.backStackEntryCount ?: 0
                     if (fragmentCount <= 1) {
@@ -118,7 +118,7 @@ class ExpressDetailFragment : ExpressResultFragment() {
     }
 
     override fun onPhoneNumberClick(phoneNumber: String) {
-        get<NativeCardReporter>().reportPhoneNumberClick("express_detail")
+        get<NativeCardReporter>().reportContentClick("express_detail")
     }
 
     override fun initResultView(view: View) {
@@ -166,7 +166,7 @@ class ExpressDetailFragment : ExpressResultFragment() {
                 context?.let {
                     val builder = ImageLoader.newRequest(it)
                     builder.loadResource(R.drawable.ic_hiboard_express_date_cainiaoguoguo)
-                    builder.setRadius(BaseAppUtil.dpToPixel(4f))
+                    builder.roundedCorners(BaseAppUtil.dpToPixel(4f))
                     builder.into(iconView)
                 }
                 iconView.visibility = View.VISIBLE
@@ -177,7 +177,7 @@ class ExpressDetailFragment : ExpressResultFragment() {
                 context?.let {
                     val builder = ImageLoader.newRequest(it)
                     builder.loadResource(R.drawable.ic_logo_express_jingdong)
-                    builder.setRadius(BaseAppUtil.dpToPixel(4f))
+                    builder.roundedCorners(BaseAppUtil.dpToPixel(4f))
                     builder.into(iconView)
                 }
                 iconView.visibility = View.VISIBLE
@@ -187,7 +187,7 @@ class ExpressDetailFragment : ExpressResultFragment() {
                 context?.let {
                     val builder = ImageLoader.newRequest(it)
                     builder.loadResource(R.drawable.ic_hiboard_express_date_cainiaoguoguo)
-                    builder.setRadius(BaseAppUtil.dpToPixel(4f))
+                    builder.roundedCorners(BaseAppUtil.dpToPixel(4f))
                     builder.into(iconView)
                 }
                 iconView.visibility = View.VISIBLE
@@ -225,7 +225,7 @@ class ExpressDetailFragment : ExpressResultFragment() {
      * With no package name the link is opened directly. Otherwise an installed app is launched
      * through the action URL, and a missing one sends the user to the app store.
      */
-    private fun openCainiaoApp(logisticsLink: String?, pkgName: String?) {
+    private fun openCainiaoApp(logisticsLink: String, pkgName: String?) {
         val context = context
         if (context == null) {
             Logger.error(TAG, "openCainiaoApp, context is null")

@@ -47,8 +47,8 @@ class AppDownloadNativeCardViewHolder(context: Context) : BaseNativeCardViewHold
             Logger.info(TAG, "add view ${view == null}")
             if (view != null) {
                 cardManager
-                    .setHeader(createHeaderItem(context.getString(R.string.app_recommend), R.drawable.ic_app_market))
-                    .setContent(get<CardContentItem> { parametersOf(view) })
+                    .addHeader(createHeaderItem(context.getString(R.string.app_recommend), R.drawable.ic_app_market))
+                    .addContent(get<CardContentItem> { parametersOf(view) })
             } else {
                 Logger.info(TAG, "view is invalid")
             }

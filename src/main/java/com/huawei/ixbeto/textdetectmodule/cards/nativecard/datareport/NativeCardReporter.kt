@@ -104,6 +104,20 @@ public class NativeCardReporter : KoinComponent {
     }
 
     /**
+     * 上报卡片曝光: the card detail report of a card that has its own id (the app download card's key)
+     */
+    public fun reportCardExposure(cardType: String, provider: String, textSource: String, cardId: String) {
+        val jsonObject = JSONObject().apply {
+            put("type", cardType)
+            put("provider", provider)
+            put("package", getPackageName())
+            put("source", SourceTypeUtils.formatSource(textSource))
+            put("cardId", cardId)
+        }
+        BasicReporterUtil.report(BaseAppUtil.getContext(), 3013, jsonObject)
+    }
+
+    /**
      * 上报文章类型及结果
      *
      * @param type   卡片类型

@@ -107,11 +107,11 @@ class DigestNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
             ""
         }
         get<ActionStatistics> { parametersOf(context) }.run {
-            requestCollect(2, -1, info)
-            setCollectListener { retCode, retMsg, articleId ->
+            sendRequest(2, -1, info)
+            setResultListener { retCode, retMsg, articleId ->
                 Logger.info(TAG, "collect ret: $retCode")
                 handleCollectResult(retCode)
-                reporter.reportArticleResult(getCardType(), retCode, collectArticleId)
+                reporter.reportArticleResult(getCardType(), retCode, articleId)
             }
         }
     }
@@ -168,7 +168,7 @@ class DigestNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
         // The success text stays for TEXT_SHOW_TIME (1000 ms) before the button switches to the
         // jump option; the sync is scheduled only after a save succeeds.
         delay(TEXT_SHOW_TIME)
-        helper.schedule()
+        helper.onStartSync(null)
         showJumpOption()
     }
 
@@ -211,13 +211,13 @@ class DigestNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
     private fun openHuaweiNotepad() {
         val notepadIntent = Intent()
         notepadIntent.setClassName("com.huawei.notepad", "com.example.android.notepad.NotePadActivity")
-        jumpStrategy.jumpToActivity(context, notepadIntent)
+        jumpStrategy.jumpWithIntent(context, notepadIntent)
     }
 
     private fun openAndroidNotepad() {
         val notepadIntent = Intent()
         notepadIntent.setClassName("com.example.android.notepad", "com.example.android.notepad.NotePadActivity")
-        jumpStrategy.jumpToActivity(context, notepadIntent)
+        jumpStrategy.jumpWithIntent(context, notepadIntent)
     }
 
     private fun goToReadLater() {
@@ -226,12 +226,12 @@ class DigestNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
         // The in-app ReadLaterCardActivity is used only on non-Harmony Q-version builds; every
         // other build opens the ixbeto abstract URI instead.
         if (!OsInfoUtil.isApHarmonyProduct() && BaseAppUtil.isQVersion()) {
-            jumpStrategy.jumpToActivity(context, Intent(context, ReadLaterCardActivity::class.java).apply {
+            jumpStrategy.jumpWithIntent(context, Intent(context, ReadLaterCardActivity::class.java).apply {
                 IntentExtraUtil.putIntExtra(this, "entrance", 3)
             })
         } else {
             reporter.reportWenzhaiMotionStart()
-            jumpStrategy.jumpToUri(context, "ixbeto://com.huawei.ixbeto/abstract")
+            jumpStrategy.jumpWithAction(context, "ixbeto://com.huawei.ixbeto/abstract")
         }
     }
 

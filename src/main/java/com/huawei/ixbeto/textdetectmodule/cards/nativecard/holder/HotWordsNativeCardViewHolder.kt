@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.huawei.hag.abilitykit.proguard.AnalyticsEvent
-import com.huawei.hag.abilitykit.proguard.AnalyticsReporter
-import com.huawei.hag.abilitykit.proguard.CardClickHandler
+import app.image.ImageLoader
 import com.huawei.hag.abilitykit.proguard.CardImageLoader
-import com.huawei.hag.abilitykit.proguard.ImageLoader
+import com.huawei.hag.abilitykit.proguard.EventSender
+import com.huawei.hag.abilitykit.proguard.HotWordSelectionHelper
+import com.huawei.hag.abilitykit.proguard.ReportEvent
 import com.huawei.hitouch.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.hotwordsproduct.HotWordsNativeCardData
@@ -52,7 +52,7 @@ class HotWordsNativeCardViewHolder(context: Context) :
     /**
      * The handler is resolved lazily with this holder's context as its parameter.
      */
-    private val hotWordsSelectionHelper: CardClickHandler by inject { parametersOf(context) }
+    private val hotWordsSelectionHelper: HotWordSelectionHelper by inject { parametersOf(context) }
 
     override fun getView(): View? = hotWordsNativeCardView
 
@@ -72,12 +72,11 @@ class HotWordsNativeCardViewHolder(context: Context) :
         }
         // An empty icon URL starts no load, so the icon keeps what the layout shows.
         if (data.iconImage.isNotEmpty()) {
-            ImageLoader.load(context).apply {
-                url(data.iconImage)
+            ImageLoader.newRequest(context).apply {
+                loadUrl(data.iconImage)
                 placeholder(R.drawable.baike_default)
                 error(R.drawable.baike_default)
-                transform()
-                cornerRadius(BaseAppUtil.dpToPixel(6.0f))
+                roundedCorners(BaseAppUtil.dpToPixel(6.0f))
                 into(providerIcon)
             }
         }
@@ -116,9 +115,9 @@ class HotWordsNativeCardViewHolder(context: Context) :
      */
     private fun handleClick(data: HotWordsNativeCardData) {
         get<NativeCardReporter>().reportProviderStyle(data.provider, getSelectionType(data))
-        AnalyticsReporter.report(AnalyticsEvent("click", "3", data.abilityId, "0000000000", "1"))
+        EventSender.send(ReportEvent("click", "3", data.abilityId, "0000000000", "1"))
 
-        hotWordsSelectionHelper.onClick(data)
+        hotWordsSelectionHelper.openHotWordTarget(data)
     }
 
     /**

@@ -94,7 +94,7 @@ class ExpressCardActionItem(
                     collectServer.sendRequest(1, -1, toExpressJson().toString())
                     collectServer.setResultListener { retCode, type, extra ->
                         Logger.info(TAG, "retCode=$retCode type=$type, extra=$extra")
-                        get<NativeCardReporter>().reportExpressCode(retCode)
+                        get<NativeCardReporter>().reportExpressQueryResult(retCode)
                         handleReturnCode(retCode)
                     }
                 }
@@ -157,7 +157,7 @@ class ExpressCardActionItem(
     }
 
     private fun isExpired(): Boolean {
-        val diffDays = cardData.diffDays
+        val diffDays = cardData.getDiffDays()
         // Expired only when diffDays is below -6: -7 counts, -6 does not, and null never does.
         return diffDays != null && -6 > diffDays
     }

@@ -67,8 +67,8 @@ class ExpressCardContent(val context: Context, private val cardData: ExpressNati
         // and gets no touch listener.
         if (cardData.response.details.isNotEmpty()) {
             expressDetailView.value.text =
-                    ExpressUtil.buildPhoneNumberSpannable(context, cardData.response.details[0].context, false, true) {
-                        get<NativeCardReporter>().reportClickItem("phoneNum")
+                    ExpressUtil.setItemPhoneNumberStyle(context, cardData.response.details[0].context, false, true) {
+                        get<NativeCardReporter>().reportContentClick("phoneNum")
                     }
             expressDetailView.value.setOnTouchListener(ClickSpanTouchListener())
         }
@@ -115,7 +115,7 @@ class ExpressCardContent(val context: Context, private val cardData: ExpressNati
                 "isSupportAbilityCenter=$isSupportAbilityCenter isHaveFaLink=$isHaveFaLink isGoToFa=$isGoToFa"
             )
             // The last argument is "1" for the FA path and "2" for the fragment path.
-            get<NativeCardReporter>().reportExpressCardClick(
+            get<NativeCardReporter>().reportExpressResult(
                 cardData.response.status,
                 cardData.response.source,
                 cardData.company,
@@ -147,13 +147,13 @@ class ExpressCardContent(val context: Context, private val cardData: ExpressNati
                 // If the context is not a FragmentActivity, no detail view is shown.
                 if (context is FragmentActivity) {
                     val mFragmentTransaction =
-                        context.supportFragmentManager.j()
-                    mFragmentTransaction.s(
+                        context.supportFragmentManager.beginTransaction()
+                    mFragmentTransaction.replace(
                         R.id.native_card_container,
                         detailFragment
                     )
-                    mFragmentTransaction.g(null)
-                    mFragmentTransaction.j()
+                    mFragmentTransaction.addToBackStack(null)
+                    mFragmentTransaction.commit()
                 }
             }
         }
