@@ -73,7 +73,7 @@ import com.huawei.ixbeto.screenshotModule
 import com.huawei.ixbeto.sheetuikit.sheetUiKitModule
 import com.huawei.ixbeto.particlemodule.koin.particleModule
 import com.huawei.ixbeto.sheetuikit.ixbeToSheetUiContentModule
-import com.huawei.ixbeto.ui.mask.maskCommonModule
+import com.huawei.ixbeto.sheetuikit.mask.maskCommonModule
 import com.huawei.maskselectmodule.maskSelectModule
 import com.huawei.scanner.shoppingapppreferencemodule.di.featureConfigKoinModule
 import com.huawei.scanner.shoppingmodule.di.shoppingKoinModule

@@ -2,13 +2,13 @@ package com.huawei.ixbeto.sheetuikit.mask
 
 import android.app.Activity
 import android.content.Context
-import com.huawei.hag.abilitykit.proguard.LabelData
-import com.huawei.hag.abilitykit.proguard.MaskPresenter
+import app.search.animation.ResultAnimator
 import com.huawei.ixbeto.sheetuikit.mask.common.LabelView
 import com.huawei.ixbeto.sheetuikit.mask.common.MaskStatusConverterImpl
 import com.huawei.ixbeto.sheetuikit.mask.text.TextDetectMaskPresenter
 import com.huawei.ixbeto.sheetuikit.reporter.TextDetectBackGroundViewReporter
 import com.huawei.scanner.basicmodule.widget.LabelTipShowNumPreference
+import ocr.result.ImageItem
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
@@ -18,7 +18,7 @@ val maskCommonModule = module {
 
     factory { LabelTipShowNumPreference() }
     // A factory, so every injection gets its own empty map rather than a shared one.
-    factory { HashMap<LabelData, LabelView>() }
+    factory { HashMap<ImageItem, LabelView>() }
     // Callers must pass a Context parameter.
     factory { (context: Context) -> LabelView(context) }
     factory { TextDetectBackGroundViewReporter() }
@@ -27,6 +27,6 @@ val maskCommonModule = module {
         // One presenter per "SheetResultActivity" scope instance; the activity and scope
         // parameters are needed on first resolution, and later lookups in that scope reuse the
         // cached presenter.
-        scoped<MaskPresenter> { (activity: Activity, scope: Scope) -> TextDetectMaskPresenter(activity, scope) }
+        scoped<ResultAnimator> { (activity: Activity, scope: Scope) -> TextDetectMaskPresenter(activity, scope) }
     }
 }

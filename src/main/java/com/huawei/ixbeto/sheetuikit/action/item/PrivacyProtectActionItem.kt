@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.huawei.hag.abilitykit.proguard.ActionHandler
 import com.huawei.hag.abilitykit.proguard.GestureTapListener
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MaskStatus
+import com.huawei.hag.abilitykit.proguard.PrivacyProtectActionLaunchHelper
 import com.huawei.hag.abilitykit.proguard.SheetActionBigDataReporter
 import com.huawei.hag.abilitykit.proguard.SheetActionItem
 import com.huawei.hag.abilitykit.proguard.toSourceType
@@ -34,7 +34,7 @@ class PrivacyProtectActionItem(val activity: Activity) : SheetActionItem(), Koin
      */
     private var maxWidth: Double = 0.0
     var tabIndex: Int = 0
-    val actionHandler: ActionHandler by inject()
+    val actionHandler: PrivacyProtectActionLaunchHelper by inject()
     var captionView : ImageView?= null
     var viewAdded = false
 
@@ -51,7 +51,7 @@ class PrivacyProtectActionItem(val activity: Activity) : SheetActionItem(), Koin
         // "NORMAL".
         val sourceType = IntentExtraUtil.getStringExtra(activity.intent, "source_key", "TEXT_MOSAIC")
         sheetActionBigDataReporter.reportClick("mosaic", tabIndex, sourceType.toSourceType())
-        actionHandler.execute(activity)
+        actionHandler.privacyProtectLauncher(activity)
     }
 
     fun setMaxWidth(maxWidth: Double) {

@@ -70,11 +70,11 @@ class TextDetectMaskPresenter(
                 if (!hasReportAnimationAppear) {
                     val scanEventListener = get<ScanEventListener>()
                     val source = IntentExtraUtil.getStringExtra(activity.intent, "source_key", "NORMAL")
-                    scanEventListener.onScanFinished(
+                    scanEventListener.onScanEnd(
                         "search",
                         tabSelectorPresenter?.getSelectedIndex() ?: 0,
                         hiaiMaskStatus.getOtherItem()?.secondCategory ?: "",
-                        ScanSourceMode.toReportSource(source)
+                        ScanSourceMode.mapSourceType(source)
                     )
                     hasReportAnimationAppear = true
                 }
@@ -98,7 +98,7 @@ class TextDetectMaskPresenter(
         view?.reset()
         tabChangeOperator?.onPrimaryAction()
 
-        scanEventListener.onScanStarted(
+        scanEventListener.onScanStart(
             "search",
             tabSelectorPresenter?.getSelectedIndex() ?: 0,
             ScanSourceMode.getMode(),
@@ -106,10 +106,11 @@ class TextDetectMaskPresenter(
         )
     }
 
-    override fun isExpanded(): Boolean {
-        Logger.logInfo(TAG, "getIsAllowShowSearchImageAnimation, $isAllowShowSearchImageAnimation")
-        return isAllowShowSearchImageAnimation
-    }
+    override val isExpanded: Boolean
+        get() {
+            Logger.logInfo(TAG, "getIsAllowShowSearchImageAnimation, $isAllowShowSearchImageAnimation")
+            return isAllowShowSearchImageAnimation
+        }
 
     override fun setCallback(view: AnimationCallback) {
         Logger.logInfo(TAG, "setView")
@@ -119,23 +120,24 @@ class TextDetectMaskPresenter(
     /**
      * Null when no TabSelectorPresenter is in scope.
      */
-    override fun getLastResult(): Boolean? {
-        Logger.logInfo(TAG, "getIsSelectorOpen, ${tabSelectorPresenter?.isSelectorExpanded()}")
-        return tabSelectorPresenter?.isSelectorExpanded()
-    }
+    override val lastResult: Boolean?
+        get() {
+            Logger.logInfo(TAG, "getIsSelectorOpen, ${tabSelectorPresenter?.isSelectorExpanded()}")
+            return tabSelectorPresenter?.isSelectorExpanded()
+        }
 
     private fun calcSelectRectInfo() {
         Logger.logInfo(TAG, "calcSelectRectInfo begin. screenHeight: " +
                 "$screenHeight, screenWidth: $screenWidth, source: ${ScanSourceMode.getMode()}")
         // When there is no plain item, selectRectInfo and selectPicture keep their previous
         // values.
-        if (hiaiMaskStatus.allImages != null && hiaiMaskStatus.allImages.isNotEmpty() &&
+        if (hiaiMaskStatus.items != null && hiaiMaskStatus.items.isNotEmpty() &&
             hiaiMaskStatus.getOtherItem() != null && hiaiMaskStatus.getOtherItem().isPlainItem
         ) {
             // The scale is read once. If no view is set yet, 1f stays for the rest of the
             // presenter's life.
             if (needScaleUpdate) {
-                scaleFactor = view?.getScale() ?: 1f
+                scaleFactor = view?.scale ?: 1f
                 needScaleUpdate = false
             }
             Logger.logInfo(TAG, " scaleFactory = $scaleFactor")
