@@ -4,13 +4,20 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 /**
  * The start command line with the input tool: the trigger over a screen with a QR code opens the code
  * page; a tap on the header's tab selector opens it, a tap on the second tab shows the shopping page
  * for the mask's selection (no product in it). The close button on the sheet's title closes the sheet
- * and the main screen.
+ * and the main screen. The third tab is the text page: it takes the line selected on the mask of the
+ * lite detection screen and runs the NLP over it, which finds the phone number.
  */
 public class StartTabTest {
 
@@ -33,5 +40,30 @@ public class StartTabTest {
         String after = printed.substring(printed.indexOf("#close_btn"));
         assertTrue(after, after.contains("CoordinatorPresenter: onCloseClicked"));
         assertTrue(after, after.contains("screen closed: com.huawei.ixbeto.IxbeToMainActivity"));
+    }
+
+    @Test
+    public void aTapOnTheTextTabFromTheStartRunsTheNlpOverTheSelectedLine() throws Exception {
+        BufferedImage picture = new BufferedImage(320, 460, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 320, 460);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
+        g.drawString("CALL 13800138000", 10, 55);
+        g.drawString("MAIL ME@EXAMPLE.COM", 10, 120);
+        File file = File.createTempFile("screenshot", ".png");
+        file.deleteOnExit();
+        ImageIO.write(picture, "png", file);
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example"
+                + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.litedetection.LiteDetectionActivity --es image_uri " + file.getPath()
+                + " --es source_key SCREENSHOT_TEXT ; broadcast -a com.example.NOTHING"
+                + " ; input tap 70 45 ; input tap 20 158 ; input tap 116 158");
+        String page = printed.substring(printed.lastIndexOf("updateSelectView: 2 start"));
+        assertTrue(page, page.contains("instantiateItem add 2 - TextDetectFragment"));
+        assertTrue(page, page.contains("NlpProcessor: Landmark Level NLP: cachedNlpResultBean cached not found, newJob"));
+        assertTrue(page, page.contains("NlpDataConverter: nlp result need request contact card"));
     }
 }

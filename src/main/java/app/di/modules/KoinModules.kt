@@ -87,6 +87,7 @@ import com.huawei.ixbeto.di.einkModule
 import com.huawei.ixbeto.taokouling.di.taokoulingModule
 import com.huawei.scanner.translateview.di.translateViewModule
 import com.huawei.ixbeto.textdetectmodule.di.chipToolbarModule
+import com.huawei.ixbeto.textdetectmodule.di.getTextDetectModule
 import com.huawei.ixbeto.appinitializer.di.improvePlanCheckerModule
 import com.huawei.ixbeto.di.permissionModule
 import com.huawei.base.ui.widget.gestureimageview.di.gestureImageViewModule
@@ -192,6 +193,7 @@ val modules: List<Module> =
         hiActionServiceClientModule,
         scheduledCreateModule,
         chipToolbarModule,
+        getTextDetectModule(),
         improvePlanCheckerModule,
         permissionModule,
         gestureImageViewModule,

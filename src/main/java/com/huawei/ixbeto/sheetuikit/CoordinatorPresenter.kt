@@ -16,6 +16,7 @@ import app.ixbeto.sheet.SheetHeightProvider
 import app.ixbeto.sheet.SheetView
 import app.listener.ResultListener
 import app.log.Logger
+import app.ocr.result.Positionable
 import app.ocr.selection.OcrSelection
 import app.search.overlay.OverlayCallback
 import app.sheet.view.SheetActionHandler
@@ -28,6 +29,7 @@ import com.huawei.ixbeto.sheetuikit.mask.common.MaskStatusConverterImpl
 import com.huawei.ixbeto.sheetuikit.mask.custom.CustomMaskManager
 import com.huawei.ixbeto.sheetuikit.tabselector.TabSelectorPresenter
 import d.d.k.x0.fragment.model.BitmapItem
+import d.d.k.x0.fragment.model.SelectItem
 import d.d.k.x0.fragment.model.EmptyItem
 import kotlinx.coroutines.launch
 import ocr.result.QrOcrResult
@@ -226,10 +228,17 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
      */
     fun requestRefresh(force: Boolean) {
         Logger.logInfo(TAG, "requestRefresh $force")
+        val index = (tabSelectorPresenter?.getSelectedIndex() ?: 0).coerceAtLeast(0)
+        // The text page (id 2) takes the text selected on the mask, with the lines it came from.
+        if (activityScope.get<Positionable>().toIndex(index) == 2) {
+            val text = maskPresenter?.getSelectedText() ?: ""
+            val lines = maskPresenter?.getMaskStatus()?.fallbackTextResult
+            contentPresenter?.updateContent(SelectItem(text, text, null, lines), index, null)
+            return
+        }
         val area = maskPresenter?.getMaskStatus()?.mainItem?.rect ?: return
         val bitmap = picture ?: return
         if (area.isEmpty) return
-        val index = (tabSelectorPresenter?.getSelectedIndex() ?: 0).coerceAtLeast(0)
         contentPresenter?.updateContent(BitmapItem(Rect(area), bitmap), index, null)
     }
 

@@ -1,5 +1,6 @@
 package com.huawei.ixbeto.sheetuikit
 
+import com.huawei.ixbeto.textdetectmodule.view.TextDetectFragment
 import android.graphics.drawable.Drawable
 import app.ixbeto.sheet.ContentIdListHolder
 import app.ocr.result.ItemProvider
@@ -23,7 +24,7 @@ class SheetContentInfoHelper : ItemProvider, KoinComponent {
     private val contentConfig by inject<ContentIdListHolder>()
 
     /**
-     * Ids 0, 3 and 4 select the QR, shopping and object pages. Any other id, including the -1 for
+     * Ids 0, 2, 3 and 4 select the QR, text, shopping and object pages. Any other id, including the -1 for
      * an out-of-range position, falls back to shopping.
      */
     override fun getItem(position: Int): Page {
@@ -31,6 +32,7 @@ class SheetContentInfoHelper : ItemProvider, KoinComponent {
             0 -> {
                 get<QrCodeFragment>()
             }
+            2 -> TextDetectFragment()
             3 -> {
                 get<ShoppingFragment>()
             }
@@ -49,6 +51,7 @@ class SheetContentInfoHelper : ItemProvider, KoinComponent {
             0 -> {
                 iconId = if (selected) R.drawable.ic_scan_sel else R.drawable.ic_scan
             }
+            2 -> iconId = R.drawable.ic_ixbeto_split_words
             3 -> {
                 iconId = if (selected) R.drawable.ic_shopping_sel else R.drawable.ic_shopping
             }
@@ -67,6 +70,7 @@ class SheetContentInfoHelper : ItemProvider, KoinComponent {
             0 -> {
                 title = BaseAppUtil.getContext().getString(R.string.mode_qrcode)
             }
+            2 -> title = BaseAppUtil.getContext().getString(R.string.mode_text)
             3 -> {
                 title = BaseAppUtil.getContext().getString(R.string.mode_shopping_new)
             }
@@ -86,6 +90,7 @@ class SheetContentInfoHelper : ItemProvider, KoinComponent {
             0 -> {
                 subTitle = BaseAppUtil.getContext().getString(R.string.qr_code_result)
             }
+            2 -> subTitle = BaseAppUtil.getContext().getString(R.string.mode_text)
             3 -> {
                 // The shopping subtitle reuses the title string.
                 subTitle = BaseAppUtil.getContext().getString(R.string.mode_shopping_new)

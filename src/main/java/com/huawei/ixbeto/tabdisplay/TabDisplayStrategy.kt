@@ -12,7 +12,7 @@ class TabDisplayStrategy : KoinComponent {
     private val configLazy = lazy(KoinPlatformTools.defaultLazyMode()) { get<PrivacyController>() }
 
     /**
-     * Available or shown gives only tab 0; otherwise tabs 0 and 3.
+     * Available or shown gives tabs 0 and 2 (the text page); otherwise tabs 0, 3 and 2.
      */
     fun getTabIds(): List<Int> = if (getFeatureConfig().isAvailable() || getFeatureConfig().isShown()) {
         compactTabIds
@@ -32,8 +32,8 @@ class TabDisplayStrategy : KoinComponent {
     private fun getFeatureConfig() = configLazy.value
 
     companion object {
-        val defaultTabIds = listOf(0, 3)
-        val compactTabIds = listOf(0)
+        val defaultTabIds = listOf(0, 3, 2)
+        val compactTabIds = listOf(0, 2)
         val simpleTabIds = listOf(0)
         val secondaryTabIds = listOf(3)
         val extendedTabIds = listOf(3, 0)

@@ -128,7 +128,7 @@ import org.koin.dsl.module
 /**
  * Koin definitions of the text detect module.
  */
-val textDetectModule = module {
+private val textDetectModule = module {
     // Every factory here builds a new instance on each get(), so two consumers never share one
     // object unless the type is declared as single or scoped. Koin resolves definitions lazily
     // when get() runs, so their order in this block does not matter. Each type is declared once; a
