@@ -3,19 +3,19 @@ package com.huawei.hag.abilitykit.proguard
 import app.log.Logger
 
 /**
- * Reports a bubble's events (appearance, click, disappearance) to the log.
+ * Reports a bubble's events (appearance, click, disappearance) to the log, under the reporter's tag.
  */
-class BubbleWidgetReporterImpl : BubbleWidgetReporter {
+open class BubbleWidgetReporterImpl(private val tag: String = TAG) : BubbleWidgetReporter {
     override fun reportAppear(packageAndActivityName: String) {
-        Logger.info(TAG, "appear in $packageAndActivityName")
+        Logger.info(tag, "appear in $packageAndActivityName")
     }
 
     override fun reportClick(packageAndActivityName: String, sessionId: String) {
-        Logger.info(TAG, "click in $packageAndActivityName, session $sessionId")
+        Logger.info(tag, "click in $packageAndActivityName, session $sessionId")
     }
 
     override fun reportDisappear(motion: String, packageName: String) {
-        Logger.info(TAG, "disappear by $motion in $packageName")
+        Logger.info(tag, "disappear by $motion in $packageName")
     }
 
     private companion object {
