@@ -107,6 +107,16 @@ public class ScanUtil {
         return null;
     }
 
+    /** The ZXing format of a scan type (QR code for a type that ZXing doesn't read). */
+    public static BarcodeFormat formatOf(int scanType) {
+        for (int[] type : TYPES) {
+            if (type[0] == scanType) {
+                return BarcodeFormat.values()[type[1]];
+            }
+        }
+        return BarcodeFormat.QR_CODE;
+    }
+
     private static int scanType(BarcodeFormat format) {
         for (int[] type : TYPES) {
             if (type[1] == format.ordinal()) {

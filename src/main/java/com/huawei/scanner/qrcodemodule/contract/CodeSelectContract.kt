@@ -41,7 +41,7 @@ interface CodeSelectContract {
         /**
          * 显示选二维码的矩形框
          */
-        fun showCodeSelectLabels(scanNavigationRectList: MutableList<Rect>)
+        fun showCodeSelectLabels(scanNavigationRectList: List<Rect>)
 
         /**
          * 下一界面背景设置

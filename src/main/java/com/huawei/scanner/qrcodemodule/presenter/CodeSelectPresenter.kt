@@ -67,7 +67,7 @@ class CodeSelectPresenter(private val view: CodeSelectContract.View, private val
     private fun cacheCodeScanInfoMap() {
         Logger.logInfo(TAG, "cacheCodeScanInfoMap")
         for (info in codeInfoList) {
-            val rect = info.getPositionRect() ?: continue
+            val rect = info.positionRect ?: continue
             // Rect equality depends on its coordinates, so a key must not be mutated after it is
             // stored, or lookups miss it.
             codeScanInfoMap.put(rect, info)
@@ -83,7 +83,7 @@ class CodeSelectPresenter(private val view: CodeSelectContract.View, private val
         val bitmap = BitmapUtil.getBitmap() ?: return
         val scale: Float = BitmapPointMapper.getBitmapToScreenScale(BaseAppUtil.getContext(), bitmap)
         list.forEach {
-            val rect = it.getPositionRect()
+            val rect = it.positionRect
             Logger.logInfo(TAG, "changeRectScale rect:$rect")
             rect?.apply {
                 left = (left * scale).toInt()
@@ -117,8 +117,8 @@ class CodeSelectPresenter(private val view: CodeSelectContract.View, private val
         Logger.logInfo(TAG, "getRectList")
         val list = arrayListOf<Rect>()
         codeInfoList.forEach { codeScanInfo ->
-            if (codeScanInfo.getPositionRect() != null) {
-                list.add(codeScanInfo.getPositionRect()!!)
+            if (codeScanInfo.positionRect != null) {
+                list.add(codeScanInfo.positionRect!!)
             }
         }
         return list
@@ -129,7 +129,7 @@ class CodeSelectPresenter(private val view: CodeSelectContract.View, private val
         val isNeedPlay = if (codeInfoList.size == 1) {
             // 扫描出来为分享小程序的码，不需要播放声音
             when (val scanInfo = codeInfoList.get(0)) {
-                is UriInfo -> !WeiXinUtil.isWeiXinCode(scanInfo.getUri(), getCodeScanStatus(codeIntent).thirdRequest)
+                is UriInfo -> !WeiXinUtil.isWeiXinCode(scanInfo.uri, getCodeScanStatus(codeIntent).thirdRequest)
                 is WeChatAppletInfo -> false
                 else -> true
             }

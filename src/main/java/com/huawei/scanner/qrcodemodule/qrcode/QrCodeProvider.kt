@@ -26,10 +26,9 @@ class QrCodeProvider : ModeProvider, ARouterProvider, KoinComponent {
         super<ARouterProvider>.init(context)
     }
 
-    override fun getModeName(): String {
-        // This must stay equal to the "qr_code" key given to ScannerTabBarBean below.
-        return "qr_code"
-    }
+    // This must stay equal to the "qr_code" key given to ScannerTabBarBean below.
+    override val modeName: String
+        get() = "qr_code"
 
     /** 设置底部tabs展示信息 */
     fun createScannerTabBarBean(context: Context): ScannerTabBarBean? {
@@ -48,10 +47,10 @@ class QrCodeProvider : ModeProvider, ARouterProvider, KoinComponent {
         return ScannerTabBarBean(
             context.getString(R.string.mode_qrcode),
             "qr_code",
-            tipsStatus = ViewStatus.HIDE,
-            qrCodeStatus = qrCodeTabStatus,
-            moreStatus = ViewStatus.HIDE,
-            isEnable = true
+            takePictureButtonStatus = ViewStatus.HIDE,
+            selectPictureButtonStatus = qrCodeTabStatus,
+            recentScanButtonStatus = ViewStatus.HIDE,
+            enabled = true
         )
     }
 }

@@ -72,7 +72,7 @@ class RecognitionCallback(qrCodePresenter: QrCodePreviewPresenter) : IQrcodeProc
         // Only code 103 shows the toast; every error still falls through to request the next
         // image.
         if (errorCode == 103) {
-            qrCodePresenterWeakPreference.get()?.activity?.apply {
+            qrCodePresenterWeakPreference.get()?.getActivity()?.apply {
                 // The toast is posted to the UI thread whichever thread reports the error.
                 runOnUiThread {
                     codeHwToast.showToast(

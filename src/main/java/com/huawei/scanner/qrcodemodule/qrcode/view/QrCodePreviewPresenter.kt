@@ -169,8 +169,8 @@ class QrCodePreviewPresenter constructor(val rxBus: RxBus?) : ModePresenter, Sca
      */
     private val shortcutAddQrcodeHandler: ShortcutQrcodeHandler by lazy {
         get<ShortcutQrcodeHandler>().apply {
-            setActivity(this@QrCodePreviewPresenter.activity)
-            setMainPresenter(this@QrCodePreviewPresenter.mainPresenter)
+            activity = this@QrCodePreviewPresenter.activity
+            mainPresenter = this@QrCodePreviewPresenter.mainPresenter
         }
     }
 
@@ -215,7 +215,7 @@ class QrCodePreviewPresenter constructor(val rxBus: RxBus?) : ModePresenter, Sca
         codeScanStatus.isFromCameraApp = false
         codeScanStatus.isThirdImage = false
 
-        val imageBytes = image.bytes
+        val imageBytes = image.getBytes()
         // An empty frame is logged and dropped.
         if (imageBytes.isNotEmpty()) {
             Logger.logInfo(TAG, "process imageBytes")
@@ -223,8 +223,8 @@ class QrCodePreviewPresenter constructor(val rxBus: RxBus?) : ModePresenter, Sca
             val imageInfo = QrCodeImageInfo(
                     bitmap = null,
                     byteArray = imageBytes,
-                    imageWidth = image.previewWidth,
-                    imageHeight = image.previewHeight)
+                    width = image.previewWidth,
+                    height = image.previewHeight)
             HiVisionRecorder.saveHiVisionImage(image)
             // Without an activity the frame is dropped silently. Recognition is bound to the
             // activity's lifecycleScope, so it is cancelled when the activity is destroyed.
@@ -355,7 +355,7 @@ class QrCodePreviewPresenter constructor(val rxBus: RxBus?) : ModePresenter, Sca
             }
         })
         qrCodeProcessor?.setDownloadDialogListener(object : DownloadDialog.DownloadDialogListener {
-            override fun onDownloadDialogDismiss(isNeedCameraPreview: Boolean) {
+            override fun onDownloadDialogShow(isNeedCameraPreview: Boolean) {
                 Logger.logInfo(TAG, "is need camera preview: $isNeedCameraPreview")
                 if (isNeedCameraPreview) {
                     stopAnimation()
@@ -440,7 +440,7 @@ class QrCodePreviewPresenter constructor(val rxBus: RxBus?) : ModePresenter, Sca
 
     fun startAnimation() {
         Logger.logInfo(TAG, "startAnimation")
-        mainPresenter?.newMainPresenter?.startArAnimation()
+        mainPresenter?.getNewMainPresenter()?.startArAnimation()
     }
 
     fun doStopCodeScan() {
@@ -453,7 +453,7 @@ class QrCodePreviewPresenter constructor(val rxBus: RxBus?) : ModePresenter, Sca
 
     fun stopAnimation() {
         Logger.logInfo(TAG, "stopAnimation")
-        mainPresenter?.newMainPresenter?.stopArAnimation()
+        mainPresenter?.getNewMainPresenter()?.stopArAnimation()
     }
 
     /**
@@ -495,15 +495,15 @@ class QrCodePreviewPresenter constructor(val rxBus: RxBus?) : ModePresenter, Sca
         return PreviewMatrixBuilder(CameraSizeUtil.SIZE_1920_X_1080, surfaceSize, activity)
                 .initScaledMatrix()
                 .updateMatrixToTopLeftOnLandscape()
-                .getMatrix()
+                .matrix
     }
 
     fun getPreviewOffsetX(): Int {
-        return previewMatrixProducer?.getPreviewOffsetX() ?: 0
+        return previewMatrixProducer?.previewOffsetX ?: 0
     }
 
     fun getPreviewOffsetY(): Int {
-        return previewMatrixProducer?.getPreviewOffsetY() ?: 0
+        return previewMatrixProducer?.previewOffsetY ?: 0
     }
 
     override fun pause() {
@@ -601,7 +601,7 @@ class QrCodePreviewPresenter constructor(val rxBus: RxBus?) : ModePresenter, Sca
     override fun setActionIntent(intent: Intent) {
         // The intent is marked as coming from a shortcut before it is handed on.
         intent.putExtra("entrance_extra_key", "shortcut")
-        shortcutAddQrcodeHandler.setActionIntent(intent)
+        shortcutAddQrcodeHandler.actionIntent = intent
     }
 
     override fun setActivity(activity: ComponentActivity) {
@@ -611,7 +611,7 @@ class QrCodePreviewPresenter constructor(val rxBus: RxBus?) : ModePresenter, Sca
             activity.lifecycle.addObserver(this)
         }
         val cameraController: CameraController = get { parametersOf(activity) }
-        qrCodePreviewProvider = get { parametersOf(cameraController.cameraApi) }
+        qrCodePreviewProvider = get { parametersOf(cameraController.getCameraApi()) }
         // If this mode is already current, scanning starts right away rather than waiting for
         // resume.
         if (TextUtils.equals(ModeStatusProvider.getCurrentMode(), "qr_code")) {
@@ -686,7 +686,7 @@ class QrCodePreviewPresenter constructor(val rxBus: RxBus?) : ModePresenter, Sca
 
     override fun getMoreMenuList(): List<CustomMenuItem> {
         return menuFactory.create(QrCodeScanerMenu.listMenu,
-                activity, onMenuClickListener = object: OnMenuClickListener {
+                activity, listener = object: OnMenuClickListener {
                     override fun onMenuClick(menuName: String) {
                         if (menuName == "MENU_ADD_SHORT_CUT") {
                             shortcutAddQrcodeHandler.showShortcutDialog("ShortcutDialogMore")
@@ -733,7 +733,7 @@ class QrCodePreviewPresenter constructor(val rxBus: RxBus?) : ModePresenter, Sca
         fragment.setPresenter(presenter)
         if (fragment is Fragment) {
             uiScope.launch {
-                mainPresenter?.newMainPresenter?.showResultView(fragment)
+                mainPresenter?.getNewMainPresenter()?.showResultView(fragment)
                 // After the result view is shown, the callback is told not to take the next image.
                 recognitionCallback.onNextImage(false)
                 mainPresenter?.hideNewGuideEntranceView()
