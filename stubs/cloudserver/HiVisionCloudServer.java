@@ -102,6 +102,7 @@ public final class HiVisionCloudServer {
         server.createContext("/hivision/api/suggestion", new SuggestionHandler());
         server.createContext("/hivision/api/ability/query", new FeatureConfigHandler());
         server.createContext("/hivision/api/ability/photo/translation", new PhotoTranslationHandler());
+        server.createContext("/hivision/api/ability/text/translation", new TextTranslationHandler());
         server.createContext("/nlu/shortAnalyze", new ShortAnalyzeHandler());
         server.createContext("/hivision/api/overseav1/service/query", new ShoppingQueryHandler());
         server.createContext("/hivision/api/productQuery", new ProductQueryHandler());

@@ -1,6 +1,6 @@
 package app.language
 
 /**
- * Declares no members or state of its own.
+ * The text translation's origin and target languages: the default lists.
  */
-class LanguageSettings
+class LanguageSettings : SupportLanguage by DefaultSupportLanguage()

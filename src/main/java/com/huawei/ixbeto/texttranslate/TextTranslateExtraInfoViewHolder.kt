@@ -125,7 +125,7 @@ class TextTranslateExtraInfoViewHolder(private val extraInfoView: View, private 
 
     private fun setBasicExplain(result: TextTranslateResult) {
         Logger.info(TAG, "setBasicExplain")
-        if (result.basicExplains?.isValid() != true) {
+        if (result.getBasicExplains()?.isValid() != true) {
             basicExplainTitle.visibility = View.GONE
         }
         // Phonetics are filled even when the title above is hidden for an invalid or null
@@ -135,12 +135,12 @@ class TextTranslateExtraInfoViewHolder(private val extraInfoView: View, private 
         // Children are cleared so that binding again does not append to the previous result's
         // items.
         basicExplainContainer.removeAllViews()
-        result.basicExplains?.basicExplains?.forEach { explainItem ->
+        result.getBasicExplains()?.basicExplains?.forEach { explainItem ->
             val itemView = createBasicExplainView(explainItem)
             basicExplainContainer.addView(itemView)
         }
 
-        val adjWfsView = createAdjWfsView(result.basicExplains?.adjWfsInfos)
+        val adjWfsView = createAdjWfsView(result.getBasicExplains()?.adjWfsInfos)
         if (adjWfsView != null) {
             basicExplainContainer.addView(adjWfsView)
         }
@@ -217,22 +217,22 @@ class TextTranslateExtraInfoViewHolder(private val extraInfoView: View, private 
         // Either a UK or a US phonetic hides the dictionary phonetic. That phonetic is shown only
         // when both are empty and dictPhonetic is non-empty. Its text is still set below even when
         // its row is hidden.
-        if (!TextUtils.isEmpty(result.basicExplains?.ukPhonetic)) {
-            ukPhonetic.text = result.basicExplains?.ukPhonetic
+        if (!TextUtils.isEmpty(result.getBasicExplains()?.ukPhonetic)) {
+            ukPhonetic.text = result.getBasicExplains()?.ukPhonetic
             dictPhoneticContent.visibility = View.GONE
         } else {
             ukPhoneticContent.visibility = View.GONE
         }
 
-        if (!TextUtils.isEmpty(result.basicExplains?.usPhonetic)) {
-            usPhonetic.text = result.basicExplains?.usPhonetic
+        if (!TextUtils.isEmpty(result.getBasicExplains()?.usPhonetic)) {
+            usPhonetic.text = result.getBasicExplains()?.usPhonetic
             dictPhoneticContent.visibility = View.GONE
         } else {
             usPhoneticContent.visibility = View.GONE
         }
 
-        if (!TextUtils.isEmpty(result.basicExplains?.dictPhonetic)) {
-            dictPhonetic.text = result.basicExplains?.dictPhonetic
+        if (!TextUtils.isEmpty(result.getBasicExplains()?.dictPhonetic)) {
+            dictPhonetic.text = result.getBasicExplains()?.dictPhonetic
         } else {
             dictPhoneticContent.visibility = View.GONE
         }
@@ -243,12 +243,12 @@ class TextTranslateExtraInfoViewHolder(private val extraInfoView: View, private 
         webExplainContainer.removeAllViews()
         // Null and empty lists are treated alike: both the title and the container are hidden, and
         // the loop adds nothing.
-        val webExplainCount: Int = result.webExplains?.size ?: 0
+        val webExplainCount: Int = result.getWebExplains()?.size ?: 0
         if (webExplainCount == 0) {
             webExplainTitle.visibility = View.GONE
             webExplainContainer.visibility = View.GONE
         }
-        result.webExplains?.forEachIndexed { index, webExplainItem ->
+        result.getWebExplains()?.forEachIndexed { index, webExplainItem ->
             val itemView = if (ProductUtils.isEinkProduct()) {
                 inflater.inflate(R.layout.eink_item_web_explain, null)
             } else {
@@ -283,13 +283,13 @@ class TextTranslateExtraInfoViewHolder(private val extraInfoView: View, private 
 
     private fun setExampleSentences(result: TextTranslateResult) {
         sentenceExampleContainer.removeAllViews()
-        val sentenceCount: Int = result.exampleSentences?.size ?: 0
+        val sentenceCount: Int = result.getExampleSentences()?.size ?: 0
         if (sentenceCount == 0) {
             sentenceExampleTitle.visibility = View.GONE
             sentenceExampleContainer.visibility = View.GONE
         }
 
-        result.exampleSentences?.forEachIndexed { index, sentenceItem ->
+        result.getExampleSentences()?.forEachIndexed { index, sentenceItem ->
             val itemView = if (ProductUtils.isEinkProduct()) {
                 inflater.inflate(R.layout.eink_item_sentence_example, null)
             } else {
@@ -318,12 +318,12 @@ class TextTranslateExtraInfoViewHolder(private val extraInfoView: View, private 
     private fun setSimilarWords(result: TextTranslateResult) {
         Logger.info(TAG, "setSimilarWords")
         similarWordsContainer.removeAllViews()
-        val similarWordsCount: Int = result.synonyms?.size ?: 0
+        val similarWordsCount: Int = result.getSynonyms()?.size ?: 0
         if (similarWordsCount == 0) {
             similarWordsTitle.visibility = View.GONE
             similarWordsContainer.visibility = View.GONE
         }
-        result.synonyms?.forEachIndexed { index, synonymItem ->
+        result.getSynonyms()?.forEachIndexed { index, synonymItem ->
             val itemView = if (ProductUtils.isEinkProduct()) {
                 inflater.inflate(R.layout.eink_item_similar_word, null)
             } else {
@@ -360,12 +360,12 @@ class TextTranslateExtraInfoViewHolder(private val extraInfoView: View, private 
     private fun setPhrases(result: TextTranslateResult) {
         Logger.info(TAG, "setPhrases")
         phrasesContainer.removeAllViews()
-        val phrasesCount: Int = result.phrases?.size ?: 0
+        val phrasesCount: Int = result.getPhrases()?.size ?: 0
         if (phrasesCount == 0) {
             phrasesTitle.visibility = View.GONE
             phrasesContainer.visibility = View.GONE
         }
-        result.phrases?.forEachIndexed { index, phraseItem ->
+        result.getPhrases()?.forEachIndexed { index, phraseItem ->
             val itemView = if (ProductUtils.isEinkProduct()) {
                 inflater.inflate(R.layout.eink_item_relate_phrase, null)
             } else {

@@ -3,8 +3,11 @@ package com.huawei.ixbeto.texttranslate
 import android.media.MediaPlayer
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import app.language.LanguageSettings
+import com.huawei.hag.abilitykit.proguard.CloudTranslateService
+import com.huawei.hag.abilitykit.proguard.LanguageModel
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
-import com.huawei.hag.abilitykit.proguard.LanguageSettings
+import com.huawei.hag.abilitykit.proguard.LanguageRepository
 import com.huawei.hag.abilitykit.proguard.PlaybackScope
 import com.huawei.hag.abilitykit.proguard.TextTranslateActionProvider
 import com.huawei.hag.abilitykit.proguard.TextTranslateActionProviderImpl
@@ -19,6 +22,8 @@ import com.huawei.hag.abilitykit.proguard.TextTranslateView
 import com.huawei.hag.abilitykit.proguard.TextTranslateViewHolder
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageCallback
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
+import com.huawei.hms.network.httpclient.ResponseBody
+import com.huawei.ixbeto.hitouchcommon.common.util.SubmitReader
 import com.huawei.ixbeto.texttranslate.cloudmediaplayer.AudioDownloader
 import com.huawei.ixbeto.texttranslate.cloudmediaplayer.CloudMediaPlayer
 import com.huawei.ixbeto.texttranslate.cloudrequest.api.CloudTranslateRequest
@@ -77,5 +82,9 @@ val textTranslateModule = module {
     factory { TextTranslateResultHolder() }
     factory { TextTranslateResultConverter() }
     factory { LanguageSettings() }
+    factory { LanguageRepository() }
+    factory { (repository: LanguageRepository, settings: LanguageSettings) -> LanguageModel(repository, settings) }
+    factory { CloudTranslateService() }
+    factory { SubmitReader<ResponseBody>() }
     factory { (view: View) -> TextTranslateViewHolder(view) }
 }

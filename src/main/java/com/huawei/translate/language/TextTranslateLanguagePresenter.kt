@@ -2,7 +2,7 @@ package com.huawei.translate.language
 
 import com.huawei.hag.abilitykit.proguard.LanguageModel
 import com.huawei.hag.abilitykit.proguard.LanguageRepository
-import com.huawei.hag.abilitykit.proguard.LanguageSettings
+import app.language.LanguageSettings
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageCallback
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
 import org.koin.core.component.KoinComponent

@@ -66,7 +66,7 @@ abstract class TranslateLanguagePresenter(textTranslateLanguageView: TranslateLa
         targetLanguage = languageModel.loadTargetLanguage()
         val selectOriginIndex = languageModel.getOriginIndex(originalLanguage)
         val selectTargetIndex = languageModel.getTargetIndex(targetLanguage)
-        languageView.setSelection(selectOriginIndex,
+        languageView.setSelectedIndexes(selectOriginIndex,
             selectTargetIndex)
 
         notifyLanguageSelected(originalLanguage, targetLanguage)
@@ -92,7 +92,7 @@ abstract class TranslateLanguagePresenter(textTranslateLanguageView: TranslateLa
         originalLanguage = targetLanguage
         targetLanguage = temp
         languageModel.saveLanguagePair(originalLanguage, targetLanguage)
-        languageView.setSelection(languageModel.getOriginIndex(originalLanguage),
+        languageView.setSelectedIndexes(languageModel.getOriginIndex(originalLanguage),
             languageModel.getTargetIndex(targetLanguage))
         selectionState = "switch"
     }
@@ -130,15 +130,15 @@ abstract class TranslateLanguagePresenter(textTranslateLanguageView: TranslateLa
 
     private fun forceOriginToChineseJob() {
         val forceSelectOriginIndex = languageModel.getOriginIndex("zh")
-        val targetSelectorIndex = languageView.getTargetSelectedIndex()
-        languageView.setSelection(forceSelectOriginIndex,
+        val targetSelectorIndex = languageView.getTargetIndex()
+        languageView.setSelectedIndexes(forceSelectOriginIndex,
             targetSelectorIndex)
     }
 
     private fun forceTargetToChineseJob() {
         val forceSelectTargetIndex = languageModel.getTargetIndex("zh")
-        val originSelectorIndex = languageView.getOriginSelectedIndex()
-        languageView.setSelection(originSelectorIndex,
+        val originSelectorIndex = languageView.getOriginIndex()
+        languageView.setSelectedIndexes(originSelectorIndex,
             forceSelectTargetIndex)
     }
 
@@ -181,8 +181,8 @@ abstract class TranslateLanguagePresenter(textTranslateLanguageView: TranslateLa
 
     /** 获取更新后的语言对, 同时通知UI层及其他对象语言对更改 */
     fun updateLanguagePair(invalidLangPairCallback: () -> Unit) {
-        val originSelectorIndex = languageView.getOriginSelectedIndex()
-        val targetSelectorIndex = languageView.getTargetSelectedIndex()
+        val originSelectorIndex = languageView.getOriginIndex()
+        val targetSelectorIndex = languageView.getTargetIndex()
         originalLanguage = languageModel.getOriginLanguage(originSelectorIndex)
         targetLanguage = languageModel.getTargetLanguage(targetSelectorIndex)
 

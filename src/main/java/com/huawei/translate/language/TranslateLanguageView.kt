@@ -2,9 +2,12 @@ package com.huawei.translate.language
 
 import android.app.Activity
 import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.language.selector.LanguageSelectorView
+import com.huawei.hag.abilitykit.proguard.LanguagePresenter
+import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.common.R
 import com.huawei.translate.view.LanguageSwitchButton
@@ -16,7 +19,7 @@ import com.huawei.uikit.phone.hwspinner.widget.HwSpinner
 class TranslateLanguageView(
     private val layout: View,
     private val activity: Activity?
-) : LanguageSelectorView {
+) : TranslateLanguageView2 {
 
     private val translateLanguageLayout: LinearLayout by lazy {
         layout.findViewById(R.id.translate_language_container)
@@ -45,6 +48,47 @@ class TranslateLanguageView(
     private val activityResources by lazy {
         // Falls back to application resources when no activity was given.
         activity?.resources ?: appResources
+    }
+
+    private var presenter: LanguagePresenter? = null
+
+    /**
+     * Fills the two selectors with the languages and reports their choices and the switch button
+     * to the presenter, which then sets the pair to show.
+     */
+    override fun setLanguagePresenter(presenter: LanguagePresenter?) {
+        this.presenter = presenter
+        refresh()
+        originSpinner.onItemSelectedListener = SelectionListener { this.presenter?.updateOriginSelection() }
+        targetSpinner.onItemSelectedListener = SelectionListener { this.presenter?.updateTargetSelection() }
+        languageSwitchButton.setOnClickListener { this.presenter?.switchLanguages() }
+        presenter?.initLanguages()
+    }
+
+    override fun refresh() {
+        val context = activity ?: layout.context
+        val originIndex = getOriginIndex()
+        val targetIndex = getTargetIndex()
+        originSpinner.adapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, getOriginLanguages())
+        targetSpinner.adapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, getTargetLanguages())
+        setSelectedIndexes(originIndex, targetIndex)
+    }
+
+    override fun openOriginSelector() {
+        originSpinner.performClick()
+    }
+
+    override fun openTargetSelector() {
+        targetSpinner.performClick()
+    }
+
+    private class SelectionListener(private val onSelected: () -> Unit) : AdapterView.OnItemSelectedListener {
+        override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+            onSelected()
+        }
+
+        override fun onNothingSelected(parent: AdapterView<*>?) {
+        }
     }
 
     /**

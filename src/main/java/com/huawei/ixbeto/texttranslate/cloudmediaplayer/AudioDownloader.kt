@@ -1,9 +1,9 @@
 package com.huawei.ixbeto.texttranslate.cloudmediaplayer
 
 import com.huawei.hag.abilitykit.proguard.AudioDownloadApi
-import com.huawei.hag.abilitykit.proguard.DownloadService
 import com.huawei.hag.abilitykit.proguard.HostExtractor
 import app.log.Logger
+import com.huawei.ixbeto.hitouchcommon.common.util.SubmitReader
 import com.huawei.hms.network.httpclient.ResponseBody
 import com.huawei.scanner.networkmodule.network.HwNetWorkApi
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -26,9 +26,9 @@ class AudioDownloader : KoinComponent {
             byteArrayOf()
         } else {
             val downloadService = HwNetWorkApi.createApi(AudioDownloadApi::class.java, baseUrl)?.getSubmit(submitUrl)
-            val readerService: DownloadService by inject()
+            val readerService: SubmitReader<ResponseBody> by inject()
             val readerResponse = readerService.syncFullRead(downloadService)
-            if (readerResponse.isSuccessful && readerResponse.data != null && readerResponse.data != null) {
+            if (readerResponse.isSuccessful() && readerResponse.data != null && readerResponse.data != null) {
                 val body = readerResponse.data as ResponseBody
                 try {
                     body.bytes().also {

@@ -5,7 +5,7 @@ import com.huawei.common.exception.ResultInvalidException
 import com.huawei.hag.abilitykit.proguard.BaseRepository
 import com.huawei.hag.abilitykit.proguard.LanguageModel
 import com.huawei.hag.abilitykit.proguard.LanguageRepository
-import com.huawei.hag.abilitykit.proguard.LanguageSettings
+import app.language.LanguageSettings
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.RequestResult
 import com.huawei.ixbeto.hitouchcommon.common.util.NetworkUtil

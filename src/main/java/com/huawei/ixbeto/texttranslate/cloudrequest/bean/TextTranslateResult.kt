@@ -138,8 +138,8 @@ class TextTranslateResult {
         val usSpeakUrl: String?,
         val ukPhonetic: String?,
         val ukSpeakUrl: String?,
-        val basicExplains: MutableList<BasicWordExplainContent>,
-        val adjWfsInfos: MutableList<AdjWfsContent>?
+        val basicExplains: List<BasicWordExplainContent>,
+        val adjWfsInfos: List<AdjWfsContent>?
     ) {
         /**
          * An empty explanation list is invalid. The phonetics, speak URLs and adjWfsInfos never
@@ -169,7 +169,7 @@ class TextTranslateResult {
         }
     }
 
-    data class WebExplainContent(val key: String, val values: MutableList<String>) {
+    data class WebExplainContent(val key: String, val values: List<String>) {
         fun isValid(): Boolean {
             // Only the first entry of values is checked; the emptiness test must stay before
             // values[0] so an empty list returns false instead of throwing.

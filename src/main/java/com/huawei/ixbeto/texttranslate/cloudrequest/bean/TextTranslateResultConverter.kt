@@ -27,23 +27,23 @@ internal class TextTranslateResultConverter {
             resultInfo?.queryLanguage,
             resultInfo?.queryTtsUrl
         )
-        result.origin = origin
+        result.setOrigin(origin)
 
         val target = TextTranslateResult.LanguageContent(
             resultInfo?.dst,
             resultInfo?.dstLanguage,
             resultInfo?.dstTtsUrl
         )
-        result.target = target
+        result.setTarget(target)
 
         // A missing dictQuery flag counts as not a word.
-        result.isWord = resultInfo?.dictQuery ?: false
-        result.basicExplains = convertBasicExplain(resultInfo?.basic)
-        result.exampleSentences = convertExampleSentences(resultInfo?.exampleSentences)
-        result.webExplains = convertWebExplain(resultInfo?.webExplain)
+        result.setWord(resultInfo?.dictQuery ?: false)
+        result.setBasicExplains(convertBasicExplain(resultInfo?.basic))
+        result.setExampleSentences(convertExampleSentences(resultInfo?.exampleSentences))
+        result.setWebExplains(convertWebExplain(resultInfo?.webExplain))
         // Synonyms are read from inside the basic info, not from the top level.
-        result.synonyms = convertSynonym(resultInfo?.basic?.synonym)
-        result.phrases = convertPhrase(resultInfo?.phrases)
+        result.setSynonyms(convertSynonym(resultInfo?.basic?.synonym))
+        result.setPhrases(convertPhrase(resultInfo?.phrases))
         return result
     }
 
@@ -79,7 +79,7 @@ internal class TextTranslateResultConverter {
     }
 
     internal fun convertExampleSentences(
-        exampleSentenceInfos: Array<CloudTranslateResult.ExampleSentence?>?
+        exampleSentenceInfos: Array<out CloudTranslateResult.ExampleSentence?>?
     ): List<TextTranslateResult.ExampleSentenceContent>? {
         // Each of these converters returns null for a null array, not an empty list.
         return exampleSentenceInfos?.map {
@@ -92,7 +92,7 @@ internal class TextTranslateResultConverter {
     }
 
     internal fun convertWebExplain(
-        webExplainInfos: Array<CloudTranslateResult.WebExplain?>?
+        webExplainInfos: Array<out CloudTranslateResult.WebExplain?>?
     ): List<TextTranslateResult.WebExplainContent>? {
         return webExplainInfos?.map {
             val key = it?.key ?: ""
@@ -109,7 +109,7 @@ internal class TextTranslateResultConverter {
     }
 
     internal fun convertSynonym(
-        synonymInfoArray: Array<CloudTranslateResult.SynonymInfo?>?
+        synonymInfoArray: Array<out CloudTranslateResult.SynonymInfo?>?
     ): List<TextTranslateResult.SynonymContent>? {
         return synonymInfoArray?.map {
             val pos = it?.pos ?: ""
@@ -125,7 +125,7 @@ internal class TextTranslateResultConverter {
     }
 
     internal fun convertPhrase(
-        phraseInfos: Array<CloudTranslateResult.PhrasesInfo?>?
+        phraseInfos: Array<out CloudTranslateResult.PhrasesInfo?>?
     ): List<TextTranslateResult.PhraseContent>? {
         return phraseInfos?.map {
             TextTranslateResult.PhraseContent(

@@ -1,0 +1,28 @@
+package com.huawei.hag.abilitykit.proguard
+
+/**
+ * The translation language picker's presenter: the language pair behind the view's two selectors.
+ */
+interface LanguagePresenter {
+    fun initLanguages()
+
+    fun refreshLanguageView()
+
+    fun updateOriginSelection()
+
+    fun updateTargetSelection()
+
+    fun switchLanguages()
+
+    fun openOriginSelector()
+
+    fun openTargetSelector()
+
+    fun notifyLanguageSelected(originalLanguage: String, targetLanguage: String)
+
+    fun notifyViewUpdated()
+
+    fun currentOriginalLanguage(): String
+
+    fun currentTargetLanguage(): String
+}

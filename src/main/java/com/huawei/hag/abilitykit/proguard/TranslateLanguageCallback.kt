@@ -1,0 +1,16 @@
+package com.huawei.hag.abilitykit.proguard
+
+/**
+ * Told by the language picker's presenter when the user picks languages.
+ */
+interface TranslateLanguageCallback {
+    /**
+     * The pair as picked, before it is checked; selectionState is "select" or "switch".
+     */
+    fun onLanguageSelected(originalLanguage: String, targetLanguage: String, selectionState: String)
+
+    /**
+     * The picked pair is valid and stored.
+     */
+    fun onLanguagePairUpdated()
+}
