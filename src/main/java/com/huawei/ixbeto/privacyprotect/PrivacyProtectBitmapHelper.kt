@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Parcelable
 import android.text.TextUtils
-import com.huawei.hag.abilitykit.proguard.BitmapCapture
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyMosaicDetector
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -14,6 +13,7 @@ import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import kotlinx.coroutines.CoroutineScope
+import ocr.source.BitmapSource
 import kotlinx.coroutines.async
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -33,7 +33,7 @@ class PrivacyProtectBitmapHelper : KoinComponent {
             Logger.info(TAG, "not chat package")
             return CHAT_APP_COMMON
         }
-        if (!privacyMosaicDetector.isChatView(bitmap)) {
+        if (!privacyMosaicDetector.detect(bitmap)) {
             Logger.info(TAG, "not chat view")
             return CHAT_APP_COMMON
         }
@@ -56,10 +56,10 @@ class PrivacyProtectBitmapHelper : KoinComponent {
         }
     }
 
-    suspend fun getDefaultScreenshotBitmap(): Bitmap {
-        val bitmapCapture: BitmapCapture by inject()
+    suspend fun getDefaultScreenshotBitmap(): Bitmap? {
+        val bitmapCapture: BitmapSource by inject()
         return coroutineScope.async {
-            bitmapCapture.capture()
+            bitmapCapture.loadBitmap()
         }.await()
     }
 

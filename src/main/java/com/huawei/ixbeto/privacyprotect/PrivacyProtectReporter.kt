@@ -97,17 +97,17 @@ class PrivacyProtectReporter : KoinComponent {
         // drop earlier add/remove adjustments. Seeding types 0 to 7 also lets the ?.plus(1) calls
         // below produce numbers instead of null.
         resetMosaicCounts()
-        // displayStates is read at the same index as privacyItems, so it must be at least as long
-        // or the loop throws.
-        for ((index, it) in mosaicInfo.privacyItems.withIndex()) {
-            // A mosaicType outside 0 to 7 has no seeded entry, so ?.plus(1) leaves it mapped to
+        // statuses is read at the same index as areas; an area without a status is not counted as
+        // shown.
+        for ((index, it) in mosaicInfo.areas.withIndex()) {
+            // A type outside 0 to 7 has no seeded entry, so ?.plus(1) leaves it mapped to
             // null. The reports read only keys 0 to 7, so such items are never reported.
-            mosaicTypesNumber[it.mosaicType] = mosaicTypesNumber[it.mosaicType]?.plus(1)
+            mosaicTypesNumber[it.type] = mosaicTypesNumber[it.type]?.plus(1)
             // Only display states 1 and 2 count as shown. Any other state is counted in the total
             // but not in the shown number.
-            if (mosaicInfo.displayStates[index] == 1 ||
-                mosaicInfo.displayStates[index] == 2) {
-                mosaicTypesShowNumber[it.mosaicType] = mosaicTypesShowNumber[it.mosaicType]?.plus(1)
+            if (mosaicInfo.statuses[index] == 1 ||
+                mosaicInfo.statuses[index] == 2) {
+                mosaicTypesShowNumber[it.type] = mosaicTypesShowNumber[it.type]?.plus(1)
             }
         }
     }
@@ -118,7 +118,7 @@ class PrivacyProtectReporter : KoinComponent {
     fun reportScreenshotMode() {
         // Read at report time, so each report reflects the screenshot mode when it is sent, not
         // when detection ran.
-        val screenShotMode = if (ScreenShotInfoHelper.isLongScreenShot()) {
+        val screenShotMode = if (ScreenShotInfoHelper.isLongScreenShot) {
             "long_screenshot"
         } else{
             "short_screenshot"
@@ -138,7 +138,7 @@ class PrivacyProtectReporter : KoinComponent {
      * @param motion Report the motion
      */
     fun reportMotion(motion: String) {
-        val screenShotMode = if (ScreenShotInfoHelper.isLongScreenShot()) {
+        val screenShotMode = if (ScreenShotInfoHelper.isLongScreenShot) {
             "long_screenshot"
         } else{
             "short_screenshot"
@@ -160,7 +160,7 @@ class PrivacyProtectReporter : KoinComponent {
      * @param isFullScreen Whether the fullscreen mode is used.
      */
     fun reportFullScreenStatus(isFullScreen: Boolean) {
-        val screenShotMode = if (ScreenShotInfoHelper.isLongScreenShot()) {
+        val screenShotMode = if (ScreenShotInfoHelper.isLongScreenShot) {
             "long_screenshot"
         } else{
             "short_screenshot"
@@ -192,7 +192,7 @@ class PrivacyProtectReporter : KoinComponent {
     fun reportMosaicStats(motionType: Int, source: String) {
         // The source parameter shadows the property, so the caller's value is reported rather than
         // the stored one.
-        val screenShotMode = if (ScreenShotInfoHelper.isLongScreenShot()) {
+        val screenShotMode = if (ScreenShotInfoHelper.isLongScreenShot) {
             "long_screenshot"
         } else{
             "short_screenshot"
@@ -228,7 +228,7 @@ class PrivacyProtectReporter : KoinComponent {
         isFullScreen: Boolean,
         mosaicType: Int
     ) {
-        val screenShotMode = if (ScreenShotInfoHelper.isLongScreenShot()) {
+        val screenShotMode = if (ScreenShotInfoHelper.isLongScreenShot) {
             "long_screenshot"
         } else{
             "short_screenshot"
@@ -303,7 +303,7 @@ class PrivacyProtectReporter : KoinComponent {
         source_package: String,
         residenceTime: String
     ) {
-        val screenShotMode = if (ScreenShotInfoHelper.isLongScreenShot()) {
+        val screenShotMode = if (ScreenShotInfoHelper.isLongScreenShot) {
             "long_screenshot"
         } else{
             "short_screenshot"
@@ -336,7 +336,7 @@ class PrivacyProtectReporter : KoinComponent {
      * @param result Report the return result.
      */
     fun reportReturnResult(returnTime: String, result: String) {
-        val screenShotMode = if (ScreenShotInfoHelper.isLongScreenShot()) {
+        val screenShotMode = if (ScreenShotInfoHelper.isLongScreenShot) {
             "long_screenshot"
         } else{
             "short_screenshot"
@@ -391,7 +391,7 @@ class PrivacyProtectReporter : KoinComponent {
      * @param type Report the conversion type.
      */
     fun reportMotionType(type: String) {
-        val screenShotMode = if (ScreenShotInfoHelper.isLongScreenShot()) {
+        val screenShotMode = if (ScreenShotInfoHelper.isLongScreenShot) {
             "long_screenshot"
         } else{
             "short_screenshot"
@@ -414,7 +414,7 @@ class PrivacyProtectReporter : KoinComponent {
      */
     fun reportMosaicPrivacyInfo(mosaicPrivacyInfo : MosaicPrivacyInfo) {
             // Taken before the counts are rebuilt. Recording does not touch the screenshot state.
-            val screenShotMode = if (ScreenShotInfoHelper.isLongScreenShot()) {
+            val screenShotMode = if (ScreenShotInfoHelper.isLongScreenShot) {
                 "long_screenshot"
             } else {
                 "short_screenshot"

@@ -12,7 +12,6 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.huawei.hag.abilitykit.proguard.AccessibilityUtil
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.ActivityInitializer
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.hag.abilitykit.proguard.TraceManager
 import com.huawei.ixbeto.hitouchcommon.common.bigdatareporter.IxbeToLifecycleReporter
@@ -141,7 +140,7 @@ public class PrivacyProtectTextDetectActivity : ExitAndFusionStatusObserverFragm
     }
 
     private fun setArouterIntent() {
-        ActivityInitializer.inject(this)
+        ARouter.getInstance().inject(this)
         activityIntent?.let {
             Logger.info(TAG, "activityIntent is not null!")
             setIntent(activityIntent)
@@ -149,7 +148,7 @@ public class PrivacyProtectTextDetectActivity : ExitAndFusionStatusObserverFragm
     }
 
     private fun jumpDownload() {
-        val uriData = IntentExtraUtil.getParcelableExtra(intent, Intent.EXTRA_STREAM)
+        val uriData = IntentExtraUtil.getParcelableExtra<android.os.Parcelable>(intent, Intent.EXTRA_STREAM)
         // Only a shared Uri can be passed on; otherwise nothing is launched and the method
         // returns.
         if (uriData !is Uri) {
@@ -166,7 +165,7 @@ public class PrivacyProtectTextDetectActivity : ExitAndFusionStatusObserverFragm
         IntentExtraUtil.putStringExtra(mosaicIntent, "path_key", privacyMosaicRecognize.getIdsQueryData().path)
         Logger.info(TAG, "image_uri$uriData")
         // The source package is reset to empty before handing off to the download screen.
-        get<PrivacyProtectReporter>().setSourcePackage("")
+        get<PrivacyProtectReporter>().sourcePackage = ""
         ARouter.getInstance()
                 .build("/ResourceDownloadModule/activity")
                 .withParcelable("routeIntent", mosaicIntent)
@@ -274,7 +273,7 @@ public class PrivacyProtectTextDetectActivity : ExitAndFusionStatusObserverFragm
         }
         val packageName = IntentExtraUtil.getStringExtra(intent, "package", "")
         if (packageName.isNotEmpty()) {
-            privacyProtectReporter.setSourcePackage(packageName)
+            privacyProtectReporter.sourcePackage = packageName
         }
         var sourceType = if (get<PrivacyProtectBitmapHelper>().isFromSystemSharePanel(intent)) {
             // Written back into the intent so reportResidenceTime later reads the same source.
@@ -284,13 +283,13 @@ public class PrivacyProtectTextDetectActivity : ExitAndFusionStatusObserverFragm
             IntentExtraUtil.getStringExtra(intent, "source_key", "")
         }
         if (sourceType.isNotEmpty()) {
-            privacyProtectReporter.setSource(sourceType)
+            privacyProtectReporter.source = sourceType
         }
-        privacyProtectReporter.setStyle(INIT_MOSAIC_STYLE)
+        privacyProtectReporter.style = INIT_MOSAIC_STYLE
         // Any source other than exactly "NORMAL", including an empty one, is reported as a launch.
         if (sourceType != "NORMAL") {
-            ixbetoLaunchAndExitReporter.reportLaunchIxbeto(privacyProtectReporter.getSourcePackage(),
-                    SourceTypeUtils.convertSourceType(sourceType))
+            ixbetoLaunchAndExitReporter.reportLaunchIxbeto(privacyProtectReporter.sourcePackage,
+                    SourceTypeUtils.getSourceType(sourceType))
         }
         privacyProtectReporter.reportSourceInfo()
         privacyProtectReporter.reportSlidePanel()

@@ -3,12 +3,17 @@ package com.huawei.ixbeto.privacyprotect
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
+import com.huawei.hag.abilitykit.proguard.ChatBitmapProcessor
+import com.huawei.hag.abilitykit.proguard.CommonBitmapProcessor
+import com.huawei.hag.abilitykit.proguard.MosaicBitmapProcessor
 import com.huawei.hag.abilitykit.proguard.MosaicPainter
 import com.huawei.hag.abilitykit.proguard.MosaicProcessor
 import com.huawei.hag.abilitykit.proguard.PrivacyDataSource
 import com.huawei.hag.abilitykit.proguard.PrivacyMosaicDetector
 import com.huawei.hag.abilitykit.proguard.PrivacyProtectState
-import com.huawei.hag.abilitykit.proguard.PrivacyRender
+import com.huawei.hag.abilitykit.proguard.PrivacyProtectView
+import com.huawei.hag.abilitykit.proguard.SceneGuideConfig
+import com.huawei.hag.abilitykit.proguard.MosaicProtectRenderView
 import com.huawei.hiai.privacyrecg.PrivacyDetector
 import com.huawei.ixbeto.privacyprotect.mosaic.PrivacyMosaicDetectorImpl
 import com.huawei.ixbeto.privacyprotect.mosaic.PrivacyMosaicRecognizeImpl
@@ -32,9 +37,13 @@ val privacyProtectTextDetectModule =
         // Each lookup gets a fresh state object, never a shared one.
         factory { PrivacyProtectState() }
         factory { PrivacyProtectBitmapHelper() }
-        factory { (render:PrivacyRender) -> PaintRenderImpl(render) }
-        factory { (render:PrivacyRender) -> RectRenderImpl(render) }
+        factory { (render: MosaicProtectRenderView) -> PaintRenderImpl(render) }
+        factory { (render: MosaicProtectRenderView) -> RectRenderImpl(render) }
         factory { (context: Context) -> PrivacyDetector(context) }
         factory { (dataSource: PrivacyDataSource) -> MosaicProcessor(dataSource) }
         factory { (dataSource: PrivacyDataSource) -> MosaicPainter(dataSource) }
+        factory { (view: PrivacyProtectView) -> CommonBitmapProcessor(view) }
+        factory { (view: PrivacyProtectView) -> ChatBitmapProcessor(view) }
+        factory { MosaicBitmapProcessor() }
+        single { SceneGuideConfig() }
     }

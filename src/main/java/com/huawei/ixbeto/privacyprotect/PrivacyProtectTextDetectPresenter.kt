@@ -6,13 +6,13 @@ import android.view.MotionEvent
 import com.huawei.hag.abilitykit.proguard.ChatBitmapProcessor
 import com.huawei.hag.abilitykit.proguard.CommonBitmapProcessor
 import app.log.Logger
+import com.huawei.hag.abilitykit.proguard.MosaicPrivacyInfo
 import com.huawei.hag.abilitykit.proguard.OverlapRateUtil
 import com.huawei.hag.abilitykit.proguard.PermissionRequestUtil
 import com.huawei.hag.abilitykit.proguard.PrivacyBitmapProcessor
 import com.huawei.hag.abilitykit.proguard.PrivacyPictureUtil
 import com.huawei.hag.abilitykit.proguard.PrivacyProtectPresenterContract
 import com.huawei.hag.abilitykit.proguard.PrivacyProtectView
-import com.huawei.hag.abilitykit.proguard.PrivacyRecognizeResult
 import com.huawei.hag.abilitykit.proguard.PrivacyRenderCallback
 import com.huawei.hag.abilitykit.proguard.PrivacyResultUtil
 import com.huawei.hag.abilitykit.proguard.SceneGuideConfig
@@ -89,7 +89,7 @@ class PrivacyProtectTextDetectPresenter(private val activity: Activity) : Privac
 
     private val performanceTracker: PerformanceTracker by inject()
 
-    private var recognizedResult: PrivacyRecognizeResult? = null
+    private var recognizedResult: MosaicPrivacyInfo? = null
 
     private var selectionPage: StyleSelectionPresenter? = null
 
@@ -126,7 +126,7 @@ class PrivacyProtectTextDetectPresenter(private val activity: Activity) : Privac
         }
     }
 
-    private suspend fun getSensitiveAreas(bitmap: Bitmap?): List<PrivacyRect> {
+    private suspend fun getSensitiveAreas(bitmap: Bitmap): List<PrivacyRect> {
         // A null result from the recognizer becomes an empty list, so callers treat it the same as
         // "no sensitive areas".
         return mosaicRecognizer.getSensitiveAreas(bitmap, IntentExtraUtil.getStringExtra(getIntent(), "activity", "")) ?: emptyList()
@@ -145,12 +145,12 @@ class PrivacyProtectTextDetectPresenter(private val activity: Activity) : Privac
         if (useMosaic) {
             val paintRenderImpl = paintRender
             if (paintRenderImpl != null) {
-                resultBitmap = paintRenderImpl.getResultBitmap(screenBitmap, recognizedResult, styleIndex)
+                resultBitmap = paintRenderImpl.paintBitmapWithMosaic(screenBitmap, recognizedResult, styleIndex)
             }
         } else {
             val rectRenderImpl = rectRender
             if (rectRenderImpl != null) {
-                resultBitmap = rectRenderImpl.getResultBitmap(screenBitmap)
+                resultBitmap = rectRenderImpl.applyMosaicsToBitmap(screenBitmap)
             }
         }
         return resultBitmap
@@ -166,19 +166,19 @@ class PrivacyProtectTextDetectPresenter(private val activity: Activity) : Privac
                 return@launch
             }
             if (useMosaic) {
-                paintRender?.updatePreview(recognizedResult, screenBitmap, index)
+                paintRender?.showContent(recognizedResult, screenBitmap, index)
                 return@launch
             }
-            rectRender?.updatePreview(recognizedResult, index)
+            rectRender?.createBitmaps(recognizedResult, index)
         }
     }
 
-    override fun getPrivacyResult(): PrivacyRecognizeResult? {
+    override fun getPrivacyResult(): MosaicPrivacyInfo? {
         return recognizedResult
     }
 
     override suspend fun updateSelectedArea(index: Int) {
-        rectRender?.updateSelectedArea(index, getSourceKey(), isFullScreen)
+        rectRender?.switchMosaicStatus(index, getSourceKey(), isFullScreen)
     }
 
     override fun processTouchEvent(event: MotionEvent) {
@@ -190,14 +190,14 @@ class PrivacyProtectTextDetectPresenter(private val activity: Activity) : Privac
 
     override fun onRenderTouchEvent(event: MotionEvent) {
         if (useMosaic) {
-            paintRender?.onTouchEvent(activity, styleIndex, event)
+            paintRender?.showAllMosaicAbleArea(activity, styleIndex, event)
         } else {
-            rectRender?.onTouchEvent()
+            rectRender?.showAllMosaicAbleArea()
         }
     }
 
     override fun refreshRectRender() {
-        rectRender?.refresh()
+        rectRender?.recoverToMosaicStatus()
     }
 
     override fun sharePicture() {
@@ -255,7 +255,7 @@ class PrivacyProtectTextDetectPresenter(private val activity: Activity) : Privac
     }
 
     override fun clearRectRender() {
-        rectRender?.clearRender()
+        rectRender?.clearResult()
     }
 
     override fun pullUpStyleSelectionPage() {
@@ -279,7 +279,7 @@ class PrivacyProtectTextDetectPresenter(private val activity: Activity) : Privac
         }
         // Reported on every pull-up, including when the cached page is reused.
         reporter.reportMosaicStats(3, getSourceKey())
-        view?.showStyleSelectionPage(selectionPageTmp?.getSelectionView())
+        view?.showSubPage(selectionPageTmp?.getSelectionView())
     }
 
     override fun applySelectedStyle() {
@@ -287,7 +287,7 @@ class PrivacyProtectTextDetectPresenter(private val activity: Activity) : Privac
         // Does nothing until pullUpStyleSelectionPage has built the page.
         if (selectionPageTmp != null) {
             selectionPageTmp.refreshSelection()
-            view?.updateStyleSelectionPage(selectionPageTmp.getSelectionView())
+            view?.showSubPage(selectionPageTmp.getSelectionView())
         }
     }
 
@@ -344,7 +344,7 @@ class PrivacyProtectTextDetectPresenter(private val activity: Activity) : Privac
             val bitmap = bitmapHelper.getPrivacyProtectBitmap(getIntent())
             // An empty capture ends the run before loading is shown, so no hideLoading is needed.
             if (bitmap == null || BitmapUtil.isEmptyBitmap(bitmap)) {
-                view?.showEmptyResult()
+                view?.promptFail()
                 return@launch
             }
             val processor = getProcessor()
@@ -355,14 +355,14 @@ class PrivacyProtectTextDetectPresenter(private val activity: Activity) : Privac
                 activity.finish()
                 return@launch
             }
-            view?.showLoading()
+            view?.startParticleAnimation()
             // pair.first is the preview bitmap. pair.second is stored with the areas in
             // PrivacyRecognizeResult.
             val pair = processor.processBitmap(bitmap)
             this@PrivacyProtectTextDetectPresenter.screenBitmap = pair.first
             Logger.info("PrivacyProtectTextDetectPresenter", "screenBitmap.width:${screenBitmap?.width}")
             Logger.info("PrivacyProtectTextDetectPresenter", "screenBitmap.height:${screenBitmap?.height}")
-            view?.showPreview(screenBitmap)
+            view?.updateBackgroundBitmap(screenBitmap)
             performanceTracker.startTrack("[PrivacyAreasDetect]", "detect_start")
             // Detection runs on the unprocessed capture, not on pair.first. The Deferred is kept
             // so cancelRecognize can stop it.
@@ -376,7 +376,7 @@ class PrivacyProtectTextDetectPresenter(private val activity: Activity) : Privac
                     pageRects.add(rectTmp)
                 }
             }
-            recognizedResult = PrivacyRecognizeResult(pageRects, pair.second)
+            recognizedResult = MosaicPrivacyInfo(pageRects, pair.second)
             if (recognizedResult?.areas?.size != rect.size) {
                 Logger.error("PrivacyProtectTextDetectPresenter", "HiAi returns abnormal rect size")
             }
@@ -384,7 +384,7 @@ class PrivacyProtectTextDetectPresenter(private val activity: Activity) : Privac
             // Both the view choice and the overlap check get the unfiltered list, while renderers
             // read the filtered areas from recognizedResult.
             showRecognizedView(rect)
-            view?.hideLoading()
+            view?.stopParticleAnimation()
             // Rendering starts only after loading is hidden and the result or guide view has been
             // chosen.
             renderMosaic(rect)
@@ -400,15 +400,15 @@ class PrivacyProtectTextDetectPresenter(private val activity: Activity) : Privac
             val propertyName = if (IntentExtraUtil.getStringExtra(activity.getIntent(), "activity", "") == "common") "common" else "chat"
             if (sceneConfig.isFirstShow(propertyName)) {
                 sceneConfig.setFirstShow(propertyName, false)
-                view?.showGuide()
+                view?.showGuideDialog()
                 return
             }
-            view?.showRecognizedResult()
+            view?.onDetectionComplete()
             return
         }
         // Here the extra has no default, so a null value falls back to "NORMAL".
         reporter.reportScanMode(SourceTypeUtils.getSourceType(IntentExtraUtil.getStringExtra(activity.getIntent(), "source_key") ?: "NORMAL"))
-        view?.showEmptyResult()
+        view?.promptFail()
     }
 
     private suspend fun renderMosaic(rects: List<PrivacyRect>) {
@@ -418,15 +418,15 @@ class PrivacyProtectTextDetectPresenter(private val activity: Activity) : Privac
         if (useMosaic) {
             val paintRenderImpl = get<PaintRenderImpl> { parametersOf(view) }
             paintRender = paintRenderImpl
-            paintRenderImpl.setRenderCallback(this)
+            paintRenderImpl.bindMosaicRender(this)
             screenBitmap?.let {
-                paintRender?.init(it, recognizedResult, styleIndex)
-                paintRender?.render()
+                paintRender?.showAutoMosaicAbleArea(it, recognizedResult, styleIndex)
+                paintRender?.refreshMosaicView()
             }
         } else {
             val rectRenderImpl = get<RectRenderImpl> { parametersOf(view) }
             rectRender = rectRenderImpl
-            rectRenderImpl.setRenderCallback(this)
+            rectRenderImpl.setMosaicRender(this)
             // Without a preview bitmap the rect renderer is created but never rendered.
             if (screenBitmap == null) {
                 return
@@ -434,16 +434,16 @@ class PrivacyProtectTextDetectPresenter(private val activity: Activity) : Privac
             // Blurring runs on Dispatchers.Default to keep it off the UI scope. The result is
             // handed to the renderer before render is called.
             blurredBitmaps = withContext(Dispatchers.Default) {
-                rectRender?.createBlurredBitmaps(recognizedResult)
+                rectRender?.getOrCreateColorBitmaps(recognizedResult)
             }
-            rectRender?.setBlurredBitmaps(blurredBitmaps, recognizedResult)
-            rectRender?.render(recognizedResult)
+            rectRender?.initMosaicViews(blurredBitmaps, recognizedResult)
+            rectRender?.showAutoMosaicAbleArea(recognizedResult)
         }
     }
 
     override fun cancelRecognize() {
         Logger.info("PrivacyProtectTextDetectPresenter", "cancelPrivacyAreaRecognize")
-        view?.hideLoading()
+        view?.stopParticleAnimation()
         // Cancelling the Deferred makes await in startPrivacyAreaRecognize throw
         // CancellationException, so that run stores no result and renders nothing.
         recognizeJob?.let {

@@ -19,8 +19,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.huawei.base.ui.widget.hwscrollerview.HwScrollerView
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.ParticleAnimator
-import com.huawei.hag.abilitykit.proguard.PrivacyProtectPresenter
+import app.search.layout.LayoutControl
+import com.huawei.hag.abilitykit.proguard.PrivacyProtectPresenterContract
 import com.huawei.hag.abilitykit.proguard.PrivacyProtectView
 import com.huawei.hag.abilitykit.proguard.PrivacyProtectViewActions
 import com.huawei.hag.abilitykit.proguard.SubPage
@@ -52,7 +52,7 @@ class PrivacyProtectTextDetectView(private val activity: FragmentActivity) : Pri
 
     private val toast: HwToast by inject(parameters = { parametersOf(activity) })
 
-    private var presenter: PrivacyProtectPresenter? = null
+    private var presenter: PrivacyProtectPresenterContract? = null
 
     private val particleAnimateLayout by lazy { activity.findViewById<ViewGroup>(R.id.particle_view_layout) }
 
@@ -63,7 +63,7 @@ class PrivacyProtectTextDetectView(private val activity: FragmentActivity) : Pri
     /**
      * Injection is lazy, so the particle layout is looked up only when the animator is first used.
      */
-    private val particleAnimate: ParticleAnimator by inject(parameters = { parametersOf(particleAnimateLayout) })
+    private val particleAnimate: LayoutControl by inject(parameters = { parametersOf(particleAnimateLayout) })
 
     private val actionBar by lazy { activity.findViewById<ViewGroup>(R.id.actionBar) }
 
@@ -225,8 +225,8 @@ class PrivacyProtectTextDetectView(private val activity: FragmentActivity) : Pri
         if (isChatView) {
             activity.findViewById<HwScrollerView>(R.id.scroll_background)
                 .setScrollActionCallback(object : HwScrollerView.ScrollActionCallback {
-                    override fun onScrollAction() {
-                        presenter?.onTouchUp()
+                    override fun onTouchUp() {
+                        presenter?.refreshRectRender()
                     }
                 })
         }
@@ -271,7 +271,7 @@ class PrivacyProtectTextDetectView(private val activity: FragmentActivity) : Pri
         // Only this presenter type reports full-screen state; with any other presenter the
         // toolbars are always shown again.
         if (presenter is PrivacyProtectTextDetectPresenter
-            && (presenter as PrivacyProtectTextDetectPresenter).isFullScreen()
+            && (presenter as PrivacyProtectTextDetectPresenter).isFullScreen
         ) {
             hideToolbars()
         } else {
@@ -379,12 +379,12 @@ class PrivacyProtectTextDetectView(private val activity: FragmentActivity) : Pri
 
     override fun startParticleAnimation() {
         Logger.info(TAG, "startParticleAnimation")
-        particleAnimate.start()
+        particleAnimate.show()
     }
 
     override fun stopParticleAnimation() {
         Logger.info(TAG, "stopParticleAnimation")
-        particleAnimate.stop()
+        particleAnimate.hide()
     }
 
     override fun updateHideButtonVisibility() {
@@ -402,7 +402,7 @@ class PrivacyProtectTextDetectView(private val activity: FragmentActivity) : Pri
         }
         activity.lifecycleScope.launch(Dispatchers.Main) {
             Logger.info(TAG, "promptSuccess now")
-            if (presenter?.hasRecognizedContent() == true) {
+            if (presenter?.hasPrivacyArea() == true) {
                 toast.showTipDefault(R.string.hide_privacy_info, Toast.LENGTH_SHORT)
             } else {
                 toast.showTipDefault(R.string.no_recognized_content, Toast.LENGTH_SHORT)
@@ -451,7 +451,7 @@ class PrivacyProtectTextDetectView(private val activity: FragmentActivity) : Pri
         }
     }
 
-    override fun setPresenter(presenter: PrivacyProtectPresenter?) {
+    override fun setPresenter(presenter: PrivacyProtectPresenterContract?) {
         this.presenter = presenter
     }
 
@@ -464,7 +464,7 @@ class PrivacyProtectTextDetectView(private val activity: FragmentActivity) : Pri
                 handleTouchMove(event)
             }
             MotionEvent.ACTION_UP -> {
-                presenter?.onTouchUp()
+                presenter?.refreshRectRender()
             }
         }
         // Consumes every event so the following MOVE and UP events keep arriving here.
@@ -486,7 +486,7 @@ class PrivacyProtectTextDetectView(private val activity: FragmentActivity) : Pri
             MotionEvent.ACTION_UP -> {
                 // Unlike the mosaicked layer, a lift here goes to the presenter with the event so
                 // it can act on the touched position.
-                presenter?.onMosaicTouchUp(event)
+                presenter?.processTouchEvent(event)
             }
         }
         return true
@@ -522,23 +522,23 @@ class PrivacyProtectTextDetectView(private val activity: FragmentActivity) : Pri
         // Runs in the activity's lifecycle scope, so the work is cancelled when the activity is
         // destroyed.
         activity.lifecycleScope.launch(Dispatchers.Main) {
-            presenter?.onMosaicItemClick(id)
+            presenter?.updateSelectedArea(id)
         }
     }
 
     private fun onSaveClick(view: View) {
         Logger.info(TAG, "click save view")
-        presenter?.save()
+        presenter?.trySavePicture()
     }
 
     private fun onMosaicClick(view: View) {
         Logger.info(TAG, "click mosaic view")
-        presenter?.toggleMosaic()
+        presenter?.pullUpStyleSelectionPage()
     }
 
     private fun onShareClick(v: View) {
         Logger.info(TAG, "click share view")
-        presenter?.share()
+        presenter?.sharePicture()
     }
 
     private fun onBackClick(v: View) {
@@ -550,7 +550,7 @@ class PrivacyProtectTextDetectView(private val activity: FragmentActivity) : Pri
     private fun onHideClick(v: View) {
         // Clicks are ignored unless the button is visible.
         if (hideView.visibility == View.VISIBLE) {
-            presenter?.hide()
+            presenter?.updateFullScreenStatus()
         }
     }
 
@@ -576,6 +576,16 @@ class PrivacyProtectTextDetectView(private val activity: FragmentActivity) : Pri
         Logger.info(TAG, "click positive button")
     }
 
+    override fun setOperationEnabled(isEnabled: Boolean) {
+        if (isEnabled) {
+            enableButtons()
+            return
+        }
+        listOf(saveView, mosaicView, shareView).forEach {
+            it.isClickable = false
+        }
+    }
+
     override fun enableButtons() {
         Logger.info(TAG, "enableButtons")
         saveView.isClickable = true
@@ -594,7 +604,7 @@ class PrivacyProtectTextDetectView(private val activity: FragmentActivity) : Pri
     fun handleTouchMove(event: MotionEvent) {
         // Moves within 300 ms of the touch down are not forwarded.
         if (System.currentTimeMillis() - this.lastTouchTime > 300) {
-            presenter?.onTouchMove(event)
+            presenter?.onRenderTouchEvent(event)
         }
     }
 

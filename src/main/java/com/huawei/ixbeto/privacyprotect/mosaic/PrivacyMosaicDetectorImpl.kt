@@ -13,7 +13,7 @@ import org.koin.core.parameter.parametersOf
 class PrivacyMosaicDetectorImpl(context: Context) : PrivacyMosaicDetector, KoinComponent {
     private val detector by inject<PrivacyDetector> { parametersOf(context) }
 
-    override suspend fun detectChatView(bitmap: Bitmap): Boolean {
+    override suspend fun detect(bitmap: Bitmap): Boolean {
         val context = BaseAppUtil.getContext()
         // The && stops early, so the lazily injected detector is only created and asked when the
         // package is installed; otherwise the result is false.

@@ -7,12 +7,12 @@ import android.graphics.Rect
 import android.view.MotionEvent
 import androidx.annotation.VisibleForTesting
 import app.log.Logger
+import app.util.PolygonUtil
 import com.huawei.hag.abilitykit.proguard.MosaicPainter
 import com.huawei.hag.abilitykit.proguard.MosaicPrivacyInfo
 import com.huawei.hag.abilitykit.proguard.MosaicPrivacyInfoUtil
 import com.huawei.hag.abilitykit.proguard.MosaicProtectRenderView
-import com.huawei.hag.abilitykit.proguard.MosaicRender
-import com.huawei.hag.abilitykit.proguard.PolygonUtil
+import com.huawei.hag.abilitykit.proguard.PrivacyRenderCallback
 import com.huawei.ixbeto.hitouchcommon.common.util.ScreenBitmapCoordinateTransformUtil
 import com.huawei.ixbeto.privacyprotect.PrivacyProtectReporter
 import com.huawei.hitouch.privacyprotectmodule.R
@@ -30,7 +30,7 @@ class PaintRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVi
     private val mosaicPainter: MosaicPainter by inject()
     private val reporter: PrivacyProtectReporter by inject()
     private val scope = CoroutineScope(Dispatchers.Main)
-    private var mosaicRender: MosaicRender? = null
+    private var mosaicRender: PrivacyRenderCallback? = null
 
     @VisibleForTesting
     internal var isShowAllFinished = false
@@ -44,7 +44,7 @@ class PaintRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVi
 
     fun clearResult() {
         Logger.info(TAG, "clearResult")
-        mosaicProtectRenderView.clearMosaic()
+        mosaicProtectRenderView.clearMosaics()
     }
 
     /**
@@ -69,7 +69,7 @@ class PaintRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVi
         val point02 = Point(privacyRects[2], privacyRects[3])
         val point03 = Point(privacyRects[4], privacyRects[5])
         val point04 = Point(privacyRects[6], privacyRects[7])
-        val isPointInRect = PolygonUtil.isPointInPolygon(Point(x, y), listOf(point01, point02, point03, point04))
+        val isPointInRect = PolygonUtil.isInsidePolygon(Point(x, y), listOf(point01, point02, point03, point04))
         Logger.info(TAG, "isPointInRect result:$isPointInRect")
         return isPointInRect
     }
@@ -84,8 +84,8 @@ class PaintRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVi
         Logger.info(TAG, "processTouchEvent")
         cancelRenderJob()
         renderJob = scope.launch {
-            val screenBitmap = mosaicRender?.obtainScreenBitmap()
-            val mosaicPrivacyInfo = mosaicRender?.obtainMosaicPrivacyInfo()
+            val screenBitmap = mosaicRender?.getScreenBitmap()
+            val mosaicPrivacyInfo = mosaicRender?.getPrivacyResult()
             if (screenBitmap == null || BitmapUtil.isEmptyBitmap(screenBitmap)) {
                 return@launch
             }
@@ -94,13 +94,13 @@ class PaintRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVi
             }
             // Every area containing the touch point is toggled, so overlapping areas all flip
             // together.
-            for ((i, privacy) in mosaicPrivacyInfo.privacyAreas().withIndex()) {
+            for ((i, privacy) in mosaicPrivacyInfo.areas.withIndex()) {
                 val points = ScreenBitmapCoordinateTransformUtil.transformScreenToCenterBitmap(
                     activity, screenBitmap, event.x, event.y
                 )
                 val xScreen = points[0]
                 val yScreen = points[1]
-                if (isPointInRect(xScreen, yScreen, privacy.areaPoints())) {
+                if (isPointInRect(xScreen, yScreen, privacy.points)) {
                     Logger.info(TAG, "index:$i")
                     // This changes the shared status map, so the addedMosaicRects call below
                     // already sees the toggle.
@@ -112,18 +112,18 @@ class PaintRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVi
                 val addMosaicsArray = MosaicPrivacyInfoUtil.addedMosaicRects(mosaicPrivacyInfo)
                 paintMosaic(addMosaicsArray, screenBitmap, 255, styleIndex)
             }
-            mosaicProtectRenderView.showMosaicBitmap(resultBitmap)
+            mosaicProtectRenderView.updateBackgroundBitmap(resultBitmap)
             // The bitmap now shows the real mosaic state, not the half-transparent preview.
             isShowAllFinished = false
         }
     }
 
-    fun bindMosaicRender(mosaicRender: MosaicRender) {
+    fun bindMosaicRender(mosaicRender: PrivacyRenderCallback) {
         this.mosaicRender = mosaicRender
     }
 
     fun refreshMosaicView() {
-        mosaicProtectRenderView.refresh()
+        mosaicProtectRenderView.setBackgroundTouchListener()
     }
 
     @VisibleForTesting
@@ -176,8 +176,8 @@ class PaintRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVi
 
     fun showAllMosaicAbleArea(activity: Activity, styleIndex: Int, event: MotionEvent) {
         Logger.info(TAG, "showAllMosaicAbleArea")
-        val screenBitmap = mosaicRender?.obtainScreenBitmap()
-        val mosaicPrivacyInfo = mosaicRender?.obtainMosaicPrivacyInfo()
+        val screenBitmap = mosaicRender?.getScreenBitmap()
+        val mosaicPrivacyInfo = mosaicRender?.getPrivacyResult()
         if (screenBitmap == null || screenBitmap.isRecycled) {
             Logger.info(TAG, "invalid screenBitmap")
             return
@@ -192,14 +192,14 @@ class PaintRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVi
             cancelRenderJob()
         }
         renderJob = scope.launch {
-            for (privacy in mosaicPrivacyInfo.privacyAreas()) {
+            for (privacy in mosaicPrivacyInfo.areas) {
                 val points = ScreenBitmapCoordinateTransformUtil.transformScreenToCenterBitmap(
                     activity, screenBitmap, event.x, event.y
                 )
                 val xScreen = points[0]
                 val yScreen = points[1]
                 // A touch inside any area skips the preview, so the tap can toggle that area.
-                if (isPointInRect(xScreen, yScreen, privacy.areaPoints())) {
+                if (isPointInRect(xScreen, yScreen, privacy.points)) {
                     Logger.info(TAG, "no need to show all")
                     return@launch
                 }
@@ -210,7 +210,7 @@ class PaintRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVi
                 // 127 is about half of the full alpha 255 used for real mosaics.
                 paintMosaic(addMosaicsArray, screenBitmap, 127, styleIndex)
             }
-            mosaicProtectRenderView.showMosaicBitmap(resultBitmap)
+            mosaicProtectRenderView.updateBackgroundBitmap(resultBitmap)
             // Recorded so that a later call cancels the running job before painting again.
             isShowAllFinished = true
         }
@@ -226,7 +226,7 @@ class PaintRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVi
                     val addMosaicsArray = MosaicPrivacyInfoUtil.autoMosaicRects(mosaicPrivacyInfo)
                     paintMosaic(addMosaicsArray, screenBitmap, 255, styleIndex)
                 }
-                mosaicProtectRenderView.showMosaicBitmap(resultBitmap)
+                mosaicProtectRenderView.updateBackgroundBitmap(resultBitmap)
             }
         }
     }
@@ -247,7 +247,7 @@ class PaintRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVi
                         if (mosaicPrivacyInfo != null) MosaicPrivacyInfoUtil.addedMosaicRects(mosaicPrivacyInfo) else null
                     paintMosaic(addMosaicsArray, screenBitmap, 255, styleIndex)
                 }
-                mosaicProtectRenderView.showMosaicBitmap(resultBitmap)
+                mosaicProtectRenderView.updateBackgroundBitmap(resultBitmap)
             }
         }
     }
@@ -258,25 +258,25 @@ class PaintRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVi
         isFullScreen: Boolean,
         mosaicPrivacyInfo: MosaicPrivacyInfo
     ) {
-        val mosaicStatus = mosaicPrivacyInfo.mosaicStatusMap()[id]
+        val mosaicStatus = mosaicPrivacyInfo.statuses[id]
         Logger.info(TAG, "switchMosaicStatus, id=$id status=$mosaicStatus")
         // Status 1 means the area is mosaicked, 0 means it is not
         when (mosaicStatus) {
             1 -> {
-                val mosaicType = mosaicPrivacyInfo.mosaicTypeMap()[id]
+                val mosaicType = mosaicPrivacyInfo.areaTypes[id]
                 // A change is reported only when the area's type is known. The status is flipped
                 // either way.
                 if (mosaicType != null) {
                     reporter.reportMosaicTypeChange(REMOVE, source, isFullScreen, mosaicType)
                 }
-                mosaicPrivacyInfo.mosaicStatusMap()[id] = 0
+                mosaicPrivacyInfo.statuses[id] = 0
             }
             0 -> {
-                val mosaicType = mosaicPrivacyInfo.mosaicTypeMap()[id]
+                val mosaicType = mosaicPrivacyInfo.areaTypes[id]
                 if (mosaicType != null) {
                     reporter.reportMosaicTypeChange(ADD, source, isFullScreen, mosaicType)
                 }
-                mosaicPrivacyInfo.mosaicStatusMap()[id] = 1
+                mosaicPrivacyInfo.statuses[id] = 1
             }
         }
     }

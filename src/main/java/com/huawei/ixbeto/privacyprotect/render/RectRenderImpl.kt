@@ -5,9 +5,9 @@ import android.graphics.Canvas
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MosaicBitmapProcessor
 import com.huawei.hag.abilitykit.proguard.MosaicPrivacyInfo
-import com.huawei.hag.abilitykit.proguard.MosaicPrivacyUtil
+import com.huawei.hag.abilitykit.proguard.MosaicPrivacyInfoUtil
 import com.huawei.hag.abilitykit.proguard.MosaicProtectRenderView
-import com.huawei.hag.abilitykit.proguard.MosaicRender
+import com.huawei.hag.abilitykit.proguard.PrivacyRenderCallback
 import com.huawei.ixbeto.privacyprotect.PrivacyProtectReporter
 import com.huawei.hitouch.privacyprotectmodule.R
 import com.huawei.scanner.basicmodule.performance.PerformanceTracker
@@ -29,13 +29,13 @@ class RectRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVie
     private val uiScope by inject<CoroutineScope>(qualifier = named("Coroutine_Scope_Ui"))
 
     private var cachedBitmaps: List<Bitmap>? = null
-    private var mosaicRender: MosaicRender? = null
+    private var mosaicRender: PrivacyRenderCallback? = null
     private val bitmapCache: MutableMap<Int, WeakReference<Bitmap>> = mutableMapOf()
 
     fun clearResult() {
         Logger.info(TAG, "clearResult")
         bitmapCache.clear()
-        mosaicProtectRenderView.clearAll()
+        mosaicProtectRenderView.clearMosaics()
     }
 
     /**
@@ -43,12 +43,12 @@ class RectRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVie
      * info is set.
      */
     fun applyMosaicsToBitmap(sourceBitmap: Bitmap?): Bitmap? {
-        val currentPrivacyInfo = mosaicRender?.privacyInfo
+        val currentPrivacyInfo = mosaicRender?.getPrivacyResult()
         return sourceBitmap?.run {
             if (isRecycled) {
                 return null
             }
-            if (currentPrivacyInfo == null || !MosaicPrivacyUtil.isValid(currentPrivacyInfo)) {
+            if (currentPrivacyInfo == null || !MosaicPrivacyInfoUtil.isValid(currentPrivacyInfo)) {
                 return this
             }
             // A mutable ARGB_8888 copy is needed so the Canvas can draw on it, and the source is
@@ -95,8 +95,8 @@ class RectRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVie
     }
 
     fun hideVisibleMosaicView() {
-        val currentPrivacyInfo = mosaicRender?.privacyInfo
-        if (currentPrivacyInfo == null || !MosaicPrivacyUtil.isValid(currentPrivacyInfo)) {
+        val currentPrivacyInfo = mosaicRender?.getPrivacyResult()
+        if (currentPrivacyInfo == null || !MosaicPrivacyInfoUtil.isValid(currentPrivacyInfo)) {
             Logger.info(TAG, "hideVisibleMosaicView mosaicPrivacyInfo is invalid")
             return
         }
@@ -106,7 +106,7 @@ class RectRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVie
             // the UI coroutine.
             if (status == MOSAIC_STATUS_MOSAIC_VISIBLE) {
                 uiScope.launch {
-                    mosaicProtectRenderView.hideArea(index)
+                    mosaicProtectRenderView.hideMosaic(index)
                     currentPrivacyInfo.statuses[index] = MOSAIC_STATUS_MOSAIC_INVISIBLE
                 }
             }
@@ -114,7 +114,7 @@ class RectRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVie
     }
 
     fun initMosaicViews(bitmaps: List<Bitmap>?, mosaicPrivacyInfo: MosaicPrivacyInfo?) {
-        if (mosaicPrivacyInfo == null || !MosaicPrivacyUtil.isValid(mosaicPrivacyInfo)) {
+        if (mosaicPrivacyInfo == null || !MosaicPrivacyInfoUtil.isValid(mosaicPrivacyInfo)) {
             return
         }
         // There must be exactly one bitmap per area, matched by index. A count mismatch sets up no
@@ -125,7 +125,7 @@ class RectRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVie
         }
         performanceTracker.track(PERF_EVENT_GROUP, "crop_and_blur_end")
         bitmaps.forEachIndexed { index, bitmap ->
-            mosaicProtectRenderView.setBitmap(index, bitmap, mosaicPrivacyInfo.areas[index].rect)
+            mosaicProtectRenderView.initMosaicView(index, bitmap, mosaicPrivacyInfo.areas[index].rect)
             // A weak reference keeps this cache from holding the bitmaps alive.
             // applyMosaicsToBitmap skips any that were collected.
             bitmapCache[index] = WeakReference(bitmap)
@@ -141,20 +141,20 @@ class RectRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVie
         when (status) {
             MOSAIC_STATUS_MOSAIC_VISIBLE -> {
                 mosaicPrivacyInfo.statuses[index] = MOSAIC_STATUS_ALPHA_VISIBLE
-                mosaicProtectRenderView.setAlpha(index, 1f)
+                mosaicProtectRenderView.setMosaicAlpha(index, 1f)
                 mosaicPrivacyInfo.statuses[index] = MOSAIC_STATUS_MOSAIC_VISIBLE
             }
             MOSAIC_STATUS_MOSAIC_INVISIBLE -> {
                 mosaicPrivacyInfo.statuses[index] = MOSAIC_STATUS_ALPHA_INVISIBLE
-                mosaicProtectRenderView.setAlpha(index, 0f)
+                mosaicProtectRenderView.setMosaicAlpha(index, 0f)
                 mosaicPrivacyInfo.statuses[index] = MOSAIC_STATUS_MOSAIC_INVISIBLE
             }
         }
     }
 
     fun recoverToMosaicStatus() {
-        val currentPrivacyInfo = mosaicRender?.privacyInfo
-        if (currentPrivacyInfo == null || !MosaicPrivacyUtil.isValid(currentPrivacyInfo)) {
+        val currentPrivacyInfo = mosaicRender?.getPrivacyResult()
+        if (currentPrivacyInfo == null || !MosaicPrivacyInfoUtil.isValid(currentPrivacyInfo)) {
             Logger.info(TAG, "recoverToMosaicStatus mosaicPrivacyInfo is invalid")
             return
         }
@@ -163,24 +163,24 @@ class RectRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVie
         }
     }
 
-    fun setMosaicRender(mosaicRender: MosaicRender) {
+    fun setMosaicRender(mosaicRender: PrivacyRenderCallback) {
         this.mosaicRender = mosaicRender
     }
 
     fun showAllMosaicAbleArea() {
-        val currentPrivacyInfo = mosaicRender?.privacyInfo
-        if (currentPrivacyInfo == null || !MosaicPrivacyUtil.isValid(currentPrivacyInfo)) {
+        val currentPrivacyInfo = mosaicRender?.getPrivacyResult()
+        if (currentPrivacyInfo == null || !MosaicPrivacyInfoUtil.isValid(currentPrivacyInfo)) {
             Logger.info(TAG, "showAllMosaicAbleArea mosaicPrivacyInfo is invalid")
             return
         }
         // Every area gets 0.5 alpha whatever its status, and statuses are not changed.
         currentPrivacyInfo.statuses.forEach { (index, _) ->
-            mosaicProtectRenderView.setAlpha(index, ALPHA_VALUE_MOSAIC)
+            mosaicProtectRenderView.setMosaicAlpha(index, ALPHA_VALUE_MOSAIC)
         }
     }
 
     fun showAutoMosaicAbleArea(mosaicPrivacyInfo: MosaicPrivacyInfo?) {
-        if (mosaicPrivacyInfo == null || !MosaicPrivacyUtil.isValid(mosaicPrivacyInfo)) {
+        if (mosaicPrivacyInfo == null || !MosaicPrivacyInfoUtil.isValid(mosaicPrivacyInfo)) {
             return
         }
         // The status is moved to transitional before the fade is launched. A switchMosaicStatus
@@ -190,7 +190,7 @@ class RectRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVie
             if (status == MOSAIC_STATUS_MOSAIC_VISIBLE) {
                 mosaicPrivacyInfo.statuses[index] = MOSAIC_STATUS_ALPHA_VISIBLE
                 uiScope.launch {
-                    mosaicProtectRenderView.fadeInArea(index)
+                    mosaicProtectRenderView.fadeInMosaic(index)
                     mosaicPrivacyInfo.statuses[index] = MOSAIC_STATUS_MOSAIC_VISIBLE
                 }
             }
@@ -200,7 +200,7 @@ class RectRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVie
     }
 
     fun createBitmaps(mosaicPrivacyInfo: MosaicPrivacyInfo?, type: Int) {
-        if (mosaicPrivacyInfo == null || !MosaicPrivacyUtil.isValid(mosaicPrivacyInfo)) {
+        if (mosaicPrivacyInfo == null || !MosaicPrivacyInfoUtil.isValid(mosaicPrivacyInfo)) {
             return
         }
         // The blur type gets a plain colour fill, and every other type is drawn by the bitmap
@@ -219,8 +219,8 @@ class RectRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVie
     }
 
     suspend fun switchMosaicStatus(index: Int, areaName: String, searchType: Boolean) {
-        val mosaicPrivacyInfo = mosaicRender?.privacyInfo
-        if (mosaicPrivacyInfo == null || !MosaicPrivacyUtil.isValid(mosaicPrivacyInfo)) {
+        val mosaicPrivacyInfo = mosaicRender?.getPrivacyResult()
+        if (mosaicPrivacyInfo == null || !MosaicPrivacyInfoUtil.isValid(mosaicPrivacyInfo)) {
             return
         }
         val status = mosaicPrivacyInfo.statuses[index]
@@ -234,7 +234,7 @@ class RectRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVie
                     reporter.reportMosaicTypeChange("remove", areaName, searchType, it)
                 }
                 mosaicPrivacyInfo.statuses[index] = MOSAIC_STATUS_ALPHA_INVISIBLE
-                mosaicProtectRenderView.fadeOutArea(index)
+                mosaicProtectRenderView.fadeOutMosaic(index)
                 mosaicPrivacyInfo.statuses[index] = MOSAIC_STATUS_MOSAIC_INVISIBLE
             }
             MOSAIC_STATUS_MOSAIC_INVISIBLE -> {
@@ -242,7 +242,7 @@ class RectRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVie
                     reporter.reportMosaicTypeChange("add", areaName, searchType, it)
                 }
                 mosaicPrivacyInfo.statuses[index] = MOSAIC_STATUS_ALPHA_VISIBLE
-                mosaicProtectRenderView.fadeInArea(index)
+                mosaicProtectRenderView.fadeInMosaic(index)
                 mosaicPrivacyInfo.statuses[index] = MOSAIC_STATUS_MOSAIC_VISIBLE
             }
         }

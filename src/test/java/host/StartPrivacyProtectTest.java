@@ -1,0 +1,58 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The privacy protect screen from the start (PrivacyProtectTextDetectActivity with a screenshot's
+ * path), its guide acknowledged: the screenshot's text is recognised, and the phone number and the
+ * e-mail address are covered with the mosaic colour on the screen while the other line is not.
+ */
+public class StartPrivacyProtectTest {
+    private static final int MOSAIC = 0x5F6368;
+
+    @Test
+    public void thePhoneNumberAndTheAddressAreCoveredFromTheStart() throws Exception {
+        BufferedImage picture = new BufferedImage(640, 940, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 640, 940);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 34));
+        g.drawString("Call 555-123-4567", 20, 300);
+        g.drawString("bob@example.com", 20, 500);
+        g.drawString("Hello there", 20, 700);
+        File file = File.createTempFile("screenshot", ".png");
+        file.deleteOnExit();
+        ImageIO.write(picture, "png", file);
+
+        // the guide's OK, in its dialog
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "start -n com.huawei.ixbeto/com.huawei.ixbeto.privacyprotect.PrivacyProtectTextDetectActivity"
+                + " --es source_key SCREENSHOT_MOSAIC --es image_uri " + file.getPath() + " ; input tap 246 92");
+        String last = printed.substring(printed.lastIndexOf("\nscreen: "));
+        assertTrue(last, last.startsWith("\nscreen: com.huawei.ixbeto.privacyprotect.PrivacyProtectTextDetectActivity\n"));
+        assertTrue(last, !last.contains("dialog:"));
+        String written = last.substring(last.indexOf("screen written to ") + 18).trim();
+        BufferedImage screen = ImageIO.read(new File(written));
+        // the picture is shown at half size: the number at (107..369, 275..300), the address at (23..376, 474..507)
+        assertEquals(MOSAIC, screen.getRGB(127, 144) & 0xFFFFFF);
+        assertEquals(MOSAIC, screen.getRGB(100, 244) & 0xFFFFFF);
+        for (int x = 10; x < 110; x++) {
+            for (int y = 335; y < 352; y++) {
+                assertNotEquals(x + "," + y, MOSAIC, screen.getRGB(x, y) & 0xFFFFFF);
+            }
+        }
+    }
+}
