@@ -82,7 +82,7 @@ class CameraController(private val activity: ComponentActivity) : KoinComponent 
     }
 
     fun getCameraApi(): CameraApi? {
-        return getCameraPreviewViewModel(activity).getCameraApi()
+        return getCameraPreviewViewModel(activity).cameraApi
     }
 
     fun getCameraPreview(): TextureView? {

@@ -4,10 +4,10 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.huawei.scanner.qrcodemodule.di.IxbeToQrCodeModuleFetcher;
-// (camera scan mode, not built) import com.huawei.scanner.qrcodemodule.di.HiVisionQrCodeModuleFetcher;
+import com.huawei.scanner.qrcodemodule.di.HiVisionQrCodeModuleFetcher;
 import com.huawei.scanner.qrcodemodule.paycode.PayCodeScanInfoHandlerApiImpl;
 import com.huawei.scanner.qrcodemodule.paycode.di.PayCodeModuleFetcher;
-// (camera scan mode, not built) import com.huawei.scanner.qrcodemodule.qrcode.QrCodeProvider;
+import com.huawei.scanner.qrcodemodule.qrcode.QrCodeProvider;
 
 import java.util.Map;
 
@@ -21,11 +21,9 @@ public class ARouter$$Providers$$codebusiness implements IProviderGroup {
     // The next entries register under the same KoinModuleProvider interface name.
     providers.put("app.koin.KoinModuleProvider", RouteMeta.build(RouteType.PROVIDER, IxbeToQrCodeModuleFetcher.class, "/CodeBusiness/IxbeToQrCodeKoinModuleFetcher", "CodeBusiness", null, -1, Integer.MIN_VALUE));
     providers.put("app.koin.KoinModuleProvider", RouteMeta.build(RouteType.PROVIDER, PayCodeModuleFetcher.class, "/CodeBusiness/PayCodeModuleFetcher", "CodeBusiness", null, -1, Integer.MIN_VALUE));
-    // The camera scan mode is not built (see README):
-    // providers.put("app.koin.KoinModuleProvider", RouteMeta.build(RouteType.PROVIDER, HiVisionQrCodeModuleFetcher.class, "/CodeBusiness/QrCodeKoinModuleFetcher", "CodeBusiness", null, -1, Integer.MIN_VALUE));
+    providers.put("app.koin.KoinModuleProvider", RouteMeta.build(RouteType.PROVIDER, HiVisionQrCodeModuleFetcher.class, "/CodeBusiness/QrCodeKoinModuleFetcher", "CodeBusiness", null, -1, Integer.MIN_VALUE));
     // QrCodeProvider is indexed under the ARouterProvider interface name.
-    // The camera scan mode is not built (see README):
-    // providers.put("app.core.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, QrCodeProvider.class, "/CodeBusiness/QrCodeProvider", "CodeBusiness", null, -1, Integer.MIN_VALUE));
+    providers.put("app.core.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, QrCodeProvider.class, "/CodeBusiness/QrCodeProvider", "CodeBusiness", null, -1, Integer.MIN_VALUE));
     providers.put("com.huawei.common.paycodescan.PayCodeScanInfoHandlerApi", RouteMeta.build(RouteType.PROVIDER, PayCodeScanInfoHandlerApiImpl.class, "/CodeBusiness/qrcodemodule/paycodeResultHandler", "CodeBusiness", null, -1, Integer.MIN_VALUE));
   }
 }

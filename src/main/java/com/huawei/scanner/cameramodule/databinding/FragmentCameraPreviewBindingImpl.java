@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import c.l.e;
+import androidx.databinding.DataBindingComponent;
 
 import com.huawei.scanner.cameramodule.R;
 
@@ -31,12 +31,12 @@ public class FragmentCameraPreviewBindingImpl extends FragmentCameraPreviewBindi
      */
     private long mDirtyFlags = -1L;
 
-    public FragmentCameraPreviewBindingImpl(@Nullable e bindingComponent,
+    public FragmentCameraPreviewBindingImpl(@Nullable DataBindingComponent bindingComponent,
         @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private FragmentCameraPreviewBindingImpl(e bindingComponent, View root,
+    private FragmentCameraPreviewBindingImpl(DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]

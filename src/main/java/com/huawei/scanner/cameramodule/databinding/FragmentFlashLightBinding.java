@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import c.l.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.huawei.scanner.cameramodule.R;
 
@@ -42,16 +42,16 @@ public abstract class FragmentFlashLightBinding extends ViewDataBinding {
     }
 
     public static FragmentFlashLightBinding bind(@NonNull View view) {
-        // Uses the value from f_2.d() as the component for the deprecated overload.
-        return bind(view, f_2.d());
+        // Uses the value from DataBindingUtil.getDefaultComponent() as the component for the deprecated overload.
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static FragmentFlashLightBinding inflate(
         @NonNull final LayoutInflater inflater,
         @Nullable final ViewGroup root, final boolean attachToParent) {
-        // Same as the four-argument overload, with the component from f_2.d().
-        return inflate(inflater, root, attachToParent, f_2.d());
+        // Same as the four-argument overload, with the component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -72,7 +72,7 @@ public abstract class FragmentFlashLightBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentFlashLightBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, f_2.d());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import c.l.e;
+import androidx.databinding.DataBindingComponent;
 
 import com.huawei.scanner.cameramodule.R;
 
@@ -30,12 +30,12 @@ public class FragmentFlashLightBindingImpl extends FragmentFlashLightBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public FragmentFlashLightBindingImpl(@Nullable e bindingComponent,
+    public FragmentFlashLightBindingImpl(@Nullable DataBindingComponent bindingComponent,
         @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private FragmentFlashLightBindingImpl(e bindingComponent, View root,
+    private FragmentFlashLightBindingImpl(DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]

@@ -112,17 +112,17 @@ class FlashLightFragment : Fragment(), KoinComponent {
     }
 
     private fun initObserver() {
-        flashLightViewModel.isFlashLightSelected().observe(viewLifecycleOwner) {
-            if (flashLightViewModel.isAbleToChange()) {
+        flashLightViewModel.isFlashLightSelected.observe(viewLifecycleOwner) {
+            if (flashLightViewModel.isAbleToChange) {
                 Logger.logInfo(TAG, "set flash light status: $it")
                 setFlashLightStatus(it)
             }
         }
-        flashLightViewModel.isFlashLightVisible().observe(viewLifecycleOwner) {
-            if (flashLightViewModel.isAbleToChange()) {
+        flashLightViewModel.isFlashLightVisible.observe(viewLifecycleOwner) {
+            if (flashLightViewModel.isAbleToChange) {
                 // Applies visibility only while the flash is explicitly not selected, so the
                 // button is never hidden while the flash is on; a null value also skips it.
-                if (flashLightViewModel.isFlashLightSelected().value == false) {
+                if (flashLightViewModel.isFlashLightSelected.value == false) {
                     setFlashLightVisibility(it)
                 }
             }
@@ -133,12 +133,12 @@ class FlashLightFragment : Fragment(), KoinComponent {
             if (!it) {
                 flashLightViewModel.closeFlashLight()
             }
-            flashLightViewModel.setAbleToChange(it)
+            flashLightViewModel.isAbleToChange = it
         }
         controlViewModel.isFlashLightSelected().observe(viewLifecycleOwner) {
             // Only a deselection is forwarded; a true value never switches the flash on here.
             if (!it) {
-                flashLightViewModel.isFlashLightSelected().value = false
+                flashLightViewModel.isFlashLightSelected.value = false
             }
         }
     }

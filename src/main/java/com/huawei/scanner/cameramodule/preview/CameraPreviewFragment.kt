@@ -203,7 +203,7 @@ class CameraPreviewFragment : Fragment() {
                 0,
                 it.width,
                 it.height,
-                cameraPreviewSurfaceTextureListener.strategy.transformMatrix,
+                cameraPreviewSurfaceTextureListener.strategy.getTransformMatrix(),
                 true
             )
         }

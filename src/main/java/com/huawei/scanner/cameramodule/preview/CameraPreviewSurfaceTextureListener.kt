@@ -7,6 +7,7 @@ import app.log.Logger
 import com.alibaba.android.arouter.launcher.ARouter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.camera.CameraSizeUtil
+import com.huawei.scanner.cameramodule.util.CameraAppUtil
 import com.huawei.scanner.hivisioncommon.camera.CameraApi
 import org.koin.core.component.KoinComponent
 
@@ -52,7 +53,7 @@ class CameraPreviewSurfaceTextureListener : TextureView.SurfaceTextureListener, 
         Logger.logBegin(TAG, "onSurfaceTextureAvailable")
         surfaceFrameNum = 0
         isSecondScreenToastShowed = false
-        val optimalPreviewSize = CameraSizeUtil.getOptimalPreviewSize()
+        val optimalPreviewSize = CameraAppUtil.getOptimalPreviewSize()
         // The buffer size is set before the camera binds, so the first frames already use the
         // optimal preview size.
         surface.setDefaultBufferSize(optimalPreviewSize.width, optimalPreviewSize.height)
