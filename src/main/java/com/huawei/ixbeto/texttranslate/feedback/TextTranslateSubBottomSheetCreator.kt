@@ -2,8 +2,8 @@ package com.huawei.ixbeto.texttranslate.feedback
 
 import android.app.Activity
 import android.view.View
-import com.huawei.hag.abilitykit.proguard.AccurateFeedBackReporterImpl
-import com.huawei.hag.abilitykit.proguard.SubBottomSheetCreator
+import app.ixbeto.sheet.SheetContent
+import com.huawei.scanner.photoreporter.AccurateFeedBackReporter
 import com.huawei.scanner.photoreporter.FeedbackInterface
 import com.huawei.scanner.photoreporter.ui.FeedbackViewHolder
 import org.koin.core.parameter.parametersOf
@@ -16,7 +16,7 @@ import org.koin.core.scope.Scope
 class TextTranslateSubBottomSheetCreator(
     private val activity: Activity,
     private val fragmentScope: Scope
-) : SubBottomSheetCreator {
+) : SheetContent {
 
     private val feedbackViewHolder: FeedbackViewHolder by lazy {
         FeedbackViewHolder(activity)
@@ -25,7 +25,7 @@ class TextTranslateSubBottomSheetCreator(
     /**
      * Resolved once, on first report; when the scope has none, card events go unreported.
      */
-    private val feedbackReporter: AccurateFeedBackReporterImpl? by lazy {
+    private val feedbackReporter: AccurateFeedBackReporter? by lazy {
         fragmentScope.getOrNull()
     }
 
@@ -34,18 +34,18 @@ class TextTranslateSubBottomSheetCreator(
      */
     private var cardShown = false
 
-    override fun onCardShow() {
+    override fun onShow() {
         feedbackReporter?.reportCardShow("trans")
         cardShown = true
     }
 
-    override fun onCardUnOperatedDisappear() {
+    override fun onHide() {
         feedbackReporter?.reportCardUnOperatedDisappear("trans")
     }
 
-    override fun isCardShown(): Boolean = cardShown
+    override fun isShowing(): Boolean = cardShown
 
-    override fun createSubBottomSheet(viewCallback: ((view: View) -> Unit)?): View? {
+    override fun findContentView(viewCallback: ((view: View) -> Unit)?): View? {
         // Resolved on every call with this scope as parameter; if none is bound, grades chosen in
         // the sheet are dropped.
         val feedbackInterface = fragmentScope.getOrNull<FeedbackInterface> { parametersOf(fragmentScope) }

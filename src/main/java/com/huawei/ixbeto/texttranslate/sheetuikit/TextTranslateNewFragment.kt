@@ -14,7 +14,7 @@ import com.huawei.hag.abilitykit.proguard.EmptyServiceData
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ServiceRequest
 import com.huawei.hag.abilitykit.proguard.TextCardInput
-import com.huawei.hag.abilitykit.proguard.TranslateResult
+import com.huawei.hag.abilitykit.proguard.RequestResult
 import com.huawei.ixbeto.sheetuikit.selectionevent.ContentSelectionEvent
 import com.huawei.ixbeto.sheetuikit.selectionevent.ServiceType
 import com.huawei.ixbeto.texttranslate.R
@@ -66,13 +66,13 @@ class TextTranslateNewFragment(private val data: CardInput? = null) : Fragment()
                 // Dismissed before branching so neither outcome leaves the dialog up.
                 loadingAlert?.dismiss()
                 when (result) {
-                    is TranslateResult.Success -> {
+                    is RequestResult.Success -> {
                         val fragment = TextTranslateFragment(cardData)
                             // The drawer is set only here, so getDrawer returns null until a
                             // translation succeeds.
                             drawer = DrawerFactory(childFragmentManager).render(fragment, R.id.drawer_container)
                     }
-                    is TranslateResult.Failure -> handleException(result)
+                    is RequestResult.Failure -> handleException(result)
                 }
             }
             else -> {
@@ -81,7 +81,7 @@ class TextTranslateNewFragment(private val data: CardInput? = null) : Fragment()
         }
     }
 
-    private fun handleException(result: TranslateResult.Failure) {
+    private fun handleException(result: RequestResult.Failure) {
         Logger.info("TextTranslateNewFragment", "handleException")
         // Only NetworkInvalidException gets the check-settings hint. Any other failure shows the
         // generic service error.
@@ -107,7 +107,7 @@ class TextTranslateNewFragment(private val data: CardInput? = null) : Fragment()
         // Offline is detected before any request, so no dialog appears and the network toast
         // follows directly.
         if (!NetworkUtil.isNetworkConnected()) {
-            handleException(TranslateResult.Failure(NetworkInvalidException()))
+            handleException(RequestResult.Failure(NetworkInvalidException()))
         } else {
             fetchData()
         }

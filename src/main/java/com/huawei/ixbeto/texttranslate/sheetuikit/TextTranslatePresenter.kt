@@ -27,8 +27,8 @@ import com.huawei.hag.abilitykit.proguard.LifecycleActionAdapter
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.RequestResult
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
-import com.huawei.hag.abilitykit.proguard.SubBottomSheetCreator
 import com.huawei.hag.abilitykit.proguard.TextCardInput
+import app.ixbeto.sheet.SheetContent
 import com.huawei.hag.abilitykit.proguard.TextTranslateActions
 import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
 import com.huawei.hag.abilitykit.proguard.TextTranslateLifecycle
@@ -367,7 +367,7 @@ class TextTranslatePresenter constructor(
      * 是否展示反馈框的反馈试卷
      */
     fun canFeedbackShow(): Boolean {
-        val isShown = getSubBottomSheetCreator().isCardShown()
+        val isShown = getSubBottomSheetCreator().isShowing()
         val improvePlanChecker by inject<ImprovePlanChecker>()
         Logger.i(TAG, "canFeedbackShow isShown: $isShown")
         return false
@@ -406,7 +406,7 @@ class TextTranslatePresenter constructor(
         return compareController?.getCompareMode() ?: 4
     }
 
-    fun getSubBottomSheetCreator(): SubBottomSheetCreator {
+    fun getSubBottomSheetCreator(): SheetContent {
         val activity = textTranslateView.fragment.activity
         val scope = activityScope
         // Needs both an activity and an activity scope; otherwise an empty creator is returned, so
