@@ -95,6 +95,7 @@ import com.huawei.ixbeto.casedeviceprojection.di.caseDeviceProjectionModule
 import com.huawei.ixbeto.datadis.disClientModule
 import com.huawei.ixbeto.datacloud.di.dataCloudModule
 import com.huawei.ixbeto.appinitializer.di.ixbetoPageDetectionCloudRequestModule
+import com.huawei.problemsandsuggestion.di.problemAndSuggestionPluginModule
 import org.koin.core.module.Module
 
 /**
@@ -201,4 +202,5 @@ val modules: List<Module> =
         disClientModule,
         dataCloudModule,
         ixbetoPageDetectionCloudRequestModule,
+        problemAndSuggestionPluginModule,
     )

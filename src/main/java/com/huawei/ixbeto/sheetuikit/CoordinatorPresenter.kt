@@ -14,6 +14,7 @@ import app.ixbeto.sheet.blur.HeaderBlurManager
 import app.ixbeto.sheet.SheetDataSource
 import app.ixbeto.sheet.SheetHeightProvider
 import app.ixbeto.sheet.SheetView
+import app.ixbeto.sheet.contract.SheetController
 import app.listener.ResultListener
 import app.log.Logger
 import app.ocr.result.Positionable
@@ -59,6 +60,7 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
     private val blurViewManager: BlurViewManager? by scoped()
     private val headerBlurManager: HeaderBlurManager? by scoped()
     private val footerBlurManager: FooterBlurManager? by scoped()
+    private val actionController: SheetController? by scoped()
 
     /** The launch extras, handed to the sheet ui controller. */
     val sheetUiControllerParams: Bundle?
@@ -257,8 +259,15 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
         tabSelectorPresenter?.onMaskStatusChanged(status)
     }
 
+    /**
+     * The current tab's page has new actions: its action adapter goes to the sheet's action bar,
+     * with the mask's selection.
+     */
     fun updateAction() {
         Logger.logInfo(TAG, "updateAction")
+        val index = (tabSelectorPresenter?.getSelectedIndex() ?: 0).coerceAtLeast(0)
+        val adapter = contentPresenter?.getContentData(index) ?: return
+        actionController?.bind(adapter, maskPresenter?.getMaskStatus() ?: OcrSelection())
     }
 
     fun updateDepth(depth: Int) {

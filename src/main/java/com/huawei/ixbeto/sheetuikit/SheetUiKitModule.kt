@@ -3,16 +3,22 @@ package com.huawei.ixbeto.sheetuikit
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import app.flag.Flag
+import app.ixbeto.sheet.contract.ScanEventListener
 import app.ixbeto.sheet.SheetControllerImpl
 import app.ixbeto.sheet.SheetPresenter
 import app.ixbeto.sheet.SheetView
 import app.ocr.selection.MatchChecker
 import app.ocr.selection.NoMatchChecker
+import com.huawei.hag.abilitykit.proguard.BigDataReporter
+import com.huawei.ixbeto.sheetuikit.action.SheetActionBigDataReporter
 import com.huawei.ixbeto.sheetuikit.banner.FloatBannerBehavior
 import com.huawei.ixbeto.sheetuikit.converter.GroupInfoConverter
+import com.huawei.ixbeto.sheetuikit.header.IxbeToFeedbackLauncher
 import com.huawei.maskselectmodule.norvotix.NorvoTixHelper
 import com.huawei.scanner.basicmodule.activity.crop.customview.NorvoTixBound
+import com.huawei.scanner.drawerlayoutmodule.api.FeedbackLauncher
 import org.koin.core.qualifier.named
+import org.koin.dsl.binds
 import org.koin.dsl.module
 
 val sheetUiKitModule = module {
@@ -65,4 +71,9 @@ val sheetUiKitModule = module {
     // Callers asking for MatchChecker get a NoMatchChecker, a new one per request like every
     // factory here.
     factory<MatchChecker> { NoMatchChecker() }
+
+    // The action items' click and show reports, and the mask's scan reports.
+    factory { SheetActionBigDataReporter() } binds arrayOf(BigDataReporter::class, ScanEventListener::class)
+    // The drawer's feedback button opens the feedback page.
+    factory<FeedbackLauncher> { IxbeToFeedbackLauncher() }
 }

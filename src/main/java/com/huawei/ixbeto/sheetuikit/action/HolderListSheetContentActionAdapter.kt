@@ -2,21 +2,20 @@ package com.huawei.ixbeto.sheetuikit.action
 
 import android.app.Activity
 import android.view.View
+import com.huawei.hag.abilitykit.proguard.ActionItem
+import com.huawei.hag.abilitykit.proguard.MaskStatus
+import com.huawei.hag.abilitykit.proguard.ScreenshotConfig
 import app.log.Logger
 import app.ixbeto.sheet.contract.LifecycleAware
 import app.ixbeto.sheet.contract.SheetItemsLoader
 import app.ixbeto.sheet.contract.SheetPresenter
 import app.ixbeto.sheet.contract.SheetProvider
-import app.ixbeto.sheet.contract.SheetView
 import app.ixbeto.sheet.contract.StateListener
 import app.ocr.selection.OcrSelection
 import app.router.ServicePathProvider
 import com.alibaba.android.arouter.launcher.ARouter
 
-abstract class HolderListSheetContentActionAdapter : SheetPresenter, LifecycleAware {
-    abstract val logTag: String
-    var itemSize: Int? = null
-    lateinit var activity: Activity
+abstract class HolderListSheetContentActionAdapter(val activity: Activity, var itemSize: Int?) : SheetPresenter, LifecycleAware {
 
     private val cachedCommonHolderList by lazy { loadActionItems() }
 
@@ -26,11 +25,16 @@ abstract class HolderListSheetContentActionAdapter : SheetPresenter, LifecycleAw
     private val scaledItemSize: Float
         get() = (itemSize?.times(0.55f) ?: 0f)
 
-    abstract val actionItemList: List<SheetView>
+    abstract val item: List<ActionItem>
 
-    abstract val displayCount: Int?
+    abstract val displayMode: Int?
 
-    private fun loadActionItems(): List<SheetView> {
+    abstract fun getAdapterName(): String
+
+    /** The items that the routes of "/Sheetuikit/Action/Item" build, loaded once. */
+    fun getCommonHolderList(): List<ActionItem> = cachedCommonHolderList
+
+    private fun loadActionItems(): List<ActionItem> {
         return fetchActionItemRoutes()
             .mapNotNull {
                 // Routes that do not resolve to a SheetProvider are dropped by mapNotNull.
@@ -40,7 +44,7 @@ abstract class HolderListSheetContentActionAdapter : SheetPresenter, LifecycleAw
             }
     }
 
-    open fun createPickStrategy(): SheetItemsLoader = DefaultActionPickStrategy()
+    open fun getActionPickStrategy(): SheetItemsLoader = DefaultActionPickStrategy()
 
     private fun fetchActionItemRoutes(): List<String> {
         val actionItemFetcher = ARouter.getInstance().build("/Sheetuikit/Action/Item").navigation() as? ServicePathProvider
@@ -49,38 +53,41 @@ abstract class HolderListSheetContentActionAdapter : SheetPresenter, LifecycleAw
         return actionItemFetcher?.getPaths() ?: emptyList()
     }
 
-    override suspend fun loadViews(maskStatus: OcrSelection): List<View> {
-        Logger.logInfo(TAG, "$logTag get action items")
-        val itemsList = actionItemList
-        val pickStrategy = createPickStrategy()
+    override suspend fun getPageViews(maskStatus: OcrSelection): List<View> {
+        Logger.logInfo(TAG, "${getAdapterName()} get action items")
+        val itemsList = item
+        val pickStrategy = getActionPickStrategy()
         // At most one view is produced, because the pick strategy returns a single item.
         return loadItems(itemsList, pickStrategy, maskStatus).renderToViews()
     }
 
-    private suspend fun loadItems(itemsList: List<SheetView>, loader: SheetItemsLoader, ocrSelection: OcrSelection): SheetView? {
+    private suspend fun loadItems(itemsList: List<ActionItem>, loader: SheetItemsLoader, ocrSelection: OcrSelection): ActionItem? {
         val view = loader.loadItems(itemsList)
-        // Binding comes first so a StateListener sees the bound data when notified.
-        view?.bind(ocrSelection, displayCount)
+        // Binding comes first so a StateListener sees the bound data when notified. The item's
+        // mask status carries the screen picture under the mask.
+        view?.onMaskStatusChanged(object : MaskStatus {
+            override val bitmap get() = ScreenshotConfig.getInstance().getScreenshot().orElse(null)
+        }, displayMode)
         if (view is StateListener) {
             view.onStateChanged(ocrSelection)
         }
         return view
     }
 
-    private fun SheetView?.renderToViews(): List<View> {
+    private fun ActionItem?.renderToViews(): List<View> {
         // No picked item yields an empty list, not a null entry.
         val itemView = this ?: return emptyList()
-        return listOf(itemView.view)
+        return listOf(itemView.getView())
     }
 
     /**
      * No actions are exposed; every tag resolves to null.
      */
-    override fun findAction(tag: String): (() -> Unit)? {
+    override fun getButtonAction(tag: String): (() -> Unit)? {
         return null
     }
 
-    override fun setCloseListener(closeFunction: (tag: String) -> Unit) {
+    override fun setOnClickCloseMethod(closeFunction: (String) -> Unit) {
     }
 
     companion object {

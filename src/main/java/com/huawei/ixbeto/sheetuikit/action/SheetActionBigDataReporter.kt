@@ -1,8 +1,9 @@
 package com.huawei.ixbeto.sheetuikit.action
 
-import com.huawei.hag.abilitykit.proguard.AppConfig
-import com.huawei.hag.abilitykit.proguard.SheetActionReporter
-import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
+import app.ixbeto.launch.IxbeToStartupInfo
+import app.ixbeto.sheet.contract.ScanEventListener
+import app.source.ScanSourceMode
+import com.huawei.hag.abilitykit.proguard.BigDataReporter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.report.BasicReporterUtil
 import javax.inject.Inject
@@ -11,27 +12,27 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**
- * Sends sheet click, show and result events as JSON objects. Each carries the source package from
- * AppConfig and a mode name from scanModeName.
+ * Sends sheet click, show and result events as JSON objects. Each carries the source package (the
+ * trigger's package, IxbeToStartupInfo; its activity is kept nowhere) and a mode name from scanModeName.
  */
-class SheetActionBigDataReporter @Inject constructor() : SheetActionReporter, KoinComponent {
+class SheetActionBigDataReporter @Inject constructor() : BigDataReporter, ScanEventListener, KoinComponent {
 
     /**
      * Koin inject is lazy, so AppConfig is resolved on the first report rather than at
      * construction.
      */
-    private val sourceInfoHolder = inject<AppConfig>()
+    private val sourceInfoHolder = inject<IxbeToStartupInfo>()
 
-    private val sourceInfo: AppConfig
+    private val sourceInfo: IxbeToStartupInfo
         get() = sourceInfoHolder.value
 
-    override fun reportClick(actionButton: String, scanMode: Int, source: String) {
+    override fun reportActionClick(actionButton: String, scanMode: Int, source: String) {
         val context = BaseAppUtil.getContext()
         val args = JSONObject()
-        args.put("source_package", sourceInfo.getSourcePackage())
+        args.put("source_package", sourceInfo.triggerPackageName)
         args.put("button", actionButton)
         args.put("scanMode", scanModeName(scanMode))
-        args.put("activityName", sourceInfo.getActivityName())
+        args.put("activityName", null)
         args.put("source", source)
         BasicReporterUtil.report(context, 3020, args)
     }
@@ -39,37 +40,39 @@ class SheetActionBigDataReporter @Inject constructor() : SheetActionReporter, Ko
     /**
      * Same fields and event as reportClick, plus the scene value.
      */
-    override fun reportClickWithScene(actionButton: String, scanMode: Int, source: String, scene: Int) {
+    fun reportClickWithScene(actionButton: String, scanMode: Int, source: String, scene: Int) {
         val context = BaseAppUtil.getContext()
         val args = JSONObject()
-        args.put("source_package", sourceInfo.getSourcePackage())
+        args.put("source_package", sourceInfo.triggerPackageName)
         args.put("button", actionButton)
         args.put("scanMode", scanModeName(scanMode))
-        args.put("activityName", sourceInfo.getActivityName())
+        args.put("activityName", null)
         args.put("source", source)
         args.put("scene", scene)
         BasicReporterUtil.report(context, 3020, args)
     }
 
     /**
-     * The source is the sourceType mapped by SourceTypeUtils. No activityName is sent.
+     * A scan (the mask's search) starts. The source is the sourceType mapped by ScanSourceMode.
+     * No activityName is sent.
      */
-    override fun reportResult(button: String, scanMode: Int, sourceType: String, secondCategory: String) {
+    override fun onScanStart(button: String, scanMode: Int, sourceType: String, secondCategory: String) {
         val args = JSONObject()
-        args.put("source_package", sourceInfo.getSourcePackage())
+        args.put("source_package", sourceInfo.triggerPackageName)
         args.put("button", button)
         args.put("scanMode", scanModeName(scanMode))
-        args.put("source", SourceTypeUtils.mapSourceType(sourceType))
+        args.put("source", ScanSourceMode.mapSourceType(sourceType))
         args.put("result", secondCategory)
         BasicReporterUtil.report(BaseAppUtil.getContext(), 3021, args)
     }
 
     /**
-     * Unlike reportResult, source is passed through as given instead of being mapped.
+     * A scan's result is shown. Unlike onScanStart, source is passed through as given instead of
+     * being mapped.
      */
-    override fun reportResultWithSource(button: String, scanMode: Int, secondCategory: String, source: String) {
+    override fun onScanEnd(button: String, scanMode: Int, secondCategory: String, source: String) {
         val args = JSONObject()
-        args.put("source_package", sourceInfo.getSourcePackage())
+        args.put("source_package", sourceInfo.triggerPackageName)
         args.put("button", button)
         args.put("scanMode", scanModeName(scanMode))
         args.put("result", secondCategory)
@@ -77,14 +80,14 @@ class SheetActionBigDataReporter @Inject constructor() : SheetActionReporter, Ko
         BasicReporterUtil.report(BaseAppUtil.getContext(), 3020, args)
     }
 
-    override fun reportShowWithScene(button: String, scanMode: Int, sourceType: String, scene: Int) {
+    fun reportShowWithScene(button: String, scanMode: Int, sourceType: String, scene: Int) {
         val context = BaseAppUtil.getContext()
         val args = JSONObject()
-        args.put("source_package", sourceInfo.getSourcePackage())
+        args.put("source_package", sourceInfo.triggerPackageName)
         args.put("button", button)
         args.put("scanMode", scanModeName(scanMode))
-        args.put("source", SourceTypeUtils.mapSourceType(sourceType))
-        args.put("activityName", sourceInfo.getActivityName())
+        args.put("source", ScanSourceMode.mapSourceType(sourceType))
+        args.put("activityName", null)
         args.put("scene", scene)
         BasicReporterUtil.report(context, 3021, args)
     }
@@ -92,14 +95,14 @@ class SheetActionBigDataReporter @Inject constructor() : SheetActionReporter, Ko
     /**
      * Same as reportShowWithScene without the scene field.
      */
-    override fun reportShow(button: String, scanMode: Int, sourceType: String) {
+    fun reportShow(button: String, scanMode: Int, sourceType: String) {
         val context = BaseAppUtil.getContext()
         val args = JSONObject()
-        args.put("source_package", sourceInfo.getSourcePackage())
+        args.put("source_package", sourceInfo.triggerPackageName)
         args.put("button", button)
         args.put("scanMode", scanModeName(scanMode))
-        args.put("source", SourceTypeUtils.mapSourceType(sourceType))
-        args.put("activityName", sourceInfo.getActivityName())
+        args.put("source", ScanSourceMode.mapSourceType(sourceType))
+        args.put("activityName", null)
         BasicReporterUtil.report(context, 3021, args)
     }
 

@@ -1,16 +1,14 @@
 package com.huawei.ixbeto.sheetuikit.action
 
 import android.app.Activity
-import com.huawei.hag.abilitykit.proguard.ActionCloseable
-import com.huawei.hag.abilitykit.proguard.ActionItemHolder
-import com.huawei.hag.abilitykit.proguard.ActionPickStrategy
-import com.huawei.hag.abilitykit.proguard.LifecycleItem
+import app.ixbeto.sheet.contract.LifecycleAware
+import app.ixbeto.sheet.contract.SheetItemsLoader
+import app.ixbeto.sheet.contract.VisibilityListener
+import com.huawei.hag.abilitykit.proguard.ActionItem
+import com.huawei.hag.abilitykit.proguard.HotNewsCapable
+import com.huawei.hag.abilitykit.proguard.MaxHeightAdjustable
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.SheetContentActionSource
-import com.huawei.hag.abilitykit.proguard.TabIndexAwareItem
-import com.huawei.hag.abilitykit.proguard.TabIndexSettable
 import com.huawei.hag.abilitykit.proguard.TextDetectActionPickStrategy
-import com.huawei.hag.abilitykit.proguard.VisibilityAware
 import com.huawei.ixbeto.sheetuikit.action.item.PrivacyProtectActionItem
 import com.huawei.ixbeto.sheetuikit.action.item.TranslateActionItem
 import com.huawei.ixbeto.textdetectmodule.action.HotNewsActionItem
@@ -22,8 +20,8 @@ import org.koin.core.component.inject
  * replaced or removed by tag while the sheet is in use.
  */
 class TextDetectSheetContentActionAdapter(activity: Activity, tabIndex: Int?, ) :
-    HolderListSheetContentActionAdapter(activity, tabIndex), SheetContentActionSource, ActionCloseable,
-    VisibilityAware, KoinComponent {
+    HolderListSheetContentActionAdapter(activity, tabIndex), MaxHeightAdjustable, HotNewsCapable,
+    VisibilityListener, KoinComponent {
 
     private val translateFooterItem: TranslateActionItem by lazy { TranslateActionItem(activity) }
     private val privacyProtectActionItem : PrivacyProtectActionItem by lazy { PrivacyProtectActionItem(activity) }
@@ -32,7 +30,7 @@ class TextDetectSheetContentActionAdapter(activity: Activity, tabIndex: Int?, ) 
      * Width is set before the item joins the list. Each call appends the same lazy instance again,
      * so calling twice lists it twice.
      */
-    override fun addPrivacyProtectItem(width: Double) {
+    override fun setMaxHeight(width: Double) {
         holderList.add(privacyProtectActionItem.apply {
             setMaxWidth(width)
         })
@@ -41,8 +39,8 @@ class TextDetectSheetContentActionAdapter(activity: Activity, tabIndex: Int?, ) 
     /**
      * Built on first access. The translate footer is always first, followed by the common holders.
      */
-    private val holderList: MutableList<ActionItemHolder> by lazy {
-        mutableListOf<ActionItemHolder>(translateFooterItem).apply {
+    private val holderList: MutableList<ActionItem> by lazy {
+        mutableListOf<ActionItem>(translateFooterItem).apply {
             addAll(getCommonHolderList())
         }
     }
@@ -51,11 +49,10 @@ class TextDetectSheetContentActionAdapter(activity: Activity, tabIndex: Int?, ) 
      * Returns the live mutable list, not a copy. Tab index 2 is stamped on every read, so holders
      * added after an earlier read still get it.
      */
-    override val item: List<ActionItemHolder>
+    override val item: List<ActionItem>
         get() = holderList.apply {
             forEach {
-                (it as? TabIndexSettable)?.setTabIndex(2)
-                (it as? TabIndexAwareItem)?.setTabIndex(2)
+                it.setPosition(2)
             }
         }
 
@@ -63,15 +60,13 @@ class TextDetectSheetContentActionAdapter(activity: Activity, tabIndex: Int?, ) 
         get() = 2
 
 
-    override fun setCloseFunction(closeFunction: (String) -> Unit) {
+    override fun setOnClickCloseMethod(closeFunction: (String) -> Unit) {
         holderList.forEach {
-            if (it.isCloseable()) {
-                it.setCloseFunction(closeFunction)
-            }
+            it.setCloseFunction(closeFunction)
         }
     }
 
-    override fun getActionPickStrategy(): ActionPickStrategy {
+    override fun getActionPickStrategy(): SheetItemsLoader {
         val actionPickStrategy: TextDetectActionPickStrategy by inject()
         return actionPickStrategy
     }
@@ -82,13 +77,13 @@ class TextDetectSheetContentActionAdapter(activity: Activity, tabIndex: Int?, ) 
 
     override fun onPause() {
         holderList.forEach {
-            (it as? LifecycleItem)?.onPause()
+            (it as? LifecycleAware)?.onPause()
         }
     }
 
     override fun onResume() {
         holderList.forEach {
-            (it as? LifecycleItem)?.onResume()
+            (it as? LifecycleAware)?.onResume()
         }
     }
 
@@ -109,8 +104,8 @@ class TextDetectSheetContentActionAdapter(activity: Activity, tabIndex: Int?, ) 
      * its own forEach would throw ConcurrentModificationException. Replaced hot news items are
      * hidden before removal, and the new holder is appended last.
      */
-    override fun addAction(actionItemHolder: ActionItemHolder) {
-        val preHotNewsActionItem : MutableList<ActionItemHolder> = ArrayList()
+    override fun addActionItem(actionItemHolder: ActionItem) {
+        val preHotNewsActionItem : MutableList<ActionItem> = ArrayList()
         holderList.forEach {
             if (actionItemHolder.getTag() == it.getTag()) {
                 preHotNewsActionItem.add(it)
@@ -133,7 +128,7 @@ class TextDetectSheetContentActionAdapter(activity: Activity, tabIndex: Int?, ) 
     /**
      * The predicate hides a matching hot news item before removeIf drops it.
      */
-    override fun removeActionByTag(tag: String) {
+    override fun removeActionItem(tag: String) {
         holderList.removeIf { hideAndMatchTag(tag, it) }
     }
 
@@ -141,10 +136,10 @@ class TextDetectSheetContentActionAdapter(activity: Activity, tabIndex: Int?, ) 
      * Returns the first match's callback, which may itself be null. Returns null when no tag
      * matches.
      */
-    override fun getActionCallbackByTag(tag: String): (() -> Unit)? {
+    override fun getButtonAction(tag: String): (() -> Unit)? {
         holderList.forEach {
             if (it.getTag() == tag) {
-                return it.callback()
+                return it.getExtraAction()
             }
         }
         return null
@@ -153,7 +148,7 @@ class TextDetectSheetContentActionAdapter(activity: Activity, tabIndex: Int?, ) 
     private companion object {
         const val TAG = "TextDetectSheetContentActionAdapter"
 
-        private fun hideAndMatchTag(tag: String, it: ActionItemHolder): Boolean {
+        private fun hideAndMatchTag(tag: String, it: ActionItem): Boolean {
             if (it.getTag() == tag && it is HotNewsActionItem) {
                 (it as HotNewsActionItem).onVisibleChanged(false)
             }

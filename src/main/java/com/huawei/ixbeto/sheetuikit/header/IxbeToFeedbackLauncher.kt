@@ -1,16 +1,16 @@
 package com.huawei.ixbeto.sheetuikit.header
 
 import android.app.Activity
-import com.huawei.hag.abilitykit.proguard.AppConfig
+import app.ixbeto.launch.IxbeToStartupInfo
+import app.source.ScanSourceMode
 import com.huawei.hag.abilitykit.proguard.FeedbackCallback
 import com.huawei.hag.abilitykit.proguard.FeedbackCallbackRegistrar
-import com.huawei.hag.abilitykit.proguard.FeedbackLauncherApi
+import com.huawei.hag.abilitykit.proguard.FeedbackPictureHolder
 import com.huawei.hag.abilitykit.proguard.FeedbackPluginEntry
-import com.huawei.hag.abilitykit.proguard.SheetActionBigDataReporter
-import com.huawei.hag.abilitykit.proguard.SheetBitmapHolder
-import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.ixbeto.litedetection.helper.UriHelper
 import com.huawei.ixbeto.sheetuikit.R
+import com.huawei.ixbeto.sheetuikit.action.SheetActionBigDataReporter
+import com.huawei.scanner.drawerlayoutmodule.api.FeedbackLauncher
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil
@@ -19,14 +19,14 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 
-internal class IxbeToFeedbackLauncher : FeedbackLauncherApi, FeedbackCallbackRegistrar, KoinComponent {
+internal class IxbeToFeedbackLauncher : FeedbackLauncher, FeedbackCallbackRegistrar, KoinComponent {
     private var callback: FeedbackCallback? = null
     private val reporterLazy: Lazy<SheetActionBigDataReporter> = lazy { get<SheetActionBigDataReporter>() }
     private val reporter: SheetActionBigDataReporter
         get() = reporterLazy.value
 
     override fun launchFeedbackPage(activity: Activity, suggestionCount: Int) {
-        val bitmapHolderLazy = inject<SheetBitmapHolder>()
+        val bitmapHolderLazy = inject<FeedbackPictureHolder>()
         val uriHelperLazy = inject<UriHelper>()
         // Defaults to "NORMAL" when the intent has no source_key. That skips the source image, so
         // only the view snapshot is taken.
@@ -38,26 +38,26 @@ internal class IxbeToFeedbackLauncher : FeedbackLauncherApi, FeedbackCallbackReg
                 val screenWidth = ScreenUtil.getRealScreenWidthPixels(BaseAppUtil.getContext())
                 // If loadBitmap returns null, the held bitmap is set to null, which clears any
                 // earlier image.
-                bitmapHolderLazy.value.bitmap = uriHelperLazy.value.loadBitmap()
-                    ?.let { BitmapUtil.resizeDownBySideLength(it, screenWidth, screenHeight, false) }
+                bitmapHolderLazy.value.setOriginalBitmap(uriHelperLazy.value.loadBitmap()
+                    ?.let { BitmapUtil.resizeDownBySideLength(it, screenWidth, screenHeight, false) })
             }
         }
         // Runs for every source, so the view snapshot is always stored before the feedback page
         // launches.
-        bitmapHolderLazy.value.viewBitmap = BitmapUtil.getBitmapFromView(activity.findViewById(R.id.ixbeto_content))
+        bitmapHolderLazy.value.setResultBitmap(BitmapUtil.getBitmapFromView(activity.findViewById(R.id.ixbeto_content)))
 
         FeedbackPluginEntry().also {
             it.createJumpIntent(activity)
             it.putExtra("user_enter_count", suggestionCount)
-            it.putExtra("triggerPackage", get<AppConfig>().triggerPackage)
+            it.putExtra("triggerPackage", get<IxbeToStartupInfo>().triggerPackageName)
             it.launch(activity)
         }
 
         // Sent after the launch. With no registered callback, the count falls back to 0.
-        reporter.report(
+        reporter.reportActionClick(
             "suggestions",
             callback?.getSuggestionCount() ?: 0,
-            SourceTypeUtils.toSourceType(sourceKey)
+            ScanSourceMode.mapSourceType(sourceKey)
         )
     }
 

@@ -9,9 +9,10 @@ import com.huawei.hag.abilitykit.proguard.GestureTapListener
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MaskStatus
 import com.huawei.hag.abilitykit.proguard.PrivacyProtectActionLaunchHelper
-import com.huawei.hag.abilitykit.proguard.SheetActionBigDataReporter
 import com.huawei.hag.abilitykit.proguard.SheetActionItem
-import com.huawei.hag.abilitykit.proguard.toSourceType
+import app.source.ScanSourceMode
+import com.huawei.ixbeto.sheetuikit.R
+import com.huawei.ixbeto.sheetuikit.action.SheetActionBigDataReporter
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
@@ -50,7 +51,7 @@ class PrivacyProtectActionItem(val activity: Activity) : SheetActionItem(), Koin
         // A missing source extra defaults to "TEXT_MOSAIC" here, while the tab report defaults to
         // "NORMAL".
         val sourceType = IntentExtraUtil.getStringExtra(activity.intent, "source_key", "TEXT_MOSAIC")
-        sheetActionBigDataReporter.reportClick("mosaic", tabIndex, sourceType.toSourceType())
+        sheetActionBigDataReporter.reportActionClick("mosaic", tabIndex, ScanSourceMode.mapSourceType(sourceType))
         actionHandler.privacyProtectLauncher(activity)
     }
 
@@ -112,7 +113,7 @@ class PrivacyProtectActionItem(val activity: Activity) : SheetActionItem(), Koin
     override fun onMaskStatusChanged(maskStatus: MaskStatus, tabIndex: Int?) {
         val sourceType = IntentExtraUtil.getStringExtra(activity.intent, "source_key", "NORMAL")
         tabIndex?.let {
-            sheetActionBigDataReporter.reportTabClick("mosaic", it, sourceType.toSourceType())
+            sheetActionBigDataReporter.reportShow("mosaic", it, ScanSourceMode.mapSourceType(sourceType))
         } ?: Logger.w("PrivacyProtectActionItem", "tab index is null")
     }
 }

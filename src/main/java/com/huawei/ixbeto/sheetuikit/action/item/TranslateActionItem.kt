@@ -3,15 +3,16 @@ package com.huawei.ixbeto.sheetuikit.action.item
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
+import app.ixbeto.launch.IxbeToStartupInfo
 import com.huawei.hag.abilitykit.proguard.ActionItem
-import com.huawei.hag.abilitykit.proguard.AppConfig
 import com.huawei.hag.abilitykit.proguard.BigDataReporter
-import com.huawei.hag.abilitykit.proguard.ConfigProvider
+import com.huawei.hag.abilitykit.proguard.TranslateSupportChecker
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MaskStatus
 import com.huawei.hag.abilitykit.proguard.ScreenshotConfig
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.hag.abilitykit.proguard.TranslateSettings
+import com.huawei.ixbeto.sheetuikit.R
 import com.huawei.ixbeto.utils.ActivityUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
@@ -39,12 +40,12 @@ class TranslateActionItem(val activity: Activity): ActionItem, KoinComponent {
 
     private val bigDataReporter by lazy { get<BigDataReporter>() }
 
-    val configProvider by inject<ConfigProvider>()
+    val configProvider by inject<TranslateSupportChecker>()
 
     /**
      * Availability depends only on the config, with no per-activity support check.
      */
-    override fun isAvailable() = configProvider.isEnabled()
+    override fun isSupported() = configProvider.isEnabled()
 
     override fun setPosition(position: Int) {
         this.position = position
@@ -60,7 +61,7 @@ class TranslateActionItem(val activity: Activity): ActionItem, KoinComponent {
     private fun startTranslate() {
         // An absent Optional becomes null and counts as empty, so the activity starts only when a
         // real bitmap is stored.
-        if (!BitmapUtil.isEmptyBitmap(ScreenshotConfig.getInstance().bitmap.orElse(null))) {
+        if (!BitmapUtil.isEmptyBitmap(ScreenshotConfig.getInstance().getScreenshot().orElse(null))) {
             Logger.i(TAG, "startTranslationActivity")
             ActivityUtil.startTranslationActivity(activity)
         } else {
@@ -71,8 +72,8 @@ class TranslateActionItem(val activity: Activity): ActionItem, KoinComponent {
         val bundle = JSONObject().apply {
             // The source is 1 when the translation settings say full screen, otherwise 2.
             val source = if (TranslateSettings.isFullScreen()) 1 else 2
-            // A null current package is reported as an empty string.
-            val packageName = get<AppConfig>().getCurrentPackage() ?: ""
+            // The trigger's package; empty before any trigger.
+            val packageName = get<IxbeToStartupInfo>().triggerPackageName
             put("package", packageName)
             // The reported language is one above the manager's default, so a default of 3 is sent
             // as "4".
@@ -86,7 +87,7 @@ class TranslateActionItem(val activity: Activity): ActionItem, KoinComponent {
         TranslateSettings.setTranslating(false)
         val sourceKey = IntentExtraUtil.getStringExtra(activity.intent, "source_key", "NORMAL")
         val sourceType = SourceTypeUtils.getSourceType(sourceKey)
-        bigDataReporter.report("fullscreen_trans", position, sourceType)
+        bigDataReporter.reportActionClick("fullscreen_trans", position, sourceType)
     }
 
     override fun getTag(): String {
@@ -97,7 +98,7 @@ class TranslateActionItem(val activity: Activity): ActionItem, KoinComponent {
         return null
     }
 
-    override fun setCloseListener(closeFunction: (String) -> Unit) {
+    override fun setCloseFunction(closeFunction: (String) -> Unit) {
         // do nothing
     }
 
