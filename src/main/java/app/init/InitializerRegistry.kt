@@ -4,6 +4,7 @@ import android.content.Context
 import app.init2.AppInitializer
 import app.init2.BaseInitializer
 import app.init2.Initializer
+import com.huawei.ixbeto.appinitializer.ContentSensorClientInitializer
 import org.koin.core.component.get
 
 class InitializerRegistry : BaseInitializer() {
@@ -14,7 +15,8 @@ class InitializerRegistry : BaseInitializer() {
      */
     private val initializers = listOf<Initializer>(
         get<AppInitializer>(),
-        get<BaseScannerInitializer>()
+        get<BaseScannerInitializer>(),
+        get<ContentSensorClientInitializer>()
     )
 
     override fun createInitializers(context: Context): List<Initializer> = initializers

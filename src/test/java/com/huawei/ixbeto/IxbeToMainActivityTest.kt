@@ -3,8 +3,10 @@ package com.huawei.ixbeto
 import android.content.Intent
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.huawei.ixbeto.hitouchcommon.common.sharepreference.DefaultSharedPreferencesManager
 import com.huawei.ixbeto.hitouchcommon.common.util.CommonUtils
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,5 +48,18 @@ class IxbeToMainActivityTest {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("com.huawei.ixbeto.auto.exit"))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun leavingSoonAfterTheStartCountsOneQuickExitForTheAdaptiveTrigger() {
+        val prefs = DefaultSharedPreferencesManager.instance
+        prefs.setIxbeToTriggerTimeAdaptionCount(0)
+        prefs.setIxbeToLastQuickExit(0L)
+        val activity = startMainScreen()
+        activity.finish()
+        controller?.pause()?.stop()?.destroy()
+        controller = null
+        // Released twice, the second quick exit would lengthen the trigger time and reset the count.
+        assertEquals(-1, prefs.getIxbeToTriggerTimeAdaptionCount(0))
     }
 }

@@ -12,15 +12,18 @@ import app.di2.ActivityComponentBase
 import app.di2.ServiceComponentBase
 import com.huawei.ixbeto.hitouchsupport.setting.IxbeToStartActivity
 import com.huawei.scanner.networkmodule.grs.GrsProcess
+import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterManager
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -116,12 +119,23 @@ class IxbeToServiceTest {
             Uri.parse("content://com.huawei.ixbeto.IxbeToOobeProvider"), "updatePrivacyAgreementState", null, consent
         )
 
+        // The analytics reporter waits for the main screen's report initializer.
+        val reporter = KoinJavaComponent.get<HiAnalyticsReporterManager>(HiAnalyticsReporterManager::class.java)
+        assertFalse(reporter.isInitialized)
         val service = startTrigger()
         val main = awaitStartedActivity()
         assertNotNull(main)
         assertEquals(IxbeToMainActivity::class.java.name, main!!.component?.className)
         val controller = Robolectric.buildActivity(IxbeToMainActivity::class.java, main).setup()
         assertEquals(Lifecycle.State.RESUMED, controller.get().lifecycle.currentState)
+        // The screen's report initializer, told of the consent, sets the reporter up.
+        repeat(100) {
+            if (!reporter.isInitialized) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+        }
+        assertTrue(reporter.isInitialized)
         // The Hilt bases inject the service and the screen through the application's one component.
         assertTrue(service.injected && service.generatedComponent() is ServiceComponentBase)
         assertTrue(controller.get().injected && controller.get().generatedComponent() is ActivityComponentBase)

@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.aggrement
 
-import com.huawei.hag.abilitykit.proguard.UserAgreementApiImpl
+import app.agreement.UserAgreementApiImpl
 import com.huawei.ixbeto.hitouchcommon.common.api.UserAgreementApi
 import org.koin.dsl.module
 

@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.appinitializer
 
 import android.content.Context
-import com.huawei.hag.abilitykit.proguard.AppInitializer
+import app.init2.Initializer as AppInitializer
 import app.log.Logger
 import com.huawei.ixbeto.contentsensor.ContentSensorClient
 import com.huawei.ixbeto.hitouchcommon.common.util.CommonUtils

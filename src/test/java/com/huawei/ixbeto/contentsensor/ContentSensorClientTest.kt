@@ -9,6 +9,7 @@ import android.graphics.Point
 import android.graphics.Rect
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.init.InitializerRegistry
 import com.huawei.contentsensor.EventListener
 import com.huawei.contentsensor.IContentSensorService
 import org.junit.Assert.assertEquals
@@ -36,13 +37,27 @@ class ContentSensorClientTest {
         override fun getCurrentComponentInfo(): ComponentName = ComponentName("com.example.reader", "com.example.reader.Main")
     }
 
-    @Test
-    fun theClientReadsTheScreenFromTheSensorServiceWhileItIsBound() {
+    private fun installSensor(): Application {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app.packageManager).addServiceIfNotPresent(sensorComponent)
         shadowOf(app.packageManager).addIntentFilterForService(sensorComponent, IntentFilter(action))
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             Intent(action).setComponent(sensorComponent), sensorComponent, sensor)
+        return app
+    }
+
+    /** The start's initializers bind the sensor service where the device has one. */
+    @Test
+    fun theStartsInitializersBindTheSensorService() {
+        val app = installSensor()
+        InitializerRegistry().initialize(app)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(GlobalContext.get().get<ContentSensorClient>().isSensorServiceConnected())
+    }
+
+    @Test
+    fun theClientReadsTheScreenFromTheSensorServiceWhileItIsBound() {
+        val app = installSensor()
         val client = GlobalContext.get().get<ContentSensorClient>()
         assertFalse(client.isSensorServiceConnected())
 

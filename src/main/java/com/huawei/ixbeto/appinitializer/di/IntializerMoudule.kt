@@ -5,6 +5,7 @@ import app.init.BaseScannerInitializer
 import app.init2.AppInitializer
 import app.ixbeto.launch.EmptyBusinessImpl
 import app.shop.view.ShopBannerMarker
+import com.huawei.ixbeto.appinitializer.ContentSensorClientInitializer
 import com.huawei.ixbeto.appinitializer.FastViewEngineInitializer
 import com.huawei.ixbeto.hitouchcommon.common.util.HomeKeyRegisterReceiverManager
 import com.huawei.scanner.basicmodule.util.toast.HwToast
@@ -21,6 +22,8 @@ val initializerModule = module {
     single { FastViewEngineInitializer() }
 
     single { BaseScannerInitializer() }
+
+    single { ContentSensorClientInitializer() }
 
     factory { HomeKeyRegisterReceiverManager() }
 
