@@ -1,9 +1,8 @@
 // Stand-in for the HiVision cloud (the vendor's servers, which can't be had here): a small HTTPS
 // server on this machine. Its self-signed certificate is made with the JDK's keytool and becomes
 // the platform's trust store; the route service stand-in (GRS) points the HiVision services at it
-// through the system property "grs.com.huawei.scanner". POST /hivision/api/nlpSearch finds the
-// phone numbers, e-mail addresses and links in the text it is sent (nlpInfo.ENTITY.FULLTEXT) and
-// answers with how many of each it found; POST /nlu/shortAnalyze is ShortAnalyzeHandler.
+// through the system property "grs.com.huawei.scanner". Each path's handler is a class beside it
+// (POST /hivision/api/nlpSearch is NlpSearchHandler, POST /nlu/shortAnalyze ShortAnalyzeHandler).
 package cloudserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -94,7 +93,7 @@ public final class HiVisionCloudServer {
         }
         lastPort = server.getAddress().getPort();
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
-        server.createContext("/hivision/api/nlpSearch", HiVisionCloudServer::nlpSearch);
+        server.createContext("/hivision/api/nlpSearch", new NlpSearchHandler());
         server.createContext("/hivision/api/shopAssistant/query", new ShopAssistantHandler());
         server.createContext("/hivision/api/domesticv1/userData/add", new UserDataAddHandler());
         server.createContext("/hivision/api/domesticv1/userData/delete", new UserDataDeleteHandler());
@@ -171,39 +170,6 @@ public final class HiVisionCloudServer {
         }
     }
 
-    private static void nlpSearch(HttpExchange exchange) throws IOException {
-        String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        JSONObject answer = new JSONObject();
-        int code = 200;
-        try {
-            String text = fullText(new JSONObject(request));
-            JSONArray found = new JSONArray();
-            int total = 0;
-            for (Map.Entry<String, Pattern> entry : ENTITY_PATTERNS.entrySet()) {
-                int count = 0;
-                Matcher matcher = entry.getValue().matcher(text);
-                while (matcher.find()) {
-                    count++;
-                }
-                if (count > 0) {
-                    found.put(new JSONObject().put("type", entry.getKey()).put("count", count));
-                    total += count;
-                }
-            }
-            answer.put("ret", 0).put("msg", "success").put("total", total).put("results", new JSONArray())
-                .put("nlpresult", found).put("resCode", 0)
-                .put("url", "https://localhost:" + exchange.getLocalAddress().getPort() + "/hivision/card");
-        } catch (JSONException e) {
-            code = 400;
-            try {
-                answer.put("ret", 400).put("msg", "body is not JSON").put("resCode", 400);
-            } catch (JSONException ignored) {
-                // the answer keeps what it has
-            }
-        }
-        send(exchange, code, answer.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
     /**
      * Answers the exchange with a JSON body.
      */
@@ -235,15 +201,5 @@ public final class HiVisionCloudServer {
             return null;
         }
         return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
-    }
-
-    private static String fullText(JSONObject request) throws JSONException {
-        JSONObject entity = request.getJSONObject("nlpInfo").getJSONObject("ENTITY");
-        JSONArray texts = entity.optJSONArray("FULLTEXT");
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; texts != null && i < texts.length(); i++) {
-            text.append(texts.getJSONObject(i).optString("text")).append('\n');
-        }
-        return text.toString();
     }
 }

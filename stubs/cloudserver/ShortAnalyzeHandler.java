@@ -2,7 +2,8 @@
 // can't be had here), served by HiVisionCloudServer. It finds the phone numbers, e-mail addresses
 // and links in the text it is sent (the body itself, or the "text" of a JSON body) and answers
 // with them as NLP entities: {"entityResult": {"ENTITY": {"EMAIL": [...], "URL": [...],
-// "PHONE_NUMBER": [...]}}}.
+// "PHONE_NUMBER": [...]}, "wordSeg": {"words": [...]}}}, the words being the text cut into runs of
+// letters and digits and single other characters.
 package cloudserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,6 +19,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 
 final class ShortAnalyzeHandler implements HttpHandler {
+    private static final java.util.regex.Pattern WORD = java.util.regex.Pattern.compile("(?s)[\\p{L}\\p{N}]+|.");
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -35,12 +38,26 @@ final class ShortAnalyzeHandler implements HttpHandler {
                     entities.put(entry.getKey(), found);
                 }
             }
-            body = new JSONObject().put("entityResult", new JSONObject().put("ENTITY", entities))
+            body = new JSONObject().put("entityResult", new JSONObject().put("ENTITY", entities)
+                .put("wordSeg", new JSONObject().put("words", words(text))))
                 .toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
             body = "{\"entityResult\":null}".getBytes(StandardCharsets.UTF_8);
         }
         HiVisionCloudServer.send(exchange, 200, body);
+    }
+
+    /**
+     * The text's words: runs of letters and digits, and each other character (spaces too), so
+     * that the words joined give the text again.
+     */
+    private static JSONArray words(String text) {
+        JSONArray words = new JSONArray();
+        Matcher matcher = WORD.matcher(text);
+        while (matcher.find()) {
+            words.put(matcher.group());
+        }
+        return words;
     }
 
     private static JSONObject entity(String type, String text) throws JSONException {

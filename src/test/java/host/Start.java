@@ -45,7 +45,8 @@ import java.util.concurrent.TimeUnit;
  * query --uri content://auth/path [--projection a:b] [--where w] [--sort s], insert --uri ... --bind col:type:value...,
  * delete --uri ... --where w, and the input tool's touches on the screen shown last:
  * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (screen pixels; the tree gives each view's bounds, and the activities a touch starts are named),
- * clip <package> <text> (another app copies the text), settings put secure|global|system <key> <value>;
+ * clip <package> <text> (another app copies the text), settings put secure|global|system <key> <value>,
+ * pm grant <package> <permission> (the user grants the app a runtime permission);
  * -Dstart.assistant=true: the device has the voice assistant app. -Dstart.screen names the picture that the device's screen shows
  * (read by the screen-capture stand-in); it prints the view tree and the log, and writes the screen
  * to -Dstart.out (start.png). Several commands separated by " ; " run one after the other. Not one of the tests: it runs only when named, with -Dtest=Start.
@@ -158,6 +159,12 @@ public class Start {
                 case "global": android.provider.Settings.Global.putString(resolver, args.get(2), args.get(3)); break;
                 default: android.provider.Settings.System.putString(resolver, args.get(2), args.get(3)); break;
             }
+            return;
+        }
+        if (verb.equals("pm") && args.get(0).equals("grant") && args.get(1).equals(app.getPackageName())) {
+            // pm grant <package> <permission>, as Android's pm: the user has granted the app a runtime permission
+            Shadows.shadowOf(app).grantPermissions(args.get(2));
+            System.out.println("permission granted: " + args.get(2));
             return;
         }
         if (verb.equals("clip")) {

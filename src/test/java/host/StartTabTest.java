@@ -9,6 +9,8 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -17,7 +19,9 @@ import javax.imageio.ImageIO;
  * page; a tap on the header's tab selector opens it, a tap on the second tab shows the shopping page
  * for the mask's selection (no product in it). The close button on the sheet's title closes the sheet
  * and the main screen. The third tab is the text page: it takes the line selected on the mask of the
- * lite detection screen and runs the NLP over it, which finds the phone number.
+ * lite detection screen (a long screenshot's, whose cards stand beside the segment card) and runs the
+ * NLP over it, which finds the phone number; with the permissions granted, the number's card and the
+ * cloud card search's hotel card show.
  */
 public class StartTabTest {
 
@@ -43,27 +47,44 @@ public class StartTabTest {
     }
 
     @Test
-    public void aTapOnTheTextTabFromTheStartRunsTheNlpOverTheSelectedLine() throws Exception {
+    public void aTapOnTheTextTabFromTheStartShowsTheCardsOfTheSelectedLine() throws Exception {
         BufferedImage picture = new BufferedImage(320, 460, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = picture.createGraphics();
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, 320, 460);
         g.setColor(Color.BLACK);
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
-        g.drawString("CALL 13800138000", 10, 55);
+        g.drawString("RITZ 13800138000", 10, 55);
         g.drawString("MAIL ME@EXAMPLE.COM", 10, 120);
         File file = File.createTempFile("screenshot", ".png");
         file.deleteOnExit();
         ImageIO.write(picture, "png", file);
-        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
-                "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
-                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example"
-                + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.litedetection.LiteDetectionActivity --es image_uri " + file.getPath()
-                + " --es source_key SCREENSHOT_TEXT ; broadcast -a com.example.NOTHING"
-                + " ; input tap 70 45 ; input tap 20 158 ; input tap 116 158");
+        // The card search's table: a hotel card for the name "Ritz".
+        File cards = File.createTempFile("cards", ".json");
+        cards.deleteOnExit();
+        Files.write(cards.toPath(), ("[{\"name\": \"Ritz\", \"type\": 11, \"data\": {\"id\": \"h-1\", "
+                + "\"hotelName\": \"Ritz Hotel\", \"address\": \"1 Park Road\", \"score\": \"4.8\"}}]").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("cloud.nlp.cards", cards.getPath());
+        String printed;
+        try {
+            printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                    + " ; pm grant com.huawei.ixbeto android.permission.READ_CONTACTS"
+                    + " ; pm grant com.huawei.ixbeto android.permission.ACCESS_FINE_LOCATION"
+                    + " ; pm grant com.huawei.ixbeto android.permission.ACCESS_COARSE_LOCATION"
+                    + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example"
+                    + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.litedetection.LiteDetectionActivity --es image_uri " + file.getPath()
+                    + " --es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true ; broadcast -a com.example.NOTHING"
+                    + " ; input tap 70 45 ; input tap 20 158 ; input tap 116 158");
+        } finally {
+            System.clearProperty("cloud.nlp.cards");
+        }
         String page = printed.substring(printed.lastIndexOf("updateSelectView: 2 start"));
         assertTrue(page, page.contains("instantiateItem add 2 - TextDetectFragment"));
         assertTrue(page, page.contains("NlpProcessor: Landmark Level NLP: cachedNlpResultBean cached not found, newJob"));
-        assertTrue(page, page.contains("NlpDataConverter: nlp result need request contact card"));
+        String screen = page.substring(page.lastIndexOf("screen: "));
+        // The phone number's card, from the NLP answer, and the hotel card that the card search found.
+        assertTrue(screen, screen.contains("#doc_card_content_primary_text \"\u202D138 0013 8000\u202C\""));
+        assertTrue(screen, screen.contains("#restaurant_title \"Ritz Hotel\""));
     }
 }

@@ -14,10 +14,14 @@ class CardFeatureFlags {
         this.wordSegInfo = wordSegInfo
     }
 
+    /**
+     * The NLP result's word segmentation, {"words": [...]} (its "wordSeg", as the cloud card body
+     * reads it), or null when it has none.
+     */
     fun toJsonObject(): JSONObject? {
         val info = wordSegInfo ?: return null
         return try {
-            JSONObject(info)
+            JSONObject(info).optJSONObject("wordSeg")
         } catch (e: JSONException) {
             null
         }

@@ -24,6 +24,7 @@ import com.huawei.hag.abilitykit.proguard.CardDismissHandler
 import com.huawei.hag.abilitykit.proguard.CardDisplayOptions
 import com.huawei.hag.abilitykit.proguard.CardEventBus
 import com.huawei.hag.abilitykit.proguard.CardFeatureFlags
+import com.huawei.hag.abilitykit.proguard.CardLoadingHelper
 import com.huawei.hag.abilitykit.proguard.CardHolderSource
 import com.huawei.hag.abilitykit.proguard.CardImageLoader
 import com.huawei.hag.abilitykit.proguard.CardLayoutSpec
@@ -149,6 +150,8 @@ private val textDetectModule = module {
     factory<NlpDataConverter>(definition = NlpDataConverterFactory)
     factory<TextCardConfig>(definition = TextCardConfigFactory)
     factory<CardFeatureFlags>(definition = CardFeatureFlagsFactory)
+    // The text page presenter's follower of one loading of its cards.
+    factory { CardLoadingHelper() }
     factory<NativeCardCache>(definition = NativeCardCacheFactory)
     // The Handler runs on the Looper that the caller passes; each get() creates a separate Handler.
     factory<Handler>(definition = HandlerFactory)
