@@ -36,7 +36,7 @@ public final class HiVisionCloudServer {
     private static final String PASSWORD = "standin";
     private static final String ROUTE_PROPERTY = "grs.com.huawei.scanner";
 
-    static final Map<String, Pattern> ENTITY_PATTERNS = new LinkedHashMap<>();
+    public static final Map<String, Pattern> ENTITY_PATTERNS = new LinkedHashMap<>();
 
     static {
         ENTITY_PATTERNS.put("EMAIL", Pattern.compile("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"));

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.util.Log;
 
+import cloudserver.HiVisionCloudServer;
 import com.huawei.hiai.vision.common.TesseractOcr;
 import com.huawei.hiai.vision.visionkit.text.Text;
 import com.huawei.hiai.vision.visionkit.text.TextBlock;
@@ -30,9 +31,10 @@ public class PrivacyRecognize {
 
     private static final int TYPE_TEXT = 7;
 
-    private static final Pattern PHONE = Pattern.compile("(?<![\\w@.])\\+?\\d[\\d -]{5,}\\d(?![\\w@])");
+    /** The phone numbers and e-mail addresses as the cloud stand-in's NLP finds them. */
+    private static final Pattern PHONE = HiVisionCloudServer.ENTITY_PATTERNS.get("PHONE_NUMBER");
 
-    private static final Pattern EMAIL = Pattern.compile("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+    private static final Pattern EMAIL = HiVisionCloudServer.ENTITY_PATTERNS.get("EMAIL");
 
     public PrivacyRecognize(Context context) {
     }

@@ -7,9 +7,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Environment
 import android.provider.MediaStore
-import androidx.core.content.FileProvider
 import app.log.Logger
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.scanner.basicmodule.util.files.FileProviderUtil
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -22,8 +22,6 @@ object PrivacyPictureUtil {
     private const val TAG = "PrivacyPictureUtil"
 
     private const val ALBUM = "Mosaic"
-
-    private const val PROVIDER_AUTHORITY = "com.huawei.ixbeto.provider"
 
     /** The album that saveToGallery puts the picture in. */
     fun getSavePath(): String = Environment.DIRECTORY_PICTURES + "/" + ALBUM
@@ -60,7 +58,7 @@ object PrivacyPictureUtil {
             Logger.error(TAG, "sharePicture failed")
             return
         }
-        val uri = FileProvider.getUriForFile(activity, PROVIDER_AUTHORITY, file)
+        val uri = FileProviderUtil.fileToUri(file)
         val intent = Intent(Intent.ACTION_SEND).apply {
             type = "image/png"
             putExtra(Intent.EXTRA_STREAM, uri)
