@@ -40,7 +40,8 @@ import java.util.concurrent.TimeUnit;
  * The start command: the host's part only. Under Robolectric it creates the Application from the
  * manifest, then starts what -Dstart.args names, the way Android's am and content do:
  * start -n pkg/.Activity [-a action] [-d uri] [--es|--ei|--ez key value]...,
- * startservice -n ..., bindservice -n ... [-a action] --method m [--uri u] [--es|--ei ...] (another app's call on the bound interface),
+ * startservice -n ..., bindservice -n ... [-a action] --method m [--uri u] [--arg a]... [--es|--ei ...] [--caller pkg [--caller-permission p]...]
+ * (another app's call on the bound interface; with --caller, from that app's uid through the binder's transaction),
  * broadcast [-n ...] -a ..., call --uri content://auth --method m [--arg a],
  * query --uri content://auth/path [--projection a:b] [--where w] [--sort s], insert --uri ... --bind col:type:value...,
  * delete --uri ... --where w, and the input tool's touches on the screen shown last:
@@ -172,7 +173,8 @@ public class Start {
             return;
         }
         Intent intent = new Intent();
-        String uri = null, method = null, arg = null, where = null, sort = null;
+        String uri = null, method = null, arg = null, where = null, sort = null, caller = null;
+        List<String> argList = new ArrayList<>(), callerPermissions = new ArrayList<>();
         String[] projection = null;
         android.content.ContentValues values = new android.content.ContentValues();
         Bundle extras = new Bundle();
@@ -195,7 +197,10 @@ public class Start {
                 }
                 case "--uri": uri = args.get(++i); break;
                 case "--method": method = args.get(++i); break;
-                case "--arg": arg = args.get(++i); break;
+                case "--arg": arg = args.get(++i); argList.add(arg); break;
+                // bindservice: the app that binds and calls (its own uid) and the permissions it holds
+                case "--caller": caller = args.get(++i); break;
+                case "--caller-permission": callerPermissions.add(args.get(++i)); break;
                 // The content tool's rows: --bind column:type:value (s, i, l, b), --where, --sort, --projection a:b.
                 case "--bind": {
                     String[] b = args.get(++i).split(":", 3);
@@ -265,15 +270,33 @@ public class Start {
                     // Another app binds the service and calls its interface: the method --method
                     // names, given the --uri and the extras (as the gallery asks lite detection).
                     android.os.IBinder binder = Robolectric.buildService(load(target, Service.class), intent).create().get().onBind(intent);
+                    if (binder == null) {
+                        System.out.println("bind refused: onBind gave null");
+                        break;
+                    }
                     Object local = binder.queryLocalInterface(binder.getInterfaceDescriptor());
-                    for (java.lang.reflect.Method m : local.getClass().getMethods()) {
-                        if (m.getName().equals(method)) {
+                    // With --caller, the call comes from that app, through the binder's transaction
+                    // (the interface's proxy), with the app's uid as the calling uid.
+                    Object callee = caller == null ? local : proxy(local, binder);
+                    if (caller != null) {
+                        org.robolectric.shadows.ShadowBinder.setCallingUid(install(app, caller, callerPermissions));
+                    }
+                    for (java.lang.reflect.Method m : callee.getClass().getMethods()) {
+                        if (m.getName().equals(method) && m.getDeclaringClass() != Object.class) {
                             Object[] in = new Object[m.getParameterCount()];
+                            int strings = 0;
                             for (int k = 0; k < in.length; k++) {
                                 Class<?> type = m.getParameterTypes()[k];
-                                in[k] = type == Uri.class ? Uri.parse(uri) : type == Bundle.class ? extras : arg;
+                                // the string parameters take the --arg values in order; a Bitmap, the screen picture
+                                in[k] = type == Uri.class ? Uri.parse(uri) : type == Bundle.class ? extras
+                                        : type == Bitmap.class ? android.graphics.BitmapFactory.decodeFile(System.getProperty("start.screen"))
+                                        : argList.size() > strings + 1 ? argList.get(strings++) : arg;
                             }
-                            System.out.println("bound call result: " + fields(m.invoke(local, in)));
+                            try {
+                                System.out.println("bound call result: " + fields(m.invoke(callee, in)));
+                            } finally {
+                                org.robolectric.shadows.ShadowBinder.reset();
+                            }
                         }
                     }
                     // what the call set going in the background goes on a while, as on a device
@@ -320,6 +343,38 @@ public class Start {
         } catch (ClassNotFoundException e) {
             System.out.println("could not start: " + e.getMessage() + " is not built (see not-built.txt)");
         }
+    }
+
+    /** The interface's proxy over the binder (a class of its Stub that takes the IBinder), as another app holds it. */
+    private static Object proxy(Object local, android.os.IBinder binder) throws Exception {
+        for (Class<?> c = local.getClass(); c != null; c = c.getSuperclass()) {
+            for (Class<?> nested : c.getDeclaredClasses()) {
+                if (android.os.IInterface.class.isAssignableFrom(nested)) {
+                    try {
+                        return nested.getConstructor(android.os.IBinder.class).newInstance(binder);
+                    } catch (NoSuchMethodException e) {
+                        // not the proxy
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException(local.getClass().getName() + " has no proxy");
+    }
+
+    /** Installs the calling app with a uid of its own, holding the given permissions; gives the uid. */
+    private static int install(Application app, String packageName, List<String> permissions) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.uid = 10000 + Math.floorMod(packageName.hashCode(), 9000);
+        info.requestedPermissions = permissions.toArray(new String[0]);
+        info.requestedPermissionsFlags = new int[permissions.size()];
+        Arrays.fill(info.requestedPermissionsFlags, android.content.pm.PackageInfo.REQUESTED_PERMISSION_GRANTED);
+        org.robolectric.shadows.ShadowPackageManager pm = Shadows.shadowOf(app.getPackageManager());
+        pm.installPackage(info);
+        pm.setPackagesForUid(info.applicationInfo.uid, packageName);
+        return info.applicationInfo.uid;
     }
 
     /** Brings the activity up, lets the clock run a few seconds as on a device, and shows the screen. */

@@ -93,8 +93,8 @@ class IxbeToService : Hilt_IxbeToService(), KoinComponent {
         get() = uiScope.value
 
     /**
-     * Binding is not supported: this always returns null, and the settings check only decides
-     * which log line is written.
+     * The settings check only decides which log line is written; the binder itself checks who
+     * calls it (the scanner app).
      */
     override fun onBind(intent: Intent): IBinder? {
         if (SettingsTransition.getInstance().isSettingsOk()) {
@@ -102,7 +102,15 @@ class IxbeToService : Hilt_IxbeToService(), KoinComponent {
         } else {
             Logger.error(TAG, "onBind: Settings error.")
         }
-        return null
+        return IxbeToForHiVisionBinder(this)
+    }
+
+    /**
+     * The scanner app's start with a text instead of a screen picture: the text goes to the NLP.
+     */
+    fun startIxbeToByText(text: String) {
+        Logger.logInfo(TAG, "startIxbeToByText")
+        NlpPreProcessor().doNlpPreProcess(text)
     }
 
     override fun onCreate() {

@@ -20,4 +20,19 @@ class ScreenshotManager {
     fun release() {
         app.screenshot.ScreenshotManager.getInstance().release()
     }
+
+    /**
+     * Drops the screen picture, its backup too, so a start without a capture shows no old one.
+     */
+    fun clearScreenshot() {
+        val manager = app.screenshot.ScreenshotManager.getInstance()
+        manager.release()
+        manager.backupBitmap = null
+    }
+
+    fun resetScreenshotState() {
+        val manager = app.screenshot.ScreenshotManager.getInstance()
+        manager.screenshotReady = false
+        manager.setPending(false)
+    }
 }
