@@ -1,6 +1,6 @@
 package com.huawei.scanner.translatepicmodule.util.network;
 
-import com.huawei.hag.abilitykit.proguard.m20;
+import app.log.Logger;
 import com.huawei.scanner.networkmodule.grs.GrsProcess;
 
 /**
@@ -18,7 +18,7 @@ public class TranslateNetworkApiForPic {
     public static String getTranslateUrl() {
         // The route is looked up under the TRANSLATE service key and returned unchanged.
         String keyUrl = GrsProcess.getInstance().getSynGrsUrlRouteByIp(SERVICE_KEY);
-        m20.c(TAG, "translate keyUrl is:" + keyUrl);
+        Logger.debug(TAG, "translate keyUrl is:" + keyUrl);
         return keyUrl;
     }
 }

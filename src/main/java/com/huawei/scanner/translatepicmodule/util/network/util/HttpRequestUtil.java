@@ -3,7 +3,7 @@ package com.huawei.scanner.translatepicmodule.util.network.util;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.huawei.base.b.a_2;
+import app.log.Logger;
 import com.huawei.scanner.basicmodule.util.basic.OsInfoUtil;
 
 import java.util.Map;
@@ -45,7 +45,7 @@ public class HttpRequestUtil {
     public static Map<String,String> getRequestBody(){
         // Sixteen is room to spare: ten entries are put below.
         Map<String,String> paraValues = new ArrayMap<>(DEFAULT_LENGTH);
-        a_2.info(TAG,"setRequestBody");
+        Logger.info(TAG,"setRequestBody");
 
         // Exactly one device key is sent: deviceUdid when a UDID exists, otherwise deviceId from
         // the SN. traceId is derived from whichever of the two is used.
@@ -76,7 +76,7 @@ public class HttpRequestUtil {
      * @return url
      **/
     public static String getUrl(String host){
-        a_2.debug(TAG,"request key");
+        Logger.debug(TAG,"request key");
         // host must be bare, with no scheme and no trailing slash. The prefix and path are
         // concatenated as is, so either would be doubled.
         return HTTPS + host + URL_KEY;
