@@ -47,7 +47,8 @@ import java.util.concurrent.TimeUnit;
  * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (screen pixels; the tree gives each view's bounds, and the activities a touch starts are named),
  * clip <package> <text> (another app copies the text), settings put secure|global|system <key> <value>,
  * pm grant <package> <permission> (the user grants the app a runtime permission);
- * -Dstart.assistant=true: the device has the voice assistant app. -Dstart.screen names the picture that the device's screen shows
+ * -Dstart.assistant=true: the device has the voice assistant app; -Dstart.apps=a,b: it has these apps' packages;
+ * -Dstart.features=f,g: it has these system features. -Dstart.screen names the picture that the device's screen shows
  * (read by the screen-capture stand-in); it prints the view tree and the log, and writes the screen
  * to -Dstart.out (start.png). Several commands separated by " ; " run one after the other. Not one of the tests: it runs only when named, with -Dtest=Start.
  */
@@ -98,6 +99,23 @@ public class Start {
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName("com.huawei.ohos.famanager", "com.huawei.hag.abilitykit.KitServerRemoteAbility"),
                 new com.huawei.hag.abilitykit.KitServerRemoteAbility().onBind(null));
+        // -Dstart.apps=<package>[,<package>...]: the device also has these apps (installed and enabled);
+        // -Dstart.features=<feature>[,<feature>...]: and these system features (e.g. android.hardware.telephony.euicc).
+        for (String name : System.getProperty("start.apps", "").split(",")) {
+            if (!name.isEmpty()) {
+                android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
+                other.packageName = name;
+                other.applicationInfo = new android.content.pm.ApplicationInfo();
+                other.applicationInfo.packageName = name;
+                other.applicationInfo.enabled = true;
+                Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+            }
+        }
+        for (String feature : System.getProperty("start.features", "").split(",")) {
+            if (!feature.isEmpty()) {
+                Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(feature, true);
+            }
+        }
         // With -Dstart.assistant=true the device has the voice assistant app that can fuse the
         // app's consent and switches (com.huawei.vassistant with its welcome page).
         if (Boolean.getBoolean("start.assistant")) {

@@ -79,7 +79,7 @@ public class StartInputTest {
     }
 
     /** A white 1080x2340 screen picture with the code's modules drawn black from left,top. */
-    private static BufferedImage codeScreen(BitMatrix code, int left, int top) {
+    static BufferedImage codeScreen(BitMatrix code, int left, int top) {
         BufferedImage picture = new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 1080; x++) {
             for (int y = 0; y < 2340; y++) {

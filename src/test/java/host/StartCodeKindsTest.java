@@ -1,0 +1,89 @@
+package host;
+
+import static org.junit.Assert.assertTrue;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Test;
+
+import java.awt.image.BufferedImage;
+
+/**
+ * Acting on each kind of code from the start: the trigger over a screen with the code, and the swipe
+ * that drags the mask's box over it, make the code page read it; the code's handler (QrcodeProcessor,
+ * InfoHandlerFactory and the handler of its kind) builds what the page starts, which the host names.
+ */
+public class StartCodeKindsTest {
+    private static final String SWIPE = "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+            + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example ; input swipe 122 143 90 110";
+
+    @Test
+    public void contactEventAndSmsCodesInsertOrComposeInTheirApps() throws Exception {
+        String contact = started(read("MECARD:N:Doe,John;TEL:5551234;EMAIL:j@example.com;;", ""));
+        assertTrue(contact, contact.contains("action=android.intent.action.INSERT;package=com.android.contacts;"));
+        assertTrue(contact, contact.contains(";S.name=John%20Doe;S.email=j%40example.com;S.phone=5551234;"));
+        String event = started(read("BEGIN:VEVENT\r\nSUMMARY:Meet\r\nDTSTART:20260101T100000Z\r\nDTEND:20260101T110000Z\r\nEND:VEVENT", ""));
+        assertTrue(event, event.contains("action=android.intent.action.INSERT;type=vnd.android.cursor.item/event;l.endTime=1767265200000;"));
+        assertTrue(event, event.contains(";l.beginTime=1767261600000;S.title=Meet;"));
+        String sms = started(read("SMSTO:5551234:hello there", ""));
+        assertTrue(sms, sms.contains("intent:5551234#Intent;scheme=smsto;action=android.intent.action.SENDTO;"));
+        assertTrue(sms, sms.contains(";S.sms_body=hello%20there;"));
+    }
+
+    /** The phone number's result screen, brought up by a bare start; a mail code on a device without a mail app. */
+    @Test
+    public void aPhoneNumberOpensItsScreenAndAMailCodeAsksForAMailApp() throws Exception {
+        String tel = read("TEL:5551234", " ; start");
+        assertTrue(tel, started(tel).contains("component=com.huawei.ixbeto/com.huawei.scanner.qrcodemodule.view.QrCodeResultActivity;S.qrcodeMode=tel;"));
+        String screen = tel.substring(tel.lastIndexOf("\nscreen: "));
+        assertTrue(screen, screen.contains("QrCodeResultActivity"));
+        assertTrue(screen, screen.contains("#detail_description \"5551234\""));
+        String mail = read("MATMSG:TO:a@example.com;SUB:Hi;BODY:Text;;", "");
+        String last = mail.substring(mail.lastIndexOf("\nscreen: "));
+        assertTrue(last, last.contains("#message \"Install an email app to send this mail\""));
+    }
+
+    @Test
+    public void aPlaceOpensTheMapAndAWifiCodeItsNetworksScreen() throws Exception {
+        String geo = started(read("geo:48.85,2.35", ""));
+        assertTrue(geo, geo.contains("#Intent;scheme=geo;S.qrcodeMode=geo;"));
+        String wifi = read("WIFI:S:Cafe;T:WPA;P:secret;;", " ; start ; input tap 160 421");
+        assertTrue(wifi, started(wifi).contains("S.qrcodeMode=wifi;S.qrcodetype=WIFI;"));
+        String screen = wifi.substring(wifi.indexOf("\nscreen: com.huawei.scanner.qrcodemodule.view.QrCodeResultActivity"));
+        assertTrue(screen, screen.contains("#detail_content \"Network: Cafe"));
+        // its Connect adds the network and opens the Wi-Fi settings
+        assertTrue(screen, screen.contains("activity started: intent:#Intent;component=com.android.settings/.wifi.WifiSettings;end"));
+    }
+
+    /** With the device's eUICC and eSIM manager, and with the account app, the codes go to these apps. */
+    @Test
+    public void anEsimCodeAndAnAccountLoginGoToTheirAppsWhereTheDeviceHasThem() throws Exception {
+        System.setProperty("start.apps", "com.huawei.esimmanager,com.huawei.hwid");
+        System.setProperty("start.features", "android.hardware.telephony.euicc");
+        try {
+            String esim = started(read("LPA:1$smdp.example.com$ACT-42", ""));
+            assertTrue(esim, esim.contains("action=com.huawei.esimmanager.action.CHECK_ADD_PROFILE;launchFlags=0x4000000;package=com.huawei.esimmanager;"));
+            assertTrue(esim, esim.contains(";S.esim_text_value=LPA%3A1%24smdp.example.com%24ACT-42;"));
+            String login = started(read("http://localhost:8080/account/login?session=42", ""));
+            assertTrue(login, login.contains("action=com.huawei.intent.action.QRCODE;package=com.huawei.hwid;"));
+            assertTrue(login, login.contains(";S.QRCode_errContent=http%3A%2F%2Flocalhost%3A8080%2Faccount%2Flogin%3Fsession%3D42;"));
+        } finally {
+            System.clearProperty("start.apps");
+            System.clearProperty("start.features");
+        }
+    }
+
+    /** Runs the swipe line over a screen with a QR code of the content (as StartInputTest's), then the more commands. */
+    private static String read(String content, String more) throws Exception {
+        BufferedImage screen = StartInputTest.codeScreen(new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 480, 480), 300, 600);
+        return StartInputTest.start(screen, SWIPE + more);
+    }
+
+    /** The intent that the code page started, as the host names it. */
+    private static String started(String printed) {
+        int at = printed.indexOf("activity started: ");
+        assertTrue(printed, at >= 0);
+        return printed.substring(at, printed.indexOf('\n', at));
+    }
+}
