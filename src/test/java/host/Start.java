@@ -153,6 +153,8 @@ public class Start {
             System.setProperty("ixbeto.surfacecontrol", "device.SurfaceControl");
         }
         String line = System.getProperty("start.args", "").trim();
+        // A new start knows no touch of an earlier one (the tests run several starts in one process).
+        touched = null;
         Application app = ApplicationProvider.getApplicationContext();
         System.out.println("application: " + app.getClass().getName());
         // Several commands, separated by " ; ", run one after the other on the same device.
