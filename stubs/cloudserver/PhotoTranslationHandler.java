@@ -1,8 +1,9 @@
 /*
  * Stand-in for the HiVision cloud's photo translation, POST /hivision/api/ability/photo/translation:
- * the picture (base64 "image") is read with Tesseract (Debian's tesseract-ocr, as the OCR engine
- * stand-in does) and each line of text is one region. This machine has no translation engine, so a
- * region's "tranContent" is its recognised text, untranslated.
+ * the picture (base64 "photo", as the app's request handler names it) is read with Tesseract
+ * (Debian's tesseract-ocr, as the OCR engine stand-in does) and each line of text is one region.
+ * This machine has no translation engine, so a region's "tranContent" is its recognised text,
+ * untranslated.
  */
 package cloudserver;
 
@@ -26,7 +27,7 @@ public final class PhotoTranslationHandler implements HttpHandler {
         int code = 200;
         JSONObject answer = new JSONObject();
         try {
-            byte[] picture = Base64.getMimeDecoder().decode(new JSONObject(request).getString("image"));
+            byte[] picture = Base64.getMimeDecoder().decode(new JSONObject(request).getString("photo"));
             JSONArray regions = new JSONArray();
             for (String line : recognize(picture).split("\n")) {
                 if (!line.isBlank()) {

@@ -1,5 +1,6 @@
 package com.huawei.ixbeto.sheetuikit
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import app.flag.Flag
@@ -10,7 +11,9 @@ import app.ixbeto.sheet.SheetView
 import app.ocr.selection.MatchChecker
 import app.ocr.selection.NoMatchChecker
 import com.huawei.hag.abilitykit.proguard.BigDataReporter
+import com.huawei.hag.abilitykit.proguard.TextDetectActionPickStrategy
 import com.huawei.ixbeto.sheetuikit.action.SheetActionBigDataReporter
+import com.huawei.ixbeto.sheetuikit.action.TextDetectSheetContentActionAdapter
 import com.huawei.ixbeto.sheetuikit.banner.FloatBannerBehavior
 import com.huawei.ixbeto.sheetuikit.converter.GroupInfoConverter
 import com.huawei.ixbeto.sheetuikit.header.IxbeToFeedbackLauncher
@@ -76,4 +79,12 @@ val sheetUiKitModule = module {
     factory { SheetActionBigDataReporter() } binds arrayOf(BigDataReporter::class, ScanEventListener::class)
     // The drawer's feedback button opens the feedback page.
     factory<FeedbackLauncher> { IxbeToFeedbackLauncher() }
+    // The text page's footer action (its presenter passes the activity and itself): the translate
+    // item and the routed action items, one per text page, picked as the text page picks them.
+    scope(named("TextDetectFragment")) {
+        scoped<app.ixbeto.sheet.contract.SheetPresenter> { (activity: Activity) ->
+            TextDetectSheetContentActionAdapter(activity, null)
+        }
+    }
+    factory { TextDetectActionPickStrategy() }
 }

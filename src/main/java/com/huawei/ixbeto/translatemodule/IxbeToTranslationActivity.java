@@ -14,13 +14,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.ResultReceiver;
 import android.text.TextUtils;
+import android.util.Size;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.huawei.hag.abilitykit.proguard.AppStateManager;
-import com.huawei.hag.abilitykit.proguard.ImageCache;
+import com.huawei.hag.abilitykit.proguard.BitmapCache;
 import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.NightModeUtil;
 import com.huawei.hag.abilitykit.proguard.PermissionUtil;
@@ -41,7 +42,6 @@ import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil;
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil;
 import com.huawei.ixbeto.hitouchcommon.common.util.MemoryUtil;
 import com.huawei.ixbeto.hitouchcommon.common.util.PreferenceUtils;
-import com.huawei.ixbeto.hitouchcommon.common.util.Size;
 import com.huawei.ixbeto.translatemodule.model.LongScreenshotBitmapProcess;
 import com.huawei.scanner.basicmodule.activity.ContainerActivity;
 import com.huawei.scanner.basicmodule.receiver.HomeKeyReceiver;
@@ -97,7 +97,7 @@ public class IxbeToTranslationActivity extends ContainerActivity implements PicT
     private boolean isBackPressed;
     private boolean isInterrupted = false;
     private boolean isHomeKeyReceiverRegistered = false;
-    private ImageCache imageCache = (ImageCache) KoinJavaComponent.get(ImageCache.class);
+    private BitmapCache imageCache = (BitmapCache) KoinJavaComponent.get(BitmapCache.class);
     private LongScreenshotBitmapProcess longScreenshotProcess = (LongScreenshotBitmapProcess) KoinJavaComponent.get(LongScreenshotBitmapProcess.class);
     private ResultReceiver resultReceiver;
     private ExitHelper exitHelper = (ExitHelper) KoinJavaComponent.get(ExitHelper.class);
@@ -229,9 +229,9 @@ public class IxbeToTranslationActivity extends ContainerActivity implements PicT
         Bitmap bitmap;
 
         if (isScrollTranslate) {
-            bitmap = longScreenshotProcess.getScreenBitmap(this.getIntent());
+            bitmap = longScreenshotProcess.getScrollTranslateFirstShowBitmap(this.getIntent());
         } else {
-            bitmap = (Bitmap) ScreenshotConfig.getInstance().getBitmapOptional().orElse((Bitmap) null);
+            bitmap = (Bitmap) ScreenshotConfig.getInstance().getScreenshot().orElse((Bitmap) null);
         }
 
         if (BitmapUtil.isEmptyBitmap(bitmap)) {
@@ -275,12 +275,13 @@ public class IxbeToTranslationActivity extends ContainerActivity implements PicT
             OsInfoUtil.setIsForcePrivilegedPhoneState(true);
         }
 
+        // Set before the translate thread starts, which hands it to the request.
+        resultCallBack = this;
         if (isScrollTranslate) {
             startLongPictureTranslate();
         } else {
             startFullScreenTranslate();
         }
-        resultCallBack = this;
         translatePresenter.setActionListener(this);
         registerBroadcast();
     }
@@ -449,7 +450,7 @@ public class IxbeToTranslationActivity extends ContainerActivity implements PicT
         Logger.info("IxbeToTranslationActivity", "initBitmap: " + isScrollTranslate);
         ScreenshotConfig.getInstance().setActivity(this);
         if (isScrollTranslate) {
-            sourceBitmap = longScreenshotProcess.getScreenBitmap(this.getIntent());
+            sourceBitmap = longScreenshotProcess.getScrollTranslateFirstShowBitmap(this.getIntent());
             imageCache.clear();
         } else {
             initBitmapFromSecurity();
@@ -461,7 +462,7 @@ public class IxbeToTranslationActivity extends ContainerActivity implements PicT
      * launcher start and a security bitmap exists.
      */
     private void initBitmapFromSecurity() {
-        sourceBitmap = ScreenshotConfig.getInstance().getBitmap();
+        sourceBitmap = ScreenshotConfig.getInstance().getScreenshot().orElse(null);
         Bitmap bitmap = null;
         if (IxbeToIntentExtraUtil.getBooleanExtra(getIntent(), "isSecurityLauncher", false)) {
             bitmap = BitmapUtil.getBitmapSecurity();
@@ -668,7 +669,7 @@ public class IxbeToTranslationActivity extends ContainerActivity implements PicT
      * in that case.
      */
     private void translateLongBitmap(String str) throws Throwable {
-        Bitmap longBitmap = longScreenshotProcess.getLongBitmap(this.getIntent());
+        Bitmap longBitmap = longScreenshotProcess.loadBitmapFromIntent(this.getIntent());
         if (BitmapUtil.isEmptyBitmap(longBitmap)) {
             Logger.error("IxbeToTranslationActivity","longBitmap is null");
             return;
@@ -722,7 +723,7 @@ public class IxbeToTranslationActivity extends ContainerActivity implements PicT
 
         Logger.info("IxbeToTranslationActivity", "onNewIntent init bitmap");
         ScreenshotConfig.getInstance().setActivity(this);
-        sourceBitmap = longScreenshotProcess.getScreenBitmap(this.getIntent());
+        sourceBitmap = longScreenshotProcess.getScrollTranslateFirstShowBitmap(this.getIntent());
         imageCache.clear();
         if (BitmapUtil.isEmptyBitmap(sourceBitmap)) {
             Logger.info("IxbeToTranslationActivity", "onNewIntent bitmap is empty");

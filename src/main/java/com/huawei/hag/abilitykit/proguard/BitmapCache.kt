@@ -10,4 +10,8 @@ class BitmapCache {
     private var bitmap: Bitmap? = null
 
     fun getBitmap(): Bitmap? = bitmap
+
+    fun clear() {
+        bitmap = null
+    }
 }

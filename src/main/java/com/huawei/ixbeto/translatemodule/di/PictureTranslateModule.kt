@@ -1,8 +1,10 @@
 package com.huawei.ixbeto.translatemodule.di
 
+import com.huawei.hag.abilitykit.proguard.AppStateManager
 import com.huawei.hag.abilitykit.proguard.BitmapCache
 import com.huawei.hag.abilitykit.proguard.LongScreenshotProcess
 import com.huawei.hag.abilitykit.proguard.LongScreenshotProcessImpl
+import com.huawei.hag.abilitykit.proguard.TranslateSupportChecker
 import com.huawei.ixbeto.translatemodule.model.LongScreenshotBitmapProcess
 import org.koin.dsl.module
 
@@ -17,4 +19,8 @@ internal val pictureTranslateModule = module {
     // uses.
     factory { LongScreenshotBitmapProcess() }
     factory<LongScreenshotProcess> { LongScreenshotProcessImpl() }
+    // Whether the screen's translate action is offered, and the home key state the translation
+    // screen records.
+    factory { TranslateSupportChecker() }
+    single { AppStateManager() }
 }

@@ -3,7 +3,7 @@ package com.huawei.scanner.translatepicmodule.api;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.huawei.hag.abilitykit.proguard.m20;
+import app.log.Logger;
 import com.huawei.scanner.translatepicmodule.interf.PicTranslateInterface;
 import com.huawei.scanner.translatepicmodule.process.pictranslate.PicTranslateEngine;
 
@@ -21,7 +21,7 @@ public class PicTranslateApi {
      * @param context current context
      */
     public PicTranslateApi(Context context) {
-        m20.j(TAG, "PicTranslateApi instance");
+        Logger.info(TAG, "PicTranslateApi instance");
         // Each API instance owns its own engine. The context given here goes to that engine for
         // every cloud request.
         mPicTranslateInterface = new PicTranslateEngine(context);
@@ -33,11 +33,11 @@ public class PicTranslateApi {
      */
     private Boolean isParametersLegal(Bitmap translatedImage, PicTranslateInterface.ResultCallBack resultCallBack) {
         if (translatedImage == null || resultCallBack == null) {
-            m20.j(TAG, "translatedImage or resultCallBack is null");
+            Logger.info(TAG, "translatedImage or resultCallBack is null");
             return false;
         }
         if (mPicTranslateInterface == null) {
-            m20.j(TAG, "mPicTranslateInterface is null");
+            Logger.info(TAG, "mPicTranslateInterface is null");
             return false;
         }
         return true;
@@ -47,7 +47,7 @@ public class PicTranslateApi {
      * Releases the picture translate engine
      */
     public void destroy() {
-        m20.j(TAG, "destroy");
+        Logger.info(TAG, "destroy");
         // destroy does not clear the engine reference, so later translate calls still reach the
         // same engine.
         if (mPicTranslateInterface == null) {
@@ -66,7 +66,7 @@ public class PicTranslateApi {
      */
     public void picTranslateContinuousProcess(String srcLanguage, String dstLanguage, Bitmap translatedImage,
                                               PicTranslateInterface.ResultCallBack resultCallBack) {
-        m20.j(TAG, "picTranslateProcessContinuous");
+        Logger.info(TAG, "picTranslateProcessContinuous");
         if (!isParametersLegal(translatedImage, resultCallBack)) {
             return;
         }
@@ -86,7 +86,7 @@ public class PicTranslateApi {
      */
     public void picTranslateProcessFromVisionCloud(String srcLanguage, String dstLanguage, Bitmap translatedImage,
                                                    PicTranslateInterface.ResultCallBack resultCallBack) {
-        m20.j(TAG, "picTranslateProcessFromVisionCloud");
+        Logger.info(TAG, "picTranslateProcessFromVisionCloud");
         if (!isParametersLegal(translatedImage, resultCallBack)) {
             return;
         }

@@ -4,10 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import android.util.Base64
 import cloudserver.HiVisionCloudServer
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterDbHelper
-import java.io.ByteArrayOutputStream
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -21,9 +19,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Photo translation as the app joins it: PicTranslateCloudRequest from Koin POSTs the picture, through the PKI
- * request wrapper and the network kit, to the vision server (the cloud stand-in on this machine, its host from GRS),
- * which reads the picture's text.
+ * Photo translation as the app joins it: PictureTranslateRequestHandler from Koin builds the request (the languages,
+ * the picture as "photo") and PicTranslateCloudRequest POSTs it, through the PKI request wrapper and the network kit,
+ * to the vision server (the cloud stand-in on this machine, its host from GRS), which reads the picture's text.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,12 +48,9 @@ class PicTranslateCloudRequestTest {
             drawColor(Color.WHITE)
             drawText("HELLO WORLD", 20f, 100f, Paint().apply { color = Color.BLACK; textSize = 64f; isAntiAlias = true })
         }
-        val png = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
-        val request = GlobalContext.get().get<PicTranslateCloudRequest>()
+        val handler = GlobalContext.get().get<PictureTranslateRequestHandler>()
 
-        val result = runBlocking {
-            request.syncRequestPicTranslateResult(mapOf("image" to Base64.encodeToString(png, Base64.NO_WRAP), "to" to "zh"))
-        }
+        val result = runBlocking { handler.getPicTranslateResultFromCloud(ImageTranslateParam(bitmap, "en", "zh")) }
 
         assertTrue(result!!.isSuccess())
         val text = result.abilityResult!!.resRegions!![0].tranContent!!

@@ -3,7 +3,7 @@ package com.huawei.scanner.translatepicmodule.process.pictranslate;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.huawei.hag.abilitykit.proguard.m20;
+import app.log.Logger;
 import com.huawei.scanner.translatepicmodule.interf.PicTranslateInterface;
 import com.huawei.scanner.translatepicmodule.request.PicTranslateCloudRequest;
 import com.huawei.scanner.translatepicmodule.request.PictureTranslateRequestHandler;
@@ -44,7 +44,7 @@ public class PicTranslateEngine implements PicTranslateInterface {
      */
     @Override
     public void destroy() {
-        m20.j(TAG, "release");
+        Logger.info(TAG, "release");
         // Only the pending request is cancelled. The engine's fields stay set, so the engine can
         // still send requests afterwards.
         mPicTranslateProcessor.cancelRequest();
@@ -61,7 +61,7 @@ public class PicTranslateEngine implements PicTranslateInterface {
     @Override
     public void picTranslateContinuousProcessFromVisionCloud(String srcLanguage, String dstLanguage,
                                                              Bitmap translatedImage, ResultCallBack resultCallBack) {
-        m20.j(TAG, "picTranslateContinuousProcessFromVisionCloud");
+        Logger.info(TAG, "picTranslateContinuousProcessFromVisionCloud");
         Map<String, String> queryParams = mPictureTranslateRequestHandler
             .getRequestParams(srcLanguage, dstLanguage, translatedImage);
         // An empty parameter map means no request is sent. The method returns without calling
@@ -83,7 +83,7 @@ public class PicTranslateEngine implements PicTranslateInterface {
     @Override
     public void picTranslateProcessFromVisionCloud(String srcLanguage, String dstLanguage,
             Bitmap translatedImage, ResultCallBack resultCallBack) {
-        m20.j(TAG, "picTranslateProcessFromVisionCloud");
+        Logger.info(TAG, "picTranslateProcessFromVisionCloud");
         Map<String, String> queryParams = mPictureTranslateRequestHandler
             .getRequestParams(srcLanguage, dstLanguage, translatedImage);
         // Same rule as the continuous path: empty parameters mean no request and no callback.

@@ -1,0 +1,40 @@
+package host;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+
+/**
+ * The full-screen translation from the start: after the trigger has taken the screen picture, the
+ * translation screen sends it to the cloud's photo translation (the stand-in reads its lines and gives
+ * them back untranslated) and shows the translated text under the picture, with the languages used.
+ * Its back button closes it.
+ */
+public class StartTranslateTest {
+
+    @Test
+    public void theTranslationScreenTranslatesTheScreenPicture() throws Exception {
+        BufferedImage picture = new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 1080, 2340);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 72));
+        g.drawString("GOOD MORNING", 36, 144);
+        String printed = StartInputTest.start(picture,
+                "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example"
+                + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.translatemodule.IxbeToTranslationActivity ; input tap 28 28");
+        int at = printed.indexOf("\nscreen: com.huawei.ixbeto.translatemodule.IxbeToTranslationActivity\n");
+        assertTrue(printed, at >= 0);
+        String last = printed.substring(at, printed.indexOf("\nscreen: ", at + 1));
+        assertTrue(last, last.contains("#translate_language_text \"Auto detect > English\""));
+        assertTrue(last, last.contains("#translate_result_text \"GOOD MORNING\""));
+        assertTrue(printed, printed.contains("screen closed: com.huawei.ixbeto.translatemodule.IxbeToTranslationActivity"));
+    }
+}
