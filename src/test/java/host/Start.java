@@ -99,13 +99,16 @@ public class Start {
                 new android.content.ComponentName("com.huawei.ohos.famanager", "com.huawei.hag.abilitykit.KitServerRemoteAbility"),
                 new com.huawei.hag.abilitykit.KitServerRemoteAbility().onBind(null));
         // With -Dstart.assistant=true the device has the voice assistant app that can fuse the
-        // app's consent and switches (com.huawei.vassistant with its welcome page).
+        // app's consent and switches (com.huawei.vassistant with its welcome page) and reads text aloud.
         if (Boolean.getBoolean("start.assistant")) {
             android.content.pm.PackageInfo assistant = new android.content.pm.PackageInfo();
             assistant.packageName = "com.huawei.vassistant";
             assistant.applicationInfo = new android.content.pm.ApplicationInfo();
             assistant.applicationInfo.packageName = assistant.packageName;
             assistant.applicationInfo.enabled = true;
+            // It reads text aloud (hw://vassistant/reader), as its support_reader meta-data says.
+            assistant.applicationInfo.metaData = new android.os.Bundle();
+            assistant.applicationInfo.metaData.putBoolean("support_reader", true);
             org.robolectric.shadows.ShadowPackageManager pm =
                     Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
             pm.installPackage(assistant);

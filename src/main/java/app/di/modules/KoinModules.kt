@@ -16,6 +16,7 @@ import com.huawei.ixbeto.hitouchsupport.di.ixbetoPrivacyModule
 import com.huawei.ixbeto.hitouchsupport.setting.di.settingsModule
 import com.huawei.common.checkupdate.checkUpdateModule
 import com.huawei.common.microblog.di.microBlogRequestModule
+import com.huawei.ixbeto.microblog.microBlogImplementationModule
 import com.huawei.ixbeto.hitouchsupport.opensource.supportModule
 import com.huawei.ixbeto.settings.di.supportOverseaModule
 import com.huawei.ixbeto.hitouchcommon.common.di.ixbetoCommonModule
@@ -161,6 +162,7 @@ val modules: List<Module> =
         settingsModule,
         checkUpdateModule,
         microBlogRequestModule,
+        microBlogImplementationModule,
         screenshotModule,
         fastViewModule,
         faFactoryModule,

@@ -49,6 +49,7 @@ import com.huawei.hag.abilitykit.proguard.RelatedSearchProvider
 import com.huawei.hag.abilitykit.proguard.SearchConfig
 import com.huawei.hag.abilitykit.proguard.SearchDataFetcherSource
 import com.huawei.hag.abilitykit.proguard.SearchResultProvider
+import com.huawei.hag.abilitykit.proguard.SupportChecker
 import com.huawei.hag.abilitykit.proguard.ServiceCardPresenterSource
 import com.huawei.hag.abilitykit.proguard.ServiceCardSource
 import com.huawei.hag.abilitykit.proguard.TextCardConfig
@@ -111,6 +112,7 @@ import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.operation.VideoC
 import com.huawei.ixbeto.textdetectmodule.cards.noticenew.TextDetectNewCardAnalyzer
 import com.huawei.ixbeto.textdetectmodule.cards.relatedsearch.RelatedSearchDataFetcher
 import com.huawei.ixbeto.textdetectmodule.cards.relatedsearch.keyword.reporter.KeyWordNluReporter
+import com.huawei.ixbeto.textdetectmodule.cards.relatedsearch.RelatedSearchSupportChecker
 import com.huawei.ixbeto.textdetectmodule.cards.server.CardsAcquirer
 import com.huawei.ixbeto.textdetectmodule.cards.server.CloudCardAcquirerResult
 import com.huawei.ixbeto.textdetectmodule.cards.server.CloudCardResultAcquirer
@@ -271,6 +273,7 @@ private val textDetectModule = module {
     factory<ServiceCardSubPresenter>(definition = ServiceCardSubPresenterFactory)
     factory<AssociativeSearchStrategy>(definition = AssociativeSearchStrategyFactory)
     factory<RelatedSearchDataFetcher>(definition = RelatedSearchDataFetcherFactory)
+    factory<SupportChecker> { RelatedSearchSupportChecker(get()) }
     factory<NluHelper>(definition = NluHelperFactory)
     factory<KeyWordReporterHelper> { KeyWordReporterHelper() }
     factory<SearchResultProvider>(definition = SearchResultProviderFactory)
