@@ -21,7 +21,9 @@ import javax.imageio.ImageIO;
  * and the main screen. The third tab is the text page: it takes the line selected on the mask of the
  * lite detection screen (a long screenshot's, whose cards stand beside the segment card) and runs the
  * NLP over it, which finds the phone number; with the permissions granted, the number's card and the
- * cloud card search's hotel card show.
+ * cloud card search's hotel card show. Where the voice assistant app reads text aloud, the segment card
+ * offers it (Read aloud), and the page's hot news and related search steps run without a missing
+ * definition.
  */
 public class StartTabTest {
 
@@ -86,5 +88,40 @@ public class StartTabTest {
         // The phone number's card, from the NLP answer, and the hotel card that the card search found.
         assertTrue(screen, screen.contains("#doc_card_content_primary_text \"\u202D138 0013 8000\u202C\""));
         assertTrue(screen, screen.contains("#restaurant_title \"Ritz Hotel\""));
+    }
+
+    @Test
+    public void withTheAssistantTheTextTabsSegmentCardOffersReadAloud() throws Exception {
+        BufferedImage picture = new BufferedImage(320, 460, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 320, 460);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
+        g.drawString("RITZ 13800138000", 10, 55);
+        File file = File.createTempFile("screenshot", ".png");
+        file.deleteOnExit();
+        ImageIO.write(picture, "png", file);
+        System.setProperty("start.assistant", "true");
+        String printed;
+        try {
+            printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                    + " ; pm grant com.huawei.ixbeto android.permission.READ_CONTACTS"
+                    + " ; pm grant com.huawei.ixbeto android.permission.ACCESS_FINE_LOCATION"
+                    + " ; pm grant com.huawei.ixbeto android.permission.ACCESS_COARSE_LOCATION"
+                    + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example"
+                    + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.litedetection.LiteDetectionActivity --es image_uri " + file.getPath()
+                    + " --es source_key SCREENSHOT_TEXT ; broadcast -a com.example.NOTHING"
+                    + " ; input tap 70 45 ; input tap 20 158 ; input tap 116 158");
+        } finally {
+            System.clearProperty("start.assistant");
+        }
+        String page = printed.substring(printed.lastIndexOf("updateSelectView: 2 start"));
+        assertTrue(page, page.contains("CeliaReadAction: isAllowedToShow: true"));
+        assertTrue(page, page.contains("RelatedSearchDataFetcher: getRelatedSearchData not support related search"));
+        assertTrue(page, !page.contains("NoBeanDefFoundException"));
+        String screen = page.substring(page.lastIndexOf("screen: "));
+        assertTrue(screen, screen.contains("#head_action_text \"Read aloud\""));
     }
 }
