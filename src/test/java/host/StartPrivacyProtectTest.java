@@ -24,18 +24,7 @@ public class StartPrivacyProtectTest {
 
     @Test
     public void thePhoneNumberAndTheAddressAreCoveredFromTheStart() throws Exception {
-        BufferedImage picture = new BufferedImage(640, 940, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = picture.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 640, 940);
-        g.setColor(Color.BLACK);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 34));
-        g.drawString("Call 555-123-4567", 20, 300);
-        g.drawString("bob@example.com", 20, 500);
-        g.drawString("Hello there", 20, 700);
-        File file = File.createTempFile("screenshot", ".png");
-        file.deleteOnExit();
-        ImageIO.write(picture, "png", file);
+        File file = screenshot();
 
         // the guide's OK, in its dialog
         String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
@@ -54,5 +43,46 @@ public class StartPrivacyProtectTest {
                 assertNotEquals(x + "," + y, MOSAIC, screen.getRGB(x, y) & 0xFFFFFF);
             }
         }
+    }
+
+    @Test
+    public void aStylePickedOnTheMosaicPageChangesTheCovers() throws Exception {
+        File file = screenshot();
+        // the guide's OK, the Mosaic button, then the second style's icon on the style page
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "start -n com.huawei.ixbeto/com.huawei.ixbeto.privacyprotect.PrivacyProtectTextDetectActivity"
+                + " --es source_key SCREENSHOT_MOSAIC --es image_uri " + file.getPath() + " ; input tap 246 92 ; input tap 160 390 ; input tap 160 333");
+        String last = printed.substring(printed.lastIndexOf("\nscreen: "));
+        assertTrue(last, last.contains("#mosaicStyleList"));
+        String written = last.substring(last.indexOf("screen written to ") + 18).trim();
+        BufferedImage screen = ImageIO.read(new File(written));
+        // the number's cover (54..185, 138..150) now has the fine mosaic's tiles instead of the colour
+        int dark = 0;
+        int light = 0;
+        for (int x = 56; x < 184; x++) {
+            for (int y = 139; y < 149; y++) {
+                int rgb = screen.getRGB(x, y) & 0xFFFFFF;
+                assertNotEquals(last, MOSAIC, rgb);
+                dark += rgb == 0x444444 ? 1 : 0;
+                light += rgb == 0x888888 ? 1 : 0;
+            }
+        }
+        assertTrue(last, dark > 100 && light > 100);
+    }
+
+    private static File screenshot() throws Exception {
+        BufferedImage picture = new BufferedImage(640, 940, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 640, 940);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 34));
+        g.drawString("Call 555-123-4567", 20, 300);
+        g.drawString("bob@example.com", 20, 500);
+        g.drawString("Hello there", 20, 700);
+        File file = File.createTempFile("screenshot", ".png");
+        file.deleteOnExit();
+        ImageIO.write(picture, "png", file);
+        return file;
     }
 }

@@ -96,6 +96,7 @@ import com.huawei.ixbeto.datadis.disClientModule
 import com.huawei.ixbeto.datacloud.di.dataCloudModule
 import com.huawei.ixbeto.appinitializer.di.ixbetoPageDetectionCloudRequestModule
 import com.huawei.ixbeto.privacyprotect.privacyProtectTextDetectModule
+import com.huawei.ixbeto.privacyprotect.di.getPrivacyProtectModule
 import com.huawei.problemsandsuggestion.di.problemAndSuggestionPluginModule
 import org.koin.core.module.Module
 
@@ -204,5 +205,6 @@ val modules: List<Module> =
         dataCloudModule,
         ixbetoPageDetectionCloudRequestModule,
         privacyProtectTextDetectModule,
+        getPrivacyProtectModule(),
         problemAndSuggestionPluginModule,
     )

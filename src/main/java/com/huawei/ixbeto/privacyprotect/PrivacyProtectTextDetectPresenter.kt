@@ -286,7 +286,7 @@ class PrivacyProtectTextDetectPresenter(private val activity: Activity) : Privac
         val selectionPageTmp = selectionPage
         // Does nothing until pullUpStyleSelectionPage has built the page.
         if (selectionPageTmp != null) {
-            selectionPageTmp.refreshSelection()
+            selectionPageTmp.resetSelection()
             view?.showSubPage(selectionPageTmp.getSelectionView())
         }
     }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import com.alibaba.android.arouter.launcher.ARouter
 import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
-import com.huawei.hag.abilitykit.proguard.BubbleImagePathSetter
 import com.huawei.hag.abilitykit.proguard.BubbleTraceIdSetter
+import com.huawei.hag.abilitykit.proguard.BubbleWidgetHandler
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageActivityParser
@@ -24,7 +24,7 @@ import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 
-class PrivacyProtectBubbleClickHandler : BubbleClickHandler, BubbleTraceIdSetter, BubbleImagePathSetter,
+class PrivacyProtectBubbleClickHandler : BubbleClickHandler, BubbleTraceIdSetter, BubbleWidgetHandler,
     KoinComponent {
     /**
      * This is read at click time, so setBitmapPath must be called before onClickBubble.
@@ -35,10 +35,10 @@ class PrivacyProtectBubbleClickHandler : BubbleClickHandler, BubbleTraceIdSetter
     private val bitmapHelper by inject<PrivacyProtectBitmapHelper>()
     private val coroutineScope by inject<CoroutineScope>(named("Coroutine_Scope_Ui"))
 
-    override fun onClickBubble(context: Context, packageAndActivityName: String, clickMethod: String) {
+    override fun onClick(context: Context, packageAndActivityName: String, clickMethod: String) {
         Logger.i(TAG, "on click")
         // Every click is reported, whether or not the model is valid.
-        reporter.report(packageAndActivityName, traceId)
+        reporter.reportClick(packageAndActivityName, traceId)
         val intent = Intent().apply {
             putExtra(IMAGE_URI, imagePath)
             putExtra("source_key", "SCREENSHOT_MOSAIC")
@@ -65,10 +65,10 @@ class PrivacyProtectBubbleClickHandler : BubbleClickHandler, BubbleTraceIdSetter
                 // These extras go onto the same intent that travels as routeIntent, so the
                 // download page receives the image, source and trace extras too.
                 IntentExtraUtil.putStringExtra(this, "scenario_key", "1")
-                IntentExtraUtil.putStringExtra(this, "res_id_key", helper.idsQueryData.resId)
-                IntentExtraUtil.putStringExtra(this, "domain_key", helper.idsQueryData.domain)
-                IntentExtraUtil.putStringExtra(this, "version_key", helper.idsQueryData.version)
-                IntentExtraUtil.putStringExtra(this, "path_key", helper.idsQueryData.path)
+                IntentExtraUtil.putStringExtra(this, "res_id_key", helper.getIdsQueryData().resId)
+                IntentExtraUtil.putStringExtra(this, "domain_key", helper.getIdsQueryData().domain)
+                IntentExtraUtil.putStringExtra(this, "version_key", helper.getIdsQueryData().version)
+                IntentExtraUtil.putStringExtra(this, "path_key", helper.getIdsQueryData().path)
             }
             // Starting from a non-activity context needs FLAG_ACTIVITY_NEW_TASK.
             ARouter.getInstance().build("/ResourceDownloadModule/activity")
@@ -95,7 +95,7 @@ class PrivacyProtectBubbleClickHandler : BubbleClickHandler, BubbleTraceIdSetter
                 val bitmap = bitmapHelper.getPrivacyProtectBitmap(it)
                 ScreenShotInfoHelper.isLongScreenShotForReport(bitmap)
                 // This is set only after the long-screenshot check has run.
-                ScreenShotInfoHelper.setAlreadyGetResult(true)
+                ScreenShotInfoHelper.alreadyGetResult = true
             }
 
     companion object {

@@ -5,6 +5,8 @@ import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
 import com.huawei.hag.abilitykit.proguard.BubbleHandler
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
 import com.huawei.hag.abilitykit.proguard.MosaicStyleController
+import com.huawei.hag.abilitykit.proguard.MosaicStyleIconData
+import com.huawei.hag.abilitykit.proguard.MosaicStyleProvider
 import com.huawei.hag.abilitykit.proguard.PrivacyBubbleIconHolder
 import com.huawei.hag.abilitykit.proguard.PrivacyBubbleWidgetReporter
 import com.huawei.hag.abilitykit.proguard.StyleSelectionPresenter
@@ -29,8 +31,9 @@ private val privacyProtectModule = module {
     }
     factory { StyleSelectionFragment() as StyleSelectionView }
     factory { MosaicStyleController() }
+    factory { MosaicStyleProvider() }
     // Each request builds a new adapter from the caller's list.
-    factory { (list: List<Int>, activity: FragmentActivity) -> MosaicStyleIconRecyclerViewAdapter(list, activity) }
+    factory { (list: List<MosaicStyleIconData>, activity: FragmentActivity) -> MosaicStyleIconRecyclerViewAdapter(list, activity) }
 }
 
 /**

@@ -1,14 +1,14 @@
 package com.huawei.ixbeto.privacyprotect.style
 
 import androidx.fragment.app.FragmentActivity
-import com.huawei.hag.abilitykit.proguard.ControllablePresenter
-import com.huawei.hag.abilitykit.proguard.HostView
 import com.huawei.hag.abilitykit.proguard.IMosaicStyleSelectionPresenter
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MosaicStyleIconData
 import com.huawei.hag.abilitykit.proguard.MosaicStyleProvider
 import com.huawei.hag.abilitykit.proguard.MosaicStyleSelectionView
-import com.huawei.hag.abilitykit.proguard.PrivacyProtectController
+import com.huawei.hag.abilitykit.proguard.SelectionCallbackOwner
+import com.huawei.hag.abilitykit.proguard.StyleSelectionCallback
+import com.huawei.hag.abilitykit.proguard.SubPage
 import com.huawei.ixbeto.privacyprotect.PrivacyProtectReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -27,23 +27,23 @@ import org.koin.core.qualifier.named
 class MosaicStyleSelectionPresenter(
     private val mosaicStyleSelectionView: MosaicStyleSelectionView,
     private val activity: FragmentActivity
-) : IMosaicStyleSelectionPresenter, ControllablePresenter, KoinComponent {
+) : IMosaicStyleSelectionPresenter, SelectionCallbackOwner, KoinComponent {
     /**
      * selectedIndex is the style now previewed; savedIndex is the one a cancel returns to.
      */
     private var selectedIndex = 0
     private var savedIndex = 0
 
-    private var controller: PrivacyProtectController? = null
+    private var controller: StyleSelectionCallback? = null
     private lateinit var mosaicStyleIconDataList: List<MosaicStyleIconData>
     private val uiScope: CoroutineScope by inject(named("Coroutine_Scope_Ui"))
     private val styleProvider: MosaicStyleProvider by inject()
 
-    override fun getHostView(): HostView? {
-        return mosaicStyleSelectionView as? HostView
+    override fun getSelectionView(): SubPage? {
+        return mosaicStyleSelectionView as? SubPage
     }
 
-    override fun setController(controller: PrivacyProtectController) {
+    override fun setCallback(controller: StyleSelectionCallback) {
         this.controller = controller
     }
 
@@ -62,7 +62,7 @@ class MosaicStyleSelectionPresenter(
 
     override fun resetSelection() {
         selectedIndex = 0
-        get<PrivacyProtectReporter>().setStyle("$selectedIndex")
+        get<PrivacyProtectReporter>().style = "$selectedIndex"
         saveSelectedIndex()
         mosaicStyleSelectionView.setSelectedStyle(0)
     }
@@ -86,9 +86,9 @@ class MosaicStyleSelectionPresenter(
                 return@launch
             }
             selectedIndex = index
-            get<PrivacyProtectReporter>().setStyle("$selectedIndex")
+            get<PrivacyProtectReporter>().style = "$selectedIndex"
             // Before setController, the style is only recorded, not applied.
-            controller?.applyMosaicStyle(index)
+            controller?.updatePreview(index)
         }
     }
 
