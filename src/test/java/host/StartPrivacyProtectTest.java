@@ -70,6 +70,23 @@ public class StartPrivacyProtectTest {
         assertTrue(last, dark > 100 && light > 100);
     }
 
+    @Test
+    public void cancelOnTheMosaicPageBringsBackTheSavedStyle() throws Exception {
+        File file = screenshot();
+        // the second style previewed, then Cancel: back to the colour cover, the page closed and the menu back
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "start -n com.huawei.ixbeto/com.huawei.ixbeto.privacyprotect.PrivacyProtectTextDetectActivity"
+                + " --es source_key SCREENSHOT_MOSAIC --es image_uri " + file.getPath()
+                + " ; input tap 246 92 ; input tap 160 390 ; input tap 160 333 ; input tap 80 386");
+        String last = printed.substring(printed.lastIndexOf("\nscreen: "));
+        assertTrue(last, !last.contains("#mosaicStyleList") && last.contains("#menuItems"));
+        String written = last.substring(last.indexOf("screen written to ") + 18).trim();
+        BufferedImage screen = ImageIO.read(new File(written));
+        for (int x = 56; x < 184; x++) {
+            assertEquals(last, MOSAIC, screen.getRGB(x, 144) & 0xFFFFFF);
+        }
+    }
+
     private static File screenshot() throws Exception {
         BufferedImage picture = new BufferedImage(640, 940, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = picture.createGraphics();
