@@ -113,7 +113,7 @@ public class StartTabTest {
                     + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example"
                     + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.litedetection.LiteDetectionActivity --es image_uri " + file.getPath()
                     + " --es source_key SCREENSHOT_TEXT ; broadcast -a com.example.NOTHING"
-                    + " ; input tap 70 45 ; input tap 20 158 ; input tap 116 158");
+                    + " ; input tap 70 45 ; input tap 20 158 ; input tap 116 158 ; input tap 170 252");
         } finally {
             System.clearProperty("start.assistant");
         }
@@ -121,7 +121,9 @@ public class StartTabTest {
         assertTrue(page, page.contains("CeliaReadAction: isAllowedToShow: true"));
         assertTrue(page, page.contains("RelatedSearchDataFetcher: getRelatedSearchData not support related search"));
         assertTrue(page, !page.contains("NoBeanDefFoundException"));
-        String screen = page.substring(page.lastIndexOf("screen: "));
+        String screen = page.substring(page.lastIndexOf("screen: ", page.lastIndexOf("screen: ") - 1), page.lastIndexOf("screen: "));
         assertTrue(screen, screen.contains("#head_action_text \"Read aloud\""));
+        // The tap on it hides the sheet, then hands the text to the assistant's reader.
+        assertTrue(page, page.contains("activity started: intent://vassistant/reader?source=ixbeto#Intent;scheme=hw;package=com.huawei.vassistant;"));
     }
 }

@@ -9,6 +9,7 @@ import app.log.Logger
 import app.util.AccessibilityUtil
 import app.util.PackageUtil
 import app.util.StateHolder
+import com.huawei.hag.abilitykit.proguard.SheetController
 import com.huawei.ixbeto.hitouchcommon.common.util.CloseOperationRecorder
 import com.huawei.ixbeto.hitouchcommon.common.util.VibrationManager
 import com.huawei.ixbeto.sheetuikit.banner.FloatBannerBehavior
@@ -35,7 +36,7 @@ import org.koin.core.scope.Scope
 import java.util.Locale
 
 class CoordinatorView(private val activity: FragmentActivity, private val activityScope: Scope) : SheetView,
-    KoinComponent {
+    SheetController, KoinComponent {
     companion object {
         private const val TAG = "CoordinatorView"
     }
@@ -298,6 +299,10 @@ class CoordinatorView(private val activity: FragmentActivity, private val activi
         dismissCallback = callback
         closeSheetOrFinish()
     }
+
+    override fun hide(action: (() -> Unit)?) = setOnDismissCallback(action)
+
+    override fun isRegionSelectMode(): Boolean = isPresenterFlagSet()
 
     override fun hide() {
         Logger.logInfo(TAG, "showFloatBanner")

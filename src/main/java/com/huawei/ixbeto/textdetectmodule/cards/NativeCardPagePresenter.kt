@@ -3,11 +3,14 @@ package com.huawei.ixbeto.textdetectmodule.cards
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import app.ixbeto.sheet.SheetView
+import app.ixbeto.sheet.sheetScope
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NativeCardPresenter
 import com.huawei.hag.abilitykit.proguard.NativeCardView
 import com.huawei.hag.abilitykit.proguard.NlpResultBean
 import com.huawei.hag.abilitykit.proguard.ServiceCardSource
+import com.huawei.hag.abilitykit.proguard.SheetController
 import com.huawei.hag.abilitykit.proguard.SpecialChipsAware
 import com.huawei.hag.abilitykit.proguard.TranslateAware
 import com.huawei.ixbeto.sheetuikit.updatenotice.NoticeNewCardBaseViewHolder
@@ -383,6 +386,7 @@ class NativeCardPagePresenter(private val nativeCardView: NativeCardView, privat
             if (this is SegmentNativeCardViewHolder) {
                 setTranslateListener { jumpToTextTranslate(it) }
                 setChipSpecialTypesHandler(nlpResult)
+                setSheetController((context as? Activity)?.sheetScope?.getOrNull<SheetView>() as? SheetController)
             }
             if (this is TranslateAware) {
                 setResultCallback(resultCallback)
