@@ -50,17 +50,6 @@ public class StartTabTest {
 
     @Test
     public void aTapOnTheTextTabFromTheStartShowsTheCardsOfTheSelectedLine() throws Exception {
-        BufferedImage picture = new BufferedImage(320, 460, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = picture.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 320, 460);
-        g.setColor(Color.BLACK);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
-        g.drawString("RITZ 13800138000", 10, 55);
-        g.drawString("MAIL ME@EXAMPLE.COM", 10, 120);
-        File file = File.createTempFile("screenshot", ".png");
-        file.deleteOnExit();
-        ImageIO.write(picture, "png", file);
         // The card search's table: a hotel card for the name "Ritz".
         File cards = File.createTempFile("cards", ".json");
         cards.deleteOnExit();
@@ -69,15 +58,8 @@ public class StartTabTest {
         System.setProperty("cloud.nlp.cards", cards.getPath());
         String printed;
         try {
-            printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
-                    "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
-                    + " ; pm grant com.huawei.ixbeto android.permission.READ_CONTACTS"
-                    + " ; pm grant com.huawei.ixbeto android.permission.ACCESS_FINE_LOCATION"
-                    + " ; pm grant com.huawei.ixbeto android.permission.ACCESS_COARSE_LOCATION"
-                    + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example"
-                    + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.litedetection.LiteDetectionActivity --es image_uri " + file.getPath()
-                    + " --es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true ; broadcast -a com.example.NOTHING"
-                    + " ; input tap 70 45 ; input tap 20 158 ; input tap 116 158");
+            printed = textPage(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true", "", "RITZ 13800138000", "MAIL ME@EXAMPLE.COM");
         } finally {
             System.clearProperty("cloud.nlp.cards");
         }
@@ -92,28 +74,11 @@ public class StartTabTest {
 
     @Test
     public void withTheAssistantTheTextTabsSegmentCardOffersReadAloud() throws Exception {
-        BufferedImage picture = new BufferedImage(320, 460, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = picture.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 320, 460);
-        g.setColor(Color.BLACK);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
-        g.drawString("RITZ 13800138000", 10, 55);
-        File file = File.createTempFile("screenshot", ".png");
-        file.deleteOnExit();
-        ImageIO.write(picture, "png", file);
         System.setProperty("start.assistant", "true");
         String printed;
         try {
-            printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
-                    "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
-                    + " ; pm grant com.huawei.ixbeto android.permission.READ_CONTACTS"
-                    + " ; pm grant com.huawei.ixbeto android.permission.ACCESS_FINE_LOCATION"
-                    + " ; pm grant com.huawei.ixbeto android.permission.ACCESS_COARSE_LOCATION"
-                    + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example"
-                    + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.litedetection.LiteDetectionActivity --es image_uri " + file.getPath()
-                    + " --es source_key SCREENSHOT_TEXT ; broadcast -a com.example.NOTHING"
-                    + " ; input tap 70 45 ; input tap 20 158 ; input tap 116 158 ; input tap 170 252");
+            printed = textPage(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "--es source_key SCREENSHOT_TEXT", " ; input tap 170 252", "RITZ 13800138000");
         } finally {
             System.clearProperty("start.assistant");
         }
@@ -125,5 +90,35 @@ public class StartTabTest {
         assertTrue(screen, screen.contains("#head_action_text \"Read aloud\""));
         // The tap on it hides the sheet, then hands the text to the assistant's reader.
         assertTrue(page, page.contains("activity started: intent://vassistant/reader?source=ixbeto#Intent;scheme=hw;package=com.huawei.vassistant;"));
+    }
+
+    /**
+     * The text page from the start: a screenshot with these lines, one under the other, goes to the lite
+     * detection screen (with these source extras) after the consent, the permissions that the page asks
+     * and the trigger over this screen; a tap selects the first line, the tab selector opens and the
+     * third tab (the text page) is tapped; then the more commands.
+     */
+    static String textPage(BufferedImage screen, String sourceExtras, String more, String... lines) throws Exception {
+        BufferedImage picture = new BufferedImage(320, 460, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 320, 460);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
+        for (int i = 0; i < lines.length; i++) {
+            g.drawString(lines[i], 10, 55 + 65 * i);
+        }
+        File file = File.createTempFile("screenshot", ".png");
+        file.deleteOnExit();
+        ImageIO.write(picture, "png", file);
+        return StartInputTest.start(screen,
+                "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                + " ; pm grant com.huawei.ixbeto android.permission.READ_CONTACTS"
+                + " ; pm grant com.huawei.ixbeto android.permission.ACCESS_FINE_LOCATION"
+                + " ; pm grant com.huawei.ixbeto android.permission.ACCESS_COARSE_LOCATION"
+                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example"
+                + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.litedetection.LiteDetectionActivity --es image_uri " + file.getPath()
+                + " " + sourceExtras + " ; broadcast -a com.example.NOTHING"
+                + " ; input tap 70 45 ; input tap 20 158 ; input tap 116 158" + more);
     }
 }

@@ -8,9 +8,6 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 /**
  * The full-screen translation from the start: after the trigger has taken the screen picture, the
@@ -51,25 +48,8 @@ public class StartTranslateTest {
         g.setColor(Color.BLACK);
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 72));
         g.drawString("GOOD MORNING", 36, 144);
-        BufferedImage shot = new BufferedImage(320, 460, BufferedImage.TYPE_INT_RGB);
-        g = shot.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 320, 460);
-        g.setColor(Color.BLACK);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
-        g.drawString("GOOD MORNING", 10, 55);
-        File file = File.createTempFile("screenshot", ".png");
-        file.deleteOnExit();
-        ImageIO.write(shot, "png", file);
-        String printed = StartInputTest.start(screen,
-                "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
-                + " ; pm grant com.huawei.ixbeto android.permission.READ_CONTACTS"
-                + " ; pm grant com.huawei.ixbeto android.permission.ACCESS_FINE_LOCATION"
-                + " ; pm grant com.huawei.ixbeto android.permission.ACCESS_COARSE_LOCATION"
-                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example"
-                + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.litedetection.LiteDetectionActivity --es image_uri " + file.getPath()
-                + " --es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true ; broadcast -a com.example.NOTHING"
-                + " ; input tap 70 45 ; input tap 20 158 ; input tap 116 158 ; input tap 37 183 ; start");
+        String printed = StartTabTest.textPage(screen, "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true",
+                " ; input tap 37 183 ; start", "GOOD MORNING");
         assertTrue(printed, printed.contains("HwTextView \"Translate\" [0,179][75,187]"));
         assertTrue(printed, printed.contains("activity started: intent:#Intent;launchFlags=0x10000000;"
                 + "component=com.huawei.ixbeto/.translatemodule.IxbeToTranslationActivity;S.source_key=LONG_SCREEN_SHOT;end"));
