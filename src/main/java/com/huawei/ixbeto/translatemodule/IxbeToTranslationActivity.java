@@ -79,12 +79,12 @@ public class IxbeToTranslationActivity extends ContainerActivity implements PicT
      * Index 0 is "auto", so a source index counts from auto, while targetLanguages has no auto
      * entry and its index 0 is zh-CHS.
      */
-    private static final String[] sourceLanguages = {"auto", "zh-CHS", "en", "ja", "ko", "es", "fr", "ru", "it", "de", "pt"};
+    public static final String[] sourceLanguages = {"auto", "zh-CHS", "en", "ja", "ko", "es", "fr", "ru", "it", "de", "pt"};
     /**
      * Reports send targetLanguageIndex + 1, so target index 1 ("en") is reported as 2, which is
      * where "en" sits in sourceLanguages.
      */
-    private static final String[] targetLanguages = {"zh-CHS", "en", "ja", "ko", "es", "fr", "ru", "it", "de", "pt"};
+    public static final String[] targetLanguages = {"zh-CHS", "en", "ja", "ko", "es", "fr", "ru", "it", "de", "pt"};
     private String translateResult = null;
     private String translatedContent = "";
     private Bitmap sourceBitmap;

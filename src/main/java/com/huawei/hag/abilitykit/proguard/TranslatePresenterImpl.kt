@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.ResultReceiver
 import android.view.View
 import app.log.Logger
+import com.huawei.ixbeto.translatemodule.IxbeToTranslationActivity
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.language.LanguageManager
 import com.huawei.scanner.translatepicmodule.api.PicTranslateApi
@@ -55,8 +56,8 @@ class TranslatePresenterImpl : TranslatePresenter, PicTranslateInterface.ResultC
         isCancelled = false
         startTime = System.currentTimeMillis()
         val api = picTranslateApi ?: PicTranslateApi(BaseAppUtil.getContext()).also { picTranslateApi = it }
-        api.picTranslateContinuousProcess(SOURCE_LANGUAGES[getSourceLanguageIndex()],
-            TARGET_LANGUAGES[getTargetLanguageIndex()], bitmap, this)
+        api.picTranslateContinuousProcess(IxbeToTranslationActivity.sourceLanguages[getSourceLanguageIndex()],
+            IxbeToTranslationActivity.targetLanguages[getTargetLanguageIndex()], bitmap, this)
     }
 
     override fun resultCallback(result: String?, succeed: Boolean) {
@@ -103,7 +104,5 @@ class TranslatePresenterImpl : TranslatePresenter, PicTranslateInterface.ResultC
 
     companion object {
         private const val TAG = "TranslatePresenterImpl"
-        private val SOURCE_LANGUAGES = arrayOf("auto", "zh-CHS", "en", "ja", "ko", "es", "fr", "ru", "it", "de", "pt")
-        private val TARGET_LANGUAGES = arrayOf("zh-CHS", "en", "ja", "ko", "es", "fr", "ru", "it", "de", "pt")
     }
 }

@@ -26,9 +26,7 @@ class TranslateViewImpl(private val activity: Activity, private val isScrollTran
     private var retryView: TextView? = null
     private var guideTips: TextView? = null
     private var isCompareMode = false
-    private var isAnimationEnabled = true
     private var isLoadingStopped = false
-    private var isProcessing = true
     private var toast: Toast? = null
 
     override fun setPresenter(presenter: TranslatePresenter) {
@@ -40,7 +38,7 @@ class TranslateViewImpl(private val activity: Activity, private val isScrollTran
     }
 
     override fun setAnimationEnabled(enabled: Boolean) {
-        isAnimationEnabled = enabled
+        // Nothing on this screen animates.
     }
 
     override fun initView() {
@@ -79,7 +77,7 @@ class TranslateViewImpl(private val activity: Activity, private val isScrollTran
     }
 
     override fun setProcessing(processing: Boolean) {
-        isProcessing = processing
+        // Nothing on this screen reads the processing state.
     }
 
     override fun showRenderBitmap(bitmap: Bitmap?) {
