@@ -215,7 +215,7 @@ open class TextTranslateActivity : FragmentActivity(),
     }
 
     fun startActivityMonitor() {
-        activityChangeMonitor.setActivityChangeListener(this)
+        activityChangeMonitor.activityChangeListener = this
         activityChangeMonitor.startMonitor()
         Logger.info(TAG, "create koin scope: ${scope.hashCode()}")
     }

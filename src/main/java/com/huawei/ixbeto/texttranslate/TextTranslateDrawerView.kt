@@ -139,7 +139,7 @@ class TextTranslateDrawerView(
             bottomSheetBehavior.setBottomStateHeight(it.getBottomStateHeight() + this@TextTranslateDrawerView.titleHeight)
         }
         delay(100)
-        this@TextTranslateDrawerView.bottomSheetBehavior.state = STATE_COLLAPSED
+        this@TextTranslateDrawerView.bottomSheetBehavior.setState(STATE_COLLAPSED)
     }
 
     override fun initDrawerContent() {
@@ -167,11 +167,11 @@ class TextTranslateDrawerView(
                     get() = bottomSheetBehavior.state
 
                 override fun expand() {
-                    bottomSheetBehavior.state = STATE_EXPANDED
+                    bottomSheetBehavior.setState(STATE_EXPANDED)
                 }
 
                 override fun collapse() {
-                    bottomSheetBehavior.state = STATE_COLLAPSED
+                    bottomSheetBehavior.setState(STATE_COLLAPSED)
                 }
             }
         )
@@ -230,7 +230,7 @@ class TextTranslateDrawerView(
 
     fun applyBlurBackground() {
         if (HwBlurUtil.isEmuiBlurSupport()) {
-            val radius = ScreenUtil.px2dp(activity.resources.getDimensionPixelSize(R.dimen.emui_corner_radius_xlarge))
+            val radius = ScreenUtil.px2dp(activity.resources.getDimensionPixelSize(R.dimen.emui_corner_radius_xlarge).toFloat())
             val background = activity.getDrawable(R.drawable.sheet_shape_blur_bg)
             HwBlurUtil.setViewBlurAttribute(
                 activity, bottomSheet, radius, background)
@@ -242,7 +242,7 @@ class TextTranslateDrawerView(
      * the title.
      */
     private fun dispatchCenterStateOffset(parentHeight: Int) {
-        val centerStateOffset = parentHeight - bottomSheetBehavior.getCenterStateTopOffset() - titleHeight
+        val centerStateOffset = parentHeight - bottomSheetBehavior.centerStateTopOffset - titleHeight
         currentFragment?.setCenterOffset(centerStateOffset)
     }
 
@@ -256,7 +256,7 @@ class TextTranslateDrawerView(
      * It is recomputed on every slide and on parent resize.
      */
     private fun updateFullShowContainerHeight(parentHeight: Int) {
-        val fullShowContainerHeight = parentHeight - bottomSheetBehavior.getFullStateTopOffset() - titleHeight
+        val fullShowContainerHeight = parentHeight - bottomSheetBehavior.fullStateTopOffset - titleHeight
         val params = innerSheetContainer.layoutParams
         params.height = fullShowContainerHeight
         innerSheetContainer.layoutParams = params
@@ -299,10 +299,10 @@ class TextTranslateDrawerView(
         }
         arrowView.setOnClickListener {
             Logger.debug(TAG, "onClickArrow")
-            bottomSheetBehavior.state = STATE_COLLAPSED
+            bottomSheetBehavior.setState(STATE_COLLAPSED)
         }
         closeView.setOnClickListener {
-            bottomSheetBehavior.state = STATE_HIDDEN
+            bottomSheetBehavior.setState(STATE_HIDDEN)
         }
         attachCallbackForBottomSheetBehavior()
     }

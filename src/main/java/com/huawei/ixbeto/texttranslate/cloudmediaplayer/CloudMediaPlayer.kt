@@ -163,7 +163,7 @@ class CloudMediaPlayer(private val ioScope: CoroutineScope): KoinComponent {
         }
     }
 
-    private fun stopPlaying(){
+    fun stopPlaying(){
         try{
             if(mediaPlayer.isPlaying) {
                 Logger.info(TAG, "interruptPlaying")
@@ -259,7 +259,7 @@ class CloudMediaPlayer(private val ioScope: CoroutineScope): KoinComponent {
         continuation.resume(Unit)
     }
 
-    private fun resetCacheRecord(){
+    fun resetCacheRecord(){
         Logger.info(TAG, "clearSoundCacheRecord")
         originCacheStarted = false
         targetCacheStarted = false

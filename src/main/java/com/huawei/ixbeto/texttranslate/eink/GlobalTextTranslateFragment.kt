@@ -25,8 +25,7 @@ import java.util.UUID
  * 全局翻译，副屏翻译内容
  */
 public class GlobalTextTranslateFragment : BaseTextTranslateFragment(), TextTranslateCallback, KoinComponent {
-  override val layoutResId: Int
-    get() = R.layout.eink_global_text_translate
+  override fun getLayoutResId(): Int = R.layout.eink_global_text_translate
 
   /**
    * One lazily fetched instance, so the from and startTime values set in lifecycle callbacks stay
@@ -43,7 +42,7 @@ public class GlobalTextTranslateFragment : BaseTextTranslateFragment(), TextTran
   private val mainResultViewHolder: GlobalTextTranslateMainResultViewHolder by
       lazy {
         GlobalTextTranslateMainResultViewHolder(
-            rootLayout, this, scope)
+            getRootLayout(), this, textTranslateScope)
       }
 
   override fun getSheetPresenter(): MainResultViewHolder = mainResultViewHolder
@@ -58,14 +57,14 @@ public class GlobalTextTranslateFragment : BaseTextTranslateFragment(), TextTran
   /**
    * 底部功能栏区域初始化
    */
-  override fun z2() {
+  override fun initFooter() {
     // The list is empty, so no actions are attached, but the footer params and view are still
     // handed to the presenter.
     val factorys = createFooterList()
     val params = get<CustomActionParams> { parametersOf(factorys) }
     // The view is built from params, so params must exist first.
     params.view = get<CustomActionView> { parametersOf(getActivity(), params) }
-    attachAction(factorys)
+    attachActionForUi(factorys)
     textTranslatePresenter.setFooterPresenter(params)
   }
 
@@ -87,12 +86,12 @@ public class GlobalTextTranslateFragment : BaseTextTranslateFragment(), TextTran
     if (ProductUtils.isEinkProduct()) {
       launchAndExitReporter.reportLaunchIxbeto("", launchAndExitReporter.SOURCE_EINK)
     }
-    return rootLayout
+    return getRootLayout()
   }
 
   override fun onDestroy() {
     super.onDestroy()
-    scope.close()
+    textTranslateScope.close()
     // Clearing the ID makes the next onCreateView start a new session.
     TraceManager.setSessionId("")
   }

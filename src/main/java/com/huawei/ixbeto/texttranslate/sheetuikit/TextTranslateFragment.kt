@@ -49,8 +49,7 @@ internal class TextTranslateFragment @JvmOverloads constructor(cardInput: CardIn
     @VisibleForTesting
     internal var footerList: List<BaseCustomActionViewHolder> = emptyList()
 
-    override val layoutResId: Int
-        get() = R.layout.text_translate_layout
+    override fun getLayoutResId(): Int = R.layout.text_translate_layout
 
     override val sheetPresenter: SheetContent
         get() = mainResultViewHolder.value
@@ -60,21 +59,20 @@ internal class TextTranslateFragment @JvmOverloads constructor(cardInput: CardIn
      * layout exists.
      */
     private val mainResultViewHolder: Lazy<TextTranslateMainResultViewHolder> = lazy {
-        TextTranslateMainResultViewHolder(rootLayout, this, koinScope)
+        TextTranslateMainResultViewHolder(getRootLayout(), this, textTranslateScope)
     }
 
-    override val TAG: String
-        get() = "TextTranslateFragment"
+    override fun getTAG(): String = "TextTranslateFragment"
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
-        Logger.info(TAG, "onCreateView")
+        Logger.info(getTAG(), "onCreateView")
         super.onCreateView(inflater, group, bundle)
         inflaterInitSuccess = true
-        return rootLayout
+        return getRootLayout()
     }
 
     override fun onPause() {
-        Logger.info(TAG, "onPause")
+        Logger.info(getTAG(), "onPause")
         // The presenter pauses before the fragment's own pause and resumes after the fragment's
         // resume, so it only runs while the fragment is active.
         textTranslatePresenter.onPause()
@@ -82,12 +80,12 @@ internal class TextTranslateFragment @JvmOverloads constructor(cardInput: CardIn
     }
 
     override fun onResume() {
-        Logger.info(TAG, "onResume")
+        Logger.info(getTAG(), "onResume")
         super.onResume()
         textTranslatePresenter.onResume()
         // IxbeTo installed: disable the scroll and compare translation actions
         if (PackageInstallChecker.isAppInstalled(BaseAppUtil.getContext(), "com.huawei.ixbeto") && textTranslateConfig.isEnabled) {
-            Logger.info(TAG, "Disable ScreenScrollTranslationsAction")
+            Logger.info(getTAG(), "Disable ScreenScrollTranslationsAction")
             // footerList stays empty until initFooter runs, so a resume before that disables
             // nothing.
             footerList.forEach {
@@ -109,14 +107,13 @@ internal class TextTranslateFragment @JvmOverloads constructor(cardInput: CardIn
         }
     }
 
-    override val isNeedDrawerHeightAutoAdapter: Boolean
-        get() = true
+    override fun isNeedDrawerHeightAutoAdapter(): Boolean = true
 
     override fun getPanelHeight(): Int {
         // The height is non-zero only when the view is inflated, the result views are hidden and
         // the sheet presenter implements CustomHeightPanel.
         return if (inflaterInitSuccess
-                && areResultViewsHidden() && sheetPresenter is CustomHeightPanel) {
+                && notResultViewFlow && sheetPresenter is CustomHeightPanel) {
             (sheetPresenter as CustomHeightPanel).getPanelHeight()
         } else {
             0
@@ -125,7 +122,7 @@ internal class TextTranslateFragment @JvmOverloads constructor(cardInput: CardIn
 
     override fun getScrollHeight(): Int {
         return if (inflaterInitSuccess
-                && areResultViewsHidden()) {
+                && notResultViewFlow) {
             sheetPresenter.getScrollHeight()
         } else {
             0
@@ -168,9 +165,9 @@ internal class TextTranslateFragment @JvmOverloads constructor(cardInput: CardIn
         // presenter.
         ft.bind(fv)
         // bind footer action
-        attachAction(footerList)
+        attachActionForUi(footerList)
         textTranslatePresenter.attach(ft)
-        val container = rootLayout.findViewById<RelativeLayout>(R.id.copy_share_board_real_container)
+        val container = getRootLayout().findViewById<RelativeLayout>(R.id.copy_share_board_real_container)
         val v = fv.getView()
         // The sheet presenter takes its content from the same footer view added below.
         sheetPresenter.content = fv.getContent()

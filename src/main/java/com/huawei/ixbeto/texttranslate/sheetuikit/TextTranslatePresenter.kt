@@ -137,7 +137,7 @@ class TextTranslatePresenter constructor(
     fun getRepository(): TextTranslateRepository = repository
 
     private fun updateResultView(result: TextTranslateResult) {
-        result.takeIf { it.isWord }?.run {
+        result.takeIf { it.isWord() }?.run {
             textTranslateView.showWordResult()
         } ?: run {
             textTranslateView.showSentenceResult()
@@ -146,7 +146,7 @@ class TextTranslatePresenter constructor(
 
     private suspend fun handleSuccessResult(result: TextTranslateResult) {
         // A result without target text clears the panel to an empty string.
-        translationPanel?.setTranslatedText(result.target?.text ?: "")
+        translationPanel?.setTranslatedText(result.getTarget()?.text ?: "")
         translateResult = result
         updateResultView(result)
         Logger.d(TAG, "setTranslatedResult: $textTranslateView")
@@ -211,7 +211,7 @@ class TextTranslatePresenter constructor(
     fun updateTranslateResultShow() {
         uiScope.launch {
             // Only redraws when a valid result is held; otherwise nothing happens.
-            if (translateResult.isValid) {
+            if (translateResult.isValid()) {
                 updateResultView(translateResult)
                 textTranslateView.showResult(translateResult)
             }
@@ -227,8 +227,8 @@ class TextTranslatePresenter constructor(
         cloudMediaPlayer.resetCacheRecord()
         val originLanguageIndex = textTranslateView.getOriginLanguageIndex()
         val targetLanguageIndex = textTranslateView.getTargetLanguageIndex()
-        val originLanguageName = languageHelper.getOriginLanguageName(originLanguageIndex)
-        val targetLanguageName = languageHelper.getTargetLanguageName(targetLanguageIndex)
+        val originLanguageName = languageHelper.getOriginLanguage(originLanguageIndex)
+        val targetLanguageName = languageHelper.getTargetLanguage(targetLanguageIndex)
         translationPanel?.setOriginLanguage(originLanguageName)
         translationPanel?.setTargetLanguage(targetLanguageName)
         val result = repository.requestTranslateResult(originText, originLanguageName, targetLanguageName)
@@ -318,7 +318,7 @@ class TextTranslatePresenter constructor(
         registerPlayCompleteListener()
         playTargetJob = uiScope.launch {
             // A missing target gives an empty URL.
-            cloudMediaPlayer.cacheTargetSound(translateResult.target?.speakUrl ?: "")
+            cloudMediaPlayer.cacheTargetSound(translateResult.getTarget()?.speakUrl ?: "")
             cloudMediaPlayer.playTargetSound()
         }
         bigDataReporter?.reportPlay(PlayBackPositionEnum.CLICK_TARGET_LANGUAGE)
@@ -328,13 +328,13 @@ class TextTranslatePresenter constructor(
         Logger.i(TAG, "playOriginSound")
         registerPlayCompleteListener()
         playOriginJob = uiScope.launch {
-            cloudMediaPlayer.cacheOriginSound(translateResult.origin?.speakUrl ?: "")
+            cloudMediaPlayer.cacheOriginSound(translateResult.getOrigin()?.speakUrl ?: "")
             cloudMediaPlayer.playOriginSound()
         }
         bigDataReporter?.reportPlay(PlayBackPositionEnum.CLICK_SOURCE_LANGUAGE)
     }
 
-    override fun onLanguageSwitched(originalLanguage: String, targetLanguage: String, switchWay: String) {
+    override fun onLanguageSelected(originalLanguage: String, targetLanguage: String, switchWay: String) {
         einkTranslateReporter.reportSwitchLanguage(originalLanguage, targetLanguage, switchWay)
         // 大数据上报结果页上的切换语言操作
         bigDataReporter?.reportOriginLanguage(originalLanguage)
@@ -498,7 +498,7 @@ class TextTranslatePresenter constructor(
 
     override fun recoverySound() {
         // Cache records are reset only when a valid result exists.
-        if (translateResult.isValid) {
+        if (translateResult.isValid()) {
             Logger.i(TAG, "find cache, recoverySound execute")
             cloudMediaPlayer.resetCacheRecord()
         } else {
