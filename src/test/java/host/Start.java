@@ -47,7 +47,8 @@ import java.util.concurrent.TimeUnit;
  * delete --uri ... --where w, and the input tool's touches on the screen shown last:
  * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (screen pixels; the tree gives each view's bounds, and the activities a touch starts are named),
  * clip <package> <text> (another app copies the text), settings put secure|global|system <key> <value>,
- * pm grant <package> <permission> (the user grants the app a runtime permission);
+ * pm grant <package> <permission> (the user grants the app a runtime permission),
+ * permission allow|deny (the user answers the permission dialog that the screen shown last asked for);
  * -Dstart.assistant=true: the device has the voice assistant app; -Dstart.apps=a,b: it has these apps' packages;
  * -Dstart.features=f,g: it has these system features. -Dstart.screen names the picture that the device's screen shows
  * (read by the screen-capture stand-in); it prints the view tree and the log, and writes the screen
@@ -61,6 +62,8 @@ public class Start {
     /** The screen shown last, the one that input touches, and its controller. */
     private static Activity screen;
     private static ActivityController<? extends Activity> shown;
+    /** The permission request that the user has answered last. */
+    private static org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
     /** The app's own screen that the last touch started, which a bare "start" brings up. */
     private static Intent touched;
 
@@ -189,6 +192,10 @@ public class Start {
             // pm grant <package> <permission>, as Android's pm: the user has granted the app a runtime permission
             Shadows.shadowOf(app).grantPermissions(args.get(2));
             System.out.println("permission granted: " + args.get(2));
+            return;
+        }
+        if (verb.equals("permission")) {
+            answer(app, args.get(0).equals("allow"));
             return;
         }
         if (verb.equals("clip")) {
@@ -439,6 +446,35 @@ public class Start {
         }
     }
 
+    /**
+     * permission allow|deny: the user answers the system's permission dialog that the screen shown
+     * last asked for; the permissions are granted or not and the answer goes to the screen, as
+     * Android gives it; the services that the answer starts are named.
+     */
+    private static void answer(Application app, boolean allow) throws Exception {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
+                screen == null ? null : Shadows.shadowOf(screen).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            System.out.println("permission: no permission dialog is shown");
+            return;
+        }
+        answered = request;
+        while (Shadows.shadowOf(app).getNextStartedService() != null) {
+            // only what this answer starts is named below
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            Shadows.shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        System.out.println("permission " + (allow ? "allowed: " : "denied: ") + Arrays.toString(request.requestedPermissions));
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        for (Intent next; (next = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            System.out.println("service start asked: " + next.toUri(Intent.URI_INTENT_SCHEME));
+        }
+        settle();
+    }
+
     /** Touches the shown screen's window as the input tool does: DOWN, a few MOVEs for a swipe, UP. */
     private static void input(List<String> args) throws Exception {
         if (screen == null) {
@@ -545,6 +581,10 @@ public class Start {
         View root = activity.getWindow().getDecorView();
         System.out.println("screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         tree(root, "  ");
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
+        if (asked != null && asked != answered) {
+            System.out.println("permission dialog: " + Arrays.toString(asked.requestedPermissions) + " (request " + asked.requestCode + ")");
+        }
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);

@@ -182,12 +182,12 @@ public class ScreenshotRecognize implements ScreenshotRecognizer {
 
     public final void recognizeQrCode() {
         // A missing bitmap and an empty copy both deliver 100.
-        if (!ScreenshotConfig.getInstance().getBitmap().isPresent()) {
+        if (!ScreenshotConfig.getInstance().getScreenshot().isPresent()) {
             Logger.info(TAG, "Bitmap getInstance is null.");
             deliverResult(100);
             return;
         }
-        Bitmap mBitmap = Bitmap.createBitmap(ScreenshotConfig.getInstance().getBitmap().get());
+        Bitmap mBitmap = Bitmap.createBitmap(ScreenshotConfig.getInstance().getScreenshot().get());
         if (BitmapUtil.isEmptyBitmap(mBitmap)) {
             deliverResult(100);
             return;
@@ -223,7 +223,7 @@ public class ScreenshotRecognize implements ScreenshotRecognizer {
             Logger.error(TAG, "translate is running not response");
             return;
         }
-        Bitmap bitmap = ScreenshotConfig.getInstance().getBitmap().orElse(null);
+        Bitmap bitmap = ScreenshotConfig.getInstance().getScreenshot().orElse(null);
         // When the bitmap counts as empty, an error is only logged and the callback gets no
         // result.
         if (!BitmapUtil.isEmptyBitmap(bitmap)) {
@@ -258,6 +258,16 @@ public class ScreenshotRecognize implements ScreenshotRecognizer {
         if (callback != null) {
             callback.cancel();
         }
+    }
+
+    /**
+     * Ends the current recognition: its callback is cancelled, the scanner service connection
+     * dropped and the image deleted.
+     */
+    public void finishRecognize() {
+        cancelCallback();
+        ServiceUtils.disconnect();
+        recycleImage();
     }
 
     public void deliverResult(int code) {

@@ -29,6 +29,13 @@ class ScreenshotConfig private constructor() {
         ScreenshotManager.getInstance().release()
     }
 
+    /**
+     * The user left for the home screen: the screen picture is let go.
+     */
+    fun onHomeKeyPressed() {
+        clear()
+    }
+
     companion object {
         private val INSTANCE = ScreenshotConfig()
 
