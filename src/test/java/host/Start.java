@@ -287,6 +287,7 @@ public class Start {
                         ShadowChoreographer.setPaused(true);
                         open(load(next.getComponent().getClassName(), Activity.class), next);
                     }
+                    windows(app);
                     break;
                 }
                 case "bindservice": {
@@ -429,6 +430,11 @@ public class Start {
             }
         }
         runClocks();
+        windows(app);
+    }
+
+    /** Prints the windows that the app shows over the screen (floating bubbles and windows). */
+    private static void windows(Application app) {
         org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(
                 app.getSystemService(android.view.WindowManager.class));
         for (View v : windows.getViews()) {

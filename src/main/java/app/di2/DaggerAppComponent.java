@@ -2,15 +2,37 @@ package app.di2;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import com.huawei.hag.abilitykit.proguard.MusicClickFaCardList;
+import com.huawei.hag.abilitykit.proguard.MusicFaViewListFetcher;
+import com.huawei.hag.abilitykit.proguard.MusicRecognitionAdapterFactory;
+import com.huawei.hag.abilitykit.proguard.MusicRecognitionPresenter;
+import com.huawei.hag.abilitykit.proguard.MusicRecognitionPresenterFactory;
+import com.huawei.hag.abilitykit.proguard.MusicRecognitionReporter;
+import com.huawei.hag.abilitykit.proguard.MusicRecognitionView;
+import com.huawei.hag.abilitykit.proguard.MusicRecognitionViewHolderFactory;
+import com.huawei.hag.abilitykit.proguard.MusicRecognitionWindowFactory;
+import com.huawei.hag.abilitykit.proguard.WindowAnimation;
+import com.huawei.hag.abilitykit.proguard.WindowAnimationFactory;
+import com.huawei.hag.abilitykit.proguard.WindowController;
+import com.huawei.hag.abilitykit.proguard.WindowManagerFactory;
 import com.huawei.ixbeto.BaseIxbeToApplication;
 import com.huawei.ixbeto.IxbeToMainActivity;
 import com.huawei.ixbeto.IxbeToService;
+import com.huawei.ixbeto.musicrecognition.service.MusicRecognitionService;
+import com.huawei.ixbeto.musicrecognition.window.MusicRecognitionAdapter;
+import com.huawei.ixbeto.musicrecognition.window.MusicRecognitionViewHolder;
+import com.huawei.ixbeto.musicrecognition.window.MusicRecognitionWindowManager;
+import com.huawei.ixbeto.musicrecognition.window.MusicRecognitionWindowView;
+import com.huawei.ixbeto.musicrecognition.window.WindowAnimationImpl;
+import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -35,10 +57,16 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.java.KoinJavaComponent;
+
 /**
  * Root of the app's Hilt component tree. Each nested component keeps references to its ancestors,
- * so a child can reach any parent's bindings. Only Hilt's own bindings exist here, which is why
- * most components are empty.
+ * so a child can reach any parent's bindings. Besides Hilt's own bindings only the music
+ * recognition service's members are bound here (the other entry points take theirs from Koin), which
+ * is why most components are empty.
  */
 @DaggerGenerated
 public final class DaggerAppComponent {
@@ -423,7 +451,10 @@ public final class DaggerAppComponent {
   }
 
   private static final class ServiceComponentImpl extends ServiceComponentBase {
+    private final ApplicationComponentImpl componentImpl;
+
     private ServiceComponentImpl(ApplicationComponentImpl componentImpl, Service serviceParam) {
+      this.componentImpl = componentImpl;
     }
 
     /**
@@ -432,6 +463,83 @@ public final class DaggerAppComponent {
     @Override
     public void injectIxbeToService(IxbeToService ixbeToService) {
     }
+
+    @Override
+    public void injectMusicRecognitionService(MusicRecognitionService musicRecognitionService) {
+      musicRecognitionService.musicRecognitionPresenterFactory = musicRecognitionPresenterFactory();
+      musicRecognitionService.musicRecognitionViewFactory = musicRecognitionWindowFactory();
+      musicRecognitionService.musicFaViewListFetcher = componentImpl.musicFaViewListFetcher;
+    }
+
+    private MusicRecognitionPresenterFactory musicRecognitionPresenterFactory() {
+      return service -> new MusicRecognitionPresenter(service, windowManagerFactory().create(service));
+    }
+
+    private WindowManagerFactory windowManagerFactory() {
+      return new MusicRecognitionWindowManager.MusicRecognitionWindowManagerFactory() {
+        @Override
+        public WindowController create(Context context) {
+          MusicRecognitionWindowManager instance = new MusicRecognitionWindowManager(context);
+          instance.windowManager = context.getSystemService(WindowManager.class);
+          instance.windowAnimationInterfaceFactory = windowAnimationFactory();
+          instance.columnSystem = new HwColumnSystem(context);
+          return instance;
+        }
+      };
+    }
+
+    private WindowAnimationFactory windowAnimationFactory() {
+      return new WindowAnimationImpl.WindowAnimationImplFactoryImpl() {
+        @Override
+        public WindowAnimation create(Context context) {
+          WindowAnimationImpl instance = new WindowAnimationImpl(context);
+          instance.uiScope = uiScope();
+          return instance;
+        }
+      };
+    }
+
+    private MusicRecognitionWindowFactory musicRecognitionWindowFactory() {
+      return new MusicRecognitionWindowView.MusicRecognitionWindowViewFactoryImpl() {
+        @Override
+        public MusicRecognitionView create(Context context) {
+          MusicRecognitionWindowView instance = new MusicRecognitionWindowView(context);
+          instance.musicRecognitionReporter = componentImpl.musicRecognitionReporter;
+          instance.musicRecognitionAdapterFactory = musicRecognitionAdapterFactory();
+          return instance;
+        }
+      };
+    }
+
+    private MusicRecognitionAdapterFactory musicRecognitionAdapterFactory() {
+      return context -> {
+        MusicRecognitionAdapter instance = new MusicRecognitionAdapter(context);
+        instance.musicRecognitionViewHolderFactory = musicRecognitionViewHolderFactory();
+        instance.musicRecognitionReporter = componentImpl.musicRecognitionReporter;
+        instance.uiScope = uiScope();
+        instance.musicClickFaCardList = componentImpl.musicClickFaCardList;
+        instance.musicFaViewListFetcher = componentImpl.musicFaViewListFetcher;
+        return instance;
+      };
+    }
+
+    private MusicRecognitionViewHolderFactory musicRecognitionViewHolderFactory() {
+      return view -> {
+        MusicRecognitionViewHolder instance = new MusicRecognitionViewHolder(view);
+        instance.uiScope = uiScope();
+        instance.workScope = KoinJavaComponent.get(CoroutineScope.class, QualifierKt.named("Coroutine_Scope_Work"));
+        instance.musicRecognitionReporter = componentImpl.musicRecognitionReporter;
+        instance.musicClickFaCardList = componentImpl.musicClickFaCardList;
+        return instance;
+      };
+    }
+
+    /**
+     * The coroutine scopes come from the app's Koin modules, as its other classes take them.
+     */
+    private CoroutineScope uiScope() {
+      return KoinJavaComponent.get(CoroutineScope.class, QualifierKt.named("Coroutine_Scope_Ui"));
+    }
   }
 
   /**
@@ -439,6 +547,15 @@ public final class DaggerAppComponent {
    */
   private static final class ApplicationComponentImpl extends ApplicationComponentBase {
     private final ApplicationComponentImpl applicationComponentImpl = this;
+
+    /**
+     * The app's single instances, which the services' members share.
+     */
+    private final MusicFaViewListFetcher musicFaViewListFetcher = new MusicFaViewListFetcher();
+
+    private final MusicClickFaCardList musicClickFaCardList = new MusicClickFaCardList();
+
+    private final MusicRecognitionReporter musicRecognitionReporter = new MusicRecognitionReporter();
 
     private ApplicationComponentImpl() {
     }

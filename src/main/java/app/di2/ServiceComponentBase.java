@@ -1,6 +1,7 @@
 package app.di2;
 
 import com.huawei.hag.abilitykit.proguard.IxbeToServiceInjector;
+import com.huawei.hag.abilitykit.proguard.MusicRecognitionService_GeneratedInjector;
 
 import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.internal.GeneratedComponent;
@@ -9,5 +10,5 @@ import dagger.hilt.internal.GeneratedComponent;
  * The service component.
  */
 public abstract class ServiceComponentBase implements ServiceComponent, GeneratedComponent,
-        IxbeToServiceInjector {
+        IxbeToServiceInjector, MusicRecognitionService_GeneratedInjector {
 }

@@ -141,7 +141,7 @@ class MusicRecognitionService : Hilt_MusicRecognitionService() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         Logger.i(TAG, "onConfigurationChanged")
-        if (musicRecognitionView.isVisible()) {
+        if (musicRecognitionView.isShowing()) {
             musicRecognitionPresenter.updateLayout()
         }
     }
@@ -154,7 +154,7 @@ class MusicRecognitionService : Hilt_MusicRecognitionService() {
             musicRecognitionPresenterFactory.create(this)
         musicRecognitionView = musicRecognitionViewFactory.create(this)
         musicRecognitionPresenter.attachView(musicRecognitionView)
-        musicRecognitionView.attachPresenter(musicRecognitionPresenter)
+        musicRecognitionView.setPresenter(musicRecognitionPresenter)
         musicRecognitionPresenter.start()
     }
 
@@ -171,7 +171,7 @@ class MusicRecognitionService : Hilt_MusicRecognitionService() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Logger.i(TAG, "onStartCommand")
         // An already visible window is only laid out again; results in the new intent are ignored.
-        if (musicRecognitionView.isVisible()) {
+        if (musicRecognitionView.isShowing()) {
             musicRecognitionPresenter.updateLayout()
         } else {
             val isQuickMode = isQuickMode(intent)

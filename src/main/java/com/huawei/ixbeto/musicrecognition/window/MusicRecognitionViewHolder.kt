@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.huawei.hag.abilitykit.proguard.FaCardHelper
-import com.huawei.hag.abilitykit.proguard.ImageLoader
+import app.image.ImageLoader
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MusicClickFaCardList
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionItem2
@@ -109,8 +109,8 @@ class MusicRecognitionViewHolder @AssistedInject constructor(@Assisted val rootV
                 Logger.info("MusicRecognitionViewHolder", "click snap short card")
             }
         })
-        val builder = ImageLoader.with(rootView.context)
-        builder.load(item.cardInfo.previewUrl)
+        val builder = ImageLoader.newRequest(rootView.context)
+        builder.loadUrl(item.cardInfo.previewUrl)
         // If the preview URL fails to load, the no_result drawable is shown instead.
         builder.error(R.drawable.no_result)
         builder.centerCrop()

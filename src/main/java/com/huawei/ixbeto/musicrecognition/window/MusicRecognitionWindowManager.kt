@@ -151,7 +151,7 @@ class MusicRecognitionWindowManager @AssistedInject constructor(
     override fun removeWindow() {
         Logger.info(TAG, "removeWindow")
         attached = false
-        windowAnimator?.cancel()
+        windowAnimator?.removeListenerAndStop()
         windowAnimator = null
         floatView?.let { windowManager.removeViewImmediate(it) }
         floatView = null
@@ -162,12 +162,12 @@ class MusicRecognitionWindowManager @AssistedInject constructor(
      */
     override fun moveToBottom() {
         Logger.info(TAG, "moveToBottom")
-        windowAnimator?.moveToBottom(layoutParams, windowManager, floatView)
+        windowAnimator?.closeWindow(layoutParams, windowManager, floatView)
     }
 
     override fun moveToTop() {
         Logger.info(TAG, "moveToTop")
-        windowAnimator?.moveToTop(layoutParams, windowManager, floatView)
+        windowAnimator?.openWindow(layoutParams, windowManager, floatView)
     }
 
     companion object {

@@ -9,7 +9,7 @@ import android.widget.CompoundButton
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.huawei.hag.abilitykit.proguard.FontScaleUtil
+import app.util.FontUtil
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionAdapterFactory
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionItem2
@@ -17,7 +17,7 @@ import com.huawei.hag.abilitykit.proguard.MusicRecognitionPresenter
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionReporter
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionView
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionWindowFactory
-import com.huawei.hag.abilitykit.proguard.TextSizeUtil
+import app.util.TextSizeUtil
 import com.huawei.ixbeto.musicrecognition.R
 import com.huawei.ixbeto.musicrecognition.databinding.MusicRecognitionDialogLayoutBinding
 import com.huawei.ixbeto.musicrecognition.view.MusicRecognitionFloatingEventView
@@ -79,7 +79,7 @@ class MusicRecognitionWindowView @AssistedInject constructor(
     }
 
     override fun applyTheme() {
-        val titleView = binding.headContainer.musicRecognitionTitle
+        val titleView = binding.headLayout.title
         // Posted so the font-scale cap is applied before the title is shown; it becomes visible
         // only in revealTitle.
         titleView.post { revealTitle(titleView) }
@@ -153,17 +153,17 @@ class MusicRecognitionWindowView @AssistedInject constructor(
         // back paths do nothing until setPresenter has been called.
         if (binding.root is MusicRecognitionFloatingEventView) {
             Logger.info(TAG, "FloatingLayout")
-            binding.root.setOnEventListener(object : MusicRecognitionFloatingEventView.OnEventListener {
+            binding.root.onEventListener = object : MusicRecognitionFloatingEventView.OnEventListener {
                 override fun onBack() {
                     Logger.info(TAG, "onBackPress")
                     presenter?.onBack()
                 }
-            })
+            }
         }
     }
 
     private fun bindHeaderClick() {
-        binding.headContainer.backButton.setOnClickListener { onBackClick(it) }
+        binding.headLayout.closeButton.setOnClickListener { onBackClick(it) }
     }
 
     private fun onBackClick(view: View) {
@@ -248,7 +248,7 @@ class MusicRecognitionWindowView @AssistedInject constructor(
     private fun revealTitle(titleView: HwTextView) {
         // At a system font scale of 1.7 or more, the title is sized as subtitle2 with 1.7 as the
         // scale.
-        if (FontScaleUtil.getFontScale() >= TITLE_SIZE_UPPER_FONT_SCALE) {
+        if (FontUtil.getFontScale() >= TITLE_SIZE_UPPER_FONT_SCALE) {
             TextSizeUtil.setTextSize(titleView, R.dimen.emui_text_size_subtitle2, TITLE_SIZE_UPPER_FONT_SCALE)
         }
         titleView.visibility = View.VISIBLE
