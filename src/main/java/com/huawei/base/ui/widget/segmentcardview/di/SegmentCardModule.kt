@@ -9,6 +9,8 @@ import app.segment.chip.action.ShareAction
 import app.segment.chip.action.SelectAllAction
 import app.segment.chip.action.CopyTextAction
 import app.segment.chip.action.SearchAction
+import app.segment.chip.anim.ChipAnimation
+import app.segment.chip.anim.ChipClickAnimation
 import app.segment.chip.callback.ChipActionListener
 import app.chip.factory.BlankChipFactory
 import app.chip.factory.NewLineChipFactory
@@ -59,6 +61,8 @@ val segmentCardModule: Module = module {
     factory { (activity: Activity) -> SearchAction(activity) }
 
     factory { DefaultChipSpacing() }
+
+    factory<ChipAnimation> { ChipClickAnimation() }
 
     factory { GroupInfoConverter() }
 
