@@ -92,6 +92,37 @@ public class StartTabTest {
         assertTrue(page, page.contains("activity started: intent://vassistant/reader?source=ixbeto#Intent;scheme=hw;package=com.huawei.vassistant;"));
     }
 
+    @Test
+    public void theTextTabShowsTheMarketingBannerForItsEntrance() throws Exception {
+        // The marketing pages (HAG stand-in): the result page's banner for the screenshot entrance.
+        File image = File.createTempFile("banner", ".png");
+        image.deleteOnExit();
+        ImageIO.write(new BufferedImage(56, 56, BufferedImage.TYPE_INT_RGB), "png", image);
+        File pages = File.createTempFile("pages", ".json");
+        pages.deleteOnExit();
+        Files.write(pages.toPath(), ("[{\"pageType\": \"RESULT\", \"columns\": [{\"contents\": [{\"position\": \"SCREEN_SHOT_ENTRANCE\", "
+                + "\"activityId\": \"a1\", \"abilityId\": \"ab1\", \"actionId\": \"ac1\", \"needReceipt\": true, "
+                + "\"applyTime\": \"2020-01-01 00:00:00\", \"expiredTime\": \"2099-12-31 23:59:59\", "
+                + "\"bannerImage\": {\"large\": {\"url\": \"" + image.toURI() + "\"}}, "
+                + "\"clickAction\": {\"type\": \"H5\", \"action\": {\"h5Url\": \"https://example.com/sale\"}}}]}]}]").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("cloud.hag.pages", pages.getPath());
+        String printed;
+        try {
+            printed = textPage(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "--es source_key SCREENSHOT_TEXT", " ; input tap 196 223", "RITZ 13800138000");
+        } finally {
+            System.clearProperty("cloud.hag.pages");
+        }
+        String page = printed.substring(printed.lastIndexOf("updateSelectView: 2 start"));
+        assertTrue(page, page.contains("TextBannerFragment: showTopBanner end"));
+        String screen = page.substring(page.lastIndexOf("screen: ", page.lastIndexOf("screen: ") - 1), page.lastIndexOf("screen: "));
+        assertTrue(screen, screen.contains("#topBanner [168,195][224,251]"));
+        // The tap on it opens the banner's page.
+        String tapped = page.substring(page.lastIndexOf("screen: ", page.lastIndexOf("screen: ") - 1));
+        assertTrue(tapped, tapped.contains("jumpToBannerPage type: H5"));
+        assertTrue(tapped, tapped.contains("activity started: intent://example.com/sale#Intent;scheme=https;"));
+    }
+
     /**
      * The text page from the start: a screenshot with these lines, one under the other, goes to the lite
      * detection screen (with these source extras) after the consent, the permissions that the page asks

@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.view.MotionEvent
 import androidx.fragment.app.FragmentActivity
+import com.huawei.hag.abilitykit.proguard.FloatBannerChecker
 import com.huawei.hag.abilitykit.proguard.PanelPullUpListener
 import androidx.lifecycle.lifecycleScope
 import app.common.hitouch.sheet.fragment.api.MaskWrapper
@@ -110,6 +111,7 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
         tabSelectorPresenter?.onMaskStatusChanged(maskStatus)
         val index = (tabSelectorPresenter?.getSelectedIndex() ?: 0).coerceAtLeast(0)
         contentPresenter?.updateContent(EmptyItem(), index, null)
+        updateFloatBanner(index)
         headerPresenter?.showHeader(maskStatus)
         footerPresenter?.initFooter()
         contentPresenter?.let { footerPresenter?.updateFooterAdapter(it.createFooterAdapter(index), maskStatus) }
@@ -231,6 +233,7 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
     fun requestRefresh(force: Boolean) {
         Logger.logInfo(TAG, "requestRefresh $force")
         val index = (tabSelectorPresenter?.getSelectedIndex() ?: 0).coerceAtLeast(0)
+        updateFloatBanner(index)
         // The text page (id 2) takes the text selected on the mask, with the lines it came from.
         if (activityScope.get<Positionable>().toIndex(index) == 2) {
             val text = maskPresenter?.getSelectedText() ?: ""
@@ -242,6 +245,18 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val a
         val bitmap = picture ?: return
         if (area.isEmpty) return
         contentPresenter?.updateContent(BitmapItem(Rect(area), bitmap), index, null)
+    }
+
+    /**
+     * The banner that floats over the sheet stands over the pages it is for (the text page):
+     * the sheet view's hide() shows it (CoordinatorView's showFloatBanner), resetLayout() hides it.
+     */
+    private fun updateFloatBanner(index: Int) {
+        if (activityScope.getOrNull<FloatBannerChecker>()?.shouldShowBanner(index) == true) {
+            sheetView?.hide()
+        } else {
+            sheetView?.resetLayout()
+        }
     }
 
     fun setSource(data: Any?) {

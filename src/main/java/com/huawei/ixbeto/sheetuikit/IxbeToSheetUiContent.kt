@@ -42,6 +42,8 @@ import app.search.overlay.OverlayMarker
 import app.search.overlay.OverlayView
 import app.ocr.selection.ReadyChecker
 import app.search.view.FragmentHost
+import com.huawei.hag.abilitykit.proguard.FloatBannerChecker
+import com.huawei.ixbeto.sheetuikit.banner.IxbeToFloatBannerHelper
 import app.sheet.view.ItemProvider as TabSelectAdapter
 import app.sheet.titlebar.BottomSheetTitleBar
 import app.shop.core.ShopVisibility
@@ -115,6 +117,7 @@ val ixbeToSheetUiContentModule = module {
     single<SheetCallback> { IntValueSettings() }
     factory<ItemFilter> { RejectAllFilter() }
     factory<Positionable> { SheetContentIndexMapperImpl() }
+    factory<FloatBannerChecker> { IxbeToFloatBannerHelper() }
     single<ContentIdListHolder> { ContentIdListStore() }
     factory<ContentTimestamp> { DefaultEnvironment() }
 }

@@ -9,7 +9,7 @@ import com.huawei.scanner.common.hagrequest.HagResponseBean
 class BannerDataProvider {
     fun parse(bean: HagResponseBean): MarketingData? {
         val contents = bean.pages.orEmpty().flatMap { page ->
-            page.columns.orEmpty().flatMap { it.contents.orEmpty() }
+            page.columns.orEmpty().flatMap { it.contents.orEmpty() }.map { BannerResponse.Content(it) }
         }
         return MarketingData(contents)
     }

@@ -1,11 +1,11 @@
 package com.huawei.hag.abilitykit.proguard
 
-import com.huawei.scanner.common.hagrequest.Content
-
 /**
  * The marketing data of the text result's banner: the contents of the marketing response.
  */
-class MarketingData(val contents: List<Content> = emptyList()) {
+class MarketingData(private val contents: List<BannerResponse.Content> = emptyList()) {
+    fun contents(): List<BannerResponse.Content> = contents
+
     /**
      * One banner content as its reports name it: its ability, activity and action ids.
      */

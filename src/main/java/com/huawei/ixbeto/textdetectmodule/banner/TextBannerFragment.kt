@@ -14,7 +14,7 @@ import com.huawei.common.jumpstrategy.NormalJumpStrategy
 import com.huawei.hag.abilitykit.proguard.BannerResponse.Content
 import app.image.ImageLoader
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.TopBannerHost
+import app.ixbeto.sheet.fragment.FragmentHost
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-internal class TextBannerFragment : Fragment(), TopBannerHost, KoinComponent {
+internal class TextBannerFragment : Fragment(), FragmentHost, KoinComponent {
 
     private var rootView: View? = null
     private var topBannerView: ImageView? = null
@@ -89,15 +89,15 @@ internal class TextBannerFragment : Fragment(), TopBannerHost, KoinComponent {
     /**
      * Read only in onViewCreated, so this must be set before the view is created to take effect.
      */
-    override fun setTopOffset(offset: Int) {
+    override fun setOffset(offset: Int) {
         topOffset = offset
     }
 
-    override fun setStartMargin(margin: Int) {
+    override fun setHeight(margin: Int) {
         importOffset = margin
     }
 
-    override val fragment: Fragment = this
+    override fun getFragment(): Fragment = this
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -177,7 +177,7 @@ internal class TextBannerFragment : Fragment(), TopBannerHost, KoinComponent {
         showTopBanner()
     }
 
-    private fun showTopBanner() = lifecycleScope.launch(Dispatchers.IO) {
+    private fun showTopBanner() = lifecycleScope.launch(Dispatchers.Main) {
         Logger.info(TAG, "showTopBanner enter")
         // With no fetched data nothing is shown, and no exposure or show report is made.
         val data = marketingFetcher.getData() ?: return@launch
@@ -205,7 +205,7 @@ internal class TextBannerFragment : Fragment(), TopBannerHost, KoinComponent {
         // Both maps are filled only once the image load is started. Any code keyed on the view
         // sees a banner only after it has been shown.
         exposureCalculators[view] = calculator
-        reporter.reportShow(triggerSource, content)
+        reporter.reportShowBanner(triggerSource, content.result())
         bannerContents[view] = content
         view.setOnClickListener(TopBannerTapListener(this@TextBannerFragment, view))
         Logger.info(TAG, "showTopBanner end")
@@ -239,7 +239,7 @@ internal class TextBannerFragment : Fragment(), TopBannerHost, KoinComponent {
             exposureCalculators[view]?.startExposure()
             if (isWithinDateRange(content.startDate(), content.endDate())) {
                 view.visibility = View.VISIBLE
-                reporter.reportShow(triggerSource, content)
+                reporter.reportShowBanner(triggerSource, content.result())
             } else {
                 Logger.info(TAG, "showAllValidBanner banner data expired")
             }
@@ -275,13 +275,14 @@ internal class TextBannerFragment : Fragment(), TopBannerHost, KoinComponent {
     }
 
     private fun Content.toReportData(): BusinessReportData = BusinessReportData(
-        this.id(),
-        this.type(),
-        this.tag(),
-        this.title(),
-        this.subtitle(),
-        this.description(),
-        this.reportName()
+        this.activityId(),
+        this.actionId(),
+        this.abilityId(),
+        this.needReceipt(),
+        this.promotionTraceId(),
+        this.exposureMonitorLink(),
+        this.clickMonitorLink(),
+        this.monitorType()
     )
 
     /**
@@ -341,11 +342,11 @@ internal class TextBannerFragment : Fragment(), TopBannerHost, KoinComponent {
         val jumpListener = object : JumpListener {
             override fun onJump(type: String) {
                 Logger.info(TAG, "jumpToBannerPage type: $type")
-                reporter.reportClick(
+                reporter.reportClickBanner(
                     type,
                     triggerSource,
                     (System.currentTimeMillis() - showTime).toString(),
-                    content
+                    content.result()
                 )
                 exposureCalculators[view]?.let {
                     reportUse(content, type, it)

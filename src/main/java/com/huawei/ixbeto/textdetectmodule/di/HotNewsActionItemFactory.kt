@@ -13,9 +13,9 @@ internal object HotNewsActionItemFactory : Function2<Scope, ParametersHolder, Ho
             1,
             MicroBlogServerResult::class
         ) as MicroBlogServerResult
-        // The third parameter is unboxed to Int, so a null or non-Int value at index 2 throws at
-        // this cast.
-        val index = parameters.elementAt(2, Int::class) as Int
-        return HotNewsActionItem(context, microBlogServerResult, index)
+        // The third parameter is the item's available width, which the presenter passes as a
+        // Double (the sheet's height * 0.55); it is cut to whole pixels.
+        val availableWidth = (parameters.elementAt(2, Double::class) as Double).toInt()
+        return HotNewsActionItem(context, microBlogServerResult, availableWidth)
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule.di
 
-import com.huawei.hag.abilitykit.proguard.TopBannerHost
+import app.ixbeto.sheet.fragment.FragmentHost
 import org.koin.dsl.ScopeDSL
 
 /**
@@ -8,5 +8,5 @@ import org.koin.dsl.ScopeDSL
  */
 val TextBannerFragmentScopeModule: ScopeDSL.() -> Unit =
     {
-        scoped<TopBannerHost> { TextBannerFragmentFactory.invoke(this, it) }
+        scoped<FragmentHost> { TextBannerFragmentFactory.invoke(this, it) }
     }

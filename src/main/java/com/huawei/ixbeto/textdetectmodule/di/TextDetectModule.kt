@@ -260,6 +260,8 @@ private val textDetectModule = module {
     scope(named("SheetResultActivity")) {
         // The text page's data, one per result screen, so a reselection of the same text is cached.
         scoped<CardDataSource> { TextDetectModelImpl() }
+        // The text page's banner, which the sheet floats over its pages (CoordinatorView).
+        TextBannerFragmentScopeModule()
     }
     factory<CeliaReadAction>(definition = CeliaReadActionFactory)
     factory<HeadActionReporter>(definition = HeadActionReporterFactory)
