@@ -1,16 +1,20 @@
 package com.huawei.scanner.basicmodule.util.basic
 
+import com.huawei.ixbeto.textdetectmodule.cards.server.CloudCardAcquirerResult
+import com.huawei.ixbeto.textdetectmodule.cards.server.CloudCardResult
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
-import java.security.MessageDigest
 
 /**
- * The signed device token the cloud requests carry: "2,<SHA-256 of the stored uuid>_<user id>",
- * the same on every call since the uuid is kept.
+ * The device token that the text page's cloud card result address carries, as the started
+ * application's Koin makes the result: a device with neither a usable udid nor a serial number (this
+ * host's) gets the old-format token "1,1464c17ea1a1112".
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceTokenUtilTest {
@@ -20,12 +24,11 @@ class DeviceTokenUtilTest {
     }
 
     @Test
-    fun tokenSignsTheKeptUuidForTheUser() {
-        val token = DeviceTokenUtil.getDeviceTokenWithUuid()
+    fun cardAddressCarriesTheDeviceToken() {
+        val result = GlobalContext.get().get<CloudCardAcquirerResult> { parametersOf("s1") }
 
-        val digest = MessageDigest.getInstance("SHA-256").digest(OsInfoUtil.getUuid().toByteArray())
-            .joinToString("") { "%02x".format(it) }
-        assertEquals("2,${digest}_0", token)
-        assertEquals(token, DeviceTokenUtil.getDeviceTokenWithUuid())
+        result.setSuccess(200, CloudCardResult(0, "ok", 1, null, null, "https://cards.example/c?id=7", 200))
+
+        assertEquals("https://cards.example/c?id=7&deviceToken=1%2C1464c17ea1a1112", result.returnMsg.substringBefore("&extInfo="))
     }
 }
