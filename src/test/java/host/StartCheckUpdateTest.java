@@ -1,0 +1,43 @@
+package host;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The store update check from the start: on the lite detection screen, the result panel dragged up to expanded (a
+ * swipe that starts on the sheet) asks the store for an update of the app a second later (CheckUpdateManager through
+ * the panel's pull-up listener); the store stand-in has none to offer (status 3).
+ */
+public class StartCheckUpdateTest {
+
+    @Test
+    public void thePanelPulledUpAsksTheStoreForAnUpdate() throws Exception {
+        BufferedImage picture = new BufferedImage(320, 460, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 320, 460);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
+        g.drawString("RED SHOES", 10, 55);
+        File file = File.createTempFile("screenshot", ".png");
+        file.deleteOnExit();
+        ImageIO.write(picture, "png", file);
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example"
+                + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.litedetection.LiteDetectionActivity --es image_uri " + file.getPath()
+                + " --es source_key SCREENSHOT_TEXT ; broadcast -a com.example.NOTHING ; input tap 70 45 ; input swipe 160 330 160 200 300");
+        String after = printed.substring(printed.lastIndexOf("LiteDetectionActivity: onPanelPullUp"));
+        assertTrue(after, after.contains("CheckUpdateManager: checkUpdate"));
+        assertTrue(after, after.contains("CheckUpdateManager: onUpdateInfo status: 3,"));
+    }
+}
