@@ -198,6 +198,13 @@ public class Start {
             answer(app, args.get(0).equals("allow"));
             return;
         }
+        if (verb.equals("svc") && args.get(1).equals("disable")) {
+            // svc wifi|data disable, as Android's svc: the device's one network connection goes off
+            Shadows.shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(null);
+            System.out.println("network off: " + args.get(0));
+            return;
+        }
         if (verb.equals("clip")) {
             clip(app, args.remove(0), String.join(" ", args));
             return;

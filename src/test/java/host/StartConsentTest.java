@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  * The consent screens from the start command, touched with the input tool: Cancel on the privacy
  * notice stores nothing, so the trigger still opens the first-run screen; Agree on the permission page
  * stores the consent, and the trigger goes on to the next step of the consent routing, the
- * data-collection notice.
+ * data-collection notice. Offline, the trigger after the consent shows the no-network dialog.
  */
 public class StartConsentTest {
     private static final String NOTICE = "com.huawei.ixbeto.hitouchsupport.privacy.PrivacyNoticeNewActivity";
@@ -34,6 +34,15 @@ public class StartConsentTest {
         }
         assertEquals(List.of(NOTICE, NOTICE + " (finishing)", START, PERMISSION, PERMISSION + " (finishing)",
                 "com.huawei.ixbeto.hitouchsupport.setting.DataCollectionDisplayActivity"), screens);
+    }
+
+    @Test
+    public void offlineTheTriggerAfterConsentShowsTheNoNetworkDialog() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                        + " ; svc wifi disable ; " + TRIGGER);
+        assertTrue(printed, printed.contains("screen: com.huawei.ixbeto.utildialog.dialog.IxbeToDialogActivity"));
+        assertTrue(printed, printed.contains("\"No network connection. Connect to a network and try again.\""));
     }
 
     @Test
