@@ -15,7 +15,8 @@ import java.util.regex.Pattern;
  * The consent screens from the start command, touched with the input tool: Cancel on the privacy
  * notice stores nothing, so the trigger still opens the first-run screen; Agree on the permission page
  * stores the consent, and the trigger goes on to the next step of the consent routing, the
- * data-collection notice. Offline, the trigger after the consent shows the no-network dialog.
+ * data-collection notice. Offline, the trigger after the consent shows the no-network dialog. The About page's
+ * Stop service forgets the device UUID and closes the app's screens.
  */
 public class StartConsentTest {
     private static final String NOTICE = "com.huawei.ixbeto.hitouchsupport.privacy.PrivacyNoticeNewActivity";
@@ -43,6 +44,16 @@ public class StartConsentTest {
                         + " ; svc wifi disable ; " + TRIGGER);
         assertTrue(printed, printed.contains("screen: com.huawei.ixbeto.utildialog.dialog.IxbeToDialogActivity"));
         assertTrue(printed, printed.contains("\"No network connection. Connect to a network and try again.\""));
+    }
+
+    @Test
+    public void aboutsStopServiceForgetsTheUuidAndClosesTheAppsScreens() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true ; "
+                        + TRIGGER + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.hitouchsupport.setting.AboutActivity ; input tap 160 422 ; input tap 260 242");
+        assertTrue(printed, printed.contains("PrivacyCheckerAdapterForJava: removed uuid."));
+        assertTrue(printed, printed.contains("PrivacyCheckerBase: setUserDisagreed"));
+        assertTrue(printed, printed.contains("screen: com.huawei.ixbeto.hitouchsupport.setting.AboutActivity (finishing)"));
     }
 
     @Test
