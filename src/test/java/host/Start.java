@@ -159,6 +159,11 @@ public class Start {
         if (System.getProperty("start.screen") != null) {
             System.setProperty("ixbeto.surfacecontrol", "device.SurfaceControl");
         }
+        // -Dstart.qualifiers: the device's screen, as Robolectric's qualifiers name it (e.g. w720dp-h800dp, a
+        // foldable's open screen).
+        if (System.getProperty("start.qualifiers") != null) {
+            org.robolectric.RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers"));
+        }
         String line = System.getProperty("start.args", "").trim();
         // A new start knows no touch of an earlier one (the tests run several starts in one process).
         touched = null;
@@ -257,6 +262,19 @@ public class Start {
         }
         intent.putExtras(extras);
         String target = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        // Another app's content uri (-d content://<its authority>/<file path>): that app hands over the file at
+        // the path, as a file provider with the root path does.
+        Uri data = intent.getData();
+        if (data != null && "content".equals(data.getScheme()) && app.getPackageManager().resolveContentProvider(data.getAuthority(), 0) == null
+                && data.getPath() != null && new java.io.File(data.getPath()).isFile()) {
+            Shadows.shadowOf(app.getContentResolver()).registerInputStreamSupplier(data, () -> {
+                try {
+                    return new java.io.FileInputStream(data.getPath());
+                } catch (java.io.FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        }
         try {
             switch (verb) {
                 case "start": {
@@ -267,6 +285,14 @@ public class Start {
                     // Frames wait for the clock instead of moving it, so a screen that animates
                     // without end (an image carousel) settles instead of running on forever.
                     ShadowChoreographer.setPaused(true);
+                    // The screen shown, started again with a launch mode that keeps one of it: it gets the new intent.
+                    if (screen != null && screen.getClass().getName().equals(target)
+                            && app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE) {
+                        shown.newIntent(intent);
+                        System.out.println("new intent: " + intent.toUri(Intent.URI_INTENT_SCHEME));
+                        settle();
+                        break;
+                    }
                     open(load(target, Activity.class), intent);
                     break;
                 }

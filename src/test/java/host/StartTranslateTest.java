@@ -8,13 +8,18 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 /**
  * The full-screen translation from the start: after the trigger has taken the screen picture, the
  * translation screen sends it to the cloud's photo translation (the stand-in reads its lines and gives
  * them back untranslated) and shows the translated text under the picture, with the languages used.
  * Its back button closes it. On the text page, the sheet's action bar shows the translate action, whose
- * tap opens the same screen.
+ * tap opens the same screen. The scroll translation: its loading screen asks the system's multi screenshot
+ * for a scroll screenshot and, given the long picture back, opens the translation screen in compare mode
+ * on a foldable's open screen, which translates the whole long picture.
  */
 public class StartTranslateTest {
 
@@ -56,5 +61,36 @@ public class StartTranslateTest {
         String last = printed.substring(printed.lastIndexOf("\nscreen: "));
         assertTrue(last, last.startsWith("\nscreen: com.huawei.ixbeto.translatemodule.IxbeToTranslationActivity\n"));
         assertTrue(last, last.contains("#translate_result_text \"GOOD MORNING\""));
+    }
+
+    @Test
+    public void theScrollTranslationTranslatesTheLongScreenshot() throws Exception {
+        BufferedImage picture = new BufferedImage(720, 2000, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 720, 2000);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 64));
+        g.drawString("GOOD MORNING", 30, 200);
+        g.drawString("SEE YOU LATER", 30, 1700);
+        File shot = File.createTempFile("long", ".png");
+        ImageIO.write(picture, "png", shot);
+        System.setProperty("start.qualifiers", "w720dp-h800dp");
+        String printed;
+        try {
+            printed = StartInputTest.start(picture,
+                    "start -n com.huawei.ixbeto/.translatemodule.ScrollTranslationLoadingActivity -a com.huawei.ixbeto.action.START_TRANSLATION_LOADING --ei stackId 1"
+                    + " ; start -n com.huawei.ixbeto/.translatemodule.ScrollTranslationLoadingActivity -a com.huawei.HwMultiScreenShot.action.START_OUTTER_PREVIEW"
+                    + " -d content://com.huawei.HwMultiScreenShot.provider" + shot.getPath() + " ; start");
+        } finally {
+            System.clearProperty("start.qualifiers");
+        }
+        assertTrue(printed, printed.contains("activity started: intent:#Intent;action=com.huawei.HwMultiScreenShot.action.START_OUTTER_SCROLL;"
+                + "package=com.huawei.HwMultiScreenShot;end"));
+        assertTrue(printed, printed.contains("component=com.huawei.ixbeto/.translatemodule.IxbeToTranslationActivity;B.isCompareMode=true;"));
+        assertTrue(printed, printed.contains("initView scroll: true compare: true"));
+        String last = printed.substring(printed.lastIndexOf("\nscreen: "));
+        assertTrue(last, last.startsWith("\nscreen: com.huawei.ixbeto.translatemodule.IxbeToTranslationActivity\n"));
+        assertTrue(last, last.contains("#translate_result_text \"GOOD MORNING\nSEE YOU LATER\""));
     }
 }

@@ -8,7 +8,7 @@ import android.view.Window
 import android.widget.ImageView
 import com.huawei.android.app.ActivityManagerEx
 import com.huawei.hag.abilitykit.proguard.IntentCache
-import com.huawei.hag.abilitykit.proguard.LogUtil
+import app.log.Logger as LogUtil
 import com.huawei.hag.abilitykit.proguard.ScrollScreenshotLauncher
 import com.huawei.hag.abilitykit.proguard.ScrollTranslateManager
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil

@@ -2,6 +2,7 @@ package com.huawei.ixbeto.translatemodule.di
 
 import com.huawei.hag.abilitykit.proguard.AppStateManager
 import com.huawei.hag.abilitykit.proguard.BitmapCache
+import com.huawei.hag.abilitykit.proguard.IntentCache
 import com.huawei.hag.abilitykit.proguard.LongScreenshotProcess
 import com.huawei.hag.abilitykit.proguard.LongScreenshotProcessImpl
 import com.huawei.hag.abilitykit.proguard.TranslateSupportChecker
@@ -23,4 +24,6 @@ internal val pictureTranslateModule = module {
     // screen records.
     factory { TranslateSupportChecker() }
     single { AppStateManager() }
+    // The intent of the screen that asked for the scroll translation, read by its loading screen.
+    single { IntentCache() }
 }

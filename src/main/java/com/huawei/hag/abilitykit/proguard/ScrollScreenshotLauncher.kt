@@ -1,0 +1,27 @@
+package com.huawei.hag.abilitykit.proguard
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import app.log.Logger
+import com.huawei.scanner.basicmodule.util.business.ProductUtils
+
+/**
+ * Asks the system's multi screenshot app for the scroll screenshot that the scroll translation
+ * translates; the app answers the loading screen with its START_OUTTER_PREVIEW action and the long
+ * picture's uri, or with NOT_SUPPORT.
+ */
+object ScrollScreenshotLauncher {
+    private const val TAG = "ScrollScreenshotLauncher"
+
+    @JvmStatic
+    fun launchFromLoading(activity: Activity) {
+        val screenshotPackage = if (ProductUtils.isNewHonorSProduct()) "com.hihonor.HnMultiScreenShot" else "com.huawei.HwMultiScreenShot"
+        val intent = Intent("$screenshotPackage.action.START_OUTTER_SCROLL").setPackage(screenshotPackage)
+        try {
+            activity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Logger.error(TAG, "launchFromLoading: no multi screenshot")
+        }
+    }
+}
