@@ -93,4 +93,14 @@ public class StartTranslateTest {
         assertTrue(last, last.startsWith("\nscreen: com.huawei.ixbeto.translatemodule.IxbeToTranslationActivity\n"));
         assertTrue(last, last.contains("#translate_result_text \"GOOD MORNING\nSEE YOU LATER\""));
     }
+
+    @Test
+    public void theLoadingScreenClosesWhenTheScrollScreenshotIsNotSupported() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(720, 1280, BufferedImage.TYPE_INT_RGB),
+                "start -n com.huawei.ixbeto/.translatemodule.ScrollTranslationLoadingActivity -a com.huawei.ixbeto.action.START_TRANSLATION_LOADING --ei stackId 1"
+                + " ; start -n com.huawei.ixbeto/.translatemodule.ScrollTranslationLoadingActivity -a com.huawei.HwMultiScreenShot.action.NOT_SUPPORT");
+        assertTrue(printed, printed.contains("LongScreenshot not support, exit!"));
+        assertTrue(printed, printed.contains("screen closed: com.huawei.ixbeto.translatemodule.ScrollTranslationLoadingActivity"));
+        assertTrue(printed, !printed.contains("IxbeToTranslationActivity"));
+    }
 }
