@@ -35,6 +35,7 @@ import javax.net.ssl.SSLContext;
 public final class HiVisionCloudServer {
     private static final String PASSWORD = "standin";
     private static final String ROUTE_PROPERTY = "grs.com.huawei.scanner";
+    private static final String PORT_PROPERTY = "cloud.port";
 
     public static final Map<String, Pattern> ENTITY_PATTERNS = new LinkedHashMap<>();
 
@@ -49,8 +50,6 @@ public final class HiVisionCloudServer {
     };
 
     private static File keyDirectory;
-
-    private static int lastPort;
 
     private final HttpsServer server;
 
@@ -84,14 +83,15 @@ public final class HiVisionCloudServer {
             System.setProperty(TRUST_PROPERTIES[i], trustValues[i]);
         }
 
-        // The app caches the route it resolved once, so a later server takes the port of the one before.
+        // The app caches the route it resolved once, so a later server takes the port of the one before,
+        // kept in the system property cloud.port (which -Dcloud.port may set for the first; else a free one).
         HttpsServer server;
         try {
-            server = HttpsServer.create(new InetSocketAddress("localhost", lastPort), 0);
+            server = HttpsServer.create(new InetSocketAddress("localhost", Integer.getInteger(PORT_PROPERTY, 0)), 0);
         } catch (BindException e) {
             server = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
         }
-        lastPort = server.getAddress().getPort();
+        System.setProperty(PORT_PROPERTY, String.valueOf(server.getAddress().getPort()));
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext("/hivision/api/nlpSearch", new NlpSearchHandler());
         server.createContext("/hivision/api/shopAssistant/query", new ShopAssistantHandler());
@@ -114,6 +114,7 @@ public final class HiVisionCloudServer {
         server.createContext("/barcode/v2/result/del", new CodeValueDeleteHandler(codeValueReports));
         server.createContext("/hiai/api/cv/v1/focusocr", new FocusOcrHandler());
         server.createContext("/hiai/api/cv/v1/calendar", new CalendarOrderHandler());
+        server.createContext("/s/", new ArticlePageHandler());
         server.createContext("/", new AnalyticsCollectHandler());
         server.start();
         System.setProperty(ROUTE_PROPERTY, "localhost:" + server.getAddress().getPort());
