@@ -21,9 +21,9 @@ import javax.imageio.ImageIO;
  * and the main screen. The third tab is the text page: it takes the line selected on the mask of the
  * lite detection screen (a long screenshot's, whose cards stand beside the segment card) and runs the
  * NLP over it, which finds the phone number; with the permissions granted, the number's card and the
- * cloud card search's hotel card show. Where the voice assistant app reads text aloud, the segment card
- * offers it (Read aloud), and the page's hot news and related search steps run without a missing
- * definition.
+ * cloud card search's cards, one of each kind, show. Where the voice assistant app reads text aloud,
+ * the segment card offers it (Read aloud), and the page's hot news and related search steps run
+ * without a missing definition.
  */
 public class StartTabTest {
 
@@ -50,11 +50,21 @@ public class StartTabTest {
 
     @Test
     public void aTapOnTheTextTabFromTheStartShowsTheCardsOfTheSelectedLine() throws Exception {
-        // The card search's table: a hotel card for the name "Ritz".
+        // The card search's table: for the name "Ritz", a card of each kind (by its type: hotel, book,
+        // tourist site, sport, encyclopedia, movie, song, album, restaurant).
         File cards = File.createTempFile("cards", ".json");
         cards.deleteOnExit();
         Files.write(cards.toPath(), ("[{\"name\": \"Ritz\", \"type\": 11, \"data\": {\"id\": \"h-1\", "
-                + "\"hotelName\": \"Ritz Hotel\", \"address\": \"1 Park Road\", \"score\": \"4.8\"}}]").getBytes(StandardCharsets.UTF_8));
+                + "\"hotelName\": \"Ritz Hotel\", \"address\": \"1 Park Road\", \"score\": \"4.8\"}}, "
+                + "{\"name\": \"Ritz\", \"type\": 10, \"data\": {\"id\": \"b-1\", \"bookName\": \"Ritz Book\", \"author\": \"Ann\"}}, "
+                + "{\"name\": \"Ritz\", \"type\": 8, \"data\": {\"id\": \"t-1\", \"poiName\": \"Ritz Park\", \"address\": \"2 Park Road\"}}, "
+                + "{\"name\": \"Ritz\", \"type\": 3, \"data\": {\"id\": \"s-1\", \"name\": \"Ritz Team\", \"teamSource\": \"League\"}}, "
+                + "{\"name\": \"Ritz\", \"type\": 5, \"data\": {\"id\": \"k-1\", \"baike\": {\"baikeTitle\": \"Ritz Wiki\"}}}, "
+                + "{\"name\": \"Ritz\", \"type\": 0, \"data\": {\"id\": \"v-1\", \"videoName\": \"Ritz Film\", \"videoType\": \"movie\", \"length\": \"95\"}}, "
+                + "{\"name\": \"Ritz\", \"type\": 13, \"data\": {\"id\": \"m-1\", \"musicName\": \"Ritz Song\", \"albumName\": \"Ritz OST\"}}, "
+                + "{\"name\": \"Ritz\", \"type\": 7, \"data\": {\"id\": \"a-1\", \"albumName\": \"Ritz Album\"}}, "
+                + "{\"name\": \"Ritz\", \"type\": 15, \"data\": {\"id\": \"r-1\", \"shopName\": \"Ritz Diner\", "
+                + "\"webUrl\": \"https://example.com/diner\", \"deepLinkUrl\": \"food://diner\"}}]").getBytes(StandardCharsets.UTF_8));
         System.setProperty("cloud.nlp.cards", cards.getPath());
         String printed;
         try {
@@ -67,9 +77,17 @@ public class StartTabTest {
         assertTrue(page, page.contains("instantiateItem add 2 - TextDetectFragment"));
         assertTrue(page, page.contains("NlpProcessor: Landmark Level NLP: cachedNlpResultBean cached not found, newJob"));
         String screen = page.substring(page.lastIndexOf("screen: "));
-        // The phone number's card, from the NLP answer, and the hotel card that the card search found.
+        // The phone number's card, from the NLP answer, and the cards that the card search found.
         assertTrue(screen, screen.contains("#doc_card_content_primary_text \"\u202D138 0013 8000\u202C\""));
         assertTrue(screen, screen.contains("#restaurant_title \"Ritz Hotel\""));
+        assertTrue(screen, screen.contains("#common_content_title \"Ritz Book\""));
+        assertTrue(screen, screen.contains("#tourist_title \"Ritz Park\""));
+        assertTrue(screen, screen.contains("#sport_name \"Ritz Team\""));
+        assertTrue(screen, screen.contains("#common_content_title \"Ritz Wiki\""));
+        assertTrue(screen, screen.contains("#video_title \"Ritz Film\""));
+        assertTrue(screen, screen.contains("#music_name \"Ritz Song\""));
+        assertTrue(screen, screen.contains("#music_name \"Ritz Album\""));
+        assertTrue(screen, screen.contains("#restaurant_title \"Ritz Diner\""));
     }
 
     @Test

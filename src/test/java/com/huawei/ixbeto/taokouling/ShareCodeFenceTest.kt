@@ -5,6 +5,8 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -64,6 +66,8 @@ class ShareCodeFenceTest {
         products.delete()
         features.delete()
         thread { HiAnalyticsReporterDbHelper().let { it.deleteReport(it.queryAllReport()) } }.join()
+        // the store outlives the test's application: the next test's bubble is a first use again
+        PreferenceUtil.writeBoolean("HAS_USED_TAOKOULING", false)
         stopKoin()
     }
 
@@ -124,6 +128,27 @@ class ShareCodeFenceTest {
             assertEquals(Intent.ACTION_VIEW, page.action)
             assertEquals("https://example.com/p1", page.dataString)
             assertTrue(PreferenceUtil.readBoolean("HAS_USED_TAOKOULING", false))
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** With the shop app installed, the first-use dialog's OK opens the product in it by its deep link. */
+    @Test
+    fun withTheShopAppInstalledTheDialogOpensTheProductInTheApp() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.taobao.taobao"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.taobao.taobao" }
+        })
+        System.setProperty("cloud.tkl.products", products.path)
+        System.setProperty("cloud.features", features.path)
+        val server = HiVisionCloudServer.start()
+        try {
+            val shop = confirm(openBubbleDialog(app, "command_direct_recommend", "com.tencent.mm",
+                "Look ￥AbCdEfGhIjK￥ here", TklBubbleConfig().titleRes))
+            assertEquals("com.taobao.taobao", shop.`package`)
+            assertEquals("shop://item?id=p1", shop.dataString)
         } finally {
             server.stop()
         }

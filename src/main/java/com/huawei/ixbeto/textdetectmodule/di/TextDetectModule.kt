@@ -38,6 +38,13 @@ import com.huawei.hag.abilitykit.proguard.CardStateStore
 import com.huawei.hag.abilitykit.proguard.CardTypeRegistry
 import com.huawei.hag.abilitykit.proguard.CardViewFactory
 import com.huawei.hag.abilitykit.proguard.ExpressNativeCardViewHolder
+import com.huawei.hag.abilitykit.proguard.TouristNativeCardViewHolder
+import com.huawei.hag.abilitykit.proguard.SportNativeCardViewHolder
+import com.huawei.hag.abilitykit.proguard.SongNativeCardViewHolder
+import com.huawei.hag.abilitykit.proguard.AlbumNativeCardViewHolder
+import com.huawei.hag.abilitykit.proguard.VideoNativeCardViewHolder
+import com.huawei.hag.abilitykit.proguard.RestaurantNativeCardViewHolder
+import com.huawei.hag.abilitykit.proguard.ContactDetailNativeCardViewHolder
 import com.huawei.hag.abilitykit.proguard.HeadActionSource
 import com.huawei.hag.abilitykit.proguard.HotelDetailPresenter
 import com.huawei.hag.abilitykit.proguard.KeyWordReporterHelper
@@ -220,9 +227,17 @@ private val textDetectModule = module {
     factory<HotWordsNativeCardViewHolder>(definition = HotWordsNativeCardViewHolderFactory)
     factory<RelatedSearchNativeCardViewHolder>(definition = RelatedSearchNativeCardViewHolderFactory)
     factory<AppDownloadNativeCardViewHolder>(definition = AppDownloadNativeCardViewHolderFactory)
-    // The express holder, the hotel detail's presenter and the app card's content item, each with
-    // what its caller passes (the factory's context, the detail fragment, the card's view).
+    // The express, tourist, sport, song, album, video, restaurant and contact detail holders, the
+    // hotel detail's presenter and the app card's content item, each with what its caller passes
+    // (the factory's context, the detail fragment, the card's view).
     factory<ExpressNativeCardViewHolder> { (context: Context) -> ExpressNativeCardViewHolder(context) }
+    factory<TouristNativeCardViewHolder> { (context: Context) -> TouristNativeCardViewHolder(context) }
+    factory<SportNativeCardViewHolder> { (context: Context) -> SportNativeCardViewHolder(context) }
+    factory<SongNativeCardViewHolder> { (context: Context) -> SongNativeCardViewHolder(context) }
+    factory<AlbumNativeCardViewHolder> { (context: Context) -> AlbumNativeCardViewHolder(context) }
+    factory<VideoNativeCardViewHolder> { (context: Context) -> VideoNativeCardViewHolder(context) }
+    factory<RestaurantNativeCardViewHolder> { (context: Context) -> RestaurantNativeCardViewHolder(context) }
+    factory<ContactDetailNativeCardViewHolder> { (context: Context) -> ContactDetailNativeCardViewHolder(context) }
     factory<HotelDetailPresenter> { (fragment: HotelDetailFragment) -> HotelDetailPresenter(fragment) }
     factory<CardContentItem> { (view: View) -> CardContentItem(view) }
     factory<CardRenderer>(definition = CardRendererFactory)
