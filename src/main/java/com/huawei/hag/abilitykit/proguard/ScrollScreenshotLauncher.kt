@@ -9,7 +9,8 @@ import com.huawei.scanner.basicmodule.util.business.ProductUtils
 /**
  * Asks the system's multi screenshot app for the scroll screenshot that the scroll translation
  * translates; the app answers the loading screen with its START_OUTTER_PREVIEW action and the long
- * picture's uri, or with NOT_SUPPORT.
+ * picture's uri, or with NOT_SUPPORT. No file names the request's action: START_OUTTER_SCROLL is a
+ * guess (the screenshot app is not on this machine).
  */
 object ScrollScreenshotLauncher {
     private const val TAG = "ScrollScreenshotLauncher"
