@@ -13,9 +13,9 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.annotation.VisibleForTesting
 import androidx.fragment.app.FragmentActivity
+import app.ixbeto.sheet.KoinScopeHolder
 import com.huawei.hag.abilitykit.proguard.DisplayModeUtil
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.ScopeHolder
 import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
 import com.huawei.hag.abilitykit.proguard.TextTranslateDrawerPresenter
 import com.huawei.hag.abilitykit.proguard.TextTranslateView
@@ -35,7 +35,7 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
 open class TextTranslateActivity : FragmentActivity(),
-        ActivityChangeMonitor.ActivityChangeListener, ScopeHolder, KoinComponent {
+        ActivityChangeMonitor.ActivityChangeListener, KoinScopeHolder, KoinComponent {
 
     companion object {
 

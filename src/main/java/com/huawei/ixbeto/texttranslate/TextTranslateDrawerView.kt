@@ -7,11 +7,11 @@ import android.widget.TextView
 import androidx.annotation.VisibleForTesting
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import app.ixbeto.sheet.sheetScope
 import com.huawei.hag.abilitykit.proguard.BottomSheetReporter
 import com.huawei.hag.abilitykit.proguard.DrawerFragment
 import com.huawei.hag.abilitykit.proguard.DrawerPresenter
 import com.huawei.hag.abilitykit.proguard.DrawerView
-import com.huawei.hag.abilitykit.proguard.KoinScopes
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SheetStateListener
 import com.huawei.hag.abilitykit.proguard.StateAwareFragment
@@ -101,7 +101,7 @@ class TextTranslateDrawerView(
         extraCrossOffset + BaseAppUtil.getContext().resources.getDimensionPixelSize(R.dimen.bottom_sheet_title_height)
     }
 
-    private val activityScope: Scope? by lazy { KoinScopes.scopeOf(this.activity) }
+    private val activityScope: Scope? by lazy { this.activity.sheetScope }
 
     private val defaultCenterStateHeight: Int by lazy {
         (ScreenUtil.getRealScreenHeightPixels(activity) * 0.5f).toInt()

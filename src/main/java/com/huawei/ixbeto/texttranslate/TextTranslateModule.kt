@@ -13,7 +13,6 @@ import com.huawei.hag.abilitykit.proguard.TextTranslateActionProvider
 import com.huawei.hag.abilitykit.proguard.TextTranslateActionProviderImpl
 import com.huawei.hag.abilitykit.proguard.TextTranslateActivityHelper
 import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
-import com.huawei.hag.abilitykit.proguard.TextTranslatePresenterApi
 import com.huawei.hag.abilitykit.proguard.TextTranslateRecognizer
 import com.huawei.hag.abilitykit.proguard.TextTranslateResultHolder
 import com.huawei.hag.abilitykit.proguard.TextTranslateSettings
@@ -55,7 +54,7 @@ val textTranslateModule = module {
     scope(named("BaseTextTranslateFragment")) {
         // The presenter gets the fragment's own scope so it can resolve the other objects scoped
         // to the same fragment.
-        scoped<TextTranslatePresenterApi> { (view: TextTranslateView, scope: Scope) ->
+        scoped { (view: TextTranslateView, scope: Scope) ->
             TextTranslatePresenter(view, scope)
         }
         scoped<LanguagePresenter> { (view: TranslateLanguageView2, callback: TranslateLanguageCallback) ->

@@ -6,12 +6,11 @@ import com.huawei.hag.abilitykit.proguard.LanguagePresenterCallback
 import com.huawei.hag.abilitykit.proguard.LanguagePresenterContract
 import com.huawei.hag.abilitykit.proguard.LanguageViewContract
 import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
-import com.huawei.hag.abilitykit.proguard.TextTranslatePresenterContract
 import com.huawei.hag.abilitykit.proguard.TextTranslateScopeHelper
 import com.huawei.hag.abilitykit.proguard.TextTranslateScopeService
 import com.huawei.hag.abilitykit.proguard.TextTranslateScopeServiceImpl
 import com.huawei.hag.abilitykit.proguard.TextTranslateScopeUtil
-import com.huawei.hag.abilitykit.proguard.TextTranslateViewContract
+import com.huawei.hag.abilitykit.proguard.TextTranslateView
 import com.huawei.ixbeto.texttranslate.helper.TextTranslateBigDataReporterImpl
 import com.huawei.ixbeto.texttranslate.sheetuikit.TextTranslatePresenter
 import com.huawei.translate.language.TextTranslateLanguagePresenter
@@ -28,7 +27,7 @@ val einkTextTranslateModule = module {
     scope(named("BaseTextTranslateFragment")) {
         // Parameters are read only when this scope first resolves the presenter. Later lookups in
         // the same scope get that first instance, whatever view or scope they pass.
-        scoped<TextTranslatePresenterContract> { (view: TextTranslateViewContract, scope: Scope) ->
+        scoped { (view: TextTranslateView, scope: Scope) ->
             TextTranslatePresenter(view, scope)
         }
         scoped<LanguagePresenterContract> { (languageView: LanguageViewContract, callback: LanguagePresenterCallback) ->

@@ -9,6 +9,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import app.ixbeto.sheet.sheetScope
 import com.huawei.base.ui.widget.acition.BaseCustomActionViewHolder
 import com.huawei.base.ui.widget.hwscrollerview.HwScrollerView
 import com.huawei.hag.abilitykit.proguard.BigDataReporter
@@ -16,11 +17,9 @@ import com.huawei.hag.abilitykit.proguard.CardInput
 import com.huawei.hag.abilitykit.proguard.KeyboardUtils
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.ScopeUtils
 import com.huawei.hag.abilitykit.proguard.SheetPresenter
 import com.huawei.hag.abilitykit.proguard.TextTranslateConfig
-import com.huawei.hag.abilitykit.proguard.TextTranslatePresenter
-import com.huawei.hag.abilitykit.proguard.TextTranslateSheet
+import com.huawei.hag.abilitykit.proguard.TextTranslateView
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
 import com.huawei.hag.abilitykit.proguard.TranslateSource
 import com.huawei.ixbeto.sheetuikit.selectionevent.ContentSelectionEvent
@@ -49,7 +48,7 @@ import java.util.UUID
  * display to the subclass's sheetPresenter.
  */
 abstract class BaseTextTranslateFragment(private val initialSelectData: CardInput? = null) :
-    Fragment(), TextTranslateSheet, KoinComponent {
+    Fragment(), TextTranslateView, KoinComponent {
     companion object {
         private const val TAG = "BaseTextTranslateFragment"
     }
@@ -138,7 +137,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
      */
     private val textTranslateBigDataReporter by lazy {
         this.activity?.let {
-            ScopeUtils.getActivityScope(it)?.getOrNull<BigDataReporter>()
+            it.sheetScope?.getOrNull<BigDataReporter>()
         }
     }
 
@@ -164,7 +163,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         Logger.info(TAG, "attachActionForUi")
         this.sheetPresenter.attachActions(actionList)
         this.networkErrorView.setImageClickListener {
-            textTranslatePresenter.retry()
+            textTranslatePresenter.onRetryOrTranslate()
         }
     }
 
@@ -341,7 +340,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
             if (it == null) {
                 return@observe
             }
-            textTranslatePresenter.setSelectData(it)
+            textTranslatePresenter.updateContent(it)
             drawerState.updateBottomSheetState(4)
         }
     }
@@ -351,17 +350,17 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
      */
     private fun registerScrollListener() {
         scrollView.setScrollChangedListener(object : HwScrollerView.ScrollChangedListener {
-            override fun onScrollUp() {
+            override fun onTopReached() {
                 isScrollEnd = false
                 isScrollingUp = true
             }
 
-            override fun onScrollEnd() {
+            override fun onBottomReached() {
                 isScrollEnd = true
                 isScrollingUp = false
             }
 
-            override fun onScrollPositionChanged() {
+            override fun onMiddleReached() {
                 isScrollEnd = false
                 isScrollingUp = false
             }
@@ -372,6 +371,10 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         spinnerViewHolder.setLanguagePresenter(textTranslateLanguagePresenter)
         return spinnerViewHolder
     }
+
+    override fun getOriginLanguageIndex(): Int = spinnerViewHolder.getOriginIndex()
+
+    override fun getTargetLanguageIndex(): Int = spinnerViewHolder.getTargetIndex()
 
     override fun setHeightChangeListener(function: (height: Int) -> Unit) {
         outerSheetAutoAdaptFunction = function
@@ -471,14 +474,14 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         sheetPresenter.setTranslatedResult(result)
         extraInfoViewHolder.bindResult(result)
         updateExtraContainerVisibility()
-        textTranslatePresenter.getLanguagePresenter()?.let {
+        textTranslatePresenter.getFooter()?.let {
             // Duration is now minus the reporter's start time, in milliseconds, sent as a string.
             einkTranslateReporter.reportTranslateResult(
-                it.getSourceLanguage(),
-                it.getTargetLanguage(),
+                it.currentOriginalLanguage(),
+                it.currentTargetLanguage(),
                 "success",
                 "",
-                (System.currentTimeMillis() - einkTranslateReporter.getStartTime()).toString()
+                (System.currentTimeMillis() - einkTranslateReporter.startTime).toString()
             )
         }
         // Reports paddingHeight, which is 0 unless a subclass overrides it.
@@ -496,14 +499,14 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         noOriginTextView.visibility = View.GONE
         sheetPresenter.clearResult()
         sheetPresenter.showFail(direction)
-        textTranslatePresenter.getLanguagePresenter()?.let {
+        textTranslatePresenter.getFooter()?.let {
             // The "2" code separates this path from showNetworkError, which reports "1".
             einkTranslateReporter.reportTranslateResult(
-                it.getSourceLanguage(),
-                it.getTargetLanguage(),
+                it.currentOriginalLanguage(),
+                it.currentTargetLanguage(),
                 "fail",
                 "2",
-                (System.currentTimeMillis() - einkTranslateReporter.getStartTime()).toString()
+                (System.currentTimeMillis() - einkTranslateReporter.startTime).toString()
             )
         }
     }
@@ -543,7 +546,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         sheetPresenter.setWordsTranslateView()
         extraResultContainer.visibility = View.VISIBLE
         sentenceMode = false
-        einkTranslateReporter.setTranslateType("word_trans")
+        einkTranslateReporter.type = "word_trans"
     }
 
     /**
@@ -554,7 +557,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         extraResultContainer.visibility = View.GONE
         sheetPresenter.setSentenceTranslateView()
         sentenceMode = true
-        einkTranslateReporter.setTranslateType("paragraph_trans")
+        einkTranslateReporter.type = "paragraph_trans"
     }
 
     /**
@@ -567,13 +570,13 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         loadingView.visibility = View.GONE
         extraResultContainer.visibility = View.GONE
         noOriginTextView.visibility = View.GONE
-        textTranslatePresenter.getLanguagePresenter()?.let {
+        textTranslatePresenter.getFooter()?.let {
             einkTranslateReporter.reportTranslateResult(
-                it.getSourceLanguage(),
-                it.getTargetLanguage(),
+                it.currentOriginalLanguage(),
+                it.currentTargetLanguage(),
                 "fail",
                 "1",
-                (System.currentTimeMillis() - einkTranslateReporter.getStartTime()).toString()
+                (System.currentTimeMillis() - einkTranslateReporter.startTime).toString()
             )
         }
     }
@@ -642,7 +645,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
             Logger.info(
                 TAG, "showInitialContent"
             )
-            textTranslatePresenter.setSelectData(it)
+            textTranslatePresenter.updateContent(it)
         }
     }
 
@@ -661,7 +664,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
     override fun onDestroy() {
         super.onDestroy()
         sheetPresenter.hideAllViews()
-        textTranslatePresenter.release()
+        textTranslatePresenter.close()
         textTranslateScope.close()
     }
 
@@ -673,7 +676,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         super.onPause()
         sheetPresenter.pause()
         sheetPresenter.hideAllViews()
-        textTranslatePresenter.release()
+        textTranslatePresenter.close()
     }
 
     /**

@@ -8,7 +8,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.huawei.common.exception.NetworkInvalidException
 import com.huawei.common.exception.ResultInvalidException
 import com.huawei.hag.abilitykit.proguard.ActionAdapter
-import com.huawei.hag.abilitykit.proguard.ActivityScopeUtil
 import com.huawei.hag.abilitykit.proguard.BottomSheetStateListener
 import com.huawei.hag.abilitykit.proguard.CardInput
 import com.huawei.hag.abilitykit.proguard.CompareController
@@ -22,13 +21,14 @@ import com.huawei.hag.abilitykit.proguard.FragmentModel
 import com.huawei.hag.abilitykit.proguard.LanguageModel
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
 import com.huawei.hag.abilitykit.proguard.LanguageRepository
-import com.huawei.hag.abilitykit.proguard.LanguageSettings
 import com.huawei.hag.abilitykit.proguard.LifecycleActionAdapter
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.RequestResult
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.hag.abilitykit.proguard.TextCardInput
 import app.ixbeto.sheet.SheetContent
+import app.ixbeto.sheet.sheetScope
+import app.language.LanguageSettings
 import com.huawei.hag.abilitykit.proguard.TextTranslateActions
 import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
 import com.huawei.hag.abilitykit.proguard.TextTranslateLifecycle
@@ -36,6 +36,7 @@ import com.huawei.hag.abilitykit.proguard.TextTranslateView
 import com.huawei.hag.abilitykit.proguard.TranslateController
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageCallback
 import com.huawei.hag.abilitykit.proguard.TranslateOperator
+import com.huawei.hag.abilitykit.proguard.TranslateSource
 import com.huawei.hag.abilitykit.proguard.TranslationPanel
 import com.huawei.ixbeto.hitouchcommon.common.util.NetworkUtil
 import com.huawei.ixbeto.texttranslate.R
@@ -70,7 +71,7 @@ import java.util.Locale
 class TextTranslatePresenter constructor(
     private val textTranslateView: TextTranslateView,
     private val fragmentScope: Scope
-) : TextTranslateActions, BottomSheetStateListener, CompareListener, KoinComponent, TextTranslateLifecycle, TranslateLanguageCallback {
+) : TextTranslateActions, BottomSheetStateListener, CompareListener, KoinComponent, TextTranslateLifecycle, TranslateLanguageCallback, TranslateSource {
 
     private var repository: TextTranslateRepository = TextTranslateRepository()
     private val uiScope: CoroutineScope by inject(qualifier = named(COROUTINE_SCOPE_UI))
@@ -86,7 +87,7 @@ class TextTranslatePresenter constructor(
      * null for this presenter's lifetime.
      */
     private val activityScope: Scope? by lazy {
-        textTranslateView.fragment.activity?.let { ActivityScopeUtil.getActivityScope(it) }
+        textTranslateView.fragment.activity?.sheetScope
     }
 
     /**
@@ -102,7 +103,7 @@ class TextTranslatePresenter constructor(
     override fun onBottomSheetStateChanged(isCollapsed: Boolean, isHidden: Boolean) {
         // Only acts when isHidden is true and the sheet is shown; the compare controller and
         // drawer state are kept in step.
-        if (isHidden && textTranslateView.isSheetShown()) {
+        if (isHidden && textTranslateView.isSheetOpen()) {
             if (isCollapsed) {
                 compareController?.collapse()
                 drawerState?.updateBottomSheetState(BottomSheetBehavior.STATE_COLLAPSED)
@@ -138,9 +139,9 @@ class TextTranslatePresenter constructor(
 
     private fun updateResultView(result: TextTranslateResult) {
         result.takeIf { it.isWord() }?.run {
-            textTranslateView.showWordResult()
+            textTranslateView.setWordsTranslateView()
         } ?: run {
-            textTranslateView.showSentenceResult()
+            textTranslateView.setSentenceTranslateView()
         }
     }
 
@@ -150,7 +151,7 @@ class TextTranslatePresenter constructor(
         translateResult = result
         updateResultView(result)
         Logger.d(TAG, "setTranslatedResult: $textTranslateView")
-        textTranslateView.showResult(result)
+        textTranslateView.setTranslatedResult(result)
         if (canFeedbackShow()) {
             compareController?.showSubSheet(getSubBottomSheetCreator(), true)
         }
@@ -204,7 +205,7 @@ class TextTranslatePresenter constructor(
 
     private fun startLoadingJob(): Job {
         return uiScope.launch {
-            textTranslateView.awaitLoading()
+            textTranslateView.showLoading()
         }
     }
 
@@ -213,7 +214,7 @@ class TextTranslatePresenter constructor(
             // Only redraws when a valid result is held; otherwise nothing happens.
             if (translateResult.isValid()) {
                 updateResultView(translateResult)
-                textTranslateView.showResult(translateResult)
+                textTranslateView.setTranslatedResult(translateResult)
             }
         }
     }
@@ -271,7 +272,7 @@ class TextTranslatePresenter constructor(
         }
     }
 
-    override fun restartTranslate() {
+    override fun onLanguagePairUpdated() {
         Logger.i(TAG, "startRequestTranslate")
         // Restarting keeps the same origin text; only sound, view and the "switch" trigger are
         // reset or reported.
@@ -285,10 +286,10 @@ class TextTranslatePresenter constructor(
         Logger.i(TAG, "copyTranslatedText")
         bigDataReporter?.reportCopy()
         translateFooter?.let {
-            einkTranslateReporter.reportTranslateStart(it.getSourceLanguage(),
-                it.getTargetLanguage())
+            einkTranslateReporter.reportTranslateStart(it.currentOriginalLanguage(),
+                it.currentTargetLanguage())
         }
-        val translatedText = textTranslateView.getTranslatedText()
+        val translatedText = textTranslateView.getContentText()
         // Empty translated text copies nothing and shows no toast, but the copy is still reported
         // first.
         if (TextUtils.isEmpty(translatedText)) {
@@ -445,7 +446,7 @@ class TextTranslatePresenter constructor(
         // The panel is looked up again on every start so later calls target the current one; it
         // stays null when the fragment scope has none.
         translationPanel = fragmentScope.getOrNull<TranslationPanel>()
-        einkTranslateReporter.setStartTime(System.currentTimeMillis()) // 翻译开始时间初始化
+        einkTranslateReporter.startTime = System.currentTimeMillis() // 翻译开始时间初始化
         // With empty text the select status is still reported as 1. On e-ink products nothing more
         // happens; elsewhere the empty text is still sent for translation.
         if (originText.isEmpty()) {
@@ -518,8 +519,8 @@ class TextTranslatePresenter constructor(
         Logger.e(TAG, "Translate Result is Null or Empty, handleResultInvalidException")
         bigDataReporter?.reportError(1, SourceTypeUtils.getSourceType(sourceKey))
         // Switch to the sentence layout before the invalid message with the origin text is shown.
-        textTranslateView.showSentenceResult()
-        textTranslateView.showInvalidResult(originText)
+        textTranslateView.setSentenceTranslateView()
+        textTranslateView.showFail(originText)
         reportSelectStatus(selectData, 2)
     }
 
@@ -562,7 +563,7 @@ class TextTranslatePresenter constructor(
         Logger.i(TAG, "shareResult")
         bigDataReporter?.reportShare()
         val originText = textTranslateView.getOriginText()
-        val targetText = textTranslateView.getTranslatedText()
+        val targetText = textTranslateView.getContentText()
         // Sharing needs both texts non-empty; the share is reported before this check.
         if (TextUtils.isEmpty(originText) || TextUtils.isEmpty(targetText)) {
             Logger.e(TAG, "shareResult invalid: $originText, $targetText")
