@@ -101,7 +101,7 @@ class GlobalTranslateActivity : TextTranslateActivity(), KoinComponent {
         Logger.i("GlobalTranslateActivity", "onCreate")
         // Process text and the divide-card flag are set before super.onCreate, so they are in
         // place when the base class sets up; shouldAutoTranslate returns this flag.
-        setProcessText(readProcessTextFromIntent())
+        processText = processTextExtra
         isFromDivideCard = IxbeToIntentExtraUtil.getBooleanExtra(intent, "is_from_divide_card", false)
         super.onCreate(savedInstanceState)
         if (!CommonUtils.isCurrentOwner()) {

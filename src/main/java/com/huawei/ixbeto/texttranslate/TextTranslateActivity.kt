@@ -18,9 +18,9 @@ import com.huawei.hag.abilitykit.proguard.DisplayModeUtil
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
 import com.huawei.hag.abilitykit.proguard.TextTranslateDrawerPresenter
-import com.huawei.hag.abilitykit.proguard.TextTranslateView
 import com.huawei.ixbeto.hitouchcommon.common.reporter.IxbetoLaunchAndExitReporter
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil
+import com.huawei.ixbeto.texttranslate.sheetuikit.BaseTextTranslateFragment
 import com.huawei.ixbeto.texttranslate.sheetuikit.TextTranslatePresenter
 import com.huawei.scanner.basicmodule.activity.ActivityChangeMonitor
 import com.huawei.scanner.basicmodule.report.CloseTextTranslateReporter
@@ -81,7 +81,7 @@ open class TextTranslateActivity : FragmentActivity(),
     }
 
     private val textTranslatePresenter: TextTranslatePresenter? by lazy {
-        textTranslateView?.getPresenter() as? TextTranslatePresenter
+        textTranslateView?.textTranslatePresenter
     }
 
     private val textTranslateBigDataReporter: TextTranslateBigDataReporter? by lazy {
@@ -104,8 +104,8 @@ open class TextTranslateActivity : FragmentActivity(),
      * A lazy value is computed once, including a null result. Its first read is in startTranslate,
      * after initDrawerContent, and later reads reuse that fragment.
      */
-    private val textTranslateView: TextTranslateView? by lazy {
-        textTranslateDrawerView.currentFragment
+    private val textTranslateView: BaseTextTranslateFragment? by lazy {
+        textTranslateDrawerView.getCurrentFragment()
     }
 
     private val ixbetoLaunchAndExitReporter: IxbetoLaunchAndExitReporter by lazy {
@@ -373,7 +373,7 @@ open class TextTranslateActivity : FragmentActivity(),
         textTranslateView?.onMultiWindowModeChanged(isInMultiWindowMode)
         // The placeholder was 0 while in multi-window, so its height is restored on exit.
         if (!isInMultiWindowMode && initialized) {
-            textTranslateView?.refreshAfterExitMultiWindow()
+            textTranslateView?.refreshResultIfVisible()
             updateNavigationBarPlaceholder()
         }
     }

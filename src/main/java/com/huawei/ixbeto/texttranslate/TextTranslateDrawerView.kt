@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.ixbeto.sheet.sheetScope
 import com.huawei.hag.abilitykit.proguard.BottomSheetReporter
-import com.huawei.hag.abilitykit.proguard.DrawerFragment
 import com.huawei.hag.abilitykit.proguard.DrawerPresenter
 import com.huawei.hag.abilitykit.proguard.DrawerView
 import app.log.Logger
@@ -44,7 +43,7 @@ class TextTranslateDrawerView(
     }
 
     @VisibleForTesting
-    internal var fragment: DrawerFragment? = null
+    internal var fragment: TextTranslateFragment? = null
 
     private val coordinatorLayout by lazy {
         activity.findViewById<View>(R.id.coordinatorLayout)
@@ -79,7 +78,7 @@ class TextTranslateDrawerView(
     private val innerSheetContainer by lazy {
         activity.findViewById<FrameLayout>(R.id.inner_sheet_container)
     }
-    private var currentFragment: DrawerFragment? = null
+    private var currentFragment: BaseTextTranslateFragment? = null
 
     /**
      * Computed once, so a later font scale change does not alter it. Only the exact scales 1.75,
@@ -136,7 +135,7 @@ class TextTranslateDrawerView(
         // fragment is set only on the non-E-ink path, so E-ink devices never get a bottom state
         // height here.
         this@TextTranslateDrawerView.fragment?.let {
-            bottomSheetBehavior.setBottomStateHeight(it.getBottomStateHeight() + this@TextTranslateDrawerView.titleHeight)
+            bottomSheetBehavior.setBottomStateHeight(it.getScrollHeight() + this@TextTranslateDrawerView.titleHeight)
         }
         delay(100)
         this@TextTranslateDrawerView.bottomSheetBehavior.setState(STATE_COLLAPSED)
@@ -178,7 +177,7 @@ class TextTranslateDrawerView(
 
         // Listeners are attached before initBottomSheetBehaviorConfig, so callbacks from the first
         // collapse already reach them.
-        currentFragment?.setSheetSizeListener(::adapterSheetByInnerContent)
+        currentFragment?.setHeightChangeListener(::adapterSheetByInnerContent)
         attachTouchAndClickListeners()
         initBottomSheetBehaviorConfig()
     }
@@ -224,7 +223,7 @@ class TextTranslateDrawerView(
         lastState = state
     }
 
-    override fun getCurrentFragment(): DrawerFragment? {
+    override fun getCurrentFragment(): BaseTextTranslateFragment? {
         return currentFragment
     }
 
@@ -243,12 +242,12 @@ class TextTranslateDrawerView(
      */
     private fun dispatchCenterStateOffset(parentHeight: Int) {
         val centerStateOffset = parentHeight - bottomSheetBehavior.centerStateTopOffset - titleHeight
-        currentFragment?.setCenterOffset(centerStateOffset)
+        currentFragment?.setCenterShowHeight(centerStateOffset)
     }
 
     private fun dispatchSlideOffset(bottomSheet: View, parentHeight: Int) {
         val slideOffset = parentHeight - bottomSheet.top - titleHeight
-        currentFragment?.setSlideOffset(slideOffset)
+        currentFragment?.setCurrentHeight(slideOffset)
     }
 
     /**
@@ -261,7 +260,7 @@ class TextTranslateDrawerView(
         params.height = fullShowContainerHeight
         innerSheetContainer.layoutParams = params
         Logger.debug(TAG, "fullShowContainerHeight: $fullShowContainerHeight")
-        currentFragment?.setFullOffset(fullShowContainerHeight)
+        currentFragment?.setFullShowContainerHeight(fullShowContainerHeight)
     }
 
     override fun setupFooter() {
@@ -352,9 +351,9 @@ class TextTranslateDrawerView(
      * scrolling up.
      */
     private fun canSheetMove(): Boolean {
-        val sheetCanNotMove = this.currentFragment?.isContentOverflowing() == true
-        val isRollingBottom = this.currentFragment?.isScrollEnd() == true
-        val isRollingUp = this.currentFragment?.isScrollingUp() == true
+        val sheetCanNotMove = this.currentFragment?.canOuterSheetMove() == true
+        val isRollingBottom = this.currentFragment?.isScrollEnd == true
+        val isRollingUp = this.currentFragment?.isScrollingUp == true
         return if (bottomSheetBehavior.state == STATE_EXPANDED) {
             sheetCanNotMove && (!isRollingBottom || (isDragOnBottomSheetTitleBar && isRollingUp))
         } else {

@@ -11,7 +11,7 @@ import com.huawei.hag.abilitykit.proguard.LanguageRepository
 import com.huawei.hag.abilitykit.proguard.PlaybackScope
 import com.huawei.hag.abilitykit.proguard.TextTranslateActionProvider
 import com.huawei.hag.abilitykit.proguard.TextTranslateActionProviderImpl
-import com.huawei.hag.abilitykit.proguard.TextTranslateActivityHelper
+import com.huawei.hag.abilitykit.proguard.TextTranslateDrawerPresenter
 import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
 import com.huawei.hag.abilitykit.proguard.TextTranslateRecognizer
 import com.huawei.hag.abilitykit.proguard.TextTranslateResultHolder
@@ -43,7 +43,7 @@ val textTranslateModule = module {
         // Scoped definitions with parameters are built once per scope instance, so the activity
         // passed on the first get is kept and later parameters are ignored until the scope closes.
         scoped { (activity: FragmentActivity) -> TextTranslateDrawerView(activity) }
-        scoped { (activity: FragmentActivity) -> TextTranslateActivityHelper(activity) }
+        scoped { (activity: FragmentActivity) -> TextTranslateDrawerPresenter(activity) }
         scoped<TextTranslateBigDataReporter> { TextTranslateBigDataReporterImpl() }
         scoped { ActivityChangeMonitor() }
         // The fragment scope declares its own TextTranslateStatusHolder, so this activity-level

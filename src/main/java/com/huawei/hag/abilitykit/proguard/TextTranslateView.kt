@@ -8,8 +8,6 @@ import com.huawei.ixbeto.texttranslate.cloudrequest.bean.TextTranslateResult
  * error views, the language selectors and the drawer heights. BaseTextTranslateFragment is it.
  */
 interface TextTranslateView {
-    val fragment: Fragment
-
     val sheetDelegate: TranslateSource
 
     val sheetTitle: String
@@ -19,6 +17,8 @@ interface TextTranslateView {
     val resultShowStatus: Boolean
 
     val paddingHeight: Int
+
+    fun getFragment(): Fragment
 
     fun setBottomSheetStatus(isOpen: Boolean)
 

@@ -127,8 +127,8 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
     private var currentHeight: Int = 0
     private var centerShowHeight: Int = 0
     private var fullShowHeight: Int = 0
-    private var isScrollingUp: Boolean = false
-    private var isScrollEnd: Boolean = true
+    internal var isScrollingUp: Boolean = false
+    internal var isScrollEnd: Boolean = true
     private var sentenceMode = false
 
     /**
@@ -472,7 +472,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         networkErrorView.visibility = View.GONE
         noOriginTextView.visibility = View.GONE
         sheetPresenter.setTranslatedResult(result)
-        extraInfoViewHolder.bindResult(result)
+        extraInfoViewHolder.bind(result)
         updateExtraContainerVisibility()
         textTranslatePresenter.getFooter()?.let {
             // Duration is now minus the reporter's start time, in milliseconds, sent as a string.
@@ -604,8 +604,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         return layout
     }
 
-    override val fragment: Fragment
-        get() = this@BaseTextTranslateFragment
+    override fun getFragment(): Fragment = this@BaseTextTranslateFragment
 
     override fun setSheetLocked(locked: Boolean) {
         sheetPresenter.setSheetLocked(locked)

@@ -166,7 +166,7 @@ internal class TextTranslateFragment @JvmOverloads constructor(cardInput: CardIn
         ft.bind(fv)
         // bind footer action
         attachActionForUi(footerList)
-        textTranslatePresenter.attach(ft)
+        textTranslatePresenter.setFooterPresenter(ft)
         val container = getRootLayout().findViewById<RelativeLayout>(R.id.copy_share_board_real_container)
         val v = fv.getView()
         // The sheet presenter takes its content from the same footer view added below.

@@ -87,7 +87,7 @@ class TextTranslatePresenter constructor(
      * null for this presenter's lifetime.
      */
     private val activityScope: Scope? by lazy {
-        textTranslateView.fragment.activity?.sheetScope
+        textTranslateView.getFragment().activity?.sheetScope
     }
 
     /**
@@ -128,7 +128,7 @@ class TextTranslatePresenter constructor(
     }
 
     private val drawerState: DrawerState? by lazy {
-        textTranslateView.fragment.activity?.getViewModel<DrawerState>()
+        textTranslateView.getFragment().activity?.getViewModel<DrawerState>()
     }
 
     override fun setRepository(repo: TextTranslateRepository) {
@@ -158,7 +158,7 @@ class TextTranslatePresenter constructor(
         // 大数据上报
         bigDataReporter?.reportResult(
             SourceTypeUtils.getSourceType(sourceKey),
-            WindowModeReportHelper.getWindowModeReportString(textTranslateView.fragment.activity)
+            WindowModeReportHelper.getWindowModeReportString(textTranslateView.getFragment().activity)
         )
     }
 
@@ -236,9 +236,9 @@ class TextTranslatePresenter constructor(
         textTranslateView.setRequesting(true)
         // sourceKey is set after the request but before the result handlers, because the handlers
         // report with it. A missing extra gives SOURCE_NORMAL.
-        sourceKey = IntentExtraUtil.getStringExtra(textTranslateView.fragment.activity?.intent, SOURCE_KEY) ?: SOURCE_NORMAL
+        sourceKey = IntentExtraUtil.getStringExtra(textTranslateView.getFragment().activity?.intent, SOURCE_KEY) ?: SOURCE_NORMAL
         // 来自建议栏的翻译请求单独标记来源
-        val pkgName = IntentExtraUtil.getStringExtra(textTranslateView.fragment.activity?.intent,
+        val pkgName = IntentExtraUtil.getStringExtra(textTranslateView.getFragment().activity?.intent,
             PKG_NAME, UNKNOWN_PKG_NAME)
         // A request from the suggestion package overrides any source_key extra.
         if (pkgName == SUGGESTION_PACKAGE_NAME) {
@@ -408,7 +408,7 @@ class TextTranslatePresenter constructor(
     }
 
     fun getSubBottomSheetCreator(): SheetContent {
-        val activity = textTranslateView.fragment.activity
+        val activity = textTranslateView.getFragment().activity
         val scope = activityScope
         // Needs both an activity and an activity scope; otherwise an empty creator is returned, so
         // callers never get null.
@@ -468,7 +468,7 @@ class TextTranslatePresenter constructor(
     }
 
     override fun getActionAdapter(): ActionAdapter {
-        val activity = textTranslateView.fragment.activity
+        val activity = textTranslateView.getFragment().activity
         if (activity != null) {
             // Only the adapter made while an activity exists is kept; onPause and onResume forward
             // to it only if it is a LifecycleActionAdapter.
@@ -490,7 +490,7 @@ class TextTranslatePresenter constructor(
     }
 
     override fun startCompareScrollTranslate() {
-        val frm = textTranslateView.fragment.activity
+        val frm = textTranslateView.getFragment().activity
         // The activity is captured when the call is made; it may be null.
         compareController?.startScrollTranslate {
             CompareScrollHelper.startCompareScroll(frm, null, true)

@@ -1,0 +1,24 @@
+package com.huawei.hag.abilitykit.proguard
+
+import androidx.fragment.app.FragmentActivity
+import app.log.Logger
+
+/**
+ * The text translation activity's drawer presenter: a hidden drawer closes the activity.
+ */
+class TextTranslateDrawerPresenter(private val activity: FragmentActivity) : DrawerPresenter {
+    private var view: DrawerView? = null
+
+    override fun attach(view: DrawerView) {
+        this.view = view
+    }
+
+    override fun close() {
+        Logger.info(TAG, "close")
+        activity.finish()
+    }
+
+    companion object {
+        private const val TAG = "TextTranslateDrawerPresenter"
+    }
+}
