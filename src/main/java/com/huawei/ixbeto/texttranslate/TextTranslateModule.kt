@@ -8,7 +8,6 @@ import com.huawei.hag.abilitykit.proguard.CloudTranslateService
 import com.huawei.hag.abilitykit.proguard.LanguageModel
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
 import com.huawei.hag.abilitykit.proguard.LanguageRepository
-import com.huawei.hag.abilitykit.proguard.PlaybackScope
 import com.huawei.hag.abilitykit.proguard.TextTranslateActionProvider
 import com.huawei.hag.abilitykit.proguard.TextTranslateActionProviderImpl
 import com.huawei.hag.abilitykit.proguard.TextTranslateDrawerPresenter
@@ -33,6 +32,7 @@ import com.huawei.scanner.basicmodule.activity.ActivityChangeMonitor
 import com.huawei.translate.language.TextTranslateLanguagePresenter
 import com.huawei.translate.language.TranslateLanguageView
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import java.io.FileOutputStream
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -71,7 +71,7 @@ val textTranslateModule = module {
     // Definitions outside any scope are factories, so each get returns a new object owned by the
     // caller.
     factory { TextTranslateRecognizer() }
-    factory { (playbackScope: PlaybackScope) -> CloudMediaPlayer(playbackScope) }
+    factory { (playbackScope: CoroutineScope) -> CloudMediaPlayer(playbackScope) }
     // Each get creates a new MediaPlayer, which the caller must release.
     factory { MediaPlayer() }
     factory { AudioDownloader() }

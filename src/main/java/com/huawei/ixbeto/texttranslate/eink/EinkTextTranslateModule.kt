@@ -2,15 +2,15 @@ package com.huawei.ixbeto.texttranslate.eink
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.huawei.hag.abilitykit.proguard.LanguagePresenterCallback
-import com.huawei.hag.abilitykit.proguard.LanguagePresenterContract
-import com.huawei.hag.abilitykit.proguard.LanguageViewContract
+import com.huawei.hag.abilitykit.proguard.LanguagePresenter
 import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
 import com.huawei.hag.abilitykit.proguard.TextTranslateScopeHelper
 import com.huawei.hag.abilitykit.proguard.TextTranslateScopeService
 import com.huawei.hag.abilitykit.proguard.TextTranslateScopeServiceImpl
 import com.huawei.hag.abilitykit.proguard.TextTranslateScopeUtil
 import com.huawei.hag.abilitykit.proguard.TextTranslateView
+import com.huawei.hag.abilitykit.proguard.TranslateLanguageCallback
+import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
 import com.huawei.ixbeto.texttranslate.helper.TextTranslateBigDataReporterImpl
 import com.huawei.ixbeto.texttranslate.sheetuikit.TextTranslatePresenter
 import com.huawei.translate.language.TextTranslateLanguagePresenter
@@ -30,12 +30,12 @@ val einkTextTranslateModule = module {
         scoped { (view: TextTranslateView, scope: Scope) ->
             TextTranslatePresenter(view, scope)
         }
-        scoped<LanguagePresenterContract> { (languageView: LanguageViewContract, callback: LanguagePresenterCallback) ->
+        scoped<LanguagePresenter> { (languageView: TranslateLanguageView2, callback: TranslateLanguageCallback) ->
             TextTranslateLanguagePresenter(languageView, callback)
         }
         // The view and activity are fixed by the first lookup in a scope, so each fragment needs
         // its own scope to bind its own view.
-        scoped<LanguageViewContract> { (view: View, activity: FragmentActivity) ->
+        scoped<TranslateLanguageView2> { (view: View, activity: FragmentActivity) ->
             TranslateLanguageView(view, activity)
         }
         scoped<TextTranslateScopeService> { TextTranslateScopeServiceImpl() }
