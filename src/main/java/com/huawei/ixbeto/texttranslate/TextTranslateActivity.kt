@@ -313,8 +313,8 @@ open class TextTranslateActivity : FragmentActivity(),
             init()
         }
         startTime = System.currentTimeMillis()
-        textTranslateBigDataReporter?.setAutoTranslate(shouldAutoTranslate())
-        textTranslateBigDataReporter?.registerActivity(this)
+        textTranslateBigDataReporter?.setClickTranslate(shouldAutoTranslate())
+        textTranslateBigDataReporter?.initReporterJumperSource(this)
     }
 
     override fun onDestroy() {

@@ -156,7 +156,7 @@ class TextTranslatePresenter constructor(
             compareController?.showSubSheet(getSubBottomSheetCreator(), true)
         }
         // 大数据上报
-        bigDataReporter?.reportResult(
+        bigDataReporter?.setOrigin(
             SourceTypeUtils.getSourceType(sourceKey),
             WindowModeReportHelper.getWindowModeReportString(textTranslateView.getFragment().activity)
         )
@@ -187,7 +187,7 @@ class TextTranslatePresenter constructor(
         if (selectData is TextCardInput) {
             // 首次选词直接请求翻译，不需要网络判断
             if (!selectData.isSelected) {
-                bigDataReporter?.reportTranslateTrigger(TRIGGER_SELECT)
+                bigDataReporter?.setRequestType(TRIGGER_SELECT)
                 // 启动翻译
                 startTranslate(selectData.selectedText)
                 return
@@ -267,7 +267,7 @@ class TextTranslatePresenter constructor(
         translateController?.takeIf { it.canRetry() }?.run {
             this.retry()
         } ?: run { // 无法重试时重新翻译
-            bigDataReporter?.reportTranslateTrigger(TRIGGER_OTHER)
+            bigDataReporter?.setRequestType(TRIGGER_OTHER)
             startTranslate(originText)
         }
     }
@@ -278,7 +278,7 @@ class TextTranslatePresenter constructor(
         // reset or reported.
         stopAllSound()
         textTranslateView.resetView()
-        bigDataReporter?.reportTranslateTrigger(TRIGGER_SWITCH)
+        bigDataReporter?.setRequestType(TRIGGER_SWITCH)
         startTranslate(originText)
     }
 
@@ -322,7 +322,7 @@ class TextTranslatePresenter constructor(
             cloudMediaPlayer.cacheTargetSound(translateResult.getTarget()?.speakUrl ?: "")
             cloudMediaPlayer.playTargetSound()
         }
-        bigDataReporter?.reportPlay(PlayBackPositionEnum.CLICK_TARGET_LANGUAGE)
+        bigDataReporter?.reportPlayBackPosition(PlayBackPositionEnum.CLICK_TARGET_LANGUAGE)
     }
 
     override fun playOriginSound() {
@@ -332,14 +332,14 @@ class TextTranslatePresenter constructor(
             cloudMediaPlayer.cacheOriginSound(translateResult.getOrigin()?.speakUrl ?: "")
             cloudMediaPlayer.playOriginSound()
         }
-        bigDataReporter?.reportPlay(PlayBackPositionEnum.CLICK_SOURCE_LANGUAGE)
+        bigDataReporter?.reportPlayBackPosition(PlayBackPositionEnum.CLICK_SOURCE_LANGUAGE)
     }
 
     override fun onLanguageSelected(originalLanguage: String, targetLanguage: String, switchWay: String) {
         einkTranslateReporter.reportSwitchLanguage(originalLanguage, targetLanguage, switchWay)
         // 大数据上报结果页上的切换语言操作
-        bigDataReporter?.reportOriginLanguage(originalLanguage)
-        bigDataReporter?.reportTargetLanguage(targetLanguage)
+        bigDataReporter?.setOriginalLanguage(originalLanguage)
+        bigDataReporter?.setTargetLanguage(targetLanguage)
     }
 
     override fun refreshFooterState() {
