@@ -8,12 +8,10 @@ import com.huawei.hag.abilitykit.proguard.CloudTranslateService
 import com.huawei.hag.abilitykit.proguard.LanguageModel
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
 import com.huawei.hag.abilitykit.proguard.LanguageRepository
-import com.huawei.hag.abilitykit.proguard.PlaybackScope
 import com.huawei.hag.abilitykit.proguard.TextTranslateActionProvider
 import com.huawei.hag.abilitykit.proguard.TextTranslateActionProviderImpl
-import com.huawei.hag.abilitykit.proguard.TextTranslateActivityHelper
+import com.huawei.hag.abilitykit.proguard.TextTranslateDrawerPresenter
 import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
-import com.huawei.hag.abilitykit.proguard.TextTranslatePresenterApi
 import com.huawei.hag.abilitykit.proguard.TextTranslateRecognizer
 import com.huawei.hag.abilitykit.proguard.TextTranslateResultHolder
 import com.huawei.hag.abilitykit.proguard.TextTranslateSettings
@@ -34,6 +32,7 @@ import com.huawei.scanner.basicmodule.activity.ActivityChangeMonitor
 import com.huawei.translate.language.TextTranslateLanguagePresenter
 import com.huawei.translate.language.TranslateLanguageView
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import java.io.FileOutputStream
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -44,7 +43,7 @@ val textTranslateModule = module {
         // Scoped definitions with parameters are built once per scope instance, so the activity
         // passed on the first get is kept and later parameters are ignored until the scope closes.
         scoped { (activity: FragmentActivity) -> TextTranslateDrawerView(activity) }
-        scoped { (activity: FragmentActivity) -> TextTranslateActivityHelper(activity) }
+        scoped { (activity: FragmentActivity) -> TextTranslateDrawerPresenter(activity) }
         scoped<TextTranslateBigDataReporter> { TextTranslateBigDataReporterImpl() }
         scoped { ActivityChangeMonitor() }
         // The fragment scope declares its own TextTranslateStatusHolder, so this activity-level
@@ -55,7 +54,7 @@ val textTranslateModule = module {
     scope(named("BaseTextTranslateFragment")) {
         // The presenter gets the fragment's own scope so it can resolve the other objects scoped
         // to the same fragment.
-        scoped<TextTranslatePresenterApi> { (view: TextTranslateView, scope: Scope) ->
+        scoped { (view: TextTranslateView, scope: Scope) ->
             TextTranslatePresenter(view, scope)
         }
         scoped<LanguagePresenter> { (view: TranslateLanguageView2, callback: TranslateLanguageCallback) ->
@@ -72,7 +71,7 @@ val textTranslateModule = module {
     // Definitions outside any scope are factories, so each get returns a new object owned by the
     // caller.
     factory { TextTranslateRecognizer() }
-    factory { (playbackScope: PlaybackScope) -> CloudMediaPlayer(playbackScope) }
+    factory { (playbackScope: CoroutineScope) -> CloudMediaPlayer(playbackScope) }
     // Each get creates a new MediaPlayer, which the caller must release.
     factory { MediaPlayer() }
     factory { AudioDownloader() }

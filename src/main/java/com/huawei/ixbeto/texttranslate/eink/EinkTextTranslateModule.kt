@@ -2,16 +2,15 @@ package com.huawei.ixbeto.texttranslate.eink
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.huawei.hag.abilitykit.proguard.LanguagePresenterCallback
-import com.huawei.hag.abilitykit.proguard.LanguagePresenterContract
-import com.huawei.hag.abilitykit.proguard.LanguageViewContract
+import com.huawei.hag.abilitykit.proguard.LanguagePresenter
 import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
-import com.huawei.hag.abilitykit.proguard.TextTranslatePresenterContract
 import com.huawei.hag.abilitykit.proguard.TextTranslateScopeHelper
 import com.huawei.hag.abilitykit.proguard.TextTranslateScopeService
 import com.huawei.hag.abilitykit.proguard.TextTranslateScopeServiceImpl
 import com.huawei.hag.abilitykit.proguard.TextTranslateScopeUtil
-import com.huawei.hag.abilitykit.proguard.TextTranslateViewContract
+import com.huawei.hag.abilitykit.proguard.TextTranslateView
+import com.huawei.hag.abilitykit.proguard.TranslateLanguageCallback
+import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
 import com.huawei.ixbeto.texttranslate.helper.TextTranslateBigDataReporterImpl
 import com.huawei.ixbeto.texttranslate.sheetuikit.TextTranslatePresenter
 import com.huawei.translate.language.TextTranslateLanguagePresenter
@@ -28,15 +27,15 @@ val einkTextTranslateModule = module {
     scope(named("BaseTextTranslateFragment")) {
         // Parameters are read only when this scope first resolves the presenter. Later lookups in
         // the same scope get that first instance, whatever view or scope they pass.
-        scoped<TextTranslatePresenterContract> { (view: TextTranslateViewContract, scope: Scope) ->
+        scoped { (view: TextTranslateView, scope: Scope) ->
             TextTranslatePresenter(view, scope)
         }
-        scoped<LanguagePresenterContract> { (languageView: LanguageViewContract, callback: LanguagePresenterCallback) ->
+        scoped<LanguagePresenter> { (languageView: TranslateLanguageView2, callback: TranslateLanguageCallback) ->
             TextTranslateLanguagePresenter(languageView, callback)
         }
         // The view and activity are fixed by the first lookup in a scope, so each fragment needs
         // its own scope to bind its own view.
-        scoped<LanguageViewContract> { (view: View, activity: FragmentActivity) ->
+        scoped<TranslateLanguageView2> { (view: View, activity: FragmentActivity) ->
             TranslateLanguageView(view, activity)
         }
         scoped<TextTranslateScopeService> { TextTranslateScopeServiceImpl() }

@@ -8,7 +8,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.huawei.common.exception.NetworkInvalidException
 import com.huawei.common.exception.ResultInvalidException
 import com.huawei.hag.abilitykit.proguard.ActionAdapter
-import com.huawei.hag.abilitykit.proguard.ActivityScopeUtil
 import com.huawei.hag.abilitykit.proguard.BottomSheetStateListener
 import com.huawei.hag.abilitykit.proguard.CardInput
 import com.huawei.hag.abilitykit.proguard.CompareController
@@ -22,13 +21,14 @@ import com.huawei.hag.abilitykit.proguard.FragmentModel
 import com.huawei.hag.abilitykit.proguard.LanguageModel
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
 import com.huawei.hag.abilitykit.proguard.LanguageRepository
-import com.huawei.hag.abilitykit.proguard.LanguageSettings
 import com.huawei.hag.abilitykit.proguard.LifecycleActionAdapter
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.RequestResult
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.hag.abilitykit.proguard.TextCardInput
 import app.ixbeto.sheet.SheetContent
+import app.ixbeto.sheet.sheetScope
+import app.language.LanguageSettings
 import com.huawei.hag.abilitykit.proguard.TextTranslateActions
 import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
 import com.huawei.hag.abilitykit.proguard.TextTranslateLifecycle
@@ -36,6 +36,7 @@ import com.huawei.hag.abilitykit.proguard.TextTranslateView
 import com.huawei.hag.abilitykit.proguard.TranslateController
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageCallback
 import com.huawei.hag.abilitykit.proguard.TranslateOperator
+import com.huawei.hag.abilitykit.proguard.TranslateSource
 import com.huawei.hag.abilitykit.proguard.TranslationPanel
 import com.huawei.ixbeto.hitouchcommon.common.util.NetworkUtil
 import com.huawei.ixbeto.texttranslate.R
@@ -70,7 +71,7 @@ import java.util.Locale
 class TextTranslatePresenter constructor(
     private val textTranslateView: TextTranslateView,
     private val fragmentScope: Scope
-) : TextTranslateActions, BottomSheetStateListener, CompareListener, KoinComponent, TextTranslateLifecycle, TranslateLanguageCallback {
+) : TextTranslateActions, BottomSheetStateListener, CompareListener, KoinComponent, TextTranslateLifecycle, TranslateLanguageCallback, TranslateSource {
 
     private var repository: TextTranslateRepository = TextTranslateRepository()
     private val uiScope: CoroutineScope by inject(qualifier = named(COROUTINE_SCOPE_UI))
@@ -86,7 +87,7 @@ class TextTranslatePresenter constructor(
      * null for this presenter's lifetime.
      */
     private val activityScope: Scope? by lazy {
-        textTranslateView.fragment.activity?.let { ActivityScopeUtil.getActivityScope(it) }
+        textTranslateView.getFragment().activity?.sheetScope
     }
 
     /**
@@ -102,7 +103,7 @@ class TextTranslatePresenter constructor(
     override fun onBottomSheetStateChanged(isCollapsed: Boolean, isHidden: Boolean) {
         // Only acts when isHidden is true and the sheet is shown; the compare controller and
         // drawer state are kept in step.
-        if (isHidden && textTranslateView.isSheetShown()) {
+        if (isHidden && textTranslateView.isSheetOpen()) {
             if (isCollapsed) {
                 compareController?.collapse()
                 drawerState?.updateBottomSheetState(BottomSheetBehavior.STATE_COLLAPSED)
@@ -127,7 +128,7 @@ class TextTranslatePresenter constructor(
     }
 
     private val drawerState: DrawerState? by lazy {
-        textTranslateView.fragment.activity?.getViewModel<DrawerState>()
+        textTranslateView.getFragment().activity?.getViewModel<DrawerState>()
     }
 
     override fun setRepository(repo: TextTranslateRepository) {
@@ -138,9 +139,9 @@ class TextTranslatePresenter constructor(
 
     private fun updateResultView(result: TextTranslateResult) {
         result.takeIf { it.isWord() }?.run {
-            textTranslateView.showWordResult()
+            textTranslateView.setWordsTranslateView()
         } ?: run {
-            textTranslateView.showSentenceResult()
+            textTranslateView.setSentenceTranslateView()
         }
     }
 
@@ -150,14 +151,14 @@ class TextTranslatePresenter constructor(
         translateResult = result
         updateResultView(result)
         Logger.d(TAG, "setTranslatedResult: $textTranslateView")
-        textTranslateView.showResult(result)
+        textTranslateView.setTranslatedResult(result)
         if (canFeedbackShow()) {
             compareController?.showSubSheet(getSubBottomSheetCreator(), true)
         }
         // 大数据上报
-        bigDataReporter?.reportResult(
+        bigDataReporter?.setOrigin(
             SourceTypeUtils.getSourceType(sourceKey),
-            WindowModeReportHelper.getWindowModeReportString(textTranslateView.fragment.activity)
+            WindowModeReportHelper.getWindowModeReportString(textTranslateView.getFragment().activity)
         )
     }
 
@@ -186,7 +187,7 @@ class TextTranslatePresenter constructor(
         if (selectData is TextCardInput) {
             // 首次选词直接请求翻译，不需要网络判断
             if (!selectData.isSelected) {
-                bigDataReporter?.reportTranslateTrigger(TRIGGER_SELECT)
+                bigDataReporter?.setRequestType(TRIGGER_SELECT)
                 // 启动翻译
                 startTranslate(selectData.selectedText)
                 return
@@ -204,7 +205,7 @@ class TextTranslatePresenter constructor(
 
     private fun startLoadingJob(): Job {
         return uiScope.launch {
-            textTranslateView.awaitLoading()
+            textTranslateView.showLoading()
         }
     }
 
@@ -213,7 +214,7 @@ class TextTranslatePresenter constructor(
             // Only redraws when a valid result is held; otherwise nothing happens.
             if (translateResult.isValid()) {
                 updateResultView(translateResult)
-                textTranslateView.showResult(translateResult)
+                textTranslateView.setTranslatedResult(translateResult)
             }
         }
     }
@@ -235,9 +236,9 @@ class TextTranslatePresenter constructor(
         textTranslateView.setRequesting(true)
         // sourceKey is set after the request but before the result handlers, because the handlers
         // report with it. A missing extra gives SOURCE_NORMAL.
-        sourceKey = IntentExtraUtil.getStringExtra(textTranslateView.fragment.activity?.intent, SOURCE_KEY) ?: SOURCE_NORMAL
+        sourceKey = IntentExtraUtil.getStringExtra(textTranslateView.getFragment().activity?.intent, SOURCE_KEY) ?: SOURCE_NORMAL
         // 来自建议栏的翻译请求单独标记来源
-        val pkgName = IntentExtraUtil.getStringExtra(textTranslateView.fragment.activity?.intent,
+        val pkgName = IntentExtraUtil.getStringExtra(textTranslateView.getFragment().activity?.intent,
             PKG_NAME, UNKNOWN_PKG_NAME)
         // A request from the suggestion package overrides any source_key extra.
         if (pkgName == SUGGESTION_PACKAGE_NAME) {
@@ -266,18 +267,18 @@ class TextTranslatePresenter constructor(
         translateController?.takeIf { it.canRetry() }?.run {
             this.retry()
         } ?: run { // 无法重试时重新翻译
-            bigDataReporter?.reportTranslateTrigger(TRIGGER_OTHER)
+            bigDataReporter?.setRequestType(TRIGGER_OTHER)
             startTranslate(originText)
         }
     }
 
-    override fun restartTranslate() {
+    override fun onLanguagePairUpdated() {
         Logger.i(TAG, "startRequestTranslate")
         // Restarting keeps the same origin text; only sound, view and the "switch" trigger are
         // reset or reported.
         stopAllSound()
         textTranslateView.resetView()
-        bigDataReporter?.reportTranslateTrigger(TRIGGER_SWITCH)
+        bigDataReporter?.setRequestType(TRIGGER_SWITCH)
         startTranslate(originText)
     }
 
@@ -285,10 +286,10 @@ class TextTranslatePresenter constructor(
         Logger.i(TAG, "copyTranslatedText")
         bigDataReporter?.reportCopy()
         translateFooter?.let {
-            einkTranslateReporter.reportTranslateStart(it.getSourceLanguage(),
-                it.getTargetLanguage())
+            einkTranslateReporter.reportTranslateStart(it.currentOriginalLanguage(),
+                it.currentTargetLanguage())
         }
-        val translatedText = textTranslateView.getTranslatedText()
+        val translatedText = textTranslateView.getContentText()
         // Empty translated text copies nothing and shows no toast, but the copy is still reported
         // first.
         if (TextUtils.isEmpty(translatedText)) {
@@ -321,7 +322,7 @@ class TextTranslatePresenter constructor(
             cloudMediaPlayer.cacheTargetSound(translateResult.getTarget()?.speakUrl ?: "")
             cloudMediaPlayer.playTargetSound()
         }
-        bigDataReporter?.reportPlay(PlayBackPositionEnum.CLICK_TARGET_LANGUAGE)
+        bigDataReporter?.reportPlayBackPosition(PlayBackPositionEnum.CLICK_TARGET_LANGUAGE)
     }
 
     override fun playOriginSound() {
@@ -331,14 +332,14 @@ class TextTranslatePresenter constructor(
             cloudMediaPlayer.cacheOriginSound(translateResult.getOrigin()?.speakUrl ?: "")
             cloudMediaPlayer.playOriginSound()
         }
-        bigDataReporter?.reportPlay(PlayBackPositionEnum.CLICK_SOURCE_LANGUAGE)
+        bigDataReporter?.reportPlayBackPosition(PlayBackPositionEnum.CLICK_SOURCE_LANGUAGE)
     }
 
     override fun onLanguageSelected(originalLanguage: String, targetLanguage: String, switchWay: String) {
         einkTranslateReporter.reportSwitchLanguage(originalLanguage, targetLanguage, switchWay)
         // 大数据上报结果页上的切换语言操作
-        bigDataReporter?.reportOriginLanguage(originalLanguage)
-        bigDataReporter?.reportTargetLanguage(targetLanguage)
+        bigDataReporter?.setOriginalLanguage(originalLanguage)
+        bigDataReporter?.setTargetLanguage(targetLanguage)
     }
 
     override fun refreshFooterState() {
@@ -407,7 +408,7 @@ class TextTranslatePresenter constructor(
     }
 
     fun getSubBottomSheetCreator(): SheetContent {
-        val activity = textTranslateView.fragment.activity
+        val activity = textTranslateView.getFragment().activity
         val scope = activityScope
         // Needs both an activity and an activity scope; otherwise an empty creator is returned, so
         // callers never get null.
@@ -445,7 +446,7 @@ class TextTranslatePresenter constructor(
         // The panel is looked up again on every start so later calls target the current one; it
         // stays null when the fragment scope has none.
         translationPanel = fragmentScope.getOrNull<TranslationPanel>()
-        einkTranslateReporter.setStartTime(System.currentTimeMillis()) // 翻译开始时间初始化
+        einkTranslateReporter.startTime = System.currentTimeMillis() // 翻译开始时间初始化
         // With empty text the select status is still reported as 1. On e-ink products nothing more
         // happens; elsewhere the empty text is still sent for translation.
         if (originText.isEmpty()) {
@@ -467,7 +468,7 @@ class TextTranslatePresenter constructor(
     }
 
     override fun getActionAdapter(): ActionAdapter {
-        val activity = textTranslateView.fragment.activity
+        val activity = textTranslateView.getFragment().activity
         if (activity != null) {
             // Only the adapter made while an activity exists is kept; onPause and onResume forward
             // to it only if it is a LifecycleActionAdapter.
@@ -489,7 +490,7 @@ class TextTranslatePresenter constructor(
     }
 
     override fun startCompareScrollTranslate() {
-        val frm = textTranslateView.fragment.activity
+        val frm = textTranslateView.getFragment().activity
         // The activity is captured when the call is made; it may be null.
         compareController?.startScrollTranslate {
             CompareScrollHelper.startCompareScroll(frm, null, true)
@@ -518,8 +519,8 @@ class TextTranslatePresenter constructor(
         Logger.e(TAG, "Translate Result is Null or Empty, handleResultInvalidException")
         bigDataReporter?.reportError(1, SourceTypeUtils.getSourceType(sourceKey))
         // Switch to the sentence layout before the invalid message with the origin text is shown.
-        textTranslateView.showSentenceResult()
-        textTranslateView.showInvalidResult(originText)
+        textTranslateView.setSentenceTranslateView()
+        textTranslateView.showFail(originText)
         reportSelectStatus(selectData, 2)
     }
 
@@ -562,7 +563,7 @@ class TextTranslatePresenter constructor(
         Logger.i(TAG, "shareResult")
         bigDataReporter?.reportShare()
         val originText = textTranslateView.getOriginText()
-        val targetText = textTranslateView.getTranslatedText()
+        val targetText = textTranslateView.getContentText()
         // Sharing needs both texts non-empty; the share is reported before this check.
         if (TextUtils.isEmpty(originText) || TextUtils.isEmpty(targetText)) {
             Logger.e(TAG, "shareResult invalid: $originText, $targetText")
