@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  * The privacy and agreement update dialog from the start command, touched with the input tool:
  * its statement links the updated texts; Cancel stores nothing, so the trigger still opens the
  * first-run screen; Agree stores the consent, and the trigger goes on to the main screen. The
- * half-screen consent dialog answers the same way.
+ * half-screen consent dialog and the privacy module's update dialog answer the same way.
  */
 public class StartPrivacyUpdateTest {
     private static final String UPDATE = "com.huawei.ixbeto.hitouchsupport.PrivacyAndAgreementUpdateActivity";
@@ -31,6 +31,11 @@ public class StartPrivacyUpdateTest {
     public void halfScreenCancelStoresNothingAndAgreeGoesOn() throws Exception {
         cancelThenAgree("com.huawei.hitouch.hitouchsupport.setting.introduction.IxbeToStartHalfActivity", 220,
                 "\"We have updated our terms.\"");
+    }
+
+    @Test
+    public void agreementUpdateCancelStoresNothingAndAgreeGoesOn() throws Exception {
+        cancelThenAgree("com.huawei.ixbeto.privacymodule.PrivacyAgreementUpdateActivity", 283, "\"We have updated our terms.\"");
     }
 
     /**

@@ -13,21 +13,22 @@ import android.view.WindowManager;
 
 import com.huawei.hag.abilitykit.proguard.AgreementLinkSpan;
 import com.huawei.hag.abilitykit.proguard.AppSceneHolder;
-import com.huawei.hag.abilitykit.proguard.DialogUtil;
 import app.log.Logger;
-import com.huawei.hag.abilitykit.proguard.ServiceStarter;
-import com.huawei.hitouch.db.R;
+import com.huawei.ixbeto.db.R;
 import com.huawei.ixbeto.digestmodule.view.ReadLaterCardActivity;
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil;
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil;
-import com.huawei.ixbeto.hitouchsupport.ReportInitializer;
 import com.huawei.ixbeto.hitouchsupport.privacy.PrivacyAgreementDispatcher;
+import com.huawei.ixbeto.reporter.ReportInitializer;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.basicmodule.util.activity.ExitAndFusionStatusObserveActivity;
 import com.huawei.scanner.basicmodule.util.business.ProductUtils;
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil;
 import com.huawei.scanner.basicmodule.util.report.BasicReporterUtil;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
+
+import app.ixbeto.launch.IxbeToServiceStarter;
+import app.util.DialogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,8 +72,8 @@ public class AgreementActivity extends ExitAndFusionStatusObserveActivity {
      * the default.
      */
     public final void handleAgreementResult() {
-        new PrivacyAgreementDispatcher().agree();
-        KoinJavaComponent.get(ReportInitializer.class).init();
+        new PrivacyAgreementDispatcher().acceptAgreement();
+        ((ReportInitializer) KoinJavaComponent.get(ReportInitializer.class)).initOverseaReport();
         if (fromRecommendTkl) {
             Logger.info(TAG, "StartUse go to recommend activity");
             PreferenceUtil.writeBoolean("command_direct_recommend", true);
@@ -102,7 +103,7 @@ public class AgreementActivity extends ExitAndFusionStatusObserveActivity {
                 lp.alpha = 0;
                 window.setAttributes(lp);
                 finish();
-                ServiceStarter.restart(this, new Intent());
+                IxbeToServiceStarter.startIxbeToService(this);
             } else {
                 finish();
             }
@@ -207,7 +208,7 @@ public class AgreementActivity extends ExitAndFusionStatusObserveActivity {
                 .create();
         // Touches outside cannot close it, so only the buttons or back dismiss it.
         noticeDialog.setCanceledOnTouchOutside(false);
-        DialogUtil.show(noticeDialog, this);
+        DialogUtil.showDialogSafely(noticeDialog, this);
         return noticeDialog;
     }
 

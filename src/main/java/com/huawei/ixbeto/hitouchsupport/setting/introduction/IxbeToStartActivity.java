@@ -10,13 +10,14 @@ import android.view.MotionEvent;
 
 import com.huawei.hag.abilitykit.proguard.BackEventDispatcher;
 import app.log.Logger;
-import com.huawei.hag.abilitykit.proguard.ScreenshotRecognizer;
+import com.huawei.hag.abilitykit.proguard.ScreenshotManager;
 import com.huawei.hag.abilitykit.proguard.StartSourceConfig;
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil;
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToActivityManager;
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil;
 import com.huawei.ixbeto.hitouchcommon.common.util.VibrationManager;
 import com.huawei.ixbeto.hitouchsupport.R;
+import com.huawei.ixbeto.hitouchsupport.setting.IntroductionFragment;
 import com.huawei.ixbeto.hitouchsupport.valueaddedservices.ValueAddedServiceListSwitchManager;
 import com.huawei.scanner.basicmodule.util.activity.ExitAndFusionStatusObserveActivity;
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil;
@@ -102,7 +103,7 @@ public class IxbeToStartActivity extends ExitAndFusionStatusObserveActivity {
     public void onBackPressed() {
         // Cleanup runs before super, which finishes the activity.
         BackEventDispatcher.getInstance().dispatchBack();
-        ((ScreenshotRecognizer) KoinJavaComponent.get(ScreenshotRecognizer.class)).release();
+        ((ScreenshotManager) KoinJavaComponent.get(ScreenshotManager.class)).release();
         if (IxbeToIntentExtraUtil.getBooleanExtra(getIntent(), "start_from_read_later", false)) {
             // The result must be set before finishing to reach the caller.
             setResult(100);
