@@ -85,6 +85,7 @@ import com.huawei.ixbeto.litedetection.di.liteDetectionModule
 import com.huawei.ixbeto.shoppingsheetcontent.koin.shoppingSheetContentModule
 import com.huawei.ixbeto.reporter.sheetUiCardReportModule
 import com.huawei.ixbeto.di.einkModule
+import com.huawei.ixbeto.di.multiModeModule
 import com.huawei.ixbeto.taokouling.di.taokoulingModule
 import com.huawei.scanner.translateview.di.translateViewModule
 import com.huawei.ixbeto.textdetectmodule.di.chipToolbarModule
@@ -192,6 +193,7 @@ val modules: List<Module> =
         shoppingSheetContentModule,
         sheetUiCardReportModule,
         einkModule,
+        multiModeModule,
         taokoulingModule,
         digestModule,
         bubbleWidgetModule,

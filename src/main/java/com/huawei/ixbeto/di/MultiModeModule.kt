@@ -7,6 +7,6 @@ import org.koin.dsl.module
 val multiModeModule = module {
     // Built once on first request, then the same recognizer is reused everywhere.
     single<ScreenshotRecognizer> {
-        ScreenshotRecognize.newInstance()
+        ScreenshotRecognize.getInstance()
     }
 }

@@ -5,4 +5,6 @@ package com.huawei.hag.abilitykit.proguard
  */
 interface ScreenshotRecognizer {
     fun startCallback()
+
+    fun finishRecognize()
 }

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 
 import com.huawei.hag.abilitykit.proguard.BackEventDispatcher;
 import app.log.Logger;
-import com.huawei.hag.abilitykit.proguard.ScreenshotManager;
+import com.huawei.hag.abilitykit.proguard.ScreenshotRecognizer;
 import com.huawei.hag.abilitykit.proguard.StartSourceConfig;
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil;
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToActivityManager;
@@ -103,7 +103,7 @@ public class IxbeToStartActivity extends ExitAndFusionStatusObserveActivity {
     public void onBackPressed() {
         // Cleanup runs before super, which finishes the activity.
         BackEventDispatcher.getInstance().dispatchBack();
-        ((ScreenshotManager) KoinJavaComponent.get(ScreenshotManager.class)).release();
+        ((ScreenshotRecognizer) KoinJavaComponent.get(ScreenshotRecognizer.class)).finishRecognize();
         if (IxbeToIntentExtraUtil.getBooleanExtra(getIntent(), "start_from_read_later", false)) {
             // The result must be set before finishing to reach the caller.
             setResult(100);
