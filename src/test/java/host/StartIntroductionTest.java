@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 /**
  * The start screens that the Read later callers name: without consent, a handed-off page and the
  * Read later list open the introduction start screen, whose Start leads to the consent; the
- * agreement dialog that the Favorites bubble opens stores the consent and opens the list only on
- * Agree.
+ * agreement dialog that the Favorites bubble and the share-code switch open stores the consent and
+ * goes on only on Agree.
  */
 public class StartIntroductionTest {
     private static final String INTRODUCTION = "com.huawei.ixbeto.hitouchsupport.setting.introduction.IxbeToStartActivity";
@@ -47,5 +51,39 @@ public class StartIntroductionTest {
         assertTrue(printed, agreed.contains("User has agreed the privacy policy"));
         assertTrue(printed, agreed.contains("component=com.huawei.ixbeto/.digestmodule.view.ReadLaterCardActivity;"));
         assertTrue(printed, agreed.contains("B.from_readlater_third_app_bubble=true"));
+    }
+
+    /**
+     * The share-code switch turned on while the agreement is to be agreed again (an EU consent
+     * whose cross-border notice was answered) opens the agreement dialog; its Agree turns the
+     * switch's recommendation on.
+     */
+    @Test
+    public void theShareCodeSwitchOpensTheAgreementDialogWhileAnUpdateIsPending() throws Exception {
+        File features = File.createTempFile("features", ".json");
+        File photo = File.createTempFile("photo", ".png");
+        Files.write(features.toPath(), "[{\"name\":\"taokouling\",\"available\":\"true\",\"availablePkgList\":[\"com.tencent.mm\"]}]".getBytes("UTF-8"));
+        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", photo);
+        System.setProperty("cloud.features", features.getPath());
+        System.setProperty("ro.product.locale.region", "DE");
+        String printed;
+        try {
+            printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                    + " ; bindservice -n com.huawei.ixbeto/.litedetection.service.LiteDetectionService -a com.huawei.ixbeto.BIND_LITEDETECTION"
+                    + " --method detectImage --uri file:" + photo.getPath() + " --es packageName {com.huawei.photos/.Main}"
+                    + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.privacymodule.CrossBorderNoticeActivity ; input tap 228 422"
+                    + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.hitouchsupport.setting.RecommendActivity ; input tap 281 252"
+                    + " ; start ; input tap 89 243");
+        } finally {
+            System.clearProperty("cloud.features");
+            System.clearProperty("ro.product.locale.region");
+            features.delete();
+            photo.delete();
+        }
+        int dialog = printed.indexOf("screen: com.huawei.ixbeto.app.AgreementActivity\n");
+        assertTrue(printed, dialog > printed.indexOf("TklSwitch: turnOnTklSwitchProcess"));
+        assertTrue(printed, printed.contains("component=com.huawei.ixbeto/.app.AgreementActivity;B.start_from_recommend_tkl=true;"));
+        assertTrue(printed, printed.indexOf("AgreementActivity: StartUse go to recommend activity", dialog) > dialog);
     }
 }
