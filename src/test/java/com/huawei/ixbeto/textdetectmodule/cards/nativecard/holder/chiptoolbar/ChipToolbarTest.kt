@@ -2,6 +2,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar
 
 import android.content.Intent
 import android.net.Uri
+import android.provider.CalendarContract
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -75,11 +76,38 @@ class ChipToolbarTest {
             intent.dataString)
     }
 
-    private fun shownToolbar(type: String, text: String): Pair<IxbeToMainActivity, ViewGroup> {
+    /** An address chip's "take a taxi" entry opens the maps quick app with the address through a hap:// link. */
+    @Test
+    fun anAddressChipsTaxiEntryOpensTheMapsQuickApp() {
+        val (activity, root) = shownToolbar("address", "Main St")
+
+        root.findViewById<LinearLayout>(R.id.toolbarSelectionTakeTaxi).performClick()
+
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("hap://app/com.hw.map.petaltravels/Hello?params={\"keyword\":\"Main St\",\"type\":1," +
+            "\"encodingType\":1}&name=search&start_utm_source=IxbeTo&start_utm_campaign=travel", intent.dataString)
+    }
+
+    /** A time chip's one entry adds an event from its begin to its end time to the calendar. */
+    @Test
+    fun aTimeChipsToolbarAddsTheEventToTheCalendar() {
+        val (activity, root) = shownToolbar("time", "10:00-11:00", "1700000000000 - 1700003600000")
+
+        root.findViewById<LinearLayout>(R.id.toolbarSelectionTimeAddToCalendar).performClick()
+
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_INSERT, intent.action)
+        assertEquals(CalendarContract.Events.CONTENT_URI, intent.data)
+        assertEquals(1700000000000L, intent.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
+        assertEquals(1700003600000L, intent.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0))
+    }
+
+    private fun shownToolbar(type: String, text: String, extraInfo: String = ""): Pair<IxbeToMainActivity, ViewGroup> {
         val activity = Robolectric.buildActivity(IxbeToMainActivity::class.java).get()
         val chip = CustomChip(activity).apply {
             this.text = text
-            chipCardInfo = CardInfo2(type)
+            chipCardInfo = CardInfo2(type, extraInfo)
         }
         val root = activity.layoutInflater.inflate(R.layout.chip_floating_toolbar, null) as ViewGroup
         GlobalContext.get().get<ChipToolbarViewHolderFactory> { parametersOf(activity) }
