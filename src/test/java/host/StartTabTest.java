@@ -51,7 +51,8 @@ public class StartTabTest {
     @Test
     public void aTapOnTheTextTabFromTheStartShowsTheCardsOfTheSelectedLine() throws Exception {
         // The card search's table: for the name "Ritz", a card of each kind (by its type: hotel, book,
-        // tourist site, sport, encyclopedia, movie, song, album, restaurant).
+        // tourist site, sport, encyclopedia with its microblog, short video, movie, song, album,
+        // restaurant).
         File cards = File.createTempFile("cards", ".json");
         cards.deleteOnExit();
         Files.write(cards.toPath(), ("[{\"name\": \"Ritz\", \"type\": 11, \"data\": {\"id\": \"h-1\", "
@@ -59,7 +60,9 @@ public class StartTabTest {
                 + "{\"name\": \"Ritz\", \"type\": 10, \"data\": {\"id\": \"b-1\", \"bookName\": \"Ritz Book\", \"author\": \"Ann\"}}, "
                 + "{\"name\": \"Ritz\", \"type\": 8, \"data\": {\"id\": \"t-1\", \"poiName\": \"Ritz Park\", \"address\": \"2 Park Road\"}}, "
                 + "{\"name\": \"Ritz\", \"type\": 3, \"data\": {\"id\": \"s-1\", \"name\": \"Ritz Team\", \"teamSource\": \"League\"}}, "
-                + "{\"name\": \"Ritz\", \"type\": 5, \"data\": {\"id\": \"k-1\", \"baike\": {\"baikeTitle\": \"Ritz Wiki\"}}}, "
+                + "{\"name\": \"Ritz\", \"type\": 5, \"data\": {\"id\": \"k-1\", \"baike\": {\"baikeTitle\": \"Ritz Wiki\"}, "
+                + "\"weiboId\": \"w-1\", \"weiboName\": \"Ritz Blog\", \"weiboImg\": \"https://example.com/w.png\", \"weiboUrl\": \"https://example.com/w\"}}, "
+                + "{\"name\": \"Ritz\", \"type\": 26, \"data\": {\"id\": \"d-1\", \"owner\": \"ritzfan\", \"title\": \"Ritz Clip\"}}, "
                 + "{\"name\": \"Ritz\", \"type\": 0, \"data\": {\"id\": \"v-1\", \"videoName\": \"Ritz Film\", \"videoType\": \"movie\", \"length\": \"95\"}}, "
                 + "{\"name\": \"Ritz\", \"type\": 13, \"data\": {\"id\": \"m-1\", \"musicName\": \"Ritz Song\", \"albumName\": \"Ritz OST\"}}, "
                 + "{\"name\": \"Ritz\", \"type\": 7, \"data\": {\"id\": \"a-1\", \"albumName\": \"Ritz Album\"}}, "
@@ -84,6 +87,8 @@ public class StartTabTest {
         assertTrue(screen, screen.contains("#tourist_title \"Ritz Park\""));
         assertTrue(screen, screen.contains("#sport_name \"Ritz Team\""));
         assertTrue(screen, screen.contains("#common_content_title \"Ritz Wiki\""));
+        assertTrue(screen, screen.contains("#common_content_title \"Ritz Blog\""));
+        assertTrue(screen, screen.contains("#douyin_content_title \"@ritzfan\""));
         assertTrue(screen, screen.contains("#video_title \"Ritz Film\""));
         assertTrue(screen, screen.contains("#music_name \"Ritz Song\""));
         assertTrue(screen, screen.contains("#music_name \"Ritz Album\""));
