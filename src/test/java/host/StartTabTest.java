@@ -100,8 +100,11 @@ public class StartTabTest {
         System.setProperty("start.assistant", "true");
         String printed;
         try {
+            // A long screenshot's line: the number's card always stands above the segment card (on other
+            // screenshots it shows only when its data comes before the page's view), so Read aloud is below it, its top
+            // line above the navigation bar's place holder.
             printed = textPage(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
-                    "--es source_key SCREENSHOT_TEXT", " ; input tap 170 252", "RITZ 13800138000");
+                    "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true", " ; input tap 170 421", "RITZ 13800138000");
         } finally {
             System.clearProperty("start.assistant");
         }
