@@ -114,6 +114,7 @@ public final class HiVisionCloudServer {
         server.createContext("/barcode/v2/result/del", new CodeValueDeleteHandler(codeValueReports));
         server.createContext("/hiai/api/cv/v1/focusocr", new FocusOcrHandler());
         server.createContext("/hiai/api/cv/v1/calendar", new CalendarOrderHandler());
+        server.createContext("/datahub/api/v2/images/save", new ImagesSaveHandler());
         server.createContext("/s/", new ArticlePageHandler());
         server.createContext("/", new AnalyticsCollectHandler());
         server.start();
