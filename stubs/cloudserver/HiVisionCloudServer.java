@@ -2,7 +2,8 @@
 // server on this machine. Its self-signed certificate is made with the JDK's keytool and becomes
 // the platform's trust store; the route service stand-in (GRS) points the HiVision services at it
 // through the system property "grs.com.huawei.scanner". Each path's handler is a class beside it
-// (POST /hivision/api/nlpSearch is NlpSearchHandler, POST /nlu/shortAnalyze ShortAnalyzeHandler).
+// (POST /hivision/api/nlpSearch is NlpSearchHandler, POST /nlu/shortAnalyze ShortAnalyzeHandler), and the
+// app's base address (route com.huawei.ixbeto IXBETO) points at it too.
 package cloudserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -36,6 +37,8 @@ public final class HiVisionCloudServer {
     private static final String PASSWORD = "standin";
     private static final String ROUTE_PROPERTY = "grs.com.huawei.scanner";
     private static final String PORT_PROPERTY = "cloud.port";
+    // The app's own base address (ServerConstants.getBaseUrl: service com.huawei.ixbeto, key IXBETO).
+    private static final String BASE_ROUTE_PROPERTY = "grs.com.huawei.ixbeto.IXBETO";
 
     public static final Map<String, Pattern> ENTITY_PATTERNS = new LinkedHashMap<>();
 
@@ -94,6 +97,7 @@ public final class HiVisionCloudServer {
         System.setProperty(PORT_PROPERTY, String.valueOf(server.getAddress().getPort()));
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext("/hivision/api/nlpSearch", new NlpSearchHandler());
+        server.createContext("/hivision/api/nlpSearch/detail", new NlpSearchDetailHandler());
         server.createContext("/hivision/api/shopAssistant/query", new ShopAssistantHandler());
         server.createContext("/hivision/api/domesticv1/userData/add", new UserDataAddHandler());
         server.createContext("/hivision/api/domesticv1/userData/delete", new UserDataDeleteHandler());
@@ -119,6 +123,7 @@ public final class HiVisionCloudServer {
         server.start();
         System.setProperty(ROUTE_PROPERTY, "localhost:" + server.getAddress().getPort());
         System.setProperty("grs.aiengineOcrService", "https://localhost:" + server.getAddress().getPort());
+        System.setProperty(BASE_ROUTE_PROPERTY, "https://localhost:" + server.getAddress().getPort());
         return new HiVisionCloudServer(server, previousTrust);
     }
 
@@ -151,6 +156,7 @@ public final class HiVisionCloudServer {
     public void stop() {
         System.clearProperty(ROUTE_PROPERTY);
         System.clearProperty("grs.aiengineOcrService");
+        System.clearProperty(BASE_ROUTE_PROPERTY);
         for (int i = 0; i < TRUST_PROPERTIES.length; i++) {
             if (previousTrust[i] == null) {
                 System.clearProperty(TRUST_PROPERTIES[i]);

@@ -1,0 +1,48 @@
+package host;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The text page's hotel card detail from the start: the line "RITZ" (no number, so the hotel card stands right
+ * under the segment card), the sheet dragged up and a tap on the hotel card's content open the hotel detail page
+ * (HotelDetailFragment), whose presenter asks the cloud for the card's detail (CloudCardDetailRequestWrapper,
+ * NetWorkApi, hivision/api/nlpSearch/detail of the stand-in, from the same card table) and shows it.
+ */
+public class StartHotelDetailTest {
+
+    @Test
+    public void aTapOnTheHotelCardShowsTheHotelsDetailFromTheCloud() throws Exception {
+        File cards = File.createTempFile("cards", ".json");
+        cards.deleteOnExit();
+        Files.write(cards.toPath(), ("[{\"name\": \"Ritz\", \"type\": 11, \"data\": {\"id\": \"h-1\", \"hotelId\": \"h-1\", "
+                + "\"hotelName\": \"Ritz Hotel\", \"address\": \"1 Park Road\", \"score\": \"4.8\", \"starLevel\": \"5\", "
+                + "\"telephone\": \"020 7493 8181\", \"about\": \"A hotel on the park.\"}}]").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("cloud.nlp.cards", cards.getPath());
+        String printed;
+        try {
+            printed = StartTabTest.textPage(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true",
+                    " ; input swipe 160 330 160 200 300 ; input tap 160 360", "RITZ");
+        } finally {
+            System.clearProperty("cloud.nlp.cards");
+        }
+        String before = printed.substring(0, printed.lastIndexOf("screen: "));
+        String card = before.substring(before.lastIndexOf("screen: "));
+        assertTrue(card, card.contains("#restaurant_title \"Ritz Hotel\" [0,354][320,373]"));
+        String detail = printed.substring(printed.lastIndexOf("HotelDetailFragment: onCreateView"));
+        assertTrue(detail, detail.contains("CloudCardDetailRequestWrapper: requestCloudCardDetail h-1, 11"));
+        assertTrue(detail, detail.contains("HotelDetailPresenter: loadHotelDetail found true"));
+        String screen = detail.substring(detail.lastIndexOf("screen: "));
+        assertTrue(screen, screen.contains("#hotel_title \"Ritz Hotel\""));
+        assertTrue(screen, screen.contains("#star \"5\""));
+        assertTrue(screen, screen.contains("#phone \"020 7493 8181\""));
+        assertTrue(screen, screen.contains("#summary \"A hotel on the park.\""));
+    }
+}
