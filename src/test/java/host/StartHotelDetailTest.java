@@ -13,7 +13,8 @@ import java.nio.file.Files;
  * The text page's hotel card detail from the start: the line "RITZ" (no number, so the hotel card stands right
  * under the segment card), the sheet dragged up and a tap on the hotel card's content open the hotel detail page
  * (HotelDetailFragment), whose presenter asks the cloud for the card's detail (CloudCardDetailRequestWrapper,
- * NetWorkApi, hivision/api/nlpSearch/detail of the stand-in, from the same card table) and shows it.
+ * NetWorkApi, hivision/api/nlpSearch/detail of the stand-in, from the same card table) and shows it; a tap on
+ * its summary opens the hotel's summary page (HotelSummaryFragment) with the hotel's policies.
  */
 public class StartHotelDetailTest {
 
@@ -23,26 +24,33 @@ public class StartHotelDetailTest {
         cards.deleteOnExit();
         Files.write(cards.toPath(), ("[{\"name\": \"Ritz\", \"type\": 11, \"data\": {\"id\": \"h-1\", \"hotelId\": \"h-1\", "
                 + "\"hotelName\": \"Ritz Hotel\", \"address\": \"1 Park Road\", \"score\": \"4.8\", \"starLevel\": \"5\", "
-                + "\"telephone\": \"020 7493 8181\", \"about\": \"A hotel on the park.\"}}]").getBytes(StandardCharsets.UTF_8));
+                + "\"telephone\": \"020 7493 8181\", \"about\": \"A hotel on the park.\", "
+                + "\"policys\": {\"Pet\": \"No pets.\"}}}]").getBytes(StandardCharsets.UTF_8));
         System.setProperty("cloud.nlp.cards", cards.getPath());
         String printed;
         try {
             printed = StartTabTest.textPage(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
                     "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true",
-                    " ; input swipe 160 330 160 200 300 ; input tap 160 360", "RITZ");
+                    " ; input swipe 160 330 160 200 300 ; input tap 160 360 ; input tap 60 173", "RITZ");
         } finally {
             System.clearProperty("cloud.nlp.cards");
         }
-        String before = printed.substring(0, printed.lastIndexOf("screen: "));
+        String before = printed.substring(0, printed.lastIndexOf("HotelDetailFragment: onCreateView"));
         String card = before.substring(before.lastIndexOf("screen: "));
         assertTrue(card, card.contains("#restaurant_title \"Ritz Hotel\" [0,354][320,373]"));
-        String detail = printed.substring(printed.lastIndexOf("HotelDetailFragment: onCreateView"));
+        String detail = printed.substring(before.length());
         assertTrue(detail, detail.contains("CloudCardDetailRequestWrapper: requestCloudCardDetail h-1, 11"));
         assertTrue(detail, detail.contains("HotelDetailPresenter: loadHotelDetail found true"));
-        String screen = detail.substring(detail.lastIndexOf("screen: "));
+        String screen = detail.substring(detail.lastIndexOf("screen: ", detail.lastIndexOf("screen: ") - 1), detail.lastIndexOf("screen: "));
         assertTrue(screen, screen.contains("#hotel_title \"Ritz Hotel\""));
         assertTrue(screen, screen.contains("#star \"5\""));
         assertTrue(screen, screen.contains("#phone \"020 7493 8181\""));
-        assertTrue(screen, screen.contains("#summary \"A hotel on the park.\""));
+        assertTrue(screen, screen.contains("#summary \"A hotel on the park.\" [0,164]"));
+        // A tap on the summary opens the hotel's summary page with its policies.
+        String summary = detail.substring(detail.lastIndexOf("screen: "));
+        assertTrue(summary, !summary.contains("#hotel_title"));
+        assertTrue(summary, summary.contains("#summary \"A hotel on the park.\""));
+        assertTrue(summary, summary.contains("#pet \"No pets.\""));
+        assertTrue(summary, !summary.contains("#child"));
     }
 }

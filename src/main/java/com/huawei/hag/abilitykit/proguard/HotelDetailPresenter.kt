@@ -5,9 +5,11 @@ import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.AddressLookup
 import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.HotelDetailFragment
+import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.HotelSummaryFragment
 import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.HotelTitleLookup
 import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.PhoneLookup
 import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.StarLookup
+import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.SummaryContentLookup
 import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.SummaryLookup
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.CloudCardType
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.hotel.Data
@@ -21,7 +23,8 @@ import org.koin.core.qualifier.named
 /**
  * The hotel detail page's presenter: it shows the page's loading view while the hotel's cloud card
  * detail (type hotel) is fetched, then the result page with the hotel's name, star level, address,
- * phone and summary, or the network error view when no hotel came back.
+ * phone and summary, or the network error view when no hotel came back; a tap on the summary opens the
+ * hotel's summary page.
  */
 class HotelDetailPresenter(private val fragment: HotelDetailFragment) : KoinComponent {
 
@@ -51,6 +54,14 @@ class HotelDetailPresenter(private val fragment: HotelDetailFragment) : KoinComp
         AddressLookup(binder).invoke().text = hotel.address
         PhoneLookup(binder).invoke().text = hotel.telephone
         SummaryLookup(binder).invoke().text = hotel.about
+        // The summary opens the hotel's summary page (policies and services) in the detail's place; Back returns.
+        SummaryContentLookup(binder).invoke().setOnClickListener {
+            fragment.activity?.supportFragmentManager?.beginTransaction()?.apply {
+                replace(R.id.native_card_container, HotelSummaryFragment(hotel))
+                addToBackStack(null)
+                commit()
+            }
+        }
     }
 
     private fun showOnly(root: View, id: Int) {
