@@ -1,0 +1,191 @@
+package com.huawei.ixbeto.texttranslate.sheetuikit
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.log.Logger
+import com.huawei.base.ui.widget.acition.BaseCustomActionViewHolder
+import com.huawei.hag.abilitykit.proguard.TextTranslateView
+import com.huawei.ixbeto.texttranslate.R
+import com.huawei.ixbeto.texttranslate.cloudrequest.bean.TextTranslateResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+
+/**
+ * The text translation sheet's main result: the source text and its translation in
+ * main_text_translate_result_container, with the sheet heights the drawer hands down. The base
+ * fragment shows the loading, network error and no-text views around it.
+ */
+class TextTranslateMainResultViewHolder(
+    private val layout: View,
+    private val textTranslateView: TextTranslateView,
+    private val fragmentScope: Scope
+) : KoinComponent {
+
+    private val mainResultContainer by lazy {
+        layout.findViewById<LinearLayout>(R.id.main_text_translate_result_container)
+    }
+    private val originTextView by lazy { layout.findViewById<TextView>(R.id.origin_text_view) }
+    private val targetTextView by lazy { layout.findViewById<TextView>(R.id.target_text_view) }
+    private val actionContainer by lazy {
+        layout.findViewById<View>(R.id.copy_share_board_real_container)
+    }
+
+    private val uiScope: CoroutineScope by inject(named("Coroutine_Scope_Ui"))
+
+    private val appResources by lazy { TextTranslateMainResultViewHolderAppResources() }
+
+    /**
+     * The footer's content view, set by the fragment once its footer is built.
+     */
+    var content: View? = null
+
+    private var actions: List<BaseCustomActionViewHolder> = emptyList()
+    private var loadingJob: Job? = null
+    private var targetText = ""
+    private var isSentenceTranslate = false
+    private var fullShowHeight = 0
+
+    val sheetTitle: String
+        get() = appResources.getString(R.string.global_translate_title)
+
+    /**
+     * The sheet grows at most to the full show height the drawer gave.
+     */
+    val maxHeight: Int
+        get() = fullShowHeight
+
+    fun initView() {
+        Logger.info(TAG, "initView")
+        mainResultContainer.visibility = View.GONE
+    }
+
+    fun attachActions(actionList: List<BaseCustomActionViewHolder>) {
+        Logger.info(TAG, "attachActions: ${actionList.size}")
+        actions = actionList
+    }
+
+    fun setWordsTranslateView() {
+        isSentenceTranslate = false
+    }
+
+    fun setSentenceTranslateView() {
+        isSentenceTranslate = true
+    }
+
+    suspend fun setTranslatedResult(result: TextTranslateResult) {
+        Logger.info(TAG, "setTranslatedResult, sentence: $isSentenceTranslate")
+        cancelLoading()
+        targetText = result.getTarget()?.text ?: ""
+        originTextView.text = result.getOrigin()?.text ?: ""
+        targetTextView.text = targetText
+        mainResultContainer.visibility = View.VISIBLE
+        textTranslateView.updateTextTranslateContentHeight(getScrollHeight())
+    }
+
+    /**
+     * The origin text stays shown; the translation gives way to the fail message.
+     */
+    suspend fun showFail(originText: String) {
+        Logger.info(TAG, "showFail")
+        cancelLoading()
+        targetText = ""
+        originTextView.text = originText
+        targetTextView.text = appResources.getString(R.string.translate_not_support)
+        mainResultContainer.visibility = View.VISIBLE
+    }
+
+    /**
+     * A result is already shown: the translation turns to loading dots until the next result.
+     */
+    fun showResultLoading() {
+        cancelLoading()
+        loadingJob = targetTextView.showTextLoading(uiScope)
+    }
+
+    fun clearResult() {
+        cancelLoading()
+        targetText = ""
+        originTextView.text = ""
+        targetTextView.text = ""
+    }
+
+    fun hideAllViews() {
+        cancelLoading()
+        mainResultContainer.visibility = View.GONE
+    }
+
+    fun pause() {
+        cancelLoading()
+    }
+
+    fun getContentText(): String = targetText
+
+    fun getOriginText(): String = originTextView.text?.toString() ?: ""
+
+    fun isInnerSheetShowing(): Boolean = false
+
+    fun getTitleHeight(): Int = 0
+
+    /**
+     * The result's measured height plus the footer's, as the drawer starts the sheet at it.
+     */
+    fun getScrollHeight(): Int {
+        return mainResultContainer.measuredHeight + (content?.measuredHeight ?: actionContainer.measuredHeight)
+    }
+
+    fun onScreenChanged() {
+        Logger.info(TAG, "onScreenChanged")
+        textTranslateView.updateTextTranslateContentHeight(getScrollHeight())
+    }
+
+    fun updateBottomSheetStatus(isOpen: Boolean) {
+        if (!isOpen) {
+            cancelLoading()
+        }
+    }
+
+    /**
+     * At full height the translation shows all its lines, else it scrolls in the sheet.
+     */
+    fun setFullShowState(isFullShow: Boolean) {
+        targetTextView.isVerticalScrollBarEnabled = !isFullShow
+    }
+
+    /**
+     * A locked sheet takes no action taps.
+     */
+    fun setSheetLocked(locked: Boolean) {
+        actions.forEach { it.getActionView().isEnabled = !locked }
+    }
+
+    /**
+     * The base fragment sizes the views to the center and current heights; the result wraps its
+     * text.
+     */
+    fun updateCenterShowHeight(height: Int) {
+        Logger.info(TAG, "updateCenterShowHeight: $height")
+    }
+
+    fun updateFullShowHeight(height: Int) {
+        fullShowHeight = height
+    }
+
+    fun updateCurrentHeight(height: Int) {
+        Logger.info(TAG, "updateCurrentHeight: $height")
+    }
+
+    private fun cancelLoading() {
+        loadingJob?.cancel()
+        loadingJob = null
+        targetTextView.resetLoadingTag()
+    }
+
+    companion object {
+        private const val TAG = "TextTranslateMainResultViewHolder"
+    }
+}
