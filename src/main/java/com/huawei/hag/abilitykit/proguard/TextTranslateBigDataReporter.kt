@@ -47,4 +47,10 @@ interface TextTranslateBigDataReporter {
     fun reportExpandTranslatedResult(activity: FragmentActivity?)
 
     fun setOrigin(source: String, windowMode: String)
+
+    fun reportCopy()
+
+    fun reportShare()
+
+    fun reportError(errorCode: Int, sourceType: String)
 }

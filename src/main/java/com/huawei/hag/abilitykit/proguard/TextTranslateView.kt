@@ -79,4 +79,14 @@ interface TextTranslateView {
     fun setSheetLocked(locked: Boolean)
 
     fun onDrawerHidden()
+
+    fun initFooter()
+
+    fun resetView()
+
+    fun setRequesting(isRequested: Boolean)
+
+    fun getOriginText(): String
+
+    fun setTranslateType(type: Int)
 }

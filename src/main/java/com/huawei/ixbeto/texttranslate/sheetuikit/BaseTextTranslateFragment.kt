@@ -17,7 +17,6 @@ import com.huawei.hag.abilitykit.proguard.CardInput
 import com.huawei.hag.abilitykit.proguard.KeyboardUtils
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.SheetPresenter
 import com.huawei.hag.abilitykit.proguard.TextTranslateConfig
 import com.huawei.hag.abilitykit.proguard.TextTranslateView
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
@@ -271,7 +270,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         }
     }
 
-    abstract val sheetPresenter: SheetPresenter
+    abstract val sheetPresenter: TextTranslateMainResultViewHolder
 
     override val resultShowStatus: Boolean
         get() {
@@ -615,6 +614,31 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
 
     override fun onDrawerHidden() {
 
+    }
+
+    /**
+     * Stops the result's loading dots; the shown result stays.
+     */
+    override fun resetView() {
+        sheetPresenter.pause()
+    }
+
+    /**
+     * The footer's actions stay locked while a request runs.
+     */
+    override fun setRequesting(isRequested: Boolean) {
+        setSheetLocked(!isRequested)
+    }
+
+    override fun getOriginText(): String {
+        return sheetPresenter.getOriginText()
+    }
+
+    /**
+     * Only logged: every type shows the same result views here.
+     */
+    override fun setTranslateType(type: Int) {
+        Logger.info(TAG, "setTranslateType: $type")
     }
 
     /**

@@ -7,7 +7,6 @@ import android.text.TextUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.huawei.common.exception.NetworkInvalidException
 import com.huawei.common.exception.ResultInvalidException
-import com.huawei.hag.abilitykit.proguard.ActionAdapter
 import com.huawei.hag.abilitykit.proguard.BottomSheetStateListener
 import com.huawei.hag.abilitykit.proguard.CardInput
 import com.huawei.hag.abilitykit.proguard.CompareController
@@ -15,23 +14,24 @@ import com.huawei.hag.abilitykit.proguard.CompareListener
 import com.huawei.hag.abilitykit.proguard.CompareScrollHelper
 import com.huawei.hag.abilitykit.proguard.CustomActionParams
 import com.huawei.hag.abilitykit.proguard.EinkPresenter
-import com.huawei.hag.abilitykit.proguard.EmptyActionAdapter
-import com.huawei.hag.abilitykit.proguard.EmptySubBottomSheetCreator
 import com.huawei.hag.abilitykit.proguard.FragmentModel
 import com.huawei.hag.abilitykit.proguard.LanguageModel
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
 import com.huawei.hag.abilitykit.proguard.LanguageRepository
-import com.huawei.hag.abilitykit.proguard.LifecycleActionAdapter
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.RequestResult
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.hag.abilitykit.proguard.TextCardInput
+import app.ixbeto.sheet.EmptySheetListener as EmptySubBottomSheetCreator
 import app.ixbeto.sheet.SheetContent
+import app.ixbeto.sheet.contract.EmptySheetPresenter as EmptyActionAdapter
+import app.ixbeto.sheet.contract.LifecycleAware as LifecycleActionAdapter
+import app.ixbeto.sheet.contract.LifecycleAware as TextTranslateLifecycle
+import app.ixbeto.sheet.contract.SheetPresenter as ActionAdapter
 import app.ixbeto.sheet.sheetScope
 import app.language.LanguageSettings
 import com.huawei.hag.abilitykit.proguard.TextTranslateActions
 import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
-import com.huawei.hag.abilitykit.proguard.TextTranslateLifecycle
 import com.huawei.hag.abilitykit.proguard.TextTranslateView
 import com.huawei.hag.abilitykit.proguard.TranslateController
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageCallback
@@ -136,6 +136,33 @@ class TextTranslatePresenter constructor(
     }
 
     fun getRepository(): TextTranslateRepository = repository
+
+    /**
+     * Called once the sheet's views exist: sets up its language picker and its footer.
+     */
+    fun start() {
+        Logger.i(TAG, "start")
+        textTranslateView.initLanguagePresenter()
+        textTranslateView.initFooter()
+    }
+
+    fun getTranslateType(): Int = fragmentModel?.type ?: -1
+
+    /**
+     * 1 while a request runs, 2 once a valid result is held, else 0.
+     */
+    fun getTranslateStatus(): Int = when {
+        translateJob?.isActive == true -> 1
+        translateResult.isValid() -> 2
+        else -> 0
+    }
+
+    /**
+     * Only logged: the base fragment hands the height to the drawer state itself.
+     */
+    fun updateContentHeight(height: Int) {
+        Logger.i(TAG, "updateContentHeight: $height")
+    }
 
     private fun updateResultView(result: TextTranslateResult) {
         result.takeIf { it.isWord() }?.run {
