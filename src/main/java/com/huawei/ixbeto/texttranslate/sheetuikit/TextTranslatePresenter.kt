@@ -98,7 +98,7 @@ class TextTranslatePresenter constructor(
     }
 
     private val languageHelper by inject<LanguageModel> { parametersOf(get<LanguageRepository>(), get<LanguageSettings>()) }
-    private val einkPresenter by inject<EinkPresenter>()
+    private val einkPresenterInstance by inject<EinkPresenter>()
 
     override fun onBottomSheetStateChanged(isCollapsed: Boolean, isHidden: Boolean) {
         // Only acts when isHidden is true and the sheet is shown; the compare controller and
@@ -370,7 +370,7 @@ class TextTranslatePresenter constructor(
     }
 
     override fun refreshFooterState() {
-        translateFooter?.refresh()
+        translateFooter?.refreshLanguageView()
     }
 
     private var selectData: CardInput? = null
@@ -512,7 +512,7 @@ class TextTranslatePresenter constructor(
             // Returns null on e-ink products, so reportSelect calls through this getter are
             // skipped there.
             ProductUtils.isEinkProduct() -> null
-            else -> einkPresenter
+            else -> einkPresenterInstance
         }
     }
 
