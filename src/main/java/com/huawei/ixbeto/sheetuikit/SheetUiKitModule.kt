@@ -12,7 +12,9 @@ import app.ocr.selection.MatchChecker
 import app.ocr.selection.NoMatchChecker
 import com.huawei.hag.abilitykit.proguard.BigDataReporter
 import com.huawei.hag.abilitykit.proguard.TextDetectActionPickStrategy
+import com.huawei.ixbeto.sheetuikit.action.QrCodeSheetContentActionAdapter
 import com.huawei.ixbeto.sheetuikit.action.SheetActionBigDataReporter
+import com.huawei.ixbeto.sheetuikit.action.ShoppingSheetContentActionAdapter
 import com.huawei.ixbeto.sheetuikit.action.TextDetectSheetContentActionAdapter
 import com.huawei.ixbeto.sheetuikit.banner.FloatBannerBehavior
 import com.huawei.ixbeto.sheetuikit.converter.GroupInfoConverter
@@ -84,6 +86,18 @@ val sheetUiKitModule = module {
     scope(named("TextDetectFragment")) {
         scoped<app.ixbeto.sheet.contract.SheetPresenter> { (activity: Activity) ->
             TextDetectSheetContentActionAdapter(activity, null)
+        }
+    }
+    // The code page's and the shopping page's action bars (their presenters pass the activity and
+    // the sub-sheet's height): the routed action items.
+    scope(named("QrCodeFragment")) {
+        scoped<app.ixbeto.sheet.contract.SheetPresenter> { (activity: Activity, subSheetHeight: Int?) ->
+            QrCodeSheetContentActionAdapter(activity, subSheetHeight)
+        }
+    }
+    scope(named("ShoppingFragment")) {
+        scoped<app.ixbeto.sheet.contract.SheetPresenter> { (activity: Activity, subSheetHeight: Int?) ->
+            ShoppingSheetContentActionAdapter(activity, subSheetHeight)
         }
     }
     factory { TextDetectActionPickStrategy() }

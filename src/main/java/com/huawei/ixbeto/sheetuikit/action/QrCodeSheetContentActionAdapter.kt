@@ -1,10 +1,8 @@
 package com.huawei.ixbeto.sheetuikit.action
 
 import android.app.Activity
-import com.huawei.hag.abilitykit.proguard.LifecycleHolder
-import com.huawei.hag.abilitykit.proguard.ScanModeAwareHolder
-import com.huawei.hag.abilitykit.proguard.ScanModeHolder
-import com.huawei.hag.abilitykit.proguard.SheetActionHolder
+import app.ixbeto.sheet.contract.LifecycleAware
+import com.huawei.hag.abilitykit.proguard.ActionItem
 import org.koin.core.component.KoinComponent
 
 class QrCodeSheetContentActionAdapter(
@@ -16,59 +14,51 @@ class QrCodeSheetContentActionAdapter(
      * Built on first use and then reused, so scan mode, lifecycle and close calls always reach the
      * same holder instances.
      */
-    private val holderList: Lazy<List<SheetActionHolder>> = lazy {
-        ArrayList<SheetActionHolder>().apply {
-            addAll(buildHolderList())
+    private val holderList: Lazy<List<ActionItem>> = lazy {
+        ArrayList<ActionItem>().apply {
+            addAll(getCommonHolderList())
         }
     }
 
-    override val adapterName: String
-        get() = "QrCodeSheetContentActionAdapter"
+    override fun getAdapterName(): String = "QrCodeSheetContentActionAdapter"
 
-    override fun getScanMode(): Int? {
-        // 0 is the "qr_code" scan mode
-        return 0
-    }
+    // 0 is the "qr_code" scan mode
+    override val displayMode: Int?
+        get() = 0
 
     /**
-     * Pushes mode 0 ("qr_code" in the reporter) into each holder, setting it twice on a holder of
-     * both kinds. It must match getScanMode so holders and adapter agree.
+     * Pushes mode 0 ("qr_code" in the reporter) into each holder. It must match displayMode so
+     * holders and adapter agree.
      */
-    override fun prepareHolders(): List<SheetActionHolder> {
-        getHolderList().forEach {
-            if (it is ScanModeHolder) {
-                it.setScanMode(0)
+    override val item: List<ActionItem>
+        get() {
+            getHolderList().forEach {
+                it.setPosition(0)
             }
-            if (it is ScanModeAwareHolder) {
-                it.setScanMode(0)
-            }
+            return getHolderList()
         }
-        return getHolderList()
-    }
 
-    fun getHolderList(): List<SheetActionHolder> {
+    fun getHolderList(): List<ActionItem> {
         return holderList.value
     }
 
-    override fun closeActive(closeFunction: (tag: String?) -> Unit) {
-        getHolderList()?.forEach {
-            if (it.isClosable()) {
-                it.close(closeFunction)
-            }
+    override fun setOnClickCloseMethod(closeFunction: (String) -> Unit) {
+        getHolderList().forEach {
+            it.setCloseFunction(closeFunction)
         }
     }
 
     override fun onPause() {
-        getHolderList()?.forEach {
-            if (it is LifecycleHolder) {
+        getHolderList().forEach {
+            if (it is LifecycleAware) {
                 it.onPause()
             }
         }
     }
 
     override fun onResume() {
-        getHolderList()?.forEach {
-            if (it is LifecycleHolder) {
+        getHolderList().forEach {
+            if (it is LifecycleAware) {
                 it.onResume()
             }
         }
@@ -78,10 +68,10 @@ class QrCodeSheetContentActionAdapter(
      * The first holder with an equal tag wins. Returns null when none matches or the list is
      * empty.
      */
-    override fun getCallbackForTag(tag: String): (() -> Unit)? {
-        getHolderList()?.forEach {
-            if (it.tag == tag) {
-                return it.getCallback()
+    override fun getButtonAction(tag: String): (() -> Unit)? {
+        getHolderList().forEach {
+            if (it.getTag() == tag) {
+                return it.getExtraAction()
             }
         }
         return null

@@ -1,11 +1,9 @@
 package com.huawei.ixbeto.sheetuikit.action
 
 import android.app.Activity
-import com.huawei.hag.abilitykit.proguard.LifecycleHolder
+import app.ixbeto.sheet.contract.LifecycleAware
+import com.huawei.hag.abilitykit.proguard.ActionItem
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.ScanModeAwareHolder
-import com.huawei.hag.abilitykit.proguard.ScanModeHolder
-import com.huawei.hag.abilitykit.proguard.SheetActionHolder
 import org.koin.core.component.KoinComponent
 
 class ShoppingSheetContentActionAdapter(
@@ -17,59 +15,51 @@ class ShoppingSheetContentActionAdapter(
      * Built on first use and then reused, so scan mode, lifecycle and close calls always reach the
      * same holder instances.
      */
-    private val fullHolderList: Lazy<List<SheetActionHolder>> = lazy {
-        ArrayList<SheetActionHolder>().apply {
-            addAll(buildHolderList())
+    private val fullHolderList: Lazy<List<ActionItem>> = lazy {
+        ArrayList<ActionItem>().apply {
+            addAll(getCommonHolderList())
         }
     }
 
-    override val adapterName: String
-        get() = "ShoppingSheetContentActionAdapter"
+    override fun getAdapterName(): String = "ShoppingSheetContentActionAdapter"
 
-    override fun getScanMode(): Int? {
-        // 3 is the "shopping" scan mode
-        return 3
-    }
+    // 3 is the "shopping" scan mode
+    override val displayMode: Int?
+        get() = 3
 
     /**
-     * Pushes mode 3 ("shopping" in the reporter) into every holder, setting it twice on a holder
-     * of both kinds. Keep it equal to getScanMode.
+     * Pushes mode 3 ("shopping" in the reporter) into every holder. Keep it equal to
+     * displayMode.
      */
-    override fun prepareHolders(): List<SheetActionHolder> {
-        getHolderList().forEach {
-            if (it is ScanModeHolder) {
-                it.setScanMode(3)
+    override val item: List<ActionItem>
+        get() {
+            getHolderList().forEach {
+                it.setPosition(3)
             }
-            if (it is ScanModeAwareHolder) {
-                it.setScanMode(3)
-            }
+            return getHolderList()
         }
-        return getHolderList()
-    }
 
-    fun getHolderList(): List<SheetActionHolder> {
+    fun getHolderList(): List<ActionItem> {
         return fullHolderList.value
     }
 
-    override fun closeActive(closeFunction: (tag: String?) -> Unit) {
-        getHolderList()?.forEach {
-            if (it.isClosable()) {
-                it.close(closeFunction)
-            }
+    override fun setOnClickCloseMethod(closeFunction: (String) -> Unit) {
+        getHolderList().forEach {
+            it.setCloseFunction(closeFunction)
         }
     }
 
     override fun onPause() {
-        getHolderList()?.forEach {
-            if (it is LifecycleHolder) {
+        getHolderList().forEach {
+            if (it is LifecycleAware) {
                 it.onPause()
             }
         }
     }
 
     override fun onResume() {
-        getHolderList()?.forEach {
-            if (it is LifecycleHolder) {
+        getHolderList().forEach {
+            if (it is LifecycleAware) {
                 it.onResume()
             }
         }
@@ -79,11 +69,11 @@ class ShoppingSheetContentActionAdapter(
      * Logs the requested tag, then returns the callback of the first holder with an equal tag.
      * Returns null when none matches.
      */
-    override fun getCallbackForTag(tag: String): (() -> Unit)? {
+    override fun getButtonAction(tag: String): (() -> Unit)? {
         Logger.info("ShoppingSheetContentActionAdapter", "tag: " + tag)
-        getHolderList()?.forEach {
-            if (it.tag == tag) {
-                return it.getCallback()
+        getHolderList().forEach {
+            if (it.getTag() == tag) {
+                return it.getExtraAction()
             }
         }
         return null
