@@ -305,7 +305,7 @@ open class TextTranslateActivity : FragmentActivity(),
         setContentView(R.layout.activity_text_translate)
         // The drawer view is set up even when init is skipped, because back handling and
         // configuration changes rely on the activity's state.
-        textTranslateDrawerView.initView()
+        textTranslateDrawerView.applyBlurBackground()
         // Subclasses may skip init through shouldInitialize. Every later lifecycle step checks
         // this flag.
         initialized = shouldInitialize()

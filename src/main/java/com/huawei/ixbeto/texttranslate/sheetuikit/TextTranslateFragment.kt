@@ -18,7 +18,6 @@ import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.hag.abilitykit.proguard.PageTracker
 import com.huawei.hag.abilitykit.proguard.ReadingModeActivity
 import com.huawei.hag.abilitykit.proguard.ScrollHeightProvider
-import com.huawei.hag.abilitykit.proguard.SheetContent
 import com.huawei.hag.abilitykit.proguard.ShareTextAction
 import com.huawei.ixbeto.texttranslate.R
 import com.huawei.ixbeto.texttranslate.TextTranslateActivity
@@ -51,7 +50,7 @@ internal class TextTranslateFragment @JvmOverloads constructor(cardInput: CardIn
 
     override fun getLayoutResId(): Int = R.layout.text_translate_layout
 
-    override val sheetPresenter: SheetContent
+    override val sheetPresenter: TextTranslateMainResultViewHolder
         get() = mainResultViewHolder.value
 
     /**
@@ -108,6 +107,10 @@ internal class TextTranslateFragment @JvmOverloads constructor(cardInput: CardIn
     }
 
     override fun isNeedDrawerHeightAutoAdapter(): Boolean = true
+
+    override fun onNavigationBarShownChange() {
+        adaptViewWhenScreenChange()
+    }
 
     override fun getPanelHeight(): Int {
         // The height is non-zero only when the view is inflated, the result views are hidden and

@@ -5,6 +5,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.log.Logger
 import com.huawei.base.ui.widget.acition.BaseCustomActionViewHolder
+import com.huawei.hag.abilitykit.proguard.CustomHeightPanel
+import com.huawei.hag.abilitykit.proguard.ScrollHeightProvider
 import com.huawei.hag.abilitykit.proguard.TextTranslateView
 import com.huawei.ixbeto.texttranslate.R
 import com.huawei.ixbeto.texttranslate.cloudrequest.bean.TextTranslateResult
@@ -24,7 +26,7 @@ class TextTranslateMainResultViewHolder(
     private val layout: View,
     private val textTranslateView: TextTranslateView,
     private val fragmentScope: Scope
-) : KoinComponent {
+) : ScrollHeightProvider, CustomHeightPanel, KoinComponent {
 
     private val mainResultContainer by lazy {
         layout.findViewById<LinearLayout>(R.id.main_text_translate_result_container)
@@ -134,9 +136,14 @@ class TextTranslateMainResultViewHolder(
     /**
      * The result's measured height plus the footer's, as the drawer starts the sheet at it.
      */
-    fun getScrollHeight(): Int {
+    override fun getScrollHeight(): Int {
         return mainResultContainer.measuredHeight + (content?.measuredHeight ?: actionContainer.measuredHeight)
     }
+
+    /**
+     * The result alone, without the footer.
+     */
+    override fun getPanelHeight(): Int = mainResultContainer.measuredHeight
 
     fun onScreenChanged() {
         Logger.info(TAG, "onScreenChanged")
