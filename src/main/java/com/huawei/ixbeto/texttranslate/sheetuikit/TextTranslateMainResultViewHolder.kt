@@ -157,7 +157,7 @@ class TextTranslateMainResultViewHolder(
     }
 
     /**
-     * At full height the translation shows all its lines, else it scrolls in the sheet.
+     * The translation's scroll bar shows only below the full height.
      */
     fun setFullShowState(isFullShow: Boolean) {
         targetTextView.isVerticalScrollBarEnabled = !isFullShow
