@@ -9,8 +9,7 @@ import com.huawei.ixbeto.textdetectmodule.R
  * Finds the comment header view by id under the binder's root view and keeps no reference to it.
  */
 class CommentHeaderLookup(binder: HotelPageViewBinder) : Function0<View> {
-    // Left unset by the constructor.
-    var binder: HotelPageViewBinder? = null
+    var binder: HotelPageViewBinder? = binder
 
     override fun invoke(): View {
         return HotelPageViewBinder.getRootView(binder).findViewById(R.id.comment_header)

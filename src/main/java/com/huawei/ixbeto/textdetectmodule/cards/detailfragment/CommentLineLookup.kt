@@ -10,8 +10,7 @@ import com.huawei.ixbeto.textdetectmodule.R
  * calls.
  */
 class CommentLineLookup(binder: HotelPageViewBinder) : Function0<View> {
-    // Left unset by the constructor.
-    var binder: HotelPageViewBinder? = null
+    var binder: HotelPageViewBinder? = binder
 
     override fun invoke(): View {
         return HotelPageViewBinder.getRootView(binder).findViewById(R.id.comment_line)

@@ -9,8 +9,7 @@ import com.huawei.ixbeto.textdetectmodule.R
  * The id must name a LinearLayout, because the findViewById result is cast to this return type.
  */
 class CommentsLookup(binder: HotelPageViewBinder) : Function0<LinearLayout> {
-    // Left unset by the constructor.
-    var binder: HotelPageViewBinder? = null
+    var binder: HotelPageViewBinder? = binder
 
     override fun invoke(): LinearLayout {
         return HotelPageViewBinder.getRootView(binder).findViewById(R.id.comments)

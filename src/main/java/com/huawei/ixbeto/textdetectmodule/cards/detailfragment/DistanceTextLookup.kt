@@ -10,8 +10,7 @@ import com.huawei.ixbeto.textdetectmodule.R
  * TextView.
  */
 class DistanceTextLookup(binder: HotelPageViewBinder) : Function0<TextView> {
-    // Left unset by the constructor.
-    var binder: HotelPageViewBinder? = null
+    var binder: HotelPageViewBinder? = binder
 
     override fun invoke(): TextView {
         return HotelPageViewBinder.getRootView(binder).findViewById(R.id.distance)

@@ -10,8 +10,7 @@ import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.widget.BorderVie
  * to here.
  */
 class DistanceTipLookup(binder: HotelPageViewBinder) : Function0<BorderView> {
-    // Left unset by the constructor.
-    var binder: HotelPageViewBinder? = null
+    var binder: HotelPageViewBinder? = binder
 
     override fun invoke(): BorderView {
         return HotelPageViewBinder.getRootView(binder).findViewById(R.id.distance_tip)

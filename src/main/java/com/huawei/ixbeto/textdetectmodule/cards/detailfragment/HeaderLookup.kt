@@ -10,8 +10,7 @@ import com.huawei.ixbeto.textdetectmodule.R
  * RelativeLayout.
  */
 class HeaderLookup(binder: HotelPageViewBinder) : Function0<RelativeLayout> {
-    // Left unset by the constructor.
-    var binder: HotelPageViewBinder? = null
+    var binder: HotelPageViewBinder? = binder
 
     override fun invoke(): RelativeLayout {
         return HotelPageViewBinder.getRootView(binder).findViewById(R.id.header)

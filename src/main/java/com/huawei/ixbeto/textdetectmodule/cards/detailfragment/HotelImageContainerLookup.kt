@@ -11,8 +11,7 @@ import com.huawei.ixbeto.textdetectmodule.R
  */
 class HotelImageContainerLookup(binder: HotelPageViewBinder) :
     Function0<LinearLayout> {
-    // Left unset by the constructor.
-    var binder: HotelPageViewBinder? = null
+    var binder: HotelPageViewBinder? = binder
 
     override fun invoke(): LinearLayout {
         return HotelPageViewBinder.getRootView(binder).findViewById(R.id.detail_image_container)

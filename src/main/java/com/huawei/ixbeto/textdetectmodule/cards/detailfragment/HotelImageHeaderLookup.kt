@@ -11,8 +11,7 @@ import com.huawei.ixbeto.textdetectmodule.R
  */
 class HotelImageHeaderLookup(binder: HotelPageViewBinder) :
     Function0<RelativeLayout> {
-    // Left unset by the constructor.
-    var binder: HotelPageViewBinder? = null
+    var binder: HotelPageViewBinder? = binder
 
     override fun invoke(): RelativeLayout {
         return HotelPageViewBinder.getRootView(binder).findViewById(R.id.image_header)

@@ -9,8 +9,7 @@ import com.huawei.ixbeto.textdetectmodule.R
  * Looks up R.id.image_line as a plain View, so any view type under that id passes the cast.
  */
 class HotelImageLineLookup(binder: HotelPageViewBinder) : Function0<View> {
-    // Left unset by the constructor.
-    var binder: HotelPageViewBinder? = null
+    var binder: HotelPageViewBinder? = binder
 
     override fun invoke(): View {
         return HotelPageViewBinder.getRootView(binder).findViewById(R.id.image_line)

@@ -9,8 +9,7 @@ import com.huawei.ixbeto.textdetectmodule.R
  * Hotel image lookup by id, repeated on each invoke because no reference to the view is kept.
  */
 class HotelImageLookup(binder: HotelPageViewBinder) : Function0<ImageView> {
-    // Left unset by the constructor.
-    var binder: HotelPageViewBinder? = null
+    var binder: HotelPageViewBinder? = binder
 
     override fun invoke(): ImageView {
         return HotelPageViewBinder.getRootView(binder).findViewById(R.id.hotel_image)

@@ -10,8 +10,7 @@ import com.huawei.ixbeto.textdetectmodule.R
  */
 class PictureMoreViewLookup(binder: HotelPageViewBinder) :
     Function0<LinearLayout> {
-    // Left unset by the constructor.
-    var binder: HotelPageViewBinder? = null
+    var binder: HotelPageViewBinder? = binder
 
     override fun invoke(): LinearLayout {
         return HotelPageViewBinder.getRootView(binder).findViewById(R.id.picture_more)

@@ -10,8 +10,7 @@ import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.widget.NormalSco
  * NormalScoreView.
  */
 class ScoreHotelLookup(binder: HotelPageViewBinder) : Function0<NormalScoreView> {
-    // Left unset by the constructor.
-    var binder: HotelPageViewBinder? = null
+    var binder: HotelPageViewBinder? = binder
 
     override fun invoke(): NormalScoreView {
         return HotelPageViewBinder.getRootView(binder).findViewById(R.id.hotel_score)

@@ -9,8 +9,7 @@ import com.huawei.ixbeto.textdetectmodule.R
  * Looks up R.id.taxi as an ImageView under the binder's root view each time it is invoked.
  */
 class TaxiImageLookup(binder: HotelPageViewBinder) : Function0<ImageView> {
-    // Left unset by the constructor.
-    var binder: HotelPageViewBinder? = null
+    var binder: HotelPageViewBinder? = binder
 
     override fun invoke(): ImageView {
         return HotelPageViewBinder.getRootView(binder).findViewById(R.id.taxi)
