@@ -13,8 +13,9 @@ import java.nio.file.Files;
  * The text page's hotel card detail from the start: the line "RITZ" (no number, so the hotel card stands right
  * under the segment card), the sheet dragged up and a tap on the hotel card's content open the hotel detail page
  * (HotelDetailFragment), whose presenter asks the cloud for the card's detail (CloudCardDetailRequestWrapper,
- * NetWorkApi, hivision/api/nlpSearch/detail of the stand-in, from the same card table) and shows it; a tap on
- * its summary opens the hotel's summary page (HotelSummaryFragment) with the hotel's policies.
+ * NetWorkApi, hivision/api/nlpSearch/detail of the stand-in, from the same card table) and shows it (with the
+ * card's distance, the score, city and reviews); a tap on the taxi asks for a taxi to the hotel, one on its summary
+ * opens the hotel's summary page (HotelSummaryFragment) with the hotel's policies.
  */
 public class StartHotelDetailTest {
 
@@ -24,14 +25,15 @@ public class StartHotelDetailTest {
         cards.deleteOnExit();
         Files.write(cards.toPath(), ("[{\"name\": \"Ritz\", \"type\": 11, \"data\": {\"id\": \"h-1\", \"hotelId\": \"h-1\", "
                 + "\"hotelName\": \"Ritz Hotel\", \"address\": \"1 Park Road\", \"score\": \"4.8\", \"starLevel\": \"5\", "
-                + "\"telephone\": \"020 7493 8181\", \"about\": \"A hotel on the park.\", "
+                + "\"telephone\": \"020 7493 8181\", \"about\": \"A hotel on the park.\", \"distance\": \"850\", "
+                + "\"cityName\": \"London\", \"comments\": [{\"userName\": \"Ann\", \"score\": \"5\", \"brief\": \"Lovely.\"}], "
                 + "\"policys\": {\"Pet\": \"No pets.\"}}}]").getBytes(StandardCharsets.UTF_8));
         System.setProperty("cloud.nlp.cards", cards.getPath());
         String printed;
         try {
             printed = StartTabTest.textPage(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
                     "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true",
-                    " ; input swipe 160 330 160 200 300 ; input tap 160 360 ; input tap 60 173", "RITZ");
+                    " ; input swipe 160 330 160 200 300 ; input tap 160 360 ; input tap 12 195 ; input tap 60 173", "RITZ");
         } finally {
             System.clearProperty("cloud.nlp.cards");
         }
@@ -46,6 +48,16 @@ public class StartHotelDetailTest {
         assertTrue(screen, screen.contains("#star \"5\""));
         assertTrue(screen, screen.contains("#phone \"020 7493 8181\""));
         assertTrue(screen, screen.contains("#summary \"A hotel on the park.\" [0,164]"));
+        assertTrue(screen, screen.contains("TextView \"4.8\""));
+        assertTrue(screen, screen.contains("#sub_address \"London\""));
+        assertTrue(screen, screen.contains("#distance \"850 m away\""));
+        assertTrue(screen, screen.contains("TextView \"Restaurant nearest\""));
+        assertTrue(screen, screen.contains("#comment_header \"Reviews\""));
+        assertTrue(screen, screen.contains("TextView \"Ann 5: Lovely.\""));
+        assertTrue(screen, !screen.contains("#comment_more"));
+        // A tap on the taxi asks for a taxi to the hotel's address.
+        assertTrue(detail, detail.contains("activity started: intent://com.huawei.hiaction/gototaxi?destination_name=Ritz%20Hotel"
+                + "&destination_address=1%20Park%20Road"));
         // A tap on the summary opens the hotel's summary page with its policies.
         String summary = detail.substring(detail.lastIndexOf("screen: "));
         assertTrue(summary, !summary.contains("#hotel_title"));

@@ -20,7 +20,7 @@ import org.koin.core.parameter.parametersOf
  * The no-argument constructor below is what the framework uses when it recreates the fragment; the
  * data is then a default instance, not the original card's.
  */
-class HotelDetailFragment(private val data: HotelNativeCardData) : BaseSubFragment(), KoinComponent {
+class HotelDetailFragment(internal val data: HotelNativeCardData) : BaseSubFragment(), KoinComponent {
 
     constructor() : this(HotelNativeCardData())
 
