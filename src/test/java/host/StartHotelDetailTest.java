@@ -8,14 +8,16 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import javax.imageio.ImageIO;
 
 /**
  * The text page's hotel card detail from the start: the line "RITZ" (no number, so the hotel card stands right
  * under the segment card), the sheet dragged up and a tap on the hotel card's content open the hotel detail page
  * (HotelDetailFragment), whose presenter asks the cloud for the card's detail (CloudCardDetailRequestWrapper,
  * NetWorkApi, hivision/api/nlpSearch/detail of the stand-in, from the same card table) and shows it (with the
- * card's distance, the score, city and reviews); a tap on the taxi asks for a taxi to the hotel, one on its summary
- * opens the hotel's summary page (HotelSummaryFragment) with the hotel's policies.
+ * card's distance, the score, city, reviews and pictures); a tap on the taxi asks for a taxi to the hotel, one on
+ * the pictures' "more" opens their preview (PicturePreviewFragment), whose picture tapped goes back, and one on its
+ * summary opens the hotel's summary page (HotelSummaryFragment) with the hotel's policies.
  */
 public class StartHotelDetailTest {
 
@@ -23,21 +25,25 @@ public class StartHotelDetailTest {
     public void aTapOnTheHotelCardShowsTheHotelsDetailFromTheCloud() throws Exception {
         File cards = File.createTempFile("cards", ".json");
         cards.deleteOnExit();
+        File poster = File.createTempFile("poster", ".png");
+        poster.deleteOnExit();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", poster);
         Files.write(cards.toPath(), ("[{\"name\": \"Ritz\", \"type\": 11, \"data\": {\"id\": \"h-1\", \"hotelId\": \"h-1\", "
                 + "\"hotelName\": \"Ritz Hotel\", \"address\": \"1 Park Road\", \"score\": \"4.8\", \"starLevel\": \"5\", "
                 + "\"telephone\": \"020 7493 8181\", \"about\": \"A hotel on the park.\", \"distance\": \"850\", "
                 + "\"cityName\": \"London\", \"comments\": [{\"userName\": \"Ann\", \"score\": \"5\", \"brief\": \"Lovely.\"}], "
+                + "\"posters\": [\"" + poster.getPath() + "\", \"" + poster.getPath() + "\"], "
                 + "\"policys\": {\"Pet\": \"No pets.\"}}}]").getBytes(StandardCharsets.UTF_8));
         System.setProperty("cloud.nlp.cards", cards.getPath());
         String printed;
         try {
             printed = StartTabTest.textPage(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
                     "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true",
-                    " ; input swipe 160 330 160 200 300 ; input tap 160 360 ; input tap 12 195 ; input tap 60 173", "RITZ");
+                    " ; input swipe 160 330 160 200 300 ; input tap 160 360 ; input tap 12 195 ; input tap 10 317 ; input tap 160 150 ; input tap 60 173", "RITZ");
         } finally {
             System.clearProperty("cloud.nlp.cards");
         }
-        String before = printed.substring(0, printed.lastIndexOf("HotelDetailFragment: onCreateView"));
+        String before = printed.substring(0, printed.indexOf("HotelDetailFragment: onCreateView"));
         String card = before.substring(before.lastIndexOf("screen: "));
         assertTrue(card, card.contains("#restaurant_title \"Ritz Hotel\" [0,354][320,373]"));
         String detail = printed.substring(before.length());
@@ -55,6 +61,13 @@ public class StartHotelDetailTest {
         assertTrue(screen, screen.contains("#comment_header \"Reviews\""));
         assertTrue(screen, screen.contains("TextView \"Ann 5: Lovely.\""));
         assertTrue(screen, !screen.contains("#comment_more"));
+        assertTrue(screen, screen.contains("#picture_more"));
+        assertTrue(screen, screen.contains("#detail_image_container"));
+        // Its pictures' "more" opened the preview (picture 1 of 2); a tap on the picture came back.
+        String preview = detail.substring(detail.lastIndexOf("screen: ", detail.lastIndexOf(screen) - 1), detail.lastIndexOf(screen));
+        assertTrue(preview, preview.contains("#view_pager"));
+        assertTrue(preview, preview.contains("#index \"1/2\""));
+        assertTrue(preview, !preview.contains("#hotel_title"));
         // A tap on the taxi asks for a taxi to the hotel's address.
         assertTrue(detail, detail.contains("activity started: intent://com.huawei.hiaction/gototaxi?destination_name=Ritz%20Hotel"
                 + "&destination_address=1%20Park%20Road"));

@@ -1,7 +1,10 @@
 package com.huawei.hag.abilitykit.proguard
 
 import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
+import app.image.ImageLoader
 import app.log.Logger
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.AddressLookup
@@ -13,10 +16,16 @@ import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.CommentsMoreViewL
 import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.DistanceTextLookup
 import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.DistanceTipLookup
 import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.HotelDetailFragment
+import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.HotelImageContainerLookup
+import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.HotelImageHeaderLookup
+import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.HotelImageLineLookup
+import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.HotelImageLookup
 import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.HotelSummaryFragment
 import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.HotelTitleLookup
 import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.LocationCardControllerProvider
 import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.PhoneLookup
+import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.PictureMoreViewLookup
+import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.PicturePreviewFragment
 import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.ScoreHotelLookup
 import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.StarLookup
 import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.SubAddressLookup
@@ -38,8 +47,9 @@ import org.koin.core.qualifier.named
 /**
  * The hotel detail page's presenter: it shows the page's loading view while the hotel's cloud card
  * detail (type hotel) is fetched, then the result page with the hotel's name, star level, address,
- * phone, summary, score, city, the card's distance, taxi and reviews, or the network error view when no
- * hotel came back; a tap on the summary opens the hotel's summary page, one on the taxi calls a taxi there.
+ * phone, summary, score, city, the card's distance, taxi, reviews and pictures, or the network error view when
+ * no hotel came back; a tap on the summary opens the hotel's summary page, one on the taxi calls a taxi there,
+ * one on the pictures previews them.
  */
 class HotelDetailPresenter(private val fragment: HotelDetailFragment) : KoinComponent {
 
@@ -90,6 +100,7 @@ class HotelDetailPresenter(private val fragment: HotelDetailFragment) : KoinComp
                 fragment.data.getCardType(), hotel.telephone))
         }
         bindComments(binder, hotel)
+        bindPictures(binder, hotel)
     }
 
     private fun bindDistance(binder: HotelPageViewBinder, distance: Int) {
@@ -117,6 +128,39 @@ class HotelDetailPresenter(private val fragment: HotelDetailFragment) : KoinComp
         CommentsMoreViewLookup(binder).invoke().apply {
             visibility = if (hotel.commentUrl.isEmpty()) View.GONE else View.VISIBLE
             setOnClickListener { cardUrlResolver.jumpToUrl(it.context, hotel.commentUrl) }
+        }
+    }
+
+    private fun bindPictures(binder: HotelPageViewBinder, hotel: Data) {
+        val shown = if (hotel.posters.isEmpty()) View.GONE else View.VISIBLE
+        HotelImageHeaderLookup(binder).invoke().visibility = shown
+        HotelImageLineLookup(binder).invoke().visibility = shown
+        // The pictures open the preview at the one tapped; "more" at the first.
+        PictureMoreViewLookup(binder).invoke().setOnClickListener { openPreview(hotel, 0) }
+        HotelImageContainerLookup(binder).invoke().apply {
+            visibility = shown
+            removeAllViews()
+            hotel.posters.forEachIndexed { index, poster ->
+                val picture = ImageView(context)
+                addView(picture, LinearLayout.LayoutParams(layoutParams.height, layoutParams.height))
+                ImageLoader.newRequest(context).loadUrl(poster).centerCrop().into(picture)
+                picture.setOnClickListener { openPreview(hotel, index) }
+            }
+        }
+        HotelImageLookup(binder).invoke().apply {
+            if (hotel.hotelExteriorImg.isEmpty()) {
+                visibility = View.GONE
+            } else {
+                ImageLoader.newRequest(context).loadUrl(hotel.hotelExteriorImg).centerCrop().into(this)
+            }
+        }
+    }
+
+    private fun openPreview(hotel: Data, index: Int) {
+        fragment.activity?.supportFragmentManager?.beginTransaction()?.apply {
+            replace(R.id.native_card_container, PicturePreviewFragment(hotel.posters.toMutableList(), hotel.hotelImgUrl, index))
+            addToBackStack(null)
+            commit()
         }
     }
 
