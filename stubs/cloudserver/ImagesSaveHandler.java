@@ -2,7 +2,7 @@
 // that can't be had here), served by HiVisionCloudServer at the HuaShan host (the app's asset
 // ixbeto_huashan_host.json names localhost and the stand-in's port). It takes the OCR photo report
 // (OcrPhotoRequestWrapper): a request with its requestId, business and domain whose image (Base64) is a
-// picture is saved and answered {"resultCode": "2000", "desc": "saved <width>x<height>"}; anything else
+// picture is answered {"resultCode": "2000", "desc": "saved <width>x<height>"}; anything else
 // is answered resultCode "4001" with what was wrong.
 package cloudserver;
 

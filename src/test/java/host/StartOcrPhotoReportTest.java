@@ -16,8 +16,8 @@ import javax.imageio.ImageIO;
 /**
  * The OCR photo report from the start: in the Chinese zone, with the improvement plan on (taken over from the voice
  * assistant by the switches' screen), the text page that takes a line hands the screen picture to OcrPhotoReporter,
- * which posts it to the HuaShan host (the asset ixbeto_huashan_host.json: the cloud stand-in) and the stand-in saves
- * the picture it decodes.
+ * which posts it to the HuaShan host (the asset ixbeto_huashan_host.json: the cloud stand-in) and the stand-in decodes
+ * the picture.
  */
 public class StartOcrPhotoReportTest {
     @After
