@@ -109,6 +109,7 @@ public final class HiVisionCloudServer {
         server.createContext("/nlu/shortAnalyze", new ShortAnalyzeHandler());
         server.createContext("/hivision/api/overseav1/service/query", new ShoppingQueryHandler());
         server.createContext("/hivision/api/productQuery", new ProductQueryHandler());
+        server.createContext("/hivision/api/expressQuery", new ExpressQueryHandler());
         server.createContext("/user-ability-gallery/v1/pages/query", new HagPagesHandler());
         server.createContext(HagReportHandler.RECEIPT_PATH, new HagReportHandler("receiptList"));
         server.createContext(HagReportHandler.STATISTICS_PATH, new HagReportHandler("statistics"));

@@ -8,6 +8,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Test;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 
 /**
  * Acting on each kind of code from the start: the trigger over a screen with the code, and the swipe
@@ -71,6 +73,25 @@ public class StartCodeKindsTest {
         } finally {
             System.clearProperty("start.apps");
             System.clearProperty("start.features");
+        }
+    }
+
+    /** In the Chinese zone a parcel number asks the parcel query (the cloud stand-in's table) and opens its result screen. */
+    @Test
+    public void aParcelNumberInTheChineseZoneOpensItsParcelScreen() throws Exception {
+        File parcels = File.createTempFile("parcels", ".json");
+        Files.writeString(parcels.toPath(),
+                "{\"SF1234567890\": {\"item\": [{\"cloudLogistics\": [{\"estimateInfo\": [{\"expresses\": [\"SF\"]}]}]}]}}");
+        System.setProperty("cloud.express.parcels", parcels.getPath());
+        System.setProperty("ro.config.hw_optb", "156");
+        try {
+            String parcel = started(read("SF1234567890", ""));
+            assertTrue(parcel, parcel.contains("S.qrcodeMode=self-express;"));
+            assertTrue(parcel, parcel.contains("S.result_content=%7B%22item%22%3A%5B%7B%22cloudLogistics%22"));
+        } finally {
+            System.clearProperty("ro.config.hw_optb");
+            System.clearProperty("cloud.express.parcels");
+            parcels.delete();
         }
     }
 

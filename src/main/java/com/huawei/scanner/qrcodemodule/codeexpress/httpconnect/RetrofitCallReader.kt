@@ -15,12 +15,13 @@ open class RetrofitCallReader<T  >() {
     class ReaderResponse<T>(val code:Int, val message:String, val data:T?){
 
         val isSuccessful:Boolean
-            get() = throw RuntimeException("Stub!")
+            get() = code in 200..299
 
     }
 
     fun syncFullRead(retrofitCall: Call<T>): ReaderResponse<T> {
-        throw RuntimeException("Stub!")
+        val response = retrofitCall.execute()
+        return ReaderResponse(response.code(), response.message(), response.body())
     }
 
 }
