@@ -88,6 +88,9 @@ public class StartCodeKindsTest {
             String parcel = started(read("SF1234567890", ""));
             assertTrue(parcel, parcel.contains("S.qrcodeMode=self-express;"));
             assertTrue(parcel, parcel.contains("S.result_content=%7B%22item%22%3A%5B%7B%22cloudLogistics%22"));
+            // a number that no parcel has is plain text
+            String text = started(read("YT9876543210", ""));
+            assertTrue(text, text.contains("S.qrcodeMode=text;"));
         } finally {
             System.clearProperty("ro.config.hw_optb");
             System.clearProperty("cloud.express.parcels");
