@@ -51,8 +51,8 @@ public class StartTabTest {
     @Test
     public void aTapOnTheTextTabFromTheStartShowsTheCardsOfTheSelectedLine() throws Exception {
         // The card search's table: for the name "Ritz", a card of each kind (by its type: hotel, book,
-        // tourist site, sport, encyclopedia with its microblog, short video, movie, song, album,
-        // restaurant).
+        // tourist site, sport, encyclopedia with its microblog, short video, movie (and one without a length),
+        // song, album, restaurant).
         File cards = File.createTempFile("cards", ".json");
         cards.deleteOnExit();
         Files.write(cards.toPath(), ("[{\"name\": \"Ritz\", \"type\": 11, \"data\": {\"id\": \"h-1\", "
@@ -64,6 +64,7 @@ public class StartTabTest {
                 + "\"weiboId\": \"w-1\", \"weiboName\": \"Ritz Blog\", \"weiboImg\": \"https://example.com/w.png\", \"weiboUrl\": \"https://example.com/w\"}}, "
                 + "{\"name\": \"Ritz\", \"type\": 26, \"data\": {\"id\": \"d-1\", \"owner\": \"ritzfan\", \"title\": \"Ritz Clip\"}}, "
                 + "{\"name\": \"Ritz\", \"type\": 0, \"data\": {\"id\": \"v-1\", \"videoName\": \"Ritz Film\", \"videoType\": \"movie\", \"length\": \"95\"}}, "
+                + "{\"name\": \"Ritz\", \"type\": 0, \"data\": {\"id\": \"v-2\", \"videoName\": \"Ritz Reel\", \"videoType\": \"movie\"}}, "
                 + "{\"name\": \"Ritz\", \"type\": 13, \"data\": {\"id\": \"m-1\", \"musicName\": \"Ritz Song\", \"albumName\": \"Ritz OST\"}}, "
                 + "{\"name\": \"Ritz\", \"type\": 7, \"data\": {\"id\": \"a-1\", \"albumName\": \"Ritz Album\"}}, "
                 + "{\"name\": \"Ritz\", \"type\": 15, \"data\": {\"id\": \"r-1\", \"shopName\": \"Ritz Diner\", "
@@ -90,6 +91,8 @@ public class StartTabTest {
         assertTrue(screen, screen.contains("#common_content_title \"Ritz Blog\""));
         assertTrue(screen, screen.contains("#douyin_content_title \"@ritzfan\""));
         assertTrue(screen, screen.contains("#video_title \"Ritz Film\""));
+        // A movie without a length is drawn without one.
+        assertTrue(screen, screen.contains("#video_title \"Ritz Reel\""));
         assertTrue(screen, screen.contains("#music_name \"Ritz Song\""));
         assertTrue(screen, screen.contains("#music_name \"Ritz Album\""));
         assertTrue(screen, screen.contains("#restaurant_title \"Ritz Diner\""));

@@ -4,7 +4,7 @@ import android.content.Context
 import com.huawei.hag.abilitykit.proguard.AppStoreLauncher
 import com.huawei.hag.abilitykit.proguard.CardUrlResolver
 import app.log.Logger
-import com.huawei.ixbeto.digestmodule.model.VerifyUtil
+import com.huawei.hag.abilitykit.proguard.NumberChecker
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.encodeUri
@@ -138,8 +138,8 @@ class VideoCardController : KoinComponent {
     private fun VideoNativeCardData.isLengthValid(): Boolean {
         // && binds tighter than ||, so this reads as (non-blank and non-numeric) or (numeric and
         // above zero).
-        return !this.length.isBlank() && !VerifyUtil.isNumeric(this.length) ||
-                VerifyUtil.isNumeric(this.length) && this.length.toInt() > 0
+        return !this.length.isBlank() && !NumberChecker.isNumeric(this.length) ||
+                NumberChecker.isNumeric(this.length) && this.length.toInt() > 0
     }
 
     companion object {
