@@ -76,18 +76,26 @@ public class StartCodeKindsTest {
         }
     }
 
-    /** In the Chinese zone a parcel number asks the parcel query (the cloud stand-in's table) and opens its result screen. */
+    /** In the Chinese zone a parcel number asks the parcel query (the cloud stand-in's table) and opens its result screen (status, company, trace). */
     @Test
     public void aParcelNumberInTheChineseZoneOpensItsParcelScreen() throws Exception {
         File parcels = File.createTempFile("parcels", ".json");
         Files.writeString(parcels.toPath(),
-                "{\"SF1234567890\": {\"item\": [{\"cloudLogistics\": [{\"estimateInfo\": [{\"expresses\": [\"SF\"]}]}]}]}}");
+                "{\"SF1234567890\": {\"item\": [{\"cloudLogistics\": [{\"estimateInfo\": [{\"expresses\": [\"SF\"]}]}],"
+                + " \"company\": \"SF Express\", \"number\": \"SF1234567890\", \"status\": \"In transit\","
+                + " \"details\": [{\"time\": \"2026-12-01 09:30:00\", \"context\": \"Left the Shenzhen hub\"}]}]}}");
         System.setProperty("cloud.express.parcels", parcels.getPath());
         System.setProperty("ro.config.hw_optb", "156");
         try {
-            String parcel = started(read("SF1234567890", ""));
+            String printed = read("SF1234567890", " ; start");
+            String parcel = started(printed);
             assertTrue(parcel, parcel.contains("S.qrcodeMode=self-express;"));
             assertTrue(parcel, parcel.contains("S.result_content=%7B%22item%22%3A%5B%7B%22cloudLogistics%22"));
+            // its screen shows the parcel's status, company and number, and its trace
+            String screen = printed.substring(printed.lastIndexOf("\nscreen: "));
+            assertTrue(screen, screen.contains("#express_state \"Status: In transit\""));
+            assertTrue(screen, screen.contains("#express_company \"SF Express SF1234567890\""));
+            assertTrue(screen, screen.contains("#express_item_context \"Left the Shenzhen hub\""));
             // a number that no parcel has is plain text
             String text = started(read("YT9876543210", ""));
             assertTrue(text, text.contains("S.qrcodeMode=text;"));

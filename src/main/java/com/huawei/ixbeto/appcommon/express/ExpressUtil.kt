@@ -78,7 +78,10 @@ object ExpressUtil : KoinComponent {
                 typedValue,
                 true
             )
-            contentColor = context.resources.getColor(typedValue.resourceId)
+            // A theme without the attribute (no id) keeps the fixed resource, as HwSdkResourceUtil does.
+            if (typedValue.resourceId != 0) {
+                contentColor = context.resources.getColor(typedValue.resourceId)
+            }
         }
         return ForegroundColorSpan(contentColor)
     }
