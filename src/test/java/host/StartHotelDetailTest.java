@@ -17,7 +17,8 @@ import javax.imageio.ImageIO;
  * NetWorkApi, hivision/api/nlpSearch/detail of the stand-in, from the same card table) and shows it (with the
  * card's distance, the score, city, reviews and pictures); a tap on the taxi asks for a taxi to the hotel, one on
  * the pictures' "more" opens their preview (PicturePreviewFragment), whose picture tapped goes back, and one on its
- * summary opens the hotel's summary page (HotelSummaryFragment) with the hotel's policies.
+ * summary opens the hotel's summary page (HotelSummaryFragment) with the hotel's policies. With the number's card
+ * above it, the hotel card stands below the sheet's edge: a swipe on the cards scrolls the card page up to it.
  */
 public class StartHotelDetailTest {
 
@@ -77,5 +78,27 @@ public class StartHotelDetailTest {
         assertTrue(summary, summary.contains("#summary \"A hotel on the park.\""));
         assertTrue(summary, summary.contains("#pet \"No pets.\""));
         assertTrue(summary, !summary.contains("#child"));
+    }
+
+    @Test
+    public void belowTheNumbersCardTheHotelCardIsReachedByScrollingTheCardPage() throws Exception {
+        File cards = File.createTempFile("cards", ".json");
+        cards.deleteOnExit();
+        Files.write(cards.toPath(), ("[{\"name\": \"Ritz\", \"type\": 11, \"data\": {\"id\": \"h-1\", \"hotelId\": \"h-1\", "
+                + "\"hotelName\": \"Ritz Hotel\", \"address\": \"1 Park Road\"}}]").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("cloud.nlp.cards", cards.getPath());
+        String printed;
+        try {
+            // The sheet dragged up, then a slow swipe on the cards (no fling) scrolls the card page.
+            printed = StartTabTest.textPage(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true",
+                    " ; input swipe 160 330 160 200 300 ; input swipe 160 400 160 150 8000 ; input tap 160 303", "RITZ 13800138000");
+        } finally {
+            System.clearProperty("cloud.nlp.cards");
+        }
+        assertTrue(printed, printed.contains("CloudCardDetailRequestWrapper: requestCloudCardDetail h-1, 11"));
+        String before = printed.substring(0, printed.indexOf("HotelDetailFragment: onCreateView"));
+        String card = before.substring(before.lastIndexOf("screen: "));
+        assertTrue(card, card.contains("#restaurant_title \"Ritz Hotel\" [0,297][320,316]"));
     }
 }
