@@ -226,6 +226,7 @@ public class Start {
                 case "-n": intent.setComponent(component(app.getPackageName(), args.get(++i))); break;
                 case "-a": intent.setAction(args.get(++i)); break;
                 case "-d": intent.setData(Uri.parse(args.get(++i))); break;
+                case "-t": intent.setDataAndType(intent.getData(), args.get(++i)); break;
                 case "--es": extras.putString(args.get(++i), args.get(++i)); break;
                 case "--ei": extras.putInt(args.get(++i), Integer.parseInt(args.get(++i))); break;
                 case "--ez": extras.putBoolean(args.get(++i), Boolean.parseBoolean(args.get(++i))); break;
@@ -281,6 +282,14 @@ public class Start {
                     if (target == null && intent.getAction() == null && touched != null) {
                         intent = touched;
                         target = intent.getComponent().getClassName();
+                    }
+                    // An intent with no component: the app's screen whose intent filter takes it, as Android resolves it.
+                    if (target == null && intent.getAction() != null) {
+                        android.content.pm.ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+                        if (resolved != null) {
+                            target = resolved.activityInfo.name;
+                            intent.setComponent(new android.content.ComponentName(resolved.activityInfo.packageName, target));
+                        }
                     }
                     // Frames wait for the clock instead of moving it, so a screen that animates
                     // without end (an image carousel) settles instead of running on forever.

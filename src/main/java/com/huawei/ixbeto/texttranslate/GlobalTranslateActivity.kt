@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import com.huawei.hag.abilitykit.proguard.ActivityLauncher
+import com.huawei.hag.abilitykit.proguard.AgreementStatus
 import com.huawei.hag.abilitykit.proguard.AssetUtils
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyStatusHelper
@@ -11,7 +12,7 @@ import com.huawei.ixbeto.app.AgreementActivity
 import com.huawei.ixbeto.hitouchcommon.common.bigdatareporter.IxbeToLifecycleReporter
 import com.huawei.ixbeto.hitouchcommon.common.util.CommonUtils
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil
-import com.huawei.ixbeto.hitouchsupport.ReportInitializer
+import com.huawei.ixbeto.reporter.ReportInitializer
 import com.huawei.scanner.basicmodule.fusion.FusionSwitchStatusUpdater
 import com.huawei.scanner.basicmodule.util.activity.FusionSwitchStatusReceiverHelper
 import com.huawei.scanner.basicmodule.util.business.ProductUtils
@@ -50,7 +51,7 @@ class GlobalTranslateActivity : TextTranslateActivity(), KoinComponent {
         return if (!CommonUtils.isCurrentOwner()) {
             Logger.i("GlobalTranslateActivity", "onCreate Current not owner")
             false
-        } else if (!AssetUtils.isAgreed()) {
+        } else if (!get<AgreementStatus>().isAgreed()) {
             Logger.i("GlobalTranslateActivity", "onCreate user not agree")
             launchUserAgreement()
             false
@@ -59,7 +60,7 @@ class GlobalTranslateActivity : TextTranslateActivity(), KoinComponent {
             startAgreementActivity()
             false
         } else {
-            get<ReportInitializer>().initOperationsReport()
+            get<ReportInitializer>().initOverseaReport()
             true
         }
     }
@@ -138,7 +139,7 @@ class GlobalTranslateActivity : TextTranslateActivity(), KoinComponent {
     /**
      * E-ink products never take the privacy statement update path.
      */
-    private fun needsPrivacyUpdate() = !ProductUtils.isEinkProduct() && AssetUtils.isPrivacyStatementUpdated()
+    private fun needsPrivacyUpdate() = !ProductUtils.isEinkProduct() && get<AgreementStatus>().needsUpdate()
 
     private fun startAgreementActivity() {
         val agreementIntent = Intent(applicationContext, AgreementActivity::class.java)
@@ -148,7 +149,7 @@ class GlobalTranslateActivity : TextTranslateActivity(), KoinComponent {
     }
 
     private fun launchUserAgreement() {
-        val agreementIntent = AssetUtils.getAgreementIntent(this).apply {
+        val agreementIntent = AssetUtils.createStartIntent(this).apply {
             putExtra("pkgName", "unknown")
             putExtra("start_from_global_translate", true)
         }

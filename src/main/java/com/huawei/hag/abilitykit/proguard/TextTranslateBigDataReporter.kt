@@ -53,4 +53,8 @@ interface TextTranslateBigDataReporter {
     fun reportShare()
 
     fun reportError(errorCode: Int, sourceType: String)
+
+    fun reportEntry(entry: String)
+
+    fun release()
 }

@@ -277,6 +277,47 @@ open class TextTranslateBigDataReporterImpl : KoinComponent, TextTranslateBigDat
         reportOpsData(540, resultJson)
     }
 
+    override fun reportCopy() {
+        reportOpsData(548, buildLanguageJson())
+    }
+
+    override fun reportShare() {
+        reportOpsData(549, buildLanguageJson())
+    }
+
+    override fun reportError(errorCode: Int, sourceType: String) {
+        val resultJson = buildLanguageJson()
+        resultJson.apply {
+            put("error", errorCode)
+            put("origin", sourceType)
+        }
+        reportOpsData(550, resultJson)
+    }
+
+    override fun reportEntry(entry: String) {
+        val resultJson = JSONObject()
+        resultJson.apply {
+            put("entry", entry)
+            put(SOURCE, triggerSource.value)
+        }
+        reportOpsData(551, resultJson)
+    }
+
+    override fun release() {
+        // The events kept so far are sent when the screen goes.
+        hiAnalyticsLazy.value.uploadEventMsg()
+    }
+
+    private fun buildLanguageJson(): JSONObject {
+        val resultJson = JSONObject()
+        resultJson.apply {
+            put(ORIGINAL_LANGUAGE, originalLanguage)
+            put(TARGET_LANGUAGE, targetLanguage)
+            put(SOURCE, triggerSource.value)
+        }
+        return resultJson
+    }
+
     private fun reportOpsData(opsId: Int, jsonObject: JSONObject) {
         BasicReporterUtil.report(BaseAppUtil.getContext(), opsId, jsonObject)
     }
