@@ -27,6 +27,7 @@ import com.huawei.ixbeto.texttranslate.cloudmediaplayer.CloudMediaPlayer
 import com.huawei.ixbeto.texttranslate.cloudrequest.api.CloudTranslateRequest
 import com.huawei.ixbeto.texttranslate.cloudrequest.bean.TextTranslateResultConverter
 import com.huawei.ixbeto.texttranslate.helper.TextTranslateBigDataReporterImpl
+import com.huawei.ixbeto.texttranslate.sheetuikit.TextTranslateFragment
 import com.huawei.ixbeto.texttranslate.sheetuikit.TextTranslatePresenter
 import com.huawei.scanner.basicmodule.activity.ActivityChangeMonitor
 import com.huawei.translate.language.TextTranslateLanguagePresenter
@@ -86,4 +87,6 @@ val textTranslateModule = module {
     factory { CloudTranslateService() }
     factory { SubmitReader<ResponseBody>() }
     factory { (view: View) -> TextTranslateViewHolder(view) }
+    // The sheet that TextTranslateDrawerView puts into the activity's drawer.
+    factory { TextTranslateFragment() }
 }

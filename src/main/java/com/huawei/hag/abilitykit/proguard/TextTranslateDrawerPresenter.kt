@@ -7,10 +7,8 @@ import app.log.Logger
  * The text translation activity's drawer presenter: a hidden drawer closes the activity.
  */
 class TextTranslateDrawerPresenter(private val activity: FragmentActivity) : DrawerPresenter {
-    private var view: DrawerView? = null
-
     override fun attach(view: DrawerView) {
-        this.view = view
+        // Nothing to keep: the drawer calls close() once it is hidden.
     }
 
     override fun close() {
