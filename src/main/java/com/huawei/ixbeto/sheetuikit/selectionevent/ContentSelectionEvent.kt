@@ -75,6 +75,9 @@ class ContentSelectionEvent : ViewModel() {
         }
     }
 
+    /** the select data posted last */
+    fun getSelectData(): LiveData<PageItem> = selectDataLiveData
+
     /**
      * post select data
      * @param selectData select data to update

@@ -12,11 +12,11 @@ import androidx.lifecycle.lifecycleScope
 import app.ixbeto.sheet.sheetScope
 import com.huawei.base.ui.widget.acition.BaseCustomActionViewHolder
 import com.huawei.base.ui.widget.hwscrollerview.HwScrollerView
-import com.huawei.hag.abilitykit.proguard.BigDataReporter
 import com.huawei.hag.abilitykit.proguard.CardInput
 import com.huawei.hag.abilitykit.proguard.KeyboardUtils
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
 import app.log.Logger
+import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
 import com.huawei.hag.abilitykit.proguard.TextTranslateConfig
 import com.huawei.hag.abilitykit.proguard.TextTranslateView
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
@@ -136,7 +136,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
      */
     private val textTranslateBigDataReporter by lazy {
         this.activity?.let {
-            it.sheetScope?.getOrNull<BigDataReporter>()
+            it.sheetScope?.getOrNull<TextTranslateBigDataReporter>()
         }
     }
 
@@ -224,11 +224,13 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         // reported.
         when (currentHeight) {
             centerShowHeight -> {
-                textTranslateBigDataReporter?.reportCardExpose(4)
+                textTranslateBigDataReporter?.setCurrentStatus(4)
+                textTranslateBigDataReporter?.reportCurrentStatus()
             }
 
             fullShowHeight -> {
-                textTranslateBigDataReporter?.reportCardExpose(3)
+                textTranslateBigDataReporter?.setCurrentStatus(3)
+                textTranslateBigDataReporter?.reportCurrentStatus()
             }
 
             else -> {
@@ -336,7 +338,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         // Each non-null selection is forwarded to the presenter before the drawer state request.
         selectionEvent.getSelectData().observe(viewLifecycleOwner) {
             Logger.info(TAG, "select data changed: ${it != null}")
-            if (it == null) {
+            if (it !is CardInput) {
                 return@observe
             }
             textTranslatePresenter.updateContent(it)
@@ -649,7 +651,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         Logger.info(TAG, "onCreateView")
-        textTranslateBigDataReporter?.attachActivity(activity)
+        textTranslateBigDataReporter?.initReporterJumperSource(activity)
         this.inflater = inflater
 
         textTranslatePresenter.setRepository(repository)
