@@ -3,6 +3,7 @@
 package com.huawei.base.di
 
 import android.app.Activity
+import app.actions.ActionItem as CustomActionApi
 import com.huawei.base.ui.widget.acition.CustomActionAreaView
 import com.huawei.hag.abilitykit.proguard.CustomActionParams
 import com.huawei.hag.abilitykit.proguard.CustomActionParamsImpl

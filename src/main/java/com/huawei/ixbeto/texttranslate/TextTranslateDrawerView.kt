@@ -160,7 +160,7 @@ class TextTranslateDrawerView(
         }
         this.currentFragment = fragment
 
-        (fragment.getController() as? StateAwareFragment)?.setStateListener(
+        (fragment as? StateAwareFragment)?.setStateListener(
             object : SheetStateListener {
                 override val currentState: Int
                     get() = bottomSheetBehavior.state

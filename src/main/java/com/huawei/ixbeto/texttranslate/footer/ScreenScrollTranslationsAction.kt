@@ -5,15 +5,15 @@ import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.Button
 import com.huawei.base.ui.widget.acition.BaseCustomActionViewHolder
-import com.huawei.hag.abilitykit.proguard.AccessibilityHelper
 import com.huawei.hag.abilitykit.proguard.BackgroundMonitor
 import com.huawei.hag.abilitykit.proguard.BigDataReporter
 import com.huawei.hag.abilitykit.proguard.FooterAction
 import app.log.Logger
+import app.util.TextSizeUtil
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.hag.abilitykit.proguard.ScreenshotProvider
-import com.huawei.hag.abilitykit.proguard.ScrollTranslateHelper
-import com.huawei.hag.abilitykit.proguard.StateManager
+import com.huawei.hag.abilitykit.proguard.ScrollTranslateUtil
+import com.huawei.hag.abilitykit.proguard.TranslateSupportChecker as StateManager
 import com.huawei.hag.abilitykit.proguard.TranslateController
 import com.huawei.ixbeto.hitouchcommon.common.util.PreferenceUtils
 import com.huawei.ixbeto.texttranslate.R
@@ -52,34 +52,34 @@ class ScreenScrollTranslationsAction(activity: Activity) : BaseCustomActionViewH
     private fun onScrollButtonClick(view: View) {
         Logger.info(TAG, "FullScreenTranslateScrollScreenAction Clicked")
         startScrollTranslate()
-        clickCallback()?.invoke()
+        getClickAction()?.invoke()
         // Preference write and reports run on the work scope, so the click handler returns without
         // waiting for them.
         workScope.launch {
             val scrollClickCount = 1
             PreferenceUtil.writeInt("clickScrollTranslateTimes", scrollClickCount)
             // Falls back to "NORMAL" when the intent has no "source_key" extra.
-            val strExtra = IntentExtraUtil.getStringExtra(activity.intent, "source_key",
+            val strExtra = IntentExtraUtil.getStringExtra(getHostActivity().intent, "source_key",
             "NORMAL")
-                bigDataReporter.reportEvent("scrollscreen_trans", 1, strExtra)
+                bigDataReporter.reportActionClick("scrollscreen_trans", 1, strExtra)
             val scrollMode = JSONObject()
             scrollMode.put("transmode", "word")
-            BasicReporterUtil.report(activity, 1303,
+            BasicReporterUtil.report(getHostActivity(), 1303,
             scrollMode)
         }
     }
 
     override fun disableView() {
         // The 0.4 alpha dims icon and label together; enableView restores both to 1.0.
-        button().isEnabled = false
-        icon().alpha = 0.4f
-        label().alpha = 0.4f
+        getActionView().isEnabled = false
+        getIconView().alpha = 0.4f
+        getLabelView().alpha = 0.4f
     }
 
     override fun enableView() {
-        button().isEnabled = true
-        icon().alpha = 1.0f
-        label().alpha = 1.0f
+        getActionView().isEnabled = true
+        getIconView().alpha = 1.0f
+        getLabelView().alpha = 1.0f
     }
 
     /**
@@ -88,37 +88,39 @@ class ScreenScrollTranslationsAction(activity: Activity) : BaseCustomActionViewH
      */
     override fun isScrollTranslateAvailable(): Boolean {
         return stateManager.isEnabled() &&
-                ScrollTranslateHelper.canScrollTranslate(activity) &&
+                ScrollTranslateUtil.isScrollTranslateEnabled(getHostActivity()) &&
                 PackageInstallChecker.isInstalled(BaseAppUtil.getContext(), "com.huawei.ixbeto")
     }
 
+    override fun isSupported(): Boolean = isScrollTranslateAvailable()
+
     override fun getView(): View {
-        icon().setImageResource(R.drawable.ic_tool_scroll_screen)
-        label().setText(R.string.scroll_translate)
-        AccessibilityHelper.adjustTextView(activity, label())
+        getIconView().setImageResource(R.drawable.ic_tool_scroll_screen)
+        getLabelView().setText(R.string.scroll_translate)
+        TextSizeUtil.applyLargeFontSize(getHostActivity(), getLabelView())
         // The label is hidden from accessibility because the button carries its text as
         // contentDescription, so the text is announced once.
-        label().importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-        button().setOnClickListener { onScrollButtonClick(it) }
+        getLabelView().importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+        getActionView().setOnClickListener { onScrollButtonClick(it) }
         // This reads the label after setText above, so the description matches the shown string;
         // moving it earlier would copy stale text.
-        val contentDesc = label().text
-        button().contentDescription = contentDesc
-        button().accessibilityDelegate = ButtonAccessibilityDelegate()
+        val contentDesc = getLabelView().text
+        getActionView().contentDescription = contentDesc
+        getActionView().accessibilityDelegate = ButtonAccessibilityDelegate()
         Logger.info(TAG, "come in backgroud ${backgroundMonitor.isInBackground()}")
         // A view built while the app is in the background, or entered from the parallel view,
         // starts disabled with the same 0.4 alpha as disableView; otherwise it keeps its enabled
         // default.
-        if (backgroundMonitor.isInBackground() || ParallelViewUtil.isIxbeToEnterFromParallelView()) {
-            button().isEnabled = false
-            icon().alpha = 0.4f
-            label().alpha = 0.4f
+        if (backgroundMonitor.isInBackground() || ParallelViewUtil.isIxbeToEnterFromParallelView) {
+            getActionView().isEnabled = false
+            getIconView().alpha = 0.4f
+            getLabelView().alpha = 0.4f
         }
-        return button()
+        return getActionView()
     }
 
     private fun startScrollTranslate() = uiScope.launch {
-        val screshot = screenshotProvider.getScreenshot()
+        val screshot = screenshotProvider.capture()
         // An empty screenshot only logs; nothing is translated or opened and the guide tips state
         // stays unchanged.
         if (BitmapUtil.isEmptyBitmap(screshot)) {
@@ -128,7 +130,7 @@ class ScreenScrollTranslationsAction(activity: Activity) : BaseCustomActionViewH
             translateController.translate(screshot)
             // Opened only after the screenshot is handed to translateController, and only on the
             // non-empty path.
-            ScrollTranslateHelper.openScrollTranslate(activity, null, false)
+            ScrollTranslateUtil.startScrollTranslate(getHostActivity())
             PreferenceUtils.updateScrollTranslateGuideTipsState()
         }
     }

@@ -7,9 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.annotation.VisibleForTesting
+import app.segment.chip.action.CopyTextAction
+import app.segment.chip.action.ShareAction as ShareTextAction
 import com.huawei.base.ui.widget.acition.BaseCustomActionViewHolder
 import com.huawei.hag.abilitykit.proguard.CardInput
-import com.huawei.hag.abilitykit.proguard.CopyTextAction
 import com.huawei.hag.abilitykit.proguard.CustomActionParams
 import com.huawei.hag.abilitykit.proguard.CustomActionView
 import com.huawei.hag.abilitykit.proguard.CustomHeightPanel
@@ -18,7 +19,6 @@ import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 import com.huawei.hag.abilitykit.proguard.PageTracker
 import com.huawei.hag.abilitykit.proguard.ReadingModeActivity
 import com.huawei.hag.abilitykit.proguard.ScrollHeightProvider
-import com.huawei.hag.abilitykit.proguard.ShareTextAction
 import com.huawei.ixbeto.texttranslate.R
 import com.huawei.ixbeto.texttranslate.TextTranslateActivity
 import com.huawei.ixbeto.texttranslate.footer.CompareTranslationAction

@@ -4,12 +4,16 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.log.Logger
+import app.segment.chip.action.CopyTextAction
+import app.segment.chip.action.ShareAction
 import com.huawei.base.ui.widget.acition.BaseCustomActionViewHolder
 import com.huawei.hag.abilitykit.proguard.CustomHeightPanel
 import com.huawei.hag.abilitykit.proguard.ScrollHeightProvider
+import com.huawei.hag.abilitykit.proguard.TextTranslateActions
 import com.huawei.hag.abilitykit.proguard.TextTranslateView
 import com.huawei.ixbeto.texttranslate.R
 import com.huawei.ixbeto.texttranslate.cloudrequest.bean.TextTranslateResult
+import com.huawei.ixbeto.texttranslate.footer.CompareTranslationAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import org.koin.core.component.KoinComponent
@@ -66,9 +70,20 @@ class TextTranslateMainResultViewHolder(
         mainResultContainer.visibility = View.GONE
     }
 
+    /**
+     * Copy, share and compare run the presenter's copy, share and compare translation.
+     */
     fun attachActions(actionList: List<BaseCustomActionViewHolder>) {
         Logger.info(TAG, "attachActions: ${actionList.size}")
         actions = actionList
+        val presenter = textTranslateView.sheetDelegate as? TextTranslateActions
+        actionList.forEach { action ->
+            when (action) {
+                is CopyTextAction -> action.setClickAction { presenter?.copyTranslatedText(action.getHostActivity()) }
+                is ShareAction -> action.setClickAction { presenter?.shareResult(action.getHostActivity()) }
+                is CompareTranslationAction -> action.setClickAction { presenter?.startCompareScrollTranslate() }
+            }
+        }
     }
 
     fun setWordsTranslateView() {

@@ -10,10 +10,11 @@ import app.actions.ActionLifecycle
 import app.actions.ActionListener
 import app.actions.ActionSource
 import com.huawei.base.R
+import com.huawei.hag.abilitykit.proguard.CustomActionView
 import app.log.Logger
 
 class CustomActionAreaView(private val activity: Activity, private val presenter: ActionSource) :
-    ActionListener {
+    ActionListener, CustomActionView {
 
     val rootView: RelativeLayout by lazy {
         LayoutInflater.from(activity).inflate(R.layout.extra_function_layout, null) as RelativeLayout
@@ -30,6 +31,10 @@ class CustomActionAreaView(private val activity: Activity, private val presenter
     private val actionItemList: List<ActionItem> by lazy {
         presenter.visibleItems
     }
+
+    override fun getView(): View = rootView
+
+    override fun getContent(): View = customActionBar
 
     /**
      * Building the bar here also triggers inflation of rootView and the item query.
