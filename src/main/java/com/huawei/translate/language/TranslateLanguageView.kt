@@ -2,6 +2,7 @@ package com.huawei.translate.language
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.LinearLayout
@@ -81,6 +82,36 @@ class TranslateLanguageView(
     override fun openTargetSelector() {
         targetSpinner.performClick()
     }
+
+    /**
+     * Shows the language bar.
+     */
+    override fun initSpinner() {
+        translateLanguageLayout.visibility = View.VISIBLE
+    }
+
+    override fun getSpinnerMargin(): Int {
+        val params = translateLanguageLayout.layoutParams as? ViewGroup.MarginLayoutParams
+        return (params?.topMargin ?: 0) + (params?.bottomMargin ?: 0)
+    }
+
+    /**
+     * The selectors take choices again.
+     */
+    override fun startSpinner() {
+        originSpinner.isEnabled = true
+        targetSpinner.isEnabled = true
+    }
+
+    /**
+     * The selectors take no choices.
+     */
+    override fun stopSpinner() {
+        originSpinner.isEnabled = false
+        targetSpinner.isEnabled = false
+    }
+
+    override fun getSpinnerHeight(): Int = translateLanguageLayout.height
 
     private class SelectionListener(private val onSelected: () -> Unit) : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {

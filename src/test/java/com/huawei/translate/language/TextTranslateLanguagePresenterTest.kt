@@ -45,6 +45,11 @@ class TextTranslateLanguagePresenterTest {
         override fun refresh() {}
         override fun openOriginSelector() {}
         override fun openTargetSelector() {}
+        override fun initSpinner() {}
+        override fun getSpinnerMargin() = 0
+        override fun startSpinner() {}
+        override fun stopSpinner() {}
+        override fun getSpinnerHeight() = 0
     }
 
     private val callback = object : TranslateLanguageCallback {

@@ -4,7 +4,7 @@ import app.language.selector.LanguageSelectorView
 
 /**
  * The translation language picker's view: the origin and target selectors, which it reports to
- * its presenter.
+ * its presenter. The e-ink sheet also shows, measures and locks it as its language spinner.
  */
 interface TranslateLanguageView2 : LanguageSelectorView {
     fun setLanguagePresenter(presenter: LanguagePresenter?)
@@ -14,4 +14,14 @@ interface TranslateLanguageView2 : LanguageSelectorView {
     fun openOriginSelector()
 
     fun openTargetSelector()
+
+    fun initSpinner()
+
+    fun getSpinnerMargin(): Int
+
+    fun startSpinner()
+
+    fun stopSpinner()
+
+    fun getSpinnerHeight(): Int
 }

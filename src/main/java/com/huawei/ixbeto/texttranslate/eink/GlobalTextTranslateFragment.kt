@@ -10,7 +10,7 @@ import com.huawei.hag.abilitykit.proguard.CustomActionParams
 import com.huawei.hag.abilitykit.proguard.CustomActionView
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MainResultViewHolder
-import com.huawei.hag.abilitykit.proguard.TextTranslateCallback
+import com.huawei.hag.abilitykit.proguard.ParentHolder as TextTranslateCallback
 import com.huawei.hag.abilitykit.proguard.TraceManager
 import com.huawei.ixbeto.hitouchcommon.common.reporter.IxbetoLaunchAndExitReporter
 import com.huawei.ixbeto.texttranslate.R
@@ -45,7 +45,22 @@ public class GlobalTextTranslateFragment : BaseTextTranslateFragment(), TextTran
             getRootLayout(), this, textTranslateScope)
       }
 
-  override fun getSheetPresenter(): MainResultViewHolder = mainResultViewHolder
+  override val sheetPresenter: MainResultViewHolder
+    get() = mainResultViewHolder
+
+  /**
+   * The drawer's bottom sheet state, 6 (hidden) until the drawer tells one.
+   */
+  override fun getPageState(): Int = drawerState.bottomSheetStateObservable.value ?: 6
+
+  /**
+   * The sheet's center show height, which the result display grows to fit its text.
+   */
+  override fun getContainerHeight(): Int = drawerState.innerContentCenterShowHeightObservable.value ?: 0
+
+  override fun setContainerHeight(height: Int) {
+    drawerState.updateDrawerInnerContentCenterShowHeight(height)
+  }
 
   /**
    * 创建废墨屏功能栏数据源
@@ -63,7 +78,7 @@ public class GlobalTextTranslateFragment : BaseTextTranslateFragment(), TextTran
     val factorys = createFooterList()
     val params = get<CustomActionParams> { parametersOf(factorys) }
     // The view is built from params, so params must exist first.
-    params.view = get<CustomActionView> { parametersOf(getActivity(), params) }
+    params.bind(get<CustomActionView> { parametersOf(getActivity(), params) })
     attachActionForUi(factorys)
     textTranslatePresenter.setFooterPresenter(params)
   }

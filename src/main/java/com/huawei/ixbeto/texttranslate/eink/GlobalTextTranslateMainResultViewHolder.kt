@@ -18,14 +18,14 @@ import android.widget.TextView
 import androidx.annotation.VisibleForTesting
 
 import com.huawei.base.ui.widget.acition.BaseCustomActionViewHolder
-import com.huawei.hag.abilitykit.proguard.CopyActionHolder
-import com.huawei.hag.abilitykit.proguard.dq2
-import com.huawei.hag.abilitykit.proguard.KoinScopeUtil
+import app.segment.chip.action.CopyTextAction as CopyActionHolder
+import kotlinx.coroutines.CoroutineScope as dq2
+import app.ixbeto.sheet.sheetScope
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MainResultHolder
 import com.huawei.hag.abilitykit.proguard.ParentHolder
 import com.huawei.hag.abilitykit.proguard.PlayActionHolder
-import com.huawei.hag.abilitykit.proguard.SelectionListener
+import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter as SelectionListener
 import com.huawei.hag.abilitykit.proguard.ToggleActionHolder
 import com.huawei.hag.abilitykit.proguard.TranslateListener
 import com.huawei.ixbeto.texttranslate.R
@@ -67,12 +67,12 @@ class GlobalTextTranslateMainResultViewHolder(
 
     private val scrollView by lazy { layout.findViewById<ScrollView>(R.id.text_translate_scroll_view) }
 
-    private val activity by lazy { parentHolder.fragment.activity }
+    private val activity by lazy { parentHolder.getFragment().activity }
 
     private val appResources by lazy { BaseAppUtil.getContext().resources }
     private val activityResources by lazy {
         // Falls back to application resources when the fragment is detached.
-        parentHolder.fragment.context?.resources ?: appResources
+        parentHolder.getFragment().context?.resources ?: appResources
     }
 
     private val cachedSpinnerHeight by lazy {
@@ -102,7 +102,7 @@ class GlobalTextTranslateMainResultViewHolder(
     private var cachedTextViewHeight = 0
     private var maxLines: Int = 2
     private val activityScope by lazy {
-        parentHolder.fragment.activity?.let { KoinScopeUtil.scopeOf(it) }
+        parentHolder.getFragment().activity?.sheetScope
     }
 
     /**
@@ -159,9 +159,9 @@ class GlobalTextTranslateMainResultViewHolder(
         maxLines = 2
         mainResultContainer.visibility = View.VISIBLE
         resetCopyButtonState()
-        val targetTextResult = translateResult.target?.text ?: ""
+        val targetTextResult = translateResult.getTarget()?.text ?: ""
         targetText = targetTextResult
-        targetTextView.text = translateResult.target?.text ?: ""
+        targetTextView.text = translateResult.getTarget()?.text ?: ""
         isEllipsized = true
         setupTextView(targetTextView)
         postAdjustHeight()
@@ -209,7 +209,7 @@ class GlobalTextTranslateMainResultViewHolder(
         // playback. Copy still passes the value through.
         actionList.forEach { actionView ->
             if (actionView is CopyActionHolder) {
-                actionView.setActionListener {
+                actionView.setClickAction {
                     textTranslatePresenter?.onCopy(activity)
                 }
             }
@@ -219,7 +219,7 @@ class GlobalTextTranslateMainResultViewHolder(
                 }
             }
             if (actionView is FullScreenTranslateAction) {
-                actionView.setActionListener {
+                actionView.setClickAction {
                     textTranslatePresenter?.onFullScreen()
                 }
             }
@@ -478,7 +478,7 @@ class GlobalTextTranslateMainResultViewHolder(
             textTranslatePresenter?.onExpand(isInnerExpanded, isSentenceTranslate)
             // The selection listener hears about the expansion only when the text is Spanned.
             if (textView == targetTextView && textView.text is Spanned) {
-                selectionListener?.onTextExpand(activity)
+                selectionListener?.reportExpandTranslatedResult(activity)
             }
         }
         // 进行英文省略处理
@@ -554,9 +554,9 @@ class GlobalTextTranslateMainResultViewHolder(
 
     private fun notifySlideArea(textView: TextView) {
         if (textView == targetTextView) {
-            selectionListener?.onSlideArea(SlideAreaEnum.TRANSLATED_ARTICLE)
+            selectionListener?.reportSlide(SlideAreaEnum.TRANSLATED_ARTICLE)
         } else {
-            selectionListener?.onSlideArea(SlideAreaEnum.SOURCE_ARTICLE)
+            selectionListener?.reportSlide(SlideAreaEnum.SOURCE_ARTICLE)
         }
     }
 
@@ -566,6 +566,59 @@ class GlobalTextTranslateMainResultViewHolder(
 
     private fun bindCopyClick() {
         targetCopyButton.setOnClickListener { notifyCopyAction() }
+    }
+
+    override val sheetTitle: String
+        get() = appResources.getString(R.string.global_translate_title)
+
+    override val maxHeight: Int
+        get() = fullShowContainerHeight
+
+    override fun initView() {
+        mainResultContainer.visibility = View.GONE
+    }
+
+    override fun showResultLoading() = showLoading()
+
+    override fun clearResult() = clearState()
+
+    override fun hideAllViews() {
+        mainResultContainer.visibility = View.GONE
+    }
+
+    override fun pause() = cancelTextLoading()
+
+    override fun getContentText(): String = getTargetContent()
+
+    override fun getOriginText(): String = getSourceText()
+
+    override fun isInnerSheetShowing(): Boolean = false
+
+    override fun getTitleHeight(): Int = 0
+
+    override fun onScreenChanged() = postAdjustHeight()
+
+    override fun updateBottomSheetStatus(isOpen: Boolean) {
+        Logger.i(TAG, "updateBottomSheetStatus: $isOpen")
+    }
+
+    override fun setFullShowState(isFullShow: Boolean) {
+        Logger.i(TAG, "setFullShowState: $isFullShow")
+    }
+
+    /**
+     * Greys out the copy button and the actions while the sheet is locked.
+     */
+    override fun setSheetLocked(locked: Boolean) {
+        if (locked) disableActions() else resetCopyButtonState()
+    }
+
+    override fun updateCenterShowHeight(height: Int) = setMinContainerHeight(height)
+
+    override fun updateFullShowHeight(height: Int) = updateFullShowContainerHeight(height)
+
+    override fun updateCurrentHeight(height: Int) {
+        Logger.i(TAG, "updateCurrentHeight: $height")
     }
 
     companion object {

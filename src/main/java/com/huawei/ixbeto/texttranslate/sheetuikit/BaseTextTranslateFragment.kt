@@ -15,6 +15,7 @@ import com.huawei.base.ui.widget.hwscrollerview.HwScrollerView
 import com.huawei.hag.abilitykit.proguard.CardInput
 import com.huawei.hag.abilitykit.proguard.KeyboardUtils
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
+import com.huawei.hag.abilitykit.proguard.MainResultViewHolder
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
 import com.huawei.hag.abilitykit.proguard.TextTranslateConfig
@@ -272,7 +273,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         }
     }
 
-    abstract val sheetPresenter: TextTranslateMainResultViewHolder
+    abstract val sheetPresenter: MainResultViewHolder
 
     override val resultShowStatus: Boolean
         get() {
@@ -692,6 +693,18 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         textTranslatePresenter.close()
         textTranslateScope.close()
     }
+
+    /**
+     * The host activity pauses: the result's loading dots stop, as on the sheet's own pause.
+     */
+    fun onActivityPaused() {
+        sheetPresenter.pause()
+    }
+
+    /**
+     * The e-ink sheet's language spinner: the language picker view.
+     */
+    fun getSpinnerHolder(): TranslateLanguageView2 = spinnerViewHolder
 
     /**
      * Releases the presenter on every pause but keeps the scope, so the fragment can resume with

@@ -8,6 +8,7 @@ import app.segment.chip.action.CopyTextAction
 import app.segment.chip.action.ShareAction
 import com.huawei.base.ui.widget.acition.BaseCustomActionViewHolder
 import com.huawei.hag.abilitykit.proguard.CustomHeightPanel
+import com.huawei.hag.abilitykit.proguard.MainResultViewHolder
 import com.huawei.hag.abilitykit.proguard.ScrollHeightProvider
 import com.huawei.hag.abilitykit.proguard.TextTranslateActions
 import com.huawei.hag.abilitykit.proguard.TextTranslateView
@@ -30,7 +31,7 @@ class TextTranslateMainResultViewHolder(
     private val layout: View,
     private val textTranslateView: TextTranslateView,
     private val fragmentScope: Scope
-) : ScrollHeightProvider, CustomHeightPanel, KoinComponent {
+) : MainResultViewHolder, ScrollHeightProvider, CustomHeightPanel, KoinComponent {
 
     private val mainResultContainer by lazy {
         layout.findViewById<LinearLayout>(R.id.main_text_translate_result_container)
@@ -56,16 +57,16 @@ class TextTranslateMainResultViewHolder(
     private var isSentenceTranslate = false
     private var fullShowHeight = 0
 
-    val sheetTitle: String
+    override val sheetTitle: String
         get() = appResources.getString(R.string.global_translate_title)
 
     /**
      * The sheet grows at most to the full show height the drawer gave.
      */
-    val maxHeight: Int
+    override val maxHeight: Int
         get() = fullShowHeight
 
-    fun initView() {
+    override fun initView() {
         Logger.info(TAG, "initView")
         mainResultContainer.visibility = View.GONE
     }
@@ -73,7 +74,7 @@ class TextTranslateMainResultViewHolder(
     /**
      * Copy, share and compare run the presenter's copy, share and compare translation.
      */
-    fun attachActions(actionList: List<BaseCustomActionViewHolder>) {
+    override fun attachActions(actionList: List<BaseCustomActionViewHolder>) {
         Logger.info(TAG, "attachActions: ${actionList.size}")
         actions = actionList
         val presenter = textTranslateView.sheetDelegate as? TextTranslateActions
@@ -86,15 +87,15 @@ class TextTranslateMainResultViewHolder(
         }
     }
 
-    fun setWordsTranslateView() {
+    override fun setWordsTranslateView() {
         isSentenceTranslate = false
     }
 
-    fun setSentenceTranslateView() {
+    override fun setSentenceTranslateView() {
         isSentenceTranslate = true
     }
 
-    suspend fun setTranslatedResult(result: TextTranslateResult) {
+    override suspend fun setTranslatedResult(result: TextTranslateResult) {
         Logger.info(TAG, "setTranslatedResult, sentence: $isSentenceTranslate")
         cancelLoading()
         targetText = result.getTarget()?.text ?: ""
@@ -107,7 +108,7 @@ class TextTranslateMainResultViewHolder(
     /**
      * The origin text stays shown; the translation gives way to the fail message.
      */
-    suspend fun showFail(originText: String) {
+    override suspend fun showFail(originText: String) {
         Logger.info(TAG, "showFail")
         cancelLoading()
         targetText = ""
@@ -119,34 +120,34 @@ class TextTranslateMainResultViewHolder(
     /**
      * A result is already shown: the translation turns to loading dots until the next result.
      */
-    fun showResultLoading() {
+    override fun showResultLoading() {
         cancelLoading()
         loadingJob = targetTextView.showTextLoading(uiScope)
     }
 
-    fun clearResult() {
+    override fun clearResult() {
         cancelLoading()
         targetText = ""
         originTextView.text = ""
         targetTextView.text = ""
     }
 
-    fun hideAllViews() {
+    override fun hideAllViews() {
         cancelLoading()
         mainResultContainer.visibility = View.GONE
     }
 
-    fun pause() {
+    override fun pause() {
         cancelLoading()
     }
 
-    fun getContentText(): String = targetText
+    override fun getContentText(): String = targetText
 
-    fun getOriginText(): String = originTextView.text?.toString() ?: ""
+    override fun getOriginText(): String = originTextView.text?.toString() ?: ""
 
-    fun isInnerSheetShowing(): Boolean = false
+    override fun isInnerSheetShowing(): Boolean = false
 
-    fun getTitleHeight(): Int = 0
+    override fun getTitleHeight(): Int = 0
 
     /**
      * The result's measured height plus the footer's, as the drawer starts the sheet at it.
@@ -160,12 +161,12 @@ class TextTranslateMainResultViewHolder(
      */
     override fun getPanelHeight(): Int = mainResultContainer.measuredHeight
 
-    fun onScreenChanged() {
+    override fun onScreenChanged() {
         Logger.info(TAG, "onScreenChanged")
         textTranslateView.updateTextTranslateContentHeight(getScrollHeight())
     }
 
-    fun updateBottomSheetStatus(isOpen: Boolean) {
+    override fun updateBottomSheetStatus(isOpen: Boolean) {
         if (!isOpen) {
             cancelLoading()
         }
@@ -174,14 +175,14 @@ class TextTranslateMainResultViewHolder(
     /**
      * The translation's scroll bar shows only below the full height.
      */
-    fun setFullShowState(isFullShow: Boolean) {
+    override fun setFullShowState(isFullShow: Boolean) {
         targetTextView.isVerticalScrollBarEnabled = !isFullShow
     }
 
     /**
      * A locked sheet takes no action taps.
      */
-    fun setSheetLocked(locked: Boolean) {
+    override fun setSheetLocked(locked: Boolean) {
         actions.forEach { it.getActionView().isEnabled = !locked }
     }
 
@@ -189,15 +190,15 @@ class TextTranslateMainResultViewHolder(
      * The base fragment sizes the views to the center and current heights; the result wraps its
      * text.
      */
-    fun updateCenterShowHeight(height: Int) {
+    override fun updateCenterShowHeight(height: Int) {
         Logger.info(TAG, "updateCenterShowHeight: $height")
     }
 
-    fun updateFullShowHeight(height: Int) {
+    override fun updateFullShowHeight(height: Int) {
         fullShowHeight = height
     }
 
-    fun updateCurrentHeight(height: Int) {
+    override fun updateCurrentHeight(height: Int) {
         Logger.info(TAG, "updateCurrentHeight: $height")
     }
 
