@@ -100,6 +100,8 @@ import com.huawei.ixbeto.appinitializer.di.ixbetoPageDetectionCloudRequestModule
 import com.huawei.ixbeto.privacyprotect.privacyProtectTextDetectModule
 import com.huawei.ixbeto.privacyprotect.di.getPrivacyProtectModule
 import com.huawei.problemsandsuggestion.di.problemAndSuggestionPluginModule
+import com.huawei.ixbeto.texttranslate.textTranslateModule
+import com.huawei.base.di.customActionModule
 import org.koin.core.module.Module
 
 /**
@@ -211,4 +213,6 @@ val modules: List<Module> =
         privacyProtectTextDetectModule,
         getPrivacyProtectModule(),
         problemAndSuggestionPluginModule,
+        textTranslateModule,
+        customActionModule,
     )

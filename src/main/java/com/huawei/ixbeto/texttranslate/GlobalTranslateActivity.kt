@@ -4,11 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import com.huawei.hag.abilitykit.proguard.ActivityLauncher
-import com.huawei.hag.abilitykit.proguard.AgreementStatus
-import com.huawei.hag.abilitykit.proguard.AssetUtils
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyStatusHelper
 import com.huawei.ixbeto.app.AgreementActivity
+import com.huawei.ixbeto.hitouchcommon.common.api.UserAgreementApi
 import com.huawei.ixbeto.hitouchcommon.common.bigdatareporter.IxbeToLifecycleReporter
 import com.huawei.ixbeto.hitouchcommon.common.util.CommonUtils
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil
@@ -51,7 +50,7 @@ class GlobalTranslateActivity : TextTranslateActivity(), KoinComponent {
         return if (!CommonUtils.isCurrentOwner()) {
             Logger.i("GlobalTranslateActivity", "onCreate Current not owner")
             false
-        } else if (!get<AgreementStatus>().isAgreed()) {
+        } else if (!get<UserAgreementApi>().isTermsAgreed()) {
             Logger.i("GlobalTranslateActivity", "onCreate user not agree")
             launchUserAgreement()
             false
@@ -139,7 +138,7 @@ class GlobalTranslateActivity : TextTranslateActivity(), KoinComponent {
     /**
      * E-ink products never take the privacy statement update path.
      */
-    private fun needsPrivacyUpdate() = !ProductUtils.isEinkProduct() && get<AgreementStatus>().needsUpdate()
+    private fun needsPrivacyUpdate() = !ProductUtils.isEinkProduct() && get<UserAgreementApi>().isTermsUpdated(contentResolver)
 
     private fun startAgreementActivity() {
         val agreementIntent = Intent(applicationContext, AgreementActivity::class.java)
@@ -149,7 +148,7 @@ class GlobalTranslateActivity : TextTranslateActivity(), KoinComponent {
     }
 
     private fun launchUserAgreement() {
-        val agreementIntent = AssetUtils.createStartIntent(this).apply {
+        val agreementIntent = get<UserAgreementApi>().getStartActivityIntent(this, "start_from_global_translate").apply {
             putExtra("pkgName", "unknown")
             putExtra("start_from_global_translate", true)
         }

@@ -3,6 +3,7 @@ package com.huawei.ixbeto.texttranslate
 import android.media.MediaPlayer
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import app.animation2.AnimationFactory
 import app.language.LanguageSettings
 import com.huawei.hag.abilitykit.proguard.CloudTranslateService
 import com.huawei.hag.abilitykit.proguard.LanguageModel
@@ -12,6 +13,7 @@ import com.huawei.hag.abilitykit.proguard.TextTranslateActionProvider
 import com.huawei.hag.abilitykit.proguard.TextTranslateActionProviderImpl
 import com.huawei.hag.abilitykit.proguard.TextTranslateDrawerPresenter
 import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
+import com.huawei.hag.abilitykit.proguard.TextTranslateConfig
 import com.huawei.hag.abilitykit.proguard.TextTranslateRecognizer
 import com.huawei.hag.abilitykit.proguard.TextTranslateResultHolder
 import com.huawei.hag.abilitykit.proguard.TextTranslateSettings
@@ -26,6 +28,7 @@ import com.huawei.ixbeto.texttranslate.cloudmediaplayer.AudioDownloader
 import com.huawei.ixbeto.texttranslate.cloudmediaplayer.CloudMediaPlayer
 import com.huawei.ixbeto.texttranslate.cloudrequest.api.CloudTranslateRequest
 import com.huawei.ixbeto.texttranslate.cloudrequest.bean.TextTranslateResultConverter
+import com.huawei.ixbeto.texttranslate.eink.EinkTranslateReporter
 import com.huawei.ixbeto.texttranslate.helper.TextTranslateBigDataReporterImpl
 import com.huawei.ixbeto.texttranslate.sheetuikit.TextTranslateFragment
 import com.huawei.ixbeto.texttranslate.sheetuikit.TextTranslatePresenter
@@ -89,4 +92,9 @@ val textTranslateModule = module {
     factory { (view: View) -> TextTranslateViewHolder(view) }
     // The sheet that TextTranslateDrawerView puts into the activity's drawer.
     factory { TextTranslateFragment() }
+    factory { TextTranslateConfig() }
+    // The presenter and the sheet ask for it on every product (it reports on e-ink ones only).
+    single { EinkTranslateReporter() }
+    // The language bar's switch button and pressed texts (com.huawei.translate.view) ask for it.
+    factory { AnimationFactory() }
 }

@@ -1,5 +1,6 @@
 package com.huawei.ixbeto.hitouchsupport.di
 
+import com.huawei.hag.abilitykit.proguard.PrivacyStatusHelper
 import com.huawei.hag.abilitykit.proguard.FusionPrivacyClick
 import com.huawei.hag.abilitykit.proguard.FusionSwitchHandler
 import com.huawei.hag.abilitykit.proguard.FusionSwitchState
@@ -28,6 +29,8 @@ internal fun Module.ixbetoPrivacyModuleDeclaration() {
     factory { FusionSwitchState() }
 
     factory<PrivacyAgreementDispatcher>(definition = PrivacyAgreementDispatcherFactory)
+
+    factory<PrivacyStatusHelper>(definition = PrivacyStatusHelperFactory)
 
     factory<FusionSwitchStatusProcessingUpdater>(definition = FusionSwitchStatusProcessingUpdaterFactory)
 
