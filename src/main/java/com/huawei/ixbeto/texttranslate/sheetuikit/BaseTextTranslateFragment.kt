@@ -12,11 +12,12 @@ import androidx.lifecycle.lifecycleScope
 import app.ixbeto.sheet.sheetScope
 import com.huawei.base.ui.widget.acition.BaseCustomActionViewHolder
 import com.huawei.base.ui.widget.hwscrollerview.HwScrollerView
-import com.huawei.hag.abilitykit.proguard.BigDataReporter
 import com.huawei.hag.abilitykit.proguard.CardInput
 import com.huawei.hag.abilitykit.proguard.KeyboardUtils
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
+import com.huawei.hag.abilitykit.proguard.MainResultViewHolder
 import app.log.Logger
+import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
 import com.huawei.hag.abilitykit.proguard.TextTranslateConfig
 import com.huawei.hag.abilitykit.proguard.TextTranslateView
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
@@ -136,7 +137,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
      */
     private val textTranslateBigDataReporter by lazy {
         this.activity?.let {
-            it.sheetScope?.getOrNull<BigDataReporter>()
+            it.sheetScope?.getOrNull<TextTranslateBigDataReporter>()
         }
     }
 
@@ -224,11 +225,13 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         // reported.
         when (currentHeight) {
             centerShowHeight -> {
-                textTranslateBigDataReporter?.reportCardExpose(4)
+                textTranslateBigDataReporter?.setCurrentStatus(4)
+                textTranslateBigDataReporter?.reportCurrentStatus()
             }
 
             fullShowHeight -> {
-                textTranslateBigDataReporter?.reportCardExpose(3)
+                textTranslateBigDataReporter?.setCurrentStatus(3)
+                textTranslateBigDataReporter?.reportCurrentStatus()
             }
 
             else -> {
@@ -270,7 +273,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         }
     }
 
-    abstract val sheetPresenter: TextTranslateMainResultViewHolder
+    abstract val sheetPresenter: MainResultViewHolder
 
     override val resultShowStatus: Boolean
         get() {
@@ -336,7 +339,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         // Each non-null selection is forwarded to the presenter before the drawer state request.
         selectionEvent.getSelectData().observe(viewLifecycleOwner) {
             Logger.info(TAG, "select data changed: ${it != null}")
-            if (it == null) {
+            if (it !is CardInput) {
                 return@observe
             }
             textTranslatePresenter.updateContent(it)
@@ -649,7 +652,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         Logger.info(TAG, "onCreateView")
-        textTranslateBigDataReporter?.attachActivity(activity)
+        textTranslateBigDataReporter?.initReporterJumperSource(activity)
         this.inflater = inflater
 
         textTranslatePresenter.setRepository(repository)
@@ -690,6 +693,18 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         textTranslatePresenter.close()
         textTranslateScope.close()
     }
+
+    /**
+     * The host activity pauses: the result's loading dots stop, as on the sheet's own pause.
+     */
+    fun onActivityPaused() {
+        sheetPresenter.pause()
+    }
+
+    /**
+     * The e-ink sheet's language spinner: the language picker view.
+     */
+    fun getSpinnerHolder(): TranslateLanguageView2 = spinnerViewHolder
 
     /**
      * Releases the presenter on every pause but keeps the scope, so the fragment can resume with
