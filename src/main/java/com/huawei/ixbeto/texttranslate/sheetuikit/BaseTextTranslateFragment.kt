@@ -144,7 +144,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
     /**
      * Needs the inflated layout, so the first access must come after onCreateView.
      */
-    private val spinnerViewHolder: TranslateLanguageView2 by inject {
+    private val spinnerViewHolder: TranslateLanguageView2 by textTranslateScope.inject {
         parametersOf(layout, this@BaseTextTranslateFragment.activity)
     }
 

@@ -13,7 +13,7 @@ import com.huawei.hag.abilitykit.proguard.CompareController
 import com.huawei.hag.abilitykit.proguard.CompareListener
 import com.huawei.hag.abilitykit.proguard.CompareScrollHelper
 import com.huawei.hag.abilitykit.proguard.CustomActionParams
-import com.huawei.hag.abilitykit.proguard.EinkPresenter
+import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter as EinkPresenter
 import com.huawei.hag.abilitykit.proguard.FragmentModel
 import com.huawei.hag.abilitykit.proguard.LanguageModel
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
@@ -98,7 +98,7 @@ class TextTranslatePresenter constructor(
     }
 
     private val languageHelper by inject<LanguageModel> { parametersOf(get<LanguageRepository>(), get<LanguageSettings>()) }
-    private val einkPresenterInstance by inject<EinkPresenter>()
+    private val einkPresenterInstance by lazy { bigDataReporter }
 
     override fun onBottomSheetStateChanged(isCollapsed: Boolean, isHidden: Boolean) {
         // Only acts when isHidden is true and the sheet is shown; the compare controller and
@@ -404,17 +404,17 @@ class TextTranslatePresenter constructor(
     private fun reportSelectStatus(cardInput: CardInput?, result: Int) {
         // Status codes used in this file: 0 non-text input, 1 selected text or empty origin, 2
         // failure.
-        getEinkPresenter()?.reportSelect(cardInput, result, SourceTypeUtils.getSourceType(sourceKey))
+        getEinkPresenter()?.reportSourceType(result, SourceTypeUtils.getSourceType(sourceKey))
     }
 
     private fun reportSelectData(cardInput: CardInput?) {
         // Unselected text inputs are not reported here; their status comes from startTranslate or
         // the error handlers.
         if (cardInput !is TextCardInput) {
-            getEinkPresenter()?.reportSelect(cardInput, 0, SourceTypeUtils.getSourceType(sourceKey))
+            getEinkPresenter()?.reportSourceType(0, SourceTypeUtils.getSourceType(sourceKey))
         } else {
             if (cardInput.isSelected) {
-                getEinkPresenter()?.reportSelect(cardInput, 1, SourceTypeUtils.getSourceType(sourceKey))
+                getEinkPresenter()?.reportSourceType(1, SourceTypeUtils.getSourceType(sourceKey))
             }
         }
     }
