@@ -1,0 +1,29 @@
+package host;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.awt.image.BufferedImage;
+
+/**
+ * The text translation from the start (consent given through the OOBE switch): another app's selected
+ * text, handed on with the text selection's Translate (PROCESS_TEXT, text/plain), opens the translation
+ * screen, which sends it to the cloud's text translation (the stand-in gives it back untranslated) and
+ * shows the text and its translation on its sheet.
+ */
+public class StartTextTranslateTest {
+
+    @Test
+    public void theSelectedTextIsTranslatedOnTheSheet() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                + " ; start -a android.intent.action.PROCESS_TEXT --es android.intent.extra.PROCESS_TEXT Bonjour -t text/plain");
+        String last = printed.substring(printed.lastIndexOf("\nscreen: "));
+        assertTrue(last, last.startsWith("\nscreen: com.huawei.ixbeto.texttranslate.GlobalTranslateActivity\n"));
+        assertTrue(printed, printed.contains("CloudTranslateService: requestForCloudResultWithPki first response: true"));
+        assertTrue(last, last.contains("TextView #text1 \"Auto detect\""));
+        assertTrue(last, last.contains("TextView #origin_text_view \"Bonjour\""));
+        assertTrue(last, last.contains("TextView #target_text_view \"Bonjour\""));
+    }
+}
