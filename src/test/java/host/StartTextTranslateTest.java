@@ -1,5 +1,6 @@
 package host;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -10,7 +11,7 @@ import java.awt.image.BufferedImage;
  * The text translation from the start (consent given through the OOBE switch): another app's selected
  * text, handed on with the text selection's Translate (PROCESS_TEXT, text/plain), opens the translation
  * screen, which sends it to the cloud's text translation (the stand-in gives it back untranslated) and
- * shows the text and its translation on its sheet.
+ * shows the text and its translation on its sheet. Without the consent, nothing is sent.
  */
 public class StartTextTranslateTest {
 
@@ -25,5 +26,14 @@ public class StartTextTranslateTest {
         assertTrue(last, last.contains("TextView #text1 \"Auto detect\""));
         assertTrue(last, last.contains("TextView #origin_text_view \"Bonjour\""));
         assertTrue(last, last.contains("TextView #target_text_view \"Bonjour\""));
+    }
+
+    @Test
+    public void withoutTheConsentTheTextIsNotSent() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "start -a android.intent.action.PROCESS_TEXT --es android.intent.extra.PROCESS_TEXT Bonjour -t text/plain");
+        assertTrue(printed, printed.contains("GlobalTranslateActivity: onCreate user not agree"));
+        assertFalse(printed, printed.contains("CloudTranslateService"));
+        assertFalse(printed, printed.contains("#origin_text_view"));
     }
 }
