@@ -278,7 +278,7 @@ class GlobalTextTranslateMainResultViewHolder(
     override fun showLoading() {
         Logger.i(TAG, "showTextLoading")
         disableActions()
-        targetTextView.showTextLoading(uiCoroutineScope)
+        loadingJob = targetTextView.showTextLoading(uiCoroutineScope)
     }
 
     /**
@@ -312,12 +312,16 @@ class GlobalTextTranslateMainResultViewHolder(
 
     override fun cancelTextLoading() {
         Logger.i(TAG, "cancelTextLoading")
+        loadingJob?.cancel()
+        loadingJob = null
         targetTextView.resetLoadingTag()
     }
 
     override fun isTargetLoading() = targetTextView.isLoading()
 
     private val uiCoroutineScope: dq2 by inject(named("Coroutine_Scope_Ui"))
+
+    private var loadingJob: kotlinx.coroutines.Job? = null
 
     private fun enableView(view: ImageView) {
         view.isClickable = true
@@ -580,7 +584,13 @@ class GlobalTextTranslateMainResultViewHolder(
 
     override fun showResultLoading() = showLoading()
 
-    override fun clearResult() = clearState()
+    /**
+     * Stops the loading dots, as the phone sheet's clearResult does, before a new result is set.
+     */
+    override fun clearResult() {
+        cancelTextLoading()
+        clearState()
+    }
 
     override fun hideAllViews() {
         mainResultContainer.visibility = View.GONE
