@@ -28,6 +28,7 @@ import com.huawei.ixbeto.texttranslate.cloudmediaplayer.AudioDownloader
 import com.huawei.ixbeto.texttranslate.cloudmediaplayer.CloudMediaPlayer
 import com.huawei.ixbeto.texttranslate.cloudrequest.api.CloudTranslateRequest
 import com.huawei.ixbeto.texttranslate.cloudrequest.bean.TextTranslateResultConverter
+import com.huawei.ixbeto.texttranslate.eink.GlobalTextTranslateFragment
 import com.huawei.ixbeto.texttranslate.eink.EinkTranslateReporter
 import com.huawei.ixbeto.texttranslate.helper.TextTranslateBigDataReporterImpl
 import com.huawei.ixbeto.texttranslate.sheetuikit.TextTranslateFragment
@@ -92,6 +93,8 @@ val textTranslateModule = module {
     factory { (view: View) -> TextTranslateViewHolder(view) }
     // The sheet that TextTranslateDrawerView puts into the activity's drawer.
     factory { TextTranslateFragment() }
+    // The e-ink product's sheet (ProductUtils.isEinkProduct); einkTextTranslateModule, which binds it too, is listed.
+    factory { GlobalTextTranslateFragment() }
     factory { TextTranslateConfig() }
     // The presenter and the sheet ask for it on every product (it reports on e-ink ones only).
     single { EinkTranslateReporter() }
