@@ -8,6 +8,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Test;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 
 /**
  * Acting on each kind of code from the start: the trigger over a screen with the code, and the swipe
@@ -71,6 +73,36 @@ public class StartCodeKindsTest {
         } finally {
             System.clearProperty("start.apps");
             System.clearProperty("start.features");
+        }
+    }
+
+    /** In the Chinese zone a parcel number asks the parcel query (the cloud stand-in's table) and opens its result screen (status, company, trace). */
+    @Test
+    public void aParcelNumberInTheChineseZoneOpensItsParcelScreen() throws Exception {
+        File parcels = File.createTempFile("parcels", ".json");
+        Files.writeString(parcels.toPath(),
+                "{\"SF1234567890\": {\"item\": [{\"cloudLogistics\": [{\"estimateInfo\": [{\"expresses\": [\"SF\"]}]}],"
+                + " \"company\": \"SF Express\", \"number\": \"SF1234567890\", \"status\": \"In transit\","
+                + " \"details\": [{\"time\": \"2026-12-01 09:30:00\", \"context\": \"Left the Shenzhen hub\"}]}]}}");
+        System.setProperty("cloud.express.parcels", parcels.getPath());
+        System.setProperty("ro.config.hw_optb", "156");
+        try {
+            String printed = read("SF1234567890", " ; start");
+            String parcel = started(printed);
+            assertTrue(parcel, parcel.contains("S.qrcodeMode=self-express;"));
+            assertTrue(parcel, parcel.contains("S.result_content=%7B%22item%22%3A%5B%7B%22cloudLogistics%22"));
+            // its screen shows the parcel's status, company and number, and its trace
+            String screen = printed.substring(printed.lastIndexOf("\nscreen: "));
+            assertTrue(screen, screen.contains("#express_state \"Status: In transit\""));
+            assertTrue(screen, screen.contains("#express_company \"SF Express SF1234567890\""));
+            assertTrue(screen, screen.contains("#express_item_context \"Left the Shenzhen hub\""));
+            // a number that no parcel has is plain text
+            String text = started(read("YT9876543210", ""));
+            assertTrue(text, text.contains("S.qrcodeMode=text;"));
+        } finally {
+            System.clearProperty("ro.config.hw_optb");
+            System.clearProperty("cloud.express.parcels");
+            parcels.delete();
         }
     }
 
