@@ -152,6 +152,30 @@ public class StartTabTest {
         assertTrue(tapped, tapped.contains("activity started: intent://example.com/sale#Intent;scheme=https;"));
     }
 
+    @Test
+    public void aTapOnTheTextTabsParcelCardShowsTheParcelsDetail() throws Exception {
+        // The card search's table: for the name "Ritz", a parcel (express) card with its trace.
+        File cards = File.createTempFile("cards", ".json");
+        cards.deleteOnExit();
+        Files.write(cards.toPath(), ("[{\"name\": \"Ritz\", \"type\": 19, \"data\": {\"company\": \"Ritz Post\", \"number\": \"RP123456789\", "
+                + "\"response\": {\"status\": \"200\", \"state\": \"5\", \"source\": \"Ritz Post\", "
+                + "\"details\": [{\"time\": \"2026-12-17 10:00:00\", \"context\": \"Out for delivery\", \"state\": \"5\"}]}}}]").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("cloud.nlp.cards", cards.getPath());
+        String printed;
+        try {
+            printed = textPage(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true", " ; input swipe 160 330 160 200 300 ; input tap 160 340", "RITZ");
+        } finally {
+            System.clearProperty("cloud.nlp.cards");
+        }
+        // Without the ability center the tap opens the parcel's detail page in the card page's place.
+        assertTrue(printed, printed.contains("ExpressCardContent: goToFragment"));
+        String screen = printed.substring(printed.lastIndexOf("screen: "));
+        assertTrue(screen, screen.contains("#express_state \"Status: \u6d3e\u9001\u4e2d\""));
+        assertTrue(screen, screen.contains("#express_company \"Ritz Post RP123456789\""));
+        assertTrue(screen, screen.contains("#cmp_name \"Source: Ritz Post\""));
+    }
+
     /**
      * The text page from the start: a screenshot with these lines, one under the other, goes to the lite
      * detection screen (with these source extras) after the consent, the permissions that the page asks
