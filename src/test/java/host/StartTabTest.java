@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
  * NLP over it, which finds the phone number; with the permissions granted, the number's card and the
  * cloud card search's cards, one of each kind, show. Where the voice assistant app reads text aloud,
  * the segment card offers it (Read aloud), and the page's hot news and related search steps run
- * without a missing definition.
+ * without a missing definition. The segment card's Translate opens the text translation of its words.
  */
 public class StartTabTest {
 
@@ -174,6 +174,20 @@ public class StartTabTest {
         assertTrue(screen, screen.contains("#express_state \"Status: \u6d3e\u9001\u4e2d\""));
         assertTrue(screen, screen.contains("#express_company \"Ritz Post RP123456789\""));
         assertTrue(screen, screen.contains("#cmp_name \"Source: Ritz Post\""));
+    }
+
+    @Test
+    public void theTextTabsSegmentCardsTranslateOpensTheTextTranslation() throws Exception {
+        // The segment card's Translate (with no word selected, all its words) opens the text translation screen,
+        // which translates them at once (the stand-in gives them back untranslated).
+        String printed = textPage(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true", " ; input tap 224 342 ; start", "RITZ");
+        String page = printed.substring(printed.lastIndexOf("updateSelectView: 2 start"));
+        assertTrue(page, page.contains("activity started: intent:#Intent;component=com.huawei.ixbeto/.texttranslate.GlobalTranslateActivity;"));
+        String last = page.substring(page.lastIndexOf("\nscreen: "));
+        assertTrue(last, last.startsWith("\nscreen: com.huawei.ixbeto.texttranslate.GlobalTranslateActivity\n"));
+        assertTrue(last, last.contains("TextView #origin_text_view \"RITZ\""));
+        assertTrue(last, last.contains("TextView #target_text_view \"RITZ\""));
     }
 
     /**

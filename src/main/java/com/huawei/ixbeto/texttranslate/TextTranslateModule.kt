@@ -12,6 +12,7 @@ import com.huawei.hag.abilitykit.proguard.LanguageRepository
 import com.huawei.hag.abilitykit.proguard.TextTranslateActionProvider
 import com.huawei.hag.abilitykit.proguard.TextTranslateActionProviderImpl
 import com.huawei.hag.abilitykit.proguard.TextTranslateDrawerPresenter
+import com.huawei.hag.abilitykit.proguard.TextTranslateNavigator
 import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
 import com.huawei.hag.abilitykit.proguard.TextTranslateConfig
 import com.huawei.hag.abilitykit.proguard.TextTranslateRecognizer
@@ -100,4 +101,6 @@ val textTranslateModule = module {
     single { EinkTranslateReporter() }
     // The language bar's switch button and pressed texts (com.huawei.translate.view) ask for it.
     factory { AnimationFactory() }
+    // The text page's segment card opens the translation with it (TextDetectPresenter.jumpToTextTranslate).
+    factory<TextTranslateNavigator> { TextTranslateNavigatorImpl() }
 }
