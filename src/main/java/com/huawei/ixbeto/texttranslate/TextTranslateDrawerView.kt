@@ -160,7 +160,7 @@ class TextTranslateDrawerView(
         }
         this.currentFragment = fragment
 
-        (fragment as? StateAwareFragment)?.setStateListener(
+        (fragment.getController() as? StateAwareFragment)?.setStateListener(
             object : SheetStateListener {
                 override val currentState: Int
                     get() = bottomSheetBehavior.state

@@ -1,19 +1,13 @@
 package com.huawei.translate.language
 
-import app.language.LanguageSettings
-import com.huawei.hag.abilitykit.proguard.LanguageModel
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
 import com.huawei.hag.abilitykit.proguard.LanguageRepository
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageCallback
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.core.context.unloadKoinModules
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -23,13 +17,6 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class TextTranslateLanguagePresenterTest {
-    // textTranslateModule's definitions that the presenter resolves (that module isn't built yet)
-    private val languageModule = module {
-        factory { LanguageRepository() }
-        factory { LanguageSettings() }
-        factory { (repository: LanguageRepository, settings: LanguageSettings) -> LanguageModel(repository, settings) }
-    }
-
     private val picked = mutableListOf<String>()
 
     private val view = object : TranslateLanguageView2 {
@@ -63,14 +50,8 @@ class TextTranslateLanguagePresenterTest {
 
     @Before
     fun setUp() {
-        loadKoinModules(languageModule)
         // no pair chosen yet (the preference store outlives a test)
         LanguageRepository().saveLanguagePair("", "")
-    }
-
-    @After
-    fun tearDown() {
-        unloadKoinModules(languageModule)
     }
 
     @Test

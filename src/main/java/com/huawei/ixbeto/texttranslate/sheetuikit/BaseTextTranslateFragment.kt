@@ -19,6 +19,7 @@ import com.huawei.hag.abilitykit.proguard.MainResultViewHolder
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
 import com.huawei.hag.abilitykit.proguard.TextTranslateConfig
+import com.huawei.hag.abilitykit.proguard.TextTranslateActions
 import com.huawei.hag.abilitykit.proguard.TextTranslateView
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
 import com.huawei.hag.abilitykit.proguard.TranslateSource
@@ -175,6 +176,12 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         get() {
             return textTranslatePresenter
         }
+
+    /**
+     * The sheet's controller, its presenter: the drawer hands it the drawer's state when it follows
+     * that state (StateAwareFragment).
+     */
+    fun getController(): TextTranslateActions = textTranslatePresenter
 
     override fun setBottomSheetStatus(isOpen: Boolean) {
         Logger.info(TAG, "setBottomSheetStatus: $isOpen")

@@ -2,11 +2,9 @@ package com.huawei.ixbeto.texttranslate.repository
 
 import cloudserver.HiVisionCloudServer
 import com.huawei.common.exception.ResultInvalidException
-import com.huawei.hag.abilitykit.proguard.CloudTranslateService
 import com.huawei.hag.abilitykit.proguard.LanguageRepository
 import com.huawei.hag.abilitykit.proguard.RequestResult
 import com.huawei.ixbeto.texttranslate.cloudrequest.bean.TextTranslateResult
-import com.huawei.ixbeto.texttranslate.cloudrequest.bean.TextTranslateResultConverter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,9 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.core.context.unloadKoinModules
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -27,25 +22,17 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class TextTranslateRepositoryTest {
-    // textTranslateModule's definitions that CloudTranslateRequest resolves (that module isn't built yet)
-    private val cloudModule = module {
-        factory { CloudTranslateService() }
-        factory { TextTranslateResultConverter() }
-    }
-
     private lateinit var server: HiVisionCloudServer
 
     @Before
     fun setUp() {
         server = HiVisionCloudServer.start()
-        loadKoinModules(cloudModule)
         // no pair chosen yet (the preference store outlives a test)
         LanguageRepository().saveLanguagePair("", "")
     }
 
     @After
     fun tearDown() {
-        unloadKoinModules(cloudModule)
         server.stop()
     }
 

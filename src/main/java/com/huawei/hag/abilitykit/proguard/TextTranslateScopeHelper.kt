@@ -1,7 +1,0 @@
-package com.huawei.hag.abilitykit.proguard
-
-/**
- * Bound in the e-ink text translation sheet's scope (einkTextTranslateModule); nothing in this tree
- * asks for it, so it has no members.
- */
-class TextTranslateScopeHelper
