@@ -66,6 +66,9 @@ public class Start {
     private static org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
     /** The app's own screen that the last touch started, which a bare "start" brings up. */
     private static Intent touched;
+    /** The screen that started the one shown for a result, and its request, which get the result when it closes. */
+    private static ActivityController<? extends Activity> opener;
+    private static Intent asked;
 
     /** Says plainly what it could not start, where the sandbox can't even create the Application. */
     public static class Runner extends RobolectricTestRunner {
@@ -167,6 +170,7 @@ public class Start {
         String line = System.getProperty("start.args", "").trim();
         // A new start knows no touch of an earlier one (the tests run several starts in one process).
         touched = null;
+        opener = null;
         Application app = ApplicationProvider.getApplicationContext();
         System.out.println("application: " + app.getClass().getName());
         // Several commands, separated by " ; ", run one after the other on the same device.
@@ -279,9 +283,18 @@ public class Start {
         try {
             switch (verb) {
                 case "start": {
+                    ActivityController<? extends Activity> by = null;
                     if (target == null && intent.getAction() == null && touched != null) {
                         intent = touched;
                         target = intent.getComponent().getClassName();
+                        // Started for a result by the screen shown: that screen gets the result, as Android gives it.
+                        for (org.robolectric.shadows.ShadowActivity.IntentForResult r; screen != null
+                                && (r = Shadows.shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+                            if (r.intent.filterEquals(intent) && r.requestCode >= 0) {
+                                by = shown;
+                                asked = r.intent;
+                            }
+                        }
                     }
                     // An intent with no component: the app's screen whose intent filter takes it, as Android resolves it.
                     if (target == null && intent.getAction() != null) {
@@ -303,6 +316,7 @@ public class Start {
                         break;
                     }
                     open(load(target, Activity.class), intent);
+                    opener = by;
                     break;
                 }
                 case "startservice": {
@@ -452,6 +466,7 @@ public class Start {
 
     /** Brings the activity up, lets the clock run a few seconds as on a device, and shows the screen. */
     private static void open(Class<? extends Activity> type, Intent intent) throws Exception {
+        opener = null;
         ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
         runClocks();
         shown = c;
@@ -570,9 +585,18 @@ public class Start {
         }
         show(screen);
         if (screen.isFinishing()) {
+            org.robolectric.shadows.ShadowActivity closed = Shadows.shadowOf(screen);
             shown.pause().stop().destroy();
             System.out.println("screen closed: " + screen.getClass().getName());
             screen = null;
+            if (opener != null && !opener.get().isFinishing()) {
+                shown = opener;
+                screen = opener.get();
+                opener = null;
+                System.out.println("result to " + screen.getClass().getName() + ": " + closed.getResultCode());
+                Shadows.shadowOf(screen).receiveResult(asked, closed.getResultCode(), closed.getResultIntent());
+                settle();
+            }
         }
     }
 

@@ -15,7 +15,7 @@ import javax.imageio.ImageIO;
 
 /**
  * The lite detection screen from the start, with a screenshot's picture (consent given through the
- * OOBE switch): the result sheet opens over that picture, not over the device's screen. And the
+ * OOBE switch, or in the consent dialog that the screen opens without it): the result sheet opens over that picture, not over the device's screen. And the
  * gallery's call of the lite detection service takes the feature flags from the cloud: with share codes
  * open there, their switch on the recommendation screen leads to the bubble of a copied share code.
  */
@@ -38,6 +38,32 @@ public class StartLiteDetectionTest {
         assertTrue(last, last.startsWith("\nscreen: com.huawei.ixbeto.litedetection.LiteDetectionActivity\n"));
         assertTrue(last, last.contains("LinearLayout #bottom_sheet"));
         assertTrue(printed, printed.contains("HiAiMaskViewImpl: setBackgroundBitmap bitmap: 320 * 160"));
+    }
+
+    /**
+     * Without the consent the screen opens the consent dialog for a result: Cancel stores nothing and
+     * the screen closes; Agree stores the consent and the screen goes on to its sheet.
+     */
+    @Test
+    public void withoutTheConsentTheDialogAsksAndOnlyAgreeGoesOn() throws Exception {
+        File file = File.createTempFile("screenshot", ".png");
+        file.deleteOnExit();
+        ImageIO.write(new BufferedImage(940, 470, BufferedImage.TYPE_INT_RGB), "png", file);
+        String open = "start -n com.huawei.ixbeto/com.huawei.ixbeto.litedetection.LiteDetectionActivity --es image_uri " + file.getPath()
+                + " --es source_key SCREENSHOT_TEXT ; broadcast -a com.example.NOTHING ; start";
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                open + " ; input tap 233 243 ; " + open + " ; input tap 89 243");
+        int agree = printed.lastIndexOf("screen: com.huawei.ixbeto.app.AgreementActivity\n");
+        String cancelled = printed.substring(0, agree);
+        assertTrue(printed, cancelled.contains("component=com.huawei.ixbeto/.app.AgreementActivity;B.start_from_lite_detection=true;"));
+        assertTrue(printed, cancelled.contains("screen closed: com.huawei.ixbeto.litedetection.LiteDetectionActivity"));
+        assertFalse(printed, cancelled.contains("User has agreed the privacy policy"));
+        String agreed = printed.substring(agree);
+        assertTrue(printed, agreed.contains("User has agreed the privacy policy"));
+        assertTrue(printed, agreed.contains("LiteDetectionActivity: onActivityResult requestCode: 7000, resultCode: 101"));
+        String last = printed.substring(printed.lastIndexOf("\nscreen: "));
+        assertTrue(last, last.startsWith("\nscreen: com.huawei.ixbeto.litedetection.LiteDetectionActivity\n"));
+        assertTrue(printed, agreed.contains("HiAiMaskViewImpl: setBackgroundBitmap bitmap: 320 * 160"));
     }
 
     @Test
