@@ -174,6 +174,9 @@ public class StartTabTest {
         assertTrue(screen, screen.contains("#express_state \"Status: \u6d3e\u9001\u4e2d\""));
         assertTrue(screen, screen.contains("#express_company \"Ritz Post RP123456789\""));
         assertTrue(screen, screen.contains("#cmp_name \"Source: Ritz Post\""));
+        // Below the header, the parcel's trace row.
+        assertTrue(screen, screen.contains("#express_item_time \"2026-12-17 10:00\""));
+        assertTrue(screen, screen.contains("#express_item_context \"Out for delivery\""));
     }
 
     /**

@@ -38,28 +38,34 @@ class ExpressCodeResultFragment : ExpressResultFragment() {
         return headerLayout
     }
 
-    override fun getDetailsBean(): ExpressDetailsBean? {
-        val item = expressItem ?: return null
-        return ExpressDetailsBean().apply {
-            details = item.details.map { detail ->
-                ExpressDetailsBean.TraceItem().apply {
-                    time = detail.time
-                    context = detail.context
+    /**
+     * Mapped once: the base reads it for the header and [getDetailItems] maps its trace.
+     */
+    private val parcelBean: ExpressDetailsBean? by lazy {
+        expressItem?.let { item ->
+            ExpressDetailsBean().apply {
+                details = item.details.map { detail ->
+                    ExpressDetailsBean.TraceItem().apply {
+                        time = detail.time
+                        context = detail.context
+                    }
                 }
+                status = item.status
+                company = item.company
+                number = item.number
+                source = item.source
             }
-            status = item.status
-            company = item.company
-            number = item.number
-            source = item.source
         }
     }
+
+    override fun getDetailsBean(): ExpressDetailsBean? = parcelBean
 
     /**
      * A time that doesn't match the pattern gives a null date.
      */
     override fun getDetailItems(): List<ExpressDetailItem> {
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-        return getDetailsBean()?.details.orEmpty().map { item ->
+        return parcelBean?.details.orEmpty().map { item ->
             ExpressDetailItem(item.time?.let { format.parse(it, ParsePosition(0)) }, item.context)
         }
     }
