@@ -49,7 +49,8 @@ import java.util.concurrent.TimeUnit;
  * clip <package> <text> (another app copies the text), settings put secure|global|system <key> <value>,
  * pm grant <package> <permission> (the user grants the app a runtime permission),
  * permission allow|deny (the user answers the permission dialog that the screen shown last asked for);
- * -Dstart.assistant=true: the device has the voice assistant app; -Dstart.apps=a,b: it has these apps' packages;
+ * -Dstart.assistant=true: the device has the voice assistant app; -Dstart.abilitycenter=true: the ability center (FA manager);
+ * -Dstart.apps=a,b: it has these apps' packages;
  * -Dstart.features=f,g: it has these system features. -Dstart.screen names the picture that the device's screen shows
  * (read by the screen-capture stand-in); it prints the view tree and the log, and writes the screen
  * to -Dstart.out (start.png). Several commands separated by " ; " run one after the other. Not one of the tests: it runs only when named, with -Dtest=Start.
@@ -119,6 +120,16 @@ public class Start {
             if (!feature.isEmpty()) {
                 Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(feature, true);
             }
+        }
+        // With -Dstart.abilitycenter=true the device's FA manager has the ability center (its support-abilitycenter meta-data).
+        if (Boolean.getBoolean("start.abilitycenter")) {
+            android.content.pm.PackageInfo faManager = new android.content.pm.PackageInfo();
+            faManager.packageName = "com.huawei.ohos.famanager";
+            faManager.applicationInfo = new android.content.pm.ApplicationInfo();
+            faManager.applicationInfo.packageName = faManager.packageName;
+            faManager.applicationInfo.metaData = new android.os.Bundle();
+            faManager.applicationInfo.metaData.putBoolean("support-abilitycenter", true);
+            Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(faManager);
         }
         // With -Dstart.assistant=true the device has the voice assistant app that can fuse the
         // app's consent and switches (com.huawei.vassistant with its welcome page) and reads text aloud.

@@ -76,7 +76,7 @@ public class StartCodeKindsTest {
         }
     }
 
-    /** In the Chinese zone a parcel number asks the parcel query (the cloud stand-in's table) and opens its result screen (status, company, trace). */
+    /** In the Chinese zone a parcel number asks the parcel query (the cloud stand-in's table) and opens its result screen (status, company, trace), or with the ability center its logistics ability. */
     @Test
     public void aParcelNumberInTheChineseZoneOpensItsParcelScreen() throws Exception {
         File parcels = File.createTempFile("parcels", ".json");
@@ -99,7 +99,13 @@ public class StartCodeKindsTest {
             // a number that no parcel has is plain text
             String text = started(read("YT9876543210", ""));
             assertTrue(text, text.contains("S.qrcodeMode=text;"));
+            // where the device has the ability center, the parcel opens in the logistics ability
+            System.setProperty("start.abilitycenter", "true");
+            String ability = started(read("SF1234567890", ""));
+            assertTrue(ability, ability.contains("component=com.huawei.hag.fa.logistics/.ExpressDetailAbility;"));
+            assertTrue(ability, ability.contains("S.faParams=%7B%22trackingNo%22%3A%22SF1234567890%22%2C%22vendor%22%3A%22SF%22%7D;"));
         } finally {
+            System.clearProperty("start.abilitycenter");
             System.clearProperty("ro.config.hw_optb");
             System.clearProperty("cloud.express.parcels");
             parcels.delete();

@@ -8,6 +8,7 @@ import app.express.ExpressPackage
 import app.log.Logger
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil
+import org.json.JSONObject
 
 class InstantIntentProcessor {
 
@@ -76,16 +77,23 @@ class InstantIntentProcessor {
     }
 
     /**
-     * The parcel service's own page for [items] (an ability of the service center). The query's
-     * answer names no such page, so there is none: the caller shows the local express result.
+     * The parcel's detail in the logistics service's ability, as the text chip and the parcel bubble
+     * open it: [faParams], else the first item's tracking number and the vendor that its first
+     * delivery estimate names. Null without an item.
      */
     fun getExpressIntent(items: List<ExpressPackage.ExpressItem>, faParams: String?): Intent? {
         Logger.logInfo(TAG, "getExpressIntent, items: ${items.size}")
-        return null
+        val item = items.firstOrNull() ?: return null
+        val params = faParams ?: JSONObject().apply {
+            put("trackingNo", item.number)
+            put("vendor", item.cloudLogistics.firstOrNull()?.estimateInfo?.firstOrNull()?.expresses?.firstOrNull())
+        }.toString()
+        return getFaIntent(EXPRESS_FA_PACKAGE, EXPRESS_FA_ABILITY, params)
     }
 
     /**
-     * The parcel service's quick app for [items]; as for [getExpressIntent], the answer names none.
+     * The parcel service's quick app for [items]; no file names one, so there is none: the caller
+     * shows the local express result.
      */
     fun getInstantAppIntent(items: List<ExpressPackage.ExpressItem>): Intent? {
         Logger.logInfo(TAG, "getInstantAppIntent, items: ${items.size}")
@@ -94,6 +102,8 @@ class InstantIntentProcessor {
 
     companion object {
         private const val FA_PARAMS = "faParams"
+        private const val EXPRESS_FA_PACKAGE = "com.huawei.hag.fa.logistics"
+        private const val EXPRESS_FA_ABILITY = "com.huawei.hag.fa.logistics.ExpressDetailAbility"
         private const val HTTP_SCHEME = "http"
         private const val TAG = "InstantIntentProcessor"
         const val FLAG_IS_FA = "flag_is_fa"
