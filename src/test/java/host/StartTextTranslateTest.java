@@ -11,7 +11,7 @@ import java.awt.image.BufferedImage;
  * The text translation from the start (consent given through the OOBE switch): another app's selected
  * text, handed on with the text selection's Translate (PROCESS_TEXT, text/plain), opens the translation
  * screen, which sends it to the cloud's text translation (the stand-in gives it back untranslated) and
- * shows the text and its translation on its sheet. Without the consent, the consent dialog opens and nothing is sent.
+ * shows the text and its translation on its sheet. Without the consent, the consent dialog opens and nothing is sent before its Agree.
  */
 public class StartTextTranslateTest {
 
@@ -29,13 +29,18 @@ public class StartTextTranslateTest {
     }
 
     @Test
-    public void withoutTheConsentTheTextIsNotSent() throws Exception {
+    public void withoutTheConsentTheDialogAsksAndItsAgreeTranslates() throws Exception {
         String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
                 "start -a android.intent.action.PROCESS_TEXT --es android.intent.extra.PROCESS_TEXT Bonjour -t text/plain"
-                + " ; broadcast -a com.example.NOTHING");
-        assertTrue(printed, printed.contains("GlobalTranslateActivity: onCreate user not agree"));
-        assertTrue(printed, printed.contains("component=com.huawei.ixbeto/.app.AgreementActivity;S.pkgName=unknown;B.start_from_global_translate=true;"));
-        assertFalse(printed, printed.contains("CloudTranslateService"));
-        assertFalse(printed, printed.contains("#origin_text_view"));
+                + " ; broadcast -a com.example.NOTHING ; start ; input tap 89 243");
+        int agree = printed.indexOf("User has agreed the privacy policy");
+        assertTrue(printed, agree > 0);
+        String before = printed.substring(0, agree);
+        assertTrue(printed, before.contains("GlobalTranslateActivity: onCreate user not agree"));
+        assertTrue(printed, before.contains("component=com.huawei.ixbeto/.app.AgreementActivity;S.pkgName=unknown;B.start_from_global_translate=true;"));
+        assertFalse(printed, before.contains("CloudTranslateService"));
+        String last = printed.substring(printed.lastIndexOf("\nscreen: "));
+        assertTrue(last, last.startsWith("\nscreen: com.huawei.ixbeto.texttranslate.GlobalTranslateActivity\n"));
+        assertTrue(last, last.contains("TextView #target_text_view \"Bonjour\""));
     }
 }

@@ -252,6 +252,9 @@ open class TextTranslateActivity : FragmentActivity(),
         textTranslateDrawerView.attachPresenter(textTranslateDrawerPresenter)
         textTranslateDrawerView.updateTitleBar()
         textTranslateDrawerView.initDrawerContent()
+        // The sheet's fragment is added now, so that on a screen already shown (init after the
+        // consent) its view and the presenter's repository stand before the presenter's jobs run.
+        supportFragmentManager.executePendingTransactions()
         Logger.info(TAG, "startTranslate: $textTranslatePresenter $textTranslateView")
         textTranslateBigDataReporter?.reportEntry("select")
         textTranslatePresenter?.startTranslate(processText)
