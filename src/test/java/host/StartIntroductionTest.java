@@ -37,6 +37,25 @@ public class StartIntroductionTest {
         assertTrue(printed, printed.indexOf("screen: " + INTRODUCTION + "\n", list) > list);
     }
 
+    /**
+     * The e-ink start screen, which EinkServiceImpl opens on an e-ink device (the host is none):
+     * Cancel closes the Read later screens and stores nothing; Agree stores the consent, so the
+     * Read later list then opens without a start screen.
+     */
+    @Test
+    public void theEinkStartScreenStoresTheConsentOnlyOnAgree() throws Exception {
+        String eink = "start -n com.huawei.ixbeto/com.huawei.ixbeto.eink.start.EinkIxbeToStartActivity --ez start_from_read_later true";
+        String list = "start -n com.huawei.ixbeto/com.huawei.ixbeto.digestmodule.view.ReadLaterCardActivity -a com.huawei.ixbeto.READ_LATER_CARD_ACTION --ei entrance 4";
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                eink + " ; input tap 88 430 ; " + list + " ; " + eink + " ; input tap 232 430 ; " + list);
+        int agree = printed.lastIndexOf("screen: com.huawei.ixbeto.eink.start.EinkIxbeToStartActivity\n");
+        String cancelled = printed.substring(0, agree);
+        assertTrue(printed, cancelled.contains("ReadLaterPrivacyCallback: read later privacy cancelled"));
+        assertTrue(printed, cancelled.contains("EinkServiceImpl: privacy not agreed"));
+        assertTrue(printed, printed.indexOf("screen: com.huawei.ixbeto.eink.start.EinkIxbeToStartActivity (finishing)", agree) > agree);
+        assertFalse(printed, printed.substring(agree).contains("EinkServiceImpl: privacy not agreed"));
+    }
+
     @Test
     public void theAgreementDialogStoresTheConsentOnlyOnAgree() throws Exception {
         String open = "start -n com.huawei.ixbeto/com.huawei.ixbeto.app.AgreementActivity --ez start_from_read_later_bubble true --es source_key read";

@@ -5,6 +5,9 @@ import com.huawei.hag.abilitykit.proguard.EinkHelper
 import com.huawei.hag.abilitykit.proguard.EinkHelperImpl
 import com.huawei.hag.abilitykit.proguard.EinkService
 import com.huawei.hag.abilitykit.proguard.EinkServiceImpl
+import com.huawei.hag.abilitykit.proguard.IntroductionPageProvider
+import com.huawei.hag.abilitykit.proguard.ReadLaterPrivacyCallback
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 val einkModule = module {
@@ -16,4 +19,8 @@ val einkModule = module {
     factory<EinkHelper> {
         EinkHelperImpl()
     }
+
+    factory { IntroductionPageProvider(androidContext()) }
+
+    factory { (activity: Activity) -> ReadLaterPrivacyCallback(activity) }
 }

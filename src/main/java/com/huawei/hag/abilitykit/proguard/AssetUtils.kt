@@ -45,6 +45,16 @@ object AssetUtils {
     }
 
     /**
+     * The e-ink start screen's Start: the user agreed to its statement, stored as the consent of
+     * the privacy area in force (as the data-collection notice's agreement stores it).
+     */
+    @JvmStatic
+    fun onCopyRightConfirmed() {
+        KoinJavaComponent.get<PrivacyController>(PrivacyController::class.java)
+            .setVersion(KoinJavaComponent.get<PrivacyRepository>(PrivacyRepository::class.java).getVersion())
+    }
+
+    /**
      * Records that the user did not agree to the privacy policy.
      */
     @JvmStatic

@@ -12,16 +12,16 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.huawei.hag.abilitykit.proguard.AssetUtils
 import com.huawei.hag.abilitykit.proguard.BusinessModule
 import com.huawei.hag.abilitykit.proguard.IntroductionPageProvider
-import com.huawei.hag.abilitykit.proguard.LocalBroadcastSender
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyLinkClickListener
 import com.huawei.hag.abilitykit.proguard.ReadLaterPrivacyCallback
 import com.huawei.ixbeto.hitouchcommon.common.util.HomeKeyRegisterReceiverManager
 import com.huawei.ixbeto.hitouchsupport.R
-import com.huawei.ixbeto.hitouchsupport.setting.introduction.WrapContentHeightViewPager
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.widget.WrapContentHeightViewPager
 import com.huawei.scanner.basicmodule.clickable.TextClickableHelper
 import com.huawei.scanner.basicmodule.receiver.HomeKeyReceiver
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -43,11 +43,13 @@ import java.util.Locale
 import kotlin.math.min
 import org.json.JSONObject
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.parametersOf
 
 /**
  * 墨水屏设备上的HiTouch隐私声明引导activity
  */
+@OptIn(KoinInternalApi::class)
 class EinkIxbeToStartActivity : ExitAndFusionStatusObserveActivity(), View.OnClickListener {
 
     private var currentPage = 0
@@ -323,7 +325,7 @@ class EinkIxbeToStartActivity : ExitAndFusionStatusObserveActivity(), View.OnCli
     private fun sendAutoExitBroadcast() {
         val intent = Intent()
         intent.action = "com.huawei.ixbeto.auto.exit"
-        LocalBroadcastSender.getInstance(this).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
     private fun setImageSize(imageView: ImageView?) {
