@@ -13,7 +13,7 @@ class IntroductionPageProvider(context: Context) {
     private val titles = intArrayOf(R.string.lv_switch_name, R.string.eink_start_translate_title)
     private val contents = intArrayOf(R.string.ixbeto_introduction, R.string.eink_start_translate_content)
 
-    fun getPageCount(): Int = minOf(images.size, titles.size)
+    fun getPageCount(): Int = titles.size
 
     fun getImageRes(index: Int): Int = images[index]
 
