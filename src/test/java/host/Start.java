@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
  * broadcast [-n ...] -a ..., call --uri content://auth --method m [--arg a],
  * query --uri content://auth/path [--projection a:b] [--where w] [--sort s], insert --uri ... --bind col:type:value...,
  * delete --uri ... --where w, and the input tool's touches on the screen shown last:
- * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (screen pixels; the tree gives each view's bounds, and the activities a touch starts are named),
+ * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (screen pixels; the tree gives each view's bounds, and the activities a touch starts and the text it copies are named),
  * clip <package> <text> (another app copies the text), settings put secure|global|system <key> <value>,
  * pm grant <package> <permission> (the user grants the app a runtime permission),
  * permission allow|deny (the user answers the permission dialog that the screen shown last asked for);
@@ -556,6 +556,8 @@ public class Start {
         while (Shadows.shadowOf(screen.getApplication()).getNextStartedActivity() != null) {
             // only what this touch starts is named below
         }
+        android.content.ClipboardManager clipboard = screen.getApplication().getSystemService(android.content.ClipboardManager.class);
+        android.content.ClipData clip = clipboard.getPrimaryClip();
         long down = SystemClock.uptimeMillis();
         touch(root, down, MotionEvent.ACTION_DOWN, x1, y1);
         for (int i = 1; i <= moves; i++) {
@@ -564,6 +566,9 @@ public class Start {
         }
         touch(root, down, MotionEvent.ACTION_UP, x2, y2);
         settle();
+        if (clipboard.getPrimaryClip() != clip && clipboard.getPrimaryClip() != null) {
+            System.out.println("clipboard: " + clipboard.getPrimaryClip().getItemAt(0).getText());
+        }
     }
 
     /**

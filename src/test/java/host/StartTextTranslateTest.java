@@ -11,7 +11,8 @@ import java.awt.image.BufferedImage;
  * The text translation from the start (consent given through the OOBE switch): another app's selected
  * text, handed on with the text selection's Translate (PROCESS_TEXT, text/plain), opens the translation
  * screen, which sends it to the cloud's text translation (the stand-in gives it back untranslated) and
- * shows the text and its translation on its sheet. Without the consent, nothing is sent.
+ * shows the text and its translation on its sheet; dragged up, the sheet's Copy puts the translation on
+ * the clipboard and its Share opens the share chooser. Without the consent, nothing is sent.
  */
 public class StartTextTranslateTest {
 
@@ -19,13 +20,17 @@ public class StartTextTranslateTest {
     public void theSelectedTextIsTranslatedOnTheSheet() throws Exception {
         String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
                 "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
-                + " ; start -a android.intent.action.PROCESS_TEXT --es android.intent.extra.PROCESS_TEXT Bonjour -t text/plain");
+                + " ; start -a android.intent.action.PROCESS_TEXT --es android.intent.extra.PROCESS_TEXT Bonjour -t text/plain"
+                + " ; input swipe 160 225 160 20 300 ; input tap 80 405 ; input tap 240 405");
         String last = printed.substring(printed.lastIndexOf("\nscreen: "));
         assertTrue(last, last.startsWith("\nscreen: com.huawei.ixbeto.texttranslate.GlobalTranslateActivity\n"));
         assertTrue(printed, printed.contains("CloudTranslateService: requestForCloudResultWithPki first response: true"));
         assertTrue(last, last.contains("TextView #text1 \"Auto detect\""));
         assertTrue(last, last.contains("TextView #origin_text_view \"Bonjour\""));
         assertTrue(last, last.contains("TextView #target_text_view \"Bonjour\""));
+        // the sheet dragged up, its footer's Copy and Share: the translation on the clipboard, the share chooser
+        assertTrue(printed, printed.contains("\nclipboard: Bonjour\n"));
+        assertTrue(printed, printed.contains("activity started: intent:#Intent;action=android.intent.action.CHOOSER;"));
     }
 
     @Test
