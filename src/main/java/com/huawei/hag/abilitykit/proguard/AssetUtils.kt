@@ -46,12 +46,11 @@ object AssetUtils {
 
     /**
      * The e-ink start screen's Start: the user agreed to its statement, stored as the consent of
-     * the privacy area in force (as the data-collection notice's agreement stores it).
+     * the privacy area in force (PrivacyController.reset, as the OOBE switch's agreement stores it).
      */
     @JvmStatic
     fun onCopyRightConfirmed() {
-        KoinJavaComponent.get<PrivacyController>(PrivacyController::class.java)
-            .setVersion(KoinJavaComponent.get<PrivacyRepository>(PrivacyRepository::class.java).getVersion())
+        KoinJavaComponent.get<PrivacyController>(PrivacyController::class.java).reset()
     }
 
     /**
