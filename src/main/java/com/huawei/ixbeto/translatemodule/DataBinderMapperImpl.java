@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.huawei.hag.abilitykit.proguard.DataBinderMapper;
-import com.huawei.hag.abilitykit.proguard.DataBindingComponent;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import com.huawei.ixbeto.translatemodule.databinding.FragmentFullScreenLanguageSelectorBindingImpl;
 import com.huawei.ixbeto.translatemodule.databinding.FragmentFullScreenTranslateShortcutBarBindingImpl;
 

@@ -33,4 +33,8 @@ interface TranslatePresenter {
     fun hasReportedExit(): Boolean
 
     fun release()
+
+    fun dismiss()
+
+    fun reportScreenSize(screenSize: String)
 }

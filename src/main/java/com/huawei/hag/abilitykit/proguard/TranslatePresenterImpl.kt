@@ -9,9 +9,11 @@ import app.log.Logger
 import com.huawei.ixbeto.translatemodule.IxbeToTranslationActivity
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.language.LanguageManager
+import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterManager
 import com.huawei.scanner.translatepicmodule.api.PicTranslateApi
 import com.huawei.scanner.translatepicmodule.interf.PicTranslateInterface
 import com.huawei.scanner.translatepicmodule.util.TranslateParseHelper
+import org.koin.java.KoinJavaComponent
 
 /**
  * The full-screen translation's presenter: the languages come from the translation's stored choice
@@ -94,6 +96,17 @@ class TranslatePresenterImpl : TranslatePresenter, PicTranslateInterface.ResultC
      * The screen makes the exit report when it goes; this presenter makes none of its own.
      */
     override fun hasReportedExit(): Boolean = false
+
+    /**
+     * The full-screen translation's shortcut items close it as its back key does.
+     */
+    override fun dismiss() {
+        actionListener?.onBackClicked(false)
+    }
+
+    override fun reportScreenSize(screenSize: String) {
+        KoinJavaComponent.get<HiAnalyticsReporterManager>(HiAnalyticsReporterManager::class.java).reportEventMsg("full_screen_translate_share", mapOf("screen_size" to screenSize))
+    }
 
     override fun release() {
         cancelTranslate()

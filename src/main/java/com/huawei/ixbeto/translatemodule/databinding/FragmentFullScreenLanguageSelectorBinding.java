@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.huawei.hag.abilitykit.proguard.DataBindingDefaults;
+import androidx.databinding.DataBindingUtil;
 import com.huawei.ixbeto.translatemodule.R;
 import com.huawei.ixbeto.translatemodule.languageselector.FullScreenLanguageSelectorViewModel;
 
@@ -33,7 +33,7 @@ public abstract class FragmentFullScreenLanguageSelectorBinding extends ViewData
      */
     @NonNull
     public static FragmentFullScreenLanguageSelectorBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
-        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingDefaults.getDefaultComponent());
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

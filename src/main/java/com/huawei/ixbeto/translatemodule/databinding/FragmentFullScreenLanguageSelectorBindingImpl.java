@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.huawei.hag.abilitykit.proguard.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.huawei.hag.abilitykit.proguard.BindingIds;
 import com.huawei.ixbeto.translatemodule.languageselector.FullScreenLanguageSelectorViewModel;
 
@@ -34,12 +34,12 @@ public class FragmentFullScreenLanguageSelectorBindingImpl extends FragmentFullS
         }
     }
 
-    public FragmentFullScreenLanguageSelectorBindingImpl(@Nullable BindingComponent dataBindingComponent, @NonNull View root) {
+    public FragmentFullScreenLanguageSelectorBindingImpl(@Nullable DataBindingComponent dataBindingComponent, @NonNull View root) {
         // The count of 1 maps only the root view, which becomes bindings[0].
         this(dataBindingComponent, root, ViewDataBinding.mapBindings(dataBindingComponent, root, 1, FragmentFullScreenLanguageSelectorBindingImpl.sIncludes, FragmentFullScreenLanguageSelectorBindingImpl.sViewsWithIds));
     }
 
-    public FragmentFullScreenLanguageSelectorBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public FragmentFullScreenLanguageSelectorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 0 means no LiveData or observable is ever registered, which is
         // why onFieldChange always returns false.
         super(bindingComponent, root, 0, (RelativeLayout) bindings[0]);

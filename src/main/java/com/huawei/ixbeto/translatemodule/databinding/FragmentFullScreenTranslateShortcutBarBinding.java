@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.huawei.hag.abilitykit.proguard.DataBindingDefaults;
+import androidx.databinding.DataBindingUtil;
 import com.huawei.ixbeto.translatemodule.R;
 import com.huawei.ixbeto.translatemodule.fullscreentranslate.shortcutbar.FullScreenTranslateShortcutBarViewModel;
 
@@ -36,7 +36,7 @@ public abstract class FragmentFullScreenTranslateShortcutBarBinding extends View
     @NonNull
     public static FragmentFullScreenTranslateShortcutBarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Passes the default binding component along, so callers need not supply one.
-        return inflate(inflater, root, attachToRoot, DataBindingDefaults.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

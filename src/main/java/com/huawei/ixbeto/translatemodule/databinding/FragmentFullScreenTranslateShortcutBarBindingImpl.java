@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.huawei.hag.abilitykit.proguard.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.huawei.hag.abilitykit.proguard.BindingIds;
 import com.huawei.hag.abilitykit.proguard.ShortcutBarBindingAdapters;
 import com.huawei.ixbeto.translatemodule.R;
@@ -41,7 +41,7 @@ public class FragmentFullScreenTranslateShortcutBarBindingImpl extends FragmentF
         sViewsWithIds.put(R.id.btn_more, 2);
     }
 
-    public FragmentFullScreenTranslateShortcutBarBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public FragmentFullScreenTranslateShortcutBarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count of 1 reserves slot 0, which executeBindings and onFieldChange both
         // use.
         super(bindingComponent, root, 1, (AppCompatImageView) bindings[2], (RelativeLayout) bindings[0], (LinearLayout) bindings[1]);
@@ -51,7 +51,7 @@ public class FragmentFullScreenTranslateShortcutBarBindingImpl extends FragmentF
         invalidateAll();
     }
 
-    public FragmentFullScreenTranslateShortcutBarBindingImpl(@Nullable BindingComponent component, @NonNull View root) {
+    public FragmentFullScreenTranslateShortcutBarBindingImpl(@Nullable DataBindingComponent component, @NonNull View root) {
         this(component, root, ViewDataBinding.mapBindings(component, root, 3, sIncludes, sViewsWithIds));
     }
 

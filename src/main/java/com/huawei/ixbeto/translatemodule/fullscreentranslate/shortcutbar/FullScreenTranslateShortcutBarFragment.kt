@@ -141,10 +141,10 @@ class FullScreenTranslateShortcutBarFragment : Fragment(), KoinComponent {
             }.createView()
             copyItemView = FullScreenTranslateCopyItem(it).apply {
                 // The provider reads the bus when invoked, so it can yield null if no bus exists.
-                setTextProvider { fullScreenTranslateBus?.getCopyText() }
+                textProvider = { fullScreenTranslateBus?.getCopyText() }
             }.createView()
             shareItemView = FullScreenTranslateShareItem(it).apply {
-                setBitmapProvider { fullScreenTranslateBus?.getShareBitmap() }
+                bitmapProvider = { fullScreenTranslateBus?.getShareBitmap() }
             }.createView()
         }
     }
