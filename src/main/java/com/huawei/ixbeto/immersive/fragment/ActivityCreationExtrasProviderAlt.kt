@@ -13,5 +13,5 @@ internal class ActivityCreationExtrasProviderAlt(
      */
     override fun invoke(): CreationExtras =
         extrasProducer?.invoke()
-            ?: fragment.requireActivity().getDefaultViewModelCreationExtras()
+            ?: fragment.requireActivity().defaultViewModelCreationExtras
 }

@@ -780,7 +780,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
     /**
      * Posted so the menu is shown after the mask has been laid out for the new selection.
      */
-    private fun selectAllText() {
+    internal fun selectAllText() {
         Logger.logInfo(TAG, "selectedAllText")
         textTouchDispatcher?.selectAllText()
         binding.selectedAreaMask.post {
@@ -894,7 +894,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      * Only RelativeLayout and FrameLayout params are shifted. The sum is truncated toward zero, so
      * 10 + 0.7 gives 10.
      */
-    private fun translateViewMargin(view: View, transformedImageMatrix: ScaleDrawer.TransformedImageMatrix) {
+    internal fun translateViewMargin(view: View, transformedImageMatrix: ScaleDrawer.TransformedImageMatrix) {
         val layoutParams = view.layoutParams
         if (layoutParams is RelativeLayout.LayoutParams) {
             layoutParams.leftMargin = (layoutParams.leftMargin + transformedImageMatrix.transX).toInt()
@@ -907,7 +907,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         view.invalidate()
     }
 
-    private fun translateImageMatrix(view: ImageView, transformedImageMatrix: ScaleDrawer.TransformedImageMatrix) {
+    internal fun translateImageMatrix(view: ImageView, transformedImageMatrix: ScaleDrawer.TransformedImageMatrix) {
         val imageMatrix = view.imageMatrix
         imageMatrix.postTranslate(transformedImageMatrix.transX, transformedImageMatrix.transY)
         view.imageMatrix = imageMatrix
@@ -920,7 +920,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      * to the existing size. Example label: center x 200, scale 1.5, transX 30 gives 330, minus
      * half the label size.
      */
-    private fun scaleViewLayout(view: View, transformedImageMatrix: ScaleDrawer.TransformedImageMatrix) {
+    internal fun scaleViewLayout(view: View, transformedImageMatrix: ScaleDrawer.TransformedImageMatrix) {
         val scale = selectionViewModel.getCurrentMatrix().scale
         val transX = selectionViewModel.getCurrentMatrix().transX
         val transY = selectionViewModel.getCurrentMatrix().transY
@@ -977,7 +977,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      * The background view is the source matrix and is skipped. Every other matrix-scaled view
      * copies its matrix.
      */
-    private fun scaleImageMatrix(view: ImageView, transformedImageMatrix: ScaleDrawer.TransformedImageMatrix) {
+    internal fun scaleImageMatrix(view: ImageView, transformedImageMatrix: ScaleDrawer.TransformedImageMatrix) {
         if (view == binding.immersiveBackgroundView) {
             return
         }
@@ -1412,7 +1412,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
 
     private fun isTextRecognitionMode(): Boolean = selectionViewModel.isRecognition()
 
-    private fun getSelectedText(): String = selectionViewModel.getSelectedTextResult()?.text.orEmpty()
+    internal fun getSelectedText(): String = selectionViewModel.getSelectedTextResult()?.text.orEmpty()
 
     private fun isTaoKouLingMode(): Boolean = currentServiceType == ServiceType.TAOKOULING
 
@@ -1884,7 +1884,22 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         ImageViewUtil.setImage(binding.selectableAreaLayout, bitmap)
     }
 
+    /**
+     * Called by ServiceRouter before it shows this fragment again after another service: back to
+     * the default page (content selection, no text selected). Nothing is done before the view
+     * exists.
+     */
+    fun prepareToShow() {
+        if (::binding.isInitialized) {
+            showDefaultPage()
+        }
+    }
+
     companion object {
         private const val TAG = "ContentSelectionFragment"
+
+        fun newInstance(): ContentSelectionFragment {
+            return ContentSelectionFragment()
+        }
     }
 }

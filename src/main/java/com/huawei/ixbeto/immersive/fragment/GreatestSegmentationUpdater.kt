@@ -7,8 +7,8 @@ internal class GreatestSegmentationUpdater(
     private val imageInfo: SegmentedImageInfo,
 ) {
     operator fun invoke() {
-        val greatestSegmentation = SegmentationHelper.getInstance().getSelectedSegment()
+        val greatestSegmentation = SegmentationHelper.instance.getSelectedSegment()
         // With no selected segment, the existing URL is written back unchanged.
-        imageInfo.setUrl(greatestSegmentation?.getUrl() ?: imageInfo.getUrl())
+        imageInfo.url = greatestSegmentation?.url ?: imageInfo.url
     }
 }

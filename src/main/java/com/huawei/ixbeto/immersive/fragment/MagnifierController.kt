@@ -58,7 +58,7 @@ class MagnifierController(
     }
 
     fun updateMagnifier(choosingStartHand: Boolean, choosingEndHand: Boolean) {
-        val selection = vieModel.selectionInfo
+        val selection = vieModel.getSelectionInfo()
         val startWord = selection?.wordStart?.copy()
         val endWord = selection?.wordEnd?.copy()
         if (startWord == null || endWord == null) {
@@ -88,9 +88,9 @@ class MagnifierController(
 
     // Maps an OCR point into view coordinates using the current scale and translation.
     private fun mapToView(point: Point): Point {
-        val scale = vieModel.imageTransform.scale
-        val x = point.x * scale + vieModel.translateX
-        val y = point.y * scale + vieModel.translateY
+        val scale = vieModel.getScaleConfig().scale
+        val x = point.x * scale + vieModel.getTranslateX()
+        val y = point.y * scale + vieModel.getTranslateY()
         return Point(x.toInt(), y.toInt())
     }
 

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.immersive.fragment
 import android.view.View
 import com.huawei.ixbeto.immersive.image.ScaleDrawer
 
-/** Function reference to [ContentSelectionFragment.scaleLayoutParametersImageView] bound to [receiver]. */
+/** Function reference to [ContentSelectionFragment.scaleViewLayout] bound to [receiver]. */
 class ScaleLayoutParametersImageViewFunc(val receiver: ContentSelectionFragment) : Function2<View, ScaleDrawer.TransformedImageMatrix,
         Unit> {
     /**
@@ -11,6 +11,6 @@ class ScaleLayoutParametersImageViewFunc(val receiver: ContentSelectionFragment)
      * held.
      */
     override fun invoke(view: View, matrix: ScaleDrawer.TransformedImageMatrix) {
-        receiver.scaleLayoutParametersImageView(view, matrix)
+        receiver.scaleViewLayout(view, matrix)
     }
 }

@@ -14,6 +14,6 @@ class ScaleMatrixForImageViewFunction(private val fragment: ContentSelectionFrag
     ) {
         // Works like the translate delegate but routes to scaling; arguments pass through
         // unchanged.
-        fragment.scaleMatrixForImageView(imageView, transformedMatrix)
+        fragment.scaleImageMatrix(imageView, transformedMatrix)
     }
 }

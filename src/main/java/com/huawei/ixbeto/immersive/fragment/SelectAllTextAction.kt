@@ -9,6 +9,6 @@ class SelectAllTextAction internal constructor(
 ) : () -> Unit {
     override fun invoke() {
         // Forwards each call; repeated calls run the fragment's select-all again.
-        fragment.selectedAllText()
+        fragment.selectAllText()
     }
 }

@@ -10,5 +10,5 @@ class SelectedTextProvider internal constructor(
     /**
      * Reads the selection on each call rather than capturing it at construction.
      */
-    override fun invoke(): String = fragment.getSelectedString()
+    override fun invoke(): String = fragment.getSelectedText()
 }

@@ -129,7 +129,7 @@ class TextTouchEventDispatcher(
             // Only a result whose pointer is inside the selected area starts a drag.
             if (textSelectResultData.isPointerInSelectedArea) {
                 val dragManager = TransferStationController(viewModel)
-                if (dragManager.updateSelection(intentInfoList, textSelectResultData)) {
+                if (dragManager.isDraggable(intentInfoList, textSelectResultData)) {
                     Logger.logInfo(TAG, "TransferStationController")
                     dragManager.startDrag(binding, offsetX, offsetY) {
                         dragEnd()
@@ -156,7 +156,7 @@ class TextTouchEventDispatcher(
         isMovingMask = false
         isCaImageTouched = false
         isWaitingSelect = false
-        viewModel.hasSelection = false
+        viewModel.setHasSelect(false)
     }
 
     fun onSelectionPause() {
@@ -185,7 +185,7 @@ class TextTouchEventDispatcher(
                 selectionY = yToSourceView
             )
             val dragManager = TransferStationController(viewModel)
-            if (dragManager.updateSelection(intentInfoList, textSelectResult)) {
+            if (dragManager.isDraggable(intentInfoList, textSelectResult)) {
                 Logger.logInfo(TAG, "TransferStationController")
                 dragManager.startDrag(binding, offsetX, offsetY) {
                     dragEnd()
@@ -226,7 +226,7 @@ class TextTouchEventDispatcher(
         val originWidth: Float = viewModel.getBackgroundBitmap()?.width?.times(viewModel.getBitmapScale()) ?: 0.0f
         val originHeight: Float = viewModel.getBackgroundBitmap()?.height?.times(viewModel.getBitmapScale()) ?: 0.0f
 
-        val scale = config.getScale()
+        val scale = config.scale
         val scaledWidth: Float = viewModel.getBitmapWidth() * scale
         val scaledHeight: Float = viewModel.getBitmapHeight() * scale
         // Image overflow past the visible area; bitmap width 1000 at scale 1.5 against 1080
@@ -239,7 +239,7 @@ class TextTouchEventDispatcher(
     }
 
     fun refreshSelection() {
-        selectionController?.refresh()
+        selectionController?.resetDrawer()
     }
 
     fun setGestureConfig(newGestureConfig: ViewGestureConfig) {
@@ -271,7 +271,7 @@ class TextTouchEventDispatcher(
             }
             // Runs on every event, before the DOWN check, so pan limits follow the current zoom
             // even for events that are dropped.
-            if (viewModel.getScaleConfig().getScale() != viewModel.getBitmapScale()) {
+            if (viewModel.getScaleConfig().scale != viewModel.getBitmapScale()) {
                 adjustScrollOffset()
             } else if (viewModel.isContentSelection()) {
                 scrollController?.resetMarginsToDefault()
@@ -307,9 +307,9 @@ class TextTouchEventDispatcher(
         resetTouchState()
         // View coordinates to image coordinates: with event.x = 300, translateX = 100 and scale 2,
         // x = 100. The scroll controller still gets raw event.x/event.y.
-        val x: Float = (event.x - viewModel.getTranslateX()) / viewModel.getScaleConfig().getScale()
+        val x: Float = (event.x - viewModel.getTranslateX()) / viewModel.getScaleConfig().scale
         val y: Float = (event.y - viewModel.getTranslateY()) / viewModel.getScaleConfig()
-            .getScale()
+            .scale
         startPoint.x = x
         startPoint.y = y
         // Both timeouts below measure from this DOWN time only; MOVE events never refresh it.
@@ -373,7 +373,7 @@ class TextTouchEventDispatcher(
 
     private fun checkNlpSelection(event: MotionEvent, x: Float, y: Float) {
         // Marks a tap on text so that UP selects the line near the touch.
-        if (selectionController?.isPositionInText(event, x, y) == true) {
+        if (selectionController?.isCurrentPositionInText(event, x, y) == true) {
             Logger.logInfo(TAG, "checkIfNlpSelected")
             isNlpLineSelected = true
         }
@@ -401,7 +401,7 @@ class TextTouchEventDispatcher(
         y: Float
     ): Boolean {
         var selected = false
-        if (selectionController?.isPositionInSelectedText(event, x, y) == true) {
+        if (selectionController?.isCurrentPositionInSelectedText(event, x, y) == true) {
             isHighlightTouched = true
             selected = true
         }
@@ -427,7 +427,7 @@ class TextTouchEventDispatcher(
         y: Float
     ): Boolean {
         var selected = false
-        if (selectionController?.isPositionInUnselectedText(event, x, y) == true) {
+        if (selectionController?.isCurrentPositionInUnSelectedText(event, x, y) == true) {
             Logger.debug(TAG, "isCurrentPositionInUnSelectedText")
             selected = true
             isUnselectedTextTouched = true
@@ -438,13 +438,13 @@ class TextTouchEventDispatcher(
     }
 
     fun cancelSelection() {
-        selectionController?.cancel()
+        selectionController?.resetSelection()
     }
 
     private fun handleMoveEvent(event: MotionEvent) {
-        val x: Float = (event.x - viewModel.getTranslateX()) / viewModel.getScaleConfig().getScale()
+        val x: Float = (event.x - viewModel.getTranslateX()) / viewModel.getScaleConfig().scale
         val y: Float = (event.y - viewModel.getTranslateY()) / viewModel.getScaleConfig()
-            .getScale()
+            .scale
         // hasMoved is sticky; direct keeps the earlier value so the crop-rect begin callback fires
         // only on the first MOVE that crosses the threshold.
         val direct = hasMoved
@@ -538,9 +538,9 @@ class TextTouchEventDispatcher(
             textTouch?.text
         )
         val x: Float =
-            (event.x - viewModel.getTranslateX()) / viewModel.getScaleConfig().getScale()
+            (event.x - viewModel.getTranslateX()) / viewModel.getScaleConfig().scale
         val y: Float =
-            (event.y - viewModel.getTranslateY()) / viewModel.getScaleConfig().getScale()
+            (event.y - viewModel.getTranslateY()) / viewModel.getScaleConfig().scale
         var isDefaultStateUpdated = false
         if (isLongPressed) {
             selectionController?.handleTouchEvent(event, event.action, x, y)
@@ -564,11 +564,11 @@ class TextTouchEventDispatcher(
             if (isWithinTapTimeout() && !hasMoved) {
                 if (isHighlightTouched) {
                     Logger.logInfo(TAG, "clicked highlight text, show/hide tool bar")
-                    viewModel.hasSelection = true
+                    viewModel.setHasSelect(true)
                 } else if (isNlpLineSelected) {
                     performHapticFeedback(binding) // 震动
                     Logger.logInfo(TAG, "selectNearNluLine")
-                    selectionController?.selectAtTouch(event, startPoint.x, startPoint.y)
+                    selectionController?.trySelectAtTouch(event, startPoint.x, startPoint.y)
                 } else if (isUnselectedTextTouched) {
                     MaskDataTextReporter.reportMode("click")
                     performHapticFeedback(binding) // 震动
@@ -634,7 +634,7 @@ class TextTouchEventDispatcher(
         selectionController = TextSelectController(viewModel).apply {
             // Selection results come back through onTextSelectResult, the same drag path used by
             // long presses.
-            init(textConfig) { onTextSelectResult(it) }
+            initTextSelect(textConfig) { onTextSelectResult(it) }
         }
     }
     /**

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.immersive.fragment
 import android.view.View
 import com.huawei.ixbeto.immersive.image.ScaleDrawer
 
-/** Function reference to [ContentSelectionFragment.translateLayoutParametersImageView] bound to [receiver]. */
+/** Function reference to [ContentSelectionFragment.translateViewMargin] bound to [receiver]. */
 class TranslateLayoutParametersImageViewFunc(val receiver: ContentSelectionFragment) : Function2<View, ScaleDrawer.TransformedImageMatrix,
         Unit> {
     /**
@@ -11,6 +11,6 @@ class TranslateLayoutParametersImageViewFunc(val receiver: ContentSelectionFragm
      * fragment reachable.
      */
     override fun invoke(view: View, matrix: ScaleDrawer.TransformedImageMatrix) {
-        receiver.translateLayoutParametersImageView(view, matrix)
+        receiver.translateViewMargin(view, matrix)
     }
 }

@@ -16,6 +16,6 @@ class TranslateMatrixForImageViewFunction internal constructor(
     ) {
         // Passes the view and matrix through unchanged; the fragment's translate method applies
         // them.
-        fragment.translateMatrixForImageView(imageView, transformedMatrix)
+        fragment.translateImageMatrix(imageView, transformedMatrix)
     }
 }

@@ -17,7 +17,7 @@ import app.util2.WhiteBackgroundConfig
 import app.imageinfo.cache.CaImageInfoCache
 import app.dragdrop.ImageDragShadowBuilder
 import app.core.RectUtil
-import app.framework.ocr.select.getLineTextWithPrefix
+import app.ocr.select.getLineTextWithPrefix
 import com.huawei.android.os.VibratorEx
 import com.huawei.common.bean.ocr.OcrTextResult
 import com.huawei.ixbeto.R
@@ -83,7 +83,7 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
         val selectionY = textSelectResultData.selectionY
         val imageList: MutableList<CaImageInfo> = ArrayList()
         val caImageInfoCache = get<CaImageInfoCache>()
-        for (caImageInfo in caImageInfoCache.getCaImageInfos()) {
+        for (caImageInfo in caImageInfoCache.caImageInfos) {
             // Images without a rect are dropped, so every entry in imageList has a non-null rect.
             caImageInfo.rect ?: continue
             val newCaImageInfo = CaImageInfo(
@@ -95,10 +95,10 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
             // A null edge stays null.
             newCaImageInfo.rect = caImageInfo.rect?.run {
                 CaImageRect(
-                    left?.let { (it * viewModel.scaleFactor).toInt() + viewModel.offsetLeft },
-                    top?.let { (it * viewModel.scaleFactor).toInt() + viewModel.offsetTop },
-                    right?.let { (it * viewModel.scaleFactor).toInt() + viewModel.offsetLeft },
-                    bottom?.let { (it * viewModel.scaleFactor).toInt() + viewModel.offsetTop },
+                    left?.let { (it * viewModel.getScaleFactor()).toInt() + viewModel.getOffsetLeft() },
+                    top?.let { (it * viewModel.getScaleFactor()).toInt() + viewModel.getOffsetTop() },
+                    right?.let { (it * viewModel.getScaleFactor()).toInt() + viewModel.getOffsetLeft() },
+                    bottom?.let { (it * viewModel.getScaleFactor()).toInt() + viewModel.getOffsetTop() },
                 )
             }
             imageList.add(newCaImageInfo)
@@ -139,14 +139,14 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
 
         // Every image is filtered against the text-only bounds before any union happens. The
         // following loop then grows maxShadowRect so that the press test and the drag rect also
-        // cover the accepted images. The code relies on unionRect widening its first argument in
+        // cover the accepted images. The code relies on unionInto widening its first argument in
         // place.
         val validImages = imageList?.filter {
             isIouValid(it.rect?.toRect(), maxShadowRect)
         } ?: emptyList()
         validImages.forEach {
             Logger.debug(TAG, "valid ca image: $it")
-            RectUtil.unionRect(maxShadowRect, it.rect?.toRect())
+            RectUtil.unionInto(maxShadowRect, it.rect?.toRect())
         }
 
         // 如果有效，并且包含点击事件则认为点击文本
@@ -154,7 +154,7 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
             Logger.logInfo(TAG, "clicked text")
             viewModel.replaceDataList(splitTextByImages(validImages))
             viewModel.updateRect(maxShadowRect)
-            Logger.debug(TAG, "result maxShadowRect: $maxShadowRect ${viewModel.getDataListLive.value.toString()}")
+            Logger.debug(TAG, "result maxShadowRect: $maxShadowRect ${viewModel.getDataListLive().value.toString()}")
             return true
         }
         return false
@@ -188,7 +188,7 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
         viewModel.replaceDataList(
             mutableListOf<DragAndDropBean>(
                 DragAndDropImageBean(
-                    interestingImages[0].getUrlAsUri(),
+                    interestingImages[0].urlAsUri,
                     interestingImages[0].rect?.toRect(), interestingImages[0].isWebUrl
                 )
             )
@@ -206,10 +206,10 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
         val textBean = createTextBean()
         forEachSelectedLine { textLine, start, end ->
             val lineRect = textLine.getMaxRectByRange(start, end)
-            textBean.text += getLineTextWithPrefix(textLine, start, end)
+            textBean.text += textLine.getLineTextWithPrefix(start, end)
             // This widens lineRect in place by the accumulated rect and then stores it, so the
             // bean's rect ends up as the union of all selected lines.
-            textBean.rect = lineRect.apply { RectUtil.unionRect(this, textBean.rect) }
+            textBean.rect = lineRect.apply { RectUtil.unionInto(this, textBean.rect) }
         }
         return textBean
     }
@@ -252,8 +252,8 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
                     !(lineRect.right >= currImageRect!!.left && lineRect.left <= currImageRect!!.right)
                 val isntLastImageOfList = currIndex < images.size - 1
                 if (inAboveCaImage) {
-                    dataAboveImage.text += getLineTextWithPrefix(textLine, startIndex, endIndex)
-                    dataAboveImage.rect = lineRect.apply { RectUtil.unionRect(this, dataAboveImage.rect) }
+                    dataAboveImage.text += textLine.getLineTextWithPrefix(startIndex, endIndex)
+                    dataAboveImage.rect = lineRect.apply { RectUtil.unionInto(this, dataAboveImage.rect) }
                 } else if (inBelowCaImage) {
                     // 如果当前不是最后一个图片，那么需要插入图片，否则全都往后插即可
                     if (isntLastImageOfList) {
@@ -266,7 +266,7 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
                             // 如果在下面，那么需要适当添加图片
                             dragAndDropDataList.add(
                                 DragAndDropImageBean(
-                                    currImage.getUrlAsUri(), currImage.rect?.toRect(),
+                                    currImage.urlAsUri, currImage.rect?.toRect(),
                                     currImage.isWebUrl
                                 )
                             )
@@ -284,8 +284,8 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
                         dataAboveImage = createTextBean()
                         dataWithinImage = createTextBean()
                         // 从剩下的点开始添加
-                        dataAboveImage.text += getLineTextWithPrefix(textLine, startIndex, endIndex)
-                        dataAboveImage.rect = lineRect.apply { RectUtil.unionRect(this, dataAboveImage.rect) }
+                        dataAboveImage.text += textLine.getLineTextWithPrefix(startIndex, endIndex)
+                        dataAboveImage.rect = lineRect.apply { RectUtil.unionInto(this, dataAboveImage.rect) }
                     } else {
                         // currIndex此时需要被覆写为方便下一个forEachSelectedLine的起点
                         // 本次构建对象不被消耗
@@ -306,7 +306,7 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
                                 Logger.debug(TAG, "adding image: $j")
                                 dragAndDropDataList.add(
                                     DragAndDropImageBean(
-                                        currImage.getUrlAsUri(), currImage.rect?.toRect(),
+                                        currImage.urlAsUri, currImage.rect?.toRect(),
                                         currImage.isWebUrl
                                     )
                                 )
@@ -319,8 +319,8 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
                         currImageRect = currImage.rect?.toRect()
 
                         // 追加到下侧的文本框
-                        dataBelowImage.text += getLineTextWithPrefix(textLine, startIndex, endIndex)
-                        dataBelowImage.rect = lineRect.apply { RectUtil.unionRect(this, dataBelowImage.rect) }
+                        dataBelowImage.text += textLine.getLineTextWithPrefix(startIndex, endIndex)
+                        dataBelowImage.rect = lineRect.apply { RectUtil.unionInto(this, dataBelowImage.rect) }
                     }
                 } else if (inWithinCaImage) {
                     // A line that is vertically inside the image but does not overlap it
@@ -330,20 +330,20 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
                         // 形如 上部x 本体图 下部x
                         //    文    本
                         // 的格式
-                        dataAboveImage.text += getLineTextWithPrefix(textLine, startIndex, endIndex)
-                        dataAboveImage.rect = lineRect.apply { RectUtil.unionRect(this, dataAboveImage.rect) }
+                        dataAboveImage.text += textLine.getLineTextWithPrefix(startIndex, endIndex)
+                        dataAboveImage.rect = lineRect.apply { RectUtil.unionInto(this, dataAboveImage.rect) }
                     } else {
                         // 只有图片被完整包括的部分，才能晕圈正常的追加
-                        dataWithinImage.text += getLineTextWithPrefix(textLine, startIndex, endIndex)
-                        dataWithinImage.rect = lineRect.apply { RectUtil.unionRect(this, dataWithinImage.rect) }
+                        dataWithinImage.text += textLine.getLineTextWithPrefix(startIndex, endIndex)
+                        dataWithinImage.rect = lineRect.apply { RectUtil.unionInto(this, dataWithinImage.rect) }
                     }
                 } else {
                     // 此时被框起来的图片认为
                     // 形如 上部x 本体图 下部x
                     //    文    文      文
                     // 的格式
-                    dataWithinImage.text += getLineTextWithPrefix(textLine, startIndex, endIndex)
-                    dataWithinImage.rect = lineRect.apply { RectUtil.unionRect(this, dataWithinImage.rect) }
+                    dataWithinImage.text += textLine.getLineTextWithPrefix(startIndex, endIndex)
+                    dataWithinImage.rect = lineRect.apply { RectUtil.unionInto(this, dataWithinImage.rect) }
                 }
             }
             // Each pass emits in this order: above text, images after currIndex that are still
@@ -356,7 +356,7 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
                     currImage = images[j]
                     dragAndDropDataList.add(
                         DragAndDropImageBean(
-                            currImage.getUrlAsUri(), currImage.rect?.toRect(),
+                            currImage.urlAsUri, currImage.rect?.toRect(),
                             currImage.isWebUrl
                         )
                     )
@@ -383,7 +383,7 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
         var resultRect = createEmptyRect()
         forEachSelectedLine { textLine, startIndex, endIndex ->
             val lineRect = textLine.getMaxRectByRange(startIndex, endIndex)
-            resultRect = resultRect.apply { RectUtil.unionRect(this, lineRect) }
+            resultRect = resultRect.apply { RectUtil.unionInto(this, lineRect) }
         }
         return resultRect
     }
@@ -400,7 +400,7 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
         val imageItem = binding.immersiveSelectLayout
         Logger.logInfo(TAG, "imageItem long clicked $imageItem")
         val allDraggableImages
-            = viewModel.getDataListLive.value?.filterIsInstance<DragAndDropImageBean>() ?: emptyList()
+            = viewModel.getDataListLive().value?.filterIsInstance<DragAndDropImageBean>() ?: emptyList()
         vibrate(binding)
         val point = Point(x, y)
         // The point falls back to (0, 0) when there is no selection data.
@@ -410,7 +410,7 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
         )
         // This pads the drag area by 48dp on each side and clamps only left and top at 0. The
         // padded rect is the same object held by getRectLive.
-        val maxAreaRect = viewModel.getRectLive.value?.run {
+        val maxAreaRect = viewModel.getRect().value?.run {
             left -= ScreenUtil.dp2Px(CROP_AREA_RADIUS.toFloat())
             top -= ScreenUtil.dp2Px(CROP_AREA_RADIUS.toFloat())
             right += ScreenUtil.dp2Px(CROP_AREA_RADIUS.toFloat())
@@ -421,7 +421,7 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
         }
         Logger.logInfo(TAG, "maxAreaRect $maxAreaRect")
         val copy = BitmapUtil.cropBitmap(
-            BitmapUtil.getCopyBitmap(viewModel.backgroundBitmap), maxAreaRect
+            BitmapUtil.getCopyBitmap(viewModel.getBackgroundBitmap()), maxAreaRect
         )
 
         // The listener detaches itself and fires the callback when the drag ends. It returns true
@@ -445,7 +445,7 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
                     magicLay, maxAreaRect, copy, maskBitmap,
                     allDraggableImages, selectionPoint,
                     point,
-                    viewModel.bitmapScale
+                    viewModel.getBitmapScale()
                 ),
                 null,
                 View.DRAG_FLAG_GLOBAL
@@ -453,7 +453,7 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
         } catch (e: RuntimeException) {
             Logger.error(TAG, "start drag and drop error")
         }
-        MaskDataTextReporter.reportMaskStatus(viewModel.getDataListLive.value)
+        MaskDataTextReporter.reportMaskStatus(viewModel.getDataListLive().value)
     }
 
     /**
@@ -578,7 +578,7 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
             "com.huawei.ixbeto", arrayOf(ClipDescription.MIMETYPE_TEXT_PLAIN),
             ClipData.Item("")
         )
-        viewModel.getDataListLive.value?.forEach {
+        viewModel.getDataListLive().value?.forEach {
             if (it is DragAndDropTextBean && !it.isEmpty()) {
                 clipData.addItem(ClipData.Item(it.text.trim()))
             }
