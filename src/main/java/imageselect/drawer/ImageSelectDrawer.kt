@@ -39,7 +39,7 @@ class ImageSelectDrawer(
         val labelSize = context.resources.getDimensionPixelSize(R.dimen.label_size_dp)
         val labelView = LabelView(context)
         val params = RelativeLayout.LayoutParams(labelSize, labelSize)
-        val bitmapScale = viewModel.bitmapScale
+        val bitmapScale = viewModel.getBitmapScale()
         // Centres the label on the item rect scaled into view space. Example: centerX 100, scale
         // 1.5 and labelSize 40 give leftMargin 150 - 20 = 130.
         params.leftMargin =
@@ -148,8 +148,8 @@ class ImageSelectDrawer(
     fun applyConfig(view: CropImageView) {
         val lp = view.layoutParams
         if (lp is RelativeLayout.LayoutParams) {
-            lp.leftMargin = viewModel.translateX.toInt()
-            lp.topMargin = viewModel.translateY.toInt()
+            lp.leftMargin = viewModel.getTranslateX().toInt()
+            lp.topMargin = viewModel.getTranslateY().toInt()
             view.layoutParams = lp
         }
         // Without a config, only the margins are applied.
@@ -168,9 +168,9 @@ class ImageSelectDrawer(
         // Each bound is inset by two corner widths plus the ui_4_dp gap. Example: cornerWidth 20
         // and diffSize 8 give left 48 and right bitmapWidth - 48.
         rectBound.leftBound = config.cornerWidth * 2 + diffSize
-        rectBound.rightBound = viewModel.bitmapWidth - config.cornerWidth * 2 - diffSize
+        rectBound.rightBound = viewModel.getBitmapWidth() - config.cornerWidth * 2 - diffSize
         rectBound.topBound = config.cornerWidth * 2 + diffSize
-        rectBound.bottomBound = viewModel.bitmapHeight - config.cornerWidth * 2 - diffSize
+        rectBound.bottomBound = viewModel.getBitmapHeight() - config.cornerWidth * 2 - diffSize
         view.setNorvoTixBound(rectBound)
     }
 
@@ -186,7 +186,7 @@ class ImageSelectDrawer(
      * 切换为矩形选区
      */
     fun switchToNorvoTix(rect: Rect) {
-        val scaledRect = scaleRect(rect, viewModel.bitmapScale)
+        val scaledRect = scaleRect(rect, viewModel.getBitmapScale())
         Logger.logInfo("ImmersiveImageSelectDrawer", "switchToNorvoTix $scaledRect")
         val config = imageSelectConfig ?: return
         cropImageView?.visibility = View.VISIBLE
@@ -239,5 +239,9 @@ class ImageSelectDrawer(
             hideLabel(labelView)
         }
         switchToNorvoTix(imageItem.rect)
+    }
+
+    companion object {
+        fun scaleRect(rect: Rect, scale: Float): Rect = ImageItem.scaleRect(rect, scale)
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ImmersiveBindingAdapter")
+
 package app.immersive.binding
 
 import android.graphics.Bitmap

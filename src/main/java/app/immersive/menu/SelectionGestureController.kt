@@ -64,18 +64,18 @@ class SelectionGestureController(
         // Example: with min 0, max 100, translateX 90 and x 20, the target is 110, so 10 is
         // returned and the total ends at 100. If min exceeds max, min wins.
         val translateX = x.let { value ->
-            val targetTranslateX = (value + viewModel.translateX)
+            val targetTranslateX = (value + viewModel.getTranslateX())
             when {
-                targetTranslateX < gestureConfig.minMarginStart -> gestureConfig.minMarginStart - viewModel.translateX
-                targetTranslateX > gestureConfig.maxMarginStart -> gestureConfig.maxMarginStart - viewModel.translateX
+                targetTranslateX < gestureConfig.minMarginStart -> gestureConfig.minMarginStart - viewModel.getTranslateX()
+                targetTranslateX > gestureConfig.maxMarginStart -> gestureConfig.maxMarginStart - viewModel.getTranslateX()
                 else -> value.toFloat()
             }.toFloat()
         }
         val translateY = y.let { value ->
-            val targetTranslateY = (value + viewModel.translateY)
+            val targetTranslateY = (value + viewModel.getTranslateY())
             when {
-                targetTranslateY < gestureConfig.minMarginTop -> gestureConfig.minMarginTop - viewModel.translateY
-                targetTranslateY > gestureConfig.maxMarginTop -> gestureConfig.maxMarginTop - viewModel.translateY
+                targetTranslateY < gestureConfig.minMarginTop -> gestureConfig.minMarginTop - viewModel.getTranslateY()
+                targetTranslateY > gestureConfig.maxMarginTop -> gestureConfig.maxMarginTop - viewModel.getTranslateY()
                 else -> value.toFloat()
             }.toFloat()
         }

@@ -30,8 +30,8 @@ class TextSelectController(private val viewModel: SelectionFragmentViewModel) : 
         textSelectConfig: TextSelectConfig,
         callback: ((TextSelectResultData) -> Unit)?,
     ) {
-        Logger.logInfo(TAG, "initTextSelect ${viewModel.maskStatus?.textResult?.lines?.size}")
-        val ocrResult = viewModel.maskStatus?.textResult
+        Logger.logInfo(TAG, "initTextSelect ${viewModel.getMaskStatus()?.textResult?.lines?.size}")
+        val ocrResult = viewModel.getMaskStatus()?.textResult
         // With no OCR result, or a result with no lines, no drawer is built and any earlier drawer
         // and callback stay in place.
         if (ocrResult == null) {
@@ -114,7 +114,7 @@ class TextSelectController(private val viewModel: SelectionFragmentViewModel) : 
 
     fun updateEndHandPosition(point: PointF?) {
         Logger.debug(TAG, "updateEndHandPosition $point")
-        viewModel.endPointLive.value = point
+        viewModel.getEndPointLive().value = point
     }
 
     fun isSelectionShowing(): Boolean {

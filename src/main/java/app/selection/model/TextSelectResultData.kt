@@ -17,8 +17,8 @@ import com.huawei.common.bean.ocr.OcrTextResult
  * @property textType text type
  * @property newBitmap new bitmap
  * @property isPointerInSelectedArea is pointer in selected area
- * @property x selection x pos
- * @property y selection y pos
+ * @property selectionX selection x pos
+ * @property selectionY selection y pos
  * @property nluInfo nlu info
  * @property startHandPosition start hand position
  * @property endHandPosition end hand position
@@ -34,8 +34,8 @@ data class TextSelectResultData(
     var textType: String = "",
     var newBitmap: Bitmap? = null,
     var isPointerInSelectedArea: Boolean = false,
-    var x: Float = 1f,
-    var y: Float = 1f,
+    var selectionX: Float = 1f,
+    var selectionY: Float = 1f,
     var nluInfo: OcrTextResult.NluInfo? = null,
     var startHandPosition: PointF = PointF(0f, 0f),
     var endHandPosition: PointF = PointF(0f, 0f)

@@ -31,32 +31,33 @@ public class LayoutFragmentSelectionBindingImpl extends LayoutFragmentSelectionB
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includes = null;
     /**
-     * Maps view ids to slots in the array that mapBindings fills. Every index must stay below the
-     * array size of 21 passed to mapBindings.
+     * Maps view ids to slots in the array that mapBindings fills, each the slot that the
+     * constructor hands to the field of that name. Every index must stay below the array size of
+     * 21 passed to mapBindings.
      */
     @Nullable
     public static final SparseIntArray viewIdsMap = new SparseIntArray();
     // Maps view ids of the layout to their index in the bindings array
     static {
-        viewIdsMap.put(R.id.gesture_image, 2);
-        viewIdsMap.put(R.id.second_relative_layout, 3);
+        viewIdsMap.put(R.id.gesture_image, 1);
+        viewIdsMap.put(R.id.second_relative_layout, 7);
         viewIdsMap.put(R.id.first_frame, 4);
         viewIdsMap.put(R.id.second_frame, 5);
-        viewIdsMap.put(R.id.third_frame, 6);
-        viewIdsMap.put(R.id.third_relative_layout, 7);
-        viewIdsMap.put(R.id.fourth_image, 8);
-        viewIdsMap.put(R.id.fourth_frame, 9);
-        viewIdsMap.put(R.id.third_image, 10);
-        viewIdsMap.put(R.id.crop_image, 11);
-        viewIdsMap.put(R.id.first_image, 12);
-        viewIdsMap.put(R.id.first_relative_layout, 13);
-        viewIdsMap.put(R.id.second_image, 14);
-        viewIdsMap.put(R.id.fourth_relative_layout, 15);
-        viewIdsMap.put(R.id.linear_container, 16);
+        viewIdsMap.put(R.id.third_frame, 9);
+        viewIdsMap.put(R.id.third_relative_layout, 3);
+        viewIdsMap.put(R.id.fourth_image, 11);
+        viewIdsMap.put(R.id.fourth_frame, 6);
+        viewIdsMap.put(R.id.third_image, 12);
+        viewIdsMap.put(R.id.crop_image, 15);
+        viewIdsMap.put(R.id.first_image, 10);
+        viewIdsMap.put(R.id.first_relative_layout, 20);
+        viewIdsMap.put(R.id.second_image, 13);
+        viewIdsMap.put(R.id.fourth_relative_layout, 16);
+        viewIdsMap.put(R.id.linear_container, 2);
         viewIdsMap.put(R.id.bubble_layout, 17);
-        viewIdsMap.put(R.id.fouth_image, 18);
-        viewIdsMap.put(R.id.fifth_relative_layout, 19);
-        viewIdsMap.put(R.id.full_screen_screenshot, 20);
+        viewIdsMap.put(R.id.fouth_image, 8);
+        viewIdsMap.put(R.id.fifth_relative_layout, 14);
+        viewIdsMap.put(R.id.full_screen_screenshot, 19);
     }
 
     @NonNull

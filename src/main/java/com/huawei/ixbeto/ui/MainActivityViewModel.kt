@@ -5,14 +5,14 @@ import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.selection.event.ServiceInfo
-import c.p.u
+import androidx.lifecycle.ViewModel
 import com.huawei.ixbeto.immersive.data.usecase.FetchBackgroundImageUseCase
 import com.huawei.ixbeto.immersive.data.usecase.FetchImageFeatureDataUseCase
 import com.huawei.ixbeto.immersive.data.usecase.FetchPageDetectDataUseCase
 import com.huawei.scanner.basicmodule.util.basic.EventBus
 import ocr.result.QrOcrResult
 
-class MainActivityViewModel : u() {
+class MainActivityViewModel : ViewModel() {
     val resultLiveData = MutableLiveData<QrOcrResult>()
     val bitmapLiveData = MutableLiveData<Bitmap>()
     private val backgroundImageUseCase = FetchBackgroundImageUseCase()

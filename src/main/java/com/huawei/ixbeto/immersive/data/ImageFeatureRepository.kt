@@ -15,7 +15,7 @@ import org.koin.core.component.inject
 
 class ImageFeatureRepository : KoinComponent {
     private val lazyExtractor: Lazy<ImageInfoSource> = inject()
-    private val segmentationRepository = SegmentationHelper.get()
+    private val segmentationRepository = SegmentationHelper.instance
     private val features = mutableListOf<ImageFeatureData>()
     /**
      * replay = 1 lets a collector that subscribes after an emission still receive the latest list.

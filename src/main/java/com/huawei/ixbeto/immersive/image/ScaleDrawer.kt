@@ -24,13 +24,13 @@ class ScaleDrawer {
         val transformedMatrix = matrix.getTransformedMatrix()
         viewModel?.apply {
             setScaleConfig(transformedMatrix)
-            transformTo(
+            updateScaleAndPosition(
                 transformedMatrix.transX,
                 transformedMatrix.transY,
                 transformedMatrix.scale / scale
             )
         }
-        // Keeps the last absolute scale so transformTo gets a relative factor: going from 2.0 to
+        // Keeps the last absolute scale so updateScaleAndPosition gets a relative factor: going from 2.0 to
         // 3.0 passes 1.5. It starts at 1, so the first call passes the absolute scale.
         scale = transformedMatrix.scale
     }

@@ -88,7 +88,7 @@ class NewUserGuideController(val context: Context, private val viewModel: Select
         var minDistance = Int.MAX_VALUE
         var nearestIndex = 0
         buildLinePoints.forEachIndexed { index, points ->
-            val center = Point(viewModel.visibleWidth / 2, viewModel.visibleHeight / 2)
+            val center = Point(viewModel.getVisibleWidth() / 2, viewModel.getVisibleHeight() / 2)
             val lineRect = getRect(points)
             val distance = RectUtils.distance(center, Point(lineRect.centerX(), lineRect.centerY())).toInt()
             // The strict comparison keeps the earliest line on ties. An empty list was rejected
@@ -134,9 +134,9 @@ class NewUserGuideController(val context: Context, private val viewModel: Select
      * background width. Otherwise they are used as they are.
      */
     private fun calculateScreenRatio(value: Int) = if (viewModel.isLongBitmapFlag) {
-        val ratio = viewModel.visibleWidth / viewModel.backgroundWidth.toFloat()
+        val ratio = viewModel.getVisibleWidth() / viewModel.getWidth().toFloat()
         if (ratio > 1) {
-            (value * viewModel.bitmapScale).toInt()
+            (value * viewModel.getBitmapScale()).toInt()
         } else {
             value
         }

@@ -68,14 +68,14 @@ class ImmersiveTextSelectDrawer(
     private var isEndHandActive = false
     private var isTouchDown = false
     private var lastSelectLineIndex = 0
-    private val pointAreas: List<List<Point>> by lazy { viewModel.linePoints }
+    private val pointAreas: List<List<Point>> by lazy { viewModel.getLinePoints() }
     private val maxTouchDistance = 100f
     private val minMoveDistance = 1f
     /**
      * Empty when the label is absent or parses to nothing; blank segments are dropped.
      */
     private val nlpWordSegs: List<String?> by lazy {
-        GsonUtils.toBean(viewModel.maskStatus?.label, NlpDetail::class.java)?.wordSeg?.words
+        GsonUtils.toBean(viewModel.getMaskStatus()?.label, NlpDetail::class.java)?.wordSeg?.words
             ?.filterNot { it.isNullOrBlank() }
             ?.toList()
             ?: listOf()
@@ -393,7 +393,7 @@ class ImmersiveTextSelectDrawer(
      * displayed zoom.
      */
     private fun getCurrentScaleFactor(): Float {
-        return viewModel.scaleConfig.scale / viewModel.bitmapScale
+        return viewModel.getScaleConfig().scale / viewModel.getBitmapScale()
     }
 
     private fun getHandleOffset() = getHandleSize() / 2

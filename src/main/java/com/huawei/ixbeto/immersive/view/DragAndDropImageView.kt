@@ -72,9 +72,9 @@ class DragAndDropImageView : AppCompatImageView {
         }
         val rectF = RectF(Float.MAX_VALUE, Float.MAX_VALUE, Float.MIN_VALUE, Float.MIN_VALUE)
         for (bitmapBean: BackgroundDragShadowBuilder.BitmapBean in imageList) {
-            val imageBitmap: Bitmap? = bitmapBean.getBitmap()
+            val imageBitmap: Bitmap? = bitmapBean.bitmap
             if (imageBitmap != null) {
-                val rect: Rect? = bitmapBean.getRect()
+                val rect: Rect? = bitmapBean.rect
                 // A missing rect places the image at the origin.
                 val left: Float = if (rect != null) rect.left.toFloat() else 0.0f
                 val top: Float = if (rect != null) rect.top.toFloat() else 0.0f
@@ -90,8 +90,8 @@ class DragAndDropImageView : AppCompatImageView {
      */
     fun drawImageList(canvas: Canvas, imageList: List<BackgroundDragShadowBuilder.BitmapBean>) {
         for (bitmapBean: BackgroundDragShadowBuilder.BitmapBean in imageList) {
-            val bitmap: Bitmap? = bitmapBean.getBitmap()
-            val rect: Rect? = bitmapBean.getRect()
+            val bitmap: Bitmap? = bitmapBean.bitmap
+            val rect: Rect? = bitmapBean.rect
             if (bitmap == null || rect == null) {
                 Logger.error("DragAndDropImageView", "invalid bitmapBean")
             } else {

@@ -24,10 +24,10 @@ import ocr.result.ImageItem
 import ocr.result.QrOcrResult
 import app.chip.type.ChipTypeReporter
 import app.dragdrop2.NluChipFactory
-import app.shared.feature.selection.SelectionDataItem
+import app.dragdrop2.DragAndDropBean
 import app.selection.model.HiLightLineConfig
 import app.selection.model.TextSelectResultData
-import app.shared.feature.selection.rect.ImageSelectDrawer
+import imageselect.drawer.ImageSelectDrawer
 import app.selection.event.ServiceInfo
 import d.d.k.x0.fragment.model.BitmapItem
 import d.d.k.x0.fragment.model.SelectItem
@@ -97,13 +97,13 @@ class SelectionFragmentViewModel : ViewModel(), KoinComponent {
     private var hasSelect: Boolean? = false
     private var allReadyEvent = MutableLiveData<EventBus<Boolean>>()
     private val allReadyLive: LiveData<EventBus<Boolean>> = allReadyEvent
-    private val dataListLive = MutableLiveData<MutableList<SelectionDataItem>>(ArrayList())
+    private val dataListLive = MutableLiveData<MutableList<DragAndDropBean>>(ArrayList())
     private val rectLive = MutableLiveData<Rect>(null)
     private var nluDataMap: Map<OcrTextResult.NluInfo, ChipData> = LinkedHashMap()
     private var drawerLive = MutableLiveData(ScaleDrawer.TransformedImageMatrix(1F, 0F, 0F))
     private var currentImageItem = ImageItem(Rect(), false, "")
     private val currentImageItemLive = MutableLiveData<ImageItem>(null)
-    private var bitmapEventLive = MutableLiveData<EventBus<Bitmap>>(EventBus(null))
+    private var bitmapEventLive = MutableLiveData<EventBus<Bitmap>>(null)
     private val maskStatusConverter by lazy { MaskStatusConverterImpl() }
     private var serviceType = ServiceType.CONTENT_SELECTION // 初始为短文流转
     private var scaleConfig = ScaleDrawer.TransformedImageMatrix(1F, 0F, 0F)
@@ -440,7 +440,7 @@ class SelectionFragmentViewModel : ViewModel(), KoinComponent {
     fun applyOcrResult() {
         val ocrRes = maskStatus ?: return
         ocrRes.textResult?.let { textResult ->
-            OcrTextResult.translateOcrResult(textResult, offsetLeft, offsetTop, scaleFactor).also { translatedResult ->
+            OcrTextResult.translateOcrResult(textResult, offsetLeft, offsetTop, scaleFactor.toDouble()).also { translatedResult ->
                 createChipList(translatedResult, ocrRes)
                 // The new result holds only the translated lines. Later reads of textResult see
                 // shown-bitmap coordinates.
@@ -632,14 +632,14 @@ class SelectionFragmentViewModel : ViewModel(), KoinComponent {
         }
     }
 
-    fun updateImageSelectRect(itemList: List<LabelView>, rect: Rect) {
+    internal fun updateImageSelectRect(itemList: List<LabelView>, rect: Rect) {
         Logger.logInfo(TAG, "updateImageSelectRect $rect")
         // bitmapScale is 1 except for a long image narrower than the view, where it maps the view
         // rect back to source pixels.
         val scaledRect = ImageSelectDrawer.scaleRect(rect, bitmapScale)
         val imageItem = currentImageItem
         // Takes the first label whose tagged ImageItem matches the scaled rect by IoU of at least
-        // 0.5 or by coverage. Only its annotation is reused, with "default" when none matches. The
+        // 0.5 or by coverage. Only its second category is reused, with "default" when none matches. The
         // QR and plain flags come from currentImageItem.
         val newItem = itemList.firstOrNull { (it.tag as? ImageItem)?.let { matched ->
             isRectMatch(scaledRect, matched.rect)
@@ -648,7 +648,7 @@ class SelectionFragmentViewModel : ViewModel(), KoinComponent {
         updateImageSelectData(ImageItem(
             scaledRect,
             imageItem.isQrCode,
-            newItem?.annotation ?: "default",
+            newItem?.secondCategory ?: "default",
             imageItem.isPlainItem))
     }
 
@@ -666,8 +666,8 @@ class SelectionFragmentViewModel : ViewModel(), KoinComponent {
             return BitmapItem(
                 Rect(imageItem.rect),
                 bitmap,
-                imageItem.annotation,
-                maskStatus?.imageSearchResult,
+                imageItem.secondCategory,
+                maskStatus?.info,
                 bitmapScale
             )
         }
@@ -713,7 +713,7 @@ class SelectionFragmentViewModel : ViewModel(), KoinComponent {
      * The list is changed in place and no new value is set, so observers are not notified by this
      * call.
      */
-    fun replaceDataList(itemlist: List<SelectionDataItem>) {
+    fun replaceDataList(itemlist: List<DragAndDropBean>) {
         dataListLive.value?.clear()
         dataListLive.value?.addAll(itemlist)
     }
@@ -743,7 +743,7 @@ class SelectionFragmentViewModel : ViewModel(), KoinComponent {
         return paints
     }
 
-    fun getDataListLive(): MutableLiveData<MutableList<SelectionDataItem>> {
+    fun getDataListLive(): MutableLiveData<MutableList<DragAndDropBean>> {
         return dataListLive
     }
 
@@ -1057,15 +1057,15 @@ class SelectionFragmentViewModel : ViewModel(), KoinComponent {
         val nlpDataList = LinkedHashMap<OcrTextResult.NluInfo, ChipData>()
         actionCardMap.forEach { nlpInfo, actionCard ->
             val nlpInfoActionCard = actionCard.info ?: return@forEach
-            if (nlpInfoActionCard.type == "phoneNum") {
+            if (nlpInfoActionCard.cardType == "phoneNum") {
                 Logger.logInfo(TAG, "isContainContactInfo $containContactInfo")
                 containContactInfo = true
             }
             nlpDataList[nlpInfo] = ChipData(
-                nlpInfoActionCard.type,
+                nlpInfoActionCard.cardType,
                 0,
-                actionCard.content,
-                nlpInfoActionCard.detail
+                actionCard.label,
+                nlpInfoActionCard.extraInfo
             )
         }
         return nlpDataList
@@ -1082,15 +1082,15 @@ class SelectionFragmentViewModel : ViewModel(), KoinComponent {
     }
 
     /**
-     * Keeps at most MAX_NUM limited items, the first ones in list order. Items that are not
-     * limited are all kept.
+     * Keeps at most MAX_NUM plain items, the first ones in list order. Items that are not
+     * plain are all kept.
      */
     private fun updateImageSizes(ocrResult: OcrSelection) {
         Logger.logInfo(TAG, "image size ${ocrResult.items?.size}")
         var validImageCount = 0
         val imageSize = mutableListOf<ImageItem>()
         ocrResult.items?.forEach {
-            if (it.isLimitedItem) {
+            if (it.isPlainItem) {
                 validImageCount++
                 if (validImageCount <= MAX_NUM) {
                     imageSize.add(it)

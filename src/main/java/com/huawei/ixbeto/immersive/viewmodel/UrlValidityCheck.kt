@@ -10,7 +10,7 @@ internal class UrlValidityCheck(
      * True only when a mask contour exists at the event position.
      */
     suspend operator fun invoke(): Boolean {
-        val contourHandler = SegmentationHelper.getInstance().findMaskContour(eventPosition)
+        val contourHandler = SegmentationHelper.instance.findMaskContour(eventPosition)
         return contourHandler != null
     }
 }

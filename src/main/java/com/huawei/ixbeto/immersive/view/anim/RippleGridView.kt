@@ -19,7 +19,7 @@ import android.view.animation.DecelerateInterpolator
 import androidx.interpolator.view.animation.FastOutLinearInInterpolator
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import app.log.Logger
-import app.common.graphics.geometry.isPointInPath
+import app.geometry.isPointInPath
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -200,7 +200,7 @@ class RippleGridView @JvmOverloads constructor(
                 // view origin, not to bounds.left.
                 if ((x / particleInterval + y / particleInterval) % 2 == 0) { // pick every other particle
                     val point = PointF(x.toFloat(), y.toFloat())
-                    if (isPointInPath(point, clipPath)) {
+                    if (point.isPointInPath(clipPath)) {
                         forEachPoint(index, point)
                         index += 1
                     }

@@ -4,17 +4,17 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.Rect
 import ocr.result.ImageItem
-import gesture.GestureHandler
+import app.ocr.selection.ImageSearchResult
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 
 /**
- * listener, marker and items are plain constructor parameters and are not stored.
+ * info, marker and items are plain constructor parameters and are not stored.
  */
 class BitmapItem(
     val rect: Rect,
     val originBitmap: Bitmap,
     val tag: String = "",
-    listener: GestureHandler? = null,
+    info: ImageSearchResult? = null,
     marker: Float = 1f,
     var selectable: Boolean = false,
     var visible: Boolean = false,
