@@ -17,18 +17,18 @@ import kotlinx.coroutines.launch
  */
 fun NetCheckedService.startServiceWithNetCheck(): (FragmentActivity) -> Unit {
     return {
-        Logger.info(logTag(), "startServiceWithNetCheck")
+        Logger.info(getServiceName(), "startServiceWithNetCheck")
         // The toast appears only when offline and the service requires the network; otherwise the
         // action starts even without a connection.
         if (!NetworkUtil.isNetworkConnected() && isNeedCheckNetwork()) {
             // Tied to the activity's lifecycle, so the toast is dropped if the activity is
             // destroyed first.
             it.lifecycleScope.launch(Dispatchers.Main) {
-                Logger.info(logTag(), "startServiceWithNetCheck, network is not connected")
+                Logger.info(getServiceName(), "startServiceWithNetCheck, network is not connected")
                 HwToast(it).showTipDefault(R.string.network_error_check_setting, 0)
             }
         } else {
-            startAction().invoke(it)
+            startService().invoke(it)
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.huawei.hag.abilitykit.proguard.BigDataReporter
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
-import com.huawei.hag.abilitykit.proguard.AppContextProvider
+import com.huawei.hag.abilitykit.proguard.LaunchIntentHolder
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil
 import com.huawei.ixbeto.musicrecognition.R
@@ -24,7 +24,7 @@ import org.koin.core.component.inject
 class AICaptionShortcutService : NetCheckedService, KoinComponent {
     private val bigDataReporter: Lazy<BigDataReporter> = inject()
 
-    override suspend fun initialize() {
+    override suspend fun prepareData() {
     }
 
     override fun getServiceName() = TAG
@@ -36,9 +36,9 @@ class AICaptionShortcutService : NetCheckedService, KoinComponent {
         return appContext.resources.getString(R.string.ai_subtitle_in_setting_title)
     }
 
-    override suspend fun isEnabled() = isAiCaptionButtonDisplayed()
+    override suspend fun checkValid() = isAiCaptionButtonDisplayed()
 
-    override fun isAvailable(): Boolean = true
+    override fun isSupported(): Boolean = true
 
     override fun isNeedCheckNetwork(): Boolean = true
 
@@ -53,13 +53,13 @@ class AICaptionShortcutService : NetCheckedService, KoinComponent {
         return ::routing
     }
 
-    override suspend fun release() {
+    override suspend fun cleanup() {
     }
 
     private fun routing(activity: FragmentActivity) {
         // A missing extra counts as NORMAL, and the source is reported with -1.
         val source = IntentExtraUtil.getStringExtra(activity.intent, "source_key", "NORMAL")
-        bigDataReporter.value.report("AI_captions", -1, source)
+        bigDataReporter.value.reportActionClick("AI_captions", -1, source)
         val message = String.format(Locale.ENGLISH, "{pkg:\"%s\"} click", "com.huawei.ixbeto")
         Logger.info(TAG, message)
         val intent = Intent()
@@ -77,8 +77,8 @@ class AICaptionShortcutService : NetCheckedService, KoinComponent {
         Logger.info(TAG, "isAiCaptionButtonDisplayed")
         val isProductValid = IxbeToEnvironmentUtil.isEmuiElevenOrHigher()
         val isAppValid = isVassistantSupported()
-        val isMusicValid = MediaUtil.isMusicActive()
-        val source = IntentExtraUtil.getStringExtra(AppContextProvider.get(), "source_key", "NORMAL")
+        val isMusicValid = MediaUtil.isMusicActive(BaseAppUtil.getContext())
+        val source = IntentExtraUtil.getStringExtra(LaunchIntentHolder.currentIntent(), "source_key", "NORMAL")
         // Case is ignored, so normal and NORMAL both pass. Any other source hides the button.
         val isSourceValid = source.equals("NORMAL", ignoreCase = true)
         Logger.info(TAG,

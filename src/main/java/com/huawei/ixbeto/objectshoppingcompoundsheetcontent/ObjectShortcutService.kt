@@ -29,16 +29,15 @@ class ObjectShortcutService : KoinComponent {
         val bm = bitmap ?: return
         val maskStatusConverter = MaskStatusConverterImpl()
         val selectionResult = maskStatusConverter.convert(ocrResult)
-        val sortedImageItem = ObjectResultSorter(selectionResult.getItems(), false).sortedObjects
+        val sortedImageItem = ObjectResultSorter(selectionResult.getItems(), false).getSortedObjects()
         val imageItem = selectBestObject(sortedImageItem, selectionResult)
-            ?: ImageItem.FACTORY.createDefault()
+            ?: ImageItem.createDefault()
         val recognitionInfo = BitmapItem(
-            bounds = Rect(imageItem.rect),
-            bitmap = bm,
+            rect = Rect(imageItem.rect),
+            originBitmap = bm,
             tag = imageItem.secondCategory,
-            info = selectionResult.getInfo(),
-            flipped = false,
-            editable = true,
+            visible = false,
+            selectable = true,
             regions = sortedImageItem.toTypedArray()
         )
         val serviceInfo = ServiceInfo(ServiceType.RECOGNITION, recognitionInfo)
@@ -53,7 +52,7 @@ class ObjectShortcutService : KoinComponent {
         val imageItem = if (sortedObjects.isNotEmpty()) sortedObjects[0]
         else {
             // Gives null when getItems() is null or every item is a QR code.
-            selectionResult.getItems()?.filterNot { it.isQrCode() }?.reduceOrNull { currentBest, item ->
+            selectionResult.getItems()?.filterNot { it.isQrCode }?.reduceOrNull { currentBest, item ->
                 val currentArea = currentBest.rect?.run { height() * width() } ?: 0
                 val area = item.rect?.run { height() * width() } ?: 0
                 return@reduceOrNull if (currentArea >= area) currentBest else item

@@ -61,10 +61,10 @@ class ShoppingShortcutService : KoinComponent {
         val ocrSelections = MaskStatusConverterImpl()
             .convert(ocrResult)
         val objects = ObjectResultSorter(ocrSelections.items, true)
-            .sortedObjects
+            .getSortedObjects()
         // The default item is used when there are no sorted objects and no usable non-QR item,
         // including a null items list.
-        val imageItem = pickLargestArea(objects, ocrSelections) ?: ImageItem.FACTORY.createDefault()
+        val imageItem = pickLargestArea(objects, ocrSelections) ?: ImageItem.createDefault()
         val serviceUpdateState = activity.viewModel<ServiceUpdateState>().value
         serviceUpdateState.updateService(
             ServiceInfo(
@@ -73,10 +73,9 @@ class ShoppingShortcutService : KoinComponent {
                     Rect(imageItem.rect),
                     b,
                     imageItem.secondCategory,
-                    ocrSelections.info,
-                    request = true,
-                    refreshRequest = false,
-                    objects = objects.toTypedArray()
+                    selectable = true,
+                    visible = false,
+                    regions = objects.toTypedArray()
                 )
             )
         )

@@ -4,9 +4,9 @@ import android.graphics.Bitmap
 import androidx.fragment.app.FragmentActivity
 import com.huawei.hag.abilitykit.proguard.BigDataReporter
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.MosaicHelper
+import com.huawei.hag.abilitykit.proguard.PrivacyProtectActionLaunchHelper
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
-import com.huawei.hag.abilitykit.proguard.PrivacyShortcutProvider
+import com.huawei.hag.abilitykit.proguard.BitmapDependentService
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.ixbeto.privacyprotect.mosaic.PrivacyMosaicRecognizeImpl
 import com.huawei.hitouch.privacyprotectmodule.R
@@ -17,14 +17,14 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-class PrivacyProtectShortcutService : NetCheckedService, KoinComponent, PrivacyShortcutProvider {
+class PrivacyProtectShortcutService : NetCheckedService, KoinComponent, BitmapDependentService {
     private val TAG = "PrivacyProtectShortcutService"
 
     private var privacyProtectSupported = false
     private var screenshot: Bitmap? = null
 
-    private val mosaicHelperLazy = inject<MosaicHelper>()
-    private val mosaicHelper: MosaicHelper
+    private val mosaicHelperLazy = inject<PrivacyProtectActionLaunchHelper>()
+    private val mosaicHelper: PrivacyProtectActionLaunchHelper
         get() = mosaicHelperLazy.value
     private val sheetActionBigDataReporterLazy = lazy { get<BigDataReporter>() }
     private val sheetActionBigDataReporter: BigDataReporter
@@ -32,9 +32,9 @@ class PrivacyProtectShortcutService : NetCheckedService, KoinComponent, PrivacyS
 
     /**
      * With no screenshot there is nothing to detect on, so support resets to false. setScreenshot
-     * must be called before init.
+     * must be called before prepareData.
      */
-    override suspend fun init() {
+    override suspend fun prepareData() {
         val bitmap = screenshot
         if (bitmap == null) {
             privacyProtectSupported = false
@@ -46,25 +46,25 @@ class PrivacyProtectShortcutService : NetCheckedService, KoinComponent, PrivacyS
         privacyProtectSupported = checker.isSupportPrivacyProtect(bitmap)
     }
 
-    override fun getIconResId() = R.drawable.ic_privacy_protect
+    override fun getIconRes() = R.drawable.ic_privacy_protect
 
-    override fun getActionTitle() = BaseAppUtil.getContext().resources.getString(R.string.action_hide_avatar)
+    override fun getTitle() = BaseAppUtil.getContext().resources.getString(R.string.action_hide_avatar)
 
-    override suspend fun onCleanup() {
+    override suspend fun cleanup() {
     }
 
     override fun getServiceName() = TAG
 
-    override fun isAsyncEnabled() = false
+    override fun isSupported() = false
 
     override fun setScreenshot(bitmap: Bitmap?) {
         screenshot = bitmap
     }
 
     /**
-     * Gives the result of the latest init, and false until init has run.
+     * Gives the result of the latest prepareData, and false until it has run.
      */
-    override suspend fun isPrivacyProtectSupported() = privacyProtectSupported
+    override suspend fun checkValid() = privacyProtectSupported
 
     /**
      * Only a reference to routing is returned. Nothing runs until the caller passes an activity.
@@ -84,7 +84,7 @@ class PrivacyProtectShortcutService : NetCheckedService, KoinComponent, PrivacyS
         val sourceKey = IntentExtraUtil.getStringExtra(activity.intent, "source_key", "TEXT_MOSAIC")
         val sourceType = SourceTypeUtils.getSourceType(sourceKey)
         // The action is reported before the mosaic flow starts.
-        sheetActionBigDataReporter.report("mosaic", -1, sourceType)
-        mosaicHelper.start(activity)
+        sheetActionBigDataReporter.reportActionClick("mosaic", -1, sourceType)
+        mosaicHelper.privacyProtectLauncher(activity)
     }
 }

@@ -7,22 +7,22 @@ import android.os.TransactionTooLargeException
 import androidx.fragment.app.FragmentActivity
 
 import com.google.gson.Gson
-import com.huawei.hag.abilitykit.proguard.HiAiOcrResult
 import com.huawei.hag.abilitykit.proguard.LaunchIntentHolder
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
-import com.huawei.hag.abilitykit.proguard.OcrProcessor
-import com.huawei.hag.abilitykit.proguard.OcrResultConsumer
-import com.huawei.hag.abilitykit.proguard.OcrTextService
+import com.huawei.hag.abilitykit.proguard.OcrInfoDependentService
+import com.huawei.hag.abilitykit.proguard.SearchDataFetcherSource
 import com.huawei.hag.abilitykit.proguard.OcrVoiceData
 import app.util.ActivityLauncher
 import com.huawei.hiai.vision.visionkit.text.Text
+import com.huawei.scanner.cvclassify.bean.CvTextOcrResultConverter
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.datareport.HeadActionReporter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import com.huawei.scanner.basicmodule.util.business.ProductUtils
 import com.huawei.scanner.basicmodule.util.toast.RemoveDuplicateHwToast
+import ocr.result.QrOcrResult
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -31,8 +31,8 @@ import org.koin.core.component.inject
  * hivoice read
  * 小艺朗读
  */
-class CeliaReadShortcutService : NetCheckedService, OcrResultConsumer, KoinComponent {
-    private val ocrProcessor: OcrProcessor by inject()
+class CeliaReadShortcutService : NetCheckedService, OcrInfoDependentService, KoinComponent {
+    private val ocrProcessor = CvTextOcrResultConverter
 
     private val headActionReporter : HeadActionReporter by inject()
 
@@ -40,14 +40,14 @@ class CeliaReadShortcutService : NetCheckedService, OcrResultConsumer, KoinCompo
      * Set only through setOcrResult; routing reads it, so that call must come first or the first
      * access throws.
      */
-    private lateinit var cachedOcrResult: HiAiOcrResult
+    private lateinit var cachedOcrResult: QrOcrResult
 
     /**
      * Returns "" when parsing yields null or a non-Text object, null when conversion yields
      * nothing, and otherwise the voice data as JSON.
      */
     private fun getOcrDataToVoice(): String? {
-        val text = ocrProcessor.parse(cachedOcrResult.rawResult())
+        val text = ocrProcessor.convertOcrResultToText(cachedOcrResult.textResult)
         if (text != null) {
             if (text !is Text) {
                 return ""
@@ -70,11 +70,11 @@ class CeliaReadShortcutService : NetCheckedService, OcrResultConsumer, KoinCompo
             Logger.warn(TAG, "hivoice text is empty")
             null
         } else {
-            val ocrTextService by inject<OcrTextService>()
+            val ocrTextService by inject<SearchDataFetcherSource>()
             ocrTextService.convert(this)
         }
 
-    override suspend fun checkAvailability(): Boolean {
+    override suspend fun checkValid(): Boolean {
         val context = BaseAppUtil.getContext()
         if (!PackageManagerUtil.isAppAvailable(context, HIVOICE_PACKAGE_NAME)) {
             Logger.warn(TAG, "hivoice not installed")
@@ -140,15 +140,15 @@ class CeliaReadShortcutService : NetCheckedService, OcrResultConsumer, KoinCompo
 
     override fun getIconRes(): Int = R.drawable.ic_celia_read
 
-    override fun getDescription(): String = BaseAppUtil.getContext().resources.getString(R.string.ai_reader_content)
+    override fun getTitle(): String = BaseAppUtil.getContext().resources.getString(R.string.ai_reader_content)
 
-    override fun getStartAction(): ((FragmentActivity) -> Unit) = ::routing
+    override fun startService(): ((FragmentActivity) -> Unit) = ::routing
 
-    override fun isSupportedOnDevice(): Boolean = true
+    override fun isSupported(): Boolean = true
 
     override fun isNeedCheckNetwork(): Boolean = true
 
-    override suspend fun cleanUp() {}
+    override suspend fun cleanup() {}
 
     private fun RemoveDuplicateHwToast.showUnsupportedToast() {
         showToast(BaseAppUtil.getContext(), R.string.hivoice_not_supported_toast_content)
@@ -156,7 +156,7 @@ class CeliaReadShortcutService : NetCheckedService, OcrResultConsumer, KoinCompo
 
     override fun getServiceName(): String = TAG
 
-    override fun setOcrResult(ocrResult: HiAiOcrResult) {
+    override fun setOcrResult(ocrResult: QrOcrResult) {
         cachedOcrResult = ocrResult
     }
 

@@ -2,21 +2,22 @@ package com.huawei.ixbeto.schedulecreation.shortcutservice
 
 import android.graphics.Bitmap
 import androidx.fragment.app.FragmentActivity
-import com.huawei.hag.abilitykit.proguard.AppInfo
-import com.huawei.hag.abilitykit.proguard.BigDataReporter
-import com.huawei.hag.abilitykit.proguard.FeatureSupportApi
-import com.huawei.hag.abilitykit.proguard.HiAiOcrResult
+import com.huawei.hag.abilitykit.proguard.BitmapDependentService
+import com.huawei.hag.abilitykit.proguard.FeatureConfigReader
+import com.huawei.hag.abilitykit.proguard.ForegroundAppInfo
+import com.huawei.hag.abilitykit.proguard.LaunchIntentHolder
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
-import com.huawei.hag.abilitykit.proguard.OcrResultReceiver
-import com.huawei.hag.abilitykit.proguard.SceneDetector
-import com.huawei.hag.abilitykit.proguard.ShortcutService
+import com.huawei.hag.abilitykit.proguard.MaskStatus
+import com.huawei.hag.abilitykit.proguard.OcrInfoDependentService
+import com.huawei.hag.abilitykit.proguard.ScheduleCreationDetect
+import com.huawei.hag.abilitykit.proguard.ScheduleCreationHelper
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
-import com.huawei.hag.abilitykit.proguard.SupportChecker
 import com.huawei.hitouch.schedulecreation.R
 import com.huawei.ixbeto.schedulecreation.handler.ScheduleCreationClickHandler
 import com.huawei.ixbeto.schedulecreation.helper.OrderInfoAnalysisRequestHelper
-import com.huawei.hitouch.sheetuikit.mask.common.MaskStatusConverterImpl
+import com.huawei.ixbeto.sheetuikit.action.SheetActionBigDataReporter
+import com.huawei.ixbeto.sheetuikit.mask.common.MaskStatusConverterImpl
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import kotlinx.coroutines.Dispatchers
@@ -25,80 +26,79 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
+import ocr.result.QrOcrResult
 
-class ScheduleDetectionService : NetCheckedService, ShortcutService, OcrResultReceiver, KoinComponent {
+class ScheduleDetectionService : NetCheckedService, OcrInfoDependentService, BitmapDependentService, KoinComponent {
 
     /**
-     * Must be set through setOcrResult before initialize finds support, and before startService
-     * runs; reading it earlier throws.
+     * Must be set through setOcrResult before prepareData finds support; reading it earlier
+     * throws.
      */
-    private lateinit var cachedOcrResult: HiAiOcrResult
-    private val supportChecker: SupportChecker by inject()
+    private lateinit var cachedOcrResult: QrOcrResult
+    private val supportChecker: ScheduleCreationHelper by inject()
     private val clickHandler: ScheduleCreationClickHandler by inject()
     /**
-     * Set only inside initialize, so isSupportScheduleCreation cannot be called before initialize
+     * Set only inside prepareData, so isSupportScheduleCreation cannot be called before prepareData
      * has filled it.
      */
     private lateinit var whiteList: List<String>
     // -1 until the scene type has been detected
     private var sceneType: Int = -1
     private var bitmap: Bitmap? = null
-    private val scheduleCreationDetectEngine: SceneDetector by inject { parametersOf(BaseAppUtil.getContext()) }
-    private val sheetActionBigDataReporter : BigDataReporter by lazy { get<BigDataReporter>() }
+    private val scheduleCreationDetectEngine: ScheduleCreationDetect by inject { parametersOf(BaseAppUtil.getContext()) }
+    private val sheetActionBigDataReporter : SheetActionBigDataReporter by lazy { get<SheetActionBigDataReporter>() }
     private val maskStatusConvertor = MaskStatusConverterImpl()
     /**
      * Order matters: any earlier analysis request is cleared first, then the white list and scene
      * type are loaded, since the support check reads both.
      */
-    override suspend fun initialize() {
+    override suspend fun prepareData() {
         OrderInfoAnalysisRequestHelper.reset()
         withContext(Dispatchers.IO) {
-            val featureSupportApi: FeatureSupportApi by inject()
+            val featureSupportApi: FeatureConfigReader by inject()
             whiteList =
                 featureSupportApi.getFeatureSupportPackageList("calendarOrderWhiteList")
-            // Uses whatever bitmap setBitmap stored beforehand, which may be null.
-            sceneType = scheduleCreationDetectEngine.detectSceneType(bitmap)
+            // Uses whatever bitmap setScreenshot stored beforehand, which may be null.
+            sceneType = scheduleCreationDetectEngine.getOrderSceneType(bitmap)
             // Order info analysis is only requested when creation is supported, using all OCR
             // text.
             if (isSupportScheduleCreation()) {
-                val ocrTextResult = maskStatusConvertor.convert(cachedOcrResult).allText
+                val ocrTextResult = maskStatusConvertor.convert(cachedOcrResult).textResult
                 OrderInfoAnalysisRequestHelper.requestOrderInfoAnalysis(ocrTextResult)
             }
         }
     }
 
-    override val iconResId: Int
-        get() = R.drawable.ic_schedule_create
+    override fun getIconRes(): Int = R.drawable.ic_schedule_create
 
-    override fun setOcrResult(hiAiOcrResult: HiAiOcrResult) { cachedOcrResult = hiAiOcrResult }
-    override val title : String
-        get()  = BaseAppUtil.getContext().resources.getString(R.string.schedule_creation)
-    override suspend fun isValidService() : Boolean {
+    override fun setOcrResult(hiAiOcrResult: QrOcrResult) { cachedOcrResult = hiAiOcrResult }
+    override fun getTitle() : String
+        = BaseAppUtil.getContext().resources.getString(R.string.schedule_creation)
+    override suspend fun checkValid() : Boolean {
         Logger.info(TAG,"isValidService")
         return isSupportScheduleCreation()
     }
 
-    override fun setBitmap(bitmap: Bitmap?) {
+    override fun setScreenshot(bitmap: Bitmap?) {
         this.bitmap = bitmap
     }
 
-    override val startService: (FragmentActivity) -> Unit
-        get() = ::routing
+    override fun startService(): (FragmentActivity) -> Unit = ::routing
 
-    override suspend fun resetOrderInfo() {
+    override suspend fun cleanup() {
         OrderInfoAnalysisRequestHelper.reset()
     }
 
-    override fun getRecognizeOnly(): Boolean = false
+    override fun isSupported(): Boolean = false
 
     private fun isSupportScheduleCreation(): Boolean {
         // A missing source key counts as "NORMAL", so only an explicit other value is rejected.
-        val sourceKey = IntentExtraUtil.getStringExtra(AppInfo.context, "source_key", "NORMAL")
+        val sourceKey = IntentExtraUtil.getStringExtra(LaunchIntentHolder.currentIntent(), "source_key", "NORMAL")
         val isSourceValid = sourceKey == "NORMAL" || sourceKey == "PHOTO"
-        val isSupportScheduleCreation = supportChecker.check(
+        val isSupportScheduleCreation = supportChecker.isSupportScheduleCreation(
             BaseAppUtil.getContext(),
-            AppInfo.packageName,
-            AppInfo.versionName,
+            ForegroundAppInfo.getCurrentPackage(),
+            ForegroundAppInfo.getCurrentActivity() ?: "",
             whiteList,
             sceneType
         )
@@ -108,21 +108,22 @@ class ScheduleDetectionService : NetCheckedService, ShortcutService, OcrResultRe
     }
 
     /**
-     * Converts the cached OCR result again at click time.
+     * Hands the click handler the screen picture, which it recognises again at click time.
      */
     private fun routing(activity: FragmentActivity) {
+        val screenBitmap = bitmap
         clickHandler.onClickForActionItem(
             activity,
-            maskStatusConvertor.convert(cachedOcrResult)
+            object : MaskStatus { override val bitmap = screenBitmap }
         )
         // Reads the source key from the launching activity's intent, unlike the support check.
         val sourceKey = IntentExtraUtil.getStringExtra(activity.intent, "source_key", "NORMAL")
-        sheetActionBigDataReporter.report("calendar", COPY_ID, SourceTypeUtils.getSourceType(sourceKey), sceneType)
+        sheetActionBigDataReporter.reportClickWithScene("calendar", COPY_ID, SourceTypeUtils.getSourceType(sourceKey), sceneType)
     }
 
     override fun isNeedCheckNetwork(): Boolean  = true
 
-    override fun getEngineName(): String = TAG
+    override fun getServiceName(): String = TAG
 
     companion object {
         private const val TAG = "ScheduleCreationDetectEngine"
