@@ -8,6 +8,7 @@ import d.d.k.x0.fragment.model.PageItem
 import app.selection.event.ServiceInfo
 import app.selection.event.startContentSelection
 import app.log.Logger
+import com.huawei.hag.abilitykit.proguard.ServiceRequest
 import com.huawei.scanner.basicmodule.util.basic.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -37,6 +38,9 @@ class ContentSelectionEvent : ViewModel() {
     private var serviceTypeBus = MutableLiveData<EventBus<ServiceType>>()
 
     private var updateJob: Job? = null
+
+    /** service request bus, read by the immersive screen's router */
+    private val serviceEventBus = MutableLiveData<EventBus<ServiceRequest>>()
 
     init {
         startContentSelection()
@@ -73,6 +77,25 @@ class ContentSelectionEvent : ViewModel() {
             selectDataLiveData.value = null
             serviceContentBus.value = EventBus(newService)
         }
+    }
+
+    /** the service requests sent last */
+    fun getServiceEvent(): LiveData<EventBus<ServiceRequest>> = serviceEventBus
+
+    /**
+     * send a service request, from the main thread
+     * @param request service request to send
+     */
+    fun sendEvent(request: ServiceRequest) {
+        serviceEventBus.value = EventBus(request)
+    }
+
+    /**
+     * post a service request, from any thread
+     * @param request service request to post
+     */
+    fun postServiceEvent(request: ServiceRequest) {
+        serviceEventBus.postValue(EventBus(request))
     }
 
     /** the select data posted last */

@@ -1,4 +1,4 @@
-package com.huawei.hitouch.codescanbottomsheet
+package com.huawei.ixbeto.codescanbottomsheet
 
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -10,8 +10,8 @@ import android.widget.PopupMenu
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import com.huawei.hitouch.sheetuikit.selectionevent.ServiceUpdateState
-import com.huawei.hitouch.sheetuikit.viewmodel.ContentSelectionState
+import com.huawei.ixbeto.sheetuikit.selectionevent.ServiceUpdateState
+import com.huawei.ixbeto.sheetuikit.viewmodel.ContentSelectionState
 import com.huawei.scanner.basicmodule.dialog.BasicThirdPartyDialog
 import com.huawei.scanner.basicmodule.dialog.DialogInfo
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -22,7 +22,9 @@ import com.huawei.scanner.hivisioncommon.factorys.AlertDialogFactory
 import app.ixbeto.sheet.state.SelectState
 import app.log.Logger
 import app.ocr.result.Controller
-import com.huawei.hitouch.sheet.selection.updateContentSelection
+import app.selection.event.updateContentSelection
+import codescan.result.QrCodePresenter
+import codescan.result.QrCodeToaster
 import codescan.view.CodeScanViewCallback
 import d.d.k.x0.fragment.model.BitmapItem
 import d.d.k.x0.fragment.model.PageItem
@@ -80,7 +82,7 @@ class QrCodeNewFragment(private val initialData: PageItem? = null) : Fragment(),
 
     private fun backToMainFragment() {
         activity?.let {
-            updateContentSelection(serviceUpdateViewModel)
+            serviceUpdateViewModel.updateContentSelection()
         }
     }
 
@@ -88,9 +90,7 @@ class QrCodeNewFragment(private val initialData: PageItem? = null) : Fragment(),
         return super.onBackPressed()
     }
 
-    override fun controller(): Controller = presenter
-
-    override fun isSheetVisible(): Boolean = false
+    override fun getController(): Controller = presenter
 
     override fun setPosition(p0: Int) {
     }
@@ -131,7 +131,7 @@ class QrCodeNewFragment(private val initialData: PageItem? = null) : Fragment(),
         )
         // The menu item id is the jumper's index in the list
         jumpers.forEachIndexed { index, jumper ->
-            popupMenu.menu.add(0, index, 0, jumper.title)
+            popupMenu.menu.add(0, index, 0, jumper.label)
         }
         popupMenu.setOnMenuItemClickListener{
             Logger.logInfo(TAG, "onclick: ${it.title}")
@@ -148,7 +148,7 @@ class QrCodeNewFragment(private val initialData: PageItem? = null) : Fragment(),
     }
 
     override fun dismissResultCard() {
-        updateContentSelection(serviceUpdateViewModel)
+        serviceUpdateViewModel.updateContentSelection()
     }
 
     private fun isHarmonyCode(): Boolean {
@@ -177,7 +177,7 @@ class QrCodeNewFragment(private val initialData: PageItem? = null) : Fragment(),
         // not stay stuck in a loading state.
         if (activity == null) {
             Logger.error(TAG, "displayNotification activity is null")
-            updateContentSelection(serviceUpdateViewModel)
+            serviceUpdateViewModel.updateContentSelection()
             loadingAlert?.dismiss()
             return
         }
@@ -185,17 +185,17 @@ class QrCodeNewFragment(private val initialData: PageItem? = null) : Fragment(),
         toast.showTipDefault(x, 0)
     }
 
-    override fun onCodeResult(qrCode: QrCode, bitmap: Bitmap) {
+    override fun showResultCard(qrCode: QrCode, bitmap: Bitmap) {
         loadingAlert?.dismiss()
         if (isHarmonyCode()) {
             Logger.logInfo(TAG, "isHarmonyCode")
             if (!HarmonyOsUtil.isSupportHarmonyCode()) {
                 Logger.logInfo(TAG, "harmony code not support")
-                context?.let { harmonyTipHelper.showHarmonyNotSupportedToast(it) }
+                context?.let { harmonyTipHelper.showHarmonyTipsToastAlt(it) }
             } else {
                 // Harmony codes that the service marks unsupported, or renders as some other type,
                 // get a tip toast. Other codes produce no feedback here.
-                if (qrCode.renderInfo.status == "NOT_SUPPORT" ||
+                if (qrCode.renderInfo.type == "NOT_SUPPORT" ||
                     qrCode.renderInfo.type != "harmony_text") {
                     Logger.logInfo(TAG, "display failure")
                     context?.let { harmonyTipHelper.showHarmonyTipsToast(it) }
@@ -254,7 +254,7 @@ class QrCodeNewFragment(private val initialData: PageItem? = null) : Fragment(),
 
         val dialog = CodeScanDialog(ctx)
         val info = createDownloadDialogInfo(messageId)
-        showCodeScanDialog(qrCode, dialog, info, presenter::confirmedJumpToDownload)
+        showCodeScanDialog(qrCode, dialog, info, presenter::showScanResult)
     }
 
     private fun createDownloadDialogInfo(x: Int): DialogInfo {
@@ -294,7 +294,7 @@ class QrCodeNewFragment(private val initialData: PageItem? = null) : Fragment(),
     // Keeps only the regions that hold QR codes
     private fun filterSupportedCodes(bitmapItem: BitmapItem): BitmapItem =
             BitmapItem(
-                bounds = bitmapItem.bounds,
-                bitmap = bitmapItem.bitmap,
+                rect = bitmapItem.rect,
+                originBitmap = bitmapItem.originBitmap,
                 regions = bitmapItem.regions?.filter { it.isQrCode }?.toTypedArray())
 }

@@ -1,0 +1,6 @@
+package com.huawei.hag.abilitykit.proguard
+
+/**
+ * What a service request carries when its page opens with nothing (content selection).
+ */
+class EmptyServiceData : CardInput
