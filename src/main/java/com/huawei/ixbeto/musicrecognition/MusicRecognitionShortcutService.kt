@@ -8,9 +8,9 @@ import com.huawei.hag.abilitykit.proguard.FeatureConfigReader
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
 import com.huawei.hag.abilitykit.proguard.OverFlowDialog
-import com.huawei.hag.abilitykit.proguard.SheetActionBigDataReporter
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.ixbeto.musicrecognition.service.MusicFloatServiceStartHelper
+import com.huawei.ixbeto.sheetuikit.action.SheetActionBigDataReporter
 import com.huawei.scanner.basicmodule.media.MediaUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil
@@ -42,9 +42,9 @@ class MusicRecognitionShortcutService @Inject constructor() : NetCheckedService 
 
     private lateinit var whiteList: List<String>
 
-    override suspend fun initWhiteListAndState() {
+    override suspend fun prepareData() {
         // Both lookups may block, so they run on the IO dispatcher; this must finish before
-        // isActiveAndValid, since isValid reads the lateinit whiteList.
+        // checkValid, since isValid reads the lateinit whiteList.
         withContext(Dispatchers.IO) {
             whiteList = featureConfigReader.getFeatureSupportPackageList(TYPE_MUSIC_RECOGNITION);
             // Stays false until this call finishes, so the shortcut is unavailable before
@@ -53,11 +53,11 @@ class MusicRecognitionShortcutService @Inject constructor() : NetCheckedService 
         }
     }
 
-    override fun getTag() = TAG
+    override fun getServiceName() = TAG
 
-    override val isSupportedOnDevice = true
+    override fun isSupported() = true
 
-    override val isNeedCheckNetwork = true
+    override fun isNeedCheckNetwork() = true
 
     override fun getIconRes() = R.drawable.ic_musicrecog
 
@@ -65,10 +65,10 @@ class MusicRecognitionShortcutService @Inject constructor() : NetCheckedService 
         resources.getString(R.string.music_recognition)
     }
 
-    override suspend fun isActiveAndValid(): Boolean {
+    override suspend fun checkValid(): Boolean {
         // Music activity is checked first, so the remaining checks and their logging are skipped
         // when nothing plays.
-        val available = MediaUtil.isMusicActive() && isValid() && serviceEnabled
+        val available = MediaUtil.isMusicActive(BaseAppUtil.getContext()) && isValid() && serviceEnabled
         if (available) {
             // Exposure is reported on every check that finds the shortcut available.
             reportSong()
@@ -76,10 +76,9 @@ class MusicRecognitionShortcutService @Inject constructor() : NetCheckedService 
         return available
     }
 
-    override val startService: (FragmentActivity) -> Unit
-        get() = ::routing
+    override fun startService(): (FragmentActivity) -> Unit = ::routing
 
-    override suspend fun onCleanup() { }
+    override suspend fun cleanup() { }
 
     private fun isFromValidApp(): Boolean {
         Logger.info(TAG, "isFromValidApp ${CallerInfo.clientPackageName}, ${CallerInfo.clientAbility}\uff0c ${whiteList.isEmpty()}")
@@ -116,8 +115,8 @@ class MusicRecognitionShortcutService @Inject constructor() : NetCheckedService 
     private fun reportSong() {
         val sourceType = IntentExtraUtil.getStringExtra(CallerInfo.getRequest(), SOURCE_KEY,
             SOURCE_TYPE_NORMAL)
-        sheetActionBigDataReporter.reportExposure(TYPE_SONG, -1,
-                SourceTypeUtils.getReportSource(sourceType))
+        sheetActionBigDataReporter.reportShow(TYPE_SONG, -1,
+                SourceTypeUtils.getSourceType(sourceType))
     }
 
     private fun routing(activity: FragmentActivity) {
@@ -133,8 +132,8 @@ class MusicRecognitionShortcutService @Inject constructor() : NetCheckedService 
         // The click is reported whether or not the float window was started.
         val sourceType = IntentExtraUtil.getStringExtra(CallerInfo.getRequest(), SOURCE_KEY,
                 SOURCE_TYPE_NORMAL)
-        sheetActionBigDataReporter.reportClick(TYPE_SONG, -1,
-                SourceTypeUtils.getReportSource(sourceType))
+        sheetActionBigDataReporter.reportActionClick(TYPE_SONG, -1,
+                SourceTypeUtils.getSourceType(sourceType))
     }
 
     private fun showOverflowDialog() {

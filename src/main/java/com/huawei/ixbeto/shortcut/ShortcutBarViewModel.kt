@@ -11,7 +11,6 @@ import com.huawei.hag.abilitykit.proguard.BitmapDependentService
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
 import com.huawei.hag.abilitykit.proguard.OcrInfoDependentService
-import com.huawei.hag.abilitykit.proguard.OcrResult
 import com.huawei.hag.abilitykit.proguard.ServiceInfo
 import com.huawei.ixbeto.AICaptionShortcutService
 import com.huawei.ixbeto.musicrecognition.MusicRecognitionShortcutService
@@ -30,6 +29,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
+import ocr.result.QrOcrResult
 import org.koin.core.component.KoinComponent
 
 class ShortcutBarViewModel @Inject constructor() : ViewModel(), KoinComponent {
@@ -62,7 +62,7 @@ class ShortcutBarViewModel @Inject constructor() : ViewModel(), KoinComponent {
     var ocrReady = false
     var bitmapReady = false
 
-    var ocrResult: OcrResult? = null
+    var ocrResult: QrOcrResult? = null
     var capturedScreen: Bitmap? = null
 
     val activityServicesLiveData = MutableLiveData<Pair<FragmentActivity, List<ServiceInfo>>>()
@@ -123,7 +123,7 @@ class ShortcutBarViewModel @Inject constructor() : ViewModel(), KoinComponent {
         activityServicesLiveData.value = Pair(activity, unDisposedServices)
     }
 
-    fun initOcrDependent(ocrResult: OcrResult): Job =
+    fun initOcrDependent(ocrResult: QrOcrResult): Job =
         viewModelScope.launch(Dispatchers.Main) {
             // A repeated equal result clears ocrReady but leaves serviceReadyLiveData unchanged.
             if (this@ShortcutBarViewModel.ocrResult == ocrResult) {
@@ -152,7 +152,7 @@ class ShortcutBarViewModel @Inject constructor() : ViewModel(), KoinComponent {
             }
             this@ShortcutBarViewModel.capturedScreen = capturedScreen
             shortcutServices.filterIsInstance<BitmapDependentService>()
-                .forEach { it.setBitmap(capturedScreen) }
+                .forEach { it.setScreenshot(capturedScreen) }
             bitmapReady = true
             serviceReadyLiveData.value = ocrReady && bitmapReady
         }
@@ -179,7 +179,7 @@ class ShortcutBarViewModel @Inject constructor() : ViewModel(), KoinComponent {
     fun initService(shortcutService: NetCheckedService) {
         // Runs on IO. The job is recorded before it finishes, so initFullService can await it.
         val servicePrepareJob = viewModelScope.async(Dispatchers.IO) {
-            Logger.info(TAG, "init service ${shortcutService.title}")
+            Logger.info(TAG, "init service ${shortcutService.getTitle()}")
             if (shortcutService is PictureExtractionService) {
                 // The result of extraction is forwarded as the CA finish event.
                 shortcutService.setResultCallback { result ->
@@ -189,15 +189,15 @@ class ShortcutBarViewModel @Inject constructor() : ViewModel(), KoinComponent {
             shortcutService.prepareData()
             if (shortcutService.checkValid()) {
                 ServiceInfo(
-                    shortcutService.title,
-                    shortcutService.iconResId,
-                    shortcutService.serviceName,
+                    shortcutService.getTitle(),
+                    shortcutService.getIconRes(),
+                    shortcutService.getServiceName(),
                     shortcutService.startServiceWithNetCheck(),
-                    shortcutService.isSupported
+                    shortcutService.isSupported()
                 )
             } else null
         }
-        Logger.info(TAG, "add service ${shortcutService.title}")
+        Logger.info(TAG, "add service ${shortcutService.getTitle()}")
         servicePrepareJobs.add(servicePrepareJob)
     }
 
@@ -213,7 +213,7 @@ class ShortcutBarViewModel @Inject constructor() : ViewModel(), KoinComponent {
         // The init coroutine may not have assigned the list yet.
         if (::shortcutServices.isInitialized) {
             shortcutServices.filterIsInstance<BitmapDependentService>()
-                .forEach { it.setBitmap(null) }
+                .forEach { it.setScreenshot(null) }
         }
         capturedScreen = null
     }

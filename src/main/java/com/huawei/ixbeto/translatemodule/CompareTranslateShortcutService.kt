@@ -5,13 +5,12 @@ import androidx.fragment.app.FragmentActivity
 import com.huawei.common.bean.ocr.OcrTextResult
 import com.huawei.hag.abilitykit.proguard.AppConfig
 import com.huawei.hag.abilitykit.proguard.CompareTranslateSupport
-import com.huawei.hag.abilitykit.proguard.HiAiOcrResult
 import com.huawei.hag.abilitykit.proguard.LongScreenshotUtil
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
-import com.huawei.hag.abilitykit.proguard.ScreenshotShortcut
+import com.huawei.hag.abilitykit.proguard.BitmapDependentService
 import com.huawei.hag.abilitykit.proguard.ScrollTranslateController
-import com.huawei.hag.abilitykit.proguard.ShortcutService
+import com.huawei.hag.abilitykit.proguard.OcrInfoDependentService
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.hag.abilitykit.proguard.TextUtils
 import com.huawei.ixbeto.hitouchcommon.common.util.PreferenceUtils
@@ -21,11 +20,12 @@ import com.huawei.scanner.basicmodule.util.device.ParallelViewUtil
 import com.huawei.scanner.basicmodule.util.language.LanguageUtil
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import com.huawei.scanner.basicmodule.util.report.BasicReporterUtil
+import ocr.result.QrOcrResult
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class CompareTranslateShortcutService : NetCheckedService, ShortcutService, ScreenshotShortcut, KoinComponent {
+class CompareTranslateShortcutService : NetCheckedService, OcrInfoDependentService, BitmapDependentService, KoinComponent {
     private var screenshot: Bitmap? = null
 
     private val compareTranslateSupport: CompareTranslateSupport by inject()
@@ -36,7 +36,7 @@ class CompareTranslateShortcutService : NetCheckedService, ShortcutService, Scre
      * Must be set through setOcrResult before checkValid runs, or reading it throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var cachedOcrResult: HiAiOcrResult
+    private lateinit var cachedOcrResult: QrOcrResult
 
     companion object {
         private const val TAG = "CompareTranslateShortcutService"
@@ -53,7 +53,7 @@ class CompareTranslateShortcutService : NetCheckedService, ShortcutService, Scre
         // This needs a Chinese locale and OCR text that passes the supported-text check. The &&
         // chain skips the later checks once one of them fails.
         val isSupportLanguage = LanguageUtil.isChinese() && TextUtils.isSupportedText(
-            OcrTextResult.getAllText(cachedOcrResult.getOcrTextResult())
+            OcrTextResult.getAllText(cachedOcrResult.textResult)
         ) && compareTranslateSupport.isLanguageSupported()
         val isSupportLongScreenshot = LongScreenshotUtil.isSupportLongScreenshot(context)
         val isSupportCompareTranslation = compareTranslateSupport.isSupported(context)
@@ -61,7 +61,7 @@ class CompareTranslateShortcutService : NetCheckedService, ShortcutService, Scre
         // long screenshot itself.
         val isNotFromLongScreenShot = !SourceTypeUtils.isFromLongScreenShot()
         val isSupportSplitScreen = SplitScreenResizeableUtil.isSupportSplitScreen(context, scanMode)
-        val isNotFromParallelView = !ParallelViewUtil.isIxbeToEnterFromParallelView()
+        val isNotFromParallelView = !ParallelViewUtil.isIxbeToEnterFromParallelView
         Logger.info(
             TAG,
             "isValid: isSupportLanguage: $isSupportLanguage, " +
@@ -79,7 +79,7 @@ class CompareTranslateShortcutService : NetCheckedService, ShortcutService, Scre
 
     override fun getTitle() = BaseAppUtil.getContext().resources.getString(R.string.compare_translate)
 
-    override fun shouldShowEntry() = true
+    override fun isSupported() = true
 
     override fun getServiceName() = TAG
 
@@ -102,7 +102,7 @@ class CompareTranslateShortcutService : NetCheckedService, ShortcutService, Scre
         screenshot = bitmap
     }
 
-    override fun setOcrResult(hiAiOcrResult: HiAiOcrResult) {
+    override fun setOcrResult(hiAiOcrResult: QrOcrResult) {
         this.cachedOcrResult = hiAiOcrResult
     }
 

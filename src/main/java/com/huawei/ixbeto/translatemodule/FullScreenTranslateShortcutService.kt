@@ -4,22 +4,22 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import androidx.fragment.app.FragmentActivity
 import com.huawei.common.bean.ocr.OcrTextResult
-import com.huawei.hag.abilitykit.proguard.HiAiOcrResult
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
-import com.huawei.hag.abilitykit.proguard.ScreenshotShortcut
+import com.huawei.hag.abilitykit.proguard.BitmapDependentService
 import com.huawei.hag.abilitykit.proguard.ServiceParams
 import com.huawei.hag.abilitykit.proguard.ServiceRequest
-import com.huawei.hag.abilitykit.proguard.ShortcutService
+import com.huawei.hag.abilitykit.proguard.OcrInfoDependentService
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.hag.abilitykit.proguard.TextUtils
 import com.huawei.ixbeto.sheetuikit.selectionevent.ContentSelectionEvent
 import com.huawei.ixbeto.sheetuikit.selectionevent.ServiceType
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.language.LanguageUtil
+import ocr.result.QrOcrResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 
-class FullScreenTranslateShortcutService : NetCheckedService, ShortcutService, ScreenshotShortcut, KoinComponent {
+class FullScreenTranslateShortcutService : NetCheckedService, OcrInfoDependentService, BitmapDependentService, KoinComponent {
 
     private var screenshot: Bitmap? = null
 
@@ -27,7 +27,7 @@ class FullScreenTranslateShortcutService : NetCheckedService, ShortcutService, S
      * Must be set through setOcrResult before checkValid runs, or reading it throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var ocrResult: HiAiOcrResult
+    private lateinit var ocrResult: QrOcrResult
 
     companion object {
         private const val TAG = "FullScreenTranslateShortcutService"
@@ -39,14 +39,14 @@ class FullScreenTranslateShortcutService : NetCheckedService, ShortcutService, S
      */
     override suspend fun checkValid(): Boolean =
         LanguageUtil.isChinese() && TextUtils.isSupportedText(
-            OcrTextResult.getAllText(ocrResult.getOcrTextResult())
+            OcrTextResult.getAllText(ocrResult.textResult)
         ) && !SourceTypeUtils.isRestrictedSource()
 
     override fun getIconRes() = R.drawable.ic_full_translate
 
     override fun getTitle() = BaseAppUtil.getContext().resources.getString(R.string.ar_fullscreen_translate)
 
-    override fun shouldShowEntry() = false
+    override fun isSupported() = false
 
     override fun getServiceName() = TAG
 
@@ -62,7 +62,7 @@ class FullScreenTranslateShortcutService : NetCheckedService, ShortcutService, S
         screenshot = bitmap
     }
 
-    override fun setOcrResult(hiAiOcrResult: HiAiOcrResult) {
+    override fun setOcrResult(hiAiOcrResult: QrOcrResult) {
         this.ocrResult = hiAiOcrResult
     }
 

@@ -4,14 +4,12 @@ import android.graphics.Bitmap
 import androidx.fragment.app.FragmentActivity
 import com.huawei.common.bean.ocr.OcrTextResult
 import com.huawei.hag.abilitykit.proguard.BigDataReporter
-import com.huawei.hag.abilitykit.proguard.CurrentPackageNameProvider
-import com.huawei.hag.abilitykit.proguard.HiAiOcrResult
-import com.huawei.hag.abilitykit.proguard.LogUtil
+import com.huawei.hag.abilitykit.proguard.ForegroundAppInfo
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
-import com.huawei.hag.abilitykit.proguard.ScreenshotShortcut
+import com.huawei.hag.abilitykit.proguard.BitmapDependentService
 import com.huawei.hag.abilitykit.proguard.ScrollScreenshotLauncher
 import com.huawei.hag.abilitykit.proguard.ScrollTranslateManager
-import com.huawei.hag.abilitykit.proguard.ShortcutService
+import com.huawei.hag.abilitykit.proguard.OcrInfoDependentService
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.hag.abilitykit.proguard.TextCheckUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.PreferenceUtils
@@ -19,14 +17,16 @@ import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import com.huawei.scanner.basicmodule.util.language.LanguageUtil
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
+import app.log.Logger as LogUtil
+import ocr.result.QrOcrResult
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 
-class ScrollTranslateShortcutService : NetCheckedService, ShortcutService, ScreenshotShortcut, KoinComponent {
+class ScrollTranslateShortcutService : NetCheckedService, OcrInfoDependentService, BitmapDependentService, KoinComponent {
     val bigDataReporter: BigDataReporter by lazy { get() }
     /**
-     * When the current foreground package is in this list, isAvailable reports false and the
+     * When the current foreground package is in this list, checkValid reports false and the
      * shortcut is hidden.
      */
     private val excludedPackages = listOf(
@@ -40,10 +40,10 @@ class ScrollTranslateShortcutService : NetCheckedService, ShortcutService, Scree
     private var screenshot: Bitmap? = null
 
     /**
-     * Must be set through setOcrResult before isAvailable runs on a Chinese locale, or reading it
+     * Must be set through setOcrResult before checkValid runs on a Chinese locale, or reading it
      * throws UninitializedPropertyAccessException.
      */
-    private lateinit var cachedOcrResult: HiAiOcrResult
+    private lateinit var cachedOcrResult: QrOcrResult
 
     override fun setScreenshot(screenshot: Bitmap?) {
         this.screenshot = screenshot
@@ -53,17 +53,17 @@ class ScrollTranslateShortcutService : NetCheckedService, ShortcutService, Scree
         return true
     }
 
-    override suspend fun prepareAsync() {
+    override suspend fun prepareData() {
     }
 
-    override suspend fun isAvailable(): Boolean {
-        CurrentPackageNameProvider.provideCurrentPackageName()
+    override suspend fun checkValid(): Boolean {
+        ForegroundAppInfo.getCurrentPackage()
 
         // Only a Chinese locale can offer this shortcut. Any other locale returns false without
         // reading cachedOcrResult. The checks short-circuit in order, so the OCR text test runs
         // first.
         return if (LanguageUtil.isChinese()) {
-            TextCheckUtil.isTextValid(OcrTextResult.getAllText(cachedOcrResult.toTextResult()))
+            TextCheckUtil.isTextValid(OcrTextResult.getAllText(cachedOcrResult.textResult))
                     && ScrollScreenshotLauncher.isSupported(BaseAppUtil.getContext())
                     && !SourceTypeUtils.isRestrictedMode()
                     && isPackageAllowed()
@@ -73,7 +73,7 @@ class ScrollTranslateShortcutService : NetCheckedService, ShortcutService, Scree
         }
     }
 
-    override fun getServiceStarter(): (FragmentActivity) -> Unit = ::routing
+    override fun startService(): (FragmentActivity) -> Unit = ::routing
 
     override fun getIconRes(): Int = R.drawable.ic_scroll_translate
 
@@ -81,14 +81,14 @@ class ScrollTranslateShortcutService : NetCheckedService, ShortcutService, Scree
         return true
     }
 
-    override suspend fun cleanupAsync() {
+    override suspend fun cleanup() {
     }
 
-    override fun setOcrResult(hiAiOcrResult: HiAiOcrResult) {
+    override fun setOcrResult(hiAiOcrResult: QrOcrResult) {
         cachedOcrResult = hiAiOcrResult
     }
 
-    override fun getName(): String {
+    override fun getServiceName(): String {
         return "ScrollTranslateShortcutService"
     }
 
@@ -97,7 +97,7 @@ class ScrollTranslateShortcutService : NetCheckedService, ShortcutService, Scree
     }
 
     fun isPackageAllowed(): Boolean {
-        val packageName = CurrentPackageNameProvider.provideCurrentPackageName()
+        val packageName = ForegroundAppInfo.getCurrentPackage()
         return !excludedPackages.contains(packageName)
     }
 
@@ -120,6 +120,6 @@ class ScrollTranslateShortcutService : NetCheckedService, ShortcutService, Scree
         // This runs for both empty and non-empty screenshots, so a failed jump is still reported.
         // A missing extra falls back to "NORMAL".
         val sourceKey = IntentExtraUtil.getStringExtra(context.intent, "source_key", "NORMAL")
-        bigDataReporter.reportEvent("scrollscreen_trans", -1, SourceTypeUtils.toReportValue(sourceKey))
+        bigDataReporter.reportActionClick("scrollscreen_trans", -1, SourceTypeUtils.toReportValue(sourceKey))
     }
 }

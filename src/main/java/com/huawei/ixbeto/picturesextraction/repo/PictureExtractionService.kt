@@ -2,7 +2,7 @@ package com.huawei.ixbeto.picturesextraction.repo
 
 import androidx.fragment.app.FragmentActivity
 import com.huawei.hag.abilitykit.proguard.FaceClusterHelper
-import com.huawei.hag.abilitykit.proguard.LaunchInfo
+import com.huawei.hag.abilitykit.proguard.LaunchIntentHolder
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionPluginEntry
@@ -30,7 +30,7 @@ class PictureExtractionService : NetCheckedService, KoinComponent {
         private const val TAG = "PictureExtractionService"
     }
 
-    override suspend fun init() {
+    override suspend fun prepareData() {
         Logger.info(TAG, "fetch result from service")
         val starter: PicturesExtractionStarter = get()
         imageInfos = starter.getRequestResult()
@@ -39,7 +39,7 @@ class PictureExtractionService : NetCheckedService, KoinComponent {
         resultCallback?.invoke(checkValid())
     }
 
-    override fun getIconResId(): Int {
+    override fun getIconRes(): Int {
         return R.drawable.ic_picextraction
     }
 
@@ -57,7 +57,7 @@ class PictureExtractionService : NetCheckedService, KoinComponent {
         return ::routing
     }
 
-    override suspend fun stopService() {
+    override suspend fun cleanup() {
         job?.cancel()
         // Every stop also empties the helper's cache lists and cache directory.
         helper.clearPicturesExtractionCacheDirectory()
@@ -67,12 +67,12 @@ class PictureExtractionService : NetCheckedService, KoinComponent {
         // A missing "source_key" extra defaults to "NORMAL", and the match ignores case, so
         // launches without the extra count as normal.
         val sourceCorrect =
-            IntentExtraUtil.getStringExtra(LaunchInfo.currentIntent(), "source_key", "NORMAL")
+            IntentExtraUtil.getStringExtra(LaunchIntentHolder.currentIntent(), "source_key", "NORMAL")
                 .equals("NORMAL", true)
         val packageAllowed = helper.isPackageAllowed(BaseAppUtil.getContext())
         val resultValid = !imageInfos.isNullOrEmpty()
         Logger.info(TAG, "isValid: isSourceValid: $sourceCorrect, isSourcePackageValid: $packageAllowed, isResultValid: $resultValid")
-        // All three checks must pass. Before init fills imageInfos it is null, so this returns
+        // All three checks must pass. Before prepareData fills imageInfos it is null, so this returns
         // false.
         return resultValid && sourceCorrect && packageAllowed
     }
@@ -96,7 +96,7 @@ class PictureExtractionService : NetCheckedService, KoinComponent {
         return false
     }
 
-    override fun isLoginRequired(): Boolean {
+    override fun isSupported(): Boolean {
         return false
     }
 }
