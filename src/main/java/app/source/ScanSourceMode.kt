@@ -46,6 +46,10 @@ object ScanSourceMode {
         return mode == "PHOTO" || mode == "NORMAL" && lastMode == "PHOTO"
     }
 
+    fun isRecognizeText(): Boolean {
+        return mode == "TEXT"
+    }
+
     fun isPhotoOrBrowserMode(): Boolean {
         return isPhotoMode() || mode == "browser"
     }

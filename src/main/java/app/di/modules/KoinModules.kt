@@ -102,6 +102,7 @@ import com.huawei.ixbeto.privacyprotect.di.getPrivacyProtectModule
 import com.huawei.problemsandsuggestion.di.problemAndSuggestionPluginModule
 import com.huawei.ixbeto.texttranslate.textTranslateModule
 import com.huawei.base.di.customActionModule
+import com.huawei.ixbeto.immersive.data.di.pageDetectDataModule
 import org.koin.core.module.Module
 
 /**
@@ -215,4 +216,5 @@ val modules: List<Module> =
         problemAndSuggestionPluginModule,
         textTranslateModule,
         customActionModule,
+        pageDetectDataModule,
     )

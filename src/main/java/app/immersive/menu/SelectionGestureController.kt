@@ -94,7 +94,7 @@ class SelectionGestureController(
     fun startGesture() {
         // A new handler replaces any previous one, together with its listener.
         dragController = GestureHandler()
-        dragController?.setListener(createGestureListener())
+        dragController?.listener = createGestureListener()
     }
 
     /**

@@ -2,7 +2,7 @@ package com.huawei.ixbeto.immersive.data
 
 import android.content.Context
 import android.graphics.Bitmap
-import com.huawei.hag.abilitykit.proguard.DetectResult
+import com.huawei.hag.abilitykit.proguard.OcrDetectResult
 import com.huawei.ixbeto.litedetection.detect.LongBitmapDetector
 
 /**
@@ -10,9 +10,9 @@ import com.huawei.ixbeto.litedetection.detect.LongBitmapDetector
  *
  */
 class LongPageDetectDataReposity {
-    private var ocrResult: DetectResult? = null
+    private var ocrResult: OcrDetectResult? = null
 
-    suspend fun getOcrResult(longBitmap: Bitmap, context: Context): DetectResult? {
+    suspend fun getOcrResult(longBitmap: Bitmap, context: Context): OcrDetectResult? {
         // The first non-null result is cached, so later calls ignore their bitmap and context. A
         // null result is not cached, so the next call runs detection again.
         ocrResult?.let {

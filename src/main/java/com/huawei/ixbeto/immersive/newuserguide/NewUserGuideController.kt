@@ -133,7 +133,7 @@ class NewUserGuideController(val context: Context, private val viewModel: Select
      * OCR coordinates are rescaled only for a long bitmap whose visible width exceeds the
      * background width. Otherwise they are used as they are.
      */
-    private fun calculateScreenRatio(value: Int) = if (viewModel.isLongBitmapFlag) {
+    private fun calculateScreenRatio(value: Int) = if (viewModel.isLongBitmap()) {
         val ratio = viewModel.getVisibleWidth() / viewModel.getWidth().toFloat()
         if (ratio > 1) {
             (value * viewModel.getBitmapScale()).toInt()
