@@ -1,17 +1,16 @@
 package com.huawei.ixbeto.taokouling.di
 
-import com.huawei.hag.abilitykit.proguard.BasicTaokoulingHandler
-import com.huawei.hag.abilitykit.proguard.TaokoulingHandler
+import com.huawei.hag.abilitykit.proguard.TaokoulingHelper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * BasicTaokoulingHandler factory
  */
-object BasicTaokoulingHandlerFactory : Function2<Scope, ParametersHolder, TaokoulingHandler> {
+object BasicTaokoulingHandlerFactory : Function2<Scope, ParametersHolder, TaokoulingHelper> {
     /**
-     * Same interface as TaokoulingHandlerFactory but yields BasicTaokoulingHandler; both construct
+     * Yields the TaokoulingHelper that records shown and clicked products; like TaokoulingHandlerFactory it constructs
      * a fresh instance with no dependencies.
      */
-    override fun invoke(scope: Scope, holder: ParametersHolder): TaokoulingHandler = BasicTaokoulingHandler()
+    override fun invoke(scope: Scope, holder: ParametersHolder): TaokoulingHelper = TaokoulingHelper()
 }

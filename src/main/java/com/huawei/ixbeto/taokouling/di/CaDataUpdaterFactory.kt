@@ -1,15 +1,15 @@
 package com.huawei.ixbeto.taokouling.di
 
-import com.huawei.hag.abilitykit.proguard.CaDataUpdater
+import com.huawei.ixbeto.taokouling.bubble.TklProductCaDataUpdater
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * CaDataUpdater factory
+ * TklProductCaDataUpdater factory
  */
-object CaDataUpdaterFactory : Function2<Scope, ParametersHolder, CaDataUpdater> {
+object CaDataUpdaterFactory : Function2<Scope, ParametersHolder, TklProductCaDataUpdater> {
     /**
-     * Return type is inferred as CaDataUpdater; each call constructs a new instance.
+     * Return type is inferred as TklProductCaDataUpdater; each call constructs a new instance.
      */
-    override fun invoke(scope: Scope, holder: ParametersHolder) = CaDataUpdater()
+    override fun invoke(scope: Scope, holder: ParametersHolder) = TklProductCaDataUpdater()
 }

@@ -1,16 +1,16 @@
 package com.huawei.ixbeto.taokouling.di
 
-import com.huawei.hag.abilitykit.proguard.ExpressResultFormatter
+import com.huawei.hag.abilitykit.proguard.ExpressParser
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * ExpressResultFormatter factory
+ * ExpressParser factory
  */
-object ExpressResultFormatterFactory : Function2<Scope, ParametersHolder, ExpressResultFormatter> {
+object ExpressResultFormatterFactory : Function2<Scope, ParametersHolder, ExpressParser> {
     /**
-     * Return type is inferred as ExpressResultFormatter; each call builds a fresh instance with no
+     * Return type is inferred as ExpressParser; each call builds a fresh instance with no
      * dependencies.
      */
-    override fun invoke(scope: Scope, holder: ParametersHolder) = ExpressResultFormatter()
+    override fun invoke(scope: Scope, holder: ParametersHolder) = ExpressParser()
 }

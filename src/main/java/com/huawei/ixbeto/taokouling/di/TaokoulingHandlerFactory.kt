@@ -1,17 +1,15 @@
 package com.huawei.ixbeto.taokouling.di
 
-import com.huawei.hag.abilitykit.proguard.RuleTaokoulingHandler
-import com.huawei.hag.abilitykit.proguard.TaokoulingHandler
+import com.huawei.taokoulingrule.rule.TaokoulingRuleHelper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * RuleTaokoulingHandler factory.
+ * TaokoulingRuleHelper factory.
  */
-object TaokoulingHandlerFactory : Function2<Scope, ParametersHolder, TaokoulingHandler> {
+object TaokoulingHandlerFactory : Function2<Scope, ParametersHolder, TaokoulingRuleHelper> {
     /**
-     * Builds a new RuleTaokoulingHandler on each call, exposed only through the TaokoulingHandler
-     * interface type.
+     * Builds a new TaokoulingRuleHelper on each call.
      */
-    override fun invoke(scope: Scope, holder: ParametersHolder): TaokoulingHandler = RuleTaokoulingHandler()
+    override fun invoke(scope: Scope, holder: ParametersHolder): TaokoulingRuleHelper = TaokoulingRuleHelper()
 }

@@ -1,15 +1,15 @@
 package com.huawei.ixbeto.taokouling.di
 
-import com.huawei.hag.abilitykit.proguard.TklConfigReader
+import com.huawei.taokoulingrule.commodityrule.CommodityRuleRequest
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * TklConfigReader factory.
+ * CommodityRuleRequest factory.
  */
-object TklConfigReaderFactory : Function2<Scope, ParametersHolder, TklConfigReader> {
+object TklConfigReaderFactory : Function2<Scope, ParametersHolder, CommodityRuleRequest> {
     /**
-     * Return type is inferred as TklConfigReader; each invocation creates a new instance.
+     * Return type is inferred as CommodityRuleRequest; each invocation creates a new instance.
      */
-    override fun invoke(scope: Scope, holder: ParametersHolder) = TklConfigReader()
+    override fun invoke(scope: Scope, holder: ParametersHolder) = CommodityRuleRequest()
 }

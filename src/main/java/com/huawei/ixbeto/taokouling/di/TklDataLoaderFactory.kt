@@ -1,15 +1,15 @@
 package com.huawei.ixbeto.taokouling.di
 
-import com.huawei.hag.abilitykit.proguard.TklDataLoader
+import com.huawei.hag.abilitykit.proguard.CaDataHolder
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * TklDataLoader factory.
+ * CaDataHolder factory.
  */
-object TklDataLoaderFactory : Function2<Scope, ParametersHolder, TklDataLoader> {
+object TklDataLoaderFactory : Function2<Scope, ParametersHolder, CaDataHolder> {
     /**
-     * Creates a new TklDataLoader on each call; the scope and parameters are ignored.
+     * Creates a new CaDataHolder on each call; the scope and parameters are ignored.
      */
-    override fun invoke(scope: Scope, holder: ParametersHolder) = TklDataLoader()
+    override fun invoke(scope: Scope, holder: ParametersHolder) = CaDataHolder()
 }

@@ -1,15 +1,15 @@
 package com.huawei.ixbeto.taokouling.di
 
-import com.huawei.hag.abilitykit.proguard.TklRuleEngine
+import com.huawei.taokoulingrule.productInfo.ProductInfoMatcher
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * TklRuleEngine factory.
+ * ProductInfoMatcher factory.
  */
-object TklRuleEngineFactory : Function2<Scope, ParametersHolder, TklRuleEngine> {
+object TklRuleEngineFactory : Function2<Scope, ParametersHolder, ProductInfoMatcher> {
     /**
-     * Builds a new TklRuleEngine on each call, ignoring the scope and parameters.
+     * Builds a new ProductInfoMatcher on each call, ignoring the scope and parameters.
      */
-    override fun invoke(scope: Scope, holder: ParametersHolder) = TklRuleEngine()
+    override fun invoke(scope: Scope, holder: ParametersHolder) = ProductInfoMatcher()
 }
