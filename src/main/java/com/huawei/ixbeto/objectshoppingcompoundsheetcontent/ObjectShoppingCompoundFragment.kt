@@ -34,7 +34,7 @@ import com.huawei.scanner.drawerlayoutmodule.ui.DrawerState
 import app.elravik.content.ElraVikPresenter
 import app.shop.view.ShopBannerPresenter
 import app.log.Logger
-import app.base.data.result.Result
+import app.result.Result2 as Result
 import app.loadingstrategy.fragment.FragmentLoadingStrategy
 import d.d.k.x0.fragment.model.BitmapItem
 import d.d.k.x0.fragment.model.PageItem
@@ -143,8 +143,8 @@ class ObjectShoppingCompoundFragment(private var initialSelectData: PageItem? = 
         compoundViewModel.primaryStatusLiveData.observe(viewLifecycleOwner, EventBusObserver {
             shoppingLoadingFinished = true
             shoppingStatus = it
-            Logger.logInfo(TAG, "shouldShowShoppingResultViewObservable, isObjectRecognizeNeedLoading: ${loadingStrategy.isObjectRecognizeNeedLoading()}, " +
-                    "isShoppingNeedLoading: ${loadingStrategy.isShoppingNeedLoading()}")
+            Logger.logInfo(TAG, "shouldShowShoppingResultViewObservable, isObjectRecognizeNeedLoading: ${loadingStrategy.isObjectRecognizeNeedLoading}, " +
+                    "isShoppingNeedLoading: ${loadingStrategy.isShoppingNeedLoading}")
             when{
                 // If only shopping loads, its status decides the view by itself. Otherwise the
                 // view waits in handleServiceStatus for the object result too.
@@ -152,7 +152,7 @@ class ObjectShoppingCompoundFragment(private var initialSelectData: PageItem? = 
                     Logger.logInfo(TAG, "shouldShowShoppingResultView back, shopping loading along finish, show result")
                     showByStatus(it)
                 }
-                loadingStrategy.isShoppingNeedLoading() -> {
+                loadingStrategy.isShoppingNeedLoading -> {
                     handleServiceStatus(it)
                 }
                 else -> {
@@ -167,14 +167,14 @@ class ObjectShoppingCompoundFragment(private var initialSelectData: PageItem? = 
         compoundViewModel.secondaryStatusLiveData.observe(viewLifecycleOwner, EventBusObserver {
             objectLoadingFinished = true
             objectStatus = it
-            Logger.logInfo(TAG, "shouldShowObjectResultViewObservable, isObjectRecognizeNeedLoading: ${loadingStrategy.isObjectRecognizeNeedLoading()}, " +
-                    "isShoppingNeedLoading: ${loadingStrategy.isShoppingNeedLoading()}")
+            Logger.logInfo(TAG, "shouldShowObjectResultViewObservable, isObjectRecognizeNeedLoading: ${loadingStrategy.isObjectRecognizeNeedLoading}, " +
+                    "isShoppingNeedLoading: ${loadingStrategy.isShoppingNeedLoading}")
             when{
                 loadingStrategy.isOnlyObjectNeedLoading() -> {
                     Logger.logInfo(TAG, "shouldShowObjectResultView back, object loading along finish, show result")
                     showByStatus(it)
                 }
-                loadingStrategy.isObjectRecognizeNeedLoading() -> {
+                loadingStrategy.isObjectRecognizeNeedLoading -> {
                     handleServiceStatus(it)
                 }
             }
@@ -210,9 +210,9 @@ class ObjectShoppingCompoundFragment(private var initialSelectData: PageItem? = 
     }
 
     private fun initPresenters() {
-        shoppingPresenter = controller as ShopBannerPresenter
+        shoppingPresenter = getController() as ShopBannerPresenter
         shoppingPresenter?.bindBannerData(shoppingViewModel.shoppingModel)
-        objectPresenter = objectFragment.controller as ElraVikPresenter
+        objectPresenter = objectFragment.getController() as ElraVikPresenter
         objectPresenter?.bindRepository(shoppingViewModel.classifyRepository)
     }
 
@@ -220,7 +220,7 @@ class ObjectShoppingCompoundFragment(private var initialSelectData: PageItem? = 
      * This runs on the main thread because it changes views and fragments. requestLoadingStrategy
      * may suspend between showing the loading view and storing selectData.
      */
-    private fun updateContent(pageItem: PageItem?, isInitialLoading: Boolean = false) = lifecycleScope.launch(Dispatchers.Main) {
+    fun updateContent(pageItem: PageItem?, isInitialLoading: Boolean = false) = lifecycleScope.launch(Dispatchers.Main) {
         Logger.logInfo(TAG, "updateContent, isInitialLoading :$isInitialLoading")
         if (!::rootLayout.isInitialized) {
             Logger.error(TAG, "rootlayout not init, ignore")
@@ -242,13 +242,13 @@ class ObjectShoppingCompoundFragment(private var initialSelectData: PageItem? = 
             loadingStrategy = result.payload as FragmentLoadingStrategy
             pageItem?.let {
                 updateChildFragment()
-                if (loadingStrategy.isShoppingNeedLoading()) {
+                if (loadingStrategy.isShoppingNeedLoading) {
                     Logger.logInfo(TAG, "shopping content need update")
                     hideResultViews()
                     shoppingPresenter?.setSource(it)
                 }
 
-                if (loadingStrategy.isObjectRecognizeNeedLoading()) {
+                if (loadingStrategy.isObjectRecognizeNeedLoading) {
                     Logger.logInfo(TAG, "object content need update")
                     objectPresenter?.setSource(it)
                 }
@@ -294,7 +294,7 @@ class ObjectShoppingCompoundFragment(private var initialSelectData: PageItem? = 
         resultView.visibility = View.GONE
         netErrorView.visibility = View.GONE
         noContentView.visibility = View.GONE
-        val bottomSheetState = (parentFragment as? Drawer)?.getBottomSheetCurrentState()
+        val bottomSheetState = (parentFragment as? Drawer)?.bottomSheetCurrentState
         // For bottom-sheet states 5 and 2, the drawer gets a fixed loading height: 136dp when the
         // navigation bar shows, 148dp when it does not.
         if (bottomSheetState == 5 || bottomSheetState == 2) {
@@ -358,8 +358,8 @@ class ObjectShoppingCompoundFragment(private var initialSelectData: PageItem? = 
         shoppingViewModel.notifyLoadingFinished(ObjectShoppingViewModel.LoadingFinishAndSuccessStatus.LOADING_SUCCESS)
         // Shopping visibility is set before the inner fragment, because
         // updateInnerFragmentVisibility may show the app bar again after this call hid it.
-        updateShoppingContentVisibility(shoppingStatus == ServiceStatus.RESULT_VALID && loadingStrategy.isShoppingNeedLoading())
-        updateInnerFragmentVisibility(objectStatus == ServiceStatus.RESULT_VALID && loadingStrategy.isObjectRecognizeNeedLoading(),
+        updateShoppingContentVisibility(shoppingStatus == ServiceStatus.RESULT_VALID && loadingStrategy.isShoppingNeedLoading)
+        updateInnerFragmentVisibility(objectStatus == ServiceStatus.RESULT_VALID && loadingStrategy.isObjectRecognizeNeedLoading,
             shoppingStatus)
         loadingView.visibility = View.GONE
         resultView.visibility = View.VISIBLE
@@ -424,7 +424,7 @@ class ObjectShoppingCompoundFragment(private var initialSelectData: PageItem? = 
 
     private fun bindObjectPresenter() {
         objectFragment = ObjectFragment()
-        objectPresenter = objectFragment.controller as ElraVikPresenter
+        objectPresenter = objectFragment.getController() as ElraVikPresenter
         objectPresenter?.bindRepository(shoppingViewModel.classifyRepository)
     }
 
@@ -498,8 +498,8 @@ class ObjectShoppingCompoundFragment(private var initialSelectData: PageItem? = 
         val type = when {
             data != null ->
                 when {
-                    data.isEditable() -> BaseAppUtil.getContext().getString(ElraVikR.string.mode_shopping_new)
-                    data.isFlipped() -> BaseAppUtil.getContext().getString(ElraVikR.string.object_detect)
+                    data.isEditable -> BaseAppUtil.getContext().getString(ElraVikR.string.mode_shopping_new)
+                    data.isFlipped -> BaseAppUtil.getContext().getString(ElraVikR.string.object_detect)
                     else -> null
                 } ?: BaseAppUtil.getContext().getString(ElraVikR.string.mode_shopping_new)
             else -> BaseAppUtil.getContext().getString(ElraVikR.string.mode_shopping_new)
@@ -515,8 +515,8 @@ class ObjectShoppingCompoundFragment(private var initialSelectData: PageItem? = 
      * replaces the strategy after a successful request.
      */
     fun setLoadingStrategy(loadingStrategy: FragmentLoadingStrategy){
-        Logger.logInfo(TAG, "set init load strategy, isObjectShow: ${loadingStrategy.isObjectRecognizeNeedLoading()}, " +
-                "isShoppingShow: ${loadingStrategy.isShoppingNeedLoading()}")
+        Logger.logInfo(TAG, "set init load strategy, isObjectShow: ${loadingStrategy.isObjectRecognizeNeedLoading}, " +
+                "isShoppingShow: ${loadingStrategy.isShoppingNeedLoading}")
         this.loadingStrategy = loadingStrategy
     }
 

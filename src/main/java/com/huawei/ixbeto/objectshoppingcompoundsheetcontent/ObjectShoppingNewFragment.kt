@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import app.common.data.result.Result
+import app.result.Result2 as Result
 import d.d.k.x0.fragment.model.BitmapItem
 import d.d.k.x0.fragment.model.PageItem
-import app.common.hitouch.sheet.selection.updateContentSelection
+import app.selection.event.updateContentSelection
 import app.ixbeto.sheet.state.SelectState
-import app.common.util.log.logDebug
-import app.common.util.log.logError
-import app.common.util.log.logInfo
+import app.log.Logger.logDebug
+import app.log.Logger.logError
+import app.log.Logger.logInfo
 import com.huawei.common.exception.NetworkInvalidException
 import com.huawei.common.exception.WebViewDisableInvalidException
 import com.huawei.ixbeto.objectsheetcontent.model.FragmentObserver
@@ -81,7 +81,7 @@ constructor(
   
   private fun backToMainFragment() {
     activity?.apply {
-      updateContentSelection(serviceUpdateState)
+      serviceUpdateState.updateContentSelection()
     }
   }
   
@@ -90,7 +90,7 @@ constructor(
     lifecycleScope.launch(Dispatchers.Main) {
       // debounce(1000) only passes a selection after one second without a newer one, so rapid
       // changes collapse into the last item.
-      contentSelectionState.selectedDataFlow.debounce(1000).collect {
+      contentSelectionState.selectedData.debounce(1000).collect {
         if (it is BitmapItem) {
           //刷新数据时保持用户选择的数据不丢失
           it.apply {
@@ -100,7 +100,7 @@ constructor(
           // Cancelling the previous update first means only the latest selection's update keeps
           // running.
           dataJob?.cancel()
-          dataJob = compoundFragment.updateFragment(it)
+          dataJob = compoundFragment.updateContent(it)
         } else {
           logError(TAG, "select data wrong type")
         }
@@ -134,7 +134,7 @@ constructor(
     }
     // The dismiss is safe even if the dialog was never shown, because loadingAlert may be null.
     loadingAlert?.dismiss()
-    updateContentSelection(serviceUpdateState)
+    serviceUpdateState.updateContentSelection()
   }
   
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

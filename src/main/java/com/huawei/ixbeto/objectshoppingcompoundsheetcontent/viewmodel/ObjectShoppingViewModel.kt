@@ -9,14 +9,14 @@ import app.loadingstrategy.LoadingStrategyFactory
 import app.loadingstrategy.fragment.FragmentLoadingStrategy
 import d.d.k.x0.fragment.model.BitmapItem
 import d.d.k.x0.fragment.model.PageItem
-import app.lib.util.result.Result2
+import app.result.Result2
 import com.huawei.common.exception.IllegalRequestParamsException
 import com.huawei.common.exception.ResultInvalidException
 import com.huawei.ixbeto.objectsheetcontent.repo.ClassifyRepository
 import com.huawei.ixbeto.shoppingsheetcontent.model.ShoppingModelImpl
 import com.huawei.scanner.basicmodule.util.basic.EventBus
 import com.huawei.scanner.cvclassify.bean.CvClassifyResult
-import j.a.y0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class ObjectShoppingViewModel : ViewModel() {
@@ -58,10 +58,10 @@ internal class ObjectShoppingViewModel : ViewModel() {
             null -> return Result2.Failure(IllegalRequestParamsException())
             !is BitmapItem -> return Result2.Failure(IllegalRequestParamsException())
             else -> {
-                val defaultFragments = cvResultConverter.createLoadingStrategy(selectData)
+                val defaultFragments = cvResultConverter.createInitLoadingStrategy(selectData)
                 // Classification runs only when the default strategy asks for it; otherwise a
                 // failure result is produced so the default strategy is kept.
-                val cvClassifyStrategy: Result2<CvClassifyResult> = withContext(y0.b()) {
+                val cvClassifyStrategy: Result2<CvClassifyResult> = withContext(Dispatchers.IO) {
                     if (defaultFragments.isNeedFirstObjectClassify) {
                         Logger.logInfo(TAG, "isNeedFirstObjectClassify")
                         classifyRepository.requestClassifyResult(selectData, activity)
@@ -73,13 +73,13 @@ internal class ObjectShoppingViewModel : ViewModel() {
                 // strategy instead of failing the request.
                 val finalLoadingStrategy: FragmentLoadingStrategy =
                     if (cvClassifyStrategy is Result2.Success) {
-                        cvResultConverter.createLoadingStrategyAfterDetection(cvClassifyStrategy.value)
+                        cvResultConverter.createLoadingStrategyAfterDetection(cvClassifyStrategy.payload)
                     } else {
                         defaultFragments
                     }
                 // A strategy with nothing to load is returned as a failure, so callers never
                 // receive an empty success.
-                if (!finalLoadingStrategy.isAnyLoadingNeeded) {
+                if (!finalLoadingStrategy.isAnyLoadingNeeded()) {
                     Logger.error(TAG, "finalLoadingStrategy no content to load")
                     return Result2.Failure(ResultInvalidException())
                 }
@@ -90,7 +90,7 @@ internal class ObjectShoppingViewModel : ViewModel() {
 
     fun notifyLoadingFinished(status: LoadingFinishAndSuccessStatus) {
         Logger.logInfo(TAG, "notifyLoadingFinished")
-        loadingStatusSource.o(EventBus(status))
+        loadingStatusSource.postValue(EventBus(status))
     }
 
     enum class LoadingFinishAndSuccessStatus {

@@ -23,6 +23,11 @@ class BitmapItem(
     var regions: Array<ImageItem>? = null,
     items: Int = -1
 ) : PageItem() {
+    // The object-and-shopping sheet's flags: shopping (editable) and object recognition (flipped)
+    // asked for; its loading strategy and title follow them.
+    var isEditable: Boolean = false
+    var isFlipped: Boolean = false
+
     // Callers (classify and shopping repositories) read the selection rect as bounds.
     val bounds: Rect get() = rect
 
