@@ -85,7 +85,7 @@ class MenuController(
 
     private val actionModeCallback = object : ActionMode.Callback2() {
         override fun onGetContentRect(mode: ActionMode?, view: View?, rect: Rect?) {
-            val startPoint = toScreenPosition(selectionFragmentViewModel.getPointLive().getValue())
+            val startPoint = toScreenPosition(selectionFragmentViewModel.getStartPointLive().getValue())
             val endPoint = toScreenPosition(selectionFragmentViewModel.getEndPointLive().getValue())
             // If either point is missing, rect is left as passed in.
             if (startPoint == null || endPoint == null) {
@@ -163,7 +163,7 @@ class MenuController(
 
         // Null resources give a half size of 0.
         val halfHandSize = (context.resources?.getDimensionPixelSize(R.dimen.immersive_hand_view_width) ?: 0) / 2
-        val scale = selectionFragmentViewModel.getScaleConfig().getScale()
+        val scale = selectionFragmentViewModel.getScaleConfig().scale
         val handOffset = halfHandSize / scale
         val actualX =
             (point.x + handOffset) * scale + selectionFragmentViewModel.getTranslateX()
@@ -205,11 +205,11 @@ class MenuController(
 
     fun selectAll() {
         Logger.logInfo(TAG, "selectAll")
-        get<Flag>().enable()
+        get<Flag>().setOn()
         // Read before selectAllAction, so the reported length is that of the selection before
         // select all.
         val text = contentFetchCallback()
-        get<SegmentButtonReporter>().reportSelectAll(true, text.length, 0)
+        get<SegmentButtonReporter>().reportOperateSelectAllAction(true, text.length, 0)
         selectAllAction()
     }
 
@@ -239,12 +239,12 @@ class MenuController(
         }
 
         val call = PopupWidget(context)
-        call.showResult(
+        call.onResult(
             -1,
             -1,
             dataJson
         )
-        call.setResultCallback({ ret, _, _ ->
+        call.setOnRegisterResultCallback({ ret, _, _ ->
             Logger.logInfo(TAG, "share select words, ret: $ret")
         })
         // Resets right after showing the popup without waiting for its result callback.

@@ -57,19 +57,19 @@ class NlpMenuLocationCalculator(val context: Context, val selectionViewModel: Se
      * its centre.
      */
     fun calculatePoint(selectedText: TextSelectResultData, height: Int, width: Int): PointF? {
-        val selectedScale = selectionViewModel.getBitmapScale() * selectionViewModel.getScaleConfig().getScaleFactor()
-        val wordStart = selectedText.getWordStart().copy()
-        val wordEnd = selectedText.getWordEnd().copy()
+        val selectedScale = selectionViewModel.getBitmapScale() * selectionViewModel.getScaleConfig().scale
+        val wordStart = selectedText.wordStart.copy()
+        val wordEnd = selectedText.wordEnd.copy()
 
         if (hasFourPoints(wordStart) && hasFourPoints(wordEnd)) {
-            val topLeftPoint = wordStart.getPoints()[3]
-            val bottomRightPoint = wordEnd.getPoints()[2]
+            val topLeftPoint = wordStart.points[3]
+            val bottomRightPoint = wordEnd.points[2]
             val topLeftY = min(topLeftPoint.y, bottomRightPoint.y) * selectedScale + selectionViewModel.getTranslateY()
             val bottomY = max(topLeftPoint.y, bottomRightPoint.y) * selectedScale + selectionViewModel.getTranslateY()
             val topLeftYAdj = topLeftPoint.y * selectedScale + selectionViewModel.getTranslateY()
             val bottomRightYAdj = bottomRightPoint.y * selectedScale + selectionViewModel.getTranslateY()
-            val topRightY = wordStart.getPoints()[0].y * selectedScale + selectionViewModel.getTranslateY()
-            val bottomLeftY = wordEnd.getPoints()[1].y * selectedScale + selectionViewModel.getTranslateY()
+            val topRightY = wordStart.points[0].y * selectedScale + selectionViewModel.getTranslateY()
+            val bottomLeftY = wordEnd.points[1].y * selectedScale + selectionViewModel.getTranslateY()
             val centerX = calculateHorizontalCenter(wordStart, wordEnd, width)
 
             if (!(topLeftY > selectionViewModel.getVisibleHeight().toFloat()) && !(bottomY < 0.0f)) {
@@ -128,13 +128,13 @@ class NlpMenuLocationCalculator(val context: Context, val selectionViewModel: Se
      * centred on its full width.
      */
     fun calculateHorizontalCenter(wordStart: OcrTextResult.WordInfo, wordEnd: OcrTextResult.WordInfo, width: Int): Float {
-        val selectedScale = selectionViewModel.getBitmapScale() * selectionViewModel.getScaleConfig().getScaleFactor()
-        val topLeftPoint = wordStart.getPoints()[3]
-        val bottomRightPoint = wordEnd.getPoints()[2]
+        val selectedScale = selectionViewModel.getBitmapScale() * selectionViewModel.getScaleConfig().scale
+        val topLeftPoint = wordStart.points[3]
+        val bottomRightPoint = wordEnd.points[2]
         val minX = min(topLeftPoint.x, bottomRightPoint.x)
         val maxX = max(topLeftPoint.x, bottomRightPoint.x)
-        val topRightX = wordStart.getPoints()[0].x
-        val bottomLeftX = wordEnd.getPoints()[1].x
+        val topRightX = wordStart.points[0].x
+        val bottomLeftX = wordEnd.points[1].x
         val minXAdj = min(topRightX, bottomLeftX)
         val maxXAdj = max(topRightX, bottomLeftX)
         // The midpoint is taken in image pixels (integer division) before scaling to view coordinates
@@ -155,6 +155,6 @@ class NlpMenuLocationCalculator(val context: Context, val selectionViewModel: Se
      * calculatePoint reads indices 0 to 3, so fewer points would throw.
      */
     fun hasFourPoints(wordInfo: OcrTextResult.WordInfo): Boolean {
-        return wordInfo.getPoints().size >= 4
+        return wordInfo.points.size >= 4
     }
 }

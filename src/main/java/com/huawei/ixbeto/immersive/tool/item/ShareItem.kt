@@ -57,8 +57,8 @@ class ShareItem(private val context: Context) : ToolItem(context), KoinComponent
                 ""
             }
             CardLinkHandler(context).apply {
-                setContent(-1, -1, cardDefinitionValue)
-                share { ret, _, _ ->
+                setShareData(-1, -1, cardDefinitionValue)
+                startShare { ret, _, _ ->
                     Logger.info("CopyItem", "share select words, ret: $ret")
                 }
             }
