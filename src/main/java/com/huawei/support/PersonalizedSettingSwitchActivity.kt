@@ -6,7 +6,7 @@ import com.huawei.hag.abilitykit.proguard.SettingSwitch
 import com.huawei.hag.abilitykit.proguard.SettingSwitchFactory
 import com.huawei.hag.abilitykit.proguard.SwitchResourceIdCreator
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil
-import org.koin.core.component.inject
+import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
 class PersonalizedSettingSwitchActivity : SettingSwitchLevel2PageBaseActivity() {
@@ -55,11 +55,10 @@ class PersonalizedSettingSwitchActivity : SettingSwitchLevel2PageBaseActivity() 
         }
     }
 
-    override val switchResourceId: Int
-        get() {
-            val switchResource: SwitchResourceIdCreator by inject()
-            return switchResource.create()
-        }
+    override fun getPreferenceResId(): Int {
+        val switchResource: SwitchResourceIdCreator by inject()
+        return switchResource.create()
+    }
 
     /**
      * 加载对应的菜单
@@ -78,7 +77,7 @@ class PersonalizedSettingSwitchActivity : SettingSwitchLevel2PageBaseActivity() 
         ActivityUtil.adapterHwToolbar(this, R.string.personalized_settings)
     }
 
-    override fun refreshSwitches() {
+    override fun updateSwitchStatus() {
         switches.forEach { it.refresh() }
     }
 }

@@ -1,6 +1,7 @@
 package com.huawei.ixbeto.hitouchsupport.di
 
-import com.huawei.hag.abilitykit.proguard.PrivacyRepository
+import app.privacy.area.PrivacyRepository
+import com.huawei.ixbeto.privacycommon.PrivacyAreaManager
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -12,5 +13,5 @@ object PrivacyRepositoryDefinition : Function2<Scope, ParametersHolder, PrivacyR
     /**
      * Uses no scope lookups or parameters, so it builds a new PrivacyRepository on every call.
      */
-    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): PrivacyRepository = PrivacyRepository()
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): PrivacyRepository = PrivacyAreaManager()
 }
