@@ -53,8 +53,8 @@ class CustomShadowView(private val baseView: View, private val contentBitmap: Bi
             baseView.draw(canvas)
             canvas?.run {
                 drawRoundRect(baseView.x, baseView.y,
-                        baseView.width.toFloat(), baseView.height.toFloat(), ScreenUtil.dp2Px(ROUND),
-                        ScreenUtil.dp2Px(ROUND), Paint().apply {
+                        baseView.width.toFloat(), baseView.height.toFloat(), ScreenUtil.dp2Px(ROUND).toFloat(),
+                        ScreenUtil.dp2Px(ROUND).toFloat(), Paint().apply {
                     setShadowLayer(RADIUS, OFFSET, SHADOW_OFFSET_Y,
                             baseView.context.getColor(SHADOW_COLOR_RES))
                 })
@@ -66,8 +66,8 @@ class CustomShadowView(private val baseView: View, private val contentBitmap: Bi
             baseView.draw(canvas)
             canvas?.run {
                 drawRoundRect(baseView.x, baseView.y,
-                        baseView.width.toFloat(), baseView.height.toFloat(), ScreenUtil.dp2Px(ROUND),
-                        ScreenUtil.dp2Px(ROUND), Paint().apply {
+                        baseView.width.toFloat(), baseView.height.toFloat(), ScreenUtil.dp2Px(ROUND).toFloat(),
+                        ScreenUtil.dp2Px(ROUND).toFloat(), Paint().apply {
                     setShadowLayer(RADIUS, OFFSET, SHADOW_OFFSET_Y,
                             baseView.context.getColor(SHADOW_COLOR_RES))
                 })
@@ -84,24 +84,24 @@ class CustomShadowView(private val baseView: View, private val contentBitmap: Bi
         canvas?.drawBitmap(BitmapUtil.resizeBitmapByScale(valueContentBitmap, scale, false),
                 OFFSET, OFFSET, paint)
         for (bean in imageList) {
-            val bitmap = bean.getBitmap() ?: continue
+            val bitmap = bean.bitmap ?: continue
             // Image rects are moved into view space by subtracting the bounds origin. For example,
             // a rect left of 300 with a bounds left of 100 draws at x 200. A missing rect draws at
             // 0. Scale is not applied here.
-            val left = bean.getRect()?.left?.minus(bounds.left)?.toFloat() ?: OFFSET
-            val top = bean.getRect()?.top?.minus(bounds.top)?.toFloat() ?: OFFSET
+            val left = bean.rect?.left?.minus(bounds.left)?.toFloat() ?: OFFSET
+            val top = bean.rect?.top?.minus(bounds.top)?.toFloat() ?: OFFSET
             val right = left.plus(bitmap.width)
             val bottom = top.plus(bitmap.height)
             // For each image, a shadowed round rect is drawn, then a plain round rect as a mask.
             // The bitmap is then drawn with SRC_IN, so its corners are rounded to ROUND dp.
-            canvas?.drawRoundRect(left, top, right, bottom, ScreenUtil.dp2Px(ROUND),
-                    ScreenUtil.dp2Px(ROUND), Paint().apply {
+            canvas?.drawRoundRect(left, top, right, bottom, ScreenUtil.dp2Px(ROUND).toFloat(),
+                    ScreenUtil.dp2Px(ROUND).toFloat(), Paint().apply {
                 setShadowLayer(RADIUS, OFFSET, SHADOW_OFFSET_Y,
                         baseView.context.getColor(SHADOW_COLOR_RES))
             })
             val shadowPaint = Paint()
-            canvas?.drawRoundRect(left, top, right, bottom, ScreenUtil.dp2Px(ROUND),
-                    ScreenUtil.dp2Px(ROUND), shadowPaint)
+            canvas?.drawRoundRect(left, top, right, bottom, ScreenUtil.dp2Px(ROUND).toFloat(),
+                    ScreenUtil.dp2Px(ROUND).toFloat(), shadowPaint)
             shadowPaint.xfermode = srcInMode
             canvas?.drawBitmap(bitmap, left, top, shadowPaint)
         }

@@ -339,8 +339,8 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
             binding.immersiveBackgroundView.setGestureListener(null)
 
             loadingAnimationView?.setImageDrawable(null)
-            (loadingAnimationView?.drawable as? LottieDrawable)?.i()
-            loadingAnimationView?.composition?.i()?.clear()
+            (loadingAnimationView?.drawable as? LottieDrawable)?.clearComposition()
+            loadingAnimationView?.composition?.images?.clear()
             loadingAnimationView = null
             binding.linearContainer.removeAllViews()
 
@@ -586,7 +586,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
                 selectionViewModel.onPrepareJobReady()
                 binding.immersiveContentLayout.visibility = View.VISIBLE
                 selectionViewModel.applySelectionBackground(getThemeColor())
-                loadingAnimationView?.l()
+                loadingAnimationView?.cancelAnimation()
                 initSelectionViews(binding, context)
                 notifyActivityPageFinish()
                 selectionViewModel.setTabIndex(mainActivityViewModel.tabIndex)
@@ -1729,7 +1729,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
     private fun lottieInit(binding: LayoutFragmentSelectionBinding, it: Bitmap) {
         loadingAnimationView?.setImageAssetsFolder("animation_image")
         loadingAnimationView?.visibility = View.VISIBLE
-        loadingAnimationView?.v()
+        loadingAnimationView?.playAnimation()
         showBackgroundLayout(binding)
         selectionViewModel.initBitmap(it, getScreenSizeForBitmap(binding))
         setCropViewLayoutSize(binding.immersiveImageSelect)

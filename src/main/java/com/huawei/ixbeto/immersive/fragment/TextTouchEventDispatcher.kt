@@ -644,7 +644,7 @@ class TextTouchEventDispatcher(
     val magnifier: MagnifierController? by lazy {
         val provider = MagnifierProvider()
         provider.createMagnifier(
-            binding.immersiveSelectRootLayout,
+            binding.firstRelativeLayout,
             Rect(0, 0, viewModel.getVisibleWidth(), viewModel.getVisibleHeight())
         )?.let {
             MagnifierController(viewModel, binding , it)

@@ -397,7 +397,7 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
      * @param callBack 回调
      */
     fun startDrag(binding: LayoutFragmentSelectionBinding, x: Int, y: Int, callBack: (() -> Unit)?) {
-        val imageItem = binding.immersiveSelectLayout
+        val imageItem = binding.firstRelativeLayout
         Logger.logInfo(TAG, "imageItem long clicked $imageItem")
         val allDraggableImages
             = viewModel.getDataListLive().value?.filterIsInstance<DragAndDropImageBean>() ?: emptyList()
@@ -437,7 +437,7 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
         // installed and the report below still runs.
         try {
             val clipData = buildClipData()
-            val magicLay = binding.root.findViewById<View>(R.id.immersive_background_view)
+            val magicLay = binding.root.findViewById<View>(R.id.gesture_image)
 
             val maskBitmap = getMaskBitmap(copy, maxAreaRect)
             imageItem.startDragAndDrop(
