@@ -3,15 +3,12 @@ package com.huawei.hag.abilitykit.proguard
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Context
-import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Environment
 import android.provider.MediaStore
 import app.log.Logger
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.basicmodule.util.files.FileProviderUtil
 import java.io.File
-import java.io.FileOutputStream
 import java.io.IOException
 
 /**
@@ -50,21 +47,7 @@ object PrivacyPictureUtil {
         if (bitmap == null) {
             return
         }
-        val file = File(tempDirectory(), "mosaic_share.png")
-        try {
-            file.parentFile?.mkdirs()
-            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        } catch (e: IOException) {
-            Logger.error(TAG, "sharePicture failed")
-            return
-        }
-        val uri = FileProviderUtil.fileToUri(file)
-        val intent = Intent(Intent.ACTION_SEND).apply {
-            type = "image/png"
-            putExtra(Intent.EXTRA_STREAM, uri)
-            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        }
-        activity.startActivity(Intent.createChooser(intent, null))
+        ShareUtil.shareImage(activity, bitmap, File(tempDirectory(), "mosaic_share.png"))
     }
 
     fun clearTempPicture() {

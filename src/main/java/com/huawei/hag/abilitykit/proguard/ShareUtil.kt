@@ -16,8 +16,7 @@ import java.io.IOException
 object ShareUtil {
     private const val TAG = "ShareUtil"
 
-    fun shareImage(activity: Activity, bitmap: Bitmap) {
-        val file = File(File(activity.filesDir, "share_temp"), "share_image.png")
+    fun shareImage(activity: Activity, bitmap: Bitmap, file: File = File(File(activity.filesDir, "share_temp"), "share_image.png")) {
         try {
             file.parentFile?.mkdirs()
             FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
