@@ -12,5 +12,12 @@ interface TranslateLanguageCallback {
     /**
      * The picked pair is valid and stored.
      */
-    fun onLanguagePairUpdated()
+    fun onLanguagePairUpdated() {
+    }
+
+    /**
+     * The picture translation's presenter: a new valid pair follows (onLanguageSelected, in the languages' API form).
+     */
+    fun onLanguageChanging() {
+    }
 }

@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.translatemodule.model.language
 
-import com.huawei.hag.abilitykit.proguard.LanguageConfig
+import app.language.LanguageSettings as LanguageConfig
 import com.huawei.hag.abilitykit.proguard.LanguageModel
 import com.huawei.hag.abilitykit.proguard.LanguageRepository
 import app.log.Logger
@@ -28,7 +28,7 @@ class ImageTranslateLanguagePresenter(
     var lastOriginalLanguage = ""
     var lastTargetLanguage = ""
 
-    override fun onTranslateLanguageChanged() {
+    override fun notifyViewUpdated() {
         if (lastOriginalLanguage == getOriginalLanguage() && lastTargetLanguage == getTargetLanguage()) {
             return
         }
@@ -36,16 +36,16 @@ class ImageTranslateLanguagePresenter(
         // pair returns early.
         lastOriginalLanguage = getOriginalLanguage()
         lastTargetLanguage = getTargetLanguage()
-        // Listeners always get onLanguageChanging before onLanguageChanged.
+        // Listeners always get onLanguageChanging before onLanguageSelected.
         languageListener?.onLanguageChanging()
-        languageListener?.onLanguageChanged(getOriginLanguageForApi(), getTargetLanguageForApi(), getSelectionState())
+        languageListener?.onLanguageSelected(currentOriginalLanguage(), currentTargetLanguage(), getSelectionState())
         Logger.info("ImageTranslateLanguagePresenter", "onTranslateLanguageChanged : ${getSelectionState()}")
     }
 
-    override fun onLanguageSelected(originalLanguage: String, targetLanguage: String) {
+    override fun notifyLanguageSelected(originalLanguage: String, targetLanguage: String) {
     }
 
-    override fun getTargetLanguageForApi(): String {
+    override fun currentTargetLanguage(): String {
         // The API expects "zh-CHS" for Chinese; every other code is passed through unchanged.
         return if (getTargetLanguage() == "zh") {
             "zh-CHS"
@@ -54,7 +54,7 @@ class ImageTranslateLanguagePresenter(
         }
     }
 
-    override fun getOriginLanguageForApi(): String {
+    override fun currentOriginalLanguage(): String {
         return if (getOriginalLanguage() == "zh") {
             "zh-CHS"
         } else {
