@@ -2,9 +2,9 @@ package com.huawei.ixbeto.picturesextraction
 
 import android.graphics.Bitmap
 
-import com.huawei.hag.abilitykit.proguard.ExtractedImageRepository
+import com.huawei.hag.abilitykit.proguard.FaceClusterHelper
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.PictureExtractionService
+import com.huawei.hag.abilitykit.proguard.PicturesExtractionDetectEngine
 import com.huawei.ixbeto.sheetuikit.footer.CaImageInfo
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
@@ -18,12 +18,12 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class PicturesExtractionStarter : KoinComponent {
-    private val extractionServiceLazy = inject<PictureExtractionService>()
-    private val extractionService: PictureExtractionService
+    private val extractionServiceLazy = inject<PicturesExtractionDetectEngine>()
+    private val extractionService: PicturesExtractionDetectEngine
         get() = extractionServiceLazy.value
 
 
-    private val imageRepositoryLazy = inject<ExtractedImageRepository>()
+    private val imageRepositoryLazy = inject<FaceClusterHelper>()
     private val imageRepository
         get() = imageRepositoryLazy.value
 
@@ -56,7 +56,7 @@ class PicturesExtractionStarter : KoinComponent {
             val result = BitmapUtil.getBitmapFromUrl(content.url, null)
             if (result.isPresent) result.get() else null
         } else {
-            BitmapUtil.decodeFile(content.urlAsUri)
+            BitmapUtil.decodeFile(content.getUrlAsUri())
         }
     }
 
@@ -65,7 +65,7 @@ class PicturesExtractionStarter : KoinComponent {
      * points at the saved file.
      */
     private fun saveCroppedImage(bitmap: Bitmap, info: CaImageInfo) {
-        val uri = imageRepository.saveBitmap(bitmap, picExDirectory)
+        val uri = imageRepository.saveBitmapToCacheDir(bitmap, picExDirectory)
         if (uri != null) {
             val saveInfo = CaImageInfo(info.rect, info.contentRect, uri.toString(),
                 info.isWebUrl, info.viewLevel)
@@ -84,7 +84,7 @@ class PicturesExtractionStarter : KoinComponent {
             // saving.
             extractionService.load()
             imageRepository.init()
-            val info = extractionService.extractImages()
+            val info = extractionService.request()
             info.forEach {
                 val bmp = loadBitmap(it)
                 if (bmp != null && !bmp.isRecycled) {

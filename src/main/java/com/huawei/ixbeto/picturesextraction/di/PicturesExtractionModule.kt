@@ -5,6 +5,11 @@ import app.imageinfo.processor.DefaultImageInfoProcessor
 import app.imageinfo.processor.ImageInfoProcessor
 import app.imageinfo.source.ImageInfoSource
 import app.ixbeto.sheet.contract.SheetMarker
+import com.huawei.hag.abilitykit.proguard.FaceClusterHelper
+import com.huawei.hag.abilitykit.proguard.PicturesExtractionCacheStore
+import com.huawei.ixbeto.picturesextraction.PicturesExtractionStarter
+import com.huawei.ixbeto.picturesextraction.helper.PicturesExtractionHelperImpl
+import java.io.File
 import org.koin.dsl.module
 
 /**
@@ -17,5 +22,13 @@ val picturesExtractionModule = module {
     single { ImageInfoSource() }
 
     factory<ImageInfoProcessor> { DefaultImageInfoProcessor() }
+
+    single { PicturesExtractionStarter() }
+
+    single<FaceClusterHelper> { PicturesExtractionHelperImpl() }
+
+    single { PicturesExtractionCacheStore() }
+
+    factory { (path: String) -> File(path) }
 
 }

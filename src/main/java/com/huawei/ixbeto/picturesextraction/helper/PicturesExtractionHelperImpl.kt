@@ -4,11 +4,11 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import android.text.TextUtils
-import com.huawei.hag.abilitykit.proguard.FaceClusterDetectEngine
 import com.huawei.hag.abilitykit.proguard.FaceClusterHelper
-import com.huawei.hag.abilitykit.proguard.LaunchInfo
+import com.huawei.hag.abilitykit.proguard.ForegroundAppInfo
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionCacheStore
+import com.huawei.hag.abilitykit.proguard.PicturesExtractionDetectEngine
 import com.huawei.hag.abilitykit.proguard.SaveUrlBitmap
 import com.huawei.ixbeto.hitouchcommon.common.util.StreamUtil
 import com.huawei.ixbeto.sheetuikit.footer.CaImageInfo
@@ -25,11 +25,18 @@ import org.koin.core.parameter.parametersOf
 
 class PicturesExtractionHelperImpl : FaceClusterHelper, KoinComponent {
     private val cacheStore: PicturesExtractionCacheStore = get()
-    private val engine: FaceClusterDetectEngine by inject()
+    private val engine: PicturesExtractionDetectEngine by inject()
 
     init {
         // The cache directory path is built here but not kept.
         val filePath = BaseAppUtil.getContext().applicationContext.filesDir.path + "/PicEx/"
+    }
+
+    /**
+     * Starts an extraction with an empty cache.
+     */
+    override fun init() {
+        clearPicturesExtractionCacheDirectory()
     }
 
     /**
@@ -41,7 +48,7 @@ class PicturesExtractionHelperImpl : FaceClusterHelper, KoinComponent {
         val blackList: List<String> = loadAssetStringList("picturesextractionblacklist.json", context)
         // True only when the current package is absent from the asset list, so a missing, empty or
         // malformed asset allows every package.
-        return !blackList.contains(LaunchInfo.currentPackageName())
+        return !blackList.contains(ForegroundAppInfo.getCurrentPackage())
     }
 
     /**
