@@ -53,14 +53,14 @@ class TextSelectController(private val viewModel: SelectionFragmentViewModel) : 
             this,
             viewModel
         )
-        drawer?.initDrawer()
+        drawer?.init()
         selectionCallback = callback
     }
 
     fun handleTouchEvent(
         touchEvent: MotionEvent, point: Int, x: Float, y: Float, isDebugRange: Boolean = false
     ) {
-        val result = drawer?.onSelectAtTouch(
+        val result = drawer?.onTouchEvent(
             touchEvent,
             point,
             x, y,
@@ -76,7 +76,7 @@ class TextSelectController(private val viewModel: SelectionFragmentViewModel) : 
     fun handleDrag(
         touchEvent: MotionEvent, x: Float, y: Float
     ) {
-        val result = drawer?.updateSelectionFromDrag(
+        val result = drawer?.onSelectAtTouch(
             touchEvent,
             x, y
         )
@@ -93,7 +93,7 @@ class TextSelectController(private val viewModel: SelectionFragmentViewModel) : 
     fun trySelectAtTouch(
         touchEvent: MotionEvent, x: Float, y: Float
     ): Boolean {
-        val result = drawer?.selectAtTouch(
+        val result = drawer?.findNluSelection(
             touchEvent,
             x, y
         )
@@ -109,7 +109,7 @@ class TextSelectController(private val viewModel: SelectionFragmentViewModel) : 
     fun updateStartHandPosition(point: PointF?) {
         Logger.debug(TAG, "updateStartHandPosition $point")
         // A null point is passed through and replaces the observed start position.
-        viewModel.pointLive.value = point
+        viewModel.getStartPointLive().value = point
     }
 
     fun updateEndHandPosition(point: PointF?) {
@@ -122,7 +122,7 @@ class TextSelectController(private val viewModel: SelectionFragmentViewModel) : 
     }
 
     fun isTouchPointInHands(touchEvent: MotionEvent, x: Float, y: Float): Boolean {
-        val isTouchPointInHands = drawer?.isTouchPointInHands(touchEvent, x, y) ?: false
+        val isTouchPointInHands = drawer?.isHandleTouch(touchEvent, x, y) ?: false
         Logger.logInfo(TAG, "isTouchPointInHands $isTouchPointInHands, $drawer")
         return isTouchPointInHands
     }
@@ -132,44 +132,44 @@ class TextSelectController(private val viewModel: SelectionFragmentViewModel) : 
     }
 
     fun clearSelection() {
-        drawer?.clearSelection()
+        drawer?.release()
     }
 
     fun resetDrawer() {
-        drawer?.resetDrawer()
+        drawer?.release()
     }
 
     fun resetSelection() {
         // Selection info is cleared even without a drawer; the bitmap changes only if the drawer
         // returns one.
-        val bitmap = drawer?.resetSelection()
+        val bitmap = drawer?.prepareCanvasBitmap()
         viewModel.setSelectionInfo(null)
         updateBitmap(bitmap)
     }
 
     fun isCurrentPositionInText(touchEvent: MotionEvent, x: Float, y: Float): Boolean {
-        val isCurrentPositionInText = drawer?.isCurrentPositionInText(x, y) ?: false
+        val isCurrentPositionInText = drawer?.isInSelectableArea(x, y) ?: false
         Logger.logInfo(TAG, "isCurrentPositionInText $isCurrentPositionInText, $drawer")
         return isCurrentPositionInText
     }
 
     fun isCurrentPositionInSelectedText(touchEvent: MotionEvent, x: Float, y: Float): Boolean {
         // Both drawer checks must pass; the area test runs first and short-circuits the text test.
-        val isCurrentPositionInSelectedText = (drawer?.isPositionInSelectionArea(x, y) ?: false) &&
-            (drawer?.isCurrentPositionInSelectedText(x, y) ?: false)
+        val isCurrentPositionInSelectedText = (drawer?.isInWhiteArea(x, y) ?: false) &&
+            (drawer?.isInsideSelection(x, y) ?: false)
         Logger.logInfo(TAG, "isCurrentPositionInSelectedText $isCurrentPositionInSelectedText, $drawer")
         return isCurrentPositionInSelectedText
     }
 
     fun isCurrentPositionInUnSelectedText(touchEvent: MotionEvent, x: Float, y: Float): Boolean {
         val isCurrentPositionInUnSelectedText =
-            drawer?.isCurrentPositionInUnSelectedText(touchEvent, x, y) ?: false
+            drawer?.isOutsideSelectionTap(touchEvent, x, y) ?: false
         Logger.logInfo(TAG, "isCurrentPositionInUnSelectedText $isCurrentPositionInUnSelectedText, $drawer")
         return isCurrentPositionInUnSelectedText
     }
 
     fun isHandShowing(): Boolean {
-        return drawer?.isHandSelecting() ?: false
+        return (drawer?.isStartHandSelecting() ?: false) || (drawer?.isEndHandSelecting() ?: false)
     }
 
     /**
@@ -178,7 +178,7 @@ class TextSelectController(private val viewModel: SelectionFragmentViewModel) : 
     private fun updateBitmap(bitmap: Bitmap?) {
         bitmap?.let {
             if (!bitmap.isRecycled) {
-                viewModel.visibleBitmapLive.value = bitmap
+                viewModel.getVisibleBitmap().value = bitmap
             }
         }
     }
@@ -197,7 +197,7 @@ class TextSelectController(private val viewModel: SelectionFragmentViewModel) : 
 
     fun selectNext() {
         // Selects the middle lines through the drawer.
-        val result = drawer?.selectMiddleLines()
+        val result = drawer?.selectCenterLines()
         updateBitmap(result?.newBitmap)
         if (result != null) {
             viewModel.setSelectionInfo(result)
@@ -208,11 +208,11 @@ class TextSelectController(private val viewModel: SelectionFragmentViewModel) : 
     fun isPointInAnyCaImage(x: Float, y: Float): Boolean {
         // Works on a copy of the cache. Entries with no rect are skipped, and the loop stops at
         // the first rect containing the point. An empty cache gives false.
-        val caImageInfos = get<CaImageInfoCache>().getCaImageInfos().toCollection(ArrayList())
+        val caImageInfos = get<CaImageInfoCache>().caImageInfos.toCollection(ArrayList())
         var isPointInCaImage = false
         if (caImageInfos.isNotEmpty()) {
             for (caImageInfo in caImageInfos) {
-                val rect = caImageInfo.getRect()?.toRect()
+                val rect = caImageInfo.rect?.toRect()
                 if (rect != null) {
                     if (TransferStationController.isPointInRect(rect, x, y)) {
                         isPointInCaImage = true

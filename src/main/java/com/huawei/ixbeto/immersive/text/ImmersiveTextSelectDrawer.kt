@@ -18,7 +18,7 @@ import app.selection.model.TextSelectController
 import app.selection.model.TextSelectResultData
 import app.textselect.TextPosition
 import app.textselect.UserSelectionInfo
-import app.module.text.select.getSelectedText
+import app.ocr.select.getSelectedText
 import com.huawei.common.bean.ocr.OcrTextResult
 import com.huawei.ixbeto.hitouchcommon.common.nlp.NlpDetail
 import com.huawei.ixbeto.immersive.viewmodel.SelectionFragmentViewModel
@@ -75,7 +75,7 @@ class ImmersiveTextSelectDrawer(
      * Empty when the label is absent or parses to nothing; blank segments are dropped.
      */
     private val nlpWordSegs: List<String?> by lazy {
-        GsonUtils.toBean(viewModel.getMaskStatus()?.label, NlpDetail::class.java)?.wordSeg?.words
+        GsonUtils.toBean(viewModel.getMaskStatus()?.label, NlpDetail::class.java)?.getWordSeg()?.words
             ?.filterNot { it.isNullOrBlank() }
             ?.toList()
             ?: listOf()
@@ -596,7 +596,7 @@ class ImmersiveTextSelectDrawer(
         x: Float,
         y: Float
     ): Boolean {
-        return PolygonUtil.pointInPolygon(Point(x.toInt(), y.toInt()), polygon)
+        return PolygonUtil.isInsidePolygon(Point(x.toInt(), y.toInt()), polygon)
     }
 
     private fun getScaledDistance(handlePoint: PointF, touchPoint: PointF): Double {
@@ -900,7 +900,7 @@ class ImmersiveTextSelectDrawer(
             val endDistance = getScaledDistance(endHandlePoint, touchPoint)
             val isStartNearest = startDistance <= endDistance
             val closestHandleDistance = minOf(startDistance, endDistance)
-            val isTouchInsideWord = PolygonUtil.pointInPolygon(Point(x.toInt(), y.toInt()), wordInfo.points)
+            val isTouchInsideWord = PolygonUtil.isInsidePolygon(Point(x.toInt(), y.toInt()), wordInfo.points)
             val isValidMatch = closestHandleDistance <= maxTouchDistance || isTouchInsideWord
             if (!isValidMatch) {
                 return
@@ -1047,11 +1047,11 @@ class ImmersiveTextSelectDrawer(
     }
 
     private fun updateSelectedText() {
-        selectedText = getSelectedText(ocrTextResult, UserSelectionInfo(
+        selectedText = ocrTextResult.getSelectedText(UserSelectionInfo(
             TextPosition(startLineIndex, startWordIndex),
             TextPosition(endLineIndex, endWordIndex),
-            isStartHandSelecting = isStartHandActive,
-            isEndHandSelecting = isEndHandActive
+            isUsingEndPoint1Select = isStartHandActive,
+            isUsingEndPoint2Select = isEndHandActive
         ), true)
     }
 
@@ -1086,7 +1086,7 @@ class ImmersiveTextSelectDrawer(
         }
     }
 
-    private fun isInWhiteArea(x: Float, y: Float): Boolean {
+    fun isInWhiteArea(x: Float, y: Float): Boolean {
         pointAreas.forEach {
             if (isPointInPolygon(it, x, y)) {
                 Logger.logInfo("ImmersiveTextSelectDrawer", "isInWhiteArea true")
@@ -1100,7 +1100,7 @@ class ImmersiveTextSelectDrawer(
     /**
      * True only for a near word that lies between the handles in reading order.
      */
-    private fun isInsideSelection(x: Float, y: Float): Boolean {
+    fun isInsideSelection(x: Float, y: Float): Boolean {
         val nearest = findNearestWordAt(x, y)
         if (nearest.element == null ||
             nearest.distance > maxTouchDistance ||
@@ -1120,7 +1120,7 @@ class ImmersiveTextSelectDrawer(
         }
     }
 
-    private fun isInSelectableArea(x: Float, y: Float): Boolean {
+    fun isInSelectableArea(x: Float, y: Float): Boolean {
         return isInWhiteArea(x, y) && findNluIndexAt(x, y) != -1
     }
 
@@ -1203,6 +1203,8 @@ class ImmersiveTextSelectDrawer(
     fun isEndHandSelecting(): Boolean {
         return isEndHandActive
     }
+
+    fun isSelectionVisible(): Boolean = selectedText.isNotEmpty()
 
     private fun drawHandleLines(canvasDraw: Canvas) {
         canvasDraw.drawLine(
