@@ -7,7 +7,8 @@
 // registered without an intent goes to the app's event listener (its service that extends
 // AbstractAwarenessEventListener), started with the same envelope; without such a service it is
 // refused. Fences that name their rules only by a rule name are refused: the service's own rule
-// lists are not here.
+// lists are not here. The service connects at once; it has no snapshot of the screen's view
+// structures (this machine shows no other app), so a snapshot request is refused.
 package com.huawei.hiai.awareness.client;
 
 import android.content.ClipData;
@@ -64,6 +65,30 @@ public class AwarenessManager {
 
     public boolean registerRebootNotify() {
         return true;
+    }
+
+    private boolean connected;
+
+    public boolean connectService(AwarenessServiceConnection connection) {
+        connected = true;
+        if (connection != null) {
+            connection.onConnected();
+        }
+        return true;
+    }
+
+    public boolean disconnectService() {
+        connected = false;
+        return true;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public boolean dispatch(AwarenessRequest request) {
+        notifyResult(request == null ? null : request.getResultListener(), false, "no snapshot service");
+        return false;
     }
 
     /** The intent that starts the app's own event listener service, or null when it has none. */

@@ -7,7 +7,9 @@ import app.imageinfo.source.ImageInfoSource
 import app.ixbeto.sheet.contract.SheetMarker
 import com.huawei.hag.abilitykit.proguard.FaceClusterHelper
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionCacheStore
+import com.huawei.hag.abilitykit.proguard.PicturesExtractionDetectEngine
 import com.huawei.ixbeto.picturesextraction.PicturesExtractionStarter
+import com.huawei.ixbeto.picturesextraction.engine.PicturesExtractionDetectEngineImpl
 import com.huawei.ixbeto.picturesextraction.helper.PicturesExtractionHelperImpl
 import java.io.File
 import org.koin.dsl.module
@@ -28,6 +30,8 @@ val picturesExtractionModule = module {
     single<FaceClusterHelper> { PicturesExtractionHelperImpl() }
 
     single { PicturesExtractionCacheStore() }
+
+    single<PicturesExtractionDetectEngine> { PicturesExtractionDetectEngineImpl() }
 
     factory { (path: String) -> File(path) }
 

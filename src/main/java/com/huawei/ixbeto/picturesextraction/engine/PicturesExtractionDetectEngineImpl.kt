@@ -9,7 +9,6 @@ import com.huawei.hag.abilitykit.proguard.ImageInfoWrapper
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionDetectEngine
 import com.huawei.hag.abilitykit.proguard.RectOverlapUtil
-import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.ixbeto.picturesextraction.R
 import com.huawei.ixbeto.sheetuikit.footer.CaImageInfo
 import com.huawei.ixbeto.sheetuikit.footer.ImageInfoList
@@ -266,7 +265,7 @@ class PicturesExtractionDetectEngineImpl : KoinComponent, PicturesExtractionDete
 
     private fun isRectValid(originalRect: Rect): Boolean {
         val context: Context = BaseAppUtil.getContext()
-        val smallestSize = SystemServiceUtil.getDimensionPixelSize(context, R.dimen.ca_min_size)
+        val smallestSize = context.resources.getDimensionPixelSize(R.dimen.ca_min_size)
         // Square rects pass only if each side is at least the ca_min_size dimension in pixels.
         if (originalRect.width() == originalRect.height()) {
             return !(originalRect.width() < smallestSize || originalRect.height() < smallestSize)
