@@ -100,6 +100,13 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         }
     }
 
+    /** Stops observing the registered LiveData; the views keep what was bound last. */
+    public void unbind() {
+        for (int i = 0; i < liveData.length; i++) {
+            updateLiveDataRegistration(i, null);
+        }
+    }
+
     /** Runs executeBindings() now when a change waits. */
     public void executePendingBindings() {
         if (hasPendingBindings()) {

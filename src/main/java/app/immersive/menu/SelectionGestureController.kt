@@ -82,6 +82,13 @@ class SelectionGestureController(
         return PointF(translateX, translateY)
     }
 
+    /**
+     * Moves the content as a drag by (dx, dy) would, within the same bounds.
+     */
+    fun scrollBy(dx: Float, dy: Float) {
+        dragController?.listener?.onMove(dx, dy)
+    }
+
     fun getIntOffsetX(): Int = offsetX.toInt()
 
     fun getIntOffsetY(): Int = offsetY.toInt()

@@ -14,7 +14,12 @@ data class ViewGestureConfig(
     var maxMarginTop: Int = 0,
     var defaultScale: Float = 1.0f,
     var supportVerticalMove:Boolean = true,
-    var supportHorizonalMove: Boolean = true
+    var supportHorizonalMove: Boolean = true,
+    var displayWidth: Int = 0,
+    var displayHeight: Int = 0,
+    var limitWidth: Int = 0,
+    var limitHeight: Int = 0,
+    var bottomMargin: Int = 0
 ){
     /**
      * Callers must keep each max at or above its min, because clamping checks the min first.

@@ -35,4 +35,9 @@ class MainActivityViewModel : ViewModel() {
      */
     private var tabIndexLiveData = MutableLiveData(0)
     val tabIndex: LiveData<Int> = tabIndexLiveData
+
+    /**
+     * Horizontal offset of the shown picture that the CA rects (scaled by scale) are moved by.
+     */
+    var caOffsetX = 0f
 }

@@ -31,22 +31,22 @@ import app.log.Logger
 import app.util.ActivityLauncher
 import app.util.SdkPropertyAdapter
 import app.module.feature.animation.AnimationConstants
-import app.module.feature.animation.CommonAlphaAnimator
-import app.chip.factory.ChipData
-import app.module.feature.label.data.model.CommonAiInfo
+import app.animation.AlphaAnimator
+import ocr.result.ImageItem
+import ocr.result.QrOcrResult
 import app.dragdrop2.NlpMenuController
 import app.dragdrop2.OnDragEndListener
 import app.immersive.menu.ViewGestureConfig
 import imageselect.drawer.ImageSelectConfig
 import imageselect.drawer.ImageSelectDrawer
-import app.module.feature.selection.text.MaskConfig
-import app.module.feature.selection.text.TextSelectCallback
+import app.selection.model.HiLightLineConfig
+import app.selection.model.SelectionListener
 import app.selection.model.TextSelectConfig
 import app.module.feature.selection.view.ImageViewUtil
-import app.module.feature.service.info.ServiceInfo
-import app.module.feature.service.payload.data.RecognitionData
-import app.module.feature.service.payload.data.ServiceData
-import app.module.feature.service.payload.data.TextServiceData
+import app.selection.event.ServiceInfo
+import d.d.k.x0.fragment.model.BitmapItem
+import d.d.k.x0.fragment.model.PageItem
+import d.d.k.x0.fragment.model.SelectItem
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.huawei.common.bean.ocr.OcrTextResult
@@ -113,7 +113,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
 
     // Last visible content height above the drawer
     private var keyboardHeight: Int = 0
-    private val alphaAnimator = CommonAlphaAnimator()
+    private val alphaAnimator = AlphaAnimator
     private var caDataJob: Job? = null
 
     private var currentServiceType: ServiceType? = null
@@ -128,9 +128,9 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
     private val rootLayoutMargin by lazy {
         context?.let {
             if (ScreenUtil.isPad()) {
-                ActivityLauncher.getDimensionOf(it, com.huawei.scanner.common.R.dimen.root_layout_margin_pad)
+                ActivityLauncher.getDimensionPixelSizeOf(it, com.huawei.scanner.common.R.dimen.root_layout_margin_pad)
             } else {
-                ActivityLauncher.getDimensionOf(it, com.huawei.scanner.common.R.dimen.root_layout_margin_phone)
+                ActivityLauncher.getDimensionPixelSizeOf(it, com.huawei.scanner.common.R.dimen.root_layout_margin_phone)
             }
         } ?: 0
     }
@@ -165,8 +165,8 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      * both sides is used instead.
      */
     private fun getScreenSizeForBitmap(binding: LayoutFragmentSelectionBinding): Size {
-        val cameraViewWidth: Int = binding.immersiveBackgroundView.width
-        val cameraViewHeight: Int = binding.immersiveBackgroundView.height
+        val cameraViewWidth: Int = binding.gestureImage.width
+        val cameraViewHeight: Int = binding.gestureImage.height
         Logger.logInfo(TAG, "view width $cameraViewWidth, height: $cameraViewHeight")
         return if (cameraViewWidth > 0 && cameraViewHeight > 0) {
             Size(cameraViewWidth, cameraViewHeight)
@@ -191,7 +191,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
             parentActivity.intent,
             "LONG_SCREEN_SHOT", false
         )
-        selectionViewModel.setLongBitmap(isCaptureLongBitmap)
+        selectionViewModel.setIsLongBitmap(isCaptureLongBitmap)
         updateSourceFlag()
         Logger.logInfo(TAG, "onAttach isLongBitmap $isCaptureLongBitmap")
         super.onAttach(parentActivity)
@@ -228,7 +228,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         binding.viewModel = selectionViewModel
         binding.lifecycleOwner = viewLifecycleOwner
         context?.let {
-            selectionViewModel.setDarkMode(BaseAppUtil.isDark(it))
+            selectionViewModel.setDarkBackground(BaseAppUtil.isDark(it))
             loadingAnimationView =
                 LayoutInflater.from(it).inflate(R.layout.layout_lottie, null) as LottieAnimationView
             loadingAnimationView?.let { animationView ->
@@ -251,19 +251,19 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
     }
 
     private fun initImmersiveView(binding: LayoutFragmentSelectionBinding) {
-        binding.immersiveBackgroundView.run {
+        binding.gestureImage.run {
             bindViewModel(selectionViewModel)
-            refreshImageViewsFunction = scaleDrawer.bind(
+            refreshImageViewsFunction = scaleDrawer.scaleViews(
                 binding, selectionViewModel,
                 getScalableViews(binding)
             )
-            scaleEndCallback = scaleDrawer.getScaleEndCallback()
+            scaleEndCallback = scaleDrawer.onScaleEndCallback
         }
     }
 
     private fun initSelectRootLayout(binding: LayoutFragmentSelectionBinding) {
         // Round the corners of the root layout once it has been laid out
-        val rootLayout = binding.immersiveSelectRootLayout
+        val rootLayout = binding.firstRelativeLayout
         // Posted so the layout has a measured width and height when the outline is built.
         rootLayout.post { applyRoundedOutline(rootLayout) }
     }
@@ -300,12 +300,12 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
 
     private fun initRootLayoutMargin(binding: LayoutFragmentSelectionBinding) {
         // 设置边距
-        val layoutParams = binding.immersiveSelectRootLayout.layoutParams
+        val layoutParams = binding.firstRelativeLayout.layoutParams
         if (layoutParams is RelativeLayout.LayoutParams) {
             val margin = rootLayoutMargin
             layoutParams.setMargins(margin, margin, margin, margin)
         }
-        binding.immersiveSelectRootLayout.layoutParams = layoutParams
+        binding.firstRelativeLayout.layoutParams = layoutParams
     }
 
     /**
@@ -316,27 +316,27 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         Logger.logInfo(TAG, "onDestroy ${::binding.isInitialized}")
         if (::binding.isInitialized) {
             Logger.logInfo(TAG, "onDestroy clear cache")
-            selectionViewModel.clearCache()
-            binding.immersiveBackgroundView.setImageBitmap(null)
-            binding.immersiveBackgroundView.setImageDrawable(null)
-            binding.whiteAreaLayout.setImageBitmap(null)
-            binding.hilightLineView.setImageBitmap(null)
-            binding.selectableAreaLayout.setImageBitmap(null)
+            selectionViewModel.clearState()
+            binding.gestureImage.setImageBitmap(null)
+            binding.gestureImage.setImageDrawable(null)
+            binding.firstImage.setImageBitmap(null)
+            binding.fifthImage.setImageBitmap(null)
+            binding.fourthImage.setImageBitmap(null)
 
-            textTouchDispatcher?.release()
+            textTouchDispatcher?.releaseSelection()
             binding.firstFrame.background = null
             binding.secondFrame.background = null
             binding.fourthFrame.background = null
-            binding.immersiveImageSelect.background = null
-            binding.immersiveImageSelect.releaseResource()
+            binding.cropImage.background = null
+            binding.cropImage.releaseResource()
 
-            for (i in 0 until binding.labelViews.childCount) {
-                (binding.labelViews.getChildAt(i) as? ImageView)?.setImageDrawable(null)
-                (binding.labelViews.getChildAt(i) as? ImageView)?.setImageBitmap(null)
-                binding.labelViews.getChildAt(i).background = null
+            for (i in 0 until binding.fourthRelativeLayout.childCount) {
+                (binding.fourthRelativeLayout.getChildAt(i) as? ImageView)?.setImageDrawable(null)
+                (binding.fourthRelativeLayout.getChildAt(i) as? ImageView)?.setImageBitmap(null)
+                binding.fourthRelativeLayout.getChildAt(i).background = null
             }
-            binding.labelViews.removeAllViews()
-            binding.immersiveBackgroundView.setGestureListener(null)
+            binding.fourthRelativeLayout.removeAllViews()
+            binding.gestureImage.gestureListener = null
 
             loadingAnimationView?.setImageDrawable(null)
             (loadingAnimationView?.drawable as? LottieDrawable)?.clearComposition()
@@ -344,8 +344,8 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
             loadingAnimationView = null
             binding.linearContainer.removeAllViews()
 
-            imageSelectDrawer?.release()
-            scaleDrawer.release()
+            imageSelectDrawer?.onDestroy()
+            scaleDrawer.clearViewModel()
             binding.unbind()
         }
         super.onDestroy()
@@ -358,10 +358,10 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
     @SuppressLint("ClickableViewAccessibility")
     private fun initTouchDispatcher(binding: LayoutFragmentSelectionBinding, context: Context) {
         textTouchDispatcher = TextTouchEventDispatcher(binding, selectionViewModel, mainActivityViewModel)
-        textTouchDispatcher?.setTextSelectCallback(createTouchCallback(binding))
+        textTouchDispatcher?.dragListener = createTouchCallback(binding)
         textTouchDispatcher?.init(createRectMaskConfig(context), getDispatcherMargins())
-        textTouchDispatcher?.setRectChangeListener(createRectChangeListener(binding))
-        binding.immersiveBackgroundView.setOnTouchListener { v, event ->
+        binding.cropImage.setRectChangeListener(createRectChangeListener(binding))
+        binding.gestureImage.setOnTouchListener { v, event ->
             onTouchEvent(v, event)
         }
     }
@@ -373,15 +373,15 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      */
     private fun getDispatcherMargins(): ViewGestureConfig {
         val context = context
-        selectionViewModel.setNavigationBarHeight(
+        selectionViewModel.setBottomPadding(
             if (context != null && ScreenUtil.isNavigationBarShow()) ScreenUtil.getVirtualBarHeight(context) else 0
         )
-        offsetParams.setDisplayWidth(selectionViewModel.getDisplayWidth())
-        offsetParams.setDisplayHeight(selectionViewModel.getDisplayHeight())
-        offsetParams.setMinMarginTop(selectionViewModel.getDefaultMinMarginTop())
-        offsetParams.setLimitWidth(selectionViewModel.getDisplayWidth())
-        offsetParams.setLimitHeight(selectionViewModel.getDisplayHeight())
-        offsetParams.setBottomMargin(selectionViewModel.getBottomMargin())
+        offsetParams.displayWidth = selectionViewModel.getVisibleWidth()
+        offsetParams.displayHeight = selectionViewModel.getVisibleHeight()
+        offsetParams.resetMinMarginTop(selectionViewModel.calculateRemainingHeight())
+        offsetParams.limitWidth = selectionViewModel.getVisibleWidth()
+        offsetParams.limitHeight = selectionViewModel.getVisibleHeight()
+        offsetParams.bottomMargin = selectionViewModel.getBottomPadding()
         return offsetParams
     }
 
@@ -389,15 +389,15 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      * This records whether the floating toolbar was showing before the new gesture.
      * updateSelectionMenu uses that to toggle the toolbar.
      */
-    private fun createTouchCallback(binding: LayoutFragmentSelectionBinding): TextSelectCallback {
-        return object : TextSelectCallback {
-            override fun onTextSelectedStart() {
-                selectionViewModel.setHasSelection(menuController?.isFloatingToolbarShown())
+    private fun createTouchCallback(binding: LayoutFragmentSelectionBinding): SelectionListener {
+        return object : SelectionListener {
+            override fun onSelectionStart() {
+                selectionViewModel.setHasSelect(menuController?.isFloatingToolbarShown())
                 caDataJob?.cancel()
                 nlpMenuController?.hideMenu()
             }
 
-            override fun onTextSelectedEnd() {
+            override fun onSelectionEnd() {
                 Logger.logInfo(TAG, "textSelectedEnd")
                 if (isTextRecognitionMode()) {
                     updateSelectionMenu()
@@ -438,7 +438,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
             when (event.actionMasked) {
                 MotionEvent.ACTION_UP -> menuController?.refreshContentRect()
                 MotionEvent.ACTION_MOVE -> menuController?.hideFloatingToolbarDelayed(-1L)
-                MotionEvent.ACTION_CANCEL -> menuController?.hideFloatingToolbar()
+                MotionEvent.ACTION_CANCEL -> menuController?.finishFloatingToolbar()
             }
             return textTouchDispatcher?.onTouchEvent(event) ?: false
         }
@@ -473,13 +473,13 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      * non-empty then. The job is kept in caDataJob so that the next rect change can cancel it.
      */
     private fun updateNorvoTixResult() {
-        val cropRect = binding.immersiveImageSelect.cropRect
+        val cropRect = binding.cropImage.getCropRect()
         if (cropRect != null && !cropRect.isEmpty) {
             caDataJob = CoroutineScope(Dispatchers.Main).launch {
                 delay(1000)
-                val cropRectInner = binding.immersiveImageSelect.cropRect
+                val cropRectInner = binding.cropImage.getCropRect()
                 if (cropRectInner != null && !cropRectInner.isEmpty) {
-                    selectionViewModel.onRectSelected(getLabelViews(binding), cropRectInner)
+                    selectionViewModel.updateImageSelectRect(getLabelViews(binding), cropRectInner)
                 }
                 Logger.logInfo(TAG, "onSelectEnd")
             }
@@ -496,7 +496,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         when (info.serviceType) {
             ServiceType.FULL_SCREEN_TRANSLATION -> {
                 selectionViewModel.updateServiceType(ServiceType.FULL_SCREEN_TRANSLATION)
-                contentSelectionEventModel.postSelectData(info)
+                contentSelectionEventModel.updateService(info)
             }
             ServiceType.TEXT_SELECTION_TRANSLATION -> {
                 choseCenterTwoLine()
@@ -520,14 +520,14 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         menuController = MenuController(
             context,
             selectionViewModel,
+            ::showDefaultPage,
             ::getSelectedText,
             ::selectAllText,
-            ::showDefaultPage,
             { _: ServiceType ->
                 Logger.logInfo(TAG, "jumpToSelectionTranslation")
                 tryLaunchTranslationPage(binding)
             }
-        ).apply { hideFloatingToolbar() }
+        ).apply { finishFloatingToolbar() }
         newUserGuideController = NewUserGuideController(context, selectionViewModel)
         updateNewUserGuidePosition()
     }
@@ -538,8 +538,8 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      */
     private fun initLabelController(context: Context, binding: LayoutFragmentSelectionBinding) {
         initLabelController(context, createWhiteBackgroundConfigCompat(context))
-        imageSelectDrawer?.addLabel(binding.labelViews, context)
-        imageSelectDrawer?.setCropView(binding.immersiveImageSelect)
+        imageSelectDrawer?.initAndShow(binding.fourthRelativeLayout, context)
+        imageSelectDrawer?.setCropView(binding.cropImage)
     }
 
     /**
@@ -547,12 +547,12 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      * MB. No OCR labels gives an empty label array.
      */
     private fun initLabelController(context: Context, bitmapConfig: ImageSelectConfig) {
-        val labels = selectionViewModel.getOcrSelection()?.labels ?: emptyArray()
+        val labels = selectionViewModel.getMaskStatus()?.items ?: emptyArray()
         val bitmap = Bitmap.createBitmap(
             selectionViewModel.getBitmapWidth(), selectionViewModel.getBitmapHeight(),
             Bitmap.Config.ALPHA_8
         )
-        bitmapConfig.setBitmapDrawable(BitmapDrawable(context.resources, bitmap))
+        bitmapConfig.bitmapDrawable = BitmapDrawable(context.resources, bitmap)
         imageSelectDrawer = ImageSelectDrawer(labels, bitmapConfig, selectionViewModel)
     }
 
@@ -563,76 +563,76 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
     }
 
     private fun initNlpChipController(binding: LayoutFragmentSelectionBinding, context: Context) {
-        val nluChipMap = selectionViewModel.getNluChipMap()
-        nlpMenuController = NlpMenuController(nluChipMap, binding.chipLayout, context)
+        val nluChipMap = selectionViewModel.getNluDataMap()
+        nlpMenuController = NlpMenuController(nluChipMap, binding.fifthRelativeLayout, context)
     }
 
     private fun updateMarginTop() {
-        minMarginTop = (selectionViewModel.getTopReservedHeight() + rootLayoutMargin).toFloat()
+        minMarginTop = (selectionViewModel.getTopPadding() + rootLayoutMargin).toFloat()
     }
 
     private fun initObservers(binding: LayoutFragmentSelectionBinding) {
-        mainActivityViewModel.getBackgroundBitmapObservable()
+        mainActivityViewModel.bitmapLiveData
             .observe(viewLifecycleOwner, { onBackgroundBitmapChanged(binding, it) })
-        mainActivityViewModel.getCaInfoObservable().observe(viewLifecycleOwner, { onCaInfoChanged(it) })
+        mainActivityViewModel.resultLiveData.observe(viewLifecycleOwner, { onCaInfoChanged(it) })
         mainActivityViewModel.getShortcutServiceTopHeightObservable()
             .observe(viewLifecycleOwner, { onShortcutTopHeightChanged(it) })
         // The order here matters. initSelectionViews creates textTouchDispatcher before its drag
         // listener is read on the last line. If context is null at that point, the dispatcher
         // stays null and no gesture listener is installed.
-        selectionViewModel.getAllPrepareJobReadyObservable().observe(viewLifecycleOwner, EventBusObserver<Boolean> {
+        selectionViewModel.getAllReadyLive().observe(viewLifecycleOwner, EventBusObserver<Boolean> {
             if (it) {
                 Logger.logInfo(TAG, "isAllPrepareJobReadyObservable")
-                selectionViewModel.onPrepareJobReady()
-                binding.immersiveContentLayout.visibility = View.VISIBLE
-                selectionViewModel.applySelectionBackground(getThemeColor())
+                selectionViewModel.applyOcrResult()
+                binding.firstRelativeLayout.visibility = View.VISIBLE
+                selectionViewModel.refreshTextBackground(getThemeColor())
                 loadingAnimationView?.cancelAnimation()
                 initSelectionViews(binding, context)
                 notifyActivityPageFinish()
-                selectionViewModel.setTabIndex(mainActivityViewModel.tabIndex)
+                selectionViewModel.handleIntent(activity?.intent)
                 initCaData(binding)
-                binding.immersiveBackgroundView.setScaleEnabled(it)
-                binding.immersiveBackgroundView.setGestureListener(textTouchDispatcher?.getDragListener())
+                binding.gestureImage.scaleEnabled = it
+                binding.gestureImage.gestureListener = textTouchDispatcher?.dragListener
             }
         })
-        selectionViewModel.getNluInfoObservable()
+        selectionViewModel.getNluInfoLive()
             .observe(viewLifecycleOwner, EventBusObserver<List<OcrTextResult.NluInfo>> {
                 // Each emission appends to the OCR result's NLU list, and the mask config is
                 // rebuilt afterwards.
-                selectionViewModel.getOcrSelection()?.ocrResult?.nluInfo?.addAll(it)
-                context?.let { context -> selectionViewModel.setMaskConfig(createMaskConfig(context)) }
+                (selectionViewModel.getMaskStatus()?.textResult?.nluInfo as? MutableList<OcrTextResult.NluInfo>)?.addAll(it)
+                context?.let { context -> selectionViewModel.initHilightLineBackground(createMaskConfig(context)) }
                 requestContactsPermission()
             })
-        selectionViewModel.getHilightLineObservable()
+        selectionViewModel.getBitmapEventLive()
             .observe(viewLifecycleOwner, { onBackgroundBitmapReady(binding, it) })
-        selectionViewModel.getGrayMaskBitmap().observe(viewLifecycleOwner, { onGrayMaskBitmapChanged(binding, it) })
-        selectionViewModel.getHiLightMaskBitmap()
+        selectionViewModel.getTextBackground().observe(viewLifecycleOwner, { onGrayMaskBitmapChanged(binding, it) })
+        selectionViewModel.getVisibleBitmap()
             .observe(viewLifecycleOwner, { onHiLightMaskBitmapChanged(binding, it) })
-        selectionViewModel.getStartHandPosition()
+        selectionViewModel.getStartPointLive()
             .observe(viewLifecycleOwner, { onStartHandPositionChanged(binding, it) })
-        selectionViewModel.getEndHandPosition().observe(viewLifecycleOwner, { onEndHandPositionChanged(binding, it) })
-        contentSelectionEventModel.getShortcutEventObservable()
+        selectionViewModel.getEndPointLive().observe(viewLifecycleOwner, { onEndHandPositionChanged(binding, it) })
+        contentSelectionEventModel.serviceTypeLiveData
             .observe(viewLifecycleOwner, { onShortcutTextExtraction(binding, it) })
-        contentSelectionEventModel.getServiceInfoObservable()
+        contentSelectionEventModel.contentLiveDataOut
             .observe(viewLifecycleOwner, { onServiceInfoChanged(binding, it) })
-        selectionViewModel.getSelectedLabelObservable().observe(viewLifecycleOwner, { onLabelSelected(binding, it) })
-        selectionViewModel.getTranslateEventObservable().observe(viewLifecycleOwner, { onTranslateEvent(it) })
-        selectionViewModel.getTransformObservable().observe(viewLifecycleOwner, { onScaleDrawerChanged(binding, it) })
-        selectionViewModel.getSelectionResetObservable()
+        selectionViewModel.getCurrentImageItemLive().observe(viewLifecycleOwner, { onLabelSelected(binding, it) })
+        selectionViewModel.getTranslationEventLive().observe(viewLifecycleOwner, { onTranslateEvent(it) })
+        selectionViewModel.getDrawerLive().observe(viewLifecycleOwner, { onScaleDrawerChanged(binding, it) })
+        selectionViewModel.getServiceChangeLive()
             .observe(viewLifecycleOwner, { onSelectionReady(binding, it) })
         drawerState.innerCurrentTopOffsetObservable.observe(viewLifecycleOwner, { onKeyboardHeightChanged(it) })
         drawerState.drawerStateObservable.observe(viewLifecycleOwner, { onDrawerStateChanged(it) })
         // Translating by the negated current translation brings the view model's translation back
         // to zero. For example, (30, −120) becomes translateBy(−30, 120). The gesture config is
         // then rebuilt from the reset values.
-        selectionViewModel.getResetPositionObservable().observe(viewLifecycleOwner, EventBusObserver<Boolean> {
+        selectionViewModel.getLoadingState().observe(viewLifecycleOwner, EventBusObserver<Boolean> {
             if (it) {
                 selectionViewModel.translateBy(-selectionViewModel.getTranslateX(), -selectionViewModel.getTranslateY())
-                binding.immersiveBackgroundView.resetMatrix()
-                textTouchDispatcher?.updateGestureConfig(getDispatcherMargins())
+                binding.gestureImage.resetZoom()
+                textTouchDispatcher?.setGestureConfig(getDispatcherMargins())
             }
         })
-        contentSelectionEventModel.getServiceChangedObservable()
+        contentSelectionEventModel.serviceContentLiveData
             .observe(viewLifecycleOwner, { onServiceTypeChanged(binding, it) })
     }
 
@@ -641,19 +641,19 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      * dp up.
      */
     private fun updateNewUserGuidePosition() {
-        if (newUserGuideController?.isGuideShowing() == true) {
+        if (newUserGuideController?.shouldShowNewUserGuide() == true) {
             val marginTop: Int =
                 (activity?.findViewById<HwAdvancedCardView>(R.id.material_drawer_card)?.layoutParams
                         as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
             val guideMargin = marginTop + (context?.let {
-                ActivityLauncher.getDimensionOf(it, com.huawei.scanner.common.R.dimen.ui_36_dp)
+                ActivityLauncher.getDimensionPixelSizeOf(it, com.huawei.scanner.common.R.dimen.ui_36_dp)
             } ?: 0)
             val buttonMargin = if (ScreenUtil.isNavigationBarShow()) {
                 BaseAppUtil.getVirtualBarHeight(context) + ScreenUtil.dp2Px(52f)
             } else {
                 ScreenUtil.dp2Px(64f)
             }
-            newUserGuideController?.updateGuideLayout(binding.newUserGuide, guideMargin, buttonMargin)
+            newUserGuideController?.showNewUserGuide(binding.bubbleLayout, guideMargin, buttonMargin)
         }
     }
 
@@ -661,17 +661,17 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      * The cast throws if the event does not carry a ServiceInfo. Any non-null service type hides
      * the toolbar and asks the guide to show.
      */
-    private fun onServiceTypeChanged(binding: LayoutFragmentSelectionBinding, holdingContent: EventBus) {
-        currentServiceType = (holdingContent.holdingContent as ServiceInfo).serviceType
+    private fun onServiceTypeChanged(binding: LayoutFragmentSelectionBinding, holdingContent: EventBus<ServiceInfo>) {
+        currentServiceType = holdingContent.getHoldingContent().serviceType
         currentServiceType?.let {
-            menuController?.hideFloatingToolbar()
-            newUserGuideController?.showNewUserGuide(binding.newUserGuide)
+            menuController?.finishFloatingToolbar()
+            updateNewUserGuidePosition()
         }
         if (currentServiceType == ServiceType.CONTENT_SELECTION) {
             updateNewUserGuidePosition()
         }
         if (isFullScreenTranslation()) {
-            selectionViewModel.onFullScreenTranslation()
+            selectionViewModel.updateServiceType(ServiceType.FULL_SCREEN_TRANSLATION)
         }
     }
 
@@ -685,10 +685,10 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
     private fun onEndHandPositionChanged(binding: LayoutFragmentSelectionBinding, it: PointF?) {
         Logger.debug(TAG, "endHandPosition $it")
         if (it == null) {
-            binding.immersiveEndHand.visibility = View.GONE
+            binding.secondImage.visibility = View.GONE
         } else {
             currEndHandPosition = adjustHandRect(it)
-            showHandAt(binding.immersiveEndHand, currEndHandPosition)
+            showHandAt(binding.secondImage, currEndHandPosition)
             menuController?.refreshContentRect()
         }
     }
@@ -696,14 +696,14 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
     private fun onStartHandPositionChanged(binding: LayoutFragmentSelectionBinding, it: PointF?) {
         Logger.debug(
             TAG,
-            "startHandPosition $it ${selectionViewModel.getSelectedTextResult()?.text?.isEmpty()}"
+            "startHandPosition $it ${selectionViewModel.getSelectionInfo()?.text?.isEmpty()}"
         )
         if (it == null) {
-            binding.immersiveStartHand.visibility = View.GONE
+            binding.thirdImage.visibility = View.GONE
         } else {
             currStartHandPosition = adjustHandRect(it)
             showHandAt(
-                binding.immersiveStartHand,
+                binding.thirdImage,
                 currStartHandPosition
             )
             menuController?.refreshContentRect()
@@ -726,9 +726,9 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         minMarginTop -= transformedImageMatrix.transY
     }
 
-    private fun onTranslateEvent(bus: EventBus?) {
+    private fun onTranslateEvent(bus: EventBus<ServiceInfo>?) {
         if (bus != null) {
-            (bus.payload as ServiceInfo?)?.let { checkTranslateServiceTypeAndJump(it) }
+            bus.getPayload()?.let { checkTranslateServiceTypeAndJump(it) }
         }
     }
 
@@ -747,7 +747,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
                 if (isNotEnoughSpace(max)) {
                     Logger.logInfo(TAG, "drawerStateObservable, reset minMarginTop")
                     resetMinMarginTop()
-                    textTouchDispatcher?.getScrollController()?.scrollBy(0f, 300f)
+                    textTouchDispatcher?.scrollController?.scrollBy(0f, 300f)
                 } else {
                     Logger.logInfo(TAG, "drawerStateObservable, update minMarginTop")
                     updateMinMarginTop(max)
@@ -758,9 +758,9 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
     }
 
     private fun resetTextSelection() {
-        selectionViewModel.applySelectionBackground(getThemeColor())
-        menuController?.hideFloatingToolbar()
-        textTouchDispatcher?.resetSelection()
+        selectionViewModel.refreshTextBackground(getThemeColor())
+        menuController?.finishFloatingToolbar()
+        textTouchDispatcher?.cancelSelection()
     }
 
     private fun getThemeColor(): Int {
@@ -775,15 +775,15 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      */
     private fun isNotEnoughSpace(top: Int): Boolean =
         ScreenUtil.getRealScreenHeightPixels(context) - top <
-                selectionViewModel.getTopReservedHeight() + rootLayoutMargin - ScreenUtil.dp2Px(16f)
+                selectionViewModel.getTopPadding() + rootLayoutMargin - ScreenUtil.dp2Px(16f)
 
     /**
      * Posted so the menu is shown after the mask has been laid out for the new selection.
      */
     internal fun selectAllText() {
         Logger.logInfo(TAG, "selectedAllText")
-        textTouchDispatcher?.selectAllText()
-        binding.selectedAreaMask.post {
+        textTouchDispatcher?.onSelectionPause()
+        binding.fourthImage.post {
             checkAndShowForMenu()
         }
     }
@@ -807,18 +807,18 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
     // Labels of QR codes are excluded; unless isAll, only priority labels and the largest other label are kept
     private fun getFilteredLabelViews(binding: LayoutFragmentSelectionBinding, isAll: Boolean): List<View> {
         var viewList: List<View> = getLabelViews(binding).filter {
-            val data = it.tag as? ChipData
+            val data = it.tag as? ImageItem
             data != null && !data.isQrCode
         }
         if (!isAll) {
-            val candidates = viewList.filter { (it.tag as? ChipData)?.isPriority == false }
+            val candidates = viewList.filter { (it.tag as? ImageItem)?.isFamous == false }
             var outerFrameView: View? = candidates.firstOrNull()
             if (candidates.size > 1) {
-                var maxArea = (outerFrameView?.tag as? ChipData)?.rect?.run {
+                var maxArea = (outerFrameView?.tag as? ImageItem)?.rect?.run {
                     height() * width()
                 } ?: 0
                 candidates.drop(1).forEach { view ->
-                    val area = (view.tag as? ChipData)?.rect?.run {
+                    val area = (view.tag as? ImageItem)?.rect?.run {
                         height() * width()
                     } ?: 0
                     if (maxArea < area) {
@@ -828,15 +828,15 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
                 }
             }
             viewList = viewList.filter {
-                val chipData = it.tag as? ChipData
-                (chipData != null && chipData.isPriority) || outerFrameView == it
+                val chipData = it.tag as? ImageItem
+                (chipData != null && chipData.isFamous) || outerFrameView == it
             }
         }
         return viewList
     }
 
     private fun getLabelViews(binding: LayoutFragmentSelectionBinding): List<LabelView> {
-        val relativeLayout = binding.labelViews
+        val relativeLayout = binding.fourthRelativeLayout
         val labelViews = relativeLayout.childCount
         val viewLabels = ArrayList<LabelView>()
         for (i in 0 until labelViews) {
@@ -850,7 +850,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
 
     private fun getSelectedLabelViews(binding: LayoutFragmentSelectionBinding): List<View> {
         return getLabelViews(binding).filter {
-            (it.tag as? ChipData)?.isQrCode == true
+            (it.tag as? ImageItem)?.isQrCode == true
         }
     }
 
@@ -863,7 +863,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         binding: LayoutFragmentSelectionBinding
     ) {
         if (transformedImageMatrix.scale == 1f) {
-            binding.immersiveBackgroundView.gestureMatrix.postTranslate(
+            binding.gestureImage.gestureMatrix.postTranslate(
                 transformedImageMatrix.transX,
                 transformedImageMatrix.transY
             )
@@ -921,28 +921,28 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      * half the label size.
      */
     internal fun scaleViewLayout(view: View, transformedImageMatrix: ScaleDrawer.TransformedImageMatrix) {
-        val scale = selectionViewModel.getCurrentMatrix().scale
-        val transX = selectionViewModel.getCurrentMatrix().transX
-        val transY = selectionViewModel.getCurrentMatrix().transY
+        val scale = selectionViewModel.getScaleConfig().scale
+        val transX = selectionViewModel.getScaleConfig().transX
+        val transY = selectionViewModel.getScaleConfig().transY
         val tag = view.tag
         val layoutParams = view.layoutParams
         if (layoutParams is RelativeLayout.LayoutParams) {
-            if (view is LabelView && tag is ChipData) {
+            if (view is LabelView && tag is ImageItem) {
                 val labelSize = context?.resources
                     ?.getDimensionPixelSize(com.huawei.scanner.qrcodemodule.R.dimen.label_size_dp)
                 layoutParams.leftMargin = (tag.rect.exactCenterX() * scale + transX).toInt() -
                         (if (labelSize != null) labelSize / 2 else 0)
                 layoutParams.topMargin = (tag.rect.exactCenterY() * scale + transY).toInt() -
                         (if (labelSize != null) labelSize / 2 else 0)
-            } else if (view == binding.immersiveStartHand || view == binding.immersiveEndHand) {
-                textTouchDispatcher?.refreshHandPosition()
-            } else if (view == binding.immersiveImageSelect && tag is Point) {
+            } else if (view == binding.thirdImage || view == binding.secondImage) {
+                textTouchDispatcher?.refreshSelection()
+            } else if (view == binding.cropImage && tag is Point) {
                 layoutParams.leftMargin = (tag.x * scale + transX).toInt()
                 layoutParams.topMargin = (tag.y * scale + transY).toInt()
                 view.layoutParams = layoutParams
                 view.invalidate()
                 return
-            } else if (view == binding.newUserGuide && tag is Rect) {
+            } else if (view == binding.bubbleLayout && tag is Rect) {
                 layoutParams.marginStart = (tag.exactCenterX() * scale + transX - tag.width() / 2).toInt()
                 layoutParams.topMargin = (tag.exactCenterY() * scale + transY - tag.height() * scale / 2).toInt()
                 view.layoutParams = layoutParams
@@ -960,7 +960,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
                 return
             }
         } else if (layoutParams is FrameLayout.LayoutParams) {
-            if (view.parent == binding.caAreaLayout && tag is Rect) {
+            if (view.parent == binding.thirdFrame && tag is Rect) {
                 val width = tag.width()
                 val height = tag.height()
                 layoutParams.width = (width * scale + boundWidth * 2).toInt()
@@ -978,10 +978,10 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      * copies its matrix.
      */
     internal fun scaleImageMatrix(view: ImageView, transformedImageMatrix: ScaleDrawer.TransformedImageMatrix) {
-        if (view == binding.immersiveBackgroundView) {
+        if (view == binding.gestureImage) {
             return
         }
-        view.imageMatrix = binding.immersiveBackgroundView.imageMatrix
+        view.imageMatrix = binding.gestureImage.imageMatrix
         view.invalidate()
     }
 
@@ -999,18 +999,18 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      */
     private fun updateSelectionMenu() {
         if (selectionViewModel.hasText()) {
-            if (selectionViewModel.getHasSelection() == true) {
-                menuController?.hideFloatingToolbar()
+            if (selectionViewModel.isHasSelect() == true) {
+                menuController?.finishFloatingToolbar()
                 return
             }
-            if (selectionViewModel.getHasSelection() == false) {
-                menuController?.showFloatingToolbar(binding.selectedAreaMask)
+            if (selectionViewModel.isHasSelect() == false) {
+                menuController?.showFloatingToolbar(binding.fourthImage)
                 return
             }
         }
-        val selectedText = selectionViewModel.getSelectedTextResult()
+        val selectedText = selectionViewModel.getSelectionInfo()
         if (selectedText?.nluInfo != null) {
-            menuController?.hideFloatingToolbar()
+            menuController?.finishFloatingToolbar()
             checkAndShowForNlpMenu()
         } else {
             nlpMenuController?.hideMenu()
@@ -1024,13 +1024,13 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      */
     private fun launchTextSelectedEnd(): Job = CoroutineScope(Dispatchers.Main).launch {
         delay(1000)
-        menuController?.hideFloatingToolbar()
+        menuController?.finishFloatingToolbar()
         nlpMenuController?.hideMenu()
         launchTranslationPage()
     }
 
-    private fun createMaskConfig(context: Context): MaskConfig {
-        return MaskConfig(
+    private fun createMaskConfig(context: Context): HiLightLineConfig {
+        return HiLightLineConfig(
             context.getColor(R.color.color_hilight_mask),
             ActivityLauncher.getDimensionOf(context, R.dimen.hilight_line_width) / selectionViewModel.getScaleFactor()
         )
@@ -1045,7 +1045,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         val borderRadius = context.resources
             .getDimensionPixelSize(com.huawei.scanner.qrcodemodule.R.dimen.select_rect_corner_width)
         return ImageSelectConfig(
-            null,
+            BitmapDrawable(),
             drawable,
             borderColor,
             false,
@@ -1064,7 +1064,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
     }
 
     private fun showForFullScreenTranslationState(binding: LayoutFragmentSelectionBinding) {
-        menuController?.hideFloatingToolbar()
+        menuController?.finishFloatingToolbar()
         hideNlpChip(binding)
         hideSelectedLabelViews(binding)
         hideFilteredLabels(binding)
@@ -1072,13 +1072,13 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         hideSelectableArea(binding)
         hideHilightLine(binding)
         hideStartEndHands(binding)
-        selectionViewModel.applyServiceBackground(getThemeColor())
+        selectionViewModel.drawTextGrayBackgroundWithoutCa(getThemeColor())
         hideCaLayout(binding)
-        textTouchDispatcher?.clearSelection()
+        textTouchDispatcher?.releaseSelection()
     }
 
     private fun showForServiceResultState(binding: LayoutFragmentSelectionBinding) {
-        menuController?.hideFloatingToolbar()
+        menuController?.finishFloatingToolbar()
         hideNlpChip(binding)
         hideSelectedLabelViews(binding)
         hideSelectableArea(binding)
@@ -1086,14 +1086,14 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         hideStartEndHands(binding)
         hideWhiteArea(binding)
         hideStatusBarViews(binding)
-        selectionViewModel.applyServiceBackground(getThemeColor())
+        selectionViewModel.drawTextGrayBackgroundWithoutCa(getThemeColor())
         hideCaLayout(binding)
         binding.secondFrame.visibility = View.INVISIBLE
     }
 
     private fun showForQrCodeState(binding: LayoutFragmentSelectionBinding) {
         Logger.logInfo(TAG, "showForQrCodeState")
-        menuController?.hideFloatingToolbar()
+        menuController?.finishFloatingToolbar()
         hideNlpChip(binding)
         hideFilteredLabels(binding)
         hideCropImageView(binding)
@@ -1103,9 +1103,9 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         hideWhiteArea(binding)
         hideStatusBarViews(binding)
         showSelectedLabelViews(binding)
-        selectionViewModel.applyServiceBackground(getThemeColor())
+        selectionViewModel.drawTextGrayBackgroundWithoutCa(getThemeColor())
         hideCaLayout(binding)
-        textTouchDispatcher?.clearSelection()
+        textTouchDispatcher?.releaseSelection()
     }
 
     private fun hideViews(viewList: List<View>) {
@@ -1153,7 +1153,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
 
     private fun showForRecognitionState(binding: LayoutFragmentSelectionBinding) {
         Logger.logInfo(TAG, "showForRecognitionState")
-        menuController?.hideFloatingToolbar()
+        menuController?.finishFloatingToolbar()
         hideNlpChip(binding)
         hideSelectedLabelViews(binding)
         hideSelectableArea(binding)
@@ -1163,9 +1163,9 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         hideStatusBarViews(binding)
         showCropImageView(binding)
         updateLabelsVisibility(binding, true)
-        selectionViewModel.applyServiceBackground(getThemeColor())
+        selectionViewModel.drawTextGrayBackgroundWithoutCa(getThemeColor())
         hideCaLayout(binding)
-        textTouchDispatcher?.clearSelection()
+        textTouchDispatcher?.releaseSelection()
     }
 
     /**
@@ -1174,10 +1174,10 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      */
     private fun initCaData(binding: LayoutFragmentSelectionBinding): Job =
         CoroutineScope(Dispatchers.Main).launch {
-            val caResultJob = CoroutineScope(Dispatchers.IO).async { selectionViewModel.getCaImageInfoList() }
+            val caResultJob = CoroutineScope(Dispatchers.IO).async { CaResultLoader(this@ContentSelectionFragment).load() }
             val caImageInfoList = caResultJob.await() ?: return@launch
             updateCaImageInfo(caImageInfoList)
-            selectionViewModel.showCaImageInfo(
+            selectionViewModel.initCaImageRects(
                 caImageInfoList,
                 getThemeColor()
             )
@@ -1200,7 +1200,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
 
     private fun showForTextSelectState(binding: LayoutFragmentSelectionBinding) {
         Logger.logInfo(TAG, "showForTextSelectState")
-        menuController?.hideFloatingToolbar()
+        menuController?.finishFloatingToolbar()
         hideNlpChip(binding)
         showSelectedLabelViews(binding)
         hideFilteredLabels(binding)
@@ -1208,12 +1208,12 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         showSelectableArea(binding)
         showHilightLine(binding)
         hideStartEndHands(binding)
-        selectionViewModel.applySelectionBackground(getThemeColor())
+        selectionViewModel.refreshTextBackground(getThemeColor())
         showCaLayout(binding)
         showStatusBarViews(binding)
         showWhiteArea(binding)
         hideMaskLayout(binding)
-        textTouchDispatcher?.clearSelection()
+        textTouchDispatcher?.releaseSelection()
     }
 
     /**
@@ -1229,7 +1229,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
 
     private fun showForTranslateState(binding: LayoutFragmentSelectionBinding) {
         Logger.logInfo(TAG, "showForTranslateState")
-        menuController?.hideFloatingToolbar()
+        menuController?.finishFloatingToolbar()
         hideNlpChip(binding)
         hideSelectedLabelViews(binding)
         hideFilteredLabels(binding)
@@ -1239,9 +1239,9 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         showStartEndHands(binding)
         showWhiteArea(binding)
         showStatusBarViews(binding)
-        selectionViewModel.applyServiceBackground(getThemeColor())
+        selectionViewModel.drawTextGrayBackgroundWithoutCa(getThemeColor())
         hideCaLayout(binding)
-        textTouchDispatcher?.clearSelection()
+        textTouchDispatcher?.releaseSelection()
     }
 
     private fun showStatusBarViews(binding: LayoutFragmentSelectionBinding) =
@@ -1270,8 +1270,8 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      */
     private fun setCropViewLayoutSize(view: View) {
         val rectF = view.layoutParams as RelativeLayout.LayoutParams
-        rectF.width = selectionViewModel.getCropViewWidth()
-        rectF.height = selectionViewModel.getCropViewHeight()
+        rectF.width = selectionViewModel.getBitmapWidth()
+        rectF.height = selectionViewModel.getBitmapHeight()
         view.layoutParams = rectF
     }
 
@@ -1283,18 +1283,19 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      * The viewModels() delegate resolves through this store. It is created on first access and
      * kept for the life of this instance.
      */
-    override fun getViewModelStore(): ViewModelStore {
-        if (!::viewStore.isInitialized) {
-            viewStore = ViewModelStore()
+    override val viewModelStore: ViewModelStore
+        get() {
+            if (!::viewStore.isInitialized) {
+                viewStore = ViewModelStore()
+            }
+            return viewStore
         }
-        return viewStore
-    }
 
     /**
      * Returns null when nothing is selected or the location calculator was never created.
      */
     private fun getMenuAnchorPosition(): PointF? {
-        val selectedText = selectionViewModel.getSelectedTextResult()
+        val selectedText = selectionViewModel.getSelectionInfo()
         if (selectedText == null) {
             Logger.error(TAG, "selectedText is null")
             return null
@@ -1302,31 +1303,31 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         return nlpMenuLocationCalculator?.calculatePoint(selectedText, getNlpChipX(), getNlpChipY())
     }
 
-    private fun getNlpChipX(): Int = nlpMenuController?.chips ?: 0
+    private fun getNlpChipX(): Int = nlpMenuController?.getMeasuredMenuHeight() ?: 0
 
-    private fun getNlpChipY(): Int = nlpMenuController?.currentView ?: 0
+    private fun getNlpChipY(): Int = nlpMenuController?.getMeasuredMenuWidth() ?: 0
 
     private fun checkAndShowForMenu() {
-        val selectedText = selectionViewModel.getSelectedTextResult()
+        val selectedText = selectionViewModel.getSelectionInfo()
         Logger.debug(TAG, "checkAndShowForMenu")
         if (selectedText == null) {
             Logger.error(TAG, "selectedText is null")
             return
         }
         newUserGuideController?.recordTextSelectedEnd()
-        newUserGuideController?.showNewUserGuide(binding.newUserGuide)
-        menuController?.showFloatingToolbar(binding.selectedAreaMask)
+        updateNewUserGuidePosition()
+        menuController?.showFloatingToolbar(binding.fourthImage)
     }
 
     private fun checkAndShowForNlpMenu() {
-        val nluResult = selectionViewModel.getSelectedTextResult()?.nluInfo
+        val nluResult = selectionViewModel.getSelectionInfo()?.nluInfo
         Logger.debug(TAG, "checkAndShowForNlpMenu")
         if (nluResult == null) {
             Logger.error(TAG, "nlu info is null")
             return
         }
         nlpMenuController?.let {
-            it.showChip(nluResult) { selectionViewModel.setHasSelection(false) }
+            it.showChip(nluResult) { selectionViewModel.setHasSelect(false) }
             getMenuAnchorPosition()?.run {
                 nlpMenuController?.showMenuAtLocation(x, y)
             }
@@ -1334,7 +1335,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
     }
 
     private fun updateNlpChipPosition() {
-        val hasNluInfo = selectionViewModel.getSelectedTextResult()?.nluInfo != null
+        val hasNluInfo = selectionViewModel.getSelectionInfo()?.nluInfo != null
         val anchorPosition = getMenuAnchorPosition()
         if (anchorPosition != null && hasNluInfo && isTextRecognitionMode()) {
             nlpMenuController?.showMenuAtLocation(anchorPosition.x, anchorPosition.y)
@@ -1351,48 +1352,48 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         val topMarginHeight = top - ScreenUtil.dp2Px(16f)
         val offsetY: Int =
             -((selectionViewModel.getBitmapHeight() * scaleFactor).toInt() - topMarginHeight -
-                    selectionViewModel.getTopReservedHeight() + rootLayoutMargin)
-        offsetParams.setMinMarginTop(offsetY)
-        textTouchDispatcher?.updateGestureConfig(offsetParams)
+                    selectionViewModel.getTopPadding() + rootLayoutMargin)
+        offsetParams.resetMinMarginTop(offsetY)
+        textTouchDispatcher?.setGestureConfig(offsetParams)
     }
 
     private fun resetMinMarginTop() {
-        offsetParams.setMinMarginTop(selectionViewModel.getDefaultMinMarginTop())
-        textTouchDispatcher?.updateGestureConfig(offsetParams)
+        offsetParams.resetMinMarginTop(selectionViewModel.calculateRemainingHeight())
+        textTouchDispatcher?.setGestureConfig(offsetParams)
     }
 
     private fun getCaAreaViews(binding: LayoutFragmentSelectionBinding): List<View> =
-        binding.caAreaLayout.children.toList()
+        binding.thirdFrame.children.toList()
 
     private fun getCaLayoutViews(binding: LayoutFragmentSelectionBinding): List<View> =
-        listOf(binding.caAreaLayout)
+        listOf(binding.thirdFrame)
 
     private fun getNewUserGuideViews(binding: LayoutFragmentSelectionBinding): List<View> =
-        listOf(binding.newUserGuide)
+        listOf(binding.bubbleLayout)
 
     private fun getHilightLineViews(binding: LayoutFragmentSelectionBinding): List<View> =
-        listOf(binding.hilightLineView)
+        listOf(binding.fifthImage)
 
     private fun getNlpChipViews(binding: LayoutFragmentSelectionBinding): List<View> =
-        listOf(binding.chipLayout)
+        listOf(binding.fifthRelativeLayout)
 
     private fun getCropImageViews(binding: LayoutFragmentSelectionBinding): List<View> =
-        listOf(binding.immersiveImageSelect)
+        listOf(binding.cropImage)
 
     private fun getWhiteAreaViews(binding: LayoutFragmentSelectionBinding): List<View> =
-        listOf(binding.whiteAreaLayout)
+        listOf(binding.firstImage)
 
     private fun getSelectableAreaViews(binding: LayoutFragmentSelectionBinding): List<View> =
-        listOf(binding.selectableAreaLayout)
+        listOf(binding.fourthImage)
 
     private fun getStatusBarViews(binding: LayoutFragmentSelectionBinding): List<View> =
         listOf(binding.fourthFrame)
 
     private fun getStartEndHandViews(binding: LayoutFragmentSelectionBinding): List<View> =
-        listOf(binding.immersiveStartHand, binding.immersiveEndHand)
+        listOf(binding.thirdImage, binding.secondImage)
 
     private fun getGestureViewList(binding: LayoutFragmentSelectionBinding): List<View> =
-        listOf(binding.immersiveBackgroundView)
+        listOf(binding.gestureImage)
 
     /**
      * The list is rebuilt on each call, so it holds whichever label views are children at that
@@ -1412,7 +1413,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
 
     private fun isTextRecognitionMode(): Boolean = selectionViewModel.isRecognition()
 
-    internal fun getSelectedText(): String = selectionViewModel.getSelectedTextResult()?.text.orEmpty()
+    internal fun getSelectedText(): String = selectionViewModel.getSelectionInfo()?.text.orEmpty()
 
     private fun isTaoKouLingMode(): Boolean = currentServiceType == ServiceType.TAOKOULING
 
@@ -1427,14 +1428,14 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      * Only a null selection fails. An empty string is still posted as a translation request.
      */
     private fun launchTranslationPage(): Boolean {
-        val selectedText = selectionViewModel.getSelectedTextResult()?.text
+        val selectedText = selectionViewModel.getSelectionInfo()?.text
         if (selectedText != null) {
             val serviceType = ServiceType.TEXT_SELECTION_TRANSLATION
             selectionViewModel.updateServiceType(serviceType)
-            contentSelectionEventModel.postSelectData(
+            contentSelectionEventModel.updateService(
                 ServiceInfo(
                     serviceType,
-                    TextServiceData(selectedText, "", null)
+                    SelectItem(selectedText, "", null)
                 )
             )
             return true
@@ -1457,10 +1458,10 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         }
         Logger.logInfo(
             TAG,
-            "selectionViewModel.isContainContactInfo: ${selectionViewModel.isContainContactInfo()}, " +
+            "selectionViewModel.isContainContactInfo: ${selectionViewModel.isHasContactInfo()}, " +
                     "permissionStatus: $permissionStatus"
         )
-        if (activity != null && selectionViewModel.isContainContactInfo() && permissionStatus != 0) {
+        if (activity != null && selectionViewModel.isHasContactInfo() && permissionStatus != 0) {
             Logger.logInfo(TAG, "try request permission")
             get<KeyguardUnlockListener>().unlockScreenKeyguard(activity, object : KeyguardContinueListener {
                 override fun onContinue() {
@@ -1477,8 +1478,8 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      * result is 90. A missing rect becomes an empty Rect at the origin.
      */
     private fun updateCaImageInfo(caImgList: List<CaImageInfo>) {
-        val scale = mainActivityViewModel.getCaScale()
-        val translateXOffset = mainActivityViewModel.getCaOffsetX()
+        val scale = mainActivityViewModel.scale
+        val translateXOffset = mainActivityViewModel.caOffsetX
         caImgList.forEach {
             it.rect?.apply {
                 // Horizontal positions include the offset of the image
@@ -1516,24 +1517,24 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      * Only a TEXT_RECOGNITION payload is handled, and only when an OCR result exists. All the
      * recognized text is posted together with the extra info.
      */
-    private fun onShortcutTextExtraction(binding: LayoutFragmentSelectionBinding, bus: EventBus) {
+    private fun onShortcutTextExtraction(binding: LayoutFragmentSelectionBinding, bus: EventBus<ServiceType>) {
         val serviceType = ServiceType.TEXT_RECOGNITION
-        if (bus.payload == serviceType) {
+        if (bus.getPayload() == serviceType) {
             Logger.logInfo(TAG, "shortcut text extraction trigger")
             if (::binding.isInitialized) {
-                textTouchDispatcher?.clearSelection()
-                val ocrResult = selectionViewModel.getOcrSelection()?.ocrResult
+                textTouchDispatcher?.releaseSelection()
+                val ocrResult = selectionViewModel.getMaskStatus()?.textResult
                 if (ocrResult == null) {
                     Logger.logInfo(TAG, "shortcut text extraction failed")
                     return
                 }
-                val extraInfo = selectionViewModel.getOcrSelection()?.extraInfo ?: ""
-                val originResult = selectionViewModel.getOcrSelection()?.ocrResult
+                val extraInfo = selectionViewModel.getMaskStatus()?.label ?: ""
+                val originResult = selectionViewModel.getMaskStatus()?.textResult
                 selectionViewModel.updateServiceType(serviceType)
-                contentSelectionEventModel.postSelectData(
+                contentSelectionEventModel.updateService(
                     ServiceInfo(
                         serviceType,
-                        TextServiceData(OcrTextResult.getAllText(ocrResult), extraInfo, null, originResult)
+                        SelectItem(OcrTextResult.getAllText(ocrResult), extraInfo, null, originResult)
                     )
                 )
                 showForServiceResultState(binding)
@@ -1543,30 +1544,30 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
 
     /**
      * In recognition mode the label falls back to a default chip. Its primary and secondary flags
-     * come from the incoming data, and are false if that data is not RecognitionData. If no
+     * come from the incoming data, and are false if that data is not a BitmapItem. If no
      * recognition data can be built, the original data is posted.
      */
     private fun onServiceInfoChanged(binding: LayoutFragmentSelectionBinding, serviceInfo: ServiceInfo?) {
         serviceInfo ?: return
-        val serviceData: ServiceData? = if (serviceInfo.serviceType == ServiceType.RECOGNITION) {
+        val serviceData: PageItem? = if (serviceInfo.serviceType == ServiceType.RECOGNITION) {
             showForRecognitionState(binding)
-            val label = selectionViewModel.getSelectedLabel() ?: ChipData.createDefault()
-            val recognitionData = selectionViewModel.createRecognitionData(label)?.apply {
-                primaryEnabled = (serviceInfo.data as? RecognitionData)?.primaryEnabled ?: false
-                secondaryEnabled = (serviceInfo.data as? RecognitionData)?.secondaryEnabled ?: false
+            val label = selectionViewModel.getCurrentImageItemLive().value ?: ImageItem.createDefault()
+            val recognitionData = selectionViewModel.createBitmapItem(label)?.apply {
+                isFlipped = (serviceInfo.initialSelectData as? BitmapItem)?.isFlipped ?: false
+                isEditable = (serviceInfo.initialSelectData as? BitmapItem)?.isEditable ?: false
             }
-            selectionViewModel.setSelectedLabel(label)
-            imageSelectDrawer?.selectLabel(label)
+            selectionViewModel.updateCurrentSelectedImageItem(label)
+            imageSelectDrawer?.selectImageItem(label)
             recognitionData
         } else {
-            serviceInfo.data
+            serviceInfo.initialSelectData
         }
-        val finalData = serviceData ?: serviceInfo.data
+        val finalData = serviceData ?: serviceInfo.initialSelectData
         if (serviceInfo.serviceType == ServiceType.FULL_SCREEN_TRANSLATION) {
             showForFullScreenTranslationState(binding)
         }
         selectionViewModel.updateServiceType(serviceInfo.serviceType)
-        if (!serviceInfo.showMask) {
+        if (!serviceInfo.isNeedShowBackgroundMask) {
             showForServiceResultState(binding)
         } else {
             context?.let {
@@ -1576,17 +1577,17 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
                 )
             }
         }
-        contentSelectionEventModel.postSelectData(ServiceInfo(serviceInfo.serviceType, finalData))
+        contentSelectionEventModel.updateService(ServiceInfo(serviceInfo.serviceType, finalData))
     }
 
     /**
      * When there is no network, non-QR labels in recognition mode stop here with a toast. QR
      * labels still go to code scanning.
      */
-    private fun onLabelSelected(binding: LayoutFragmentSelectionBinding, label: ChipData?) {
+    private fun onLabelSelected(binding: LayoutFragmentSelectionBinding, label: ImageItem?) {
         label ?: return
-        newUserGuideController?.showNewUserGuide(binding.newUserGuide)
-        val recognitionData = selectionViewModel.createRecognitionData(label) ?: return
+        updateNewUserGuidePosition()
+        val recognitionData = selectionViewModel.createBitmapItem(label) ?: return
         if (!NetworkUtil.isNetworkConnected() && isTextRecognitionMode() && !label.isQrCode) {
             ToastUtil.showToastOverlayWindows(
                 activity,
@@ -1606,34 +1607,34 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         } else {
             // Tab 4 enables only the secondary service. Tab 3 and any other value enable only the
             // primary one.
-            when (selectionViewModel.getRecognitionTab()) {
+            when (selectionViewModel.getContentSheetId()) {
                 3 -> {
-                    recognitionData.primaryEnabled = true
-                    recognitionData.secondaryEnabled = false
+                    recognitionData.isFlipped = true
+                    recognitionData.isEditable = false
                 }
                 4 -> {
-                    recognitionData.secondaryEnabled = true
-                    recognitionData.primaryEnabled = false
+                    recognitionData.isEditable = true
+                    recognitionData.isFlipped = false
                 }
                 else -> {
-                    recognitionData.primaryEnabled = true
-                    recognitionData.secondaryEnabled = false
+                    recognitionData.isFlipped = true
+                    recognitionData.isEditable = false
                 }
             }
             showForRecognitionState(binding)
             ServiceType.RECOGNITION
         }
-        imageSelectDrawer?.selectLabel(label)
+        imageSelectDrawer?.selectImageItem(label)
         selectionViewModel.updateServiceType(serviceType)
-        contentSelectionEventModel.postSelectData(ServiceInfo(serviceType, recognitionData))
+        contentSelectionEventModel.updateService(ServiceInfo(serviceType, recognitionData))
     }
 
     /**
      * The reset happens only when a selection with non-empty text exists.
      */
-    private fun onSelectionReady(binding: LayoutFragmentSelectionBinding, bus: EventBus) {
-        if (bus.payload as Boolean? == true) {
-            val selectContent = selectionViewModel.getSelectedTextResult()?.text
+    private fun onSelectionReady(binding: LayoutFragmentSelectionBinding, bus: EventBus<Boolean>) {
+        if (bus.getPayload() == true) {
+            val selectContent = selectionViewModel.getSelectionInfo()?.text
             if (selectContent != null && selectContent.isNotEmpty()) {
                 resetTextSelection()
                 showForTextSelectState(binding)
@@ -1641,25 +1642,25 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         }
     }
 
-    private fun onBackgroundBitmapReady(binding: LayoutFragmentSelectionBinding, bus: EventBus) {
-        val bitmap = bus.payload as Bitmap?
+    private fun onBackgroundBitmapReady(binding: LayoutFragmentSelectionBinding, bus: EventBus<Bitmap>) {
+        val bitmap = bus.getPayload()
         if (bitmap != null && !bitmap.isRecycled) {
-            setMatrixForView(binding.hilightLineView)
-            binding.hilightLineView.setImageBitmap(bitmap)
+            setMatrixForView(binding.fifthImage)
+            binding.fifthImage.setImageBitmap(bitmap)
         }
     }
 
     private fun onGrayMaskBitmapChanged(binding: LayoutFragmentSelectionBinding, bitmap: Bitmap?) {
         Logger.debug(TAG, "grayMaskBitmap ${bitmap != null}, ${bitmap != null && !bitmap.isRecycled}")
         if (bitmap != null && !bitmap.isRecycled) {
-            setMatrixForView(binding.whiteAreaLayout)
-            alphaAnimator.startAlphaAnimation(
-                binding.whiteAreaLayout,
+            setMatrixForView(binding.firstImage)
+            alphaAnimator.fadeView(
+                binding.firstImage,
                 AnimationConstants.ANIMATION_START_OPACITY.toFloat(),
                 AnimationConstants.ANIMATION_END_OPACITY.toFloat(),
                 AnimationConstants.ANIMATION_DURATION.toLong()
             )
-            ImageViewUtil.setImage(binding.whiteAreaLayout, bitmap)
+            ImageViewUtil.setImage(binding.firstImage, bitmap)
         }
     }
 
@@ -1669,7 +1670,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      */
     private fun onBackgroundBitmapChanged(binding: LayoutFragmentSelectionBinding, it: Bitmap?) {
         if (it != null && !it.isRecycled) {
-            binding.immersiveBackgroundView.post {
+            binding.gestureImage.post {
                 lottieInit(binding, it)
             }
         }
@@ -1678,11 +1679,11 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
     /**
      * Invalid CA info is ignored. The report is 1 when text is contained, otherwise 0.
      */
-    private fun onCaInfoChanged(it: CommonAiInfo?) {
-        if (it != null && it.isValid()) {
-            selectionViewModel.updateCaInfo(it)
+    private fun onCaInfoChanged(it: QrOcrResult?) {
+        if (it != null && it.isValid) {
+            selectionViewModel.setOcrResult(it)
             MaskDataTextReporter.reportMaskDataText(
-                if (it.containsText()) {
+                if (!it.textResult?.lines.isNullOrEmpty()) {
                     1
                 } else {
                     0
@@ -1702,13 +1703,13 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
             "shortcutServiceTopHeightObservable, it: $caTopHeight"
         )
         if (caTopHeight <= 0) {
-            selectionViewModel.setShortcutServiceTopHeight(0)
-            if (selectionViewModel.isRecognition() && selectionViewModel.getCurrentMatrix().scale ==
+            selectionViewModel.setBottomPadding(0)
+            if (selectionViewModel.isRecognition() && selectionViewModel.getScaleConfig().scale ==
                 selectionViewModel.getScaleFactor()
             ) {
-                offsetParams.setMinMarginTop(selectionViewModel.getDefaultMinMarginTop())
-                textTouchDispatcher?.updateGestureConfig(offsetParams)
-                textTouchDispatcher?.getScrollController()?.scrollBy(0f, 300f)
+                offsetParams.resetMinMarginTop(selectionViewModel.calculateRemainingHeight())
+                textTouchDispatcher?.setGestureConfig(offsetParams)
+                textTouchDispatcher?.scrollController?.scrollBy(0f, 300f)
                 return
             }
             Logger.logInfo(
@@ -1717,9 +1718,9 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
             )
             return
         }
-        selectionViewModel.setShortcutServiceTopHeight(caTopHeight - selectionViewModel.getShortcutOffset())
-        offsetParams.setMinMarginTop(selectionViewModel.getDefaultMinMarginTop())
-        textTouchDispatcher?.updateGestureConfig(offsetParams)
+        selectionViewModel.setBottomPadding(caTopHeight - rootLayoutMargin)
+        offsetParams.resetMinMarginTop(selectionViewModel.calculateRemainingHeight())
+        textTouchDispatcher?.setGestureConfig(offsetParams)
     }
 
     /**
@@ -1732,9 +1733,9 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         loadingAnimationView?.playAnimation()
         showBackgroundLayout(binding)
         selectionViewModel.initBitmap(it, getScreenSizeForBitmap(binding))
-        setCropViewLayoutSize(binding.immersiveImageSelect)
-        binding.immersiveImageSelect.setCanReceiveClickFromOutside(true)
-        binding.immersiveSelectRootLayout.visibility = View.VISIBLE
+        setCropViewLayoutSize(binding.cropImage)
+        binding.cropImage.canReceiveClickFromOutside = true
+        binding.firstRelativeLayout.visibility = View.VISIBLE
         selectionViewModel.getBackgroundBitmap()?.run {
             initBackgroundBitmap(binding, this)
             initSelectableAreaMatrix(binding)
@@ -1757,9 +1758,9 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
     }
 
     private fun initSelectableAreaMatrix(binding: LayoutFragmentSelectionBinding) {
-        initImageMatrix(binding.selectableAreaLayout, selectionViewModel.getScaleFactor())
-        initImageMatrix(binding.whiteAreaLayout, selectionViewModel.getScaleFactor())
-        initImageMatrix(binding.hilightLineView, selectionViewModel.getScaleFactor())
+        initImageMatrix(binding.fourthImage, selectionViewModel.getScaleFactor())
+        initImageMatrix(binding.firstImage, selectionViewModel.getScaleFactor())
+        initImageMatrix(binding.fifthImage, selectionViewModel.getScaleFactor())
     }
 
     /**
@@ -1776,15 +1777,15 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      * also gets the same matrix as its gesture matrix.
      */
     private fun setMatrixForView(view: ImageView) {
-        val scaleFactor = selectionViewModel.getCurrentMatrix().scale
+        val scaleFactor = selectionViewModel.getScaleConfig().scale
         val matrix = Matrix()
         matrix.run {
             postScale(scaleFactor, scaleFactor)
             postTranslate(getImageTranslateX(), getImageTranslateY())
         }
         view.imageMatrix = matrix
-        if (view == binding.immersiveBackgroundView) {
-            binding.immersiveBackgroundView.gestureMatrix = matrix
+        if (view == binding.gestureImage) {
+            binding.gestureImage.gestureMatrix = matrix
         }
     }
 
@@ -1793,27 +1794,27 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      */
     private fun initBackgroundBitmap(binding: LayoutFragmentSelectionBinding, it: Bitmap) {
         if (context == null) return
-        binding.immersiveBackgroundView.run {
+        binding.gestureImage.run {
             scaleType = ImageView.ScaleType.MATRIX
             setImageBitmap(it)
             setScaleFactor(selectionViewModel.getScaleFactor())
         }
-        selectionViewModel.setCurrentMatrix(
+        selectionViewModel.setScaleConfig(
             ScaleDrawer.TransformedImageMatrix(
                 selectionViewModel.getScaleFactor(),
-                selectionViewModel.getCurrentMatrix().transX,
-                selectionViewModel.getCurrentMatrix().transY
+                selectionViewModel.getScaleConfig().transX,
+                selectionViewModel.getScaleConfig().transY
             )
         )
-        selectionViewModel.setInitialMatrix(
+        selectionViewModel.setBackgroundScaleConfig(
             ScaleDrawer.TransformedImageMatrix(
                 selectionViewModel.getScaleFactor(),
-                selectionViewModel.getInitialMatrix().transX,
-                selectionViewModel.getInitialMatrix().transY
+                selectionViewModel.getBackgroundScaleConfig().transX,
+                selectionViewModel.getBackgroundScaleConfig().transY
             )
         )
-        setMatrixForView(binding.immersiveBackgroundView)
-        binding.immersiveBackgroundView.postInvalidate()
+        setMatrixForView(binding.gestureImage)
+        binding.gestureImage.postInvalidate()
         Logger.logInfo(
             TAG,
             "initBackgroundBitmap ${selectionViewModel.getScaleFactor()}"
@@ -1842,7 +1843,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         ) {
             // Scrolls up by exactly how much the visible area shrank. Going from 1200 to 900
             // scrolls by 300.
-            textTouchDispatcher?.getScrollController()?.scrollBy(0f, (keyboardHeight - contentViewHeight).toFloat())
+            textTouchDispatcher?.scrollController?.scrollBy(0f, (keyboardHeight - contentViewHeight).toFloat())
         }
         keyboardHeight = contentViewHeight
     }
@@ -1852,7 +1853,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      * gesture offset.
      */
     private fun isContentOverflow(): Boolean {
-        return minMarginTop > selectionViewModel.getTopReservedHeight() + rootLayoutMargin - offsetParams.getOffsetY()
+        return minMarginTop > selectionViewModel.getTopPadding() + rootLayoutMargin - (textTouchDispatcher?.scrollController?.getIntOffsetY() ?: 0)
     }
 
     /**
@@ -1870,7 +1871,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         return PointF(showX - halfHandSize, showY - halfHandSize)
     }
 
-    private fun getScaleFactor(): Float = selectionViewModel.getCurrentMatrix().scale
+    private fun getScaleFactor(): Float = selectionViewModel.getScaleConfig().scale
 
     private fun onHiLightMaskBitmapChanged(binding: LayoutFragmentSelectionBinding, bitmap: Bitmap?) {
         Logger.debug(TAG, "hiLightMaskBitmap ${bitmap != null}, ${bitmap != null && !bitmap.isRecycled}")
@@ -1880,8 +1881,8 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
     }
 
     private fun setSelectableAreaBitmap(binding: LayoutFragmentSelectionBinding, bitmap: Bitmap) {
-        setMatrixForView(binding.selectableAreaLayout)
-        ImageViewUtil.setImage(binding.selectableAreaLayout, bitmap)
+        setMatrixForView(binding.fourthImage)
+        ImageViewUtil.setImage(binding.fourthImage, bitmap)
     }
 
     /**

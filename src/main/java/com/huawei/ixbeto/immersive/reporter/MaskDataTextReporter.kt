@@ -58,6 +58,14 @@ object MaskDataTextReporter : KoinComponent {
         lastMaskCount = newCount
     }
 
+    fun reportMaskDataText(hasText: Int) {
+        val value = BaseAppUtil.getContext()
+        val jsonObject = JSONObject()
+        jsonObject.put("sessionID", ReporterConfig.reporterTag)
+        jsonObject.put("has_text", hasText.toString())
+        BasicReporterUtil.report(value, 634, jsonObject)
+    }
+
     fun reportMode(mode: String) {
         val value = BaseAppUtil.getContext()
         val jsonObject = JSONObject()

@@ -61,6 +61,7 @@ class SelectionFragmentViewModel : ViewModel(), KoinComponent {
     private var bitmapReady = false // 底图已ready
     private var ocrReady = false // OCR结果已ready
     private var isLongBitmap = false // 是否是长图
+    private var isFromOtherScreenShot = false // picture from a photo, TV, long screenshot or browser
     private var bitmapWidth = 0 // 底图缩放后宽度
     private var bitmapHeight = 0 // 底图缩放后高度
     private var visibleWidth = 0 // 可视区域的宽度
@@ -147,6 +148,10 @@ class SelectionFragmentViewModel : ViewModel(), KoinComponent {
     fun isTextSelectionTranslation() = serviceType == ServiceType.TEXT_SELECTION_TRANSLATION
 
     fun isLongBitmap() = isLongBitmap
+
+    fun setFromOtherScreenShot(fromOtherScreenShot: Boolean) {
+        isFromOtherScreenShot = fromOtherScreenShot
+    }
 
     fun setIsLongBitmap(longBitmap: Boolean) {
         isLongBitmap = longBitmap
@@ -652,7 +657,7 @@ class SelectionFragmentViewModel : ViewModel(), KoinComponent {
             imageItem.isPlainItem))
     }
 
-    private fun hasText(): Boolean {
+    fun hasText(): Boolean {
         return !(maskStatus?.textResult?.lines.isNullOrEmpty())
     }
 
