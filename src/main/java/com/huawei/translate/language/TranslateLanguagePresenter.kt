@@ -97,6 +97,21 @@ abstract class TranslateLanguagePresenter(textTranslateLanguageView: TranslateLa
         selectionState = "switch"
     }
 
+    /** While a translation loads, the selectors take no choices. */
+    override fun onLoadingShow() {
+        languageView.stopSpinner()
+    }
+
+    override fun onFirstLoadingEnd() {
+        languageView.startSpinner()
+    }
+
+    /** A translation shows or hides: the selectors take choices again and show the pair. */
+    override fun refreshLanguageState() {
+        languageView.startSpinner()
+        refreshLanguageView()
+    }
+
     /** 打开原语言的选择view */
     override fun openOriginSelector() {
         languageView.openOriginSelector()

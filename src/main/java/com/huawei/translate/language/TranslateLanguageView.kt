@@ -58,12 +58,24 @@ class TranslateLanguageView(
      * to the presenter, which then sets the pair to show.
      */
     override fun setLanguagePresenter(presenter: LanguagePresenter?) {
+        setPresenter(presenter)
+        initData()
+        initListener()
+        presenter?.initLanguages()
+    }
+
+    override fun setPresenter(presenter: LanguagePresenter?) {
         this.presenter = presenter
-        refresh()
+    }
+
+    override fun initListener() {
         originSpinner.onItemSelectedListener = SelectionListener { this.presenter?.updateOriginSelection() }
         targetSpinner.onItemSelectedListener = SelectionListener { this.presenter?.updateTargetSelection() }
         languageSwitchButton.setOnClickListener { this.presenter?.switchLanguages() }
-        presenter?.initLanguages()
+    }
+
+    override fun initData() {
+        refresh()
     }
 
     override fun refresh() {

@@ -29,6 +29,9 @@ class TextTranslateLanguagePresenterTest {
             this.target = target
         }
         override fun setLanguagePresenter(presenter: LanguagePresenter?) {}
+        override fun setPresenter(presenter: LanguagePresenter?) {}
+        override fun initListener() {}
+        override fun initData() {}
         override fun refresh() {}
         override fun openOriginSelector() {}
         override fun openTargetSelector() {}

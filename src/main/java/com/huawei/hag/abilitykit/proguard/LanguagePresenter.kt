@@ -25,4 +25,19 @@ interface LanguagePresenter {
     fun currentOriginalLanguage(): String
 
     fun currentTargetLanguage(): String
+
+    /**
+     * A translation is loading (the full-screen selector).
+     */
+    fun onLoadingShow()
+
+    /**
+     * The full-screen translation's first translation has ended.
+     */
+    fun onFirstLoadingEnd()
+
+    /**
+     * A translation shows or hides again (the full-screen selector).
+     */
+    fun refreshLanguageState()
 }

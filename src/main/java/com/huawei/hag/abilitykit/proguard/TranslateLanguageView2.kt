@@ -9,6 +9,16 @@ import app.language.selector.LanguageSelectorView
 interface TranslateLanguageView2 : LanguageSelectorView {
     fun setLanguagePresenter(presenter: LanguagePresenter?)
 
+    /**
+     * The full-screen selector sets up step by step what setLanguagePresenter does at once: the
+     * presenter, the selectors' listeners, the selectors' languages.
+     */
+    fun setPresenter(presenter: LanguagePresenter?)
+
+    fun initListener()
+
+    fun initData()
+
     fun refresh()
 
     fun openOriginSelector()

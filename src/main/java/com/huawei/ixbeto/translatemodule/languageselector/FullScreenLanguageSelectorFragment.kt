@@ -78,7 +78,7 @@ class FullScreenLanguageSelectorFragment : Fragment(), TranslateLanguageCallback
         // Binding must exist before initComponents, which first resolves the injected view from
         // binding.root.
         binding = FragmentFullScreenLanguageSelectorBinding.inflate(inflater, container, false)
-        binding.viewModel = languageSelectorViewModel
+        binding.setViewModel(languageSelectorViewModel)
         binding.lifecycleOwner = viewLifecycleOwner
         initComponents()
         initObservers()
@@ -140,14 +140,14 @@ class FullScreenLanguageSelectorFragment : Fragment(), TranslateLanguageCallback
         // The presenter is attached before the view initializes, and the selector starts in the
         // loading state until the observer reports loading ended.
         imageTranslateLanguageView.setPresenter(imageTranslateLanguagePresenter)
-        imageTranslateLanguageView.initView()
+        imageTranslateLanguageView.initSpinner()
         imageTranslateLanguageView.initListener()
         imageTranslateLanguageView.initData()
-        imageTranslateLanguagePresenter.init()
+        imageTranslateLanguagePresenter.initLanguages()
         imageTranslateLanguagePresenter.onLoadingShow()
     }
 
-    override fun onLanguageSwitch(originalLanguage: String, targetLanguage: String, switchWay: String) {
+    override fun onLanguageSelected(originalLanguage: String, targetLanguage: String, switchWay: String) {
         translateService.switchLanguage(
             originalLanguage,
             targetLanguage,
@@ -157,17 +157,17 @@ class FullScreenLanguageSelectorFragment : Fragment(), TranslateLanguageCallback
 
     override fun getOriginLanguage(): String {
         Logger.info(TAG, "getOriginLanguage")
-        return imageTranslateLanguagePresenter.getOriginLanguage()
+        return imageTranslateLanguagePresenter.currentOriginalLanguage()
     }
 
     override fun getTargetLanguage(): String {
         Logger.info(TAG, "getTargetLanguage")
-        return imageTranslateLanguagePresenter.getTargetLanguage()
+        return imageTranslateLanguagePresenter.currentTargetLanguage()
     }
 
     fun initObservers() {
         // Tied to the view lifecycle, so observation stops when the view is destroyed.
-        translateViewModel.isShowLoadingObservable.observe(viewLifecycleOwner) { isLoading ->
+        translateViewModel.mainVisibleData.observe(viewLifecycleOwner) { isLoading ->
             onLoadingStateChanged(isLoading)
         }
     }
