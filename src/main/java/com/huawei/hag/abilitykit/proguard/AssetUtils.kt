@@ -6,6 +6,7 @@ import app.host.HostUrlProvider
 import app.privacy.locale.PrivacyPreferences
 import app.privacy.area.PrivacyController
 import app.privacy.area.PrivacyRepository
+import com.huawei.ixbeto.hitouchcommon.common.api.UserAgreementApi
 import com.huawei.ixbeto.hitouchsupport.setting.IxbeToStartActivity
 import com.huawei.ixbeto.settings.SettingActivity
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -29,6 +30,19 @@ object AssetUtils {
      */
     @JvmStatic
     fun isServiceReady(): Boolean = KoinJavaComponent.get<PrivacyController>(PrivacyController::class.java).isExpired()
+
+    /**
+     * The user agreed to the terms (as UserAgreementApi keeps it).
+     */
+    @JvmStatic
+    fun isUserAgreed(): Boolean = KoinJavaComponent.get<UserAgreementApi>(UserAgreementApi::class.java).isTermsAgreed()
+
+    /**
+     * The terms changed since the user agreed to them.
+     */
+    @JvmStatic
+    fun isTermsUpdated(): Boolean = KoinJavaComponent.get<UserAgreementApi>(UserAgreementApi::class.java)
+        .isTermsUpdated(BaseAppUtil.getContext().contentResolver)
 
     /**
      * The first-run screen, which leads to the consent.

@@ -6,6 +6,17 @@ package com.huawei.hag.abilitykit.proguard
 class MusicRecognitionCardResult {
     val results: List<Result?>? = null
 
+    /**
+     * The cards, as the card request logs them (not a JSON field).
+     */
+    val messages: List<Result?>?
+        get() = results
+
+    /**
+     * Valid when it holds a card.
+     */
+    fun isValid(): Boolean = !results.isNullOrEmpty()
+
     class Result {
         val title: String? = null
         val artist: String? = null

@@ -4,14 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import com.huawei.hag.abilitykit.proguard.AssetUtils
+import com.huawei.hag.abilitykit.proguard.DefaultAppWhiteList
 import com.huawei.hag.abilitykit.proguard.FaCardView
 import com.huawei.hag.abilitykit.proguard.FaResponse
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MusicFaViewListFetcher
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionFaCardRequest
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionReporter
-import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
-import com.huawei.hag.abilitykit.proguard.WhiteListConfig
 import com.huawei.ixbeto.fafactory.FaCardViewWrapper
 import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil
 import com.huawei.scanner.basicmodule.util.basic.GsonUtils
@@ -54,12 +53,12 @@ class MusicFloatServiceStartHelper @Inject constructor() {
         Logger.d(javaClass.simpleName, "faCardFetcher:$faCardFetcher")
         // The typed fetch must finish before reset, and fetchCards runs only after reset.
         val initJob = workScope.async {
-            faCardFetcher.fetchCardsByType("song")
+            faCardFetcher.initialize("song")
         }
         initJob.await()
-        faCardFetcher.reset()
+        faCardFetcher.buildSearchMusicCardParams()
         val faCardJob = workScope.async {
-            faCardFetcher.fetchCards()
+            faCardFetcher.getFaCard()
         }
         return faCardJob.await()
     }
@@ -81,8 +80,8 @@ class MusicFloatServiceStartHelper @Inject constructor() {
         // An empty white list falls back to the built-in package white list.
         val isAppValid: Boolean = if (whiteList.isEmpty()) {
             // A match on either the package name or the top activity name is enough.
-            val contains = WhiteListConfig.packageWhiteList().contains(packageName) ||
-                    WhiteListConfig.packageWhiteList().contains(topActivityName)
+            val contains = DefaultAppWhiteList.getPackageList().contains(packageName) ||
+                    DefaultAppWhiteList.getPackageList().contains(topActivityName)
             Logger.i(javaClass.simpleName, "contains result $contains")
             contains
         } else {
@@ -198,7 +197,7 @@ class MusicFloatServiceStartHelper @Inject constructor() {
                 "music_recognition_quick_key",
                 isQuickMode
             )
-            SystemServiceUtil.startService(context, startService)
+            context.startService(startService)
         } else if (serviceData != null) {
             Logger.i(javaClass.simpleName, "startFloatWindow")
             val data = serviceData.faData
@@ -219,7 +218,7 @@ class MusicFloatServiceStartHelper @Inject constructor() {
                     "music_recognition_quick_key",
                     isQuickMode
                 )
-                SystemServiceUtil.startService(context, startService)
+                context.startService(startService)
             } else {
                 Logger.e(javaClass.simpleName, "startFloatWindowService error")
             }
