@@ -26,7 +26,7 @@ import org.koin.core.component.inject
  * viewModel comes from Hilt, while backgroundState comes from Koin.
  */
 @AndroidEntryPoint
-class ShortcutBarFragment : Fragment(), KoinComponent {
+class ShortcutBarFragment : Hilt_ShortcutBarFragment(), KoinComponent {
 
     companion object Factory {
         private const val TAG = "ShortcutBarFragment"
@@ -120,12 +120,12 @@ class ShortcutBarFragment : Fragment(), KoinComponent {
 
     private fun initObservers() {
         // Null bitmaps are ignored.
-        mainViewModel.qrCode.observe(viewLifecycleOwner) {
+        mainViewModel.resultLiveData.observe(viewLifecycleOwner) {
             it?.let { bitmap ->
                 viewModel.initOcrDependent(bitmap)
             }
         }
-        mainViewModel.screenShot.observe(viewLifecycleOwner) {
+        mainViewModel.bitmapLiveData.observe(viewLifecycleOwner) {
             it?.let { bitmap ->
                 viewModel.initBitmapDependent(bitmap)
             }
@@ -138,8 +138,8 @@ class ShortcutBarFragment : Fragment(), KoinComponent {
                 }
             }
         }
-        viewModel.caFinishEventLiveData.observe(viewLifecycleOwner) {
-            if (it.payload == true) {
+        viewModel.caFinishEvent.observe(viewLifecycleOwner) {
+            if (it.getPayload() == true) {
                 mainViewModel.finishActivityEvent.setValue(EventBus(true))
             }
         }

@@ -1,18 +1,19 @@
 package com.huawei.ixbeto.translatemodule
 
 import android.graphics.Bitmap
+import app.source.ScanSourceMode
 import androidx.fragment.app.FragmentActivity
 import com.huawei.common.bean.ocr.OcrTextResult
 import com.huawei.hag.abilitykit.proguard.AppConfig
+import com.huawei.hag.abilitykit.proguard.CompareScrollHelper
 import com.huawei.hag.abilitykit.proguard.CompareTranslateSupport
-import com.huawei.hag.abilitykit.proguard.LongScreenshotUtil
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
 import com.huawei.hag.abilitykit.proguard.BitmapDependentService
-import com.huawei.hag.abilitykit.proguard.ScrollTranslateController
+import com.huawei.hag.abilitykit.proguard.ScrollScreenshotLauncher
+import com.huawei.hag.abilitykit.proguard.ScrollTranslateManager
 import com.huawei.hag.abilitykit.proguard.OcrInfoDependentService
-import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
-import com.huawei.hag.abilitykit.proguard.TextUtils
+import com.huawei.hag.abilitykit.proguard.TextCheckUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.PreferenceUtils
 import com.huawei.ixbeto.hitouchcommon.common.util.SplitScreenResizeableUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -30,7 +31,7 @@ class CompareTranslateShortcutService : NetCheckedService, OcrInfoDependentServi
 
     private val compareTranslateSupport: CompareTranslateSupport by inject()
 
-    private val scrollTranslateController: ScrollTranslateController by inject()
+    private val scrollTranslateController: ScrollTranslateManager by inject()
 
     /**
      * Must be set through setOcrResult before checkValid runs, or reading it throws
@@ -48,18 +49,18 @@ class CompareTranslateShortcutService : NetCheckedService, OcrInfoDependentServi
      */
     override suspend fun checkValid(): Boolean {
         val context = BaseAppUtil.getContext()
-        val scanMode = AppConfig.getScanMode()
+        val scanMode = AppConfig().getSourcePackage()
 
         // This needs a Chinese locale and OCR text that passes the supported-text check. The &&
         // chain skips the later checks once one of them fails.
-        val isSupportLanguage = LanguageUtil.isChinese() && TextUtils.isSupportedText(
+        val isSupportLanguage = LanguageUtil.isChinese() && TextCheckUtil.isTextValid(
             OcrTextResult.getAllText(cachedOcrResult.textResult)
         ) && compareTranslateSupport.isLanguageSupported()
-        val isSupportLongScreenshot = LongScreenshotUtil.isSupportLongScreenshot(context)
+        val isSupportLongScreenshot = ScrollScreenshotLauncher.isSupported(context)
         val isSupportCompareTranslation = compareTranslateSupport.isSupported(context)
         // Sessions that already came from a long screenshot are excluded, because routing starts a
         // long screenshot itself.
-        val isNotFromLongScreenShot = !SourceTypeUtils.isFromLongScreenShot()
+        val isNotFromLongScreenShot = !ScanSourceMode.isLongScreenshotActive()
         val isSupportSplitScreen = SplitScreenResizeableUtil.isSupportSplitScreen(context, scanMode)
         val isNotFromParallelView = !ParallelViewUtil.isIxbeToEnterFromParallelView
         Logger.info(
@@ -116,7 +117,7 @@ class CompareTranslateShortcutService : NetCheckedService, OcrInfoDependentServi
             Logger.info(TAG, "start scroll translate")
             // The controller receives the screenshot before the long screenshot starts.
             scrollTranslateController.setScreenshot(screenshotBitmap)
-            LongScreenshotUtil.startLongScreenshot(activity, null, true)
+            CompareScrollHelper.startCompareScroll(activity, null, true)
             PreferenceUtils.updateScrollTranslateGuideTipsState()
         }
         // The click is reported whether or not the screenshot could be used

@@ -2,6 +2,7 @@ package com.huawei.ixbeto.translatemodule
 
 import android.graphics.Bitmap
 import android.graphics.Rect
+import app.source.ScanSourceMode
 import androidx.fragment.app.FragmentActivity
 import com.huawei.common.bean.ocr.OcrTextResult
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
@@ -9,8 +10,7 @@ import com.huawei.hag.abilitykit.proguard.BitmapDependentService
 import com.huawei.hag.abilitykit.proguard.ServiceParams
 import com.huawei.hag.abilitykit.proguard.ServiceRequest
 import com.huawei.hag.abilitykit.proguard.OcrInfoDependentService
-import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
-import com.huawei.hag.abilitykit.proguard.TextUtils
+import com.huawei.hag.abilitykit.proguard.TextCheckUtil
 import com.huawei.ixbeto.sheetuikit.selectionevent.ContentSelectionEvent
 import com.huawei.ixbeto.sheetuikit.selectionevent.ServiceType
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -38,9 +38,9 @@ class FullScreenTranslateShortcutService : NetCheckedService, OcrInfoDependentSe
      * it applies no device or split-screen checks.
      */
     override suspend fun checkValid(): Boolean =
-        LanguageUtil.isChinese() && TextUtils.isSupportedText(
+        LanguageUtil.isChinese() && TextCheckUtil.isTextValid(
             OcrTextResult.getAllText(ocrResult.textResult)
-        ) && !SourceTypeUtils.isRestrictedSource()
+        ) && !ScanSourceMode.isLongScreenshotActive()
 
     override fun getIconRes() = R.drawable.ic_full_translate
 
@@ -72,9 +72,9 @@ class FullScreenTranslateShortcutService : NetCheckedService, OcrInfoDependentSe
         // The ViewModel is scoped to the activity, so the request goes to the same
         // ContentSelectionEvent instance the activity's other components obtain.
         val contentSelectionEvent = activity.viewModel<ContentSelectionEvent>().value
-        contentSelectionEvent.postServiceRequest(ServiceRequest(
-            serviceType = ServiceType.FULL_SCREEN_TRANSLATION,
-            serviceParams = ServiceParams(
+        contentSelectionEvent.postServiceEvent(ServiceRequest(
+            type = ServiceType.FULL_SCREEN_TRANSLATION,
+            data = ServiceParams(
                 selectedRange = Rect(),
                 screenshotBitmap = screenshotBitmap,
             )

@@ -1,12 +1,14 @@
 package com.huawei.ixbeto.translatemodule
 
 import android.graphics.Bitmap
+import app.source.ScanSourceMode
 import androidx.fragment.app.FragmentActivity
 import com.huawei.common.bean.ocr.OcrTextResult
 import com.huawei.hag.abilitykit.proguard.BigDataReporter
 import com.huawei.hag.abilitykit.proguard.ForegroundAppInfo
 import com.huawei.hag.abilitykit.proguard.NetCheckedService
 import com.huawei.hag.abilitykit.proguard.BitmapDependentService
+import com.huawei.hag.abilitykit.proguard.CompareScrollHelper
 import com.huawei.hag.abilitykit.proguard.ScrollScreenshotLauncher
 import com.huawei.hag.abilitykit.proguard.ScrollTranslateManager
 import com.huawei.hag.abilitykit.proguard.OcrInfoDependentService
@@ -65,9 +67,9 @@ class ScrollTranslateShortcutService : NetCheckedService, OcrInfoDependentServic
         return if (LanguageUtil.isChinese()) {
             TextCheckUtil.isTextValid(OcrTextResult.getAllText(cachedOcrResult.textResult))
                     && ScrollScreenshotLauncher.isSupported(BaseAppUtil.getContext())
-                    && !SourceTypeUtils.isRestrictedMode()
+                    && !ScanSourceMode.isLongScreenshotActive()
                     && isPackageAllowed()
-                    && SourceTypeUtils.getSourceType() != "PHOTO"
+                    && ScanSourceMode.getMode() != "PHOTO"
         } else {
             false
         }
@@ -112,7 +114,7 @@ class ScrollTranslateShortcutService : NetCheckedService, OcrInfoDependentServic
             LogUtil.info("ScrollTranslateShortcutService", "start scroll translate")
             // The translator is given the screenshot before the launch is requested.
             translator.setScreenshot(curScreenshot)
-            ScrollScreenshotLauncher.launch(context, null, false)
+            CompareScrollHelper.startCompareScroll(context, null, false)
             PreferenceUtils.updateScrollTranslateGuideTipsState()
         } else {
             LogUtil.error("ScrollTranslateShortcutService", "onClick to translation, screenshot is null, fail to jump.")
@@ -120,6 +122,6 @@ class ScrollTranslateShortcutService : NetCheckedService, OcrInfoDependentServic
         // This runs for both empty and non-empty screenshots, so a failed jump is still reported.
         // A missing extra falls back to "NORMAL".
         val sourceKey = IntentExtraUtil.getStringExtra(context.intent, "source_key", "NORMAL")
-        bigDataReporter.reportActionClick("scrollscreen_trans", -1, SourceTypeUtils.toReportValue(sourceKey))
+        bigDataReporter.reportActionClick("scrollscreen_trans", -1, SourceTypeUtils.getSourceType(sourceKey))
     }
 }

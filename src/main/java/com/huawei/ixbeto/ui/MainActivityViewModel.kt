@@ -10,9 +10,31 @@ import com.huawei.ixbeto.immersive.data.usecase.FetchBackgroundImageUseCase
 import com.huawei.ixbeto.immersive.data.usecase.FetchImageFeatureDataUseCase
 import com.huawei.ixbeto.immersive.data.usecase.FetchPageDetectDataUseCase
 import com.huawei.scanner.basicmodule.util.basic.EventBus
+import com.huawei.hag.abilitykit.proguard.ServiceInfo as ShortcutServiceInfo
 import ocr.result.QrOcrResult
 
 class MainActivityViewModel : ViewModel() {
+    /**
+     * The shortcut bar's: its shortcut finished the screen's job, so the screen closes.
+     */
+    val finishActivityEvent = MutableLiveData<EventBus<Boolean>>()
+    var shortcutServices: List<ShortcutServiceInfo> = emptyList()
+        private set
+    /**
+     * The shortcut bar's height (0 without shortcuts), which the selection screen keeps clear.
+     */
+    private val shortcutServiceTopHeightLiveData = MutableLiveData(0)
+
+    fun updateShortcutServices(services: List<ShortcutServiceInfo>) {
+        shortcutServices = services
+    }
+
+    fun updateShortcutBarHeight(height: Int) {
+        shortcutServiceTopHeightLiveData.value = height
+    }
+
+    fun getShortcutServiceTopHeightObservable(): LiveData<Int> = shortcutServiceTopHeightLiveData
+
     val resultLiveData = MutableLiveData<QrOcrResult>()
     val bitmapLiveData = MutableLiveData<Bitmap>()
     private val backgroundImageUseCase = FetchBackgroundImageUseCase()

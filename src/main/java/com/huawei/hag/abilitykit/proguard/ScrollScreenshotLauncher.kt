@@ -2,6 +2,7 @@ package com.huawei.hag.abilitykit.proguard
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import app.log.Logger
 import com.huawei.scanner.basicmodule.util.business.ProductUtils
@@ -15,9 +16,18 @@ import com.huawei.scanner.basicmodule.util.business.ProductUtils
 object ScrollScreenshotLauncher {
     private const val TAG = "ScrollScreenshotLauncher"
 
+    private fun getScreenshotPackage(): String =
+        if (ProductUtils.isNewHonorSProduct()) "com.hihonor.HnMultiScreenShot" else "com.huawei.HwMultiScreenShot"
+
+    /**
+     * Whether the device can take the scroll screenshot: the multi screenshot app is installed.
+     */
+    @JvmStatic
+    fun isSupported(context: Context?): Boolean = PackageInstallChecker.isInstalled(context, getScreenshotPackage())
+
     @JvmStatic
     fun launchFromLoading(activity: Activity) {
-        val screenshotPackage = if (ProductUtils.isNewHonorSProduct()) "com.hihonor.HnMultiScreenShot" else "com.huawei.HwMultiScreenShot"
+        val screenshotPackage = getScreenshotPackage()
         val intent = Intent("$screenshotPackage.action.START_OUTTER_SCROLL").setPackage(screenshotPackage)
         try {
             activity.startActivity(intent)
