@@ -136,7 +136,7 @@ class TextSelectController(private val viewModel: SelectionFragmentViewModel) : 
     }
 
     fun resetDrawer() {
-        drawer?.release()
+        drawer?.resetDrawer()
     }
 
     fun resetSelection() {

@@ -35,7 +35,8 @@ class TextTouchEventDispatcher(
     private val stateViewModel: MainActivityViewModel
 ) {
     private var selectionController: TextSelectController? = null
-    private var scrollController: SelectionGestureController? = null
+    var scrollController: SelectionGestureController? = null
+        private set
 
     // 状态标记管理
     private var isLongPressed = false
@@ -220,7 +221,7 @@ class TextTouchEventDispatcher(
         viewModel.updateImageSelectData(bean)
     }
 
-    private fun adjustScrollOffset() {
+    fun adjustScrollOffset() {
         // 计算缩放比例差值并更新滚动偏移量
         val config = viewModel.getBackgroundScaleConfig()
         val originWidth: Float = viewModel.getBackgroundBitmap()?.width?.times(viewModel.getBitmapScale()) ?: 0.0f

@@ -1206,6 +1206,16 @@ class ImmersiveTextSelectDrawer(
 
     fun isSelectionVisible(): Boolean = selectedText.isNotEmpty()
 
+    /**
+     * Redraws the current selection, so the handles follow the current scale; does nothing when
+     * nothing is selected.
+     */
+    fun resetDrawer() {
+        if (selectedText.isNotEmpty()) {
+            createSelectionPixmap()
+        }
+    }
+
     private fun drawHandleLines(canvasDraw: Canvas) {
         canvasDraw.drawLine(
             startWord.points[0].x.toFloat(),

@@ -5,8 +5,8 @@ import android.graphics.Point
 import android.graphics.PointF
 import com.huawei.common.bean.ocr.OcrTextResult
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.SelectedText
-import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
+import app.selection.model.TextSelectResultData
+import app.util.ActivityLauncher
 import com.huawei.ixbeto.immersive.viewmodel.SelectionFragmentViewModel
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil
 import kotlin.math.max
@@ -20,7 +20,7 @@ class MenuLocationCalculator(val context: Context, private val selectionViewMode
 
     private val menuSafeMarginToWindowVer by lazy {
         context?.let {
-            SystemServiceUtil.getDimensionPixelSize(
+            ActivityLauncher.getDimensionPixelSizeOf(
                 it,
                 R.dimen.menu_safe_margin_to_window_ver
             )
@@ -28,21 +28,21 @@ class MenuLocationCalculator(val context: Context, private val selectionViewMode
     }
     private val menuSafeMarginToWindowHon by lazy {
         context?.let {
-            SystemServiceUtil.getDimensionPixelSize(
+            ActivityLauncher.getDimensionPixelSizeOf(
                 it,
                 R.dimen.menu_safe_margin_to_window_hon
             )
         } ?: 0
     }
     private val menuMarginToHand by lazy {
-        context?.let { SystemServiceUtil.getDimensionPixelSize(it, R.dimen.menu_margin_to_hand) } ?: 0
+        context?.let { ActivityLauncher.getDimensionPixelSizeOf(it, R.dimen.menu_margin_to_hand) } ?: 0
     }
     private val handWidth by lazy {
-        context?.let { SystemServiceUtil.getDimensionPixelSize(it, R.dimen.hand_width) } ?: 0
+        context?.let { ActivityLauncher.getDimensionPixelSizeOf(it, R.dimen.hand_width) } ?: 0
     }
     private val mainPageMargin by lazy {
         context?.let {
-            SystemServiceUtil.getDimensionPixelSize(
+            ActivityLauncher.getDimensionPixelSizeOf(
                 it,
                 R.dimen.main_page_margin_main
             )
@@ -55,10 +55,10 @@ class MenuLocationCalculator(val context: Context, private val selectionViewMode
      */
     private val shortCardHeight by lazy {
         var result =
-            SystemServiceUtil.getDimensionPixelSize(context,
+            ActivityLauncher.getDimensionPixelSizeOf(context,
                 R.dimen.menu_short_card_height)
         if (ScreenUtil.isNavigationBarShow()) {
-            result += SystemServiceUtil.getDimensionPixelSize(context,
+            result += ActivityLauncher.getDimensionPixelSizeOf(context,
                 R.dimen.menu_short_card_margin_to_navigation_bar) +
                 ScreenUtil.getVirtualBarHeight(context) - mainPageMargin
         } else {
@@ -70,18 +70,18 @@ class MenuLocationCalculator(val context: Context, private val selectionViewMode
     /**
      * get point to show menu
      */
-    fun calculatePoint(selectedText: SelectedText, selectMenuHeight: Int, selectMenuWidth: Int): PointF? {
-        val bottomLeft = selectedText.startWordInfo.copy()
-        val topRight = selectedText.endWordInfo.copy()
+    fun calculatePoint(selectedText: TextSelectResultData, selectMenuHeight: Int, selectMenuWidth: Int): PointF? {
+        val bottomLeft = selectedText.wordStart.copy()
+        val topRight = selectedText.wordEnd.copy()
 
         // Guards the fixed point indices used below.
         if (!hasFourPoints(bottomLeft) || !hasFourPoints(topRight)) {
             Logger.info(TAG, "caculatePoint error")
             return null
         }
-        val scale = selectionViewModel.scaleInfo.scale
-        val tmpBeginControlPoint = selectedText.beginControlPoint
-        val tmpEndControlPoint = selectedText.endControlPoint
+        val scale = selectionViewModel.getScaleConfig().scale
+        val tmpBeginControlPoint = selectedText.startHandPosition
+        val tmpEndControlPoint = selectedText.endHandPosition
         //计算selectedText的代表性点以计算显示卡片的方位
         val beginControlPointX = tmpBeginControlPoint.x * scale + originX()
         val beginControlPointY = tmpBeginControlPoint.y * scale + originY()
@@ -95,7 +95,7 @@ class MenuLocationCalculator(val context: Context, private val selectionViewMode
         val topLeftY = topLeft.y * scale + originY()
 
 
-        val height = selectionViewModel.screenHeight.toFloat()
+        val height = selectionViewModel.getVisibleHeight().toFloat()
         val screenTopPadding = menuSafeMarginToWindowVer.toFloat()
         // Lowest top edge for the menu that still leaves room for the menu, the short card and the
         // bottom safe margin. For example, height 2000, margin 24, menu 100 and card 300 give
@@ -152,12 +152,12 @@ class MenuLocationCalculator(val context: Context, private val selectionViewMode
      * get topmost point of the selected lines that lie within or cross the screen
      */
     private fun getLineBoundaryPoint(): Point? {
-        val ocrResult = selectionViewModel.ocrResultHolder?.ocrTextResult
+        val ocrResult = selectionViewModel.getMaskStatus()?.textResult
         val lineData = ocrResult?.lines ?: return null
-        val selectedText = selectionViewModel.selectedText ?: return null
+        val selectedText = selectionViewModel.getSelectionInfo() ?: return null
         val pointList = mutableListOf<Pair<Point, Point>>()
-        val startLine = selectionViewModel.selectedText?.start ?: return null
-        val endLine = selectionViewModel.selectedText?.end ?: return null
+        val startLine = selectionViewModel.getSelectionInfo()?.lineIndexStart ?: return null
+        val endLine = selectionViewModel.getSelectionInfo()?.lineIndexEnd ?: return null
         // Both ends of the line range are inclusive. If start is greater than end, no line matches
         // and the result is null.
         val lineRange = startLine to endLine
@@ -172,23 +172,23 @@ class MenuLocationCalculator(val context: Context, private val selectionViewMode
             if (lineRange.first == lineRange.second) {
                 // 一行内的情况
                 tmpPoints = arrayListOf<Point>().apply {
-                    add(selectedText.startWordInfo.points[0])
-                    add(selectedText.endWordInfo.points[1])
-                    add(selectedText.endWordInfo.points[2])
-                    add(selectedText.startWordInfo.points[3])
+                    add(selectedText.wordStart.points[0])
+                    add(selectedText.wordEnd.points[1])
+                    add(selectedText.wordEnd.points[2])
+                    add(selectedText.wordStart.points[3])
                 }
             } else if (lineRange.first == tmpIndex) {
                 tmpPoints = arrayListOf<Point>().apply {
-                    add(selectedText.startWordInfo.points[0])
+                    add(selectedText.wordStart.points[0])
                     add(lineData[tmpIndex].words.last().points[1])
                     add(lineData[tmpIndex].words.last().points[2])
-                    add(selectedText.startWordInfo.points[3])
+                    add(selectedText.wordStart.points[3])
                 }
             } else if (lineRange.second == tmpIndex) {
                 tmpPoints = arrayListOf<Point>().apply {
                     add(lineData[tmpIndex].words.first().points[0])
-                    add(selectedText.endWordInfo.points[1])
-                    add(selectedText.endWordInfo.points[2])
+                    add(selectedText.wordEnd.points[1])
+                    add(selectedText.wordEnd.points[2])
                     add(lineData[tmpIndex].words.first().points[3])
                 }
             } else {
@@ -275,7 +275,7 @@ class MenuLocationCalculator(val context: Context, private val selectionViewMode
      * limit menu x so that the menu stays inside the window width
      */
     private fun clampX(x: Float, selectMenuWidth: Int): Float {
-        val closestSizeToWindowRight = selectionViewModel.screenWidth - menuSafeMarginToWindowHon
+        val closestSizeToWindowRight = selectionViewModel.getVisibleWidth() - menuSafeMarginToWindowHon
         return when {
             // selectMenuWidth / 2 is integer division, so an odd width rounds down.
             x - (selectMenuWidth / 2) < menuSafeMarginToWindowHon ->
@@ -318,35 +318,35 @@ class MenuLocationCalculator(val context: Context, private val selectionViewMode
     }
 
     // offset of the content origin in the window
-    private fun originX() = selectionViewModel.originX
-    private fun originY() = selectionViewModel.originY
+    private fun originX() = selectionViewModel.getTranslateX()
+    private fun originY() = selectionViewModel.getTranslateY()
 
     /**
      * fitsBelowSelection true means it can fit below
      */
-    private fun fitsBelowSelection(beginControlPointY: Float, selectMenuHeight: Int) = beginControlPointY >= 0f && (beginControlPointY < selectionViewModel.screenHeight - totalOffsetWithHand(selectMenuHeight))
+    private fun fitsBelowSelection(beginControlPointY: Float, selectMenuHeight: Int) = beginControlPointY >= 0f && (beginControlPointY < selectionViewModel.getVisibleHeight() - totalOffsetWithHand(selectMenuHeight))
     /**
      * isInLowerArea true means there is room for the menu above the point
      */
     private fun isInLowerArea(topLeftY: Float, selectMenuHeight: Int) =
-        topLeftY > offsetToMenu(selectMenuHeight) && topLeftY < selectionViewModel.screenHeight
+        topLeftY > offsetToMenu(selectMenuHeight) && topLeftY < selectionViewModel.getVisibleHeight()
 
     /**
      * isWithinScreen check position between [0, screenHeight]
      */
     private fun isWithinScreen(it: Pair<Point, Point>): Boolean {
-        val scale = selectionViewModel.scaleInfo.scale
+        val scale = selectionViewModel.getScaleConfig().scale
         return it.first.y * scale + originY() >= 0f &&
             it.second.y * scale + originY() <=
-            selectionViewModel.screenHeight
+            selectionViewModel.getVisibleHeight()
     }
 
     /**
      * crossesScreenEdge check the range including 0 or screenHeight
      */
     private fun crossesScreenEdge(it: Pair<Point, Point>): Boolean {
-        val scale = selectionViewModel.scaleInfo.scale
-        val screenHeight = selectionViewModel.screenHeight.toFloat()
+        val scale = selectionViewModel.getScaleConfig().scale
+        val screenHeight = selectionViewModel.getVisibleHeight().toFloat()
         return (it.first.y * scale + originY() <= 0f &&
             (it.second.y * scale + originY()) >= 0) ||
                 (it.first.y * scale + originY() <= screenHeight &&
@@ -357,11 +357,11 @@ class MenuLocationCalculator(val context: Context, private val selectionViewMode
      * isInUpperArea true means there is room for the menu above the point
      */
     private fun isInUpperArea(bottomRightY: Float, selectMenuHeight: Int) =
-        bottomRightY > offsetToMenu(selectMenuHeight) && bottomRightY < selectionViewModel.screenHeight
+        bottomRightY > offsetToMenu(selectMenuHeight) && bottomRightY < selectionViewModel.getVisibleHeight()
     /**
      * fitsAboveSelection true means the menu fits below the point
      */
-    private fun fitsAboveSelection(bottomRightY: Float, selectMenuHeight: Int) = bottomRightY > 0f && (bottomRightY < selectionViewModel.screenHeight - menuMarginToHand - menuSafeMarginToWindowVer - selectMenuHeight)
+    private fun fitsAboveSelection(bottomRightY: Float, selectMenuHeight: Int) = bottomRightY > 0f && (bottomRightY < selectionViewModel.getVisibleHeight() - menuMarginToHand - menuSafeMarginToWindowVer - selectMenuHeight)
 
     /**
      * Four points are needed because indices up to 3 are read.
