@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.huawei.hag.abilitykit.proguard.BindingComponents;
 import com.huawei.ixbeto.R;
 import com.huawei.ixbeto.shortcut.ShortcutBarViewModel;
 
@@ -41,8 +41,8 @@ public abstract class FragmentShortcurBarBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentShortcurBarBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // Uses BindingComponents.getDefault(), so callers need not supply a component.
-        return inflateWithComponent(layoutInflater, viewGroup, z, BindingComponents.getDefault());
+        // Uses DataBindingUtil.getDefaultComponent(), so callers need not supply a component.
+        return inflateWithComponent(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

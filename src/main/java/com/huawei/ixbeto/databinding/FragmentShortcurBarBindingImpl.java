@@ -8,14 +8,14 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.huawei.hag.abilitykit.proguard.BindingComponent;
 import com.huawei.hag.abilitykit.proguard.ShortcutBindingAdapter;
-import com.huawei.hag.abilitykit.proguard.ShortcutServiceInfo;
+import com.huawei.hag.abilitykit.proguard.ServiceInfo;
 import com.huawei.ixbeto.R;
 import com.huawei.ixbeto.shortcut.ShortcutBarViewModel;
 
@@ -43,11 +43,11 @@ public class FragmentShortcurBarBindingImpl extends FragmentShortcurBarBinding {
         sViewsWithIds.put(R.id.appIconView, 2);
     }
 
-    public FragmentShortcurBarBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View view) {
+    public FragmentShortcurBarBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
     }
 
-    public FragmentShortcurBarBindingImpl(BindingComponent bindingComponent, View view, Object[] objArr) {
+    public FragmentShortcurBarBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // The 1 reserves one observable slot, index 0, which the services LiveData registers in.
         super(bindingComponent, view, 1, (AppCompatImageView) objArr[2], (RelativeLayout) objArr[0], (LinearLayout) objArr[1]);
         this.mDirtyFlags = -1L;
@@ -76,7 +76,7 @@ public class FragmentShortcurBarBindingImpl extends FragmentShortcurBarBinding {
             this.mDirtyFlags = 0L;
         }
         ShortcutBarViewModel shortcutBarViewModel = this.viewModel;
-        Pair<FragmentActivity, List<ShortcutServiceInfo>> pair = null;
+        Pair<FragmentActivity, List<ServiceInfo>> pair = null;
         if ((j & 7) != 0) {
             if (shortcutBarViewModel != null) {
                 liveData = shortcutBarViewModel.getActivityServicesLiveData();
@@ -113,7 +113,7 @@ public class FragmentShortcurBarBindingImpl extends FragmentShortcurBarBinding {
         return onChangeViewModelData((MutableLiveData) obj, i2);
     }
 
-    public final boolean onChangeViewModelData(MutableLiveData<Pair<FragmentActivity, List<ShortcutServiceInfo>>> mutableLiveData, int i) {
+    public final boolean onChangeViewModelData(MutableLiveData<Pair<FragmentActivity, List<ServiceInfo>>> mutableLiveData, int i) {
         if (i != 0) {
             return false;
         }
