@@ -2,7 +2,7 @@ package com.huawei.ixbeto.translatemodule.model.imagetranslate
 
 import android.graphics.Bitmap
 
-import com.huawei.hag.abilitykit.proguard.ImageTranslateResult
+import com.huawei.hag.abilitykit.proguard.TranslateImageResult as ImageTranslateResult
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TranslateResultCapture
 import com.huawei.hag.abilitykit.proguard.TranslateResultImpl
@@ -22,7 +22,7 @@ internal class FullScreenTranslateResultCapture : TranslateResultCapture, KoinCo
   public suspend override fun getTranslateResult(param: ImageTranslateParam): ImageTranslateResult {
     val tag: String = "FullScreenTranslateResultCapture"
     val originLog: StringBuilder = StringBuilder()
-    originLog.append("getTranslateResult, origin: ").append(param.getOriginLanguage()).append(", target: ").append(param.getTargetLanguage())
+    originLog.append("getTranslateResult, origin: ").append(param.originLanguage).append(", target: ").append(param.targetLanguage)
     Logger.i(tag, originLog.toString())
     // The response may be null; the log then shows a null code.
     val response: PicTranslateResponseBean? = this.requestHandler.getPicTranslateResultFromCloud(param)
@@ -43,13 +43,13 @@ internal class FullScreenTranslateResultCapture : TranslateResultCapture, KoinCo
   private fun buildSuccessResult(translateResponse: PicTranslateResponseBean): TranslateResultImpl {
     val translateResult: TranslateResultImpl = TranslateResultImpl()
     // An empty result from the decoder, or a missing photo, leaves the bitmap null.
-    val bitmap: Bitmap? = BitmapUtil.base64ToBitmap(translateResponse.getAbilityResult()?.getPhoto()).orElse(null)
-    val resRegions = translateResponse.getAbilityResult()?.getResRegions()
+    val bitmap: Bitmap? = BitmapUtil.base64ToBitmap(translateResponse.abilityResult?.photo).orElse(null)
+    val resRegions = translateResponse.abilityResult?.resRegions
     val resultText: StringBuilder = StringBuilder()
     if (resRegions != null) {
       for (region in resRegions) {
         // Region translations are joined with no separator; null regions or contents add nothing.
-        resultText.append(region?.getTranContent() ?: "")
+        resultText.append(region?.tranContent ?: "")
       }
     }
 
