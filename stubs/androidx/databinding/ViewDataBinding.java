@@ -131,13 +131,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         }
     }
 
-    /** Stops observing the registered LiveData. */
-    public void unbind() {
-        for (int i = 0; i < liveData.length; i++) {
-            updateLiveDataRegistration(i, null);
-        }
-    }
-
     static ViewDataBinding getBinding(View view) {
         return view == null ? null : BINDINGS.get(view);
     }

@@ -25,6 +25,7 @@ import com.huawei.hag.abilitykit.proguard.WindowController;
 import com.huawei.hag.abilitykit.proguard.WindowManagerFactory;
 import com.huawei.ixbeto.BaseIxbeToApplication;
 import com.huawei.ixbeto.IxbeToMainActivity;
+import com.huawei.ixbeto.shortcut.ShortcutBarFragment;
 import com.huawei.ixbeto.IxbeToService;
 import com.huawei.ixbeto.musicrecognition.service.MusicRecognitionService;
 import com.huawei.ixbeto.musicrecognition.window.MusicRecognitionAdapter;
@@ -355,6 +356,13 @@ public final class DaggerAppComponent {
     @Override
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       return new ViewWithFragmentComponentBuilderImpl(componentImpl, activityRetainedComponentImpl, activityComponentImpl, fragmentComponentImpl);
+    }
+
+    /**
+     * The bar takes its members from Koin and its view model, so this does nothing.
+     */
+    @Override
+    public void injectShortcutBarFragment(ShortcutBarFragment shortcutBarFragment) {
     }
 
     /**

@@ -8,6 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.huawei.ixbeto.databinding.FragmentShortcurBarBindingImpl;
 import com.huawei.ixbeto.databinding.LayoutFragmentSelectionBindingImpl;
 
 import java.util.ArrayList;
@@ -19,11 +20,13 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     static final int LAYOUT_LAYOUTFRAGMENTSELECTION = 1;
+    static final int LAYOUT_FRAGMENTSHORTCURBAR = 2;
 
-    public static final SparseIntArray layoutIds = new SparseIntArray(1);
+    public static final SparseIntArray layoutIds = new SparseIntArray(2);
 
     static {
         layoutIds.put(R.layout.layout_fragment_selection, LAYOUT_LAYOUTFRAGMENTSELECTION);
+        layoutIds.put(R.layout.fragment_shortcur_bar, LAYOUT_FRAGMENTSHORTCURBAR);
     }
 
     @Override
@@ -40,6 +43,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new LayoutFragmentSelectionBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_fragment_selection is invalid. Received: " + tag);
+            }
+            case LAYOUT_FRAGMENTSHORTCURBAR: {
+                if ("layout/fragment_shortcur_bar_0".equals(tag)) {
+                    return new FragmentShortcurBarBindingImpl(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_shortcur_bar is invalid. Received: " + tag);
             }
             }
         }
@@ -93,10 +102,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     public static class LayoutIds {
-        public static final HashMap<String, Integer> layoutIdMap = new HashMap<String, Integer>(1);
+        public static final HashMap<String, Integer> layoutIdMap = new HashMap<String, Integer>(2);
 
         static {
             layoutIdMap.put("layout/layout_fragment_selection_0", R.layout.layout_fragment_selection);
+            layoutIdMap.put("layout/fragment_shortcur_bar_0", R.layout.fragment_shortcur_bar);
         }
     }
 }
