@@ -28,4 +28,10 @@ object SystemServiceUtil {
      */
     @JvmStatic
     fun startActivity(context: Context, intent: Intent): Boolean = ActivityLauncher.startActivitySafely(context, intent)
+
+    /**
+     * The size in pixels of a dimension resource of the context.
+     */
+    @JvmStatic
+    fun getDimensionPixelSize(context: Context, id: Int): Int = ActivityLauncher.getDimensionPixelSizeOf(context, id)
 }

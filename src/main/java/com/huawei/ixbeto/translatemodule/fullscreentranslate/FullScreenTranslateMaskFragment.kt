@@ -10,27 +10,26 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.huawei.hag.abilitykit.proguard.BehaviorProvider
-import com.huawei.hag.abilitykit.proguard.BitmapSource
 import com.huawei.hag.abilitykit.proguard.CardInput
 import com.huawei.hag.abilitykit.proguard.FontScaleUtil
-import com.huawei.hag.abilitykit.proguard.ImageCardInput
+import com.huawei.hag.abilitykit.proguard.ServiceParams as ImageCardInput
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MaskDataProvider
 import com.huawei.hag.abilitykit.proguard.MaskLifecycleHost
-import com.huawei.hag.abilitykit.proguard.PanelCallback
-import com.huawei.hag.abilitykit.proguard.PanelEventBus
+import com.huawei.hag.abilitykit.proguard.TranslateResultPresenter as PanelCallback
+import com.huawei.hag.abilitykit.proguard.FullScreenTranslateCallback as PanelEventBus
 import com.huawei.hag.abilitykit.proguard.ResultReporter
 import com.huawei.hag.abilitykit.proguard.ScreenshotConfig
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
-import com.huawei.hag.abilitykit.proguard.TranslateCallback
+import com.huawei.hag.abilitykit.proguard.LoadingView
 import com.huawei.hag.abilitykit.proguard.TranslateManager
 import com.huawei.hag.abilitykit.proguard.TranslateResult
-import com.huawei.hag.abilitykit.proguard.TranslateResultFragment
 import com.huawei.hag.abilitykit.proguard.TranslateResultHost
 import com.huawei.hag.abilitykit.proguard.TranslateResultView
-import com.huawei.hag.abilitykit.proguard.TranslateService
+import com.huawei.hag.abilitykit.proguard.TranslateResultCapture
 import com.huawei.ixbeto.sheetuikit.selectionevent.ContentSelectionEvent
 import com.huawei.ixbeto.translatemodule.R
+import com.huawei.ixbeto.translatemodule.fragment.result.TranslateResultFragment
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil
@@ -44,6 +43,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
+import ocr.source.BitmapSource
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -116,18 +116,18 @@ class FullScreenTranslateMaskFragment constructor(
 
     private val bitmapSourceLazy by inject<BitmapSource>()
 
-    private val translateServiceLazy by inject<TranslateService>()
+    private val translateServiceLazy by inject<TranslateResultCapture>()
 
     private val panelCallback = object : PanelCallback {
-        // A failed panel hides the mask, and a successful one shows it.
-        override fun onFail() {
+        // Showing the original hides the mask, and showing the translation shows it.
+        override fun onOriginResultShow() {
             getResultReporter().onPanelFail()
-            panelEventBus?.onTranslateFail()
+            panelEventBus?.onTranslationHide()
             getTranslateViewModel().setMaskVisible(false)
         }
 
-        override fun onSuccess() {
-            panelEventBus?.onTranslateSuccess()
+        override fun onTranslateResultShow() {
+            panelEventBus?.onTranslationShow()
             getTranslateViewModel().setMaskVisible(true)
         }
     }
@@ -145,7 +145,7 @@ class FullScreenTranslateMaskFragment constructor(
     fun showInitialContent() {
         (selectData as? ImageCardInput)?.let {
             Logger.info(TAG, "showInitialContent")
-            contentBitmap = it.getBitmap()
+            contentBitmap = it.screenshotBitmap
         }
     }
 
@@ -190,13 +190,13 @@ class FullScreenTranslateMaskFragment constructor(
         // 处理翻译结果
         if (result?.isSuccess() == true) {
             // 成功情况：显示结果并更新UI
-            getTranslateResultView().showResult(result)
-            panelEventBus?.onTranslateSuccess()
+            getTranslateResultView().setTranslateResult(result)
+            panelEventBus?.onTranslationShow()
             getResultReporter().reportTranslateSuccess(sourceText, targetText, realCosTime, startTime, sourceKey)
         } else {
             // 失败情况：显示错误信息
-            getTranslateResultView().showError()
-            panelEventBus?.onTranslateFail()
+            getTranslateResultView().showFailResult()
+            panelEventBus?.onTranslationHide()
 
             val errorMsg = result?.getErrorMessage().orEmpty()
             getResultReporter().reportTranslateFail(errorMsg, sourceText, targetText, realCosTime, startTime)
@@ -221,12 +221,12 @@ class FullScreenTranslateMaskFragment constructor(
         executeTranslationRequest(startTime)
     }
 
-    override fun getCustomPanelHeight(): Int? = panelEventBus?.getPanelHeight()
+    override fun getCustomPanelHeight(): Int? = panelEventBus?.getContentHeight()
 
     /**
      * The panel's own height is preferred. The default applies only while no bus is known.
      */
-    override fun getPanelCenterHeight(): Int = panelEventBus?.getPanelHeight() ?: getDefaultPanelCenterHeight()
+    override fun getPanelCenterHeight(): Int = panelEventBus?.getContentHeight() ?: getDefaultPanelCenterHeight()
 
     override fun isTransparentMask(): Boolean = false
 
@@ -241,7 +241,7 @@ class FullScreenTranslateMaskFragment constructor(
     /**
      * The translated image takes precedence. The captured content is shown until a result exists.
      */
-    override fun getMaskBitmap(): Bitmap? = getTranslateResultView().getResultBitmap() ?: contentBitmap
+    override fun getMaskBitmap(): Bitmap? = getTranslateResultView().getShareBitmap() ?: contentBitmap
 
     override fun getBackgroundColor(): Int? = BaseAppUtil.getContext()?.getColor(R.color.emui_white_bg)
 
@@ -249,11 +249,11 @@ class FullScreenTranslateMaskFragment constructor(
 
     override fun getImage(): Bitmap? = contentBitmap
 
-    override fun getResultText(): String = getTranslateResultView().getTranslatedText()
+    override fun getResultText(): String = getTranslateResultView().getSourceText()
 
     fun startLoading() {
         getTranslateViewModel().setMainVisible(true)
-        panelEventBus?.onTranslateStart()
+        panelEventBus?.onLoadingShow()
         getTranslateManager().showLoading()
         isLoading = true
     }
@@ -272,9 +272,9 @@ class FullScreenTranslateMaskFragment constructor(
         Logger.info(TAG, "TranslationMark restartTranslate begin")
         // The old job is cancelled first so its result cannot overwrite the new request's view.
         translateJob?.cancel()
-        getTranslateResultView().resetResult()
+        getTranslateResultView().clearTranslateResult()
         // Tells the panel the previous translation ended before a new one begins.
-        panelEventBus?.onTranslateFail()
+        panelEventBus?.onTranslationHide()
         translateJob = lifecycleScope.launch(Dispatchers.Main) {
             startTranslate()
         }
@@ -286,7 +286,7 @@ class FullScreenTranslateMaskFragment constructor(
         getSelectionEvent().getSelectData().observe(viewLifecycleOwner) { selectData ->
             Logger.info(TAG, "select data changed: ${selectData != null}")
             (selectData as? ImageCardInput)?.let {
-                contentBitmap = it.getBitmap()
+                contentBitmap = it.screenshotBitmap
                 launchPrepareTranslation()
             }
         }
@@ -363,7 +363,7 @@ class FullScreenTranslateMaskFragment constructor(
     fun getResultReporter(): ResultReporter = resultReporterLazy
 
     fun getOriginImageAsync(): Deferred<Bitmap?> = lifecycleScope.async(Dispatchers.IO) {
-        val source = getBitmapSource().getBitmap()
+        val source = getBitmapSource().loadBitmap()
         // Screen and window captures are scaled down to the screen size and then padded. Other
         // sources are used unchanged.
         if (SourceTypeUtils.isScreenSource() || SourceTypeUtils.isWindowSource()) {
@@ -375,7 +375,7 @@ class FullScreenTranslateMaskFragment constructor(
         }
     }
 
-    fun getTranslateService(): TranslateService = translateServiceLazy
+    fun getTranslateService(): TranslateResultCapture = translateServiceLazy
 
     fun getScreenHeight(): Int = screenHeightLazy
 
@@ -401,7 +401,7 @@ class FullScreenTranslateMaskFragment constructor(
                 return@withTimeoutOrNull null
             }
             val param = ImageTranslateParam(bitmapData, sourceText, targetText)
-            getTranslateService().translate(param)
+            getTranslateService().getTranslateResult(param)
         }
     }
 
@@ -409,12 +409,9 @@ class FullScreenTranslateMaskFragment constructor(
 
     fun addResultFragment() {
         val tm = fragmentManager?.beginTransaction()
-        val resultFragment = get<TranslateResultFragment>().apply {
-            setResultView(getTranslateResultView())
-            getTranslateResultView().setResultFragment(this)
-        }
+        val resultFragment = getTranslateResultView() as TranslateResultFragment
         // The callback and origin bitmap are set before the transaction commits.
-        getTranslateResultView().setPanelCallback(panelCallback)
+        getTranslateResultView().setPresenter(panelCallback)
         getTranslateResultView().setOriginBitmap(originBitmap)
         tm?.add(
             R.id.translate_result_container_new, resultFragment as Fragment, TRANSLATE_RESULT_TAG
@@ -445,7 +442,7 @@ class FullScreenTranslateMaskFragment constructor(
             // Cleared before the suspending steps, so an enterMask arriving meanwhile already
             // counts as a re-entry.
             firstEnter = false
-            getTranslateManager().setCallback(get<TranslateCallback> { parametersOf(rootView) })
+            getTranslateManager().setCallback(get<LoadingView> { parametersOf(rootView) })
             // Must finish before addResultFragment, which hands originBitmap to the result view.
             originBitmap = getOriginImageAsync().await()
             addResultFragment()
@@ -463,7 +460,7 @@ class FullScreenTranslateMaskFragment constructor(
     }
 
     private fun updateLanguageTexts() {
-        sourceText = panelEventBus?.getSourceLanguage().orEmpty()
+        sourceText = panelEventBus?.getOriginLanguage().orEmpty()
         targetText = panelEventBus?.getTargetLanguage().orEmpty()
     }
 }

@@ -12,7 +12,7 @@ import com.huawei.hag.abilitykit.proguard.CardInput
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.SystemPropertyUtil
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
-import com.huawei.hag.abilitykit.proguard.TranslateResourceCleaner
+import com.huawei.hag.abilitykit.proguard.TranslateResourceManager
 import com.huawei.ixbeto.translatemodule.R
 import com.huawei.ixbeto.translatemodule.fullscreentranslate.shortcutbar.FullScreenTranslateShortcutBarFragment
 import com.huawei.ixbeto.translatemodule.languageselector.FullScreenLanguageSelectorFragment
@@ -64,12 +64,12 @@ class FullScreenTranslateNewFragment(private val maskData: CardInput? = null) : 
             applyOutlineAfterLayout(backgroundLayout)
             adjustShortcutBarHeight()
             val beginTransaction = childFragmentManager.beginTransaction()
-            beginTransaction.c(R.id.result_container, maskFragment,
+            beginTransaction.add(R.id.result_container, maskFragment,
                 FullScreenTranslateMaskFragment::class.java.name)
-            beginTransaction.c(R.id.shortcutbutton_container, shortcutBarFragment, shortcutBarFragment::class.java.name)
-            beginTransaction.c(R.id.translate_language_selector_container, languageSelectorFragment,
+            beginTransaction.add(R.id.shortcutbutton_container, shortcutBarFragment, shortcutBarFragment::class.java.name)
+            beginTransaction.add(R.id.translate_language_selector_container, languageSelectorFragment,
                 languageSelectorFragment::class.java.name)
-            beginTransaction.l()
+            beginTransaction.commit()
         }
         return rootView
     }
@@ -77,7 +77,7 @@ class FullScreenTranslateNewFragment(private val maskData: CardInput? = null) : 
     override fun onDestroy() {
         super.onDestroy()
         Logger.info("FullScreenTranslateNewFragment", "onDestroy")
-        TranslateResourceCleaner.release()
+        TranslateResourceManager.release()
     }
 
     private fun adjustShortcutBarHeight() {
@@ -109,7 +109,7 @@ class FullScreenTranslateNewFragment(private val maskData: CardInput? = null) : 
                 // A property value of 0 falls back to 100 px. Any other value is taken as dp and
                 // converted to pixels.
                 val originalRadius = SystemPropertyUtil.getFloat("ro.config.fillet_radius_size", 0)
-                val actualRadius = if (originalRadius == 0F) { 100f } else ScreenUtil.dp2Px(originalRadius)
+                val actualRadius = if (originalRadius == 0F) { 100f } else ScreenUtil.dp2Px(originalRadius).toFloat()
                 outline?.setRoundRect(0, 0, width, height, actualRadius)
             }
         }
