@@ -1,6 +1,7 @@
 package com.huawei.ixbeto.microblog
 
 import com.huawei.hag.abilitykit.proguard.AppConfig
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
@@ -9,6 +10,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * 从组件的 Koin 作用域中获取 AppConfig 实例
  */
+@OptIn(KoinInternalApi::class)
 class AppConfigInjector(
     val component: KoinComponent,
     val qualifier: Qualifier?,

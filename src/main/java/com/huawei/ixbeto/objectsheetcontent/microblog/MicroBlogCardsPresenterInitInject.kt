@@ -1,11 +1,13 @@
 package com.huawei.ixbeto.objectsheetcontent.microblog
 
 import app.elravik.lifecycle.marker.LifecycleMarker
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 internal class MicroBlogCardsPresenterInitInject(private val component: KoinComponent,
         private val qualifier: Qualifier?,
         private val parameters: () -> ParametersHolder

@@ -9,6 +9,6 @@ internal class MicroBlogCardsPresenterReportParameters(
 ) : Function0<ParametersHolder> {
     override fun invoke(): ParametersHolder {
         // Reads contextHolder.context on each call, not once at construction.
-        return parametersOf(contextHolder.context)
+        return parametersOf(contextHolder.currentContext)
     }
 }

@@ -19,7 +19,7 @@ class ShoppingDoubleCheckReporterImpl : DoubleCheckReporter, KoinComponent {
         BasicReporterUtil.report(
             BaseAppUtil.getContext(), 578,
             JSONObject().put("package",
-                sensorClient.getPackageName()).put("tab",
+                sensorClient.packageName).put("tab",
                 "normal"))
     }
 
@@ -27,7 +27,7 @@ class ShoppingDoubleCheckReporterImpl : DoubleCheckReporter, KoinComponent {
         BasicReporterUtil.report(
             BaseAppUtil.getContext(), 578,
             JSONObject().put("package",
-                sensorClient.getPackageName()).put("tab",
+                sensorClient.packageName).put("tab",
                 "shopping"))
     }
 }

@@ -1,11 +1,13 @@
 package com.huawei.ixbeto.objectsheetcontent.microblog.creator
 
 import com.huawei.hag.abilitykit.proguard.DetailCardCreator
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 class MicroBlogCardCreatorImplCreateInlinedInject1(
 	private val koinComponent: KoinComponent,
 	private val qualifier: Qualifier?,

@@ -1,6 +1,7 @@
 package com.huawei.ixbeto.objectsheetcontent.microblog.viewholder
 
 import com.huawei.hag.abilitykit.proguard.MicroBlogDataReporter
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
@@ -11,6 +12,7 @@ import org.koin.core.scope.Scope
  * 通过注入方式为[MicroBlogDetailCardViewHolder]提供MicroBlogDataReporter
  * 从组件作用域或根作用域获取MicroBlogDataReporter
  */
+@OptIn(KoinInternalApi::class)
 class DetailReportDataInject(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,

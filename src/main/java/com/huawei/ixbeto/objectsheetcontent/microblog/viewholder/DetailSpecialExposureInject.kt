@@ -1,6 +1,7 @@
 package com.huawei.ixbeto.objectsheetcontent.microblog.viewholder
 
 import com.huawei.scanner.common.hagreport.business.BusinessExposureCalculator
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
@@ -11,6 +12,7 @@ import org.koin.core.scope.Scope
  * Supplies a BusinessExposureCalculator from the component's scope, or from the root scope when
  * the component has none.
  */
+@OptIn(KoinInternalApi::class)
 class DetailSpecialExposureInject(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,

@@ -1,6 +1,7 @@
 package com.huawei.ixbeto.objectsheetcontent.microblog.viewholder
 
 import com.huawei.common.microblog.RoutingHelper
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
@@ -10,6 +11,7 @@ import org.koin.core.scope.Scope
 /**
  * Inject the routing helper into MicroBlogTopicCardViewHolder, from the component's scope or the root scope
  */
+@OptIn(KoinInternalApi::class)
 class TopicRoutingInject(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,

@@ -1,12 +1,14 @@
 package com.huawei.ixbeto.objectsheetcontent.microblog.viewholder.detailcardviewholder
 
 import com.huawei.hag.abilitykit.proguard.CardReporter
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the reporter from the component's own scope, or from the root scope otherwise.
+@OptIn(KoinInternalApi::class)
 class ComponentInjectLambda(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,

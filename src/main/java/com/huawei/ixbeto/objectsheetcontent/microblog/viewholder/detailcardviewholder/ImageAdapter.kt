@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.huawei.common.microblog.bean.Image
-import com.huawei.hag.abilitykit.proguard.SingleTapClickListener
+import com.huawei.hag.abilitykit.proguard.GestureTapListener
 import com.huawei.ixbeto.objectsheetcontent.R
 
 /**
@@ -20,7 +20,7 @@ class ImageAdapter : RecyclerView.Adapter<ImageViewHolder>() {
     override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
         // A new listener is set on every bind, so a recycled view drops the click handler from its
         // earlier item.
-        holder.getImageView().setOnClickListener(object : SingleTapClickListener(400L) {
+        holder.getImageView().setOnClickListener(object : GestureTapListener(400L) {
             override fun onSingleTap() {
                 // adapterPosition is read at tap time, not at bind time.
                 listener?.onItemClick(holder.adapterPosition)

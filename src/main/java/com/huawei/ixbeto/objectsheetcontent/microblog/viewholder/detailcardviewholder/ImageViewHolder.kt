@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.huawei.common.microblog.bean.Image
-import com.huawei.hag.abilitykit.proguard.ImageLoader
+import app.image.ImageLoader
 import com.huawei.ixbeto.objectsheetcontent.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 
@@ -17,13 +17,13 @@ class ImageViewHolder(private val imageView: ImageView, private val context: Con
      */
     fun bindImage(viewInfo: Image) {
         viewInfo.largeSizeImage?.url?.let {
-            ImageLoader.instance.with(context).apply {
-                uri(it)
+            ImageLoader.newRequest(context).apply {
+                loadUrl(it)
                 // The same drawable is shown while loading and on failure. Corners round by 8 dp
                 // converted to pixels.
-                loading(R.drawable.baike_default)
+                placeholder(R.drawable.baike_default)
                 error(R.drawable.baike_default)
-                radius(BaseAppUtil.dpToPixel(8.0f))
+                roundedCorners(BaseAppUtil.dpToPixel(8.0f))
                 into(imageView)
             }
         }
