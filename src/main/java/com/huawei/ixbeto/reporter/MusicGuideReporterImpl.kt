@@ -1,19 +1,19 @@
 package com.huawei.ixbeto.reporter
 
 import com.huawei.hag.abilitykit.proguard.ContentTitleReporter
-import com.huawei.hag.abilitykit.proguard.ContentTypeProvider
 import app.log.Logger
+import app.ocr.result.Positionable
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class MusicGuideReporterImpl : ContentTitleReporter, KoinComponent {
-    private val contentHelperLazy: Lazy<ContentTypeProvider> = inject()
+    private val contentHelperLazy: Lazy<Positionable> = inject()
 
     /**
      * selectIndex is passed to the content provider unchanged and is also logged.
      */
     override fun getContentTitle(selectIndex: Int): String {
-        val contentId = getContentHelper().getContentId(selectIndex)
+        val contentId = getContentHelper().toIndex(selectIndex)
         Logger.i(TAG, "getContentTitle, SelectIndex: $selectIndex, ContentId: $contentId")
         // Any id not listed falls back to "shopping", the same value as id 3.
         return when (contentId) {
@@ -25,7 +25,7 @@ class MusicGuideReporterImpl : ContentTitleReporter, KoinComponent {
         }
     }
 
-    private fun getContentHelper(): ContentTypeProvider {
+    private fun getContentHelper(): Positionable {
         return contentHelperLazy.value
     }
 

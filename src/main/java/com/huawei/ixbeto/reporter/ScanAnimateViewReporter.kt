@@ -24,7 +24,7 @@ class ScanAnimateViewReporter : KoinComponent {
             put("time", time)
             // A null package name drops "source_package", because org.json removes keys put with
             // null.
-            put("source_package", getPackageInfo().packageName)
+            put("source_package", getPackageInfo().getSourcePackage())
             put("source", source)
         }
         BasicReporterUtil.report(context, 3045, content)

@@ -2,6 +2,8 @@ package com.huawei.ixbeto.common.util;
 
 import android.util.Log;
 
+import com.huawei.ixbeto.hitouchcommon.common.util.SystemPropertiesUtil;
+
 /**
  * log utils
  */
