@@ -1,10 +1,10 @@
 package com.huawei.ixbeto.reporter
 
 import android.content.Context
+import app.elravik.report.ObjectReportData
+import app.source.ScanSourceMode
 import com.huawei.hag.abilitykit.proguard.AppConfig
-import com.huawei.hag.abilitykit.proguard.ObjectReportData
 import com.huawei.hag.abilitykit.proguard.ObjectReporter
-import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterManager
 import com.huawei.scanner.basicmodule.util.report.BasicReporterUtil
@@ -57,10 +57,10 @@ class ObjectBigDataReporterImpl(private val sourceType: String):
             put("loadingtime", objectReportData.loadingTime)
             // With org.json, putting a null value removes the key, so a null package name leaves
             // "source_package" out.
-            put("source_package", getPackageInfo().packageName)
+            put("source_package", getPackageInfo().getSourcePackage())
             // The origin comes from the sourceType fixed at construction, not from
             // objectReportData.
-            put("origin", SourceTypeUtils.toOrigin(sourceType))
+            put("origin", ScanSourceMode.mapSourceType(sourceType))
         }
         BasicReporterUtil.report(context, 3018, content)
     }
