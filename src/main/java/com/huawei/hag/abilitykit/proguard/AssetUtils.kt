@@ -13,6 +13,7 @@ import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.business.CustomConfigurationUtil
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
 import org.koin.java.KoinJavaComponent
+import java.util.Locale
 
 /**
  * The state checks that the support pages and the cloud delete ask before they act.
@@ -125,4 +126,34 @@ object AssetUtils {
      */
     @JvmStatic
     fun isMarketVersion(): Boolean = false
+
+    /**
+     * Whether the privacy policy is agreed, as the privacy preferences store it.
+     */
+    @JvmStatic
+    fun isPrivacyAgreed(): Boolean = PrivacyPreferences.isUserAgreedPrivacyPolicy(BaseAppUtil.getContext())
+
+    /**
+     * Whether the user declined the privacy policy and has not agreed since.
+     */
+    @JvmStatic
+    fun isPrivacyRejected(): Boolean = !isPrivacyAgreed() && PrivacyPreferences.getStringPreference(
+        BaseAppUtil.getContext(), "privacy_policy", "disagreed_privacy_policy_version", "").isNotEmpty()
+
+    /**
+     * The locale of the terms folder's language subfolder for the device language; English where
+     * the folder lacks it.
+     */
+    @JvmStatic
+    fun getSupportedLocale(context: Context, folder: String): Locale {
+        val language = Locale.getDefault().language
+        return if (context.assets.list(folder)?.contains(language) == true) Locale(language) else Locale.ENGLISH
+    }
+
+    /**
+     * The asset path of a terms file in the folder's subfolder for the supported locale.
+     */
+    @JvmStatic
+    fun getAssetPath(context: Context, folder: String, fileName: String): String =
+        folder + getSupportedLocale(context, folder).language + "/" + fileName
 }

@@ -16,6 +16,13 @@ class PrivacyReporter {
         BasicReporterUtil.report(BaseAppUtil.getContext(), EVENT_EXPOSURE, json)
     }
 
+    /**
+     * The privacy statement page shown.
+     */
+    fun reportExposure() {
+        BasicReporterUtil.report(BaseAppUtil.getContext(), EVENT_EXPOSURE, JSONObject().put("pageType", "privacy"))
+    }
+
     fun reportClick(info: ReportPrivacyAgreementInfo) {
         val json = JSONObject()
         json.put("costTime", info.costTime)

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.huawei.hag.abilitykit.proguard.AssetUtils
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import com.huawei.ixbeto.app.BaseIxbeToActivity
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToActivityManager
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil
@@ -31,6 +31,7 @@ open class TermsBaseActivity : BaseIxbeToActivity(), KoinComponent {
      * Lazy, so the lookup waits until setContentView in onCreate has run. An earlier access would
      * find no view and fail the cast.
      */
+    @get:JvmName("lazyPrivacyImageView")
     private val privacyImageView: ImageView by lazy {
         findViewById(R.id.privacy_image_view) as ImageView
     }
@@ -93,7 +94,7 @@ open class TermsBaseActivity : BaseIxbeToActivity(), KoinComponent {
         return privacyImageView
     }
 
-    protected fun hideSeeMoreLayout(){
+    open fun hideSeeMoreLayout(){
         val seeMoreLayout = findViewById(R.id.see_more_layout) as LinearLayout
         seeMoreLayout.visibility = View.GONE
     }

@@ -1,6 +1,20 @@
 package com.huawei.ixbeto.hitouchsupport.di
 
+import android.app.Activity
+import com.huawei.hag.abilitykit.proguard.ActionBarDecorator
+import com.huawei.hag.abilitykit.proguard.DateDecorator
+import com.huawei.hag.abilitykit.proguard.EinkDateDecorator
+import com.huawei.hag.abilitykit.proguard.InnerLinkDecorator
+import com.huawei.hag.abilitykit.proguard.LearnMoreDecorator
+import com.huawei.hag.abilitykit.proguard.LinkSpanFormatter
+import com.huawei.hag.abilitykit.proguard.PrivacyModel
+import com.huawei.hag.abilitykit.proguard.PrivacyPresenter
 import com.huawei.hag.abilitykit.proguard.PrivacyStatusHelper
+import com.huawei.hag.abilitykit.proguard.PrivacyView
+import com.huawei.hag.abilitykit.proguard.TitleDecorator
+import com.huawei.ixbeto.hitouchsupport.privacy.decorator.OobeLinkDecorator
+import com.huawei.ixbeto.hitouchsupport.privacy.decorator.OutLinkDecorator
+import com.huawei.ixbeto.hitouchsupport.privacy.decorator.PlaceholderDecorator
 import com.huawei.hag.abilitykit.proguard.FusionPrivacyClick
 import com.huawei.hag.abilitykit.proguard.FusionSwitchHandler
 import com.huawei.hag.abilitykit.proguard.FusionSwitchState
@@ -41,4 +55,29 @@ internal fun Module.ixbetoPrivacyModuleDeclaration() {
     factory { PrivacyPlanState() }
 
     factory { PersonalizeStateManager() }
+
+    // The privacy statement page (PrivacyActivity): its presenter, model and decorator chain.
+    factory<PrivacyPresenter>(definition = PrivacyPresenterFactory)
+
+    factory<PrivacyModel>(definition = PrivacyModelFactory)
+
+    factory<OobeLinkDecorator> { OobeLinkDecoratorDefinition(this, it) }
+
+    factory<OutLinkDecorator> { OutLinkDecoratorDefinition(this, it) }
+
+    factory<PlaceholderDecorator> { PlaceholderDecoratorDefinition(this, it) }
+
+    factory { (activity: Activity) -> ActionBarDecorator(activity) }
+
+    factory { (activity: Activity, view: PrivacyView) -> DateDecorator(activity, view) }
+
+    factory { (activity: Activity, view: PrivacyView) -> EinkDateDecorator(activity, view) }
+
+    factory { (activity: Activity, view: PrivacyView) -> InnerLinkDecorator(activity, view) }
+
+    factory { (activity: Activity, view: PrivacyView) -> LearnMoreDecorator(activity, view) }
+
+    factory { (activity: Activity, view: PrivacyView) -> TitleDecorator(activity, view) }
+
+    factory { LinkSpanFormatter() }
 }

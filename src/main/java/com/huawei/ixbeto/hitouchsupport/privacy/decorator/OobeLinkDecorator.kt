@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 
 import com.huawei.hag.abilitykit.proguard.LinkSpanFormatter
-import com.huawei.hag.abilitykit.proguard.OobeLinkView
+import com.huawei.hag.abilitykit.proguard.PrivacyView
 import com.huawei.hag.abilitykit.proguard.PrivacyLinkItem
 import com.huawei.hag.abilitykit.proguard.TextDecorator
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbetoUrlFetchUtil
@@ -22,7 +22,7 @@ import org.koin.core.component.get
  */
 class OobeLinkDecorator(
     private val activity: PrivacyActivity,
-    private val view: OobeLinkView
+    private val view: PrivacyView
 ) : TextDecorator(), KoinComponent {
     private val links: MutableList<PrivacyLinkItem> = mutableListOf()
     /**
@@ -44,7 +44,7 @@ class OobeLinkDecorator(
         addChildPrivacyLink()
         addAbilityKitPrivacyLink()
         // buildText must run last because it formats only the links already collected.
-        view.setText(buildText())
+        view.setNoticeContent(buildText())
     }
 
     private fun addAbilityKitPrivacyLink() {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 
 import com.huawei.hag.abilitykit.proguard.LinkSpanFormatter
-import com.huawei.hag.abilitykit.proguard.OobeLinkView
+import com.huawei.hag.abilitykit.proguard.PrivacyView
 import com.huawei.hag.abilitykit.proguard.PrivacyLinkItem
 import com.huawei.hag.abilitykit.proguard.TextDecorator
 import com.huawei.ixbeto.hitouchsupport.R
@@ -20,7 +20,7 @@ import org.koin.core.component.get
  */
 class OutLinkDecorator(
     private val activity: PrivacyActivity,
-    private val view: OobeLinkView
+    private val view: PrivacyView
 ) : TextDecorator(), KoinComponent {
     private val links: MutableList<PrivacyLinkItem> = mutableListOf()
     private val context: Context by lazy {
@@ -35,7 +35,7 @@ class OutLinkDecorator(
         addPrivacyPolicyLink()
         addChildPrivacyLink()
         addAbilityKitPrivacyLink()
-        view.setText(buildText())
+        view.setNoticeContent(buildText())
     }
 
     private fun addAbilityKitPrivacyLink() {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 
 import com.huawei.hag.abilitykit.proguard.LinkSpanFormatter
-import com.huawei.hag.abilitykit.proguard.PlaceholderView
+import com.huawei.hag.abilitykit.proguard.PrivacyView
 import com.huawei.hag.abilitykit.proguard.PrivacyLinkItem
 import com.huawei.hag.abilitykit.proguard.TextDecorator
 import com.huawei.ixbeto.hitouchcommon.common.constants.Constants
@@ -23,7 +23,7 @@ import org.koin.core.component.get
  */
 class PlaceholderDecorator(
     private val activity: TermsBaseActivity,
-    private val view: PlaceholderView
+    private val view: PrivacyView
 ) : TextDecorator(), KoinComponent {
     private val items: MutableList<PrivacyLinkItem> = mutableListOf()
     private val context: Context by lazy {
@@ -46,7 +46,7 @@ class PlaceholderDecorator(
         } else {
             addResourceUpdateItems()
         }
-        view.setText(buildText())
+        view.setNoticeContent(buildText())
     }
 
     private fun addTextAndPhotoContent() {
@@ -92,7 +92,7 @@ class PlaceholderDecorator(
         val privacyLinkItem =
             if (VersionUtils.isAppVersionSupport(
                     context,
-                    VersionUtils.getVersionSmartAssistant(),
+                    VersionUtils.versionSmartAssistant,
                     "com.huawei.vassistant"
                 )
             ) {
@@ -175,7 +175,7 @@ class PlaceholderDecorator(
      */
     private fun addAssistantNameItem() {
         val privacyLinkItem =
-            if (VersionUtils.isAppVersionSupport(context, VersionUtils.getVersionSmartAssistant(),
+            if (VersionUtils.isAppVersionSupport(context, VersionUtils.versionSmartAssistant,
                     "com.huawei.vassistant")) {
                 PrivacyLinkItem("%10\$s", context.getString(R.string.assistant_name), false)
             } else {
