@@ -80,6 +80,7 @@ import com.huawei.scanner.shoppingapppreferencemodule.di.featureConfigKoinModule
 import com.huawei.scanner.shoppingmodule.di.shoppingKoinModule
 import com.huawei.scanner.shoppingmodule.di.shopChinaModule
 import com.huawei.ixbeto.translatemodule.di.pictureTranslateModule
+import com.huawei.ixbeto.translatemodule.di.imageTranslateModule
 import com.huawei.ixbeto.litedetection.liteDetectionApiModule
 import com.huawei.ixbeto.litedetection.di.liteDetectionModule
 import com.huawei.ixbeto.shoppingsheetcontent.koin.shoppingSheetContentModule
@@ -191,6 +192,7 @@ val modules: List<Module> =
         shoppingKoinModule,
         shopChinaModule,
         pictureTranslateModule,
+        imageTranslateModule,
         liteDetectionApiModule,
         liteDetectionModule,
         shoppingSheetContentModule,

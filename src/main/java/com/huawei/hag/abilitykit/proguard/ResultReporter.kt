@@ -1,6 +1,5 @@
 package com.huawei.hag.abilitykit.proguard
 
-import app.log.Logger
 import com.huawei.ixbeto.hitouchcommon.common.reporter.IxbetoLaunchAndExitReporter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.ConstantValue
@@ -11,9 +10,10 @@ import org.koin.core.component.get
 
 /**
  * Reports the full-screen translation page: each translation's end (scene "static translation
- * done": result, languages, time taken, source) and the page's exit with the time spent on it.
+ * done": result, languages, time taken, source), a look at the original, the languages chosen
+ * (changed, or exchanged: switchWay "switch") and the page's exit with the time spent on it.
  */
-class ResultReporter : KoinComponent {
+class ResultReporter : TranslateService, KoinComponent {
     fun reportTranslateSuccess(sourceLanguage: String, targetLanguage: String, costTime: String, startTime: Long, source: String) {
         report(0, "", sourceLanguage, targetLanguage, costTime, source)
     }
@@ -26,7 +26,19 @@ class ResultReporter : KoinComponent {
      * The translated picture gave way to the original.
      */
     fun onPanelFail() {
-        Logger.info(TAG, "onPanelFail")
+        BasicReporterUtil.report(BaseAppUtil.getContext(), ConstantValue.SceneId.TRANSLATION_CHECK_ORIGINTEXT.id)
+    }
+
+    override fun switchLanguage(originalLanguage: String, targetLanguage: String, switchWay: String) {
+        val scene = if (switchWay == "switch") {
+            ConstantValue.SceneId.TRANSLATION_EXCHANGE_LANGUAGE
+        } else {
+            ConstantValue.SceneId.TRANSLATION_CHANGE_LAUGUAGE
+        }
+        BasicReporterUtil.report(BaseAppUtil.getContext(), scene.id, JSONObject().apply {
+            put("original_language", originalLanguage)
+            put("target_language", targetLanguage)
+        })
     }
 
     fun reportExit(enterTimeMillis: Long) {
@@ -43,9 +55,5 @@ class ResultReporter : KoinComponent {
             put("loadingtime", costTime)
             put("source", sourceKey)
         })
-    }
-
-    companion object {
-        private const val TAG = "ResultReporter"
     }
 }

@@ -3,16 +3,18 @@ package com.huawei.ixbeto.translatemodule.di
 import android.view.View
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
 import com.huawei.hag.abilitykit.proguard.TranslateDataSource
-import com.huawei.hag.abilitykit.proguard.TranslateDataSourceImpl
+import com.huawei.hag.abilitykit.proguard.DefaultTranslateDataSource as TranslateDataSourceImpl
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageCallback
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
 import com.huawei.hag.abilitykit.proguard.TranslateManager
 import com.huawei.hag.abilitykit.proguard.TranslateManagerImpl
-import com.huawei.hag.abilitykit.proguard.TranslateMaskView
-import com.huawei.hag.abilitykit.proguard.TranslateRequestHandler
+import com.huawei.hag.abilitykit.proguard.LoadingView as TranslateMaskView
+import com.huawei.scanner.translatepicmodule.request.PictureTranslateRequestHandler as TranslateRequestHandler
 import com.huawei.hag.abilitykit.proguard.TranslateResultCapture
 import com.huawei.hag.abilitykit.proguard.TranslateResultView
 import com.huawei.hag.abilitykit.proguard.ImageTranslateSession
+import com.huawei.hag.abilitykit.proguard.ResultReporter
+import com.huawei.hag.abilitykit.proguard.TranslateService
 import com.huawei.ixbeto.translatemodule.fragment.result.TranslateResultFragment
 import com.huawei.ixbeto.translatemodule.fullscreentranslate.FullScreenTranslateMaskBehavior
 import com.huawei.ixbeto.translatemodule.fullscreentranslate.FullScreenTranslateMaskFragment
@@ -20,8 +22,11 @@ import com.huawei.ixbeto.translatemodule.fullscreentranslate.FullScreenTranslate
 import com.huawei.ixbeto.translatemodule.model.imagetranslate.FullScreenTranslateResultCapture
 import com.huawei.ixbeto.translatemodule.model.language.ImageTranslateLanguagePresenter
 import com.huawei.scanner.basicmodule.util.language.LanguageManager
+import com.huawei.translate.language.TranslateLanguageView
+import androidx.fragment.app.FragmentActivity
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
@@ -44,6 +49,12 @@ val imageTranslateModule = module {
     factory<TranslateMaskView> { (view: View) ->
         FullScreenTranslateMaskView(view)
     }
+
+    factory<TranslateLanguageView2>(named("FullScreenTranslateLanguageView")) { (view: View, activity: FragmentActivity?) ->
+        TranslateLanguageView(view, activity)
+    }
+
+    factory { ResultReporter() } bind TranslateService::class
 
     factory<TranslateResultView> { TranslateResultFragment() }
 
@@ -70,11 +81,11 @@ val imageTranslateModule = module {
     scope(named("SheetResultActivity")) {
         // One fragment per SheetResultActivity scope instance: the first get must pass the module
         // Scope via parametersOf, and later gets reuse that fragment without reading new
-        // parameters. The sheet result callback is always null here.
+        // parameters. The select data is always null here.
         scoped<FullScreenTranslateMaskFragment> { (moduleScope: Scope) ->
             FullScreenTranslateMaskFragment(
-                sheetResultCallback = null,
-                moduleScope = moduleScope
+                selectData = null,
+                scope = moduleScope
             )
         }
 

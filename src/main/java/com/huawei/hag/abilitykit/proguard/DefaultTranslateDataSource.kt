@@ -1,0 +1,6 @@
+package com.huawei.hag.abilitykit.proguard
+
+/**
+ * The full-screen translation's own data source.
+ */
+class DefaultTranslateDataSource : TranslateDataSource
