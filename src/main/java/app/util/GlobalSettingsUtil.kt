@@ -26,4 +26,14 @@ object GlobalSettingsUtil {
         return false
     }
 
+    @JvmStatic
+    fun putString(context: Context, name: String, value: String?): Boolean {
+        try {
+            Settings.Global.putString(context.contentResolver, name, value)
+        } catch (e: SecurityException) {
+            Logger.logError("SettingsGlobalUtil", "putString SecurityException:" + e.message)
+        }
+        return false
+    }
+
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.provider.Settings
 import android.text.TextUtils
 
-import com.huawei.hag.abilitykit.proguard.GlobalSettingsUtil
+import app.util.GlobalSettingsUtil
 import app.log.Logger
 import com.huawei.ixbeto.hitouchcommon.common.constants.Constants
 import com.huawei.ixbeto.hitouchcommon.common.sharepreference.DefaultSharedPreferencesManager

@@ -149,11 +149,4 @@ object AssetUtils {
         val language = Locale.getDefault().language
         return if (context.assets.list(folder)?.contains(language) == true) Locale(language) else Locale.ENGLISH
     }
-
-    /**
-     * The asset path of a terms file in the folder's subfolder for the supported locale.
-     */
-    @JvmStatic
-    fun getAssetPath(context: Context, folder: String, fileName: String): String =
-        folder + getSupportedLocale(context, folder).language + "/" + fileName
 }

@@ -6,10 +6,10 @@ import android.text.SpannableStringBuilder
 import com.huawei.hag.abilitykit.proguard.ActionBarDecorator
 import com.huawei.hag.abilitykit.proguard.DateDecorator
 import com.huawei.hag.abilitykit.proguard.EinkDateDecorator
-import com.huawei.hag.abilitykit.proguard.HtmlAssetReader
 import com.huawei.hag.abilitykit.proguard.InnerLinkDecorator
 import com.huawei.hag.abilitykit.proguard.LearnMoreDecorator
 import app.log.Logger
+import app.terms.AssetTextReader
 import com.huawei.hag.abilitykit.proguard.PrivacyContent
 import com.huawei.hag.abilitykit.proguard.PrivacyContentProvider
 import com.huawei.hag.abilitykit.proguard.PrivacyDecorator
@@ -92,7 +92,7 @@ class PrivacyActivityPresenter(val view: PrivacyView) : KoinComponent, PrivacyPr
             .getPolicyPath()
         // A missing asset logs a warning and yields an empty text, so the page is composed without
         // content rather than failing.
-        val html = HtmlAssetReader.readHtml(context, path) ?: run {
+        val html = AssetTextReader.readAssetText(context, path) ?: run {
             Logger.warn(TAG, "getStringFromHtmlFile result is null.")
             return SpannableStringBuilder()
         }

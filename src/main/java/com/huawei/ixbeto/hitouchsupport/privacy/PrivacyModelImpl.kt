@@ -1,5 +1,6 @@
 package com.huawei.ixbeto.hitouchsupport.privacy
 
+import app.ixbeto.oversea.notice.PrivacyAssetsHelper
 import com.huawei.hag.abilitykit.proguard.AssetUtils
 import com.huawei.hag.abilitykit.proguard.PrivacyModel
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil
@@ -37,7 +38,7 @@ class PrivacyModelImpl : PrivacyModel {
     /**
      * Every policy path uses the same file name and differs only in asset folder.
      */
-    private fun getEinkPolicyPath(): String = AssetUtils.getAssetPath(
+    private fun getEinkPolicyPath(): String = PrivacyAssetsHelper.getPrivacyAsset(
         context,
         "hitouchtermschinaeink/",
         "ixbeto_about_privacy.html"
@@ -48,21 +49,21 @@ class PrivacyModelImpl : PrivacyModel {
      */
     private fun getOldPolicyPath(): String = when {
         IxbeToEnvironmentUtil.isQversionOrHiger() && IxbeToEnvironmentUtil.isEmuiTenOneOrHigher() -> {
-            AssetUtils.getAssetPath(
+            PrivacyAssetsHelper.getPrivacyAsset(
                 context,
                 "hitouchtermschinaold/",
                 "ixbeto_about_privacy.html"
             )
         }
         IxbeToEnvironmentUtil.isQversionOrHiger() -> {
-            AssetUtils.getAssetPath(
+            PrivacyAssetsHelper.getPrivacyAsset(
                 context,
                 "hitouchtermschinawithten/",
                 "ixbeto_about_privacy.html"
             )
         }
         else -> {
-            AssetUtils.getAssetPath(
+            PrivacyAssetsHelper.getPrivacyAsset(
                 context,
                 "hitouchtermschinawithtaobao/",
                 "ixbeto_about_privacy.html"
@@ -70,13 +71,13 @@ class PrivacyModelImpl : PrivacyModel {
         }
     }
 
-    private fun getOutgoingPolicyPath(): String = AssetUtils.getAssetPath(
+    private fun getOutgoingPolicyPath(): String = PrivacyAssetsHelper.getPrivacyAsset(
         context,
         "hitouchtermschinaoutgoing/",
         "ixbeto_about_privacy.html"
     )
 
-    private fun getChinaPolicyPath(): String = AssetUtils.getAssetPath(
+    private fun getChinaPolicyPath(): String = PrivacyAssetsHelper.getPrivacyAsset(
         context,
         "hitouchtermschina/",
         "ixbeto_about_privacy.html"
