@@ -34,17 +34,18 @@ class ContentDraggingOverlay(
      * Reads true only when both this flag and the dragging handler are enabled; the setter keeps
      * the handler in step.
      */
-    override var isEnabled = true
-        get() = field && draggingHandler.isEnabled
-        set(value) {
-            field = value
-            draggingHandler.setEnabledState(value)
-        }
+    private var enabled = true
 
-    override val selector: Selector
-        get() = draggingHandler
+    override fun isEnabled() = enabled && draggingHandler.isEnabled()
 
-    override val key = "ContentDraggingMask"
+    override fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+        draggingHandler.setEnabled(enabled)
+    }
+
+    override fun getSelector(): Selector = draggingHandler
+
+    override fun getKey() = "ContentDraggingMask"
 
     private val draggingHandler = ContentDraggingHandler(
         maskStatus, imageResults, contentSelectionViewModel
@@ -135,11 +136,11 @@ class ContentDraggingOverlay(
         draggingHandler.updateImageResults(newImageResults)
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {
+    override fun setSelected(selected: Boolean) {
         // nothing to do for this mask
     }
 
-    override fun onDetach() {
+    override fun clearSelection() {
         // nothing to do for this mask
     }
 

@@ -40,17 +40,17 @@ import app.modules.base.log.logd
 import app.modules.base.log.loge
 import app.modules.base.log.logi
 import app.modules.base.log.logw
-import app.modules.base.selection.geometry.getPointAlongLine
+import app.geometry.pointAlongLine
 import app.selection.state.CancelAction
 import app.selection.state.ConfirmAction
 import app.selection.state.SelectionAction
 import app.selection.state.SelectionInfo
 import app.chip.factory.ChipData
 import app.segment.card.model.ActionCard
-import ocr.result.BaseOcrResult
+import ocr.result.QrOcrResult
 import ocr.result.ImageItem
 import app.dragdrop2.DragAndDropBean
-import app.modules.feature.drag.ImageDragAndDropBean
+import app.dragdrop2.DragAndDropImageBean
 import app.selection.overlay.ImageSelectionContent
 import app.immersive.menu.DefaultMenuDisplayType
 import app.immersive.menu.MagnifierDisplayData
@@ -58,25 +58,25 @@ import app.immersive.menu.MenuDisplayType
 import app.immersive.menu.NlpMenuDisplayType
 import app.immersive.menu.TextSelectMenuDisplayType
 import app.immersive.drag.DraggableDataSelectionInfo
-import app.modules.feature.dragshadow.DragShadowInfo
+import app.dragdrop.ImageDragShadowBuilder
 import app.imageinfo.processor.ImageInfoProcessor
 import app.koin.log.KoinLogger
 import app.widget.popup.PopupWidget
-import app.ocr.selection.ImageSearchResult
+import app.selection.event.ServiceInfo as ImageSearchResult
 import d.d.k.x0.fragment.model.BitmapItem
 import d.d.k.x0.fragment.model.EmptyItem
 import d.d.k.x0.fragment.model.PageItem
 import d.d.k.x0.fragment.model.SelectItem
 import app.ocr.selection.OcrSelection
-import app.modules.feature.sheet.page.data.toImageItem
 import app.loadingstrategy.sort.ObjectResultSorter
 import app.core.RectUtil
+import app.segment.SegmentationHelper
 import app.source.ScanSourceMode
-import app.modules.text.format.toText
+import app.ocr.select.getSelectedText
 import app.textselect.TextPosition
 import app.textselect.UserSelectionInfo
 import app.textselect.UserSelectionNlpInfo
-import app.modules.text.select.getWordCorners
+import app.textselect.getWordPoints
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -147,13 +147,14 @@ class SelectionFragmentViewModelRefactor(
             pageDetectUseCase
                 .drop(1)
                 .catch { }
-                .collect { selection ->
+                .collect { result ->
+                    val selection = maskStatusConvertor.convert(result)
                     selectionInfoFlow.value = selection
                     // Keywords and drag data are prepared only for a non-null selection. A null
                     // selection still replaces the current value.
                     if (selection != null) {
                         prepareKeyWords(selection)
-                        selection.detectResult?.let { prepareContentDraggingData(it) }
+                        prepareContentDraggingData(result)
                     }
                 }
         }
@@ -162,13 +163,13 @@ class SelectionFragmentViewModelRefactor(
     fun toSelectionInfo(
         selectData: PageItem,
     ): SelectionInfo? {
-        // An image item keeps its contour from imageRelatedInfo but gets an empty label.
+        // An image item keeps its contour from regions but gets an empty label.
         if (selectData is BitmapItem) {
-            val contour = selectData.imageRelatedInfo?.toList()
+            val contour = selectData.regions?.toList()
             return ImageSelectionContent(selectData.rect, "", contour)
         }
         if (selectData is SelectItem) {
-            return selectData.selectionInfo
+            return selectData.selectOfflineInfo
         }
         // Any other item maps to an image selection with an empty rect.
         return ImageSelectionContent(Rect(), "")
@@ -184,20 +185,20 @@ class SelectionFragmentViewModelRefactor(
         val bitmap = (view as? ImageView)?.drawable.let { it as? BitmapDrawable }?.bitmap
         val dragBitmap = BitmapUtil.cropBitmap(
             bitmap,
-            clipRectToBounds(selectionInfo.rect)
+            clipRectToBounds(selectionInfo.dragAndDropMaxAreaRect)
         )
         // The crop is scaled by the matrix's X scale so the drag shadow matches the size shown on
         // screen.
         val scaledBitmap = BitmapUtil.scaleBitmap(dragBitmap, getScale(imageMatrix))
         // The crop is taken in bitmap coordinates, but the touch point must be relative to the
         // on-screen rect. Both rect and point are therefore mapped through the same matrix.
-        val imageBound = mapRectToRect(selectionInfo.rect ?: Rect(), imageMatrix)
+        val imageBound = mapRectToRect(selectionInfo.dragAndDropMaxAreaRect ?: Rect(), imageMatrix)
         // 拖拽的触摸点
-        val mappedTouchPoint = mapPoint(selectionInfo.touchPoint, imageMatrix)
+        val mappedTouchPoint = mapPoint(selectionInfo.eventPosition, imageMatrix)
         val touchPoint = Point(mappedTouchPoint.x.toInt(), mappedTouchPoint.y.toInt())
         val touchPointRelativeToImage = Point(touchPoint.x - imageBound.left, touchPoint.y - imageBound.top)
         if (scaledBitmap != null && !scaledBitmap.isRecycled) {
-            contentDraggingProcessor.startDrag(view, scaledBitmap, selectionInfo.dragData, touchPointRelativeToImage)
+            contentDraggingProcessor.doDrag(view, scaledBitmap, selectionInfo.dragAndDropData, touchPointRelativeToImage)
             return
         }
         loge(TAG, "bitmap is null or recycled")
@@ -209,9 +210,9 @@ class SelectionFragmentViewModelRefactor(
         map.forEach { entry ->
             val nluInfo = entry.key
             val actionCard = entry.value
-            val detailInfo = actionCard.getInfo()
+            val detailInfo = actionCard.info
             detailInfo?.let {
-                result[nluInfo] = ChipData(detailInfo.getCardType(), 0, actionCard.getContent(), detailInfo.getExtraInfo())
+                result[nluInfo] = ChipData(detailInfo.cardType, 0, actionCard.label, detailInfo.extraInfo)
             }
         }
         return result
@@ -222,7 +223,7 @@ class SelectionFragmentViewModelRefactor(
     }
 
     fun contourToPath(contour: MaskContour?): Path? {
-        return contour?.getContour()?.let { points ->
+        return contour?.contour?.let { points ->
             val path = Path()
             path.reset()
             val downsampledPoints = downsamplePoints(points)
@@ -251,8 +252,8 @@ class SelectionFragmentViewModelRefactor(
             loge(TAG, "JSONException: share")
         }
         val shareService = PopupWidget(context)
-        shareService.showResult(-1, -1, serviceInfo)
-        shareService.setResultCallback {
+        shareService.onResult(-1, -1, serviceInfo)
+        shareService.setOnRegisterResultCallback { _, _, _ ->
             logw(TAG, "shareService not installed")
         }
     }
@@ -268,7 +269,7 @@ class SelectionFragmentViewModelRefactor(
         }
         // Translation builds its text with isCenter set to false, unlike copy, share and search.
         val selectData = toSelectData(currentUserSelection, false)
-        val text = if (selectData is SelectItem) selectData.text else ""
+        val text = if (selectData is SelectItem) selectData.plainSelectText else ""
         get<KoinLogger>().logError(text.length, ScanSourceMode.mapSourceType(ScanSourceMode.getMode()), 0)
         return selectData as? SelectItem
     }
@@ -282,7 +283,7 @@ class SelectionFragmentViewModelRefactor(
         screenWidth: Int,
         isRectContainCenter: Boolean
     ): ImageSearchResult {
-        val imageItems = ObjectResultSorter(selectionInfoFlow.value?.detectResult, isRectContainCenter).sort()
+        val imageItems = ObjectResultSorter(selectionInfoFlow.value?.items, isRectContainCenter).getSortedObjects()
         val selectedImageItem = imageItems.pickImageItem(selectionInfoFlow) ?: ImageItem.createDefault()
         return ImageSearchResult(
             ServiceType.RECOGNITION,
@@ -337,32 +338,32 @@ class SelectionFragmentViewModelRefactor(
     ): List<PointF> {
         // Only the word being dragged is outlined: the start word while the start handle moves,
         // otherwise the end word.
-        val lines = selectionInfoFlow.value?.ocrTextResult?.lines ?: return emptyList()
-        if (currentUserSelectionInfo.positions.size != 2) {
+        val lines = selectionInfoFlow.value?.textResult?.lines ?: return emptyList()
+        if (currentUserSelectionInfo.getSelectedItems().size != 2) {
             return emptyList()
         }
-        val position = if (currentUserSelectionInfo.isStartDragging) {
-            currentUserSelectionInfo.start
+        val position = if (currentUserSelectionInfo.isUsingEndPoint1Select) {
+            currentUserSelectionInfo.endPoint1SelectionInfo
         } else {
-            currentUserSelectionInfo.end
+            currentUserSelectionInfo.endPoint2SelectionInfo
         }
         // A corner that getWordCorners cannot supply becomes (0,0) before mapping, so it lands
         // wherever the matrix puts the origin.
         val leftTop = floatArrayOf(
-            getWordCorners(position, lines)?.get(0)?.x?.toFloat() ?: 0f,
-            getWordCorners(position, lines)?.get(0)?.y?.toFloat() ?: 0f
+            position.getWordPoints(lines)?.get(0)?.x?.toFloat() ?: 0f,
+            position.getWordPoints(lines)?.get(0)?.y?.toFloat() ?: 0f
         )
         val rightTop = floatArrayOf(
-            getWordCorners(position, lines)?.get(1)?.x?.toFloat() ?: 0f,
-            getWordCorners(position, lines)?.get(1)?.y?.toFloat() ?: 0f
+            position.getWordPoints(lines)?.get(1)?.x?.toFloat() ?: 0f,
+            position.getWordPoints(lines)?.get(1)?.y?.toFloat() ?: 0f
         )
         val rightBottom = floatArrayOf(
-            getWordCorners(position, lines)?.get(2)?.x?.toFloat() ?: 0f,
-            getWordCorners(position, lines)?.get(2)?.y?.toFloat() ?: 0f
+            position.getWordPoints(lines)?.get(2)?.x?.toFloat() ?: 0f,
+            position.getWordPoints(lines)?.get(2)?.y?.toFloat() ?: 0f
         )
         val leftBottom = floatArrayOf(
-            getWordCorners(position, lines)?.get(3)?.x?.toFloat() ?: 0f,
-            getWordCorners(position, lines)?.get(3)?.y?.toFloat() ?: 0f
+            position.getWordPoints(lines)?.get(3)?.x?.toFloat() ?: 0f,
+            position.getWordPoints(lines)?.get(3)?.y?.toFloat() ?: 0f
         )
         imageMatrix.mapPoints(leftTop)
         imageMatrix.mapPoints(rightTop)
@@ -382,8 +383,8 @@ class SelectionFragmentViewModelRefactor(
         currentUserSelectionInfo: UserSelectionInfo,
         imageMatrix: Matrix
     ): List<Point> {
-        val lines = selectionInfoFlow.value?.ocrTextResult?.lines ?: return emptyList()
-        val positions = currentUserSelectionInfo.positions
+        val lines = selectionInfoFlow.value?.textResult?.lines ?: return emptyList()
+        val positions = currentUserSelectionInfo.getSelectedItems()
         val padding = BaseAppUtil.dpToPixel(9.5f)
         if (positions.size != 2) {
             return emptyList()
@@ -391,20 +392,20 @@ class SelectionFragmentViewModelRefactor(
         // The start word contributes its left edge (corners 0 and 3) and the end word its right
         // edge (corners 1 and 2). Together they span the selection.
         val startTop = floatArrayOf(
-            getWordCorners(positions[0], lines)?.get(0)?.x?.toFloat() ?: 0f,
-            getWordCorners(positions[0], lines)?.get(0)?.y?.toFloat() ?: 0f
+            positions[0].getWordPoints(lines)?.get(0)?.x?.toFloat() ?: 0f,
+            positions[0].getWordPoints(lines)?.get(0)?.y?.toFloat() ?: 0f
         )
         val startBottom = floatArrayOf(
-            getWordCorners(positions[0], lines)?.get(3)?.x?.toFloat() ?: 0f,
-            getWordCorners(positions[0], lines)?.get(3)?.y?.toFloat() ?: 0f
+            positions[0].getWordPoints(lines)?.get(3)?.x?.toFloat() ?: 0f,
+            positions[0].getWordPoints(lines)?.get(3)?.y?.toFloat() ?: 0f
         )
         val endTop = floatArrayOf(
-            getWordCorners(positions[1], lines)?.get(1)?.x?.toFloat() ?: 0f,
-            getWordCorners(positions[1], lines)?.get(1)?.y?.toFloat() ?: 0f
+            positions[1].getWordPoints(lines)?.get(1)?.x?.toFloat() ?: 0f,
+            positions[1].getWordPoints(lines)?.get(1)?.y?.toFloat() ?: 0f
         )
         val endBottom = floatArrayOf(
-            getWordCorners(positions[1], lines)?.get(2)?.x?.toFloat() ?: 0f,
-            getWordCorners(positions[1], lines)?.get(2)?.y?.toFloat() ?: 0f
+            positions[1].getWordPoints(lines)?.get(2)?.x?.toFloat() ?: 0f,
+            positions[1].getWordPoints(lines)?.get(2)?.y?.toFloat() ?: 0f
         )
         imageMatrix.mapPoints(startTop)
         imageMatrix.mapPoints(startBottom)
@@ -413,13 +414,11 @@ class SelectionFragmentViewModelRefactor(
         val paddingPx = padding.toFloat()
         // The start anchor is measured from the top of the left edge and the end anchor from the
         // bottom of the right edge, each by paddingPx.
-        val startAnchor = getPointAlongLine(
-            PointF(startTop[0], startTop[1]),
+        val startAnchor = PointF(startTop[0], startTop[1]).pointAlongLine(
             PointF(startBottom[0], startBottom[1]),
             paddingPx
         )
-        val endAnchor = getPointAlongLine(
-            PointF(endBottom[0], endBottom[1]),
+        val endAnchor = PointF(endBottom[0], endBottom[1]).pointAlongLine(
             PointF(endTop[0], endTop[1]),
             paddingPx
         )
@@ -439,7 +438,7 @@ class SelectionFragmentViewModelRefactor(
     fun getNluMenuPosition(nluInfo: NluInfo, menuWidth: Int, menuHeight: Int): PointF? {
         // Only the last point group is used. It must hold exactly four corners, ordered left-top,
         // right-top, right-bottom, left-bottom.
-        val nluPointsGroup = nluInfo.getSegmentedPointsGroup().last()
+        val nluPointsGroup = nluInfo.segmentedPointsGroup.last()
         if (nluPointsGroup.size != 4) {
             return null
         }
@@ -534,12 +533,12 @@ class SelectionFragmentViewModelRefactor(
         return when (content) {
             is UserSelectionInfo -> {
                 logi(TAG, "selection content change, type is text")
-                val ocrResult = selectionInfoFlow.value?.ocrTextResult
-                val selectedText = selectionInfoFlow.value?.originText ?: ""
+                val ocrResult = selectionInfoFlow.value?.textResult
+                val selectedText = selectionInfoFlow.value?.label ?: ""
                 // Text is rebuilt from the OCR result using the selection's positions. isCenter is
                 // passed to toText unchanged.
-                val text = ocrResult?.toText(content, isCenter) ?: ""
-                SelectItem(text, selectedText, null, ocrResult, selectionInfo = content)
+                val text = ocrResult?.getSelectedText(content, isCenter) ?: ""
+                SelectItem(text, selectedText, null, ocrResult, selectOfflineInfo = content)
             }
 
             is ImageSelectionContent -> {
@@ -551,12 +550,12 @@ class SelectionFragmentViewModelRefactor(
                     return EmptyItem()
                 }
                 var data: PageItem =
-                    BitmapItem(Rect(content.rect),
+                    BitmapItem(Rect(content.targetRect),
                         selectedBitmap,
-                        content.label,
-                        selectionInfoFlow.value?.pageInfo,
+                        content.type,
+                        selectionInfoFlow.value?.info,
                         1.0f,
-                        selectType = content.selectType
+                        items = content.firstCategory
                     )
                 data
             }
@@ -574,7 +573,7 @@ class SelectionFragmentViewModelRefactor(
         if (isNotEmpty()) {
             firstOrNull()
         } else {
-            selectionInfoFlow.value?.toImageItem()
+            selectionInfoFlow.value?.mainItem
         }
 
     fun getImageFeatureList(): MutableList<ImageFeatureData> {
@@ -620,10 +619,10 @@ class SelectionFragmentViewModelRefactor(
                 // The magnifier is shown only while the NLP menu is enabled and a valid text
                 // selection is being dragged.
                 if (isNlpMenuEnabled && currentUserSelectionInfo?.isValid() == true &&
-                    currentUserSelectionInfo.isDragging) {
+                    currentUserSelectionInfo.isSelecting()) {
                     MagnifierDisplayData(
-                        currentUserSelectionInfo.isStartDragging,
-                        currentUserSelectionInfo.isEndDragging,
+                        currentUserSelectionInfo.isUsingEndPoint1Select,
+                        currentUserSelectionInfo.isUsingEndPoint2Select,
                         getSelectionPathPoints(currentUserSelectionInfo, matrix),
                         BaseAppUtil.dpToPixel(9.5f)
                     )
@@ -632,7 +631,7 @@ class SelectionFragmentViewModelRefactor(
                 } else {
                     // If no selection is valid on confirm, the default menu is shown with delayed
                     // auto-dismiss and a -1 delay.
-                    DefaultMenuDisplayType(isAutoDismissDelayed = true, delayTimeInMillis = -1L)
+                    DefaultMenuDisplayType(isNeedHideAllMenu = true, hideMenuDelayTime = -1L)
                 }
             }
 
@@ -647,9 +646,9 @@ class SelectionFragmentViewModelRefactor(
                         )
                     )
                 } else if (currentUserSelectionNlpInfo?.isValid() == true) {
-                    NlpMenuDisplayType(currentUserSelectionNlpInfo.nluInfo)
+                    NlpMenuDisplayType(currentUserSelectionNlpInfo.selectNluInfo)
                 } else if (currentDraggableDataSelectionInfo?.isValid() == true) {
-                    DefaultMenuDisplayType(isAutoDismissDelayed = false)
+                    DefaultMenuDisplayType(isNeedHideAllMenu = false)
                 } else {
                     DefaultMenuDisplayType()
                 }
@@ -670,7 +669,7 @@ class SelectionFragmentViewModelRefactor(
         val selectData = selection?.let {
             toSelectData(selection)
         }
-        return if (selectData is SelectItem) selectData.text else null
+        return if (selectData is SelectItem) selectData.plainSelectText else null
     }
 
     fun getSelectionInfo(tag: String): SelectionInfo? {
@@ -731,12 +730,12 @@ class SelectionFragmentViewModelRefactor(
         val processor = get<ImageInfoProcessor>()
         // If no CA item has a rect, an empty list is still pushed to the processor and emitted,
         // which clears the replayed feature list.
-        val featureList: List<ImageFeatureData> = if (caData.any { it.rect?.toRect() != null }) {
-            processor.buildFeatureData(caData.toMutableList(), rects)
+        val featureList: List<CaImageInfo> = if (caData.any { it.rect?.toRect() != null }) {
+            processor.filterImageInfos(caData.toMutableList(), rects)
         } else {
             ArrayList()
         }
-        processor.updateFeatureData(featureList)
+        processor.deliverResults(featureList)
         imageFeatureFlow.emit(featureList)
     }
 
@@ -764,7 +763,7 @@ class SelectionFragmentViewModelRefactor(
         // The first CA item that reaches the 0.95 threshold against the mask's min rect wins and
         // is stored. Later items are not checked.
         for (caInfo in caInfoList) {
-            val minRect = segmentedInfo.maskInfo.minRect
+            val minRect = segmentedInfo.maskInfo.getMinRect()
                 ?: Rect(Int.MAX_VALUE, Int.MAX_VALUE, Int.MIN_VALUE, Int.MIN_VALUE)
             val caRect = caInfo.rect?.toRect() ?: Rect()
             if (BitmapUtil.computeIou(minRect, RectUtil.intersect(caRect, minRect)) >= BigDecimal(0.95)) {
@@ -782,14 +781,14 @@ class SelectionFragmentViewModelRefactor(
         point.x >= 0 && point.y >= 0
     }
 
-    private fun prepareContentDraggingData(ocrResult: BaseOcrResult): Job =
+    private fun prepareContentDraggingData(ocrResult: QrOcrResult): Job =
         viewModelScope.launch(Dispatchers.IO) {
             logi(TAG, "initContentDraggingData")
             fetchImageFeatureDataUseCase.observeData()
                 .catch { }
                 .collect { featureList ->
                     handleSegmentData(featureList.filterIsInstance<SegmentedImageInfo>())
-                    handleCaData(ocrResult.rects, featureList.filterIsInstance<CaImageInfo>())
+                    handleCaData(ocrResult.nonQrRects, featureList.filterIsInstance<CaImageInfo>())
                 }
         }
 
@@ -814,11 +813,11 @@ class SelectionFragmentViewModelRefactor(
      * keywords are not kept.
      */
     private fun prepareKeyWords(selection: OcrSelection): Job = viewModelScope.launch(Dispatchers.IO) {
-        nluInfoFlow.value = selection.ocrTextResult?.nluInfos ?: emptyList()
+        nluInfoFlow.value = selection.textResult?.nluInfo ?: emptyList()
     }
 
     fun checkFullTranslateAndJump(): Job = viewModelScope.launch(Dispatchers.Main) {
-        val ocrResult = selectionInfoFlow.value?.ocrTextResult ?: return@launch
+        val ocrResult = selectionInfoFlow.value?.textResult ?: return@launch
         logi(TAG, "checkFullTranslateAndJump, data valid")
         searchResultFlow.emit(
             ImageSearchResult(ServiceType.FULL_SCREEN_TRANSLATION, SelectItem("", "", null, ocrResult))
@@ -830,7 +829,7 @@ class SelectionFragmentViewModelRefactor(
         // Unlike the other actions, the selection is reported even when no text is selected, as
         // length 0.
         val text = getSelectedText() ?: ""
-        get<KoinLogger>().logSelect(text.length, "0", 0)
+        get<KoinLogger>().logInfo(text.length, "0", 0)
     }
 
     fun checkImageAndJump(serviceId: Int): Job = viewModelScope.launch(Dispatchers.Main) {
@@ -869,8 +868,8 @@ class SelectionFragmentViewModelRefactor(
     fun search(context: Context) {
         logi(TAG, "search")
         val text = getSelectedText() ?: return
-        get<KoinLogger>().logSearch(text.length, ScanSourceMode.mapSourceType(ScanSourceMode.getMode()), 0)
-        get<AssociativeSearchStrategy>().startSearch(context, text)
+        get<KoinLogger>().logDebug(text.length, ScanSourceMode.mapSourceType(ScanSourceMode.getMode()), 0)
+        get<AssociativeSearchStrategy>().search(context, text)
     }
 
     fun clearSelectionInfo() {
@@ -880,27 +879,27 @@ class SelectionFragmentViewModelRefactor(
     fun selectAll(): SelectionInfo? {
         logi(TAG, "selectAll")
         // There is nothing to select when the page has no OCR text result.
-        val lastLineIndex = selectionInfoFlow.value?.ocrTextResult?.lines?.lastIndex ?: return null
+        val lastLineIndex = selectionInfoFlow.value?.textResult?.lines?.lastIndex ?: return null
         val lastWordIndex =
-            selectionInfoFlow.value?.ocrTextResult?.lines?.last()?.words?.lastIndex ?: return null
+            selectionInfoFlow.value?.textResult?.lines?.last()?.words?.lastIndex ?: return null
         // The selection runs from the first word of the first line to the last word of the last
         // line, with neither handle dragging.
         return UserSelectionInfo(TextPosition(0, 0), TextPosition(lastLineIndex, lastWordIndex), false, false)
     }
 
-    fun createDragBitmapItems(dragAndDropData: List<DragAndDropBean>): List<DragShadowInfo.BitmapEntry> {
-        val result = ArrayList<DragShadowInfo.BitmapEntry>()
+    fun createDragBitmapItems(dragAndDropData: List<DragAndDropBean>): List<ImageDragShadowBuilder.CaBitmapBean> {
+        val result = ArrayList<ImageDragShadowBuilder.CaBitmapBean>()
         // Beans that are not image beans are skipped. Scaled images take the size of the bean's
         // rect.
-        dragAndDropData.filterIsInstance<ImageDragAndDropBean>().forEach { bean ->
-            val bitmap = if (bean.isNeedScale) {
-                val decoded = BitmapUtil.decodeFile(bean.path)
+        dragAndDropData.filterIsInstance<DragAndDropImageBean>().forEach { bean ->
+            val bitmap = if (bean.clipped) {
+                val decoded = BitmapUtil.decodeFile(bean.url)
                 // A missing rect gives a width and height of 0.
                 Bitmap.createScaledBitmap(decoded, bean.rect?.width() ?: 0, bean.rect?.height() ?: 0, true)
             } else {
-                BitmapUtil.decodeFile(bean.path)
+                BitmapUtil.decodeFile(bean.url)
             }
-            result.add(DragShadowInfo.BitmapEntry(bitmap, bean.rect))
+            result.add(ImageDragShadowBuilder.CaBitmapBean(bitmap, bean.rect))
         }
         return result
     }
@@ -912,7 +911,7 @@ class SelectionFragmentViewModelRefactor(
     fun copy(context: Context) {
         logi(TAG, "copy")
         val text = getSelectedText() ?: return
-        get<KoinLogger>().logCopy(text.length, ScanSourceMode.mapSourceType(ScanSourceMode.getMode()), 0)
+        get<KoinLogger>().logVerbose(text.length, ScanSourceMode.mapSourceType(ScanSourceMode.getMode()), 0)
         // The clip is given no label. Nothing is copied if the service is not available.
         val clipboardManager = context.getSystemService("clipboard") as ClipboardManager?
         clipboardManager?.setPrimaryClip(ClipData.newPlainText(null, text))
@@ -920,7 +919,7 @@ class SelectionFragmentViewModelRefactor(
 
     // 默认选中中间一行
     private fun createDefaultValidTextSelectionInfo(): UserSelectionInfo? {
-        val lines = selectionInfoFlow.value?.ocrTextResult?.lines ?: return null
+        val lines = selectionInfoFlow.value?.textResult?.lines ?: return null
         if (lines.isEmpty()) {
             logi(TAG, "createDefaultValidTextSelectionInfo, empty lineInfo")
             return null
@@ -947,12 +946,13 @@ class SelectionFragmentViewModelRefactor(
             return BitmapItem(
                 Rect(imageItem.rect),
                 bitmap,
-                imageItem.label,
-                selectionInfoFlow.value?.pageInfo,
-                isSheetContent3 = serviceId == 3,
-                isSheetContent4 = serviceId == 4,
-                imageRelatedInfo = imageItems.toTypedArray()
-            )
+                imageItem.secondCategory,
+                selectionInfoFlow.value?.info,
+                regions = imageItems.toTypedArray()
+            ).apply {
+                isFlipped = serviceId == 3
+                isEditable = serviceId == 4
+            }
         }
         loge(TAG, "createImageSearchResult, invalid bitmap")
         return EmptyItem()
@@ -965,15 +965,17 @@ class SelectionFragmentViewModelRefactor(
             return BitmapItem(
                 imageItem.rect,
                 bitmap,
-                imageItem.label,
-                selectionInfoFlow.value?.pageInfo,
-                imageMatrix = imageMatrix,
-                isQrCode = true
+                imageItem.secondCategory,
+                selectionInfoFlow.value?.info,
+                matrix = imageMatrix,
+                regions = arrayOf(imageItem)
             )
         }
         loge(TAG, "createQrCodeSelectedData, invalid bitmap")
         return EmptyItem()
     }
+
+    fun isSegmentMode(): Boolean = SegmentationHelper.instance.isSegmentationEnabled()
 
     // 空实现
     fun setHasBitmapChanged(hasBitmapChanged: Boolean) {}

@@ -24,11 +24,12 @@ import app.selection.state.ResetState
 import app.selection.state.SelectionAction
 import app.selection.state.SelectionInfo
 import app.selection.state.SelectionState
-import app.selection.state.SelectionUtils
+import app.selection.state.isLongClickTriggered
+import app.selection.state.isTouchPointMoved
 import app.selection.state.Selector
 import app.selection.state.TapState
 import app.textselect.UserSelectionInfo
-import app.touch.MotionEventMapper
+import app.touch.mapToMatrix
 import com.huawei.common.bean.ocr.OcrTextResult
 import com.huawei.ixbeto.immersive.viewmodel.SelectionFragmentViewModelRefactor
 import com.huawei.ixbeto.sheetuikit.data.CaImageInfo
@@ -95,7 +96,7 @@ class ContentDraggingHandler(
      * and text geometry.
      */
     override fun hitTest(event: MotionEvent, matrix: Matrix): SelectionState {
-        val mappedEvent = MotionEventMapper.mapToMatrix(event, matrix)
+        val mappedEvent = event.mapToMatrix(matrix)
         // Anything other than DOWN, MOVE and CANCEL, including secondary-pointer actions, runs the
         // up path.
         return when (event.action) {
@@ -106,11 +107,11 @@ class ContentDraggingHandler(
         }
     }
 
-    override fun setSelectionListener(func: (SelectionInfo, SelectionAction) -> Unit) {
+    override fun setSelectionListener(func: (SelectionInfo, SelectionAction?) -> Unit) {
         dragEventCallback = func
     }
 
-    override fun setSelectionMapProvider(func: (String) -> Map<String, SelectionState>?) {
+    override fun setSelectionMapProvider(func: (String) -> MutableMap<String, SelectionState>) {
         highPriorityHandlersProvider = func
     }
 
@@ -142,9 +143,9 @@ class ContentDraggingHandler(
         val draggable = isDraggable(mappedEvent.x, mappedEvent.y, images)
         Logger.logInfo(getSelectorTag(), "isDraggable: $draggable")
         return if (draggable) {
-            ResetState.instance
+            ResetState
         } else {
-            MoveState.instance
+            MoveState
         }
     }
 
@@ -166,37 +167,35 @@ class ContentDraggingHandler(
                         true,
                         true
                     ),
-                    CancelAction.instance
+                    CancelAction
                 )
             }
-            return TapState.instance
-        } else if (SelectionUtils.isTouchPointMoved(this, event, downPoint)) {
+            return TapState
+        } else if (isTouchPointMoved(event, downPoint)) {
             Logger.error(getSelectorTag(), "event point moved")
-            return MoveState.instance
+            return MoveState
         } else {
             // This press handler waits 100 ms; the debug log below uses the utility's default
             // threshold, so the logged value may differ.
-            if (!SelectionUtils.isLongClickTriggered(
-                    this,
+            if (!isLongClickTriggered(
                     pressStartTime,
                     100L
                 )
             ) {
-                return ResetState.instance
+                return ResetState
             }
             val handlers = highPriorityHandlersProvider?.invoke(getSelectorTag())
             // Defers while any higher-priority selector still reports ResetState or TapState, so
             // the drag cannot steal a gesture they may claim.
             val hasPriorityGesture = handlers?.values?.any {
-                it == ResetState.instance || it == TapState.instance
+                it == ResetState || it == TapState
             } ?: false
             if (hasPriorityGesture) {
                 Logger.error(getSelectorTag(), "higher priority handlers are pending")
-                return ResetState.instance
+                return ResetState
             }
             Logger.debug(
-                getSelectorTag(), "isLongClick: ${SelectionUtils.isLongClickTriggered(
-                    this,
+                getSelectorTag(), "isLongClick: ${isLongClickTriggered(
                     pressStartTime
                 )}"
             )
@@ -214,9 +213,9 @@ class ContentDraggingHandler(
                     true,
                     false
                 ),
-                CancelAction.instance
+                CancelAction
             )
-            return TapState.instance
+            return TapState
         }
     }
 
@@ -232,12 +231,12 @@ class ContentDraggingHandler(
                     "DraggableDataSelectionInfo"
                 ) as? DraggableDataSelectionInfo
                 info?.let {
-                    dragEventCallback?.invoke(it, ConfirmAction.instance)
+                    dragEventCallback?.invoke(it, ConfirmAction)
                 }
-                TapState.instance
+                TapState
             }
 
-            else -> MoveState.instance
+            else -> MoveState
         }
     }
 
@@ -247,15 +246,15 @@ class ContentDraggingHandler(
             longPressActive -> {
                 longPressActive = false
                 forceDragAvailable = true
-                TapState.instance
+                TapState
             }
 
-            else -> MoveState.instance
+            else -> MoveState
         }
     }
 
     private fun isForceDragGesture(event: MotionEvent): Boolean {
-        return SelectionUtils.isTouchPointMoved(this, event, downPoint, 10)
+        return isTouchPointMoved(event, downPoint, 10)
     }
 
     private fun isDraggable(x: Float, y: Float, imageResults: List<ImageFeatureData>): Boolean {
@@ -301,10 +300,10 @@ class ContentDraggingHandler(
             )
 
             is SegmentedImageInfo -> {
-                val minRect = targetImage.maskInfo.minRect
+                val minRect = targetImage.maskInfo.getMinRect()
                 minRect?.let {
                     DragAndDropSegmentationImageBean(
-                        targetImage.urlAsUri,
+                        targetImage.getUrlAsUri(),
                         it,
                         targetImage.maskInfo
                     )
@@ -343,8 +342,7 @@ class ContentDraggingHandler(
         forEachSelectedLine { textLine, startWordIndex, endWordIndex ->
             result.add(
                 DragAndDropTextBean(
-                    getLineTextWithPrefix(
-                        textLine,
+                    textLine.getLineTextWithPrefix(
                         startWordIndex,
                         endWordIndex
                     ),
@@ -399,7 +397,7 @@ class ContentDraggingHandler(
         return segmentedImages.find { image ->
             val path = Path()
             // A null contour leaves the path empty, so that segment never matches.
-            image.maskInfo.contour?.let { PathBuilder.instance.buildPath(it, path) }
+            image.maskInfo.contour?.let { PathBuilder.appendToPath(it, path) }
             point.isPointInPath(path)
         }
     }
@@ -415,10 +413,10 @@ class ContentDraggingHandler(
         val endPoint2 = (selectionInfoProvider?.invoke(
             "UserSelectionInfo"
         ) as? UserSelectionInfo)?.copyEndPoint2()
-        val startLineLevelIndex = endPoint1?.lineIndex() ?: -1
-        val endLineLevelIndex = endPoint2?.lineIndex() ?: -1
-        val startWordLevelIndex = endPoint1?.wordIndex() ?: -1
-        val endWordLevelIndex = endPoint2?.wordIndex() ?: -1
+        val startLineLevelIndex = endPoint1?.line ?: -1
+        val endLineLevelIndex = endPoint2?.line ?: -1
+        val startWordLevelIndex = endPoint1?.word ?: -1
+        val endWordLevelIndex = endPoint2?.word ?: -1
 
         if (startLineLevelIndex != -1 && endLineLevelIndex != -1 &&
             startWordLevelIndex != -1 && endWordLevelIndex != -1
