@@ -3,16 +3,15 @@ package com.huawei.ixbeto.ui
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.selection.event.ServiceInfo
-import c.p.u
 import com.huawei.ixbeto.immersive.data.usecase.FetchBackgroundImageUseCase
 import com.huawei.ixbeto.immersive.data.usecase.FetchImageFeatureDataUseCase
 import com.huawei.ixbeto.immersive.data.usecase.FetchPageDetectDataUseCase
 import com.huawei.ixbeto.sheetuikit.selectionevent.ServiceType
-import j.a.f3.b
-import j.a.f3.i1
+import kotlinx.coroutines.flow.MutableStateFlow
 
-class MainActivityViewModelRefactor : u() {
+class MainActivityViewModelRefactor : ViewModel() {
     val backgroundImageUseCase = FetchBackgroundImageUseCase()
 
     /**
@@ -23,7 +22,7 @@ class MainActivityViewModelRefactor : u() {
 
     var selectedItem: ServiceInfo? = null
 
-    private val eventChannel: i1<Int> = b(0)
+    private val eventChannel: MutableStateFlow<Int> = MutableStateFlow(0)
     private var tabIndexLiveData = MutableLiveData(0)
     /**
      * Read-only view of tabIndexLiveData, starting at tab position 0.

@@ -83,7 +83,7 @@ class DraggingNewUserGuideController(
         // rect unchanged.
         val rect = Rect(segmentedImageRect)
         val highlightedTextRectF = RectF(rect)
-        selectionFragmentViewModel.scaleFactor.mapRect(highlightedTextRectF)
+        selectionFragmentViewModel.imageMatrix.mapRect(highlightedTextRectF)
         val centerY = highlightedTextRectF.centerY().toInt()
         applyPosition(bubbleLayout, Point(highlightedTextRectF.centerX().toInt(), centerY))
         // This always returns true, so showNewUserGuide shows the bubble every time.
@@ -154,7 +154,7 @@ class DraggingNewUserGuideController(
         Logger.logInfo("DraggingNewUserGuideController", "showNewUserGuideAtTop")
         val rect = Rect(segmentedImageRect)
         val highlightedTextRectF = RectF(rect)
-        selectionFragmentViewModel.scaleFactor.mapRect(highlightedTextRectF)
+        selectionFragmentViewModel.imageMatrix.mapRect(highlightedTextRectF)
         // The bubble is centred horizontally on the highlight, as in showNewUserGuide, but its top
         // is the given y rather than the highlight centre.
         applyPosition(newUserGuideView, Point(highlightedTextRectF.centerX().toInt(), y))

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout
 import app.log.Logger
 import app.util.ActivityLauncher
 import app.guide.report.NewUserGuideReporter
-import app.ocr.selection.OcrSelection
 import app.ocr.RectUtils
 import com.huawei.ixbeto.immersive.viewmodel.SelectionFragmentViewModelRefactor
 import com.huawei.ixbeto.util.WhiteBackgroundDrawer
@@ -94,14 +93,14 @@ class NewUserGuideControllerRefactor(val context: Context, private val contentSe
 
     fun updateNewUserGuide(newUserGuideView: HwBubbleLayout) {
         Logger.debug(TAG, "updateNewUserGuide")
-        val transform = contentSelectionViewModel.getDisplayMatrix()
+        val transform = contentSelectionViewModel.imageMatrix
         // Matrix equality compares values, so an unchanged display transform skips the relayout.
         if (transform == transformMatrix) {
             return
         }
         // mapRect maps in place, so a copy keeps highlightRect in unmapped coordinates.
         val rect = RectF(highlightRect)
-        contentSelectionViewModel.getDisplayMatrix().mapRect(rect)
+        contentSelectionViewModel.imageMatrix.mapRect(rect)
         val layoutParams = newUserGuideView.layoutParams as RelativeLayout.LayoutParams
         // Centers the bubble on the mapped rect: centerX 540 and width 400 give marginStart 340.
         layoutParams.marginStart = rect.centerX().toInt() - newUserGuideView.width / 2
@@ -110,7 +109,7 @@ class NewUserGuideControllerRefactor(val context: Context, private val contentSe
         newUserGuideView.tag = Rect().also { highlightRect.roundOut(it) }
         // A copy, so later in-place changes to the view model's matrix cannot make the next
         // comparison match.
-        transformMatrix = Matrix(contentSelectionViewModel.getDisplayMatrix())
+        transformMatrix = Matrix(contentSelectionViewModel.imageMatrix)
     }
 
     /**
@@ -138,9 +137,9 @@ class NewUserGuideControllerRefactor(val context: Context, private val contentSe
             getMaxX(ocrPointList[closestIndex]),
             getMaxY(ocrPointList[closestIndex])
         )
-        contentSelectionViewModel.getDisplayMatrix().mapRect(rectArray)
+        contentSelectionViewModel.imageMatrix.mapRect(rectArray)
         // Remember the matrix the position was computed with
-        transformMatrix = contentSelectionViewModel.getDisplayMatrix()
+        transformMatrix = contentSelectionViewModel.imageMatrix
         // A line above topOffset, or reaching the bottom area, gives no position and nothing is
         // posted.
         if (rectArray.top < topOffset || rectArray.bottom >= screenHeight - bottomOffset) {
@@ -173,7 +172,7 @@ class NewUserGuideControllerRefactor(val context: Context, private val contentSe
     }
 
     private fun getOcrPointList(): List<List<Point>>? {
-        val lines = (contentSelectionViewModel.getOcrSelectionLiveData().value as OcrSelection?)?.textResult?.lines
+        val lines = contentSelectionViewModel.getSelectionInfoFlow().value?.textResult?.lines
         val pointList = mutableListOf<List<Point>>()
         lines?.forEach {
             val points = mutableListOf<Point>()
@@ -189,7 +188,7 @@ class NewUserGuideControllerRefactor(val context: Context, private val contentSe
     private fun onGuideConfirmClicked(newUserGuideView: HwBubbleLayout) {
         recordTextSelectedEnd()
         hideNewUserGuide(newUserGuideView, 0)
-        contentSelectionViewModel.setNewUserGuideConfirmed(true)
+        contentSelectionViewModel.updateUserGuideFinishedStatus(true)
     }
 
     private fun recordTextSelectedEnd() {
