@@ -11,6 +11,6 @@ class ContentSelectionFragmentRefactorCreationExtras5(
         val extrasProducer = this.extrasProducer
         // A supplied producer wins. Without one, this falls back to the activity's default extras,
         // which requires attachment.
-        return extrasProducer?.invoke() ?: fragment.requireActivity().getDefaultViewModelCreationExtras()
+        return extrasProducer?.invoke() ?: fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

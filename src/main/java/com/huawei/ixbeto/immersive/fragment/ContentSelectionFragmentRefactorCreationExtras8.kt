@@ -11,6 +11,6 @@ class ContentSelectionFragmentRefactorCreationExtras8(
         val extrasProducer = this.extrasProducer
         // The caller's extras take priority. Otherwise the activity's defaults are used, keeping
         // creation consistent with its store.
-        return extrasProducer?.invoke() ?: fragment.requireActivity().getDefaultViewModelCreationExtras()
+        return extrasProducer?.invoke() ?: fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

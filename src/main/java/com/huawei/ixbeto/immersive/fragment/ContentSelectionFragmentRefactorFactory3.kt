@@ -12,5 +12,5 @@ class ContentSelectionFragmentRefactorFactory3(
     /**
      * requireActivity throws IllegalStateException if the fragment is not attached.
      */
-    override fun invoke(): ViewModelProvider.Factory = this.fragment.requireActivity().getDefaultViewModelProviderFactory()
+    override fun invoke(): ViewModelProvider.Factory = this.fragment.requireActivity().defaultViewModelProviderFactory
 }

@@ -10,5 +10,5 @@ class ContentSelectionFragmentRefactorFactory6(
      * Activity-level factory. Calling it while the fragment is detached throws
      * IllegalStateException.
      */
-    override fun invoke(): ViewModelProvider.Factory = this.fragment.requireActivity().getDefaultViewModelProviderFactory()
+    override fun invoke(): ViewModelProvider.Factory = this.fragment.requireActivity().defaultViewModelProviderFactory
 }

@@ -9,5 +9,5 @@ class ContentSelectionFragmentRefactorFactory9(
     /**
      * Uses the activity's default factory, so this must run after the fragment is attached.
      */
-    override fun invoke(): ViewModelProvider.Factory = this.fragment.requireActivity().getDefaultViewModelProviderFactory()
+    override fun invoke(): ViewModelProvider.Factory = this.fragment.requireActivity().defaultViewModelProviderFactory
 }

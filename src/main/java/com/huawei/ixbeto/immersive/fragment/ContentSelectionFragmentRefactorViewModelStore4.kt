@@ -10,5 +10,5 @@ class ContentSelectionFragmentRefactorViewModelStore4(
      * The activity's store, so view models outlive this fragment and are shared with sibling
      * fragments.
      */
-    override fun invoke(): ViewModelStore = this.fragment.requireActivity().getViewModelStore()
+    override fun invoke(): ViewModelStore = this.fragment.requireActivity().viewModelStore
 }

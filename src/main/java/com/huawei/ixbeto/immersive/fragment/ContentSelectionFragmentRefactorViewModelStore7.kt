@@ -10,5 +10,5 @@ class ContentSelectionFragmentRefactorViewModelStore7(
      * The activity's store, so a view model obtained here is shared across the activity's
      * fragments.
      */
-    override fun invoke(): ViewModelStore = this.fragment.requireActivity().getViewModelStore()
+    override fun invoke(): ViewModelStore = this.fragment.requireActivity().viewModelStore
 }
