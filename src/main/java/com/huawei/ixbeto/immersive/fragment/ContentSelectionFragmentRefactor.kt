@@ -323,15 +323,15 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
 
     private var contentHelper: MenuController2? = null
 
-    private val contentSelectionImageViewLazy: Lazy<ContentSelectionImageView>
+    private val contentSelectionImageViewLazy = lazy { rootView.findViewById<ContentSelectionImageView>(R.id.image_content_view) }
 
-    private val chipLayoutViewLazy: Lazy<RelativeLayout>
+    private val chipLayoutViewLazy = lazy { rootView.findViewById<RelativeLayout>(R.id.chipLayoutView) }
 
     private val dragImageLazy: Lazy<DragAndDropImageView>
 
     private val guideLayout: Lazy<RelativeLayout>
 
-    private val configLoadingLazy: Lazy<ConfigLoadingView>
+    private val configLoadingLazy = lazy { rootView.findViewById<ConfigLoadingView>(R.id.circling_light_effect) }
 
     private val guideBubbleLayout: Lazy<HwBubbleLayout>
 
