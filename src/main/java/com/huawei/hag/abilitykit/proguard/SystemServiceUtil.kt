@@ -34,4 +34,12 @@ object SystemServiceUtil {
      */
     @JvmStatic
     fun getDimensionPixelSize(context: Context, id: Int): Int = ActivityLauncher.getDimensionPixelSizeOf(context, id)
+
+    /**
+     * Starts the service of the intent.
+     */
+    @JvmStatic
+    fun startService(context: Context, intent: Intent) {
+        context.startService(intent)
+    }
 }

@@ -4,10 +4,11 @@ import android.content.Context
 import android.content.Intent
 import com.huawei.hag.abilitykit.proguard.BubbleCallback
 import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
-import com.huawei.hag.abilitykit.proguard.BubbleParamsSetter
+import com.huawei.hag.abilitykit.proguard.BubbleTraceIdSetter
+import com.huawei.hag.abilitykit.proguard.BubbleWidgetHandler
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.PackageActivityNameUtil
-import com.huawei.hag.abilitykit.proguard.WidgetReporter
+import com.huawei.hag.abilitykit.proguard.PackageActivityParser
+import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -15,13 +16,13 @@ import org.koin.core.qualifier.named
 /**
  *  ScreenshotShopping Bubble Callback.
  */
-class ScreenshotShoppingBubbleClickHandler : BubbleClickHandler, BubbleParamsSetter, BubbleCallback,
+class ScreenshotShoppingBubbleClickHandler : BubbleClickHandler, BubbleTraceIdSetter, BubbleWidgetHandler, BubbleCallback,
     KoinComponent {
   /**
    * Resolved lazily on first use, and the qualifier must equal the one registered in
    * screenshotShoppingModule.
    */
-  private val widgetReporter: WidgetReporter by inject(named("ScreenshotShoppingBubbleWidgetReporter"))
+  private val widgetReporter: BubbleWidgetReporter by inject(named("ScreenshotShoppingBubbleWidgetReporter"))
   /**
    * Both values stay empty until the setters run, so an earlier click sends empty extras.
    */
@@ -36,7 +37,7 @@ class ScreenshotShoppingBubbleClickHandler : BubbleClickHandler, BubbleParamsSet
     this.bitmapPath = bitmapPath
   }
 
-  override fun handleClick(context: Context, packageAndActivityName: String, clickMethod: String) {
+  override fun onClick(context: Context, packageAndActivityName: String, clickMethod: String) {
     Logger.info("ScreenshotShoppingBubbleClickHandler", "on click")
     widgetReporter.reportClick(packageAndActivityName, traceId)
     val sheetCardLabel = 3
@@ -45,7 +46,7 @@ class ScreenshotShoppingBubbleClickHandler : BubbleClickHandler, BubbleParamsSet
     intent.setClassName("com.huawei.ixbeto", "com.huawei.ixbeto.IxbeToService")
     intent.putExtra("source_key", "SCREENSHOT_SHOPPING")
     // Only the first element of the split is sent, as the package name.
-    intent.putExtra("pkgName", PackageActivityNameUtil.split(packageAndActivityName)[0])
+    intent.putExtra("pkgName", PackageActivityParser.split(packageAndActivityName)[0])
     intent.putExtra("sheet_content_id", sheetCardLabel)
     intent.putExtra("BitmapPathKey", bitmapPath)
     intent.putExtra("trace_id", traceId)

@@ -2,14 +2,14 @@ package com.huawei.ixbeto.litedetection.screenshottextdetect
 
 import android.content.Context
 import android.content.Intent
-import com.huawei.hag.abilitykit.proguard.BitmapPathSetter
 import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
 import com.huawei.hag.abilitykit.proguard.BubbleLauncher
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.PackageSplitter
+import com.huawei.hag.abilitykit.proguard.PackageActivityParser
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
-import com.huawei.hag.abilitykit.proguard.TraceIdSetter
+import com.huawei.hag.abilitykit.proguard.BubbleTraceIdSetter
+import com.huawei.hag.abilitykit.proguard.BubbleWidgetHandler
 import com.huawei.scanner.basicmodule.util.report.ScreenShotLiteResults
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -20,8 +20,8 @@ import org.koin.core.qualifier.named
  * Path and trace id are kept per instance. Set them before onBubbleClick, because the intent reads
  * whatever values are current.
  */
-class ScreenshotTextDetectBubbleClickHandler : BubbleClickHandler, TraceIdSetter,
-    BitmapPathSetter, KoinComponent {
+class ScreenshotTextDetectBubbleClickHandler : BubbleClickHandler, BubbleTraceIdSetter,
+    BubbleWidgetHandler, KoinComponent {
 
     private var imagePath = ""
     private var traceId = ""
@@ -41,7 +41,7 @@ class ScreenshotTextDetectBubbleClickHandler : BubbleClickHandler, TraceIdSetter
         imagePath = bitmapPath
     }
 
-    override fun onBubbleClick(
+    override fun onClick(
         context: Context,
         packageAndActivityName: String,
         clickMethod: String
@@ -64,7 +64,7 @@ class ScreenshotTextDetectBubbleClickHandler : BubbleClickHandler, TraceIdSetter
             } else {
                 putExtra("source_key", "SCREENSHOT_TEXT")
             }
-            putExtra("pkgName", PackageSplitter.split(packageAndActivityName)[0])
+            putExtra("pkgName", PackageActivityParser.split(packageAndActivityName)[0])
             putExtra("sheet_content_id", 2)
             setClassName("com.huawei.ixbeto", "com.huawei.ixbeto.IxbeToService")
             putExtra("inside", 1)

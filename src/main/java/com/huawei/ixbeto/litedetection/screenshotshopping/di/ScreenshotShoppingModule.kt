@@ -2,11 +2,11 @@ package com.huawei.ixbeto.litedetection.screenshotshopping.di
 
 import com.huawei.hag.abilitykit.proguard.BubbleHandler
 import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
-import com.huawei.hag.abilitykit.proguard.BubbleIconHolder
-import com.huawei.hag.abilitykit.proguard.WidgetAccessDelegate
-import com.huawei.hag.abilitykit.proguard.WidgetAccessDelegateImpl
-import com.huawei.hag.abilitykit.proguard.WidgetReporter
-import com.huawei.hag.abilitykit.proguard.WidgetReporterImpl
+import com.huawei.hag.abilitykit.proguard.BubbleHandlerImpl
+import com.huawei.hag.abilitykit.proguard.BubbleWidgetAccessDelegate
+import com.huawei.hag.abilitykit.proguard.BubbleWidgetAccessDelegateImpl
+import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
+import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporterImpl
 import com.huawei.ixbeto.litedetection.screenshotshopping.ScreenshotShoppingBubbleClickHandler
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -18,13 +18,13 @@ val screenshotShoppingModule = module {
         ScreenshotShoppingBubbleClickHandler()
     }
     factory<BubbleHandler>(qualifier = named("ScreenshotShoppingBubbleIconHolder")) {
-        BubbleIconHolder()
+        BubbleHandlerImpl()
     }
     // This name must match the qualifier injected by ScreenshotShoppingBubbleClickHandler.
-    factory<WidgetReporter>(qualifier = named("ScreenshotShoppingBubbleWidgetReporter")) {
-        WidgetReporterImpl()
+    factory<BubbleWidgetReporter>(qualifier = named("ScreenshotShoppingBubbleWidgetReporter")) {
+        BubbleWidgetReporterImpl()
     }
-    factory<WidgetAccessDelegate>(qualifier = named("ScreenshotBubbleWidgetAccessDelegate")) {
-        WidgetAccessDelegateImpl()
+    factory<BubbleWidgetAccessDelegate>(qualifier = named("ScreenshotBubbleWidgetAccessDelegate")) {
+        BubbleWidgetAccessDelegateImpl()
     }
 }
