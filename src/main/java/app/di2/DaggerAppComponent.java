@@ -26,6 +26,14 @@ import com.huawei.hag.abilitykit.proguard.WindowManagerFactory;
 import com.huawei.ixbeto.BaseIxbeToApplication;
 import com.huawei.ixbeto.IxbeToMainActivity;
 import com.huawei.ixbeto.shortcut.ShortcutBarFragment;
+import com.huawei.ixbeto.shortcut.ShortcutBarViewModel;
+import com.huawei.hag.abilitykit.proguard.MusicRecognitionFaCardRequest;
+import com.huawei.hag.abilitykit.proguard.OverFlowDialog;
+import com.huawei.ixbeto.fafactory.FaCardFetcherImpl;
+import com.huawei.ixbeto.musicrecognition.MusicRecognitionShortcutService;
+import com.huawei.ixbeto.musicrecognition.service.MusicFloatServiceStartHelper;
+import com.huawei.ixbeto.sheetuikit.action.SheetActionBigDataReporter;
+import com.huawei.scanner.shoppingapppreferencemodule.featureconfig.FeatureConfigReaderImpl;
 import com.huawei.ixbeto.IxbeToService;
 import com.huawei.ixbeto.musicrecognition.service.MusicRecognitionService;
 import com.huawei.ixbeto.musicrecognition.window.MusicRecognitionAdapter;
@@ -363,6 +371,34 @@ public final class DaggerAppComponent {
      */
     @Override
     public void injectShortcutBarFragment(ShortcutBarFragment shortcutBarFragment) {
+      ShortcutBarViewModel viewModel = new ShortcutBarViewModel();
+      viewModel.musicRecognitionShortcutService = musicRecognitionShortcutService(shortcutBarFragment.requireContext().getApplicationContext());
+      shortcutBarFragment.viewModel = viewModel;
+    }
+
+    private MusicRecognitionShortcutService musicRecognitionShortcutService(Context context) {
+      MusicRecognitionShortcutService instance = new MusicRecognitionShortcutService();
+      instance.coroutineScope = workScope();
+      instance.musicFloatServiceStartHelper = musicFloatServiceStartHelper(context);
+      instance.sheetActionBigDataReporter = new SheetActionBigDataReporter();
+      instance.overFlowDialog = new OverFlowDialog(context);
+      instance.featureConfigReader = new FeatureConfigReaderImpl();
+      return instance;
+    }
+
+    private MusicFloatServiceStartHelper musicFloatServiceStartHelper(Context context) {
+      MusicFloatServiceStartHelper instance = new MusicFloatServiceStartHelper();
+      instance.workScope = workScope();
+      instance.backupScope = workScope();
+      instance.faCardFetcher = new FaCardFetcherImpl(context);
+      instance.musicFaViewListFetcher = componentImpl.musicFaViewListFetcher;
+      instance.musicRecognitionFaCardRequest = new MusicRecognitionFaCardRequest();
+      instance.musicRecognitionReporter = componentImpl.musicRecognitionReporter;
+      return instance;
+    }
+
+    private CoroutineScope workScope() {
+      return KoinJavaComponent.get(CoroutineScope.class, QualifierKt.named("Coroutine_Scope_Work"));
     }
 
     /**

@@ -10,15 +10,17 @@ import com.huawei.hag.abilitykit.proguard.SelectionHost
 import com.huawei.hag.abilitykit.proguard.ServiceRequest
 import com.huawei.ixbeto.codescanbottomsheet.QrCodeNewFragment
 import com.huawei.ixbeto.immersive.fragment.ContentSelectionFragment
+import com.huawei.ixbeto.R
 import com.huawei.ixbeto.objectshoppingcompoundsheetcontent.ObjectShoppingNewFragment
 import com.huawei.ixbeto.sheetuikit.selectionevent.ContentSelectionEvent
 import com.huawei.ixbeto.sheetuikit.selectionevent.ServiceType
 import com.huawei.ixbeto.shortcut.ShortcutBarFragment
 import com.huawei.ixbeto.texttranslate.sheetuikit.TextTranslateNewFragment
-import com.huawei.ixbeto.translatemodule.fullscreentranslate.FullScreenTranslateNewFragment
+// TEMP-HOST import com.huawei.ixbeto.translatemodule.fullscreentranslate.FullScreenTranslateNewFragment
 import com.huawei.ixbeto.ui.MainActivityViewModel
 import com.huawei.scanner.basicmodule.util.basic.EventBusObserver
 import com.huawei.scanner.drawerlayoutmodule.ui.DrawerState
+import d.d.k.x0.fragment.model.PageItem
 import javax.inject.Inject
 
 /**
@@ -51,16 +53,16 @@ class ServiceRouter @Inject constructor(private val activity: FragmentActivity) 
             }
             ServiceType.RECOGNITION -> {
                 Logger.info(TAG, "new object recognition service created")
-                targetFragment = ObjectShoppingNewFragment(serviceData)
+                targetFragment = ObjectShoppingNewFragment(serviceData as? PageItem)
             }
             ServiceType.CODE_SCAN -> {
                 Logger.info(TAG, "new code scan service created")
-                targetFragment = QrCodeNewFragment(serviceData)
+                targetFragment = QrCodeNewFragment(serviceData as? PageItem)
             }
-            ServiceType.FULL_SCREEN_TRANSLATION -> {
-                Logger.info(TAG, "new full screen translation service created")
-                targetFragment = FullScreenTranslateNewFragment(serviceData)
-            }
+            // TEMP-HOST ServiceType.FULL_SCREEN_TRANSLATION -> {
+            // TEMP-HOST     Logger.info(TAG, "new full screen translation service created")
+            // TEMP-HOST     targetFragment = FullScreenTranslateNewFragment(serviceData)
+            // TEMP-HOST }
             else -> return targetFragment
         }
         return targetFragment
@@ -96,7 +98,7 @@ class ServiceRouter @Inject constructor(private val activity: FragmentActivity) 
                 if (shortcutService != null) {
                     show(shortcutService)
                 } else {
-                    add(R.id.shortcut_bar_container, ShortcutBarFragment.newInstance(), ServiceType.SHORT_CUT_SERVICE.tag)
+                    add(R.id.shortcut_bar_container, ShortcutBarFragment.create(), ServiceType.SHORT_CUT_SERVICE.tag)
                 }
                 commit()
             }

@@ -11,6 +11,7 @@ import com.huawei.ixbeto.immersive.data.usecase.FetchImageFeatureDataUseCase
 import com.huawei.ixbeto.immersive.data.usecase.FetchPageDetectDataUseCase
 import com.huawei.scanner.basicmodule.util.basic.EventBus
 import com.huawei.hag.abilitykit.proguard.ServiceInfo as ShortcutServiceInfo
+import com.huawei.hag.abilitykit.proguard.ServiceRequest
 import ocr.result.QrOcrResult
 
 class MainActivityViewModel : ViewModel() {
@@ -62,4 +63,15 @@ class MainActivityViewModel : ViewModel() {
      * Horizontal offset of the shown picture that the CA rects (scaled by scale) are moved by.
      */
     var caOffsetX = 0f
+
+    /**
+     * The service page the router showed last, which it removes before it shows the next one.
+     */
+    private var currentService: ServiceRequest? = null
+
+    fun setCurrentService(service: ServiceRequest?) {
+        currentService = service
+    }
+
+    fun getCurrentService(): ServiceRequest? = currentService
 }

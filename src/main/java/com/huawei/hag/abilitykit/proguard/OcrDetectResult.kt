@@ -16,4 +16,6 @@ class OcrDetectResult(val imageId: String) {
     fun setOcrTextResult(ocrTextResult: OcrTextResult) {
         this.ocrTextResult = ocrTextResult
     }
+
+    fun getOcrTextResult(): OcrTextResult? = ocrTextResult
 }

@@ -1,15 +1,14 @@
 package com.huawei.hag.abilitykit.proguard
 
 /**
- * The selected OCR text a text card is asked for: the text as read, and the same text segmented.
+ * The selected OCR text a text card is asked for (the selection's SelectItem): the text as read.
  * isSelected: the text was sent on before (the text translation checks the network then).
  */
-class TextCardInput(
-    val text: String,
-    val segmentedText: String,
-    val source: Any?,
-    val isSelected: Boolean = false
-) : CardInput {
+interface TextCardInput : CardInput {
+    val text: String
+
+    val isSelected: Boolean
+
     val selectedText: String
         get() = text
 }

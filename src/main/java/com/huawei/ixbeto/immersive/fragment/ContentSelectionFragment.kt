@@ -1642,8 +1642,8 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         }
     }
 
-    private fun onBackgroundBitmapReady(binding: LayoutFragmentSelectionBinding, bus: EventBus<Bitmap>) {
-        val bitmap = bus.getPayload()
+    private fun onBackgroundBitmapReady(binding: LayoutFragmentSelectionBinding, bus: EventBus<Bitmap>?) {
+        val bitmap = bus?.getPayload()
         if (bitmap != null && !bitmap.isRecycled) {
             setMatrixForView(binding.fifthImage)
             binding.fifthImage.setImageBitmap(bitmap)
@@ -1677,10 +1677,10 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
     }
 
     /**
-     * Invalid CA info is ignored. The report is 1 when text is contained, otherwise 0.
+     * A result that is not complete is ignored. The report is 1 when text is contained, otherwise 0.
      */
     private fun onCaInfoChanged(it: QrOcrResult?) {
-        if (it != null && it.isValid) {
+        if (it != null && it.isComplete) {
             selectionViewModel.setOcrResult(it)
             MaskDataTextReporter.reportMaskDataText(
                 if (!it.textResult?.lines.isNullOrEmpty()) {

@@ -54,7 +54,7 @@ class ContentSelectionEvent : ViewModel() {
         // Cancelling the previous job means only the latest call is applied; an older call still
         // waiting in its delay never reaches the bus.
         updateJob?.cancel()
-        updateJob = viewModelScope.launch(Dispatchers.Default) {
+        updateJob = viewModelScope.launch(Dispatchers.Main) {
             // update content immediately if service not change
             val oldServiceType = serviceContentBus.value?.getHoldingContent()?.serviceType
             // With an unchanged service type only the selection is refreshed, and the bus keeps

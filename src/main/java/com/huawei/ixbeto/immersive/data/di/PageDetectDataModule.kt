@@ -1,6 +1,7 @@
 package com.huawei.ixbeto.immersive.data.di
 
 import com.huawei.ixbeto.immersive.data.ImageFeatureRepository
+import com.huawei.hag.abilitykit.proguard.BackgroundState
 import com.huawei.ixbeto.immersive.data.PageDetectRepository
 import com.huawei.ixbeto.immersive.data.usecase.FetchBackgroundImageUseCase
 import com.huawei.ixbeto.immersive.data.usecase.FetchImageFeatureDataUseCase
@@ -25,4 +26,7 @@ internal val pageDetectDataModule: Module
     // This can be resolved and passed as the injection parameter that the page detect use case
     // requires.
     factory { FetchBackgroundImageUseCase() }
+    // The immersive screen's shortcut bar: whether the screen went to the background since it
+    // published its shortcuts.
+    single { BackgroundState() }
 }

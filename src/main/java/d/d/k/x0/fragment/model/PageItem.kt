@@ -1,6 +1,8 @@
 package d.d.k.x0.fragment.model
 
+import com.huawei.hag.abilitykit.proguard.CardInput
+
 /**
  * page item
  */
-sealed class PageItem
+sealed class PageItem : CardInput

@@ -5,6 +5,7 @@ import android.graphics.Rect
 import android.text.TextUtils
 import app.selection.state.SelectionInfo
 import com.huawei.common.bean.ocr.OcrTextResult
+import com.huawei.hag.abilitykit.proguard.TextCardInput
 
 class SelectItem(
     val plainSelectText: String,
@@ -14,9 +15,13 @@ class SelectItem(
     bltRect: Array<Point>? = null,
     val isAvailableNlp: Boolean = true,
     var selectOfflineInfo: SelectionInfo? = null
-) : PageItem() {
+) : PageItem(), TextCardInput {
 
     var isRectMode: Boolean = false
+
+    override val text: String get() = plainSelectText
+
+    override val isSelected: Boolean = false
 
     /** Text that the NLP may take: some text that is not blank, and not marked unavailable. */
     fun hasValidText(): Boolean = isAvailableNlp && plainSelectText.isNotBlank()

@@ -1,0 +1,72 @@
+package host;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Test;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+
+/**
+ * The immersive selection screen from the start: the screen's picture, captured and recognised (the
+ * cloud OCR stand-in reads its lines), comes up under the content selection with the shortcut bar;
+ * the code that the selection picks opens its page through the service router, which hands the code on
+ * to its result screen, and the page's close brings the content selection back.
+ */
+public class StartImmersiveSelectionTest {
+
+    @Test
+    public void theScreenOpensWithThePictureItsLinesAndTheShortcutBar() throws Exception {
+        BufferedImage picture = new BufferedImage(320, 470, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 320, 470);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
+        g.drawString("HELLO", 20, 55);
+        g.drawString("WORLD", 20, 120);
+        String printed = StartInputTest.start(picture, "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity");
+        assertTrue(printed, printed.contains("SelectionFragmentViewModel: initBitmap width: 320, height: 470"));
+        assertTrue(printed, printed.contains("TextSelectController: initTextSelect 2\n"));
+        assertTrue(printed, printed.contains("ShortcutBarViewModel: initFullService"));
+        String last = printed.substring(printed.lastIndexOf("\nscreen: "));
+        assertTrue(last, last.startsWith("\nscreen: com.huawei.ixbeto.ImmersiveSelectionActivity\n"));
+        assertTrue(last, last.contains("ImmersiveGestureImageView #gesture_image [16,16][304,454]"));
+    }
+
+    @Test
+    public void theSelectedCodeOpensItsPageThroughTheRouterAndItsCloseComesBack() throws Exception {
+        String printed = StartInputTest.start(codeScreen("https://example.org/menu"),
+                "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity --ei sheet_content_id 0 ; broadcast -a com.example.NOTHING");
+        int page = printed.indexOf("ServiceRouter: new code scan service created");
+        assertTrue(printed, page > 0);
+        assertTrue(printed, printed.contains("activity started: intent:#Intent;launchFlags=0x4000000;"
+                + "component=com.huawei.ixbeto/com.huawei.scanner.qrcodemodule.view.QrCodeResultActivity;"
+                + "S.qrcodeMode=url;S.qrcodetype=URI;S.result_content=https%3A%2F%2Fexample.org%2Fmenu;end"));
+        String after = printed.substring(page);
+        assertTrue(after, after.contains("ServiceRouter: remove old fragment, CODE_SCAN"));
+        String last = printed.substring(printed.lastIndexOf("\nscreen: "));
+        assertTrue(last, last.contains("#gesture_image"));
+        assertFalse(last, last.contains("#transparentView"));
+    }
+
+    /** The host's 320x470 screen, white, with a QR code of the text, 200 px wide, at 60,100. */
+    private static BufferedImage codeScreen(String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage picture = new BufferedImage(320, 470, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 320; x++) {
+            for (int y = 0; y < 470; y++) {
+                boolean dark = x >= 60 && x < 260 && y >= 100 && y < 300 && code.get(x - 60, y - 100);
+                picture.setRGB(x, y, dark ? 0 : 0xFFFFFF);
+            }
+        }
+        return picture;
+    }
+}
