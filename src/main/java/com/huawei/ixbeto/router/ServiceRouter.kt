@@ -16,7 +16,7 @@ import com.huawei.ixbeto.sheetuikit.selectionevent.ContentSelectionEvent
 import com.huawei.ixbeto.sheetuikit.selectionevent.ServiceType
 import com.huawei.ixbeto.shortcut.ShortcutBarFragment
 import com.huawei.ixbeto.texttranslate.sheetuikit.TextTranslateNewFragment
-// TEMP-HOST import com.huawei.ixbeto.translatemodule.fullscreentranslate.FullScreenTranslateNewFragment
+import com.huawei.ixbeto.translatemodule.fullscreentranslate.FullScreenTranslateNewFragment
 import com.huawei.ixbeto.ui.MainActivityViewModel
 import com.huawei.scanner.basicmodule.util.basic.EventBusObserver
 import com.huawei.scanner.drawerlayoutmodule.ui.DrawerState
@@ -59,10 +59,10 @@ class ServiceRouter @Inject constructor(private val activity: FragmentActivity) 
                 Logger.info(TAG, "new code scan service created")
                 targetFragment = QrCodeNewFragment(serviceData as? PageItem)
             }
-            // TEMP-HOST ServiceType.FULL_SCREEN_TRANSLATION -> {
-            // TEMP-HOST     Logger.info(TAG, "new full screen translation service created")
-            // TEMP-HOST     targetFragment = FullScreenTranslateNewFragment(serviceData)
-            // TEMP-HOST }
+            ServiceType.FULL_SCREEN_TRANSLATION -> {
+                Logger.info(TAG, "new full screen translation service created")
+                targetFragment = FullScreenTranslateNewFragment(serviceData)
+            }
             else -> return targetFragment
         }
         return targetFragment
