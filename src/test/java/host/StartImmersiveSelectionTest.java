@@ -60,13 +60,6 @@ public class StartImmersiveSelectionTest {
     /** The host's 320x470 screen, white, with a QR code of the text, 200 px wide, at 60,100. */
     private static BufferedImage codeScreen(String text) throws Exception {
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        BufferedImage picture = new BufferedImage(320, 470, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 320; x++) {
-            for (int y = 0; y < 470; y++) {
-                boolean dark = x >= 60 && x < 260 && y >= 100 && y < 300 && code.get(x - 60, y - 100);
-                picture.setRGB(x, y, dark ? 0 : 0xFFFFFF);
-            }
-        }
-        return picture;
+        return StartInputTest.codeScreen(code, 60, 100).getSubimage(0, 0, 320, 470);
     }
 }
