@@ -367,7 +367,7 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * The bar takes its members from Koin and its view model, so this does nothing.
+     * The bar's view model, with the music shortcut that it is handed (its other shortcuts it makes itself).
      */
     @Override
     public void injectShortcutBarFragment(ShortcutBarFragment shortcutBarFragment) {
