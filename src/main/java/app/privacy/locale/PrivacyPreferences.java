@@ -17,7 +17,7 @@ public class PrivacyPreferences {
 
     private static final String TIME_OF_AGREED = "time_of_agreed_privacy_policy";
 
-    private static final String DISAGREED_PRIVACY_POLICY_VERSION =
+    public static final String DISAGREED_PRIVACY_POLICY_VERSION =
             "disagreed_privacy_policy_version";
 
     private static final String TIME_OF_DISAGREED = "time_of_disagreed_privacy_policy";

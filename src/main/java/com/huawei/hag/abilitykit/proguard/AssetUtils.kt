@@ -138,7 +138,7 @@ object AssetUtils {
      */
     @JvmStatic
     fun isPrivacyRejected(): Boolean = !isPrivacyAgreed() && PrivacyPreferences.getStringPreference(
-        BaseAppUtil.getContext(), "privacy_policy", "disagreed_privacy_policy_version", "").isNotEmpty()
+        BaseAppUtil.getContext(), "privacy_policy", PrivacyPreferences.DISAGREED_PRIVACY_POLICY_VERSION, "").isNotEmpty()
 
     /**
      * The locale of the terms folder's language subfolder for the device language; English where
