@@ -27,5 +27,7 @@ public class StartScreenOffTest {
         int sent = printed.indexOf("broadcast sent: Intent { act=android.intent.action.SCREEN_OFF");
         assertTrue(printed, printed.contains("isSupportKeyguardLaunch true") && sent > 0);
         assertTrue(printed, printed.indexOf("ScreenOffReceiver: screen off", sent) > 0);
+        // The screen's UE events (Chinese zone) reach the analytics manager through ReportScheduler.
+        assertTrue(printed, printed.contains("BaseHiAnalyticsReporterManager: reportEventJsonObject"));
     }
 }

@@ -149,6 +149,8 @@ public class StartTabTest {
         // The tap on it opens the banner's page.
         String tapped = page.substring(page.lastIndexOf("screen: ", page.lastIndexOf("screen: ") - 1));
         assertTrue(tapped, tapped.contains("jumpToBannerPage type: H5"));
+        // The banner needs a receipt: its use goes to the HAG stand-in.
+        assertTrue(tapped, tapped.contains("HagReport: request, result=200"));
         assertTrue(tapped, tapped.contains("activity started: intent://example.com/sale#Intent;scheme=https;"));
     }
 

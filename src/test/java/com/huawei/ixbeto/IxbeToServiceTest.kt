@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
@@ -136,6 +137,8 @@ class IxbeToServiceTest {
             }
         }
         assertTrue(reporter.isInitialized)
+        // The trigger has the quick-app engine initialised (FastViewEngineWrapper).
+        assertTrue(ShadowLog.getLogs().any { it.tag.endsWith("FastViewEngineWrapper") })
         // The Hilt bases inject the service and the screen through the application's one component.
         assertTrue(service.injected && service.generatedComponent() is ServiceComponentBase)
         assertTrue(controller.get().injected && controller.get().generatedComponent() is ActivityComponentBase)
