@@ -38,7 +38,7 @@ public class StartTextTranslateTest {
     public void withoutTheConsentTheDialogAsksAndItsAgreeTranslates() throws Exception {
         String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
                 "start -a android.intent.action.PROCESS_TEXT --es android.intent.extra.PROCESS_TEXT Bonjour -t text/plain"
-                + " ; broadcast -a com.example.NOTHING ; start ; input tap 89 243");
+                + " ; broadcast -a com.example.NOTHING ; start ; input tap 89 243 ; input tap 296 227");
         int agree = printed.indexOf("User has agreed the privacy policy");
         assertTrue(printed, agree > 0);
         String before = printed.substring(0, agree);
@@ -46,7 +46,9 @@ public class StartTextTranslateTest {
         assertTrue(printed, before.contains("component=com.huawei.ixbeto/.app.AgreementActivity;S.pkgName=unknown;B.start_from_global_translate=true;"));
         assertFalse(printed, before.contains("CloudTranslateService"));
         String last = printed.substring(printed.lastIndexOf("\nscreen: "));
-        assertTrue(last, last.startsWith("\nscreen: com.huawei.ixbeto.texttranslate.GlobalTranslateActivity\n"));
-        assertTrue(last, last.contains("TextView #target_text_view \"Bonjour\""));
+        assertTrue(last, last.startsWith("\nscreen: com.huawei.ixbeto.texttranslate.GlobalTranslateActivity (finishing)\n"));
+        assertTrue(printed, printed.contains("TextView #target_text_view \"Bonjour\""));
+        // the sheet's Close ends the screen, which releases itself (its exit report among it)
+        assertTrue(last, last.contains("screen closed: com.huawei.ixbeto.texttranslate.GlobalTranslateActivity"));
     }
 }

@@ -90,6 +90,7 @@ class GlobalTranslateActivity : TextTranslateActivity(), KoinComponent {
                 if (resultCode != 101) {
                     finish()
                 } else {
+                    initialized = true
                     init()
                 }
             } else -> {

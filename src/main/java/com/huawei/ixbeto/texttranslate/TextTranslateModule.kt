@@ -24,6 +24,7 @@ import com.huawei.hag.abilitykit.proguard.TextTranslateViewHolder
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageCallback
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
 import com.huawei.hms.network.httpclient.ResponseBody
+import com.huawei.ixbeto.hitouchcommon.common.reporter.CloseTextTranslateReporterImpl
 import com.huawei.ixbeto.hitouchcommon.common.util.SubmitReader
 import com.huawei.ixbeto.texttranslate.cloudmediaplayer.AudioDownloader
 import com.huawei.ixbeto.texttranslate.cloudmediaplayer.CloudMediaPlayer
@@ -35,6 +36,7 @@ import com.huawei.ixbeto.texttranslate.helper.TextTranslateBigDataReporterImpl
 import com.huawei.ixbeto.texttranslate.sheetuikit.TextTranslateFragment
 import com.huawei.ixbeto.texttranslate.sheetuikit.TextTranslatePresenter
 import com.huawei.scanner.basicmodule.activity.ActivityChangeMonitor
+import com.huawei.scanner.basicmodule.report.CloseTextTranslateReporter
 import com.huawei.translate.language.TextTranslateLanguagePresenter
 import com.huawei.translate.language.TranslateLanguageView
 import java.io.File
@@ -103,4 +105,6 @@ val textTranslateModule = module {
     factory { AnimationFactory() }
     // The text page's segment card opens the translation with it (TextDetectPresenter.jumpToTextTranslate).
     factory<TextTranslateNavigator> { TextTranslateNavigatorImpl() }
+    // The screen's exit report on its release (TextTranslateActivity.closeReporter); the listed IxbeToServiceModule binds it too.
+    factory<CloseTextTranslateReporter> { CloseTextTranslateReporterImpl() }
 }
