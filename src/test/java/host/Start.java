@@ -508,6 +508,21 @@ public class Start {
         windows(app);
     }
 
+    /** The popups (sub-windows, such as the floating text toolbar) shown over the screens. */
+    private static List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(
+                screen.getSystemService(android.view.WindowManager.class));
+        for (View v : windows.getViews()) {
+            int type = ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type;
+            if (v.isAttachedToWindow() && type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                popups.add(v);
+            }
+        }
+        return popups;
+    }
+
     /** Prints the windows that the app shows over the screen (floating bubbles and windows). */
     private static void windows(Application app) {
         org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(
@@ -564,6 +579,15 @@ public class Start {
         long duration = tap ? 0 : args.size() > 5 ? Long.parseLong(args.get(5)) : 300;
         int moves = tap ? 0 : 5;
         View root = dialog() != null ? dialog().getWindow().getDecorView() : screen.getWindow().getDecorView();
+        int[] at = new int[2];
+        for (View popup : popups()) {
+            // A popup over the screen (such as the floating text toolbar) takes the touches on it.
+            popup.getLocationOnScreen(at);
+            if (x1 >= at[0] && y1 >= at[1] && x1 < at[0] + popup.getWidth() && y1 < at[1] + popup.getHeight()) {
+                root = popup;
+                x1 -= at[0]; x2 -= at[0]; y1 -= at[1]; y2 -= at[1];
+            }
+        }
         while (Shadows.shadowOf(screen.getApplication()).getNextStartedActivity() != null) {
             // only what this touch starts is named below
         }
@@ -577,6 +601,10 @@ public class Start {
         }
         touch(root, down, MotionEvent.ACTION_UP, x2, y2);
         settle();
+        for (View popup : popups()) {
+            System.out.println("popup:");
+            tree(popup, "  ");
+        }
         if (clipboard.getPrimaryClip() != clip && clipboard.getPrimaryClip() != null) {
             System.out.println("clipboard: " + clipboard.getPrimaryClip().getItemAt(0).getText());
         }

@@ -24,15 +24,7 @@ public class StartImmersiveSelectionTest {
 
     @Test
     public void theScreenOpensWithThePictureItsLinesAndTheShortcutBar() throws Exception {
-        BufferedImage picture = new BufferedImage(320, 470, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = picture.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 320, 470);
-        g.setColor(Color.BLACK);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
-        g.drawString("HELLO", 20, 55);
-        g.drawString("WORLD", 20, 120);
-        String printed = StartInputTest.start(picture, "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity");
+        String printed = StartInputTest.start(textScreen(), "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity");
         assertTrue(printed, printed.contains("SelectionFragmentViewModel: initBitmap width: 320, height: 470"));
         assertTrue(printed, printed.contains("TextSelectController: initTextSelect 2\n"));
         assertTrue(printed, printed.contains("ShortcutBarViewModel: initFullService"));
@@ -55,6 +47,42 @@ public class StartImmersiveSelectionTest {
         String last = printed.substring(printed.lastIndexOf("\nscreen: "));
         assertTrue(last, last.contains("#gesture_image"));
         assertFalse(last, last.contains("#transparentView"));
+    }
+
+    @Test
+    public void aTapSelectsItsLineAndTheFloatingMenuCopiesIt() throws Exception {
+        String printed = StartInputTest.start(textScreen(), SELECT + " ; input tap 48 123");
+        assertTrue(printed, printed.contains("MaterialTextView #floating_toolbar_menu_item_text \"Copy\""));
+        assertTrue(printed, printed.contains("clipboard: HELLO\n"));
+    }
+
+    @Test
+    public void theFloatingMenuSearchesTheSelectionInTheBrowser() throws Exception {
+        String printed = StartInputTest.start(textScreen(), SELECT + " ; input tap 107 123");
+        assertTrue(printed, printed.contains("activity started: intent://localhost:8080/search?q=HELLO&"));
+    }
+
+    @Test
+    public void theFloatingMenuTranslatesTheSelectionOnTheRoutersPage() throws Exception {
+        String printed = StartInputTest.start(textScreen(), SELECT + " ; input tap 221 123 ; input tap 196 219");
+        assertTrue(printed, printed.contains("ServiceRouter: new text translation service created"));
+        assertTrue(printed, printed.contains("#origin_text_view \"HELLO\""));
+    }
+
+    /** The immersive screen, and a tap on its first line. */
+    private static final String SELECT = "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 80 40";
+
+    /** The host's 320x470 screen, white, with two lines of text. */
+    private static BufferedImage textScreen() {
+        BufferedImage picture = new BufferedImage(320, 470, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 320, 470);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
+        g.drawString("HELLO", 20, 55);
+        g.drawString("WORLD", 20, 120);
+        return picture;
     }
 
     /** The host's 320x470 screen, white, with a QR code of the text, 200 px wide, at 60,100. */

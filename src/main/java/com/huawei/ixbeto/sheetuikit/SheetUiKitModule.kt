@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import app.flag.Flag
+import app.koin.log.KoinLogger
 import app.ixbeto.sheet.contract.ScanEventListener
 import app.ixbeto.sheet.SheetControllerImpl
 import app.ixbeto.sheet.SheetPresenter
@@ -59,6 +60,7 @@ val sheetUiKitModule = module {
         scoped(definition = MaskBehaviorFactory)
     }
     factory { Flag() }
+    factory { KoinLogger() }
     factory { SheetResultWindowConfig() }
     // Each request must pass the target bitmap as a parameter, and the returned Canvas draws into
     // that bitmap.

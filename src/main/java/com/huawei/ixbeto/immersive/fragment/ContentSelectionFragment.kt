@@ -1411,7 +1411,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
 
     private fun isTextTranslateEnabled(): Boolean = selectionViewModel.isTextSelectionTranslation()
 
-    private fun isTextRecognitionMode(): Boolean = selectionViewModel.isRecognition()
+    private fun isTextRecognitionMode(): Boolean = selectionViewModel.isContentSelection()
 
     internal fun getSelectedText(): String = selectionViewModel.getSelectionInfo()?.text.orEmpty()
 
