@@ -39,7 +39,7 @@ public class StartIntroductionTest {
 
     /**
      * The e-ink start screen, which EinkServiceImpl opens on an e-ink device (the host is none):
-     * Cancel closes the Read later screens and stores nothing; Agree stores the consent, so the
+     * its links open the privacy statement and the user agreement; Cancel closes the Read later screens and stores nothing; Agree stores the consent, so the
      * Read later list then opens without a start screen.
      */
     @Test
@@ -47,7 +47,11 @@ public class StartIntroductionTest {
         String eink = "start -n com.huawei.ixbeto/com.huawei.ixbeto.eink.start.EinkIxbeToStartActivity --ez start_from_read_later true";
         String list = "start -n com.huawei.ixbeto/com.huawei.ixbeto.digestmodule.view.ReadLaterCardActivity -a com.huawei.ixbeto.READ_LATER_CARD_ACTION --ei entrance 4";
         String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
-                eink + " ; input tap 88 430 ; " + list + " ; " + eink + " ; input tap 232 430 ; " + list);
+                eink + " ; input swipe 160 340 160 240 300 ; input tap 60 322 ; input tap 60 381 ; input tap 88 430 ; "
+                        + list + " ; " + eink + " ; input tap 232 430 ; " + list);
+        // the statement's two links, the first scrolled up into view
+        assertTrue(printed, printed.contains("component=com.huawei.ixbeto/.hitouchsupport.privacy.PrivacyDisplayActivity;"));
+        assertTrue(printed, printed.contains("component=com.huawei.ixbeto/.hitouchsupport.privacy.UserAgreementActivity;"));
         int agree = printed.lastIndexOf("screen: com.huawei.ixbeto.eink.start.EinkIxbeToStartActivity\n");
         String cancelled = printed.substring(0, agree);
         assertTrue(printed, cancelled.contains("ReadLaterPrivacyCallback: read later privacy cancelled"));
