@@ -21,7 +21,7 @@ public class StartCodeKindsTest {
             + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example ; input swipe 122 143 90 110";
 
     @Test
-    public void contactEventAndSmsCodesInsertOrComposeInTheirApps() throws Exception {
+    public void contactEventSmsAndProjectionCodesGoToTheirApps() throws Exception {
         String contact = started(read("MECARD:N:Doe,John;TEL:5551234;EMAIL:j@example.com;;", ""));
         assertTrue(contact, contact.contains("action=android.intent.action.INSERT;package=com.android.contacts;"));
         assertTrue(contact, contact.contains(";S.name=John%20Doe;S.email=j%40example.com;S.phone=5551234;"));
@@ -31,6 +31,10 @@ public class StartCodeKindsTest {
         String sms = started(read("SMSTO:5551234:hello there", ""));
         assertTrue(sms, sms.contains("intent:5551234#Intent;scheme=smsto;action=android.intent.action.SENDTO;"));
         assertTrue(sms, sms.contains(";S.sms_body=hello%20there;"));
+        // a projection code, on the device's wireless projection (the build's ro.config.hw_wfd_optimize)
+        String projection = started(read("HuaweiShare_00e0fc60000000ab12;;", ""));
+        assertTrue(projection, projection.contains("action=com.huawei.android.mirrorshare.action.ACTION_DEVICE_SELECTOR;package=com.huawei.android.mirrorshare;"));
+        assertTrue(projection, projection.contains(";S.extra.MULTISCREEN_IE_EXTRA=00e0fc60000000ab12;"));
     }
 
     /** The phone number's result screen, brought up by a bare start; a mail code on a device without a mail app. */

@@ -1,5 +1,6 @@
 package com.huawei.scanner.qrcodemodule.presenter
 
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -8,12 +9,17 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Rect
 import codescan.view.Recognizer
+import com.huawei.hms.ml.scan.HmsScan
+import com.huawei.hms.ml.scan.HmsScanBase
+import com.huawei.scanner.codescanmodule.utils.ThirdPartyCodeInfoResultConverter
+import com.huawei.scanner.qrcodemodule.presenter.factories.InfoHandlerFactory
 import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
 import com.huawei.scanner.codescanmodule.entities.WifiDataInfo
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -163,6 +169,38 @@ class QrCodeIntentTest {
         val intent = intentOf("just some words")
         assertEquals("text", intent.getStringExtra("qrcodeMode"))
         assertEquals("just some words", intent.getStringExtra("result_content"))
+    }
+
+    /** A one-hop code (the scan kit's multi-functional type) on a Harmony device in the Chinese zone. */
+    @Test
+    fun oneHopCodeStartsTheTriggerServiceWithTheCodeAsItsUrlRecord() {
+        val device = mapOf("ro.config.hw_optb" to "156", "hw_sc.build.os.enable" to "true", "ro.product.os.brand" to "harmony")
+        device.forEach { (key, value) -> System.setProperty(key, value) }
+        try {
+            val intent = scanKitIntentOf("https://hop.example.com/t", HmsScanBase.MULTI_FUNCTIONAL_SCAN_TYPE)
+            assertEquals("harmony_text", intent?.getStringExtra("qrcodeMode"))
+            val service = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+            assertEquals(ComponentName("com.huawei.onehopsvchost", "com.huawei.onehopsvchost.TriggerService"), service.component)
+            assertEquals("com.huawei.aa.action.trigger", service.action)
+            assertArrayEquals(byteArrayOf(-17, 1, 1, 13, 25) + "https://hop.example.com/t".toByteArray(), service.getByteArrayExtra("ExtraInfo"))
+        } finally {
+            device.keys.forEach { System.clearProperty(it) }
+        }
+    }
+
+    /** An applet code (the scan kit's applet type) outside the Chinese zone opens its link's result screen. */
+    @Test
+    fun appletCodeOpensTheLinkResultScreen() {
+        val intent = scanKitIntentOf("https://mp.example.com/a/42", HmsScanBase.WX_SCAN_TYPE)
+        assertEquals("url", intent?.getStringExtra("qrcodeMode"))
+        assertEquals("https://mp.example.com/a/42", intent?.getStringExtra("result_content"))
+    }
+
+    /** The symbologies that only the vendor's scan kit reads: its result item through the program's converter and handlers, on the code page's status. */
+    private fun scanKitIntentOf(content: String, scanType: Int): Intent? {
+        val info = ThirdPartyCodeInfoResultConverter().convertScanKitResultItem(HmsScan(content, scanType, Rect(0, 0, 100, 100), 1.0))
+        val status = GlobalContext.get().get<CodeScanStatus>().apply { thirdRequest = 122 }
+        return runBlocking { InfoHandlerFactory.createInfoHandler(info.type, info, info.positionRect, info.barcodeFormat, status)?.handle() }
     }
 
     private fun intentOf(content: String, format: BarcodeFormat = BarcodeFormat.QR_CODE): Intent {
