@@ -511,6 +511,9 @@ public class Start {
     /** The popups (sub-windows, such as the floating text toolbar) shown over the screens. */
     private static List<View> popups() {
         List<View> popups = new ArrayList<>();
+        if (screen == null) {
+            return popups;
+        }
         org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(
                 screen.getSystemService(android.view.WindowManager.class));
         for (View v : windows.getViews()) {
