@@ -582,14 +582,18 @@ public class Start {
         long duration = tap ? 0 : args.size() > 5 ? Long.parseLong(args.get(5)) : 300;
         int moves = tap ? 0 : 5;
         View root = dialog() != null ? dialog().getWindow().getDecorView() : screen.getWindow().getDecorView();
-        int[] at = new int[2];
+        int[] at = new int[2], hit = null;
         for (View popup : popups()) {
-            // A popup over the screen (such as the floating text toolbar) takes the touches on it.
+            // A popup over the screen (such as the floating text toolbar) takes the touches on it; the
+            // one added last lies on top.
             popup.getLocationOnScreen(at);
             if (x1 >= at[0] && y1 >= at[1] && x1 < at[0] + popup.getWidth() && y1 < at[1] + popup.getHeight()) {
                 root = popup;
-                x1 -= at[0]; x2 -= at[0]; y1 -= at[1]; y2 -= at[1];
+                hit = at.clone();
             }
+        }
+        if (hit != null) {
+            x1 -= hit[0]; x2 -= hit[0]; y1 -= hit[1]; y2 -= hit[1];
         }
         while (Shadows.shadowOf(screen.getApplication()).getNextStartedActivity() != null) {
             // only what this touch starts is named below

@@ -39,8 +39,9 @@ public class StartIntroductionTest {
 
     /**
      * The e-ink start screen, which EinkServiceImpl opens on an e-ink device (the host is none):
-     * its links open the privacy statement and the user agreement; Cancel closes the Read later screens and stores nothing; Agree stores the consent, so the
-     * Read later list then opens without a start screen.
+     * its links open the privacy statement and the user agreement; Cancel closes the Read later
+     * screens and stores nothing; Agree stores the consent, so the Read later list then opens
+     * without a start screen.
      */
     @Test
     public void theEinkStartScreenStoresTheConsentOnlyOnAgree() throws Exception {
