@@ -18,7 +18,8 @@ import java.awt.image.BufferedImage;
  * The immersive selection screen from the start: the screen's picture, captured and recognised (the
  * cloud OCR stand-in reads its lines), comes up under the content selection with the shortcut bar;
  * the code that the selection picks opens its page through the service router, which hands the code on
- * to its result screen, and the page's close brings the content selection back.
+ * to its result screen, and the page's close brings the content selection back. Where the voice assistant
+ * app reads text aloud, the bar shows Read aloud, whose tap hands the screen's lines to the assistant's reader.
  */
 public class StartImmersiveSelectionTest {
 
@@ -67,6 +68,24 @@ public class StartImmersiveSelectionTest {
         String printed = StartInputTest.start(textScreen(), SELECT + " ; input tap 221 123 ; input tap 196 219");
         assertTrue(printed, printed.contains("ServiceRouter: new text translation service created"));
         assertTrue(printed, printed.contains("#origin_text_view \"HELLO\""));
+    }
+
+    @Test
+    public void withTheAssistantTheShortcutBarsReadAloudSendsTheTextToItsReader() throws Exception {
+        // The voice assistant app that reads text aloud (its support_reader meta-data): the bar shows Read aloud.
+        System.setProperty("start.assistant", "true");
+        String printed;
+        try {
+            printed = StartInputTest.start(textScreen(), "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 77 388");
+        } finally {
+            System.clearProperty("start.assistant");
+        }
+        assertTrue(printed, printed.contains("CeliaReadShortcutService: isAllowedToShow: true"));
+        assertTrue(printed, printed.contains("#root_layout [0,367][320,410]"));
+        // The screen's recognised lines go to the assistant's reader as its blocks data.
+        assertTrue(printed, printed.contains("activity started: intent://vassistant/reader?source=ixbeto#Intent;scheme=hw;package=com.huawei.vassistant;"
+                + "S.type=ocrText;S.blocksData="));
+        assertTrue(printed, printed.contains("%22lines%22%3A%5B%22HELLO%22%2C%22WORLD%22%5D"));
     }
 
     /** The immersive screen, and a tap on its first line. */
