@@ -49,7 +49,8 @@ import java.util.concurrent.TimeUnit;
  * clip <package> <text> (another app copies the text), settings put secure|global|system <key> <value>,
  * pm grant <package> <permission> (the user grants the app a runtime permission),
  * permission allow|deny (the user answers the permission dialog that the screen shown last asked for);
- * -Dstart.assistant=true: the device has the voice assistant app; -Dstart.abilitycenter=true: the ability center (FA manager);
+ * -Dstart.assistant=true: the device has the voice assistant app (with -Dstart.assistant.caption=true, its AI captions);
+ * -Dstart.music=true: another app plays music; -Dstart.abilitycenter=true: the ability center (FA manager);
  * -Dstart.apps=a,b: it has these apps' packages;
  * -Dstart.features=f,g: it has these system features. -Dstart.screen names the picture that the device's screen shows
  * (read by the screen-capture stand-in); it prints the view tree and the log, and writes the screen
@@ -75,6 +76,19 @@ public class Start {
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> test) throws org.junit.runners.model.InitializationError {
             super(test);
+        }
+
+        /**
+         * A device booted with another EMUI level (-Dro.build.hw_emui_api_level) is another device: the
+         * framework's constant that the BuildEx stand-in reads once, as on a device, is read afresh in a
+         * sandbox of its own (the name, which no class has, only keys that sandbox).
+         */
+        @Override
+        protected org.robolectric.internal.bytecode.InstrumentationConfiguration createClassLoaderConfig(org.junit.runners.model.FrameworkMethod method) {
+            org.robolectric.internal.bytecode.InstrumentationConfiguration config = super.createClassLoaderConfig(method);
+            String level = System.getProperty("ro.build.hw_emui_api_level");
+            return level == null ? config : new org.robolectric.internal.bytecode.InstrumentationConfiguration.Builder(config)
+                    .doNotAcquireClass("device.emui.level" + level).build();
         }
 
         @Override
@@ -151,6 +165,20 @@ public class Start {
             android.content.ComponentName welcome = new android.content.ComponentName(assistant.packageName, assistant.packageName + ".Welcome");
             pm.addActivityIfNotPresent(welcome);
             pm.addIntentFilterForActivity(welcome, new android.content.IntentFilter("com.huawei.vassistant.LAUNCHER_PERMISSION_OUTSIDE"));
+            // With -Dstart.assistant.caption=true it also shows AI captions (its support_AI_Caption meta-data
+            // and its caption screen).
+            if (Boolean.getBoolean("start.assistant.caption")) {
+                assistant.applicationInfo.metaData.putBoolean("support_AI_Caption", true);
+                android.content.ComponentName caption = new android.content.ComponentName(assistant.packageName, assistant.packageName + ".Caption");
+                android.content.IntentFilter filter = new android.content.IntentFilter("com.huawei.vassistant.action.CAPTION");
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                pm.addActivityIfNotPresent(caption);
+                pm.addIntentFilterForActivity(caption, filter);
+            }
+        }
+        // With -Dstart.music=true another app on the device plays music.
+        if (Boolean.getBoolean("start.music")) {
+            Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.media.AudioManager.class)).setIsMusicActive(true);
         }
         // The app may draw over other apps (its floating bubbles), as the system grants it.
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);

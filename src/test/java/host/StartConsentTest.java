@@ -1,6 +1,7 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -15,7 +16,7 @@ import java.util.regex.Pattern;
  * The consent screens from the start command, touched with the input tool: Cancel on the privacy
  * notice stores nothing, so the trigger still opens the first-run screen; Agree on the permission page
  * stores the consent, and the trigger goes on to the next step of the consent routing, the
- * data-collection notice. Offline, the trigger after the consent shows the no-network dialog. The About page's
+ * data-collection notice. With the app's switch off, the trigger stops. Offline, the trigger after the consent shows the no-network dialog. The About page's
  * Stop service forgets the device UUID and closes the app's screens.
  */
 public class StartConsentTest {
@@ -44,6 +45,16 @@ public class StartConsentTest {
                         + " ; svc wifi disable ; " + TRIGGER);
         assertTrue(printed, printed.contains("screen: com.huawei.ixbeto.utildialog.dialog.IxbeToDialogActivity"));
         assertTrue(printed, printed.contains("\"No network connection. Connect to a network and try again.\""));
+    }
+
+    /** The app's switch turned off through its own provider: the trigger after the consent stops, with no screen. */
+    @Test
+    public void withTheSwitchOffTheTriggerStops() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                        + " ; call --uri content://com.huawei.ixbeto.provider --method setIxbeToState --arg com.example --ez ixbeto_state false ; " + TRIGGER);
+        assertTrue(printed, printed.contains("IxbeToNotSupport: Settings error."));
+        assertFalse(printed, printed.contains("screen: "));
     }
 
     @Test

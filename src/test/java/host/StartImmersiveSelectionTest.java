@@ -18,7 +18,8 @@ import java.awt.image.BufferedImage;
  * The immersive selection screen from the start: the screen's picture, captured and recognised (the
  * cloud OCR stand-in reads its lines), comes up under the content selection with the shortcut bar;
  * the code that the selection picks opens its page through the service router, which hands the code on
- * to its result screen, and the page's close brings the content selection back.
+ * to its result screen, and the page's close brings the content selection back; the bar's caption
+ * shortcut hands off to the voice assistant.
  */
 public class StartImmersiveSelectionTest {
 
@@ -67,6 +68,32 @@ public class StartImmersiveSelectionTest {
         String printed = StartInputTest.start(textScreen(), SELECT + " ; input tap 221 123 ; input tap 196 219");
         assertTrue(printed, printed.contains("ServiceRouter: new text translation service created"));
         assertTrue(printed, printed.contains("#origin_text_view \"HELLO\""));
+    }
+
+    /**
+     * On an EMUI 11 device (level 25) whose voice assistant shows AI captions, while another app plays
+     * music, the caption shortcut's check passes: the bar shows it, and its tap hands off to the
+     * assistant's caption screen and closes the immersive screen.
+     */
+    @Test
+    public void theCaptionShortcutHandsOffToTheAssistantsCaptions() throws Exception {
+        String[] device = {"ro.build.hw_emui_api_level", "start.assistant", "start.assistant.caption", "start.music"};
+        System.setProperty(device[0], "25");
+        for (int i = 1; i < device.length; i++) {
+            System.setProperty(device[i], "true");
+        }
+        try {
+            String printed = StartInputTest.start(textScreen(), "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 58 388");
+            assertTrue(printed, printed.contains("TextView \"AI subtitles\" [24,367][93,410]"));
+            String tap = printed.substring(printed.indexOf("AICaptionShortcutService: startServiceWithNetCheck"));
+            assertTrue(tap, tap.contains("activity started: intent:#Intent;action=com.huawei.vassistant.action.CAPTION;"));
+            assertTrue(tap, tap.contains(";package=com.huawei.vassistant;S.source=ixbeto;end"));
+            assertTrue(tap, tap.contains("screen closed: com.huawei.ixbeto.ImmersiveSelectionActivity"));
+        } finally {
+            for (String p : device) {
+                System.clearProperty(p);
+            }
+        }
     }
 
     /** The immersive screen, and a tap on its first line. */
