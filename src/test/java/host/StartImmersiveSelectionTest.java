@@ -19,7 +19,8 @@ import java.awt.image.BufferedImage;
  * cloud OCR stand-in reads its lines), comes up under the content selection with the shortcut bar;
  * the code that the selection picks opens its page through the service router, which hands the code on
  * to its result screen, and the page's close brings the content selection back. Where the voice assistant
- * app reads text aloud, the bar shows Read aloud, whose tap hands the screen's lines to the assistant's reader.
+ * app reads text aloud, the bar shows Read aloud, whose tap hands the screen's lines to the assistant's reader;
+ * its caption shortcut hands off to the voice assistant.
  */
 public class StartImmersiveSelectionTest {
 
@@ -86,6 +87,32 @@ public class StartImmersiveSelectionTest {
         assertTrue(printed, printed.contains("activity started: intent://vassistant/reader?source=ixbeto#Intent;scheme=hw;package=com.huawei.vassistant;"
                 + "S.type=ocrText;S.blocksData="));
         assertTrue(printed, printed.contains("%22lines%22%3A%5B%22HELLO%22%2C%22WORLD%22%5D"));
+    }
+
+    /**
+     * On an EMUI 11 device (level 25) whose voice assistant shows AI captions, while another app plays
+     * music, the caption shortcut's check passes: the bar shows it, and its tap hands off to the
+     * assistant's caption screen and closes the immersive screen.
+     */
+    @Test
+    public void theCaptionShortcutHandsOffToTheAssistantsCaptions() throws Exception {
+        String[] device = {"ro.build.hw_emui_api_level", "start.assistant", "start.assistant.caption", "start.music"};
+        System.setProperty(device[0], "25");
+        for (int i = 1; i < device.length; i++) {
+            System.setProperty(device[i], "true");
+        }
+        try {
+            String printed = StartInputTest.start(textScreen(), "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 58 388");
+            assertTrue(printed, printed.contains("TextView \"AI subtitles\" [24,367][93,410]"));
+            String tap = printed.substring(printed.indexOf("AICaptionShortcutService: startServiceWithNetCheck"));
+            assertTrue(tap, tap.contains("activity started: intent:#Intent;action=com.huawei.vassistant.action.CAPTION;"));
+            assertTrue(tap, tap.contains(";package=com.huawei.vassistant;S.source=ixbeto;end"));
+            assertTrue(tap, tap.contains("screen closed: com.huawei.ixbeto.ImmersiveSelectionActivity"));
+        } finally {
+            for (String p : device) {
+                System.clearProperty(p);
+            }
+        }
     }
 
     /** The immersive screen, and a tap on its first line. */
