@@ -85,15 +85,15 @@ class CameraZoomer(private val cameraApiImpl: CameraApiImpl, private val session
     @VisibleForTesting
     internal var coroutineContext: CoroutineContext = cameraThreadHandler.asCoroutineDispatcher()
     
-    override fun getRealZoom(): Float {
-        synchronized(sessionLock) {
-            return zoomLevel
+    override val realZoom: Float
+        get() {
+            synchronized(sessionLock) {
+                return zoomLevel
+            }
         }
-    }
     
-    override fun getMaxZoomLevel(): Float {
-        return maxZoom
-    }
+    override val maxZoomLevel: Float
+        get() = maxZoom
     
     /**
      * Stabilization is written to the builder only when the zoom crosses 10x. isStableOn prevents

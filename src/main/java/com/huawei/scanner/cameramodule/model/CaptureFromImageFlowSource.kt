@@ -88,7 +88,7 @@ class CaptureFromImageFlowSource(private val previewRequestBuilder: CaptureReque
     ): Bitmap? {
         Logger.logInfo(TAG, "transferImageToBytes")
         val bytes = ImageConverter.toBytes(imageData, true)
-        val image = HImage<ByteArray>(1, bytes, imageData.width, imageData.height)
+        val image = HImage(1, bytes, imageData.width, imageData.height)
         val bitmap = YUVUtil.yuvToBitmapAdapterDirection(image.bytes.data, image.previewWidth,
             image.previewHeight)
         // The wrapper is recycled only after the bitmap has been built from its bytes.

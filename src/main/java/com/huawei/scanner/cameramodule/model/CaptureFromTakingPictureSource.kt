@@ -66,12 +66,12 @@ open class CaptureFromTakingPictureSource(val previewRequestBuilder: CaptureRequ
 
     override fun takePicture(cameraApiImpl: CameraApiImpl, looper: Looper?, pictureCallback: PictureCallback?) {
         Logger.logInfo(TAG, "takePicture")
-        // If getCameraObservable returns null, nothing is subscribed and pictureCallback is never
+        // If cameraObservable is null, nothing is subscribed and pictureCallback is never
         // set or called.
-        cameraApiImpl.getCameraObservable()
+        cameraApiImpl.cameraObservable
             ?.observeOn(AndroidSchedulers.from(looper))
             ?.subscribe({ device: CameraDevice ->
-                cameraApiImpl.setPictureCallback(pictureCallback)
+                cameraApiImpl.pictureCallback = pictureCallback
                 // The callback is set first so the picture taken here is reported to this call's
                 // callback.
                 cameraApiImpl.doTakePicture(device)

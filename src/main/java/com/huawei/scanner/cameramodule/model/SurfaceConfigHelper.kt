@@ -59,7 +59,7 @@ class SurfaceConfigHelper(private val config: CameraConfig) {
         if (previewSurface != null) {
             // This configuration is built from a size and the SurfaceTexture class, using the
             // optimal preview size. The surface is added to it afterwards.
-            val previewOutputConfigurations = OutputConfiguration(CameraSizeUtil.getOptimalPreviewSize(), SurfaceTexture::class.java)
+            val previewOutputConfigurations = OutputConfiguration(CameraSizeUtil.optimalPreviewSize, SurfaceTexture::class.java)
             previewOutputConfigurations.addSurface(previewSurface)
             outputConfigs.add(previewOutputConfigurations)
         }
