@@ -51,6 +51,7 @@ import java.util.concurrent.TimeUnit;
  * permission allow|deny (the user answers the permission dialog that the screen shown last asked for);
  * -Dstart.assistant=true: the device has the voice assistant app; -Dstart.abilitycenter=true: the ability center (FA manager);
  * -Dstart.apps=a,b: it has these apps' packages;
+ * -Dstart.top=pkg/activity: its top task shows that app's screen;
  * -Dstart.features=f,g: it has these system features. -Dstart.screen names the picture that the device's screen shows
  * (read by the screen-capture stand-in); it prints the view tree and the log, and writes the screen
  * to -Dstart.out (start.png). Several commands separated by " ; " run one after the other. Not one of the tests: it runs only when named, with -Dtest=Start.
@@ -123,6 +124,14 @@ public class Start {
             if (!feature.isEmpty()) {
                 Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(feature, true);
             }
+        }
+        // -Dstart.top=<package>/<activity>: the device's top task shows that app's screen (the one the
+        // picture stands for), as the activity manager's running tasks give it.
+        if (System.getProperty("start.top") != null) {
+            android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
+            top.topActivity = ComponentName.unflattenFromString(System.getProperty("start.top"));
+            Shadows.shadowOf((android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                    .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(top));
         }
         // With -Dstart.abilitycenter=true the device's FA manager has the ability center (its support-abilitycenter meta-data).
         if (Boolean.getBoolean("start.abilitycenter")) {

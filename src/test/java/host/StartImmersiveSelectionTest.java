@@ -69,6 +69,25 @@ public class StartImmersiveSelectionTest {
         assertTrue(printed, printed.contains("#origin_text_view \"HELLO\""));
     }
 
+    @Test
+    public void overAChatScreenTheBarOffersTheMosaicShortcut() throws Exception {
+        // the device has the suggestion app, and its top task is the call app's chat screen
+        System.setProperty("start.apps", "com.huawei.hitouch");
+        System.setProperty("start.top", "com.huawei.meetime/com.huawei.message.chat.ui.MessageChatActivity");
+        try {
+            String printed = StartInputTest.start(textScreen(), "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider"
+                    + " --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                    + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.huawei.meetime"
+                    + " ; start -n com.huawei.ixbeto/.ImmersiveSelectionActivity");
+            // the bar offers the mosaic shortcut
+            String last = printed.substring(printed.lastIndexOf("\nscreen: "));
+            assertTrue(last, last.contains("\"Hide avatars\""));
+        } finally {
+            System.clearProperty("start.apps");
+            System.clearProperty("start.top");
+        }
+    }
+
     /** The immersive screen, and a tap on its first line. */
     private static final String SELECT = "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 80 40";
 

@@ -87,16 +87,36 @@ public class StartPrivacyProtectTest {
         }
     }
 
+    @Test
+    public void aStylePickedOverHighlyOverlappingAreasPaintsTheMosaic() throws Exception {
+        // three numbers in one word: each area covers the whole word, so they overlap three times over
+        File file = screenshot("5551234,5551235,5551236");
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "start -n com.huawei.ixbeto/com.huawei.ixbeto.privacyprotect.PrivacyProtectTextDetectActivity"
+                + " --es source_key SCREENSHOT_MOSAIC --es activity common --es image_uri " + file.getPath()
+                + " ; input tap 246 92 ; input tap 160 390 ; input tap 160 333");
+        assertTrue(printed, printed.contains("isHighOverlapRate:true"));
+        // the second style is painted by the mosaic painter
+        assertTrue(printed, printed.contains("PaintRenderImpl: paintMosaic alphaValue:255 index:1"));
+        String styled = printed.substring(printed.lastIndexOf("PaintRenderImpl: paintMosaic alphaValue:255 index:1"));
+        assertTrue(styled, styled.contains("PaintRenderImpl: paintMosaic alphaValue end:255"));
+    }
+
     private static File screenshot() throws Exception {
+        return screenshot("Call 555-123-4567", "bob@example.com", "Hello there");
+    }
+
+    /** A 640x940 white screenshot with the lines in black, 200 px apart from y 300. */
+    private static File screenshot(String... lines) throws Exception {
         BufferedImage picture = new BufferedImage(640, 940, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = picture.createGraphics();
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, 640, 940);
         g.setColor(Color.BLACK);
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 34));
-        g.drawString("Call 555-123-4567", 20, 300);
-        g.drawString("bob@example.com", 20, 500);
-        g.drawString("Hello there", 20, 700);
+        for (int i = 0; i < lines.length; i++) {
+            g.drawString(lines[i], 20, 300 + 200 * i);
+        }
         File file = File.createTempFile("screenshot", ".png");
         file.deleteOnExit();
         ImageIO.write(picture, "png", file);

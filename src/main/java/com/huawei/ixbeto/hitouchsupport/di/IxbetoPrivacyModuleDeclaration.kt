@@ -7,6 +7,7 @@ import com.huawei.hag.abilitykit.proguard.EinkDateDecorator
 import com.huawei.hag.abilitykit.proguard.InnerLinkDecorator
 import com.huawei.hag.abilitykit.proguard.LearnMoreDecorator
 import com.huawei.hag.abilitykit.proguard.LinkSpanFormatter
+import com.huawei.hag.abilitykit.proguard.PrivacyDataSource
 import com.huawei.hag.abilitykit.proguard.PrivacyModel
 import com.huawei.hag.abilitykit.proguard.PrivacyPresenter
 import com.huawei.hag.abilitykit.proguard.PrivacyStatusHelper
@@ -60,6 +61,8 @@ internal fun Module.ixbetoPrivacyModuleDeclaration() {
     factory<PrivacyPresenter>(definition = PrivacyPresenterFactory)
 
     factory<PrivacyModel>(definition = PrivacyModelFactory)
+
+    factory<PrivacyDataSource>(definition = PrivacyDataSourceFactory)
 
     factory<OobeLinkDecorator> { OobeLinkDecoratorDefinition(this, it) }
 

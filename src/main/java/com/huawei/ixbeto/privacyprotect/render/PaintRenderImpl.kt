@@ -12,6 +12,7 @@ import com.huawei.hag.abilitykit.proguard.MosaicPainter
 import com.huawei.hag.abilitykit.proguard.MosaicPrivacyInfo
 import com.huawei.hag.abilitykit.proguard.MosaicPrivacyInfoUtil
 import com.huawei.hag.abilitykit.proguard.MosaicProtectRenderView
+import com.huawei.hag.abilitykit.proguard.PrivacyDataSource
 import com.huawei.hag.abilitykit.proguard.PrivacyRenderCallback
 import com.huawei.ixbeto.hitouchcommon.common.util.ScreenBitmapCoordinateTransformUtil
 import com.huawei.ixbeto.privacyprotect.PrivacyProtectReporter
@@ -24,10 +25,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
 
 class PaintRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderView) : KoinComponent {
-    private val mosaicPainter: MosaicPainter by inject()
+    private val mosaicPainter: MosaicPainter by inject { parametersOf(get<PrivacyDataSource>()) }
     private val reporter: PrivacyProtectReporter by inject()
     private val scope = CoroutineScope(Dispatchers.Main)
     private var mosaicRender: PrivacyRenderCallback? = null
