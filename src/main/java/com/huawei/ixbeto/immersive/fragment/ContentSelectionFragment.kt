@@ -513,7 +513,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
 
     private fun choseCenterTwoLine() {
         Logger.logInfo(TAG, "choseCenterTwoLine")
-        textTouchDispatcher?.adjustScrollOffset()
+        textTouchDispatcher?.onSelectionResume()
     }
 
     private fun initController(binding: LayoutFragmentSelectionBinding, context: Context) {

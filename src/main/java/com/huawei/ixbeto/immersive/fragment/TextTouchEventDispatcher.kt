@@ -221,7 +221,7 @@ class TextTouchEventDispatcher(
         viewModel.updateImageSelectData(bean)
     }
 
-    fun adjustScrollOffset() {
+    private fun adjustScrollOffset() {
         // 计算缩放比例差值并更新滚动偏移量
         val config = viewModel.getBackgroundScaleConfig()
         val originWidth: Float = viewModel.getBackgroundBitmap()?.width?.times(viewModel.getBitmapScale()) ?: 0.0f
