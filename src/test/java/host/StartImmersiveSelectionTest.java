@@ -69,6 +69,14 @@ public class StartImmersiveSelectionTest {
         assertTrue(printed, printed.contains("#origin_text_view \"HELLO\""));
     }
 
+    @Test
+    public void theScreensPictureIsOfferedForExtractionAndItsShortcutHandsOnToTheExtractionPlugin() throws Exception {
+        String printed = StartInputTest.start(textScreen(), "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 73 388");
+        assertTrue(printed, printed.contains("PictureExtractionService: isValid: isSourceValid: true, isSourcePackageValid: true, isResultValid: true"));
+        assertTrue(printed, printed.contains("\"Extract pictures\""));
+        assertTrue(printed, printed.contains("PicturesExtractionPluginEntry: plugin is not installed"));
+    }
+
     /** The immersive screen, and a tap on its first line. */
     private static final String SELECT = "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 80 40";
 

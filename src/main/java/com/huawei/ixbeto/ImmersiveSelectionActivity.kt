@@ -14,6 +14,7 @@ import com.huawei.hag.abilitykit.proguard.EmptyServiceData
 import com.huawei.hag.abilitykit.proguard.SelectionHost
 import com.huawei.hag.abilitykit.proguard.ServiceRequest
 import com.huawei.ixbeto.litedetection.detect.LongBitmapDetector
+import com.huawei.ixbeto.picturesextraction.PicturesExtractionStarter
 import com.huawei.ixbeto.router.ServiceRouter
 import com.huawei.ixbeto.sheetuikit.selectionevent.ContentSelectionEvent
 import com.huawei.ixbeto.sheetuikit.selectionevent.ServiceType
@@ -73,6 +74,9 @@ class ImmersiveSelectionActivity : AppCompatActivity(), SelectionHost, Generated
      * codes and its text.
      */
     private suspend fun loadScreen() {
+        // The pictures that the screen shows are asked for with its capture: the shortcut bar's
+        // pictures extraction awaits this request (nothing else starts it).
+        get<PicturesExtractionStarter>().initService()
         get<ScreenshotManagerWrapper>().run {
             setScreenShotManager(ScreenshotManager.getInstance())
             stopCapture()

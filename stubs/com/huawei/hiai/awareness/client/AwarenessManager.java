@@ -7,8 +7,12 @@
 // registered without an intent goes to the app's event listener (its service that extends
 // AbstractAwarenessEventListener), started with the same envelope; without such a service it is
 // refused. Fences that name their rules only by a rule name are refused: the service's own rule
-// lists are not here. The service connects at once; it has no snapshot of the screen's view
-// structures (this machine shows no other app), so a snapshot request is refused.
+// lists are not here. The service connects at once. A snapshot request (the screen's view
+// structures, "Code" and "Content" in the envelope) is answered with what the device's screen holds:
+// the screen is one picture, the file that the system property start.screen names (as the screen
+// stand-in device.SurfaceControl shows it), so the snapshot has one image structure, the picture's
+// file over the whole screen, when the screen is at least the snapshot's min_width x min_height;
+// with no picture set, or a smaller screen, it has none. A snapshot of other data is refused.
 package com.huawei.hiai.awareness.client;
 
 import android.content.ClipData;
@@ -19,8 +23,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.RemoteException;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -31,6 +39,9 @@ public class AwarenessManager {
     private static final String CLIP_DATA_FENCE = "clip_data_fence";
     private static final String ENVELOPE_KEY = "context_awareness_envelope";
     private static final String FENCE_KEY = "context_awareness_fence";
+    /** The snapshot data of the screen's image view structures, and the envelope's success code. */
+    private static final int IMAGE_STRUCTURES = 100000424;
+    private static final int SNAPSHOT_SUCCESS = 10000;
     private static final Map<String, Registration> FENCES = new LinkedHashMap<>();
     private static ClipboardManager watchedClipboard;
 
@@ -87,8 +98,39 @@ public class AwarenessManager {
     }
 
     public boolean dispatch(AwarenessRequest request) {
-        notifyResult(request == null ? null : request.getResultListener(), false, "no snapshot service");
-        return false;
+        AwarenessSnapshot snapshot = request == null ? null : request.getSnapshot();
+        if (!connected || snapshot == null || snapshot.getArgs().getInt("data-id") != IMAGE_STRUCTURES) {
+            notifyResult(request == null ? null : request.getResultListener(), false, "unsupported snapshot");
+            return false;
+        }
+        notifyResult(request.getResultListener(), true, "snapshot");
+        if (request.getReceiver() != null) {
+            Bundle args = new Bundle();
+            args.putInt("Code", SNAPSHOT_SUCCESS);
+            args.putByteArray("Content", screenStructures(snapshot.getArgs()).getBytes(StandardCharsets.UTF_8));
+            try {
+                request.getReceiver().onReceive(new AwarenessEnvelope(args));
+            } catch (RemoteException e) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The image structures of the screen, as the snapshot's content: {"imageInfoList": [...], "urls": []}. */
+    private String screenStructures(Bundle args) {
+        String file = System.getProperty("start.screen");
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        int height = context.getResources().getDisplayMetrics().heightPixels;
+        StringBuilder images = new StringBuilder();
+        if (file != null && !file.isEmpty() && new File(file).isFile()
+                && width >= args.getInt("min_width") && height >= args.getInt("min_height")) {
+            images.append("{\"rect\":{\"left\":0,\"top\":0,\"right\":").append(width)
+                    .append(",\"bottom\":").append(height).append("},\"url\":")
+                    .append(org.json.JSONObject.quote(Uri.fromFile(new File(file)).toString()))
+                    .append(",\"isWebUrl\":false,\"viewLevel\":0}");
+        }
+        return "{\"imageInfoList\":[" + images + "],\"urls\":[]}";
     }
 
     /** The intent that starts the app's own event listener service, or null when it has none. */
