@@ -367,6 +367,11 @@ public class Start {
                 case "bindservice": {
                     // Another app binds the service and calls its interface: the method --method
                     // names, given the --uri and the extras (as the gallery asks lite detection).
+                    // As on a device, only a service that the app's manifest declares is bound.
+                    if (app.getPackageManager().resolveService(intent, 0) == null) {
+                        System.out.println("bind refused: no service of the manifest takes " + intent);
+                        break;
+                    }
                     android.os.IBinder binder = Robolectric.buildService(load(target, Service.class), intent).create().get().onBind(intent);
                     if (binder == null) {
                         System.out.println("bind refused: onBind gave null");

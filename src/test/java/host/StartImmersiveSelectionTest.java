@@ -69,6 +69,28 @@ public class StartImmersiveSelectionTest {
         assertTrue(printed, printed.contains("#origin_text_view \"HELLO\""));
     }
 
+    /**
+     * On a Chinese device with the system's multi screenshot app, the shortcut bar offers the full-screen
+     * and scroll translations of the recognised text; the scroll translation's tap opens the translation screen.
+     */
+    @Test
+    public void onAChineseDeviceTheBarsScrollTranslationOpensTheTranslationScreen() throws Exception {
+        System.setProperty("start.qualifiers", "zh-rCN");
+        System.setProperty("start.apps", "com.huawei.HwMultiScreenShot");
+        String printed;
+        try {
+            printed = StartInputTest.start(textScreen(), "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 136 388");
+        } finally {
+            System.clearProperty("start.qualifiers");
+            System.clearProperty("start.apps");
+        }
+        assertTrue(printed, printed.contains("TextView \"Full screen\" [24,367][90,410]"));
+        assertTrue(printed, printed.contains("TextView \"Scroll translate\" [90,367][183,410]"));
+        int tap = printed.indexOf("ScrollTranslateShortcutService: start scroll translate");
+        assertTrue(printed, tap > 0);
+        assertTrue(printed, printed.indexOf("IxbeToTranslationActivity", tap) > 0);
+    }
+
     /** The immersive screen, and a tap on its first line. */
     private static final String SELECT = "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 80 40";
 

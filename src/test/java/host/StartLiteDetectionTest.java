@@ -99,4 +99,21 @@ public class StartLiteDetectionTest {
         assertTrue(printed, printed.indexOf("TklSwitch: turnOnTklSwitchProcess") < on);
         assertTrue(printed, printed.substring(on).contains("window over the screen:\n  TextView \"Share codes\""));
     }
+
+    /**
+     * The system screenshot UI binds the screenshot detection service (its manifest entry) and hands it
+     * the screenshot: the detector reads the screenshot's app from the bundle and picks its scenario,
+     * and the binder answers with the image's id.
+     */
+    @Test
+    public void theScreenshotUIsCallOfTheScreenshotDetectionServicePicksTheScreenshotsScenario() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(320, 470, BufferedImage.TYPE_INT_RGB),
+                "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                + " ; bindservice -n com.huawei.ixbeto/.litedetection.service.ScreenShotDetectionService --method detectBitmap"
+                + " --arg shot-1 --es packageName {com.tencent.mm/.ui.LauncherUI}");
+        assertFalse(printed, printed.contains("bind refused"));
+        assertTrue(printed, printed.contains("ScreenShotLiteDetectorImpl: doBitmapDetection packageAndActivityName is {{com.tencent.mm/.ui.LauncherUI}}"));
+        assertTrue(printed, printed.contains("SceneFetcher: scene priority is: 3"));
+        assertTrue(printed, printed.contains("bound call result: {text=shot-1, found=false,"));
+    }
 }

@@ -26,6 +26,8 @@ public class StartTextTranslateTest {
         String last = printed.substring(printed.lastIndexOf("\nscreen: "));
         assertTrue(last, last.startsWith("\nscreen: com.huawei.ixbeto.texttranslate.GlobalTranslateActivity\n"));
         assertTrue(printed, printed.contains("CloudTranslateService: requestForCloudResultWithPki first response: true"));
+        // setting up the language bar is no choice of the user's: no second translation request
+        assertFalse(printed, printed.contains("TextTranslatePresenter: startRequestTranslate"));
         assertTrue(last, last.contains("TextView #text1 \"Auto detect\""));
         assertTrue(last, last.contains("TextView #origin_text_view \"Bonjour\""));
         assertTrue(last, last.contains("TextView #target_text_view \"Bonjour\""));

@@ -54,14 +54,15 @@ class TranslateLanguageView(
     private var presenter: LanguagePresenter? = null
 
     /**
-     * Fills the two selectors with the languages and reports their choices and the switch button
-     * to the presenter, which then sets the pair to show.
+     * Fills the two selectors with the languages, lets the presenter set the pair to show, then
+     * reports their choices and the switch button to the presenter (so setting the pair is no
+     * choice of the user's).
      */
     override fun setLanguagePresenter(presenter: LanguagePresenter?) {
         setPresenter(presenter)
         initData()
-        initListener()
         presenter?.initLanguages()
+        initListener()
     }
 
     override fun setPresenter(presenter: LanguagePresenter?) {
