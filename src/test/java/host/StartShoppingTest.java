@@ -44,4 +44,25 @@ public class StartShoppingTest {
             catalogue.delete();
         }
     }
+
+    /**
+     * The object page from the start: the immersive screen opened for the object tab (3) over an empty
+     * screen takes its one picture area to the router's object-and-shopping sheet, which shows the object
+     * page and hands the area to its presenter.
+     */
+    @Test
+    public void theObjectTabOfTheImmersiveScreenOpensTheObjectPage() throws Exception {
+        BufferedImage screen = new BufferedImage(320, 470, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = screen.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 320, 470);
+        g.dispose();
+        String printed = StartInputTest.start(screen, "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity --ei sheet_content_id 3");
+        int page = printed.indexOf("ServiceRouter: new object recognition service created");
+        assertTrue(printed, page > 0);
+        String after = printed.substring(page);
+        assertTrue(after, after.contains("ObjectShoppingCompoundFragment: object content need update"));
+        assertTrue(after, after.contains("ObjectPresenter: updateContent: d.d.k.x0.fragment.model.BitmapItem"));
+        assertTrue(after, after.contains("ObjectFragment: onCreateView"));
+    }
 }

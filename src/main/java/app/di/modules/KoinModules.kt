@@ -28,6 +28,7 @@ import com.huawei.ixbeto.hiactionserviceclient.hiActionServiceClientModule
 import com.huawei.ixbeto.schedulecreation.di.scheduledCreateModule
 import com.huawei.ixbeto.objectsheetcontent.di.objectDependencyModule
 import com.huawei.ixbeto.objectsheetcontent.di.elraVikContentModule
+import com.huawei.ixbeto.objectsheetcontent.di.objectRecognizeModule
 import com.huawei.scanner.hwclassify.di.hwClassifyModule
 import com.huawei.ixbeto.picturesextraction.di.picturesExtractionModule
 import com.huawei.ixbeto.textdetectmodule.di.textInfoConverterModule
@@ -142,6 +143,7 @@ val modules: List<Module> =
         abilityCenterModule,
         objectDependencyModule,
         elraVikContentModule,
+        objectRecognizeModule,
         hwClassifyModule,
         versionCheckerModule,
         clipboardManagerModule,
