@@ -1,5 +1,6 @@
 package com.huawei.ixbeto.immersive.data.di
 
+import app.imageinfo.cache.CaImageInfoCache
 import com.huawei.ixbeto.immersive.data.ImageFeatureRepository
 import com.huawei.hag.abilitykit.proguard.BackgroundState
 import com.huawei.ixbeto.immersive.data.PageDetectRepository
@@ -29,4 +30,7 @@ internal val pageDetectDataModule: Module
     // The immersive screen's shortcut bar: whether the screen went to the background since it
     // published its shortcuts.
     single { BackgroundState() }
+    // The CA image areas that the screen's text selection and drag-out read (TextSelectController,
+    // TransferStationController).
+    single { CaImageInfoCache() }
 }
