@@ -77,7 +77,7 @@ public class StartImmersiveSelectionTest {
         System.setProperty("start.assistant", "true");
         String printed;
         try {
-            printed = StartInputTest.start(textScreen(), "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 77 388");
+            printed = StartInputTest.start(textScreen(), "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 175 388");
         } finally {
             System.clearProperty("start.assistant");
         }
