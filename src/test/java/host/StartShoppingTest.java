@@ -64,5 +64,6 @@ public class StartShoppingTest {
         assertTrue(after, after.contains("ObjectShoppingCompoundFragment: object content need update"));
         assertTrue(after, after.contains("ObjectPresenter: updateContent: d.d.k.x0.fragment.model.BitmapItem"));
         assertTrue(after, after.contains("ObjectFragment: onCreateView"));
+        assertTrue(after, after.contains("ObjectPresenter: start get classify result"));
     }
 }

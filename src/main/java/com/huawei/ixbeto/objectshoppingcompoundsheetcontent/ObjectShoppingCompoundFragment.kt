@@ -419,7 +419,7 @@ class ObjectShoppingCompoundFragment(private var initialSelectData: PageItem? = 
                 bindObjectPresenter()
             }
             add(getCompoundContainerId(), objectFragment, COMPOUND_LOAD_TAG)
-        }.commit()
+        }.commitNow()
     }
 
     private fun bindObjectPresenter() {
@@ -435,7 +435,7 @@ class ObjectShoppingCompoundFragment(private var initialSelectData: PageItem? = 
                 bindObjectPresenter()
             }
             add(getObjectSingleContainerId(), objectFragment, SINGLE_LOAD_TAG)
-        }.commit()
+        }.commitNow()
     }
 
     private fun updateHeightAfterResult() {
