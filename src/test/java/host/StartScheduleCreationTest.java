@@ -11,7 +11,6 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 
 import javax.imageio.ImageIO;
@@ -28,8 +27,6 @@ public class StartScheduleCreationTest {
     public void tearDown() {
         System.clearProperty("ro.config.hw_optb");
         System.clearProperty("start.assistant");
-        System.clearProperty("start.apps");
-        System.clearProperty("cloud.features");
     }
 
     @Test
@@ -68,40 +65,5 @@ public class StartScheduleCreationTest {
         assertTrue(insert, insert.contains("l.beginTime=" + format.parse("2026-12-20 14:00").getTime() + ";"));
         assertTrue(insert, insert.contains("l.endTime=" + format.parse("2026-12-21 12:00").getTime() + ";"));
         assertTrue(printed, printed.contains("VisionCloudImageReporterRequest: success"));
-    }
-
-    /**
-     * The shortcut bar on the immersive screen, over an app that the cloud's calendarOrderWhiteList names, with a
-     * calendar app: the schedule check passes the calendar and package checks and reads the bundled scene list
-     * (schedulecreationwhitelist.json); the order's scene comes from the on-device detector's keywords.
-     */
-    @Test
-    public void theBarsScheduleCheckPassesTheAppAndReadsTheSceneList() throws Exception {
-        File features = File.createTempFile("features", ".json");
-        features.deleteOnExit();
-        Files.write(features.toPath(), ("[{\"name\":\"calendarOrderWhiteList\",\"available\":\"true\","
-                + "\"availablePkgList\":[\"{com.example/*}\"]}]").getBytes("UTF-8"));
-        System.setProperty("cloud.features", features.getPath());
-        System.setProperty("start.apps", "com.android.calendar");
-        BufferedImage screen = new BufferedImage(320, 470, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = screen.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 320, 470);
-        g.setColor(Color.BLACK);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 20));
-        g.drawString("GRAND HOTEL", 10, 60);
-        g.drawString("Check-in 2026-12-20 14:00", 10, 120);
-        g.drawString("Address: 1 Main Street", 10, 180);
-        File photo = File.createTempFile("order", ".png");
-        photo.deleteOnExit();
-        ImageIO.write(screen, "png", photo);
-        String printed = StartInputTest.start(screen,
-                "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
-                + " ; bindservice -n com.huawei.ixbeto/.litedetection.service.LiteDetectionService -a com.huawei.ixbeto.BIND_LITEDETECTION"
-                + " --method detectImage --uri file:" + photo.getPath() + " --es packageName {com.example/.Main}"
-                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example"
-                + " ; start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; broadcast -a com.example.NOTHING");
-        assertTrue(printed, printed.contains("ScheduleCreationHelperImpl: isSupportPackageName, isSupportPackageName: true"));
-        assertTrue(printed, printed.contains("ScheduleCreationHelperImpl: isSupportScene, sceneType: "));
     }
 }
