@@ -119,12 +119,14 @@ public final class HiVisionCloudServer {
         server.createContext("/barcode/v2/result/del", new CodeValueDeleteHandler(codeValueReports));
         server.createContext("/hiai/api/cv/v1/focusocr", new FocusOcrHandler());
         server.createContext("/hiai/api/cv/v1/calendar", new CalendarOrderHandler());
+        server.createContext("/hiai/api/cv/v1/labeldetect", new LabelDetectHandler());
         server.createContext("/datahub/api/v2/images/save", new ImagesSaveHandler());
         server.createContext("/s/", new ArticlePageHandler());
         server.createContext("/", new AnalyticsCollectHandler());
         server.start();
         System.setProperty(ROUTE_PROPERTY, "localhost:" + server.getAddress().getPort());
         System.setProperty("grs.aiengineOcrService", "https://localhost:" + server.getAddress().getPort());
+        System.setProperty("grs.aiengineLabeldetect", "https://localhost:" + server.getAddress().getPort());
         System.setProperty(BASE_ROUTE_PROPERTY, "https://localhost:" + server.getAddress().getPort());
         return new HiVisionCloudServer(server, previousTrust);
     }
@@ -158,6 +160,7 @@ public final class HiVisionCloudServer {
     public void stop() {
         System.clearProperty(ROUTE_PROPERTY);
         System.clearProperty("grs.aiengineOcrService");
+        System.clearProperty("grs.aiengineLabeldetect");
         System.clearProperty(BASE_ROUTE_PROPERTY);
         for (int i = 0; i < TRUST_PROPERTIES.length; i++) {
             if (previousTrust[i] == null) {

@@ -46,9 +46,10 @@ public class StartShoppingTest {
     }
 
     /**
-     * The object page from the start: the immersive screen opened for the object tab (3) over an empty
-     * screen takes its one picture area to the router's object-and-shopping sheet, which shows the object
-     * page and hands the area to its presenter.
+     * The object page from the start: the immersive screen opened for the object tab (3) over a red
+     * square on white takes its one picture area to the router's object-and-shopping sheet, which shows
+     * the object page and hands the area to its presenter; the cloud label detector finds the square (a
+     * generic object, category 0), which goes on to the cloud object recognition, whose card shows.
      */
     @Test
     public void theObjectTabOfTheImmersiveScreenOpensTheObjectPage() throws Exception {
@@ -56,6 +57,8 @@ public class StartShoppingTest {
         Graphics2D g = screen.createGraphics();
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, 320, 470);
+        g.setColor(Color.RED);
+        g.fillRect(100, 150, 120, 120);
         g.dispose();
         String printed = StartInputTest.start(screen, "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity --ei sheet_content_id 3");
         int page = printed.indexOf("ServiceRouter: new object recognition service created");
@@ -65,5 +68,8 @@ public class StartShoppingTest {
         assertTrue(after, after.contains("ObjectPresenter: updateContent: d.d.k.x0.fragment.model.BitmapItem"));
         assertTrue(after, after.contains("ObjectFragment: onCreateView"));
         assertTrue(after, after.contains("ObjectPresenter: start get classify result"));
+        assertTrue(after, after.contains("Level1ObjectClassifierImpl: Landmark Level Classify: Level1 end, result is 0"));
+        assertTrue(after, after.contains("HwClassifyEngine: doHwClassify, category=0"));
+        assertTrue(after, after.contains("#oversea_tv_title \"Unrecognized\""));
     }
 }
