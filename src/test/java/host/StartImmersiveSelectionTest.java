@@ -124,10 +124,12 @@ public class StartImmersiveSelectionTest {
             String printed = StartInputTest.start(textScreen(), "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider"
                     + " --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
                     + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.huawei.meetime"
-                    + " ; start -n com.huawei.ixbeto/.ImmersiveSelectionActivity");
-            // the bar offers the mosaic shortcut
-            String last = printed.substring(printed.lastIndexOf("\nscreen: "));
-            assertTrue(last, last.contains("\"Hide avatars\""));
+                    + " ; start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 63 388");
+            // the bar offers the mosaic shortcut, whose tap opens the mosaic screen for the chat
+            assertTrue(printed, printed.contains("\"Hide avatars\" [24,367][103,410]"));
+            assertTrue(printed, printed.contains("activity started: intent:#Intent;"
+                    + "component=com.huawei.ixbeto/.privacyprotect.PrivacyProtectTextDetectActivity;"
+                    + "S.activity=com.huawei.message.chat.ui.MessageChatActivity;S.source_key=TEXT_MOSAIC;S.package=com.huawei.meetime;end"));
         } finally {
             System.clearProperty("start.apps");
             System.clearProperty("start.top");

@@ -7,4 +7,14 @@ import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil
  */
 class AppConfig {
     fun getSourcePackage(): String = IxbeToEnvironmentUtil.getSourcePackageName()
+
+    /**
+     * The trigger app's top screen, while it is the top task.
+     */
+    fun getActivityName(): String? = ForegroundAppInfo.getCurrentActivity()
+
+    /**
+     * The trigger app's package.
+     */
+    fun getPackageName(): String = ForegroundAppInfo.getCurrentPackage()
 }

@@ -1,6 +1,7 @@
 package com.huawei.ixbeto.privacyprotect.di
 
 import androidx.fragment.app.FragmentActivity
+import com.huawei.hag.abilitykit.proguard.AppConfig
 import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
 import com.huawei.hag.abilitykit.proguard.BubbleHandler
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
@@ -9,12 +10,14 @@ import com.huawei.hag.abilitykit.proguard.MosaicStyleIconData
 import com.huawei.hag.abilitykit.proguard.MosaicStyleProvider
 import com.huawei.hag.abilitykit.proguard.PrivacyBubbleIconHolder
 import com.huawei.hag.abilitykit.proguard.PrivacyBubbleWidgetReporter
+import com.huawei.hag.abilitykit.proguard.PrivacyProtectActionLaunchHelper
 import com.huawei.hag.abilitykit.proguard.StyleSelectionPresenter
 import com.huawei.hag.abilitykit.proguard.StyleSelectionView
 import com.huawei.ixbeto.privacyprotect.bubble.PrivacyProtectBubbleClickHandler
 import com.huawei.ixbeto.privacyprotect.style.MosaicStyleIconRecyclerViewAdapter
 import com.huawei.ixbeto.privacyprotect.style.MosaicStyleSelectionPresenter
 import com.huawei.ixbeto.privacyprotect.style.StyleSelectionFragment
+import com.huawei.ixbeto.sheetuikit.action.item.PrivacyProtectActionLaunchHelperImpl
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -34,6 +37,9 @@ private val privacyProtectModule = module {
     factory { MosaicStyleProvider() }
     // Each request builds a new adapter from the caller's list.
     factory { (list: List<MosaicStyleIconData>, activity: FragmentActivity) -> MosaicStyleIconRecyclerViewAdapter(list, activity) }
+    // The shortcut's tap (the listed activityModule binds the helper too).
+    factory<PrivacyProtectActionLaunchHelper> { PrivacyProtectActionLaunchHelperImpl() }
+    factory { AppConfig() }
 }
 
 /**

@@ -2,14 +2,13 @@ package com.huawei.ixbeto.sheetuikit.action.item
 
 import android.app.Activity
 import android.content.Intent
-import com.huawei.hag.abilitykit.proguard.ActivityLaunchUtil
 import com.huawei.hag.abilitykit.proguard.AppConfig
 import app.log.Logger
+import app.util.ActivityLauncher
 import com.huawei.hag.abilitykit.proguard.PrivacyProtectActionLaunchHelper
 import com.huawei.ixbeto.privacyprotect.PrivacyProtectBitmapHelper
 import com.huawei.ixbeto.privacyprotect.PrivacyProtectTextDetectActivity
 import com.huawei.ixbeto.privacyprotect.mosaic.PrivacyMosaicRecognizeImpl
-import com.huawei.ixbeto.resourcedownload.view.ResourceDownloadActivity
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import com.huawei.scanner.basicmodule.util.picture.ScreenShotInfoHelper
@@ -35,7 +34,8 @@ class PrivacyProtectActionLaunchHelperImpl : PrivacyProtectActionLaunchHelper, K
         // Without a valid model, the download page opens with the resource query data instead of
         // the detect page.
         val intent = if (!mosaicRecognizeImpl.isModelValid()) {
-            Intent(activity, ResourceDownloadActivity::class.java).apply {
+            // The download screen is not built (its download service), so it goes by its class name.
+            Intent().setClassName(activity, "com.huawei.hitouch.resourcedownload.view.ResourceDownloadActivity").apply {
                 IntentExtraUtil.putStringExtra(this, "scenario_key", "3")
                 IntentExtraUtil.putStringExtra(this, "source_key", type)
                 IntentExtraUtil.putStringExtra(this, "res_id_key", mosaicRecognizeImpl.getIdsQueryData().resId)
@@ -62,7 +62,7 @@ class PrivacyProtectActionLaunchHelperImpl : PrivacyProtectActionLaunchHelper, K
         if (packageName != null) {
             IntentExtraUtil.putStringExtra(intent, "package", packageName)
         }
-        ActivityLaunchUtil.startActivity(activity, intent)
+        ActivityLauncher.startActivitySafely(activity, intent)
     }
 
     // Loads the screenshot bitmap and records its screenshot info
@@ -73,7 +73,7 @@ class PrivacyProtectActionLaunchHelperImpl : PrivacyProtectActionLaunchHelper, K
             ScreenShotInfoHelper.isLongScreenShotForReport(bitmap)
             // This is set only after the bitmap fetch and the long-screenshot check return without
             // throwing.
-            ScreenShotInfoHelper.setAlreadyGetResult(true)
+            ScreenShotInfoHelper.alreadyGetResult = true
         }
     }
 }
