@@ -45,12 +45,13 @@ import java.util.concurrent.TimeUnit;
  * broadcast [-n ...] -a ..., call --uri content://auth --method m [--arg a],
  * query --uri content://auth/path [--projection a:b] [--where w] [--sort s], insert --uri ... --bind col:type:value...,
  * delete --uri ... --where w, and the input tool's touches on the screen shown last:
- * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (screen pixels; the tree gives each view's bounds, and the activities a touch starts and the text it copies are named),
+ * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (both clocks run through it: a long press is input swipe X Y X Y 800; screen pixels; the tree gives each view's bounds, and the activities a touch starts and the text it copies are named),
  * clip <package> <text> (another app copies the text), settings put secure|global|system <key> <value>,
  * pm grant <package> <permission> (the user grants the app a runtime permission),
  * permission allow|deny (the user answers the permission dialog that the screen shown last asked for);
  * -Dstart.assistant=true: the device has the voice assistant app (with -Dstart.assistant.caption=true, its AI captions);
- * -Dstart.music=true: another app plays music; -Dstart.abilitycenter=true: the ability center (FA manager);
+ * -Drobolectric.useRealDrawTraversals=true: the window has a valid surface, as on a device (a drag out of the screen, printed as
+ * dragged: and its items, and the magnifier need it); -Dstart.music=true: another app plays music; -Dstart.abilitycenter=true: the ability center (FA manager);
  * -Dstart.apps=a,b: it has these apps' packages;
  * -Dstart.top=pkg/activity: its top task shows that app's screen;
  * -Dstart.features=f,g: it has these system features. -Dstart.screen names the picture that the device's screen shows
@@ -645,7 +646,9 @@ public class Start {
         long down = SystemClock.uptimeMillis();
         touch(root, down, MotionEvent.ACTION_DOWN, x1, y1);
         for (int i = 1; i <= moves; i++) {
+            // both clocks run through the swipe (a long press: input swipe X Y X Y 800)
             ShadowLooper.idleMainLooper(duration / moves, TimeUnit.MILLISECONDS);
+            Thread.sleep(duration / moves);
             touch(root, down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / moves, y1 + (y2 - y1) * i / moves);
         }
         touch(root, down, MotionEvent.ACTION_UP, x2, y2);
@@ -656,6 +659,16 @@ public class Start {
         }
         if (clipboard.getPrimaryClip() != clip && clipboard.getPrimaryClip() != null) {
             System.out.println("clipboard: " + clipboard.getPrimaryClip().getItemAt(0).getText());
+        }
+        // what the touch dragged out of the screen (View.startDragAndDrop), item by item
+        android.content.ClipData dragged = org.robolectric.shadows.ShadowWindowManagerGlobal.getLastDragClipData();
+        if (dragged != null) {
+            StringBuilder items = new StringBuilder("dragged:");
+            for (int i = 0; i < dragged.getItemCount(); i++) {
+                items.append(" [").append(dragged.getItemAt(i).getText()).append(']');
+            }
+            System.out.println(items);
+            org.robolectric.shadows.ShadowWindowManagerGlobal.clearLastDragClipData();
         }
     }
 

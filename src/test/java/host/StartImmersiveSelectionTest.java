@@ -164,6 +164,32 @@ public class StartImmersiveSelectionTest {
         assertTrue(printed, printed.indexOf("IxbeToTranslationActivity", tap) > 0);
     }
 
+    /** Dragging the selection's end handle along its line shows the text magnifier, and letting go hides it. */
+    @Test
+    public void draggingASelectionHandleShowsTheMagnifier() throws Exception {
+        String printed = onSurface(SELECT + " ; input swipe 129 51 200 51 500");
+        assertTrue(printed, printed.contains("FingerMagnifierImpl: updateMagnifierAtSpecialLocation"));
+        assertTrue(printed, printed.contains("FingerMagnifierImpl: dismissMagnifier"));
+    }
+
+    /** A long press on the selection drags its text out of the screen (the transfer station's ClipData). */
+    @Test
+    public void aLongPressOnTheSelectionDragsItsTextOut() throws Exception {
+        String printed = onSurface(SELECT + " ; input swipe 80 40 80 40 800");
+        assertTrue(printed, printed.contains("TransferStationController: clicked text"));
+        assertTrue(printed, printed.contains("dragged: [] [HELLO]\n"));
+    }
+
+    /** Starts with Robolectric's real draw traversals: the window has a valid surface, as on a device. */
+    private static String onSurface(String args) throws Exception {
+        System.setProperty("robolectric.useRealDrawTraversals", "true");
+        try {
+            return StartInputTest.start(textScreen(), args);
+        } finally {
+            System.clearProperty("robolectric.useRealDrawTraversals");
+        }
+    }
+
     /** The immersive screen, and a tap on its first line. */
     private static final String SELECT = "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 80 40";
 
