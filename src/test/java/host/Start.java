@@ -441,6 +441,7 @@ public class Start {
                     }
                     // what the call set going in the background goes on a while, as on a device
                     runClocks();
+                    windows(app);
                     break;
                 }
                 case "broadcast":
@@ -580,6 +581,20 @@ public class Start {
         }
     }
 
+    /** The app's windows over the other apps (floating bubbles), which input touches where they lie. */
+    private static List<View> bubbles(Application app) {
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(
+                app.getSystemService(android.view.WindowManager.class));
+        List<View> bubbles = new ArrayList<>();
+        for (View v : windows.getViews()) {
+            if (v.isAttachedToWindow() && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type
+                    >= android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                bubbles.add(v);
+            }
+        }
+        return bubbles;
+    }
+
     /**
      * permission allow|deny: the user answers the system's permission dialog that the screen shown
      * last asked for; the permissions are granted or not and the answer goes to the screen, as
@@ -611,7 +626,9 @@ public class Start {
 
     /** Touches the shown screen's window as the input tool does: DOWN, a few MOVEs for a swipe, UP. */
     private static void input(List<String> args) throws Exception {
-        if (screen == null) {
+        Application app = ApplicationProvider.getApplicationContext();
+        List<View> bubbles = bubbles(app);
+        if (screen == null && bubbles.isEmpty()) {
             System.out.println("input: no screen is shown");
             return;
         }
@@ -623,9 +640,12 @@ public class Start {
         float x2 = tap ? x1 : Float.parseFloat(args.get(3)), y2 = tap ? y1 : Float.parseFloat(args.get(4));
         long duration = tap ? 0 : args.size() > 5 ? Long.parseLong(args.get(5)) : 300;
         int moves = tap ? 0 : 5;
-        View root = dialog() != null ? dialog().getWindow().getDecorView() : screen.getWindow().getDecorView();
+        View root = screen == null ? null : dialog() != null ? dialog().getWindow().getDecorView() : screen.getWindow().getDecorView();
         int[] at = new int[2], hit = null;
-        for (View popup : popups()) {
+        List<View> touchable = popups();
+        // a window over the other apps (a floating bubble) lies over the app's screens and popups
+        touchable.addAll(bubbles);
+        for (View popup : touchable) {
             // A popup over the screen (such as the floating text toolbar) takes the touches on it; the
             // one added last lies on top.
             popup.getLocationOnScreen(at);
@@ -634,13 +654,17 @@ public class Start {
                 hit = at.clone();
             }
         }
+        if (root == null) {
+            System.out.println("input: no window lies there");
+            return;
+        }
         if (hit != null) {
             x1 -= hit[0]; x2 -= hit[0]; y1 -= hit[1]; y2 -= hit[1];
         }
-        while (Shadows.shadowOf(screen.getApplication()).getNextStartedActivity() != null) {
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null || Shadows.shadowOf(app).getNextStartedService() != null) {
             // only what this touch starts is named below
         }
-        android.content.ClipboardManager clipboard = screen.getApplication().getSystemService(android.content.ClipboardManager.class);
+        android.content.ClipboardManager clipboard = app.getSystemService(android.content.ClipboardManager.class);
         android.content.ClipData clip = clipboard.getPrimaryClip();
         long down = SystemClock.uptimeMillis();
         touch(root, down, MotionEvent.ACTION_DOWN, x1, y1);
@@ -649,7 +673,13 @@ public class Start {
             touch(root, down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / moves, y1 + (y2 - y1) * i / moves);
         }
         touch(root, down, MotionEvent.ACTION_UP, x2, y2);
+        if (screen == null) {
+            runClocks();
+        }
         settle();
+        for (Intent next; bubbles.contains(root) && (next = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            System.out.println("service start asked: " + next.toUri(Intent.URI_INTENT_SCHEME));
+        }
         for (View popup : popups()) {
             System.out.println("popup:");
             tree(popup, "  ");

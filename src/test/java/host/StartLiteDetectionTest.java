@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -115,5 +116,42 @@ public class StartLiteDetectionTest {
         assertTrue(printed, printed.contains("ScreenShotLiteDetectorImpl: doBitmapDetection packageAndActivityName is {{com.tencent.mm/.ui.LauncherUI}}"));
         assertTrue(printed, printed.contains("SceneFetcher: scene priority is: 3"));
         assertTrue(printed, printed.contains("bound call result: {text=shot-1, found=false,"));
+    }
+
+    /**
+     * A screenshot with text of an app on the cloud's text extraction list (fetched by the first
+     * call) shows the screenshot bubble over the screen; its tap hands the saved screenshot on to
+     * the text detection (IxbeToService) and the bubble goes.
+     */
+    @Test
+    public void aScreenshotWithTextShowsTheBubbleWhoseTapHandsTheScreenshotOn() throws Exception {
+        BufferedImage picture = new BufferedImage(320, 470, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 320, 470);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
+        g.drawString("HELLO", 20, 55);
+        File features = File.createTempFile("features", ".json");
+        Files.write(features.toPath(), "[{\"name\":\"textExtractionFromScreenshot\",\"available\":\"true\",\"availablePkgList\":[\"com.example\"]}]".getBytes("UTF-8"));
+        System.setProperty("cloud.features", features.getPath());
+        String detect = " ; bindservice -n com.huawei.ixbeto/.litedetection.service.ScreenShotDetectionService --method detectBitmap"
+                + " --es packageName {com.example/.Main} --arg ";
+        String printed;
+        try {
+            printed = StartInputTest.start(picture,
+                    "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                    + detect + "shot-0" + detect + "shot-1 ; input tap 24 120");
+        } finally {
+            System.clearProperty("cloud.features");
+            features.delete();
+        }
+        String second = printed.substring(printed.indexOf("bound call result: {text=shot-1"));
+        assertTrue(second, second.contains("window over the screen:\n  FloatLayout"));
+        int asked = second.indexOf("service start asked: intent:#Intent;component=com.huawei.ixbeto/.IxbeToService;");
+        assertTrue(second, asked > 0);
+        String intent = second.substring(asked, second.indexOf('\n', asked));
+        assertTrue(intent, intent.contains("S.source_key=SCREENSHOT_TEXT;") && intent.matches(".*S.image_uri=[^;]*tmpScreenshotImage%2F[^;]*\\.jpg;.*"));
+        assertTrue(second, second.contains("BubbleWidgetView: BubbleView hide"));
     }
 }

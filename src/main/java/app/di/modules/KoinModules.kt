@@ -84,6 +84,8 @@ import com.huawei.ixbeto.translatemodule.di.pictureTranslateModule
 import com.huawei.ixbeto.translatemodule.di.imageTranslateModule
 import com.huawei.ixbeto.litedetection.liteDetectionApiModule
 import com.huawei.ixbeto.litedetection.di.liteDetectionModule
+import com.huawei.ixbeto.litedetection.screenshotshopping.di.screenshotShoppingModule
+import com.huawei.ixbeto.litedetection.screenshottextdetect.di.screenshotTextDetectModule
 import com.huawei.ixbeto.shoppingsheetcontent.koin.shoppingSheetContentModule
 import com.huawei.ixbeto.reporter.sheetUiCardReportModule
 import com.huawei.ixbeto.di.einkModule
@@ -197,6 +199,8 @@ val modules: List<Module> =
         imageTranslateModule,
         liteDetectionApiModule,
         liteDetectionModule,
+        screenshotTextDetectModule,
+        screenshotShoppingModule,
         shoppingSheetContentModule,
         sheetUiCardReportModule,
         einkModule,

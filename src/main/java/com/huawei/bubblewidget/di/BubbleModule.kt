@@ -2,9 +2,12 @@ package com.huawei.bubblewidget.di
 
 import android.content.Context
 import android.widget.FrameLayout
+import app.bubble.BubbleConfig
+import app.bubble.BubbleDelegateProvider
 import app.bubble.BubbleEnterExitListener
 import app.bubble.BubbleExitListener
 import app.bubble.BubblePresenter
+import app.bubble.BubbleTracker
 import app.bubble.BubbleWidget
 import app.bubble.config.BubbleNames
 import com.huawei.bubblewidget.BubbleAnimator
@@ -12,7 +15,11 @@ import com.huawei.bubblewidget.BubbleWidgetLauncherImpl
 import com.huawei.bubblewidget.BubbleWidgetPresenter
 import com.huawei.bubblewidget.BubbleWidgetView
 import com.huawei.bubblewidget.FloatLayout
+import com.huawei.hag.abilitykit.proguard.BubbleWidgetAccessDelegateImpl
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetLauncher
+import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporterImpl
+import com.huawei.hag.abilitykit.proguard.ScreenshotBubbleConfig
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
@@ -45,4 +52,13 @@ val bubbleWidgetModule = module {
     factory { (context: Context) ->
         BubbleWidgetLauncherImpl(context) as BubbleWidgetLauncher
     }
+
+    // The screenshot bubble's settings, tracker and delegate, under ScreenshotBubbleKoinNames.
+    factory<BubbleConfig>(named("ScreenshotBubbleConfig")) { ScreenshotBubbleConfig() }
+
+    factory<BubbleTracker>(named("ScreenshotBubbleWidgetReporter")) {
+        BubbleWidgetReporterImpl("ScreenshotBubbleWidgetReporter")
+    }
+
+    factory<BubbleDelegateProvider>(named("ScreenshotBubbleWidgetAccessDelegate")) { BubbleWidgetAccessDelegateImpl() }
 }

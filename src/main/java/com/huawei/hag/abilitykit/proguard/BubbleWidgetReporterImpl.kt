@@ -1,11 +1,12 @@
 package com.huawei.hag.abilitykit.proguard
 
+import app.bubble.BubbleTracker
 import app.log.Logger
 
 /**
  * Reports a bubble's events (appearance, click, disappearance) to the log, under the reporter's tag.
  */
-open class BubbleWidgetReporterImpl(private val tag: String = TAG) : BubbleWidgetReporter {
+open class BubbleWidgetReporterImpl(private val tag: String = TAG) : BubbleWidgetReporter, BubbleTracker {
     override fun reportAppear(packageAndActivityName: String) {
         Logger.info(tag, "appear in $packageAndActivityName")
     }
@@ -16,6 +17,20 @@ open class BubbleWidgetReporterImpl(private val tag: String = TAG) : BubbleWidge
 
     override fun reportDisappear(motion: String, packageName: String) {
         Logger.info(tag, "disappear by $motion in $packageName")
+    }
+
+    /**
+     * The bubble widget tracks its showing by the app's package name.
+     */
+    override fun trackEvent(eventId: String) {
+        reportAppear(eventId)
+    }
+
+    /**
+     * The bubble widget tracks its going as the motion ("1" by itself, "2" by a touch outside).
+     */
+    override fun trackEventWithValue(eventId: String, value: String) {
+        reportDisappear(eventId, value)
     }
 
     private companion object {

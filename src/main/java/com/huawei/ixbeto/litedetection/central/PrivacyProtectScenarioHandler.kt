@@ -4,9 +4,9 @@ import android.graphics.Bitmap
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetLauncher
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyMosaicDetector
-import com.huawei.hag.abilitykit.proguard.ScenarioCallback
 import com.huawei.hag.abilitykit.proguard.ScenarioHandler
 import com.huawei.hag.abilitykit.proguard.WhiteListChecker
+import com.huawei.ixbeto.privacyprotect.bubble.PrivacyProtectBubbleClickHandler
 import com.huawei.ixbeto.litedetectionsdk.bean.SkillDetectResult
 import com.huawei.ixbeto.litedetectionsdk.bean.SkillInfo
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -89,7 +89,7 @@ class PrivacyProtectScenarioHandler(private val bubbleWidgetLauncher: BubbleWidg
             bubbleWidgetLauncher.launch(
                 bitmap,
                 packageActivity ?: "",
-                ScenarioCallback(),
+                PrivacyProtectBubbleClickHandler(),
                 requestId
             )
         }

@@ -3,8 +3,8 @@ package com.huawei.ixbeto.litedetection.central
 import android.graphics.Bitmap
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetLauncher
 import com.huawei.hag.abilitykit.proguard.ScenarioHandler
-import com.huawei.hag.abilitykit.proguard.ShoppingExtractListener
 import com.huawei.ixbeto.litedetection.datareport.TextExtractDataReporter
+import com.huawei.ixbeto.litedetection.screenshotshopping.ScreenshotShoppingBubbleClickHandler
 import com.huawei.ixbeto.litedetectionsdk.bean.SkillDetectResult
 import com.huawei.scanner.basicmodule.util.basic.NetworkUtil
 import com.huawei.scanner.basicmodule.util.report.ScreenShotLiteResults
@@ -35,7 +35,7 @@ class ShoppingScenarioHandler(
         // Launches only when online and in the mode that is reported as "short_screenshot".
         if (NetworkUtil.isNetworkConnected() && modeType) {
             //调用具体抽取接口
-            val textExtractListener = ShoppingExtractListener()
+            val textExtractListener = ScreenshotShoppingBubbleClickHandler()
             bubbleWidgetLauncher.launch(bitmap, screenShotPath ?: "", textExtractListener, traceId)
         }
         return SkillDetectResult.createEmpty()

@@ -5,9 +5,9 @@ import android.graphics.Bitmap
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetLauncher
 import com.huawei.hag.abilitykit.proguard.LiteDetectionAbility
 import com.huawei.hag.abilitykit.proguard.ScenarioHandler
-import com.huawei.hag.abilitykit.proguard.TextExtractListener
 import app.log.Logger
 import com.huawei.ixbeto.litedetection.datareport.TextExtractDataReporter
+import com.huawei.ixbeto.litedetection.screenshottextdetect.ScreenshotTextDetectBubbleClickHandler
 import com.huawei.ixbeto.litedetectionsdk.bean.SkillDetectResult
 import com.huawei.ixbeto.litedetectionsdk.bean.SkillInfo
 import com.huawei.scanner.basicmodule.util.basic.NetworkUtil
@@ -72,7 +72,7 @@ class TextScenarioHandler(
             // A found result is relabelled as the single "text" skill before the bubble is
             // launched and the result is reported.
             detectResult.skills = arrayOf(SkillInfo("text"))
-            val textExtractListener = TextExtractListener()
+            val textExtractListener = ScreenshotTextDetectBubbleClickHandler()
             bubbleWidgetLauncher.launch(bitmap, screenShotPath ?: "", textExtractListener, traceId)
         }
         return detectResult

@@ -2,6 +2,7 @@ package com.huawei.ixbeto.litedetection.screenshottextdetect
 
 import android.content.Context
 import android.content.Intent
+import com.huawei.hag.abilitykit.proguard.BubbleCallback
 import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
 import com.huawei.hag.abilitykit.proguard.BubbleLauncher
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetReporter
@@ -21,7 +22,7 @@ import org.koin.core.qualifier.named
  * whatever values are current.
  */
 class ScreenshotTextDetectBubbleClickHandler : BubbleClickHandler, BubbleTraceIdSetter,
-    BubbleWidgetHandler, KoinComponent {
+    BubbleWidgetHandler, BubbleCallback, KoinComponent {
 
     private var imagePath = ""
     private var traceId = ""

@@ -3,9 +3,9 @@ package com.huawei.ixbeto.litedetection.service
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
+import com.huawei.hag.abilitykit.proguard.FeatureConfigUpdateHelper
 import com.huawei.hag.abilitykit.proguard.ScreenShotLiteDetector
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.WorkDetector
 import com.huawei.ixbeto.litedetectionsdk.BitmapSkillDetectorInterface
 import com.huawei.ixbeto.litedetectionsdk.bean.SkillDetectResult
 import kotlinx.coroutines.CoroutineScope
@@ -32,10 +32,10 @@ class ScreenshotLiteDetectionBinder constructor(
      */
     override fun detectBitmap(imageId: String, bitmap: Bitmap, bundle: Bundle): SkillDetectResult {
         Logger.info(TAG, "enter detectBitmap")
-        // WorkDetector is resolved from Koin on every call and started asynchronously, while
-        // detect below runs on the calling thread.
+        // The feature config update is resolved from Koin on every call and started
+        // asynchronously, while detect below runs on the calling thread.
         workScope.launch {
-            inject<WorkDetector>().value.start()
+            inject<FeatureConfigUpdateHelper>().value.updateAllFeatureConfigLists()
         }
         liteDetector?.doBitmapDetection(imageId, bitmap, bundle)
 

@@ -3,6 +3,7 @@ package com.huawei.ixbeto.privacyprotect.bubble
 import android.content.Context
 import android.content.Intent
 import com.alibaba.android.arouter.launcher.ARouter
+import com.huawei.hag.abilitykit.proguard.BubbleCallback
 import com.huawei.hag.abilitykit.proguard.BubbleClickHandler
 import com.huawei.hag.abilitykit.proguard.BubbleTraceIdSetter
 import com.huawei.hag.abilitykit.proguard.BubbleWidgetHandler
@@ -24,7 +25,7 @@ import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 
-class PrivacyProtectBubbleClickHandler : BubbleClickHandler, BubbleTraceIdSetter, BubbleWidgetHandler,
+class PrivacyProtectBubbleClickHandler : BubbleClickHandler, BubbleTraceIdSetter, BubbleWidgetHandler, BubbleCallback,
     KoinComponent {
     /**
      * This is read at click time, so setBitmapPath must be called before onClickBubble.
