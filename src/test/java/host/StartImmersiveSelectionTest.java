@@ -164,19 +164,38 @@ public class StartImmersiveSelectionTest {
         assertTrue(printed, printed.indexOf("IxbeToTranslationActivity", tap) > 0);
     }
 
+    @Test
+    public void theFloatingMenusShareOpensTheSystemShareForTheSelection() throws Exception {
+        String printed = StartInputTest.start(textScreen(), SELECT + " ; input tap 165 123");
+        assertTrue(printed, printed.contains("activity started: intent:#Intent;action=android.intent.action.CHOOSER;"));
+        assertTrue(printed, printed.contains("MenuController: share select words, ret: 0"));
+    }
+
+    @Test
+    public void aTapOnANumberShowsItsChipOverIt() throws Exception {
+        String printed = StartInputTest.start(textScreen(28, "HELLO", "13800138000"),
+                "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 118 116");
+        assertTrue(printed, printed.contains("CustomChip \"13800138000\" [44,123][159,171]"));
+    }
+
     /** The immersive screen, and a tap on its first line. */
     private static final String SELECT = "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 80 40";
 
     /** The host's 320x470 screen, white, with two lines of text. */
     private static BufferedImage textScreen() {
+        return textScreen(48, "HELLO", "WORLD");
+    }
+
+    /** The host's 320x470 screen, white, with these two lines in this size. */
+    private static BufferedImage textScreen(int size, String first, String second) {
         BufferedImage picture = new BufferedImage(320, 470, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = picture.createGraphics();
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, 320, 470);
         g.setColor(Color.BLACK);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
-        g.drawString("HELLO", 20, 55);
-        g.drawString("WORLD", 20, 120);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, size));
+        g.drawString(first, 20, 55);
+        g.drawString(second, 20, 120);
         return picture;
     }
 

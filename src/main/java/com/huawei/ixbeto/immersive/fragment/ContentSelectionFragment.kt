@@ -600,6 +600,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
                 // Each emission appends to the OCR result's NLU list, and the mask config is
                 // rebuilt afterwards.
                 (selectionViewModel.getMaskStatus()?.textResult?.nluInfo as? MutableList<OcrTextResult.NluInfo>)?.addAll(it)
+                context?.let { context -> initNlpChipController(binding, context) }
                 context?.let { context -> selectionViewModel.initHilightLineBackground(createMaskConfig(context)) }
                 requestContactsPermission()
             })
@@ -994,11 +995,11 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
     }
 
     /**
-     * When text exists, a known previous toolbar state toggles the toolbar and returns. A null
-     * state falls through to the NLU chip or the plain menu.
+     * When text exists and no NLU entity is selected, a known previous toolbar state toggles the
+     * toolbar and returns. Else the NLU entity's chip shows, or with a null state the plain menu.
      */
     private fun updateSelectionMenu() {
-        if (selectionViewModel.hasText()) {
+        if (selectionViewModel.hasText() && selectionViewModel.getSelectionInfo()?.nluInfo == null) {
             if (selectionViewModel.isHasSelect() == true) {
                 menuController?.finishFloatingToolbar()
                 return

@@ -1,5 +1,6 @@
 package com.huawei.base.ui.widget.segmentcardview.di
 
+import app.chip.type.ChipTypeReporter
 import android.app.Activity
 import com.huawei.base.ui.widget.segmentcardview.ChipFactorySelector
 import com.huawei.base.ui.widget.segmentcardview.FooterActionConfigImpl
@@ -63,6 +64,8 @@ val segmentCardModule: Module = module {
     factory { DefaultChipSpacing() }
 
     factory<ChipAnimation> { ChipClickAnimation() }
+
+    factory { ChipTypeReporter() }
 
     factory { GroupInfoConverter() }
 
