@@ -135,11 +135,16 @@ public class StartImmersiveSelectionTest {
     }
 
     @Test
-    public void theScreensPictureIsOfferedForExtractionAndItsShortcutHandsOnToTheExtractionPlugin() throws Exception {
-        String printed = StartInputTest.start(textScreen(), "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 73 388");
+    public void theScreensPictureIsOfferedForExtractionAndItsShortcutStartsTheExtractionScreen() throws Exception {
+        String printed = StartInputTest.start(textScreen(), "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 73 388 ; start");
         assertTrue(printed, printed.contains("PictureExtractionService: isValid: isSourceValid: true, isSourcePackageValid: true, isResultValid: true"));
         assertTrue(printed, printed.contains("\"Extract pictures\""));
-        assertTrue(printed, printed.contains("PicturesExtractionPluginEntry: plugin is not installed"));
+        // the plugin entry finds the handler screen and starts it
+        assertTrue(printed, printed.contains("activity started: intent:#Intent;component=com.huawei.ixbeto/"
+                + ".picturesextractionhandler.base.PicturesExtractionActivity;end"));
+        // which shows the screen's picture as its card
+        String last = printed.substring(printed.lastIndexOf("\nscreen: "));
+        assertTrue(last, last.contains("PicturesExtractionActivity") && last.contains("#pictures_extraction_card_image"));
     }
 
     /**

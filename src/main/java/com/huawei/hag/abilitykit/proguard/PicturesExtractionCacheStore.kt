@@ -5,13 +5,14 @@ import com.huawei.ixbeto.sheetuikit.footer.CaImageInfo
 
 /**
  * The pictures that pictures extraction saved for its screen: their uris, the infos of the
- * pictures and whether anything is cached.
+ * pictures, whether anything is cached and which of them the screen has selected.
  */
 class PicturesExtractionCacheStore {
     private val uris = mutableListOf<Uri>()
     private val cachedItems = mutableListOf<Uri>()
     private val imageInfos = mutableListOf<CaImageInfo>()
     private var hasCache = false
+    private var selectStatus = HashMap<Int, Boolean>()
 
     fun uriList(): MutableList<Uri> = uris
 
@@ -24,4 +25,10 @@ class PicturesExtractionCacheStore {
     }
 
     fun hasCache(): Boolean = hasCache
+
+    fun getSelectStatus(): HashMap<Int, Boolean> = selectStatus
+
+    fun saveSelectStatus(status: HashMap<Int, Boolean>) {
+        selectStatus = status
+    }
 }

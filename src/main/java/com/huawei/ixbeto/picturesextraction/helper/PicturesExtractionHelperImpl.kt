@@ -60,6 +60,7 @@ class PicturesExtractionHelperImpl : FaceClusterHelper, KoinComponent {
         cacheStore.uriList().clear()
         cacheStore.cachedItemList().clear()
         cacheStore.imageInfoList().clear()
+        cacheStore.getSelectStatus().clear()
         cacheStore.setHasCache(false)
 
         val filePath = BaseAppUtil.getContext().applicationContext.filesDir.path + "/PicEx/"

@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import com.huawei.hag.abilitykit.proguard.ContextWrapperUtil
-import com.huawei.ixbeto.picturesextractionhandler.base.FullScreenListener
+import com.huawei.hag.abilitykit.proguard.FullScreenBtnClickListener
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionContainer
-import com.huawei.hag.abilitykit.proguard.PicturesExtractionPresenter
+import com.huawei.hag.abilitykit.proguard.PicturesExtractionHandlerPresenter
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionReporter
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil
 import com.huawei.ixbeto.picturesextractionhandler.detail.PicturesExtractionDetailFragment
@@ -32,7 +32,7 @@ import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 
 class PicturesExtractionActivity : BasePluginActivity(), PicturesExtractionContainer, KoinComponent, ActionObserver {
-    private val presenter: PicturesExtractionPresenter by inject { parametersOf(this) }
+    private val presenter: PicturesExtractionHandlerPresenter by inject { parametersOf(this) }
     private val previewFragment: PicturesExtractionPreviewFragment by inject()
     private val detailFragment: PicturesExtractionDetailFragment by inject()
     private val statistics: PicturesExtractionReporter by inject()
@@ -43,8 +43,8 @@ class PicturesExtractionActivity : BasePluginActivity(), PicturesExtractionConta
 
     private var isDetailFragment: Boolean = false
 
-    override fun getModules(): List<Module> =
-            PicturesExtractionModuleFetcher().getModules()
+    override fun getKoinModules(): List<Module> =
+            PicturesExtractionModuleFetcher().getModule()
 
     /**
      * Runs on the ON_DESTROY event this observer receives and finishes this activity.
@@ -55,14 +55,14 @@ class PicturesExtractionActivity : BasePluginActivity(), PicturesExtractionConta
         finish()
     }
 
-    private val fullScreenListener = object : FullScreenListener {
+    private val fullScreenListener = object : FullScreenBtnClickListener {
         override fun onFullScreenBtnClicked(position: Int) {
             Logger.d(TAG, "fullScreenBtnClicked $position")
             detailFragment.setCurrentPosition(position)
             detailFragment.initPager()
             switchFragment(previewFragment, detailFragment)
             // A null state for this position means no selection report is sent.
-            val isSelect = (presenter.getSelectionStates())[position]
+            val isSelect = (presenter.getSelectStatus())[position]
             if (isSelect != null) {
                 statistics.reportSelection(isSelect)
             }
@@ -132,7 +132,7 @@ class PicturesExtractionActivity : BasePluginActivity(), PicturesExtractionConta
         previewFragment.setPresenter(presenter)
         detailFragment.setPresenter(presenter)
         setupToolbar()
-        previewFragment.setFullScreenListener(fullScreenListener)
+        previewFragment.setListener(fullScreenListener)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -141,7 +141,7 @@ class PicturesExtractionActivity : BasePluginActivity(), PicturesExtractionConta
         // The position is written before presenter.saveState, and onCreate reads it back under the
         // same key.
         outState.putInt(CURRENT_POSITION, presenter.getPosition())
-        presenter.saveState()
+        presenter.saveSelectStatus()
     }
 
     override fun onResume() {
@@ -168,8 +168,8 @@ class PicturesExtractionActivity : BasePluginActivity(), PicturesExtractionConta
         } else if (detailFragment.activity == null) {
             Logger.w(TAG, "updateHwToolbar for detail, activity is null")
         } else {
-            previewFragment.refreshLayout()
-            previewFragment.updateToolbarIcon()
+            previewFragment.updateTitle()
+            previewFragment.updateEndIcon()
         }
     }
 
@@ -177,7 +177,7 @@ class PicturesExtractionActivity : BasePluginActivity(), PicturesExtractionConta
         super.onDestroy()
         Logger.d(TAG, "onDestroy")
         removeFragments()
-        presenter.release()
+        presenter.clearShareCache()
         statistics.reportDuration(Clock.systemUTC().millis() - startTimeMillis)
     }
 
@@ -210,7 +210,7 @@ class PicturesExtractionActivity : BasePluginActivity(), PicturesExtractionConta
             super.onBackPressed()
             to = "main"
         }
-        statistics.reportExit(from, to, presenter.getSelectedItems().size, presenter.getAllItems().size)
+        statistics.reportExit(from, to, presenter.getSelectedUris().size, presenter.getBitmapUrls().size)
     }
 
     override fun setSelectIcon(drawable: Drawable, contentDescription: String, clickListener: View.OnClickListener) {

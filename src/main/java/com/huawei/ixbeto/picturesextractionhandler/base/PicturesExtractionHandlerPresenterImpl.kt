@@ -4,14 +4,14 @@ import android.content.ContentResolver
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import com.huawei.hag.abilitykit.proguard.ContextCompat
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PictureSaver
-import com.huawei.hag.abilitykit.proguard.PicturesExtractionDataSource
-import com.huawei.hag.abilitykit.proguard.PicturesExtractionPresenter
+import com.huawei.hag.abilitykit.proguard.PicturesExtractionCacheStore
+import com.huawei.hag.abilitykit.proguard.PicturesExtractionHandlerPresenter
+import com.huawei.hag.abilitykit.proguard.PicturesExtractionHandlerView
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionReporter
-import com.huawei.hag.abilitykit.proguard.PicturesExtractionView
 import com.huawei.ixbeto.picturesextractionhandler.preview.PicturesExtractionCardAdapter
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import java.io.File
@@ -21,10 +21,10 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 
 public class PicturesExtractionHandlerPresenterImpl(private val activity: FragmentActivity) :
-    PicturesExtractionPresenter, KoinComponent {
+    PicturesExtractionHandlerPresenter, KoinComponent {
     private val bitmapUrls: List<Uri>
     private val selectStatus: HashMap<Int, Boolean>
-    private var view: PicturesExtractionView? = null
+    private var view: PicturesExtractionHandlerView? = null
     private var cardAdapter: PicturesExtractionCardAdapter? = null
     private var shareUris: ArrayList<Uri>? = null
 
@@ -32,8 +32,8 @@ public class PicturesExtractionHandlerPresenterImpl(private val activity: Fragme
     private var position: Int
 
     init {
-        bitmapUrls = get<PicturesExtractionDataSource>().getBitmapUrls()
-        selectStatus = get<PicturesExtractionDataSource>().getSelectStatus()
+        bitmapUrls = get<PicturesExtractionCacheStore>().uriList()
+        selectStatus = get<PicturesExtractionCacheStore>().getSelectStatus()
         position = -1
     }
 
@@ -48,7 +48,7 @@ public class PicturesExtractionHandlerPresenterImpl(private val activity: Fragme
         } else {
             Logger.error(TAG, "bitmapUrlArray is not valid")
         }
-        cardAdapter = view?.getCardAdapter()
+        cardAdapter = view?.bindAdapter()
     }
 
     override fun onShareClicked() {
@@ -96,7 +96,7 @@ public class PicturesExtractionHandlerPresenterImpl(private val activity: Fragme
         getReporter().report("share", bitmapUrls.size, selectedUris.size)
     }
 
-    override fun attachView(view: PicturesExtractionView) {
+    override fun attachView(view: PicturesExtractionHandlerView) {
         this.view = view
     }
 
@@ -140,7 +140,7 @@ public class PicturesExtractionHandlerPresenterImpl(private val activity: Fragme
     }
 
     override fun saveSelectStatus() {
-        get<PicturesExtractionDataSource>().saveSelectStatus(selectStatus)
+        get<PicturesExtractionCacheStore>().saveSelectStatus(selectStatus)
     }
 
     override fun getSelectStatus(): HashMap<Int, Boolean> {
@@ -153,7 +153,7 @@ public class PicturesExtractionHandlerPresenterImpl(private val activity: Fragme
         if (selectedUris.isEmpty()) {
             return
         }
-        view?.onSaveStart()
+        view?.showSaveLoadingDialog()
         var isAnyFileSaved = false
         for (uri in selectedUris) {
             val bitmap = BitmapUtil.decodeFile(uri)
@@ -169,9 +169,9 @@ public class PicturesExtractionHandlerPresenterImpl(private val activity: Fragme
         Logger.info(TAG, "save bitmaps complete")
         // Completion is signalled after every `onSaveStart`, while success needs at least one
         // decoded image.
-        view?.onSaveComplete()
+        view?.dismissSaveLoadingDialog()
         if (isAnyFileSaved) {
-            view?.onSaveSuccess()
+            view?.showDefaultTip()
         }
         getReporter().report("save", bitmapUrls.size, selectedUris.size)
     }

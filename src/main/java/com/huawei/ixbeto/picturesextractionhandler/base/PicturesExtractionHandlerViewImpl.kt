@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.huawei.hag.abilitykit.proguard.FullScreenBtnClickListener
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionHandlerView
-import com.huawei.hag.abilitykit.proguard.PicturesExtractionPresenter
+import com.huawei.hag.abilitykit.proguard.PicturesExtractionHandlerPresenter
 import com.huawei.ixbeto.picturesextractionhandler.preview.PicturesExtractionCardAdapter
 import com.huawei.ixbeto.picturesextractionhandler.preview.SpaceItemDecoration
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -33,7 +33,7 @@ class PicturesExtractionHandlerViewImpl(
 
     private var alertDialog: AlertDialog? = null
 
-    private var presenter: PicturesExtractionPresenter? = null
+    private var presenter: PicturesExtractionHandlerPresenter? = null
 
     // Left as a platform type: some callers guard against a missing view, others do not.
     private val recyclerView by lazy {
@@ -48,7 +48,7 @@ class PicturesExtractionHandlerViewImpl(
 
     private val hwToast: HwToast by inject { parametersOf(activity) }
 
-    override fun setPresenter(presenter: PicturesExtractionPresenter) {
+    override fun setPresenter(presenter: PicturesExtractionHandlerPresenter) {
         this.presenter = presenter
     }
 
@@ -97,7 +97,7 @@ class PicturesExtractionHandlerViewImpl(
         val adapter = recyclerView.adapter
         // Does nothing until bindAdapter has attached the card adapter.
         if (adapter is PicturesExtractionCardAdapter) {
-            adapter.setFullScreenBtnClickListener(fullScreenBtnClickListener)
+            adapter.setListener(fullScreenBtnClickListener)
         }
     }
 
@@ -105,6 +105,15 @@ class PicturesExtractionHandlerViewImpl(
         val adapter = recyclerView.adapter
         return if (adapter is PicturesExtractionCardAdapter) {
             adapter.isFullScreen
+        } else {
+            false
+        }
+    }
+
+    override fun handleAllSelect(): Boolean {
+        val adapter = recyclerView.adapter
+        return if (adapter is PicturesExtractionCardAdapter) {
+            adapter.toggleAllSelect()
         } else {
             false
         }
@@ -122,8 +131,8 @@ class PicturesExtractionHandlerViewImpl(
     private fun bindClickListeners() {
         // View.setOnClickListener makes the view clickable again, so disabling the batch buttons
         // only holds if it happens after initView.
-        saveBtn.setOnClickListener { presenter?.save() }
-        shareBtn.setOnClickListener { presenter?.share() }
+        saveBtn.setOnClickListener { presenter?.onSaveClicked() }
+        shareBtn.setOnClickListener { presenter?.onShareClicked() }
     }
 
     private fun setupLayoutManager(forceUpdate: Boolean) {

@@ -10,12 +10,12 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.ImageLoader
-import com.huawei.hag.abilitykit.proguard.PicturesExtractionHost
-import com.huawei.hag.abilitykit.proguard.PicturesExtractionPresenter
-import com.huawei.hag.abilitykit.proguard.PicturesExtractionTracker
-import com.huawei.hag.abilitykit.proguard.PicturesPagerAdapter
+import app.image.ImageLoader
+import com.huawei.hag.abilitykit.proguard.PicturesExtractionContainer
+import com.huawei.hag.abilitykit.proguard.PicturesExtractionHandlerPresenter
+import com.huawei.hag.abilitykit.proguard.PicturesExtractionReporter
 import com.huawei.ixbeto.db.R
+import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.taobao.TaobaoCardsPagerAdapter
 import com.huawei.uikit.hwviewpager.widget.HwViewPager
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -23,8 +23,8 @@ import org.koin.core.component.inject
 class PicturesExtractionDetailFragment : Fragment(), KoinComponent {
     private var rootLayout: RelativeLayout? = null
     private var viewPager: HwViewPager? = null
-    private var presenter: PicturesExtractionPresenter? = null
-    private val lazyTracker = inject<PicturesExtractionTracker>()
+    private var presenter: PicturesExtractionHandlerPresenter? = null
+    private val lazyTracker = inject<PicturesExtractionReporter>()
     /**
      * -1 means no page has been selected yet.
      */
@@ -35,7 +35,7 @@ class PicturesExtractionDetailFragment : Fragment(), KoinComponent {
         HwViewPager.SimpleOnPageChangeListener() {
         override fun onPageSelected(position: Int) {
             currentPosition = position
-            presenter?.onPositionChanged(currentPosition)
+            presenter?.setPosition(currentPosition)
             // Without an action bar the position and presenter are still updated, but the title
             // and end icon are left unchanged.
             activity?.actionBar ?: return
@@ -49,10 +49,10 @@ class PicturesExtractionDetailFragment : Fragment(), KoinComponent {
      */
     fun setCurrentPosition(position: Int) {
         currentPosition = position
-        presenter?.onPositionChanged(position)
+        presenter?.setPosition(position)
     }
 
-    fun setPresenter(presenter: PicturesExtractionPresenter) {
+    fun setPresenter(presenter: PicturesExtractionHandlerPresenter) {
         this.presenter = presenter
     }
 
@@ -72,7 +72,7 @@ class PicturesExtractionDetailFragment : Fragment(), KoinComponent {
         }
     }
 
-    fun getTracker(): PicturesExtractionTracker {
+    fun getTracker(): PicturesExtractionReporter {
         return lazyTracker.value
     }
 
@@ -80,14 +80,14 @@ class PicturesExtractionDetailFragment : Fragment(), KoinComponent {
         Logger.debug(TAG, "handleEndIconClicked")
         // Toggles only when there are pictures and the position is below the selection map size; a
         // missing presenter or map counts as size 0, so nothing happens.
-        if (!presenter?.getPictureUris().isNullOrEmpty()
-            && currentPosition < presenter?.getSelectionMap()?.size ?: 0
+        if (!presenter?.getBitmapUrls().isNullOrEmpty()
+            && currentPosition < presenter?.getSelectStatus()?.size ?: 0
         ) {
-            presenter?.handlerToggleSelection(currentPosition)
+            presenter?.updateSelectStatusByPosition(currentPosition)
             updateTitle()
             updateEndIcon()
             getTracker().track(
-                if (presenter?.getSelectionMap()?.get(currentPosition) == true) {
+                if (presenter?.getSelectStatus()?.get(currentPosition) == true) {
                     "unselect"
                 } else {
                     "select"
@@ -97,7 +97,7 @@ class PicturesExtractionDetailFragment : Fragment(), KoinComponent {
     }
 
     fun updateEndIcon() {
-        val isSelected = presenter?.getSelectionMap()?.get(currentPosition)
+        val isSelected = presenter?.getSelectStatus()?.get(currentPosition)
         val icon = if (isSelected != null) {
             getSelectionIcon(isSelected)
         } else {
@@ -108,11 +108,11 @@ class PicturesExtractionDetailFragment : Fragment(), KoinComponent {
         } else {
             null
         }
-        (activity as? PicturesExtractionHost)?.let {
+        (activity as? PicturesExtractionContainer)?.let {
             // The icon is set only when the selection state is known; otherwise the host keeps its
             // current icon.
             if (icon != null && description != null) {
-                it.setEndIcon(icon, description) {
+                it.setSelectIcon(icon, description) {
                     toggleCurrentSelection()
                 }
             }
@@ -121,7 +121,7 @@ class PicturesExtractionDetailFragment : Fragment(), KoinComponent {
 
     fun updateTitle() {
         // With no presenter or no selected URIs the title falls back to the select prompt.
-        val selected = presenter?.getHandlerSelectedUris()?.size ?: 0
+        val selected = presenter?.getSelectedUris()?.size ?: 0
         activity?.let {
             if (selected > 0) {
                 // The count picks the plural form and fills it in, e.g. 3 selected gives the "3"
@@ -136,14 +136,14 @@ class PicturesExtractionDetailFragment : Fragment(), KoinComponent {
     fun initPager() {
         // Cleared first so that calling this again does not add duplicate pages.
         pageViews.clear()
-        presenter?.getPictureUris()?.forEach { uri ->
+        presenter?.getBitmapUrls()?.forEach { uri ->
             val imageView = LayoutInflater.from(activity)
                 .inflate(R.layout.pictures_extraction_detail_item, null) as? ImageView
             context?.run {
                 imageView?.let {
-                    ImageLoader.load(this).apply {
-                        setUri(uri)
-                        disableCache()
+                    ImageLoader.newRequest(this).apply {
+                        loadUri(uri)
+                        noCache()
                         into(it)
                     }
                 }
@@ -152,7 +152,7 @@ class PicturesExtractionDetailFragment : Fragment(), KoinComponent {
                 pageViews.add(it)
             }
         }
-        viewPager?.adapter = PicturesPagerAdapter(pageViews)
+        viewPager?.adapter = TaobaoCardsPagerAdapter(pageViews)
         viewPager?.addOnPageChangeListener(pageChangeListener)
         // The presenter's stored position wins; currentPosition is used only when there is no
         // presenter.

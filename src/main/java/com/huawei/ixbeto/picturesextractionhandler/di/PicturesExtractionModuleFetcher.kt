@@ -3,7 +3,8 @@ package com.huawei.ixbeto.picturesextractionhandler.di
 import androidx.fragment.app.FragmentActivity
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionHandlerPresenter
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionHandlerView
-import com.huawei.hag.abilitykit.proguard.PicturesExtractionHelper
+import com.huawei.hag.abilitykit.proguard.PicturesExtractionReporter
+import com.huawei.ixbeto.picturesextraction.helper.PicturesExtractionHelperImpl
 import com.huawei.ixbeto.picturesextractionhandler.base.PicturesExtractionHandlerPresenterImpl
 import com.huawei.ixbeto.picturesextractionhandler.base.PicturesExtractionHandlerViewImpl
 import com.huawei.ixbeto.picturesextractionhandler.detail.PicturesExtractionDetailFragment
@@ -38,7 +39,10 @@ class PicturesExtractionModuleFetcher {
                 PicturesExtractionDetailFragment()
             }
             factory {
-                PicturesExtractionHelper()
+                PicturesExtractionHelperImpl()
+            }
+            factory {
+                PicturesExtractionReporter()
             }
         }
     )

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.huawei.hag.abilitykit.proguard.DeviceUtil
-import com.huawei.hag.abilitykit.proguard.ImageLoader
+import app.image.ImageLoader
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.PictureClickListener
-import com.huawei.hag.abilitykit.proguard.PicturesExtractionPresenter
-import com.huawei.hag.abilitykit.proguard.PicturesExtractionView
+import com.huawei.hag.abilitykit.proguard.FullScreenBtnClickListener
+import com.huawei.hag.abilitykit.proguard.PicturesExtractionHandlerPresenter
+import com.huawei.hag.abilitykit.proguard.PicturesExtractionHandlerView
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil
 import org.koin.core.component.KoinComponent
@@ -20,18 +20,24 @@ import org.koin.core.component.KoinComponent
  */
 class PicturesExtractionCardAdapter(
     private val fragment: PicturesExtractionPreviewFragment,
-    private val presenter: PicturesExtractionPresenter,
-    private val view: PicturesExtractionView,
+    private val presenter: PicturesExtractionHandlerPresenter,
+    private val view: PicturesExtractionHandlerView,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinComponent {
 
     /**
      * Keyed by adapter position; a position with no entry is treated as unselected when bound.
      */
-    private val selectionStates: HashMap<Int, Boolean> = presenter.getSelectedStatus()
+    private val selectionStates: HashMap<Int, Boolean> = presenter.getSelectStatus()
 
-    private val uris: List<Uri> = presenter.getPictureUris()
+    private val uris: List<Uri> = presenter.getBitmapUrls()
 
-    private var listener: PictureClickListener? = null
+    private var listener: FullScreenBtnClickListener? = null
+
+    /**
+     * Set once a card's picture has been opened full screen.
+     */
+    var isFullScreen = false
+        private set
 
     /**
      * A distinct view type per position means RecyclerView only reuses a holder for the same
@@ -41,7 +47,7 @@ class PicturesExtractionCardAdapter(
         return position
     }
 
-    fun setListener(listener: PictureClickListener) {
+    fun setListener(listener: FullScreenBtnClickListener) {
         this.listener = listener
     }
 
@@ -61,8 +67,8 @@ class PicturesExtractionCardAdapter(
             if (position < uris.size) {
                 holder.getImageView()?.let { imageView ->
                     fragment.context?.let { context ->
-                        ImageLoader.with(context)
-                            .load(uris[position])
+                        ImageLoader.newRequest(context)
+                            .loadUri(uris[position])
                             .into(imageView)
                     }
                 }
@@ -70,7 +76,7 @@ class PicturesExtractionCardAdapter(
             // Listeners are attached only after the restored state is applied, so restoring it
             // triggers no callbacks.
             bindListeners(holder, position)
-            view.setConfirmEnabled(presenter.getSelectedPictureUris().isNotEmpty())
+            view.handleEnableBatchBtn(presenter.getSelectedUris().isNotEmpty())
         }
     }
 
@@ -118,7 +124,7 @@ class PicturesExtractionCardAdapter(
     /**
      * Compares counts only. An empty list with nothing selected gives false.
      */
-    fun hasUnselectedItems() = presenter.getSelectedPictureUris().size != uris.size
+    fun hasUnselectedItems() = presenter.getSelectedUris().size != uris.size
 
     private fun onCheckedChanged(
         holder: PicturesExtractionCardViewHolder,
@@ -168,14 +174,15 @@ class PicturesExtractionCardAdapter(
         position: Int,
         view: View,
     ) {
-        adapter.listener?.onPictureClick(position)
+        isFullScreen = true
+        adapter.listener?.onFullScreenBtnClicked(position)
     }
 
     fun updateSelectionState() {
         // Passes true when at least one picture is unselected, which makes the fragment offer the
         // select-all action.
         fragment.setAllSelected(hasUnselectedItems())
-        view.setConfirmEnabled(presenter.getSelectedPictureUris().isNotEmpty())
+        view.handleEnableBatchBtn(presenter.getSelectedUris().isNotEmpty())
     }
 
     /**

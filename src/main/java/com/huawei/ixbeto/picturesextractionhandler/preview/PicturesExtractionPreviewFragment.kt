@@ -8,12 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
-import com.huawei.hag.abilitykit.proguard.EndIconContainer
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.PictureClickListener
-import com.huawei.hag.abilitykit.proguard.PicturesExtractionPresenter
+import com.huawei.hag.abilitykit.proguard.FullScreenBtnClickListener
+import com.huawei.hag.abilitykit.proguard.PicturesExtractionContainer
+import com.huawei.hag.abilitykit.proguard.PicturesExtractionHandlerPresenter
+import com.huawei.hag.abilitykit.proguard.PicturesExtractionHandlerView
 import com.huawei.hag.abilitykit.proguard.PicturesExtractionReporter
-import com.huawei.hag.abilitykit.proguard.PicturesExtractionView
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil
 import org.koin.core.component.KoinComponent
@@ -29,15 +29,15 @@ class PicturesExtractionPreviewFragment : Fragment(), KoinComponent {
     /**
      * Resolved lazily with the current activity, so first access must come after attach.
      */
-    private val previewViewLazy: Lazy<PicturesExtractionView> = inject { parametersOf(activity) }
+    private val previewViewLazy: Lazy<PicturesExtractionHandlerView> = inject { parametersOf(activity) }
 
     private val reporterLazy: Lazy<PicturesExtractionReporter> = inject()
 
     private var rootLayout: RelativeLayout? = null
 
-    private var presenter: PicturesExtractionPresenter? = null
+    private var presenter: PicturesExtractionHandlerPresenter? = null
 
-    private var listener: PictureClickListener? = null
+    private var listener: FullScreenBtnClickListener? = null
 
     /**
      * True means the select-all action is offered, i.e. some picture is unselected.
@@ -78,17 +78,17 @@ class PicturesExtractionPreviewFragment : Fragment(), KoinComponent {
         Logger.info(TAG, "onViewCreated")
         // Attach the presenter to the view before initView and start, so the view can reach it.
         bindPresenter()
-        getPreviewView().initView()
-        presenter?.start()
+        getPreviewView().initView(false)
+        presenter?.initialize()
         // Forwarded only if setListener ran before the view was created.
         listener?.let {
-            getPreviewView().setPictureClickListener(it)
+            getPreviewView().setFullScreenBtnClickListener(it)
         }
         updateTitle()
         updateEndIcon()
     }
 
-    fun setPresenter(presenter: PicturesExtractionPresenter) {
+    fun setPresenter(presenter: PicturesExtractionHandlerPresenter) {
         this.presenter = presenter
     }
 
@@ -107,14 +107,14 @@ class PicturesExtractionPreviewFragment : Fragment(), KoinComponent {
 
     fun updateEndIcon() {
         // 3 of 5 selected gives true; 5 of 5 gives false; with no presenter, 0 != 0 gives false.
-        allSelected = (presenter?.getSelectedPictureUris()?.size ?: 0) != (presenter?.getPictureUris()?.size ?: 0)
+        allSelected = (presenter?.getSelectedUris()?.size ?: 0) != (presenter?.getBitmapUrls()?.size ?: 0)
         val endIcon = getActionIcon(allSelected)
         val endText = getActionText(allSelected)
         val activityWithEndIcon = activity
         // Set only when the activity implements EndIconContainer and both resources resolved,
         // which needs an attached activity.
-        if (activityWithEndIcon is EndIconContainer && endIcon != null && endText != null) {
-            activityWithEndIcon.setEndIcon(endIcon, endText, ::onEndIconClick)
+        if (activityWithEndIcon is PicturesExtractionContainer && endIcon != null && endText != null) {
+            activityWithEndIcon.setSelectIcon(endIcon, endText, ::onEndIconClick)
         }
     }
 
@@ -135,7 +135,7 @@ class PicturesExtractionPreviewFragment : Fragment(), KoinComponent {
         }
     }
 
-    fun setListener(listener: PictureClickListener) {
+    fun setListener(listener: FullScreenBtnClickListener) {
         this.listener = listener
     }
 
@@ -152,14 +152,14 @@ class PicturesExtractionPreviewFragment : Fragment(), KoinComponent {
         Logger.debug(TAG, "handleEndIconClicked")
         allSelected = getPreviewView().handleAllSelect()
         updateEndIcon()
-        val selectedPicturesNum = presenter?.getSelectedPictureUris()?.size ?: 0
+        val selectedPicturesNum = presenter?.getSelectedUris()?.size ?: 0
         // The label follows the flag recomputed by updateEndIcon: "unselect" while some picture is
         // unselected, otherwise "select".
         getReporter().reportSelectAll( if (allSelected) {
             "unselect"
         } else {
             "select"
-        }, presenter?.getPictureUris()?.size ?: 0, selectedPicturesNum)
+        }, presenter?.getBitmapUrls()?.size ?: 0, selectedPicturesNum)
     }
 
     companion object {
