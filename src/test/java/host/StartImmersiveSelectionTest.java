@@ -205,10 +205,12 @@ public class StartImmersiveSelectionTest {
     }
 
     @Test
-    public void aTapOnANumberShowsItsChipOverIt() throws Exception {
+    public void aTapOnANumberShowsItsChipWhoseToolbarDialsIt() throws Exception {
         String printed = StartInputTest.start(textScreen(28, "HELLO", "13800138000"),
-                "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 118 116");
+                "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 118 116 ; permission deny ; input tap 60 147 ; input tap 100 180");
         assertTrue(printed, printed.contains("CustomChip \"13800138000\" [44,123][159,171]"));
+        // its tap shows the number's toolbar, whose Dial dials it
+        assertTrue(printed, printed.contains("activity started: intent:13800138000#Intent;scheme=tel;action=android.intent.action.DIAL;end"));
     }
 
     /** The immersive screen, and a tap on its first line. */

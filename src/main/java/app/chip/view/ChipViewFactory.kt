@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.chip.factory.ChipBinder
 import app.chip.factory.ChipData
@@ -21,7 +22,11 @@ class ChipViewFactory : KoinComponent {
      */
     fun createChipView(chip: ChipData, context: Context, onDismiss: (() -> Unit)?): View? {
         val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        val toolbar = LayoutInflater.from(context).inflate(R.layout.chip_floating_toolbar, root, false)
+        // The chip handler places the toolbar by its frame's layout params, as on the text card.
+        val holder = FrameLayout(context)
+        val toolbar = LayoutInflater.from(context).inflate(R.layout.chip_floating_toolbar, holder, false)
+        toolbar.id = R.id.chipFloatingToolbar
+        holder.addView(toolbar)
         val chipView = CustomChip(context).apply {
             text = chip.text
             chipCardInfo = CardInfo2(chip.cardType, chip.extraInfo)
@@ -35,7 +40,7 @@ class ChipViewFactory : KoinComponent {
         }
         toolbar.visibility = View.GONE
         root.addView(chipView)
-        root.addView(toolbar)
+        root.addView(holder)
         return root
     }
 }
