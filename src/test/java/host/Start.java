@@ -123,12 +123,6 @@ public class Start {
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName("com.huawei.ohos.famanager", "com.huawei.hag.abilitykit.KitServerRemoteAbility"),
                 new com.huawei.hag.abilitykit.KitServerRemoteAbility().onBind(null));
-        // The device has the content manager service, which gives the top app's screen content (the stand-in stubs/device/ContentManager).
-        android.content.ComponentName contentManager = new android.content.ComponentName("com.huawei.contentsensor", "device.ContentManager");
-        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(contentManager);
-        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(contentManager,
-                new android.content.IntentFilter("com.huawei.contentsensor.action.GET_COMPONENT_CONTENT"));
-        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(contentManager, new device.ContentManager());
         // -Dstart.apps=<package>[,<package>...]: the device also has these apps (installed and enabled);
         // -Dstart.features=<feature>[,<feature>...]: and these system features (e.g. android.hardware.telephony.euicc).
         for (String name : System.getProperty("start.apps", "").split(",")) {

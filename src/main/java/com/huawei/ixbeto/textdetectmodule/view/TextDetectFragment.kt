@@ -22,7 +22,6 @@ import com.huawei.hag.abilitykit.proguard.NativeCardPresenter
 import com.huawei.hag.abilitykit.proguard.NlpResultBean
 import com.huawei.hag.abilitykit.proguard.NlpSessionSource
 import com.huawei.hag.abilitykit.proguard.TextDetectView
-import com.huawei.ixbeto.contentsensor.ContentSensorClient
 import com.huawei.ixbeto.fafactory.FaCardViewWrapper
 import com.huawei.ixbeto.sheetuikit.view.TopImageBottomTextView
 import com.huawei.ixbeto.textdetectmodule.R
@@ -107,9 +106,6 @@ internal class TextDetectFragment : TextDetectView, Page, Fragment() {
 
     private val dependencyService: NlpSessionSource by inject()
 
-    //屏幕内容(商品卡片读取)
-    private val contentSensorClient: ContentSensorClient by inject()
-
     //状态视图集合
     private val viewList by lazy { arrayListOf(noContentView, netErrorView, loadingView, nativeFragmentContainer) }
 
@@ -136,12 +132,6 @@ internal class TextDetectFragment : TextDetectView, Page, Fragment() {
     private var isScrollingDown: Boolean = false
 
     //Fragment生命周期开始
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // The page's product cards read the screen's content from the content manager while it lives.
-        contentSensorClient.registerComponentContentReceiver()
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?)
             : View? {
         // A restored bundle that lacks the key yields 0 from getLong, not the current time.
@@ -198,7 +188,6 @@ internal class TextDetectFragment : TextDetectView, Page, Fragment() {
         super.onDestroy()
         // The presenter came from the scope, so it is released before the scope is closed.
         dependencyService.clear()
-        contentSensorClient.unregisterComponentReceiver()
         contentPresenter.close()
         scope.close()
     }
