@@ -1,11 +1,13 @@
 package com.huawei.bubblewidget
 
 import app.bubble.BubbleActionListener
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 class ShowBubbleActionListenerInject(
         private val thisInject: KoinComponent,
         private val qualifier: Qualifier,

@@ -1,8 +1,10 @@
 package com.huawei.common
 
 import android.media.MediaPlayer
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 
+@OptIn(KoinInternalApi::class)
 internal class CustomVideoMediaPlayerInjectLambda(
     private val component: org.koin.core.component.KoinComponent,
     private val qualifier: org.koin.core.qualifier.Qualifier?,

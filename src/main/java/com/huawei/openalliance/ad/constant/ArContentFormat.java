@@ -1,6 +1,6 @@
 package com.huawei.openalliance.ad.constant;
 
-import com.huawei.openalliance.ad.utils.bw;
+import android.text.TextUtils;
 
 import java.util.Locale;
 
@@ -19,11 +19,11 @@ public enum ArContentFormat {
     }
 
     /**
-     * Input rejected by bw.a yields false. Only the final suffix counts, so a trailing query
+     * An empty or null url yields false. Only the final suffix counts, so a trailing query
      * string fails the check.
      */
     public static boolean isArFormatSupported(String fileUrl) {
-        if (bw.a(fileUrl)) {
+        if (TextUtils.isEmpty(fileUrl)) {
             return false;
         }
         // Lowercasing makes the match case-insensitive, so scene.GLB is accepted.

@@ -2,6 +2,8 @@ package com.huawei.hitouch.capacitycamp.capacity.sharecapacity;
 
 import android.content.Context;
 
+import com.huawei.ixbeto.hitouchcommon.common.info.ShareEntryInfo;
+
 /**
  * Entry point for one share target; each implementation picks the destination.
  */

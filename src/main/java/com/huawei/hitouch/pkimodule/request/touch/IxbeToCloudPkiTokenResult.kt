@@ -1,6 +1,6 @@
 package com.huawei.hitouch.pkimodule.request.touch
 
-import com.huawei.hitouch.hitouchcommon.common.bean.CommonCloudResult
+import com.huawei.ixbeto.hitouchcommon.common.bean.CommonCloudResult
 
 /**
  * PKI token请求响应类

@@ -1,34 +1,35 @@
 package com.huawei.hitouch.pkimodule.request.touch
 
-import com.huawei.hitouch.pkimodule.a.a_2
+import app.host.token.PkiTokenResult
+import app.log.Logger
 
 /**
  * Token请求结果的格式转换
  */
 class IxbeToPkiTokenResultConverter {
 
-    fun convertCloudResultToDeviceResult(result: IxbeToCloudPkiTokenResult?, url: String?): a_2 {
+    fun convertCloudResultToDeviceResult(result: IxbeToCloudPkiTokenResult?, url: String?): PkiTokenResult {
         // A null body or any resCode other than 10000 gives an empty result.
         if (result == null || result.resCode != CLOUD_SUCCESS_CODE) {
-            com.huawei.base.b.a_2.error(TAG, "cloud result error: ${result?.resCode}, ${result?.msg}")
-            return a_2()
+            Logger.error(TAG, "cloud result error: ${result?.resCode}, ${result?.msg}")
+            return PkiTokenResult()
         }
 
-        val deviceResult = a_2()
+        val deviceResult = PkiTokenResult()
         val currentTime = System.currentTimeMillis()
         val pkiToken = result.token ?: ""
         val expirationSecond = result.expirationSecond
         // An empty token, a missing expiry or an empty url is left unset rather than stored blank.
         if (pkiToken.isNotEmpty()) {
-            deviceResult.eU(pkiToken)
+            deviceResult.pkiToken = pkiToken
         }
         if (expirationSecond != null) {
             // Expiry becomes absolute epoch millis. For example, 3600 s returned at time t gives t
             // + 3,600,000.
-            deviceResult.setExpirationTime(currentTime + expirationSecond * MILLISECOND_FACTOR)
+            deviceResult.expirationTime = currentTime + expirationSecond * MILLISECOND_FACTOR
         }
         if (!url.isNullOrEmpty()) {
-            deviceResult.eT(url)
+            deviceResult.hostName = url
         }
         return deviceResult
     }

@@ -1,19 +1,20 @@
 package com.huawei.hitouch.pkimodule.request.vision
 
 import app.log.Logger
-import com.huawei.hitouch.pkimodule.model.PkiTokenResult
-import com.huawei.hitouch.pkimodule.server.ServerAddressProvider
-import com.huawei.hitouch.pkimodule.request.CloudPkiTokenRequest
-import com.huawei.hitouch.pkimodule.request.CloudRequestHead
-import com.huawei.hitouch.pkimodule.request.PkiRequestInfo
+import app.host.router.HostFetchProxy
+import app.host.token.PkiTokenResult
+import com.huawei.ixbeto.pkimodule.request.CloudPkiTokenRequest
+import com.huawei.ixbeto.pkimodule.request.CloudRequestHead
+import com.huawei.ixbeto.pkimodule.request.PkiRequestInfo
+import com.huawei.ixbeto.pkimodule.request.vision.HiVisionPkiTokenResultConverter
 import com.huawei.scanner.basicmodule.util.basic.OsInfoUtil
 import com.huawei.scanner.networkmodule.network.NetWorkApi
 
 import java.io.IOException
 import java.util.HashMap
 
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * 类描述：海马一框提请求PKI Token
@@ -31,7 +32,7 @@ class HiVisionCloudPkiTokenRequest(private val requestHead: CloudRequestHead) :
     override suspend fun requestForPkiToken(info: PkiRequestInfo): PkiTokenResult {
         // The host is looked up by the API path. A blank host returns an empty result without any
         // network call.
-        val host = ServerAddressProvider.getHost(HiVisionCloudPkiTokenRequestApi.PATH)
+        val host = HostFetchProxy.getHivisionHost(HiVisionCloudPkiTokenRequestApi.PATH)
         if (host.isBlank()) {
             Logger.error(TAG, "requestForPkiToken host invalid: $host")
             return PkiTokenResult()

@@ -1,5 +1,6 @@
 package com.huawei.hitouch.pkimodule.request.vision
 
+import com.huawei.ixbeto.pkimodule.request.vision.HiVisionCloudPkiTokenResult
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap

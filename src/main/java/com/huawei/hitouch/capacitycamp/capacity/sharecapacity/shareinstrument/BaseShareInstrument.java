@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.huawei.hitouch.capacitycamp.capacity.sharecapacity.IShareEntry;
-import com.huawei.hitouch.capacitycamp.capacity.sharecapacity.ShareEntryInfo;
-import com.huawei.hitouch.utils.LogUtils;
+import com.huawei.ixbeto.hitouchcommon.common.info.ShareEntryInfo;
+import app.log.Logger;
 
 /**
  * Checks input, then hands the actual share to the context's main thread.
@@ -16,7 +16,7 @@ public abstract class BaseShareInstrument implements IShareEntry{
     @Override
     public void share( final Context context, final ShareEntryInfo shareEntryInfos) {
         // A null context or null info drops the request without a share.
-        if (LogUtils.isNull(TAG, context) || LogUtils.isNull(TAG,shareEntryInfos)){
+        if (Logger.isNull(TAG, context) || Logger.isNull(TAG,shareEntryInfos)){
             return ;
         }
         Handler handler = new Handler(context.getMainLooper());

@@ -2,7 +2,7 @@ package com.huawei.hitouch.capacitycamp.capacity.sharecapacity.shareinstrument;
 
 import android.content.Context;
 
-import com.huawei.hitouch.capacitycamp.capacity.sharecapacity.ShareEntryInfo;
+import com.huawei.ixbeto.hitouchcommon.common.info.ShareEntryInfo;
 
 /**
  * processShare does nothing, so a share here only posts an empty task.

@@ -3,7 +3,7 @@ package com.huawei.hitouch.capacitycamp.capacity.sharecapacity.shareinstrument;
 import android.content.Context;
 
 import com.huawei.hitouch.capacitycamp.capacity.sharecapacity.IShareEntry;
-import com.huawei.hitouch.capacitycamp.capacity.sharecapacity.ShareEntryInfo;
+import com.huawei.ixbeto.hitouchcommon.common.info.ShareEntryInfo;
 
 /**
  * Implements IShareEntry directly and ignores every call, with no null checks and no thread hop.
