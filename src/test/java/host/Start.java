@@ -46,6 +46,7 @@ import java.util.concurrent.TimeUnit;
  * query --uri content://auth/path [--projection a:b] [--where w] [--sort s], insert --uri ... --bind col:type:value...,
  * delete --uri ... --where w, and the input tool's touches on the screen shown last:
  * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (both clocks run through it: a long press is input swipe X Y X Y 800; screen pixels; the tree gives each view's bounds, and the activities a touch starts and the text it copies are named),
+ * input pinch X Y SPAN1 SPAN2 [durationMs] (two fingers level about X Y, moving from SPAN1 to SPAN2 apart: apart zooms in),
  * clip <package> <text> (another app copies the text), settings put secure|global|system <key> <value>,
  * pm grant <package> <permission> (the user grants the app a runtime permission),
  * permission allow|deny (the user answers the permission dialog that the screen shown last asked for);
@@ -633,12 +634,18 @@ public class Start {
             System.out.println("input: no screen is shown");
             return;
         }
-        boolean tap = args.get(0).equals("tap");
-        if (!tap && !args.get(0).equals("swipe")) {
+        boolean tap = args.get(0).equals("tap"), pinch = args.get(0).equals("pinch");
+        if (!tap && !pinch && !args.get(0).equals("swipe")) {
             throw new IllegalArgumentException("unknown input " + args.get(0));
         }
         float x1 = Float.parseFloat(args.get(1)), y1 = Float.parseFloat(args.get(2));
         float x2 = tap ? x1 : Float.parseFloat(args.get(3)), y2 = tap ? y1 : Float.parseFloat(args.get(4));
+        // a pinch: its fingers' spans, about a centre that stays
+        float span1 = x2, span2 = y2;
+        if (pinch) {
+            x2 = x1;
+            y2 = y1;
+        }
         long duration = tap ? 0 : args.size() > 5 ? Long.parseLong(args.get(5)) : 300;
         int moves = tap ? 0 : 5;
         View root = screen == null ? null : dialog() != null ? dialog().getWindow().getDecorView() : screen.getWindow().getDecorView();
@@ -668,14 +675,30 @@ public class Start {
         android.content.ClipboardManager clipboard = app.getSystemService(android.content.ClipboardManager.class);
         android.content.ClipData clip = clipboard.getPrimaryClip();
         long down = SystemClock.uptimeMillis();
-        touch(root, down, MotionEvent.ACTION_DOWN, x1, y1);
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        if (pinch) {
+            // the first finger, then the second, as a device sends them
+            fingers(root, down, MotionEvent.ACTION_DOWN, x1, y1, span1, 1);
+            fingers(root, down, MotionEvent.ACTION_POINTER_DOWN | second, x1, y1, span1, 2);
+        } else {
+            touch(root, down, MotionEvent.ACTION_DOWN, x1, y1);
+        }
         for (int i = 1; i <= moves; i++) {
             // both clocks run through the swipe (a long press: input swipe X Y X Y 800)
             ShadowLooper.idleMainLooper(duration / moves, TimeUnit.MILLISECONDS);
             Thread.sleep(duration / moves);
-            touch(root, down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / moves, y1 + (y2 - y1) * i / moves);
+            if (pinch) {
+                fingers(root, down, MotionEvent.ACTION_MOVE, x1, y1, span1 + (span2 - span1) * i / moves, 2);
+            } else {
+                touch(root, down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / moves, y1 + (y2 - y1) * i / moves);
+            }
         }
-        touch(root, down, MotionEvent.ACTION_UP, x2, y2);
+        if (pinch) {
+            fingers(root, down, MotionEvent.ACTION_POINTER_UP | second, x1, y1, span2, 2);
+            fingers(root, down, MotionEvent.ACTION_UP, x1, y1, span2, 1);
+        } else {
+            touch(root, down, MotionEvent.ACTION_UP, x2, y2);
+        }
         if (screen == null) {
             runClocks();
         }
@@ -746,6 +769,26 @@ public class Start {
 
     private static void touch(View root, long down, int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** The first of count fingers at x - span / 2, the second at x + span / 2, both at y, from the touch screen. */
+    private static void fingers(View root, long down, int action, float x, float y, float span, int count) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = x + (i == 0 ? -span : span) / 2;
+            at[i].y = y;
+            at[i].pressure = 1;
+            at[i].size = 1;
+        }
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, ids, at, 0, 0, 1, 1, 0, 0,
+                android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
         root.dispatchTouchEvent(e);
         e.recycle();
     }

@@ -213,6 +213,17 @@ public class StartImmersiveSelectionTest {
         assertTrue(printed, printed.contains("activity started: intent:13800138000#Intent;scheme=tel;action=android.intent.action.DIAL;end"));
     }
 
+    /** Two fingers moving apart zoom the picture (its scale detector): the selection's handles follow the zoomed line. */
+    @Test
+    public void aPinchZoomsThePictureUnderTheSelection() throws Exception {
+        String printed = StartInputTest.start(textScreen(), SELECT + " ; input pinch 160 300 180 280 500");
+        assertTrue(printed, printed.contains("ImmersiveGestureImageView: onScaleEnd"));
+        // the end handle, at [129,51] on the picture as shown, moves out to the zoomed line's end (about [152,29])
+        String last = printed.substring(printed.lastIndexOf("\nscreen: "));
+        java.util.regex.Matcher end = java.util.regex.Pattern.compile("#second_image \\[(\\d+),(\\d+)]").matcher(last);
+        assertTrue(last, end.find() && Integer.parseInt(end.group(1)) > 145 && Integer.parseInt(end.group(2)) < 40);
+    }
+
     /** The immersive screen, and a tap on its first line. */
     private static final String SELECT = "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 80 40";
 
