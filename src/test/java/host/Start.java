@@ -145,6 +145,8 @@ public class Start {
         if (System.getProperty("start.top") != null) {
             android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
             top.topActivity = ComponentName.unflattenFromString(System.getProperty("start.top"));
+            // (the app is installed with that screen)
+            Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(top.topActivity);
             Shadows.shadowOf((android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication()
                     .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(top));
         }

@@ -171,6 +171,34 @@ public class StartImmersiveSelectionTest {
         assertTrue(printed, printed.indexOf("IxbeToTranslationActivity", tap) > 0);
     }
 
+    /**
+     * Over an app whose screen is the device's top task and can be split, the bar also offers the compare
+     * translation; its tap opens the translation screen in compare mode.
+     */
+    @Test
+    public void overASplittableAppTheBarsCompareTranslationOpensTheTranslationScreenInCompareMode() throws Exception {
+        String[] device = {"start.qualifiers", "zh-rCN", "start.apps", "com.huawei.HwMultiScreenShot",
+                "start.top", "com.example.news/.ArticleActivity"};
+        for (int i = 0; i < device.length; i += 2) {
+            System.setProperty(device[i], device[i + 1]);
+        }
+        String printed;
+        try {
+            printed = StartInputTest.start(textScreen(), "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider"
+                    + " --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                    + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example.news"
+                    + " ; start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 210 388");
+        } finally {
+            for (int i = 0; i < device.length; i += 2) {
+                System.clearProperty(device[i]);
+            }
+        }
+        assertTrue(printed, printed.contains("isSupportSplitScreen: true, isNotFromParallelView: true"));
+        int tap = printed.indexOf("CompareTranslateShortcutService: start scroll translate");
+        assertTrue(printed, tap > 0);
+        assertTrue(printed, printed.indexOf("component=com.huawei.ixbeto/.translatemodule.IxbeToTranslationActivity;B.isCompareMode=true;", tap) > 0);
+    }
+
     /** Dragging the selection's end handle along its line shows the text magnifier, and letting go hides it. */
     @Test
     public void draggingASelectionHandleShowsTheMagnifier() throws Exception {

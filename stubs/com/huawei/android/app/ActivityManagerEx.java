@@ -1,10 +1,13 @@
 // Stand-in for the EMUI framework extension com.huawei.android.app.ActivityManagerEx (device
-// framework, not served by any registry). Multi-window and task calls answer as a phone with one
-// plain window and no vendor task stack.
+// framework, not served by any registry). Running tasks are the activity manager's; the multi-window
+// control lists are empty (no app listed) where the device supports multi-window, and there are none
+// where it does not; window modes answer as a phone with one plain window and no vendor task stack.
 package com.huawei.android.app;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.ActivityTaskManager;
+import android.app.ActivityThread;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -12,7 +15,6 @@ import android.os.Bundle;
 import android.os.Process;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class ActivityManagerEx {
@@ -27,7 +29,7 @@ public class ActivityManagerEx {
     }
 
     public static List<ActivityManager.RunningTaskInfo> getTasks(int maxNum) {
-        return Collections.emptyList();
+        return ActivityThread.currentApplication().getSystemService(ActivityManager.class).getRunningTasks(maxNum);
     }
 
     public static int getStackId(ActivityManager.RunningTaskInfo taskInfo) {
@@ -35,7 +37,7 @@ public class ActivityManagerEx {
     }
 
     public static Bundle getHwMultiWindowAppControlLists() {
-        return null;
+        return ActivityTaskManager.supportsMultiWindow(ActivityThread.currentApplication()) ? new Bundle() : null;
     }
 
     public static boolean isResizeable(ActivityInfo info) {

@@ -49,7 +49,7 @@ class CompareTranslateShortcutService : NetCheckedService, OcrInfoDependentServi
      */
     override suspend fun checkValid(): Boolean {
         val context = BaseAppUtil.getContext()
-        val scanMode = AppConfig().getSourcePackage()
+        val scanMode = AppConfig().getPackageName()
 
         // This needs a Chinese locale and OCR text that passes the supported-text check. The &&
         // chain skips the later checks once one of them fails.
