@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(Start.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = DeviceWifiManager.class) // the device: Wi-Fi hotspot off
+@org.robolectric.annotation.Config(shadows = {DeviceWifiManager.class, DeviceInstrumentation.class}) // the device: Wi-Fi hotspot off, its content manager
 public class Start {
 
     /** The screen shown last, the one that input touches, and its controller. */

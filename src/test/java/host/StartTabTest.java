@@ -195,13 +195,58 @@ public class StartTabTest {
         assertTrue(last, last.contains("TextView #target_text_view \"RITZ\""));
     }
 
+    @Test
+    public void fromWeChatTheTextTabShowsTheProductCardsOfTheScreensShareCodeAndHotWord() throws Exception {
+        // The share-code feature open for WeChat, its rules and products (the cloud stand-in), and the screen that
+        // WeChat shows: the content manager stand-in reads its lines.
+        File features = File.createTempFile("features", ".json");
+        File products = File.createTempFile("tkl", ".json");
+        File photo = File.createTempFile("photo", ".png");
+        Files.write(features.toPath(), "[{\"name\":\"taokouling\",\"available\":\"true\",\"availablePkgList\":[\"com.tencent.mm\"]}]".getBytes(StandardCharsets.UTF_8));
+        Files.write(products.toPath(), ("{\"rules\":{\"tkl\":[\"TB[0-9]{6}\"],\"hotWords\":[\"#[A-Za-z]+#\"]},\"products\":["
+                + "{\"id\":\"7\",\"title\":\"Red shoes\",\"priceUnit\":\"$\",\"shareCode\":\"TB482915\",\"webUrl\":\"https://shop.example/7\"},"
+                + "{\"id\":\"8\",\"title\":\"Blue hat\",\"priceUnit\":\"$\",\"hotWord\":\"#Hats#\",\"webUrl\":\"https://shop.example/8\"}]}").getBytes(StandardCharsets.UTF_8));
+        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", photo);
+        BufferedImage chat = new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = chat.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 1080, 2340);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 80));
+        g.drawString("Buy TB482915 now", 60, 400);
+        g.drawString("Try #Hats# today", 60, 700);
+        System.setProperty("cloud.features", features.getPath());
+        System.setProperty("cloud.tkl.products", products.getPath());
+        String printed;
+        try {
+            printed = textPageFrom("com.tencent.mm", " ; bindservice -n com.huawei.ixbeto/.litedetection.service.LiteDetectionService"
+                    + " -a com.huawei.ixbeto.BIND_LITEDETECTION --method detectImage --uri file:" + photo.getPath()
+                    + " --es packageName {com.huawei.photos/.Main} ; start -n com.huawei.ixbeto/com.huawei.ixbeto.hitouchsupport.setting.RecommendActivity",
+                    chat, "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true --es pkgName com.tencent.mm", "", "RITZ");
+        } finally {
+            System.clearProperty("cloud.features");
+            System.clearProperty("cloud.tkl.products");
+        }
+        String page = printed.substring(printed.lastIndexOf("updateSelectView: 2 start"));
+        assertTrue(page, page.contains("showTklServiceCard size: 1"));
+        assertTrue(page, page.contains("showHotWordsCard size: 1"));
+        String screen = page.substring(page.lastIndexOf("screen: "));
+        assertTrue(screen, screen.contains("Red shoes"));
+        assertTrue(screen, screen.contains("Blue hat"));
+    }
+
+    static String textPage(BufferedImage screen, String sourceExtras, String more, String... lines) throws Exception {
+        return textPageFrom("com.example", "", screen, sourceExtras, more, lines);
+    }
+
     /**
      * The text page from the start: a screenshot with these lines, one under the other, goes to the lite
      * detection screen (with these source extras) after the consent, the permissions that the page asks
      * and the trigger over this screen; a tap selects the first line, the tab selector opens and the
-     * third tab (the text page) is tapped; then the more commands.
+     * third tab (the text page) is tapped; then the more commands. The trigger comes from the app named, after the
+     * commands before (which follow the consent).
      */
-    static String textPage(BufferedImage screen, String sourceExtras, String more, String... lines) throws Exception {
+    static String textPageFrom(String trigger, String before, BufferedImage screen, String sourceExtras, String more, String... lines) throws Exception {
         BufferedImage picture = new BufferedImage(320, 460, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = picture.createGraphics();
         g.setColor(Color.WHITE);
@@ -215,11 +260,11 @@ public class StartTabTest {
         file.deleteOnExit();
         ImageIO.write(picture, "png", file);
         return StartInputTest.start(screen,
-                "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true" + before
                 + " ; pm grant com.huawei.ixbeto android.permission.READ_CONTACTS"
                 + " ; pm grant com.huawei.ixbeto android.permission.ACCESS_FINE_LOCATION"
                 + " ; pm grant com.huawei.ixbeto android.permission.ACCESS_COARSE_LOCATION"
-                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example"
+                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName " + trigger
                 + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.litedetection.LiteDetectionActivity --es image_uri " + file.getPath()
                 + " " + sourceExtras + " ; broadcast -a com.example.NOTHING"
                 + " ; input tap 70 45 ; input tap 20 158 ; input tap 116 158" + more);

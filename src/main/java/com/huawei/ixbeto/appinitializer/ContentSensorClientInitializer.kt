@@ -27,6 +27,8 @@ class ContentSensorClientInitializer : AppInitializer, KoinComponent {
             return
         }
         getContentSensorClient().registerContentSensor()
+        // The screen's component content (the text page's product cards) comes from the content manager.
+        getContentSensorClient().registerComponentContentReceiver()
     }
 
     /**

@@ -1,0 +1,46 @@
+package host;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Application;
+import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+/**
+ * The start host's device as the system starts the app: its content manager service (the stand-in
+ * stubs/device/ContentManager, the top app's screen content) is there already, as the app binds it
+ * at its start; Robolectric creates the app before the host's test method gives the device anything.
+ */
+@Implements(Instrumentation.class)
+public class DeviceInstrumentation extends ShadowInstrumentation {
+    private static final String GET_COMPONENT_CONTENT = "com.huawei.contentsensor.action.GET_COMPONENT_CONTENT";
+
+    @RealObject
+    private Instrumentation system;
+
+    @Implementation
+    protected void callApplicationOnCreate(Application app) {
+        ComponentName contentManager = new ComponentName("com.huawei.contentsensor", "device.ContentManager");
+        Shadows.shadowOf(app.getPackageManager()).addServiceIfNotPresent(contentManager);
+        Shadows.shadowOf(app.getPackageManager()).addIntentFilterForService(contentManager, new IntentFilter(GET_COMPONENT_CONTENT));
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(GET_COMPONENT_CONTENT).setComponent(contentManager), contentManager, new device.ContentManager());
+        reflector(SystemStart.class, system).callApplicationOnCreate(app);
+    }
+
+    @ForType(Instrumentation.class)
+    interface SystemStart {
+        @Direct
+        void callApplicationOnCreate(Application app);
+    }
+}
