@@ -192,6 +192,10 @@ public class Start {
         }
         // The app may draw over other apps (its floating bubbles), as the system grants it.
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        // Each start has a data dir of its own: the file provider's roots that an earlier start cached go.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // The cloud server stand-in runs on this machine for the whole start; the routes point at it.
         HiVisionCloudServer cloud = HiVisionCloudServer.start();
         // The route service names the serving region in the address it gives (dra: Asia, Africa,

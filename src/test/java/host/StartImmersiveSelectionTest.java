@@ -13,6 +13,11 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+
+import javax.imageio.ImageIO;
 
 /**
  * The immersive selection screen from the start: the screen's picture, captured and recognised (the
@@ -169,6 +174,43 @@ public class StartImmersiveSelectionTest {
         int tap = printed.indexOf("ScrollTranslateShortcutService: start scroll translate");
         assertTrue(printed, tap > 0);
         assertTrue(printed, printed.indexOf("IxbeToTranslationActivity", tap) > 0);
+    }
+
+    /**
+     * On a Chinese device with a calendar, over an app on the cloud's calendar order list, a hotel order on screen
+     * (its scene read from the Chinese text) brings the schedule shortcut, whose tap inserts the order's event.
+     */
+    @Test
+    public void onAChineseDeviceAnOrderOnScreenBringsTheScheduleShortcutWhichInsertsItsEvent() throws Exception {
+        BufferedImage order = textScreen(24, "海景酒店", "入住 2026年12月20日");
+        File features = File.createTempFile("features", ".json");
+        File photo = File.createTempFile("order", ".png");
+        Files.write(features.toPath(), "[{\"name\":\"calendarOrderWhiteList\",\"available\":\"true\",\"availablePkgList\":[\"{com.example/*}\"]}]".getBytes("UTF-8"));
+        ImageIO.write(order, "png", photo);
+        String[] device = {"start.qualifiers", "zh-rCN", "start.apps", "com.android.calendar", "cloud.features", features.getPath()};
+        for (int i = 0; i < device.length; i += 2) {
+            System.setProperty(device[i], device[i + 1]);
+        }
+        String printed;
+        try {
+            printed = StartInputTest.start(order, "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider"
+                    + " --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                    + " ; bindservice -n com.huawei.ixbeto/.litedetection.service.LiteDetectionService -a com.huawei.ixbeto.BIND_LITEDETECTION"
+                    + " --method detectImage --uri file:" + photo.getPath() + " --es packageName {com.example/.Main}"
+                    + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example"
+                    + " ; start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 60 388 ; broadcast -a com.example.NOTHING");
+        } finally {
+            for (int i = 0; i < device.length; i += 2) {
+                System.clearProperty(device[i]);
+            }
+            features.delete();
+            photo.delete();
+        }
+        assertTrue(printed, printed.contains("TextView \"Create schedule\" [24,367][123,410]"));
+        long begin = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-12-20 09:00").getTime();
+        assertTrue(printed, printed.contains("activity started: intent://com.android.calendar/events#Intent;scheme=content;"
+                + "action=android.intent.action.INSERT;launchFlags=0x10000001;l.beginTime=" + begin
+                + ";S.eventLocation=;S.title=%E6%B5%B7%E6%99%AF%E9%85%92%E5%BA%97;end"));
     }
 
     /** Dragging the selection's end handle along its line shows the text magnifier, and letting go hides it. */

@@ -1,6 +1,7 @@
 // Part of the HiAI vision engine stand-in (the on-device engine service can't be had): text recognition hands on to
-// Tesseract (Debian's tesseract-ocr). The picture is written as a PNG, `tesseract <png> stdout tsv` reads it, and
-// its word rows become a Text of blocks, lines and words with their corners.
+// Tesseract (Debian's tesseract-ocr). The picture is written as a PNG, `tesseract <png> stdout tsv` reads it (on a
+// Chinese device, as its engine does, Chinese too: `-l chi_sim+eng`), and its word rows become a Text of blocks,
+// lines and words with their corners.
 package com.huawei.hiai.vision.common;
 
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public final class TesseractOcr {
@@ -45,8 +47,9 @@ public final class TesseractOcr {
     /** Recognises the text of the picture file; throws IOException when tesseract can't read it. */
     public static Text recognize(File picture) throws IOException {
         try {
-            ProcessBuilder builder = new ProcessBuilder("tesseract", picture.getAbsolutePath(), "stdout", "tsv")
-                .redirectError(ProcessBuilder.Redirect.DISCARD);
+            String languages = "zh".equals(Locale.getDefault().getLanguage()) ? "chi_sim+eng" : "eng";
+            ProcessBuilder builder = new ProcessBuilder("tesseract", picture.getAbsolutePath(), "stdout", "-l", languages,
+                "tsv").redirectError(ProcessBuilder.Redirect.DISCARD);
             // one thread: tesseract's OpenMP threads crawl on a busy machine
             builder.environment().put("OMP_THREAD_LIMIT", "1");
             Process process = builder.start();
@@ -92,7 +95,10 @@ public final class TesseractOcr {
                 lines.put(lineKey, line);
                 blocks.computeIfAbsent(cells[2], key -> new ArrayList<>()).add(line);
             } else {
-                line.setValue(line.getValue() + " " + element.getValue());
+                // Chinese writes no spaces: Han words of a line join without one
+                String value = line.getValue();
+                boolean han = isHan(value.codePointBefore(value.length())) || isHan(element.getValue().codePointAt(0));
+                line.setValue(value + (han ? "" : " ") + element.getValue());
                 Point[] box = line.getCornerPoints();
                 line.setCornerPoints(corners(Math.min(box[0].x, left), Math.min(box[0].y, top),
                     Math.max(box[2].x, right), Math.max(box[2].y, bottom)));
@@ -116,6 +122,10 @@ public final class TesseractOcr {
         text.setBlocks(textBlocks);
         text.setValue(all.toString());
         return text;
+    }
+
+    private static boolean isHan(int codePoint) {
+        return Character.UnicodeScript.of(codePoint) == Character.UnicodeScript.HAN;
     }
 
     private static Point[] corners(int left, int top, int right, int bottom) {

@@ -34,6 +34,17 @@ import com.huawei.ixbeto.schedulecreation.reporter.OrderImageHuaShanReporter
 import app.report2.ImageReporter
 import app.report2.VisionCloudImageReporter
 import com.huawei.common.photoadd.VisionCloudImageReporterRequest
+import android.graphics.Bitmap
+import com.huawei.common.bean.ocr.OcrTextResult
+import com.huawei.hag.abilitykit.proguard.OcrTextEngine
+import com.huawei.hag.abilitykit.proguard.ScreenshotProvider
+import com.huawei.hag.abilitykit.proguard.TextRecognizer
+import com.huawei.hiai.vision.common.VisionImage
+import com.huawei.hiai.vision.text.TextDetector
+import com.huawei.hiai.vision.visionkit.text.Text
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.scanner.cvclassify.bean.CvTextOcrResultConverter
+import ocr.source.BitmapSource
 import org.koin.dsl.module
 import org.koin.core.qualifier.named
 
@@ -54,6 +65,20 @@ val scheduledCreateModule = module {
     }
 
     factory { ScheduleCreationClickHandler() as ScheduleCreationClickHandler }
+    // the screen's picture, its text as the on-device detector reads it, and the mask's text as HiAI lines
+    factory<ScreenshotProvider> { object : ScreenshotProvider { override suspend fun capture() = get<BitmapSource>().loadBitmap() } }
+    factory<TextRecognizer> {
+        object : TextRecognizer {
+            override fun recognize(bitmap: Bitmap?) = Text().also { text ->
+                TextDetector(BaseAppUtil.getContext()).run { prepare(); detect(VisionImage.fromBitmap(bitmap), text, null); release() }
+            }
+        }
+    }
+    factory<OcrTextEngine> {
+        object : OcrTextEngine {
+            override fun recognizeText(ocrTextResult: OcrTextResult) = CvTextOcrResultConverter.convertOcrResultToText(ocrTextResult)
+        }
+    }
     factory { ScheduleCreationHelperImpl() as ScheduleCreationHelper }
     factory { ScheduleInfoBuilderFactory() as ScheduleInfoBuilderFactory }
 
