@@ -171,11 +171,12 @@ public class StartImmersiveSelectionTest {
         assertTrue(printed, printed.indexOf("IxbeToTranslationActivity", tap) > 0);
     }
 
-    /** Dragging the selection's end handle along its line shows the text magnifier, and letting go hides it. */
+    /** Dragging the selection's end handle along its line shows the text magnifier on the end word; letting go hides it. */
     @Test
     public void draggingASelectionHandleShowsTheMagnifier() throws Exception {
         String printed = onSurface(SELECT + " ; input swipe 129 51 200 51 500");
         assertTrue(printed, printed.contains("FingerMagnifierImpl: updateMagnifierAtSpecialLocation"));
+        assertTrue(printed, printed.contains("MagnifierController: checkEndHand"));
         assertTrue(printed, printed.contains("FingerMagnifierImpl: dismissMagnifier"));
     }
 

@@ -172,6 +172,10 @@ class TextSelectController(private val viewModel: SelectionFragmentViewModel) : 
         return (drawer?.isStartHandSelecting() ?: false) || (drawer?.isEndHandSelecting() ?: false)
     }
 
+    fun isStartHandSelecting(): Boolean = drawer?.isStartHandSelecting() ?: false
+
+    fun isEndHandSelecting(): Boolean = drawer?.isEndHandSelecting() ?: false
+
     /**
      * A null or recycled bitmap is never posted, so observers keep the last valid one.
      */

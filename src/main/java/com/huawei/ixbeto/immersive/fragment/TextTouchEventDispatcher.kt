@@ -454,9 +454,9 @@ class TextTouchEventDispatcher(
             selectionController?.handleTouchEvent(event, event.action, x, y)
             // The magnifier is updated only for single-touch moves in the main page.
             if (isInMainPage() && event.pointerCount == 1) {
-                val isHandShowing: Boolean = selectionController?.isHandShowing() ?: false
-                val isSelectionShowing: Boolean = selectionController?.isSelectionShowing() ?: false
-                magnifier?.updateMagnifier(isHandShowing, isSelectionShowing)
+                val isStartHandSelecting: Boolean = selectionController?.isStartHandSelecting() ?: false
+                val isEndHandSelecting: Boolean = selectionController?.isEndHandSelecting() ?: false
+                magnifier?.updateMagnifier(isStartHandSelecting, isEndHandSelecting)
             }
             return
         }
