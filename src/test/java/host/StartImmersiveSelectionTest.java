@@ -160,15 +160,8 @@ public class StartImmersiveSelectionTest {
      */
     @Test
     public void onAChineseDeviceTheBarsScrollTranslationOpensTheTranslationScreen() throws Exception {
-        System.setProperty("start.qualifiers", "zh-rCN");
-        System.setProperty("start.apps", "com.huawei.HwMultiScreenShot");
-        String printed;
-        try {
-            printed = StartInputTest.start(textScreen(), "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 136 388");
-        } finally {
-            System.clearProperty("start.qualifiers");
-            System.clearProperty("start.apps");
-        }
+        String printed = startOn(textScreen(), "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 136 388",
+                "start.qualifiers", "zh-rCN", "start.apps", "com.huawei.HwMultiScreenShot");
         assertTrue(printed, printed.contains("TextView \"Full screen\" [24,367][90,410]"));
         assertTrue(printed, printed.contains("TextView \"Scroll translate\" [90,367][183,410]"));
         int tap = printed.indexOf("ScrollTranslateShortcutService: start scroll translate");
@@ -182,22 +175,11 @@ public class StartImmersiveSelectionTest {
      */
     @Test
     public void overASplittableAppTheBarsCompareTranslationOpensTheTranslationScreenInCompareMode() throws Exception {
-        String[] device = {"start.qualifiers", "zh-rCN", "start.apps", "com.huawei.HwMultiScreenShot",
-                "start.top", "com.example.news/.ArticleActivity"};
-        for (int i = 0; i < device.length; i += 2) {
-            System.setProperty(device[i], device[i + 1]);
-        }
-        String printed;
-        try {
-            printed = StartInputTest.start(textScreen(), "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider"
-                    + " --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
-                    + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example.news"
-                    + " ; start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 210 388");
-        } finally {
-            for (int i = 0; i < device.length; i += 2) {
-                System.clearProperty(device[i]);
-            }
-        }
+        String printed = startOn(textScreen(), "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider"
+                + " --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example.news"
+                + " ; start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 210 388",
+                "start.qualifiers", "zh-rCN", "start.apps", "com.huawei.HwMultiScreenShot", "start.top", "com.example.news/.ArticleActivity");
         assertTrue(printed, printed.contains("isSupportSplitScreen: true, isNotFromParallelView: true"));
         int tap = printed.indexOf("CompareTranslateShortcutService: start scroll translate");
         assertTrue(printed, tap > 0);
@@ -213,27 +195,17 @@ public class StartImmersiveSelectionTest {
         BufferedImage order = textScreen(24, "海景酒店", "入住 2026年12月20日");
         File features = File.createTempFile("features", ".json");
         File photo = File.createTempFile("order", ".png");
+        features.deleteOnExit();
+        photo.deleteOnExit();
         Files.write(features.toPath(), "[{\"name\":\"calendarOrderWhiteList\",\"available\":\"true\",\"availablePkgList\":[\"{com.example/*}\"]}]".getBytes("UTF-8"));
         ImageIO.write(order, "png", photo);
-        String[] device = {"start.qualifiers", "zh-rCN", "start.apps", "com.android.calendar", "cloud.features", features.getPath()};
-        for (int i = 0; i < device.length; i += 2) {
-            System.setProperty(device[i], device[i + 1]);
-        }
-        String printed;
-        try {
-            printed = StartInputTest.start(order, "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider"
-                    + " --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
-                    + " ; bindservice -n com.huawei.ixbeto/.litedetection.service.LiteDetectionService -a com.huawei.ixbeto.BIND_LITEDETECTION"
-                    + " --method detectImage --uri file:" + photo.getPath() + " --es packageName {com.example/.Main}"
-                    + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example"
-                    + " ; start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 60 388 ; broadcast -a com.example.NOTHING");
-        } finally {
-            for (int i = 0; i < device.length; i += 2) {
-                System.clearProperty(device[i]);
-            }
-            features.delete();
-            photo.delete();
-        }
+        String printed = startOn(order, "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider"
+                + " --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                + " ; bindservice -n com.huawei.ixbeto/.litedetection.service.LiteDetectionService -a com.huawei.ixbeto.BIND_LITEDETECTION"
+                + " --method detectImage --uri file:" + photo.getPath() + " --es packageName {com.example/.Main}"
+                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example"
+                + " ; start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 60 388 ; broadcast -a com.example.NOTHING",
+                "start.qualifiers", "zh-rCN", "start.apps", "com.android.calendar", "cloud.features", features.getPath());
         assertTrue(printed, printed.contains("TextView \"Create schedule\" [24,367][123,410]"));
         long begin = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-12-20 09:00").getTime();
         assertTrue(printed, printed.contains("activity started: intent://com.android.calendar/events#Intent;scheme=content;"
@@ -293,6 +265,20 @@ public class StartImmersiveSelectionTest {
         String last = printed.substring(printed.lastIndexOf("\nscreen: "));
         java.util.regex.Matcher end = java.util.regex.Pattern.compile("#second_image \\[(\\d+),(\\d+)]").matcher(last);
         assertTrue(last, end.find() && Integer.parseInt(end.group(1)) > 145 && Integer.parseInt(end.group(2)) < 40);
+    }
+
+    /** The start on this screen picture, on a device with these system properties (name, value, ...). */
+    private static String startOn(BufferedImage screen, String args, String... device) throws Exception {
+        for (int i = 0; i < device.length; i += 2) {
+            System.setProperty(device[i], device[i + 1]);
+        }
+        try {
+            return StartInputTest.start(screen, args);
+        } finally {
+            for (int i = 0; i < device.length; i += 2) {
+                System.clearProperty(device[i]);
+            }
+        }
     }
 
     /** The immersive screen, and a tap on its first line. */
