@@ -13,7 +13,10 @@ import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 import android.text.TextUtils;
 
-import com.huawei.hiaction.common.data.HiActionSettings;
+import com.huawei.hitouch.common.util.SystemPropertiesUtil;
+import com.huawei.ixbeto.common.util.EnvironmentUtil;
+import com.huawei.ixbeto.common.util.LogUtil;
+import com.huawei.ixbeto.hitouchcommon.common.data.HiActionSettings;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,14 +57,14 @@ public class CommonUtil {
         String sdCardPath = null;
         String hiActionPath = null;
         File sdFile = Environment.getExternalStorageDirectory();
-        LogX.d(TAG, "getHiActionSDCardPath sdFile:" + sdFile);
+        LogUtil.d(TAG, "getHiActionSDCardPath sdFile:" + sdFile);
         if (sdFile != null) {
             // getCanonicalPath resolves symbolic links and "." or ".." parts. If it throws,
             // sdCardPath stays null and the error branch below is taken.
             try {
                 sdCardPath = sdFile.getCanonicalPath();
             } catch (IOException e) {
-                LogX.e(TAG, e.getMessage());
+                LogUtil.e(TAG, e.getMessage());
             }
         }
         if (sdCardPath != null && !TextUtils.isEmpty(sdCardPath)) {
@@ -73,13 +76,13 @@ public class CommonUtil {
                 isMkOK = file.mkdir();
                 if (!isMkOK) {
                     hiActionPath = null;
-                    LogX.e(TAG, "make SD card hi action dir failed!");
+                    LogUtil.e(TAG, "make SD card hi action dir failed!");
                 }
             } else {
-                LogX.d(TAG, "SD card hi action dir: " + hiActionPath);
+                LogUtil.d(TAG, "SD card hi action dir: " + hiActionPath);
             }
         } else {
-            LogX.e(TAG, "getExternalStorageDirectory failed!");
+            LogUtil.e(TAG, "getExternalStorageDirectory failed!");
         }
         return hiActionPath;
     }
@@ -93,13 +96,13 @@ public class CommonUtil {
             Object... args) {
         String resStr = null;
         if (context == null) {
-            LogX.e(TAG, "context is null");
+            LogUtil.e(TAG, "context is null");
             return resStr;
         }
         try {
             resStr = context.getResources().getString(resId);
         } catch (Resources.NotFoundException e) {
-            LogX.w(TAG, "String res NotFoundException: " + e.getMessage());
+            LogUtil.w(TAG, "String res NotFoundException: " + e.getMessage());
             return resStr;
         }
         if (args != null && args.length > 0) {
@@ -118,17 +121,17 @@ public class CommonUtil {
             Method get = sysProperties.getMethod("get", String.class, String.class);
             defVal = (String) get.invoke(sysProperties, key, "unknown");
         } catch (NoSuchMethodException e) {
-            LogX.e(TAG, "getSysProperty NoSuchMethodException: " + e.getMessage());
+            LogUtil.e(TAG, "getSysProperty NoSuchMethodException: " + e.getMessage());
         } catch (ClassNotFoundException e) {
-            LogX.e(TAG, "getSysProperty ClassNotFoundException: " + e.getMessage());
+            LogUtil.e(TAG, "getSysProperty ClassNotFoundException: " + e.getMessage());
         } catch (SecurityException e) {
-            LogX.e(TAG, "getSysProperty SecurityException: " + e.getMessage());
+            LogUtil.e(TAG, "getSysProperty SecurityException: " + e.getMessage());
         } catch (IllegalAccessException e) {
-            LogX.e(TAG, "getSysProperty IllegalAccessException: " + e.getMessage());
+            LogUtil.e(TAG, "getSysProperty IllegalAccessException: " + e.getMessage());
         } catch (IllegalArgumentException e) {
-            LogX.e(TAG, "getSysProperty IllegalArgumentException: " + e.getMessage());
+            LogUtil.e(TAG, "getSysProperty IllegalArgumentException: " + e.getMessage());
         } catch (InvocationTargetException e) {
-            LogX.e(TAG, "getSysProperty InvocationTargetException: " + e.getMessage());
+            LogUtil.e(TAG, "getSysProperty InvocationTargetException: " + e.getMessage());
         }
         return defVal;
     }
@@ -141,17 +144,17 @@ public class CommonUtil {
     public static String getSerialNumber() {
         String serial = null;
         int verSdkInt = VERSION.SDK_INT;
-        LogX.w(TAG, "Build.VERSION.SDK_INT: " + verSdkInt);
+        LogUtil.w(TAG, "Build.VERSION.SDK_INT: " + verSdkInt);
         if (verSdkInt < VERSION_CODES.O) {
             serial = Build.SERIAL;
         } else {
             try {
                 serial = Build.getSerial();
             } catch (SecurityException e) {
-                LogX.d(TAG, "getSerialNumber Exception:" + e);
+                LogUtil.d(TAG, "getSerialNumber Exception:" + e);
             }
         }
-        LogX.d(TAG, " serialNumber: " + serial);
+        LogUtil.d(TAG, " serialNumber: " + serial);
         return serial;
     }
 
@@ -166,7 +169,7 @@ public class CommonUtil {
             Method rMethod = userHandle.getDeclaredMethod("getCallingUserId", new Class[0]);
             currentUserId = (Integer) rMethod.invoke(null, new Object[0]);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-            LogX.e(TAG, " getCurrentUId Exception :" + e.toString());
+            LogUtil.e(TAG, " getCurrentUId Exception :" + e.toString());
         }
         return currentUserId;
     }
@@ -187,7 +190,7 @@ public class CommonUtil {
                 agreeIxbeTo = (String) (HiActionSettings.getProperty(context,
                         "ixbeto_user_agreement", Boolean.toString(false)));
             }
-            LogX.d(TAG, "agreeHiBoard: " + agreeHiBoard + " |  agreeIxbeTo: " + agreeIxbeTo);
+            LogUtil.d(TAG, "agreeHiBoard: " + agreeHiBoard + " |  agreeIxbeTo: " + agreeIxbeTo);
             agreementOrNot = (Boolean.valueOf(agreeHiBoard) || Boolean.valueOf(agreeIxbeTo));
 
         }

@@ -2,7 +2,7 @@ package com.huawei.hiaction.httpclient.http;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.huawei.hiaction.common.util.LogX;
+import com.huawei.ixbeto.common.util.LogUtil;
 import com.huawei.hiaction.httpclient.openapi.ISerializer;
 
 import java.io.UnsupportedEncodingException;
@@ -69,7 +69,7 @@ public class JsonSerializer implements ISerializer {
                 // null input.
                 return sGson.fromJson(stringData, cls);
             } catch (JsonSyntaxException jse) {
-                LogX.e(TAG, "JsonSyntaxException");
+                LogUtil.e(TAG, "JsonSyntaxException");
             }
 
             return null;

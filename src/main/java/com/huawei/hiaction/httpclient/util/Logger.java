@@ -1,6 +1,6 @@
 package com.huawei.hiaction.httpclient.util;
 
-import com.huawei.hiaction.common.util.LogX;
+import com.huawei.ixbeto.common.util.LogUtil;
 
 /**
  * Sends every message under the "HiAction" tag, prefixed with "HttpClient.<func>: ". The func
@@ -29,43 +29,43 @@ public class Logger {
     }
 
     public static final void v(final String func, final String var) {
-        LogX.v(TAG, delimit(func) + var);
+        LogUtil.v(TAG, delimit(func) + var);
     }
 
     public static final void v(final String func, final String var, Throwable e) {
-        LogX.d(TAG, delimit(func) + var, e);
+        LogUtil.d(TAG, delimit(func) + var, e);
     }
 
     public static final void d(final String func, final String var) {
-        LogX.d(TAG, delimit(func) + var);
+        LogUtil.d(TAG, delimit(func) + var);
     }
 
     public static final void d(final String func, final String var, Throwable e) {
-        LogX.d(TAG, delimit(func) + var, e);
+        LogUtil.d(TAG, delimit(func) + var, e);
     }
 
     public static final void i(final String func, final String var) {
-        LogX.i(TAG, delimit(func) + var);
+        LogUtil.i(TAG, delimit(func) + var);
     }
 
     public static final void i(final String func, final String var, Throwable e) {
-        LogX.i(TAG, delimit(func) + var, e);
+        LogUtil.i(TAG, delimit(func) + var, e);
     }
 
     public static final void w(final String func, final String var) {
-        LogX.w(TAG, delimit(func) + var);
+        LogUtil.w(TAG, delimit(func) + var);
     }
 
     public static final void w(final String func, final String var, Throwable e) {
-        LogX.w(TAG, delimit(func) + var, e);
+        LogUtil.w(TAG, delimit(func) + var, e);
     }
 
     public static final void e(final String func, final String var) {
-        LogX.e(TAG, delimit(func) + var);
+        LogUtil.e(TAG, delimit(func) + var);
     }
 
     public static final void e(final String func, final String var, Throwable e) {
-        LogX.e(TAG, delimit(func) + var, e);
+        LogUtil.e(TAG, delimit(func) + var, e);
     }
 
 

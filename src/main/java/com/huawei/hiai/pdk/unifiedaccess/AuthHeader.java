@@ -2,7 +2,7 @@ package com.huawei.hiai.pdk.unifiedaccess;
 
 import android.content.Context;
 
-import com.huawei.hiai.pdk.utils.AppUtil;
+import com.huawei.hiai.ocrcommon.utils.AppUtil;
 import com.huawei.hiai.pdk.utils.HiAILog;
 
 import java.util.HashMap;
