@@ -40,4 +40,18 @@ public class StartCheckUpdateTest {
         assertTrue(after, after.contains("CheckUpdateManager: checkUpdate"));
         assertTrue(after, after.contains("CheckUpdateManager: onUpdateInfo status: 3,"));
     }
+
+    /**
+     * The update dialogs' container shows the dialog that its dialog_data Bundle names (the app market one) and closes
+     * with it when its OK is pressed.
+     */
+    @Test
+    public void theUpdateDialogContainerShowsTheDialogItsBundleNames() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "start -n com.huawei.ixbeto/com.huawei.ixbeto.update.dialog.DialogActivity"
+                + " --esb dialog_data dialog_type need_appmarket_dialog ; input tap 161 124");
+        int shown = printed.indexOf("TextView #message \"To update, install an app market first.\"");
+        assertTrue(printed, shown > printed.indexOf("screen: com.huawei.ixbeto.update.dialog.DialogActivity\n"));
+        assertTrue(printed, printed.indexOf("screen: com.huawei.ixbeto.update.dialog.DialogActivity (finishing)", shown) > shown);
+    }
 }

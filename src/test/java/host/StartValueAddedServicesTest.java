@@ -1,6 +1,8 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,6 +48,19 @@ public class StartValueAddedServicesTest {
                         + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.hitouchsupport.setting.RecommendActivity");
         assertEquals(1, count(printed, "delete skill cloud success: ret:0 msg: deleted"));
         assertEquals(1, count(printed, "PhotoDelete: success:0000000000"));
+    }
+
+    /**
+     * The personalized settings page opens with its switch from SettingSwitchFactory (bound in settingsModule); the
+     * host's device has no distribution service, so PersonalizeSwitch hides itself and the page shows no switch.
+     */
+    @Test
+    public void thePersonalizedSettingsPageHidesItsSwitchWithoutTheDistributionService() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "start -n com.huawei.ixbeto/com.huawei.support.PersonalizedSettingSwitchActivity");
+        assertTrue(printed, printed.contains("PersonalizedSettingSwitchActivity: initView"));
+        assertTrue(printed, printed.contains("TextView \"Personalized settings\""));
+        assertFalse(printed, printed.contains("Personalized recommendations"));
     }
 
     private static int count(String printed, String line) {

@@ -7,7 +7,9 @@ import com.huawei.hag.abilitykit.proguard.DefaultSettingsService
 import com.huawei.hag.abilitykit.proguard.ReadLaterSwitch
 import com.huawei.hag.abilitykit.proguard.SettingsDependency
 import com.huawei.hag.abilitykit.proguard.SettingsPreferenceHelper
+import com.huawei.hag.abilitykit.proguard.SettingSwitchFactory
 import com.huawei.hag.abilitykit.proguard.SettingsService
+import com.huawei.hag.abilitykit.proguard.SwitchResourceIdCreator
 import com.huawei.ixbeto.hitouchsupport.setting.dialog.TextSettingDialog
 import com.huawei.ixbeto.hitouchsupport.setting.switcher.recommend.ExpressSwitch
 import com.huawei.ixbeto.hitouchsupport.setting.switcher.recommend.GallerySwitch
@@ -71,5 +73,13 @@ val settingsModule: Module =
 
         factory<TklSwitch> { (activity: PreferenceActivity) ->
             TklSwitch(activity)
+        }
+
+        factory<SettingSwitchFactory> { (activity: PreferenceActivity) ->
+            SettingSwitchFactory(activity)
+        }
+
+        factory<SwitchResourceIdCreator> {
+            SwitchResourceIdCreator()
         }
     }
