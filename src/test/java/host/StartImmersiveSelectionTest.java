@@ -56,6 +56,15 @@ public class StartImmersiveSelectionTest {
         assertFalse(last, last.contains("#transparentView"));
     }
 
+    /** The start for sheet content 1 selects the middle two lines and opens their translation page. */
+    @Test
+    public void sheetContentOneSelectsTheMiddleTwoLinesAndTranslatesThem() throws Exception {
+        String printed = StartInputTest.start(textScreen(), "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity --ei sheet_content_id 1");
+        assertTrue(printed, printed.contains("ContentSelectionFragment: launchTranslationPage success"));
+        assertTrue(printed, printed.contains("ServiceRouter: new text translation service created"));
+        assertTrue(printed, printed.contains("#origin_text_view \"HELLO\nWORLD\""));
+    }
+
     @Test
     public void aTapSelectsItsLineAndTheFloatingMenuCopiesIt() throws Exception {
         String printed = StartInputTest.start(textScreen(), SELECT + " ; input tap 48 123");

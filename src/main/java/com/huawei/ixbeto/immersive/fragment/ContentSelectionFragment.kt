@@ -619,14 +619,14 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
         selectionViewModel.getCurrentImageItemLive().observe(viewLifecycleOwner, { onLabelSelected(binding, it) })
         selectionViewModel.getTranslationEventLive().observe(viewLifecycleOwner, { onTranslateEvent(it) })
         selectionViewModel.getDrawerLive().observe(viewLifecycleOwner, { onScaleDrawerChanged(binding, it) })
-        selectionViewModel.getServiceChangeLive()
+        selectionViewModel.getLoadingState()
             .observe(viewLifecycleOwner, { onSelectionReady(binding, it) })
         drawerState.innerCurrentTopOffsetObservable.observe(viewLifecycleOwner, { onKeyboardHeightChanged(it) })
         drawerState.drawerStateObservable.observe(viewLifecycleOwner, { onDrawerStateChanged(it) })
         // Translating by the negated current translation brings the view model's translation back
         // to zero. For example, (30, −120) becomes translateBy(−30, 120). The gesture config is
         // then rebuilt from the reset values.
-        selectionViewModel.getLoadingState().observe(viewLifecycleOwner, EventBusObserver<Boolean> {
+        selectionViewModel.getServiceChangeLive().observe(viewLifecycleOwner, EventBusObserver<Boolean> {
             if (it) {
                 selectionViewModel.translateBy(-selectionViewModel.getTranslateX(), -selectionViewModel.getTranslateY())
                 binding.gestureImage.resetZoom()
