@@ -154,6 +154,18 @@ public class StartImmersiveSelectionTest {
         assertTrue(last, last.contains("PicturesExtractionActivity") && last.contains("#pictures_extraction_card_image"));
     }
 
+    /** The tap on an extracted picture's mark opens the picture alone in the detail pager, in place of the cards. */
+    @Test
+    public void aTapOnAnExtractedPicturesMarkOpensItsDetail() throws Exception {
+        String printed = StartInputTest.start(textScreen(), "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 73 388 ; start ; input tap 140 72");
+        assertTrue(printed, printed.contains("PicturesExtractionReporter: selection false"));
+        // the saved picture opens through the app's file provider, in the card and in the detail
+        assertFalse(printed, printed.contains("Load failed for [content://com.huawei.ixbeto.provider/files/PicEx/"));
+        String last = printed.substring(printed.lastIndexOf("\nscreen: "));
+        assertTrue(last, last.contains("HwViewPager #picture_viewpager [0,56][320,470]\n                ImageView [0,56][320,470]"));
+        assertFalse(last, last.contains("#pictures_extraction_card_image"));
+    }
+
     /**
      * On a Chinese device with the system's multi screenshot app, the shortcut bar offers the full-screen
      * and scroll translations of the recognised text; the scroll translation's tap opens the translation screen.

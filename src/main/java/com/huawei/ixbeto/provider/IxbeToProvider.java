@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,6 +14,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 
 import com.huawei.ixbeto.hitouchcommon.common.util.StringUtil;
 
@@ -21,6 +23,9 @@ import app.util.SfpLabelUtil;
 import call.api.CallApiProvider;
 import call.api.DefaultCallApiProvider;
 
+import androidx.core.content.FileProvider;
+
+import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,6 +71,26 @@ public class IxbeToProvider extends ContentProvider {
     }
 
     public IxbeToProvider() {
+    }
+
+    /**
+     * The app's files that FileProviderUtil hands out under this authority (the manifest's files-path), opened as
+     * the androidx FileProvider opens them.
+     */
+    private final FileProvider files = new FileProvider();
+
+    @Override
+    public void attachInfo(Context context, ProviderInfo info) {
+        super.attachInfo(context, info);
+        ProviderInfo fileInfo = new ProviderInfo(info);
+        fileInfo.exported = false;
+        fileInfo.grantUriPermissions = true;
+        files.attachInfo(context, fileInfo);
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(@NotNull Uri uri, @NotNull String mode) throws FileNotFoundException {
+        return files.openFile(uri, mode);
     }
 
     private static Map<String, String> buildProjectionMap() {
