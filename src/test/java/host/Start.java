@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
  * broadcast [-n ...] -a ..., call --uri content://auth --method m [--arg a],
  * query --uri content://auth/path [--projection a:b] [--where w] [--sort s], insert --uri ... --bind col:type:value...,
  * delete --uri ... --where w, and the input tool's touches on the screen shown last:
- * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (both clocks run through it: a long press is input swipe X Y X Y 800; screen pixels; the tree gives each view's bounds, and the activities a touch starts and the text it copies are named),
+ * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (both clocks run through it: a long press is input swipe X Y X Y 800; screen pixels; the tree gives each view's bounds, and the activities and services a touch starts and the text it copies are named),
  * input pinch X Y SPAN1 SPAN2 [durationMs] (two fingers level about X Y, moving from SPAN1 to SPAN2 apart: apart zooms in),
  * clip <package> <text> (another app copies the text), settings put secure|global|system <key> <value>,
  * pm grant <package> <permission> (the user grants the app a runtime permission),
@@ -709,7 +709,7 @@ public class Start {
             runClocks();
         }
         settle();
-        for (Intent next; bubbles.contains(root) && (next = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+        for (Intent next; (next = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
             System.out.println("service start asked: " + next.toUri(Intent.URI_INTENT_SCHEME));
         }
         for (View popup : popups()) {

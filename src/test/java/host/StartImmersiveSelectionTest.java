@@ -213,6 +213,36 @@ public class StartImmersiveSelectionTest {
                 + ";S.eventLocation=;S.title=%E6%B5%B7%E6%99%AF%E9%85%92%E5%BA%97;end"));
     }
 
+    /**
+     * On a HarmonyOS 2 device with the card host, while the music app over whose screen the trigger came plays a
+     * song, the cloud recognises it (the song cards of its table): the bar shows Music recognition, and its tap
+     * starts the floating window's service with the song's card (the window that it shows from the card:
+     * StartMusicRecognitionTest) and closes the immersive screen.
+     */
+    @Test
+    public void whileMusicPlaysTheBarsMusicRecognitionShowsTheSongsCardInTheFloatingWindow() throws Exception {
+        File cover = File.createTempFile("cover", ".png");
+        File cards = File.createTempFile("songs", ".json");
+        cover.deleteOnExit();
+        cards.deleteOnExit();
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", cover);
+        Files.write(cards.toPath(), ("{\"results\":[{\"title\":\"com.huawei.music\",\"artist\":\"Yesterday\",\"album\":\"Help\","
+                + "\"detail\":{\"lyrics\":\"Yesterday\",\"url\":\"https://example.com/song/1\",\"coverUrl\":\"" + cover.getPath()
+                + "\",\"id\":\"1\"}}]}").getBytes("UTF-8"));
+        String printed = startOn(textScreen(), "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider"
+                + " --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.huawei.music"
+                + " ; start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 60 388",
+                "hw_sc.build.os.enable", "true", "hw_sc.build.platform.version", "2.0.0", "start.music", "true",
+                "start.apps", "com.huawei.ohos.famanager", "cloud.music.cards", cards.getPath());
+        assertTrue(printed, printed.contains("TextView \"Music recognition\" [24,367][134,410]"));
+        String tap = printed.substring(printed.indexOf("MusicRecognitionShortcutService: startServiceWithNetCheck"));
+        assertTrue(tap, tap.contains("screen closed: com.huawei.ixbeto.ImmersiveSelectionActivity"));
+        // the song's card, as JSON, to the floating window's service
+        assertTrue(tap, tap.contains("service start asked: intent:#Intent;component=com.huawei.ixbeto/.musicrecognition.service.MusicRecognitionService;"));
+        assertTrue(tap, tap.contains("S.music_recognition_card_key=%7B%22results%22%3A%5B%7B%22title%22%3A%22com.huawei.music%22%2C%22artist%22%3A%22Yesterday%22"));
+    }
+
     /** Dragging the selection's end handle along its line shows the text magnifier on the end word; letting go hides it. */
     @Test
     public void draggingASelectionHandleShowsTheMagnifier() throws Exception {
