@@ -435,10 +435,13 @@ public class Start {
                             int strings = 0;
                             for (int k = 0; k < in.length; k++) {
                                 Class<?> type = m.getParameterTypes()[k];
-                                // the string parameters take the --arg values in order; a Bitmap, the screen picture
+                                // the string and int parameters take the --arg values in order; a Bitmap, the screen picture
                                 in[k] = type == Uri.class ? Uri.parse(uri) : type == Bundle.class ? extras
                                         : type == Bitmap.class ? android.graphics.BitmapFactory.decodeFile(System.getProperty("start.screen"))
                                         : argList.size() > strings + 1 ? argList.get(strings++) : arg;
+                                if (type == int.class) {
+                                    in[k] = Integer.valueOf((String) in[k]);
+                                }
                             }
                             try {
                                 System.out.println("bound call result: " + fields(m.invoke(callee, in)));
@@ -507,7 +510,8 @@ public class Start {
                 }
             }
         }
-        throw new IllegalArgumentException(local.getClass().getName() + " has no proxy");
+        // a stand-in interface without a proxy takes the call straight, with the caller's uid
+        return local;
     }
 
     /** Installs the calling app with a uid of its own, holding the given permissions; gives the uid. */

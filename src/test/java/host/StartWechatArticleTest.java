@@ -56,4 +56,18 @@ public class StartWechatArticleTest {
             System.clearProperty("cloud.article");
         }
     }
+
+    /**
+     * The system action app binds the message service and pushes on the message pipe: an article on the digest
+     * pipe makes the saved-page lists reload; one on another pipe reaches no ability.
+     */
+    @Test
+    public void anArticlePushedOnTheDigestPipeReloadsTheSavedPages() throws Exception {
+        String push = "bindservice -n com.huawei.ixbeto/.hiactionability.action.service.MessageService -a com.huawei.ixbeto.message"
+            + " --method sendMessage --arg 3 --caller com.huawei.hiaction --arg {\"destaction\":\"com.huawei.hiaction.";
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+            push + "other\",\"message\":{\"articleId\":\"a-0\"}} ; " + push + "digest\",\"message\":{\"articleId\":\"a-1\"}}");
+        assertTrue(printed, printed.contains("DigestPushHandler: article pushed: a-1"));
+        assertTrue(printed, !printed.contains("article pushed: a-0"));
+    }
 }
