@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
  * manifest, then starts what -Dstart.args names, the way Android's am and content do:
  * start -n pkg/.Activity [-a action] [-d uri] [--es|--ei|--ez key value]...,
  * startservice -n ..., bindservice -n ... [-a action] --method m [--uri u] [--arg a]... [--es|--ei ...] [--caller pkg [--caller-permission p]...]
- * (another app's call on the bound interface; with --caller, from that app's uid through the binder's transaction),
+ * (another app's call on the bound interface; with --caller, from that app's uid, through the binder's transaction where the interface has a proxy),
  * broadcast [-n ...] -a ..., call --uri content://auth --method m [--arg a],
  * query --uri content://auth/path [--projection a:b] [--where w] [--sort s], insert --uri ... --bind col:type:value...,
  * delete --uri ... --where w, and the input tool's touches on the screen shown last:
@@ -424,7 +424,7 @@ public class Start {
                     }
                     Object local = binder.queryLocalInterface(binder.getInterfaceDescriptor());
                     // With --caller, the call comes from that app, through the binder's transaction
-                    // (the interface's proxy), with the app's uid as the calling uid.
+                    // (the interface's proxy, where it has one), with the app's uid as the calling uid.
                     Object callee = caller == null ? local : proxy(local, binder);
                     if (caller != null) {
                         org.robolectric.shadows.ShadowBinder.setCallingUid(install(app, caller, callerPermissions));
@@ -497,7 +497,10 @@ public class Start {
         }
     }
 
-    /** The interface's proxy over the binder (a class of its Stub that takes the IBinder), as another app holds it. */
+    /**
+     * The interface's proxy over the binder (a class of its Stub that takes the IBinder), as another app holds it;
+     * a stand-in interface without a proxy is called straight.
+     */
     private static Object proxy(Object local, android.os.IBinder binder) throws Exception {
         for (Class<?> c = local.getClass(); c != null; c = c.getSuperclass()) {
             for (Class<?> nested : c.getDeclaredClasses()) {
@@ -510,7 +513,6 @@ public class Start {
                 }
             }
         }
-        // a stand-in interface without a proxy takes the call straight, with the caller's uid
         return local;
     }
 

@@ -241,7 +241,7 @@ public class StartImmersiveSelectionTest {
      * StartMusicRecognitionTest) and closes the immersive screen.
      */
     @Test
-    public void whileMusicPlaysTheBarsMusicRecognitionShowsTheSongsCardInTheFloatingWindow() throws Exception {
+    public void whileMusicPlaysTheBarsMusicRecognitionStartsTheFloatingWindowWithTheSongsCard() throws Exception {
         File cover = File.createTempFile("cover", ".png");
         File cards = File.createTempFile("songs", ".json");
         cover.deleteOnExit();
