@@ -25,6 +25,7 @@ public class StartValueAddedServicesTest {
     public void tearDown() {
         System.clearProperty("ro.config.hw_optb");
         System.clearProperty("start.assistant");
+        System.clearProperty("start.distribution");
     }
 
     @Test
@@ -61,6 +62,19 @@ public class StartValueAddedServicesTest {
         assertTrue(printed, printed.contains("PersonalizedSettingSwitchActivity: initView"));
         assertTrue(printed, printed.contains("TextView \"Personalized settings\""));
         assertFalse(printed, printed.contains("Personalized recommendations"));
+    }
+
+    /**
+     * On a device with the distribution service the page shows the switch; a tap turns it on through the switch's
+     * own change listener, which stores personalize_state on.
+     */
+    @Test
+    public void aTapOnThePersonalizedSwitchStoresItOn() throws Exception {
+        System.setProperty("start.distribution", "true");
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "start -n com.huawei.ixbeto/com.huawei.support.PersonalizedSettingSwitchActivity ; input tap 160 88");
+        assertTrue(printed, printed.contains("Personalized recommendations"));
+        assertEquals(1, count(printed, "PersonalizeSwitch status: true"));
     }
 
     private static int count(String printed, String line) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the client of the device distribution service (a system service of the vendor ROM
  * that shares this phone's HMS client information with the skill distribution cases). This machine
- * has no such service: it is never available and gives no client information.
+ * has no such service: it is available only on a device started with -Dstart.distribution=true, and
+ * gives no client information.
  */
 package com.huawei.hag.abilitykit.proguard;
 
@@ -12,7 +13,7 @@ public class DisClient {
     }
 
     public boolean isAvailable() {
-        return false;
+        return Boolean.getBoolean("start.distribution");
     }
 
     public String requestHwClientInfo() {
