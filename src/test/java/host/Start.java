@@ -124,6 +124,10 @@ public class Start {
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName("com.huawei.ohos.famanager", "com.huawei.hag.abilitykit.KitServerRemoteAbility"),
                 new com.huawei.hag.abilitykit.KitServerRemoteAbility().onBind(null));
+        // The device has a back camera (camera2), which the scan's camera preview opens.
+        android.hardware.camera2.CameraCharacteristics back = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
+        Shadows.shadowOf(back).set(android.hardware.camera2.CameraCharacteristics.LENS_FACING, android.hardware.camera2.CameraCharacteristics.LENS_FACING_BACK);
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.hardware.camera2.CameraManager.class)).addCamera("0", back);
         // -Dstart.apps=<package>[,<package>...]: the device also has these apps (installed and enabled);
         // -Dstart.features=<feature>[,<feature>...]: and these system features (e.g. android.hardware.telephony.euicc).
         for (String name : System.getProperty("start.apps", "").split(",")) {

@@ -116,6 +116,18 @@ public class StartCodeKindsTest {
         }
     }
 
+    /** The scanner's main screen (its stand-in host) shows the QR code mode's camera preview, which opens the back camera. */
+    @Test
+    public void theScannersMainScreenShowsTheCameraPreview() throws Exception {
+        BufferedImage screen = StartInputTest.codeScreen(new QRCodeWriter().encode("TEL:5551234", BarcodeFormat.QR_CODE, 480, 480), 300, 600);
+        String printed = StartInputTest.start(screen, "pm grant com.huawei.ixbeto android.permission.CAMERA"
+                + " ; start -n com.huawei.ixbeto/com.huawei.scanner.view.ScannerActivity");
+        String shown = printed.substring(printed.lastIndexOf("\nscreen: "));
+        assertTrue(shown, shown.contains("ScannerActivity"));
+        assertTrue(shown, shown.contains("TextureView"));
+        assertTrue(printed, printed.contains("CameraApiImpl: onOpened 0"));
+    }
+
     /** Runs the swipe line over a screen with a QR code of the content (as StartInputTest's), then the more commands. */
     private static String read(String content, String more) throws Exception {
         BufferedImage screen = StartInputTest.codeScreen(new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 480, 480), 300, 600);
