@@ -22,7 +22,7 @@ class IxbeToServiceExtraWorkProcessor : KoinComponent {
             // decodeFile returns null when the file can't be decoded. Such an intent is dropped
             // without touching the screenshot manager.
             if (bitmap != null) {
-                screenShotManager.handleBitmap(bitmap)
+                screenShotManager.setBackground(bitmap)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.huawei.hiai.pdk.utils.SystemUtil;
+import com.huawei.hiai.ocrcommon.utils.SystemUtil;
 import com.huawei.hiai.privacyrecg.PrivacyRecgLog;
 
 import java.util.UUID;
