@@ -46,6 +46,7 @@ import java.util.concurrent.TimeUnit;
  * query --uri content://auth/path [--projection a:b] [--where w] [--sort s], insert --uri ... --bind col:type:value...,
  * delete --uri ... --where w, and the input tool's touches on the screen shown last:
  * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (both clocks run through it: a long press is input swipe X Y X Y 800; screen pixels; the tree gives each view's bounds, and the activities and services a touch starts and the text it copies are named),
+ * input keyevent BACK (the back key, to the dialog over the screen, else the screen),
  * input pinch X Y SPAN1 SPAN2 [durationMs] (two fingers level about X Y, moving from SPAN1 to SPAN2 apart: apart zooms in),
  * clip <package> <text> (another app copies the text), settings put secure|global|system <key> <value>,
  * pm grant <package> <permission> (the user grants the app a runtime permission),
@@ -648,6 +649,14 @@ public class Start {
         List<View> bubbles = bubbles(app);
         if (screen == null && bubbles.isEmpty()) {
             System.out.println("input: no screen is shown");
+            return;
+        }
+        if (args.get(0).equals("keyevent") && screen != null && args.get(1).equals("BACK")) {
+            // the back key, down and up, to the window on top (a dialog over the screen, else the screen)
+            View top = dialog() != null ? dialog().getWindow().getDecorView() : screen.getWindow().getDecorView();
+            top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            settle();
             return;
         }
         boolean tap = args.get(0).equals("tap"), pinch = args.get(0).equals("pinch");

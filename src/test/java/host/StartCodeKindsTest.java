@@ -128,6 +128,29 @@ public class StartCodeKindsTest {
         assertTrue(printed, printed.contains("CameraApiImpl: onOpened 0"));
     }
 
+    /**
+     * The launch's isShowShortcutDialog (a browser launch's is off unless given) makes the back press on the scanner's
+     * main screen offer the add-shortcut dialog instead of closing it; the shortcut's broadcast reaches its receiver.
+     */
+    @Test
+    public void theLaunchsShortcutDialogExtraMakesTheBackPressOfferAShortcut() throws Exception {
+        BufferedImage screen = StartInputTest.codeScreen(new QRCodeWriter().encode("TEL:5551234", BarcodeFormat.QR_CODE, 480, 480), 300, 600);
+        String start = "pm grant com.huawei.ixbeto android.permission.CAMERA ; start -n com.huawei.ixbeto/com.huawei.scanner.view.ScannerActivity"
+                + " -d hivision://scan?mode_from=browser";
+        String closed = StartInputTest.start(screen, start + " ; input keyevent BACK");
+        assertTrue(closed, closed.contains("screen closed: com.huawei.scanner.view.ScannerActivity"));
+        assertTrue(closed, !closed.contains("Open the code scanner straight from its icon"));
+        String offered = StartInputTest.start(screen, start + "&isShowShortcutDialog=true ; input keyevent BACK"
+                + " ; broadcast -a intent.action.SHORTCUT_ADDED");
+        String back = offered.substring(0, offered.indexOf("broadcast sent: "));
+        assertTrue(back, back.substring(back.indexOf("\ndialog:")).contains("\"Open the code scanner straight from its icon\""));
+        assertTrue(back, !back.contains("screen closed"));
+        // the shortcut's broadcast reaches the screen's receiver, which ends the back press
+        String added = offered.substring(offered.indexOf("broadcast sent: ") - 200);
+        assertTrue(added, added.contains("shortcut is created? false"));
+        assertTrue(added, added.contains("screen closed: com.huawei.scanner.view.ScannerActivity"));
+    }
+
     /** Runs the swipe line over a screen with a QR code of the content (as StartInputTest's), then the more commands. */
     private static String read(String content, String more) throws Exception {
         BufferedImage screen = StartInputTest.codeScreen(new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 480, 480), 300, 600);

@@ -3,10 +3,12 @@
 // tree's code asks of its host: it loads the QR code mode's modules (/CodeBusiness/QrCodeKoinModuleFetcher)
 // and the camera's (cameraModule), hands in what the host owns (its RxBus and each mode's ModeInfo),
 // creates "ScannerActivity's koin scope" (HiVisionKoinConstants), gives the camera preview its screen's content,
-// sets the QR code mode's presenter (/CodeBusiness/QrCodeProvider) on this screen and forwards the
-// screen's lifecycle to it. The host's own screen (mode tabs, main presenter, menus) is not rebuilt.
+// sets the QR code mode's presenter (/CodeBusiness/QrCodeProvider) on this screen, hands it the intent that
+// an added shortcut starts (this screen's own launch intent, copied) and forwards the screen's lifecycle and
+// its back press to it. The host's own screen (mode tabs, main presenter, menus) is not rebuilt.
 package com.huawei.scanner.view
 
+import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
 import app.koin.KoinModuleProvider
@@ -17,9 +19,11 @@ import com.huawei.scanner.hivisioncommon.activity.BaseScannerActivity
 import com.huawei.scanner.hivisioncommon.component.ModeProvider
 import com.huawei.scanner.hivisioncommon.di.HiVisionKoinConstants
 import com.huawei.scanner.hivisioncommon.interfaces.upstream.ModeInfo
+import com.huawei.scanner.hivisioncommon.interfaces.upstream.ModeOnBackPressed
 import com.huawei.scanner.hivisioncommon.interfaces.upstream.ModePresenter
 import com.huawei.scanner.hivisioncommon.mode.ModeRectInfo
 import com.huawei.scanner.hivisioncommon.rxbus.RxBus
+import com.huawei.scanner.hivisioncommon.shortcuts.ShortcutsApi
 import org.koin.core.component.get
 import org.koin.core.context.loadKoinModules
 import org.koin.core.parameter.parametersOf
@@ -46,6 +50,13 @@ class ScannerActivity : BaseScannerActivity() {
         get<CameraController> { parametersOf(this) }.addCameraPreviewFragment(android.R.id.content)
         val mode = ARouter.getInstance().build("/CodeBusiness/QrCodeProvider").navigation() as ModeProvider
         modePresenter = mode.getModePresenterByScope(scannerScope).apply { setActivity(this@ScannerActivity) }
+        (modePresenter as? ShortcutsApi)?.setActionIntent(Intent(intent))
+    }
+
+    override fun onBackPressed() {
+        if ((modePresenter as? ModeOnBackPressed)?.onBackPressed() != true) {
+            super.onBackPressed()
+        }
     }
 
     override fun onResume() {
