@@ -3,7 +3,7 @@ package com.huawei.ixbeto.hitouchcommon.common.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.log.Logger;
+import com.huawei.base.b.a_2;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -65,9 +65,9 @@ public final class AESEncrypt {
                     final String str2 = bufferedReader.readLine();
                     fillInitKeyMaterial(str1 + " " + str2);
                 } catch (IOException e) {
-                    Logger.error(TAG, "initKeyMaterial, IOException");
+                    a_2.error(TAG, "initKeyMaterial, IOException");
                 } catch (NumberFormatException e) {
-                    Logger.error(TAG, "initKeyMaterial, NumberFormatException");
+                    a_2.error(TAG, "initKeyMaterial, NumberFormatException");
                 } finally {
                     StreamUtil.closeStream(inputStream);
                     StreamUtil.closeStream(bufferedReader2);
@@ -84,12 +84,12 @@ public final class AESEncrypt {
                 try {
                     sInitKeyMaterial[i] = (char) Integer.parseInt(keyMaterialStringArray[i]);
                 } catch (NumberFormatException e) {
-                    Logger.error(TAG, e.getMessage());
+                    a_2.error(TAG, e.getMessage());
                 }
             }
-            Logger.info(TAG, "initKeyMaterial, keyMaterialStringArray filled");
+            a_2.info(TAG, "initKeyMaterial, keyMaterialStringArray filled");
         } else {
-            Logger.error(TAG, "initKeyMaterial, keyMaterialStringArray length is not match");
+            a_2.error(TAG, "initKeyMaterial, keyMaterialStringArray length is not match");
         }
     }
 
@@ -102,11 +102,11 @@ public final class AESEncrypt {
                 sSecondKey = bufferedReader.readLine();
                 sEncodePassword = bufferedReader.readLine();
             } catch (IOException e) {
-                Logger.error(TAG, "read file error");
+                a_2.error(TAG, "read file error");
             }
             if (isStrEmpty(sSecondKey) || isStrEmpty(sInitKey)
                     || isStrEmpty(sEncodePassword)) {
-                Logger.error(TAG, "lack of env param, can not encrypt/decrypt.");
+                a_2.error(TAG, "lack of env param, can not encrypt/decrypt.");
             }
         }
     }
@@ -120,13 +120,13 @@ public final class AESEncrypt {
                     ivString.getBytes(Charset.forName("UTF-8"))));
             byte[] encrypted = cipher.doFinal(content.getBytes(Charset.forName("UTF-8")));
             String result = ivString + parseByte2HexStr(encrypted);
-            Logger.info(TAG, "encrypt result is: "
+            a_2.info(TAG, "encrypt result is: "
                     + result.substring(0, 3) + "****" + result.substring(result.length() - 4));
             return result;
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException |
                 InvalidAlgorithmParameterException | IllegalBlockSizeException |
                 BadPaddingException | IndexOutOfBoundsException e) {
-            Logger.error(TAG,
+            a_2.error(TAG,
                     "Error occured NoSuchAlgorithmException NoSuchPaddingException BadPaddingException"
                             + " InvalidKeyException IllegalBlockSizeException InvalidAlgorithmParameterException...");
             return "";
@@ -135,16 +135,16 @@ public final class AESEncrypt {
 
     public static String decode(Context context, String str) {
         if (TextUtils.isEmpty(str)) {
-            Logger.info(TAG, "str is empty");
+            a_2.info(TAG, "str is empty");
             return "";
         }
         if (!checkInit(context)) {
-            Logger.info(TAG, "context is null");
+            a_2.info(TAG, "context is null");
             return "";
         }
         String decodeKey = decodeKey(sInitKey);
         if (!isStrEmpty(decodeKey)) {
-            Logger.info(TAG, "start decrypt data from odmf");
+            a_2.info(TAG, "start decrypt data from odmf");
             return decrypt(decodeKey, str);
         }
         return "";
@@ -154,7 +154,7 @@ public final class AESEncrypt {
     private static String decrypt(String rootKey, String str) {
         try {
             if (str != null && str.length() > 6) {
-                Logger.info(TAG, "decrypt content is: "
+                a_2.info(TAG, "decrypt content is: "
                                 + str.substring(0, 3) + "****" + str.substring(str.length() - 4));
             }
             if (str != null && str.length() >= IV_LENGTH) {
@@ -171,7 +171,7 @@ public final class AESEncrypt {
             return "";
         } catch (IllegalBlockSizeException | BadPaddingException | NoSuchAlgorithmException | NoSuchPaddingException |
                 InvalidKeyException | InvalidAlgorithmParameterException e) {
-            Logger.error(TAG, "Error occured..." + e.toString());
+            a_2.error(TAG, "Error occured..." + e.toString());
             return "";
         }
     }
@@ -202,14 +202,14 @@ public final class AESEncrypt {
                     initEnv(inputStream);
                     initKeyMaterial(context);
                 } catch (IOException e) {
-                    Logger.error(TAG, "checkInit, IOException");
+                    a_2.error(TAG, "checkInit, IOException");
                     return false;
                 } finally {
                     if (inputStream != null) {
                         try {
                             inputStream.close();
                         } catch (IOException e) {
-                            Logger.error(TAG, "checkInit finally IOException");
+                            a_2.error(TAG, "checkInit finally IOException");
                         }
                     }
                 }
@@ -251,7 +251,7 @@ public final class AESEncrypt {
                 result[i] = (byte) (high * 16 + low);
             }
         } catch (NumberFormatException e) {
-            Logger.error(TAG, "NumberFormatException");
+            a_2.error(TAG, "NumberFormatException");
         }
         return result;
     }
@@ -261,7 +261,7 @@ public final class AESEncrypt {
             if (sRootKey == null) {
                 sRootKey = getRootKey();
             }
-            Logger.info(TAG, "start decrypt rootkey");
+            a_2.info(TAG, "start decrypt rootkey");
             final String decryptResultString = decrypt(sRootKey, encryptKey);
             return decryptResultString;
         }
@@ -276,9 +276,9 @@ public final class AESEncrypt {
             byte[] encoded = factory.generateSecret(spec).getEncoded();
             return parseByte2HexStr(encoded);
         } catch (NoSuchAlgorithmException e) {
-            Logger.error(TAG, "NoSuchAlgorithmException");
+            a_2.error(TAG, "NoSuchAlgorithmException");
         } catch (InvalidKeySpecException e) {
-            Logger.error(TAG, "InvalidKeySpecException");
+            a_2.error(TAG, "InvalidKeySpecException");
         }
         return "";
     }
@@ -331,7 +331,7 @@ public final class AESEncrypt {
         try {
             secureRandom = SecureRandom.getInstance("SHA1PRNG");
         } catch (NoSuchAlgorithmException e) {
-            Logger.error(TAG, "NoSuchAlgorithmException:SHA1PRNG ");
+            a_2.error(TAG, "NoSuchAlgorithmException:SHA1PRNG ");
         }
         byte[] buffer = new byte[length];
         if (secureRandom != null) {
