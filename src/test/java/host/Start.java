@@ -653,7 +653,8 @@ public class Start {
         }
         if (args.get(0).equals("keyevent") && screen != null && args.get(1).equals("BACK")) {
             // the back key, down and up, to the window on top (a dialog over the screen, else the screen)
-            View top = dialog() != null ? dialog().getWindow().getDecorView() : screen.getWindow().getDecorView();
+            android.app.Dialog shown = dialog();
+            View top = (shown != null ? shown.getWindow() : screen.getWindow()).getDecorView();
             top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
             settle();
