@@ -41,6 +41,18 @@ public class StartImmersiveSelectionTest {
     }
 
     @Test
+    public void onAFreshDeviceTheNewUserGuideShowsOverALineUntilItsConfirm() throws Exception {
+        String printed = StartInputTest.start(textScreen(), "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 135 147");
+        int tap = printed.lastIndexOf("\nscreen: ");
+        // the screen after the start, then the tap's log
+        String shown = printed.substring(printed.lastIndexOf("\nscreen: ", tap - 1), tap);
+        assertTrue(shown, shown.contains("HwBubbleLayout #bubble_layout [91,123][179,171]"));
+        assertTrue(shown, shown.contains("NewUserGuideReporter: reportHideNewUserGuide"));
+        String last = printed.substring(tap);
+        assertFalse(last, last.contains("#bubble_layout"));
+    }
+
+    @Test
     public void theSelectedCodeOpensItsPageThroughTheRouterAndItsCloseComesBack() throws Exception {
         String printed = StartInputTest.start(codeScreen("https://example.org/menu"),
                 "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity --ei sheet_content_id 0 ; broadcast -a com.example.NOTHING");

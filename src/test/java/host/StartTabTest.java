@@ -155,6 +155,29 @@ public class StartTabTest {
     }
 
     @Test
+    public void inTheChineseZoneTheTextTabShowsTheUpdateNoticeOfTheResultPage() throws Exception {
+        // The marketing pages (HAG stand-in): the result page's update notice, a new function.
+        File pages = File.createTempFile("pages", ".json");
+        pages.deleteOnExit();
+        Files.write(pages.toPath(), ("[{\"pageId\": \"r1\", \"pageType\": \"RESULT\", \"columns\": [{\"columnId\": \"c1\", \"contents\": [{"
+                + "\"title\": \"Scan documents\", \"functionInfo\": {\"name\": \"Documents\", \"desc\": \"Scan paper into text\"}, "
+                + "\"serviceLink\": {\"deepLink\": {\"url\": \"hivision://documents\"}}}]}]}]").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("cloud.hag.pages", pages.getPath());
+        System.setProperty("ro.config.hw_optb", "156");
+        String printed;
+        try {
+            printed = textPage(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "--es source_key SCREENSHOT_TEXT", "", "RITZ 13800138000");
+        } finally {
+            System.clearProperty("cloud.hag.pages");
+            System.clearProperty("ro.config.hw_optb");
+        }
+        String screen = printed.substring(printed.lastIndexOf("\nscreen: "));
+        assertTrue(screen, screen.contains("\"Scan documents\""));
+        assertTrue(screen, screen.contains("\"Scan paper into text\""));
+    }
+
+    @Test
     public void aTapOnTheTextTabsParcelCardShowsTheParcelsDetail() throws Exception {
         // The card search's table: for the name "Ritz", a parcel (express) card with its trace.
         File cards = File.createTempFile("cards", ".json");
