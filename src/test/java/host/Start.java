@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
  * -Dstart.assistant=true: the device has the voice assistant app (with -Dstart.assistant.caption=true, its AI captions);
  * -Drobolectric.useRealDrawTraversals=true: the window has a valid surface, as on a device (a drag out of the screen, printed as
  * dragged: and its items, and the magnifier need it); -Dstart.music=true: another app plays music; -Dstart.abilitycenter=true: the ability center (FA manager);
- * -Dstart.apps=a,b: it has these apps' packages; -Dstart.distribution=true: the device distribution service (read by the DisClient stand-in);
+ * -Dstart.apps=a,b: it has these apps' packages (com.huawei.hiai with its NLU service); -Dstart.distribution=true: the device distribution service (read by the DisClient stand-in);
  * -Dstart.top=pkg/activity: its top task shows that app's screen;
  * -Dstart.features=f,g: it has these system features. -Dstart.screen names the picture that the device's screen shows
  * (read by the screen-capture stand-in); it prints the view tree and the log, and writes the screen
@@ -139,6 +139,16 @@ public class Start {
                 other.applicationInfo.packageName = name;
                 other.applicationInfo.enabled = true;
                 Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+                if (name.equals("com.huawei.hiai")) {
+                    // The HiAI engine app serves its NLU service (the stand-in stubs/device/HiAiNluService).
+                    android.content.ComponentName nlu = new android.content.ComponentName(name, "device.HiAiNluService");
+                    android.content.Intent bind = new android.content.Intent("com.huawei.hiai.nlu.service.INLUService").setPackage(name);
+                    Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(nlu);
+                    Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                            .addIntentFilterForService(nlu, new android.content.IntentFilter(bind.getAction()));
+                    Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                            .setComponentNameAndServiceForBindServiceForIntent(bind, nlu, new device.HiAiNluService());
+                }
             }
         }
         for (String feature : System.getProperty("start.features", "").split(",")) {

@@ -23,7 +23,8 @@ import javax.imageio.ImageIO;
  * NLP over it, which finds the phone number; with the permissions granted, the number's card and the
  * cloud card search's cards, one of each kind, show. Where the voice assistant app reads text aloud,
  * the segment card offers it (Read aloud), and the page's hot news and related search steps run
- * without a missing definition. The segment card's Translate opens the text translation of its words.
+ * without a missing definition; where the HiAI engine app is, the related search asks its NLU service for the
+ * line's keyword and shows the searches related to it. The segment card's Translate opens the text translation of its words.
  */
 public class StartTabTest {
 
@@ -119,6 +120,62 @@ public class StartTabTest {
         assertTrue(screen, screen.contains("#head_action_text \"Read aloud\""));
         // The tap on it hides the sheet, then hands the text to the assistant's reader.
         assertTrue(page, page.contains("activity started: intent://vassistant/reader?source=ixbeto#Intent;scheme=hw;package=com.huawei.vassistant;"));
+    }
+
+    @Test
+    public void whereTheHiAiAppIsTheTextTabShowsTheSearchesRelatedToItsKeyword() throws Exception {
+        // The related search server's table: the searches related to the keyword RITZ.
+        File related = File.createTempFile("related", ".json");
+        related.deleteOnExit();
+        Files.write(related.toPath(), "{\"RITZ\": [\"RITZ\", [\"Ritz hotel\", \"Ritz menu\"]]}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("start.apps", "com.huawei.hiai");
+        System.setProperty("cloud.related.search", related.getPath());
+        String printed;
+        try {
+            printed = textPage(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true", "", "RITZ 13800138000");
+        } finally {
+            System.clearProperty("start.apps");
+            System.clearProperty("cloud.related.search");
+        }
+        String page = printed.substring(printed.lastIndexOf("updateSelectView: 2 start"));
+        assertTrue(page, page.contains("NluHelper: extractKeyWordsFromText bind service success"));
+        assertTrue(page, page.contains("NluHelper: doKeywordsExtract code: 0, success"));
+        // The keyword came within the 5 seconds and goes to the related search's provider.
+        assertTrue(page, page.contains("RelatedSearchDataFetcher: getRelatedSearchData get keyWord cost"));
+        assertTrue(page, !page.contains("cloud returns exceptional response"));
+        // Its related searches show in the related search card.
+        String screen = page.substring(page.lastIndexOf("screen: "));
+        assertTrue(screen, screen.contains("#related_search_item_title \"Ritz hotel\""));
+        assertTrue(screen, screen.contains("#related_search_item_title \"Ritz menu\""));
+    }
+
+    @Test
+    public void theTextTabShowsTheLinkAndEmailCardsOfTheSelectedLine() throws Exception {
+        String printed = textPage(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true", "", "www.a.cn e@a.cn");
+        String page = printed.substring(printed.lastIndexOf("updateSelectView: 2 start"));
+        String screen = page.substring(page.lastIndexOf("screen: "));
+        assertTrue(screen, screen.contains("#doc_card_url_list"));
+        assertTrue(screen, screen.contains("#doc_card_email_list"));
+    }
+
+    @Test
+    public void overAMeeTimeChatTheTextTabOffersThePrivacyProtection() throws Exception {
+        // In the Chinese zone, triggered over MeeTime's chat screen (the device's top task).
+        System.setProperty("ro.config.hw_optb", "156");
+        System.setProperty("start.top", "com.huawei.meetime/com.huawei.message.chat.ui.MessageChatActivity");
+        String printed;
+        try {
+            printed = textPageFrom("com.huawei.meetime", "", new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true --es pkgName com.huawei.meetime", "", "RITZ");
+        } finally {
+            System.clearProperty("ro.config.hw_optb");
+            System.clearProperty("start.top");
+        }
+        String page = printed.substring(printed.lastIndexOf("updateSelectView: 2 start"));
+        String screen = page.substring(page.lastIndexOf("screen: "));
+        assertTrue(screen, screen.contains("\"Notice new text content text detection privacy protect\""));
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for the HiAI app's NLU service interface (vendor AIDL served by no registry): the binder
-// that the HiAI app returns for the action com.huawei.hiai.nlu.service.INLUService. There is no HiAI
-// app on this machine, so the bind fails; a binder that is handed in is called through the proxy.
+// that the HiAI app returns for the action com.huawei.hiai.nlu.service.INLUService. The start host's
+// device has the app only with -Dstart.apps=com.huawei.hiai (its service: device/HiAiNluService); a
+// binder that is handed in from another process is called through the proxy.
 package com.huawei.hiai.nlu.service;
 
 import android.os.IBinder;

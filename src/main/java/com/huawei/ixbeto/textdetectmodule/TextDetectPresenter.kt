@@ -33,6 +33,7 @@ import d.d.k.x0.fragment.model.SelectItem
 import com.huawei.hag.abilitykit.proguard.CardDataSource
 import com.huawei.hag.abilitykit.proguard.CardLoadingHelper
 import com.huawei.hag.abilitykit.proguard.TextDetectView
+import com.huawei.hag.abilitykit.proguard.ForegroundAppInfo
 import com.huawei.hag.abilitykit.proguard.HotNewsCapable
 import com.huawei.hag.abilitykit.proguard.HotNewsOperator
 import com.huawei.hag.abilitykit.proguard.HotNewsFetcher
@@ -691,8 +692,7 @@ class TextDetectPresenter(
     }
 
     private suspend fun checkPrivacyProtect(): Boolean {
-        // The trigger's package is kept (IxbeToStartupInfo); its activity is kept nowhere.
-        return PrivacyProtectChecker(appConfig.triggerPackageName, null)
+        return PrivacyProtectChecker(ForegroundAppInfo.getCurrentPackage(), ForegroundAppInfo.getCurrentActivity())
             .isSupportPrivacyProtect()
     }
 
