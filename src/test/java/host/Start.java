@@ -48,7 +48,8 @@ import java.util.concurrent.TimeUnit;
  * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (both clocks run through it: a long press is input swipe X Y X Y 800; screen pixels; the tree gives each view's bounds, and the activities and services a touch starts and the text it copies are named),
  * input keyevent BACK (the back key, to the dialog over the screen, else the screen),
  * input pinch X Y SPAN1 SPAN2 [durationMs] (two fingers level about X Y, moving from SPAN1 to SPAN2 apart: apart zooms in),
- * clip <package> <text> (another app copies the text), settings put secure|global|system <key> <value>,
+ * clip <package> <text> (another app copies the text), script <interface> <method> [args] (the page of a web view of the screen calls
+ * the app's JavaScript interface), settings put secure|global|system <key> <value>,
  * pm grant <package> <permission> (the user grants the app a runtime permission),
  * permission allow|deny (the user answers the permission dialog that the screen shown last asked for);
  * -Dstart.assistant=true: the device has the voice assistant app (with -Dstart.assistant.caption=true, its AI captions);
@@ -131,13 +132,15 @@ public class Start {
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.hardware.camera2.CameraManager.class)).addCamera("0", back);
         // -Dstart.apps=<package>[,<package>...]: the device also has these apps (installed and enabled);
         // -Dstart.features=<feature>[,<feature>...]: and these system features (e.g. android.hardware.telephony.euicc).
-        for (String name : System.getProperty("start.apps", "").split(",")) {
+        // Every device has the system's WebView provider, which shows the app's web views.
+        for (String name : ("com.google.android.webview," + System.getProperty("start.apps", "")).split(",")) {
             if (!name.isEmpty()) {
                 android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
                 other.packageName = name;
                 other.applicationInfo = new android.content.pm.ApplicationInfo();
                 other.applicationInfo.packageName = name;
                 other.applicationInfo.enabled = true;
+                other.applicationInfo.flags = name.equals("com.google.android.webview") ? android.content.pm.ApplicationInfo.FLAG_SYSTEM : 0;
                 Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
             }
         }
@@ -277,6 +280,10 @@ public class Start {
         }
         if (verb.equals("clip")) {
             clip(app, args.remove(0), String.join(" ", args));
+            return;
+        }
+        if (verb.equals("script")) {
+            script(args.remove(0), args.remove(0), args);
             return;
         }
         Intent intent = new Intent();
@@ -568,6 +575,44 @@ public class Start {
         }
         runClocks();
         windows(app);
+    }
+
+    /**
+     * script <interface> <method> [arg]... [last arg, spaces and all]: the script of the page that a web view of the
+     * shown screen holds calls a method of the JavaScript interface that the app added under that name (no script
+     * runs under Robolectric); what the call starts is named, as after a touch.
+     */
+    private static void script(String name, String method, List<String> args) throws Exception {
+        List<View> views = new ArrayList<>();
+        if (screen != null) {
+            views.add(screen.getWindow().getDecorView());
+        }
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            Object bridge = v instanceof android.webkit.WebView ? Shadows.shadowOf((android.webkit.WebView) v).getJavascriptInterface(name) : null;
+            for (java.lang.reflect.Method m : bridge == null ? new java.lang.reflect.Method[0] : bridge.getClass().getMethods()) {
+                int n = m.getParameterCount();
+                if (m.getName().equals(method) && m.isAnnotationPresent(android.webkit.JavascriptInterface.class) && n <= args.size() + 1) {
+                    List<Object> values = new ArrayList<>(args.subList(0, Math.max(0, n - 1)));
+                    if (n > 0) {
+                        values.add(String.join(" ", args.subList(n - 1, args.size())));
+                    }
+                    while (Shadows.shadowOf(screen.getApplication()).getNextStartedActivity() != null) {
+                        // only what this call starts is named below
+                    }
+                    m.invoke(bridge, values.toArray());
+                    System.out.println("script called: " + name + "." + method + values);
+                    settle();
+                    return;
+                }
+            }
+            if (v instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) {
+                    views.add(((ViewGroup) v).getChildAt(c));
+                }
+            }
+        }
+        System.out.println("script: no web view of the screen has " + name + "." + method);
     }
 
     /** The popups (sub-windows, such as the floating text toolbar) shown over the screens. */

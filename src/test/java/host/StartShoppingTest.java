@@ -21,6 +21,30 @@ public class StartShoppingTest {
 
     @Test
     public void aPetalProductFromTheStartOpensItsWebPageOnTheShoppingPage() throws Exception {
+        String last = petalPage("");
+        assertTrue(last, last.contains("HwCloudToProviderResultConverterImpl: url https://example.com/red-shoes"));
+        assertTrue(last, last.contains("shopping provider show success"));
+        assertTrue(last, last.contains("tag=Petal"));
+    }
+
+    /**
+     * The web page's script asks for a shop's product (its bridge handler jumpToTaobao): the presenter's jump
+     * strategy opens the product in the shop's app where the device has it, through its deep link.
+     */
+    @Test
+    public void thePagesJumpToAShopOpensTheProductInTheShopsApp() throws Exception {
+        System.setProperty("start.apps", "com.taobao.taobao");
+        try {
+            String last = petalPage(" ; script WebViewJavascriptBridge callHandler jumpToTaobao"
+                    + " {\"storeName\":\"Shop\",\"packageName\":\"com.taobao.taobao\",\"deepLinkUrl\":\"taobao://item/1\",\"url\":\"https://example.com/item/1\"}");
+            assertTrue(last, last.contains("activity started: intent://item/1#Intent;scheme=taobao;"));
+        } finally {
+            System.clearProperty("start.apps");
+        }
+    }
+
+    /** The shopping page for the catalogue's Petal commodity (the start line of the README), then more commands. */
+    private static String petalPage(String more) throws Exception {
         File catalogue = File.createTempFile("shops", ".json");
         Files.writeString(catalogue.toPath(), "{\"providers\":[{\"name\":\"Petal\",\"recordType\":\"1\"}],"
                 + "\"commodities\":[{\"provider\":\"Petal\",\"name\":\"Shoes\",\"minPrice\":\"30\",\"defaultUrl\":\"https://example.com/red-shoes\"}]}");
@@ -34,11 +58,8 @@ public class StartShoppingTest {
         g.dispose();
         try {
             String printed = StartInputTest.start(screen, "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
-                    + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example ; input tap 20 158 ; input tap 68 158 ; input swipe 122 143 20 40");
-            String last = printed.substring(printed.lastIndexOf("screen: ", printed.lastIndexOf("screen: ") - 1));
-            assertTrue(last, last.contains("HwCloudToProviderResultConverterImpl: url https://example.com/red-shoes"));
-            assertTrue(last, last.contains("shopping provider show success"));
-            assertTrue(last, last.contains("tag=Petal"));
+                    + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example ; input tap 20 158 ; input tap 68 158 ; input swipe 122 143 20 40" + more);
+            return printed.substring(printed.lastIndexOf("screen: ", printed.lastIndexOf("screen: ") - 1));
         } finally {
             System.clearProperty("cloud.shop.catalogue");
             catalogue.delete();
