@@ -83,16 +83,18 @@ public class Start {
         }
 
         /**
-         * A device booted with another EMUI level (-Dro.build.hw_emui_api_level) is another device: the
-         * framework's constant that the BuildEx stand-in reads once, as on a device, is read afresh in a
-         * sandbox of its own (the name, which no class has, only keys that sandbox).
+         * A device booted with another EMUI level (-Dro.build.hw_emui_api_level) or an e-ink screen
+         * (-Dhw_sc.eink.support.mode) is another device: the framework's constant that the BuildEx
+         * stand-in, or the product's property that ProductUtils, reads once, as on a device, is read
+         * afresh in a sandbox of its own (the name, which no class has, only keys that sandbox).
          */
         @Override
         protected org.robolectric.internal.bytecode.InstrumentationConfiguration createClassLoaderConfig(org.junit.runners.model.FrameworkMethod method) {
             org.robolectric.internal.bytecode.InstrumentationConfiguration config = super.createClassLoaderConfig(method);
             String level = System.getProperty("ro.build.hw_emui_api_level");
-            return level == null ? config : new org.robolectric.internal.bytecode.InstrumentationConfiguration.Builder(config)
-                    .doNotAcquireClass("device.emui.level" + level).build();
+            String eink = System.getProperty("hw_sc.eink.support.mode");
+            return level == null && eink == null ? config : new org.robolectric.internal.bytecode.InstrumentationConfiguration.Builder(config)
+                    .doNotAcquireClass("device.emui.level" + level + ".eink" + eink).build();
         }
 
         @Override
@@ -560,13 +562,17 @@ public class Start {
                 .setPrimaryClip(android.content.ClipData.newPlainText(pkg, text));
         ShadowLooper.idleMainLooper();
         System.out.println("clip copied by " + pkg + ": " + text);
-        for (Intent next; (next = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
-            if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
-                Robolectric.buildService(load(next.getComponent().getClassName(), Service.class), next).create().startCommand(0, 1);
-                System.out.println("service started: " + next.getComponent().getClassName());
+        // The clocks run as in runClocks; the services that the copy starts, at once or through a broadcast it sends, run.
+        for (int i = 0; i < 50; i++) {
+            for (Intent next; (next = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+                if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                    Robolectric.buildService(load(next.getComponent().getClassName(), Service.class), next).create().startCommand(0, 1);
+                    System.out.println("service started: " + next.getComponent().getClassName());
+                }
             }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
         }
-        runClocks();
         windows(app);
     }
 

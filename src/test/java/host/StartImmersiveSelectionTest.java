@@ -191,6 +191,23 @@ public class StartImmersiveSelectionTest {
     }
 
     /**
+     * On that device the bar's full-screen translation opens the full-screen page through the router: it sends the
+     * screen picture to the cloud's photo translation and shows the result under its language pair, with its bar.
+     */
+    @Test
+    public void onAChineseDeviceTheBarsFullScreenTranslationOpensItsPageThroughTheRouter() throws Exception {
+        String printed = startOn(textScreen(), "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 57 388",
+                "start.qualifiers", "zh-rCN", "start.apps", "com.huawei.HwMultiScreenShot");
+        int page = printed.indexOf("ServiceRouter: new full screen translation service created");
+        assertTrue(printed, page > 0);
+        assertTrue(printed, printed.indexOf("FullScreenTranslateResultCapture: getTranslateResult, origin: auto, target: zh-CHS", page) > 0);
+        assertTrue(printed, printed.indexOf("PicTranslateRequestWrapper: requestForCloudResultWithPki first response: true", page) > 0);
+        String last = printed.substring(printed.lastIndexOf("\nscreen: "));
+        assertTrue(last, last.contains("FrameLayout #translate_result_container_new"));
+        assertTrue(last, last.contains("TextView \"Copy translation\""));
+    }
+
+    /**
      * Over an app whose screen is the device's top task and can be split, the bar also offers the compare
      * translation; its tap opens the translation screen in compare mode.
      */

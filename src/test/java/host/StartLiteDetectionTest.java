@@ -154,4 +154,72 @@ public class StartLiteDetectionTest {
         assertTrue(intent, intent.contains("S.source_key=SCREENSHOT_TEXT;") && intent.matches(".*S.image_uri=[^;]*tmpScreenshotImage%2F[^;]*\\.jpg;.*"));
         assertTrue(second, second.contains("BubbleWidgetView: BubbleView hide"));
     }
+
+    /**
+     * The gallery's own call: detectImage on a photo with text answers the text skill, with the photo as the text.
+     */
+    @Test
+    public void theGallerysDetectImageFindsTheTextOfAPhoto() throws Exception {
+        BufferedImage picture = new BufferedImage(640, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 640, 160);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 64));
+        g.drawString("HELLO WORLD", 20, 100);
+        File photo = File.createTempFile("photo", ".png");
+        photo.deleteOnExit();
+        ImageIO.write(picture, "png", photo);
+        String printed = StartInputTest.start(new BufferedImage(320, 470, BufferedImage.TYPE_INT_RGB),
+                "bindservice -n com.huawei.ixbeto/.litedetection.service.LiteDetectionService -a com.huawei.ixbeto.BIND_LITEDETECTION"
+                + " --method detectImage --uri file:" + photo.getPath() + " --es packageName {com.huawei.photos/.Main}");
+        assertTrue(printed, printed.contains("bound call result: {text=file:" + photo.getPath() + ", found=true,"));
+    }
+
+    /** The gallery keeps its switches in the app's lite detection provider and reads them back; an unset one reads the given default. */
+    @Test
+    public void theGallerysSwitchesAreKeptInTheLiteDetectionProvider() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(320, 470, BufferedImage.TYPE_INT_RGB),
+                "insert --uri content://com.huawei.ixbeto.LiteDetectContentProvider --bind gallery_switch:s:TRUE"
+                + " ; query --uri content://com.huawei.ixbeto.LiteDetectContentProvider --projection gallery_switch:other_switch --where false");
+        assertTrue(printed, printed.contains("query result: 1 rows\n  gallery_switch=true other_switch=false \n"));
+    }
+
+    /**
+     * On a device whose awareness service starts no listener, the share-code fence is registered with its intent:
+     * the copy's broadcast reaches the fence's receiver (CaTklBroadcastReceiver), which starts the bubble service.
+     */
+    @Test
+    public void withoutTheAwarenessListenerTheFencesBroadcastReceiverBringsTheBubble() throws Exception {
+        File features = File.createTempFile("features", ".json");
+        File products = File.createTempFile("tkl", ".json");
+        File photo = File.createTempFile("photo", ".png");
+        Files.write(features.toPath(), "[{\"name\":\"taokouling\",\"available\":\"true\",\"availablePkgList\":[\"com.tencent.mm\"]}]".getBytes("UTF-8"));
+        Files.write(products.toPath(), ("{\"rules\":{\"tkl\":[\"￥[A-Za-z0-9]{11}￥\"],\"hotWords\":[\"#[A-Za-z]+#\"]},\"products\":[]}").getBytes("UTF-8"));
+        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", photo);
+        System.setProperty("cloud.features", features.getPath());
+        System.setProperty("cloud.tkl.products", products.getPath());
+        System.setProperty("start.awareness.listener", "false");
+        String printed;
+        try {
+            printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                    + " ; bindservice -n com.huawei.ixbeto/.litedetection.service.LiteDetectionService -a com.huawei.ixbeto.BIND_LITEDETECTION"
+                    + " --method detectImage --uri file:" + photo.getPath() + " --es packageName {com.huawei.photos/.Main}"
+                    + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.hitouchsupport.setting.RecommendActivity"
+                    + " ; clip com.tencent.mm Look ￥AbCdEfGhIjK￥ here");
+        } finally {
+            System.clearProperty("cloud.features");
+            System.clearProperty("cloud.tkl.products");
+            System.clearProperty("start.awareness.listener");
+            features.delete();
+            products.delete();
+            photo.delete();
+        }
+        assertTrue(printed, printed.contains("registerCaFenceWithRules, result: true, isBindService: false"));
+        String copied = printed.substring(printed.indexOf("clip copied by"));
+        assertTrue(copied, copied.contains("CaTklBroadcastReceiver: CaTklBroadcastReceiver onReceive"));
+        assertTrue(copied, copied.contains("service started: com.huawei.ixbeto.taokouling.bubble.TklBubbleService"));
+        assertTrue(copied, copied.contains("window over the screen:\n  TextView \"Share codes\""));
+    }
 }

@@ -53,4 +53,26 @@ public class StartTextTranslateTest {
         // the sheet's Close ends the screen, which releases itself (its exit report among it)
         assertTrue(last, last.contains("screen closed: com.huawei.ixbeto.texttranslate.GlobalTranslateActivity"));
     }
+
+    /**
+     * On an e-ink device (its product property is read once, so the host gives it a device of its own) the
+     * same text opens the e-ink sheet, which shows the cloud's translation.
+     */
+    @Test
+    public void onAnEinkDeviceTheEinkSheetShowsTheTranslation() throws Exception {
+        System.setProperty("hw_sc.eink.support.mode", "1");
+        String printed;
+        try {
+            printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                    + " ; start -a android.intent.action.PROCESS_TEXT --es android.intent.extra.PROCESS_TEXT Bonjour -t text/plain");
+        } finally {
+            System.clearProperty("hw_sc.eink.support.mode");
+        }
+        assertTrue(printed, printed.contains("GlobalTextTranslateFragment: onCreateView"));
+        assertTrue(printed, printed.contains("CloudTranslateService: requestForCloudResultWithPki first response: true"));
+        String last = printed.substring(printed.lastIndexOf("\nscreen: "));
+        assertTrue(last, last.startsWith("\nscreen: com.huawei.ixbeto.texttranslate.GlobalTranslateActivity\n"));
+        assertTrue(last, last.contains("TextView #target_text_view \"Bonjour\""));
+    }
 }

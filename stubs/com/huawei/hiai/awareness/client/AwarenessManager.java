@@ -5,7 +5,8 @@
 // fence in the "context_awareness_envelope" bundle (state 1, extras clipData and packageName). The
 // package that copied the text is the clip's label, as this machine has no foreground app. A fence
 // registered without an intent goes to the app's event listener (its service that extends
-// AbstractAwarenessEventListener), started with the same envelope; without such a service it is
+// AbstractAwarenessEventListener), started with the same envelope; without such a service, or on a
+// device whose awareness service starts no listener (-Dstart.awareness.listener=false), it is
 // refused. Fences that name their rules only by a rule name are refused: the service's own rule
 // lists are not here. The service connects at once. A snapshot request (the screen's view
 // structures, "Code" and "Content" in the envelope) is answered with what the device's screen holds:
@@ -135,6 +136,9 @@ public class AwarenessManager {
 
     /** The intent that starts the app's own event listener service, or null when it has none. */
     private Intent eventListener() {
+        if ("false".equals(System.getProperty("start.awareness.listener"))) {
+            return null;
+        }
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES);
             for (ServiceInfo service : info.services == null ? new ServiceInfo[0] : info.services) {
