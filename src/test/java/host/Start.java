@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
  * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (both clocks run through it: a long press is input swipe X Y X Y 800; screen pixels; the tree gives each view's bounds, and the activities and services a touch starts and the text it copies are named),
  * input keyevent BACK (the back key, to the dialog over the screen, else the screen),
  * input pinch X Y SPAN1 SPAN2 [durationMs] (two fingers level about X Y, moving from SPAN1 to SPAN2 apart: apart zooms in),
- * clip <package> <text> (another app copies the text), settings put secure|global|system <key> <value>,
+ * clip <package> <text> (another app copies the text), settings put secure|global|system <key> <value> (and settings get ... <key>),
  * pm grant <package> <permission> (the user grants the app a runtime permission),
  * permission allow|deny (the user answers the permission dialog that the screen shown last asked for);
  * -Dstart.assistant=true: the device has the voice assistant app (with -Dstart.assistant.caption=true, its AI captions);
@@ -249,8 +249,15 @@ public class Start {
             return;
         }
         if (verb.equals("settings")) {
-            // settings put <secure|global|system> <key> <value>, as Android's settings tool
+            // settings put|get <secure|global|system> <key> [<value>], as Android's settings tool
             android.content.ContentResolver resolver = app.getContentResolver();
+            if (args.get(0).equals("get")) {
+                String value = args.get(1).equals("secure") ? android.provider.Settings.Secure.getString(resolver, args.get(2))
+                        : args.get(1).equals("global") ? android.provider.Settings.Global.getString(resolver, args.get(2))
+                        : android.provider.Settings.System.getString(resolver, args.get(2));
+                System.out.println("settings: " + args.get(2) + "=" + value);
+                return;
+            }
             switch (args.get(1)) {
                 case "secure": android.provider.Settings.Secure.putString(resolver, args.get(2), args.get(3)); break;
                 case "global": android.provider.Settings.Global.putString(resolver, args.get(2), args.get(3)); break;

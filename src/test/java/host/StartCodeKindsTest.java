@@ -37,6 +37,16 @@ public class StartCodeKindsTest {
         assertTrue(projection, projection.contains(";S.extra.MULTISCREEN_IE_EXTRA=00e0fc60000000ab12;"));
     }
 
+    /** An app market link: the code page's card is the market's (AppMarketParser, picked by the link's qrcodeMode apk), and the link opens the market. */
+    @Test
+    public void aMarketLinkShowsTheMarketCardAndOpensTheMarket() throws Exception {
+        String printed = read("market://details?id=com.example", "");
+        String market = started(printed);
+        assertTrue(market, market.contains("intent://details?id=com.example#Intent;scheme=market;S.qrcodeMode=apk;"));
+        assertTrue(printed, printed.contains("#qr_code_type \"App\""));
+        assertTrue(printed, printed.contains("#qr_code_primary_content \"App market link\""));
+    }
+
     /** The phone number's result screen, brought up by a bare start; a mail code on a device without a mail app. */
     @Test
     public void aPhoneNumberOpensItsScreenAndAMailCodeAsksForAMailApp() throws Exception {

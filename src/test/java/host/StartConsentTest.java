@@ -52,8 +52,20 @@ public class StartConsentTest {
     public void withTheSwitchOffTheTriggerStops() throws Exception {
         String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
                 "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
-                        + " ; call --uri content://com.huawei.ixbeto.provider --method setIxbeToState --arg com.example --ez ixbeto_state false ; " + TRIGGER);
+                        + " ; call --uri content://com.huawei.ixbeto.provider --method setIxbeToState --arg com.example --ez ixbeto_state false"
+                        + " ; call --uri content://com.huawei.ixbeto.provider --method getIxbeToState --arg com.example ; " + TRIGGER);
+        assertTrue(printed, printed.contains("call result: {ixbeto_state=false"));
         assertTrue(printed, printed.contains("IxbeToNotSupport: Settings error."));
+        assertFalse(printed, printed.contains("screen: "));
+    }
+
+    /** In one-hand mode (the system's single_hand_mode) the trigger after the consent stops, with no screen. */
+    @Test
+    public void inOneHandModeTheTriggerStops() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                        + " ; settings put global single_hand_mode left ; " + TRIGGER);
+        assertTrue(printed, printed.contains("IxbeToNotSupport: isSingleHandMode"));
         assertFalse(printed, printed.contains("screen: "));
     }
 

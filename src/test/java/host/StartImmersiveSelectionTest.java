@@ -72,6 +72,16 @@ public class StartImmersiveSelectionTest {
         assertTrue(printed, printed.contains("clipboard: HELLO\n"));
     }
 
+    /** The menu's overflow Select all selects both lines: the end handle moves from the first line's end to the second's. */
+    @Test
+    public void theFloatingMenusSelectAllTakesEveryLine() throws Exception {
+        String printed = StartInputTest.start(textScreen(), SELECT + " ; input tap 221 123 ; input tap 196 171");
+        assertTrue(printed, printed.contains("MenuController: selectAll"));
+        String last = printed.substring(printed.lastIndexOf("\nscreen: "));
+        java.util.regex.Matcher end = java.util.regex.Pattern.compile("#second_image \\[(\\d+),(\\d+)]").matcher(last);
+        assertTrue(last, end.find() && Integer.parseInt(end.group(2)) > 90);
+    }
+
     @Test
     public void theFloatingMenuSearchesTheSelectionInTheBrowser() throws Exception {
         String printed = StartInputTest.start(textScreen(), SELECT + " ; input tap 107 123");

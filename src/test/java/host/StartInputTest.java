@@ -68,6 +68,22 @@ public class StartInputTest {
         assertTrue(after, after.contains("setIxbeToTriggerTimeAdaptionCount:  1"));
     }
 
+    /**
+     * Ten uses in a row, none left within two seconds of the screen's start, make the adaptive trigger shorten the
+     * system's trigger time by one step (ixbeto_triggerTime, 600 to 550 ms).
+     */
+    @Test
+    public void tenUsesInARowShortenTheTriggerTime() throws Exception {
+        StringBuilder line = new StringBuilder("call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState"
+                + " --ez key_ixbeto_oobe_switch true ; settings put global ixbeto_triggerTime 600");
+        for (int i = 0; i < 10; i++) {
+            line.append(" ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example"
+                    + " ; broadcast -a android.intent.action.CLOSE_SYSTEM_DIALOGS --es reason homekey");
+        }
+        String printed = start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB), line + " ; settings get global ixbeto_triggerTime");
+        assertTrue(printed, printed.contains("settings: ixbeto_triggerTime=550"));
+    }
+
     /** A 1080x2340 screen picture with a QR code of https://example.org/menu, 480 px wide, at 300,600. */
     static BufferedImage qrScreen() throws Exception {
         return codeScreen(new QRCodeWriter().encode("https://example.org/menu", BarcodeFormat.QR_CODE, 480, 480), 300, 600);
