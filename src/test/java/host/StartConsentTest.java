@@ -38,6 +38,15 @@ public class StartConsentTest {
                 "com.huawei.ixbeto.hitouchsupport.setting.DataCollectionDisplayActivity"), screens);
     }
 
+    /** The first-run screen that the trigger opens without consent: its Start opens the area's consent notice. */
+    @Test
+    public void theFirstRunScreensStartOpensTheConsentNotice() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB), TRIGGER + " ; input tap 160 371");
+        int shown = printed.indexOf("screen: " + START + "\n");
+        assertTrue(printed, shown >= 0);
+        assertTrue(printed, printed.indexOf("hitouchsupport.setting.DataCollectionDisplayActivity", shown) > shown);
+    }
+
     @Test
     public void offlineTheTriggerAfterConsentShowsTheNoNetworkDialog() throws Exception {
         String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),

@@ -51,6 +51,16 @@ public class StartValueAddedServicesTest {
         assertEquals(1, count(printed, "PhotoDelete: success:0000000000"));
     }
 
+    /** The system settings' search asks which of the app's setting titles it may show: not the main switch. */
+    @Test
+    public void theSettingsSearchHidesTheMainSwitch() throws Exception {
+        String call = "call --uri content://com.huawei.ixbeto.SearchSupportedProvider --method checkResIsSupportToSearch --arg ";
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                call + "IxbeTo ; " + call + "Screenshots");
+        assertTrue(printed, printed.contains("call result: {IS_SUPPORT=false, }"));
+        assertTrue(printed, printed.contains("call result: {IS_SUPPORT=true, }"));
+    }
+
     /**
      * The personalized settings page opens with its switch from SettingSwitchFactory (bound in settingsModule); the
      * host's device has no distribution service, so PersonalizeSwitch hides itself and the page shows no switch.
