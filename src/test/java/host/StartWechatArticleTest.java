@@ -70,4 +70,55 @@ public class StartWechatArticleTest {
         assertTrue(printed, printed.contains("DigestPushHandler: article pushed: a-1"));
         assertTrue(printed, !printed.contains("article pushed: a-0"));
     }
+
+    /**
+     * Save to Favorites, from the start: the browser shares a page to the Favorites service (EMUI SDK 27), the first
+     * time it asks with the first-use dialog, and the dialog's OK saves the page to the Room store and shows the
+     * "Read later" bubble over the screen.
+     */
+    @Test
+    public void aPageSharedToFavoritesIsSavedOnceTheDialogIsConfirmed() throws Exception {
+        System.setProperty("ro.build.hw_emui_api_level", "27");
+        try {
+            String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "startservice -n com.huawei.ixbeto/com.huawei.ixbeto.digestmodule.service.FavoritesService --es intention"
+                    + " intentionAddFavorites --esb favorites callingPackageName com.android.browser --esb favorites targetTitle Page"
+                    + " --esb favorites targetUrl https://example.com/a ; input tap 89 197");
+            assertTrue(printed, printed.contains("\nscreen: com.huawei.ixbeto.digestmodule.view.FavoritesDialogActivity\n"));
+            assertTrue(printed, printed.contains("DigestCache: digest saved from com.android.browser"));
+            assertTrue(printed, printed.contains("DigestReporter: favorites bubble appear: com.android.browser"));
+        } finally {
+            System.clearProperty("ro.build.hw_emui_api_level");
+        }
+    }
+
+    /**
+     * The older digest store, from the start: a digest inserted through the provider's authority
+     * (com.huawei.hiaction.DigestProvider) is read back from local_digest.
+     */
+    @Test
+    public void aDigestInsertedInTheDigestProviderIsQueriedBack() throws Exception {
+        String digests = " --uri content://com.huawei.hiaction.DigestProvider/local_digest";
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB), "insert" + digests
+            + " --bind Title:s:Page --bind ComeFrom:s:Browser --bind PageUrl:s:https://example.org/p ; query" + digests
+            + " --projection Title:PageUrl");
+        assertTrue(printed, printed.contains("query result: 1 rows\n  Title=Page PageUrl=https://example.org/p"));
+    }
+
+    /**
+     * The card host's parcel cards (type 1), from the start: with the express card switched on, a parcel added through
+     * the action service is counted and listed by the express ability from the express provider's table.
+     */
+    @Test
+    public void aParcelAddedByTheCardHostIsCountedAndListedByTheExpressAbility() throws Exception {
+        String host = "bindservice -n com.huawei.ixbeto/com.huawei.hitouch.hiactionability.action.service.ActionService"
+            + " -a com.huawei.hitouch.common --caller com.huawei.intelligent --method ";
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+            host + "enableCard --arg com.huawei.intelligent --arg 1 --arg 1 ; " + host + "addItem --arg 1"
+                + " --arg {\"expressNumber\":\"SF1234567890\",\"expressCompany\":\"SF\"} ; " + host + "getCount --arg 1 ; "
+                + host + "getList --arg 1 --arg {}");
+        assertTrue(printed, !printed.contains("bound call result: 101"));
+        assertTrue(printed, printed.contains("bound call result: 1\n"));
+        assertTrue(printed, printed.contains("bound call result: [{\"id\":1,\"expressNumber\":\"SF1234567890\",\"expressCompany\":\"SF\""));
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.log.Logger;
 import com.huawei.hiaction.sdk.HiActionManagerConstants;
+import com.huawei.hitouch.expressmodule.api.ExpressAbility;
 import com.huawei.ixbeto.digestmodule.DigestAbility;
 import com.huawei.ixbeto.hiactionability.central.dispatcher.MessageDispatcher;
 
@@ -18,11 +19,12 @@ public final class ActionDispatcher {
     }
 
     /**
-     * Registers the abilities that this build holds; the express ability (type 1) is not among them.
+     * Registers the abilities: express (type 1) and digest (type 2).
      */
     public static void init(Context context) {
         ServiceDispatcher dispatcher = getAbilityDispatcher();
         dispatcher.init();
+        dispatcher.getServiceMap().put(HiActionManagerConstants.HIACTION_SERVICE_EXPRESS, ExpressAbility.getInstance());
         dispatcher.getServiceMap().put(HiActionManagerConstants.HIACTION_SERVICE_DIGEST, DigestAbility.getInstance());
         Logger.info(TAG, "abilities registered: " + dispatcher.getServiceMap().keySet());
     }

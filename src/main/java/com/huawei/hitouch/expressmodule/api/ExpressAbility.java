@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.hag.abilitykit.proguard.ExpressAppUtil;
 import com.huawei.hag.abilitykit.proguard.ExpressCardDetail;
@@ -16,22 +17,20 @@ import com.huawei.hag.abilitykit.proguard.ExpressDataService;
 import com.huawei.hag.abilitykit.proguard.ExpressDbHelper;
 import com.huawei.hag.abilitykit.proguard.ExpressMessageCallback;
 import com.huawei.hag.abilitykit.proguard.ExpressNotifier;
-import com.huawei.hag.abilitykit.proguard.LocalBroadcastHelper;
 import app.log.Logger;
-import com.huawei.hitouch.expressmodule.R;
-import com.huawei.hitouch.hitouchcommon.common.api.IActionCommon;
-import com.huawei.hitouch.hitouchcommon.common.api.IMessagePipeCommon;
-import com.huawei.hitouch.hitouchcommon.common.api.IServiceCommon;
-import com.huawei.hitouch.hitouchcommon.common.data.HiActionSettings;
-import com.huawei.hitouch.hitouchcommon.common.nlp.NlpDetail;
-import com.huawei.hitouch.hitouchcommon.common.nlp.entity.ExpressEntity;
-import com.huawei.hitouch.hitouchcommon.common.nlp.entity.NameEntity;
-import com.huawei.hitouch.hitouchcommon.common.nlp.entity.PhoneNumberEntity;
-import com.huawei.hitouch.hitouchcommon.common.nlp.rel.ExpressRelEntity;
-import com.huawei.hitouch.hitouchcommon.common.util.CommonUtils;
-import com.huawei.hitouch.hitouchcommon.common.util.IxbeToEnvironmentUtil;
-import com.huawei.hitouch.hitouchcommon.common.util.NetworkUtil;
-import com.huawei.hitouch.hitouchcommon.common.util.TraceServiceFlow;
+import com.huawei.ixbeto.hitouchcommon.common.api.IActionCommon;
+import com.huawei.ixbeto.hitouchcommon.common.api.IMessagePipeCommon;
+import com.huawei.ixbeto.hitouchcommon.common.api.IServiceCommon;
+import com.huawei.ixbeto.hitouchcommon.common.data.HiActionSettings;
+import com.huawei.ixbeto.hitouchcommon.common.nlp.NlpDetail;
+import com.huawei.ixbeto.hitouchcommon.common.nlp.entity.ExpressEntity;
+import com.huawei.ixbeto.hitouchcommon.common.nlp.entity.NameEntity;
+import com.huawei.ixbeto.hitouchcommon.common.nlp.entity.PhoneNumberEntity;
+import com.huawei.ixbeto.hitouchcommon.common.nlp.rel.ExpressRelEntity;
+import com.huawei.ixbeto.hitouchcommon.common.util.CommonUtils;
+import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil;
+import com.huawei.ixbeto.hitouchcommon.common.util.NetworkUtil;
+import com.huawei.ixbeto.hitouchcommon.common.util.TraceServiceFlow;
 import com.huawei.nb.model.collectencrypt.DSExpress;
 import com.huawei.nb.query.Query;
 import com.huawei.scanner.basicmodule.mission.BasicThreadPool;
@@ -435,7 +434,7 @@ public class ExpressAbility implements IServiceCommon {
                 }
             }
         };
-        LocalBroadcastHelper.getInstance(IxbeToEnvironmentUtil.getAppContext()).registerReceiver(mBroadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(IxbeToEnvironmentUtil.getAppContext()).registerReceiver(mBroadcastReceiver, filter);
         mIsRegistered = true;
     }
 
@@ -445,7 +444,7 @@ public class ExpressAbility implements IServiceCommon {
         if (!mIsRegistered || mBroadcastReceiver == null) {
             return;
         }
-        LocalBroadcastHelper.getInstance(IxbeToEnvironmentUtil.getAppContext()).unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(IxbeToEnvironmentUtil.getAppContext()).unregisterReceiver(mBroadcastReceiver);
         mIsRegistered = false;
         mBroadcastReceiver = null;
     }
