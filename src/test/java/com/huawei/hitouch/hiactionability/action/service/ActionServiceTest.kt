@@ -20,8 +20,7 @@ import java.util.concurrent.Executors
 /**
  * The launcher's card host binds the action service (found through the manifest by its action) and
  * asks it for the digest cards (type 2): the action adapter dispatches each call to the digest
- * ability, which answers from the saved pages; the express cards (type 1) go to the express ability,
- * which has no parcels here.
+ * ability, which answers from the saved pages (the express cards, type 1: StartWechatArticleTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class ActionServiceTest {
@@ -54,7 +53,6 @@ class ActionServiceTest {
             assertEquals(0, binder.deleteItem(2, "7"))
             assertEquals(0, binder.getCount(2))
             assertEquals(101, binder.deleteItem(2, "7"))
-            assertEquals(0, binder.getCount(1))
         }.get()
     }
 }
