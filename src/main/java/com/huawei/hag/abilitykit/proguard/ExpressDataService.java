@@ -23,7 +23,7 @@ import java.util.List;
 public final class ExpressDataService {
     private static final String TAG = "ExpressDataService";
 
-    private static final Uri COUNT_URI = Uri.parse("content://com.huawei.hiaction.provider.express/express/count");
+    private static final Uri COUNT_URI = Uri.withAppendedPath(ExpressUris.EXPRESS_CONTENT_URI, "count");
 
     private static final String[] CARD_COLUMNS = {
         "expressNumber", "expressCompany", "source", "appName", "appPackage", "courierName", "courierPhone"
@@ -36,9 +36,9 @@ public final class ExpressDataService {
      * The parcels in the state, all of them for -1.
      */
     public static int getCount(Context context, int state) {
-        Cursor cursor = state == -1
-                ? context.getContentResolver().query(COUNT_URI, null, null, null, null)
-                : context.getContentResolver().query(COUNT_URI, null, "state = ?", new String[]{String.valueOf(state)}, null);
+        boolean all = state == -1;
+        Cursor cursor = context.getContentResolver().query(COUNT_URI, null, all ? null : "state = ?",
+                all ? null : new String[]{String.valueOf(state)}, null);
         if (cursor == null) {
             return 0;
         }
