@@ -582,10 +582,12 @@ public class Start {
         while (Shadows.shadowOf(app).getNextStartedService() != null) {
             // only what this copy starts is run below
         }
+        // Named before the copy: what it sets going on the main looper (a fence's broadcast) comes after this line,
+        // whether the looper runs it at once or only once the clock moves.
+        System.out.println("clip copied by " + pkg + ": " + text);
         app.getSystemService(android.content.ClipboardManager.class)
                 .setPrimaryClip(android.content.ClipData.newPlainText(pkg, text));
         ShadowLooper.idleMainLooper();
-        System.out.println("clip copied by " + pkg + ": " + text);
         // The clocks run as in runClocks; the services that the copy starts, at once or through a broadcast it sends, run.
         for (int i = 0; i < 50; i++) {
             for (Intent next; (next = Shadows.shadowOf(app).getNextStartedService()) != null; ) {

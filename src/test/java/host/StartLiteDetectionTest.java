@@ -222,4 +222,71 @@ public class StartLiteDetectionTest {
         assertTrue(copied, copied.contains("service started: com.huawei.ixbeto.taokouling.bubble.TklBubbleService"));
         assertTrue(copied, copied.contains("window over the screen:\n  TextView \"Share codes\""));
     }
+
+    /**
+     * The bubble of a share code whose product the cloud knows: its tap starts the first-use dialog's screen, and the
+     * dialog's Open shows the product's page in the browser, as no shop app is installed.
+     */
+    @Test
+    public void theShareCodeBubblesTapLeadsThroughTheFirstUseDialogToTheProductPage() throws Exception {
+        File features = File.createTempFile("features", ".json");
+        File products = File.createTempFile("tkl", ".json");
+        File photo = File.createTempFile("photo", ".png");
+        Files.write(features.toPath(), "[{\"name\":\"taokouling\",\"available\":\"true\",\"availablePkgList\":[\"com.tencent.mm\"]}]".getBytes("UTF-8"));
+        Files.write(products.toPath(), ("{\"rules\":{\"tkl\":[\"￥[A-Za-z0-9]{11}￥\"],\"hotWords\":[\"#[A-Za-z]+#\"]},\"products\":[{\"id\":\"p1\","
+                + "\"title\":\"Red shoes\",\"shareCode\":\"￥AbCdEfGhIjK￥\",\"appPackage\":\"com.taobao.taobao\","
+                + "\"deepLink\":\"shop://item?id=p1\",\"webUrl\":\"https://example.com/p1\"}]}").getBytes("UTF-8"));
+        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", photo);
+        System.setProperty("cloud.features", features.getPath());
+        System.setProperty("cloud.tkl.products", products.getPath());
+        String printed;
+        try {
+            printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                    + " ; bindservice -n com.huawei.ixbeto/.litedetection.service.LiteDetectionService -a com.huawei.ixbeto.BIND_LITEDETECTION"
+                    + " --method detectImage --uri file:" + photo.getPath() + " --es packageName {com.huawei.photos/.Main}"
+                    + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.hitouchsupport.setting.RecommendActivity"
+                    + " ; clip com.tencent.mm Look ￥AbCdEfGhIjK￥ here ; input tap 60 30 ; start ; input tap 260 158");
+        } finally {
+            System.clearProperty("cloud.features");
+            System.clearProperty("cloud.tkl.products");
+            features.delete();
+            products.delete();
+            photo.delete();
+        }
+        String tapped = printed.substring(printed.lastIndexOf("window over the screen:\n  TextView \"Share codes\""));
+        assertTrue(tapped, tapped.contains("component=com.huawei.ixbeto/.taokouling.common.dialog.CaDialogActivity;"));
+        assertTrue(tapped, tapped.contains("S.taokouling_web_url=https%3A%2F%2Fexample.com%2Fp1;"));
+        String dialog = tapped.substring(tapped.indexOf("screen: com.huawei.ixbeto.taokouling.common.dialog.CaDialogActivity"));
+        assertTrue(dialog, dialog.contains("dialog:"));
+        assertTrue(dialog, dialog.contains("activity started: intent://example.com/p1#Intent;scheme=https;"));
+        assertTrue(dialog, dialog.contains("screen closed: com.huawei.ixbeto.taokouling.common.dialog.CaDialogActivity"));
+    }
+
+    /**
+     * The awareness service's reboot starts the app's reboot listener, which takes the rules from the cloud and
+     * registers the share-code fence again; a share code then copied in WeChat fires it and starts the bubble
+     * service, which shows no bubble without the consent and the feature flags.
+     */
+    @Test
+    public void theAwarenessRebootRegistersTheFenceThatACopiedShareCodeFires() throws Exception {
+        File products = File.createTempFile("tkl", ".json");
+        Files.write(products.toPath(), ("{\"rules\":{\"tkl\":[\"￥[A-Za-z0-9]{11}￥\"],\"hotWords\":[\"#[A-Za-z]+#\"]},\"products\":[]}").getBytes("UTF-8"));
+        System.setProperty("cloud.tkl.products", products.getPath());
+        String printed;
+        try {
+            printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "startservice -n com.huawei.ixbeto/com.huawei.ixbeto.taokouling.AwarenessRebootService"
+                    + " ; clip com.tencent.mm Look ￥AbCdEfGhIjK￥ here");
+        } finally {
+            System.clearProperty("cloud.tkl.products");
+            products.delete();
+        }
+        int copy = printed.indexOf("clip copied by");
+        assertTrue(printed, printed.substring(0, copy).contains("registerCaFenceWithRules, result: true, isBindService: true"));
+        String copied = printed.substring(copy);
+        assertTrue(copied, copied.contains("CaBubbleService: onFenceTrigger"));
+        assertTrue(copied, copied.contains("service started: com.huawei.ixbeto.taokouling.bubble.TklBubbleService"));
+        assertFalse(copied, copied.contains("window over the screen:"));
+    }
 }

@@ -75,4 +75,18 @@ public class StartTextTranslateTest {
         assertTrue(last, last.startsWith("\nscreen: com.huawei.ixbeto.texttranslate.GlobalTranslateActivity\n"));
         assertTrue(last, last.contains("TextView #target_text_view \"Bonjour\""));
     }
+
+    /** Another target language picked on the bar's list is a choice of the user's: the text goes to the cloud again. */
+    @Test
+    public void anotherTargetLanguagePickedOnTheBarTranslatesTheTextAgain() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                + " ; start -a android.intent.action.PROCESS_TEXT --es android.intent.extra.PROCESS_TEXT Bonjour -t text/plain"
+                + " ; input tap 240 267 ; input tap 220 90");
+        assertTrue(printed, printed.contains("TextTranslatePresenter: startRequestTranslate"));
+        String last = printed.substring(printed.lastIndexOf("\nscreen: "));
+        assertTrue(last, last.contains("TextView #text1 \"Auto detect\""));
+        assertTrue(last, last.contains("TextView #text1 \"Japanese\""));
+        assertTrue(last, last.contains("TextView #target_text_view \"Bonjour\""));
+    }
 }
