@@ -20,10 +20,13 @@ import org.robolectric.util.reflector.ForType;
  * The start host's device as the system starts the app: its content manager service (the stand-in
  * stubs/device/ContentManager, the top app's screen content) is there already, as the app binds it
  * at its start; Robolectric creates the app before the host's test method gives the device anything.
+ * With -Dstart.contentsensor=true so is its content sensor service (stubs/device/ContentSensor, the
+ * top page's digest).
  */
 @Implements(Instrumentation.class)
 public class DeviceInstrumentation extends ShadowInstrumentation {
     private static final String GET_COMPONENT_CONTENT = "com.huawei.contentsensor.action.GET_COMPONENT_CONTENT";
+    private static final String CONTENT_SENSOR = "huawei.intent.action.CONTENT_SENSOR_SERVICE";
 
     @RealObject
     private Instrumentation system;
@@ -35,6 +38,13 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
         Shadows.shadowOf(app.getPackageManager()).addIntentFilterForService(contentManager, new IntentFilter(GET_COMPONENT_CONTENT));
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(GET_COMPONENT_CONTENT).setComponent(contentManager), contentManager, new device.ContentManager());
+        if (Boolean.getBoolean("start.contentsensor")) {
+            ComponentName sensor = new ComponentName("com.huawei.contentsensor", "device.ContentSensor");
+            Shadows.shadowOf(app.getPackageManager()).addServiceIfNotPresent(sensor);
+            Shadows.shadowOf(app.getPackageManager()).addIntentFilterForService(sensor, new IntentFilter(CONTENT_SENSOR));
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                    new Intent(CONTENT_SENSOR).setComponent(sensor), sensor, new device.ContentSensor());
+        }
         reflector(SystemStart.class, system).callApplicationOnCreate(app);
     }
 

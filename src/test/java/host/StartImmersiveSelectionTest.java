@@ -346,6 +346,24 @@ public class StartImmersiveSelectionTest {
         assertTrue(printed, printed.contains("activity started: intent:13800138000#Intent;scheme=tel;action=android.intent.action.DIAL;end"));
     }
 
+    /**
+     * On a device with a calendar, a time on screen is a chip (the NLU finds the time and its date), whose toolbar
+     * adds the event at that time to the calendar.
+     */
+    @Test
+    public void aTapOnATimeShowsItsChipWhoseToolbarAddsItToTheCalendar() throws Exception {
+        String printed = startOn(textScreen(24, "MEET", "2026-12-20 10:00"),
+                "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 118 112 ; input tap 60 147 ; input tap 100 180",
+                "start.apps", "com.android.calendar");
+        assertTrue(printed, printed.contains("CustomChip \"2026-12-20 10:00\" [45,123][183,171]"));
+        // its tap shows the time's toolbar, whose Add to calendar inserts an hour from that time
+        long begin = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-12-20 10:00").getTime();
+        String tap = printed.substring(printed.indexOf("activity started: intent://com.android.calendar/events#Intent;"));
+        tap = tap.substring(0, tap.indexOf('\n'));
+        assertTrue(tap, tap.contains(";action=android.intent.action.INSERT;"));
+        assertTrue(tap, tap.contains(";l.beginTime=" + begin + ";") && tap.contains(";l.endTime=" + (begin + 3600000) + ";"));
+    }
+
     /** Two fingers moving apart zoom the picture (its scale detector): the selection's handles follow the zoomed line. */
     @Test
     public void aPinchZoomsThePictureUnderTheSelection() throws Exception {

@@ -160,6 +160,35 @@ public class StartTabTest {
         assertTrue(screen, screen.contains("#doc_card_email_list"));
     }
 
+    /**
+     * On a device with the content sensor service, over a news app, the text page shows the digest card of the
+     * page on screen (its first line is the title), which it offers to save for later.
+     */
+    @Test
+    public void withTheContentSensorTheTextTabShowsTheDigestOfThePageOnScreen() throws Exception {
+        BufferedImage news = new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = news.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 1080, 2340);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 72));
+        g.drawString("PARK OPENS", 60, 200);
+        g.drawString("ON MONDAY", 60, 400);
+        System.setProperty("start.contentsensor", "true");
+        System.setProperty("start.top", "com.example.news/.ArticleActivity");
+        String printed;
+        try {
+            printed = textPage(news, "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true", "", "RITZ");
+        } finally {
+            System.clearProperty("start.contentsensor");
+            System.clearProperty("start.top");
+        }
+        String page = printed.substring(printed.lastIndexOf("updateSelectView: 2 start"));
+        assertTrue(page, page.contains("showDigestCard valid: true"));
+        String screen = page.substring(page.lastIndexOf("screen: "));
+        assertTrue(screen, screen.contains("#digest_title \"PARK OPENS\""));
+    }
+
     @Test
     public void overAMeeTimeChatTheTextTabOffersThePrivacyProtection() throws Exception {
         // In the Chinese zone, triggered over MeeTime's chat screen (the device's top task).
