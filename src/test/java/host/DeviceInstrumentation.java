@@ -19,7 +19,8 @@ import org.robolectric.util.reflector.ForType;
 /**
  * The start host's device as the system starts the app: its content manager service (the stand-in
  * stubs/device/ContentManager, the top app's screen content) is there already, as the app binds it
- * at its start; Robolectric creates the app before the host's test method gives the device anything.
+ * at its start, and so is the system action app's service when the device has that app; Robolectric
+ * creates the app before the host's test method gives the device anything.
  */
 @Implements(Instrumentation.class)
 public class DeviceInstrumentation extends ShadowInstrumentation {
@@ -35,6 +36,21 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
         Shadows.shadowOf(app.getPackageManager()).addIntentFilterForService(contentManager, new IntentFilter(GET_COMPONENT_CONTENT));
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(GET_COMPONENT_CONTENT).setComponent(contentManager), contentManager, new device.ContentManager());
+        // With -Dstart.apps=...,com.huawei.hiaction the device has the system action app, whose
+        // service (the stand-in stubs/device/HiActionService) the app's initializers bind as it starts.
+        if (("," + System.getProperty("start.apps", "") + ",").contains(",com.huawei.hiaction,")) {
+            android.content.pm.PackageInfo actionApp = new android.content.pm.PackageInfo();
+            actionApp.packageName = "com.huawei.hiaction";
+            actionApp.applicationInfo = new android.content.pm.ApplicationInfo();
+            actionApp.applicationInfo.packageName = actionApp.packageName;
+            actionApp.applicationInfo.enabled = true;
+            Shadows.shadowOf(app.getPackageManager()).installPackage(actionApp);
+            ComponentName actionService = new ComponentName(actionApp.packageName, "device.HiActionService");
+            Intent bind = new Intent("com.huawei.hiaction.common").setPackage(actionApp.packageName);
+            Shadows.shadowOf(app.getPackageManager()).addServiceIfNotPresent(actionService);
+            Shadows.shadowOf(app.getPackageManager()).addIntentFilterForService(actionService, new IntentFilter(bind.getAction()));
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, actionService, new device.HiActionService());
+        }
         reflector(SystemStart.class, system).callApplicationOnCreate(app);
     }
 

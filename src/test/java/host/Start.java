@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
  * -Dstart.assistant=true: the device has the voice assistant app (with -Dstart.assistant.caption=true, its AI captions);
  * -Drobolectric.useRealDrawTraversals=true: the window has a valid surface, as on a device (a drag out of the screen, printed as
  * dragged: and its items, and the magnifier need it); -Dstart.music=true: another app plays music; -Dstart.abilitycenter=true: the ability center (FA manager);
- * -Dstart.apps=a,b: it has these apps' packages (com.huawei.hiai with its NLU service); -Dstart.distribution=true: the device distribution service (read by the DisClient stand-in);
+ * -Dstart.apps=a,b: it has these apps' packages (com.huawei.hiai with its NLU service, com.huawei.hiaction with its action service); -Dstart.distribution=true: the device distribution service (read by the DisClient stand-in);
  * -Dstart.top=pkg/activity: its top task shows that app's screen;
  * -Dstart.features=f,g: it has these system features. -Dstart.screen names the picture that the device's screen shows
  * (read by the screen-capture stand-in); it prints the view tree and the log, and writes the screen

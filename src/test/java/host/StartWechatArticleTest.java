@@ -121,4 +121,24 @@ public class StartWechatArticleTest {
         assertTrue(printed, printed.contains("bound call result: 1\n"));
         assertTrue(printed, printed.contains("bound call result: [{\"id\":1,\"expressNumber\":\"SF1234567890\",\"expressCompany\":\"SF\""));
     }
+
+    /**
+     * On a device with the system action app, the start's initializers bind its service through the action SDK
+     * (HiActionManager), and a user agreement that the card host sets on the action service is handed on to it.
+     */
+    @Test
+    public void theActionAppBoundAtTheStartIsHandedTheUserAgreement() throws Exception {
+        System.setProperty("start.apps", "com.huawei.hiaction");
+        try {
+            String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "bindservice -n com.huawei.ixbeto/com.huawei.hitouch.hiactionability.action.service.ActionService"
+                    + " -a com.huawei.hitouch.common --caller com.huawei.intelligent --method setProperty"
+                    + " --arg ixbeto_user_agreement --arg true");
+            assertTrue(printed, printed.contains("action service result 522"));
+            assertTrue(printed, printed.contains("bound call result: 0\n"));
+            assertTrue(printed, printed.contains("property kept: ixbeto_user_agreement=true"));
+        } finally {
+            System.clearProperty("start.apps");
+        }
+    }
 }

@@ -5,6 +5,7 @@ import app.init2.AppInitializer
 import app.init2.BaseInitializer
 import app.init2.Initializer
 import com.huawei.ixbeto.appinitializer.ContentSensorClientInitializer
+import com.huawei.ixbeto.appinitializer.HiActionServiceClientInitializer
 import org.koin.core.component.get
 
 class InitializerRegistry : BaseInitializer() {
@@ -16,7 +17,8 @@ class InitializerRegistry : BaseInitializer() {
     private val initializers = listOf<Initializer>(
         get<AppInitializer>(),
         get<BaseScannerInitializer>(),
-        get<ContentSensorClientInitializer>()
+        get<ContentSensorClientInitializer>(),
+        get<HiActionServiceClientInitializer>()
     )
 
     override fun createInitializers(context: Context): List<Initializer> = initializers

@@ -13,7 +13,7 @@ import com.huawei.hiaction.outer.DownloadListener;
 import com.huawei.hiaction.outer.IActionInterface;
 import com.huawei.hiaction.outer.IActionInterface$Stub;
 import com.huawei.hiaction.outer.IResourceManagerInterface;
-import com.huawei.hiaction.outer.InitCallback$Stub;
+import com.huawei.hiaction.outer.InitCallback;
 import com.huawei.hiaction.outer.MessagePipeImpl;
 import com.huawei.hiaction.outer.PushCallback;
 import com.huawei.hiaction.outer.PushInterface;
@@ -57,7 +57,7 @@ public class HiActionManager extends IActionInterface$Stub {
 
     private Context mContext = null;
 
-    InitCallback$Stub mServiceBindCallback = null;
+    InitCallback.Stub mServiceBindCallback = null;
 
     private HiActionManager$HiActionConnection mHiActionConnection = null;
 
@@ -93,7 +93,7 @@ public class HiActionManager extends IActionInterface$Stub {
      * @param context
      * @param callback
      */
-    public void init(Context context, InitCallback$Stub callback) {
+    public void init(Context context, InitCallback.Stub callback) {
         LogX.d(TAG, "init");
         // A null callback is refused before any state changes. A null context is stored and makes
         // bindRemote throw.
@@ -118,7 +118,7 @@ public class HiActionManager extends IActionInterface$Stub {
 
         this.mContext = context;
 
-        this.mServiceBindCallback = new InitCallback$Stub() {
+        this.mServiceBindCallback = new InitCallback.Stub() {
 
             @Override
             public void onResult(int code, String rootPath) throws RemoteException {

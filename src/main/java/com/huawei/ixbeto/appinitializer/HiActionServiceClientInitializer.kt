@@ -2,7 +2,7 @@ package com.huawei.ixbeto.appinitializer
 
 import android.content.Context
 import com.huawei.hag.abilitykit.proguard.ActionServiceClient
-import com.huawei.hag.abilitykit.proguard.AppInitializer
+import app.init2.Initializer as AppInitializer
 import app.log.Logger
 import com.huawei.scanner.basicmodule.util.business.ProductUtils
 import org.koin.core.component.KoinComponent

@@ -7,6 +7,7 @@ import app.ixbeto.launch.EmptyBusinessImpl
 import app.shop.view.ShopBannerMarker
 import com.huawei.ixbeto.appinitializer.ContentSensorClientInitializer
 import com.huawei.ixbeto.appinitializer.FastViewEngineInitializer
+import com.huawei.ixbeto.appinitializer.HiActionServiceClientInitializer
 import com.huawei.ixbeto.hitouchcommon.common.util.HomeKeyRegisterReceiverManager
 import com.huawei.scanner.basicmodule.util.toast.HwToast
 import com.huawei.scanner.util.BrowserClickDispatcher
@@ -24,6 +25,8 @@ val initializerModule = module {
     single { BaseScannerInitializer() }
 
     single { ContentSensorClientInitializer() }
+
+    single { HiActionServiceClientInitializer() }
 
     factory { HomeKeyRegisterReceiverManager() }
 
