@@ -977,6 +977,11 @@ public class Start {
             }
         }
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        // A web view: the address it loaded last, <address>.
+        String url = v instanceof android.webkit.WebView ? Shadows.shadowOf((android.webkit.WebView) v).getLastLoadedUrl() : null;
+        if (url != null) {
+            text = " <" + url + ">";
+        }
         // Where it is on the screen, in the pixels that input tap takes: [left,top][right,bottom].
         int[] at = new int[2];
         v.getLocationOnScreen(at);

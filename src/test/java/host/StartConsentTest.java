@@ -17,7 +17,8 @@ import java.util.regex.Pattern;
  * notice stores nothing, so the trigger still opens the first-run screen; Agree on the permission page
  * stores the consent, and the trigger goes on to the next step of the consent routing, the
  * data-collection notice. With the app's switch off, the trigger stops. Offline, the trigger after the consent shows the no-network dialog. The About page's
- * Stop service forgets the device UUID and closes the app's screens.
+ * Stop service forgets the device UUID and closes the app's screens. The settings lead to About and its licences; a route of
+ * another region opens that region's notice, and in Europe the cross-border notice comes until it is agreed.
  */
 public class StartConsentTest {
     private static final String NOTICE = "com.huawei.ixbeto.hitouchsupport.privacy.PrivacyNoticeNewActivity";
@@ -86,6 +87,69 @@ public class StartConsentTest {
         assertTrue(printed, printed.contains("PrivacyCheckerAdapterForJava: removed uuid."));
         assertTrue(printed, printed.contains("PrivacyCheckerBase: setUserDisagreed"));
         assertTrue(printed, printed.contains("screen: com.huawei.ixbeto.hitouchsupport.setting.AboutActivity (finishing)"));
+    }
+
+    /**
+     * The settings screen shows the service switch, Introduction and About; About shows the app's version (and no UUID
+     * row, as nothing in the program stores one), and its licence link opens the licence page with the licence file.
+     */
+    @Test
+    public void theSettingsAboutShowsTheVersionAndItsLicenceLinkOpensTheLicences() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "start -n com.huawei.ixbeto/com.huawei.ixbeto.settings.SettingActivity ; input tap 160 224 ; start ; input tap 160 167 ; start");
+        int settings = printed.indexOf("screen: com.huawei.ixbeto.settings.SettingActivity\n");
+        int about = printed.indexOf("screen: com.huawei.ixbeto.hitouchsupport.setting.AboutActivity\n");
+        int link = printed.indexOf("activity started: ", about);
+        int licences = printed.indexOf("screen: com.huawei.support.opensource.OpenSourceLicenseActivity\n");
+        assertTrue(printed, settings >= 0 && about > settings && link > about && licences > link);
+        String settingsScreen = printed.substring(settings, about);
+        assertTrue(settingsScreen, settingsScreen.contains("TextView #title \"IxbeTo\"") && settingsScreen.contains("Switch #switch_widget")
+                && settingsScreen.contains("TextView #title \"Introduction\"") && settingsScreen.contains("TextView #title \"About\"")
+                && settingsScreen.contains("component=com.huawei.ixbeto/.hitouchsupport.setting.AboutActivity;"));
+        String aboutScreen = printed.substring(about, link);
+        assertTrue(aboutScreen, aboutScreen.contains("TextView #app_version_name \"1.0\""));
+        assertFalse(aboutScreen, aboutScreen.contains("#about_uuid"));
+        assertTrue(printed, printed.substring(link, licences).contains("com.huawei.support.opensource.OpenSourceLicenseActivity;"));
+        assertTrue(printed, printed.indexOf("WebView <file:///android_asset/open_source_license.html>", licences) > licences);
+    }
+
+    /** With the consent given on this device's area (HK) and a route of Europe (dre), the trigger opens Europe's privacy notice. */
+    @Test
+    public void aRouteOfAnotherRegionOpensThatRegionsPrivacyNotice() throws Exception {
+        System.setProperty("start.region", "dre");
+        String printed;
+        try {
+            printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true ; " + TRIGGER);
+        } finally {
+            System.clearProperty("start.region");
+        }
+        assertTrue(printed, printed.contains("Privacy Level: Grs area exist, but not agreed"));
+        assertTrue(printed, printed.contains("screen: " + NOTICE + "\n"));
+    }
+
+    /**
+     * On a device in Europe (DE) with a route of Europe, the trigger after the consent opens the cross-border notice;
+     * its Agree stores the answer, so the next trigger goes past it.
+     */
+    @Test
+    public void inEuropeTheTriggerOpensTheCrossBorderNoticeUntilItIsAgreed() throws Exception {
+        System.setProperty("start.region", "dre");
+        System.setProperty("ro.product.locale.region", "DE");
+        String printed;
+        try {
+            printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true ; "
+                            + TRIGGER + " ; input tap 228 422 ; " + TRIGGER);
+        } finally {
+            System.clearProperty("start.region");
+            System.clearProperty("ro.product.locale.region");
+        }
+        String notice = "screen: com.huawei.ixbeto.privacymodule.CrossBorderNoticeActivity\n";
+        int shown = printed.indexOf(notice);
+        assertTrue(printed, shown >= 0);
+        assertTrue(printed, printed.indexOf("CrossBorderAdapter: processClickOk", shown) > shown);
+        assertTrue(printed, printed.indexOf("Privacy Level: Grs area exist, agreed, no update", shown) > shown);
     }
 
     @Test
