@@ -85,17 +85,19 @@ public class Start {
 
         /**
          * A device booted with another EMUI level (-Dro.build.hw_emui_api_level) or an e-ink screen
-         * (-Dhw_sc.eink.support.mode) is another device: the framework's constant that the BuildEx
-         * stand-in, or the product's property that ProductUtils, reads once, as on a device, is read
-         * afresh in a sandbox of its own (the name, which no class has, only keys that sandbox).
+         * (-Dhw_sc.eink.support.mode), or served by another region (-Dstart.region), is another device:
+         * the framework's constant that the BuildEx stand-in, the product's property that ProductUtils,
+         * or the route that GrsProcess reads once, as on a device, is read afresh in a sandbox of its
+         * own (the name, which no class has, only keys that sandbox).
          */
         @Override
         protected org.robolectric.internal.bytecode.InstrumentationConfiguration createClassLoaderConfig(org.junit.runners.model.FrameworkMethod method) {
             org.robolectric.internal.bytecode.InstrumentationConfiguration config = super.createClassLoaderConfig(method);
             String level = System.getProperty("ro.build.hw_emui_api_level");
             String eink = System.getProperty("hw_sc.eink.support.mode");
-            return level == null && eink == null ? config : new org.robolectric.internal.bytecode.InstrumentationConfiguration.Builder(config)
-                    .doNotAcquireClass("device.emui.level" + level + ".eink" + eink).build();
+            String region = System.getProperty("start.region");
+            return level == null && eink == null && region == null ? config : new org.robolectric.internal.bytecode.InstrumentationConfiguration.Builder(config)
+                    .doNotAcquireClass("device.emui.level" + level + ".eink" + eink + ".region" + region).build();
         }
 
         @Override
@@ -231,6 +233,8 @@ public class Start {
         } finally {
             cloud.stop();
             org.koin.core.context.GlobalContext.INSTANCE.stopKoin();
+            // The process ends: the router forgets this start's Application (it keeps the first one it is given).
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().destroy();
         }
     }
 
@@ -371,6 +375,12 @@ public class Start {
             switch (verb) {
                 case "start": {
                     ActivityController<? extends Activity> by = null;
+                    // No touch started one: the app's own screen that the shown one, as it opened, started for a result.
+                    org.robolectric.shadows.ShadowActivity.IntentForResult pending = screen == null ? null : Shadows.shadowOf(screen).peekNextStartedActivityForResult();
+                    if (target == null && intent.getAction() == null && touched == null && pending != null && pending.intent.getComponent() != null
+                            && screen.getPackageName().equals(pending.intent.getComponent().getPackageName())) {
+                        touched = pending.intent;
+                    }
                     if (target == null && intent.getAction() == null && touched != null) {
                         intent = touched;
                         target = intent.getComponent().getClassName();

@@ -18,7 +18,8 @@ import java.util.regex.Pattern;
  * stores the consent, and the trigger goes on to the next step of the consent routing, the
  * data-collection notice. With the app's switch off, the trigger stops. Offline, the trigger after the consent shows the no-network dialog. The About page's
  * Stop service forgets the device UUID and closes the app's screens. The settings lead to About and its licences; a route of
- * another region opens that region's notice, and in Europe the cross-border notice comes until it is agreed.
+ * another region opens that region's notice, and in Europe the cross-border notice comes until it is agreed. The
+ * assistant's entry asks for this app's consent in its own dialog.
  */
 public class StartConsentTest {
     private static final String NOTICE = "com.huawei.ixbeto.hitouchsupport.privacy.PrivacyNoticeNewActivity";
@@ -150,6 +151,25 @@ public class StartConsentTest {
         assertTrue(printed, shown >= 0);
         assertTrue(printed, printed.indexOf("CrossBorderAdapter: processClickOk", shown) > shown);
         assertTrue(printed, printed.indexOf("Privacy Level: Grs area exist, agreed, no update", shown) > shown);
+    }
+
+    /**
+     * The assistant's entry, with the assistant's consent on and this app's own off, asks again in this app's consent
+     * dialog; its Turn on stores this app's consent, and the entry, given the dialog's result while the assistant's switch
+     * is on, takes the consent as given.
+     */
+    @Test
+    public void theAssistantsEntryAsksForThisAppsConsentAndTakesItWhenTurnedOn() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "settings put secure fusion_assistant_privacy_on true ; settings put secure fusion_assistant_privacy_ixbeto false"
+                        + " ; start -n com.huawei.ixbeto/com.huawei.support.fusion.FusionRoutingActivity ; start ; input tap 89 179"
+                        + " ; settings get secure fusion_assistant_privacy_ixbeto");
+        int dialog = printed.indexOf("screen: com.huawei.support.fusion.FusionSubModuleDialogActivity\n");
+        assertTrue(printed, dialog >= 0 && printed.indexOf("Button #button1 \"Turn on\"", dialog) > dialog);
+        int result = printed.indexOf("result to com.huawei.support.fusion.FusionRoutingActivity", dialog);
+        assertTrue(printed, result > dialog);
+        assertTrue(printed, printed.indexOf("FusionPrivacyClickManager: processFusionClickOk", result) > result);
+        assertTrue(printed, printed.contains("settings: fusion_assistant_privacy_ixbeto=true"));
     }
 
     @Test
