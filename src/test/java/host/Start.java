@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit;
  * -Drobolectric.useRealDrawTraversals=true: the window has a valid surface, as on a device (a drag out of the screen, printed as
  * dragged: and its items, and the magnifier need it); -Dstart.music=true: another app plays music; -Dstart.abilitycenter=true: the ability center (FA manager);
  * -Dstart.apps=a,b: it has these apps' packages (com.huawei.hiai with its NLU service); -Dstart.distribution=true: the device distribution service (read by the DisClient stand-in);
- * -Dstart.top=pkg/activity: its top task shows that app's screen;
+ * -Dstart.top=pkg/activity: its top task shows that app's screen; -Dstart.contacts=name:number,...: its contacts;
  * -Dstart.features=f,g: it has these system features. -Dstart.screen names the picture that the device's screen shows
  * (read by the screen-capture stand-in); it prints the view tree and the log, and writes the screen
  * to -Dstart.out (start.png). Several commands separated by " ; " run one after the other. Not one of the tests: it runs only when named, with -Dtest=Start.
@@ -132,6 +132,9 @@ public class Start {
         android.hardware.camera2.CameraCharacteristics back = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
         Shadows.shadowOf(back).set(android.hardware.camera2.CameraCharacteristics.LENS_FACING, android.hardware.camera2.CameraCharacteristics.LENS_FACING_BACK);
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.hardware.camera2.CameraManager.class)).addCamera("0", back);
+        // The device's contacts provider (the stand-in stubs/device/ContactsProvider), with the contacts that
+        // -Dstart.contacts=<name>:<number>[,...] names.
+        Robolectric.buildContentProvider(device.ContactsProvider.class).create(android.provider.ContactsContract.AUTHORITY);
         // -Dstart.apps=<package>[,<package>...]: the device also has these apps (installed and enabled);
         // -Dstart.features=<feature>[,<feature>...]: and these system features (e.g. android.hardware.telephony.euicc).
         // Every device has the system's WebView provider, which shows the app's web views.

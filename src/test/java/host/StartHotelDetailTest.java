@@ -18,7 +18,9 @@ import javax.imageio.ImageIO;
  * card's distance, the score, city, reviews and pictures); a tap on the taxi asks for a taxi to the hotel, one on
  * the pictures' "more" opens their preview (PicturePreviewFragment), whose picture tapped goes back, and one on its
  * summary opens the hotel's summary page (HotelSummaryFragment) with the hotel's policies. With the number's card
- * above it, the hotel card stands below the sheet's edge: a swipe on the cards scrolls the card page up to it.
+ * above it, the hotel card stands below the sheet's edge: a swipe on the cards scrolls the card page up to it. The hotel
+ * card's Call, below the screen's edge after the drag, is reached the same way and asks the system for the app's own
+ * tel link (ixbeto://com.huawei.ixbeto/tel?numbers=...).
  */
 public class StartHotelDetailTest {
 
@@ -100,5 +102,30 @@ public class StartHotelDetailTest {
         String before = printed.substring(0, printed.indexOf("HotelDetailFragment: onCreateView"));
         String card = before.substring(before.lastIndexOf("screen: "));
         assertTrue(card, card.contains("#restaurant_title \"Ritz Hotel\" [0,297][320,316]"));
+    }
+
+    @Test
+    public void theHotelCardsCallBelowTheScreenIsReachedByScrollingAndAsksTheAppsOwnTelLink() throws Exception {
+        File cards = File.createTempFile("cards", ".json");
+        cards.deleteOnExit();
+        Files.write(cards.toPath(), ("[{\"name\": \"Ritz\", \"type\": 11, \"data\": {\"id\": \"h-1\", \"hotelId\": \"h-1\", "
+                + "\"hotelName\": \"Ritz Hotel\", \"address\": \"1 Park Road\", \"telephone\": \"020 7493 8181\"}}]").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("cloud.nlp.cards", cards.getPath());
+        String printed;
+        try {
+            // The sheet dragged up, the card page scrolled up, then a tap on the hotel card's Call.
+            printed = StartTabTest.textPage(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true",
+                    " ; input swipe 160 330 160 200 300 ; input swipe 160 400 160 150 8000 ; input tap 160 338", "RITZ");
+        } finally {
+            System.clearProperty("cloud.nlp.cards");
+        }
+        String scrolled = printed.substring(printed.lastIndexOf("screen: ", printed.lastIndexOf("screen: ") - 1), printed.lastIndexOf("screen: "));
+        assertTrue(scrolled, scrolled.contains("#call \"\" [0,329][320,348]"));
+        // The Call hands the hotel's number to the app's own tel link (LocationCardController.dial).
+        String tapped = printed.substring(printed.lastIndexOf("screen: ", printed.lastIndexOf("screen: ") - 1));
+        assertTrue(tapped, tapped.contains("LocationCardController: dial"));
+        // (a view intent, which the uri form writes without its action)
+        assertTrue(tapped, tapped.contains("activity started: intent://com.huawei.ixbeto/tel?numbers=020%207493%208181&type=hotel#Intent;scheme=ixbeto;end"));
     }
 }

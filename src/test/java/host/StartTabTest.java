@@ -21,7 +21,7 @@ import javax.imageio.ImageIO;
  * and the main screen. The third tab is the text page: it takes the line selected on the mask of the
  * lite detection screen (a long screenshot's, whose cards stand beside the segment card) and runs the
  * NLP over it, which finds the phone number; with the permissions granted, the number's card and the
- * cloud card search's cards, one of each kind, show. Where the voice assistant app reads text aloud,
+ * cloud card search's cards, one of each kind, show; a number that the device's contacts hold gives the contact's card. Where the voice assistant app reads text aloud,
  * the segment card offers it (Read aloud), and the page's hot news and related search steps run
  * without a missing definition; where the HiAI engine app is, the related search asks its NLU service for the
  * line's keyword and shows the searches related to it. The segment card's Translate opens the text translation of its words.
@@ -97,6 +97,25 @@ public class StartTabTest {
         assertTrue(screen, screen.contains("#music_name \"Ritz Song\""));
         assertTrue(screen, screen.contains("#music_name \"Ritz Album\""));
         assertTrue(screen, screen.contains("#restaurant_title \"Ritz Diner\""));
+    }
+
+    @Test
+    public void aNumberOfTheDevicesContactsGivesTheContactsCard() throws Exception {
+        // The device's contacts hold Ann with the line's number (written otherwise).
+        System.setProperty("start.contacts", "Bob:020 7493 8181,Ann:+86 138-0013-8000");
+        String printed;
+        try {
+            printed = textPage(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true", "", "RITZ 13800138000");
+        } finally {
+            System.clearProperty("start.contacts");
+        }
+        String page = printed.substring(printed.lastIndexOf("updateSelectView: 2 start"));
+        String screen = page.substring(page.lastIndexOf("screen: "));
+        // The contact's card, her name over the number, in place of the number's card.
+        assertTrue(screen, screen.contains("#doc_card_content_primary_text \"Ann\""));
+        assertTrue(screen, screen.contains("#doc_card_content_secondary_text \"\u202D138 0013 8000\u202C\""));
+        assertTrue(screen, !screen.contains("Bob"));
     }
 
     @Test
