@@ -141,4 +141,62 @@ public class StartWechatArticleTest {
             System.clearProperty("start.apps");
         }
     }
+
+    /** The share-code provider, from the start: a token code saved through it is read back. */
+    @Test
+    public void aTokenCodeSavedThroughTheProviderIsReadBack() throws Exception {
+        String provider = "call --uri content://com.huawei.ixbeto.TokenCodeProvider --method ";
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+            provider + "saveTokenCode --es tokencode tk-42 ; " + provider + "getTokenCode");
+        assertTrue(printed, printed.contains("call result: {savesuccess=true, }\ncall result: {tokencode=tk-42, }\n"));
+    }
+
+    /** The Read later introduction, started by name: its steps are numbered in order. */
+    @Test
+    public void theDigestIntroductionShowsItsNumberedSteps() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+            "start -n com.huawei.ixbeto/com.huawei.ixbeto.digestmodule.view.IntroductionActivity");
+        assertTrue(printed, printed.contains("\nscreen: com.huawei.ixbeto.digestmodule.view.IntroductionActivity\n"));
+        assertTrue(printed, printed.contains("#read_later_introduction_p3_title \"3. "));
+    }
+
+    /** The notepad's digest provider, called as `content call` calls it (no calling package): the caller is refused. */
+    @Test
+    public void theNewDigestProviderRefusesACallerThatIsNotTheNotepad() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+            "call --uri content://com.huawei.ixbeto.NewDigestProvider --method current_size");
+        assertTrue(printed, printed.contains("unknown client for digest provider, reject access!\ncall result: null\n"));
+    }
+
+    /** The action app asks whether a touch works over an app: not over the asset's listed system UI, over others yes. */
+    @Test
+    public void touchIsNotEffectiveOverTheListedSystemUi() throws Exception {
+        String ask = "call --uri content://com.huawei.hiaction.HiActionManagerProvider --method isTouchEffective --arg {\"packageName\":\"";
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+            ask + "com.android.systemui\"} ; " + ask + "com.example.reader\"}");
+        assertTrue(printed, printed.contains("call result: {isTouchEffective=false, }\n"));
+        assertTrue(printed, printed.indexOf("isTouchEffective=true") > printed.indexOf("isTouchEffective=false"));
+    }
+
+    /** The Favorites sync provider, with no cloud app on the device: it hands out no saved pages and starts no sync. */
+    @Test
+    public void withoutTheCloudAppTheSyncProviderGivesNothing() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+            "query --uri content://com.huawei.ixbeto.cloudSync/query_local_data ; call --uri content://com.huawei.ixbeto.cloudSync"
+                + " --method sync_scene_change --es syncType huaweiaireader --ei syncScene 1");
+        assertTrue(printed, printed.contains("cloud sync not support\nquery result: null\n"));
+        assertTrue(printed, printed.contains("cloud sync not support\ncall result: null\n"));
+    }
+
+    /** The action service's card switch reaches its receiver through the manifest; one without a type is ignored. */
+    @Test
+    public void aCardSwitchIsTakenAndOneWithoutATypeIgnored() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+            "broadcast -a com.huawei.hiaction.enablecard --es key comm_enable_2 --ei type 2 --ei enable 0 ;"
+                + " broadcast -a com.huawei.hiaction.enablecard --es key comm_enable_2 --ei enable 0");
+        int first = printed.indexOf("broadcast sent:");
+        int taken = printed.indexOf("EnableCardReceiver is received.");
+        assertTrue(printed, taken >= 0 && taken < first);
+        assertTrue(printed, printed.indexOf("type or enable is invalid, ignore") > first);
+    }
 }
