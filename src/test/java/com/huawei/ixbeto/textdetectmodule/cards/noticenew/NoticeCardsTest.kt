@@ -15,6 +15,7 @@ import com.huawei.ixbeto.textdetectmodule.di.ServiceCardSourceFactory
 import com.huawei.ixbeto.textdetectmodule.di.TextDetectNewCardAnalyzerFactory
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,6 +52,8 @@ class NoticeCardsTest {
             factory<TextDetectNewCardAnalyzer>(definition = TextDetectNewCardAnalyzerFactory)
         })
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // a device that has shown no update card yet (the app's storage outlives a test in the sandbox)
+        PreferenceUtil.writeString("is_update_card_base_info", "")
     }
 
     @After
