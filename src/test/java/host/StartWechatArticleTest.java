@@ -74,7 +74,7 @@ public class StartWechatArticleTest {
     /**
      * Save to Favorites, from the start: the browser shares a page to the Favorites service (EMUI SDK 27), the first
      * time it asks with the first-use dialog, and the dialog's OK saves the page to the Room store and shows the
-     * "Read later" bubble over the screen.
+     * "Read later" bubble over the screen; the notepad's count of saved pages then has it.
      */
     @Test
     public void aPageSharedToFavoritesIsSavedOnceTheDialogIsConfirmed() throws Exception {
@@ -83,10 +83,13 @@ public class StartWechatArticleTest {
             String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
                 "startservice -n com.huawei.ixbeto/com.huawei.ixbeto.digestmodule.service.FavoritesService --es intention"
                     + " intentionAddFavorites --esb favorites callingPackageName com.android.browser --esb favorites targetTitle Page"
-                    + " --esb favorites targetUrl https://example.com/a ; input tap 89 197");
+                    + " --esb favorites targetUrl https://example.com/a ; input tap 89 197"
+                    + " ; call --uri content://com.huawei.ixbeto.NewDigestProvider --method current_size --caller com.huawei.notepad");
             assertTrue(printed, printed.contains("\nscreen: com.huawei.ixbeto.digestmodule.view.FavoritesDialogActivity\n"));
             assertTrue(printed, printed.contains("DigestCache: digest saved from com.android.browser"));
             assertTrue(printed, printed.contains("DigestReporter: favorites bubble appear: com.android.browser"));
+            // the notepad counts the saved pages through the notepad's digest provider
+            assertTrue(printed, printed.contains("call result: {bundle_key_result=1, }"));
         } finally {
             System.clearProperty("ro.build.hw_emui_api_level");
         }
