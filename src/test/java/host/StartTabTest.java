@@ -181,10 +181,12 @@ public class StartTabTest {
 
     /**
      * On a device with the content sensor service, over a news app, the text page shows the digest card of the
-     * page on screen (its first line is the title), which it offers to save for later.
+     * page on screen (its first line is the title), which it offers to save for later: after the Read later
+     * consent, its save (scrolled into view) stores the digest, and the card then opens the notepad and the Read
+     * later list.
      */
     @Test
-    public void withTheContentSensorTheTextTabShowsTheDigestOfThePageOnScreen() throws Exception {
+    public void withTheContentSensorTheTextTabSavesTheDigestOfThePageOnScreen() throws Exception {
         BufferedImage news = new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = news.createGraphics();
         g.setColor(Color.WHITE);
@@ -195,17 +197,24 @@ public class StartTabTest {
         g.drawString("ON MONDAY", 60, 400);
         System.setProperty("start.contentsensor", "true");
         System.setProperty("start.top", "com.example.news/.ArticleActivity");
+        System.setProperty("start.apps", "com.huawei.notepad");
         String printed;
         try {
-            printed = textPage(news, "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true", "", "RITZ");
+            printed = textPageFrom("com.example", " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.app.AgreementActivity --ez start_from_lite_detection true ; input tap 89 243",
+                news, "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true",
+                " ; input swipe 160 415 160 15 9000 ; input swipe 160 400 160 50 8000 ; input tap 160 307 ; input tap 50 326 ; input tap 160 307", "RITZ");
         } finally {
             System.clearProperty("start.contentsensor");
             System.clearProperty("start.top");
+            System.clearProperty("start.apps");
         }
         String page = printed.substring(printed.lastIndexOf("updateSelectView: 2 start"));
         assertTrue(page, page.contains("showDigestCard valid: true"));
         String screen = page.substring(page.lastIndexOf("screen: "));
         assertTrue(screen, screen.contains("#digest_title \"PARK OPENS\""));
+        assertTrue(page, page.contains("collect ret: 0"));
+        assertTrue(page, page.contains("activity started: intent:#Intent;component=com.huawei.notepad/com.example.android.notepad.NotePadActivity;end"));
+        assertTrue(page, page.contains("activity started: intent:#Intent;component=com.huawei.ixbeto/.digestmodule.view.ReadLaterCardActivity;i.entrance=3;end"));
     }
 
     @Test
