@@ -110,7 +110,8 @@ public class StartWechatArticleTest {
 
     /**
      * The card host's parcel cards (type 1), from the start: with the express card switched on, a parcel added through
-     * the action service is counted and listed by the express ability from the express provider's table.
+     * the action service is counted and listed by the express ability from the express provider's table; the
+     * action app's decision on that parcel (its pocket id and a status) sets the parcel's state.
      */
     @Test
     public void aParcelAddedByTheCardHostIsCountedAndListedByTheExpressAbility() throws Exception {
@@ -119,10 +120,13 @@ public class StartWechatArticleTest {
         String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
             host + "enableCard --arg com.huawei.intelligent --arg 1 --arg 1 ; " + host + "addItem --arg 1"
                 + " --arg {\"expressNumber\":\"SF1234567890\",\"expressCompany\":\"SF\"} ; " + host + "getCount --arg 1 ; "
-                + host + "getList --arg 1 --arg {}");
+                + host + "getList --arg 1 --arg {} ; bindservice -n com.huawei.ixbeto/.hiactionability.action.service.MessageService"
+                + " -a com.huawei.ixbeto.message --method sendDecisionMessage --caller com.huawei.hiaction"
+                + " --arg {\"pocketId\":1,\"status\":\"3\"} ; " + host + "getList --arg 1 --arg {}");
         assertTrue(printed, !printed.contains("bound call result: 101"));
         assertTrue(printed, printed.contains("bound call result: 1\n"));
-        assertTrue(printed, printed.contains("bound call result: [{\"id\":1,\"expressNumber\":\"SF1234567890\",\"expressCompany\":\"SF\""));
+        assertTrue(printed, printed.contains("bound call result: [{\"id\":1,\"expressNumber\":\"SF1234567890\",\"expressCompany\":\"SF\",\"state\":\"0\""));
+        assertTrue(printed, printed.contains("\"expressCompany\":\"SF\",\"state\":\"3\""));
     }
 
     /**
