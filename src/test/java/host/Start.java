@@ -42,8 +42,9 @@ import java.util.concurrent.TimeUnit;
  * start -n pkg/.Activity [-a action] [-d uri] [--es|--ei|--ez key value]...,
  * startservice -n ..., bindservice -n ... [-a action] --method m [--uri u] [--arg a]... [--es|--ei ...] [--caller pkg [--caller-permission p]...]
  * (another app's call on the bound interface; with --caller, from that app's uid, through the binder's transaction where the interface has a proxy),
- * broadcast [-n ...] -a ..., call --uri content://auth --method m [--arg a] [--caller pkg] (with --caller, that app calls),
- * query --uri content://auth/path [--projection a:b] [--where w] [--sort s], insert --uri ... --bind col:type:value...,
+ * broadcast [-n ...] -a ..., call --uri content://auth --method m [--arg a] [--caller pkg],
+ * query --uri content://auth/path [--projection a:b] [--where w] [--sort s], insert --uri ... --bind col:type:value... [--caller pkg]
+ * (with --caller, another app calls or inserts: the provider's calling package, on a binder thread),
  * delete --uri ... --where w, and the input tool's touches on the screen shown last:
  * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (both clocks run through it: a long press is input swipe X Y X Y 800; screen pixels; the tree gives each view's bounds, and the activities and services a touch starts and the text it copies are named),
  * input keyevent BACK (the back key, to the dialog over the screen, else the screen),
@@ -511,26 +512,10 @@ public class Start {
                     settle();
                     break;
                 case "call": {
-                    Bundle out;
-                    if (caller == null) {
-                        out = app.getContentResolver().call(Uri.parse(uri), method, arg, extras);
-                    } else {
-                        // Another app's call: the provider sees that app as its calling package, and the call
-                        // runs on a binder thread, as on a device.
-                        org.robolectric.shadows.ShadowContentProvider provider = Shadows.shadowOf(
-                                app.getContentResolver().acquireContentProviderClient(Uri.parse(uri)).getLocalContentProvider());
-                        provider.setCallingPackage(caller);
-                        Uri to = Uri.parse(uri);
-                        String name = method, in = arg;
-                        Bundle given = extras;
-                        java.util.concurrent.ExecutorService binder = java.util.concurrent.Executors.newSingleThreadExecutor();
-                        try {
-                            out = binder.submit(() -> app.getContentResolver().call(to, name, in, given)).get();
-                        } finally {
-                            binder.shutdown();
-                            provider.setCallingPackage(null);
-                        }
-                    }
+                    Uri to = Uri.parse(uri);
+                    String name = method, in = arg;
+                    Bundle given = extras;
+                    Bundle out = fromCaller(app, to, caller, () -> app.getContentResolver().call(to, name, in, given));
                     System.out.println("call result: " + (out == null ? null : dump(out)));
                     break;
                 }
@@ -547,9 +532,11 @@ public class Start {
                     }
                     break;
                 }
-                case "insert":
-                    System.out.println("insert result: " + app.getContentResolver().insert(Uri.parse(uri), values));
+                case "insert": {
+                    Uri to = Uri.parse(uri);
+                    System.out.println("insert result: " + fromCaller(app, to, caller, () -> app.getContentResolver().insert(to, values)));
                     break;
+                }
                 case "delete":
                     System.out.println("delete result: " + app.getContentResolver().delete(Uri.parse(uri), where, null) + " rows");
                     break;
@@ -558,6 +545,26 @@ public class Start {
             }
         } catch (ClassNotFoundException e) {
             System.out.println("could not start: " + e.getMessage() + " is not built (see not-built.txt)");
+        }
+    }
+
+    /**
+     * A provider's operation; with a caller, as that app's: the provider sees it as its calling package, and the
+     * operation runs on a binder thread, as on a device.
+     */
+    private static <T> T fromCaller(Application app, Uri uri, String caller, java.util.concurrent.Callable<T> operation) throws Exception {
+        if (caller == null) {
+            return operation.call();
+        }
+        org.robolectric.shadows.ShadowContentProvider provider = Shadows.shadowOf(
+                app.getContentResolver().acquireContentProviderClient(uri).getLocalContentProvider());
+        provider.setCallingPackage(caller);
+        java.util.concurrent.ExecutorService binder = java.util.concurrent.Executors.newSingleThreadExecutor();
+        try {
+            return binder.submit(operation).get();
+        } finally {
+            binder.shutdown();
+            provider.setCallingPackage(null);
         }
     }
 

@@ -109,6 +109,23 @@ public class StartWechatArticleTest {
     }
 
     /**
+     * The device's backup app restores the saved pages, from the start: the provider names the backup uri, permits a
+     * backup of its own data version, and a page restored into that uri is in the Room store (the notepad counts it).
+     */
+    @Test
+    public void aPageRestoredByTheBackupAppIsSaved() throws Exception {
+        String provider = "call --uri content://com.huawei.hiaction.DigestProvider --method ";
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+            provider + "backup_query ; " + provider + "backup_recover_start --ei version 2 ; insert --uri"
+                + " content://com.huawei.hiaction.DigestProvider/digest_backup --bind Title:s:Page --bind UniqueFlag:s:u-1"
+                + " --bind PageUrl:s:https://example.org/p --caller com.huawei.KoBackup ; " + provider + "backup_recover_complete ;"
+                + " call --uri content://com.huawei.ixbeto.NewDigestProvider --method current_size --caller com.huawei.notepad");
+        assertTrue(printed, printed.contains("call result: {uri_list=[content://com.huawei.hiaction.DigestProvider/digest_backup], version=2, }"));
+        assertTrue(printed, printed.contains("call result: {permit=true, }"));
+        assertTrue(printed, printed.contains("call result: {bundle_key_result=1, }"));
+    }
+
+    /**
      * The card host's parcel cards (type 1), from the start: with the express card switched on, a parcel added through
      * the action service is counted and listed by the express ability from the express provider's table; the
      * action app's decision on that parcel (its pocket id and a status) sets the parcel's state.

@@ -12,6 +12,7 @@ import app.bubble.BubbleTracker
 import com.huawei.hag.abilitykit.proguard.FavoritesPresenter
 import com.huawei.hag.abilitykit.proguard.FavoritesReporter
 import com.huawei.hag.abilitykit.proguard.CardInserter
+import com.huawei.hag.abilitykit.proguard.DigestRepository
 import com.huawei.hag.abilitykit.proguard.FeatureConfig
 import com.huawei.ixbeto.digestmodule.bubble.FavoritesBubbleConfig
 import com.huawei.ixbeto.digestmodule.bubble.FavoritesBubbleAccessDelegateHolder
@@ -132,6 +133,9 @@ val digestModule = module {
 
     // What the action service's digest ability asks for.
     factory { CardInserter() }
+
+    // What the digest provider's backup restore asks for.
+    factory { DigestRepository() }
 
     factory(definition = CloudSyncDataHelperDefinition)
     
