@@ -240,8 +240,10 @@ public class Start {
             org.koin.core.context.GlobalContext.INSTANCE.stopKoin();
             // The process ends: the router forgets this start's Application (it keeps the first one it is given).
             com.alibaba.android.arouter.launcher.ARouter.getInstance().destroy();
-            // and the action adapter, which keeps the first Application it is given, goes with it.
-            com.huawei.ixbeto.hiactionability.central.ActionAdapter.reset();
+            // and the action adapter, which keeps the first Application it is given, goes with it (as reset() does, unlogged).
+            java.lang.reflect.Field adapter = com.huawei.ixbeto.hiactionability.central.ActionAdapter.class.getDeclaredField("sActionAdapter");
+            adapter.setAccessible(true);
+            adapter.set(null, null);
         }
     }
 
