@@ -48,11 +48,13 @@ import java.util.concurrent.TimeUnit;
  * delete --uri ... --where w, and the input tool's touches on the screen shown last:
  * input tap X Y, input swipe X1 Y1 X2 Y2 [durationMs] (both clocks run through it: a long press is input swipe X Y X Y 800; screen pixels; the tree gives each view's bounds, and the activities and services a touch starts and the text it copies are named),
  * input keyevent BACK (the back key, to the dialog over the screen, else the screen),
+ * input text TEXT (typed key by key into the focused field of the window on top, %s a space, as Android's input text),
  * input pinch X Y SPAN1 SPAN2 [durationMs] (two fingers level about X Y, moving from SPAN1 to SPAN2 apart: apart zooms in),
  * clip <package> <text> (another app copies the text), script <interface> <method> [args] (the page of a web view of the screen calls
  * the app's JavaScript interface), settings put secure|global|system <key> <value> (and settings get ... <key>),
  * pm grant <package> <permission> (the user grants the app a runtime permission),
- * permission allow|deny (the user answers the permission dialog that the screen shown last asked for);
+ * permission allow|deny (the user answers the permission dialog that the screen shown last asked for),
+ * notification tap N (the user taps the Nth notification that the host printed: its content intent is sent);
  * -Dstart.assistant=true: the device has the voice assistant app (with -Dstart.assistant.caption=true, its AI captions);
  * -Drobolectric.useRealDrawTraversals=true: the window has a valid surface, as on a device (a drag out of the screen, printed as
  * dragged: and its items, and the magnifier need it); -Dstart.music=true: another app plays music; -Dstart.abilitycenter=true: the ability center (FA manager);
@@ -78,6 +80,8 @@ public class Start {
     /** The screen that started the one shown for a result, and its request, which get the result when it closes. */
     private static ActivityController<? extends Activity> opener;
     private static Intent asked;
+    /** The notifications that the app posted in this start, in the order the host printed them. */
+    private static final List<android.app.Notification> posted = new ArrayList<>();
 
     /** Says plainly what it could not start, where the sandbox can't even create the Application. */
     public static class Runner extends RobolectricTestRunner {
@@ -244,6 +248,9 @@ public class Start {
             java.lang.reflect.Field adapter = com.huawei.ixbeto.hiactionability.central.ActionAdapter.class.getDeclaredField("sActionAdapter");
             adapter.setAccessible(true);
             adapter.set(null, null);
+            // so does the message pipe's context and its callbacks
+            com.huawei.ixbeto.hiactionability.central.message.MessagePipe.getInstance().context = null;
+            com.huawei.ixbeto.hiactionability.central.message.MessagePipe.callbackMap.clear();
         }
     }
 
@@ -260,12 +267,14 @@ public class Start {
         // A new start knows no touch of an earlier one (the tests run several starts in one process).
         touched = null;
         opener = null;
+        posted.clear();
         Application app = ApplicationProvider.getApplicationContext();
         System.out.println("application: " + app.getClass().getName());
         // Several commands, separated by " ; ", run one after the other on the same device.
         for (String command : line.split("\\s+;\\s+")) {
             if (!command.trim().isEmpty()) {
                 run(app, new ArrayList<>(Arrays.asList(command.trim().split("\\s+"))));
+                notifications(app);
             }
         }
     }
@@ -301,6 +310,26 @@ public class Start {
         }
         if (verb.equals("permission")) {
             answer(app, args.get(0).equals("allow"));
+            return;
+        }
+        if (verb.equals("notification") && args.get(0).equals("tap")) {
+            // notification tap <n>: the user taps the notification on the shade; its content intent is sent, as the shade sends it
+            android.app.Notification tapped = posted.get(Integer.parseInt(args.get(1)) - 1);
+            while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+                // only what this tap starts is named below
+            }
+            System.out.println("notification tapped: " + args.get(1));
+            if (tapped.contentIntent != null) {
+                tapped.contentIntent.send();
+            }
+            runClocks();
+            for (Intent next; (next = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+                System.out.println("activity started: " + next.toUri(Intent.URI_INTENT_SCHEME));
+                if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                    touched = next;
+                }
+            }
+            settle();
             return;
         }
         if (verb.equals("svc") && args.get(1).equals("disable")) {
@@ -774,6 +803,22 @@ public class Start {
             settle();
             return;
         }
+        if (args.get(0).equals("text") && screen != null) {
+            // the text, key by key, to the field that has the focus in the window on top (%s: a space, as the shell's input text takes it)
+            View top = (dialog() != null ? dialog().getWindow() : screen.getWindow()).getDecorView();
+            View field = top.findFocus();
+            if (!(field instanceof TextView) || !field.onCheckIsTextEditor()) {
+                System.out.println("input: no field has the focus");
+                return;
+            }
+            String text = String.join(" ", args.subList(1, args.size())).replace("%s", " ");
+            for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+                top.dispatchKeyEvent(key);
+            }
+            System.out.println("typed: " + text);
+            settle();
+            return;
+        }
         boolean tap = args.get(0).equals("tap"), pinch = args.get(0).equals("pinch");
         if (!tap && !pinch && !args.get(0).equals("swipe")) {
             throw new IllegalArgumentException("unknown input " + args.get(0));
@@ -895,6 +940,17 @@ public class Start {
                 System.out.println("result to " + screen.getClass().getName() + ": " + closed.getResultCode());
                 Shadows.shadowOf(screen).receiveResult(asked, closed.getResultCode(), closed.getResultIntent());
                 settle();
+            }
+        }
+    }
+
+    /** Prints each notification that the app posted since the last command: its number, title and text, as the shade shows them. */
+    private static void notifications(Application app) {
+        for (android.app.Notification n : Shadows.shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
+            if (!posted.contains(n)) {
+                posted.add(n);
+                System.out.println("notification " + posted.size() + ": \"" + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                        + "\" \"" + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\"");
             }
         }
     }

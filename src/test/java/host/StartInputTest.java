@@ -24,7 +24,7 @@ import javax.imageio.ImageIO;
  * swipe that drags the mask's selection box corner outward, ends with the code's card on the code
  * page; a tap on the card starts what the code builds, for a link its result screen; a book's
  * barcode gives its ISBN the same way; the home key
- * closes the main screen.
+ * closes the main screen. Typed text reaches the focused field, and a notification's tap sends its content intent.
  */
 public class StartInputTest {
 
@@ -82,6 +82,40 @@ public class StartInputTest {
         }
         String printed = start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB), line + " ; settings get global ixbeto_triggerTime");
         assertTrue(printed, printed.contains("settings: ixbeto_triggerTime=550"));
+    }
+
+    /**
+     * Typed text from the start: on the feedback screen's Suggestions, a tap on the description focuses it and input text
+     * types into it; with nine characters Submit stays off (its tap sends nothing), with ten or more its tap posts the
+     * suggestion to the cloud stand-in and the screen closes on the answer.
+     */
+    @Test
+    public void aSuggestionTypedOnTheFeedbackScreenIsSubmittedOnceLongEnough() throws Exception {
+        String printed = start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "start -n com.huawei.ixbeto/com.huawei.problemsandsuggestion.ProblemsAndSuggestionActivity --es triggerPackage com.example"
+                + " ; input tap 75 204 ; input tap 160 340 ; input text Too%sshort ; input tap 160 430 ; input text %sto%sread ; input tap 160 430");
+        int more = printed.indexOf("typed:  to read");
+        String tooShort = printed.substring(printed.indexOf("typed: Too short"), more);
+        assertTrue(tooShort, tooShort.contains("#edit_content \"Too short\"") && tooShort.contains("#desc_word_count \"9/500\""));
+        assertTrue(tooShort, !tooShort.contains("screen closed"));
+        String after = printed.substring(more);
+        assertTrue(after, after.contains("#edit_content \"Too short to read\""));
+        assertTrue(after, after.contains("screen closed: com.huawei.problemsandsuggestion.ProblemsAndSuggestionActivity"));
+    }
+
+    /**
+     * A push's notification from the start (consent given through the OOBE switch): the push message handed to the push
+     * service shows its notification, and its tap on the shade opens the deep link's page.
+     */
+    @Test
+    public void aPushsNotificationTappedOpensItsDeepLink() throws Exception {
+        String printed = start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                + " ; startservice -n com.huawei.ixbeto/com.huawei.common.pushkit.PushKitService --es message_data"
+                + " {\"deeplink\":\"https://example.com/o\",\"title\":\"Sale\",\"content\":\"Half\"} ; notification tap 1");
+        assertTrue(printed, printed.contains("notification 1: \"Sale\" \"Half\"\n"));
+        String tap = printed.substring(printed.indexOf("notification tapped: 1"));
+        assertTrue(tap, tap.contains("activity started: intent://example.com/o#Intent;scheme=https;"));
     }
 
     /** A 1080x2340 screen picture with a QR code of https://example.org/menu, 480 px wide, at 300,600. */

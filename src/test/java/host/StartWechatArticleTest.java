@@ -14,7 +14,7 @@ import java.nio.file.Files;
  * A WeChat article handed off from the PC assistant, from the start (consent given through the OOBE switch): the
  * detail screen fetches the article from its site (the cloud stand-in, the domain that netConfig/url_config.json
  * names), parses it into the saved page's file and saves the digest; an article that the site doesn't have
- * leaves no page file.
+ * leaves no page file. The express pipes: a cabinet push shows its notification.
  */
 public class StartWechatArticleTest {
     private static final String CONSENT = "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true";
@@ -144,6 +144,19 @@ public class StartWechatArticleTest {
         assertTrue(printed, printed.contains("bound call result: 1\n"));
         assertTrue(printed, printed.contains("bound call result: [{\"id\":1,\"expressNumber\":\"SF1234567890\",\"expressCompany\":\"SF\",\"state\":\"0\""));
         assertTrue(printed, printed.contains("\"expressCompany\":\"SF\",\"state\":\"3\""));
+    }
+
+    /**
+     * The action app's cabinet push, from the start: a parcel's state pushed on the express cabinet pipe (the message
+     * service's pipe message, type 3) shows the pickup locker notification.
+     */
+    @Test
+    public void aCabinetPushShowsThePickupLockerNotification() throws Exception {
+        String printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+            CONSENT + " ; bindservice -n com.huawei.ixbeto/.hiactionability.action.service.MessageService -a com.huawei.ixbeto.message"
+                + " --method sendMessage --caller com.huawei.hiaction --arg 3 --arg {\"destaction\":\"com.huawei.hiaction.express.cabinet.notice\","
+                + "\"message\":\"{\\\"expressNumber\\\":\\\"SF1234567890\\\",\\\"state\\\":\\\"100\\\"}\"}");
+        assertTrue(printed, printed.contains("notification 1: \"Parcels\" \"A parcel is waiting in a pickup locker.\""));
     }
 
     /**
