@@ -1,12 +1,14 @@
 /*
  * Stand-in for the HiVision cloud's photo translation, POST /hivision/api/ability/photo/translation:
  * the picture (base64 "photo", as the app's request handler names it) is read with Tesseract
- * (Debian's tesseract-ocr, as the OCR engine stand-in does) and each line of text is one region.
+ * through the OCR engine stand-in's TesseractOcr (in its languages: Chinese with English on a Chinese
+ * device) and each line of text is one region.
  * This machine has no translation engine, so a region's "tranContent" is its recognised text,
  * untranslated.
  */
 package cloudserver;
 
+import com.huawei.hiai.vision.common.TesseractOcr;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -36,27 +38,21 @@ public final class PhotoTranslationHandler implements HttpHandler {
             }
             answer.put("code", "0000000000").put("desc", "success")
                 .put("abilityResult", new JSONObject().put("resRegions", regions));
-        } catch (JSONException | IllegalArgumentException | InterruptedException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             code = 400;
             answer = HiVisionCloudServer.badRequest();
         }
         HiVisionCloudServer.send(exchange, code, answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    static String recognize(byte[] picture) throws IOException, InterruptedException {
+    /** The picture's text, as the OCR engine stand-in reads it (shopping reads it too). */
+    static String recognize(byte[] picture) throws IOException {
         File file = File.createTempFile("photo", ".img");
         try {
             Files.write(file.toPath(), picture);
-            ProcessBuilder builder = new ProcessBuilder("tesseract", file.getPath(), "stdout");
-            // one thread: tesseract's OpenMP threads crawl on a busy machine
-            builder.environment().put("OMP_THREAD_LIMIT", "1");
-            Process process = builder.start();
-            String text = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            process.getErrorStream().readAllBytes();
-            if (process.waitFor() != 0) {
-                throw new IllegalArgumentException("not a picture");
-            }
-            return text;
+            return TesseractOcr.recognize(file).getValue();
+        } catch (IOException e) {
+            throw new IllegalArgumentException("not a picture", e);
         } finally {
             file.delete();
         }

@@ -68,7 +68,7 @@ public final class ShoppingQueryHandler implements HttpHandler {
                         .put("items", new JSONArray().put(new JSONObject().put("shoppingInfoItems", items)))));
             }
             answer.put("code", "0000000000").put("desc", "success").put("result", result);
-        } catch (JSONException | IllegalArgumentException | InterruptedException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             code = 400;
             answer = HiVisionCloudServer.badRequest();
         }

@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
  * permission allow|deny (the user answers the permission dialog that the screen shown last asked for);
  * -Dstart.assistant=true: the device has the voice assistant app (with -Dstart.assistant.caption=true, its AI captions);
  * -Drobolectric.useRealDrawTraversals=true: the window has a valid surface, as on a device (a drag out of the screen, printed as
- * dragged: and its items, and the magnifier need it); -Dstart.music=true: another app plays music; -Dstart.abilitycenter=true: the ability center (FA manager);
+ * dragged: and its items, and the magnifier need it); -Dstart.music=true: another app plays music; -Dstart.update=code:name: the app store offers that update; -Dstart.abilitycenter=true: the ability center (FA manager);
  * -Dstart.apps=a,b: it has these apps' packages (com.huawei.hiai with its NLU service, com.huawei.hiaction with its action service); -Dstart.distribution=true: the device distribution service (read by the DisClient stand-in);
  * -Dstart.top=pkg/activity: its top task shows that app's screen; -Dstart.contacts=name:number,...: its contacts; -Dstart.contentsensor=true: the content sensor service (the stand-in
  * device/ContentSensor, bound at the app's start by DeviceInstrumentation: the top page's digest);
@@ -220,6 +220,13 @@ public class Start {
         if (Boolean.getBoolean("start.music")) {
             Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.media.AudioManager.class)).setIsMusicActive(true);
         }
+        // With -Dstart.update=<versionCode>:<versionName> the app store (the stand-in JosApps) has that update of the
+        // app to offer, from the installed version; without it, none.
+        String update = System.getProperty("start.update");
+        Application installed = org.robolectric.RuntimeEnvironment.getApplication();
+        com.huawei.hms.jos.JosApps.publishUpdate(update == null ? null : new com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo(
+                installed.getPackageName(), update.substring(update.indexOf(':') + 1), Integer.parseInt(update.substring(0, update.indexOf(':'))),
+                (int) installed.getPackageManager().getPackageInfo(installed.getPackageName(), 0).getLongVersionCode()));
         // The app may draw over other apps (its floating bubbles), as the system grants it.
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         // Each start has a data dir of its own: the file provider's roots that an earlier start cached go.

@@ -1,6 +1,6 @@
 // Stand-in for the HMS class com.huawei.hms.jos.JosApps (vendor SDK): the app store is not here. Its
 // update client answers "no update" (status 3) unless an update was published to this stand-in
-// store (publishUpdate, which only a test calls); an update newer than the installed version code
+// store (publishUpdate, which only a test or the start's -Dstart.update calls); an update newer than the installed version code
 // answers status 7 with the ApkUpgradeInfo under "updatesdk_update_info".
 package com.huawei.hms.jos;
 
