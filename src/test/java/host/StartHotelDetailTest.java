@@ -60,7 +60,7 @@ public class StartHotelDetailTest {
         assertTrue(screen, screen.contains("TextView \"4.8\""));
         assertTrue(screen, screen.contains("#sub_address \"London\""));
         assertTrue(screen, screen.contains("#distance \"850 m away\""));
-        assertTrue(screen, screen.contains("TextView \"Restaurant nearest\""));
+        assertTrue(screen, screen.contains("TextView \"Nearest\""));
         assertTrue(screen, screen.contains("#comment_header \"Reviews\""));
         assertTrue(screen, screen.contains("TextView \"Ann 5: Lovely.\""));
         assertTrue(screen, !screen.contains("#comment_more"));

@@ -30,7 +30,7 @@ public class StartPrivacyUpdateTest {
     @Test
     public void halfScreenCancelStoresNothingAndAgreeGoesOn() throws Exception {
         cancelThenAgree("com.huawei.hitouch.hitouchsupport.setting.introduction.IxbeToStartHalfActivity", 220,
-                "\"We have updated our terms.\"");
+                "\"Agree to the updated terms to continue using IxbeTo.\"");
     }
 
     @Test

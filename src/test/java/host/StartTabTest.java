@@ -97,6 +97,8 @@ public class StartTabTest {
         assertTrue(screen, screen.contains("#music_name \"Ritz Song\""));
         assertTrue(screen, screen.contains("#music_name \"Ritz Album\""));
         assertTrue(screen, screen.contains("#restaurant_title \"Ritz Diner\""));
+        // The cards stand one below another, each as wide as the page: none is laid out with no width.
+        assertTrue(screen, !java.util.regex.Pattern.compile("\"Ritz [^\"]*\" \\[(\\d+),\\d+\\]\\[\\1,").matcher(screen).find());
     }
 
     @Test
@@ -127,7 +129,7 @@ public class StartTabTest {
             // screenshots it shows only when its data comes before the page's view), so Read aloud is below it, its top
             // line above the navigation bar's place holder.
             printed = textPage(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
-                    "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true", " ; input tap 170 421", "RITZ 13800138000");
+                    "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true", " ; input tap 100 421", "RITZ 13800138000");
         } finally {
             System.clearProperty("start.assistant");
         }
@@ -232,7 +234,7 @@ public class StartTabTest {
         }
         String page = printed.substring(printed.lastIndexOf("updateSelectView: 2 start"));
         String screen = page.substring(page.lastIndexOf("screen: "));
-        assertTrue(screen, screen.contains("\"Notice new text content text detection privacy protect\""));
+        assertTrue(screen, screen.contains("\"Cover private information in screenshots with a mosaic.\""));
     }
 
     @Test

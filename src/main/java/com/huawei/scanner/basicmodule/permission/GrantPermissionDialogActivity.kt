@@ -25,7 +25,7 @@ class GrantPermissionDialogActivity : Activity() {
         val permissions = intent.getStringArrayExtra(REQUEST_PERMISSIONS_ARRAY_EXTRA).orEmpty()
         Logger.info(TAG, "permissions: ${permissions.size}")
         AlertDialog.Builder(this)
-            .setMessage(R.string.need_camera_permission_please_setting_beta_new)
+            .setMessage(PermissionDescUtil.getPermissionStatementForGrantPermissionDialog())
             .setPositiveButton(R.string.data_connect_setting_msg) { _, _ ->
                 val settings = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
                 startActivity(settings)
