@@ -423,6 +423,9 @@ public class Start {
                     }
                     open(load(target, Activity.class), intent);
                     opener = by;
+                    if (screen.isFinishing()) {
+                        started(app);
+                    }
                     break;
                 }
                 case "startservice": {
@@ -875,13 +878,7 @@ public class Start {
             return;
         }
         runClocks();
-        // What the touch started, as the system would be asked to start it.
-        for (Intent next; (next = Shadows.shadowOf(screen.getApplication()).getNextStartedActivity()) != null; ) {
-            System.out.println("activity started: " + next.toUri(Intent.URI_INTENT_SCHEME));
-            if (next.getComponent() != null && screen.getPackageName().equals(next.getComponent().getPackageName())) {
-                touched = next;
-            }
-        }
+        started(screen.getApplication());
         show(screen);
         if (screen.isFinishing()) {
             org.robolectric.shadows.ShadowActivity closed = Shadows.shadowOf(screen);
@@ -895,6 +892,23 @@ public class Start {
                 System.out.println("result to " + screen.getClass().getName() + ": " + closed.getResultCode());
                 Shadows.shadowOf(screen).receiveResult(asked, closed.getResultCode(), closed.getResultIntent());
                 settle();
+            }
+        }
+    }
+
+    /**
+     * What the touch (or a screen that only hands on, as it opened) started, as the system would be asked to start it;
+     * the app's own screen, named or whose intent filter takes the intent as Android resolves it, is the touched one.
+     */
+    private static void started(Application app) {
+        for (Intent next; (next = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+            System.out.println("activity started: " + next.toUri(Intent.URI_INTENT_SCHEME));
+            android.content.pm.ResolveInfo own = next.getComponent() == null ? app.getPackageManager().resolveActivity(next, 0) : null;
+            if (own != null) {
+                next = new Intent(next).setComponent(new ComponentName(own.activityInfo.packageName, own.activityInfo.name));
+            }
+            if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                touched = next;
             }
         }
     }

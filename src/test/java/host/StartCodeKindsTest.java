@@ -126,6 +126,43 @@ public class StartCodeKindsTest {
         }
     }
 
+    /**
+     * The app's own parcel link (a collected parcel card's action) opens that parcel's screen through the app's link screen,
+     * the digest card's link the Read later list; a link for another host, or a tel link without a number, opens nothing.
+     */
+    @Test
+    public void theAppsParcelLinkOpensThatParcelsScreen() throws Exception {
+        File parcels = File.createTempFile("parcels", ".json");
+        Files.writeString(parcels.toPath(), "{\"SF1234567890\": {\"item\": [{\"company\": \"SF Express\", \"number\": \"SF1234567890\","
+                + " \"status\": \"In transit\", \"details\": []}]}}");
+        System.setProperty("cloud.express.parcels", parcels.getPath());
+        String schema = "screen: com.huawei.hitouch.suppliedservice.schema.IxbeToSchemaActivity (finishing)";
+        String printed;
+        try {
+            printed = StartInputTest.start(new BufferedImage(320, 640, BufferedImage.TYPE_INT_RGB),
+                    "start -a android.intent.action.VIEW -d ixbeto://com.huawei.ixbeto/abstract"
+                    + " ; start -a android.intent.action.VIEW -d ixbeto://com.huawei.ixbeto/express?expressCompany=SF&expressNumber=SF1234567890"
+                    + " ; start ; start -n com.huawei.ixbeto/com.huawei.hitouch.suppliedservice.schema.IxbeToSchemaActivity -d ixbeto://com.huawei.hitouch/tel?numbers=5551234"
+                    + " ; start -n com.huawei.ixbeto/com.huawei.hitouch.suppliedservice.schema.IxbeToSchemaActivity -d ixbeto://com.huawei.ixbeto/tel?type=hotel");
+        } finally {
+            System.clearProperty("cloud.express.parcels");
+            parcels.delete();
+        }
+        // the digest card's link opens the Read later list
+        String readLater = started(printed);
+        assertTrue(readLater, readLater.contains("component=com.huawei.ixbeto/.digestmodule.view.ReadLaterCardActivity;i.entrance=3;"));
+        String parcel = started(printed.substring(printed.indexOf(schema, printed.indexOf(schema) + 1)));
+        assertTrue(parcel, parcel.contains("component=com.huawei.ixbeto/com.huawei.scanner.qrcodemodule.view.QrCodeResultActivity;"));
+        assertTrue(parcel, parcel.contains("S.qrcodeMode=self-express;"));
+        int shown = printed.indexOf("screen: com.huawei.scanner.qrcodemodule.view.QrCodeResultActivity");
+        String screen = printed.substring(shown, printed.indexOf(schema, shown));
+        assertTrue(screen, screen.contains("#express_company \"SF Express SF1234567890\""));
+        String others = printed.substring(shown + 1);
+        assertTrue(others, others.contains("onCreate uri = ixbeto://com.huawei.hitouch/tel?numbers=5551234"));
+        assertTrue(others, others.contains("tel: no number"));
+        assertTrue(others, !others.contains("activity started: "));
+    }
+
     /** The scanner's main screen (its stand-in host) shows the QR code mode's camera preview, which opens the back camera. */
     @Test
     public void theScannersMainScreenShowsTheCameraPreview() throws Exception {

@@ -20,7 +20,7 @@ import javax.imageio.ImageIO;
  * summary opens the hotel's summary page (HotelSummaryFragment) with the hotel's policies. With the number's card
  * above it, the hotel card stands below the sheet's edge: a swipe on the cards scrolls the card page up to it. The hotel
  * card's Call, below the screen's edge after the drag, is reached the same way and asks the system for the app's own
- * tel link (ixbeto://com.huawei.ixbeto/tel?numbers=...).
+ * tel link (ixbeto://com.huawei.ixbeto/tel?numbers=...), which the app's link screen takes: it opens the dial screen.
  */
 public class StartHotelDetailTest {
 
@@ -105,7 +105,7 @@ public class StartHotelDetailTest {
     }
 
     @Test
-    public void theHotelCardsCallBelowTheScreenIsReachedByScrollingAndAsksTheAppsOwnTelLink() throws Exception {
+    public void theHotelCardsCallBelowTheScreenIsReachedByScrollingAndDialsThroughTheAppsOwnTelLink() throws Exception {
         File cards = File.createTempFile("cards", ".json");
         cards.deleteOnExit();
         Files.write(cards.toPath(), ("[{\"name\": \"Ritz\", \"type\": 11, \"data\": {\"id\": \"h-1\", \"hotelId\": \"h-1\", "
@@ -116,16 +116,21 @@ public class StartHotelDetailTest {
             // The sheet dragged up, the card page scrolled up, then a tap on the hotel card's Call.
             printed = StartTabTest.textPage(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
                     "--es source_key LONG_SCREEN_SHOT --ez LONG_SCREEN_SHOT true",
-                    " ; input swipe 160 330 160 200 300 ; input swipe 160 400 160 150 8000 ; input tap 160 338", "RITZ");
+                    " ; input swipe 160 330 160 200 300 ; input swipe 160 400 160 150 8000 ; input tap 160 338 ; start", "RITZ");
         } finally {
             System.clearProperty("cloud.nlp.cards");
         }
-        String scrolled = printed.substring(printed.lastIndexOf("screen: ", printed.lastIndexOf("screen: ") - 1), printed.lastIndexOf("screen: "));
+        String link = "screen: com.huawei.hitouch.suppliedservice.schema.IxbeToSchemaActivity (finishing)";
+        String call = printed.substring(0, printed.indexOf(link));
+        String scrolled = call.substring(call.lastIndexOf("screen: ", call.lastIndexOf("screen: ") - 1), call.lastIndexOf("screen: "));
         assertTrue(scrolled, scrolled.contains("#call \"\" [0,329][320,348]"));
         // The Call hands the hotel's number to the app's own tel link (LocationCardController.dial).
-        String tapped = printed.substring(printed.lastIndexOf("screen: ", printed.lastIndexOf("screen: ") - 1));
+        String tapped = call.substring(call.lastIndexOf("screen: ", call.lastIndexOf("screen: ") - 1));
         assertTrue(tapped, tapped.contains("LocationCardController: dial"));
         // (a view intent, which the uri form writes without its action)
         assertTrue(tapped, tapped.contains("activity started: intent://com.huawei.ixbeto/tel?numbers=020%207493%208181&type=hotel#Intent;scheme=ixbeto;end"));
+        // The app's link screen (IxbeToSchemaActivity) takes the link and opens the dial screen with the hotel's number.
+        String dialled = printed.substring(call.length());
+        assertTrue(dialled, dialled.contains("activity started: intent:020%207493%208181#Intent;scheme=tel;action=android.intent.action.DIAL;"));
     }
 }

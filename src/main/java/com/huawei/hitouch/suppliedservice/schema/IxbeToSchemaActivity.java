@@ -13,8 +13,8 @@ import com.huawei.hitouch.capacitycamp.capacity.taxi.TaxiEntryInfo;
 import com.huawei.hitouch.constants.PlaceInfo;
 import com.huawei.hitouch.controll.server.ServerRequest;
 import com.huawei.hitouch.controll.server.ServerDispatcher;
-import com.huawei.hitouch.utils.LogUtils;
-import com.huawei.hitouch.utils.StringUtils;
+import app.log.Logger;
+import app.util.StringUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +27,7 @@ public class IxbeToSchemaActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils.logInfo(TAG, "onCreate");
+        Logger.logInfo(TAG, "onCreate");
 
         Intent intent = getIntent();
         handleUri(intent);
@@ -35,22 +35,22 @@ public class IxbeToSchemaActivity extends Activity {
     }
 
     protected void handleUri(Intent intent) {
-        if (LogUtils.isNull(TAG, intent)) {
+        if (Logger.isNull(TAG, intent)) {
             return;
         }
 
         String linkUriScheme;
         String linkUriHost;
         Uri uri = intent.getData();
-        if (LogUtils.isNull(TAG, uri)) {
+        if (Logger.isNull(TAG, uri)) {
             return;
         }
 
-        LogUtils.logInfo(TAG, "onCreate uri = " + uri.toString());
+        Logger.logInfo(TAG, "onCreate uri = " + uri.toString());
 
         linkUriScheme = uri.getScheme();
         linkUriHost = uri.getHost();
-        if (!("ixbeto".equals(linkUriScheme) && "com.huawei.hitouch".equals(linkUriHost)) && !(("hiaction".equals(linkUriScheme) && "com.huawei.hiaction".equals(linkUriHost)))) {
+        if (!("ixbeto".equals(linkUriScheme) && "com.huawei.ixbeto".equals(linkUriHost)) && !(("hiaction".equals(linkUriScheme) && "com.huawei.hiaction".equals(linkUriHost)))) {
             return;
         }
 
@@ -58,12 +58,12 @@ public class IxbeToSchemaActivity extends Activity {
         Object ixbetoEntryActionData = null;
 
         String path = uri.getPath();
-        if (!StringUtils.isEmpty(path)) {
-            LogUtils.logInfo(TAG, "handleServerPath host " + path);
+        if (!StringUtil.isNullOrEmpty(path)) {
+            Logger.logInfo(TAG, "handleServerPath host " + path);
             if ("/gototaxi".equals(path)) {
                 ixbetoEntryActionStr = "gototaxi";
                 String query = uri.getQuery();
-                if (!StringUtils.isEmpty(query)) {
+                if (!StringUtil.isNullOrEmpty(query)) {
                     TaxiEntryInfo entryInfo = new TaxiEntryInfo();
                     PlaceInfo source = new PlaceInfo();
                     if (query.contains("source_name")) {
@@ -113,7 +113,7 @@ public class IxbeToSchemaActivity extends Activity {
             } else if ("/gotomap".equals(path)) {
                 ixbetoEntryActionStr = "gotomap";
                 String query = uri.getQuery();
-                if (!StringUtils.isEmpty(query)) {
+                if (!StringUtil.isNullOrEmpty(query)) {
                     MapEntryInfo entryInfo = new MapEntryInfo();
                     PlaceInfo source = new PlaceInfo();
                     if (query.contains("source_name")) {
@@ -165,12 +165,12 @@ public class IxbeToSchemaActivity extends Activity {
                 }
             } else if ("/tel".equals(path)) {
                 String query = uri.getQuery();
-                if (!StringUtils.isEmpty(query)) {
+                if (!StringUtil.isNullOrEmpty(query)) {
                     PhoneCallEntryInfo phoneCallObj = new PhoneCallEntryInfo();
 
                     if (query.contains("numbers")) {
                         List<String> phoneNumbers = uri.getQueryParameters("numbers");
-                        if (!LogUtils.isNull(TAG, phoneNumbers) && phoneNumbers.size() > 0) {
+                        if (!Logger.isNull(TAG, phoneNumbers) && phoneNumbers.size() > 0) {
                             phoneCallObj.setPhoneNumber(phoneNumbers.get(0));
                         }
                     }
@@ -181,9 +181,9 @@ public class IxbeToSchemaActivity extends Activity {
                 }
                 ixbetoEntryActionStr = "tel";
             } else if ("/multi-tel".equals(path) || "/multi-sms".equals(path)) {
-                LogUtils.logInfo(TAG, "handleServerPath path=" + path + " uri=" + uri);
+                Logger.logInfo(TAG, "handleServerPath path=" + path + " uri=" + uri);
                 String query = uri.getQuery();
-                MultiPhoneEntryInfo info = StringUtils.isEmpty(query) ? null : parseMultiPhoneQuery(query, uri);
+                MultiPhoneEntryInfo info = StringUtil.isNullOrEmpty(query) ? null : parseMultiPhoneQuery(query, uri);
                 if(info != null) {
                     info.mAction = "/multi-sms".equals(path) ? "sms" : "call";
                 }
@@ -192,13 +192,13 @@ public class IxbeToSchemaActivity extends Activity {
             } else if ("/sendmail".equals(path)) {
                 ixbetoEntryActionStr = "sendmail";
                 String query = uri.getQuery();
-                if (!StringUtils.isEmpty(query) && query.contains("email")) {
+                if (!StringUtil.isNullOrEmpty(query) && query.contains("email")) {
                     ixbetoEntryActionData = uri.getQueryParameter("email");
                 }
             } else if ("/contacts-lookup".equals(path)) {
                 ixbetoEntryActionStr = "contacts";
                 String query = uri.getQuery();
-                if (StringUtils.isEmpty(query)) {
+                if (StringUtil.isNullOrEmpty(query)) {
                     ixbetoEntryActionData = null;
                 } else {
                     Map<String, String> sends = new HashMap<>();
@@ -213,7 +213,7 @@ public class IxbeToSchemaActivity extends Activity {
             } else if ("/contacts-add".equals(path)) {
                 ixbetoEntryActionStr = "contacts";
                 String query = uri.getQuery();
-                if (StringUtils.isEmpty(query)) {
+                if (StringUtil.isNullOrEmpty(query)) {
                     ixbetoEntryActionData = null;
                 } else {
                     Map<String, String> sends = new HashMap<>();
@@ -228,7 +228,7 @@ public class IxbeToSchemaActivity extends Activity {
             } else if ("/yellow-page".equals(path)) {
                 ixbetoEntryActionStr = "contacts";
                 String query = uri.getQuery();
-                if (StringUtils.isEmpty(query)) {
+                if (StringUtil.isNullOrEmpty(query)) {
                     ixbetoEntryActionData = null;
                 } else {
                     Map<String, String> sends = new HashMap<>();
@@ -242,8 +242,8 @@ public class IxbeToSchemaActivity extends Activity {
             } else if ("/express".equals(path)) {
                 ixbetoEntryActionStr = "express";
                 String query = uri.getQuery();
-                if (StringUtils.isEmpty(query)) {
-                    LogUtils.logWarn(TAG, query);
+                if (StringUtil.isNullOrEmpty(query)) {
+                    Logger.logWarn(TAG, query);
                     ixbetoEntryActionData = null;
                 } else {
                     ExpressEntryInfo expressEntryInfo = new ExpressEntryInfo();
@@ -263,11 +263,11 @@ public class IxbeToSchemaActivity extends Activity {
             } else if ("/arTranslation".equals(path)) {
                 ixbetoEntryActionStr = "artranslation";
             } else {
-                LogUtils.logInfo(TAG, "not support host ");
+                Logger.logInfo(TAG, "not support host ");
             }
-            if (!StringUtils.isEmpty(ixbetoEntryActionStr)) {
+            if (!StringUtil.isNullOrEmpty(ixbetoEntryActionStr)) {
                 ServerRequest request = ServerDispatcher.getRequest(getBaseContext(), ixbetoEntryActionStr);
-                if (!LogUtils.isNull(TAG, request)) {
+                if (!Logger.isNull(TAG, request)) {
                     request.deliver(-1, ixbetoEntryActionData);
                     request.start(null);
                 }
@@ -276,17 +276,17 @@ public class IxbeToSchemaActivity extends Activity {
     }
 
     protected MultiPhoneEntryInfo parseMultiPhoneQuery(String queryString, Uri uri) {
-        LogUtils.logInfo(TAG, "parseMultiPhoneQuery query=" + queryString);
+        Logger.logInfo(TAG, "parseMultiPhoneQuery query=" + queryString);
         boolean b1 = queryString.contains("number");
         boolean b2 = queryString.contains("number");
-        LogUtils.logInfo(TAG,"parseMultiPhoneQuery " + b1 + "   " + b2);
+        Logger.logInfo(TAG,"parseMultiPhoneQuery " + b1 + "   " + b2);
         MultiPhoneEntryInfo info = new MultiPhoneEntryInfo();
         if (queryString.contains("number") && queryString.contains("numberType")) {
             List<String> phoneNumbers = uri.getQueryParameters("number");
             List<String> phoneNumberTypes = uri.getQueryParameters("numberType");
-            LogUtils.logInfo(TAG, "parseMultiPhoneQuery phoneNumbers=" + phoneNumbers + " numberTypes" + phoneNumberTypes);
-            if (!LogUtils.isNull(TAG, phoneNumbers) && phoneNumbers.size() > 0 &&
-                    !LogUtils.isNull(TAG, phoneNumberTypes) && phoneNumberTypes.size() > 0) {
+            Logger.logInfo(TAG, "parseMultiPhoneQuery phoneNumbers=" + phoneNumbers + " numberTypes" + phoneNumberTypes);
+            if (!Logger.isNull(TAG, phoneNumbers) && phoneNumbers.size() > 0 &&
+                    !Logger.isNull(TAG, phoneNumberTypes) && phoneNumberTypes.size() > 0) {
                 info.setNumbers(phoneNumbers, phoneNumberTypes);
             }
         }
