@@ -330,12 +330,7 @@ public class Start {
                 tapped.contentIntent.send();
             }
             runClocks();
-            for (Intent next; (next = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
-                System.out.println("activity started: " + next.toUri(Intent.URI_INTENT_SCHEME));
-                if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
-                    touched = next;
-                }
-            }
+            started(app);
             settle();
             return;
         }
@@ -459,6 +454,9 @@ public class Start {
                     }
                     open(load(target, Activity.class), intent);
                     opener = by;
+                    if (screen.isFinishing()) {
+                        started(app);
+                    }
                     break;
                 }
                 case "startservice": {
@@ -927,13 +925,7 @@ public class Start {
             return;
         }
         runClocks();
-        // What the touch started, as the system would be asked to start it.
-        for (Intent next; (next = Shadows.shadowOf(screen.getApplication()).getNextStartedActivity()) != null; ) {
-            System.out.println("activity started: " + next.toUri(Intent.URI_INTENT_SCHEME));
-            if (next.getComponent() != null && screen.getPackageName().equals(next.getComponent().getPackageName())) {
-                touched = next;
-            }
-        }
+        started(screen.getApplication());
         show(screen);
         if (screen.isFinishing()) {
             org.robolectric.shadows.ShadowActivity closed = Shadows.shadowOf(screen);
@@ -958,6 +950,23 @@ public class Start {
                 posted.add(n);
                 System.out.println("notification " + posted.size() + ": \"" + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
                         + "\" \"" + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\"");
+            }
+        }
+    }
+
+    /**
+     * What the touch (or a screen that only hands on, as it opened) started, as the system would be asked to start it;
+     * the app's own screen, named or whose intent filter takes the intent as Android resolves it, is the touched one.
+     */
+    private static void started(Application app) {
+        for (Intent next; (next = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+            System.out.println("activity started: " + next.toUri(Intent.URI_INTENT_SCHEME));
+            android.content.pm.ResolveInfo own = next.getComponent() == null ? app.getPackageManager().resolveActivity(next, 0) : null;
+            if (own != null) {
+                next = new Intent(next).setComponent(new ComponentName(own.activityInfo.packageName, own.activityInfo.name));
+            }
+            if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                touched = next;
             }
         }
     }
