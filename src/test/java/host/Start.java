@@ -65,7 +65,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(Start.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = {DeviceWifiManager.class, DeviceInstrumentation.class}) // the device: Wi-Fi hotspot off, its content manager
+@org.robolectric.annotation.Config(shadows = {DeviceWifiManager.class, DeviceInstrumentation.class, DeviceWebView.class}) // the device: Wi-Fi hotspot off, its content manager, web pages that load
 public class Start {
 
     /** The screen shown last, the one that input touches, and its controller. */
@@ -787,7 +787,8 @@ public class Start {
             y2 = y1;
         }
         long duration = tap ? 0 : args.size() > 5 ? Long.parseLong(args.get(5)) : 300;
-        int moves = tap ? 0 : 5;
+        // a move every few pixels, as the input tool sends them (at least five)
+        int moves = tap ? 0 : Math.max(5, (int) Math.ceil(Math.hypot(x2 - x1, y2 - y1) / 4));
         View root = screen == null ? null : dialog() != null ? dialog().getWindow().getDecorView() : screen.getWindow().getDecorView();
         int[] at = new int[2], hit = null;
         List<View> touchable = popups();
@@ -878,6 +879,11 @@ public class Start {
         // What the touch started, as the system would be asked to start it.
         for (Intent next; (next = Shadows.shadowOf(screen.getApplication()).getNextStartedActivity()) != null; ) {
             System.out.println("activity started: " + next.toUri(Intent.URI_INTENT_SCHEME));
+            // a chooser: the intent it offers, with its extras (a share's streams)
+            Intent offered = Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : null;
+            if (offered != null) {
+                System.out.println("  to choose for: " + offered.toUri(Intent.URI_INTENT_SCHEME) + " " + dump(offered.getExtras()));
+            }
             if (next.getComponent() != null && screen.getPackageName().equals(next.getComponent().getPackageName())) {
                 touched = next;
             }

@@ -185,6 +185,20 @@ public class StartImmersiveSelectionTest {
         assertTrue(last, last.contains("PicturesExtractionActivity") && last.contains("#pictures_extraction_card_image"));
     }
 
+    /**
+     * Select all, then Save stores the extracted picture in the shared Pictures folder, and Share offers its
+     * copy there by the app's file provider's address.
+     */
+    @Test
+    public void theExtractedPictureIsSavedAndSharedByItsProviderAddress() throws Exception {
+        String printed = StartInputTest.start(textScreen(), "start -n com.huawei.ixbeto/.ImmersiveSelectionActivity ; input tap 73 388 ; start"
+                + " ; input tap 292 28 ; input tap 80 446 ; input tap 240 446");
+        String save = printed.substring(printed.indexOf("handleSaveBtnClicked"), printed.indexOf("handleShareBtnClicked"));
+        assertTrue(save, save.contains("PictureSaver: saved: content://com.huawei.ixbeto.provider/pictures/IMG_"));
+        assertTrue(printed, printed.contains("action=android.intent.action.SEND_MULTIPLE;type=image/*;launchFlags=0x1;end"
+                + " {android.intent.extra.STREAM=[content://com.huawei.ixbeto.provider/pictures/"));
+    }
+
     /** The tap on an extracted picture's mark opens the picture alone in the detail pager, in place of the cards. */
     @Test
     public void aTapOnAnExtractedPicturesMarkOpensItsDetail() throws Exception {

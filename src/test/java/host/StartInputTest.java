@@ -23,8 +23,8 @@ import javax.imageio.ImageIO;
  * The start command line with the device's input: the trigger over a screen with a QR code, then a
  * swipe that drags the mask's selection box corner outward, ends with the code's card on the code
  * page; a tap on the card starts what the code builds, for a link its result screen; a book's
- * barcode gives its ISBN the same way; the home key
- * closes the main screen.
+ * barcode gives its ISBN the same way; the screen's picture shows above the sheet, and a swipe up
+ * from the sheet's title expands it; the home key closes the main screen.
  */
 public class StartInputTest {
 
@@ -45,6 +45,38 @@ public class StartInputTest {
         String read = book.substring(book.lastIndexOf("\nscreen: "));
         assertTrue(read, read.contains("#qr_code_primary_content \"9780306406157\""));
         assertTrue(book, book.contains(";S.qrcodetype=ISBN;S.result_content=9780306406157;"));
+    }
+
+    /** The main screen shows the screen's picture above its result sheet (a green screen stays green there). */
+    @Test
+    public void theMainScreenShowsThePictureAboveTheSheet() throws Exception {
+        String printed = start(greenScreen(), "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example");
+        String written = printed.substring(printed.lastIndexOf("screen written to ") + 18).trim();
+        assertEquals(0x00A000, ImageIO.read(new File(written)).getRGB(160, 60) & 0xFFFFFF);
+    }
+
+    /**
+     * A swipe up from the sheet's title (the input tool's moves a few pixels apart) drags the main screen's
+     * sheet to full, below the status bar.
+     */
+    @Test
+    public void aSwipeUpFromTheTitleExpandsTheSheet() throws Exception {
+        String printed = start(greenScreen(), "call --uri content://com.huawei.ixbeto.IxbeToOobeProvider --method updatePrivacyAgreementState --ez key_ixbeto_oobe_switch true"
+                + " ; startservice -n com.huawei.ixbeto/.IxbeToService --es pkgName com.example ; input swipe 160 215 160 60 400");
+        String last = printed.substring(printed.lastIndexOf("\nscreen: "));
+        assertTrue(last, last.contains("LinearLayout #bottom_sheet [0,32][320,454]"));
+    }
+
+    /** The host's 320x470 screen, all green (0x00A000). */
+    private static BufferedImage greenScreen() {
+        BufferedImage picture = new BufferedImage(320, 470, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 320; x++) {
+            for (int y = 0; y < 470; y++) {
+                picture.setRGB(x, y, 0x00A000);
+            }
+        }
+        return picture;
     }
 
     /**

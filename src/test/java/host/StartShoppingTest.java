@@ -25,6 +25,8 @@ public class StartShoppingTest {
         assertTrue(last, last.contains("HwCloudToProviderResultConverterImpl: url https://example.com/red-shoes"));
         assertTrue(last, last.contains("shopping provider show success"));
         assertTrue(last, last.contains("tag=Petal"));
+        // the page, added at once, loads the product's address
+        assertTrue(last, last.contains("BridgeWebView #webview <https://example.com/red-shoes?"));
     }
 
     /**

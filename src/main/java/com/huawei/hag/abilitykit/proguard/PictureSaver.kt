@@ -22,7 +22,7 @@ object PictureSaver {
         return try {
             file.parentFile?.mkdirs()
             FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
-            FileProviderUtil.fileToUri(file)
+            FileProviderUtil.fileToUri(file).also { Logger.info(TAG, "saved: $it") }
         } catch (e: IOException) {
             Logger.error(TAG, "saveBitmap failed")
             null

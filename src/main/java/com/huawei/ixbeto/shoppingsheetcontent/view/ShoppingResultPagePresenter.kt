@@ -61,14 +61,14 @@ class ShoppingResultPagePresenter(context: Context, private val layout: View, pr
             val searchFragment = fragmentManager.findFragmentByTag(tabName)
             if (lastFragment == null) {
                 Logger.logInfo(TAG, "first load fragment")
-                transaction.add(R.id.shopping_result_page_container, currentFragment as Fragment, tabName).commit()
+                transaction.add(R.id.shopping_result_page_container, currentFragment as Fragment, tabName).commitNow()
                 val searchResult = displayData.getProviderResult(tabName)
                 currentFragment.acceptsResult(searchResult)
             } else if (searchFragment == null) {
                 // Hides the previous tab's fragment before adding the new one, so only the
                 // selected tab is visible in the container.
                 transaction.hide(lastFragment).add(R.id.shopping_result_page_container, currentFragment as Fragment, tabName)
-                    .commit()
+                    .commitNow()
                 val searchResult = displayData.getProviderResult(tabName)
                 currentFragment.acceptsResult(searchResult)
             } else {
