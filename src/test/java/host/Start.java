@@ -67,7 +67,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(Start.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = {DeviceWifiManager.class, DeviceInstrumentation.class}) // the device: Wi-Fi hotspot off, its content manager
+@org.robolectric.annotation.Config(shadows = {DeviceWifiManager.class, DeviceInstrumentation.class, DeviceWebView.class}) // the device: Wi-Fi hotspot off, its content manager, web pages that load
 public class Start {
 
     /** The screen shown last, the one that input touches, and its controller. */
@@ -837,7 +837,8 @@ public class Start {
             y2 = y1;
         }
         long duration = tap ? 0 : args.size() > 5 ? Long.parseLong(args.get(5)) : 300;
-        int moves = tap ? 0 : 5;
+        // a move every few pixels, as the input tool sends them (at least five)
+        int moves = tap ? 0 : Math.max(5, (int) Math.ceil(Math.hypot(x2 - x1, y2 - y1) / 4));
         View root = screen == null ? null : dialog() != null ? dialog().getWindow().getDecorView() : screen.getWindow().getDecorView();
         int[] at = new int[2], hit = null;
         List<View> touchable = popups();
@@ -961,6 +962,11 @@ public class Start {
     private static void started(Application app) {
         for (Intent next; (next = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
             System.out.println("activity started: " + next.toUri(Intent.URI_INTENT_SCHEME));
+            // a chooser: the intent it offers, with its extras (a share's streams)
+            Intent offered = Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : null;
+            if (offered != null) {
+                System.out.println("  to choose for: " + offered.toUri(Intent.URI_INTENT_SCHEME) + " " + dump(offered.getExtras()));
+            }
             android.content.pm.ResolveInfo own = next.getComponent() == null ? app.getPackageManager().resolveActivity(next, 0) : null;
             if (own != null) {
                 next = new Intent(next).setComponent(new ComponentName(own.activityInfo.packageName, own.activityInfo.name));
