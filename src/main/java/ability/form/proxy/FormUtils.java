@@ -134,6 +134,7 @@ public class FormUtils {
             if (!isScreenUnlocked(context) && isNeedRequestDismissKeyguard) {
                 DismissCallback dismissCallback = new DismissCallback(view, pendingIntent, response, 1);
                 ((KeyguardManager) keyguardPair.second).requestDismissKeyguard((Activity) keyguardPair.first, dismissCallback);
+                return true;
             } else {
                 setDismissResult(startPendingIntent(view, pendingIntent, response));
             }
@@ -509,12 +510,11 @@ public class FormUtils {
 
         // The proxy routes the system's interaction callbacks into InteractionHandler, so clicks
         // inside the generated view pass through the keyguard check.
-        instance = Proxy.newProxyInstance(CLASS_LOADER, new Class[] {interactionHandlerClass}, handler);
-
-        if (remoteViewsReapplyMethod == null || remoteViewsApplyMethod == null) {
+        if (interactionHandlerClass == null || remoteViewsReapplyMethod == null || remoteViewsApplyMethod == null) {
             Log.e(TAG, "generateViewWithHandler failed, method is null");
             throw new FormException(FormException.FormError.INTERNAL_ERROR);
         }
+        instance = Proxy.newProxyInstance(CLASS_LOADER, new Class[] {interactionHandlerClass}, handler);
         Object remoteViews;
         try {
             // The type must be exactly "reapply" or "apply". Reapply always returns null and
