@@ -462,7 +462,7 @@ public class InstantTsProvider {
             }
 
             if (!want.isNull(EVENT_TYPE_KEY) && !want.getString(EVENT_TYPE_KEY).isEmpty()) {
-                intent.setType(want.getString(EVENT_TYPE_KEY));
+                intent.setDataAndType(intent.getData(), want.getString(EVENT_TYPE_KEY));
             }
 
             if (!want.isNull(EVENT_FLAG_KEY)) {
