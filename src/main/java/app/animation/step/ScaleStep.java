@@ -40,8 +40,8 @@ public class ScaleStep implements AnimationStep {
 
     @VisibleForTesting
     public float getInitialScale(BitmapParticle particle) {
-        // -1 means the particle's current scale, read again on every apply.
-        return initialScale == -1f ? particle.getScale() : initialScale;
+        // -1 means the particle's initial scale, not its current one, which apply overwrites.
+        return initialScale == -1f ? particle.getInitialScale() : initialScale;
     }
 
     @VisibleForTesting
