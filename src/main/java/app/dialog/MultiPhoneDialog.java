@@ -146,8 +146,7 @@ public class MultiPhoneDialog extends BaseDialog {
     private class PhoneNumberAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            // Row count follows numbers. numberTypes is read at the same position, so it must be
-            // at least as long.
+            // Row count follows numbers. A row past the end of numberTypes shows an empty type.
             return numbers.size();
         }
 
@@ -186,7 +185,7 @@ public class MultiPhoneDialog extends BaseDialog {
                 return view;
             }
 
-            holder.numberTypeView.setText(numberTypes.get(position));
+            holder.numberTypeView.setText(position < numberTypes.size() ? numberTypes.get(position) : "");
             holder.numberView.setText(numbers.get(position));
 
             return view;
