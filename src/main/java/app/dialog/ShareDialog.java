@@ -35,6 +35,10 @@ public class ShareDialog extends BaseDialog {
         if (activity2 == null) {
             return;
         }
+        if (Logger.logIfNull("ShareDialog", shareInfo)) {
+            finishIfNeeded();
+            return;
+        }
         Intent intent = new Intent();
         StringBuilder shareText = new StringBuilder();
         // Without a video URL only the description is shared. Otherwise the text is 【title】url, a
