@@ -13,8 +13,9 @@ internal object HostFetchProxy {
         var testHost = getTestEnvHost(pathName)
         if (testHost == null) {
             val key = GrsConfig.ServiceKey.HAG.toString()
-            // Prepends the https scheme to the route returned for the HAG service key.
-            testHost = "https://" + GrsProcess.getInstance().getSynGrsUrlRouteByIp(key)
+            // Prepends the https scheme to the route returned for the HAG service key; empty when no route is returned.
+            val route = GrsProcess.getInstance().getSynGrsUrlRouteByIp(key)
+            testHost = if (route == null) "" else "https://" + route
             Logger.debug("HostFetchProxy", "hostname: $testHost")
         }
         return testHost
