@@ -42,8 +42,8 @@ class ImageRequest(val context: Context,
      * must have run first.
      */
     constructor(builder: Builder) : this(builder.context ?: ImageLoader.applicationContext, builder.source, builder.skipCache,
-            builder.target, builder.size, builder.errorResId,builder.placeholderResId, builder.transformation,
-            builder.scaleType, builder.fallbackScaleType, builder.decodeFormat, builder.callback)
+            builder.target, builder.size, builder.placeholderResId, builder.errorResId, builder.transformation,
+            builder.fallbackScaleType, builder.scaleType, builder.decodeFormat, builder.callback)
 
     /**
      * ImageRequest的构造器，用来进行加载资源的拼装
