@@ -14,7 +14,7 @@ val Activity.isTransparent: Boolean
     get() = if (this is FeatureToggles) isFullScreen() else false
 
 val Activity.isDarkMode: Boolean
-    get() = if (this is FeatureToggles) isHapticEnabled() else false
+    get() = if (this is FeatureToggles) isDarkMode() else false
 
 val Activity.sheetScope: Scope?
     get() = if (this is KoinScopeHolder) scope else null
