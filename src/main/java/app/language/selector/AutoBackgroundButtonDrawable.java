@@ -42,6 +42,7 @@ public class AutoBackgroundButtonDrawable extends LayerDrawable {
         // Mutate first so the tint and alpha do not change other drawables that share this
         // constant state.
         mutate();
+        setAlpha(255);
         if (enabled && pressed) {
             // Enabled and pressed: black at alpha 13 of 255, about 5%.
             setTint(Color.argb(13, 0, 0, 0));
