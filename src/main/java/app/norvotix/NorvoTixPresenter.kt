@@ -24,7 +24,7 @@ class NorvoTixPresenter {
     private var floatCornerDrawable: Drawable? = null
     /**
      * -1 is the default for both colors. drawFloatCorner skips the outside tint while outsideColor
-     * is negative.
+     * is -1.
      */
     private var backgroundColor: Int = -1
     private var outsideColor: Int = -1
@@ -149,7 +149,7 @@ class NorvoTixPresenter {
         // Without a drawable the bitmap stays fully transparent, and the outside tint is skipped
         // too.
         if (floatCornerDrawable == null) return
-        if (outsideColor >= 0) {
+        if (outsideColor != -1) {
             val selection = selectHelper?.getRect()
             if (selection != null && !selection.isEmpty) {
                 canvas.save()
