@@ -9,20 +9,19 @@ class RectTouchZone(
     private val toleranceY: Int
 ) {
     /**
-     * These values are copied once at construction, so later changes to the mutable bounds Rect do
-     * not move the edge and corner zones, while the inside check at the end of hitTest reads the
-     * live bounds.
+     * These values are read from the mutable bounds Rect on each access, so the edge and corner
+     * zones follow later changes to it, as the inside check at the end of hitTest does.
      */
-    private val left = bounds.left
-    private val right = bounds.right
-    private val top = bounds.top
-    private val bottom = bounds.bottom
+    private val left: Int get() = bounds.left
+    private val right: Int get() = bounds.right
+    private val top: Int get() = bounds.top
+    private val bottom: Int get() = bounds.bottom
 
     /**
      * Corner zones span a quarter of each side. For example, a 400x200 rect gives 100x50 corners.
      */
-    private val cornerWidth = bounds.width() / 4
-    private val cornerHeight = bounds.height() / 4
+    private val cornerWidth: Int get() = bounds.width() / 4
+    private val cornerHeight: Int get() = bounds.height() / 4
 
     companion object {
         fun isSideCode(code: Int): Boolean = code == 5 || code == 6 || code == 7 || code == 8
