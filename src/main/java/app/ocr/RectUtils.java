@@ -138,7 +138,7 @@ public class RectUtils {
                 by = pts.get(i + 1).y;
             }
 
-            if ((point.y < ay && point.y < by) || (point.y > ay && point.y > by)) {
+            if ((point.y < ay && point.y < by) || (point.y >= ay && point.y >= by)) {
                 // 点的 y 值在这条边的范围外，不考虑。
                 continue;
             }
