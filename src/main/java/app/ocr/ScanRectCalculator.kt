@@ -55,7 +55,8 @@ object ScanRectCalculator {
         val centerX = ScreenUtil.getScreenWidth(BaseAppUtil.getContext()) * box.center_x
         val centerY = ScreenUtil.getScreenHeight(BaseAppUtil.getContext()) * box.center_y
 
-        return "${centerX - width / 2},${centerY - height / 2},${centerX + width / 2},${centerY + height / 2}"
+        return "${(centerX - width / 2).toInt()},${(centerY - height / 2).toInt()}," +
+            "${(centerX + width / 2).toInt()},${(centerY + height / 2).toInt()}"
     }
 
 }
