@@ -43,18 +43,19 @@ public class RandomPolarVelocityModifier implements ParticleModifier {
         this.angleMin = angleMin;
         this.angleMax = angleMax;
 
-        // Negative degrees are wrapped before ordering, so -30 becomes 330. The swap then keeps
-        // angleMin not above angleMax: a range of -30 to 30 becomes 30 to 330.
-        while (this.angleMin < 0) {
-            this.angleMin += 360;
-        }
-        while (this.angleMax < 0) {
-            this.angleMax += 360;
-        }
+        // The swap first keeps angleMin not above angleMax. Both ends are then shifted together
+        // until angleMin is not negative: a range of -30 to 30 becomes 330 to 390.
         if (this.angleMin > this.angleMax) {
             int temp = this.angleMin;
             this.angleMin = this.angleMax;
             this.angleMax = temp;
+        }
+        while (this.angleMin < 0) {
+            this.angleMin += 360;
+            this.angleMax += 360;
+        }
+        while (this.angleMax < 0) {
+            this.angleMax += 360;
         }
     }
 
