@@ -33,9 +33,9 @@ class PrivacyWebViewClient(private val continuation: CancellableContinuation<Str
     override fun onReceivedError(webView: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(webView, request, error)
         Logger.logInfo(TAG, "onReceivedError")
-        // Errors for any resource on the page reach here, and "error" is only delivered if nothing
-        // resumed first.
-        if (continuation.isActive) continuation.resume("error")
+        // Errors for any resource on the page reach here; only a main-frame error delivers "error",
+        // and only if nothing resumed first.
+        if (request?.isForMainFrame == true && continuation.isActive) continuation.resume("error")
     }
 
     override fun shouldOverrideUrlLoading(webView: WebView?, request: WebResourceRequest?): Boolean {
