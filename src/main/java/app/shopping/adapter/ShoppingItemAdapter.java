@@ -223,11 +223,13 @@ public class ShoppingItemAdapter extends BaseAdapter {
     }
 
     public final void bindBasicInfo(ViewHolder viewHolder, CommodityItem item) {
-        // With an empty URL no request is made, so the view keeps whatever image it last showed.
+        // With an empty URL no request is made, and the view shows the default photo.
         if (!TextUtils.isEmpty(item.getThumbnail())) {
             if (viewHolder.thumbnail != null) {
                 loadImage(Uri.parse(item.getThumbnail()), viewHolder.thumbnail);
             }
+        } else if (viewHolder.thumbnail != null) {
+            viewHolder.thumbnail.setImageResource(R.drawable.ic_big_default_photo);
         }
         if (!TextUtils.isEmpty(item.getTitle())) {
             if (viewHolder.title != null) {
@@ -238,11 +240,13 @@ public class ShoppingItemAdapter extends BaseAdapter {
                 viewHolder.title.setText("");
             }
         }
-        // An empty unit keeps the old text unless the price is also empty, which clears it below.
+        // An empty unit clears the old text.
         if (!TextUtils.isEmpty(item.getUnit())) {
             if (viewHolder.unit != null) {
                 viewHolder.unit.setText(item.getUnit());
             }
+        } else if (viewHolder.unit != null) {
+            viewHolder.unit.setText("");
         }
         if (!TextUtils.isEmpty(item.getPrice())) {
             if (viewHolder.price != null) {
