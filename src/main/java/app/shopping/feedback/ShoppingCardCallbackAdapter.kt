@@ -3,7 +3,7 @@ package app.shopping.feedback
 /**
  * Lets callers override only the callback they need. Both default to doing nothing.
  */
-class ShoppingCardCallbackAdapter : ShoppingCardCallback {
+open class ShoppingCardCallbackAdapter : ShoppingCardCallback {
     override fun onShow() {
         // no-op by default
     }
