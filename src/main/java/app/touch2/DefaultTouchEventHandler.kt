@@ -122,7 +122,7 @@ class DefaultTouchEventHandler : Selector {
             Logger.logInfo(TAG, "handleUpEvent, reset contentSelectionInfo")
 
             // 执行invalid选择
-            callback?.invoke(DefaultSelectionInfo(isValid = false, isLongClicking = true),
+            callback?.invoke(DefaultSelectionInfo(isValid = false, isLongClicking = false),
                     ConfirmAction)
         }
         // TapState comes back whichever branch ran.
