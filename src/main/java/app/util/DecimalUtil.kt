@@ -28,8 +28,8 @@ object DecimalUtil {
     fun multiply(value: Double, multiplicand: Double): Double {
         var result = 0.0
         try {
-            val valueDec = BigDecimal(value)
-            val multiplicandDec = BigDecimal(multiplicand)
+            val valueDec = BigDecimal.valueOf(value)
+            val multiplicandDec = BigDecimal.valueOf(multiplicand)
             val scale = 5
             // Cuts toward zero at 5 places, so 1.234567 times 1 gives 1.23456.
             val bigDecimal: BigDecimal = valueDec.multiply(multiplicandDec).setScale(
