@@ -94,6 +94,9 @@ object FileUtil {
      */
     @JvmStatic
     fun getCanonicalPath2(filePath: String?): String? {
+        if (filePath == null) {
+            return null
+        }
         var canonicalPath: String? = null
         // Null is returned when canonicalization throws IOException.
         try {
