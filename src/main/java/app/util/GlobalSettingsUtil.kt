@@ -9,7 +9,7 @@ object GlobalSettingsUtil {
     @JvmStatic
     fun putInt(context: Context, name: String, value: Int): Boolean {
         try {
-            Settings.Global.putInt(context.contentResolver, name, value)
+            return Settings.Global.putInt(context.contentResolver, name, value)
         } catch (e: SecurityException) {
             Logger.logError("SettingsGlobalUtil", "putInt SecurityException:" + e.message)
         }
@@ -19,7 +19,7 @@ object GlobalSettingsUtil {
     @JvmStatic
     fun putLong(context: Context, name: String, value: Long): Boolean {
         try {
-            Settings.Global.putLong(context.contentResolver, name, value)
+            return Settings.Global.putLong(context.contentResolver, name, value)
         } catch (e: SecurityException) {
             Logger.logError("SettingsGlobalUtil", "putLong SecurityException:" + e.message)
         }
@@ -29,7 +29,7 @@ object GlobalSettingsUtil {
     @JvmStatic
     fun putString(context: Context, name: String, value: String?): Boolean {
         try {
-            Settings.Global.putString(context.contentResolver, name, value)
+            return Settings.Global.putString(context.contentResolver, name, value)
         } catch (e: SecurityException) {
             Logger.logError("SettingsGlobalUtil", "putString SecurityException:" + e.message)
         }
