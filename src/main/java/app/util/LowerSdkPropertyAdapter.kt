@@ -90,7 +90,7 @@ object LowerSdkPropertyAdapter {
             val propertySystemCls = Class.forName("android.os.SystemProperties")
             // Boolean::class.java is the primitive boolean type, so this looks up a (String,
             // boolean) signature.
-            val getMethod = propertySystemCls.getMethod("get", String::class.java, Boolean::class.java)
+            val getMethod = propertySystemCls.getMethod("getBoolean", String::class.java, Boolean::class.java)
             value = getMethod.invoke(propertySystemCls, key, def) as Boolean? ?: def
             Logger.logInfo("HwLowerSdkAdapter", "value: $value")
         } catch (e: NoSuchMethodException) {
@@ -124,7 +124,7 @@ object LowerSdkPropertyAdapter {
             val propertySystemCls = Class.forName("android.os.SystemProperties")
             // Int::class.java is the primitive int type, so this looks up a (String, int)
             // signature.
-            val getMethod = propertySystemCls.getMethod("get", String::class.java, Int::class.java)
+            val getMethod = propertySystemCls.getMethod("getInt", String::class.java, Int::class.java)
             value = getMethod.invoke(propertySystemCls, key, def) as Int? ?: def
             Logger.logInfo("HwLowerSdkAdapter", "value: $value")
         } catch (e: NoSuchMethodException) {
