@@ -12,7 +12,7 @@ object SecureSettingsUtil {
     fun getInt(key: String, context: Context, defaultValue: Int): Int {
         val str = Settings.Secure.getString(context.contentResolver, key)
         return try {
-            str.toInt()
+            str?.toInt() ?: defaultValue
         } catch (e: NumberFormatException) {
             Logger.logError("SettingsSecureUtil", "int parse fail")
             defaultValue
