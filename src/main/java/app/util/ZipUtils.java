@@ -8,6 +8,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
@@ -32,10 +34,11 @@ public class ZipUtils {
         if (outFile.exists()) {
             outFile.delete();
         }
-        try (ZipArchiveOutputStream zipOS = new ZipArchiveOutputStream(new FileOutputStream(outFile));) {
+        try (ZipArchiveOutputStream zipOS = new ZipArchiveOutputStream(new FileOutputStream(outFile));
+             Stream<Path> walk = Files.walk(srcDir.toPath())) {
             // Walks srcDir recursively. Directories get no entries of their own, so empty
             // directories do not appear in the archive.
-            Files.walk(srcDir.toPath()).forEach(innerFile -> {
+            walk.forEach(innerFile -> {
                 File file = innerFile.toFile();
                 if (!file.isDirectory()) {
                     // The entry name is the full walked path, so it keeps srcDir's own path
