@@ -81,7 +81,7 @@ class FingerMagnifierImpl(
         val x: Float = stripX - clampXHalf
         return if (x < 0f) {
             clampXHalf
-        } else if (x > region.width()) {
+        } else if (stripX + clampXHalf > region.width()) {
             region.width() - clampXHalf
         } else {
             stripX
@@ -93,7 +93,7 @@ class FingerMagnifierImpl(
         val y: Float = stripY - clampYHalf
         return if (y < 0f) {
             clampYHalf
-        } else if (y > region.height()) {
+        } else if (stripY + clampYHalf > region.height()) {
             region.height() - clampYHalf
         } else {
             stripY
