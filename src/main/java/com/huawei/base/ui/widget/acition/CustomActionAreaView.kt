@@ -103,16 +103,17 @@ class CustomActionAreaView(private val activity: Activity, private val presenter
         }
 
         for (i in actionItemList.indices) {
+            val itemParams = LinearLayout.LayoutParams(params)
             // With a single item, both the start and end margins apply to it.
             if (i == 0) {
-                params.marginStart = activity.resources.getDimension(R.dimen.ui_4_dp).toInt()
+                itemParams.marginStart = activity.resources.getDimension(R.dimen.ui_4_dp).toInt()
             }
             if (i == actionItemList.size - 1) {
-                params.marginEnd = activity.resources.getDimension(R.dimen.ui_4_dp).toInt()
+                itemParams.marginEnd = activity.resources.getDimension(R.dimen.ui_4_dp).toInt()
             }
 
             val actionItem = actionItemList[i].getView()
-            customActionBar.addView(actionItem, params)
+            customActionBar.addView(actionItem, itemParams)
         }
     }
 
