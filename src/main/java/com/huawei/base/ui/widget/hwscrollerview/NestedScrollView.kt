@@ -80,7 +80,7 @@ open class NestedScrollView : ScrollView, NestedScrollingChild3 {
     var lastMotionY = 0
     var isBeingDragged = false
     var velocityTracker: VelocityTracker? = null
-    private var fillViewport = false
+    private var fillViewport = super.isFillViewport()
     var nestedYOffset = 0
     var lastScrollY = 0
     val tempRect = Rect()
@@ -105,6 +105,7 @@ open class NestedScrollView : ScrollView, NestedScrollingChild3 {
         // Re-layout is requested only when the value changes.
         if (fillViewport != this.fillViewport) {
             this.fillViewport = fillViewport
+            super.setFillViewport(fillViewport)
             requestLayout()
         }
     }
@@ -158,8 +159,8 @@ open class NestedScrollView : ScrollView, NestedScrollingChild3 {
     }
 
     fun onTouchDown(ev: MotionEvent) {
-        isBeingDragged = scroller!!.isFinished
-        if (!isBeingDragged) {
+        isBeingDragged = !scroller!!.isFinished
+        if (isBeingDragged) {
             val parent = parent
             parent?.requestDisallowInterceptTouchEvent(true)
         }
@@ -827,7 +828,7 @@ open class NestedScrollView : ScrollView, NestedScrollingChild3 {
             if (immediate) {
                 scrollBy(0, delta)
             } else {
-                smoothScrollBy(0, delta)
+                smoothScrollByDelta(delta)
             }
         }
         return scroll
@@ -993,11 +994,19 @@ open class NestedScrollView : ScrollView, NestedScrollingChild3 {
     fun scrollByDelta(delta: Int) {
         if (delta != 0) {
             if (smoothScrollingEnabled) {
-                smoothScrollBy(0, delta)
+                smoothScrollByDelta(delta)
             } else {
                 scrollBy(0, delta)
             }
         }
+    }
+
+    private fun smoothScrollByDelta(delta: Int) {
+        if (childCount == 0) {
+            return
+        }
+        scroller!!.startScroll(scrollX, scrollY, 0, delta)
+        startScrollAnimation()
     }
 
     fun requestFocusWithoutChildren(currentFocused: View?) {
@@ -1036,7 +1045,7 @@ open class NestedScrollView : ScrollView, NestedScrollingChild3 {
     }
 
     override fun getNestedScrollAxes(): Int {
-        return parentHelper.getNestedScrollAxes()
+        return super.getNestedScrollAxes()
     }
 
     override fun stopNestedScroll() {
