@@ -16,6 +16,7 @@ import kotlin.math.sqrt
  * Extended GestureImageView for detail pager component.
  */
 class DetailPagerGestureImageView : GestureImageView {
+    @Volatile
     private var isLongPressing = false
         set(value) {
             field = value
