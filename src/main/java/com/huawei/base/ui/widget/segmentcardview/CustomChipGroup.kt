@@ -81,12 +81,12 @@ class CustomChipGroup : ChipGroup, KoinComponent {
     }
 
     private fun selectBackwardRange(chip: CustomChip, startIndex: Int, endIndex: Int) {
-        selectionStack.push(chip)
-        chip.setCheckedAnimated(targetChecked, false)
         for (i in endIndex - 1 downTo startIndex + 1) {
             selectionStack.push(chipsByIndex[i])
             chipsByIndex[i]?.setCheckedAnimated(targetChecked, false)
         }
+        selectionStack.push(chip)
+        chip.setCheckedAnimated(targetChecked, false)
     }
 
     private fun setDirection(chip: CustomChip) {
@@ -136,9 +136,9 @@ class CustomChipGroup : ChipGroup, KoinComponent {
         val startIndex = minOf(currentIndex, anchorIndex)
         val endIndex = maxOf(currentIndex, anchorIndex)
 
-        // Pops at most end - start + 1 entries. It stops before the start chip, so the start chip
+        // Pops at most end - start entries. It stops before the start chip, so the start chip
         // stays at the bottom and keeps targetChecked.
-        for (i in startIndex..endIndex) {
+        for (i in startIndex until endIndex) {
             if (selectionStack.peek() == touchStartChip) break
             selectionStack.pop()?.apply {
                 setCheckedAnimated(!targetChecked, false)
