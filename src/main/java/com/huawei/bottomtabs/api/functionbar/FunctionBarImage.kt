@@ -35,7 +35,7 @@ class FunctionBarImage(
 
         if (srcImageId != other.srcImageId) return false
         if (cropImageId != other.cropImageId) return false
-        if (points != other.points) return false
+        if (!points.contentEquals(other.points)) return false
 
         return true
     }
