@@ -192,7 +192,7 @@ class BubbleWidgetView @AssistedInject constructor(
     }
 
     override fun isShowing(): Boolean {
-        return cancelable
+        return isShowing
     }
 
     override fun hide() {
@@ -219,7 +219,7 @@ class BubbleWidgetView @AssistedInject constructor(
         windowManager.addView(bubbleLayout, wmParams)
         isShowing = true
 
-        if (this.isTranslucent) {
+        if (this.isTranslucent && lastAddedLayout != null) {
             windowManager.removeView(lastAddedLayout)
         }
 
@@ -389,6 +389,7 @@ class BubbleWidgetView @AssistedInject constructor(
         bubbleLayout?.animate()?.cancel()
         bubbleLayout?.visibility = View.GONE
         windowManager.removeView(bubbleLayout)
+        lastAddedLayout = null
         isShowing = false
         invokeOnHideCallback()
     }
