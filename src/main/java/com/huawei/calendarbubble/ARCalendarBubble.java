@@ -245,7 +245,7 @@ public class ARCalendarBubble {
         int minTop = mImageHeight;
         String textA = "";
         for (int kk = 0; kk < rectList.size(); kk++) {
-            if (kk != index) {
+            if (kk != index && rectListDown.get(kk) != null) {
                 Rect diffRect = rectListDown.get(kk);
                 int cc = (diffRect.top + diffRect.bottom) / 2 - centerY;
                 double deltaLeft = Math.abs(diffRect.left - rectTemp.left) / (double) mImageWidth;
@@ -278,7 +278,7 @@ public class ARCalendarBubble {
         double minLength = 1;
         String textA = "";
         for (int kk = 0; kk < rectList.size(); kk++) {
-            if (kk != index) {
+            if (kk != index && rectListLeft.get(kk) != null) {
                 Rect diffRect = rectListLeft.get(kk);
                 int diffCenter = (diffRect.top + diffRect.bottom) / 2;
                 int diffY = Math.abs(centerY - diffCenter);
@@ -309,7 +309,7 @@ public class ARCalendarBubble {
         double minLength = 1;
         String textA = "";
         for (int kk = 0; kk < rectList.size(); kk++) {
-            if (kk != index) {
+            if (kk != index && rectListRight.get(kk) != null) {
                 Rect diffRect = rectListRight.get(kk);
                 int diffCenter = (diffRect.top + diffRect.bottom) / 2;
                 int diffY = Math.abs(centerY - diffCenter);
@@ -356,7 +356,7 @@ public class ARCalendarBubble {
         int maxBottom = 0;
         String textA = "";
         for (int kk = 0; kk < rectList.size(); kk++) {
-            if (kk != index) {
+            if (kk != index && rectListUp.get(kk) != null) {
                 Rect diffRect = rectListUp.get(kk);
                 int ccc = centerY - (diffRect.top + diffRect.bottom) / 2;
                 double deltaLeft = Math.abs(diffRect.left - rectTemp.left) / (double) mImageWidth;
@@ -583,6 +583,9 @@ public class ARCalendarBubble {
         findKey = false;
         for (Integer index : allInvalidKeyIndexs) {
             Rect rectTemp = rectList.get(index);
+            if (rectTemp == null) {
+                continue;
+            }
             int centerY = rectTemp.top / 2 + rectTemp.bottom / 2;
             int invalidInfoCount;
             invalidInfoCount = 0;
@@ -592,6 +595,9 @@ public class ARCalendarBubble {
                     continue;
                 }
                 Rect rectTemp2 = rectList.get(jj);
+                if (rectTemp2 == null) {
+                    continue;
+                }
                 int centerY2 = rectTemp2.top / 2 + rectTemp2.bottom / 2;
                 boolean isOne = ((double) Math.abs(centerY - centerY2) / imageHeight) < 0.05;
                 if (isOne) {
