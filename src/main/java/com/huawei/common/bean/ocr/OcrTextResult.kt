@@ -332,7 +332,7 @@ data class OcrTextResult(val lines: List<LineInfo>, val nluInfo: List<NluInfo> =
          * 获取当前行指定范围内最大矩形
          */
         fun getMaxRectByRange(start: Int, end: Int): Rect {
-            if (end >= text.length || start < 0 || start > end) {
+            if (end >= text.length || end >= words.size || start < 0 || start > end) {
                 Logger.error(TAG, "getMaxRectByRange failed")
                 return Rect()
             }
@@ -350,7 +350,7 @@ data class OcrTextResult(val lines: List<LineInfo>, val nluInfo: List<NluInfo> =
          * 获取当前行指定范围内坐标数组
          */
         fun getPointsByRange(start: Int, end: Int): List<List<Point>> {
-            if (end >= text.length || start < 0 || start > end) {
+            if (end >= text.length || end >= words.size || start < 0 || start > end) {
                 Logger.error(TAG, "getPointsByRange failed")
                 return emptyList()
             }
