@@ -22,9 +22,10 @@ class FastViewEngineWrapper @Inject constructor(): KoinComponent {
      * 引擎初始化
      */
     suspend fun initialize(context: Context) {
-        // When the engine was already initialized, this returns early and initialized stays false.
+        // When the engine was already initialized, this marks initialized true and returns early.
         if (FastSDKEngine.isInitialized()) {
             Logger.logInfo("FastViewEngineWrapper", "FastSDKEngine is initialized")
+            initialized = true
             return
         }
         withContext(Dispatchers.IO) {
