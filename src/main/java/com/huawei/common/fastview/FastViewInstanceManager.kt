@@ -37,7 +37,9 @@ class FastViewInstanceManager {
     }
 
     private fun bindWrapper(fastView: FastView, wrapper: FastViewInstanceWrapper): FastViewInstance {
-        removeView(fastView)
+        if (wrappers[fastView] !== wrapper) {
+            removeView(fastView)
+        }
         wrappers[fastView] = wrapper
         return wrapper.instance
     }
