@@ -74,7 +74,7 @@ class RoutingHelper(
             Logger.info("RoutingHelper", "jump by deeplink")
             jumpSource = "deeplink"
             return true
-        } else if (detailUrl.webUrl?.isNotEmpty() == true) {
+        } else if (detailUrl.webUrl?.isNotEmpty() == true && context is Activity) {
             jumpToWeb(detailUrl)
             return true
         }
