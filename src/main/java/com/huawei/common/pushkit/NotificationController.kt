@@ -85,7 +85,7 @@ class NotificationController {
             .setContentText(bean.content)
             .setContentIntent(bean.intent)
             .setDeleteIntent(bean.deleteIntent)
-            .setStyle(NotificationCompat.InboxStyle())      // enable multi-line msg
+            .setStyle(NotificationCompat.BigTextStyle().bigText(bean.content))      // enable multi-line msg
             .setAutoCancel(true)
             .setOngoing(false)
             .setPriority(NotificationCompat.PRIORITY_LOW)
