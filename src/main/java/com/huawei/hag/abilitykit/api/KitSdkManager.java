@@ -467,7 +467,7 @@ public class KitSdkManager {
                                     AbilityKitUtil.logError("TemplateConvertStrategy", "version is not supported");
                                     continue;
                                 }
-                            } catch (NumberFormatException e) {
+                            } catch (NumberFormatException | NullPointerException e) {
                                 AbilityKitUtil.logError("TemplateConvertStrategy", "failed to format number");
                                 continue;
                             }
