@@ -309,7 +309,7 @@ public class AbilityKitUtil {
                             }
                         }
                     }
-                } catch (IllegalStateException e) {
+                } catch (IllegalStateException | IndexOutOfBoundsException e) {
                     logError("ConvertUtil",
                         "notContainsLeftBracketsTask IllegalStateException");
                     result.put("code", "1");
