@@ -21,7 +21,7 @@ public abstract class BaseServiceManager<T extends IInterface> {
     public static final Object bindLock = new Object();
     /**
      * Records every manager that holds a live interface, so that unBindAllService can release them
-     * all in one pass. The map is emptied after each pass.
+     * all in one pass. Each entry is removed when a pass visits it.
      */
     public static ConcurrentHashMap<BaseServiceManager, IInterface> managerMap = new ConcurrentHashMap<>();
     public static Runnable unbindAllTask = BaseServiceManager::unBindAllService;
@@ -84,8 +84,8 @@ public abstract class BaseServiceManager<T extends IInterface> {
     public abstract void unbindService(ServiceConnection serviceConnection2);
 
     /**
-     * Unbinds every recorded manager that is still bound and holds an interface, then clears the
-     * map. An IllegalArgumentException from unbinding is logged and the loop goes on to the next
+     * Unbinds every recorded manager that is still bound and holds an interface, removing each
+     * entry it visits. An IllegalArgumentException from unbinding is logged and the loop goes on to the next
      * entry.
      */
     public static void unBindAllService() {
@@ -95,6 +95,7 @@ public abstract class BaseServiceManager<T extends IInterface> {
         }
         for (Map.Entry<BaseServiceManager, IInterface> next : managerMap.entrySet()) {
             BaseServiceManager key = next.getKey();
+            managerMap.remove(key, next.getValue());
             if (key == null) {
                 AbilityKitUtil.logError("BaseServiceManager", "serviceManager == null");
             } else if (key.bound) {
@@ -124,7 +125,6 @@ public abstract class BaseServiceManager<T extends IInterface> {
                 }
             }
         }
-        managerMap.clear();
     }
 
     /**
