@@ -8,7 +8,9 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
+import java.util.Objects;
 import java.util.Optional;
 
 /**
@@ -17,7 +19,7 @@ import java.util.Optional;
  */
 public class CornerTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     /**
-     * Class-name bytes written as the disk cache key by updateDiskCacheKey.
+     * Class-name bytes written into the disk cache key by updateDiskCacheKey.
      */
     public static final byte[] ID_BYTES = CornerTransformation.class.getName().getBytes(com.bumptech.glide.load.Key.CHARSET);
 
@@ -93,11 +95,11 @@ public class CornerTransformation extends com.bumptech.glide.load.resource.bitma
         if (toTransform == null || pool == null) {
             return Optional.empty();
         }
-        // RGB_565 has no alpha channel, so pixels outside the rounded rectangle cannot be
+        // ARGB_8888 keeps an alpha channel, so pixels outside the rounded rectangle stay
         // transparent.
-        Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.RGB_565);
+        Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         if (result == null) {
-            result = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.RGB_565);
+            result = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         }
 
         BitmapShader shader = new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
@@ -157,9 +159,9 @@ public class CornerTransformation extends com.bumptech.glide.load.resource.bitma
         if (toTransform == null || pool == null) {
             return Optional.empty();
         }
-        Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.RGB_565);
+        Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         if (result == null) {
-            result = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.RGB_565);
+            result = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         }
 
         BitmapShader shader = new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
@@ -202,16 +204,19 @@ public class CornerTransformation extends com.bumptech.glide.load.resource.bitma
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         if (messageDigest != null) {
             messageDigest.update(ID_BYTES);
+            messageDigest.update(ByteBuffer.allocate(8).putInt(cornerType).putInt(radius).array());
         }
     }
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof CornerTransformation;
+        return obj instanceof CornerTransformation
+            && ((CornerTransformation) obj).cornerType == cornerType
+            && ((CornerTransformation) obj).radius == radius;
     }
 
     @Override
     public int hashCode() {
-        return CornerTransformation.class.getName().hashCode();
+        return Objects.hash(CornerTransformation.class.getName(), cornerType, radius);
     }
 }
