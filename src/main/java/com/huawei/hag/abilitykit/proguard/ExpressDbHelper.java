@@ -46,7 +46,7 @@ public final class ExpressDbHelper {
                 express.setExpressNumber(cursor.getString(cursor.getColumnIndexOrThrow("expressNumber")));
                 express.setExpressCompany(cursor.getString(cursor.getColumnIndexOrThrow("expressCompany")));
                 String state = cursor.getString(cursor.getColumnIndexOrThrow("state"));
-                express.setMState(TextUtils.isDigitsOnly(state) && !TextUtils.isEmpty(state) ? Integer.valueOf(state) : null);
+                express.setMState(!TextUtils.isEmpty(state) && TextUtils.isDigitsOnly(state) ? Integer.valueOf(state) : null);
                 if (query.matches(express)) {
                     list.add(express);
                 }
