@@ -51,7 +51,7 @@ public class FastRequestFilter {
      * @param apiName 接口名称
      * @return 如果是快速请求返回true，否则返回false
      */
-    public static boolean isFastRequest(String apiName) {
+    public static synchronized boolean isFastRequest(String apiName) {
         if (TextUtils.isEmpty(apiName)) {
             AbilityKitUtil.logError("FastRequestUtil", "isFastRequest apiName is empty");
             return false;
