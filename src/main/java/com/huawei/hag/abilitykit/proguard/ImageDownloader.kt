@@ -16,7 +16,7 @@ object ImageDownloader {
         doc.select("img").forEachIndexed { index, img ->
             val url = img.attr("data-src").ifBlank { img.attr("src") }
             if (url.startsWith("http://") || url.startsWith("https://")) {
-                val path = DigestPaths.serverHtmlDir + uniqueId + File.separator + "image$index"
+                val path = images[url] ?: (DigestPaths.serverHtmlDir + uniqueId + File.separator + "image$index")
                 images[url] = path
                 img.attr("src", "file://$path")
             }
