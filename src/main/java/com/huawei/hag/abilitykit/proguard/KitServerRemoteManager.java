@@ -164,8 +164,7 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
                 AbilityKitUtil.logInfo(TAG, "exposureClickReport");
                 IJsDataService binder = getManager();
                 // When no binder is available, the request is dropped silently. The result
-                // callback never runs, so no unbind is scheduled for it. The other requests below
-                // behave the same way.
+                // callback never runs, so no unbind is scheduled for it.
                 if (binder != null) {
                     String reportMsg = new Gson().toJson(receiptMsg);
                     binder.dealJsData(1013, withKitSdkVersion(KitServerRemoteManager.this, reportMsg), callback);
@@ -222,7 +221,7 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
             }
             ResponseAbilityInfo responseAbilityInfo = new Gson().fromJson(mData, ResponseAbilityInfo.class);
             // 数据解析失败
-            if (mData == null) {
+            if (responseAbilityInfo == null) {
                 notifyDispatchResult(loadCallback, false, code, message, null);
                 return;
             }
@@ -244,7 +243,7 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
                 kitCardViews.add(new AbilityKitCardView(context, info, callerInfo));
             }
             notifyDispatchResult(loadCallback, true, code, message, kitCardViews);
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             notifyDispatchResult(loadCallback, false, -3, "parse error", null);
         }
     }
@@ -341,6 +340,8 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
                 IJsDataService manager = getManager();
                 if (manager != null) {
                     manager.dealJsData(1010, withKitSdkVersion(KitServerRemoteManager.this, requestMsg), resultCallback);
+                } else {
+                    resultCallback.onResult(null, -102);
                 }
             }
         });
@@ -405,6 +406,8 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
                 IJsDataService binder = getManager();
                 if (binder != null) {
                     binder.dealJsData(1006, withKitSdkVersion(KitServerRemoteManager.this, requestMsg), callback);
+                } else {
+                    callback.onResult(null, -102);
                 }
             }
         });
@@ -663,6 +666,8 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
                 IJsDataService binder = getManager();
                 if (binder != null) {
                     binder.dealJsData(1014, withKitSdkVersion(KitServerRemoteManager.this, requestMsg), callback);
+                } else {
+                    callback.onResult(null, -102);
                 }
             }
         });
@@ -743,6 +748,8 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
                 IJsDataService binder = getManager();
                 if (binder != null) {
                     binder.dealJsData(1008, withKitSdkVersion(KitServerRemoteManager.this, requestMsg), callback);
+                } else {
+                    callback.onResult(null, -102);
                 }
             }
         });
@@ -807,6 +814,8 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
                 IJsDataService binder = getManager();
                 if (binder != null) {
                     binder.dealJsData(1011, withKitSdkVersion(KitServerRemoteManager.this, requestMsg), callback);
+                } else {
+                    callback.onResult(null, -102);
                 }
             }
         });
@@ -837,6 +846,8 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
                 IJsDataService binder = getManager();
                 if (binder != null) {
                     binder.dealJsData(1007, withKitSdkVersion(KitServerRemoteManager.this, requestMsg), callback);
+                } else {
+                    callback.onResult(null, -102);
                 }
             }
         });
@@ -902,6 +913,8 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
                 IJsDataService binder = getManager();
                 if (binder != null) {
                     binder.dealJsData(1009, withKitSdkVersion(KitServerRemoteManager.this, requestMsg), callback);
+                } else {
+                    callback.onResult(null, -102);
                 }
             }
         });
@@ -974,6 +987,8 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
                 IJsDataService binder = getManager();
                 if (binder != null) {
                     binder.dealJsData(1016, withKitSdkVersion(KitServerRemoteManager.this, requestMsg), callback);
+                } else {
+                    callback.onResult(null, -102);
                 }
             }
         });
@@ -1011,7 +1026,7 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
                     notifyCommonResult(loadCallback, false, -3, "parse error", null);
                     return;
                 }
-                List<AbilityBasicInfo> abilityBasicInfoList = responseAbilityInfo.getAbilityBasicInfo();
+                List<AbilityBasicInfo> abilityBasicInfoList = responseAbilityInfo == null ? null : responseAbilityInfo.getAbilityBasicInfo();
                 // An empty ability list with code 0 is reported as a failure that carries code 0.
                 if (abilityBasicInfoList == null || abilityBasicInfoList.size() == 0) {
                     notifyCommonResult(loadCallback, false, code, message, null);
@@ -1067,6 +1082,8 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
                 IJsDataService binder = getManager();
                 if (binder != null) {
                     binder.dealJsData(1020, withKitSdkVersion(KitServerRemoteManager.this, requestMsg), callback);
+                } else {
+                    callback.onResult(null, -102);
                 }
             }
         });
@@ -1102,6 +1119,11 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
                     return;
                 }
 
+                if (responseAbilityInfo == null) {
+                    notifyRecommendResult(recommendCallBack, false, code, message, null);
+                    return;
+                }
+
                 // The reply is reshaped into recommendResultVer, recommendInfo and
                 // recommendResults before it is handed on as a string.
                 JSONObject recommendResults = new JSONObject();
@@ -1134,7 +1156,7 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
 
             JSONArray recommendResult = new JSONArray();
 
-            for (AbilityBasicInfo info : abilityInfos) {
+            for (AbilityBasicInfo info : Optional.ofNullable(abilityInfos).orElse(new ArrayList<>())) {
                 JSONObject result = new JSONObject();
                 // Null fields become "", so every key is always present in the output.
                 result.putOpt("serviceType", Optional.ofNullable(info.getAppType()).orElse(""));
@@ -1327,10 +1349,10 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
             public void run() {
                 AbilityKitUtil.logInfo(TAG, "queryRefreshRecAbilityInfo starts to run.");
                 IJsDataService service = getManager();
-                // With no binder, the request is only logged. The callback never runs and no
-                // unbind is scheduled.
+                // With no binder, the failure is reported to the callback as -102.
                 if (service == null) {
                     AbilityKitUtil.logError(TAG, "queryRefreshRecAbilityInfo, binder is null.");
+                    resultCallback.onResult(null, -102);
                     return;
                 }
                 service.dealJsData(1017, withKitSdkVersion(KitServerRemoteManager.this, requestMsg),
