@@ -277,6 +277,7 @@ public class TemplateConvertStrategy {
                     break;
                 }
                 JsonArray jsonArray = new JsonArray();
+                JsonArray itemLinks = new JsonArray();
                 // An element is dropped if its JSON is not an object. The element's check flags
                 // decide whether a failed value or link rejects the whole content item.
                 JsonArray elementParams = contentDataObj.get("elementParams").getAsJsonArray();
@@ -329,7 +330,7 @@ public class TemplateConvertStrategy {
                         AbilityKitUtil.logError("TemplateConvertStrategy", "jumpLink: " + new Gson().toJson(jumpValue));
                         AbilityKitUtil.logError("TemplateConvertStrategy", "member: " + jumpValue.size());
                         element.add("jumpLink", jumpValue);
-                        linkList.add(jumpValue);
+                        itemLinks.add(jumpValue);
                     }
 
                     element.remove("jumpCheck");
@@ -337,6 +338,7 @@ public class TemplateConvertStrategy {
                     // that is output.
                     jsonArray.add(element);
                 }
+                linkList.addAll(itemLinks);
                 contentDataWrapper = new JsonObject();
                 contentDataWrapper.add("elementParams", jsonArray);
                 contentDataArray.add(contentDataWrapper);
@@ -616,7 +618,7 @@ public class TemplateConvertStrategy {
                         }
                         // The label may be empty when the context is missing or neither activity
                         // lookup succeeded.
-                        return Optional.ofNullable(label).get();
+                        return new Gson().toJson(label);
                     } else {
                         AbilityKitUtil.logError("ConvertUtil", "abilityName is empty");
                         break;
@@ -663,6 +665,10 @@ public class TemplateConvertStrategy {
                     String bundleName = intent.getServiceInfo().getBundleName();
                     Context context = AppContext.getContext();
                     String packageName = AbilityKitUtil.mapPackageName(intent, bundleName);
+                    if (context == null) {
+                        AbilityKitUtil.logError("ResourceUtil", "getAppIcon context is null");
+                        return gsonAppIcon.toJson(appIcon);
+                    }
                     PackageManager packageManager = context.getPackageManager();
                     ApplicationInfo applicationInfo = null;
                     try {
@@ -707,7 +713,7 @@ public class TemplateConvertStrategy {
                 return gsonAppIcon.toJson(appIcon);
             case "#JSON_PATH#":
                 // '*' in the path stands for the current content index
-                String replaceValue = resultValue.replace('*', Character.forDigit(contentIndex, 10));
+                String replaceValue = resultValue.replace("*", String.valueOf(contentIndex));
                 Optional<String> findValue1 = AbilityKitUtil.convertIntentParams(new Gson().toJson(intent),
                     replaceValue, contentIndex);
                 // An absent path falls through to the shared failure log and returns an empty
