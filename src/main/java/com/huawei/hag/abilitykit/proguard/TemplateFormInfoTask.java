@@ -26,9 +26,10 @@ public class TemplateFormInfoTask extends PriorityRunnable {
     public void run() {
         AbilityKitUtil.logInfo("KitServerRemoteManager", "getTemplateFormInfo starts to run.");
         IJsDataService service = this.manager.getManager();
-        // If binding failed or timed out, the task ends here and the callback is never invoked.
+        // If binding failed or timed out, the failure is reported to the callback and the task ends here.
         if (service == null) {
             AbilityKitUtil.logError("KitServerRemoteManager", "getTemplateFormInfo, binder is null.");
+            this.manager.notifyTemplateFormInfo(this.callBack, -1, "binder is null", null);
             return;
         }
         String str = this.request;
