@@ -36,7 +36,8 @@ class ThirdPartyAppLauncher {
                 item.callingPackageName?.takeIf { it.isNotBlank() }?.let { setPackage(it) }
             }
         }
-        val component = item.targetComponent?.let { ComponentName.unflattenFromString(it) } ?: return null
+        val component = item.targetComponent?.let { ComponentName.unflattenFromString(it) }
+            ?.takeIf { it.packageName == item.callingPackageName } ?: return null
         return Intent(item.targetAction?.takeIf { it.isNotBlank() } ?: Intent.ACTION_VIEW).apply {
             setComponent(component)
             item.targetData?.takeIf { it.isNotBlank() }?.let { data = Uri.parse(it) }
