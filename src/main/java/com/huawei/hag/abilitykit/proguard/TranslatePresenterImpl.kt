@@ -82,6 +82,7 @@ class TranslatePresenterImpl : TranslatePresenter, PicTranslateInterface.ResultC
     override fun cancelTranslate() {
         isCancelled = true
         picTranslateApi?.destroy()
+        picTranslateApi = null
     }
 
     override fun retry() {
