@@ -44,7 +44,7 @@ public class LottieLoadingView extends RelativeLayout {
     private static final int HALF = 2;
     /**
      * Used as the ratio 44/64 to keep the middle part of the icon: a 200x300 bitmap gives side 137
-     * and offset 31.
+     * and offsets 31 (x) and 81 (y).
      */
     private static final int FOUR_FOUR = 44;
     private static final int SIXTY_FOUR = 64;
@@ -153,9 +153,10 @@ public class LottieLoadingView extends RelativeLayout {
         // The product minWidth * 44 is taken in int before the float division: 200 * 44 = 8800,
         // 8800 / 64 = 137.5, which truncates to 137; offset = (200 - 137) / 2 = 31.
         int newWidth = (int) (minWidth * FOUR_FOUR / (float) SIXTY_FOUR);
-        int offset = (minWidth - newWidth) / HALF;
+        int offset = (width - newWidth) / HALF;
+        int offsetY = (height - newWidth) / HALF;
         // 创建一个新的裁剪后的Bitmap
-        Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, offset, offset, newWidth, newWidth);
+        Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, offset, offsetY, newWidth, newWidth);
         RequestOptions options = new RequestOptions();
         options = options.placeholder(R.drawable.ic_hag_default)
                 .transform(new CornerTransformation(
