@@ -31,8 +31,9 @@ public class NoBorderCardView extends CardView {
             return;
         }
         // 在新的图层上绘制卡片内容
-        canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
+        int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
         // super.onDraw paints into the layer opened above, which covers the full view bounds.
         super.onDraw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 }
