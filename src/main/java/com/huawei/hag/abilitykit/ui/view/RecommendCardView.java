@@ -140,7 +140,7 @@ public class RecommendCardView extends AbilityKitCardView {
                                 .fromJson(resultMsg, ResponseAbilityInfo.class);
                             // An empty or missing list counts the same as a failure and marks the
                             // current card as last.
-                            if (responseAbilityInfo.getAbilityBasicInfo() == null
+                            if (responseAbilityInfo == null || responseAbilityInfo.getAbilityBasicInfo() == null
                                 || responseAbilityInfo.getAbilityBasicInfo().size() == 0) {
                                 // FA关联卡片返回空，标记为最后一条卡片
                                 setLastCard(true);
