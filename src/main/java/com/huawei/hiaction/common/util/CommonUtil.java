@@ -119,7 +119,7 @@ public class CommonUtil {
         try {
             Class<?> sysProperties = Class.forName("com.huawei.android.os.SystemPropertiesEx");
             Method get = sysProperties.getMethod("get", String.class, String.class);
-            defVal = (String) get.invoke(sysProperties, key, "unknown");
+            defVal = (String) get.invoke(sysProperties, key, defVal);
         } catch (NoSuchMethodException e) {
             LogUtil.e(TAG, "getSysProperty NoSuchMethodException: " + e.getMessage());
         } catch (ClassNotFoundException e) {
