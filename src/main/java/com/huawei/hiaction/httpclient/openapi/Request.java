@@ -308,7 +308,7 @@ public class Request {
 
             // A null result means the task was not queued, so the failure is reported right away
             // on the calling thread with code 524.
-            if (httpRequest.executeAsync(mRetry) == null) {
+            if (httpRequest.executeAsync(mRetry) == null && callback != null) {
                 callback.onFail(524, "httpclient thread poll is full");
             }
         }
