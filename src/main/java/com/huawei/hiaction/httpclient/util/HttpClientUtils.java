@@ -90,7 +90,7 @@ public final class HttpClientUtils {
             Class<?> classType = Class.forName("com.huawei.android.os.SystemPropertiesEx");
             Method getMethod = classType.getMethod("get", String.class, String.class);
             // get is static, so the receiver passed here is ignored.
-            Object systemProperties = getMethod.invoke(classType, propertyName, "unknown");
+            Object systemProperties = getMethod.invoke(classType, propertyName, defaultProperty);
             result = (String) systemProperties;
         } catch (NoSuchMethodException ex) {
             Logger.e(TAG, "[getSysProperty] NoSuchMethodException");
