@@ -1,5 +1,7 @@
 package com.huawei.hiaction.httpclient.util;
 
+import android.util.Log;
+
 import com.huawei.ixbeto.common.util.LogUtil;
 
 /**
@@ -33,7 +35,7 @@ public class Logger {
     }
 
     public static final void v(final String func, final String var, Throwable e) {
-        LogUtil.d(TAG, delimit(func) + var, e);
+        LogUtil.v(TAG, delimit(func) + var + '\n' + Log.getStackTraceString(e));
     }
 
     public static final void d(final String func, final String var) {
