@@ -141,7 +141,9 @@ public class HiActionManager extends IActionInterface$Stub {
 
         // The map is cleared first so stubs still known to the service drop their messages, and a
         // later connect replays nothing.
-        mRegisteredMap.clear();
+        synchronized (mRegisteredMap) {
+            mRegisteredMap.clear();
+        }
 
         // This throws when init never stored a context.
         unbindRemote();
@@ -173,8 +175,13 @@ public class HiActionManager extends IActionInterface$Stub {
             mContext.bindService(serviceIntent, mHiActionConnection,
                     Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
         } catch (SecurityException e) {
-            // A refused bind is only logged. No callback fires and isConnected stays false.
+            // A refused bind is logged and reported to the init callback. isConnected stays false.
             LogX.e(TAG, "bindRemote, SecurityException");
+            try {
+                mServiceBindCallback.onResult(ERROR_CODE_NO_PERMISSION, null);
+            } catch (RemoteException re) {
+                LogX.e(TAG, "bindRemote, onResult RemoteException");
+            }
         }
 
     }
@@ -372,8 +379,12 @@ public class HiActionManager extends IActionInterface$Stub {
         // Each stored topic is re-registered with its existing stub, so the stub's map check keeps
         // passing. On the first failure it stops, and the remaining topics stay in the map but are
         // not registered this time. HashMap order is arbitrary.
-        if (mRegisteredMap.size() > 0) {
-            for (Map.Entry<String, PushInterface> entry : mRegisteredMap.entrySet()) {
+        HashMap<String, PushInterface> snapshot;
+        synchronized (mRegisteredMap) {
+            snapshot = new HashMap<String, PushInterface>(mRegisteredMap);
+        }
+        if (snapshot.size() > 0) {
+            for (Map.Entry<String, PushInterface> entry : snapshot.entrySet()) {
                 String key = entry.getKey();
                 PushInterface value = entry.getValue();
                 LogX.d(TAG, "handleAutoRegister :" + key);
@@ -403,7 +414,11 @@ public class HiActionManager extends IActionInterface$Stub {
      */
     private boolean checkActionExist(String action) {
         boolean bRet = false;
-        if (mRegisteredMap.containsKey(action)) {
+        boolean exists;
+        synchronized (mRegisteredMap) {
+            exists = mRegisteredMap.containsKey(action);
+        }
+        if (exists) {
             LogX.d(TAG, "action is already registered");
             bRet = true;
         }
@@ -436,7 +451,11 @@ public class HiActionManager extends IActionInterface$Stub {
                 if (null != callback) {
                     // Messages are forwarded only while this stub is still a registered value, so
                     // messages after unRegisterRecvMsg or deinit are dropped.
-                    if (mRegisteredMap.containsValue(this)) {
+                    boolean registered;
+                    synchronized (mRegisteredMap) {
+                        registered = mRegisteredMap.containsValue(this);
+                    }
+                    if (registered) {
                         callback.onRecvMessage(action, msg);
                     } else {
                         LogX.d(TAG, "current pushInterface is not in mRegisteredMap, ignore!");
@@ -450,7 +469,9 @@ public class HiActionManager extends IActionInterface$Stub {
             // retried.
             bRet = getMessageImpl().registerRecvMsg(topic, pi);
             if (bRet) {
-                mRegisteredMap.put(topic, pi);
+                synchronized (mRegisteredMap) {
+                    mRegisteredMap.put(topic, pi);
+                }
             }
         } catch (RemoteException e) {
             return false;
@@ -499,7 +520,9 @@ public class HiActionManager extends IActionInterface$Stub {
             // The local entry is removed only after the remote call succeeds. The result is true
             // even for a topic never registered.
             getMessageImpl().unRegisterRecvMsg(topic);
-            mRegisteredMap.remove(topic);
+            synchronized (mRegisteredMap) {
+                mRegisteredMap.remove(topic);
+            }
             bRet = true;
         } catch (RemoteException e) {
             return false;
