@@ -70,15 +70,17 @@ public class MessagePipeManager {
                             // One token goes out per waiter counted so far, and the count is reset
                             // afterwards. A token nobody takes stays in the unbounded queue and
                             // lets a later poll return at once.
-                            for (i = 0; i < MessagePipeManager.this.waitNumber; i++) {
-                                LogX.i(MessagePipeManager.TAG, "SyncInitQueue.offer");
-                                if (MessagePipeManager.this.mSyncInitQueue.offer(Integer.valueOf(msg.what))) {
-                                    LogX.d(MessagePipeManager.TAG, "offer success");
-                                } else {
-                                    LogX.d(MessagePipeManager.TAG, "offer error");
+                            synchronized (MessagePipeManager.this) {
+                                for (i = 0; i < MessagePipeManager.this.waitNumber; i++) {
+                                    LogX.i(MessagePipeManager.TAG, "SyncInitQueue.offer");
+                                    if (MessagePipeManager.this.mSyncInitQueue.offer(Integer.valueOf(msg.what))) {
+                                        LogX.d(MessagePipeManager.TAG, "offer success");
+                                    } else {
+                                        LogX.d(MessagePipeManager.TAG, "offer error");
+                                    }
                                 }
+                                MessagePipeManager.this.waitNumber = 0;
                             }
-                            MessagePipeManager.this.waitNumber = 0;
                             break;
                         default:
                             break;
@@ -92,7 +94,9 @@ public class MessagePipeManager {
     public XchannelResult sendMsg(XchannelRequest request) {
         if (!HiActionManager.getInstance().isConnected()) {
             try {
-                this.waitNumber++;
+                synchronized (this) {
+                    this.waitNumber++;
+                }
                 // Waits at most 2000 ms. The send below runs even after a timeout or interrupt, so
                 // the result always comes from HiActionManager.
                 if (((Integer) this.mSyncInitQueue.poll(2000, TimeUnit.MILLISECONDS)) == null) {
@@ -112,7 +116,9 @@ public class MessagePipeManager {
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        MessagePipeManager.this.waitNumber++;
+                        synchronized (MessagePipeManager.this) {
+                            MessagePipeManager.this.waitNumber++;
+                        }
                         if (((Integer) MessagePipeManager.this.mSyncInitQueue.poll(2000, TimeUnit.MILLISECONDS)) == null) {
                             LogX.d(MessagePipeManager.TAG, "sendMsgAsync bind service failed or timeout");
                         }
@@ -133,7 +139,9 @@ public class MessagePipeManager {
 
     public boolean registerRecvMsg(String module, PushCallback callback) {
         if (!HiActionManager.getInstance().isConnected()) {
-            this.waitNumber++;
+            synchronized (this) {
+                this.waitNumber++;
+            }
             // i runs from 0 to 5, so there are up to six bind attempts of 2000 ms each, about 12 s
             // on the calling thread. The waiter is counted only once. Registration goes ahead
             // after the loop whether or not a token arrived.
@@ -147,6 +155,8 @@ public class MessagePipeManager {
                     LogX.i(TAG, "registerRecvMsg bind service failed or timeout");
                 } catch (InterruptedException e) {
                     LogX.d(TAG, "registerRecvMsg InterruptedException :" + e);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
