@@ -299,7 +299,7 @@ public class MultiClothingDetector {
             labels[i] = -1;
         }
         // Same keep and drop scheme as conductNms. A later marker is dropped when its center is
-        // within the threshold of an earlier kept one on either axis alone, not by straight-line
+        // within the threshold of an earlier kept one on both axes, not by straight-line
         // distance.
         for (int i = 0; i < size; i++) {
             if (labels[i] == 0) {
@@ -319,7 +319,7 @@ public class MultiClothingDetector {
                 float horizontalDistance = Math.abs(centerXI - centerXJ);
                 ArTranslateLog.debug(TAG, "between " + i + " and " + j + " :verticalDistance is " + verticalDistance
                     + " " + "horizontalDistance is " + horizontalDistance);
-                boolean veryClose = verticalDistance < threshold || horizontalDistance < threshold;
+                boolean veryClose = verticalDistance < threshold && horizontalDistance < threshold;
                 labels[j] = veryClose ? 0 : 1;
             }
         }
