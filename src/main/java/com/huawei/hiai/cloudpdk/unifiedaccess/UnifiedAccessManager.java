@@ -159,8 +159,12 @@ public class UnifiedAccessManager {
         PdkLog.i(TAG, "auth head request uuid:" + REQUEST_UUID);
         // Keeps the id in 0..32765. Starting from 1, the first request sends 2, and 32765 + 1
         // wraps to 0.
-        sInteractionId = (short) ((sInteractionId + 1) % INTERACTION_ID_TURN);
-        headMap.put("interactionId", String.valueOf(sInteractionId));
+        short interactionId;
+        synchronized (UnifiedAccessManager.class) {
+            sInteractionId = (short) ((sInteractionId + 1) % INTERACTION_ID_TURN);
+            interactionId = sInteractionId;
+        }
+        headMap.put("interactionId", String.valueOf(interactionId));
         headMap.put("content-type", CONTENT_TYPE);
         return headMap;
     }
