@@ -105,7 +105,7 @@ public class NetworkMeterEventUtil {
     /**
      * Reports before removing, because printNetMeterInfo looks the meter up in the map.
      */
-    private void printAndRemoveNetMeter(Submit cloudSubmit) {
+    private synchronized void printAndRemoveNetMeter(Submit cloudSubmit) {
         if (cloudSubmit == null) {
             return;
         }
@@ -208,6 +208,7 @@ public class NetworkMeterEventUtil {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // Skips the submit if printRequestCall already reported and removed it.
                 if (!timeMap.containsKey(cloudSubmit)) {
                     return;
