@@ -182,7 +182,7 @@ public class ObjectDetector extends CloudAccessBase {
                 rect.right = (int) (rectObj.getInt("right") / compressSize + HALF_SCALE);
                 rect.bottom = (int) (rectObj.getInt("bottom") / compressSize + HALF_SCALE);
                 int category = labelObj.getInt(LABEL_RESULT_CATEGORY);
-                float categoryProbability = labelObj.getInt(LABEL_RESULT_CATEGORYPROBABILITY);
+                float categoryProbability = (float) labelObj.getDouble(LABEL_RESULT_CATEGORYPROBABILITY);
                 PdkLog.d(TAG, "ObjectdetectsdkResult rect data: " + rect.toString() + "-category-" + category);
                 VisionObjectSdk visionObjectsdk = new VisionObjectSdk(rect, category, categoryProbability);
                 outDetectResult.addVisionObject(visionObjectsdk);
@@ -340,7 +340,7 @@ public class ObjectDetector extends CloudAccessBase {
      * no objects.
      */
     public int objectLabelDetectCloud(VisionImage image, ObjectdetectsdkResult outDetectResult) {
-        if (image == null || outDetectResult == null) {
+        if (image == null || image.getBitmap() == null || outDetectResult == null) {
             PdkLog.e(TAG, "objectLabelDetectCloudinput param is null");
             return 200;
         }
@@ -360,7 +360,7 @@ public class ObjectDetector extends CloudAccessBase {
      * Same return codes as objectLabelDetectCloud. Only rects are filled in, without category.
      */
     public int objectDetectCloud(VisionImage image, MultiobjectDetectResult outDetectResult) {
-        if (image == null || outDetectResult == null) {
+        if (image == null || image.getBitmap() == null || outDetectResult == null) {
             PdkLog.e(TAG, "input param is null");
             return 200;
         }
@@ -441,11 +441,12 @@ public class ObjectDetector extends CloudAccessBase {
         String bitStringImage = INVALID_STRING;
         boolean isNeedResize = false;
         Bitmap resizeBitmap = null;
+        compressSize = 1.0f;
         // A null or recycled bitmap is sent as an empty "image" string.
         if (bitmap != null && !bitmap.isRecycled()) {
             int bitmapSize = bitmap.getByteCount();
             // Only bitmaps above MAX_SIZE are shrunk. Smaller ones are sent as they are, and
-            // compressSize is not set here.
+            // compressSize stays 1.0.
             if (bitmapSize > MAX_SIZE) {
                 // compressImage
                 PdkLog.i(TAG, "objectDetector image need to be compressed");
