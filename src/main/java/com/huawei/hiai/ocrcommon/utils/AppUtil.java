@@ -104,6 +104,9 @@ public class AppUtil {
                 ArTranslateLog.error(TAG, "packageContext is null");
                 return INVALID_STRING;
             }
+            if (applicationInfo.labelRes == 0) {
+                return String.valueOf(pm.getApplicationLabel(applicationInfo));
+            }
             return packageContext.getString(applicationInfo.labelRes);
         } catch (PackageManager.NameNotFoundException e) {
             ArTranslateLog.error(TAG, "getApplicationInfo packageName: " + packageName);
