@@ -129,7 +129,7 @@ public class BitmapUtils {
                 b = b < 0 ? 0 : (b > YUV_TRANSFER_MEDIUM ? YUV_TRANSFER_MEDIUM : b);
 
                 // The high byte is fully opaque alpha.
-                y1 = RGBA_TRANSFER_MEDIUM + (b << INT_DIGIT) + (g << 0x08) + r;
+                y1 = RGBA_TRANSFER_MEDIUM + (r << INT_DIGIT) + (g << 0x08) + b;
                 rgbData[y * width + x] = y1;
             }
         }
@@ -213,11 +213,11 @@ public class BitmapUtils {
             // 表示图像为jpg格式，其它参数表示图像质量（0-100）
             if (heWiRatOI <= HEIGHT_WIDTH_RATIO_MIN) {
                 // Nearly square images (ratio up to 3) start at quality 100. If too large, they
-                // retry at 90, 80, ... until the output fits maxSize.
+                // retry at 90, 80, ... 0 until the output fits maxSize or quality 0 has been tried.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, MAX_JPG_QUALITY_100, baos);
                 byte[] bytes = baos.toByteArray();
                 // picture's size should not be larger than maxSizeByte
-                while (bytes != null && bytes.length > maxSize) {
+                while (bytes != null && bytes.length > maxSize && quality >= 0) {
                     // 重置字节流
                     baos.reset();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
@@ -265,8 +265,8 @@ public class BitmapUtils {
         ArTranslateLog.debug(TAG, "resizeBitmap started");
         long pastTime = System.currentTimeMillis();
         // filter=true smooths the scaled pixels instead of nearest-neighbour sampling.
-        Bitmap resultBitmap = Bitmap.createScaledBitmap(inputBitmap, width, height, true);
-        resultBitmap.setConfig(Bitmap.Config.ARGB_8888);
+        Bitmap scaled = Bitmap.createScaledBitmap(inputBitmap, width, height, true);
+        Bitmap resultBitmap = scaled.copy(Bitmap.Config.ARGB_8888, true);
         ArTranslateLog
                 .debug(TAG, "resizeBitmap stopped, cost " + (System.currentTimeMillis() - pastTime) + " ms.");
         return resultBitmap;
