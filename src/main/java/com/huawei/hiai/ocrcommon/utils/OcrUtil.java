@@ -78,12 +78,11 @@ public class OcrUtil {
      *
      * @param a value a
      * @param b value b
-     * @return a if a is finite, otherwise the smaller of a and b
+     * @return the smaller of a and b
      */
     public static float min(float a, float b) {
-        // a - a is 0 for every finite a, so a is returned regardless of b. Only infinite or NaN a
-        // gives NaN here and falls through.
-        if (Math.abs(a - a) < EPSILON) {
+        // A NaN a is returned as is; any other a is compared with b below.
+        if (Float.isNaN(a)) {
             return a;
         }
 
