@@ -61,7 +61,7 @@ public class AuthUtil {
     private static volatile AuthUtil instance;
 
     /**
-     * This runs at most once through getInstance. Only the context from the first call is used.
+     * This runs through getInstance until the client is built. Only the context from that call is used.
      */
     private AuthUtil(Context context) {
         try {
@@ -172,9 +172,9 @@ public class AuthUtil {
     public static AuthUtil getInstance(Context context) {
         // Double-checked locking. Because the field is volatile, other threads see a fully built
         // instance.
-        if (instance == null) {
+        if (instance == null || sOkHttpClient == null) {
             synchronized (AuthUtil.class) {
-                if (instance == null) {
+                if (instance == null || sOkHttpClient == null) {
                     instance = new AuthUtil(context);
                 }
             }
