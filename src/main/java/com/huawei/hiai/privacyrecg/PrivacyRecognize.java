@@ -71,7 +71,7 @@ public class PrivacyRecognize {
     private Context mContext;
 
     // 定义一个NLP的服务类
-    private INLPService nlpService;
+    private volatile INLPService nlpService;
     private PrivacyRecgCloudEngine privacyRecgCloudEngine;
     private final ServiceConnection mNlpConnection = new ServiceConnection() {
         // Service连接成功
@@ -121,7 +121,8 @@ public class PrivacyRecognize {
      * remote error. getEntityName treats both as "no names".
      */
     private String analyzeShortTextNlp(String txt) {
-        if (nlpService == null) {
+        INLPService service = nlpService;
+        if (service == null) {
             ArTranslateLog.error(TAG, "nlp com.huawei.hiai.nlu.service is not connected!");
             return ("");
         }
@@ -145,7 +146,7 @@ public class PrivacyRecognize {
             jsonObj.put("dialogue", array);
             jsonObj.put("index", 0);
             jsonObj.put("modulePolicy", "ENTITY.NAME");
-            nlpResult = nlpService.analyzeShortText(jsonObj.toString());
+            nlpResult = service.analyzeShortText(jsonObj.toString());
 
             if (TextUtils.isEmpty(nlpResult)) {
                 return "";
