@@ -89,8 +89,8 @@ public class BitmapUtils {
         }
         PrivacyRecgLog.debug(TAG, "resizeBitmap started");
         long startTime = System.currentTimeMillis();
-        Bitmap scaleW2H2 = Bitmap.createScaledBitmap(inputBitmap, dstWidth, dstHeight, true);
-        scaleW2H2.setConfig(Bitmap.Config.ARGB_8888);
+        Bitmap scaled = Bitmap.createScaledBitmap(inputBitmap, dstWidth, dstHeight, true);
+        Bitmap scaleW2H2 = scaled.copy(Bitmap.Config.ARGB_8888, true);
         PrivacyRecgLog.debug(TAG, "resizeBitmap stopped, cost " + (System.currentTimeMillis() - startTime) + " ms.");
         return scaleW2H2;
     }
@@ -118,7 +118,7 @@ public class BitmapUtils {
             // re-encode at 90, 80 and so on.
             bitmap.compress(Bitmap.CompressFormat.JPEG, MAX_JPG_QUALITY_100, baos);
             bytes = baos.toByteArray();
-            while (bytes != null && bytes.length > maxDataSize) {
+            while (bytes != null && bytes.length > maxDataSize && quality >= 0) {
                 baos.reset();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                 bytes = baos.toByteArray();
