@@ -19,7 +19,7 @@ public class Reflect {
     private Object mObject;
 
     private Reflect(String className) throws ReflectiveOperationException {
-        ClassLoader classLoader = className.getClass().getClassLoader();
+        ClassLoader classLoader = Reflect.class.getClassLoader();
         if (classLoader != null) {
             mClass = classLoader.loadClass(className);
         }
