@@ -92,9 +92,6 @@ public class Hyperspectrum extends VisionBase {
         // outHyperspectral, and the return value is the final code. Otherwise results are
         // delivered through visionCallback. Input failures return 200.
         if (!checkInput(inputData, outHyperspectral, visionCallback)) {
-            if (visionCallback != null) {
-                visionCallback.onError(200);
-            }
             return 200;
         }
         // Both helpers return an empty list when the first element is not a Float. The size check
