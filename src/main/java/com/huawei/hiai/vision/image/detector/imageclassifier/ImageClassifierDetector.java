@@ -250,12 +250,17 @@ public class ImageClassifierDetector extends VisionBase {
                 Context remoteContext = getRemoteContext(getAPIID());
                 if (remoteContext == null) {
                     HiAILog.e(TAG, "ImageClassifier remote context is null");
+                    mImageClassifierReflect = null;
                     return false;
                 }
                 // The remote init result becomes the result of this method; a false here makes
                 // getAvailability return -1.
-                return (Boolean) mImageClassifierReflect.call("init", Context.class, Context.class, String.class)
+                boolean isInitOk = (Boolean) mImageClassifierReflect.call("init", Context.class, Context.class, String.class)
                         .invoke(mContext, remoteContext, mVisionConfiguration.getParam().getString("client_version"));
+                if (!isInitOk) {
+                    mImageClassifierReflect = null;
+                }
+                return isInitOk;
             }
         } catch (ReflectiveOperationException e) {
             HiAILog.e(TAG, "ImageClassifier can not access imageclassifer, please update hiaiengine apk, exception: " + Log.getStackTraceString(e));
@@ -314,7 +319,7 @@ public class ImageClassifierDetector extends VisionBase {
                 // returned.
                 if (mModelBundle != null && !mModelBundle.getString("version").isEmpty()
                         && mModelBundle.getByteArray("sub_model_buffer") != null && !mModelBundle.getString(
-                        "sub_model_verify_info").isEmpty()) {
+                        "sub_model_verify_info", "").isEmpty()) {
                     retValue = (Integer) mImageClassifierReflect.call(
                             "prepare",
                             IInterface.class,
@@ -368,9 +373,7 @@ public class ImageClassifierDetector extends VisionBase {
             }
             return retValue;
         }
-        // When not prepared, this prepares and returns without running detection, so a 0 here
-        // means nothing was detected; the caller must call detect again, and an async callback is
-        // not called on this path.
+        // When not prepared, this prepares first and then goes on to run detection.
         if (!isDetectorPrepared) {
             HiAILog.e(TAG, "imageclassifier detector not prepared, please init first, then prepare");
             retValue = prepare();
@@ -381,7 +384,6 @@ public class ImageClassifierDetector extends VisionBase {
                 }
                 return retValue;
             }
-            return retValue;
         }
 
         if (null == mImageClassifierReflect) {
@@ -465,6 +467,7 @@ public class ImageClassifierDetector extends VisionBase {
                 detect(visionImage, null, cb);
             }
         });
+        executorService.shutdown();
         return 700;
     }
 
