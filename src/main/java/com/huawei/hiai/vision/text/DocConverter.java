@@ -125,8 +125,8 @@ public class DocConverter extends VisionBase {
     public int detectSlide(VisionImage image, SlideCallback callback) {
         // Starts the conversion and returns without waiting, so results arrive only through the
         // callback. A null callback returns 200 and nothing else happens. Other failures before
-        // the request is sent are both passed to onError and returned. Once mEngine.run is called
-        // the return value is 0, even if that call throws RemoteException, which is only logged.
+        // the request is sent are both passed to onError and returned. If mEngine.run throws
+        // RemoteException, 200 is passed to onError and returned; otherwise the return value is 0.
         HiAILog.d(TAG, "convert doc");
         if (callback == null) {
             HiAILog.e(TAG, "input is invalid");
@@ -162,6 +162,8 @@ public class DocConverter extends VisionBase {
             mEngine.run(config, convertCallback);
         } catch (RemoteException e) {
             HiAILog.e(TAG, "out-built run error: RemoteException");
+            callback.onError(200);
+            return 200;
         }
 
         return 0;
