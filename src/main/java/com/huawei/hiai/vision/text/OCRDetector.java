@@ -91,7 +91,7 @@ public class OCRDetector extends VisionBase {
     public OCRDetector(Context context, VisionTextConfiguration configuration) {
         super(context);
         mVisionConfiguration = configuration;
-        mTextConfiguration = new TextConfiguration();
+        mTextConfiguration = VisionTextConfiguration.toTextConfiguration(configuration);
         mTextDetectorCloud = new TextDetectorCloud(context);
 
         ArTranslateLog.debug(TAG, "OCRDetector init with context and Configuration");
@@ -108,7 +108,7 @@ public class OCRDetector extends VisionBase {
 
         if (bitmap == null) {
             // Returned before prepare(), so a missing or rejected frame never starts the engine.
-            return assemblerResultCode(210);
+            return assemblerResultCode(200);
         }
 
         status = prepare();
@@ -284,9 +284,9 @@ public class OCRDetector extends VisionBase {
         //同步模式判断
         Lock lock = new ReentrantLock();
         Condition condition = lock.newCondition();
-        // This is a one-element array so the anonymous callback can write the code back to this
-        // frame.
-        int[] resultCode = new int[1];
+        // This is a two-element array (the code, then a done flag) so the anonymous callback can
+        // write back to this frame.
+        int[] resultCode = new int[2];
         Text ocrResult = new Text();
         Bundle bundle = mVisionConfiguration.getParam();
 
@@ -317,9 +317,16 @@ public class OCRDetector extends VisionBase {
         if (callback == null) {
             lock.lock();
             try {
-                // await returns false on timeout without throwing. resultCode then still holds its
-                // initial 0, so the method returns 0 with whatever ocrResult contains.
-                condition.await(MAX_DETECT_TIME, TimeUnit.MILLISECONDS);
+                // Waits until the callback marks the result done; 102 is returned once the time
+                // runs out.
+                long remaining = TimeUnit.MILLISECONDS.toNanos(MAX_DETECT_TIME);
+                while (resultCode[1] == 0) {
+                    if (remaining <= 0) {
+                        ArTranslateLog.error(TAG, "time out for running");
+                        return 102;
+                    }
+                    remaining = condition.awaitNanos(remaining);
+                }
             } catch (InterruptedException e) {
                 ArTranslateLog.error(TAG, "time out for running");
                 return 102;
@@ -506,6 +513,9 @@ public class OCRDetector extends VisionBase {
                 } else {
                     callbackLock.lock();
                     try {
+                        if (resultCodeArr != null && resultCodeArr.length > 1) {
+                            resultCodeArr[1] = 1;
+                        }
                         condition.signalAll();
                     } finally {
                         callbackLock.unlock();
@@ -526,6 +536,9 @@ public class OCRDetector extends VisionBase {
                     }
                     callbackLock.lock();
                     try {
+                        if (resultCodeArr != null && resultCodeArr.length > 1) {
+                            resultCodeArr[1] = 1;
+                        }
                         condition.signalAll();
                     } finally {
                         callbackLock.unlock();
@@ -557,9 +570,7 @@ public class OCRDetector extends VisionBase {
 
         if (status != 0) {
             ArTranslateLog.error(TAG, "detect from non-plugin interface failed. result: " + status);
-            if (callback != null) {
-                callback.onError(status);
-            }
+            // The caller is not told here; detectOldApi reports through the cloud fallback.
             return status;
         }
 
