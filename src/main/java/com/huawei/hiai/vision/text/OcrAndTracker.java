@@ -73,10 +73,11 @@ public class OcrAndTracker {
 
     public int prepare() {
         if (mTextDetector != null) {
-            if (mTextDetector.getConfiguration() == null) {
-                new VisionTextConfiguration.Builder().build();
+            VisionConfiguration detectorConfig = mTextDetector.getConfiguration();
+            if (detectorConfig == null) {
+                detectorConfig = new VisionTextConfiguration.Builder().build();
             }
-            TrackingConfiguration trackingConfiguration = new TrackingConfiguration.Builder().setProcessMode(mTextDetector.getConfiguration().getProcessMode()).build();
+            TrackingConfiguration trackingConfiguration = new TrackingConfiguration.Builder().setProcessMode(detectorConfig.getProcessMode()).build();
             mOcrTracker.setConfiguration(trackingConfiguration);
         }
         return mOcrTracker.prepare();
@@ -168,8 +169,7 @@ public class OcrAndTracker {
             HiAILog.d(TAG, "forceRestartOCR called while ocr is running!");
             return 2002;
         } else {
-            callOcr(image, result, callback);
-            return 0;
+            return callOcr(image, result, callback);
         }
     }
 
@@ -179,17 +179,17 @@ public class OcrAndTracker {
         lock.lock();
         try {
             ret = runTracking(image, result, visionCallback, "tracker_start_recording_images");
+            Bitmap currentBitmap = image.getBitmap();
+            if (currentBitmap == null || currentBitmap.isRecycled()) {
+                HiAILog.e(TAG, "callOcr using a null or recycled bitmap");
+                return 200;
+            }
             isOcrWorking = true;
             // While a detection is pending the gate is pushed to Long.MAX_VALUE, so
             // isTimeThresholdAllowToOcr refuses every new OCR until onResult or onError sets a
             // real time.
             setNextOcrTimeStamp(Long.MAX_VALUE);
 
-            Bitmap currentBitmap = image.getBitmap();
-            if (currentBitmap == null || currentBitmap.isRecycled()) {
-                HiAILog.e(TAG, "callOcr using a null or recycled bitmap");
-                return 200;
-            }
             // Free the pixel memory of the previous held copy before replacing it, so that at most
             // one held copy exists at a time.
             if (lastBitmap == null || lastBitmap.isRecycled()) {
