@@ -79,10 +79,10 @@ public class TableDetector extends VisionBase {
      */
     public TableDetector(Context context, VisionTableConfiguration configuration) {
         super(context);
-        // mTableConfiguration stays at its defaults here, so getEngineType and the legacy path use
-        // default settings.
+        // mTableConfiguration is derived from the given configuration, so getEngineType and the
+        // legacy path use the same settings.
         mVisionConfiguration = configuration;
-        mTableConfiguration = new TableConfiguration();
+        mTableConfiguration = VisionTableConfiguration.toTableConfiguration(configuration);
     }
 
     /**
@@ -418,12 +418,12 @@ public class TableDetector extends VisionBase {
         if (mAbility != null) {
             int maxHeight = mAbility.getInt("max_height");
             int maxWidth = mAbility.getInt("max_width");
-            // Scaling happens only when at least one limit is positive and the image exceeds a
-            // limit. Example: 4000x3000 with limits 2000x2000 gives scales 0.5 and 0.667. The
+            // Scaling happens only when the image exceeds a positive limit. A zero limit is unset
+            // and gives scale 1.0. Example: 4000x3000 with limits 2000x2000 gives scales 0.5 and 0.667. The
             // smaller, 0.5, is used for both axes, giving 2000x1500 with the aspect ratio kept.
-            if ((maxHeight > 0 || maxWidth > 0) && (target.getHeight() > maxHeight || target.getWidth() > maxWidth)) {
-                mScaleX = (float) maxWidth / (float) target.getWidth();
-                mScaleY = (float) maxHeight / (float) target.getHeight();
+            if ((maxHeight > 0 && target.getHeight() > maxHeight) || (maxWidth > 0 && target.getWidth() > maxWidth)) {
+                mScaleX = maxWidth > 0 ? (float) maxWidth / (float) target.getWidth() : 1.0f;
+                mScaleY = maxHeight > 0 ? (float) maxHeight / (float) target.getHeight() : 1.0f;
 
                 if (mScaleX > mScaleY) {
                     mScaleX = mScaleY;
