@@ -153,11 +153,14 @@ public class TextDetectorCloud {
         Condition condition = callbackLock.newCondition();
 
         ICloudOCRCallback cloudCallBack = new CloudOcrCallback(visionCallback, callbackLock, condition);
+        // Held before submitting so the engine's signal cannot arrive before the wait starts.
+        if (visionCallback == null) {
+            callbackLock.lock();
+        }
         // The engine runs on the executor thread; this call does not block.
         getCloudResult(bitmap, config, cloudCallBack);
 
         if (visionCallback == null) {
-            callbackLock.lock();
             try {
                 // Waits at most MAX_DETECT_TIME (8000 ms); the await result is ignored, so the
                 // stored result code decides the outcome.
