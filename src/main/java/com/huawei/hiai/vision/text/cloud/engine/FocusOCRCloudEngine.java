@@ -472,15 +472,17 @@ public class FocusOCRCloudEngine {
             ArTranslateLog.info(TAG, "bm.getConfig(): " + bitmap.getConfig());
             mUserLanguage = String.valueOf(config.getLanguage());
             mShape = config.getTextShape();
-            // When the long edge is at most 960, this returns the caller's own bitmap, so the
-            // recycle after the request frees the caller's image too.
+            // When no resize is needed, this returns the caller's own bitmap, which is left for
+            // the caller and not recycled after the request.
             Bitmap bmBitmap = setBitmapAttr(bitmap);
 
             // Get the data after processed.
             JSONObject jBodyRead = getOcrResultServer(bmBitmap);
 
             //Restore memory.
-            recyclerBitmap(bmBitmap);
+            if (bmBitmap != bitmap) {
+                recyclerBitmap(bmBitmap);
+            }
 
             //Judge according to resultCode, resultCode of 0 information is normal, other values information exception
             int resultCode;
