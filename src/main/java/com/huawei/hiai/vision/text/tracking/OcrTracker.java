@@ -59,6 +59,11 @@ public class OcrTracker extends VisionBase {
     private volatile boolean isResultAlreadyReturned = false;
 
     /**
+     * Error code reported through onError in sync mode, 0 when none was reported.
+     */
+    private volatile int syncErrorCode = 0;
+
+    /**
      * constructor
      *
      * @param context context
@@ -156,7 +161,7 @@ public class OcrTracker extends VisionBase {
     }
 
     /**
-     * In sync mode the error code is not stored. The waiter is only woken, and the holder keeps
+     * In sync mode the error code is stored before the waiter is woken, and the holder keeps
      * the fields it already had.
      */
     private void handelVisionCallbackError(boolean isAsync, Lock lock, Condition condition, int code,
@@ -166,6 +171,7 @@ public class OcrTracker extends VisionBase {
         } else {
             lock.lock();
             try {
+                syncErrorCode = code;
                 isResultAlreadyReturned = true;
                 condition.signalAll();
             } finally {
@@ -227,12 +233,16 @@ public class OcrTracker extends VisionBase {
         createInputBundle(inputImage, requestCvParam);
         // Cleared before the request is sent; the callback sets it again.
         isResultAlreadyReturned = false;
+        syncErrorCode = 0;
         // Waits up to 5000 ms on this call's own lock and condition.
         VisionParam visionParam = new VisionParam(lock, condition, 5000, TimeUnit.MILLISECONDS);
 
         // run core Plugin
         checkResult = getResult(asyncValue, requestCvParam, mVisionConfiguration.getProcessMode(), visionCallback,
                 visionParam);
+        if (checkResult == 0 && !asyncValue && syncErrorCode != 0) {
+            checkResult = syncErrorCode;
+        }
         // The caller's holder is filled only when getResult returns 0. Otherwise it is left as it
         // was.
         if (checkResult == 0 && result != null) {
