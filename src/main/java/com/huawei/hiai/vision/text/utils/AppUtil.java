@@ -255,6 +255,9 @@ public class AppUtil {
                 ArTranslateLog.error(TAG, "packageContext is null");
                 return INVALID_STRING;
             }
+            if (applicationInfo.labelRes == INVALID) {
+                return packageManager.getApplicationLabel(applicationInfo).toString();
+            }
             return packageContext.getString(applicationInfo.labelRes);
         } catch (PackageManager.NameNotFoundException exception) {
             ArTranslateLog.error(TAG, "getApplicationInfo packageName: " + packageName);
