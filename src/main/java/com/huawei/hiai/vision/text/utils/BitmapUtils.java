@@ -65,7 +65,9 @@ public class BitmapUtils {
         Bitmap bitmap = Bitmap.createScaledBitmap(inputBitmap, outputMaxWidth,
                 outputMaxHeight, true);
         // Make sure the new bitmap is argb 8888 (32 bit)
-        bitmap.setConfig(Bitmap.Config.ARGB_8888);
+        if (bitmap.getConfig() != Bitmap.Config.ARGB_8888) {
+            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        }
         ArTranslateLog.debug(TAG,
                 "resizeBitmap stopped, cost " + (System.currentTimeMillis() - startTime) + " ms.");
         return bitmap;
@@ -96,7 +98,7 @@ public class BitmapUtils {
                     // lower the quality until the output fits the expected size
                     bitmap.compress(Bitmap.CompressFormat.JPEG, MAX_JPG_QUALITY_100, baos);
                     bitmapData = baos.toByteArray();
-                    while (bitmapData != null && bitmapData.length > expectedImageSize) {
+                    while (bitmapData != null && bitmapData.length > expectedImageSize && quality >= 0) {
                         baos.reset();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                         bitmapData = baos.toByteArray();
