@@ -308,6 +308,7 @@ public class VideoAnalyzer extends VisionBase {
 
         if (inputBundle) {
             HiAILog.e(TAG, "getInputBundle == true");
+            clearMemberCallback();
             return 101;
         }
 
@@ -321,6 +322,7 @@ public class VideoAnalyzer extends VisionBase {
         // 在有返回值并且返回值不为VISION_CODE_OK的情况下，返回cbResultCode中的错误码
         if (resultCode == 0 && cbResultCode[0] != 0) {
             HiAILog.e(TAG, "final result");
+            currentType = 0;
             clearMemberCallback();
             callback.onError(cbResultCode[0]);
             return cbResultCode[0];
@@ -329,6 +331,7 @@ public class VideoAnalyzer extends VisionBase {
         // 700 is returned without onError and leaves mCvCallback set, so a later onResult or
         // onError still clears it.
         if (resultCode != 0 && resultCode != 700) {
+            currentType = 0;
             clearMemberCallback();
             HiAILog.e(TAG, "onResultCode final result");
             callback.onError(resultCode);
