@@ -61,6 +61,7 @@ public class EmotionGSONResult {
             ImageBean imageBean;
             if (LogUtils.isNull(TAG, eleBean)) {
                 resultTypeList.add(EMOTION_TYPE.EMOTION_INVALID);
+                return resultTypeList;
             }
             List<Entry<Integer, String>> typeList = getTypeList(ocrUrlParam);
             if (!LogUtils.isNull(TAG, typeList)) {
