@@ -148,8 +148,8 @@ public final class ActionAdapter {
             cb.onError(101, "invalid point[]");
         } else {
             LogUtil.d(TAG, "getCardsUrl extra:" + extra);
-            // Options are tested in this order. If extra names none of them, only a warning is
-            // logged and cb is never called.
+            // Options are tested in this order. If extra names none of them, a warning is
+            // logged and cb gets error 101.
             if (TextUtils.isEmpty(extra)) {
                 HiActionServiceUtil.getCardsUrlByPoints(this.mContext, points, scene, cb);
             } else if (ParamJsonUtil.hasOptionKey(extra, "options", "ocrRecognition")) {
@@ -160,6 +160,8 @@ public final class ActionAdapter {
                 HiActionServiceUtil.getCardsUrlByPoints(this.mContext, points, scene, cb);
             } else {
                 LogUtil.w(TAG, "ocrRecognition extra is invalid.");
+                cb.onDivide(101, "");
+                cb.onError(101, "invalid extra");
             }
         }
     }
@@ -302,8 +304,8 @@ public final class ActionAdapter {
 
     /**
      * Returns 0 on success and 101 when checkProperty rejects the pair. "digest_reading_position"
-     * skips that check and always returns 0. The agreement keys go to the remote service and still
-     * return 0 if the call throws RemoteException.
+     * skips that check and always returns 0. The agreement keys go to the remote service and
+     * return 101 if the call throws RemoteException.
      */
     public final int setProperty(String key, String value) {
         LogUtil.d(TAG, "setProperty key:" + key + " value:" + value);
@@ -316,6 +318,7 @@ public final class ActionAdapter {
                     HiActionHolder.getService().setProperty(key, value);
                 } catch (RemoteException ex) {
                     LogUtil.e(TAG, "need to binder service");
+                    ret = 101;
                 }
             } else {
                 HiActionSettings.setProperty(this.mContext, key, value);
