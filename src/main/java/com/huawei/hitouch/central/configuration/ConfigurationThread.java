@@ -134,6 +134,7 @@ public final class ConfigurationThread {
         synchronized (this.initLock) {
             ConfigurationManager manager = ConfigurationManager.getInstance();
             manager.registry.unregisterConfigurationCallback("com.huawei.hiaction.central.touch.policy", manager.policyCallback);
+            ConfigurationManager.mContext = null;
             this.mContext = null;
         }
     }
