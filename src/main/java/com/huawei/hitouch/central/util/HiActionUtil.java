@@ -310,6 +310,8 @@ public class HiActionUtil {
             }
         } catch (JSONException e) {
             LogUtil.d("ServerUtil", "queryH5FromServer JSONException :" + e);
+            serverCallback.onFail(400, "request body is invalid");
+            return;
         }
 
         R.f("https://card-server.example/v1/search", body).asyncSend(ServerResult.class, serverCallback);
