@@ -103,7 +103,7 @@ public class DigestProvider extends ContentProvider {
             case 2:
                 String value = "Id=" + ContentUris.parseId(uri);
                 if (!(selection == null || "".equals(selection))) {
-                    value = selection + " and " + value;
+                    value = "(" + selection + ") and " + value;
                 }
                 cursor = this.database.query("digest", projection, value, selectionArgs, null, null, "Createdtime DESC");
                 break;
@@ -208,7 +208,7 @@ public class DigestProvider extends ContentProvider {
             case 2:
                 whereClause = "Id=" + ContentUris.parseId(uri);
                 if (!(where == null || "".equals(where))) {
-                    whereClause = where + " and " + whereClause;
+                    whereClause = "(" + where + ") and " + whereClause;
                 }
                 digestCount = database.update("digest", values, whereClause, whereArgs);
                 break;
