@@ -37,7 +37,7 @@ public class ExpressJobService extends JobService {
                     if (ExpressSubscriber.subscribe(context, express.getExpressCompany(), express.getExpressNumber(), id) <= 0) {
                         // A failed express is marked 3 and written back before its state is sent,
                         // so the stored record is updated first.
-                        express.setSubWithImei(3);
+                        express.setSubscribeState(3);
                         NBDataSourceManager.getInstance().update("DSExpress", express);
                         ExpressStateNotifier.notifyState(context, express.getMState());
                     }
