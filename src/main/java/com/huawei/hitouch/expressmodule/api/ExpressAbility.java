@@ -435,6 +435,8 @@ public class ExpressAbility implements IServiceCommon {
             }
         };
         LocalBroadcastManager.getInstance(IxbeToEnvironmentUtil.getAppContext()).registerReceiver(mBroadcastReceiver, filter);
+        IxbeToEnvironmentUtil.getAppContext().registerReceiver(mBroadcastReceiver,
+                new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         mIsRegistered = true;
     }
 
@@ -445,6 +447,7 @@ public class ExpressAbility implements IServiceCommon {
             return;
         }
         LocalBroadcastManager.getInstance(IxbeToEnvironmentUtil.getAppContext()).unregisterReceiver(mBroadcastReceiver);
+        IxbeToEnvironmentUtil.getAppContext().unregisterReceiver(mBroadcastReceiver);
         mIsRegistered = false;
         mBroadcastReceiver = null;
     }
