@@ -36,7 +36,7 @@ public class ExpressJobService extends JobService {
 
     public final void handleExpiredExpress(Context ctx, DSExpress express, int launchResult) {
         if (launchResult <= 0) {
-            express.setSubWithImei(3);
+            express.setSubscribeState(3);
             NBDataSourceManager.getInstance().update("DSExpress", express);
             ExpressStateNotifier.notifyState(ctx, express.getMState());
         }
