@@ -494,7 +494,8 @@ public class IntroductionFragment extends Fragment {
      */
     public boolean isRtlLanguage() {
         return TextUtils.equals(language, "ar") || TextUtils.equals(language, "ur")
-            || TextUtils.equals(language, "he") || TextUtils.equals(language, "fa");
+            || TextUtils.equals(language, "he") || TextUtils.equals(language, "iw")
+            || TextUtils.equals(language, "fa");
     }
 
     /**
