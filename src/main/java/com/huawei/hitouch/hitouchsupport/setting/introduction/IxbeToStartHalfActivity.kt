@@ -40,6 +40,7 @@ class IxbeToStartHalfActivity : ExitAndFusionStatusObserveActivity() {
     private var rightMargin = 0
     private var startTime: Long = 0
     private var privacyAgreement: PrivacyAgreementUpdateAdapter? = null
+    private var originalConfiguration: Configuration? = null
     var dialog: AlertDialog? = null
     var dialogBuilder: AlertDialog.Builder? = null
     private val privacyReporter: PrivacyReporter = getKoinScope().get()
@@ -113,12 +114,13 @@ class IxbeToStartHalfActivity : ExitAndFusionStatusObserveActivity() {
         if (ScreenUtil.isPad() && ScreenUtil.isLandscape(activity)) {
             if (!isRecovery) {
                 val configuration = activity.resources.configuration
+                originalConfiguration = Configuration(configuration)
                 val defaultDpi: Int = ScreenUtil.defaultDisplayDensity
                 configuration.densityDpi = defaultDpi
                 activity.resources.updateConfiguration(
                     configuration, activity.resources.displayMetrics)
             } else {
-                val configuration = Configuration()
+                val configuration = originalConfiguration ?: Configuration()
                 activity.resources.updateConfiguration(
                     configuration, activity.resources.displayMetrics)
             }
@@ -214,6 +216,9 @@ class IxbeToStartHalfActivity : ExitAndFusionStatusObserveActivity() {
      * while the manager's finish work is in progress.
      */
     override fun finish() {
+        if (isFinishing) {
+            return
+        }
         super.finish()
         overridePendingTransition(0, 0)
         if (!IxbeToActivityManager.getFinishWorkStatus()) {
