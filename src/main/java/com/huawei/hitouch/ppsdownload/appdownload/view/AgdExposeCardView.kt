@@ -42,7 +42,7 @@ class AgdExposeCardView : CardView {
             val scrollView = parentScrollViewView
             scrollView?.post {
                 if (!ready) {
-                    ready = false
+                    ready = true
                     viewTreeObserver?.addOnScrollChangedListener(scrollListener)
                 }
             }
