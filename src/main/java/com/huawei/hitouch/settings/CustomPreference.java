@@ -1,6 +1,8 @@
 package com.huawei.hitouch.settings;
 
+import android.content.Context;
 import android.preference.Preference;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,5 +22,17 @@ public class CustomPreference extends Preference {
 
     protected CustomPreference() {
         super(null);
+    }
+
+    public CustomPreference(Context context) {
+        super(context);
+    }
+
+    public CustomPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomPreference(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }
