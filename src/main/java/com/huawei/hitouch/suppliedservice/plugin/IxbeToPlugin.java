@@ -76,7 +76,7 @@ public class IxbeToPlugin extends CordovaPlugin {
                     mainActivity.mViewController.onPageLoadFinish();
                 }
             }
-            if ("wordSeg".endsWith(key)) {
+            if ("wordSeg".equals(key)) {
                 RecognitionDataCenter dataCenter = RecognitionDataCenter.getInstance();
                 DataCallback callback = new WordSegCallback(callbackContext);
                 dataCenter.mHasCordovaCallback = true;
@@ -85,7 +85,7 @@ public class IxbeToPlugin extends CordovaPlugin {
                     callback.onDataReady(dataCenter.mWordSegRcode, dataCenter.mWordSegData);
                 }
                 return true;
-            } else if ("url".endsWith(key)) {
+            } else if ("url".equals(key)) {
                 RecognitionDataCenter dataCenter = RecognitionDataCenter.getInstance();
                 DataCallback callback = new UrlCallback(callbackContext);
                 dataCenter.mHasCordovaCallback = true;
@@ -94,7 +94,7 @@ public class IxbeToPlugin extends CordovaPlugin {
                     callback.onDataReady(dataCenter.mUrlRcode, dataCenter.mUrl);
                 }
                 return true;
-            } else if ("localCard".endsWith(key)) {
+            } else if ("localCard".equals(key)) {
                 RecognitionDataCenter dataCenter = RecognitionDataCenter.getInstance();
                 DataCallback callback = new LocalCardCallback(callbackContext);
                 dataCenter.mHasCordovaCallback = true;
@@ -104,7 +104,7 @@ public class IxbeToPlugin extends CordovaPlugin {
                     callback.onDataReady(dataCenter.mCardRcode, dataCenter.mCardData);
                 }
                 return true;
-            } else if ("basicInfo".endsWith(key)) {
+            } else if ("basicInfo".equals(key)) {
                 getBasicInfo(callbackContext);
                 return true;
             } else {
@@ -125,7 +125,7 @@ public class IxbeToPlugin extends CordovaPlugin {
                 int width = options.outWidth;
                 int height = options.outHeight;
                 int sampleSize = 1;
-                if (width > height && ((float) width) > ((float) 100)) {
+                if (width >= height && ((float) width) > ((float) 100)) {
                     sampleSize = (int) (options.outWidth / ((float) 100));
                 } else if (width < height && ((float) height) > ((float) 100)) {
                     sampleSize = (int) (options.outHeight / ((float) 100));
