@@ -35,6 +35,8 @@ class TklDialogActivity : Activity() {
      */
     private val bigDataLazy: Lazy<TklBigDataReporter> = inject()
 
+    private var tklDialog: AlertDialog? = null
+
     override fun onResume() {
         super.onResume()
         // Runs on every resume. The toast path closes the activity without ever showing the
@@ -42,7 +44,7 @@ class TklDialogActivity : Activity() {
         if (hasToastKey()) {
             showToast()
             finish()
-        } else {
+        } else if (tklDialog?.isShowing != true) {
             showDialog(IntentExtraUtil.getStringExtra(intent, "taokouling_deep_link", ""),
                     IntentExtraUtil.getStringExtra(intent, "taokouling_web_url", ""),
                     IntentExtraUtil.getStringExtra(intent, "taokouling_package_name_key", ""))
@@ -85,6 +87,7 @@ class TklDialogActivity : Activity() {
                     // Returning true consumes every key, so no other key can dismiss the dialog.
                     true
                 }.create()
+        tklDialog = dialog
         dialog.show()
     }
 
