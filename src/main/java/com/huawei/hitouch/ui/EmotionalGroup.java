@@ -240,7 +240,7 @@ public class EmotionalGroup extends FrameLayout implements SuperiorActionListene
                 String key = RectKeys.keyOf(EMOTION_TYPE.EMOTION_COMMODITY, providerNames);
                 shield.commodityRect = shield.rectStore.getRect(key);
                 LogUtils.i(SuperiorHighlightShield.TAG,
-                        "updateCommodityRectImage: " + shield.commodityRect.toString());
+                        "updateCommodityRectImage: " + shield.commodityRect);
             }
             if (!LogUtils.isNull(SuperiorHighlightShield.TAG, shield.commodityRect)
                     && shield.emotionType == EMOTION_TYPE.EMOTION_COMMODITY) {
@@ -261,9 +261,11 @@ public class EmotionalGroup extends FrameLayout implements SuperiorActionListene
                         shield.commodityRect.right, shield.commodityRect.bottom);
                 shield.shieldAnimator.refresh();
             }
-            LogUtils.i(SuperiorHighlightShield.TAG,
-                    "finally ixbeto position left:" + shield.commodityRect.left + "; top:" + shield.commodityRect.top
-                    + "; right:" + shield.commodityRect.right + "; bottom:" + shield.commodityRect.bottom);
+            if (shield.commodityRect != null) {
+                LogUtils.i(SuperiorHighlightShield.TAG,
+                        "finally ixbeto position left:" + shield.commodityRect.left + "; top:" + shield.commodityRect.top
+                        + "; right:" + shield.commodityRect.right + "; bottom:" + shield.commodityRect.bottom);
+            }
             shield.invalidate();
         }
         // After the initial state, each selection change also scrolls the superior page the same
