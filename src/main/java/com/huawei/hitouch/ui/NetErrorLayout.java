@@ -79,12 +79,12 @@ public class NetErrorLayout extends FrameLayout {
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The layout is recomputed only while networkErrorShown is false, as set through
-        // setNetworkErrorViewState.
-        if (!this.networkErrorShown) {
+        // The layout is recomputed on every configuration change. The log is written only while
+        // networkErrorShown is true, as set through setNetworkErrorViewState.
+        if (this.networkErrorShown) {
             LogUtils.log(TAG, "net error, show netError view");
-            updateLayout();
         }
+        updateLayout();
     }
 
     private void updateLayout() {
