@@ -300,10 +300,10 @@ public class SuperiorPage extends FrameLayout {
                                     newBottom = bottom;
                                     break;
                                 case LEFT_BOTTOM:
-                                    if (x >= 0.0F && x <= right - minSize) {
+                                    if (x <= right - minSize) {
                                         left = x < 0.0F ? 0 : (int) x;
                                     }
-                                    if (y >= minSize + top && y <= shieldHeight) {
+                                    if (y >= minSize + top) {
                                         newBottom = y > shieldHeight ? shieldHeight : (int) y;
                                         break;
                                     }
