@@ -216,7 +216,7 @@ public class SegmentationPage
                 break;
             case 53:
                 contentReady = true;
-                if (pendingShow) {
+                if (pendingShow && !webViewLoading) {
                     hideContentLayout();
                     segmentationWebView.setVisibility(0);
                 }
