@@ -35,7 +35,7 @@ public class CommodityGridView extends GridView {
             int mod = count % getNumColumns();
             // With 7 items, 3 columns, a measured height of 100 and a spacing of 10: (2 + 1) * 110
             // = 330.
-            totalHeight = (rows + mod) * largerHeight;
+            totalHeight = (rows + (mod > 0 ? 1 : 0)) * largerHeight;
             if (totalHeight <= originHeight) {
                 totalHeight = originHeight;
             }
