@@ -93,8 +93,10 @@ public class CommodityScrollView extends ScrollView {
                             return ret;
                         }
                     } else  if (reachTop && yDiff < -mTouchSlop && !canScrollUp) {
-                        scrollCallBack.onScroll(x, y, true);
-                        return ret;
+                        if (!isNull("CommodityScrollView", scrollCallBack)) {
+                            scrollCallBack.onScroll(x, y, true);
+                            return ret;
+                        }
                     }
                 }
             default:
