@@ -357,7 +357,7 @@ public class SuperiorHighlightShield extends ImageView {
                 }
                 if (this.commodityWidth > screenWidth) {
                     left = ((left / 2 + right / 2) - (screenWidth / 2)) ;
-                    right = ((left / 2 + right / 2) + (screenWidth / 2)) ;
+                    right = ((ixbetoRect.left / 2 + ixbetoRect.right / 2) + (screenWidth / 2)) ;
                 }
                 resultRect.set(left, top, right, bottom);
                 break;
@@ -529,9 +529,6 @@ public class SuperiorHighlightShield extends ImageView {
             case 1:
             case 51:
                 break;
-            case 2:
-                this.frozen = false;
-                break;
             case 5:
             case 10:
             case 52:
@@ -542,6 +539,7 @@ public class SuperiorHighlightShield extends ImageView {
             case 101:
                 this.frozen = true;
                 break;
+            case 2:
             case 53:
             case 100:
             case 103:
