@@ -60,9 +60,9 @@ public class SuperiorPhotoView extends ImageView {
                 mNorvoTix = new Rect(photo.selectRect.left, photo.selectRect.top, mNorvoTixRight, mNorvoTixBottom);
                 LogUtils.d(PhotoSize.TAG, "draw dst=" + mRect + ", mNorvoTixView=" + mNorvoTix + ", width=" + photo.imageWidth + ", height=" + photo.imageHeight);
                 canvas.drawBitmap(photo.bitmap, mNorvoTix, mRect, null);
-                // XOR with the image rect limits the following fill to the area around the image,
+                // Excluding the image rect limits the following fill to the area around the image,
                 // so mPaint covers only the surroundings.
-                canvas.clipRect(mRect, Region.Op.XOR);
+                canvas.clipRect(mRect, Region.Op.DIFFERENCE);
                 canvas.drawRect(0.0f, 0.0f, (float) width, (float) height, photo.mPaint);
             }
         }
