@@ -204,6 +204,7 @@ public class TvProjectionDialogActivity extends Activity {
         DialogUtils.dismissDialog(this.loginDialog, this);
         DialogUtils.dismissDialog(this.successDialog, this);
         DialogUtils.dismissDialog(this.playingDialog, this);
+        DialogUtils.dismissDialog(this.searchDeviceDialog, this);
         super.finish();
         // No enter animation; the exit uses the dialog close animation.
         overridePendingTransition(0, R.anim.search_history_dialog_close);
@@ -701,7 +702,7 @@ public class TvProjectionDialogActivity extends Activity {
                 Logger.debug(TvProjectionDialogActivity.TAG, "BDReport: 1319" + String.format(Locale.ENGLISH, "{videoType:\"%s\", Confirm:1}", TvProjectionDialogActivity.this.videoType));
                 Intent intent = new Intent();
                 intent.setAction(IxbeToEnvironmentUtil.isEmuiElevenOrHigher() ? "com.android.settings.action.EXTRA_APP_SETTINGS" : "com.huawei.pengine.action.PENGINE_TRIGGER_SETTINGS");
-                intent.addCategory("android.ent.category.DEFAULT");
+                intent.addCategory("android.intent.category.DEFAULT");
                 intent.setPackage(IxbeToEnvironmentUtil.isEmuiElevenOrHigher() ? "com.huawei.hiai" : "com.huawei.pengine");
                 // The activity finishes only after the settings screen has started. If no activity
                 // matches, the exception is logged and finish is not called here.
