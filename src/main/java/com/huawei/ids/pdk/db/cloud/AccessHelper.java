@@ -184,12 +184,16 @@ public class AccessHelper {
                     .getNewTokenAndAccess(buildAccessInfo(messageName), body);
                 if (response.isPresent()) {
                     // 再次解析
-                    result = ParseResponse.getInstance().parseResponse(response.get(), "/hiai/v3/ids", null);
+                    try {
+                        result = ParseResponse.getInstance().parseResponse(response.get(), "/hiai/v3/ids", null);
+                    } finally {
+                        closeQuietly(response.get());
+                    }
                 } else {
                     return "";
                 }
             } else {
-                return "";
+                return result;
             }
         } catch (JSONException e) {
             IdsLog.error("AccessHelper", "parse response JSONException");
