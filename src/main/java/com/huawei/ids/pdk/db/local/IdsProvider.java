@@ -95,9 +95,9 @@ public class IdsProvider extends ContentProvider {
             final String insertTtlSql = "CREATE TRIGGER IF NOT EXISTS " + triggerName
                 + " AFTER INSERT ON " + tableName + " WHEN (SELECT count(*) FROM (SELECT "
                 + lastUsedTime + " FROM " + tableName + " WHERE " + lastUsedTime
-                + "<(strftime('%s',(datetime('now','localtime')))-" + ttlValue + ")*1000))>0 BEGIN"
+                + "<(strftime('%s','now')-" + ttlValue + ")*1000))>0 BEGIN"
                 + " DELETE FROM " + tableName + " WHERE " + lastUsedTime
-                + "<(strftime('%s',(datetime('now','localtime')))-" + ttlValue + ")*1000; END;";
+                + "<(strftime('%s','now')-" + ttlValue + ")*1000; END;";
             // Keyed by trigger name, so registering the same table twice keeps a single statement.
             // IF NOT EXISTS makes re-running it harmless.
             triggerSqls.put(triggerName, insertTtlSql);
