@@ -87,7 +87,7 @@ class IxbeToForHiVisionBinder(
         return super.onTransact(code, data, reply, flags)
     }
 
-    override fun startIxbeTo(packagename: String, bitmap: Bitmap) {
+    override fun startIxbeTo(packagename: String, bitmap: Bitmap?) {
         Logger.info(TAG, "startIxbeTo packagename: $packagename, bitmap: $bitmap")
     }
 
