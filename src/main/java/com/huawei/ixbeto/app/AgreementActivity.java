@@ -203,6 +203,11 @@ public class AgreementActivity extends ExitAndFusionStatusObserveActivity {
                             handleAgreementResult();
                         }
                 )
+                .setOnCancelListener(dialog -> {
+                    if (fromGlobalTranslate || fromLiteDetection || fromReadLater) {
+                        setResult(100);
+                    }
+                })
                 .setOnDismissListener(dialog -> AgreementActivity.this.finish())
                 .setView(termsView)
                 .create();
