@@ -182,7 +182,7 @@ public class ActivityUtil {
         // index 1. All compared parts equal gives false. A part too large for int is logged and
         // gives false.
         try {
-            for (int i = 0; i < installedAppVersionsTemp.length; i++) {
+            for (int i = 0; i < Math.min(installedAppVersionsTemp.length, availableVersionsTemp.length); i++) {
                 int installedAppVersion = Integer.parseInt(installedAppVersionsTemp[i]);
                 int availableVersion = Integer.parseInt(availableVersionsTemp[i]);
                 if (installedAppVersion > availableVersion) {
