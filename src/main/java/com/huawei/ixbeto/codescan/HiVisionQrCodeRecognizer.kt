@@ -115,7 +115,7 @@ class HiVisionQrCodeRecognizer : Recognizer, KoinComponent {
         } else {
             Logger.info(TAG, "old image has been deleted.")
         }
-        bitmap = tempBitmap!!
+        bitmap = tempBitmap ?: return false
         val path: String? = FileUtil.saveToInternalStorage(bitmap, "ixbeto_codeScan_image.jpg", false)
         // A null or blank path counts as a failed save.
         return !path.isNullOrBlank()
