@@ -147,9 +147,10 @@ public class LoadingActivity extends Activity implements QrCodeIdentifyView {
         Bitmap screenShot = (Bitmap) ScreenshotConfig.getInstance().getScreenshot().get();
         this.presenter = new QrCodeDirectServicePresenter(this);
         this.bitmap = this.presenter.cropQrCodeArea(getIntent(), screenShot);
-        // An empty crop returns without finishing and without registering the scan callback.
+        // An empty crop finishes the activity without registering the scan callback.
         if (BitmapUtil.isEmptyBitmap(this.bitmap)) {
             Logger.info(TAG, "Bitmap is null");
+            finish();
             return;
         }
         this.presenter.startRecognize(Bitmap.createBitmap(this.bitmap));
