@@ -38,9 +38,10 @@ class CodeScanDialog(activity: Activity) : BasicThirdPartyDialog(activity), Koin
             }
         }
         dialog = builder.create()
-        // This check only logs; show() below runs either way.
+        // Nothing is shown when the dialog is unusable or the activity is finishing.
         if (dialog !is AlertDialog || mActivity.isFinishing) {
             Logger.error(TAG, "dialog is not AlertDialog or activity is finished")
+            return
         }
         dialog?.show()
         dialog?.setOnCancelListener(OnCancelListenerImpl())
