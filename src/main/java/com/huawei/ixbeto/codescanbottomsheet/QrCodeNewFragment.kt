@@ -289,6 +289,7 @@ class QrCodeNewFragment(private val initialData: PageItem? = null) : Fragment(),
 
     override fun onDestroy() {
         super.onDestroy()
+        scope.close()
     }
 
     // Keeps only the regions that hold QR codes
