@@ -129,6 +129,7 @@ class ContentSensorClient : KoinComponent {
             }
         } catch (remoteException: RemoteException) {
             Logger.info(TAG, "getComponentContent failed because exceptionRemoteException")
+            callback.onResult(null)
         }
     }
 
