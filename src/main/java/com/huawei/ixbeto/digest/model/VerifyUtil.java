@@ -18,7 +18,7 @@ public class VerifyUtil {
     private static final String TAG = "Digest_" + VerifyUtil.class.getSimpleName();
 
     private String mReg = "(?:\')|(?:--)|(/\\*(?:.|[\\n\\r])*?\\*/)|"
-            + "(\\b(select|update|and|or|delete|insert|trancate|char|into|substr|ascii|declare|exec|count|master|into|drop|execute)\\b)";
+            + "(\\b(select|update|and|or|delete|insert|truncate|char|into|substr|ascii|declare|exec|count|master|into|drop|execute)\\b)";
 
     private Pattern mSqlPattern = Pattern.compile(mReg, Pattern.CASE_INSENSITIVE);
 
@@ -157,6 +157,10 @@ public class VerifyUtil {
                     tmpByte = weiBoTitleStr.getBytes("utf-8");
                     if (tmpByte.length > byteLen) {
                         weiBoTitleStr = weiBoTitleStr.substring(0, tmpInt - 1);
+                    }
+                    int endLen = weiBoTitleStr.length();
+                    if (endLen > 0 && Character.isHighSurrogate(weiBoTitleStr.charAt(endLen - 1))) {
+                        weiBoTitleStr = weiBoTitleStr.substring(0, endLen - 1);
                     }
                 }
             } catch (UnsupportedEncodingException e) {
