@@ -57,12 +57,12 @@ class CloudSyncCallback(
         Logger.info(TAG, "dataQueryByID------------begin, size " + safeIds.size)
         val safeQueryList = arrayListOf<QueryResult>()
         for (id in safeIds) {
-            // If an id has no local row, the ids after it are not queried. Only the results
-            // gathered so far are returned.
+            // If an id has no local row, it is skipped and the ids after it are still
+            // queried.
             val entity = DigestDatabase.getDigestDao().getEntityByUniqueId(id, 1) ?: run {
                 Logger.error(TAG, "id not exit $id")
-                return safeQueryList
-            }
+                null
+            } ?: continue
             val result = QueryResult()
             // Changes only the copy that gets serialized below. This method never writes the
             // entity back.
@@ -75,7 +75,7 @@ class CloudSyncCallback(
                 unstructData.name = getMhtFileName(entity.mhtPath)
                 unstructData.hash = entity.uniqueId
                 unstructData.id = entity.uniqueId
-                unstructData.unstruct_uuid = unstructData.unstruct_uuid
+                unstructData.unstruct_uuid = entity.unStructUuid
                 result.fileList = listOf(unstructData)
             }
             result.data = GsonUtils.toJson(entity)
