@@ -87,7 +87,7 @@ class CloudSyncControllerImpl : SyncScheduler, KoinComponent {
     override fun onCancelListener() {
         Logger.info("CloudSyncControllerImpl", "onCancelListener")
         //停止计时任务
-        retryJob?.cancel()
+        clearRetryJob()
         // Until onStartSync passes a listener again, results are logged but not forwarded.
         finishListener = null
     }
@@ -160,11 +160,13 @@ class CloudSyncControllerImpl : SyncScheduler, KoinComponent {
     }
 
     private fun checkRetryStateAndThenRetry(cloudSyncResult: CloudSyncResult) = uiScope.launch {
-        // The null check keeps at most one waiting retry; a second retryable failure does not
+        // The active check keeps at most one waiting retry; a second retryable failure does not
         // stack another, and any other result cancels the waiting one.
-        if (shouldRetry(cloudSyncResult) && retryJob2 == null) {
+        if (shouldRetry(cloudSyncResult)) {
             //尝试拉起重试
-            retryJob2 = retrySync()
+            if (retryJob2?.isActive != true) {
+                retryJob2 = retrySync()
+            }
         } else {
             //停止重试任务
             clearRetryJob()
