@@ -97,7 +97,7 @@ class CloudSyncDataHelper : CloudDataManager, KoinComponent {
             } else {
                 Logger.info(TAG, "unzip fail")
                 deleteTempFiles(context)
-                true
+                false
             }
         } catch (e: SecurityException) {
             Logger.info(TAG, "SecurityException ${e.message}")
