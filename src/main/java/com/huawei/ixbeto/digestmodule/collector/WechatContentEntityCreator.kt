@@ -25,7 +25,7 @@ class WechatContentEntityCreator : ContentEntityCreator() {
 
     override fun convert(contentEntity: ContentEntity): ContentEntity {
         val domain = getWechatDomain()
-        if (domain.isEmpty() || contentEntity.originUrl?.removePrefix("https://")?.startsWith(domain) != true) {
+        if (domain.isEmpty() || !isWechatUrl(contentEntity.originUrl, domain)) {
             Logger.error(TAG, "url is not wechat domain!")
             return contentEntity
         }
@@ -36,6 +36,16 @@ class WechatContentEntityCreator : ContentEntityCreator() {
         Logger.info(TAG, "parse use total: ${System.currentTimeMillis() - startTime}ms")
         recordType(WECHAT)
         return contentEntity
+    }
+
+    private fun isWechatUrl(url: String?, domain: String): Boolean {
+        val rest = url?.removePrefix("https://") ?: return false
+        if (!rest.startsWith(domain)) {
+            return false
+        }
+        // The domain may be followed by a port, then only by a path, query or fragment.
+        return domain.endsWith("/") ||
+            rest.substring(domain.length).matches(Regex("(:\\d+)?([/?#].*)?", RegexOption.DOT_MATCHES_ALL))
     }
 
     fun getWechatDomain(): String {
