@@ -230,7 +230,7 @@ public class DigestProvider extends ContentProvider {
                     case 2:
                         String queryKey = "Id=" + ContentUris.parseId(uri);
                         if (!(selection == null || "".equals(selection))) {
-                            queryKey = selection + " and " + queryKey;
+                            queryKey = "(" + selection + ") and " + queryKey;
                         }
                         return this.database.query("digest", projection, queryKey, selectionArgs, null, null, "Createdtime DESC");
                     case 3:
@@ -276,7 +276,7 @@ public class DigestProvider extends ContentProvider {
         }
         String queryKey = "Id=" + ContentUris.parseId(uri);
         if (!(selection == null || "".equals(selection))) {
-            queryKey = selection + " and " + queryKey;
+            queryKey = "(" + selection + ") and " + queryKey;
         }
         return this.database.update("digest", values, queryKey, selectionArgs);
     }
