@@ -28,8 +28,8 @@ public class VerifyUtil {
      * ignoring case. "Order" passes because "or" is not a whole word there, but "rock or roll"
      * fails.
      */
-    private static final String REGULAR = "(?:')|(?:--)|(/\\*(?:\\.|[\\n\\r])*?\\*/)|" +
-            "(\\b(select|update|and|or|delete|insert|trancate|char|into|substr|ascii|declare|exec|count|master|into|drop" +
+    private static final String REGULAR = "(?:')|(?:--)|(/\\*(?:.|[\\n\\r])*?\\*/)|" +
+            "(\\b(select|update|and|or|delete|insert|truncate|char|into|substr|ascii|declare|exec|count|master|into|drop" +
             "|execute)\\b)";
     private static final Pattern SQL_PATTERN =
             Pattern.compile(REGULAR, Pattern.CASE_INSENSITIVE);
@@ -86,6 +86,9 @@ public class VerifyUtil {
                 if (bytes.length > bytecount) {
                     len--;
                     title = title.substring(0, len);
+                }
+                if (len > 0 && Character.isHighSurrogate(title.charAt(len - 1))) {
+                    title = title.substring(0, len - 1);
                 }
             }
         } catch (UnsupportedEncodingException e) {
