@@ -59,6 +59,7 @@ class DigestHandoffService : Service(), KoinComponent {
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         Logger.info("DigestHandoffService", "onStartCommand")
         if (!isHandoffIntent(intent)) {
+            stopSelf()
             return 2
         }
         intent.putExtra("detail_from_handoff", true)
