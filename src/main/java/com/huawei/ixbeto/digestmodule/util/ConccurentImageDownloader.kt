@@ -21,6 +21,7 @@ class ConccurentImageDownloader : KoinComponent {
     // Starts one download per entry on the IO dispatcher and logs the count and total time once all have finished.
     fun downloadImages(images: Map<String, String>): Job {
         return scope.launch {
+            successCount.set(0)
             val startTime = System.currentTimeMillis()
             // withContext returns only after every download launched inside it finishes, so the
             // count and time logged below cover all entries. An empty map logs at once.
