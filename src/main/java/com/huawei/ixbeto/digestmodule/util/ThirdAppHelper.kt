@@ -31,7 +31,7 @@ class ThirdAppHelper : KoinComponent {
     fun isThirdAppWhitelisted(context: Context, apkName: String): Boolean {
         var isWhitelisted = false
         // The downloaded list is checked first. It must equal an entry exactly, case included,
-        // while the bundled fallback only needs to contain the name as text, ignoring case.
+        // while the bundled fallback must equal one of its entries, ignoring case.
         val newWhiteListPath = BaseAppUtil.getContext().filesDir.canonicalPath + "/read_later.json"
         val newFile = File(newWhiteListPath)
         if (newFile.exists()) {
@@ -39,7 +39,8 @@ class ThirdAppHelper : KoinComponent {
         }
         if (!isWhitelisted) {
             val assetsBody = FileUtil.getAssets(context, "whitelist.txt")
-            isWhitelisted = assetsBody?.contains(apkName, true) ?: false
+            isWhitelisted = assetsBody?.split(Regex("[^A-Za-z0-9_.]+"))
+                ?.any { it.isNotEmpty() && it.equals(apkName, true) } ?: false
         }
         return isWhitelisted
     }
