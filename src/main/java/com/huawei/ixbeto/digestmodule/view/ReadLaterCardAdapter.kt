@@ -145,7 +145,7 @@ class ReadLaterCardAdapter(val context: Context, arrayData: List<ContentEntity>,
         val imageUri = listData[position].imageUri ?: ""
         val path = listData[position].thumbnailPath ?: ""
         if (isOnlineUrl(imageUri) || path.isNotBlank()) {
-            if (NetworkUtil.isNetworkAvailable(context)) {
+            if (isOnlineUrl(imageUri) && NetworkUtil.isNetworkAvailable(context)) {
                 Logger.d("ReadLaterListAdapter", "load online url image")
                 holder.readLaterImage?.let {
                     loadOnlineImage(it, imageUri)
