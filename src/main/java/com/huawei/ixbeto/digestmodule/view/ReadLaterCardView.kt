@@ -232,7 +232,8 @@ class ReadLaterCardView(val activity: Activity) : IReadLaterCardView, KoinCompon
             upgradeSyncButton.gravity = Gravity.LEFT
             setLeftButtonMargin(upgradeSyncButton)
         }
-        // Both buttons are made visible again because showCloudSyncItemsFullView hides them.
+        // The title and both buttons are made visible again because showCloudSyncItemsFullView hides them.
+        cloudSyncStorageTitle.visibility = View.VISIBLE
         upgradeLaterButton.visibility = View.VISIBLE
         upgradeSyncButton.visibility = View.VISIBLE
 
