@@ -57,7 +57,7 @@ class ReadLaterCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         selectorMaskCard?.visibility = View.VISIBLE
         selectorCheckbox?.visibility = View.VISIBLE
         selectorCheckbox?.isChecked = false
-        val drawable: Drawable = itemView.resources.getDrawable(R.drawable.read_later_selector_mask_background_selected)
+        val drawable: Drawable = itemView.resources.getDrawable(R.drawable.read_later_selector_mask_background_unselected)
         selectorMaskCard?.background = drawable
     }
 
