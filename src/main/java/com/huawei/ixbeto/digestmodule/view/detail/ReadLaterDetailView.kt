@@ -207,7 +207,7 @@ class ReadLaterDetailView(val containerView: View) : ReadLaterDetailViewContract
         // Without a presenter, the item shows the not-collected icon.
         val isHasCollect = presenter?.isCurrentCollect() ?: false
         Logger.info(TAG, "createMenuItem: $isHasCollect")
-        menu.add(0, 0, 0, context.getString(R.string.read_later_cancel_collection))
+        menu.add(0, 0, 0, getCollectTitle(isHasCollect))
             .setIcon(getCollectIcon(isHasCollect))
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         this.menu = menu
