@@ -50,28 +50,28 @@ class CustomShadowView(private val baseView: View, private val contentBitmap: Bi
         // round rect behind it.
         if (shadowBitmap == null) {
             Logger.logInfo(TAG, "draw base view for invalid bitmap")
-            baseView.draw(canvas)
             canvas?.run {
-                drawRoundRect(baseView.x, baseView.y,
+                drawRoundRect(OFFSET, OFFSET,
                         baseView.width.toFloat(), baseView.height.toFloat(), ScreenUtil.dp2Px(ROUND).toFloat(),
                         ScreenUtil.dp2Px(ROUND).toFloat(), Paint().apply {
                     setShadowLayer(RADIUS, OFFSET, SHADOW_OFFSET_Y,
                             baseView.context.getColor(SHADOW_COLOR_RES))
                 })
             }
+            baseView.draw(canvas)
             return
         }
         if (bounds == null) {
             Logger.logInfo(TAG, "draw base view for invalid bound")
-            baseView.draw(canvas)
             canvas?.run {
-                drawRoundRect(baseView.x, baseView.y,
+                drawRoundRect(OFFSET, OFFSET,
                         baseView.width.toFloat(), baseView.height.toFloat(), ScreenUtil.dp2Px(ROUND).toFloat(),
                         ScreenUtil.dp2Px(ROUND).toFloat(), Paint().apply {
                     setShadowLayer(RADIUS, OFFSET, SHADOW_OFFSET_Y,
                             baseView.context.getColor(SHADOW_COLOR_RES))
                 })
             }
+            baseView.draw(canvas)
             return
         }
         val valueContentBitmap = contentBitmap ?: BitmapUtil.getBitmapFromView(baseView)
