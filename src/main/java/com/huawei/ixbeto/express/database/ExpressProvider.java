@@ -101,8 +101,13 @@ public class ExpressProvider extends ContentProvider {
     // Runs a count statement and returns its result as a single-row cursor with a "count" column.
     private static Cursor queryCount(SQLiteDatabase db, String sql, String[] selectionArgs) {
         SQLiteStatement statement = db.compileStatement(sql);
-        statement.bindAllArgsAsStrings(selectionArgs);
-        long count = statement.simpleQueryForLong();
+        long count;
+        try {
+            statement.bindAllArgsAsStrings(selectionArgs);
+            count = statement.simpleQueryForLong();
+        } finally {
+            statement.close();
+        }
         MatrixCursor cursor = new MatrixCursor(new String[]{"count"}, 1);
         cursor.addRow(new Object[]{Long.valueOf(count)});
         return cursor;
@@ -173,6 +178,8 @@ public class ExpressProvider extends ContentProvider {
                     }
                     if (ans == numbers.length) {
                         db.setTransactionSuccessful();
+                    } else {
+                        ans = 0;
                     }
                 } finally {
                     db.endTransaction();
@@ -199,6 +206,9 @@ public class ExpressProvider extends ContentProvider {
                 }
                 break;
             }
+        }
+        if (ans > 0 && mContext != null) {
+            mContext.getContentResolver().notifyChange(uri, null);
         }
         return ans;
     }
@@ -250,17 +260,17 @@ public class ExpressProvider extends ContentProvider {
         switch (match) {
             case EXPRESS:
                 SQLiteDatabase db = expressDb;
+                List<Long> arrayList = new ArrayList<>();
+                Cursor query = db.query("Express", new String[]{"_id"}, str, strArr, null, null, null);
+                if (query != null) {
+                    while (query.moveToNext()) {
+                        arrayList.add(Long.valueOf(query.getLong(query.getColumnIndex("_id"))));
+                    }
+                    query.close();
+                }
                 int update = db.update("Express", values, str, strArr);
                 if (update > 0) {
-                    Cursor query = db.query("Express", new String[]{"_id"}, str, strArr, null, null, null);
-                    if (query != null) {
-                        List<Long> arrayList = new ArrayList<>();
-                        while (query.moveToNext()) {
-                            arrayList.add(Long.valueOf(query.getLong(query.getColumnIndex("_id"))));
-                        }
-                        notifyChanges(arrayList);
-                        query.close();
-                    }
+                    notifyChanges(arrayList);
                 }
                 int state = R.a(values, "state", -1);
                 CabinetNotifier.notifyStateChanged(mContext, state);
