@@ -277,14 +277,17 @@ public class ExpressProvider extends ContentProvider {
 
     public final int updateExpress(ContentValues contentValues, String selection, String[] selectionArgs) {
         SQLiteDatabase database = expressDatabase;
+        // The ids are read before the update, which may change the columns that select them.
+        List<Long> ids = new ArrayList<>(0);
+        Cursor cursor = database.query("Express", new String[]{"_id"},
+                selection, selectionArgs, null, null, null);
+        if (cursor != null) {
+            ids = readIds(cursor);
+            cursor.close();
+        }
         int rows = database.update("Express", contentValues, selection, selectionArgs);
         if (rows > 0) {
-            Cursor cursor = database.query("Express", new String[]{"_id"},
-                    selection, selectionArgs, null, null, null);
-            if (cursor != null) {
-                notifyChanges(readIds(cursor));
-                cursor.close();
-            }
+            notifyChanges(ids);
         }
         int stateValue = ContentValuesUtil.getInt(contentValues, "state", -1);
         ExpressStateReporter.reportState(context, stateValue);
@@ -313,7 +316,6 @@ public class ExpressProvider extends ContentProvider {
                     companyDb.yieldIfContendedSafely();
                 }
                 companyDb.setTransactionSuccessful();
-                return count;
             } finally {
                 companyDb.endTransaction();
             }
@@ -330,12 +332,17 @@ public class ExpressProvider extends ContentProvider {
                 // Express rows are committed only when every row was inserted.
                 if (count == valuesArray.length) {
                     expressDb.setTransactionSuccessful();
+                } else {
+                    count = 0;
                 }
-                return count;
             } finally {
                 expressDb.endTransaction();
             }
         }
+        if (count > 0 && context != null) {
+            context.getContentResolver().notifyChange(uri, null);
+        }
+        return count;
     }
 
     @Override
@@ -392,8 +399,13 @@ public class ExpressProvider extends ContentProvider {
 
     public final Cursor queryCount(SQLiteDatabase database, String sql, String[] bindArgs) {
         SQLiteStatement statement = database.compileStatement(sql);
-        statement.bindAllArgsAsStrings(bindArgs);
-        long count = statement.simpleQueryForLong();
+        long count;
+        try {
+            statement.bindAllArgsAsStrings(bindArgs);
+            count = statement.simpleQueryForLong();
+        } finally {
+            statement.close();
+        }
         MatrixCursor matrixCursor = new MatrixCursor(new String[]{"count"}, 1);
         matrixCursor.addRow(new Object[]{Long.valueOf(count)});
         return matrixCursor;
