@@ -275,11 +275,12 @@ public class IxbeToCommonReportToBigData {
     }
 
     /**
-     * Clears the first-trigger, rect and tab-switch flags.
+     * Clears the first-trigger, rect, click-label and tab-switch flags.
      */
     public static void setTriggerByDragging(boolean isTriggerByDragging) {
         sIsTriggerByDragging = isTriggerByDragging;
         sIsFirstTrigger = false;
+        sIsTriggerByClickLabel = false;
         sIsTriggeredByRect = false;
         sIsTriggerBySwitchingTabs = false;
     }
