@@ -490,10 +490,10 @@ object HiActionSettings : KoinComponent {
         }
         when (type) {
             1 -> {
-                value = (results[0] as DSHiTouchSwitch).express.toInt()
+                value = (results[0] as DSHiTouchSwitch).express?.toInt() ?: 0
             }
             2 -> {
-                value = (results[0] as DSHiTouchSwitch).digest.toInt()
+                value = (results[0] as DSHiTouchSwitch).digest?.toInt() ?: 0
             }
             else -> Logger.d(TAG, "getDataInODMF type is nether express nor digest.")
         }
