@@ -36,7 +36,7 @@ public class NBDataSourceManager {
 
     private Context mContext;
 
-    private DataServiceProxy mDataServiceProxy;
+    private volatile DataServiceProxy mDataServiceProxy;
 
     /**
      * Volatile because the connect callbacks write it and callers read it without holding a lock.
@@ -116,12 +116,13 @@ public class NBDataSourceManager {
     private void connectService() {
         // Null when ODMF was missing at init or after disConnect. In that case nothing connects,
         // and each checkService call waits its full timeout and returns false.
-        if (mDataServiceProxy == null) {
+        DataServiceProxy proxy = mDataServiceProxy;
+        if (proxy == null) {
             Logger.logInfo(TAG, "mDataServiceProxy is null, cannot connectService");
             return;
         }
         try {
-            mDataServiceProxy.connect(new ServiceConnectCallback() {
+            proxy.connect(new ServiceConnectCallback() {
                 @Override
                 public void onConnect() {
                     // The flag is set before notifyAll so that woken waiters see it on their
@@ -188,7 +189,11 @@ public class NBDataSourceManager {
             Logger.error(TAG, "NBDataSource, delete " + describe + "content can NOT be null.");
             return false;
         }
-        boolean result = mDataServiceProxy.executeDelete(mamo);
+        DataServiceProxy proxy = mDataServiceProxy;
+        if (proxy == null) {
+            return false;
+        }
+        boolean result = proxy.executeDelete(mamo);
         Logger.logInfo(TAG, "db delete result " + result);
         return result;
     }
@@ -208,7 +213,11 @@ public class NBDataSourceManager {
             Logger.error(TAG, "NBDataSource, deleteList " + describe + "content can NOT be null.");
             return false;
         }
-        return mDataServiceProxy.executeDelete(mamoList);
+        DataServiceProxy proxy = mDataServiceProxy;
+        if (proxy == null) {
+            return false;
+        }
+        return proxy.executeDelete(mamoList);
     }
 
     /**
@@ -238,7 +247,11 @@ public class NBDataSourceManager {
             Logger.error(TAG, "NBDataSource, deleteAll, content can NOT be null.");
             return false;
         }
-        return mDataServiceProxy.executeDeleteAll(clazz);
+        DataServiceProxy proxy = mDataServiceProxy;
+        if (proxy == null) {
+            return false;
+        }
+        return proxy.executeDeleteAll(clazz);
     }
 
     /**
@@ -256,7 +269,11 @@ public class NBDataSourceManager {
             Logger.error(TAG, "NBDataSource, executeRawQuery " + describe + "content can NOT be null.");
             return null;
         }
-        return mDataServiceProxy.executeRawQuery(query);
+        DataServiceProxy proxy = mDataServiceProxy;
+        if (proxy == null) {
+            return null;
+        }
+        return proxy.executeRawQuery(query);
     }
 
     /**
@@ -275,7 +292,11 @@ public class NBDataSourceManager {
             return -1;
         }
         Logger.debug(TAG, "insert table is " + describe + " object is " + mamo);
-        AManagedObject result = mDataServiceProxy.executeInsert(mamo);
+        DataServiceProxy proxy = mDataServiceProxy;
+        if (proxy == null) {
+            return -1;
+        }
+        AManagedObject result = proxy.executeInsert(mamo);
         Logger.debug(TAG, "NBDataSource, insert, table=" + describe + "; input object1=" + mamo);
         if (result == null) {
             Logger.warn(TAG, "NBDataSource, insert, failed. inserted null !");
@@ -307,7 +328,11 @@ public class NBDataSourceManager {
             return false;
         }
         Logger.debug(TAG, "insert table is " + describe + " object List ");
-        List<AManagedObject> result = mDataServiceProxy.executeInsert(mamoList);
+        DataServiceProxy proxy = mDataServiceProxy;
+        if (proxy == null) {
+            return false;
+        }
+        List<AManagedObject> result = proxy.executeInsert(mamoList);
         // An empty result list counts as failure, the same as null.
         if (result != null && result.size() != 0) {
             Logger.debug(TAG, "NBDataSource, insert success, inserted amoList ");
@@ -351,7 +376,11 @@ public class NBDataSourceManager {
             return null;
         }
         Logger.debug(TAG, " class query table is " + describe + " query is " + query);
-        return mDataServiceProxy.executeQuery(query);
+        DataServiceProxy proxy = mDataServiceProxy;
+        if (proxy == null) {
+            return null;
+        }
+        return proxy.executeQuery(query);
     }
 
     /**
@@ -368,7 +397,11 @@ public class NBDataSourceManager {
             Logger.error(TAG, "NBDataSource, update " + describe + "content can NOT be null.");
             return false;
         }
-        if (mDataServiceProxy.executeUpdate(mamo)) {
+        DataServiceProxy proxy = mDataServiceProxy;
+        if (proxy == null) {
+            return false;
+        }
+        if (proxy.executeUpdate(mamo)) {
             return true;
         }
         return false;
@@ -388,7 +421,11 @@ public class NBDataSourceManager {
             Logger.error(TAG, "NBDataSource, update " + describe + "content can NOT be null.");
             return false;
         }
-        return mDataServiceProxy.executeUpdate(mamoList);
+        DataServiceProxy proxy = mDataServiceProxy;
+        if (proxy == null) {
+            return false;
+        }
+        return proxy.executeUpdate(mamoList);
     }
 
     /**
@@ -409,6 +446,10 @@ public class NBDataSourceManager {
             return null;
         }
         Logger.debug(TAG, "query table is " + describe + " query is " + query);
-        return mDataServiceProxy.executeQuery(query);
+        DataServiceProxy proxy = mDataServiceProxy;
+        if (proxy == null) {
+            return null;
+        }
+        return proxy.executeQuery(query);
     }
 }
