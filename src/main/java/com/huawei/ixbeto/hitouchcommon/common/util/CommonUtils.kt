@@ -152,7 +152,7 @@ object CommonUtils : KoinComponent {
             // through to defaultValue.
             val spClass = Class.forName("android.os.SystemProperties")
             val method = spClass.getMethod("get", String::class.java, String::class.java)
-            val returnValue = method.invoke(spClass, key, "unknown")
+            val returnValue = method.invoke(spClass, key, defaultValue)
             if (returnValue is String) {
                 return returnValue
             }
@@ -175,12 +175,12 @@ object CommonUtils : KoinComponent {
 
     @JvmStatic
     fun getTargetAppName(url: String?): String {
-        // A null URL, or one that fails to parse, yields HI_MOVIE_APP_NAME. Otherwise the URL host
-        // is taken as the package name.
+        // A null URL, or one that fails to parse or has no host, yields HI_MOVIE_APP_NAME. Otherwise
+        // the URL host is taken as the package name.
         var packageName = HI_MOVIE_APP_NAME
         url ?: return packageName
         try {
-            packageName = URI(url).host
+            packageName = URI(url).host ?: HI_MOVIE_APP_NAME
         } catch (exception: URISyntaxException) {
             Logger.error(TAG, "An exception happens in analyzing url")
             return HI_MOVIE_APP_NAME
