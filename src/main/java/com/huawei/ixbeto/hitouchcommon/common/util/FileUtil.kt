@@ -142,7 +142,7 @@ object FileUtil {
                 return false
             }
         }
-        val files = File(fromFile).list()
+        val files = File(fromFile).list() ?: return false
         files.forEach {
             val temp = if (fromFile.endsWith(File.separator)) {
                 File(fromFile + it)
@@ -172,8 +172,10 @@ object FileUtil {
                     }
                 } catch (e: FileNotFoundException) {
                     Logger.error(TAG, "copyFolder FileNotFoundException")
+                    return false
                 } catch (e: IOException) {
                     Logger.error(TAG, "copyFolder IOException")
+                    return false
                 } finally {
                     releaseInputStream(fileInputStream)
                     releaseOutputStream(fileOutputStream)
@@ -283,6 +285,7 @@ object FileUtil {
                 FileOutputStream(toPath).use { outputStream ->
                     if (input == null) {
                         Logger.error(TAG, "fosfrom is null")
+                        fileInstance.delete()
                         // This returns from copyUriFile itself, since use is inline. Both use
                         // blocks still close their streams on the way out.
                         return DEFAULT_VALUE
@@ -295,12 +298,15 @@ object FileUtil {
             0
         } catch (e: FileNotFoundException) {
             Logger.error(TAG, "copyUriFile FileNotFoundException")
+            fileInstance.delete()
             result
         } catch (e: IOException) {
             Logger.error(TAG, "copyUriFile IOException")
+            fileInstance.delete()
             result
         } catch (e: SecurityException) {
             Logger.error(TAG, "copyUriFile SecurityException")
+            fileInstance.delete()
             result
         }
     }
@@ -458,12 +464,15 @@ object FileUtil {
         try {
             val fileUri = Uri.parse(fileUrl)
             // Opened read-only. A null descriptor is passed straight on to FileInputStream.
-            val fileUrid = context.contentResolver.openFileDescriptor(fileUri, "r")?.fileDescriptor
-            val inst = FileInputStream(fileUrid)
-            val buffer = ByteArray(inst.available())
-            val length = inst.read(buffer)
-            Logger.debug(TAG, "the read length is $length")
-            result = String(buffer)
+            context.contentResolver.openFileDescriptor(fileUri, "r").use { pfd ->
+                val fileUrid = pfd?.fileDescriptor
+                FileInputStream(fileUrid).use { inst ->
+                    val buffer = ByteArray(inst.available())
+                    val length = inst.read(buffer)
+                    Logger.debug(TAG, "the read length is $length")
+                    result = String(buffer)
+                }
+            }
         } catch (e: IOException) {
             Logger.error(TAG, "getProviderFileContent, IOException")
         } catch (e: SecurityException) {
