@@ -423,9 +423,9 @@ object ScreenUtil {
         } catch (e: NumberFormatException) {
             Logger.error(TAG, "NumberFormatException: " + e.message)
         }
-        // result stays 0 when any of the caught reflection or parsing errors occurs, and that 0 is
-        // passed on as the resource id.
-        return context.resources.getDimensionPixelSize(result)
+        // result stays 0 when any of the caught reflection or parsing errors occurs; there is then
+        // no id to look up, and the height is 0.
+        return if (result == 0) 0 else context.resources.getDimensionPixelSize(result)
     }
 
     /**
