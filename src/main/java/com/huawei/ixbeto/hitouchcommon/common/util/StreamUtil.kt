@@ -139,7 +139,7 @@ object StreamUtil {
         private const val STRING_BUFFER_INIT_SIZE = 16
         private const val PATH_WHITE_LIST = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghij" +
                 "klmnopqrstuvwxyz1234567890-=[];\\',./ ~!@#$%^&*()_+\"{}|:<>?"
-        private val PATTERN = Pattern.compile("(.*([/\\\\]{1}[\\.\\.]{1,2}|[\\.\\.]{1,2}[/\\\\]{1}|\\.\\.)\\.)")
+        private val PATTERN = Pattern.compile("(.*[/\\\\])?\\.\\.([/\\\\].*)?", Pattern.DOTALL)
 
         @JvmStatic
         fun isSafePath(value: String?): Boolean {
