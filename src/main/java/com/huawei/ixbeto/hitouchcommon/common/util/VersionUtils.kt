@@ -79,8 +79,9 @@ object VersionUtils {
         val main = versions[0]
         val sub = versions[1]
         val revise = versions[2]
-        if (versionName[0].toInt() == main && versionName[1].toInt() >= sub &&
-                versionName[2].toInt() >= revise && versionName[3].toInt() >= appVersionValue) {
+        if (versionName[0].toInt() == main && (versionName[1].toInt() > sub || versionName[1].toInt() == sub &&
+                (versionName[2].toInt() > revise || versionName[2].toInt() == revise &&
+                        (versionName.getOrNull(3)?.toInt() ?: 0) >= appVersionValue))) {
 
             Logger.logInfo(TAG, "${packageName}version support function.")
             return true
@@ -114,9 +115,9 @@ object VersionUtils {
         val versionParmsListSize = versionParmsList.size
         if (verCodeList != null) {
             for (i in 0 until versionParmsListSize) {
-                if (verCodeList[i].toInt() > (versionParmsList[i]).toInt()) {
+                if ((verCodeList.getOrNull(i)?.toInt() ?: 0) > (versionParmsList[i]).toInt()) {
                     return true
-                } else if (verCodeList[i].toInt() != (versionParmsList[i]).toInt()) {
+                } else if ((verCodeList.getOrNull(i)?.toInt() ?: 0) != (versionParmsList[i]).toInt()) {
                     return false
                 }
             }
@@ -159,9 +160,9 @@ object VersionUtils {
         val versionParmsList = versionParms.asList()
         if (verCodeList != null) {
             for (i in 0 until versionParmsList.size) {
-                if (verCodeList[i].toInt() > versionParmsList[i].toInt()) {
+                if ((verCodeList.getOrNull(i)?.toInt() ?: 0) > versionParmsList[i].toInt()) {
                     return false
-                } else if (verCodeList[i].toInt() != versionParmsList[i].toInt()) {
+                } else if ((verCodeList.getOrNull(i)?.toInt() ?: 0) != versionParmsList[i].toInt()) {
                     return true
                 }
             }
@@ -318,7 +319,7 @@ object VersionUtils {
             if (versionName.isNullOrEmpty() || versionName.size < VERSIONCODELEN) {
                 return false
             }
-            if (versionName[0].toInt() == major && versionName[1].toInt() == sub && versionName[2].toInt() >= revise) {
+            if (versionName[0].toInt() == major && (versionName[1].toInt() > sub || versionName[1].toInt() == sub && versionName[2].toInt() >= revise)) {
                 Logger.logInfo(TAG, "Vision version is matched.")
                 return true
             } else if (versionName[0].toInt() > major) {
