@@ -118,9 +118,9 @@ open class TermsBaseActivity : BaseIxbeToActivity(), KoinComponent {
             })
             val filter = IntentFilter()
             filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
-            // Registered with the local broadcast helper, so onDestroy must unregister it through
-            // the same helper.
-            LocalBroadcastHelper.getInstance(this).registerReceiver(homeKeyReceiver, filter)
+            // Registered with this activity's context, so onDestroy must unregister it through
+            // the same context.
+            registerReceiver(homeKeyReceiver, filter)
         }
     }
 
@@ -128,7 +128,7 @@ open class TermsBaseActivity : BaseIxbeToActivity(), KoinComponent {
         val from: String? = IxbeToIntentExtraUtil.getStringExtra(
             intent, "fromActivity")
         if (from != null && from == "Introduction") {
-            LocalBroadcastHelper.getInstance(this).unregisterReceiver(homeKeyReceiver)
+            unregisterReceiver(homeKeyReceiver)
         }
     }
 
