@@ -50,7 +50,7 @@ class PrivacyAgreementDispatcher : KoinComponent {
      * Confirm the privacy agreement, then sync the privacy status.
      */
     fun confirmAgreement() {
-        AssetUtils.setPrivacyRejected()
+        AssetUtils.setPrivacyAgreed()
         syncPrivacyStatus()
     }
 
