@@ -4,6 +4,8 @@ import app.log.Logger
 import app.privacy.area.ContentLoader
 import com.huawei.scanner.networkmodule.grs.GrsConfig
 import com.huawei.scanner.networkmodule.grs.GrsProcess
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withTimeoutOrNull
 
 class PrivacyGrsCaptureImpl : ContentLoader {
@@ -17,7 +19,9 @@ class PrivacyGrsCaptureImpl : ContentLoader {
         // string.
         return withTimeoutOrNull(2000L) {
             Logger.logInfo("PrivacyGrsCaptureImpl", "getGrsUrl start")
-            val grsUrl = GrsProcess.getInstance().getSynGrsUrlRouteByIp(GrsConfig.ServiceKey.HIVISION.toString())
+            val grsUrl = runInterruptible(Dispatchers.IO) {
+                GrsProcess.getInstance().getSynGrsUrlRouteByIp(GrsConfig.ServiceKey.HIVISION.toString())
+            }
             val urlStr = grsUrl ?: ""
             Logger.logInfo("PrivacyGrsCaptureImpl", "getGrsUrl end")
             urlStr
