@@ -50,13 +50,13 @@ public class AlphaStep implements AnimationStep {
 
     @VisibleForTesting
     public int getInitialAlpha(BitmapParticle particle) {
-        // -1 means the particle's current alpha, read again on every apply.
-        return initialAlpha == -1 ? particle.getAlpha() : initialAlpha;
+        // -1 means the particle's max alpha, not its current one, which apply overwrites.
+        return initialAlpha == -1 ? particle.getMaxAlpha() : initialAlpha;
     }
 
     @VisibleForTesting
     public int getValueIncrement(BitmapParticle particle) {
-        int startValue = initialAlpha == -1 ? particle.getAlpha() : initialAlpha;
+        int startValue = getInitialAlpha(particle);
         // A target of -1 means the particle's max alpha.
         int endValue = targetAlpha == -1 ? particle.getMaxAlpha() : targetAlpha;
         return endValue - startValue;
