@@ -1261,7 +1261,7 @@ public class InstantProvider implements Parcelable {
 
             if (!want.isNull("type")
                     && !want.getString("type").isEmpty()) {
-                intent.setType(want.getString("type"));
+                intent.setDataAndType(intent.getData(), want.getString("type"));
             }
 
             if (!want.isNull("flag")) {
