@@ -1,6 +1,8 @@
 package com.huawei.base.ui.widget.segmentcardview
 
 import android.app.Activity
+import android.view.ViewGroup
+import android.widget.LinearLayout
 import app.actions.ActionListener
 import app.chip.factory.SingleChipFactory
 import app.actions.ActionSourceImpl
@@ -9,7 +11,9 @@ import app.segment.chip.action.SelectAllAction
 import app.segment.chip.callback.ActionListProvider
 import app.segment.chip.callback.ChipActionHost
 import app.segment.chip.callback.ChipActionListener
+import com.huawei.base.R
 import com.huawei.base.ui.widget.acition.BaseCustomActionViewHolder
+import com.huawei.base.ui.widget.acition.CustomActionAreaView
 import com.huawei.base.ui.widget.segmentcardview.api.SegmentCardButtonDataReporter
 import com.huawei.base.ui.widget.segmentcardview.di.segmentCardModule
 import com.huawei.hag.abilitykit.proguard.FooterActionConfig
@@ -115,5 +119,15 @@ class SegmentCardPresenterTest {
         val selectAll = config.footerActionList!!.filterIsInstance<SelectAllAction>().single()
         assertFalse(selectAll.getActionView().isEnabled)
         assertNotNull(host.cancelHook)
+    }
+
+    @Test
+    fun onlyTheOuterFooterItemsGetTheEdgeMargins() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val bar = CustomActionAreaView(activity, ActionSourceImpl(footer().footerActionList!!)).getContent() as ViewGroup
+        val edge = activity.resources.getDimension(R.dimen.ui_4_dp).toInt()
+        val first = bar.getChildAt(0).layoutParams as LinearLayout.LayoutParams
+        val last = bar.getChildAt(bar.childCount - 1).layoutParams as LinearLayout.LayoutParams
+        assertEquals(listOf(edge, 0, 0, edge), listOf(first.marginStart, first.marginEnd, last.marginStart, last.marginEnd))
     }
 }
