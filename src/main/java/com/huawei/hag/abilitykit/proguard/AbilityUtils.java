@@ -43,8 +43,6 @@ public class AbilityUtils {
 
     private static final String GET_METHOD_STR = "get";
 
-    private static final String UNKNOWN = "unknown";
-
     private static final String BUILD_CHARACTERISTICS = "ro.build.characteristics";
 
     private static final String PATH_PREFIX_1 = "/data/data/";
@@ -132,9 +130,8 @@ public class AbilityUtils {
             // Every reflection failure is logged and falls back to defaultValue.
             Class<?> systemProperties = Class.forName(SYSTEM_PROPERTIES_STR);
             Method getMethod = systemProperties.getMethod(GET_METHOD_STR, String.class, String.class);
-            // The lookup passes "unknown" as its own fallback, not defaultValue. An unset property
-            // therefore yields "unknown", and a null result becomes the string "null".
-            defaultValue = String.valueOf(getMethod.invoke(systemProperties, key, UNKNOWN));
+            // An unset property yields defaultValue, and a null result becomes the string "null".
+            defaultValue = String.valueOf(getMethod.invoke(systemProperties, key, defaultValue));
         } catch (NoSuchMethodException e) {
             AbilityKitUtil.logError(UTILS_STR, "getSysProperty NoSuchMethodException");
         } catch (ClassNotFoundException e) {
@@ -184,8 +181,6 @@ public class AbilityUtils {
      * @return 设备类型
      */
     public static String getBuildCharacteristics() {
-        // The "" default appears only when reflection fails; an unset property comes back as
-        // "unknown".
         return AbilityUtils.getSysProperty(BUILD_CHARACTERISTICS, "");
     }
 
