@@ -1,6 +1,7 @@
 package com.huawei.scanner.cvclassify.api
 
 import android.graphics.Bitmap
+import android.graphics.Rect
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import kotlin.concurrent.thread
@@ -31,6 +32,7 @@ class CvClassifyEngineTest {
             requestPath = exchange.requestURI.path
             val requestId = org.json.JSONObject(exchange.requestBody.readBytes().decodeToString()).getString("requestId")
             val reply = """{"requestId":"$requestId","statusCode":"0000000000","description":"ok","label":"[{\"category\":7,\"categoryProbability\":0.9,""" +
+                """\"objectRects\":[{\"left\":10,\"top\":20,\"right\":30,\"bottom\":40}],""" +
                 """\"labelContent\":[{\"labelId\":42,\"probability\":0.8}]}]"}"""
             exchange.sendResponseHeaders(200, reply.length.toLong())
             exchange.responseBody.use { it.write(reply.toByteArray()) }
@@ -59,5 +61,12 @@ class CvClassifyEngineTest {
         assertEquals("/hiai/api/cv/v1/labeldetect", requestPath)
         assertFalse(result.isFailed)
         assertEquals(7, result.mainCategory)
+
+        // A picture over the detector's size limit is sent shrunk and its rects are scaled back;
+        // the next small picture's rects come back as the cloud gives them.
+        engine.doClassifyCv(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)).timeout(10, TimeUnit.SECONDS).blockingFirst()
+        val small = engine.doClassifyCv(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888))
+            .timeout(10, TimeUnit.SECONDS).blockingFirst()
+        assertEquals(Rect(10, 20, 30, 40), small.rect.single())
     }
 }
