@@ -396,9 +396,11 @@ public class ExpressAbility implements IServiceCommon {
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             intentFilter.addAction("com.huawei.hiaction.xchannel_ready");
             mBroadcastReceiver = new ExpressBroadcastReceiver(this);
-            // Because the receiver is registered with LocalBroadcastManager, only broadcasts sent
-            // through that manager in this process reach it.
+            // The system connectivity broadcast reaches it through the app context, the rest
+            // through LocalBroadcastManager.
             LocalBroadcastManager.getInstance(EnvironmentUtil.getAppContext()).registerReceiver(mBroadcastReceiver, intentFilter);
+            EnvironmentUtil.getAppContext().registerReceiver(mBroadcastReceiver,
+                    new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
             mIsRegistered = true;
         }
     }
@@ -408,6 +410,7 @@ public class ExpressAbility implements IServiceCommon {
         // register a fresh one.
         if (mIsRegistered && mBroadcastReceiver != null) {
             LocalBroadcastManager.getInstance(EnvironmentUtil.getAppContext()).unregisterReceiver(mBroadcastReceiver);
+            EnvironmentUtil.getAppContext().unregisterReceiver(mBroadcastReceiver);
             mIsRegistered = false;
             mBroadcastReceiver = null;
         }
