@@ -199,7 +199,7 @@ public class IntroductionFragment extends Fragment implements ViewSwitcher.ViewF
      * onCreateView.
      */
     final boolean isRtlLanguage() {
-        return TextUtils.equals(language, "ar") || TextUtils.equals(language, "ur") || TextUtils.equals(language, "he") || TextUtils.equals(language, "fa");
+        return TextUtils.equals(language, "ar") || TextUtils.equals(language, "ur") || TextUtils.equals(language, "he") || TextUtils.equals(language, "iw") || TextUtils.equals(language, "fa");
     }
 
     private void initViewPager() {
