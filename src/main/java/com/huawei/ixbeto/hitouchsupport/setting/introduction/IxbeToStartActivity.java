@@ -33,6 +33,7 @@ public class IxbeToStartActivity extends ExitAndFusionStatusObserveActivity {
     public boolean mIsOrientationChanged = false;
     public int mLeftMarginThreshold = 0;
     public int mRightMarginThreshold = 0;
+    private Configuration mOriginalConfiguration;
 
     /**
      * Using replace with a fixed tag keeps a single introduction fragment in the container.
@@ -60,18 +61,19 @@ public class IxbeToStartActivity extends ExitAndFusionStatusObserveActivity {
 
     /**
      * Acts only on a landscape pad. false forces densityDpi to the default display density, and
-     * true applies a blank Configuration. onCreate passes false and onDestroy passes true. A null
+     * true restores the saved configuration. onCreate passes false and onDestroy passes true. A null
      * Boolean throws on unboxing here.
      */
     public final void updateLandscapeDensity(Activity activity, Boolean bool) {
         if (ScreenUtil.isPad() && ScreenUtil.isLandscape(activity)) {
             if (!bool.booleanValue()) {
                 Configuration configuration = activity.getResources().getConfiguration();
+                mOriginalConfiguration = new Configuration(configuration);
                 configuration.densityDpi = ScreenUtil.getDefaultDisplayDensity();
                 activity.getResources().updateConfiguration(configuration, activity.getResources().getDisplayMetrics());
                 return;
             }
-            Configuration configuration2 = new Configuration();
+            Configuration configuration2 = mOriginalConfiguration != null ? mOriginalConfiguration : new Configuration();
             activity.getResources().updateConfiguration(configuration2, activity.getResources().getDisplayMetrics());
         }
     }
