@@ -1,6 +1,8 @@
 package com.huawei.hitouch.settings.introduction;
 
+import android.content.Context;
 import android.preference.Preference;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,6 +22,14 @@ public class CustomRedPointPreference extends Preference {
 
     protected CustomRedPointPreference() {
         super(null);
+    }
+
+    public CustomRedPointPreference(Context context) {
+        super(context);
+    }
+
+    public CustomRedPointPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
