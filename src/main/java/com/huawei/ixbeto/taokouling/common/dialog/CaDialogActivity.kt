@@ -13,6 +13,8 @@ import org.koin.core.parameter.parametersOf
 
 class CaDialogActivity : Activity() {
     
+    private var dialogShown = false
+
     private fun hasToastMessage(): Boolean {
         val toastMessageKey = IntentExtraUtil.getStringExtra(intent, "toast_dialog_key", "")
         return !TextUtils.isEmpty(toastMessageKey)
@@ -37,10 +39,14 @@ class CaDialogActivity : Activity() {
         if (hasToastMessage()) {
             showToastIfNeeded()
             finish()
+        } else if (dialogShown) {
+            // The dialog shown on an earlier resume is still up; another one would stack on it.
         } else if (IntentExtraUtil.getStringExtra(intent, "dialog_start_from", "") ==
             "ExpressBubble") {
+            dialogShown = true
             get<ExpressFirstUserDialog> { parametersOf(this) }.showDialog()
         } else {
+            dialogShown = true
             // A missing or unknown start source falls back to the Taokouling dialog.
             get<TklFirstUserDialog> { parametersOf(this) }.showDialog()
         }
