@@ -284,6 +284,7 @@ class FullScreenTranslateFragment : Fragment(), TranslatePanelCallback, PanelHei
         Logger.info("FullScreenTranslateFragment", "onDestroy")
         // Clears shared translation state when this fragment is destroyed.
         TranslateCleaner.clear()
+        scope.close()
     }
 
     override fun onResume() {
