@@ -8,10 +8,14 @@ import android.graphics.Bitmap
 import android.graphics.Point
 import android.graphics.Rect
 import android.os.Looper
+import android.os.RemoteException
 import androidx.test.core.app.ApplicationProvider
 import app.init.InitializerRegistry
 import com.huawei.contentsensor.EventListener
+import com.huawei.contentsensor.IContentManager
+import com.huawei.contentsensor.IContentReceiver
 import com.huawei.contentsensor.IContentSensorService
+import com.huawei.hag.abilitykit.proguard.ContentManagerService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -71,5 +75,21 @@ class ContentSensorClientTest {
         shadowOf(app).boundServiceConnections.forEach { it.onServiceDisconnected(sensorComponent) }
         assertFalse(client.isSensorServiceConnected())
         assertNull(client.getDigestData())
+    }
+
+    /** A content manager whose call fails still answers the caller, with no content. */
+    @Test
+    fun aFailedContentManagerCallStillAnswersTheCaller() {
+        GlobalContext.get().get<ContentManagerService>().setService(object : IContentManager.Stub() {
+            override fun getComponentContent(intentPoints: Array<out Point>?, receiver: IContentReceiver?) {
+                throw RemoteException("the manager died")
+            }
+        })
+        var answered = false
+        GlobalContext.get().get<ContentSensorClient>().getComponentContent(Point(0, 0), Point(1080, 2340)) {
+            answered = true
+            assertNull(it)
+        }
+        assertTrue(answered)
     }
 }

@@ -2,9 +2,11 @@ package com.huawei.ixbeto.digestmodule.cloudsync.sync
 
 import android.net.Uri
 import android.os.Bundle
+import com.huawei.android.hicloud.sync.bean.QueryResult
 import com.huawei.ixbeto.digestmodule.db.DigestDatabase
 import com.huawei.ixbeto.digestmodule.model.ContentEntity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,5 +39,18 @@ class CloudSyncProviderTest {
         assertNull(app.contentResolver.query(Uri.withAppendedPath(authority, "query_local_data"), null, null, null, null))
         val scene = Bundle().apply { putString("syncType", "huaweiaireader"); putInt("syncScene", 1) }
         assertNull(app.contentResolver.call(authority, "sync_scene_change", null, scene))
+    }
+
+    /** The cloud asks for rows by id: one deleted here meanwhile is skipped, the next still goes up with its cloud file id. */
+    @Test
+    fun anIdDeletedLocallyLeavesTheNextToUpload() {
+        val results = Executors.newSingleThreadExecutor().submit<List<QueryResult>> {
+            DigestDatabase.getDigestDao().insert(ContentEntity().apply {
+                uniqueId = "saved"; title = "A saved page"; mhtPath = "saved.mht"; unStructUuid = "cloud-file-1"
+            })
+            CloudSyncCallback(app, null, false).dataQueryByID("readlater", mutableListOf("deleted", "saved"))
+        }.get()
+        assertEquals(listOf("saved"), results.map { it.id })
+        assertEquals("cloud-file-1", results[0].fileList[0].unstruct_uuid)
     }
 }
