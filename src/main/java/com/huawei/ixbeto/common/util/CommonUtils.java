@@ -84,7 +84,7 @@ public class CommonUtils {
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getMethod("get", String.class, String.class);
-            value = (String) (get.invoke(c, key, "unknown"));
+            value = (String) (get.invoke(c, key, defaultValue));
 
         } catch (NoSuchMethodException e) {
             LogUtil.e(TAG, "getSysProperty NoSuchMethodException: " + e.getMessage());
