@@ -810,6 +810,9 @@ public class BaseAppUtil {
                 | NumberFormatException e) {
             Logger.error(TAG, "getVirtualBarHeight: " + e.getMessage());
         }
+        if (dimensionPixelSize == 0) {
+            return 0;
+        }
         return context.getResources().getDimensionPixelSize(dimensionPixelSize);
     }
 
