@@ -377,9 +377,9 @@ public class HiActionSettings {
         NBDataSourceManager manager = NBDataSourceManager.getInstance();
         List<DSHiTouchSwitch> results = manager.query(SWITCH_TABLE_NAME, Query.select(DSHiTouchSwitch.class));
         if (results != null && results.size() != 0) {
-            if (type == HIACTION_SERVICE_DIGEST) {
+            if (type == HIACTION_SERVICE_DIGEST && results.get(0).getDigest() != null) {
                 enable = results.get(0).getDigest();
-            } else if (type == HIACTION_SERVICE_EXPRESS) {
+            } else if (type == HIACTION_SERVICE_EXPRESS && results.get(0).getExpress() != null) {
                 enable = results.get(0).getExpress();
             }
         }
