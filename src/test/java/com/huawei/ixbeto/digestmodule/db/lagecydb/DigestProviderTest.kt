@@ -34,6 +34,17 @@ class DigestProviderTest {
     }
 
     @Test
+    fun anItemUriKeepsACallersOrSelectionToThatItem() {
+        resolver.insert(localDigest, digest("first"))!!
+        val second = resolver.insert(localDigest, digest("second"))!!
+        val either = "Title = ? or Title = ?"
+        val titles = arrayOf("first", "second")
+        resolver.query(second, null, either, titles, null)!!.use { assertEquals(1, it.count) }
+        assertEquals(1, resolver.update(second, ContentValues().apply { put("ComeFrom", "Notes") }, either, titles))
+        resolver.query(localDigest, null, "ComeFrom = ?", arrayOf("Browser"), null)!!.use { assertEquals(1, it.count) }
+    }
+
+    @Test
     fun digestsFailingTheColumnChecksAreRefused() {
         assertNull(resolver.insert(localDigest, digest("no source", comeFrom = null)))
         assertNull(resolver.insert(localDigest, digest("t".repeat(513))))
