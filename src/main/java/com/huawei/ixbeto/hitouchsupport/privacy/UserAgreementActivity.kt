@@ -23,6 +23,7 @@ import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil
 import huawei.android.widget.HwToolbar
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -35,6 +36,8 @@ import org.koin.core.qualifier.named
 class UserAgreementActivity : BaseIxbeToActivity(), KoinComponent {
 
     private val scope: CoroutineScope = get(named("Coroutine_Scope_Ui"))
+
+    private var loadJob: Job? = null
 
     private val privacyAreaManager by inject<PrivacyRepository>()
 
@@ -66,9 +69,15 @@ class UserAgreementActivity : BaseIxbeToActivity(), KoinComponent {
         setupSettingButton()
         // loadPage suspends while loadGrsAgreement fetches content, so it runs in the UI scope
         // rather than blocking onCreate.
-        scope.launch {
+        loadJob = scope.launch {
             loadPage()
         }
+    }
+
+    override fun onDestroy() {
+        loadJob?.cancel()
+        loadJob = null
+        super.onDestroy()
     }
 
     override fun onResume() {
