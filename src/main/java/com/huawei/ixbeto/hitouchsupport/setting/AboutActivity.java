@@ -246,7 +246,7 @@ public class AboutActivity extends BaseIxbeToActivity {
         List<ClickableSpan> clickableSpans = new ArrayList();
         clickableSpans.add(createPrivacySpan());
         View inflate = View.inflate(this, R.layout.about_stop_statement_dialog, null);
-        ScrollView statementSl = findViewById(R.id.sl_notice);
+        ScrollView statementSl = inflate.findViewById(R.id.sl_notice);
         bindScrollbar(statementSl);
 
         LinearLayout rootLinear = inflate.findViewById(R.id.root_linear);
