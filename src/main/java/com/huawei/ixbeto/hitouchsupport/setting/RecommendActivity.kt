@@ -91,8 +91,10 @@ class RecommendActivity : SettingSwitchLevel2PageBaseActivity(), KoinComponent {
             }
             // Because the copy keeps screen order, its last entry is the bottom-most switch left
             // after removal.
-            val switchDownPreference = findPreference(switchesCopy[switchesCopy.size - 1].key)
-            switchDownPreference.setLayoutResource(R.layout.preference_two_line_switch_bottom)
+            if (switchesCopy.isNotEmpty()) {
+                val switchDownPreference = findPreference(switchesCopy[switchesCopy.size - 1].key)
+                switchDownPreference.setLayoutResource(R.layout.preference_two_line_switch_bottom)
+            }
         }
     }
 
