@@ -389,8 +389,8 @@ public class SettingFragment extends PreferenceFragment {
                     for (int i = 0; i < listAdapter.getCount(); i++) {
                         View listItem = listAdapter.getView(i, null, listView);
                         listItem.measure(widthValue, 0);
-                        // Each item's vertical padding is added on top of its measured height.
-                        totalHeight += listItem.getMeasuredHeight() + listItem.getPaddingTop() + listItem.getPaddingBottom();
+                        // The measured height already includes the item's vertical padding.
+                        totalHeight += listItem.getMeasuredHeight();
                     }
                     ViewGroup.LayoutParams params = listView.getLayoutParams();
                     // Items plus the dividers between them. For example, 3 items of 100 px with a
