@@ -17,9 +17,7 @@ class TextSettingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         // A null isCloseItem counts as unchecked.
         itemRadioButtonView.isChecked = dialogItemBean.isCloseItem == true
         // The second item is the last one and shows no divider line.
-        if (i == 1) {
-            itemLineView.visibility = View.GONE
-        }
+        itemLineView.visibility = if (i == 1) View.GONE else View.VISIBLE
     }
 
     val rootView: View
