@@ -131,7 +131,7 @@ class AllNlpConvetor {
         text: String
     ): OcrTextResult.NluInfo {
         val wordInfos = ArrayList<OcrTextResult.WordInfo>()
-        for (index in startIndex until endIndex) {
+        for (index in startIndex..endIndex) {
             wordInfos.add(words[index])
         }
         // The box takes corners 0 and 3 from the start word and corners 1 and 2 from the end word,
@@ -148,8 +148,8 @@ class AllNlpConvetor {
     private fun isNonOverlapping(set: Set<OcrTextResult.NluInfo>, nluInfo: OcrTextResult.NluInfo): Boolean {
         var overlapping = false
         for (existing in set) {
-            if (existing.lineIndex == nluInfo.lineIndex && existing.startWordIndex >= nluInfo.endWordIndex &&
-                existing.endWordIndex <= nluInfo.startWordIndex
+            if (existing.lineIndex == nluInfo.lineIndex && existing.startWordIndex <= nluInfo.endWordIndex &&
+                existing.endWordIndex >= nluInfo.startWordIndex
             ) {
                 overlapping = true
             }
