@@ -33,17 +33,23 @@ class ImageFeatureRepository : KoinComponent {
             val imageInfoList = getExtractor().getPendingImageInfos()
             // An empty result emits nothing and leaves the previously replayed list in place.
             if (imageInfoList.isNotEmpty()) {
-                features.addAll(imageInfoList)
+                val snapshot = synchronized(features) {
+                    features.addAll(imageInfoList)
+                    features.toList()
+                }
                 Logger.logInfo(TAG, "get pictures extraction data end")
-                dataFlow.emit(features)
+                dataFlow.emit(snapshot)
             }
         }
         coroutineScope.launch {
             val segmentedImages = segmentationRepository.loadSegmentedImages()
             if (!segmentedImages.isNullOrEmpty()) {
-                features.addAll(segmentedImages)
+                val snapshot = synchronized(features) {
+                    features.addAll(segmentedImages)
+                    features.toList()
+                }
                 Logger.logInfo(TAG, "get image segmentation data end")
-                dataFlow.emit(features)
+                dataFlow.emit(snapshot)
                 // Reset runs only after segmented images were emitted. A null or empty result
                 // leaves the helper untouched.
                 segmentationRepository.reset()
