@@ -115,6 +115,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
     private var keyboardHeight: Int = 0
     private val alphaAnimator = AlphaAnimator
     private var caDataJob: Job? = null
+    private var caInitJob: Job? = null
 
     private var currentServiceType: ServiceType? = null
     private lateinit var currStartHandPosition: PointF
@@ -314,6 +315,8 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
      */
     override fun onDestroy() {
         Logger.logInfo(TAG, "onDestroy ${::binding.isInitialized}")
+        caDataJob?.cancel()
+        caInitJob?.cancel()
         if (::binding.isInitialized) {
             Logger.logInfo(TAG, "onDestroy clear cache")
             selectionViewModel.clearState()
@@ -338,8 +341,8 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
             binding.fourthRelativeLayout.removeAllViews()
             binding.gestureImage.gestureListener = null
 
-            loadingAnimationView?.setImageDrawable(null)
             (loadingAnimationView?.drawable as? LottieDrawable)?.clearComposition()
+            loadingAnimationView?.setImageDrawable(null)
             loadingAnimationView?.composition?.images?.clear()
             loadingAnimationView = null
             binding.linearContainer.removeAllViews()
@@ -590,7 +593,7 @@ class ContentSelectionFragment : Fragment(), KoinComponent {
                 initSelectionViews(binding, context)
                 notifyActivityPageFinish()
                 selectionViewModel.handleIntent(activity?.intent)
-                initCaData(binding)
+                caInitJob = initCaData(binding)
                 binding.gestureImage.scaleEnabled = it
                 binding.gestureImage.gestureListener = textTouchDispatcher?.dragListener
             }
