@@ -543,6 +543,7 @@ class TextTouchEventDispatcher(
         val y: Float =
             (event.y - viewModel.getTranslateY()) / viewModel.getScaleConfig().scale
         var isDefaultStateUpdated = false
+        var isHighlightClicked = false
         if (isLongPressed) {
             selectionController?.handleTouchEvent(event, event.action, x, y)
             if (isInMainPage()) { // 松手重置放大镜状态
@@ -565,7 +566,7 @@ class TextTouchEventDispatcher(
             if (isWithinTapTimeout() && !hasMoved) {
                 if (isHighlightTouched) {
                     Logger.logInfo(TAG, "clicked highlight text, show/hide tool bar")
-                    viewModel.setHasSelect(true)
+                    isHighlightClicked = true
                 } else if (isNlpLineSelected) {
                     performHapticFeedback(binding) // 震动
                     Logger.logInfo(TAG, "selectNearNluLine")
@@ -603,6 +604,9 @@ class TextTouchEventDispatcher(
         activePointerId = -1
         isGestureStarted = false
         resetTouchState()
+        if (isHighlightClicked) {
+            viewModel.setHasSelect(true)
+        }
     }
 
     fun hideMagnifier() {
