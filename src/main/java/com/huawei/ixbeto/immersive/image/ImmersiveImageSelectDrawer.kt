@@ -103,6 +103,7 @@ class ImmersiveImageSelectDrawer(private val imageList: Array<ImageItem>, privat
     fun initAndShow(rootLayout: ViewGroup, context: Context) {
         Logger.info(TAG, "initAndShow")
         removeLabels(rootLayout)
+        labelViews.clear()
         var mainInnerSelection: ImageItem? = null
         imageList.filter {
             !it.isExcluded() && !it.isIgnored()
@@ -179,6 +180,8 @@ class ImmersiveImageSelectDrawer(private val imageList: Array<ImageItem>, privat
 
     fun onDestroy() {
         Logger.info(TAG, "onDestroy")
+        selectDelayJob?.cancel()
+        selectDelayJob = null
         cropRectView = null
         labelViews.forEach {
             // The click listeners capture the view model, so they are dropped here. The labels
