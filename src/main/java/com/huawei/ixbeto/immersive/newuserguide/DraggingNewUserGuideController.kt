@@ -158,7 +158,7 @@ class DraggingNewUserGuideController(
         // The bubble is centred horizontally on the highlight, as in showNewUserGuide, but its top
         // is the given y rather than the highlight centre.
         applyPosition(newUserGuideView, Point(highlightedTextRectF.centerX().toInt(), y))
-        newUserGuideView.findViewById<HwButton>(2131361974).apply {
+        newUserGuideView.findViewById<HwButton>(R.id.tv_understand).apply {
             setOnClickListener {
                 hideView(newUserGuideView)
                 completeCallback?.invoke()
