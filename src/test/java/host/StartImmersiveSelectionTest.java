@@ -46,7 +46,7 @@ public class StartImmersiveSelectionTest {
         int tap = printed.lastIndexOf("\nscreen: ");
         // the screen after the start, then the tap's log
         String shown = printed.substring(printed.lastIndexOf("\nscreen: ", tap - 1), tap);
-        assertTrue(shown, shown.contains("HwBubbleLayout #bubble_layout [91,123][179,171]"));
+        assertTrue(shown, shown.contains("HwBubbleLayout #bubble_layout [107,123][195,171]"));
         assertTrue(shown, shown.contains("NewUserGuideReporter: reportHideNewUserGuide"));
         String last = printed.substring(tap);
         assertFalse(last, last.contains("#bubble_layout"));

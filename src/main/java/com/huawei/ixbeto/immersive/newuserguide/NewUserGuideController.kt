@@ -197,7 +197,7 @@ class NewUserGuideController(val context: Context, private val viewModel: Select
             offset - rootLayoutMargin
         } else {
             hwBubbleLayout.setArrowPositionCenter(true)
-            leftMargin - rootLayoutMargin
+            leftMargin
         }
     }
 
