@@ -139,7 +139,7 @@ class NewUserGuideControllerRefactor(val context: Context, private val contentSe
         )
         contentSelectionViewModel.imageMatrix.mapRect(rectArray)
         // Remember the matrix the position was computed with
-        transformMatrix = contentSelectionViewModel.imageMatrix
+        transformMatrix = Matrix(contentSelectionViewModel.imageMatrix)
         // A line above topOffset, or reaching the bottom area, gives no position and nothing is
         // posted.
         if (rectArray.top < topOffset || rectArray.bottom >= screenHeight - bottomOffset) {
