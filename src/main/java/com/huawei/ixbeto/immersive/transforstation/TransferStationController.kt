@@ -346,20 +346,24 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
                     dataWithinImage.rect = lineRect.apply { RectUtil.unionInto(this, dataWithinImage.rect) }
                 }
             }
-            // Each pass emits in this order: above text, images after currIndex that are still
-            // pending, within text, then below text. Empty text beans are kept here and are only
-            // skipped when the clip data is built.
+            // Each pass emits in this order: above text, images from currIndex onward that are
+            // still pending, within text, then below text. Empty text beans are kept here and are
+            // only skipped when the clip data is built.
             dragAndDropDataList.add(dataAboveImage)
-            if (currIndex < images.size - 1 && insertedImages.size < images.size) {
+            if (insertedImages.size < images.size) {
                 // 将剩余的图片插入
-                for (j in currIndex + 1 until images.size) {
+                for (j in currIndex until images.size) {
                     currImage = images[j]
+                    if (currImage in insertedImages) {
+                        continue
+                    }
                     dragAndDropDataList.add(
                         DragAndDropImageBean(
                             currImage.urlAsUri, currImage.rect?.toRect(),
                             currImage.isWebUrl
                         )
                     )
+                    insertedImages.add(currImage)
                 }
             }
             dragAndDropDataList.add(dataWithinImage)
