@@ -149,13 +149,11 @@ class DragAndDropImageView : AppCompatImageView {
                 path.computeBounds(rectF, true)
                 expandRect(unionImageBounds, rectF)
             }
-            // Centres the bitmap in the enlarged canvas. With a 150-wide canvas and a 100-wide
-            // bitmap, it is drawn at x 25.
-            val width: Float = (computeCanvasSize.getWidth() - bitmap.getWidth()).toFloat()
-            val height: Float = (computeCanvasSize.getHeight() - bitmap.getHeight()) / 2.0f
+            // Draws the bitmap at the canvas origin, in the same coordinates as the path mask and
+            // the extra images.
             val bitmapPaint: Paint = Paint()
             bitmapPaint.setXfermode(PorterDuffXfermode(PorterDuff.Mode.SRC_IN))
-            canvas.drawBitmap(bitmap, width / 2.0f, height, bitmapPaint)
+            canvas.drawBitmap(bitmap, 0.0f, 0.0f, bitmapPaint)
             drawImageList(canvas, imageList)
             Logger.logInfo("DragAndDropImageView", "setBackground: " + unionImageBounds)
             setImageBitmap(createBitmap)
