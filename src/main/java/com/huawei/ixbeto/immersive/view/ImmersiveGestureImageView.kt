@@ -103,7 +103,6 @@ open class ImmersiveGestureImageView : AppCompatImageView, KoinComponent, ScaleH
         gestureMatrix.postTranslate(offset.x, offset.y)
         imageMatrix = gestureMatrix
         updateMatrixCallback?.invoke(imageMatrix)
-        scaleEndCallback?.invoke(imageMatrix)
     }
 
     fun translateByFocusDelta(focus: PointF ) {
@@ -304,6 +303,9 @@ open class ImmersiveGestureImageView : AppCompatImageView, KoinComponent, ScaleH
                 gestureState.offset.y
         )
         updateImageMatrix()
+        // Runs only from the zoom animation after the gesture, so the snapped end matrix is
+        // published too.
+        scaleEndCallback?.invoke(imageMatrix)
     }
 
     fun applyZoomAnimation() {
