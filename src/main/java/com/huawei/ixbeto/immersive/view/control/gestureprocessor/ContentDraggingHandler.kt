@@ -125,7 +125,7 @@ class ContentDraggingHandler(
     override fun isEnabled(): Boolean = enabled
     fun clearSelection() {
         replaceSelectedResults(mutableListOf())
-        setMaxShadowRect(null)
+        maxShadowRect = Rect()
     }
 
     private fun handleDownEvent(event: MotionEvent, mappedEvent: PointF): SelectionState {
