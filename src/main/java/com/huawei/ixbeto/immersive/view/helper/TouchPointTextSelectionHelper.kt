@@ -380,7 +380,7 @@ class TouchPointTextSelectionHelper(
 
     // Zero when the touch point lies inside the word, else the distance to the word's center.
     private fun getWordCenterDistance(wordInfo: OcrTextResult.WordInfo, touchPointF: PointF): Float {
-        if (touchPointF.isPointInPath(pointsToPath(wordInfo.points))) {
+        if (wordInfo.points.size >= S_POINTS_SIZE && touchPointF.isPointInPath(pointsToPath(wordInfo.points))) {
             return 0f
         }
         var sumX = 0
