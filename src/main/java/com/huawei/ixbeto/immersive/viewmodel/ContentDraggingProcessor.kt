@@ -219,13 +219,16 @@ class ContentDraggingProcessor : KoinComponent {
                     }
                 }
                 groupedList.add(topMergedTextBean)
-                // Images after the current index go between the top block and the left block,
-                // unless every image is already recorded as added.
-                if (imageIndex < imageBeans.size - 1 && addedImages.size < imageBeans.size) {
-                    for (index in imageIndex + 1 until imageBeans.size) {
-                        groupedList.add(imageBeans[index])
+                // Images from the current index on go between the top block and the left block,
+                // unless already recorded as added. All text is placed, so no further pass runs.
+                for (index in imageIndex until imageBeans.size) {
+                    val imgBean = imageBeans[index]
+                    if (!addedImages.contains(imgBean)) {
+                        groupedList.add(imgBean)
+                        addedImages.add(imgBean)
                     }
                 }
+                imageIndex = imageBeans.size - 1
                 groupedList.add(leftMergedTextBean)
                 groupedList.add(lastMergedTextBean)
             }
