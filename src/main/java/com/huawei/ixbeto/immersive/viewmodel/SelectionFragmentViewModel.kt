@@ -795,7 +795,7 @@ class SelectionFragmentViewModel : ViewModel(), KoinComponent {
     fun createCaPath(caResult: List<Rect>): Path {
         Logger.logInfo(TAG, "caResult is empty ${caResult.isEmpty()}")
         if (caResult.isEmpty()) {
-            Path()
+            return Path()
         }
         var caPath: Path
         try {
