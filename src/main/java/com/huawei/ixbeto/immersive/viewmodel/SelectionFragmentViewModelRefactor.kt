@@ -119,6 +119,7 @@ class SelectionFragmentViewModelRefactor(
     private val userGuideFinishedFlow = MutableStateFlow(false)
     private var selectedNluInfo: NluInfo? = null
     private val contentDraggingProcessor = ContentDraggingProcessor()
+    private var contentDraggingJob: Job? = null
 
     private var isNlpMenuEnabled: Boolean = false
     private var selectionInfoMap = HashMap<String, SelectionInfo>()
@@ -136,11 +137,13 @@ class SelectionFragmentViewModelRefactor(
             val imageUseCase = fetchBackgroundImageUseCase.observeData()
             logi(TAG, "imageUseCase $imageUseCase")
             // 首个值为初始值，跳过
-            imageUseCase.drop(1)
-                .catch { }
-                .collect {
-                    bitmapFlow.value = it
-                }
+            launch {
+                imageUseCase.drop(1)
+                    .catch { }
+                    .collect {
+                        bitmapFlow.value = it
+                    }
+            }
 
             val pageDetectUseCase = fetchPageDetectDataUseCase.observeData()
             logd(TAG, "pageDetectUseCase $pageDetectUseCase")
@@ -154,7 +157,8 @@ class SelectionFragmentViewModelRefactor(
                     // selection still replaces the current value.
                     if (selection != null) {
                         prepareKeyWords(selection)
-                        prepareContentDraggingData(result)
+                        contentDraggingJob?.cancel()
+                        contentDraggingJob = prepareContentDraggingData(result)
                     }
                 }
         }
@@ -881,7 +885,7 @@ class SelectionFragmentViewModelRefactor(
         // There is nothing to select when the page has no OCR text result.
         val lastLineIndex = selectionInfoFlow.value?.textResult?.lines?.lastIndex ?: return null
         val lastWordIndex =
-            selectionInfoFlow.value?.textResult?.lines?.last()?.words?.lastIndex ?: return null
+            selectionInfoFlow.value?.textResult?.lines?.lastOrNull()?.words?.lastIndex ?: return null
         // The selection runs from the first word of the first line to the last word of the last
         // line, with neither handle dragging.
         return UserSelectionInfo(TextPosition(0, 0), TextPosition(lastLineIndex, lastWordIndex), false, false)
