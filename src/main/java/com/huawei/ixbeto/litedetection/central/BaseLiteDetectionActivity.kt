@@ -21,6 +21,7 @@ import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil
 import com.huawei.scanner.basicmodule.util.report.BasicReporterUtil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
@@ -114,7 +115,7 @@ open class BaseLiteDetectionActivity : SheetResultActivity(),
         val sourceType = IntentExtraUtil.getStringExtra(intent, "source_key", "NORMAL")
         // The values above are read on the calling thread; only the JSON building and the report
         // run on IO.
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.IO + NonCancellable) {
             val context = BaseAppUtil.getContext()
             val jsonObject = JSONObject().apply {
                 put("package", "com.huawei.photos")
