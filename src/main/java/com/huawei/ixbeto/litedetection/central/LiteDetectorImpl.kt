@@ -149,7 +149,8 @@ class LiteDetectorImpl(private val koinScope: Scope, private val context: Contex
         // "{com.huawei.photos/.Main}" this gives packageName "com.huawei.photos", activityName
         // ".Main" and mode "PHOTO".
         packageName = pkg.toString()
-        // Without a "/" part, activityName keeps the value from an earlier call.
+        // Without a "/" part, activityName is empty.
+        activityName = ""
         if ((pkgAndCla?.size ?: 0) > 1) {
             activityName = pkgAndCla?.get(1)?.replace("}", "").toString()
         }
