@@ -39,6 +39,7 @@ class LongBitmapDetector(
             OcrDetectResult("").apply {
                 // This return leaves detectText itself, so a null bitmap yields null rather than
                 // the empty result built here.
+                ocrDetector.release()
                 return null
             }
         } else {
