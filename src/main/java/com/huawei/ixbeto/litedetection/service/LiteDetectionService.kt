@@ -46,6 +46,7 @@ class LiteDetectionService : LifecycleService(), KoinComponent {
             Logger.info(TAG, "onDestroy:")
             super.onDestroy()
             liteDetector?.destroy()
+            scope.close()
         }
     }
 }
