@@ -58,6 +58,7 @@ class ScreenShotDetectionService : Service(), KoinComponent {
             Logger.info(TAG, "onDestroy:")
             super.onDestroy()
             liteDetector?.destroy()
+            scope.close()
         }
     }
 
