@@ -173,7 +173,7 @@ class MusicGuideAnimation @Inject constructor(private val activity: FragmentActi
     private suspend fun isDialogNeedShow(): Boolean {
         val triggerPackageName = contentSensorClient.packageName.orEmpty()
         val triggerActivityName = contentSensorClient.activityName.orEmpty()
-        val packageListConfig = withContext(activity.lifecycleScope.coroutineContext) {
+        val packageListConfig = withContext(Dispatchers.IO) {
             featureConfigReaderImpl.getFeatureSupportPackageList("musicRecognition")
         }
         val supportSearch = MusicRecognitionItem(
