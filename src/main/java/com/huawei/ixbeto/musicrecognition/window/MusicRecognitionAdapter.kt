@@ -74,20 +74,21 @@ class MusicRecognitionAdapter @AssistedInject constructor(@Assisted private val 
     }
 
     /**
-     * The view and wrapper are read inside a uiScope coroutine, so the card is filled after
-     * onBindViewHolder returns. A view whose label, dimension or id is missing is neither reported
+     * The view is taken at bind time; the wrapper is read inside a uiScope coroutine, so the card
+     * is filled after onBindViewHolder returns. A view whose label, dimension or id is missing is neither reported
      * nor shown.
      */
     private fun bindViewCard(holder: MusicRecognitionViewHolder, position: Int) {
+        val view = viewList[position]
         uiScope.launch {
-            val view = viewList[position]
             Logger.debug("MusicRecognitionAdapter", "view: $view")
             val wrapper = musicFaViewListFetcher.getFaCardViewWrapper()
 
             val cardBean = buildCardBean(wrapper, view)
             Logger.info(TAG, "card packageName $clickPackageName ${cardBean?.packageName}")
             if (cardBean != null) {
-                if (clickPackageName == cardBean.packageName) {
+                if ((clickPackageName == cardBean.packageName) && !autoClicked) {
+                    autoClicked = true
                     postAutoStartRecognize(holder, cardBean)
                 } else {
                     Logger.info(TAG, "card should not click")
