@@ -25,7 +25,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 class MusicRecognitionViewHolder @AssistedInject constructor(@Assisted val rootView: View) :
     RecyclerView.ViewHolder(rootView) {
@@ -63,12 +63,12 @@ class MusicRecognitionViewHolder @AssistedInject constructor(@Assisted val rootV
             val job = workScope.async {
                 FaCardHelper.fetchForm(item.bundleName, item.abilityName, item.moduleName, item.cardInfo.formName)
             }
-            // On timeout this throws TimeoutCancellationException, which ends the launched
-            // coroutine quietly, so the snapshot fallback below is not reached. The async job
-            // belongs to workScope, not to this coroutine.
-            val result = withTimeout(3000) {
+            // On timeout this gives null, so the snapshot fallback below is shown. The async job
+            // belongs to workScope, not to this coroutine, so it is cancelled here.
+            val result = withTimeoutOrNull(3000) {
                 job.await()
             }
+            if (result == null) job.cancel()
             Logger.info(
                 "MusicRecognitionViewHolder",
                 "fetch result " + result + ", " + result?.form + ", " + result?.form?.r()
