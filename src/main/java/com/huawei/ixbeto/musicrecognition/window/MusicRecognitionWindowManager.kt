@@ -69,6 +69,7 @@ class MusicRecognitionWindowManager @AssistedInject constructor(
         // Without FLAG_NOT_TOUCH_MODAL the window starts touch-modal. updateClickAbleStateToTrue
         // adds that flag so touches outside the window reach whatever lies behind it.
         layoutParams?.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+        clickable = false
 
         windowManager.addView(view, layoutParams)
         windowAnimator = windowAnimationInterfaceFactory.create(context)
