@@ -34,6 +34,7 @@ class MusicRecognitionWindowView @AssistedInject constructor(
 ) : MusicRecognitionView {
     private var presenter: MusicRecognitionPresenter? = null
     private var isShowing = false
+    private var isListenerBound = false
 
     @Inject
     lateinit var musicRecognitionReporter: MusicRecognitionReporter
@@ -208,12 +209,16 @@ class MusicRecognitionWindowView @AssistedInject constructor(
         updateListData(viewList, musicRecognitionAdapter, dataList, withAnimation)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         binding.recyclerView.layoutManager = layoutManager
-        binding.recyclerView.addItemDecoration(MusicRecognitionItemDecoration(context))
+        if (!isListenerBound) {
+            binding.recyclerView.addItemDecoration(MusicRecognitionItemDecoration(context))
+        }
         binding.recyclerView.adapter = musicRecognitionAdapter
         return musicRecognitionAdapter
     }
 
     private fun setViewListener() {
+        if (isListenerBound) return
+        isListenerBound = true
         var changeDistanceOnX = 0
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
