@@ -37,6 +37,7 @@ class NluHelper : KoinComponent {
     private suspend fun bindNluService(context: Context) = suspendCoroutineWithTimeout<Boolean>(TIME_OUT) {
         if (service != null) {
             Logger.info(TAG, "bindNluService nlu service already connected")
+            it.resume(true)
             return@suspendCoroutineWithTimeout
         }
         val intent = Intent().apply {
@@ -105,6 +106,7 @@ class NluHelper : KoinComponent {
         // if bind nlu sdk service success
         if (bindNluService(context) != true) {
             Logger.error(TAG, "extractKeyWordsFromText bind service fail")
+            releaseService(context)
             return null
         }
         Logger.info(TAG, "extractKeyWordsFromText bind service success")
@@ -117,15 +119,14 @@ class NluHelper : KoinComponent {
     }
 
     fun releaseService(context: Context) {
-        // Unbinding is skipped while service is null, including after onServiceDisconnected has
-        // cleared it.
-        if (service != null) {
-            connection?.apply {
-                Logger.info(TAG, "release unbind nlu service")
-                context.unbindService(this)
-            }
-            service = null
+        // Unbinding happens whenever a connection is held, even after onServiceDisconnected has
+        // cleared service.
+        connection?.apply {
+            Logger.info(TAG, "release unbind nlu service")
+            context.unbindService(this)
         }
+        connection = null
+        service = null
     }
 
     data class NluRequestData(
@@ -145,7 +146,9 @@ class NluHelper : KoinComponent {
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
             Logger.info(TAG, "bindNluService onServiceConnected")
             helper.service = INLUService.Stub.asInterface(binder)
-            continuation.resume(true)
+            if (continuation.isActive) {
+                continuation.resume(true)
+            }
         }
 
         /**
