@@ -36,6 +36,7 @@ internal open class ObjectSubBottomSheetCreator : SheetContent, KoinComponent {
 
     override fun onHide() {
         dataReporter?.reportCardUnOperatedDisappear("normal")
+        cardShown = false
     }
 
     override fun isShowing(): Boolean {
