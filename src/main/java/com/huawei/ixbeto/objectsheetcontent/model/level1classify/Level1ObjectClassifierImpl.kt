@@ -11,6 +11,7 @@ import com.huawei.scanner.cvclassify.bean.CvClassifyResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withTimeout
@@ -21,7 +22,7 @@ class Level1ObjectClassifierImpl : CvClassifyProcessor, KoinComponent {
 
     private val cvEngine: CvClassifyEngine by inject()
 
-    private val scope = CoroutineScope(Dispatchers.Default)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     override suspend fun process(feature: BitmapItem): CvClassifyResult? {
         // The job runs in this class's own scope rather than as a child of the caller's coroutine,
         // so cancelling the caller does not reach it.
