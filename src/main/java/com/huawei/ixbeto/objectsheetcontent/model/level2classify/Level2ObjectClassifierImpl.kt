@@ -7,6 +7,7 @@ import com.huawei.scanner.hwclassify.bean.HwClassifyResult
 import java.io.EOFException
 import java.io.IOException
 import java.net.UnknownHostException
+import java.util.concurrent.CancellationException
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -30,6 +31,8 @@ class Level2ObjectClassifierImpl : Level2ClassifyProcessor, KoinComponent {
             } catch (e: IOException) {
                 logException(e)
                 errorResultOf(e)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: RuntimeException) {
                 logException(e)
                 errorResultOf(e)
