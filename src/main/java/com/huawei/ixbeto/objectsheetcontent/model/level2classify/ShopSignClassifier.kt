@@ -52,9 +52,8 @@ class ShopSignClassifier : Level2Classifier, KoinComponent {
             val permitted = locationAssistant.requestLocationPermission()
             if (permitted) {
                 Logger.info(TAG, "Classify Level ShopSign, back from settings and user permitted")
-                // This uses the locationInfo fetched before the permission request; it is not
-                // fetched again.
-                doHwShopSignClassify(localBitmapRotate, labelPrice, locationInfo)
+                // The locationInfo is fetched again now that the permission has been granted.
+                doHwShopSignClassify(localBitmapRotate, labelPrice, locationAssistant.fetchLocationInfo())
             } else {
                 Logger.info(TAG, "Classify Level ShopSign, back from settings and user rejected")
                 null
