@@ -54,8 +54,17 @@ class ShopSignLocationAssistant : LifecycleObserver, KoinComponent {
     fun onResume(fragment: LifecycleOwner) {
         activity = (fragment as Fragment).activity
         Logger.info(TAG, "onResume, activity is $activity")
-        // Only a return from the location settings screen opened by showLocationDialog needs
-        // handling; other resumes just refresh the activity.
+        // Returning from the permission prompt answers a pending permission wait.
+        permissionContinuation?.let {
+            if (it.isActive) {
+                permissionContinuation = null
+                it.resume(activity?.let { activityTemp ->
+                    PermissionAdapter.hasPermission(LocationService.LOCATION_PERMISSION, activityTemp)
+                } ?: false)
+            }
+        }
+        // Otherwise only a return from the location settings screen opened by showLocationDialog
+        // needs handling; other resumes just refresh the activity.
         if (!pendingSettingsReturn) {
             return
         }
