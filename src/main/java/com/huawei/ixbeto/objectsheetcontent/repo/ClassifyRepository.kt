@@ -209,12 +209,16 @@ class ClassifyRepository: KoinComponent {
 
         // Builds the view on the main thread before waiting for its render; a null view skips the
         // wait.
-        withContext(Dispatchers.Main) {
-            renderResult.getView(activity) ?: return@withContext null
+        val renderTimedOut = withContext(Dispatchers.Main) {
+            renderResult.getView(activity) ?: return@withContext false
             awaitRenderFinish(renderResult) ?: run {
                 Logger.error(TAG, "renderResult render timeout")
-                return@withContext Result2.Failure(HwResultViewRenderTimeoutException())
+                return@withContext true
             }
+            false
+        }
+        if (renderTimedOut) {
+            return Result2.Failure(HwResultViewRenderTimeoutException())
         }
 
         return Result2.Success(renderResult)
