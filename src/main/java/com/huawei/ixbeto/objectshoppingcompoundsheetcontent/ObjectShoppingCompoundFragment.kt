@@ -66,8 +66,8 @@ class ObjectShoppingCompoundFragment(private var initialSelectData: PageItem? = 
     private val drawerState: DrawerState by activityViewModels()
     private var selectData: PageItem? = null
     /**
-     * These two flags and the two statuses collect one round of results. showResult clears them,
-     * so the next round again waits for both services.
+     * These two flags and the two statuses collect one round of results. Whichever view ends the
+     * round clears them, so the next round again waits for both services.
      */
     private var shoppingLoadingFinished = false
     private var objectLoadingFinished = false
@@ -282,6 +282,10 @@ class ObjectShoppingCompoundFragment(private var initialSelectData: PageItem? = 
                     showNoContentView()
                 }
             }
+            shoppingLoadingFinished = false
+            objectLoadingFinished = false
+            shoppingStatus = null
+            objectStatus = null
         }
     }
 
@@ -318,7 +322,7 @@ class ObjectShoppingCompoundFragment(private var initialSelectData: PageItem? = 
         loadingView.visibility = View.GONE
         resultView.visibility = View.GONE
         netErrorView.visibility = View.VISIBLE
-        netErrorView.setImageClickListener { updateContent(selectData) }
+        netErrorView.setImageClickListener { updateContent(selectData.also { selectData = null }) }
         noContentView.visibility = View.GONE
         drawerState.updateInnerContentAllHeight(-1)
     }
@@ -382,6 +386,10 @@ class ObjectShoppingCompoundFragment(private var initialSelectData: PageItem? = 
             }
             else -> showNoContentView()
         }
+        shoppingLoadingFinished = false
+        objectLoadingFinished = false
+        shoppingStatus = null
+        objectStatus = null
     }
 
     private fun hideResultViews() {
