@@ -87,7 +87,7 @@ constructor(
   
   fun initObserver() {
     lifecycle.addObserver(FragmentObserver())
-    lifecycleScope.launch(Dispatchers.Main) {
+    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
       // debounce(1000) only passes a selection after one second without a newer one, so rapid
       // changes collapse into the last item.
       contentSelectionState.selectedData.debounce(1000).collect {
@@ -162,6 +162,9 @@ constructor(
   }
   
   override fun onDestroy() {
+    if (loadingAlert?.isShowing == true) {
+      loadingAlert?.dismiss()
+    }
     super.onDestroy()
   }
   
