@@ -77,7 +77,7 @@ class AssembleDataHelper {
 
         val filteredOCRSources = sources as MutableList<PageDetectionItem?>?
         // 当前二码信息
-        val codeScanItems = buildQrCodeItems(codeScanResult, width, height)
+        val codeScanItems = buildQrCodeItems(codeScanResult, width, height).toMutableList<PageDetectionItem?>()
         // 丢弃与扫码结果位置重叠的页面检测数据
         if (!filteredOCRSources.isNullOrEmpty()){
             codeScanItems.addAll(filterOverlappingItems(codeScanResult,filteredOCRSources))
