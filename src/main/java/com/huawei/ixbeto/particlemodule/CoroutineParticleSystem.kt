@@ -41,10 +41,10 @@ import org.koin.core.qualifier.named
  */
 class CoroutineParticleSystem(parentView: ViewGroup, private val mParticleCount: Int, drawable: Drawable?, private val mParticleLifetime: Long) : KoinComponent {
     /**
-     * Converts dp to px. For example, xdpi 480 gives a factor of 3.0.
+     * Converts dp to px. For example, a density of 3.0 (480 dpi bucket) gives a factor of 3.0.
      */
     private val dpToPxScale: Float by lazy {
-        parentView.context.resources.displayMetrics.xdpi / 160
+        parentView.context.resources.displayMetrics.density
     }
 
     private val mCompoundLocation = IntArray(2)
@@ -57,7 +57,7 @@ class CoroutineParticleSystem(parentView: ViewGroup, private val mParticleCount:
 
     private var mParticleStopTime = 0L
 
-    // Particles emitted in the current cycle
+    // Particles emitted, counted from the emit time at which the current cycle started
     private var mAccumulatedParticleCount = 0
 
     // Particles emitted per millisecond
@@ -192,8 +192,8 @@ class CoroutineParticleSystem(parentView: ViewGroup, private val mParticleCount:
     private fun startEmitting(particlesPerSecond: Int): Job = mCoroutineScope.launch {
         // Calculate the number of particles emitted per millisecond
         Logger.logInfo(TAG, "startEmitting $this, $particlesPerSecond")
-        mAccumulatedParticleCount = 0
         mParticlesPerMillisecond = particlesPerSecond / 1000.0f
+        mAccumulatedParticleCount = (mParticlesPerMillisecond * mParticleEmitTime).toInt()
         mParentViewRef.get()?.let { parentView ->
             // Add drawing view
             (mImageViewRef.get() ?: ImageView(parentView.context).apply {
@@ -201,7 +201,9 @@ class CoroutineParticleSystem(parentView: ViewGroup, private val mParticleCount:
                 resetFrameCanvas()
             }).apply {
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                parentView.addView(this)
+                if (parent == null) {
+                    parentView.addView(this)
+                }
             }
         }
         // End time defaults to continuous rendering
@@ -349,6 +351,7 @@ class CoroutineParticleSystem(parentView: ViewGroup, private val mParticleCount:
         // Move active particles to the pool
         synchronized(mLock) {
             particlePool.addAll(activeParticles)
+            activeParticles.clear()
         }
     }
 
