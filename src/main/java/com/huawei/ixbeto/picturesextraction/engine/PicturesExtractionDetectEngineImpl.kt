@@ -229,7 +229,7 @@ class PicturesExtractionDetectEngineImpl : KoinComponent, PicturesExtractionDete
                 imageInfoWrapperList.add(ImageInfoWrapper(currentImageInfo, false))
             }
         }
-        val listSize = imageInfoList.size
+        val listSize = imageInfoWrapperList.size
         for (rightPos in 0 until listSize) {
             if (imageInfoWrapperList[rightPos].isFiltered) {
                 continue
@@ -273,6 +273,9 @@ class PicturesExtractionDetectEngineImpl : KoinComponent, PicturesExtractionDete
         // The ratio uses integer division, so it truncates. For example, 300x100 gives 3 and
         // passes, 350x100 also gives 3 and passes, and 400x100 gives 4 and is rejected. Non-square
         // rects skip the minimum-size check.
+        if (originalRect.width() == 0 || originalRect.height() == 0) {
+            return false
+        }
         val widthHeightRatio: Int = max(originalRect.width() / originalRect.height(),
                 originalRect.height() / originalRect.width())
         return widthHeightRatio <= ASPECT_RATIO
