@@ -104,7 +104,7 @@ class PicturesExtractionActivity : BasePluginActivity(), PicturesExtractionConta
         supportFragmentManager.beginTransaction()
                 .remove(previewFragment)
                 .remove(detailFragment)
-                .commit()
+                .commitAllowingStateLoss()
     }
 
     override fun getTag(): String = TAG
