@@ -162,13 +162,17 @@ public class PicturesExtractionHandlerPresenterImpl(private val activity: Fragme
                 continue
             }
             val path = "${Environment.getExternalStorageDirectory().path}/Pictures/"
-            PictureSaver.saveBitmap(activity, bitmap, path)
-            // This is set once a bitmap decodes; the result of `saveBitmap` is not checked.
+            val savedUri = PictureSaver.saveBitmap(activity, bitmap, path)
+            if (savedUri == null) {
+                Logger.error(TAG, "save bitmap failed")
+                continue
+            }
+            // This is set once a bitmap is saved.
             isAnyFileSaved = true
         }
         Logger.info(TAG, "save bitmaps complete")
         // Completion is signalled after every `onSaveStart`, while success needs at least one
-        // decoded image.
+        // saved image.
         view?.dismissSaveLoadingDialog()
         if (isAnyFileSaved) {
             view?.showDefaultTip()
