@@ -150,8 +150,16 @@ class PicturesExtractionHandlerViewImpl(
                 recyclerViewContainer.layoutParams = layoutParams
             }
             recyclerView?.layoutManager = GridLayoutManager(activity, columnCount)
-            // Spacing is added only when no decoration exists, so repeated or forced setups never
-            // stack extra gaps.
+            // Any earlier spacing is replaced so it matches the current column count, and spacing is
+            // added only when no other decoration exists, so repeated or forced setups never stack
+            // extra gaps.
+            recyclerView?.let { rv ->
+                for (i in rv.itemDecorationCount - 1 downTo 0) {
+                    if (rv.getItemDecorationAt(i) is SpaceItemDecoration) {
+                        rv.removeItemDecorationAt(i)
+                    }
+                }
+            }
             if (recyclerView?.itemDecorationCount == 0) {
                 recyclerView?.addItemDecoration(SpaceItemDecoration(activity, columnCount))
             }
