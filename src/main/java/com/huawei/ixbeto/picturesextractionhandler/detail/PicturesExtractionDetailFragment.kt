@@ -88,9 +88,9 @@ class PicturesExtractionDetailFragment : Fragment(), KoinComponent {
             updateEndIcon()
             getTracker().track(
                 if (presenter?.getSelectStatus()?.get(currentPosition) == true) {
-                    "unselect"
-                } else {
                     "select"
+                } else {
+                    "unselect"
                 }
             )
         }
@@ -153,6 +153,7 @@ class PicturesExtractionDetailFragment : Fragment(), KoinComponent {
             }
         }
         viewPager?.adapter = TaobaoCardsPagerAdapter(pageViews)
+        viewPager?.removeOnPageChangeListener(pageChangeListener)
         viewPager?.addOnPageChangeListener(pageChangeListener)
         // The presenter's stored position wins; currentPosition is used only when there is no
         // presenter.
@@ -175,6 +176,7 @@ class PicturesExtractionDetailFragment : Fragment(), KoinComponent {
     override fun onDestroy() {
         super.onDestroy()
         Logger.info(TAG, "onDestroy $this")
+        viewPager?.removeOnPageChangeListener(pageChangeListener)
         rootLayout = null
     }
 
