@@ -41,6 +41,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
@@ -77,7 +78,7 @@ class PrivacyProtectTextDetectPresenter(private val activity: Activity) : Privac
 
     private var view: PrivacyProtectView? = null
 
-    private var blurJob: Deferred<Bitmap>? = null
+    private var blurJob: Deferred<List<Bitmap>?>? = null
 
     private var recognizeJob: Deferred<List<PrivacyRect>>? = null
 
@@ -433,8 +434,12 @@ class PrivacyProtectTextDetectPresenter(private val activity: Activity) : Privac
             }
             // Blurring runs on Dispatchers.Default to keep it off the UI scope. The result is
             // handed to the renderer before render is called.
-            blurredBitmaps = withContext(Dispatchers.Default) {
-                rectRender?.getOrCreateColorBitmaps(recognizedResult)
+            blurredBitmaps = coroutineScope {
+                val blurDeferred = async(Dispatchers.Default) {
+                    rectRender?.getOrCreateColorBitmaps(recognizedResult)
+                }
+                blurJob = blurDeferred
+                blurDeferred.await()
             }
             rectRender?.initMosaicViews(blurredBitmaps, recognizedResult)
             rectRender?.showAutoMosaicAbleArea(recognizedResult)
