@@ -44,7 +44,7 @@ public class IxbeToProvider extends ContentProvider {
 
     private static final String TABLE_NAME = "ixbeto";
 
-    public static final Uri CONTENT_URI = Uri.parse("content://com.huawei.ixbeto.provider.ixbeto/ixbeto/");
+    public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + TABLE_NAME + "/");
 
     public static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
