@@ -93,7 +93,11 @@ class OrderAnalyzeActivity : ExitAndFusionStatusObserveActivity(), KoinComponent
     private suspend fun getOrderInfoFromCloudWithImg(bitmap: Bitmap): OrderResult? {
         Logger.log(TAG, "getOrderInfoFromCloudWithImg")
         return try {
-            withContext(Dispatchers.IO) { scheduleCreationDetectEngine.getOrderInfoFromCloudWithImg(bitmap) }
+            val result = withContext(Dispatchers.IO) { scheduleCreationDetectEngine.getOrderInfoFromCloudWithImg(bitmap) }
+            if (result == null) {
+                resultHandleHelper.showHandleErrorToast(this@OrderAnalyzeActivity)
+            }
+            result
         } catch (exception: OrderAnalyzeNetworkErrorException) {
             Logger.log(TAG, "getOrderInfoFromCloudWithImg, OrderAnalyzeNetworkErrorException")
             resultHandleHelper.showNetErrorToast(this@OrderAnalyzeActivity)
@@ -126,7 +130,6 @@ class OrderAnalyzeActivity : ExitAndFusionStatusObserveActivity(), KoinComponent
             // Null covers both caught errors and an empty cloud answer; in every case the activity
             // closes.
             if (orderResult == null) {
-                resultHandleHelper.showHandleErrorToast(this@OrderAnalyzeActivity)
                 finish()
                 return@launch
             }
@@ -240,7 +243,9 @@ class OrderAnalyzeActivity : ExitAndFusionStatusObserveActivity(), KoinComponent
                     // Set before handleBitmap so that onPause finishes the bubble flow from here
                     // on.
                     allowed = true
-                    handleBitmap()
+                    if (source != SCHEDULE_CREATION_ACTION) {
+                        handleBitmap()
+                    }
                 } else {
                     setResult(RESULT_FINISH_IXBETO)
                     finish()
