@@ -22,7 +22,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -49,14 +48,15 @@ class ScheduleCreationDetectImpl(private val context: Context) : ScheduleCreatio
         val logStartTime = System.currentTimeMillis()
         // Vision init starts before the bitmap is captured so both run at once; init is restarted
         // on every call.
-        initJob = scope.async { initVisionBase() }
+        val job = scope.async { initVisionBase() }
+        initJob = job
         val bitmap = imageBitmap ?: run {
             // The scene detector is only resolved when the caller passes no bitmap.
             val sceneDetector: ScreenshotProvider by inject()
             sceneDetector.capture()
         }
-        // A job cleared by a disconnect counts as failed init.
-        val initResult = initJob?.await() ?: false
+        // A disconnect resolves this call's own init job as failed.
+        val initResult = job.await()
         Logger.i(TAG, "getOrderSceneType, initVisionBase finish")
         if (bitmap == null || !initResult) {
             Logger.i(TAG, "getOrderSceneType, error, bitmap: $bitmap, initResult: $initResult")
@@ -64,9 +64,9 @@ class ScheduleCreationDetectImpl(private val context: Context) : ScheduleCreatio
         }
         // A local timeout of 2500 ms gives null, which is logged as a timeout and returned as -1.
         val returnCode = withTimeoutOrNull(TIME_OUT_LOCAL) {
-            withContext(Dispatchers.Default) {
+            scope.async {
                 arCalendarBubble.isOrderScene(VisionImage.fromBitmap(bitmap))
-            }
+            }.await()
         }
         Logger.i(TAG, "getOrderSceneType, returnCode: $returnCode")
         calendarLogger.logResult(returnCode, VALUE_LOCAL, returnCode == null, logStartTime)
@@ -84,12 +84,12 @@ class ScheduleCreationDetectImpl(private val context: Context) : ScheduleCreatio
         }
         val logStartTime = System.currentTimeMillis()
         val orderResult = withTimeoutOrNull(TIME_OUT_CLOUD) {
-            withContext(Dispatchers.Default) {
+            scope.async {
                 arCalendarBubble.getOrderInfoFromCloudWithOCR(
                     ocrResult,
                     nluResult, width, height
                 )
-            }
+            }.await()
         }
         val sceneType = orderResult?.calendarInfo?.sceneType
         calendarLogger.logResult(
@@ -109,13 +109,13 @@ class ScheduleCreationDetectImpl(private val context: Context) : ScheduleCreatio
         // library.
         val bitmap = imageBitmap.copy(imageBitmap.config, true)
         val orderResult = withTimeoutOrNull(TIME_OUT_CLOUD) {
-            withContext(Dispatchers.IO) {
+            scope.async(Dispatchers.IO) {
                 arCalendarBubble.getOrderInfoFromCloudWithImg(
                     VisionImage.fromBitmap(
                         bitmap
                     )
                 )
-            }
+            }.await()
         }
         val sceneType = orderResult?.calendarInfo?.sceneType
         calendarLogger.logResult(
@@ -154,8 +154,8 @@ class ScheduleCreationDetectImpl(private val context: Context) : ScheduleCreatio
                             Logger.w(TAG, "initVisionBase, already resumed")
                         }
                     }
-                    // Clearing the job means an await already in progress sees null and treats
-                    // init as failed.
+                    // Clearing the job does not affect an await already in progress; that await
+                    // holds its own job.
                     initJob = null
                 }
             })
