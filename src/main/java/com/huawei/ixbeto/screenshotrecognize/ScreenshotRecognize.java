@@ -192,6 +192,7 @@ public class ScreenshotRecognize implements ScreenshotRecognizer {
             deliverResult(100);
             return;
         }
+        long firstTime = System.currentTimeMillis();
         CodeScanEngine engine = new CodeScanEngine();
         engine.setScanEngineConfig(new ScanEngineConfig.Builder().buildBitmapScanDefaultConfig());
         // Only the first scan result is examined. Type "NO_RESULT" means no code was found.
@@ -209,9 +210,8 @@ public class ScreenshotRecognize implements ScreenshotRecognizer {
         confirmDisclaimer();
         SystemServiceUtil.startActivity(BaseAppUtil.getContext(), intent);
         deliverResult(90001);
-        long firstTime = System.currentTimeMillis();
         long secondTime = System.currentTimeMillis();
-        reportQrCodeResult(true, codeScanInfo.getType(), firstTime - secondTime);
+        reportQrCodeResult(true, codeScanInfo.getType(), secondTime - firstTime);
     }
 
     public final void processScrollTranslate() {
