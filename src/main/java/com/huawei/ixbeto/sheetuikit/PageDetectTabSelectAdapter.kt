@@ -225,7 +225,7 @@ class PageDetectTabSelectAdapter(private val scope: Scope) : TabSelectAdapter, K
         if (maskStatus.getTextBlock() == null || maskStatus.getTextBlock().getLines().isEmpty()) {
             return BaseAppUtil.getContext().getString(2131886300)
         }
-        return if (maskStatus.allImages.isEmpty()) {
+        return if (maskStatus.allImages.isNullOrEmpty()) {
             BaseAppUtil.getContext().getString(2131886302)
         } else {
             ""
@@ -267,7 +267,7 @@ class PageDetectTabSelectAdapter(private val scope: Scope) : TabSelectAdapter, K
 
     private fun hasAnyMaskedImage(maskStatus: MaskStatus): Boolean {
         val allImages = maskStatus.allImages
-        return allImages.any { it.isMasked() }
+        return allImages?.any { it.isMasked() } == true
     }
 
     private fun isMaskedSingle(maskStatus: MaskStatus): Boolean {
