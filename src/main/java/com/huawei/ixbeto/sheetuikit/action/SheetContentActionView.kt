@@ -19,6 +19,9 @@ import com.huawei.ixbeto.sheetuikit.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
@@ -26,6 +29,7 @@ import org.koin.core.scope.Scope
 class SheetContentActionView(private val activity: Activity, private val scope: Scope) : SheetStateController {
     private val actionPresenter: SheetController? = scope.getOrNull(SheetController::class, null) { parametersOf(activity, scope) }
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
+    private var loadJob: Job? = null
     private val sheetActionBar: View by lazy { activity.findViewById(R.id.header_action_bar) }
     private val sheetActionListContainer: LinearLayout by lazy { activity.findViewById(R.id.sheet_action_list_container) }
     private val sheetActionHeight: Int by lazy { BaseAppUtil.getContext().resources.getDimensionPixelSize(R.dimen.bottom_sheet_action_height) }
@@ -82,6 +86,11 @@ class SheetContentActionView(private val activity: Activity, private val scope: 
                     paused = false
                     visible = shouldBeVisible
                 }
+
+                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+                fun onDestroy() {
+                    coroutineScope.cancel()
+                }
             })
         }
     }
@@ -99,6 +108,7 @@ class SheetContentActionView(private val activity: Activity, private val scope: 
 
     override fun bind(sheetContentActionAdapter: SheetPresenter, maskStatus: OcrSelection) {
         // Old actions are cleared at once, while new ones arrive only when the load completes.
+        loadJob?.cancel()
         sheetActionListContainer.removeAllViews()
         val linearLayoutParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -107,8 +117,9 @@ class SheetContentActionView(private val activity: Activity, private val scope: 
             marginEnd = activity.resources.getDimension(R.dimen.ui_8_dp).toInt()
         }
         // Main dispatcher, so views are added and visibility changed on the UI thread.
-        coroutineScope.launch {
+        loadJob = coroutineScope.launch {
             val contentViews = sheetContentActionAdapter.getPageViews(maskStatus) ?: emptyList()
+            if (!isActive) return@launch
             contentViews.forEach {
                 sheetActionListContainer.addView(it, linearLayoutParams)
             }
