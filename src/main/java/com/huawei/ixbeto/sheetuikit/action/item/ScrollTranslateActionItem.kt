@@ -13,6 +13,7 @@ import com.huawei.hag.abilitykit.proguard.SheetUtil
 import com.huawei.hag.abilitykit.proguard.SourceTypeUtils
 import com.huawei.hag.abilitykit.proguard.TranslateController
 import com.huawei.ixbeto.hitouchcommon.common.util.PreferenceUtils
+import com.huawei.ixbeto.sheetuikit.R
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import kotlinx.coroutines.CoroutineScope
