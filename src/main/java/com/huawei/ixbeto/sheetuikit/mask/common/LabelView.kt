@@ -209,22 +209,26 @@ internal class LabelView @JvmOverloads constructor(
     private val continueBreathAnimation: AnimatorSet by continueBreathAnimationLazy
     private fun setContinueBreathListener(continueBreathAnimator: AnimatorSet) {
         continueBreathAnimator.addListener(object : Animator.AnimatorListener {
+            private var cancelled = false
+
             override fun onAnimationStart(animation: Animator?) {
+                cancelled = false
             }
 
             override fun onAnimationEnd(animation: Animator?) {
                 // Set on every end, so the first cycle starts at once and later ones wait 1900 ms:
                 // 1400 + 1900 = 3300 ms per loop.
                 animation?.startDelay = 1900L
-                // The loop restarts only while the state is DEACTIVATE. The state is read here
-                // without the lock.
-                if (state != LabelState.DEACTIVATE) {
+                // The loop restarts only while the state is DEACTIVATE and the run was not
+                // cancelled. The state is read here without the lock.
+                if (cancelled || state != LabelState.DEACTIVATE) {
                     return
                 }
                 animation?.start()
             }
 
             override fun onAnimationCancel(animation: Animator?) {
+                cancelled = true
             }
 
             override fun onAnimationRepeat(animation: Animator?) {
