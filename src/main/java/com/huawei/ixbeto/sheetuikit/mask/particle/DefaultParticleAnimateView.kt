@@ -30,8 +30,7 @@ import org.koin.core.parameter.parametersOf
  */
 class DefaultParticleAnimateView(private val rootLayout: RelativeLayout) : ParticleAnimateView, KoinComponent {
     /**
-     * Added to rootLayout only here, in init. stopAnimation detaches it and startAnimation never
-     * adds it back.
+     * Added to rootLayout in init. stopAnimation detaches it and startAnimation adds it back.
      */
     private val containerLayout: FrameLayout = FrameLayout(rootLayout.context)
 
@@ -56,6 +55,9 @@ class DefaultParticleAnimateView(private val rootLayout: RelativeLayout) : Parti
      */
     override fun startAnimation() {
         Logger.info("DefaultParticleAnimateView", "startAnimation")
+        if (containerLayout.parent == null) {
+            rootLayout.addView(containerLayout)
+        }
         fadeInContainer()
         emitParticle()
     }
