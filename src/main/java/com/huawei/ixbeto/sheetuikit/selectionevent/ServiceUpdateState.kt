@@ -45,7 +45,7 @@ class ServiceUpdateState : ViewModel() {
     fun updateService(newService: ServiceInfo) {
         Logger.info("ContentSelectionEventRefactor", "updateService, newService: $newService")
         // Earlier launches are not cancelled, so every call goes on to emit.
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch(Dispatchers.Main) {
             Logger.info("ContentSelectionEventRefactor", "updateService, newService emit $newService")
             // Set before the emit so isContentSelection already matches newService when the flow
             // changes.
