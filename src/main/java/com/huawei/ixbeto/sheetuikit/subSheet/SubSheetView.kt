@@ -50,9 +50,11 @@ class SubSheetView(
                 ScreenUtil.rasterizeDrawerFooter(subBottomSheet, activity, 0)
 
                 subBottomSheet.layoutParams.apply {
-                    // Widens by the content's side padding and narrows by 48dp. For example, with
-                    // width 1080, padding 36 + 36 and 3px per dp: 1080 + 72 - 144 = 1008.
-                    width += (contentView.paddingLeft + contentView.paddingRight) -
+                    // Starts from the screen width, widens by the content's side padding and narrows
+                    // by 48dp. For example, with screen width 1080, padding 36 + 36 and 3px per dp:
+                    // 1080 + 72 - 144 = 1008.
+                    width = ScreenUtil.getScreenWidth(activity) +
+                        (contentView.paddingLeft + contentView.paddingRight) -
                         4 * ScreenUtil.dp2Px(12f)
                     // Centers the sheet horizontally. With the numbers above, (1080 - 1008) / 2 =
                     // 36.
@@ -62,7 +64,8 @@ class SubSheetView(
 
                 // Takes the content height from the first layout pass only.
                 var isLayoutVerticalComplete = false
-                val mOnGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+                lateinit var mOnGlobalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener
+                mOnGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                     if (!isLayoutVerticalComplete) {
                         isLayoutVerticalComplete = true
                         // For example, height 400, bottom padding 40 and 28dp = 84px gives 444.
@@ -70,6 +73,7 @@ class SubSheetView(
                             ScreenUtil.dp2Px(28f)
                         subSheetHeight = newHeight
                         subBottomSheetBehavior.setCenterStateHeight(newHeight)
+                        subBottomSheet.viewTreeObserver.removeOnGlobalLayoutListener(mOnGlobalLayoutListener)
                     }
                 }
                 subBottomSheet.viewTreeObserver.addOnGlobalLayoutListener(
@@ -78,6 +82,8 @@ class SubSheetView(
 
                 // With a delay, the sheet appears after 5 s and goes back to state 6 another 5 s
                 // later. Without one, only the hide timer runs.
+                showJob?.cancel()
+                hideJob?.cancel()
                 if (needDelay) {
                     delayShowSubSheet(creator)
                 } else {
@@ -146,15 +152,17 @@ class SubSheetView(
             (contentView.paddingLeft + contentView.paddingRight) -
             4 * ScreenUtil.dp2Px(12f)
 
-        // The guard keeps only the first layout pass, since the listener stays registered.
+        // The guard keeps only the first layout pass, after which the listener removes itself.
         var isLayoutVerticalComplete = false
-        val mOnGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+        lateinit var mOnGlobalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener
+        mOnGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             if (!isLayoutVerticalComplete) {
                 isLayoutVerticalComplete = true
                 val newHeight = contentView.height - contentView.paddingBottom +
                     ScreenUtil.dp2Px(28f)
                 subSheetHeight = newHeight
                 subBottomSheetBehavior.setCenterStateHeight(newHeight)
+                subBottomSheet.viewTreeObserver.removeOnGlobalLayoutListener(mOnGlobalLayoutListener)
             }
         }
         subBottomSheet.viewTreeObserver.addOnGlobalLayoutListener(mOnGlobalLayoutListener)
