@@ -362,7 +362,7 @@ class BottomSheetHeaderTabSelectorView(
     if (bitmap == null) {
       bitmap = Bitmap.createBitmap(itemSize, itemSize, Bitmap.Config.ARGB_8888)
     }
-    val offset = itemSize.toFloat()
+    val offset = 0F
     val canvas = get<Canvas> {
       parametersOf(bitmap)
     }
