@@ -5,6 +5,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.util.AttributeSet
+import android.util.Property
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.view.animation.AnimationUtils
@@ -102,10 +103,10 @@ class TabSelectorExpandableView : RelativeLayout, KoinComponent {
     private val selectorCloseAnimator: ObjectAnimator
         get() {
             val containerParam = tabSelectorView.layoutParams as LayoutParams
-            // The property name is matched to setOnTimeWidth by name, so both must be renamed
-            // together. The collapsed width is height + marginStart, and 40dp stands in for the
+            // The width property writes through setOnTimeWidth. The collapsed width is
+            // height + marginStart, and 40dp stands in for the
             // height before the first measure.
-            return ObjectAnimator.ofInt(this, "onTimeWidth", maxWidth,
+            return ObjectAnimator.ofInt(this, onTimeWidthProperty, maxWidth,
                 (if (height != 0) height else ScreenUtil.dp2Px(40f)) + containerParam.marginStart).apply {
                 duration = 500
                 interpolator = this@TabSelectorExpandableView.interpolator
@@ -115,7 +116,7 @@ class TabSelectorExpandableView : RelativeLayout, KoinComponent {
     private val selectorOpenAnimator: ObjectAnimator
         get() {
             val containerParam = tabSelectorView.layoutParams as LayoutParams
-            return ObjectAnimator.ofInt(this, "onTimeWidth",
+            return ObjectAnimator.ofInt(this, onTimeWidthProperty,
                 height + containerParam.marginStart, maxWidth).apply {
                 duration = 350
                 interpolator = this@TabSelectorExpandableView.interpolator
@@ -332,5 +333,14 @@ class TabSelectorExpandableView : RelativeLayout, KoinComponent {
 
     companion object {
         private const val TAG = "TabSelectorExpandableView"
+
+        private val onTimeWidthProperty = object : Property<TabSelectorExpandableView, Int>(
+            Int::class.javaObjectType, "onTimeWidth") {
+            override fun get(view: TabSelectorExpandableView): Int = view.layoutParams.width
+
+            override fun set(view: TabSelectorExpandableView, value: Int) {
+                view.setOnTimeWidth(value)
+            }
+        }
     }
 }
