@@ -71,6 +71,7 @@ class TopImageBottomTextView : RelativeLayout {
         container = createContainer(context)
         addImage(context)
         addBigText(context)
+        addSmallText(context)
         applyBigText()
         applySmallText()
     }
@@ -197,6 +198,14 @@ class TopImageBottomTextView : RelativeLayout {
         val bigTextView = container?.findViewById<HwTextView>(R.id.big_text)
         bigTextView?.text = context.getText(bigStringId)
         bigTextView?.visibility = View.VISIBLE
+    }
+
+    private fun addSmallText(context: Context) {
+        val textView = HwTextView(context)
+        textView.id = R.id.small_text
+        textView.gravity = Gravity.CENTER
+        textView.visibility = View.GONE
+        container?.addView(textView)
     }
 
     private fun applySmallText() {
