@@ -123,6 +123,10 @@ class ShoppingBannerPresenter(
      * makes the banner count as out of range.
      */
     private fun isWithinTimeRange(startTime: String?, endTime: String?): Boolean {
+        if (startTime == null || endTime == null) {
+            Logger.error(TAG, "resolve json data error!")
+            return false
+        }
         return try {
             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val startdate: Date = sdf.parse(startTime)
