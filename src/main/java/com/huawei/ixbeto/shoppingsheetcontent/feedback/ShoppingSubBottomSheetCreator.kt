@@ -27,7 +27,7 @@ class ShoppingSubBottomSheetCreator(private val activity: Activity, private val 
     }
 
     /**
-     * Only onShow sets this, and onHide leaves it as it is.
+     * onShow sets this, and onHide clears it.
      */
     private var shown: Boolean = false
 
@@ -38,6 +38,7 @@ class ShoppingSubBottomSheetCreator(private val activity: Activity, private val 
 
     override fun onHide() {
         reporter?.reportCardUnOperatedDisappear("shopping")
+        shown = false
     }
 
     override fun isShowing(): Boolean {
