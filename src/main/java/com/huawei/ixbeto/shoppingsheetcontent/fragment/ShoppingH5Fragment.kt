@@ -64,7 +64,7 @@ class ShoppingH5Fragment(private val presenter: ShopDisplayView? = null) : Fragm
         this.providerResult = providerResult.get() as H5ProviderResult
         // hasLoaded is stored on the result object, so the same result passed in again is not
         // reloaded. onDestroy clears it so a later fragment loads it again.
-        if (isAdded && !(this.providerResult?.hasLoaded ?: false)) {
+        if (isAdded && webView != null && !(this.providerResult?.hasLoaded ?: false)) {
             Logger.info("ShoppingH5Fragment", "load new url")
             this.providerResult?.hasLoaded = true
             // INVISIBLE rather than GONE keeps the layout space while the page loads.
@@ -250,6 +250,10 @@ class ShoppingH5Fragment(private val presenter: ShopDisplayView? = null) : Fragm
             (rootView as? ViewGroup)?.removeAllViews()
         }
         webView?.visibility = View.GONE
+        webView?.stopLoading()
+        (webView?.parent as? ViewGroup)?.removeView(webView)
+        webView?.destroy()
+        webView = null
         providerResult?.hasLoaded = false
         super.onDestroy()
     }
