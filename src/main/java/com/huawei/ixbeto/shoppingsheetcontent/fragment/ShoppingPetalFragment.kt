@@ -57,7 +57,7 @@ class ShoppingPetalFragment(private val listener: ShopDisplayView? = null) : Fra
                 .setUrl(petalJumpBean.webURL)
                 .setRecordType(result.providerInfo.recordType)
                 .build()
-        (listener?.getController() as ShopBannerPresenter).handleJump(jumpBean)
+        (listener?.getController() as? ShopBannerPresenter)?.handleJump(jumpBean)
     }
 
     override fun acceptsResult(data: Optional<BaseProviderResult>): Boolean {
