@@ -149,6 +149,7 @@ class ShoppingPetalFragment(private val presenter: ShoppingContract.View?) : Fra
         Logger.debug("ShoppingPetalFragment", "onResume")
         super.onResume()
         lastPetalResult?.let {
+            lastPetalResult = null
             showFastCard(it)
         }
     }
@@ -158,7 +159,7 @@ class ShoppingPetalFragment(private val presenter: ShoppingContract.View?) : Fra
         val petalJumpBean = JsonUtils.fromJson(string, PetalJumpBean::class.java)
         val url = petalJumpBean.webURL
         val build = JumpStrategyBean.Builder().setStoreName(petalJumpBean.storeName).setUrl(url).setRecordType(petalResult.providerInfo.recordType).build()
-        (presenter?.getPresenter() as ShoppingContract.Presenter).handleJump(build)
+        (presenter?.getPresenter() as? ShoppingContract.Presenter)?.handleJump(build)
     }
 
     private fun isCachedPetal(petalResult: PetalResult): Boolean {
