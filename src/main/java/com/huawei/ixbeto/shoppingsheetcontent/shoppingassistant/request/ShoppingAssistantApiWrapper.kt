@@ -20,6 +20,7 @@ import com.huawei.scanner.networkmodule.network.HwNetWorkApi
 import com.huawei.scanner.shopcommonmodule.bean.ShoppingAssistantResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import org.koin.core.component.KoinComponent
@@ -32,7 +33,7 @@ class ShoppingAssistantApiWrapper : HwCloudRequestPkiWrapper<ShoppingAssistantRe
     private var lastApiCreateTime: Long = 0L
     private var lastApiUrl: String? = null
     private var api: ShoppingAssistantApi? = null
-    private val scope = CoroutineScope(Dispatchers.IO)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override val tag: String = "ShoppingAssistantApiWrapper"
 
