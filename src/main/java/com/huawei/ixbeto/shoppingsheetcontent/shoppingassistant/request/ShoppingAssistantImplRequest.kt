@@ -8,7 +8,7 @@ import app.shopping.state.api.ShoppingApiTag
 import com.huawei.ixbeto.shoppingsheetcontent.reporter.ShoppingAssistantBigDataReporter
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import com.huawei.scanner.shopcommonmodule.bean.ShoppingAssistantResult
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -104,10 +104,10 @@ class ShoppingAssistantImplRequest : ShoppingApiTag, KoinComponent {
     }
 
     /**
-     * On expiry, withTimeout throws TimeoutCancellationException rather than returning null, so
-     * the null fallback and the report are skipped.
+     * On expiry, withTimeoutOrNull returns null, so the caller builds the fallback result and
+     * reports it.
      */
-    private suspend fun requestResultWithTimeout(bitmap: Bitmap?): ShoppingAssistantResult? = withTimeout(
+    private suspend fun requestResultWithTimeout(bitmap: Bitmap?): ShoppingAssistantResult? = withTimeoutOrNull(
             REQUEST_TIME_OUT) {
             apiWrapper.doCloudRequest(bitmap)
         }
