@@ -7,7 +7,7 @@ import android.widget.ListAdapter;
 
 public class CommodityGridView extends GridView {
 
-    public int numColumns = 2;
+    public int numColumns;
 
     public CommodityGridView(Context context) {
         super(context);
