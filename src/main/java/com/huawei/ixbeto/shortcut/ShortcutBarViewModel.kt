@@ -23,6 +23,7 @@ import com.huawei.ixbeto.translatemodule.FullScreenTranslateShortcutService
 import com.huawei.ixbeto.translatemodule.ScrollTranslateShortcutService
 import com.huawei.scanner.basicmodule.util.basic.EventBus
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -103,8 +104,10 @@ class ShortcutBarViewModel @Inject constructor() : ViewModel(), KoinComponent {
     override fun onCleared() {
         Logger.info(TAG, "onCleared")
         super.onCleared()
-        viewModelScope.launch(Dispatchers.Main) {
-            shortcutServices.forEach { it.cleanup() }
+        CoroutineScope(Dispatchers.Main).launch {
+            if (::shortcutServices.isInitialized) {
+                shortcutServices.forEach { it.cleanup() }
+            }
         }
         // Cancels preparations that are still pending and empties the list, so nothing from this
         // model is awaited later.
@@ -165,12 +168,15 @@ class ShortcutBarViewModel @Inject constructor() : ViewModel(), KoinComponent {
             serviceReadyLiveData.value = false
 
             // services that need the OCR result or the bitmap are prepared only here
+            val start = servicePrepareJobs.size
             shortcutServices.filter { it is OcrInfoDependentService || it is BitmapDependentService }
                 .forEach { initService(it) }
+            val fullJobs = servicePrepareJobs.subList(start, servicePrepareJobs.size).toList()
 
             // Awaits every preparation queued so far, including those from init. Services that
             // failed checkValid yield null and are dropped.
             val cl = servicePrepareJobs.awaitAll().filterNotNull()
+            servicePrepareJobs.removeAll(fullJobs)
             activityServicesLiveData.value = Pair(activity, cl.sortedWith(ServiceOrderComparator(serviceRanks)))
             // Kept unsorted; publishActiveServices sorts its own copy.
             readyServices = cl
