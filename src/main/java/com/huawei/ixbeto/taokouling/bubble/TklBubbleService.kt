@@ -112,6 +112,11 @@ class TklBubbleService : AbstractAwarenessEventListener(), KoinComponent {
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         Logger.info(TAG, "onStartCommand")
+        if (TKL_BUBBLE_SERVICE_COMMAND_STOP == intent.getStringExtra(TKL_BUBBLE_SERVICE_KEY_COMMAND)) {
+            stopForeground(true)
+            stopSelf()
+            return super.onStartCommand(intent, flags, startId)
+        }
         // The fence sits inside a nested bundle. A missing envelope or fence skips handling and
         // only defers to the base class.
         val awarenessEnvelope = IntentExtraUtil.getParcelableExtra<Bundle>(intent, "context_awareness_envelope") as Bundle?
