@@ -51,8 +51,8 @@ abstract class CaBaseDialog(private val activity: Activity) : KoinComponent {
             dialog.dismiss()
             activity.finish()
         }
-        // Every key event is consumed, not only back.
-        return true
+        // Only back is consumed; other keys reach the dialog.
+        return keyCode == KeyEvent.KEYCODE_BACK
     }
 
     fun showDialog() {
