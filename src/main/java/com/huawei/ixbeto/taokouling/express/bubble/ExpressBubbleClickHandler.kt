@@ -37,14 +37,16 @@ internal class ExpressBubbleClickHandler : BubbleClickHandler, BubbleTextHandler
     }
 
     override fun onClick(context: Context, packageAndActivityName: String, clickMethod: String) {
-        // Kept for the coroutine; a later click overwrites both fields, possibly before earlier
-        // work reads them.
+        // Read once per click, before the coroutine starts, so a later click cannot affect
+        // earlier work.
         this.context = context
         currentPackageAndActivityName = packageAndActivityName
         processClickBubble()
     }
 
     private fun processClickBubble() {
+        val clickContext = context
+        val packageName = currentPackageAndActivityName
         coroutineScope.launch {
             // Nothing runs, not even the report, until setSelectedText has been called; the
             // trimmed text is passed on as the tracking number.
@@ -53,18 +55,18 @@ internal class ExpressBubbleClickHandler : BubbleClickHandler, BubbleTextHandler
             val hasUsedTranslation = PreferenceUtil.readBoolean("HAS_USED_EXPRESS", false)
             // Until the feature has been used, show the dialog instead of opening the detail page
             if (!hasUsedTranslation) {
-                showCaDialog(vendor, data)
+                showCaDialog(vendor, data, packageName)
             } else {
-                startFaIntent(vendor, data)
+                startFaIntent(vendor, data, clickContext)
             }
             (widgetReporter as? ExpressBubbleWidgetReporter)?.report(
-                currentPackageAndActivityName,
+                packageName,
                 ""
             )
         }
     }
 
-    private fun startFaIntent(vendor: String, trackingNo: String): Boolean {
+    private fun startFaIntent(vendor: String, trackingNo: String, clickContext: Context?): Boolean {
         Logger.i("ExpressBubbleClickHandler", "getFaIntent")
         val faParams = JSONObject().apply {
             put("trackingNo", trackingNo)
@@ -80,15 +82,15 @@ internal class ExpressBubbleClickHandler : BubbleClickHandler, BubbleTextHandler
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         // False when no context has been stored yet or the start fails.
-        return context?.tryStartIntent(intent = targetIntent, showToast = true) == true
+        return clickContext?.tryStartIntent(intent = targetIntent, showToast = true) == true
     }
 
-    private fun showCaDialog(vendor: String, trackingNo: String) {
+    private fun showCaDialog(vendor: String, trackingNo: String, packageName: String) {
         val intent = Intent(BaseAppUtil.getContext(), CaDialogActivity::class.java).apply {
             putExtra("trackingNo", trackingNo)
             putExtra("vendor", vendor)
             putExtra("dialog_start_from", "ExpressBubble")
-            putExtra("taokouling_package_name_key", currentPackageAndActivityName)
+            putExtra("taokouling_package_name_key", packageName)
             // Needed because the dialog is started from the application context, which has no
             // activity task.
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
