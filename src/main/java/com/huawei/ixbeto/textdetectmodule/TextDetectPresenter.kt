@@ -726,7 +726,7 @@ class TextDetectPresenter(
         val privacyProtectShown = privacyJob?.await() ?: false
         hasPrivacyProtectShown = privacyProtectShown
         if (hasPrivacyProtectShown) {
-            hotNewsJob?.cancel()
+            hotJob?.cancel()
             updateFunction?.invoke()
             return@launch
         }
@@ -796,9 +796,12 @@ class TextDetectPresenter(
     fun reportOcrPhoto() = coroutineScope.launch(Dispatchers.IO) {
         val context = BaseAppUtil.getContext()
         // The report is sent once per presenter, and only when IXBETO_PACKAGE is installed. The
-        // flag is set only after report returns.
-        if (!PackageInstallChecker.isInstalled(context, IXBETO_PACKAGE) || ocrPhotoReported) {
-            return@launch
+        // flag is claimed before the report is sent.
+        synchronized(this@TextDetectPresenter) {
+            if (!PackageInstallChecker.isInstalled(context, IXBETO_PACKAGE) || ocrPhotoReported) {
+                return@launch
+            }
+            ocrPhotoReported = true
         }
         val bitmap = coroutineScope.async(Dispatchers.IO) { waitBitmap() }.await()
         val config: IxbeToStartupInfo by inject()
