@@ -229,7 +229,7 @@ class HotNewsActionItem(
             return
         }
         val moreInfo = fullSearchResult.moreInfo
-        if (moreInfo?.isEmpty() == true) {
+        if (moreInfo?.isEmpty() != false) {
             Logger.warn(TAG, "moreInfo is empty")
             return
         }
