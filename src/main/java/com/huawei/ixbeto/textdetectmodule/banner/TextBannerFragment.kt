@@ -174,6 +174,7 @@ internal class TextBannerFragment : Fragment(), FragmentHost, KoinComponent {
         // Entries are keyed by View, so entries from an earlier view would never match the newly
         // inflated banner.
         bannerContents.clear()
+        exposureCalculators.clear()
         showTopBanner()
     }
 
