@@ -10,9 +10,9 @@ class ContactedEmailNativeCardDataParser: EmailNativeCardDataParser {
     private fun fromNlpResult(nlpResult: NlpResultJsonObject): EmailNativeCardData? {
         // toSet drops repeated addresses but keeps first-seen order, so [a, b, a] becomes [a, b].
         val emails = nlpResult.entity?.emails?.map { it.email }
-            ?.toSet()?.toList()
+            ?.toSet()?.toList()?.takeIf { it.isNotEmpty() }
 
-        // Null when the NLP result has no entity or no emails list; parse then returns an empty
+        // Null when the NLP result has no entity or no addresses; parse then returns an empty
         // list.
         return emails?.run {
             map { email ->
