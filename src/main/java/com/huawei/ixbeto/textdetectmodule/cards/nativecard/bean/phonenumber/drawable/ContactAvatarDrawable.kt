@@ -26,9 +26,9 @@ public object ContactAvatarDrawable {
      */
     public fun createDrawable(context: Context, contact: ContactOneself, type: Int = 1): Drawable {
         val avatar = contact.avatar
-        // A non-null avatar is treated as Base64 image data; on this path the type argument is
-        // ignored.
-        return if (avatar != null) {
+        // A non-null avatar that decodes as Base64 image data is used as the picture; on this path
+        // the type argument is ignored.
+        return if (avatar != null && BitmapUtil.base64ToBitmap(avatar).isPresent) {
             createPictureAvatarDrawable(context, avatar)
         } else {
             createDefaultAvatarDrawable(context, contact, type)
