@@ -106,6 +106,7 @@ class ContactNativeCardViewHolder(private val context: Context) : CardViewHolder
         data.name?.let {
             primaryTextView.text = it
             secondaryTextView.text = formatNumber
+            secondaryTextView.visibility = View.VISIBLE
         } ?: let {
             primaryTextView.text = formatNumber
             secondaryTextView.visibility = View.GONE
