@@ -230,7 +230,6 @@ class DigestNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
                 IntentExtraUtil.putIntExtra(this, "entrance", 3)
             })
         } else {
-            reporter.reportWenzhaiMotionStart()
             jumpStrategy.jumpWithAction(context, "ixbeto://com.huawei.ixbeto/abstract")
         }
     }
