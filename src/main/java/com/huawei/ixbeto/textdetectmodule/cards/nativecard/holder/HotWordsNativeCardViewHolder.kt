@@ -102,7 +102,7 @@ class HotWordsNativeCardViewHolder(context: Context) :
      * coupon, while "0" or "" is a product.
      */
     private fun isCoupon(data: HotWordsNativeCardData): Boolean {
-        return data.couponAmount.isNotEmpty() && data.couponAmount.toInt() > 0
+        return data.couponAmount.isNotEmpty() && (data.couponAmount.toIntOrNull() ?: 0) > 0
     }
 
     override fun getCardType(): String {
