@@ -300,7 +300,11 @@ class SegmentNativeCardViewHolder(private val context: Context) : CardViewProvid
 
     private fun initTextContentFromText(text: String, needSpecialChipRules: Boolean) = coroutineScope.launch {
         Logger.info(TAG, "initTextContent with text")
-        if (text.isEmpty()) return@launch
+        if (text.isEmpty()) {
+            textJob?.cancel()
+            textJob = null
+            return@launch
+        }
         val chipSpecialTypes = arrayListOf<String>()
         // The extra rules are read when this block runs, so setChipSpecialTypesHandler must be
         // called before then for them to apply.
