@@ -126,6 +126,7 @@ class TelNativeCardViewHolder(private val context: Context) : NativeCardViewHold
             else -> {
                 primaryTv.text = name
                 secondaryTv.text = formattedPhoneNumber
+                secondaryTv.visibility = View.VISIBLE
             }
         }
     }
