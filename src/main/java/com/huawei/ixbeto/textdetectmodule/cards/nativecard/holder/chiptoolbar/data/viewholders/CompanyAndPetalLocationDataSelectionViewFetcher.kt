@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
@@ -26,6 +27,7 @@ import com.huawei.scanner.keyguardmodule.app.KeyguardUnlockListener
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.java.KoinJavaComponent
+import org.json.JSONObject
 
 class CompanyAndPetalLocationDataSelectionViewFetcher(private val onActionFinished: (() -> Unit)?) : BaseDataSelectionViewHolder() {
     private val chipReporter by inject<ChipToolbarReporter>()
@@ -75,9 +77,9 @@ class CompanyAndPetalLocationDataSelectionViewFetcher(private val onActionFinish
     }
 
     private fun buildDestinationParam(locationData: LocationData): String {
-        // Example: chip text "Main St" gives "Main St&destination_address=Main St", so the same
+        // Example: chip text "Main St" gives "Main%20St&destination_address=Main%20St", so the same
         // name fills both destination_name and destination_address.
-        return (locationData.addressName) + "&destination_address=" + locationData.addressName
+        return Uri.encode(locationData.addressName) + "&destination_address=" + Uri.encode(locationData.addressName)
     }
 
     private fun bindClickListeners(toolbar: View, chip: CustomChip, context: Context) {
@@ -177,8 +179,9 @@ class CompanyAndPetalLocationDataSelectionViewFetcher(private val onActionFinish
             val jumpStrategyBean = JumpStrategyBean()
             // The chip text becomes the "keyword" field of the params JSON. type and encodingType
             // are always 1.
+            val params = "{\"keyword\":${JSONObject.quote(chip.text.toString())},\"type\":1,\"encodingType\":1}"
             jumpStrategyBean.quickAppUrl = "hap://app/com.hw.map.petaltravels/Hello?params=" +
-                    "{\"keyword\":\"${chip.text}\",\"type\":1,\"encodingType\":1}&name=search" +
+                    Uri.encode(params) + "&name=search" +
                     "&start_utm_source=IxbeTo&start_utm_campaign=travel"
             viewHolder.jumpStrategy.jumpToQuickApp(context, jumpStrategyBean)
             viewHolder.apply { showRiskToast(context) }
