@@ -2,6 +2,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.d
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
@@ -23,6 +24,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.java.KoinJavaComponent
+import org.json.JSONObject
 
 /**
  * 只有打车和地图导航的chiptoolbar viewholder
@@ -79,8 +81,8 @@ internal class TakeTaxiAndMapNavigationDataSelectionViewHolder(
                 override fun onContinue() {
                     val taxiJumpStrategy = JumpStrategyBean()
                     taxiJumpStrategy.quickAppUrl =
-                        "hap://app/com.hw.map.petaltravels/Hello?params={\"keyword\":\"${chip.text}" +
-                                "\",\"type\":1,\"encodingType\":1}&name=search&start_utm_source=IxbeTo&start_utm_campaign=travel"
+                        "hap://app/com.hw.map.petaltravels/Hello?params={\"keyword\":${Uri.encode(JSONObject.quote(chip.text.toString()))}" +
+                                ",\"type\":1,\"encodingType\":1}&name=search&start_utm_source=IxbeTo&start_utm_campaign=travel"
                     jumpStrategy.jumpToQuickApp(context, taxiJumpStrategy)
                     showRiskControlToast(context)
                 }
@@ -114,7 +116,8 @@ internal class TakeTaxiAndMapNavigationDataSelectionViewHolder(
     private fun LocationData.buildAddress(): String {
         // The same name fills both destination_name and destination_address. For example, "X"
         // gives "X&destination_address=X".
-        return "${addressName}&destination_address=$addressName"
+        val encodedName = Uri.encode(addressName)
+        return "${encodedName}&destination_address=$encodedName"
     }
 
     private fun shouldUseTaxiApp(context: Context): Boolean {
