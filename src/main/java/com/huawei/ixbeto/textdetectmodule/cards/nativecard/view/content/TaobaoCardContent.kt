@@ -73,7 +73,7 @@ class TaobaoCardContent(
             } else {
                 originPriceView.visibility = View.VISIBLE
                 // Show the original price struck through
-                originPriceView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                originPriceView.paintFlags = originPriceView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 // The string resource is a format pattern that takes the original price as its
                 // single argument.
                 originPriceView.text = String.format(context.getString(R.string.taobao_card_price), cardData.originPrice)
