@@ -53,6 +53,9 @@ class RelatedSearchDataFetcher(private val coroutineScope: CoroutineScope) : Koi
         }.let { queryTask ->
             withTimeoutOrNull(5000L) {
                 queryTask.await()
+            } ?: run {
+                queryTask.cancel()
+                null
             }
         }
         if (keyWordNluResponse == null) {
