@@ -24,10 +24,10 @@ data class RelatedSearchCardData(val relatedInfo: List<String>) : BaseNativeCard
         fun convertToRelatedInfo(cloudBean: JsonArray): RelatedSearchCardData =
             if (cloudBean.size() > 1) {
                 // Only the element at index 1 is read, and if it is not a JSON array the result is
-                // empty. toString() on a JSON string keeps its quotes, so "abc" becomes abc after
-                // stripping.
+                // empty. A JSON primitive is read as its plain value; other elements use toString()
+                // with one pair of surrounding quotes stripped.
                 val relatedInfo: List<String> = (cloudBean[1] as? JsonArray)?.toList()?.filterNotNull()
-                    ?.map { it.toString().stripQuotes() } ?: emptyList()
+                    ?.map { if (it.isJsonPrimitive) it.asString else it.toString().stripQuotes() } ?: emptyList()
                 Logger.info(TAG, "convertToRelatedInfo relatedInfo size: ${relatedInfo.size}")
                 RelatedSearchCardData(relatedInfo)
             } else {
