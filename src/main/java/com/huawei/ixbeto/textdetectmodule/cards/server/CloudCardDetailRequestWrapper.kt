@@ -4,10 +4,11 @@ import app.log.Logger
 import com.huawei.ixbeto.hitouchcommon.common.constants.ServerConstants
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.hotel.HotelDetailCardCloudData
 import com.huawei.scanner.networkmodule.network.NetWorkApi
+import java.util.concurrent.CancellationException
 
 class CloudCardDetailRequestWrapper {
     /**
-     * Returns null for a missing API instance, a non-success HTTP status or any thrown exception,
+     * Returns null for a missing API instance, a non-success HTTP status or any non-cancellation exception,
      * so callers cannot tell these apart. The type is sent as its decimal string.
      */
     suspend fun requestCloudCardDetail(responseId: String, type: Int): HotelDetailCardCloudData? {
@@ -25,6 +26,8 @@ class CloudCardDetailRequestWrapper {
             } else {
                 null
             }
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             Logger.error(TAG, "requestCloudCardDetail fail")
             null
