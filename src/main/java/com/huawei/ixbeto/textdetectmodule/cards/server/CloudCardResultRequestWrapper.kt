@@ -3,6 +3,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.server
 import app.log.Logger
 import com.huawei.ixbeto.hitouchcommon.common.constants.ServerConstants
 import com.huawei.scanner.networkmodule.network.NetWorkApi
+import kotlin.coroutines.cancellation.CancellationException
 
 class CloudCardResultRequestWrapper {
     suspend fun requestCloudCardResult(responseId: String): CloudCardResult? {
@@ -20,8 +21,10 @@ class CloudCardResultRequestWrapper {
             } else {
                 null
             }
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
-            Logger.error(TAG, "requestCloudCardResult fail")
+            Logger.error(TAG, "requestCloudCardResult fail: ${exception.javaClass.simpleName}")
             null
         }
     }
