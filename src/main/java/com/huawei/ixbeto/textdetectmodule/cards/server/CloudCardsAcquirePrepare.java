@@ -30,6 +30,9 @@ public class CloudCardsAcquirePrepare {
      */
     private static String getFullTextFromNlpWordSeg(String nlpJson) {
         StringBuilder stringBuilder = new StringBuilder();
+        if (TextUtils.isEmpty(nlpJson)) {
+            return stringBuilder.toString();
+        }
         try {
             JSONObject nlpJsonObj = new JSONObject(nlpJson);
             JSONArray words = nlpJsonObj.getJSONObject("wordSeg").getJSONArray("words");
