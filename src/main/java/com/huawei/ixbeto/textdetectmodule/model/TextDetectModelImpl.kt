@@ -59,6 +59,8 @@ class TextDetectModelImpl : CardDataSource, KoinComponent {
 
     private var cloudCardsCache: List<BaseNativeCardData> = listOf()
 
+    private var cloudCardsCacheSource: NlpResultBean? = null
+
     private var digestCard: BaseNativeCardData? = null
 
     private var digestText: String? = null
@@ -184,16 +186,18 @@ class TextDetectModelImpl : CardDataSource, KoinComponent {
     override suspend fun queryCloudCardsData(sceneCode: String,
                                              semanticNlpResult: NlpResultBean): List<BaseNativeCardData> {
         Logger.i(TAG, "queryCloudCardsData")
-        // The cache here depends on lastCloudResult, which only queryCloudCards writes. This
-        // method refreshes cloudCardsCache but never lastCloudResult.
-        if (semanticNlpResult === lastNlpResult && lastCloudResult?.isSuccess == true) {
+        // The cache here is reused only for the result instance that cloudCardsCache was filled
+        // for. This method refreshes cloudCardsCache but never lastCloudResult.
+        if (semanticNlpResult === lastNlpResult && cloudCardsCacheSource === semanticNlpResult) {
             Logger.i(TAG, "nlpResult not changed, last cloudResult cached, use cached CloudCardsResult")
             return cloudCardsCache
         }
         val region = getDigestDataProvider().triggerPackageName
         val wordSegmentText = semanticNlpResult.nlpResult
         Logger.d(TAG, "wordSegment is $wordSegmentText")
-        cloudCardsCache = getCardsAcquirer().acquireCloudCardsData(sceneCode, wordSegmentText, "", region) ?: listOf()
+        val cloudCards = getCardsAcquirer().acquireCloudCardsData(sceneCode, wordSegmentText, "", region)
+        cloudCardsCache = cloudCards ?: listOf()
+        cloudCardsCacheSource = if (!cloudCards.isNullOrEmpty()) semanticNlpResult else null
         return cloudCardsCache
     }
 
