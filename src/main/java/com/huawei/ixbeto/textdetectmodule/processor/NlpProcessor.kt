@@ -10,6 +10,7 @@ import com.huawei.ixbeto.textdetectmodule.util.NlpDataConverter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -19,7 +20,7 @@ class NlpProcessor : KoinComponent {
         private const val TAG = "NlpProcessor"
     }
 
-    private val nlpScope: CoroutineScope = CoroutineScope(Dispatchers.Default)
+    private val nlpScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     // Last requested text and its pending job, reused when the same text comes again.
     private var cachedNlpResult: Pair<String, Deferred<NlpResultBean>>? = null
@@ -48,7 +49,7 @@ class NlpProcessor : KoinComponent {
 
     private fun getCachedNlpResult(text: String): Deferred<NlpResultBean>? {
         // Matches by string content; any other text misses and starts a new request.
-        return cachedNlpResult?.takeIf { TextUtils.equals(it.first, text) }?.second
+        return cachedNlpResult?.takeIf { TextUtils.equals(it.first, text) }?.second?.takeIf { !it.isCancelled }
     }
 
     private suspend fun realNlpJob(text: String): NlpResultBean {
