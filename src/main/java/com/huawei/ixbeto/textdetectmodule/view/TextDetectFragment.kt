@@ -409,7 +409,6 @@ internal class TextDetectFragment : TextDetectView, Page, Fragment() {
         // back on.
         if (intercept) {
             hwScrollerView.setIsShouldInterceptEvent(false)
-            isInterceptDisabled = false
         } else {
             hwScrollerView.setIsShouldInterceptEvent(true)
         }
