@@ -364,8 +364,8 @@ open class TextTranslateActivity : FragmentActivity(),
             textTranslateDrawerView.setupFooter()
             textTranslateView?.adaptViewWhenScreenChange()
         }
-        // Runs whether or not init happened.
-        if (isSpecialDisplayMode()) {
+        // Runs only once init happened.
+        if (initialized && isSpecialDisplayMode()) {
             textTranslatePresenter?.updateTranslateResultShow()
         }
     }
@@ -373,7 +373,9 @@ open class TextTranslateActivity : FragmentActivity(),
     override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean, newConfig: Configuration) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig)
         Logger.info(TAG, "onMultiWindowModeChanged isInMultiWindowMode: $isInMultiWindowMode")
-        textTranslateView?.onMultiWindowModeChanged(isInMultiWindowMode)
+        if (initialized) {
+            textTranslateView?.onMultiWindowModeChanged(isInMultiWindowMode)
+        }
         // The placeholder was 0 while in multi-window, so its height is restored on exit.
         if (!isInMultiWindowMode && initialized) {
             textTranslateView?.refreshResultIfVisible()
