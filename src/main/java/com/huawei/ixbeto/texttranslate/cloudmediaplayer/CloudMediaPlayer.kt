@@ -174,6 +174,9 @@ class CloudMediaPlayer(private val ioScope: CoroutineScope): KoinComponent {
         }catch (e: IllegalStateException){
             Logger.error(TAG, "stopPlaying IllegalStateException")
         }
+        if (::coroutineOnCompletionListener.isInitialized) {
+            coroutineOnCompletionListener.onCompletion(mediaPlayer)
+        }
     }
 
     /**
