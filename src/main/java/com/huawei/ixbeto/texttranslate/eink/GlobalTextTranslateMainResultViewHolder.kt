@@ -101,6 +101,7 @@ class GlobalTextTranslateMainResultViewHolder(
     private var cachedBaseHeight = 0
     private var cachedTextViewHeight = 0
     private var maxLines: Int = 2
+    private var defaultTextSize = 0f
     private val activityScope by lazy {
         parentHolder.getFragment().activity?.sheetScope
     }
@@ -155,8 +156,10 @@ class GlobalTextTranslateMainResultViewHolder(
 
     override suspend fun setTranslatedResult(translateResult: TextTranslateResult) {
         Logger.i(TAG, "setTranslatedResult")
-        // Resets the line limit first, since a previous postAdjustHeight may have lowered it to 1.
+        // Resets the line limit and text size first, since a previous postAdjustHeight may have
+        // lowered them.
         maxLines = 2
+        if (defaultTextSize > 0f) targetTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize)
         mainResultContainer.visibility = View.VISIBLE
         resetCopyButtonState()
         val targetTextResult = translateResult.getTarget()?.text ?: ""
@@ -375,6 +378,7 @@ class GlobalTextTranslateMainResultViewHolder(
                 } else {
                     parentHolder.setContainerHeight(maxCenterStateHeight)
                     maxLines = 1
+                    if (defaultTextSize == 0f) defaultTextSize = targetTextView.textSize
                     targetTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeForLargeShow)
                 }
             }
