@@ -256,8 +256,10 @@ class SearchTextTranslateMainResultViewHolder(private val layout: View, private 
         mainResultContainer.visibility = View.VISIBLE
         originTextView.text = errorMessage
         targetTextView.text = appResources.getString(R.string.translate_not_support)
+        // pendingTargetText holds the failure text, so sentence mode shows it too.
+        pendingTargetText = targetTextView.text.toString()
         // Only copy is disabled, so the cancel button can still send "no" feedback.
-        // pendingTargetText keeps the previous result.
+        resetActionState()
         disableButton(targetCopyButton)
     }
 
