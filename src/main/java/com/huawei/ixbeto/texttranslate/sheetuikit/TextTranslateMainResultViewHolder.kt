@@ -102,7 +102,7 @@ class TextTranslateMainResultViewHolder(
         originTextView.text = result.getOrigin()?.text ?: ""
         targetTextView.text = targetText
         mainResultContainer.visibility = View.VISIBLE
-        textTranslateView.updateTextTranslateContentHeight(getScrollHeight())
+        mainResultContainer.post { textTranslateView.updateTextTranslateContentHeight(getScrollHeight()) }
     }
 
     /**
