@@ -59,7 +59,7 @@ class TextTranslateNewFragment(private val data: CardInput? = null) : Fragment()
     private fun fetchData() = lifecycleScope.launch(Dispatchers.Main) {
         // 1. 展示加载中
         loadingAlert?.show()
-        // Only a TextCardInput triggers a request. Null or any other card type just logs an error.
+        // Only a TextCardInput triggers a request. Null or any other card type closes the dialog and logs an error.
         when (val cardData = data) {
             is TextCardInput -> {
                 val result = repository.requestTranslateResult(cardData.text,"", "")
@@ -76,6 +76,7 @@ class TextTranslateNewFragment(private val data: CardInput? = null) : Fragment()
                 }
             }
             else -> {
+                loadingAlert?.dismiss()
                 Logger.error("TextTranslateNewFragment", "wrong data type")
             }
         }
