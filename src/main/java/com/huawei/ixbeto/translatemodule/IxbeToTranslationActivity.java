@@ -232,11 +232,15 @@ public class IxbeToTranslationActivity extends ContainerActivity implements PicT
             bitmap = longScreenshotProcess.getScrollTranslateFirstShowBitmap(this.getIntent());
         } else {
             bitmap = (Bitmap) ScreenshotConfig.getInstance().getScreenshot().orElse((Bitmap) null);
+            if (BitmapUtil.isEmptyBitmap(bitmap) && IxbeToIntentExtraUtil.getBooleanExtra(getIntent(), "isSecurityLauncher", false)) {
+                bitmap = BitmapUtil.getBitmapSecurity();
+            }
         }
 
         if (BitmapUtil.isEmptyBitmap(bitmap)) {
             Logger.error("IxbeToTranslationActivity", "onCreate: get bitmap failed");
             finish();
+            return;
         }
         // Value 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView below, or
         // the framework throws.
