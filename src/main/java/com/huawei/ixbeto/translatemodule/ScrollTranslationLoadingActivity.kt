@@ -113,9 +113,11 @@ class ScrollTranslationLoadingActivity : Activity(), KoinComponent {
     override fun onPause() {
         super.onPause()
         LogUtil.info("ScrollTranslationLoadingActivity", "pause")
-        // Resetting the flag means every resume after a pause runs startLoading again and
-        // relaunches the scroll screenshot.
-        started = false
+        // The flag is reset only when finishing, so a plain pause and resume does not run
+        // startLoading again or relaunch the scroll screenshot.
+        if (isFinishing) {
+            started = false
+        }
     }
 
     override fun onResume() {
