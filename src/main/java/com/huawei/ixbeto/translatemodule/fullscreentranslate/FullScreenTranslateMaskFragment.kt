@@ -413,10 +413,12 @@ class FullScreenTranslateMaskFragment constructor(
         // The callback and origin bitmap are set before the transaction commits.
         getTranslateResultView().setPresenter(panelCallback)
         getTranslateResultView().setOriginBitmap(originBitmap)
-        tm?.add(
-            R.id.translate_result_container_new, resultFragment as Fragment, TRANSLATE_RESULT_TAG
-        )
-        tm?.commit()
+        if (!(resultFragment as Fragment).isAdded) {
+            tm?.add(
+                R.id.translate_result_container_new, resultFragment as Fragment, TRANSLATE_RESULT_TAG
+            )
+            tm?.commit()
+        }
     }
 
     override suspend fun handleBackPressed() {
@@ -437,6 +439,7 @@ class FullScreenTranslateMaskFragment constructor(
     }
 
     private fun launchPrepareTranslation() {
+        translateJob?.cancel()
         translateJob = lifecycleScope.launch(Dispatchers.Main) {
             Logger.info(TAG, "TranslationMark doCreate begin")
             // Cleared before the suspending steps, so an enterMask arriving meanwhile already
