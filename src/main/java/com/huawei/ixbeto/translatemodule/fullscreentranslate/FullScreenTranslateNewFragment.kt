@@ -63,13 +63,15 @@ class FullScreenTranslateNewFragment(private val maskData: CardInput? = null) : 
             // first layout pass.
             applyOutlineAfterLayout(backgroundLayout)
             adjustShortcutBarHeight()
-            val beginTransaction = childFragmentManager.beginTransaction()
-            beginTransaction.add(R.id.result_container, maskFragment,
-                FullScreenTranslateMaskFragment::class.java.name)
-            beginTransaction.add(R.id.shortcutbutton_container, shortcutBarFragment, shortcutBarFragment::class.java.name)
-            beginTransaction.add(R.id.translate_language_selector_container, languageSelectorFragment,
-                languageSelectorFragment::class.java.name)
-            beginTransaction.commit()
+            if (childFragmentManager.fragments.isEmpty()) {
+                val beginTransaction = childFragmentManager.beginTransaction()
+                beginTransaction.add(R.id.result_container, maskFragment,
+                    FullScreenTranslateMaskFragment::class.java.name)
+                beginTransaction.add(R.id.shortcutbutton_container, shortcutBarFragment, shortcutBarFragment::class.java.name)
+                beginTransaction.add(R.id.translate_language_selector_container, languageSelectorFragment,
+                    languageSelectorFragment::class.java.name)
+                beginTransaction.commit()
+            }
         }
         return rootView
     }
