@@ -99,10 +99,10 @@ public class LongScreenshotBitmapProcess : KoinComponent {
     // The accepted provider host depends on the product type.
     if (ProductUtils.isNewHonorSProduct()) {
       if (host != null) {
-        isMultiScreenShot = host.contains("com.hihonor.HnMultiScreenShot")
+        isMultiScreenShot = host == "com.hihonor.HnMultiScreenShot" || host.startsWith("com.hihonor.HnMultiScreenShot.")
       }
     } else if (host != null) {
-      isMultiScreenShot = host.contains("com.huawei.HwMultiScreenShot")
+      isMultiScreenShot = host == "com.huawei.HwMultiScreenShot" || host.startsWith("com.huawei.HwMultiScreenShot.")
     }
 
     val uri: Uri?
