@@ -96,7 +96,7 @@ class TonyParticleAnimateView(private val rootLayout: RelativeLayout) : AnimateV
                 rootLayout.getViewTreeObserver().removeOnPreDrawListener(this)
                 val optional = ScreenshotConfig.getInstance().getScreenshot()
                 if (optional.isPresent()) {
-                    if (rootLayout.getMeasuredHeight() <= optional.get().getHeight()) {
+                    if (rootLayout.getMeasuredHeight() > optional.get().getHeight()) {
                         return false
                     }
                     val bitmap = Bitmap.createBitmap(
