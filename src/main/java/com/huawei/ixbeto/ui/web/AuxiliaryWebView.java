@@ -3,6 +3,7 @@ package com.huawei.ixbeto.ui.web;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.os.Handler;
@@ -127,7 +128,8 @@ public class AuxiliaryWebView extends WebView {
         setWebChromeClient(chromeClient);
 
         setBackgroundColor(Color.TRANSPARENT);
-        setWebContentsDebuggingEnabled(true);
+        setWebContentsDebuggingEnabled(
+                (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         AssetManager assetManager = mContext.getAssets();
         InputStream input;
