@@ -19,11 +19,12 @@ public class DialogActivity extends Activity implements IOperateAction {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // handleIntent below replaces this restored bundle when the intent carries dialog_data.
+        // On recreation the restored bundle and dialog fragment are kept; the intent is handled only on first creation.
         if (null != savedInstanceState) {
             dialogData = savedInstanceState.getBundle("save_state");
+        } else {
+            handleIntent(getIntent());
         }
-        handleIntent(getIntent());
     }
 
     @Override
