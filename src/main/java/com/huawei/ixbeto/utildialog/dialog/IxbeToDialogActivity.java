@@ -81,6 +81,9 @@ public class IxbeToDialogActivity extends Activity implements ScreenOffListener 
             finish();
             return;
         }
+        if (dialog != null) {
+            dialog.dismissDialog();
+        }
         dialog = DialogFactory.create(this, bundle);
         if (Logger.logIfNull(TAG, dialog)) {
             finish();
