@@ -16,6 +16,8 @@ import app.ocr.select.updateSelectedResult
 import app.textselect.TextPosition
 import app.textselect.TextSelectDrawer
 import app.textselect.UserSelectionInfo
+import app.textselect.getEarlierEndPoint
+import app.textselect.getLaterEndPoint
 import app.ocr.RectUtils
 import com.huawei.common.bean.ocr.OcrTextResult
 import kotlinx.coroutines.CoroutineScope
@@ -91,12 +93,14 @@ class TextSelectPresenter : KoinComponent {
         // 检查是否有2个点
         if (edgePoints.size < 2) {
             Logger.logInfo("TextSelectPresenter", "setTextResultWithSelectEdgePoints edgePoints invalid")
+            longPressEnabled = isLongClick
             return
         }
         val ocr = result.lines
         if (ocr == null || ocr.isEmpty()) {
             Logger.error("TextSelectPresenter", "setTextResultWithSelectEdgePoints ocr result invalid")
             view?.hideHands()
+            longPressEnabled = isLongClick
             return
         }
 
@@ -475,7 +479,7 @@ class TextSelectPresenter : KoinComponent {
                     }
                 }
                 return
-            } else if (longPressEnabled && longPressJob?.isCompleted == true) {
+            } else if (longPressEnabled && longPressJob?.let { it.isCompleted && !it.isCancelled } == true) {
                 // 长按已经被触发并处理完成后，未在选择手柄时忽略onActionUp
                 if (!selectionState.isSelecting()) {
                     return
@@ -534,11 +538,11 @@ class TextSelectPresenter : KoinComponent {
             }
         }
         
-        val start = selectionState.copyEndPoint1()
-        val end = selectionState.copyEndPoint2()
+        val start = selectionState.getEarlierEndPoint()
+        val end = selectionState.getLaterEndPoint()
         
-        return (lineIndex >= start.line && lineIndex <= end.line && 
-                wordIndex >= start.word && wordIndex <= end.word)
+        return (lineIndex > start.line || (lineIndex == start.line && wordIndex >= start.word)) &&
+                (lineIndex < end.line || (lineIndex == end.line && wordIndex <= end.word))
     }
 
     fun Point.isPointInQuad(points: List<Point>) : Boolean {
