@@ -236,7 +236,7 @@ public class Form implements Parcelable {
         this.moduleName = sourceData.readString();
         // This layout carries no host name, so the bundle name stands in for it.
         this.hostName = this.bundleName;
-        this.initialized = sourceData.readBoolean();
+        this.initialized = (sourceData.readInt() != 0);
 
         // The provider consumes the rest of the parcel. Its config is built only after formName
         // has been read.
@@ -311,6 +311,10 @@ public class Form implements Parcelable {
         if (this.remoteViews != null) {
             Bundle bundleFormRV = new Bundle();
             bundleFormRV.putParcelable("REMOTE_VIEW", this.remoteViews);
+            parcel.writeInt(1);
+            parcel.writeBundle(bundleFormRV);
+        } else {
+            parcel.writeInt(DEFAULT_VALUE);
         }
     }
 
