@@ -314,10 +314,13 @@ public class FormCache {
 
         // Remove the lockObj in the cache
         Log.i(TAG, "deleteFormData start, formId = " + formId);
-        // Besides deleting files, this also drops the form's monitor from the map, so the next
-        // getFormLock call for this id creates a new object.
+        // Besides deleting files, this also drops the form's monitor from the map unless the
+        // calling thread holds it, so the next getFormLock call for this id creates a new object.
         cacheLock.writeLock().lock();
-        cache.remove(formId);
+        Object monitor = cache.get(formId);
+        if (monitor != null && !Thread.holdsLock(monitor)) {
+            cache.remove(formId);
+        }
         cacheLock.writeLock().unlock();
 
         try {
@@ -347,7 +350,7 @@ public class FormCache {
                          new FileOutputStream(new File(cacheFolder, String.valueOf(i)))) {
                     // The declared length only sizes the buffer, at most 128 bytes. The whole
                     // descriptor is copied until end of stream.
-                    byte[] buffer = new byte[Math.min(128, data.byteLengths[i])];
+                    byte[] buffer = new byte[Math.max(1, Math.min(128, data.byteLengths[i]))];
                     int len;
                     while ((len = inputStream.read(buffer)) != -1) {
                         outputStream.write(buffer, 0, len);
@@ -393,10 +396,10 @@ public class FormCache {
      * on it, so different forms can be read and written in parallel.
      */
     public final Object getFormLock(long formId) {
-        // Read lock
-        cacheLock.readLock().lock();
+        // Write lock, since get reorders the access-ordered map
+        cacheLock.writeLock().lock();
         Object monitor = cache.get(formId);
-        cacheLock.readLock().unlock();
+        cacheLock.writeLock().unlock();
         if (monitor != null) {
             return monitor;
         }
