@@ -50,7 +50,9 @@ public interface IFormUsageCallback extends IInterface {
                 case ON_FORM_USAGE: {
                     data.enforceInterface(DESCRIPTOR);
                     // No reply is written for this code.
-                    FormUsage usage = FormUsage.CREATOR.createFromParcel(data);
+                    // The proxy writes a marker int and then the usage as a Parcelable.
+                    data.readInt();
+                    FormUsage usage = data.readParcelable(FormUsage.class.getClassLoader());
                     onFormUsed(usage);
                     return true;
                 }
