@@ -201,7 +201,7 @@ public class OcrDetectEngine {
         }
         String resString = (String) objects[objects.length - NUM_ONE];
         // The block string must contain SPLITOR18; without it index 1 is out of bounds.
-        String[] textBlockCodePoint = resString.split(SPLITOR18);
+        String[] textBlockCodePoint = resString.split(SPLITOR18, STRING_SPLT_NO_LIMIT);
 
         // The same corner points and value go on both the Text and its single TextBlock.
         Point[] textPointTextBlock = parseCornerPoints(textBlockCodePoint[NUM_ZERO]);
