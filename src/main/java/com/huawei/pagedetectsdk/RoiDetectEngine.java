@@ -76,6 +76,7 @@ public class RoiDetectEngine {
             ArTranslateLog.error(TAG, "pageProcessResult Exception ");
             errorCodesBean.setSpecificCode(ResultCode.ROI_RESULT_CODE_ERROR);
             errorCodesBean.setDescription("pageProcessResult Exception info" + throwable.getMessage());
+            return new ArrayList<>(ARRAY_LIST_INIT_SIZE);
         }
 
         if (roiResults == null || roiResults.length <= 0) {
