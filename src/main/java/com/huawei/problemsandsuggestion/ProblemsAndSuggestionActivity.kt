@@ -80,13 +80,12 @@ class ProblemsAndSuggestionActivity : BasePluginActivity(), ProblemAndSuggestion
     val exitHelper: ExitHelper by inject()
     val fusionSwitchStatusReceiverHelper: FusionSwitchStatusReceiverHelper by inject()
     /**
-     * Computed on first access and then kept for the life of the activity. It is true whenever the
+     * Read from the upload fragment on every access. It is true whenever the
      * upload fragment is not a FeedbackScreenshotUploadFragment, which covers the camera fragment
      * and a null fragment.
      */
-    private val isUserAllowUploadImage: Boolean by lazy {
-        (uploadFragment as? FeedbackScreenshotUploadFragment)?.isUploadChecked() ?: true
-    }
+    private val isUserAllowUploadImage: Boolean
+        get() = (uploadFragment as? FeedbackScreenshotUploadFragment)?.isUploadChecked() ?: true
 
     override fun getKoinModules(): List<Module> = listOf(problemAndSuggestionPluginModule)
 
@@ -196,7 +195,7 @@ class ProblemsAndSuggestionActivity : BasePluginActivity(), ProblemAndSuggestion
         uploadButtonText.setOnClickListener(object : GestureTapListener() {
             override fun onSingleTap() {
                 // The screenshot choice is handed to the presenter just before upload. The same
-                // cached value goes into the submit report.
+                // value goes into the submit report.
                 presenter.setScreenshotEnabled(isUserAllowUploadImage)
                 submitFeedback() }
         })
