@@ -135,7 +135,7 @@ public class ScannerService extends LifecycleService implements Entrance {
      * agreement callbacks performs the jump.
      */
     private void checkPrimary(Message msg) {
-        mCameraMsg = msg;
+        mCameraMsg = Message.obtain(msg);
         mEntranceCheckListener.setOnAllAgreedCallback(() -> doJump());
         mEntranceCheckListener.setOnCopyRightPermissionAgreedCallback(() -> doJump());
         mEntranceCheckListener.setPersonalInfoProtectionAgreedCallback(() -> doJump());
