@@ -55,8 +55,12 @@ class VideoPlayer(textureView: TextureView) : KoinComponent {
                 // Restarting on completion makes the video loop.
                 mp.start()
             } catch (illegalStateException: IllegalStateException) {
+                try {
+                    mp.stop()
+                } catch (exception: IllegalStateException) {
+                    Logger.error(TAG, "videoMediaPlayer setOnCompletionListener stop IllegalStateException")
+                }
                 mp.release()
-                mp.stop()
                 Logger.error(TAG,
                         "videoMediaPlayer setOnCompletionListener restart IllegalStateException")
             }
@@ -65,6 +69,8 @@ class VideoPlayer(textureView: TextureView) : KoinComponent {
 
     private fun setTextureListener(view: TextureView) {
         view.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
+            private var surface: Surface? = null
+
             override fun onSurfaceTextureAvailable(
                     surfaceTexture: SurfaceTexture, width: Int, height: Int) {
                 Logger.logInfo(TAG, "onSurfaceTextureAvailable--")
@@ -72,7 +78,9 @@ class VideoPlayer(textureView: TextureView) : KoinComponent {
                     // Playback starts only once a texture exists. start succeeds only if
                     // setVideoResPath has already prepared the player; otherwise the failure is
                     // only logged.
-                    videoMediaPlayer.setSurface(Surface(surfaceTexture))
+                    surface?.release()
+                    surface = Surface(surfaceTexture)
+                    videoMediaPlayer.setSurface(surface)
                     // Playback does not keep the screen on.
                     videoMediaPlayer.setScreenOnWhilePlaying(false)
                     videoMediaPlayer.start()
@@ -96,10 +104,11 @@ class VideoPlayer(textureView: TextureView) : KoinComponent {
                     Logger.error(TAG,
                         "videoMediaPlayer setSurface failedonSurfaceTextureDestroyed IllegalStateException")
                 }
+                surface?.release()
+                surface = null
 
-                // Returning false means the TextureView does not release the SurfaceTexture
-                // itself.
-                return false
+                // Returning true means the TextureView releases the SurfaceTexture itself.
+                return true
             }
 
             override fun onSurfaceTextureUpdated(surfaceTexture: SurfaceTexture) {
