@@ -346,7 +346,7 @@ class CropImageView : View {
                     // clear.
                     clipRect(rect, Region.Op.DIFFERENCE)
                     drawColor(
-                            if (mCustomMaskColor < 0) {
+                            if (mCustomMaskColor == INVALID_COLOR) {
                                 DEFAULT_MASK_COLOR
                             } else mCustomMaskColor
                     )
