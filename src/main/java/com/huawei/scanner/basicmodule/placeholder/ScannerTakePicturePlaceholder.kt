@@ -43,6 +43,7 @@ class ScannerTakePicturePlaceholder constructor(context: Context, attr: Attribut
     override fun adapterLayoutParams(layoutParams: ViewGroup.MarginLayoutParams) {
         Logger.logInfo(TAG, "adapterLayoutParams")
         val layoutPosition = ScreenUtil.getMainPageLayoutPosition(context)
+        layoutParams.marginStart = 0
         layoutParams.topMargin = layoutPosition.takePictureButtonPositionY.toInt()
         val buttonWidth = ActivityLauncher.getDimensionPixelSizeOf(context, R.dimen.take_picture_button_size)
         layoutParams.width = buttonWidth
