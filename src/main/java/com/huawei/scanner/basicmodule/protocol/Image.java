@@ -81,7 +81,7 @@ public class Image {
                 sPoolSize--;
                 result.bitmap = null;
                 result.imageType = IMAGE_TYPE_YUV;
-                result.bytes = byteArray.getCopy();
+                result.bytes = byteArray;
                 result.previewWidth = width;
                 result.previewHeight = height;
 
