@@ -122,16 +122,16 @@ object IntentExtraUtil {
     @JvmOverloads
     fun getParcelableStringExtra(bundle: Bundle?,
                                  name: String, defaultValue: String = ""): String? {
-        bundle ?: return ""
+        bundle ?: return defaultValue
         return try {
             // defaultValue is returned when the key is absent or is mapped to null.
             bundle.getString(name, defaultValue)
         } catch (e: ClassNotFoundException) {
             Logger.error(TAG, "getParcelableStringExtra error")
-            ""
+            defaultValue
         } catch (e: RuntimeException) {
             Logger.error(TAG, "getParcelableStringExtra error")
-            ""
+            defaultValue
         }
     }
 
