@@ -86,7 +86,18 @@ object OsInfoUtil {
 
     @JvmStatic
     fun isCurrentEmuiVersionHigerThanTargetVersion(targetVersion: String): Boolean =
-        getEmuiVersion().removePrefix(EMUI_PREFIX) > targetVersion.removePrefix(EMUI_PREFIX)
+        compareVersion(getEmuiVersion().removePrefix(EMUI_PREFIX), targetVersion.removePrefix(EMUI_PREFIX)) > 0
+
+    private fun compareVersion(first: String, second: String): Int {
+        val firstParts = first.split(".")
+        val secondParts = second.split(".")
+        for (i in 0 until maxOf(firstParts.size, secondParts.size)) {
+            val a = firstParts.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            val b = secondParts.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            if (a != b) return a.compareTo(b)
+        }
+        return 0
+    }
 
     @JvmStatic
     fun getDeviceName(): String = Build.MODEL ?: ""
