@@ -67,7 +67,7 @@ public object ResourceUtil {
         // The alpha is the ratio times 255, clamped to 0..255 and moved into the top byte. For
         // example, 0.2 gives 51 and 0.4 gives 102.
         return (min(COLOR_MAX_VALUE, max(0, alpha)) shl COLOR_CODE_OFFSET_ALPHA) +
-                (context.resources.getColor(android.R.color.white) and color)
+                (color and 0x00FFFFFF)
     }
 
     /**
