@@ -55,9 +55,10 @@ public fun <T : Any> Flowable<T>.toSingle(): Single<T> {
     // The first item completes the Single, and later items are ignored. If the Flowable completes
     // without an item, the Single never emits.
     return Single.create<T> { single ->
-        this.subscribe(
+        val disposable = this.subscribe(
             { single.onSuccess(it) },
             { single.onError(it) })
+        single.setCancellable { disposable.dispose() }
     }
 }
 
