@@ -58,7 +58,7 @@ object TextViewUtil {
      */
     private fun getTotalLineWidth(textView: TextView): Float {
         var totalLineWidth = 0.0f
-        for (i in 0 until textView.maxLines) {
+        for (i in 0 until minOf(textView.maxLines, textView.layout.lineCount)) {
             totalLineWidth += textView.layout.getLineWidth(i)
         }
         return totalLineWidth
@@ -114,7 +114,7 @@ object TextViewUtil {
                         val p = textView.paint
                         val threshold = getThresholdWidthToAddString(textView, p, endStr)
                         val rawText = TextUtils.ellipsize(displayText, p, threshold, TextUtils.TruncateAt.END).toString()
-                        val showText = rawText + endStr
+                        val showText = rawText + (endStr ?: "")
                         textView.text = getSpannableStringBuilder(showText, endStr, onClickListener, endStrColor)
                         // A transparent highlight hides the press highlight on the clickable span.
                         textView.highlightColor = Color.TRANSPARENT
