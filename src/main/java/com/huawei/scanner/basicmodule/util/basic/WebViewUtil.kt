@@ -105,7 +105,8 @@ object WebViewUtil {
         }
         // Dark rendering is forced only outside the Chinese zone in dark mode. Otherwise the
         // settings are unchanged.
-        if (!CustomConfigurationUtil.isChineseZone() && BaseAppUtil.isDark(BaseAppUtil.getContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
+            !CustomConfigurationUtil.isChineseZone() && BaseAppUtil.isDark(BaseAppUtil.getContext())) {
             settings.forceDark = WebSettings.FORCE_DARK_ON
         }
     }
