@@ -119,6 +119,10 @@ object HwSdkResourceUtil {
                 Logger.error(TAG, "error: no color resource")
             }
         }
+        if (res == 0) {
+            Logger.error(TAG, "error: color resource id is 0")
+            return null
+        }
         // Passing the theme lets colors that refer to theme attributes resolve against this
         // context.
         return ForegroundColorSpan(context.resources.getColor(res, context.theme))
