@@ -101,7 +101,8 @@ class MainPageItemPositionCalculator {
                 position.childTabBarPositionY + position.itemVerticalSpace + childTabBarHeight
         } else if (availableHeight + cameraAppHeaderHeight + statusBarHeight - takePictureButtonHeight > 0) {
             // 布局满足以下条件，子Tab栏放在预览中，拍摄按钮在预览下方
-            position.itemVerticalSpace = (availableHeight).toFloat() / SPACE_NUM_WHEN_BOTTOM_TAB_BAR_AND_TAKING_PIC_BTN_OUT_PREVIEW
+            position.itemVerticalSpace =
+                (availableHeight + cameraAppHeaderHeight + statusBarHeight - takePictureButtonHeight) / SPACE_NUM_WHEN_BOTTOM_TAB_BAR_AND_TAKING_PIC_BTN_OUT_PREVIEW
             position.layoutType = BOTTOM_TAB_BAR_AND_TAKING_PIC_BTN_OUT_PREVIEW
             position.cameraPreviewTopPositionY = 0f
             position.takePictureButtonPositionY =
