@@ -261,11 +261,11 @@ object ScreenUtil {
     }
 
     /**
-     * 读取系统属性，读取失败时返回 unknown
+     * 读取系统属性，读取失败时返回默认值，默认值为空时返回 unknown
      */
     @JvmStatic
     fun getProperty(key: String?, defaultValue: String?): String {
-        return SdkPropertyAdapter.getPropertyOrDefault(key ?: "", "unknown")
+        return SdkPropertyAdapter.getPropertyOrDefault(key ?: "", defaultValue ?: "unknown")
     }
 
     @JvmStatic
