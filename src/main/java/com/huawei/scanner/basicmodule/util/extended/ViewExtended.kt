@@ -53,6 +53,10 @@ suspend fun View.getViewSizeFromViewTree(lifecycleOwner: LifecycleOwner): Pair<I
                 lifecycleObserver = lifecycleEventObserver
                 lifecycleOwner.lifecycle.addObserver(lifecycleEventObserver)
                 view.viewTreeObserver.addOnGlobalLayoutListener(viewTreeObserverListener)
+                it.invokeOnCancellation {
+                    view.viewTreeObserver.removeOnGlobalLayoutListener(viewTreeObserverListener)
+                    lifecycleOwner.lifecycle.removeObserver(lifecycleEventObserver)
+                }
             }
         }
     } catch (e: TimeoutCancellationException) {
