@@ -83,7 +83,7 @@ object SystemFileManager {
             when (requestCode) {
                 SAVE_AS_PDF_REQUEST_HIDISK -> {
                     // Opens the picked path directly. An existing file there is truncated.
-                    return FileOutputStream(parsePathToUriStringHiDisk(intent))
+                    parsePathToUriStringHiDisk(intent)?.let { return FileOutputStream(it) }
                 }
                 SAVE_AS_PDF_REQUEST_ANDROID -> {
                     // The return inside the inline lambda returns from
