@@ -118,8 +118,11 @@ class BitmapSavingToAlbum(private val context: Context) : KoinComponent {
             val url = createMediaStoreUri(request, bytes.size)
             if (null != url) {
                 // writeToFile reports failure as a return of 0 and a log entry, not an exception,
-                // so the following steps run either way.
-                writeToFile(url, bytes)
+                // so the row is removed and (null, "") is returned in that case.
+                if (writeToFile(url, bytes) == 0) {
+                    context.contentResolver.delete(url, null, null)
+                    return Pair(null, "")
+                }
                 updateExif(url, timestamp)
                 SfpLabelUtil.applyS3Label(context, savePath)
                 return Pair(url, savePath)
@@ -139,8 +142,7 @@ class BitmapSavingToAlbum(private val context: Context) : KoinComponent {
         Logger.logInfo(TAG, "jumpToGallery")
         Intent(Intent.ACTION_VIEW, uri).run {
             setDataAndType(uri, TYPE_JPEG)
-            flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-            flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             ActivityLauncher.startActivitySafely(context, this)
         }
     }
@@ -259,7 +261,7 @@ class BitmapSavingToAlbum(private val context: Context) : KoinComponent {
         // SimpleDateFormat uses the device default time zone, so the EXIF time is local while the
         // timestamp is UTC millis.
         FileUtil.setExifAttribute(url, ExifInterface.TAG_DATETIME_ORIGINAL,
-            SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(timestamp)))
+            SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(Date(timestamp)))
     }
 
     /**
