@@ -910,11 +910,12 @@ public class BitmapUtil {
      * @param options BitmapFactory.Options
      */
     private static void decodeStream(Uri uri, @NotNull BitmapFactory.Options options) {
-        try {
-            InputStream inputStream = BaseAppUtil.getContext().getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = BaseAppUtil.getContext().getContentResolver().openInputStream(uri)) {
             BitmapFactory.decodeStream(inputStream, null, options);
         } catch (FileNotFoundException exception) {
             Logger.error(TAG, "decodeStream:fileNotFoundException");
+        } catch (IOException exception) {
+            Logger.error(TAG, "decodeStream:IOException");
         }
     }
 
