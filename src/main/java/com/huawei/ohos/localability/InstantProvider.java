@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
@@ -923,7 +924,11 @@ public class InstantProvider implements Parcelable {
                             + in.readInt() + ", picName is: " + in.readString());
                     continue;
                 }
-                imageFd = originFd.dup();
+                try {
+                    imageFd = originFd.dup();
+                } finally {
+                    originFd.close();
+                }
             }  catch (IOException exception) {
                 Log.e(TAG, StringBuilderUtils.newBuilder("dup FileDescriptor fail! exception: ")
                         .append(exception.toString())
@@ -1339,7 +1344,8 @@ public class InstantProvider implements Parcelable {
 
     /**
      * Same dispatch as callUpdateWithImageData, for the first render. The call passes the form
-     * size and image arrays currently held by this provider.
+     * size and image arrays currently held by this provider. A render that throws on the form
+     * handler is thrown here too.
      */
     public final void callRenderWithImageData(Object instantView)
             throws IllegalAccessException, InvocationTargetException {
@@ -1348,8 +1354,7 @@ public class InstantProvider implements Parcelable {
                 instantView, this.jsFormBindingData, this.formWidth, this.formHeight,
                 this.imageNames, this.imageSizes, this.imageFileDescriptors);
         } else {
-            FormProxy.formHandler.postAndWait(
-                new FutureTask<Object>(() -> invokeRenderWithImageData(instantView)));
+            postRenderAndWait(new FutureTask<Object>(() -> invokeRenderWithImageData(instantView)));
         }
     }
 
@@ -1358,8 +1363,24 @@ public class InstantProvider implements Parcelable {
         if (isSubThreadSupported()) {
             legacyRenderMethod.invoke(instantView, jsFormBindingData);
         } else {
-            FormProxy.formHandler.postAndWait(
-                new FutureTask<Object>(() -> invokeLegacyRender(instantView, jsFormBindingData)));
+            postRenderAndWait(new FutureTask<Object>(() -> invokeLegacyRender(instantView, jsFormBindingData)));
+        }
+    }
+
+    /**
+     * Posts a render to the form handler and throws what the render threw, as the direct call does.
+     */
+    private static void postRenderAndWait(FutureTask<Object> renderTask) throws InvocationTargetException {
+        FormProxy.formHandler.postAndWait(renderTask);
+        try {
+            if (renderTask.isDone()) {
+                renderTask.get();
+            }
+        } catch (ExecutionException e) {
+            throw e.getCause() instanceof InvocationTargetException
+                ? (InvocationTargetException) e.getCause() : new InvocationTargetException(e.getCause());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -1416,6 +1437,7 @@ public class InstantProvider implements Parcelable {
         }
         if (imageDataMap == null || imageDataMap.isEmpty()) {
             Log.e(TAG, "jsImageDataMap is null or empty when IMAGE_DATA_STATE_ADDED");
+            out.writeInt(0);
             return;
         }
 
