@@ -224,9 +224,9 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
         val dragAndDropDataList = ArrayList<DragAndDropBean>()
         val insertedImages = ArrayList<CaImageInfo>()
         var currIndex = 0
-        // Each pass handles one image and walks all selected lines again. Each line is sorted by
-        // its position relative to the current image: above it, below it, vertically inside it, or
-        // straddling it.
+        // The first image with a rect starts the one pass over all selected lines. Each line is
+        // sorted by its position relative to the current image: above it, below it, vertically
+        // inside it, or straddling it.
         while (currIndex <= images.size - 1) {
             var dataAboveImage = createTextBean()
             var dataBelowImage = createTextBean()
@@ -366,6 +366,8 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
                     insertedImages.add(currImage)
                 }
             }
+            // All text is placed, so no further pass runs and repeats it.
+            currIndex = images.size - 1
             dragAndDropDataList.add(dataWithinImage)
             dragAndDropDataList.add(dataBelowImage)
 
