@@ -84,6 +84,16 @@ public class StartImmersiveSelectionTest {
         assertTrue(printed, printed.contains("clipboard: HELLO\n"));
     }
 
+    /** A tap on the selected line hides its floating menu, and the next tap shows it again. */
+    @Test
+    public void tapsOnTheSelectionHideAndShowItsFloatingMenu() throws Exception {
+        String printed = StartInputTest.start(textScreen(), SELECT + " ; input tap 80 40 ; input tap 80 40");
+        int last = printed.lastIndexOf("\nscreen: ");
+        String hidden = printed.substring(printed.lastIndexOf("\nscreen: ", last - 1), last);
+        assertFalse(hidden, hidden.contains("#floating_toolbar_menu_item_text \"Copy\""));
+        assertTrue(printed, printed.substring(last).contains("#floating_toolbar_menu_item_text \"Copy\""));
+    }
+
     /** The menu's overflow Select all selects both lines: the end handle moves from the first line's end to the second's. */
     @Test
     public void theFloatingMenusSelectAllTakesEveryLine() throws Exception {
