@@ -325,6 +325,7 @@ public class OcrDetectEngine {
             ArTranslateLog.error(TAG,"ocrProcessResult Exception");
             errorCodesBean.setSpecificCode("0000000004");
             errorCodesBean.setDescription("ocrProcessResult Exception" + e.getMessage());
+            return (Text) Optional.empty().orElse(null);
         }
 
         if (objects == null) {
