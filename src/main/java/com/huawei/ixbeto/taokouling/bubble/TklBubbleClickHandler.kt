@@ -133,6 +133,9 @@ class TklBubbleClickHandler: BubbleClickHandler, KoinComponent, BubbleTextHandle
     }
 
     private fun processClickBubble() {
+        // Read once per click, before the coroutine starts, so a later click cannot affect
+        // earlier work.
+        val packageName = currentPackageAndActivityName
         workScope.launch {
             // The dialog and both reports read shoppingItem, so the analysis must finish before
             // them inside the same coroutine.
@@ -145,20 +148,20 @@ class TklBubbleClickHandler: BubbleClickHandler, KoinComponent, BubbleTextHandle
             if (PreferenceUtil.readBoolean("HAS_USED_TAOKOULING", false)) {
                 reportShoppingItem()
             } else {
-                launchCaDialog()
+                launchCaDialog(packageName)
             }
 
-            (bubbleWidgetReporter as? TklBubbleWidgetReporter)?.reportExposure(currentPackageAndActivityName, shoppingItem?.itemId ?: "")
-            (bubbleWidgetReporter as? TklBubbleWidgetReporter)?.reportClick(currentPackageAndActivityName, shoppingItem?.itemTitle ?: "", shoppingItem?.itemId ?: "")
+            (bubbleWidgetReporter as? TklBubbleWidgetReporter)?.reportExposure(packageName, shoppingItem?.itemId ?: "")
+            (bubbleWidgetReporter as? TklBubbleWidgetReporter)?.reportClick(packageName, shoppingItem?.itemTitle ?: "", shoppingItem?.itemId ?: "")
         }
     }
 
-    private fun launchCaDialog() {
+    private fun launchCaDialog(packageName: String) {
         val intent = Intent(BaseAppUtil.getContext(), CaDialogActivity::class.java)
         intent.putExtra("taokouling_deep_link", shoppingItem?.deepLink)
         intent.putExtra("taokouling_web_url", shoppingItem?.url)
         intent.putExtra("dialog_start_from", "TklBubble")
-        intent.putExtra("taokouling_package_name_key", currentPackageAndActivityName)
+        intent.putExtra("taokouling_package_name_key", packageName)
         // BaseAppUtil.getContext() is not an Activity here, so the activity needs a new task to
         // start.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
