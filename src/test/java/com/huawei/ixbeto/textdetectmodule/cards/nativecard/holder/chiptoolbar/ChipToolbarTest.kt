@@ -71,8 +71,8 @@ class ChipToolbarTest {
 
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals("hiaction://com.huawei.hiaction/gotomap?destination_name=Main St" +
-            "&destination_address=Main St&destination_city=&maptype=1&route_type=1&action_type=1",
+        assertEquals("hiaction://com.huawei.hiaction/gotomap?destination_name=Main%20St" +
+            "&destination_address=Main%20St&destination_city=&maptype=1&route_type=1&action_type=1",
             intent.dataString)
     }
 
@@ -85,8 +85,8 @@ class ChipToolbarTest {
 
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals("hap://app/com.hw.map.petaltravels/Hello?params={\"keyword\":\"Main St\",\"type\":1," +
-            "\"encodingType\":1}&name=search&start_utm_source=IxbeTo&start_utm_campaign=travel", intent.dataString)
+        assertEquals("hap://app/com.hw.map.petaltravels/Hello?params=%7B%22keyword%22%3A%22Main%20St%22%2C%22type%22%3A1%2C" +
+            "%22encodingType%22%3A1%7D&name=search&start_utm_source=IxbeTo&start_utm_campaign=travel", intent.dataString)
     }
 
     /** A time chip's one entry adds an event from its begin to its end time to the calendar. */

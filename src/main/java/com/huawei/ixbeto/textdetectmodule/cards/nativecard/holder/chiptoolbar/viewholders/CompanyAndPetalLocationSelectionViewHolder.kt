@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -27,6 +28,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.java.KoinJavaComponent
+import org.json.JSONObject
 
 /**
  * CompanyAndPetalLocationSelectionViewHolder.kt
@@ -98,10 +100,10 @@ class CompanyAndPetalLocationSelectionViewHolder(
                     val jumpStrategyBean = JumpStrategyBean().apply {
                         // The quick app searches with the chip text as keyword, with type 1 and
                         // encodingType 1.
+                        val params = "{\"keyword\":${JSONObject.quote(chip.text.toString())},\"type\":1,\"encodingType\":1}"
                         quickAppUrl =
-                            ("hap://app/com.hw.map.petaltravels/Hello?" + "params={\"keyword\":\"" +
-                                    chip.text +
-                                    "\",\"type\":1,\"encodingType\":1}&name=search"
+                            ("hap://app/com.hw.map.petaltravels/Hello?" + "params=" + Uri.encode(params) +
+                                    "&name=search"
                                     + "&start_utm_source=IxbeTo&start_utm_campaign=travel")
                     }
                     nativeJumpStrategy.jumpToQuickApp(context, jumpStrategyBean)
@@ -122,8 +124,8 @@ class CompanyAndPetalLocationSelectionViewHolder(
         get<KeyguardUnlockListener>().unlockScreenKeyguard(object : KeyguardContinueListener {
             override fun onContinue() {
                 // The chip text is used as both destination name and address. For chip "Central
-                // Park" this gives "destination_name=Central Park&destination_address=Central
-                // Park&destination_city=&maptype=1&route_type=1&action_type=1".
+                // Park" this gives "destination_name=Central%20Park&destination_address=Central%20Park
+                // &destination_city=&maptype=1&route_type=1&action_type=1".
                 val url = "hiaction://com.huawei.hiaction/gotomap" +
                         "?destination_name=${buildDestinationParam(createLocationData())}" +
                         "&destination_city=&maptype=1&route_type=1&action_type=1"
@@ -156,7 +158,7 @@ class CompanyAndPetalLocationSelectionViewHolder(
     }
 
     private fun buildDestinationParam(locationData: LocationData): String {
-        return "${locationData.addressName}&destination_address=${locationData.addressName}"
+        return "${Uri.encode(locationData.addressName)}&destination_address=${Uri.encode(locationData.addressName)}"
     }
 
     private fun reportChipEvent(pageEvent: String) {

@@ -2,6 +2,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.chiptoolbar.v
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -23,6 +24,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.java.KoinJavaComponent
+import org.json.JSONObject
 
 /**
  * Taxi calling (riding) and map navigation.
@@ -78,10 +80,9 @@ internal class TakeTaxiAndMapNavigationSelectionViewHolder(
                         val jumpResult = JumpStrategyBean()
                         // The chip text becomes the search keyword in the params JSON; type and
                         // encodingType are fixed at 1.
+                        val params = "{\"keyword\":${JSONObject.quote(chip.text.toString())},\"type\":1,\"encodingType\":1}"
                         jumpResult.quickAppUrl =
-                            ("hap://app/com.hw.map.petaltravels/Hello?params={\"keyword\":\"" +
-                                chip.text +
-                                "\",\"type\":1,\"encodingType\":1}" +
+                            ("hap://app/com.hw.map.petaltravels/Hello?params=" + Uri.encode(params) +
                                 "&name=search&start_utm_source=IxbeTo&start_utm_campaign=travel")
                         nativeJumpStrategy.jumpToQuickApp(context, jumpResult)
                         showRiskControlToast(context)
@@ -98,8 +99,8 @@ internal class TakeTaxiAndMapNavigationSelectionViewHolder(
                 override fun onContinue() {
                     val locationData = buildLocationData()
                     // Both destination_name and destination_address carry the chip text. For
-                    // example, "Main St" gives "destination_name=Main St&destination_address=Main
-                    // St&destination_city=&...".
+                    // example, "Main St" gives "destination_name=Main%20St&destination_address=Main%20St&
+                    // destination_city=&...".
                     val action = "hiaction://com.huawei.hiaction/gotomap" +
                         "?destination_name=${buildDestinationAddress(locationData)}" +
                         "&destination_city=&maptype=1&route_type=1&action_type=1"
@@ -119,7 +120,7 @@ internal class TakeTaxiAndMapNavigationSelectionViewHolder(
     }
 
     private fun buildDestinationAddress(locationData: LocationData): String =
-        locationData.addressName + "&destination_address=" + locationData.addressName
+        Uri.encode(locationData.addressName) + "&destination_address=" + Uri.encode(locationData.addressName)
 
     private fun reportEvent(clickType: String) {
         // Both selections report under event 355 and are told apart by clickType.
