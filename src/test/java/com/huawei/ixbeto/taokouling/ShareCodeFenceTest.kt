@@ -186,6 +186,15 @@ class ShareCodeFenceTest {
         }
     }
 
+    /** A tap on the bubble service's notification sends it the stop command, which ends the service. */
+    @Test
+    fun theBubbleServicesNotificationStopsTheService() {
+        val service = Robolectric.buildService(TklBubbleService::class.java, Intent()).create()
+        val stop = shadowOf(shadowOf(service.get()).lastForegroundNotification.contentIntent).savedIntent
+        service.withIntent(stop).startCommand(0, 2)
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+    }
+
     /**
      * The user's consent, then the cloud's features (GreyFeatureUpdater) until the switch under
      * [switchKey] is on; [label] then copies [text]: the bubble service started for it shows the

@@ -79,6 +79,25 @@ class SegmentNativeCardViewHolderTest {
         assertEquals("Call 13800138000 now", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
+    /** Bound again to a text without words, the card shows none of the earlier text's chips. */
+    @Test
+    fun aCardBoundAgainWithoutWordsKeepsNoneOfTheEarlierChips() {
+        val holder = SegmentNativeCardViewHolder(activity)
+        bind(holder, SegmentNativeCardData().apply {
+            words = listOf("Call", " ", "now")
+            lines = null
+        }, 2)
+        val card = bind(holder, SegmentNativeCardData().apply {
+            words = emptyList()
+            lines = null
+        }, 0)
+        repeat(25) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(0, card.getAllWordsCount())
+    }
+
     @Test
     fun anEntityOfTheTextStaysOneChipOfItsType() {
         val holder = SegmentNativeCardViewHolder(activity)
