@@ -13,8 +13,7 @@ class TextDetectSubBottomSheetCreator(
         private val activity: Activity,
         private val fragmentScope: Scope) : SheetContent {
     /**
-     * Only onShow sets this, and nothing resets it, so isShowing stays true for the rest of
-     * this creator's lifetime.
+     * onShow sets this and onHide clears it.
      */
     private var cardShown: Boolean = false
 
@@ -37,6 +36,7 @@ class TextDetectSubBottomSheetCreator(
 
     override fun onHide() {
         feedbackReporter?.reportCardUnOperatedDisappear(TEXT_CARD_TYPE)
+        cardShown = false
     }
 
     override fun isShowing(): Boolean {
