@@ -7,6 +7,7 @@ import app.elravik.classify.level2.Level2ClassifyResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import org.koin.core.component.KoinComponent
 
@@ -14,7 +15,7 @@ class CacheableCompleteObjectClassifier(
         private val wrappedClassifier: Level1ClassifyProcessor
 ) : Level1ClassifyProcessor, KoinComponent {
 
-    private val coroutineScope = CoroutineScope(Dispatchers.IO)
+    private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     // Classifications keyed by the feature's bounds; only those that produced a result are kept.
     private var classificationCache = mapOf<Rect, Deferred<Level2ClassifyResult?>>()
