@@ -30,7 +30,7 @@ class TextTranslateSubBottomSheetCreator(
     }
 
     /**
-     * Never reset, so it stays true after the card disappears.
+     * onShow sets this and onHide clears it.
      */
     private var cardShown = false
 
@@ -41,6 +41,7 @@ class TextTranslateSubBottomSheetCreator(
 
     override fun onHide() {
         feedbackReporter?.reportCardUnOperatedDisappear("trans")
+        cardShown = false
     }
 
     override fun isShowing(): Boolean = cardShown
