@@ -168,6 +168,7 @@ class ShoppingPetalFragment(private val listener: ShopDisplayView? = null) : Fra
         Logger.debug(TAG, "onResume")
         super.onResume()
         pendingResult?.let {
+            pendingResult = null
             showFastCard(it)
         }
     }
