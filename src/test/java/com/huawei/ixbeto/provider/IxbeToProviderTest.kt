@@ -51,4 +51,16 @@ class IxbeToProviderTest {
         assertEquals(1, resolver.delete(table, "action = ?", arrayOf("down")))
         resolver.query(table, null, "action = ?", arrayOf("down"), "_id")!!.use { assertEquals(0, it.count) }
     }
+
+    @Test
+    fun theUriThatInsertReturnsReachesTheRow() {
+        val table = Uri.withAppendedPath(base, "ixbeto")
+        val row = ContentValues()
+        listOf("action", "size", "axis_x", "axis_y", "eclipse_major", "eclipse_minor", "oritation", "time")
+            .forEach { row.put(it, "1") }
+        val inserted = resolver.insert(table, row)!!
+        val changed = ContentValues().apply { put("action", "up") }
+        assertEquals(1, resolver.update(inserted, changed, "_id = ?", null))
+        resolver.query(table, arrayOf("action"), "action = ?", arrayOf("up"), "_id")!!.use { assertEquals(1, it.count) }
+    }
 }
