@@ -46,7 +46,7 @@ public class StartImmersiveSelectionTest {
         int tap = printed.lastIndexOf("\nscreen: ");
         // the screen after the start, then the tap's log
         String shown = printed.substring(printed.lastIndexOf("\nscreen: ", tap - 1), tap);
-        assertTrue(shown, shown.contains("HwBubbleLayout #bubble_layout [91,123][179,171]"));
+        assertTrue(shown, shown.contains("HwBubbleLayout #bubble_layout [107,123][195,171]"));
         assertTrue(shown, shown.contains("NewUserGuideReporter: reportHideNewUserGuide"));
         String last = printed.substring(tap);
         assertFalse(last, last.contains("#bubble_layout"));
@@ -82,6 +82,16 @@ public class StartImmersiveSelectionTest {
         String printed = StartInputTest.start(textScreen(), SELECT + " ; input tap 48 123");
         assertTrue(printed, printed.contains("MaterialTextView #floating_toolbar_menu_item_text \"Copy\""));
         assertTrue(printed, printed.contains("clipboard: HELLO\n"));
+    }
+
+    /** A tap on the selected line hides its floating menu, and the next tap shows it again. */
+    @Test
+    public void tapsOnTheSelectionHideAndShowItsFloatingMenu() throws Exception {
+        String printed = StartInputTest.start(textScreen(), SELECT + " ; input tap 80 40 ; input tap 80 40");
+        int last = printed.lastIndexOf("\nscreen: ");
+        String hidden = printed.substring(printed.lastIndexOf("\nscreen: ", last - 1), last);
+        assertFalse(hidden, hidden.contains("#floating_toolbar_menu_item_text \"Copy\""));
+        assertTrue(printed, printed.substring(last).contains("#floating_toolbar_menu_item_text \"Copy\""));
     }
 
     /** The menu's overflow Select all selects both lines: the end handle moves from the first line's end to the second's. */

@@ -224,9 +224,9 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
         val dragAndDropDataList = ArrayList<DragAndDropBean>()
         val insertedImages = ArrayList<CaImageInfo>()
         var currIndex = 0
-        // Each pass handles one image and walks all selected lines again. Each line is sorted by
-        // its position relative to the current image: above it, below it, vertically inside it, or
-        // straddling it.
+        // The first image with a rect starts the one pass over all selected lines. Each line is
+        // sorted by its position relative to the current image: above it, below it, vertically
+        // inside it, or straddling it.
         while (currIndex <= images.size - 1) {
             var dataAboveImage = createTextBean()
             var dataBelowImage = createTextBean()
@@ -346,22 +346,28 @@ class TransferStationController(private val viewModel: SelectionFragmentViewMode
                     dataWithinImage.rect = lineRect.apply { RectUtil.unionInto(this, dataWithinImage.rect) }
                 }
             }
-            // Each pass emits in this order: above text, images after currIndex that are still
-            // pending, within text, then below text. Empty text beans are kept here and are only
-            // skipped when the clip data is built.
+            // Each pass emits in this order: above text, images from currIndex onward that are
+            // still pending, within text, then below text. Empty text beans are kept here and are
+            // only skipped when the clip data is built.
             dragAndDropDataList.add(dataAboveImage)
-            if (currIndex < images.size - 1 && insertedImages.size < images.size) {
+            if (insertedImages.size < images.size) {
                 // 将剩余的图片插入
-                for (j in currIndex + 1 until images.size) {
+                for (j in currIndex until images.size) {
                     currImage = images[j]
+                    if (currImage in insertedImages) {
+                        continue
+                    }
                     dragAndDropDataList.add(
                         DragAndDropImageBean(
                             currImage.urlAsUri, currImage.rect?.toRect(),
                             currImage.isWebUrl
                         )
                     )
+                    insertedImages.add(currImage)
                 }
             }
+            // All text is placed, so no further pass runs and repeats it.
+            currIndex = images.size - 1
             dragAndDropDataList.add(dataWithinImage)
             dragAndDropDataList.add(dataBelowImage)
 

@@ -57,7 +57,7 @@ class ShoppingPetalFragment(private val listener: ShopDisplayView? = null) : Fra
                 .setUrl(petalJumpBean.webURL)
                 .setRecordType(result.providerInfo.recordType)
                 .build()
-        (listener?.getController() as ShopBannerPresenter).handleJump(jumpBean)
+        (listener?.getController() as? ShopBannerPresenter)?.handleJump(jumpBean)
     }
 
     override fun acceptsResult(data: Optional<BaseProviderResult>): Boolean {
@@ -168,6 +168,7 @@ class ShoppingPetalFragment(private val listener: ShopDisplayView? = null) : Fra
         Logger.debug(TAG, "onResume")
         super.onResume()
         pendingResult?.let {
+            pendingResult = null
             showFastCard(it)
         }
     }
