@@ -22,7 +22,7 @@ object ScreenShotInfoHelper {
      */
     fun isLongScreenShotForReport(bitmap: Bitmap?) {
         // bitmap异常则直接赋值false；
-        if (bitmap == null && !BitmapUtil.isEmptyBitmap(bitmap)) {
+        if (bitmap == null || BitmapUtil.isEmptyBitmap(bitmap)) {
             this.isLongScreenShot = false
             return
         }
