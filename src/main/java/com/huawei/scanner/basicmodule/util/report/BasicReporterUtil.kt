@@ -329,7 +329,7 @@ object BasicReporterUtil : KoinComponent {
                 setJsonValue(jsonObject, "confirm",
                         sThirdPartyJson!!.getString("confirm"))
                 setJsonValue(jsonObject, "direction",
-                        sThirdPartyJson!!.getString("confirm"))
+                        sThirdPartyJson!!.getString("direction"))
                 reportCommon(BaseAppUtil.getContext(), sceneId.id, jsonObject)
             } catch (exception: Exception) {
                 // 数据缺失时不上报
@@ -341,7 +341,7 @@ object BasicReporterUtil : KoinComponent {
         return try {
             // The value is parsed through Float so that decimal text is accepted: "3.7" gives 3.
             // Text that cannot be parsed gives 0.
-            getShoppingValue(key)!!.toFloat().toInt()
+            getShoppingValue(key)?.toFloat()?.toInt() ?: 0
         } catch (nfe: NumberFormatException) {
             Logger.error(TAG, "getShoppingIntValue occurs exception: " + nfe.message)
             0
