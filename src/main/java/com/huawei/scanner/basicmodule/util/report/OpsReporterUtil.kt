@@ -62,9 +62,6 @@ class OpsReporterUtil {
             reportDataMap["result"] = outCome
             val subOutCome = result.toString()
             reportDataMap["detailResult"] = subOutCome
-            val hiAnalyticsReporterManager = HiAnalyticsReporterManager()
-            hiAnalyticsReporterManager.reportEventMsg("710008", reportDataMap)
-
             val hiAnalyticsReportManager = get<HiAnalyticsReporterManager>()
             hiAnalyticsReportManager.reportEventMsg("710008", reportDataMap)
         }
@@ -110,7 +107,7 @@ class OpsReporterUtil {
          *
          * @param startTime grs process start time.
          * @param runTime grs process run time.
-         * @param errorMessage errorMessage of grs process.
+         * @param errorMessage the url the grs process found; empty when it failed.
          * @param type type of grs process, "OPERATION" is not reported.
          */
         @JvmStatic
