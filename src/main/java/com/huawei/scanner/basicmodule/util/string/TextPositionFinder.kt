@@ -25,7 +25,7 @@ class TextPositionFinder {
         var keywordMatchedIndex = 0
         while (curRow < cells.size && keywordMatchedIndex < keyword.length) {
             // The current row is used up, so continue at the start of the next row.
-            if (curCol == cells[curRow].size) {
+            while (curRow < cells.size && curCol == cells[curRow].size) {
                 curRow++
                 curCol = 0
             }
