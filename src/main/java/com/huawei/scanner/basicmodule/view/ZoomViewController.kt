@@ -102,13 +102,13 @@ class ZoomViewController(private val view: ViewGroup) : KoinComponent {
 
         if (clickInterval < DOUBLE_CLICK_INTERVAL && needIgnoreViewPageSlideEvent()) {
             Logger.logInfo(TAG, "double click zoom")
-            val oldScale = currentScale
+            val oldScale = scale
             // Above two thirds of the maximum (2 for a maximum of 3) the view zooms back to 1;
             // otherwise it zooms to 3.
             val toScale = if (oldScale > MAX_ZOOM / 3 * 2) INIT_ZOOM else MAX_ZOOM
             val oldPoint = PointF(zoomView?.translationX ?: INIT_TRANSLATION, zoomView?.translationY ?: INIT_TRANSLATION)
             // The zoom keeps the point of the latest touch down fixed.
-            val toPoint = getTargetPoint(toScale, currentScale)
+            val toPoint = getTargetPoint(toScale, oldScale)
             // Only the running time matters; the fraction is computed from play time below, not
             // from the animated value.
             animation.setFloatValues(INIT_ZOOM - 1.0f, INIT_ZOOM)
