@@ -20,7 +20,7 @@ class LightSensorController(private val context: Context) : KoinComponent {
         private const val JITTER_THRESHOLD = 5
     }
 
-    private var previousLux: Float = 0F
+    private var previousLux: Float = Float.NaN
     private lateinit var sensorManager: SensorManager
     private var mainLightSensor: Sensor? = null
     private var light1Sensor: Sensor? = null
@@ -45,8 +45,8 @@ class LightSensorController(private val context: Context) : KoinComponent {
 
     /**
      * Drops readings less than 5 lux away from the last delivered one in either direction. With
-     * previousLux 10, 14.9 is dropped and 15 passes. previousLux starts at 0, so a first reading
-     * under 5 is dropped.
+     * previousLux 10, 14.9 is dropped and 15 passes. previousLux starts as NaN, so the first
+     * reading always passes.
      */
     private fun isInJitter(currentLux: Float): Boolean {
         return currentLux - previousLux < JITTER_THRESHOLD && currentLux - previousLux > -JITTER_THRESHOLD
@@ -63,6 +63,7 @@ class LightSensorController(private val context: Context) : KoinComponent {
 
     fun register(listener: ((Float) -> Unit)) {
         Logger.i(TAG, "register light sensor")
+        previousLux = Float.NaN
         sensorManager = (context.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
 
         mainLightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT)
