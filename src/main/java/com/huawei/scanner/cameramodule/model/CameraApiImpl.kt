@@ -372,6 +372,7 @@ class CameraApiImpl(context: Context) : BaseCameraApiImpl(context), CameraApi {
         previewRequestBuilder?.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_AUTO)
         startRepeating()
         previewRequestBuilder?.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE)
+        startRepeating()
     }
 
     override fun releaseSession(): Boolean {
