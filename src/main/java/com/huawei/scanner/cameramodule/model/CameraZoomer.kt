@@ -222,6 +222,8 @@ class CameraZoomer(private val cameraApiImpl: CameraApiImpl, private val session
             Logger.logInfo(TAG, "handleZoomProcess IllegalStateException")
         } catch (e: Exception) {
             Logger.logInfo(TAG, "handleZoomProcess Exception")
+        } finally {
+            isZooming = false
         }
     }
     
