@@ -89,9 +89,12 @@ class CameraPreviewFragment : Fragment() {
      */
     private fun checkTextureViewAndAdd() {
         // A View can have only one parent, so adding it a second time would throw.
-        if (cameraTextureView?.parent != null) {
+        val parent = cameraTextureView?.parent
+        if (parent === binding.cameraPreview) {
             return
         }
+        // A parent left over from an earlier view of this fragment is detached first.
+        (parent as? ViewGroup)?.removeView(cameraTextureView)
         checkPermissionAndAddView()
     }
 
@@ -171,9 +174,11 @@ class CameraPreviewFragment : Fragment() {
         if (useFlashLight) {
             Logger.debug(TAG, "enable flash light")
             binding.flashContainer.bringToFront()
-            childFragmentManager.beginTransaction().run {
-                add(R.id.flashContainer, flashLightController.createFragment())
-                commit()
+            if (childFragmentManager.findFragmentById(R.id.flashContainer) == null) {
+                childFragmentManager.beginTransaction().run {
+                    add(R.id.flashContainer, flashLightController.createFragment())
+                    commit()
+                }
             }
         }
     }
