@@ -87,8 +87,9 @@ class CameraPreviewSurfaceTextureListener : TextureView.SurfaceTextureListener, 
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
         Logger.logInfo(TAG, "onSurfaceTextureSizeChanged:$surface width=$width height=$height")
-        // Replaces the optimal size set in onSurfaceTextureAvailable with the new view size.
-        surface.setDefaultBufferSize(width, height)
+        // Keeps the optimal preview size set in onSurfaceTextureAvailable after the view resizes.
+        val optimalPreviewSize = CameraAppUtil.getOptimalPreviewSize()
+        surface.setDefaultBufferSize(optimalPreviewSize.width, optimalPreviewSize.height)
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
