@@ -273,12 +273,13 @@ class PreviewMatrixBuilder(
         if (OrientationController.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
             clearOffset()
             // E.g. width 1080 and scaleX 1.625 give 337.5; translating by its negative centres the
-            // overflow. Only matrix is shifted here, not imageMatrix.
+            // overflow. Both matrix and imageMatrix are shifted here.
             localOffsetX = (surfaceSize.width * (scaleX - 1)) / DIVIDER_HALF
 
             previewOffsetY = localOffsetY.toInt()
             previewOffsetX = localOffsetX.toInt()
             matrix.postTranslate(-localOffsetX, -localOffsetY)
+            imageMatrix.postTranslate(-localOffsetX, -localOffsetY)
         }
         return this
     }
