@@ -79,10 +79,10 @@ class CameraAutomaticExposureRectCalculate {
             val height = (calculateRect.bottom - calculateRect.top) * previewToSensorRatio
             // sensor像素点比preview大小高度，计算实际大小
             val previewSize = CameraSizeUtil.SIZE_4_TO_3_WITH_1440_X_1080
-            // Integer arithmetic, so sensorWidth / previewSize.width truncates first. For a
-            // 4000x3000 sensor and a 1440x1080 preview: 4000 / 1440 = 2, 2 * 1080 = 2160, (3000 -
-            // 2160) / 2 = 420.
-            val offset = (sensorHeight - sensorWidth / previewSize.width * previewSize.height) / HALF_VALUE
+            // Integer arithmetic, so the multiplication comes before the division. For a
+            // 4000x3000 sensor and a 1440x1080 preview: 4000 * 1080 = 4320000, / 1440 = 3000, (3000 -
+            // 3000) / 2 = 0.
+            val offset = (sensorHeight - sensorWidth * previewSize.height / previewSize.width) / HALF_VALUE
             val marginTop: Float
             val marginBottom: Float
             val marginLeft: Float
