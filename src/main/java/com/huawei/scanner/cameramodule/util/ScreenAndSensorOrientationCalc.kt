@@ -24,8 +24,15 @@ class ScreenAndSensorOrientationCalc {
         }
         // 获取前置/后置摄像头的传感器方向角度
         val sensorOrientation = cameraCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION) ?: 0
-        Logger.i(TAG, "bitmap rotation angle:$sensorOrientation")
-        return sensorOrientation
+        val isFrontFacing = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING) ==
+            CameraCharacteristics.LENS_FACING_FRONT
+        var roundedOrientation = (deviceOrientation + 45) / 90 * 90
+        if (isFrontFacing) {
+            roundedOrientation = -roundedOrientation
+        }
+        val jpegOrientation = (sensorOrientation + roundedOrientation + 360) % 360
+        Logger.i(TAG, "bitmap rotation angle:$jpegOrientation")
+        return jpegOrientation
     }
 
     companion object {
