@@ -43,6 +43,6 @@ open class CodeScanInfo(
     constructor(parcel: Parcel) : this(
             parcel.readString(),
             parcel.readString(),
-            parcel.readParcelable<Parcelable>(Rect::class.java.classLoader) as Rect
+            parcel.readParcelable<Parcelable>(Rect::class.java.classLoader) as Rect?
     )
 }
