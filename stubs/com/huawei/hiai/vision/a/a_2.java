@@ -57,7 +57,7 @@ public class a_2 {
         for (HmsScan scan : result.getHmsScans()) {
             Rect border = scan.getBorderRect();
             codes.add(new CodeInfo(scan.getOriginalValue(), ScanUtil.formatOf(scan.getScanType()).ordinal(),
-                    new Rectangle(border.left, border.top, border.right, border.bottom)));
+                    new Rectangle(border.left, border.top, border.width(), border.height())));
         }
         return new DetectResult.Builder().setCodeNum(codes.size()).setCodeInfoList(codes).build();
     }

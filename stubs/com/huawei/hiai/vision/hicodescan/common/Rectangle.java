@@ -1,6 +1,5 @@
 // Stand-in for the HiAI code-scan SDK's code box (com.huawei.hiai.vision.hicodescan.common.Rectangle, vendor
-// SDK served by no registry). The app reads x, y, width, height as a Rect's left, top, right, bottom
-// (CodeInfoConvert.convertToRect), so the engine stand-in (a_2) fills them so.
+// SDK served by no registry): the box's left, top, width and height.
 package com.huawei.hiai.vision.hicodescan.common;
 
 public class Rectangle {

@@ -164,7 +164,7 @@ class CodeInfoConvert {
         // A missing box yields an all-zero Rect rather than null, so callers can always read it.
         return if (sdkRect == null) {
             Rect()
-        } else Rect(sdkRect.x, sdkRect.y, sdkRect.width, sdkRect.height).also {
+        } else Rect(sdkRect.x, sdkRect.y, sdkRect.x + sdkRect.width, sdkRect.y + sdkRect.height).also {
             Logger.info(TAG, "convertToRect: (left" + it.left + ",right" + it.right + ",top" + it.top
                     + ",bottom" + it.bottom + ")")
         }
