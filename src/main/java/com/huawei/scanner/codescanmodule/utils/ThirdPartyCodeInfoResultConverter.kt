@@ -44,7 +44,7 @@ class ThirdPartyCodeInfoResultConverter {
         if (rectangle == null) {
             return Rect()
         }
-        val rect = Rect(rectangle.x, rectangle.y, rectangle.width, rectangle.height)
+        val rect = Rect(rectangle.x, rectangle.y, rectangle.x + rectangle.width, rectangle.y + rectangle.height)
         Logger.logInfo(TAG, "convertToRect: (left${rect.left},right${rect.right},top${rect.top}," +
                 "bottom${rect.bottom})")
         return rect
