@@ -105,9 +105,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseArray<String> sKeys = new SparseArray<String>(3);
 
     static {
-      sKeys.put(0, "_all");
-      sKeys.put(1, "item");
-      sKeys.put(2, "viewModel");
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.isShowLine, "isShowLine");
+      sKeys.put(BR.item, "item");
+      sKeys.put(BR.text, "text");
+      sKeys.put(BR.viewModel, "viewModel");
     }
 
     private InnerBrLookup() {}
