@@ -1,9 +1,11 @@
 package com.huawei.scanner.common.hagreport.easterly
 
+import android.net.Uri
 import app.log.Logger
 import com.huawei.scanner.common.UserAgentHelper
 import com.huawei.scanner.networkmodule.network.NetWorkApi
 import java.io.IOException
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -28,7 +30,7 @@ class EasterlyMonitorWrapper : KoinComponent {
      */
     suspend fun syncCallMonitor(url: String): String? {
         return withTimeoutOrNull(SYNC_CALL_MAX_TIME) {
-            val response = fetchResponse(url)
+            val response = fetchResponse(url, SYNC_CALL_MAX_TIME)
             Logger.info(TAG, "syncCallMonitor result: ${response?.code()}")
             return@withTimeoutOrNull if (response?.code() == SYNC_STATUS_CODE) {
                 "location"
@@ -52,7 +54,7 @@ class EasterlyMonitorWrapper : KoinComponent {
     /**
      * Blocking call that never throws. Any failure is logged and turns into null.
      */
-    private fun fetchResponse(url: String): Response<ResponseBody>? {
+    private fun fetchResponse(url: String, callTimeout: Long? = null): Response<ResponseBody>? {
         if (!easterlyMonitorHelper.isSupportEasterly()) {
             // 当前不支持easterly，直接返回null
             return null
@@ -69,7 +71,10 @@ class EasterlyMonitorWrapper : KoinComponent {
             val reqApi = NetWorkApi.createApi(EasterlyRequestApi::class.java, baseUrl)
             val call = reqApi?.callMonitor(path)
             try {
+                callTimeout?.let { call?.timeout()?.timeout(it, TimeUnit.MILLISECONDS) }
                 response = call?.execute()
+                response?.body()?.close()
+                response?.errorBody()?.close()
             } catch (e: IOException) {
                 Logger.error(TAG, "fetchResponse fail IOException")
             } catch (e: RuntimeException) {
@@ -110,7 +115,7 @@ class EasterlyMonitorWrapper : KoinComponent {
 
     private fun addUserAgent(originUrl: String): String {
         return if (originUrl.contains(UA_PLACEHOLDER)) {
-            originUrl.replace(UA_PLACEHOLDER, UserAgentHelper.getUserAgent())
+            originUrl.replace(UA_PLACEHOLDER, Uri.encode(UserAgentHelper.getUserAgent()))
         } else {
             originUrl
         }
