@@ -37,8 +37,14 @@ public class CvClassifyEngineImpl implements CvClassifyEngine {
         synchronized (mLock) {
             // A second init before release is ignored, and the first implementation stays in use.
             if (!isActive) {
-                mCvClassifyInterface = implFactory.createClassifyImpl();
-                mCvClassifyInterface.init(context);
+                CvClassifyInterface classifyImpl = implFactory.createClassifyImpl();
+                try {
+                    classifyImpl.init(context);
+                } catch (RuntimeException e) {
+                    classifyImpl.release();
+                    throw e;
+                }
+                mCvClassifyInterface = classifyImpl;
                 // This is set only after init returns without throwing, so a failed init leaves
                 // the engine inactive.
                 isActive = true;
