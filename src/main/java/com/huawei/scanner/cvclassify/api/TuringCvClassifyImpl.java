@@ -68,12 +68,16 @@ public class TuringCvClassifyImpl implements CvClassifyInterface {
             // The order matters: the flag is set and the detector and plugins are refreshed before
             // the pending action runs, so a deferred release() runs last and clears the flag
             // again.
-            isServiceConnect = true;
+            synchronized (TuringCvClassifyImpl.this) {
+                isServiceConnect = true;
+            }
             initOcrDetector();
             mPluginUpdateManager.refreshIsSupport();
             mPluginUpdateManager.checkUpdatePlugin();
-            if (mOnServiceConnect != null) {
-                mOnServiceConnect.run();
+            synchronized (TuringCvClassifyImpl.this) {
+                if (mOnServiceConnect != null) {
+                    mOnServiceConnect.run();
+                }
             }
         }
 
@@ -370,6 +374,7 @@ public class TuringCvClassifyImpl implements CvClassifyInterface {
             Logger.error(TAG, "Engine has no init! Return empty CvClassifyResult");
             return handleMissingLabelDetector(bitmap);
         }
+        mFirstCvReconnectTime = 0;
         return requestTuringClassify(bitmap);
     }
 
@@ -408,6 +413,7 @@ public class TuringCvClassifyImpl implements CvClassifyInterface {
         Logger.logInfo(TAG, "init");
         mContext = context;
         mFirstReconnectTime = 0;
+        mFirstCvReconnectTime = 0;
         // Loads the label mapping asynchronously without waiting. Mapping done before it finishes
         // relies on whatever CvLabelManager holds at that time.
         CvLabelManager.getInstance().getCv(context)
@@ -425,7 +431,7 @@ public class TuringCvClassifyImpl implements CvClassifyInterface {
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         if (isServiceConnect) {
             Logger.logInfo(TAG, "release, will release now");
             instantRelease();
