@@ -28,14 +28,15 @@ class PluginUpdateManager : KoinComponent {
             return
         }
         // Agents with no request are logged and skipped; if none remain, no install is started.
-        val requests = pluginUpdateAgents.mapNotNull { entry ->
+        val requestAgents = pluginUpdateAgents.mapNotNull { entry ->
             val pluginName = entry.key
             val pluginRequest = entry.value.pluginRequest
             if (pluginRequest == null) {
                 Logger.logInfo(TAG, "check update, plugin request of $pluginName is null")
             }
-            return@mapNotNull pluginRequest
+            return@mapNotNull pluginRequest?.let { entry.value to it }
         }
+        val requests = requestAgents.map { it.second }
         if (requests.isEmpty()) {
             Logger.logInfo(TAG, "check update, requests empty")
             return
@@ -51,10 +52,10 @@ class PluginUpdateManager : KoinComponent {
 
                         override fun onResult(ret: Int) {
                             Logger.logInfo(TAG, "check update response, result is $ret")
-                            // A result of 0 marks every agent supported; any other result makes
-                            // each agent recompute its own flag.
+                            // A result of 0 marks every agent that sent a request supported; any
+                            // other result makes each agent recompute its own flag.
                             if (ret == 0) {
-                                pluginUpdateAgents.forEach { it.value.isSupport = true }
+                                requestAgents.forEach { it.first.isSupport = true }
                             } else {
                                 refreshIsSupport()
                             }
