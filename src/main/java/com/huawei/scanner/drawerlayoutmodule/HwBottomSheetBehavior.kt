@@ -624,7 +624,8 @@ class HwBottomSheetBehavior(context: Context, attrs: AttributeSet?) : Coordinato
     if (action == MotionEvent.ACTION_MOVE && !ignoreEvents) {
       // Once vertical travel from the down point exceeds the helper's value, the sheet is captured
       // with the current pointer.
-      if (abs(touchDownY - event.y) > viewDragHelper?.touchSlop ?: 0
+      if (abs(touchDownY - event.y) > viewDragHelper?.touchSlop ?: 0 &&
+        dragCallback.tryCaptureView(child, event.getPointerId(event.actionIndex))
       ) {
         viewDragHelper?.captureChildView(child, event.getPointerId(event.actionIndex))
       }
@@ -664,6 +665,8 @@ class HwBottomSheetBehavior(context: Context, attrs: AttributeSet?) : Coordinato
     }
     if (layout && bottomSheetReference != null) {
       updateCenterStateTopOffset()
+      updateBottomStateTopOffset()
+      updateBaseStateTopOffset()
       if (currentState == STATE_SHOW_CENTER) {
         val child = bottomSheetReference?.get()
         child ?: return
