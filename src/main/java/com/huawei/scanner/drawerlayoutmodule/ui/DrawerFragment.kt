@@ -41,37 +41,35 @@ import org.koin.core.component.inject
  */
 class DrawerFragment : Fragment(), Drawer, KoinComponent {
 
-    private val coordinatorLayout by lazy { rootLayout.findViewById<View>(R.id.coordinatorLayout) }
+    private val coordinatorLayout get() = rootLayout.findViewById<View>(R.id.coordinatorLayout)
 
-    private val bottomSheet by lazy { rootLayout.findViewById<View>(R.id.bottom_sheet) }
+    private val bottomSheet get() = rootLayout.findViewById<View>(R.id.bottom_sheet)
 
-    private val bottomSheetBehavior by lazy {
-        HwBottomSheetBehavior.create(bottomSheet)
-    }
+    private var bottomSheetBehaviorHolder = lazy { HwBottomSheetBehavior.create(bottomSheet) }
 
-    private val titleView by lazy { rootLayout.findViewById<TextView>(R.id.emotion_title) }
+    private val bottomSheetBehavior get() = bottomSheetBehaviorHolder.value
 
-    private val closeView by lazy { rootLayout.findViewById<View>(R.id.close_btn) }
+    private val titleView get() = rootLayout.findViewById<TextView>(R.id.emotion_title)
 
-    private val arrowView by lazy { rootLayout.findViewById<ImageView>(R.id.shopping_arrow) }
+    private val closeView get() = rootLayout.findViewById<View>(R.id.close_btn)
 
-    private val arrowBar by lazy { rootLayout.findViewById<View>(R.id.tablet) }
+    private val arrowView get() = rootLayout.findViewById<ImageView>(R.id.shopping_arrow)
 
-    private val bottomSheetTitleBar by lazy {
+    private val arrowBar get() = rootLayout.findViewById<View>(R.id.tablet)
+
+    private val bottomSheetTitleBar get() =
         rootLayout.findViewById<View>(
             R.id.tablet_bar_content_container
         )
-    }
 
-    private val feedBackView by lazy { rootLayout.findViewById<ImageView>(R.id.suggestion_btn) }
+    private val feedBackView get() = rootLayout.findViewById<ImageView>(R.id.suggestion_btn)
 
     private val feedBackLauncher by inject<FeedbackLauncher>()
 
-    private val innerSheetContainer by lazy {
+    private val innerSheetContainer get() =
         rootLayout.findViewById<FrameLayout>(
             R.id.inner_sheet_container
         )
-    }
     private var drawerConfig: DrawerConfig? = null
 
     private var drawerContent: DrawerContent? = null
@@ -80,7 +78,7 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
 
     private var isNavigationBarShow = false
 
-    internal val navigationBarPlaceHolder by lazy { rootLayout.findViewById<View>(R.id.navigationbar_place_holder) }
+    internal val navigationBarPlaceHolder get() = rootLayout.findViewById<View>(R.id.navigationbar_place_holder)
 
     /**
      * Font scale must equal 1.75, 2.0 or 3.2 exactly to add extra height. Other scales, or no
@@ -135,8 +133,10 @@ class DrawerFragment : Fragment(), Drawer, KoinComponent {
         // belongs to this fragment.
         drawerState = ViewModelProvider(requireActivity()).get(DrawerState::class.java)
         drawerViewModel = ViewModelProvider(this).get(DrawerViewModel::class.java)
-        // Must run before initView and initObservers, because every lazy view reads rootLayout.
+        // Must run before initView and initObservers, because every view lookup reads rootLayout.
         rootLayout = inflater.inflate(R.layout.fragment_drawer, container, false)
+        bottomSheetBehaviorHolder = lazy { HwBottomSheetBehavior.create(bottomSheet) }
+        isNavigationBarShow = false
 
         initView()
         initObservers()
