@@ -226,6 +226,18 @@ class CameraConfig {
         return true
     }
 
+    override fun hashCode(): Int {
+        var result = imageStreamSize.hashCode()
+        result = 31 * result + previewStreamSize.hashCode()
+        result = 31 * result + pictureStreamSize.hashCode()
+        result = 31 * result + hasUsedStream1080P.hashCode()
+        result = 31 * result + hasUsedStream720P.hashCode()
+        result = 31 * result + hasUsedPictureStream.hashCode()
+        result = 31 * result + hasUsedPictureStreamLite.hashCode()
+        result = 31 * result + isNeedCutOfCamera.hashCode()
+        return result
+    }
+
     companion object {
         private const val TAG = "CameraConfig"
 
