@@ -113,8 +113,9 @@ abstract class ShortcutAddHandler : KoinComponent {
         Logger.info(TAG, "unregisterShortcutAddedReceiver")
         activity?.unregisterReceiver(addShortcutReceiver)
         Logger.info(TAG, "unregisterShortcutAddedReceiver successfully")
-        // Both references are dropped, so activity must be set again before registering anew.
+        // These references are dropped, so activity must be set again before registering anew.
         activity = null
         mainPresenter = null
+        shortcutDialog = null
     }
 }
