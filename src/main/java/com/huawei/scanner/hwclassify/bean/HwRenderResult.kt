@@ -142,6 +142,7 @@ class HwRenderResult private constructor(errorCode: Int) {
     }
 
     fun release() {
+        result?.release()
         for (holder in results) {
             holder.release()
         }
