@@ -55,6 +55,7 @@ object CalorieUtil {
                 // most two fraction digits are kept.
                 val numberFormat: NumberFormat = NumberFormat.getNumberInstance(Locale.ENGLISH)
                 numberFormat.maximumFractionDigits = MAX_DIGIT
+                numberFormat.isGroupingUsed = false
                 convertValue = numberFormat.format(result)
             }
         } catch (exception: NumberFormatException) {
@@ -96,7 +97,7 @@ object CalorieUtil {
             result = unit.multiply(gramWeight)
                     .divide(BigDecimal(WEIGHT_UNIT), DEFAULT_SCALE, BigDecimal.ROUND_HALF_UP)
                     .stripTrailingZeros()
-                    .toString()
+                    .toPlainString()
         } catch (exception: NumberFormatException) {
             Logger.error(TAG, "getMultiplyResult:${exception.message}")
         }
@@ -134,8 +135,10 @@ object CalorieUtil {
             result = unit.multiply(BigDecimal(WEIGHT_UNIT))
                     .divide(gramWeight, DEFAULT_SCALE, BigDecimal.ROUND_HALF_UP)
                     .stripTrailingZeros()
-                    .toString()
+                    .toPlainString()
         } catch (exception: NumberFormatException) {
+            Logger.error(TAG, "getMultiplyResult:${exception.message}")
+        } catch (exception: ArithmeticException) {
             Logger.error(TAG, "getMultiplyResult:${exception.message}")
         }
         return result
