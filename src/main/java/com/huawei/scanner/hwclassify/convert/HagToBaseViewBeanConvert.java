@@ -311,7 +311,7 @@ public class HagToBaseViewBeanConvert {
                 int totalCalories = (int) Float.parseFloat(details.getTotalCalorie());
                 int unitCalories = (int) Double.parseDouble(CalorieUtil.getUnitResult(details.getTotalCalorie(), details.getWeight()));
                 hagCloudViewBean = new HagKirinCalorieViewBean(weight, totalCalories, unitCalories);
-            } catch (NumberFormatException exception) {
+            } catch (NumberFormatException | NullPointerException exception) {
                 Logger.error(TAG, "getHagKirinCalorieViewBean parse calorie error");
                 hagCloudViewBean = new HagCloudViewBean();
             }
