@@ -69,6 +69,7 @@ class FastSdkEngineDownloadDialog : KoinComponent {
     private fun startDownloadTask(hostName: String) {
         if (TextUtils.isEmpty(hostName)) {
             Logger.logInfo(TAG, "hostName is null!")
+            return
         }
         val downloadUrl = SERVER_PREFIX_URL + hostName + QUERY_QUICKAPP_DOWNLOAD_URL
         Logger.logInfo(TAG, "downLoadFastEngine start")
@@ -109,8 +110,8 @@ class FastSdkEngineDownloadDialog : KoinComponent {
             .create()
         // Back reports a negative click but returns false, so the dialog's own cancelable handling
         // still dismisses it.
-        dialog?.setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+        dialog?.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 Logger.logInfo(TAG, "back pressed when dialog is showing")
                 mFastSdkEngineDownloadDialogListener?.onDialogNegativeClick()
             }
