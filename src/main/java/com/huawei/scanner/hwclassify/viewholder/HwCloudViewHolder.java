@@ -486,6 +486,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
             // install dialog is shown.
             if (!PackageManagerUtil.isAppAvailable(BaseAppUtil.getContext(),
                 "com.huawei.fastapp")) {
+                cardUrlValue = cardUrlStr;
                 if (cardFirstClickListener != null) {
                     cardFirstClickListener.showTipInstallFastAppDialog();
                 }
