@@ -90,16 +90,18 @@ class VisionBaseLifecycleAssistant
 
     suspend fun init(): Boolean {
         // Callers reuse an existing job instead of connecting again.
-        val job = initJob?.also {
-            Logger.logInfo(TAG, "init, already initialized")
-        } ?: let {
-            Logger.logInfo(TAG, "init, truly init, connectionCallback is $connectionCallback")
+        val job = synchronized(this) {
+            initJob?.also {
+                Logger.logInfo(TAG, "init, already initialized")
+            } ?: let {
+                Logger.logInfo(TAG, "init, truly init, connectionCallback is $connectionCallback")
 
-            // connectionCallback is read once here; later assignments take effect only after a new
-            // connection.
-            ioScope.async {
-                initVisionBase(connectionCallback)
-            }.also { initJob = it }
+                // connectionCallback is read once here; later assignments take effect only after a new
+                // connection.
+                ioScope.async {
+                    initVisionBase(connectionCallback)
+                }.also { initJob = it }
+            }
         }
         // A failed or null result clears initJob so the next init() starts a fresh connection;
         // every caller awaiting the same job gets the same result.
