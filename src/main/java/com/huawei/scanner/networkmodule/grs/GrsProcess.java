@@ -205,7 +205,10 @@ public class GrsProcess {
             return "";
         }
         String cacheKey = createCacheKey(serviceKey, appName, serviceName);
-        String cachedUrl = sCachedGrsMap.get(cacheKey);
+        String cachedUrl;
+        synchronized (LOCK) {
+            cachedUrl = sCachedGrsMap.get(cacheKey);
+        }
         if (!TextUtils.isEmpty(cachedUrl)) {
             return cachedUrl;
         }
@@ -214,7 +217,9 @@ public class GrsProcess {
         String grsUrl = getGrsUrl(context, serviceKey, serviceName, hmsGrsInfo);
         // Only non-empty URLs are cached, so a failed lookup is tried again on the next call.
         if (!TextUtils.isEmpty(grsUrl)) {
-            sCachedGrsMap.put(cacheKey, grsUrl);
+            synchronized (LOCK) {
+                sCachedGrsMap.put(cacheKey, grsUrl);
+            }
         }
         return grsUrl;
     }
