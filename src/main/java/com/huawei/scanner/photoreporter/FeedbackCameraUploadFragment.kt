@@ -178,7 +178,7 @@ class FeedbackCameraUploadFragment : Fragment(), FeedbackCameraUploadContract.Vi
         }
     }
 
-    override fun updateImageHolder(bitmap: Bitmap) {
+    override fun updateImageHolder(bitmap: Bitmap?) {
         BaseLog.info(TAG, "updateImageHolder")
 
         // While an image is shown, tapping the holder does nothing instead of opening the source
