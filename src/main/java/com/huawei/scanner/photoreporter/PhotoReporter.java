@@ -34,7 +34,7 @@ class PhotoReporter {
 
     private static final String TAG = "PhotoReporter";
 
-    private static final String FORMAT = "yyyy-MM-dd hh:mm:ss";
+    private static final String FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     private static final String PHOTO = "photo";
 
