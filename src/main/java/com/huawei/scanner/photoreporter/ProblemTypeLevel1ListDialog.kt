@@ -90,8 +90,8 @@ class ProblemTypeLevel1ListDialog(private val activity: Activity) : ProblemTypeL
                     keepPreviousChecked = previousCheckedItem == which
                 )
             }
-            setNegativeButton(R.string.all_back) { _, _ -> }
-            setOnDismissListener { onNegativeClicked?.invoke() }
+            setNegativeButton(R.string.all_back) { _, _ -> onNegativeClicked?.invoke() }
+            setOnCancelListener { onNegativeClicked?.invoke() }
         }.create()
     }
 
