@@ -86,15 +86,14 @@ class ProblemsAndSuggestionActivity : FragmentActivity(), ProblemsAndSuggestionC
         !intent.getStringExtra("feedback_from_ar_code_scan").isNullOrBlank()
     }
     /**
-     * Lazy, so it is read once, on the first upload tap, and later changes in the fragment are not
-     * seen. A null or camera fragment counts as allowed.
+     * Read from the fragment on each use, so later changes in the fragment are seen. A null or
+     * camera fragment counts as allowed.
      */
-    private val isUserAllowUploadImage by lazy {
-        when (imageUploadFragment) {
+    private val isUserAllowUploadImage: Boolean
+        get() = when (imageUploadFragment) {
             is FeedbackScreenshotUploadFragment -> (imageUploadFragment as FeedbackScreenshotUploadFragment).isUserAllowUploadImage()
             else -> true
         }
-    }
     private var imageUploadFragment: Fragment? = null
     private val exitHelper: ExitHelper by inject()
 
