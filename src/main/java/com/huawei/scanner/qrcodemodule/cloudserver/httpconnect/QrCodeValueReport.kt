@@ -46,6 +46,7 @@ class QrCodeValueReport : BaseNetworkApi() {
                 // arrives, so the API is already built for this URL.
                 createNetWorkApi(SERVER_POSTFIX_URL)
                 emitter.onNext(body)
+                emitter.onComplete()
             }, BackpressureStrategy.BUFFER)
             .flatMap { t -> reportResultReqApi(SERVER_REPORT_RESULT, t, sHttpApi) }
     }
