@@ -155,6 +155,8 @@ public class CloudRulesUpdate implements CloudRuleListUpdateApi {
     }
 
     private void startQueryCacheRequest(int failCount) {
+        // Every attempt starts again at index 0, so rules from an earlier attempt are dropped.
+        mRuleList.clear();
         // subscribeOn puts the network calls on the io scheduler. Results and errors are also
         // delivered there, since no observeOn is set.
         getResult().subscribeOn(Schedulers.io())
