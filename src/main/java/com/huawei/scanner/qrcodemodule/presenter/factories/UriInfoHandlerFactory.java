@@ -47,9 +47,9 @@ public class UriInfoHandlerFactory implements IInfoHandlerFactory<UriInfo> {
             // accepts "GEO:".
             Matcher matcher = GEO_URL_PATTERN.matcher(uri);
             if (matcher.matches()) {
-                // Parameters after ';' are dropped, for example "geo:37.78,-122.4;u=35" keeps
-                // "geo:37.78,-122.4".
-                String[] geoParts = uri.split(";");
+                // Parameters after ';' and any query after '?' are dropped, for example
+                // "geo:37.78,-122.4;u=35" keeps "geo:37.78,-122.4".
+                String[] geoParts = uri.split("[;?]");
                 String geoTemp = geoParts.length >= 1 ? geoParts[0] : uri;
                 // Removing the 4-character "geo:" prefix leaves "37.78,-122.4", which splits into
                 // two numbers; an optional third value is ignored.
