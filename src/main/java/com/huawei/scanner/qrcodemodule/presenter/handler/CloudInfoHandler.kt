@@ -395,6 +395,9 @@ class CloudInfoHandler(private val isComeFromUri: Boolean, uriStr: String,
         } catch (e: UnsupportedEncodingException) {
             Logger.error(TAG, "decode URL error")
             return Optional.empty()
+        } catch (e: IllegalArgumentException) {
+            Logger.error(TAG, "decode URL error")
+            return Optional.empty()
         }
         jumpIntent.putExtra("clientId", OAUTH_CLIENT_ID)
         return Optional.of(jumpIntent)
