@@ -143,9 +143,9 @@ public class HandleProcess {
             return false;
         }
 
-        // Lower-cases with the device locale, so matching follows that locale's casing rules.
-        // isDouyinCode uses Locale.ENGLISH instead.
-        Locale locale = CodeModuleUtil.getContext().getResources().getConfiguration().locale;
+        // Lower-cases with Locale.ENGLISH so matching does not depend on the device locale,
+        // as isDouyinCode does.
+        Locale locale = Locale.ENGLISH;
         boolean isAlipayCode = uri.toLowerCase(locale).contains(ALIPAY_STRING);
         Logger.logInfo(TAG, "isAlipayString: = " + isAlipayCode);
         return isAlipayCode;
