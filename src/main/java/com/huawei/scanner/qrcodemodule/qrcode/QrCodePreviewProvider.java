@@ -125,6 +125,7 @@ public class QrCodePreviewProvider extends AbstractImageProvider {
         Logger.logInfo(TAG, "stop");
         if (mEmitter != null) {
             mEmitter.onComplete();
+            mEmitter = null;
         }
         // Reopens the gate so the first frame after the next start is emitted.
         onNextImage(true);
@@ -133,6 +134,7 @@ public class QrCodePreviewProvider extends AbstractImageProvider {
         // Removing pending messages before cancelAutoFocus keeps the delayed loop from issuing
         // another request.
         mHandler.removeCallbacksAndMessages(null);
+        isNeedHandlerAfCallback = false;
         getCameraApi().cancelAutoFocus();
     }
 
