@@ -339,6 +339,7 @@ class QrCodePreviewPresenter constructor(val rxBus: RxBus?) : ModePresenter, Sca
             override fun onShowProgress() {
                 // Showing progress hides the mode tips and stops both scanning and the animation
                 // through setIsMapDialogShow(true).
+                isShowProcessDialog = true
                 uiScope.launch {
                     mainPresenter?.setModeFunctionTipsVisible(false)
                     newMainPresetner?.setProgressViewVisible(true)
