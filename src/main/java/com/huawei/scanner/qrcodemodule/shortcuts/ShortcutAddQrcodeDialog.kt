@@ -62,8 +62,8 @@ class ShortcutAddQrcodeDialog(
         dialog = AlertDialog.Builder(context).setView(inflaterContentView(context)).setCancelable(false).create()
         dialog?.setCanceledOnTouchOutside(false)
         // 按返回键时监听事件
-        dialog?.setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+        dialog?.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 // 上报对话框事件
                 Logger.info(TAG, "back pressed when dialog is showing")
                 // Back reports a negative click but returns false, leaving the key to default
