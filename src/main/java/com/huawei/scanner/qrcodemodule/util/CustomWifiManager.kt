@@ -260,6 +260,10 @@ class CustomWifiManager(context: Context?) {
     fun addNetwork(configuration: WifiConfiguration?) {
         // networkId is -1 when the system rejects the configuration.
         val networkId = mWifiManager!!.addNetwork(configuration)
+        if (networkId == -1) {
+            Logger.error(TAG, "addNetwork failed")
+            return
+        }
         // The current network is dropped before enableNetwork with attemptConnect set to true, so
         // the device joins the new one.
         mWifiManager!!.disconnect()
