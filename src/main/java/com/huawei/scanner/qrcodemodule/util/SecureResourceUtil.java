@@ -48,9 +48,9 @@ public class SecureResourceUtil {
     public static String getSecureString(Context context, int id, int defId) {
         if (context != null) {
             try {
-                // context.getString(defId) runs before id is looked up. If defId is missing, the
-                // result is "" even when id exists.
-                return getSecureString(context, id, context.getString(defId));
+                // defId is looked up first without throwing. If defId is missing, the fallback is ""
+                // and the text for id is still returned when id exists.
+                return getSecureString(context, id, getSecureString(context, defId, ""));
             } catch (Resources.NotFoundException e) {
                 Logger.error(TAG, e.getMessage());
                 return "";
