@@ -116,11 +116,11 @@ class QrCodeResultActivity : ContainerBlackSideActivity(), KoinComponent {
         // isLandscape records the orientation in effect at creation.
         isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         Logger.logInfo(TAG, "setRequestedOrientation :$isLandscape")
-        this.requestedOrientation = if (isLandscape) {
+        super.setRequestedOrientation(if (isLandscape) {
             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         } else {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        }
+        })
     }
 
     /**
