@@ -58,6 +58,7 @@ class WifiResultFragment : Fragment(), WifiContract.View, KoinComponent{
     private val qrCodeRequestSourceChecker : QrCodeRequestSourceChecker by inject()
     private lateinit var resultView: View
     private lateinit var hwTextView:HwTextView
+    private var timeOutDialog: AlertDialog? = null
     private fun clickConnect() {
         // -1 stands for a missing status bundle or status.
         val thirdRequest = codeScanStatus?.thirdRequest ?: -1
@@ -67,10 +68,10 @@ class WifiResultFragment : Fragment(), WifiContract.View, KoinComponent{
     }
 
     private fun dismissDialog() {
-        // Skipped when there is no activity or it is finishing, so the dialog is never touched on
-        // a window that is going away.
+        // Skipped when there is no activity, so the dialog is never created without one. A
+        // finishing activity still gets its dialog dismissed.
         val isActivityFinish: Boolean =
-            this@WifiResultFragment.activity == null || this@WifiResultFragment.activity!!.isFinishing
+            this@WifiResultFragment.activity == null
         if (!isActivityFinish) {
             progressDialog.dismiss()
         }
@@ -130,6 +131,12 @@ class WifiResultFragment : Fragment(), WifiContract.View, KoinComponent{
         dismissDialog()
     }
 
+    override fun onDestroy() {
+        timeOutDialog?.dismiss()
+        timeOutDialog = null
+        super.onDestroy()
+    }
+
     override fun showConnectionError(errorCode: Int) {
         hwToast.showTip(errorCode)
     }
@@ -139,12 +146,13 @@ class WifiResultFragment : Fragment(), WifiContract.View, KoinComponent{
             this@WifiResultFragment.activity == null || this@WifiResultFragment.activity!!.isFinishing
         if (!isActivityFinish) {
             // A new builder per call, built with the activity. Since it can't be cancelled, only
-            // the OK button closes it.
-            get<AlertDialog.Builder> { parametersOf(this@WifiResultFragment.activity) }
+            // the OK button or the fragment's destruction closes it.
+            timeOutDialog = get<AlertDialog.Builder> { parametersOf(this@WifiResultFragment.activity) }
                 .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(R.string.display_mode_notice_dialog_button_ok, null)
-                .create()?.show()
+                .create()
+            timeOutDialog?.show()
         }
     }
 
