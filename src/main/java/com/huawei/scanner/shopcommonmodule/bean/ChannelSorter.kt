@@ -9,13 +9,15 @@ import java.util.Comparator
  */
 class ChannelSorter : Comparator<ChannelWeightInterface> {
     /**
-     * Higher weight sorts first; equal weights return 1, never 0.
+     * Higher weight sorts first; equal weights return 0.
      */
     override fun compare(o1: ChannelWeightInterface, o2: ChannelWeightInterface): Int {
         return if (o1.getWeight() > o2.getWeight()) {
             -1
-        } else {
+        } else if (o1.getWeight() < o2.getWeight()) {
             1
+        } else {
+            0
         }
     }
 }
