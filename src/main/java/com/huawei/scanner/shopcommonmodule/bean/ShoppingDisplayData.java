@@ -141,8 +141,8 @@ public class ShoppingDisplayData {
                     TAG,
                     "store result information:" + storeResult.toString());
 
-            String name = storeResult.getProviderInfo().getName();
-            if (name.equals(providerName)) {
+            String name = storeResult.getProviderInfo() == null ? null : storeResult.getProviderInfo().getName();
+            if (providerName.equals(name)) {
                 String recordTypeStr = storeResult.getProviderInfo().getRecordType();
                 if (recordTypeStr != null) {
                     try {
