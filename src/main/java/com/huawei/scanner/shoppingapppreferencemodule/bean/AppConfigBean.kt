@@ -35,7 +35,7 @@ data class AppConfigBean(
      *
      * @return Int
      */
-    override fun hashCode(): Int = super.hashCode()
+    override fun hashCode(): Int = JsonUtil.toJson(this).hashCode()
 
     override fun toString(): String {
         return "AppConfigBean(duration=$duration, gap=$gap, period=$period, apps=${Arrays.toString(apps)})"
