@@ -38,8 +38,8 @@ class ShoppingTransformUrlModel : KoinComponent {
         shoppingTranslateUrlResultCallback: HwCloudResultCallback<JumpStrategyBean>
     ) {
         Logger.info(TAG, "performance startTranslateUrlFromHwServer")
-        // Stored before the null check. Later results and errors report through this field, so a
-        // newer call replaces the callback for a request still in flight.
+        // Stored before the null check. Results and errors of this request report to the callback
+        // passed to this call, so a newer call does not take over a request still in flight.
         shoppingTransformUrlResultCallback = shoppingTranslateUrlResultCallback
         // Missing input fails at once, without any network request.
         if (ability == null || transUrl == null) {
@@ -62,7 +62,7 @@ class ShoppingTransformUrlModel : KoinComponent {
                 // strategy.
                 if (it.result?.details == null) {
                     Logger.info(TAG, "translateUrlBean is null")
-                    shoppingTransformUrlResultCallback!!.onFailBack(null)
+                    shoppingTranslateUrlResultCallback.onFailBack(null)
                     return@subscribe
                 }
                 val jumpStrategyBean: JumpStrategyBean = JumpStrategyBean.Builder()
@@ -72,18 +72,20 @@ class ShoppingTransformUrlModel : KoinComponent {
                     .setPackageName("com.jingdong.app.mall")
                     .setHagAbilityId(ability)
                     .setResourceType("3").build()
-                shoppingTransformUrlResultCallback!!.onSuccessBack(jumpStrategyBean)
+                shoppingTranslateUrlResultCallback.onSuccessBack(jumpStrategyBean)
             }
-        }, consumer)
+        }, { throwable: Throwable ->
+            consumer.accept(throwable)
+            shoppingTranslateUrlResultCallback.onFailBack(null)
+        })
     }
 
     /**
-     * Shared error handler for every call. It reports through the most recently stored callback,
+     * Shared error handler for every call. Each call reports failure to its own callback,
      * and the message is sanitized before it is logged.
      */
     private val consumer = Consumer { throwable: Throwable ->
         val maskedMsg = LogMessageFilter.filter(throwable.message)
         Logger.error(TAG, "performance Throwable:$maskedMsg")
-        shoppingTransformUrlResultCallback!!.onFailBack(null)
     }
 }
