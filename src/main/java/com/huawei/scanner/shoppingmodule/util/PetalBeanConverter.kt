@@ -27,7 +27,7 @@ object PetalBeanConverter {
                     // The box comes from the first object of the first item. With no objects, null
                     // is passed to the converter.
                     val objects: List<ObjectX>? =
-                            hwResult.result.shoppingSearchResult?.templateContent?.items?.get(0)?.objects
+                            hwResult.result.shoppingSearchResult?.templateContent?.items?.firstOrNull()?.objects
                     box = ScanRectCalculator.toBoxRectString(
                             if (objects.isNullOrEmpty()) null else objects[0].data?.box)
                 }
