@@ -11,9 +11,10 @@ import app.util.FileUtil
 import kotlin.collections.sort
 import kotlin.io.deleteRecursively
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import java.io.File
+import java.util.concurrent.Executors
 import java.nio.charset.StandardCharsets
 import org.apache.commons.io.FileUtils
 import org.koin.core.component.KoinComponent
@@ -29,7 +30,8 @@ object SwingRecorder: KoinComponent {
     private const val FILE_AMOUNT_LIMITATION = 50
 
     private var startTime: String? = null
-    private val ioScope = CoroutineScope(Dispatchers.IO)
+    // A single thread runs the IO tasks in submission order, so writes finish before the zip.
+    private val ioScope = CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
 
     /**
      * Open camera & first frame detect所需数据
