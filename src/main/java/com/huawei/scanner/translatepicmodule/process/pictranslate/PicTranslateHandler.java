@@ -276,7 +276,11 @@ public class PicTranslateHandler {
             public void onResponse(Call call, Response response) throws IOException {
                 operationReporter.reportStepTimeRequired("pic_translate_screen_full",
                     System.currentTimeMillis() - start);
-                okHttpResponseHandler(response, resultCallBack, context);
+                try {
+                    okHttpResponseHandler(response, resultCallBack, context);
+                } finally {
+                    response.close();
+                }
             }
         });
     }
@@ -340,8 +344,8 @@ public class PicTranslateHandler {
             String.format(Locale.ENGLISH, "{transmode:response,response:\"%s\",model:\"%s\"}", response.code(),
                 windowModeReportString));
         a_2.info(TAG, "response code: " + response.code());
-        // Only 200 reaches resultCallBack. Other 2xx codes are only reported as error codes, and
-        // non-2xx codes produce just the usage report above.
+        // 200 passes the body to resultCallBack. Other 2xx codes are reported as error codes and
+        // end with a failed callback, and non-2xx codes produce just the usage report above.
         if (response.isSuccessful()) {
             switch (response.code()) {
                 case SUCCESS_CODE:
@@ -357,6 +361,7 @@ public class PicTranslateHandler {
                     // 统计场景：截屏翻译
                     operationReporter.reportHttpOrSdkErrorCode("pic_translate_screen_full",
                         String.valueOf(response.code()));
+                    resultCallBack.resultCallback("failed connect", false);
                     break;
             }
         }
