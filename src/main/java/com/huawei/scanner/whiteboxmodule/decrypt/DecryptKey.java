@@ -203,6 +203,10 @@ public class DecryptKey {
             IOUtils.copy(inputStream, outputStream);
         } catch (IOException e) {
             a_2.error(TAG, "copyDataFile IOException");
+            // Remove any partly written file so that the next load copies it again.
+            if (!new File(context.getFilesDir() + File.separator + fileName).delete()) {
+                a_2.info(TAG, "copyDataFile: no partial file removed");
+            }
         } finally {
             // Each stream is closed in its own try block, so a failure closing one still closes
             // the other.
