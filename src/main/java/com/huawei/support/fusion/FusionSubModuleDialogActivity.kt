@@ -96,6 +96,9 @@ class FusionSubModuleDialogActivity : ExitAndFusionStatusObserveActivity(), Koin
     }
 
     override fun onDestroy() {
+        dialog?.setOnDismissListener(null)
+        dialog?.dismiss()
+        dialog = null
         super.onDestroy()
         ActivityContainer.getInstance().removeActivity(this)
     }
