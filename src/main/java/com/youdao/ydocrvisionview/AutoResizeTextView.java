@@ -128,7 +128,6 @@ public class AutoResizeTextView extends AppCompatTextView {
         // still 0, so that call is skipped here.
         if (mTextSize > 0) {
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
-            mMaxTextSize = mTextSize;
         }
     }
 
@@ -205,11 +204,10 @@ public class AutoResizeTextView extends AppCompatTextView {
             spacingAdd = spacingAdd - spacingAddDelta;
             textHeight = getTextHeight(text, textPaint, width, targetTextSize, spacingAdd);
         }
-        mSpacingAdd = spacingAdd;
-        // The override also stores the fitted size in mTextSize, so a later resetTextSize starts
-        // from this size.
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
-        setLineSpacing(mSpacingAdd, mSpacingMult);
+        // The superclass setters leave mTextSize and mSpacingAdd as the base, so a later
+        // resetTextSize starts from the original size.
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
+        super.setLineSpacing(spacingAdd, mSpacingMult);
 
         if (mTextResizeListener != null) {
             mTextResizeListener.onTextResize(this, oldTextSize, targetTextSize);
