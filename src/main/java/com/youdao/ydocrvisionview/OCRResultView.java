@@ -84,6 +84,7 @@ public class OCRResultView extends FrameLayout {
         float textAngle = !TextUtils.isEmpty(ocrResult.getTextAngle()) ? Float.valueOf(ocrResult.getTextAngle()) : 0;
         String orientation = ocrResult.getOrientation();
 
+        mBoxList.clear();
         int[] boxes = new int[4 * regions.size()];
         int count = 0;
         for (OCRRegion region : regions) {
