@@ -24,15 +24,21 @@ class TransferStationController2 : KoinComponent {
             // The drag starts later from the view's message queue, so the mask report below runs
             // before the drag begins.
             view.post {
-                view.startDragAndDrop(
-                    buildClipData(dragAndDropData),
-                    BackgroundDragShadowBuilder(backgroundBitmap, relativeEventPosition),
-                    null,
-                    View.DRAG_FLAG_GLOBAL or View.DRAG_FLAG_GLOBAL_URI_READ
-                )
-                // The source view is hidden once the drag starts, and the shadow built from
-                // backgroundBitmap shows the content instead.
-                view.visibility = View.GONE
+                try {
+                    val started = view.startDragAndDrop(
+                        buildClipData(dragAndDropData),
+                        BackgroundDragShadowBuilder(backgroundBitmap, relativeEventPosition),
+                        null,
+                        View.DRAG_FLAG_GLOBAL or View.DRAG_FLAG_GLOBAL_URI_READ
+                    )
+                    // The source view is hidden once the drag starts, and the shadow built from
+                    // backgroundBitmap shows the content instead.
+                    if (started) {
+                        view.visibility = View.GONE
+                    }
+                } catch (e: RuntimeException) {
+                    Logger.error("TransferStationControllerRefactor", "start drag and drop error")
+                }
             }
         } catch (e: RuntimeException) {
             Logger.error("TransferStationControllerRefactor", "start drag and drop error")
