@@ -189,6 +189,8 @@ class FluidEffectDrawable : Drawable() {
     }
 
     private fun createAnimators() {
+        val flowWasRunning = flowAnimator?.isRunning == true
+        flowAnimator?.cancel()
         alphaAnimator = ValueAnimator.ofInt(0, 255).apply {
             interpolator = LinearInterpolator()
             duration = 2000L
@@ -209,6 +211,9 @@ class FluidEffectDrawable : Drawable() {
                 offset = it.animatedValue as Float
                 invalidateSelf()
             }
+        }
+        if (flowWasRunning) {
+            flowAnimator?.start()
         }
     }
 
@@ -234,6 +239,8 @@ class FluidEffectDrawable : Drawable() {
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
         outerPaint.colorFilter = colorFilter
+        midPaint.colorFilter = colorFilter
+        innerPaint.colorFilter = colorFilter
     }
 
     override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
