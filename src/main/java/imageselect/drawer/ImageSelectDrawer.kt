@@ -26,7 +26,7 @@ class ImageSelectDrawer(
     private val viewModel: SelectionFragmentViewModel
 ) {
     /**
-     * Holds every label added by addLabel. It is cleared only in onDestroy.
+     * Holds every label added by addLabel. Labels leave it in removeLabels; it is cleared in onDestroy.
      */
     private val labelViews = mutableListOf<LabelView>()
 
@@ -97,6 +97,7 @@ class ImageSelectDrawer(
             val labelView = rootLayout.getChildAt(index)
             if (labelView is LabelView) {
                 rootLayout.removeView(labelView)
+                labelViews.remove(labelView)
             }
         }
     }
