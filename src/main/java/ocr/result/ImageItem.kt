@@ -55,6 +55,8 @@ data class ImageItem @JvmOverloads constructor(
         return super.equals(other)
     }
 
+    override fun hashCode(): Int = ((rect.hashCode() * 31 + isQrCode.hashCode()) * 31 + secondCategory.hashCode()) * 31 + isPreload.hashCode()
+
     /** 调试方法 | Debug Method */
     override fun toString(): String {
         return "ImageItem(rect=${rect}, isQrCode=${isQrCode}, secondCategory=${secondCategory}, " +
