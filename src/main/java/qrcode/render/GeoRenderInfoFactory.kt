@@ -72,10 +72,10 @@ class GeoRenderInfoFactory : ResultParser2 {
             result = patternMatcher.group()
         }
         // "lat=39.9" gives ["lat", "39.9"]. No match gives [""] and returns an empty string.
-        // toFloat throws NumberFormatException on matches like "1-2", which the pattern admits.
+        // Matches like "1-2", which the pattern admits, are not numbers and give an empty string.
         val data = result.split("=")
         if (data.size == SPLITE_SIZE) {
-            return formatLatitude(data[1].toFloat())
+            return data[1].toFloatOrNull()?.let { formatLatitude(it) } ?: ""
         }
         return ""
     }
@@ -89,7 +89,7 @@ class GeoRenderInfoFactory : ResultParser2 {
         }
         val data = result.split("=")
         if (data.size == SPLITE_SIZE) {
-            return formatLongitude(data[1].toFloat())
+            return data[1].toFloatOrNull()?.let { formatLongitude(it) } ?: ""
         }
         return ""
     }
@@ -110,11 +110,11 @@ class GeoRenderInfoFactory : ResultParser2 {
         val data = result.split("=")
         if (data.size == SPLITE_SIZE) {
             // The Baidu value is "lat,lon". "location=39.9,116.4" gives latitude 39.9 from index 0
-            // and longitude 116.4 from index 1. toFloat can throw as in getLatitude.
+            // and longitude 116.4 from index 1. A malformed number is treated as no value.
             val dataLonLat = data[1].split(",")
             if (dataLonLat.size == SPLITE_SIZE) {
-                val longitude = formatLongitude(dataLonLat[1].toFloat())
-                val latitude = formatLatitude(dataLonLat[0].toFloat())
+                val longitude = dataLonLat[1].toFloatOrNull()?.let { formatLongitude(it) } ?: ""
+                val latitude = dataLonLat[0].toFloatOrNull()?.let { formatLatitude(it) } ?: ""
                 // Only the case where both are empty is logged. If one value is zero, the other is
                 // still returned next to an empty string.
                 return if (StringUtil2.isEmpty(latitude) && StringUtil2.isEmpty(longitude)) {
