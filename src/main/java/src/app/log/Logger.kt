@@ -39,7 +39,7 @@ object Logger {
         if (obj == null) {
             // Captures the first four frames counted from the top of the current thread's stack.
             val inspectStack = CallerTrace.captureStack(4)
-            warn(buildTag(tag), " var is null at "+ inspectStack)
+            warn(tag.toString(), " var is null at "+ inspectStack)
             return true
         }
         return false
