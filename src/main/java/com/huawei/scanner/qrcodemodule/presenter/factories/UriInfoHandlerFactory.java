@@ -61,11 +61,12 @@ public class UriInfoHandlerFactory implements IInfoHandlerFactory<UriInfo> {
                 } else {
                     try {
                         // The first number is read as latitude and the second as longitude, and
-                        // they are passed in that order. The pattern admits strings such as
-                        // "1.2.3" that fail to parse, and those go to the cloud handler.
+                        // longitude is passed first, as GeoInfoHandlerFactory does. The pattern
+                        // admits strings such as "1.2.3" that fail to parse, and those go to the
+                        // cloud handler.
                         double latitude = Double.parseDouble(locations[0]);
                         double longitude = Double.parseDouble(locations[1].replace(";", ""));
-                        codeHandler = new GeoInfoHandler(latitude, longitude, originalBound, scanStatus);
+                        codeHandler = new GeoInfoHandler(longitude, latitude, originalBound, scanStatus);
                     } catch (NumberFormatException e) {
                         Logger.e(TAG, "geo parse error, change to cloudInfoHandler");
                         codeHandler = new CloudInfoHandler(false, geoTemp, originalBound, scanStatus);
