@@ -141,6 +141,13 @@ class QrCodeIntentTest {
     }
 
     @Test
+    fun placeOpensTheMapAtItsLatitudeAndLongitude() {
+        // the second code, with a parameter after ';', is read as a URI
+        val places = listOf(intentOf("geo:48.85,2.35").dataString, intentOf("geo:48.85,2.35;u=35").dataString)
+        assertEquals(listOf("geo: 48.85,2.35", "geo: 48.85,2.35"), places)
+    }
+
+    @Test
     fun bookBarcodeIsReadAsAnIsbn() {
         val intent = intentOf("9780306406157", BarcodeFormat.EAN_13)
         assertEquals("ISBN", intent.getStringExtra("qrcodetype"))
