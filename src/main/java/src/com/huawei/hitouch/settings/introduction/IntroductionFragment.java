@@ -317,7 +317,7 @@ public class IntroductionFragment extends Fragment implements ViewSwitcher.ViewF
 
     public void onDestroy() {
         int i;
-        // The adapter is detached and the indicator bitmaps are recycled before the dialog is
+        // The adapter is detached and the indicator drawables are cleared before the dialog is
         // dismissed.
         this.viewPager.setAdapter(null);
         this.viewPager = null;
@@ -327,7 +327,7 @@ public class IntroductionFragment extends Fragment implements ViewSwitcher.ViewF
             if (drawable != null && (drawable instanceof BitmapDrawable)) {
                 bitmap = ((BitmapDrawable) drawable).getBitmap();
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    bitmap.recycle();
+                    this.indicators[i].setImageDrawable(null);
                 }
             }
             this.indicators[i] = null;
