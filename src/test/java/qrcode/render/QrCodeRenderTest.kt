@@ -25,4 +25,11 @@ class QrCodeRenderTest {
         assertEquals("Web address", urlInfo.type)
         assertEquals(listOf("https://example.org/a", "", ""), urlInfo.contentList)
     }
+
+    /** A place code whose latitude is written with dashes (degrees-minutes-seconds) still shows its longitude. */
+    @Test
+    fun aPlaceWithADashedLatitudeStillShowsItsLongitude() {
+        val geo = Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?lat=39-54-23&lon=116.4"))
+        assertEquals(listOf("", "116.4\u00b0 E", ""), GeoRenderInfoFactory().parse(geo).contentList)
+    }
 }
