@@ -79,6 +79,16 @@ class FusionRoutingActivityTest {
         assertEquals("true", Settings.Secure.getString(resolver, "fusion_assistant_privacy_ixbeto"))
     }
 
+    /** Destroyed while its consent dialog shows (as at a rotation), the screen takes the dialog with it. */
+    @Test
+    fun theConsentDialogGoesWithItsDestroyedScreen() {
+        val page = Robolectric.buildActivity(FusionSubModuleDialogActivity::class.java).setup()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        page.destroy()
+        assertFalse(dialog.isShowing)
+    }
+
     @Test
     fun theWelcomePagesAnswerStoresThisAppsConsentOnlyWhenTheAssistantsSwitchIsOn() {
         val resolver = RuntimeEnvironment.getApplication().contentResolver
