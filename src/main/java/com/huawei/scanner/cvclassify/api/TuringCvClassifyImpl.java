@@ -394,6 +394,7 @@ public class TuringCvClassifyImpl implements CvClassifyInterface {
             return handleMissingTextDetector(bitmap);
         }
 
+        mFirstReconnectTime = 0;
         return Flowable.just(mTextDetector).map(ocrDetector -> detectText(bitmap, ocrDetector));
     }
 
