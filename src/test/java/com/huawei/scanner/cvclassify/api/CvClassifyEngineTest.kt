@@ -1,14 +1,20 @@
 package com.huawei.scanner.cvclassify.api
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Rect
+import com.huawei.common.bean.ocr.OcrTextResult
+import com.huawei.scanner.cvclassify.bean.CvClassifyResult
 import com.sun.net.httpserver.HttpServer
+import io.reactivex.rxjava3.core.Flowable
 import java.net.InetSocketAddress
 import kotlin.concurrent.thread
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterDbHelper
@@ -68,5 +74,25 @@ class CvClassifyEngineTest {
         val small = engine.doClassifyCv(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888))
             .timeout(10, TimeUnit.SECONDS).blockingFirst()
         assertEquals(Rect(10, 20, 30, 40), small.rect.single())
+    }
+
+    @Test
+    fun aFailedInitIsReleasedAndNotUsed() {
+        val engine = GlobalContext.get().get<CvClassifyEngine>()
+        var released = false
+        val broken = object : CvClassifyInterface {
+            override fun init(context: Context) { throw IllegalStateException("no service") }
+            override fun classifyCv(bitmap: Bitmap): Flowable<CvClassifyResult> = Flowable.error(AssertionError())
+            override fun classifyTextOcr(bitmap: Bitmap): Flowable<OcrTextResult> = Flowable.empty()
+            override fun isOcrTrackingSupport() = false
+            override fun isMultiObjectSupport() = false
+            override fun release() { released = true }
+        }
+        val app = RuntimeEnvironment.getApplication()
+        assertThrows(IllegalStateException::class.java) {
+            engine.init(object : CvClassifyImplFactory() { override fun createClassifyImpl() = broken }, app)
+        }
+        assertTrue(released)
+        engine.doClassifyCv(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)).blockingFirst()
     }
 }
