@@ -9,8 +9,10 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Rect
 import codescan.view.Recognizer
+import com.google.gson.Gson
 import com.huawei.hms.ml.scan.HmsScan
 import com.huawei.hms.ml.scan.HmsScanBase
+import com.huawei.scanner.codescanmodule.bean.HiCodeCodeInfo
 import com.huawei.scanner.codescanmodule.utils.ThirdPartyCodeInfoResultConverter
 import com.huawei.scanner.qrcodemodule.presenter.factories.InfoHandlerFactory
 import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
@@ -201,6 +203,16 @@ class QrCodeIntentTest {
         val intent = scanKitIntentOf("https://mp.example.com/a/42", HmsScanBase.WX_SCAN_TYPE)
         assertEquals("url", intent?.getStringExtra("qrcodeMode"))
         assertEquals("https://mp.example.com/a/42", intent?.getStringExtra("result_content"))
+    }
+
+    /** A code that the camera app hands over (its text, type and box: 30x40 at 10,20) keeps its box on the intent. */
+    @Test
+    fun theCamerasCodeKeepsItsBoxOnTheIntent() {
+        val code = Gson().fromJson("{\"text\":\"TEL:5551234\",\"type\":11,\"box\":{\"x\":10,\"y\":20,\"width\":30,\"height\":40}}", HiCodeCodeInfo::class.java)
+        val info = ThirdPartyCodeInfoResultConverter().convertSingleResult(code)
+        val status = GlobalContext.get().get<CodeScanStatus>()
+        val intent = runBlocking { InfoHandlerFactory.createInfoHandler(info.type, info, info.positionRect, info.barcodeFormat, status)?.handle() }
+        assertEquals(Rect(10, 20, 40, 60), intent?.getParcelableExtra<Rect>("QrcodeRect"))
     }
 
     /** The symbologies that only the vendor's scan kit reads: its result item through the program's converter and handlers, on the code page's status. */
