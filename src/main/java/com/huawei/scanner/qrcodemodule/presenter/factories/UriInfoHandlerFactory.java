@@ -47,9 +47,9 @@ public class UriInfoHandlerFactory implements IInfoHandlerFactory<UriInfo> {
             // accepts "GEO:".
             Matcher matcher = GEO_URL_PATTERN.matcher(uri);
             if (matcher.matches()) {
-                // Parameters after ';' are dropped, for example "geo:37.78,-122.4;u=35" keeps
-                // "geo:37.78,-122.4".
-                String[] geoParts = uri.split(";");
+                // Parameters after ';' and any query after '?' are dropped, for example
+                // "geo:37.78,-122.4;u=35" keeps "geo:37.78,-122.4".
+                String[] geoParts = uri.split("[;?]");
                 String geoTemp = geoParts.length >= 1 ? geoParts[0] : uri;
                 // Removing the 4-character "geo:" prefix leaves "37.78,-122.4", which splits into
                 // two numbers; an optional third value is ignored.
@@ -61,11 +61,12 @@ public class UriInfoHandlerFactory implements IInfoHandlerFactory<UriInfo> {
                 } else {
                     try {
                         // The first number is read as latitude and the second as longitude, and
-                        // they are passed in that order. The pattern admits strings such as
-                        // "1.2.3" that fail to parse, and those go to the cloud handler.
+                        // longitude is passed first, as GeoInfoHandlerFactory does. The pattern
+                        // admits strings such as "1.2.3" that fail to parse, and those go to the
+                        // cloud handler.
                         double latitude = Double.parseDouble(locations[0]);
                         double longitude = Double.parseDouble(locations[1].replace(";", ""));
-                        codeHandler = new GeoInfoHandler(latitude, longitude, originalBound, scanStatus);
+                        codeHandler = new GeoInfoHandler(longitude, latitude, originalBound, scanStatus);
                     } catch (NumberFormatException e) {
                         Logger.e(TAG, "geo parse error, change to cloudInfoHandler");
                         codeHandler = new CloudInfoHandler(false, geoTemp, originalBound, scanStatus);
