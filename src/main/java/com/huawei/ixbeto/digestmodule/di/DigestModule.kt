@@ -31,9 +31,9 @@ import org.koin.dsl.module
  */
 val digestModule = module {
 
-    factory(definition = DigestFactory1)
+    factory(definition = ThirdPartyAppLauncherDefinition)
 
-    factory(definition = DigestFactory2)
+    factory(definition = ReadLaterReporterDefinition)
 
     factory(definition = ActivityHelperDefinition)
     
@@ -53,41 +53,41 @@ val digestModule = module {
 
     factory(definition = ToastCheckHelperDefinition)
     
-    factory(definition = DigestFactory10)
+    factory(definition = CardSizeCalculatorDefinition)
     
-    factory(definition = DigestFactory11)
+    factory(definition = ReadLaterBatchManagerDefinition)
 
-    factory(definition = DigestFactory12)
+    factory(definition = ClientValidatorDefinition)
 
-    factory(definition = DigestFactory13)
+    factory(definition = HandleDigestHelperDefinition)
 
-    factory(definition = DigestFactory14)
+    factory(definition = IntroductionLauncherDefinition)
 
 
-    factory(definition = DigestFactory15)
+    factory(definition = DigestCacheDefinition)
 
-    factory(definition = DigestFactory16)
+    factory(definition = ReadLaterExitHelperDefinition)
 
-    factory(definition = DigestFactory17)
+    factory(definition = LocalDigestCollectorDefinition)
 
     
-    factory(definition = DigestFactory18)
+    factory(definition = DigestReporterDefinition)
     
-    factory(definition = DigestFactory19)
+    factory(definition = HandoffCheckerDefinition)
 
-    factory(definition = DigestFactory20)
+    factory(definition = MhtContentEntityCreatorDefinition)
     
-    factory(definition = DigestFactory21)
+    factory(definition = WeiboContentEntityCreatorDefinition)
     
-    factory(definition = DigestFactory22)
+    factory(definition = WechatContentEntityCreatorDefinition)
     
-    factory(definition = DigestFactory23)
+    factory(definition = BriefContentEntityCreatorDefinition)
     
-    factory(definition = DigestFactory24)
+    factory(definition = WeiboHtmlGeneratorDefinition)
 
-    factory(definition = DigestFactory25)
+    factory(definition = BaseContentEntityCreatorDefinition)
 
-    factory(definition = DigestFactory26)
+    factory(definition = AgreementStatusDefinition)
 
     factory(definition = WebViewLoaderDefinition)
 

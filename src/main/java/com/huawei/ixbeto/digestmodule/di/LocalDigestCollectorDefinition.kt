@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Takes no dependencies, so each injection gets its own collector and no state is shared.
  */
-internal object DigestFactory17 : Function2<Scope, ParametersHolder, LocalDigestCollector> {
+internal object LocalDigestCollectorDefinition : Function2<Scope, ParametersHolder, LocalDigestCollector> {
     override fun invoke(
         scope: Scope,
         parameterHolder: ParametersHolder

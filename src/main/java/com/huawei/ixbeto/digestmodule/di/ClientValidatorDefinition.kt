@@ -1,11 +1,11 @@
 package com.huawei.ixbeto.digestmodule.di
 
 import android.content.Context
-import com.huawei.hag.abilitykit.proguard.CardSizeCalculator
+import com.huawei.hag.abilitykit.proguard.ClientValidator
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object DigestFactory10 : Function2<Scope, ParametersHolder, CardSizeCalculator> {
+internal object ClientValidatorDefinition : Function2<Scope, ParametersHolder, ClientValidator> {
     /**
      * The caller must pass a Context as parameter 0, e.g. parametersOf(context); without it,
      * resolution fails.
@@ -13,5 +13,5 @@ internal object DigestFactory10 : Function2<Scope, ParametersHolder, CardSizeCal
     override fun invoke(
         scope: Scope,
         parameterHolder: ParametersHolder
-    ): CardSizeCalculator = CardSizeCalculator(parameterHolder.elementAt<Context>(0, Context::class))
+    ): ClientValidator = ClientValidator(parameterHolder.elementAt<Context>(0, Context::class))
 }

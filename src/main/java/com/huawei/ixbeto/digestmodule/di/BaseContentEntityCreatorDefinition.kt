@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Registered under the base type itself, so injecting BaseContentEntityCreator yields this plain
  * instance.
  */
-internal object DigestFactory25 : Function2<Scope, ParametersHolder, BaseContentEntityCreator> {
+internal object BaseContentEntityCreatorDefinition : Function2<Scope, ParametersHolder, BaseContentEntityCreator> {
     override fun invoke(
         scope: Scope,
         parameterHolder: ParametersHolder

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a new HandoffChecker on each resolution; scope and parameters are ignored.
  */
-internal object DigestFactory19 : Function2<Scope, ParametersHolder, HandoffChecker> {
+internal object HandoffCheckerDefinition : Function2<Scope, ParametersHolder, HandoffChecker> {
     override fun invoke(
         scope: Scope,
         parameterHolder: ParametersHolder

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a new DigestReporter on each resolution; scope and parameters are ignored.
  */
-internal object DigestFactory18 : Function2<Scope, ParametersHolder, DigestReporter> {
+internal object DigestReporterDefinition : Function2<Scope, ParametersHolder, DigestReporter> {
     override fun invoke(
         scope: Scope,
         parameterHolder: ParametersHolder

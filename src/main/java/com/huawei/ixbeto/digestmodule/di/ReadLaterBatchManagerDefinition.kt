@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a new ReadLaterBatchManager on each resolution; scope and parameters are ignored.
  */
-internal object DigestFactory11 : Function2<Scope, ParametersHolder, ReadLaterBatchManager> {
+internal object ReadLaterBatchManagerDefinition : Function2<Scope, ParametersHolder, ReadLaterBatchManager> {
     override fun invoke(
         scope: Scope,
         parameterHolder: ParametersHolder

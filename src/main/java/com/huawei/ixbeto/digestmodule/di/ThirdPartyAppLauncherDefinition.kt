@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a new ThirdPartyAppLauncher on each resolution; scope and parameters are ignored.
  */
-internal object DigestFactory1 : Function2<Scope, ParametersHolder, ThirdPartyAppLauncher> {
+internal object ThirdPartyAppLauncherDefinition : Function2<Scope, ParametersHolder, ThirdPartyAppLauncher> {
     override fun invoke(
         scope: Scope,
         parameterHolder: ParametersHolder

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a new IntroductionLauncher on each resolution; scope and parameters are ignored.
  */
-internal object DigestFactory14 : Function2<Scope, ParametersHolder, IntroductionLauncher> {
+internal object IntroductionLauncherDefinition : Function2<Scope, ParametersHolder, IntroductionLauncher> {
     override fun invoke(
         scope: Scope,
         parameterHolder: ParametersHolder

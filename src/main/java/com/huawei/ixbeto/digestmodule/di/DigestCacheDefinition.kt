@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a new DigestCache on each resolution; scope and parameters are ignored.
  */
-internal object DigestFactory15 : Function2<Scope, ParametersHolder, DigestCache> {
+internal object DigestCacheDefinition : Function2<Scope, ParametersHolder, DigestCache> {
     override fun invoke(
         scope: Scope,
         parameterHolder: ParametersHolder

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a new WeiboHtmlGenerator on each resolution; scope and parameters are ignored.
  */
-internal object DigestFactory24 : Function2<Scope, ParametersHolder, WeiboHtmlGenerator> {
+internal object WeiboHtmlGeneratorDefinition : Function2<Scope, ParametersHolder, WeiboHtmlGenerator> {
     override fun invoke(
         scope: Scope,
         parameterHolder: ParametersHolder

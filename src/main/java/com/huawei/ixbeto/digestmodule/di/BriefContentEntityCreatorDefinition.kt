@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Takes no dependencies, so each injection gets its own creator and no state is shared.
  */
-internal object DigestFactory23 : Function2<Scope, ParametersHolder, BriefContentEntityCreator> {
+internal object BriefContentEntityCreatorDefinition : Function2<Scope, ParametersHolder, BriefContentEntityCreator> {
     override fun invoke(
         scope: Scope,
         parameterHolder: ParametersHolder

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a new AgreementStatus on each resolution; scope and parameters are ignored.
  */
-internal object DigestFactory26 : Function2<Scope, ParametersHolder, AgreementStatus> {
+internal object AgreementStatusDefinition : Function2<Scope, ParametersHolder, AgreementStatus> {
     override fun invoke(
         scope: Scope,
         parameterHolder: ParametersHolder

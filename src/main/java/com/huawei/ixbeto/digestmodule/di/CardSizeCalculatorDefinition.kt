@@ -1,11 +1,11 @@
 package com.huawei.ixbeto.digestmodule.di
 
 import android.content.Context
-import com.huawei.hag.abilitykit.proguard.ClientValidator
+import com.huawei.hag.abilitykit.proguard.CardSizeCalculator
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object DigestFactory12 : Function2<Scope, ParametersHolder, ClientValidator> {
+internal object CardSizeCalculatorDefinition : Function2<Scope, ParametersHolder, CardSizeCalculator> {
     /**
      * The caller must pass a Context as parameter 0, e.g. parametersOf(context); without it,
      * resolution fails.
@@ -13,5 +13,5 @@ internal object DigestFactory12 : Function2<Scope, ParametersHolder, ClientValid
     override fun invoke(
         scope: Scope,
         parameterHolder: ParametersHolder
-    ): ClientValidator = ClientValidator(parameterHolder.elementAt<Context>(0, Context::class))
+    ): CardSizeCalculator = CardSizeCalculator(parameterHolder.elementAt<Context>(0, Context::class))
 }

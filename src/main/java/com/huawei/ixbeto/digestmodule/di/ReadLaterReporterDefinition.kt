@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a new ReadLaterReporter on each resolution; scope and parameters are ignored.
  */
-internal object DigestFactory2 : Function2<Scope, ParametersHolder, ReadLaterReporter> {
+internal object ReadLaterReporterDefinition : Function2<Scope, ParametersHolder, ReadLaterReporter> {
     override fun invoke(
         scope: Scope,
         parameterHolder: ParametersHolder

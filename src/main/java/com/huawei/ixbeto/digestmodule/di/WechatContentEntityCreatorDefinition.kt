@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Takes no dependencies, so each injection gets its own creator and no state is shared.
  */
-internal object DigestFactory22 : Function2<Scope, ParametersHolder, WechatContentEntityCreator> {
+internal object WechatContentEntityCreatorDefinition : Function2<Scope, ParametersHolder, WechatContentEntityCreator> {
     override fun invoke(
         scope: Scope,
         parameterHolder: ParametersHolder
