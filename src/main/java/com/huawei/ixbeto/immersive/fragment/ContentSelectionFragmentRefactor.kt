@@ -27,7 +27,7 @@ import app.selection.state.SelectionAction
 import app.dragdrop2.DragAndDropController
 import app.dragdrop2.NlpMenuController
 import sheet.mode.config.DisplayConfigBuilder
-import textselect.menu.MenuController2
+import textselect.menu.TextSelectMenuController
 import app.selection.overlay.state.OverlayVisibility
 import app.immersive.drag.DraggableDataSelectionInfo
 import app.log.Logger
@@ -209,7 +209,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
 
     private lateinit var drawingStrategyConfig: OverlayVisibility
 
-    private var textSelectMenuController: MenuController2? = null
+    private var textSelectMenuController: TextSelectMenuController? = null
 
     private var collectJob: Job? = null
 
@@ -321,7 +321,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
 
     private var isGuideHandled: Boolean = false
 
-    private var contentHelper: MenuController2? = null
+    private var contentHelper: TextSelectMenuController? = null
 
     private val contentSelectionImageViewLazy = lazy { rootView.findViewById<ContentSelectionImageView>(R.id.image_content_view) }
 
@@ -876,7 +876,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
         contentSelectionViewModel.setSelectionNlpInfo(UserSelectionNlpInfo.create())
     }
 
-    private var menuController: MenuController2? = null
+    private var menuController: TextSelectMenuController? = null
 
     /**
      * 初始化内容图片选中view
@@ -906,7 +906,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
         // Without a context, no controller is created and the nullable fields stay null, which
         // every caller handles with safe calls.
         val context: Context = this.context ?: return
-        menuController = MenuController2(menuOperationCallback = ControllerCallback(this))
+        menuController = TextSelectMenuController(menuOperationCallback = ControllerCallback(this))
         newUserGuideController = NewUserGuideControllerRefactor(context, contentSelectionViewModel)
         draggingNewUserGuideController = DraggingNewUserGuideController(context, contentSelectionViewModel)
     }

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.immersive.fragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
-class ContentSelectionFragmentRefactorFactory6(
+class ContentSelectionStateFactoryProducer(
     private val fragment: Fragment,
 ) : Function0<ViewModelProvider.Factory> {
     /**

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * Supplies the host activity's default factory, so view models built here are activity-scoped.
  */
-class ContentSelectionFragmentRefactorFactory3(
+class MainActivityViewModelRefactorFactoryProducer(
     private val fragment: Fragment,
 ) : Function0<ViewModelProvider.Factory> {
     /**

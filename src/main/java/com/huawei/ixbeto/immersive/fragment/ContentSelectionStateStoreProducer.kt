@@ -3,7 +3,7 @@ package com.huawei.ixbeto.immersive.fragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 
-class ContentSelectionFragmentRefactorViewModelStore4(
+class ContentSelectionStateStoreProducer(
     private val fragment: Fragment,
 ) : Function0<ViewModelStore> {
     /**
