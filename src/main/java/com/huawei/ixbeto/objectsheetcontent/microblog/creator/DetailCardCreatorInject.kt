@@ -8,7 +8,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 @OptIn(KoinInternalApi::class)
-class MicroBlogCardCreatorImplCreateInlinedInject1(
+class DetailCardCreatorInject(
 	private val koinComponent: KoinComponent,
 	private val qualifier: Qualifier?,
 	private val parameters: (() -> ParametersHolder)?

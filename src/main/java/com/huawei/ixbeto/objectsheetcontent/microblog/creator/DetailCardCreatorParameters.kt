@@ -4,7 +4,7 @@ import com.huawei.hag.abilitykit.proguard.MicroBlogCardCreatorImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 
-class MicroBlogCardCreatorImplCreateDetailCardCreator2(private val owner:MicroBlogCardCreatorImpl):Function0<ParametersHolder>
+class DetailCardCreatorParameters(private val owner:MicroBlogCardCreatorImpl):Function0<ParametersHolder>
 {
 	/**
 	 * Supplies the owner's context as the single Context parameter that the DetailCardCreator
