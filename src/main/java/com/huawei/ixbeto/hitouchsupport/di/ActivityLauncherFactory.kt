@@ -14,5 +14,5 @@ internal object ActivityLauncherFactory : Function2<Scope, ParametersHolder, Act
      * Takes no parameters; each call yields a separate ActivityLauncherImpl behind the
      * ActivityLauncher type.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ActivityLauncher = ActivityLauncherImpl()
+    override fun invoke(scope: Scope, holder: ParametersHolder): ActivityLauncher = ActivityLauncherImpl()
 }

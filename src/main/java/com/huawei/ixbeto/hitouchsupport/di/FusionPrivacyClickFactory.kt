@@ -14,5 +14,5 @@ internal object FusionPrivacyClickFactory : Function2<Scope, ParametersHolder, F
     /**
      * Requires an Activity at parameter index 0; a plain Context is not enough here.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): FusionPrivacyClick = FusionPrivacyClickImpl(p2.elementAt(0, Activity::class))
+    override fun invoke(scope: Scope, holder: ParametersHolder): FusionPrivacyClick = FusionPrivacyClickImpl(holder.elementAt(0, Activity::class))
 }

@@ -14,5 +14,5 @@ internal object FusionPrivacyLauncherFactory : Function2<Scope, ParametersHolder
      * Exposes FusionPrivacyLauncherImpl as FusionPrivacyLauncher; neither the scope nor any passed
      * parameter is used.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): FusionPrivacyLauncher = FusionPrivacyLauncherImpl()
+    override fun invoke(scope: Scope, holder: ParametersHolder): FusionPrivacyLauncher = FusionPrivacyLauncherImpl()
 }

@@ -14,5 +14,5 @@ internal object FusionSwitchHandlerFactory : Function2<Scope, ParametersHolder, 
      * Exposes FusionSwitchHandlerImpl under the FusionSwitchHandler type; takes no parameters and
      * ignores the scope.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): FusionSwitchHandler = FusionSwitchHandlerImpl()
+    override fun invoke(scope: Scope, holder: ParametersHolder): FusionSwitchHandler = FusionSwitchHandlerImpl()
 }

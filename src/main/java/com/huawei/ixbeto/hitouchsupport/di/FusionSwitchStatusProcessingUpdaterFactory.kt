@@ -15,5 +15,5 @@ internal object FusionSwitchStatusProcessingUpdaterFactory :
      * Unlike FusionSwitchStatusUpdaterFactory, this implementation needs no Context, so no
      * parameters are expected or read.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): FusionSwitchStatusProcessingUpdater = FusionSwitchStatusProcessingUpdaterImpl()
+    override fun invoke(scope: Scope, holder: ParametersHolder): FusionSwitchStatusProcessingUpdater = FusionSwitchStatusProcessingUpdaterImpl()
 }

@@ -16,5 +16,5 @@ internal object FusionSwitchStatusUpdaterFactory :
      * Parameter 0 must be a Context, and any Activity or Application qualifies; without it,
      * resolution fails.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): FusionSwitchStatusUpdater = FusionSwitchStatusUpdaterImpl(p2.elementAt(0, Context::class))
+    override fun invoke(scope: Scope, holder: ParametersHolder): FusionSwitchStatusUpdater = FusionSwitchStatusUpdaterImpl(holder.elementAt(0, Context::class))
 }

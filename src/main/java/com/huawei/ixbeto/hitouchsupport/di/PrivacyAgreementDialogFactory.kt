@@ -11,9 +11,9 @@ import org.koin.core.scope.Scope
  */
 internal object PrivacyAgreementDialogFactory :
     Function2<Scope, ParametersHolder, PrivacyAgreementDialog> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): PrivacyAgreementDialog {
+    override fun invoke(scope: Scope, holder: ParametersHolder): PrivacyAgreementDialog {
         // Callers must pass the Activity as parameter 0; a missing or non-Activity value fails
         // resolution.
-        return PrivacyAgreementDialog(p2.elementAt(0, Activity::class))
+        return PrivacyAgreementDialog(holder.elementAt(0, Activity::class))
     }
 }

@@ -13,5 +13,5 @@ internal object PrivacyAgreementDispatcherFactory : Function2<Scope, ParametersH
      * Parameters are ignored; each resolution through this definition constructs its own
      * PrivacyAgreementDispatcher.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): PrivacyAgreementDispatcher = PrivacyAgreementDispatcher()
+    override fun invoke(scope: Scope, holder: ParametersHolder): PrivacyAgreementDispatcher = PrivacyAgreementDispatcher()
 }

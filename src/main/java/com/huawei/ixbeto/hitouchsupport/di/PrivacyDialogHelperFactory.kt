@@ -13,6 +13,6 @@ internal object PrivacyDialogHelperFactory :
     /**
      * Builds a new PrivacyDialogHelper per call; scope and parameters are not read.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): PrivacyDialogHelper =
+    override fun invoke(scope: Scope, holder: ParametersHolder): PrivacyDialogHelper =
         PrivacyDialogHelper()
 }

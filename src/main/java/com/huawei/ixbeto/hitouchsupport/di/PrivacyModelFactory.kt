@@ -14,7 +14,7 @@ internal object PrivacyModelFactory : Function2<Scope, ParametersHolder, Privacy
      * Exposes PrivacyModelImpl as PrivacyModel; needs no parameters and builds a new instance each
      * call.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): PrivacyModel {
+    override fun invoke(scope: Scope, holder: ParametersHolder): PrivacyModel {
         return PrivacyModelImpl()
     }
 }

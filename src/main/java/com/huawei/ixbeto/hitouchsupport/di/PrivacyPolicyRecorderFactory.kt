@@ -13,6 +13,6 @@ internal object PrivacyPolicyRecorderFactory :
     /**
      * Builds a new PrivacyPolicyRecorder per call; callers need pass no parameters.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): PrivacyPolicyRecorder =
+    override fun invoke(scope: Scope, holder: ParametersHolder): PrivacyPolicyRecorder =
         PrivacyPolicyRecorder()
 }

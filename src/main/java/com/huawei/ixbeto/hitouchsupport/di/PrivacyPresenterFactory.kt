@@ -12,9 +12,9 @@ import org.koin.core.scope.Scope
  */
 internal object PrivacyPresenterFactory :
     Function2<Scope, ParametersHolder, PrivacyPresenter> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): PrivacyPresenter {
+    override fun invoke(scope: Scope, holder: ParametersHolder): PrivacyPresenter {
         // The presenter is bound to the PrivacyView passed at index 0; resolution fails without
         // one.
-        return PrivacyActivityPresenter(p2.elementAt(0, PrivacyView::class))
+        return PrivacyActivityPresenter(holder.elementAt(0, PrivacyView::class))
     }
 }

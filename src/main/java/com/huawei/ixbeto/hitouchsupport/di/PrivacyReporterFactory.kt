@@ -13,5 +13,5 @@ internal object PrivacyReporterFactory :
     /**
      * Returns a new PrivacyReporter per call; no parameters are read.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): PrivacyReporter = PrivacyReporter()
+    override fun invoke(scope: Scope, holder: ParametersHolder): PrivacyReporter = PrivacyReporter()
 }

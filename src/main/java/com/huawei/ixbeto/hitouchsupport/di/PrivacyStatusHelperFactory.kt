@@ -13,6 +13,6 @@ internal object PrivacyStatusHelperFactory :
     /**
      * Builds a new PrivacyStatusHelper per call; callers need pass no parameters.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): PrivacyStatusHelper =
+    override fun invoke(scope: Scope, holder: ParametersHolder): PrivacyStatusHelper =
         PrivacyStatusHelper()
 }

@@ -14,5 +14,5 @@ internal object ReportFusionWelcomeFactory : Function2<Scope, ParametersHolder, 
      * Exposes ReportFusionWelcomeImpl as ReportFusionWelcome; parameters are ignored, so none need
      * be passed.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ReportFusionWelcome = ReportFusionWelcomeImpl()
+    override fun invoke(scope: Scope, holder: ParametersHolder): ReportFusionWelcome = ReportFusionWelcomeImpl()
 }

@@ -12,5 +12,5 @@ internal object ReportInitializerFactory : Function2<Scope, ParametersHolder, Re
     /**
      * Returns a fresh ReportInitializer per call; scope and parameters go unused.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ReportInitializer = ReportInitializer()
+    override fun invoke(scope: Scope, holder: ParametersHolder): ReportInitializer = ReportInitializer()
 }

@@ -11,7 +11,7 @@ object CloudImageUploaderFactory : Function2<Scope, ParametersHolder, CloudImage
     /**
      * A new CloudImageUploader is built per call; no scope dependency is resolved.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): CloudImageUploader {
+    override fun invoke(scope: Scope, params: ParametersHolder): CloudImageUploader {
         return CloudImageUploader()
     }
 }

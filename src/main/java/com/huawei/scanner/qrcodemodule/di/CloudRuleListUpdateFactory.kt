@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Cloud Rule List Update
  */
 object CloudRuleListUpdateFactory : Function2<Scope, ParametersHolder, CloudRuleListUpdateApi> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): CloudRuleListUpdateApi {
+    override fun invoke(scope: Scope, params: ParametersHolder): CloudRuleListUpdateApi {
         // Pairs each CloudRulesUpdate with its own new CloudRulesQuery, so no query object is
         // shared between instances.
         return CloudRulesUpdate(CloudRulesQuery())

@@ -11,7 +11,7 @@ object CodeBusinessBigDataReportFactory : Function2<Scope, ParametersHolder, Cod
     /**
      * Each invocation builds its own CodeBusinessBigDataReport; both arguments are left unused.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): CodeBusinessBigDataReport {
+    override fun invoke(scope: Scope, params: ParametersHolder): CodeBusinessBigDataReport {
         return CodeBusinessBigDataReport()
     }
 }

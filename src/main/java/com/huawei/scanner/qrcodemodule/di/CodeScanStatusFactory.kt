@@ -11,7 +11,7 @@ object CodeScanStatusFactory : Function2<Scope, ParametersHolder, CodeScanStatus
     /**
      * Each call yields a new CodeScanStatus; nothing is taken from the scope.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): CodeScanStatus {
+    override fun invoke(scope: Scope, params: ParametersHolder): CodeScanStatus {
         return CodeScanStatus()
     }
 }

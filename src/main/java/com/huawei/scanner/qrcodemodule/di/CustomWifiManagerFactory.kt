@@ -9,9 +9,9 @@ import org.koin.core.scope.Scope
  * Custom WiFi Manager Factory
  */
 object CustomWifiManagerFactory : Function2<Scope, ParametersHolder, CustomWifiManager> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): CustomWifiManager {
+    override fun invoke(scope: Scope, params: ParametersHolder): CustomWifiManager {
         // Fails unless Koin was started with androidContext(); the manager needs that Android
         // context.
-        return CustomWifiManager(p1.androidContext())
+        return CustomWifiManager(scope.androidContext())
     }
 }

@@ -11,7 +11,7 @@ object HmsInfoHelperFactory : Function2<Scope, ParametersHolder, HmsInfoHelper> 
     /**
      * Returns a fresh HmsInfoHelper on each call; scope and parameters are unused.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): HmsInfoHelper {
+    override fun invoke(scope: Scope, params: ParametersHolder): HmsInfoHelper {
         return HmsInfoHelper()
     }
 }

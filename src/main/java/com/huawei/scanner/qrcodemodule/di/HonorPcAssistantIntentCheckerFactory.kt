@@ -11,7 +11,7 @@ object HonorPcAssistantIntentCheckerFactory : Function2<Scope, ParametersHolder,
     /**
      * Creates a fresh checker each time; the scope and parameters play no part in construction.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): HonorPcAssistantIntentChecker {
+    override fun invoke(scope: Scope, params: ParametersHolder): HonorPcAssistantIntentChecker {
         return HonorPcAssistantIntentChecker()
     }
 }

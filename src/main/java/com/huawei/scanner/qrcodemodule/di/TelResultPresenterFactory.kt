@@ -9,10 +9,10 @@ import org.koin.core.scope.Scope
  * Tel Result Presenter Factory
  */
 object TelResultPresenterFactory : Function2<Scope, ParametersHolder, TelContract.Presenter> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): TelContract.Presenter {
+    override fun invoke(scope: Scope, params: ParametersHolder): TelContract.Presenter {
         // The first parameter must be a TelContract.View passed via parametersOf, or resolution
         // fails.
-        val (view: TelContract.View) = p2
+        val (view: TelContract.View) = params
         return TelResultPresenter(view)
     }
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Tel Result view Factory
  */
 object TelResultViewFactory : Function2<Scope, ParametersHolder, TelContract.View> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): TelContract.View {
+    override fun invoke(scope: Scope, params: ParametersHolder): TelContract.View {
         // Returns a new TelResultFragment per call, so each resolution gets its own fragment
         // instance.
         return TelResultFragment()

@@ -11,7 +11,7 @@ object VenueCodeJudgeHelperFactory : Function2<Scope, ParametersHolder, VenueCod
     /**
      * Returns a new VenueCodeJudgeHelper per call; neither argument is read.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): VenueCodeJudgeHelper {
+    override fun invoke(scope: Scope, params: ParametersHolder): VenueCodeJudgeHelper {
         return VenueCodeJudgeHelper()
     }
 }
