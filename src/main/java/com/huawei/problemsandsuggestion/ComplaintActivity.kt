@@ -11,7 +11,7 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.log.Logger
-import app.util.ActivityUtil2 as LayoutUtil
+import app.util.ActivityLayoutUtil as LayoutUtil
 import app.util.JsonValueFetchUtil as ConfigFileUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.FileUtil

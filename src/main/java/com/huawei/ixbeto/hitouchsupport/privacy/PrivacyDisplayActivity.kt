@@ -14,7 +14,7 @@ import app.privacy.ui.PrivacyWebViewClient
 import app.privacy.ui.WebViewHelper
 import app.log.Logger
 import app.util.ActivityLauncher
-import app.util.ActivityUtil2
+import app.util.ActivityLayoutUtil
 import com.huawei.ixbeto.app.BaseIxbeToActivity
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil
@@ -83,7 +83,7 @@ class PrivacyDisplayActivity : BaseIxbeToActivity(), KoinComponent {
         super.onCreate(savedInstanceState)
         // If the layout cannot be inflated, stop here, before any lazy view lookup runs against a
         // missing layout.
-        if (!ActivityUtil2.setContentViewSafely(this, R.layout.activity_agreement_privacy_display_layout)) {
+        if (!ActivityLayoutUtil.setContentViewSafely(this, R.layout.activity_agreement_privacy_display_layout)) {
             return
         }
         ActivityUtil.adaptCutout(this)

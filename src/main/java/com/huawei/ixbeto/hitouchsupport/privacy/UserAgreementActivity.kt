@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.log.Logger
 import app.util.ActivityLauncher
-import app.util.ActivityUtil2
+import app.util.ActivityLayoutUtil
 import app.privacy.area.PrivacyRepository
 import app.privacy.ui.UserAgreementWebViewClient
 import app.privacy.ui.WebViewHelper
@@ -55,7 +55,7 @@ class UserAgreementActivity : BaseIxbeToActivity(), KoinComponent {
         isCustomLayout = true
         // If the layout cannot be set, nothing else runs, so the lazy views are never looked up
         // and no page is loaded.
-        if (!ActivityUtil2.setContentViewSafely(this, R.layout.activity_agreement_privacy_display_layout)) {
+        if (!ActivityLayoutUtil.setContentViewSafely(this, R.layout.activity_agreement_privacy_display_layout)) {
             return
         }
         ActivityUtil.adaptCutout(this)

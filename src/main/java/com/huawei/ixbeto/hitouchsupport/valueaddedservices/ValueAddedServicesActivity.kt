@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.hitouchsupport.valueaddedservices
 
 import android.os.Bundle
-import app.util.ActivityUtil2 as LayoutUtil
+import app.util.ActivityLayoutUtil as LayoutUtil
 import com.huawei.hag.abilitykit.proguard.AgreementHelper
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil
 import com.huawei.ixbeto.hitouchsupport.R

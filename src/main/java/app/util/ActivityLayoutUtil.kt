@@ -7,7 +7,7 @@ import android.content.Context
 import app.log.Logger
 import kotlin.jvm.internal.Ref
 
-object ActivityUtil2 {
+object ActivityLayoutUtil {
     fun isCurrentActivityAtTop(activity: Activity, context: Context): Boolean {
         // Starts as true, so with no top task info the activity counts as on top.
         val resultFlag: Ref.BooleanRef = Ref.BooleanRef()
