@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.log.Logger;
-import app.util.ActivityUtil3;
+import app.util.ActivityUtil;
 
 import com.huawei.ixbeto.hitouchcommon.common.util.CommonUtils;
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil;
@@ -32,7 +32,7 @@ public class DialogUtils {
      * @param view view，可以为null
      * @return AlertDialog
      */
-    public static AlertDialog createDialog(Activity activity, DialogInfo2 dialogInfo,
+    public static AlertDialog createDialog(Activity activity, DialogTextInfo dialogInfo,
         DialogActions dialogActions, View view) {
         // view is the only argument allowed to be null. Any other null yields no dialog.
         if (activity == null || dialogInfo == null || dialogActions == null) {
@@ -161,7 +161,7 @@ public class DialogUtils {
      * 通过 DialogActions内的按钮情况来对对话弹框的按钮进行创建以及添加相应的操作
      */
     private static AlertDialog applyButtons(final AlertDialog.Builder builder,
-        DialogInfo2 dialogInfo, final DialogActions dialogActions) {
+        DialogTextInfo dialogInfo, final DialogActions dialogActions) {
         // A null action still leaves a working button, which just closes the dialog.
         int positiveButtonId = dialogInfo.getPositiveButtonId();
         builder.setPositiveButton(
@@ -217,7 +217,7 @@ public class DialogUtils {
             public void positiveBtnClick() {
                 Logger.debugCheck("DialogUtils", "goto setting.");
                 // Opens settings with the application context, not the context passed in.
-                ActivityUtil3.openSettings(IxbeToEnvironmentUtil.getAppContext());
+                ActivityUtil.openSettings(IxbeToEnvironmentUtil.getAppContext());
             }
 
             @Override

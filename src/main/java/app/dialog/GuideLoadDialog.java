@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import app.log.Logger;
-import app.util.ActivityUtil3;
+import app.util.ActivityUtil;
 import app.util.DialogUtil;
 
 import com.huawei.ixbeto.hitouchcommon.common.loadappcapacity.apploadinstrument.VmallAppLoadInstrument;
@@ -38,7 +38,7 @@ public class GuideLoadDialog extends BaseDialog {
 
         // A missing message id leaves 0 here, which has no string resource behind it.
         String message = DialogUtils.getString(messageId);
-        DialogInfo2 dialogInfoInitData = new DialogInfo2(0, message,
+        DialogTextInfo dialogInfoInitData = new DialogTextInfo(0, message,
             positiveButtonId, R.string.btn_cancel);
         DialogActions dialogActions = new DialogActions(positiveAction, negativeAction, cancelAction,null);
 
@@ -84,6 +84,6 @@ public class GuideLoadDialog extends BaseDialog {
         }
 
         Intent intent = appLoadInstrument.getLoadAppIntent(loadAppFileUri);
-        ActivityUtil3.startActivitySafely(activity, intent);
+        ActivityUtil.startActivitySafely(activity, intent);
     }
 }

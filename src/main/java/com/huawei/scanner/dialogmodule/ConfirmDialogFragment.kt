@@ -7,7 +7,7 @@ import android.text.TextUtils
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.log.Logger
-import app.util.ActivityUtil3
+import app.util.ActivityUtil
 import com.huawei.scanner.hivisioncommon.dialog.ConfirmDialogNoticeListener
 
 /**
@@ -27,7 +27,7 @@ class ConfirmDialogFragment(private val confirmDialogFactory: ConfirmDialogFacto
         val activity = activity
         // Falls back to the default Dialog when the type is missing or empty, the activity is
         // absent or invalid, or the factory returns null.
-        return if (dialogType != null && !TextUtils.isEmpty(dialogType) && activity != null && ActivityUtil3.isValidActivity(activity)) {
+        return if (dialogType != null && !TextUtils.isEmpty(dialogType) && activity != null && ActivityUtil.isValidActivity(activity)) {
             val dialog = confirmDialogFactory.createConfirmDialog(dialogType, mDialogNoticeListener, activity)
             dialog ?: super.onCreateDialog(savedInstanceState)
         } else super.onCreateDialog(savedInstanceState)

@@ -17,7 +17,7 @@ import com.huawei.scanner.basicmodule.util.business.CustomConfigurationUtil;
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil;
 
 import app.log.Logger;
-import app.util.ActivityUtil3;
+import app.util.ActivityUtil;
 import app.util.PackageUtil;
 import app.dialog.BaseDialog;
 import app.dialog.DialogFactory;
@@ -114,7 +114,7 @@ public class IxbeToDialogActivity extends Activity implements ScreenOffListener 
         // package in the Chinese zone. The same check gates unregistering in onPause and hiding in
         // onScreenOff.
         if (isHiVisionAndChineseZone()) {
-            ActivityUtil3.showOverLockScreen(this);
+            ActivityUtil.showOverLockScreen(this);
             screenOffReceiver.registerScreenOffListener(this);
         }
     }
@@ -165,7 +165,7 @@ public class IxbeToDialogActivity extends Activity implements ScreenOffListener 
     public void onScreenOff() {
         Logger.logInfo(TAG, "onScreenOff");
         if (isHiVisionAndChineseZone()) {
-            ActivityUtil3.hideOverLockScreen(this);
+            ActivityUtil.hideOverLockScreen(this);
         }
     }
 }

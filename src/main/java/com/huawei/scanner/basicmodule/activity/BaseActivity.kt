@@ -2,7 +2,7 @@ package com.huawei.scanner.basicmodule.activity
 
 import android.os.Bundle
 import app.log.Logger
-import app.util.ActivityUtil3
+import app.util.ActivityUtil
 import app.base.security.core.intent.check.IntentSafetyChecker
 import com.huawei.scanner.basicmodule.idlingresources.IdlingResourceActivity
 import com.huawei.scanner.basicmodule.receiver.ScreenOffListener
@@ -53,7 +53,7 @@ open class BaseActivity : IdlingResourceActivity(), ScreenOffListener, KoinCompo
     // The same condition guards the unregister in onDestroy, so isSupportKeyguardLaunch must give
     // the same answer for the whole lifetime.
     if (isSupportKeyguardLaunch() && CustomConfigurationUtil.isChineseZone()) {
-      ActivityUtil3.showOverLockScreen(this)
+      ActivityUtil.showOverLockScreen(this)
       screenOffReceiver.registerScreenOffListener(this)
     }
     // The flag makes the exit broadcast register at most once, and onDestroy unregisters it only
@@ -98,7 +98,7 @@ open class BaseActivity : IdlingResourceActivity(), ScreenOffListener, KoinCompo
 
   override fun onScreenOff() {
     if (CustomConfigurationUtil.isChineseZone()) {
-      ActivityUtil3.hideOverLockScreen(this)
+      ActivityUtil.hideOverLockScreen(this)
     }
   }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.KeyguardManager
 
 import app.log.Logger
-import app.util.ActivityUtil3
+import app.util.ActivityUtil
 
 import com.huawei.scanner.basicmodule.activity.ActivityContainer
 import com.huawei.scanner.keyguardmodule.engine.KeyguardEngine
@@ -48,7 +48,7 @@ class KeyguardUnlock @Inject constructor(): KeyguardUnlockListener, KoinComponen
         unlockScreenKeyguard(curActivity,  object : KeyguardManager.KeyguardDismissCallback() {
             override fun onDismissCancelled() {
                 Logger.error(TAG, "onDismissCancelled")
-                ActivityUtil3.finishAllTasks()
+                ActivityUtil.finishAllTasks()
             }
 
             override fun onDismissError() {

@@ -12,7 +12,7 @@ import android.text.TextUtils
 import app.log.Logger.debug
 import app.log.Logger.error
 import app.log.Logger.logInfo
-import app.util.ActivityUtil3
+import app.util.ActivityUtil
 import app.util.FlagUtils
 
 import com.huawei.scanner.basicmodule.activity.ActivityContainer
@@ -812,7 +812,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
                         // happens.
                         override fun onDismissCancelled() {
                             error(TAG, "onDismissCancelled")
-                            ActivityUtil3.finishAllTasks()
+                            ActivityUtil.finishAllTasks()
                             continuation.resume(false)
                         }
 

@@ -14,7 +14,7 @@ import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil;
 import com.huawei.scanner.basicmodule.util.report.BasicReporterUtil;
 import com.huawei.scanner.basicmodule.util.toast.ToastAndDialogEnum;
 
-import app.util.ActivityUtil3;
+import app.util.ActivityUtil;
 import app.util.JsonValueFetchUtil;
 import app.log.Logger;
 
@@ -136,7 +136,7 @@ public class WeiXinUtil {
         // NEW_TASK is needed because the context may not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(cn);
-        return ActivityUtil3.startActivitySafely(context, intent);
+        return ActivityUtil.startActivitySafely(context, intent);
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 一些 Activity 工具。
  */
-public class ActivityUtil3 {
+public class ActivityUtil {
     /**
      * The two flags are added together, so the window shows above the lock screen and asks for the
      * keyguard to be dismissed; hideOverLockScreen clears the same pair.
