@@ -2,7 +2,7 @@ package com.huawei.base
 
 import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
-import app.clicks.BR2
+import app.clicks.BR
 import com.huawei.base.databinding.PageIndexBinding
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +30,7 @@ class PageIndexBindingTest {
             pageIndex.value = 2
             pageCount.value = 5
         }
-        binding.setVariable(BR2.viewModel, viewModel)
+        binding.setVariable(BR.viewModel, viewModel)
         binding.executePendingBindings()
 
         assertEquals("3", binding.pageNumberText.text.toString())

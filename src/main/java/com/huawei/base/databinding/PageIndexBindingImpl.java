@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.clicks.BR2;
+import app.clicks.BR;
 import app.binding.BindingAdapters;
 
 import com.huawei.base.PageNumberViewModel;
@@ -61,7 +61,7 @@ public class PageIndexBindingImpl extends PageIndexBinding {
         synchronized (this) {
             dirtyFlags |= 4L;
         }
-        notifyPropertyChanged(BR2.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -159,7 +159,7 @@ public class PageIndexBindingImpl extends PageIndexBinding {
 
     public final boolean onPageNumberChanged(MutableLiveData<Integer> PageNumber, int fieldId) {
         // Only whole-object notifications mark the field dirty; others are ignored.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 1L;
             }
@@ -169,7 +169,7 @@ public class PageIndexBindingImpl extends PageIndexBinding {
     }
 
     public final boolean onTotalPagesChanged(MutableLiveData<Integer> TotalPages, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 2L;
             }
@@ -182,7 +182,7 @@ public class PageIndexBindingImpl extends PageIndexBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Any other variable id is not handled and returns false.
-        if (BR2.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((PageNumberViewModel) variable);
         } else {
             variableSet = false;

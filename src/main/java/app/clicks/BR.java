@@ -4,7 +4,7 @@ package app.clicks;
  * The binding ids of the com.huawei.base module's layouts (page_index), as DataBinderMapperImpl.BrIds
  * names them.
  */
-public class BR2 {
+public class BR {
     public static final int _all = 0;
 
     public static final int viewModel = 1;
