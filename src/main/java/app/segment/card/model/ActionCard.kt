@@ -5,8 +5,8 @@ import app.chip.factory.ChipBinder
 /**
  * Both fields start null; the inherited lateinit label throws if read before it is set.
  */
-class ActionCard : Card2() {
-    var info: CardInfo2? = null
+class ActionCard : LabeledCard() {
+    var info: ChipCardInfo? = null
 
     var action : ChipBinder? = null
 }

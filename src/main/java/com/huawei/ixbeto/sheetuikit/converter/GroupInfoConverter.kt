@@ -3,7 +3,7 @@ package com.huawei.ixbeto.sheetuikit.converter
 import android.content.Context
 import app.chip.factory.ChipKoinHolder
 import app.marker.SearchMarker
-import app.segment.card.model.Card2
+import app.segment.card.model.LabeledCard
 import app.segment.card.model.CardBase
 import app.shared.base.ui.widget.segment.model.TextCard
 import com.huawei.common.bean.ocr.OcrTextResult
@@ -22,7 +22,7 @@ class GroupInfoConverter : KoinComponent {
     /**
      * A chip list is valid when one of its cards shows text.
      */
-    fun isValid(cards: List<CardBase>): Boolean = cards.any { it is Card2 && it.label.isNotBlank() }
+    fun isValid(cards: List<CardBase>): Boolean = cards.any { it is LabeledCard && it.label.isNotBlank() }
 
     /**
      * One text card a line, in the lines' order.
@@ -43,7 +43,7 @@ class GroupInfoConverter : KoinComponent {
         val special = if (needSpecialChipRules) specialTexts.filter { it.isNotEmpty() } else emptyList()
         val result = mutableListOf<CardBase>()
         cards.forEach { card ->
-            if (card is Card2) splitText(context, card.label, special, result) else result.add(card)
+            if (card is LabeledCard) splitText(context, card.label, special, result) else result.add(card)
         }
         return result
     }

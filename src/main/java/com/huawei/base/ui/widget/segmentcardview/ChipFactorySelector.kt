@@ -3,7 +3,7 @@ package com.huawei.base.ui.widget.segmentcardview
 import app.log.Logger
 import app.chip.factory.ChipFactory
 import app.chip.factory.SingleChipFactory
-import app.segment.card.model.Card2
+import app.segment.card.model.LabeledCard
 import app.segment.card.model.CardBase
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -25,7 +25,7 @@ class ChipFactorySelector : KoinComponent {
     fun getSelectedFactoryWithGroupInfo(chipContent: CardBase): ChipFactory? {
         return try {
             when (chipContent) {
-                is Card2 -> {
+                is LabeledCard -> {
                     // The card's label is passed as the definition parameter for the
                     // SingleChipFactory.
                     get<SingleChipFactory> {

@@ -1,11 +1,11 @@
 package app.shared.base.ui.widget.segment.model
 
-import app.segment.card.model.Card2
+import app.segment.card.model.LabeledCard
 
 /**
  * A plain text chip of the segment card: its label is the text it shows.
  */
-class TextCard(text: String) : Card2() {
+class TextCard(text: String) : LabeledCard() {
     init {
         label = text
     }

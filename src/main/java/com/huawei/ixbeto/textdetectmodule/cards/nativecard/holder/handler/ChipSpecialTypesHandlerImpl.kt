@@ -2,8 +2,8 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder.handler
 
 import android.content.Context
 import com.google.gson.JsonObject
-import app.segment.card.model.Card2
-import app.segment.card.model.CardInfo2
+import app.segment.card.model.LabeledCard
+import app.segment.card.model.ChipCardInfo
 import app.segment.card.model.CardBase
 import com.huawei.hag.abilitykit.proguard.FlightSupport
 import com.huawei.hag.abilitykit.proguard.JsonAssetLoader
@@ -81,7 +81,7 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
 
     private fun bindChips(chipContentList: List<CardBase>) {
         chipContentList.forEach { chip ->
-            if (chip is Card2) {
+            if (chip is LabeledCard) {
                 bindChip(chip)
             } else {
                 resultChips.add(chip)
@@ -89,7 +89,7 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
         }
     }
 
-    private fun bindChip(chipContent: Card2) {
+    private fun bindChip(chipContent: LabeledCard) {
         // Chips whose text equals an NLP entity text get that entity's type. Other chips go
         // through the local rules below, in order.
         nluTypeHashMap[chipContent.label]?.let { type ->
@@ -164,7 +164,7 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
         }
     }
 
-    private fun addLocalTimeChip(chipContent: Card2) {
+    private fun addLocalTimeChip(chipContent: LabeledCard) {
         // For example, "2024-03-05" becomes the epoch milliseconds of local midnight in the
         // default time zone. If parsing fails, no chip is added for this text.
         SimpleDateFormat(LOCAL_TIME_PATTERN).apply {
@@ -177,7 +177,7 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
         }
     }
 
-    private fun addCharChips(chipContent: Card2) {
+    private fun addCharChips(chipContent: LabeledCard) {
         chipContent.label.indices.forEach { i ->
             val char = chipContent.label[i]
             if (char.toString().isNotEmpty()) {
@@ -186,7 +186,7 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
         }
     }
 
-    private fun addChipOrRun(isValid: Boolean, chipContent: Card2, funTrue: () -> Unit) {
+    private fun addChipOrRun(isValid: Boolean, chipContent: LabeledCard, funTrue: () -> Unit) {
         if (isValid) {
             funTrue()
         } else {
@@ -196,11 +196,11 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
         }
     }
 
-    private fun addChip(chipContent: Card2, chipType: String, searchKey: String = "") {
+    private fun addChip(chipContent: LabeledCard, chipType: String, searchKey: String = "") {
         resultChips.add(buildChipContent(chipContent, chipType, searchKey))
     }
 
-    private fun addTimeRangeChip(chipContent: Card2) {
+    private fun addTimeRangeChip(chipContent: LabeledCard) {
         // If no time entity has this exact text, nothing is added and the chip is dropped.
         nlpDetail?.entity?.times?.find { it.oriText == chipContent.label }?.let {
             // With an end time the key is "start - end" in timestamps, for example "1700000000000
@@ -249,7 +249,7 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
             isAppInstalled(HONOR_CALENDAR_APP)
     }
 
-    private fun isHmOsSupported(chipContent: Card2): Boolean {
+    private fun isHmOsSupported(chipContent: LabeledCard): Boolean {
         if (!OsInfoUtil.isHmOs()) {
             Logger.e(TAG, "only support Hm OS")
             return false
@@ -257,11 +257,11 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
         return true
     }
 
-    private fun buildChipContent(chipContent: Card2, chipType: String,
+    private fun buildChipContent(chipContent: LabeledCard, chipType: String,
                                  searchKey: String? = ""): ActionCard {
         val chip = ActionCard()
         chip.label = chipContent.label
-        chip.info = CardInfo2(chipType, searchKey ?: "")
+        chip.info = ChipCardInfo(chipType, searchKey ?: "")
         chip.action = get<ChipBinder> { parametersOf(context) }
         // A typed event is reported for every special chip built, including those from the local
         // rules.
@@ -274,7 +274,7 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
         return (locationEntity.type in locationTypes && !locationEntity.coreLocation?.value.isNullOrBlank())
     }
 
-    private fun matchesTimeRegex(chipContent: Card2): Boolean {
+    private fun matchesTimeRegex(chipContent: LabeledCard): Boolean {
         // The rules asset is loaded on every call. A missing TIME entry or an invalid pattern
         // counts as no match.
         val matchJson = JsonAssetLoader.loadJsonObject(BaseAppUtil.getContext(), REGEX_FILE_NAME)
@@ -288,7 +288,7 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
         }
     }
 
-    private fun matchesExpressRule(chipContent: Card2): Boolean {
+    private fun matchesExpressRule(chipContent: LabeledCard): Boolean {
         // Express numbers are only detected on HarmonyOS. The text is tried against each company
         // code's regex list until one matches.
         if (!OsInfoUtil.isHmOs()) {
@@ -301,7 +301,7 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
         }
     }
 
-    private fun matchesFlightRule(chipContent: Card2): Boolean {
+    private fun matchesFlightRule(chipContent: LabeledCard): Boolean {
         // Flight numbers are only detected on HarmonyOS phones, never on tablets.
         if (!OsInfoUtil.isHmOs() || ScreenUtil.isPad()) {
             return false
@@ -320,7 +320,7 @@ class ChipSpecialTypesHandlerImpl(private val nlpResultBean: NlpResultBean, val 
         return false
     }
 
-    private fun matchesHotwordRule(chipContent: Card2): Boolean {
+    private fun matchesHotwordRule(chipContent: LabeledCard): Boolean {
         for (rule in TklUtil.getLocalHotWordsRule()) {
             try {
                 if (Regex(rule).matches(chipContent.label)) {

@@ -3,7 +3,7 @@ package app.segment.card.model
 /**
  * 基本卡片 = 卡片基类 + 标题
  */
-open class Card2 : CardBase(){
+open class LabeledCard : CardBase(){
     /**
      * 标题
      */
