@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.chip.factory.ChipBinder
 import app.chip.factory.ChipData
-import app.segment.card.model.CardInfo2
+import app.segment.card.model.ChipCardInfo
 import com.huawei.base.R
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
 import org.koin.core.component.KoinComponent
@@ -29,7 +29,7 @@ class ChipViewFactory : KoinComponent {
         holder.addView(toolbar)
         val chipView = CustomChip(context).apply {
             text = chip.text
-            chipCardInfo = CardInfo2(chip.cardType, chip.extraInfo)
+            chipCardInfo = ChipCardInfo(chip.cardType, chip.extraInfo)
         }
         chipView.setOnClickListener {
             toolbar.visibility = View.VISIBLE

@@ -5,7 +5,7 @@ import android.content.res.ColorStateList
 import android.util.AttributeSet
 import app.chip.factory.ChipBinder
 import app.segment.chip.anim.ChipAnimation
-import app.segment.card.model.CardInfo2
+import app.segment.card.model.ChipCardInfo
 import app.util.AccessibilityUtil
 import com.google.android.material.chip.Chip
 import com.huawei.base.R
@@ -17,7 +17,7 @@ class CustomChip : Chip, KoinComponent {
     private var checkedCallback: (() -> Unit)? = null
     private var checkedListener: ((CustomChip) -> Unit)? = null
 
-    var chipCardInfo: CardInfo2 = CardInfo2("")
+    var chipCardInfo: ChipCardInfo = ChipCardInfo("")
 
     private var specialChipCallback: ChipBinder? = null
 

@@ -6,7 +6,7 @@ import android.provider.CalendarContract
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.segment.card.model.CardInfo2
+import app.segment.card.model.ChipCardInfo
 import com.huawei.base.R
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
 import com.huawei.ixbeto.IxbeToMainActivity
@@ -30,7 +30,7 @@ class ChipToolbarTest {
         val activity = Robolectric.buildActivity(IxbeToMainActivity::class.java).get()
         val chip = CustomChip(activity).apply {
             text = "+1 555 0100"
-            chipCardInfo = CardInfo2("phoneNum")
+            chipCardInfo = ChipCardInfo("phoneNum")
         }
         val root = activity.layoutInflater.inflate(R.layout.chip_floating_toolbar, null) as ViewGroup
         val factory = GlobalContext.get().get<ChipToolbarViewHolderFactory> { parametersOf(activity) }
@@ -107,7 +107,7 @@ class ChipToolbarTest {
         val activity = Robolectric.buildActivity(IxbeToMainActivity::class.java).get()
         val chip = CustomChip(activity).apply {
             this.text = text
-            chipCardInfo = CardInfo2(type, extraInfo)
+            chipCardInfo = ChipCardInfo(type, extraInfo)
         }
         val root = activity.layoutInflater.inflate(R.layout.chip_floating_toolbar, null) as ViewGroup
         GlobalContext.get().get<ChipToolbarViewHolderFactory> { parametersOf(activity) }
