@@ -4,13 +4,13 @@ package app.dialog;
  * Text settings for DialogUtils.createDialog. titleId 0 means no title. A button id of 0 falls
  * back to the system OK or Cancel label.
  */
-public class DialogInfo2 {
+public class DialogTextInfo {
     private int titleId;
     private String message;
     private int positiveButtonId;
     private int negativeButtonId;
 
-    public DialogInfo2(int titleId, String message, int positiveButtonId, int negativeButtonId) {
+    public DialogTextInfo(int titleId, String message, int positiveButtonId, int negativeButtonId) {
         this.titleId = titleId;
         this.message = message;
         this.positiveButtonId = positiveButtonId;
