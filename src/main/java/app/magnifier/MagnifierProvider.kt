@@ -11,7 +11,7 @@ class MagnifierProvider {
     /**
      * Q is checked first because Q devices also pass the P test; below P it logs and returns null.
      */
-    fun createMagnifier(view: View, region: Rect): Magnifier2? {
+    fun createMagnifier(view: View, region: Rect): FingerMagnifier? {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             FingerMagnifierImpl(view, region)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

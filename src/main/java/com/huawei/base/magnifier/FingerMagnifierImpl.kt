@@ -6,7 +6,7 @@ import android.os.Build
 import android.view.View
 import android.widget.Magnifier
 import app.log.Logger
-import app.magnifier.Magnifier2
+import app.magnifier.FingerMagnifier
 import com.huawei.base.R
 
 /**
@@ -16,7 +16,7 @@ import com.huawei.base.R
 class FingerMagnifierImpl(
         val view: View,
         private val region: Rect
-) : Magnifier2 {
+) : FingerMagnifier {
 
     private val magnifierWidth: Int by lazy {
         view.context.resources.getDimension(R.dimen.magnifier_width).toInt()

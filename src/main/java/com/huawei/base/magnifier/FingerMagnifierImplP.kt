@@ -6,9 +6,9 @@ import android.os.Build
 import android.view.View
 import android.widget.Magnifier
 import app.log.Logger
-import app.magnifier.Magnifier2
+import app.magnifier.FingerMagnifier
 
-class FingerMagnifierImplP(val view: View, region: Rect) : Magnifier2 {
+class FingerMagnifierImplP(val view: View, region: Rect) : FingerMagnifier {
     // Tiny offset whose sign is flipped on every update
     private var flipOffset = 0.0001f
     /**

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.log.Logger
-import app.magnifier.Magnifier2
+import app.magnifier.FingerMagnifier
 import com.huawei.common.bean.ocr.OcrTextResult
 import com.huawei.ixbeto.R
 import com.huawei.ixbeto.databinding.LayoutFragmentSelectionBinding
@@ -19,7 +19,7 @@ import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 class MagnifierController(
     private val vieModel: SelectionFragmentViewModel,
     private val binding: LayoutFragmentSelectionBinding,
-    private val magnifier: Magnifier2,
+    private val magnifier: FingerMagnifier,
 ) {
 
     companion object {

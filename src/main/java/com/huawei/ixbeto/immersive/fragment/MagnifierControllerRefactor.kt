@@ -5,7 +5,7 @@ import android.graphics.PointF
 import app.geometry.pointAlongLine
 import app.immersive.menu.MagnifierDisplayData
 import app.log.Logger
-import app.magnifier.Magnifier2
+import app.magnifier.FingerMagnifier
 import com.huawei.ixbeto.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 
@@ -14,7 +14,7 @@ import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
  * size comes from handCircleRadius.
  */
 class MagnifierControllerRefactor(
-    private val magnifier: Magnifier2,
+    private val magnifier: FingerMagnifier,
 ) {
 
     companion object {

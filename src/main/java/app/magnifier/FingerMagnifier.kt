@@ -5,7 +5,7 @@ import android.graphics.Point
 /**
  * Obtained from MagnifierProvider, which returns none below Android P.
  */
-interface Magnifier2 {
+interface FingerMagnifier {
     fun updatePoints(start: Point, end: Point)
     fun dismiss()
 }
