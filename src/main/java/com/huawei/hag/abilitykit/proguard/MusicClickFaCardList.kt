@@ -15,7 +15,7 @@ class MusicClickFaCardList {
         clicked.add(packageName)
     }
 
-    fun updateDataList(items: List<MusicRecognitionItem2>): String =
+    fun updateDataList(items: List<MusicRecognitionCard>): String =
         lastClicked(items.map { it.packageName })
 
     fun updateViewList(views: List<View>, wrapper: FaCardViewWrapper): String =

@@ -22,7 +22,7 @@ class MusicRecognitionPresenter(
         Logger.info(TAG, "start")
     }
 
-    fun showResults(results: MutableList<MusicRecognitionItem2>, isQuickMode: Boolean) {
+    fun showResults(results: MutableList<MusicRecognitionCard>, isQuickMode: Boolean) {
         Logger.info(TAG, "showResults ${results.size}, $isQuickMode")
         if (results.isEmpty()) {
             // Nothing to show: the service has no window to keep.

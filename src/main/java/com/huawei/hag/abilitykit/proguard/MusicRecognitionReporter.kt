@@ -15,15 +15,15 @@ class MusicRecognitionReporter {
         Logger.info(TAG, "swipe $direction")
     }
 
-    fun reportAutoStart(item: MusicRecognitionItem2) {
+    fun reportAutoStart(item: MusicRecognitionCard) {
         Logger.info(TAG, "auto start ${item.packageName}")
     }
 
-    fun reportCardShow(item: MusicRecognitionItem2, cardType: String) {
+    fun reportCardShow(item: MusicRecognitionCard, cardType: String) {
         Logger.info(TAG, "card show ${item.packageName}, $cardType")
     }
 
-    fun reportCardClick(item: MusicRecognitionItem2, from: String) {
+    fun reportCardClick(item: MusicRecognitionCard, from: String) {
         Logger.info(TAG, "card click ${item.packageName}, $from")
     }
 

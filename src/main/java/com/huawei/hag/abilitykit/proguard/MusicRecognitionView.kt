@@ -9,7 +9,7 @@ import android.view.View
 interface MusicRecognitionView {
     fun createFaViewWithSDKData(viewList: List<View>?, withAnimation: Boolean): View
 
-    fun createFaViewWithData(dataList: MutableList<MusicRecognitionItem2>?, withAnimation: Boolean): View
+    fun createFaViewWithData(dataList: MutableList<MusicRecognitionCard>?, withAnimation: Boolean): View
 
     fun setPresenter(presenter: MusicRecognitionPresenter)
 

@@ -8,7 +8,7 @@ import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MusicFaViewListFetcher
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionCardResult
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionDetailInfo
-import com.huawei.hag.abilitykit.proguard.MusicRecognitionItem2
+import com.huawei.hag.abilitykit.proguard.MusicRecognitionCard
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionPresenter
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionPresenterFactory
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionPriority
@@ -43,33 +43,33 @@ class MusicRecognitionService : Hilt_MusicRecognitionService() {
     /**
      * 解析生成响应结果。
      */
-    fun parseResultList(r: MusicRecognitionCardResult?): MutableList<MusicRecognitionItem2> {
-        val localResult = ArrayList<MusicRecognitionItem2>()
+    fun parseResultList(cardResult: MusicRecognitionCardResult?): MutableList<MusicRecognitionCard> {
+        val localResult = ArrayList<MusicRecognitionCard>()
         // A null result or null results list yields an empty list; null entries and entries
         // without detail are skipped.
-        r?.results?.forEach { q ->
-            val p = q?.detail
-            if (q == null || p == null) {
+        cardResult?.results?.forEach { item ->
+            val detail = item?.detail
+            if (item == null || detail == null) {
                 return@forEach
             }
             // Only items with title, artist, album, lyrics, url and coverUrl all non-blank are
             // kept; id is passed through unchecked.
-            if (!q.title.isNullOrBlank()
-                && !q.artist.isNullOrBlank()
-                && !q.album.isNullOrBlank()
-                && !p.lyrics.isNullOrBlank()
-                && !p.url.isNullOrBlank()
-                && !p.coverUrl.isNullOrBlank()) {
-                localResult.add(MusicRecognitionItem2(
-                    q.title,
-                    q.artist,
-                    q.album,
+            if (!item.title.isNullOrBlank()
+                && !item.artist.isNullOrBlank()
+                && !item.album.isNullOrBlank()
+                && !detail.lyrics.isNullOrBlank()
+                && !detail.url.isNullOrBlank()
+                && !detail.coverUrl.isNullOrBlank()) {
+                localResult.add(MusicRecognitionCard(
+                    item.title,
+                    item.artist,
+                    item.album,
                     MusicRecognitionDetailInfo(
                         "",
-                        p.url,
-                        p.lyrics,
-                        p.coverUrl,
-                        p.id
+                        detail.url,
+                        detail.lyrics,
+                        detail.coverUrl,
+                        detail.id
                     )
                 ))
             }
@@ -81,7 +81,7 @@ class MusicRecognitionService : Hilt_MusicRecognitionService() {
     /**
      * 限制展示结果个数
      */
-    fun limitResults(list: MutableList<MusicRecognitionItem2>): MutableList<MusicRecognitionItem2> {
+    fun limitResults(list: MutableList<MusicRecognitionCard>): MutableList<MusicRecognitionCard> {
         val maxSize = 5
         val afterFilterSize = min(list.size, maxSize)
         Logger.i(TAG, "filter before:${list.size}, after:$afterFilterSize")
@@ -94,20 +94,20 @@ class MusicRecognitionService : Hilt_MusicRecognitionService() {
     /**
      * 对展示结果优先级排序
      */
-    fun prioritizeResults(list: MutableList<MusicRecognitionItem2>): MutableList<MusicRecognitionItem2> {
-        val newList = arrayListOf<MusicRecognitionItem2>()
+    fun prioritizeResults(list: MutableList<MusicRecognitionCard>): MutableList<MusicRecognitionCard> {
+        val newList = arrayListOf<MusicRecognitionCard>()
         // Priority artists come first, in MusicRecognitionPriority.artists order, keeping input
         // order per artist; the rest follow in input order. Artists [A, B] and input [x(B), y(C),
         // z(A)] give [z, x, y].
         MusicRecognitionPriority.artists.forEach { priorArtist: String? ->
-            list.forEach { item: MusicRecognitionItem2 ->
+            list.forEach { item: MusicRecognitionCard ->
                 if (item.artist == priorArtist) {
                     newList.add(item)
                 }
             }
         }
 
-        list.forEach { item: MusicRecognitionItem2 ->
+        list.forEach { item: MusicRecognitionCard ->
             if (!MusicRecognitionPriority.artists.contains(item.artist)) {
                 newList.add(item)
             }
@@ -118,7 +118,7 @@ class MusicRecognitionService : Hilt_MusicRecognitionService() {
     /**
      * 加载听歌识曲卡片结果
      */
-    fun loadCardResults(intent: Intent?): MutableList<MusicRecognitionItem2> {
+    fun loadCardResults(intent: Intent?): MutableList<MusicRecognitionCard> {
         val serializedResult = IntentExtraUtil.getStringExtra(intent, "music_recognition_card_key", "")
         Logger.i(TAG,"bean")
         // Prioritizing runs before limiting so that priority artists are not cut off by the

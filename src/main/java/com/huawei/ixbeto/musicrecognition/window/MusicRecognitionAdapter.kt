@@ -10,7 +10,7 @@ import com.huawei.hag.abilitykit.proguard.CardSupportChecker
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MusicClickFaCardList
 import com.huawei.hag.abilitykit.proguard.MusicFaViewListFetcher
-import com.huawei.hag.abilitykit.proguard.MusicRecognitionItem2
+import com.huawei.hag.abilitykit.proguard.MusicRecognitionCard
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionReporter
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionViewHolderFactory
 import com.huawei.hag.abilitykit.proguard.ViewFocusHelper
@@ -40,7 +40,7 @@ class MusicRecognitionAdapter @AssistedInject constructor(@Assisted private val 
     @Inject
     lateinit var uiScope: CoroutineScope
 
-    private var musicDataList = mutableListOf<MusicRecognitionItem2>()
+    private var musicDataList = mutableListOf<MusicRecognitionCard>()
 
     private val viewList = mutableListOf<View>()
 
@@ -59,13 +59,13 @@ class MusicRecognitionAdapter @AssistedInject constructor(@Assisted private val 
      * coroutine then waits another AUTO_START_MUSIC_RECOGNITION_DELTA (800 ms) before requesting
      * focus.
      */
-    private fun postAutoStartRecognize(holder: MusicRecognitionViewHolder, cardBean: MusicRecognitionItem2) {
+    private fun postAutoStartRecognize(holder: MusicRecognitionViewHolder, cardBean: MusicRecognitionCard) {
         holder.rootView.post {
             launchAutoStartRecognize(holder, cardBean)
         }
     }
 
-    private fun launchAutoStartRecognize(holder: MusicRecognitionViewHolder, cardBean: MusicRecognitionItem2) {
+    private fun launchAutoStartRecognize(holder: MusicRecognitionViewHolder, cardBean: MusicRecognitionCard) {
         uiScope.launch {
             delay(AUTO_START_MUSIC_RECOGNITION_DELTA)
             ViewFocusHelper.requestFocus(holder.rootView)
@@ -133,7 +133,7 @@ class MusicRecognitionAdapter @AssistedInject constructor(@Assisted private val 
     private fun buildCardBean(
         wrapper: FaCardViewWrapper,
         view: View
-    ): MusicRecognitionItem2? {
+    ): MusicRecognitionCard? {
         val label = wrapper.getAbilityLabel2(view)
         val dimension = wrapper.getAbilityDimension2(view)
         val id = wrapper.getAbilityId2(view)
@@ -141,7 +141,7 @@ class MusicRecognitionAdapter @AssistedInject constructor(@Assisted private val 
             return null
         }
         val bundleName = wrapper.getBundleName2(view)
-        val bean = MusicRecognitionItem2(bundleName ?: "",
+        val bean = MusicRecognitionCard(bundleName ?: "",
             "", label, CardSourceInfo(id, dimension, "", label, ""))
         Logger.debug(TAG, "bean $bean")
         return bean
@@ -206,7 +206,7 @@ class MusicRecognitionAdapter @AssistedInject constructor(@Assisted private val 
      * Replaces the data items and recomputes which package should auto-start. notifyDataSetChanged
      * then rebinds every visible card with the new songMode.
      */
-    fun updateListData(newMusicDataList: List<MusicRecognitionItem2>, songMode: Boolean) {
+    fun updateListData(newMusicDataList: List<MusicRecognitionCard>, songMode: Boolean) {
         Logger.info(TAG, "updateListData")
         this.songMode = songMode
         musicDataList.clear()

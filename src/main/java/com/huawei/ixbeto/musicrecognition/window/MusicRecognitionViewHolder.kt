@@ -10,7 +10,7 @@ import com.huawei.hag.abilitykit.proguard.FaCardHelper
 import app.image.ImageLoader
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MusicClickFaCardList
-import com.huawei.hag.abilitykit.proguard.MusicRecognitionItem2
+import com.huawei.hag.abilitykit.proguard.MusicRecognitionCard
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionReporter
 import com.huawei.hag.abilitykit.proguard.startActivitySafely
 import com.huawei.ixbeto.musicrecognition.R
@@ -57,7 +57,7 @@ class MusicRecognitionViewHolder @AssistedInject constructor(@Assisted val rootV
         rootView.findViewById<TranslationView>(R.id.music_recognition_view)
     }
 
-    fun fetchAndShowForInstalledFaCard(item: MusicRecognitionItem2, from: String): Job {
+    fun fetchAndShowForInstalledFaCard(item: MusicRecognitionCard, from: String): Job {
         return uiScope.launch {
             Logger.info("MusicRecognitionViewHolder", "fetchAndShowForInstalledFaCard")
             val job = workScope.async {
@@ -99,7 +99,7 @@ class MusicRecognitionViewHolder @AssistedInject constructor(@Assisted val rootV
         }
     }
 
-    fun showSnapshotCard(item: MusicRecognitionItem2, from: String) {
+    fun showSnapshotCard(item: MusicRecognitionCard, from: String) {
         richMessageCardView.visibility = View.GONE
         perviewLayout.visibility = View.VISIBLE
         // This replaces a rich-card listener left from an earlier bind, so clicks on the snapshot
@@ -126,7 +126,7 @@ class MusicRecognitionViewHolder @AssistedInject constructor(@Assisted val rootV
         }
     }
 
-    fun fetchAndShowFromSdkFaCard(cardView: View, item: MusicRecognitionItem2, from: String): Job {
+    fun fetchAndShowFromSdkFaCard(cardView: View, item: MusicRecognitionCard, from: String): Job {
         return uiScope.launch {
             Logger.info("MusicRecognitionViewHolder", "fetchAndShowForInstalledFaCard")
             Logger.debug("MusicRecognitionViewHolder", "cardView result $cardView")
@@ -154,7 +154,7 @@ class MusicRecognitionViewHolder @AssistedInject constructor(@Assisted val rootV
         }
     }
 
-    fun installFetchAndShowRichMessage(item: MusicRecognitionItem2, from: String): Job {
+    fun installFetchAndShowRichMessage(item: MusicRecognitionCard, from: String): Job {
         return uiScope.launch {
             Logger.info("MusicRecognitionViewHolder", "installFetchAndShowRichMessage")
             val pi = FaCardHelper.getInstallIntent(item.bundleName, item.abilityName, item.moduleName, item.cardInfo.formName)

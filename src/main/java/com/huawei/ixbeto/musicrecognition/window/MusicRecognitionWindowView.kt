@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.FontUtil
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionAdapterFactory
-import com.huawei.hag.abilitykit.proguard.MusicRecognitionItem2
+import com.huawei.hag.abilitykit.proguard.MusicRecognitionCard
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionPresenter
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionReporter
 import com.huawei.hag.abilitykit.proguard.MusicRecognitionView
@@ -62,7 +62,7 @@ class MusicRecognitionWindowView @AssistedInject constructor(
         return createView(null, viewList, withAnimation)
     }
 
-    override fun createFaViewWithData(dataList: MutableList<MusicRecognitionItem2>?, withAnimation: Boolean): View {
+    override fun createFaViewWithData(dataList: MutableList<MusicRecognitionCard>?, withAnimation: Boolean): View {
         Logger.info(TAG, "createFaViewWithData")
         return createView(dataList, null, withAnimation)
     }
@@ -112,7 +112,7 @@ class MusicRecognitionWindowView @AssistedInject constructor(
     }
 
     private fun createView(
-        dataList: MutableList<MusicRecognitionItem2>?,
+        dataList: MutableList<MusicRecognitionCard>?,
         viewList: List<View>?,
         withAnimation: Boolean
     ): View {
@@ -134,7 +134,7 @@ class MusicRecognitionWindowView @AssistedInject constructor(
     private fun updateListData(
         viewList: List<View>?,
         adapter: MusicRecognitionAdapter,
-        dataList: MutableList<MusicRecognitionItem2>?,
+        dataList: MutableList<MusicRecognitionCard>?,
         withAnimation: Boolean
     ) {
         if (viewList != null) {
@@ -201,7 +201,7 @@ class MusicRecognitionWindowView @AssistedInject constructor(
 
     private fun createAdapter(
         viewList: List<View>?,
-        dataList: MutableList<MusicRecognitionItem2>?,
+        dataList: MutableList<MusicRecognitionCard>?,
         withAnimation: Boolean
     ): MusicRecognitionAdapter {
         val layoutManager = LinearLayoutManager(context)

@@ -4,7 +4,7 @@ package com.huawei.hag.abilitykit.proguard
  * One card of the music recognition window: the card app's bundle, ability and module, and the
  * card's source (its form and preview picture).
  */
-data class MusicRecognitionItem2(
+data class MusicRecognitionCard(
     val bundleName: String,
     val abilityName: String,
     val moduleName: String,
