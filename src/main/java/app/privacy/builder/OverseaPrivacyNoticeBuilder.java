@@ -5,7 +5,7 @@ import app.privacy.display.AboutActivityTypeOneDisplay;
 import app.privacy.display.AboutActivityDisplay;
 import app.privacy.display.DoubleDialogDisplay;
 import app.privacy.display.PrivacyDisplay;
-import app.privacy.display.PrivacyDisplay2;
+import app.privacy.display.DataCollectionDisplay;
 import app.privacy.model.PolicyDisplayStruct;
 import app.privacy.model.PolicyItem;
 import app.privacy.model.BaseSection;
@@ -39,7 +39,7 @@ public class OverseaPrivacyNoticeBuilder extends BasePrivacyBuilder {
                 mPrivacyDisplay = new AboutActivityTypeOneDisplay(getContext(), this);
                 break;
             case 4:
-                mPrivacyDisplay = new PrivacyDisplay2(getContext(), this);
+                mPrivacyDisplay = new DataCollectionDisplay(getContext(), this);
                 break;
             default:
                 break;

@@ -15,7 +15,7 @@ import app.privacy.area.PrivacyRepository
 import app.privacy.ui.PrivacyEventLogger
 import app.privacy.builder.OverseaPrivacyNoticeBuilder
 import app.privacy.display.PrivacyDisplay
-import app.privacy.display.PrivacyDisplay2
+import app.privacy.display.DataCollectionDisplay
 import d.d.k.privacy.launch.IntentLauncher
 import app.ixbeto.oversea.notice.OverseaNoticeGlobalPage
 import app.ixbeto.oversea.notice.OverseaNoticeRussiaPage
@@ -144,7 +144,7 @@ class DataCollectionDisplayActivity : FragmentActivity(), KoinComponent {
         val presenter: PrivacyDisplay? = overseaPrivacyNoticeBuilder.getPresenter()
         // Only a sentence presenter adds content; any other or null presenter leaves the layout
         // empty.
-        if (presenter is PrivacyDisplay2) {
+        if (presenter is DataCollectionDisplay) {
             contentLayout.addView(presenter.getSentences())
         }
     }

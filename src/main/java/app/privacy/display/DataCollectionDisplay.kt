@@ -8,7 +8,7 @@ import app.log.Logger
 import app.privacy.builder.BasePrivacyBuilder
 import com.huawei.ixbeto.privacymodule.R
 
-class PrivacyDisplay2(
+class DataCollectionDisplay(
     private val context: Context,
     private val builder: BasePrivacyBuilder
 ) : PrivacyDisplay {
