@@ -13,7 +13,7 @@ import org.koin.core.component.get
 /**
  * 跳转浏览器
  */
-class BrowserJumper : QrCodeJumper2, KoinComponent {
+class BrowserJumper : QrCodeJumpStrategy, KoinComponent {
 
     override val label: String
         get() = BaseAppUtil.getContext().resources.getString(R.string.qr_code_jumper_browser_url)

@@ -13,7 +13,7 @@ import org.koin.core.component.get
 /**
  * 拷贝到剪切板
  */
-class ClipboardJumper : QrCodeJumper2, KoinComponent {
+class ClipboardJumper : QrCodeJumpStrategy, KoinComponent {
 
     override val label: String
         get() = BaseAppUtil.getContext().resources.getString(R.string.qr_code_copy_url)

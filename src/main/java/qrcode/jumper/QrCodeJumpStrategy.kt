@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * 二维码跳转策略类
  */
-interface QrCodeJumper2 {
+interface QrCodeJumpStrategy {
     val label: String
     /**
      * context may be null; the jumpers here then skip the visible action.
