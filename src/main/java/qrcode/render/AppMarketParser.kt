@@ -5,7 +5,7 @@ import com.huawei.ixbeto.codescanbottomsheet.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import qrcode.model.QrCode
 
-class AppMarketParser : ResultParser2 {
+class AppMarketParser : RenderInfoParser {
     override fun parse(intent: Intent): QrCode.RenderInfo {
         val info = QrCode.RenderInfo()
         // The content never depends on the intent: a link label, a go-to-market label and an empty

@@ -3,7 +3,7 @@ package qrcode.render
 import android.content.Intent
 import android.provider.CalendarContract
 import app.log.Logger
-import app.util.StringUtil2
+import app.util.StringUtil
 import com.huawei.ixbeto.codescanbottomsheet.R
 import com.huawei.ixbeto.hitouchcommon.common.util.TimeUtils
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -14,7 +14,7 @@ import qrcode.model.QrCode.RenderInfo
  * 日历二维码渲染bean类的实现
  */
 
-class CalendarRenderInfoFactory : ResultParser2 {
+class CalendarRenderInfoFactory : RenderInfoParser {
 
     override fun parse(intent: Intent): RenderInfo {
         val title = IntentExtraUtil.getStringExtra(intent, CalendarContract.Events.TITLE) ?: ""
@@ -29,8 +29,8 @@ class CalendarRenderInfoFactory : ResultParser2 {
 
         // The generic prompt is used only when title, location and time are all empty; otherwise
         // the title is kept, even if empty.
-        val contentTitle = if (StringUtil2.isEmpty(title)) {
-            if (StringUtil2.isEmpty(eventLocation) && StringUtil2.isEmpty(time)) {
+        val contentTitle = if (StringUtil.isEmpty(title)) {
+            if (StringUtil.isEmpty(eventLocation) && StringUtil.isEmpty(time)) {
                 BaseAppUtil.getContext().getString(R.string.qr_code_get_qr_code)
             } else {
                 title

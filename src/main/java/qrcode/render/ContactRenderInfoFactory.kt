@@ -2,7 +2,7 @@ package qrcode.render
 
 import android.content.Intent
 import android.provider.ContactsContract
-import app.util.StringUtil2
+import app.util.StringUtil
 import com.huawei.ixbeto.codescanbottomsheet.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
@@ -11,7 +11,7 @@ import qrcode.model.QrCode.RenderInfo
 /**
  * 联系人二维码渲染bean类的实现
  */
-class ContactRenderInfoFactory : ResultParser2 {
+class ContactRenderInfoFactory : RenderInfoParser {
 
     override fun parse(intent: Intent): RenderInfo {
         val name = IntentExtraUtil.getStringExtra(intent, ContactsContract.Intents.Insert.NAME) ?: ""
@@ -19,8 +19,8 @@ class ContactRenderInfoFactory : ResultParser2 {
         val email = IntentExtraUtil.getStringExtra(intent, ContactsContract.Intents.Insert.EMAIL) ?: ""
         // The generic prompt is used only when name, phone and email are all empty; otherwise the
         // title is the name, which may itself be empty.
-        val title = if (StringUtil2.isEmpty(name)) {
-            if (StringUtil2.isEmpty(phone) && StringUtil2.isEmpty(email)) {
+        val title = if (StringUtil.isEmpty(name)) {
+            if (StringUtil.isEmpty(phone) && StringUtil.isEmpty(email)) {
                 BaseAppUtil.getContext().getString(R.string.qr_code_get_qr_code)
             } else {
                 name

@@ -1,7 +1,7 @@
 package qrcode.render
 
 import android.content.Intent
-import app.util.StringUtil2
+import app.util.StringUtil
 import com.huawei.ixbeto.codescanbottomsheet.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
@@ -11,7 +11,7 @@ import qrcode.model.QrCode.RenderInfo
  * 邮件二维码渲染bean类的实现
  */
 
-class EmailRenderInfoFactory : ResultParser2 {
+class EmailRenderInfoFactory : RenderInfoParser {
 
     override fun parse(intent: Intent): RenderInfo {
         val title = IntentExtraUtil.getStringExtra(intent, Intent.EXTRA_TITLE) ?: ""
@@ -21,8 +21,8 @@ class EmailRenderInfoFactory : ResultParser2 {
         val emailText = getMailText(intentEmail)
         val extraText = IntentExtraUtil.getStringExtra(intent, Intent.EXTRA_TEXT) ?: ""
         // The generic prompt is used only when title, address line and text are all empty.
-        val contentTitle = if (StringUtil2.isEmpty(title)) {
-            if (StringUtil2.isEmpty(emailText) && StringUtil2.isEmpty(extraText)) {
+        val contentTitle = if (StringUtil.isEmpty(title)) {
+            if (StringUtil.isEmpty(emailText) && StringUtil.isEmpty(extraText)) {
                 BaseAppUtil.getContext().getString(R.string.qr_code_get_qr_code)
             } else {
                 title
@@ -45,11 +45,11 @@ class EmailRenderInfoFactory : ResultParser2 {
     private fun getMailText(intentEmail: Intent): String {
         val uri = intentEmail.data
         val data = uri?.toString() ?: ""
-        if (StringUtil2.isEmpty(data)) {
+        if (StringUtil.isEmpty(data)) {
             return ""
         }
         val result = data.split(Regex(REGULAR_MAIL_TO)).toTypedArray()
-        return if (result.size == MAIL_DATA_SIZE && !StringUtil2.isEmpty(result[1])) {
+        return if (result.size == MAIL_DATA_SIZE && !StringUtil.isEmpty(result[1])) {
             // The address is inserted into the localized "mail to" string.
             String.format(BaseAppUtil.getContext().getString(R.string.qr_code_mail_to), result[1])
         } else {

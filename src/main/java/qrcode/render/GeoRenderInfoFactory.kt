@@ -2,7 +2,7 @@ package qrcode.render
 
 import android.content.Intent
 import app.log.Logger
-import app.util.StringUtil2
+import app.util.StringUtil
 import com.huawei.ixbeto.codescanbottomsheet.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import qrcode.model.QrCode.RenderInfo
@@ -12,7 +12,7 @@ import kotlin.math.abs
 /**
  * 经纬度二维码渲染bean类的实现
  */
-class GeoRenderInfoFactory : ResultParser2 {
+class GeoRenderInfoFactory : RenderInfoParser {
 
     override fun parse(intent: Intent): RenderInfo {
         val location: Pair<String, String>
@@ -41,7 +41,7 @@ class GeoRenderInfoFactory : ResultParser2 {
         val latitude = location.second
         // The prompt is shown only when both coordinates are empty; otherwise the title is empty
         // and the coordinates carry the content.
-        val title = if (StringUtil2.isEmpty(longitude) && StringUtil2.isEmpty(latitude)) {
+        val title = if (StringUtil.isEmpty(longitude) && StringUtil.isEmpty(latitude)) {
             BaseAppUtil.getContext().getString(R.string.qr_code_get_qr_code)
         } else {
             ""
@@ -117,7 +117,7 @@ class GeoRenderInfoFactory : ResultParser2 {
                 val latitude = dataLonLat[0].toFloatOrNull()?.let { formatLatitude(it) } ?: ""
                 // Only the case where both are empty is logged. If one value is zero, the other is
                 // still returned next to an empty string.
-                return if (StringUtil2.isEmpty(latitude) && StringUtil2.isEmpty(longitude)) {
+                return if (StringUtil.isEmpty(latitude) && StringUtil.isEmpty(longitude)) {
                     Logger.error(TAG, "longitude or latitude is null")
                     Pair("", "")
                 } else {

@@ -9,7 +9,7 @@ import com.huawei.scanner.basicmodule.util.device.HarmonyOsUtil
 import com.huawei.scanner.basicmodule.util.report.BasicReporterUtil
 import qrcode.model.QrCode
 
-class HarmonyCodeParser : ResultParser2 {
+class HarmonyCodeParser : RenderInfoParser {
     override fun parse(intent: Intent): QrCode.RenderInfo {
         val info = QrCode.RenderInfo()
         val subContent = IntentExtraUtil.getStringExtra(intent, "subcontent") ?: ""

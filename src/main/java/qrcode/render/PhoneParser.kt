@@ -4,17 +4,17 @@ import android.content.Intent
 import com.huawei.ixbeto.codescanbottomsheet.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
-import app.util.StringUtil2
+import app.util.StringUtil
 import qrcode.model.QrCode
 
-class PhoneParser : ResultParser2 {
+class PhoneParser : RenderInfoParser {
     override fun parse(intent: Intent): QrCode.RenderInfo {
         val info = QrCode.RenderInfo()
         val phoneContent = IntentExtraUtil.getStringExtra(intent, "result_content") ?: ""
         val phoneList: MutableList<String> = mutableListOf()
         // A missing or empty extra shows the placeholder instead; the two empty entries pad the
         // list to three slots.
-        if (StringUtil2.isEmpty(phoneContent)) {
+        if (StringUtil.isEmpty(phoneContent)) {
             phoneList.add(BaseAppUtil.getContext().getString(R.string.qr_code_get_qr_code))
         } else {
             phoneList.add(phoneContent)

@@ -4,10 +4,10 @@ import android.content.Intent
 import com.huawei.ixbeto.codescanbottomsheet.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
-import app.util.StringUtil2
+import app.util.StringUtil
 import qrcode.model.QrCode
 
-class SmsParser : ResultParser2 {
+class SmsParser : RenderInfoParser {
     override fun parse(intent: Intent): QrCode.RenderInfo {
         val info = QrCode.RenderInfo()
         // The data Uri is turned into a string, so a missing Uri ends up as an empty string.
@@ -19,7 +19,7 @@ class SmsParser : ResultParser2 {
         val smsList: MutableList<String> = mutableListOf()
         // The placeholder appears only when both the URI and the body are empty; a body with no
         // URI puts an empty recipient first.
-        if (StringUtil2.isEmpty(smsData) && StringUtil2.isEmpty(smsContent)) {
+        if (StringUtil.isEmpty(smsData) && StringUtil.isEmpty(smsContent)) {
             smsList.add(BaseAppUtil.getContext().getString(R.string.qr_code_get_qr_code))
         } else {
             smsList.add(smsReceiver)
@@ -40,7 +40,7 @@ class SmsParser : ResultParser2 {
      */
     fun formatSmsRecipient(receiverUri: String): String {
         var smsReceiver = ""
-        if (!StringUtil2.isEmpty(receiverUri)) {
+        if (!StringUtil.isEmpty(receiverUri)) {
             // The recipient follows the scheme separator
             val contents = receiverUri.split(":")
             if (contents.size > 1) {

@@ -4,17 +4,17 @@ import android.content.Intent
 import com.huawei.ixbeto.codescanbottomsheet.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
-import app.util.StringUtil2
+import app.util.StringUtil
 import qrcode.model.QrCode
 
-class TextParser : ResultParser2 {
+class TextParser : RenderInfoParser {
     override fun parse(intent: Intent): QrCode.RenderInfo {
         val info = QrCode.RenderInfo()
         val content = IntentExtraUtil.getStringExtra(intent, "result_content") ?: ""
         val contentList = mutableListOf<String>()
         // Missing or empty content is replaced by the placeholder, and the two empty entries pad
         // the list to three slots.
-        if (StringUtil2.isEmpty(content)) {
+        if (StringUtil.isEmpty(content)) {
             contentList.add(BaseAppUtil.getContext().getString(R.string.qr_code_get_qr_code))
         } else {
             contentList.add(content)

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.huawei.ixbeto.codescanbottomsheet.R
 import qrcode.model.QrCode
 
-class UnsupportedParser : ResultParser2 {
+class UnsupportedParser : RenderInfoParser {
     override fun parse(intent: Intent): QrCode.RenderInfo {
         val info = QrCode.RenderInfo()
         // Unlike the other parsers, this list holds a single entry and the type is a fixed marker

@@ -3,20 +3,20 @@ package qrcode.render
 import android.content.Intent
 import com.huawei.ixbeto.codescanbottomsheet.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import app.util.StringUtil2
+import app.util.StringUtil
 import qrcode.model.QrCode
 
 /**
  * This is open so subclasses reuse the rendering. The content comes from the constructor uri,
  * never from the intent.
  */
-open class UrlParser(val uri: String) : ResultParser2 {
+open class UrlParser(val uri: String) : RenderInfoParser {
     override fun parse(intent: Intent): QrCode.RenderInfo {
         val info = QrCode.RenderInfo()
         var urlOriContent = uri
         val urlContentWhole: ArrayList<String> = ArrayList()
         // An empty uri shows the placeholder in the first slot.
-        if (StringUtil2.isEmpty(urlOriContent)) {
+        if (StringUtil.isEmpty(urlOriContent)) {
             urlOriContent = BaseAppUtil.getContext().getString(R.string.qr_code_get_qr_code)
         }
         urlContentWhole.add(urlOriContent)

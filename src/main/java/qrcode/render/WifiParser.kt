@@ -5,10 +5,10 @@ import com.huawei.scanner.codescanmodule.entities.WifiDataInfo
 import com.huawei.ixbeto.codescanbottomsheet.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
-import app.util.StringUtil2
+import app.util.StringUtil
 import qrcode.model.QrCode
 
-class WifiParser : ResultParser2 {
+class WifiParser : RenderInfoParser {
     override fun parse(intent: Intent): QrCode.RenderInfo {
         val info = QrCode.RenderInfo()
         // The handler's content is a WifiDataInfo; its text form is "ssid;password;security;hidden".
@@ -21,7 +21,7 @@ class WifiParser : ResultParser2 {
         val wifiContentWhole: ArrayList<String> = ArrayList()
         // The placeholder fills the first slot only when both the name and the security type are
         // empty; otherwise that slot stays empty.
-        if (StringUtil2.isEmpty(wifiOriContent) && StringUtil2.isEmpty(wifiEncryptionType)) {
+        if (StringUtil.isEmpty(wifiOriContent) && StringUtil.isEmpty(wifiEncryptionType)) {
             wifiContentWhole.add(BaseAppUtil.getContext().getString(R.string.qr_code_get_qr_code))
         } else {
             wifiContentWhole.add("")
@@ -58,7 +58,7 @@ class WifiParser : ResultParser2 {
     fun formatNetworkName(content: String): String {
         var ssid = ""
         val contents = content.split(";")
-        if (contents.isNotEmpty() && !StringUtil2.isEmpty(contents[0])) {
+        if (contents.isNotEmpty() && !StringUtil.isEmpty(contents[0])) {
             ssid = String.format(
                 BaseAppUtil.getContext().getString(R.string.qr_code_network_name),
                 contents[0]

@@ -12,7 +12,7 @@ import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 
 import app.log.Logger
 import app.util.PackageUtil
-import app.util.StringUtil2
+import app.util.StringUtil
 import app.scanner.BitmapScanner
 import codescan.view.CodeScanResultData
 import codescan.view.Recognizer
@@ -25,7 +25,7 @@ import qrcode.render.EmailRenderInfoFactory
 import qrcode.render.GeoRenderInfoFactory
 import qrcode.render.HarmonyCodeParser
 import qrcode.render.PhoneParser
-import qrcode.render.ResultParser2
+import qrcode.render.RenderInfoParser
 import qrcode.render.SimpleUrlParser
 import qrcode.render.SmsParser
 import qrcode.render.TextParser
@@ -110,7 +110,7 @@ class QrCodeModelImpl(private val context: Context) : BitmapScanner, KoinCompone
         return generateQrCodeFactory().parse(this)
     }
 
-    private fun Intent.generateQrCodeFactory(): ResultParser2 {
+    private fun Intent.generateQrCodeFactory(): RenderInfoParser {
         val rawQrCodeType = IntentExtraUtil.getStringExtra(this, EXTRA_QR_CODE_TYPE)
         Logger.logInfo(TAG, "generateQrCodeFactory, factory type: $rawQrCodeType")
         // ADDRESSBOOK is mapped to CONTACT first, so vCard codes use the contact parser. Any other
@@ -139,7 +139,7 @@ class QrCodeModelImpl(private val context: Context) : BitmapScanner, KoinCompone
         }
     }
 
-    private fun Intent.chooseUriFactory(): ResultParser2 {
+    private fun Intent.chooseUriFactory(): RenderInfoParser {
         val content = getContentText()
         // The first match wins. For example, an intent with the Alipay extra uses AlipayCodeParser
         // even if its content contains "mailto:".
@@ -188,7 +188,7 @@ class QrCodeModelImpl(private val context: Context) : BitmapScanner, KoinCompone
         val notOpenApp = IntentExtraUtil.getStringExtra(this, EXTRA_NOT_OPEN_APP).orEmpty()
         // An intent counts as email if "mailto:" appears anywhere in the content, or if
         // no_app_open equals EMAIL_ADDRESS.
-        val isEmailType = !StringUtil2.isEmpty(notOpenApp) && notOpenApp == QR_CODE_TYPE_EMAIL
+        val isEmailType = !StringUtil.isEmpty(notOpenApp) && notOpenApp == QR_CODE_TYPE_EMAIL
         return content.contains(MAILTO_PREFIX) || isEmailType
     }
 
@@ -196,7 +196,7 @@ class QrCodeModelImpl(private val context: Context) : BitmapScanner, KoinCompone
         val notOpenApp = IntentExtraUtil.getStringExtra(this, EXTRA_NOT_OPEN_APP).orEmpty()
         val qrCodeMode = IntentExtraUtil.getStringExtra(this, EXTRA_QR_CODE_MODE).orEmpty()
         // An intent counts as geo if qrcodeMode is "geo", or if no_app_open equals GEO.
-        val isGeoType = !StringUtil2.isEmpty(notOpenApp) && notOpenApp == QR_CODE_TYPE_GEO
+        val isGeoType = !StringUtil.isEmpty(notOpenApp) && notOpenApp == QR_CODE_TYPE_GEO
         return qrCodeMode == GEO_MODE || isGeoType
     }
 

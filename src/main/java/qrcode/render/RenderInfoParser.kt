@@ -6,6 +6,6 @@ import qrcode.model.QrCode
 /**
  * Each implementation turns a scan result intent into one RenderInfo for display.
  */
-interface ResultParser2 {
+interface RenderInfoParser {
     fun parse(intent: Intent): QrCode.RenderInfo
 }
