@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Rect
 import app.log.Logger
-import app.util.ScreenUtil2
+import app.util.ScreenSizeUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.activity.OrientationController
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil
@@ -101,7 +101,7 @@ object BitmapPointMapper {
      */
     fun getBitmapToScreenScale(context: Context, bitmap: Bitmap): Float {
         val bitmapRatio = bitmap.width / bitmap.height.toFloat()
-        val (screenWidth, screenHeight) = ScreenUtil2.getScreenSize(context)
+        val (screenWidth, screenHeight) = ScreenSizeUtil.getScreenSize(context)
         // Fill-style scale. A screen narrower than the bitmap matches heights. For example, a
         // 4000x3000 bitmap on a 1080x2340 screen gives 2340/3000 = 0.78.
         return if (screenWidth / screenHeight.toFloat() < bitmapRatio) {
@@ -136,7 +136,7 @@ object BitmapPointMapper {
     fun removeOutScreenQrCode(bitmap: Bitmap, mappingResult: ArrayList<CodeScanInfo>) {
 
         val context = BaseAppUtil.getContext()
-        val screenSize = ScreenUtil2.getScreenSize(context)
+        val screenSize = ScreenSizeUtil.getScreenSize(context)
         val bitmapScreenRatio = screenSize.first.toFloat() / screenSize.second.toFloat()
 
         val screenRect: Rect

@@ -31,7 +31,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView
 
 import app.log.Logger as LogUtil
 import app.util.SdkPropertyAdapter
-import app.util.ScreenUtil2
+import app.util.ScreenSizeUtil
 
 import java.lang.reflect.InvocationTargetException
 import java.util.Locale
@@ -328,7 +328,7 @@ object ScreenUtil {
             LogUtil.error(TAG, "activity must not null")
             return Point()
         }
-        val (screenWidth, screenHeight) = ScreenUtil2.getScreenSize(context)
+        val (screenWidth, screenHeight) = ScreenSizeUtil.getScreenSize(context)
         return Point(screenWidth, screenHeight)
     }
 

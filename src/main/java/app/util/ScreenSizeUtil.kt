@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.view.WindowManager
 
-object ScreenUtil2 {
+object ScreenSizeUtil {
     /**
      * Returns (width, height) in pixels. Before Android 11 this is the real display size,
      * including system bar areas.
