@@ -22,7 +22,7 @@ import com.huawei.hag.abilitykit.proguard.GestureTapListener
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MaskStatus
 import app.source.ScanSourceMode
-import com.huawei.hag.abilitykit.proguard.TextUtils2
+import com.huawei.hag.abilitykit.proguard.CardTextUtils
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil
@@ -188,7 +188,7 @@ class HotNewsActionItem(
     }
 
     private fun hasDisplayContent(): Boolean {
-        if (TextUtils2.isBlank(hotNewsResultBean.displayContent())) {
+        if (CardTextUtils.isBlank(hotNewsResultBean.displayContent())) {
             Logger.warn(TAG, "display content is empty")
             return false
         }

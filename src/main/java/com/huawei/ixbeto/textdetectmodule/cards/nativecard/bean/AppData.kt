@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean
 
 import android.content.Context
-import com.huawei.hag.abilitykit.proguard.TextUtils2
+import com.huawei.hag.abilitykit.proguard.CardTextUtils
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
 
 data class AppData(
@@ -15,6 +15,6 @@ data class AppData(
      * the device.
      */
     fun isSupportDeepLink(context: Context): Boolean {
-        return !TextUtils2.isBlank(deepLink) && !TextUtils2.isBlank(packageName) && PackageInstallChecker.isPackageInstalled(context, packageName)
+        return !CardTextUtils.isBlank(deepLink) && !CardTextUtils.isBlank(packageName) && PackageInstallChecker.isPackageInstalled(context, packageName)
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean
 
-import com.huawei.hag.abilitykit.proguard.TextUtils2
+import com.huawei.hag.abilitykit.proguard.CardTextUtils
 
 data class LocationData(
         val addressName: String,
@@ -16,7 +16,7 @@ data class LocationData(
     var isLocationLegal: Boolean = false
 
     fun isMapLocationDataLegal(): Boolean {
-        return !TextUtils2.isBlank(addressName)
+        return !CardTextUtils.isBlank(addressName)
     }
 
     /**
@@ -24,8 +24,8 @@ data class LocationData(
      * the name is not checked.
      */
     fun isNormalLocationDataValid(): Boolean {
-        return !TextUtils2.isBlank(lat)
-                && !TextUtils2.isBlank(lng)
-                && !TextUtils2.isBlank(address)
+        return !CardTextUtils.isBlank(lat)
+                && !CardTextUtils.isBlank(lng)
+                && !CardTextUtils.isBlank(address)
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.ixbeto.textdetectmodule.cards.nativecard.holder
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.huawei.hag.abilitykit.proguard.GestureTapListener
-import com.huawei.hag.abilitykit.proguard.TextUtils2
+import com.huawei.hag.abilitykit.proguard.CardTextUtils
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.detailfragment.HotelDetailFragment
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
@@ -75,7 +75,7 @@ class HotelNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(con
     // The location action is offered when there is a phone number or a legal location.
     fun isLocationValid(data: HotelNativeCardData): Boolean {
         // Each call builds a new LocationData just to read its legality flag.
-        return (!TextUtils2.isEmpty(data.telephone) ||
+        return (!CardTextUtils.isEmpty(data.telephone) ||
                 toLocationData(data).isLocationLegal)
     }
 }

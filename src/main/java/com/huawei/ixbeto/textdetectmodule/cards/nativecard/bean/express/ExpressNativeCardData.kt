@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.express
 
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.TextUtils2
+import com.huawei.hag.abilitykit.proguard.CardTextUtils
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import java.io.Serializable
 import java.text.ParseException
@@ -37,7 +37,7 @@ class ExpressNativeCardData : BaseNativeCardData(), Serializable {
         /**
          * An entry needs both time and context; state may be blank.
          */
-        fun isValid(): Boolean = !TextUtils2.isBlank(time) && !TextUtils2.isBlank(context)
+        fun isValid(): Boolean = !CardTextUtils.isBlank(time) && !CardTextUtils.isBlank(context)
     }
 
     data class ExtrasInfo(
@@ -64,7 +64,7 @@ class ExpressNativeCardData : BaseNativeCardData(), Serializable {
     /**
      * Only company and number are required; an empty response still passes.
      */
-    override fun isValid(): Boolean = !TextUtils2.isBlank(company) && !TextUtils2.isBlank(number)
+    override fun isValid(): Boolean = !CardTextUtils.isBlank(company) && !CardTextUtils.isBlank(number)
 
     override fun getCardType(): String = "express"
 

@@ -1,6 +1,6 @@
 package com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.tourist
 
-import com.huawei.hag.abilitykit.proguard.TextUtils2
+import com.huawei.hag.abilitykit.proguard.CardTextUtils
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import java.io.Serializable
 
@@ -31,6 +31,6 @@ class TouristNativeCardData : BaseNativeCardData(), Serializable {
      * Only poiName decides validity; a card missing coordinates, url or deeplink still counts as
      * valid.
      */
-    override fun isValid(): Boolean = !TextUtils2.isBlank(poiName)
+    override fun isValid(): Boolean = !CardTextUtils.isBlank(poiName)
     override fun getCardType() = "tourist"
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.huawei.hag.abilitykit.proguard.CardActionItem
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.TextUtils2
+import com.huawei.hag.abilitykit.proguard.CardTextUtils
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.LocationData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.datareport.NativeCardReporter
@@ -72,7 +72,7 @@ class LocationCardActionItem(val context: Context, private val locationData: Loc
     override fun getView(): View {
         // With a blank telephone or no voice call support, the call view keeps its layout
         // visibility and gets no click listener; this case is only logged.
-        if (TextUtils2.isBlank(locationData.telephone) || !isVoiceCallSupported()) {
+        if (CardTextUtils.isBlank(locationData.telephone) || !isVoiceCallSupported()) {
             Logger.warn("SingleCardActionItem", "phoneNumber is empty")
         } else {
             callView.visibility = View.VISIBLE

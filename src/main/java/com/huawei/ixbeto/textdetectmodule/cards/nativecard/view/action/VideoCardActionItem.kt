@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.huawei.hag.abilitykit.proguard.CardActionItem
-import com.huawei.hag.abilitykit.proguard.TextUtils2
+import com.huawei.hag.abilitykit.proguard.CardTextUtils
 import com.huawei.ixbeto.textdetectmodule.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.bean.video.VideoNativeCardData
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.datareport.NativeCardReporter
@@ -42,7 +42,7 @@ class VideoCardActionItem(val context: Context, private val videoNativeCardData:
     override fun getView(): View {
         // The play label applies only with a non-blank videoUrl and no detailUrls; otherwise the
         // layout's text stays.
-        if (!TextUtils2.isBlank(videoNativeCardData.videoUrl) && videoNativeCardData.detailUrls.isEmpty()) {
+        if (!CardTextUtils.isBlank(videoNativeCardData.videoUrl) && videoNativeCardData.detailUrls.isEmpty()) {
             actionTextView.setText(context.getText(R.string.card_play))
         }
 

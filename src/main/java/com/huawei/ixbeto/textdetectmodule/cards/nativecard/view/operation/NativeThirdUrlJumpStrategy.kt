@@ -6,7 +6,7 @@ import android.net.Uri
 import com.huawei.hag.abilitykit.proguard.CardUrlResolver
 import app.log.Logger
 import app.util.ActivityLauncher
-import com.huawei.hag.abilitykit.proguard.TextUtils2
+import com.huawei.hag.abilitykit.proguard.CardTextUtils
 import com.huawei.scanner.basicmodule.util.toast.RiskControlToastModel
 import com.huawei.scanner.keyguardmodule.app.KeyguardContinueListener
 import com.huawei.scanner.keyguardmodule.app.KeyguardUnlockListener
@@ -23,7 +23,7 @@ class NativeThirdUrlJumpStrategy : KoinComponent, CardUrlResolver{
     }
 
     private fun jumpToBrowser(context: Context, url: String) {
-        if (TextUtils2.isBlank(url)) {
+        if (CardTextUtils.isBlank(url)) {
             Logger.warn(TAG, "jumpToBrowser url is empty")
             return
         }

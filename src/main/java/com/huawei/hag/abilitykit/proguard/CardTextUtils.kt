@@ -3,7 +3,7 @@ package com.huawei.hag.abilitykit.proguard
 /**
  * Text checks of the card beans: blank means null, empty or only whitespace.
  */
-object TextUtils2 {
+object CardTextUtils {
     @JvmStatic
     fun isBlank(text: CharSequence?): Boolean = text.isNullOrBlank()
 
