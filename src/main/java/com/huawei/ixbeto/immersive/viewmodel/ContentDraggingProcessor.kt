@@ -8,7 +8,7 @@ import app.log.Logger
 import app.dragdrop2.DragAndDropBean
 import app.dragdrop2.DragAndDropImageBean
 import app.dragdrop2.DragAndDropTextBean
-import drag.transfer.TransferStationController2
+import drag.transfer.TransferStationDragStarter
 import app.core.RectUtil
 import com.huawei.ixbeto.sheetuikit.adapters.ImageFeatureDataAdapter
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
@@ -28,34 +28,34 @@ class ContentDraggingProcessor : KoinComponent {
     ) {
         Logger.logInfo("ContentDraggingProcessor", "doDrag")
         val list: List<DragAndDropBean> = getCombinedDragAndDropData(dragAndDropData)
-        TransferStationController2().startDrag(contentSelectionImageView, backgroundBitmap, list, relativePosition)
+        TransferStationDragStarter().startDrag(contentSelectionImageView, backgroundBitmap, list, relativePosition)
     }
 
     private fun getCombinedDragAndDropData(list: List<DragAndDropBean>): List<DragAndDropBean> {
-        val arrayList: MutableList<DragAndDropTextBean> = ArrayList()
-        for (next in list) {
-            if (next is DragAndDropTextBean) {
-                arrayList.add(next)
+        val textBeans: MutableList<DragAndDropTextBean> = ArrayList()
+        for (bean in list) {
+            if (bean is DragAndDropTextBean) {
+                textBeans.add(bean)
             }
         }
         // With no text, the input is returned as-is: images are neither sorted nor grouped.
-        if (arrayList.isEmpty()) {
+        if (textBeans.isEmpty()) {
             Logger.error("ContentDraggingProcessor", "getCombinedDragAndDropData failed: no text")
             return list
         }
-        val list2: List<DragAndDropTextBean> =
+        val textBeanList: List<DragAndDropTextBean> =
             ArrayList<DragAndDropTextBean>().apply {
-                for (next2 in list) {
-                    if (next2 is DragAndDropTextBean) {
-                        add(next2)
+                for (bean in list) {
+                    if (bean is DragAndDropTextBean) {
+                        add(bean)
                     }
                 }
             }.toList()
         val dragAndDropImageBeanList: MutableList<DragAndDropImageBean> =
             ArrayList<DragAndDropImageBean>().apply {
-                for (next3 in list) {
-                    if (next3 is DragAndDropImageBean) {
-                        add(next3)
+                for (bean in list) {
+                    if (bean is DragAndDropImageBean) {
+                        add(bean)
                     }
                 }
             }.toMutableList()
@@ -67,7 +67,7 @@ class ContentDraggingProcessor : KoinComponent {
         ))
         // Three merged blocks are appended per image even when no text reached them. Entries
         // reporting isEmpty() are dropped here.
-        return groupDragBlocks(list2, dragAndDropImageBeanList)
+        return groupDragBlocks(textBeanList, dragAndDropImageBeanList)
             .filter {
                 !it.isEmpty()
             }.toList()

@@ -12,7 +12,7 @@ import app.log.Logger
 import com.huawei.ixbeto.immersive.reporter.MaskDataTextReporter
 import org.koin.core.component.KoinComponent
 
-class TransferStationController2 : KoinComponent {
+class TransferStationDragStarter : KoinComponent {
     fun startDrag(
         view: View,
         backgroundBitmap: Bitmap,
