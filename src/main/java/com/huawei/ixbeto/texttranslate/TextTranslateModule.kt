@@ -22,7 +22,7 @@ import com.huawei.hag.abilitykit.proguard.TextTranslateStatusHolder
 import com.huawei.hag.abilitykit.proguard.TextTranslateView
 import com.huawei.hag.abilitykit.proguard.TextTranslateViewHolder
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageCallback
-import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
+import com.huawei.hag.abilitykit.proguard.TranslateLanguageViewContract
 import com.huawei.hms.network.httpclient.ResponseBody
 import com.huawei.ixbeto.hitouchcommon.common.reporter.CloseTextTranslateReporterImpl
 import com.huawei.ixbeto.hitouchcommon.common.util.SubmitReader
@@ -65,10 +65,10 @@ val textTranslateModule = module {
         scoped { (view: TextTranslateView, scope: Scope) ->
             TextTranslatePresenter(view, scope)
         }
-        scoped<LanguagePresenter> { (view: TranslateLanguageView2, callback: TranslateLanguageCallback) ->
+        scoped<LanguagePresenter> { (view: TranslateLanguageViewContract, callback: TranslateLanguageCallback) ->
             TextTranslateLanguagePresenter(view, callback)
         }
-        scoped<TranslateLanguageView2> { (view: View, activity: FragmentActivity) ->
+        scoped<TranslateLanguageViewContract> { (view: View, activity: FragmentActivity) ->
             TranslateLanguageView(view, activity)
         }
         scoped<TextTranslateActionProvider> { TextTranslateActionProviderImpl() }

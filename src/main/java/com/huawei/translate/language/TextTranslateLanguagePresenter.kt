@@ -4,14 +4,14 @@ import com.huawei.hag.abilitykit.proguard.LanguageModel
 import com.huawei.hag.abilitykit.proguard.LanguageRepository
 import app.language.LanguageSettings
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageCallback
-import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
+import com.huawei.hag.abilitykit.proguard.TranslateLanguageViewContract
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
 class TextTranslateLanguagePresenter(
-    private val textTranslateView: TranslateLanguageView2,
+    private val textTranslateView: TranslateLanguageViewContract,
     private val translateCallback: TranslateLanguageCallback?,
 ) : TranslateLanguagePresenter(textTranslateView), KoinComponent {
 

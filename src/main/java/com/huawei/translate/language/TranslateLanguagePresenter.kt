@@ -3,17 +3,17 @@ package com.huawei.translate.language
 import com.huawei.hag.abilitykit.proguard.LanguageModel
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
+import com.huawei.hag.abilitykit.proguard.TranslateLanguageViewContract
 import org.koin.core.component.KoinComponent
 
 /**
  *翻译页语言选择的presenter, 处理复杂的语言选择的逻辑
  * @param textTranslateLanguageView 翻译页语言选择View的接口
  */
-abstract class TranslateLanguagePresenter(textTranslateLanguageView: TranslateLanguageView2) :
+abstract class TranslateLanguagePresenter(textTranslateLanguageView: TranslateLanguageViewContract) :
     LanguagePresenter, KoinComponent {
 
-    val languageView: TranslateLanguageView2 = textTranslateLanguageView
+    val languageView: TranslateLanguageViewContract = textTranslateLanguageView
 
     // 当前选择的原语言
     private var originalLanguage = ""

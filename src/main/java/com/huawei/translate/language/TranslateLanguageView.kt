@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
-import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
+import com.huawei.hag.abilitykit.proguard.TranslateLanguageViewContract
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.common.R
 import com.huawei.translate.view.LanguageSwitchButton
@@ -20,7 +20,7 @@ import com.huawei.uikit.phone.hwspinner.widget.HwSpinner
 class TranslateLanguageView(
     private val layout: View,
     private val activity: Activity?
-) : TranslateLanguageView2 {
+) : TranslateLanguageViewContract {
 
     private val translateLanguageLayout: LinearLayout by lazy {
         layout.findViewById(R.id.translate_language_container)

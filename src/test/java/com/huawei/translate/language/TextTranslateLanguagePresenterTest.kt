@@ -3,7 +3,7 @@ package com.huawei.translate.language
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
 import com.huawei.hag.abilitykit.proguard.LanguageRepository
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageCallback
-import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
+import com.huawei.hag.abilitykit.proguard.TranslateLanguageViewContract
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 class TextTranslateLanguagePresenterTest {
     private val picked = mutableListOf<String>()
 
-    private val view = object : TranslateLanguageView2 {
+    private val view = object : TranslateLanguageViewContract {
         var origin = -1
         var target = -1
         override fun getOriginIndex() = origin

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
  * its language spinner, the fragment, the drawer state and the sheet's content height.
  */
 interface ParentHolder {
-    fun getSpinnerHolder(): TranslateLanguageView2
+    fun getSpinnerHolder(): TranslateLanguageViewContract
 
     fun getFragment(): Fragment
 

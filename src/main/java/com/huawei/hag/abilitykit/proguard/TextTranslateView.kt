@@ -38,7 +38,7 @@ interface TextTranslateView {
 
     fun adaptViewWhenScreenChange()
 
-    fun initLanguagePresenter(): TranslateLanguageView2
+    fun initLanguagePresenter(): TranslateLanguageViewContract
 
     fun getOriginLanguageIndex(): Int
 

@@ -10,7 +10,7 @@ import com.huawei.hag.abilitykit.proguard.TextTranslateScopeServiceImpl
 import com.huawei.hag.abilitykit.proguard.TextTranslateScopeUtil
 import com.huawei.hag.abilitykit.proguard.TextTranslateView
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageCallback
-import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
+import com.huawei.hag.abilitykit.proguard.TranslateLanguageViewContract
 import com.huawei.ixbeto.texttranslate.helper.TextTranslateBigDataReporterImpl
 import com.huawei.ixbeto.texttranslate.sheetuikit.TextTranslatePresenter
 import com.huawei.translate.language.TextTranslateLanguagePresenter
@@ -30,12 +30,12 @@ val einkTextTranslateModule = module {
         scoped { (view: TextTranslateView, scope: Scope) ->
             TextTranslatePresenter(view, scope)
         }
-        scoped<LanguagePresenter> { (languageView: TranslateLanguageView2, callback: TranslateLanguageCallback) ->
+        scoped<LanguagePresenter> { (languageView: TranslateLanguageViewContract, callback: TranslateLanguageCallback) ->
             TextTranslateLanguagePresenter(languageView, callback)
         }
         // The view and activity are fixed by the first lookup in a scope, so each fragment needs
         // its own scope to bind its own view.
-        scoped<TranslateLanguageView2> { (view: View, activity: FragmentActivity) ->
+        scoped<TranslateLanguageViewContract> { (view: View, activity: FragmentActivity) ->
             TranslateLanguageView(view, activity)
         }
         scoped<TextTranslateScopeService> { TextTranslateScopeServiceImpl() }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import com.huawei.base.ui.widget.acition.BaseCustomActionViewHolder
 import com.huawei.hag.abilitykit.proguard.ActivityScopes
 import com.huawei.hag.abilitykit.proguard.CopyTextAction
-import com.huawei.hag.abilitykit.proguard.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.MainResultView
 import com.huawei.hag.abilitykit.proguard.ParentHolder
@@ -19,7 +19,7 @@ import com.huawei.hag.abilitykit.proguard.PlayTextAction
 import com.huawei.hag.abilitykit.proguard.ResultPresenter
 import com.huawei.hag.abilitykit.proguard.SearchTranslate
 import com.huawei.hag.abilitykit.proguard.ToggleableAction
-import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
+import com.huawei.hag.abilitykit.proguard.TranslateLanguageViewContract
 import com.huawei.ixbeto.texttranslate.R
 import com.huawei.ixbeto.texttranslate.cloudrequest.bean.TextTranslateResult
 import com.huawei.ixbeto.texttranslate.footer.FullScreenTranslateAction
@@ -43,7 +43,7 @@ class SearchTextTranslateMainResultViewHolder(private val layout: View, private 
         layout.findViewById(R.id.main_text_translate_result_container)
     }
 
-    private val spinnerViewHolder: TranslateLanguageView2 by lazy {
+    private val spinnerViewHolder: TranslateLanguageViewContract by lazy {
         parentHolder.getSpinnerViewHolder()
     }
 

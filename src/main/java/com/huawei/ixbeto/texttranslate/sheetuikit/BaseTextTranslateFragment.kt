@@ -21,7 +21,7 @@ import com.huawei.hag.abilitykit.proguard.TextTranslateBigDataReporter
 import com.huawei.hag.abilitykit.proguard.TextTranslateConfig
 import com.huawei.hag.abilitykit.proguard.TextTranslateActions
 import com.huawei.hag.abilitykit.proguard.TextTranslateView
-import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
+import com.huawei.hag.abilitykit.proguard.TranslateLanguageViewContract
 import com.huawei.hag.abilitykit.proguard.TranslateSource
 import com.huawei.ixbeto.sheetuikit.selectionevent.ContentSelectionEvent
 import com.huawei.ixbeto.sheetuikit.view.TopImageBottomTextView
@@ -145,7 +145,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
     /**
      * Needs the inflated layout, so the first access must come after onCreateView.
      */
-    private val spinnerViewHolder: TranslateLanguageView2 by textTranslateScope.inject {
+    private val spinnerViewHolder: TranslateLanguageViewContract by textTranslateScope.inject {
         parametersOf(layout, this@BaseTextTranslateFragment.activity)
     }
 
@@ -376,7 +376,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
         })
     }
 
-    override fun initLanguagePresenter(): TranslateLanguageView2 {
+    override fun initLanguagePresenter(): TranslateLanguageViewContract {
         spinnerViewHolder.setLanguagePresenter(textTranslateLanguagePresenter)
         return spinnerViewHolder
     }
@@ -711,7 +711,7 @@ abstract class BaseTextTranslateFragment(private val initialSelectData: CardInpu
     /**
      * The e-ink sheet's language spinner: the language picker view.
      */
-    fun getSpinnerHolder(): TranslateLanguageView2 = spinnerViewHolder
+    fun getSpinnerHolder(): TranslateLanguageViewContract = spinnerViewHolder
 
     /**
      * Releases the presenter on every pause but keeps the scope, so the fragment can resume with

@@ -5,7 +5,7 @@ import com.huawei.hag.abilitykit.proguard.LanguagePresenter
 import com.huawei.hag.abilitykit.proguard.TranslateDataSource
 import com.huawei.hag.abilitykit.proguard.DefaultTranslateDataSource as TranslateDataSourceImpl
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageCallback
-import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
+import com.huawei.hag.abilitykit.proguard.TranslateLanguageViewContract
 import com.huawei.hag.abilitykit.proguard.TranslateManager
 import com.huawei.hag.abilitykit.proguard.TranslateManagerImpl
 import com.huawei.hag.abilitykit.proguard.LoadingView as TranslateMaskView
@@ -37,7 +37,7 @@ import org.koin.dsl.module
 val imageTranslateModule = module {
     // Parameters are destructured by position, so callers must pass the view first and the
     // callback second.
-    factory<LanguagePresenter> { (translateLanguageView: TranslateLanguageView2, translateLanguageCallback: TranslateLanguageCallback) ->
+    factory<LanguagePresenter> { (translateLanguageView: TranslateLanguageViewContract, translateLanguageCallback: TranslateLanguageCallback) ->
         ImageTranslateLanguagePresenter(translateLanguageView, translateLanguageCallback)
     }
 
@@ -50,7 +50,7 @@ val imageTranslateModule = module {
         FullScreenTranslateMaskView(view)
     }
 
-    factory<TranslateLanguageView2>(named("FullScreenTranslateLanguageView")) { (view: View, activity: FragmentActivity?) ->
+    factory<TranslateLanguageViewContract>(named("FullScreenTranslateLanguageView")) { (view: View, activity: FragmentActivity?) ->
         TranslateLanguageView(view, activity)
     }
 

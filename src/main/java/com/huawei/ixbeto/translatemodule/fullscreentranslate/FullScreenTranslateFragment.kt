@@ -25,7 +25,7 @@ import com.huawei.hag.abilitykit.proguard.ServiceRequest
 import com.huawei.hag.abilitykit.proguard.TranslateBus
 import com.huawei.hag.abilitykit.proguard.TranslateCleaner
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageCallback
-import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
+import com.huawei.hag.abilitykit.proguard.TranslateLanguageViewContract
 import com.huawei.hag.abilitykit.proguard.TranslatePanelCallback
 import com.huawei.hag.abilitykit.proguard.TranslateSettings
 import com.huawei.ixbeto.sheetuikit.R as SheetUiKitR
@@ -122,7 +122,7 @@ class FullScreenTranslateFragment : Fragment(), TranslatePanelCallback, PanelHei
      * Takes rootView when first resolved, so it must be touched only after onCreateView has
      * assigned rootView.
      */
-    private val languagePanel: TranslateLanguageView2 by inject { parametersOf(rootView, activity) }
+    private val languagePanel: TranslateLanguageViewContract by inject { parametersOf(rootView, activity) }
 
     private val translateController: LanguagePresenter by inject {
         parametersOf(languagePanel, this)

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageCallback
-import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
+import com.huawei.hag.abilitykit.proguard.TranslateLanguageViewContract
 import com.huawei.hag.abilitykit.proguard.TranslateBus
 import com.huawei.hag.abilitykit.proguard.TranslateService
 import com.huawei.hag.abilitykit.proguard.FullScreenTranslateCallback
@@ -49,7 +49,7 @@ class FullScreenLanguageSelectorFragment : Fragment(), TranslateLanguageCallback
      * Resolved lazily and reads binding.root, so it must not be touched before binding is inflated
      * in onCreateView.
      */
-    private val imageTranslateLanguageView: TranslateLanguageView2 by inject(named(FULL_SCREEN_TRANSLATE_LANGUAGE_VIEW)) {
+    private val imageTranslateLanguageView: TranslateLanguageViewContract by inject(named(FULL_SCREEN_TRANSLATE_LANGUAGE_VIEW)) {
         parametersOf(binding.root, activity)
     }
     /**

@@ -5,7 +5,7 @@ import com.huawei.hag.abilitykit.proguard.LanguageModel
 import com.huawei.hag.abilitykit.proguard.LanguageRepository
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TranslateLanguageCallback
-import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
+import com.huawei.hag.abilitykit.proguard.TranslateLanguageViewContract
 import com.huawei.translate.language.TranslateLanguagePresenter
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -17,7 +17,7 @@ import org.koin.core.parameter.parametersOf
  * @param textTranslateView The view displaying the translated text.
  */
 class ImageTranslateLanguagePresenter(
-    val textTranslateView: TranslateLanguageView2,
+    val textTranslateView: TranslateLanguageViewContract,
     val languageListener: TranslateLanguageCallback?
 ) :
     TranslateLanguagePresenter(textTranslateView) {

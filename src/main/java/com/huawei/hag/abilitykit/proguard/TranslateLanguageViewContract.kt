@@ -6,7 +6,7 @@ import app.language.selector.LanguageSelectorView
  * The translation language picker's view: the origin and target selectors, which it reports to
  * its presenter. The e-ink sheet also shows, measures and locks it as its language spinner.
  */
-interface TranslateLanguageView2 : LanguageSelectorView {
+interface TranslateLanguageViewContract : LanguageSelectorView {
     fun setLanguagePresenter(presenter: LanguagePresenter?)
 
     /**
