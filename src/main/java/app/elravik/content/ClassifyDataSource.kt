@@ -1,12 +1,12 @@
 package app.elravik.content
 
 import d.d.k.caller.ViewSharedData
-import app.result.Result2
+import app.result.DataResult
 import d.d.k.x0.fragment.model.PageItem
 
 interface ClassifyDataSource {
     /**
-     * Null is a possible outcome apart from any Result2, so callers must handle it.
+     * Null is a possible outcome apart from any DataResult, so callers must handle it.
      */
-    suspend fun loadClassifyData(imageSelectData: PageItem): Result2<ViewSharedData>?
+    suspend fun loadClassifyData(imageSelectData: PageItem): DataResult<ViewSharedData>?
 }

@@ -1,14 +1,14 @@
 package app.elravik.content
 
 import d.d.k.caller.ViewSharedData
-import app.result.Result2
+import app.result.DataResult
 import d.d.k.x0.fragment.model.PageItem
 
 class DefaultClassifyDataSource : ClassifyDataSource {
     /**
      * Returns null for every PageItem without loading anything.
      */
-    override suspend fun loadClassifyData(imageSelectData: PageItem): Result2<ViewSharedData>? {
+    override suspend fun loadClassifyData(imageSelectData: PageItem): DataResult<ViewSharedData>? {
         return null
     }
 }

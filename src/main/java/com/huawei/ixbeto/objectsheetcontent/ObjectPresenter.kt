@@ -4,7 +4,7 @@ import android.graphics.Rect
 import app.log.Logger
 import app.util.PackageUtil
 import app.ocr.ScanRectCalculator
-import app.result.Result2 as Result
+import app.result.DataResult as Result
 import app.ixbeto.sheet.Refreshable
 import app.ixbeto.sheet.Resettable
 import app.ixbeto.sheet.SheetContent

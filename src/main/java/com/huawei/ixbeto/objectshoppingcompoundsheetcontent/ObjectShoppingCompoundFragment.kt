@@ -34,7 +34,7 @@ import com.huawei.scanner.drawerlayoutmodule.ui.DrawerState
 import app.elravik.content.ElraVikPresenter
 import app.shop.view.ShopBannerPresenter
 import app.log.Logger
-import app.result.Result2 as Result
+import app.result.DataResult as Result
 import app.loadingstrategy.fragment.FragmentLoadingStrategy
 import d.d.k.x0.fragment.model.BitmapItem
 import d.d.k.x0.fragment.model.PageItem

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import app.result.Result2 as Result
+import app.result.DataResult as Result
 import d.d.k.x0.fragment.model.BitmapItem
 import d.d.k.x0.fragment.model.PageItem
 import app.selection.event.updateContentSelection

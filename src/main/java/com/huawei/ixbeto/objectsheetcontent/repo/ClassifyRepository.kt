@@ -4,7 +4,7 @@ import android.app.Activity
 import app.log.Logger
 import app.elravik.classify.level2.Level2ClassifyResult
 import app.elravik.classify.level2.Level2ClassifyResultConverter
-import app.result.Result2
+import app.result.DataResult
 import app.util.FlagUtils
 import com.huawei.common.exception.IllegalRequestParamsException
 import com.huawei.common.exception.NetworkInvalidException
@@ -107,17 +107,17 @@ class ClassifyRepository: KoinComponent {
     private fun isFastAppUnavailable() =
         CustomConfigurationUtil.isChineseZone() && QuickAppVersionUtil.isLowQuickAppVersion(BaseAppUtil.getContext())
 
-    suspend fun requestClassifyResult(pageItem: PageItem, activity: Activity?): Result2<CvClassifyResult> {
+    suspend fun requestClassifyResult(pageItem: PageItem, activity: Activity?): DataResult<CvClassifyResult> {
         Logger.logInfo(TAG, "requestClassifyResult enter")
         if (!NetworkUtil.isNetworkConnected()) {
             Logger.error(TAG, "updateContent, network not connected")
-            return Result2.Failure(NetworkInvalidException())
+            return DataResult.Failure(NetworkInvalidException())
         }
 
         val bitmapItem = pageItem as? BitmapItem
         if (bitmapItem == null || bitmapItem.bounds.isEmpty() || activity == null) {
             Logger.error(TAG, "updateContent, select data is not image")
-            return Result2.Failure(IllegalRequestParamsException())
+            return DataResult.Failure(IllegalRequestParamsException())
         }
 
         // The converter is updated whenever a result exists, even without a CV result, so
@@ -130,28 +130,28 @@ class ClassifyRepository: KoinComponent {
         }
         if (cvClassifyResult != null) {
             Logger.logInfo(TAG, "requestClassifyResult success")
-            return Result2.Success(cvClassifyResult)
+            return DataResult.Success(cvClassifyResult)
         } else {
             Logger.error(TAG, "requestClassifyResult fail")
-            return Result2.Failure(ResultInvalidException())
+            return DataResult.Failure(ResultInvalidException())
         }
     }
 
-    suspend fun requestRenderResult(pageItem: PageItem, activity: Activity?): Result2<HwRenderResult> {
+    suspend fun requestRenderResult(pageItem: PageItem, activity: Activity?): DataResult<HwRenderResult> {
         if (!NetworkUtil.isNetworkConnected()) {
             Logger.error(TAG, "updateContent, network not connected")
-            return Result2.Failure(NetworkInvalidException())
+            return DataResult.Failure(NetworkInvalidException())
         }
 
         val bitmapItem = pageItem as? BitmapItem
         if (bitmapItem == null || bitmapItem.bounds.isEmpty() || activity == null) {
             Logger.error(TAG, "updateContent, select data is not image")
-            return Result2.Failure(IllegalRequestParamsException())
+            return DataResult.Failure(IllegalRequestParamsException())
         }
 
         if (isFastAppUnavailable()) {
             Logger.error(TAG, "updateContent, is low quick App version")
-            return Result2.Failure(FastEngineNotDownloadedException())
+            return DataResult.Failure(FastEngineNotDownloadedException())
         }
 
         // Classifies again only when the converter has nothing for this item.
@@ -161,7 +161,7 @@ class ClassifyRepository: KoinComponent {
 
             if (level2ClassifyResult == null) {
                 Logger.logInfo(TAG, "hwClassify result retry fail, throw exception")
-                return Result2.Failure(HwClassifyTimeoutException())
+                return DataResult.Failure(HwClassifyTimeoutException())
             } else {
                 Logger.logInfo(TAG, "hwClassify result retry success, cache result")
                 level1ToLevel2ResultConverter.update(level2ClassifyResult, bitmapItem)
@@ -170,7 +170,7 @@ class ClassifyRepository: KoinComponent {
 
         // Read again after the retry, because the update may still leave no result for this item.
         val hwClassifyResult = level1ToLevel2ResultConverter.getHwClassifyResult(bitmapItem)
-            ?: return Result2.Failure(HwClassifyTimeoutException())
+            ?: return DataResult.Failure(HwClassifyTimeoutException())
         Logger.logInfo(TAG, "hwClassifyResult error code is "+ hwClassifyResult.errorCode)
 
         // Only error code 0 goes on to rendering; 2 and 6 map to their own failures, and any other
@@ -179,13 +179,13 @@ class ClassifyRepository: KoinComponent {
             0 -> {}
 
             2 ->
-                return Result2.Failure(ClassifyRequestNetworkErrorException())
+                return DataResult.Failure(ClassifyRequestNetworkErrorException())
 
             6 ->
-                return Result2.Failure(LocationUnavailableException())
+                return DataResult.Failure(LocationUnavailableException())
 
             else ->
-                return Result2.Failure(ResultInvalidException())
+                return DataResult.Failure(ResultInvalidException())
         }
 
         // Rendering starts on the main thread because it builds views for the activity.
@@ -198,13 +198,13 @@ class ClassifyRepository: KoinComponent {
         // zone: a petal result still needs a newer quick app version.
         if (QuickAppVersionUtil.isLowQuickAppVersion(BaseAppUtil.getContext()) && hasPetalResult(renderResult)) {
             Logger.error(TAG, "handle has PetalResult When FastApp UnAvailable")
-            return Result2.Failure(FastEngineNotDownloadedException())
+            return DataResult.Failure(FastEngineNotDownloadedException())
         }
         // An invalid view fails the request only in legacy mode; otherwise the result is still
         // returned.
         if (!renderResult.isViewValid() && FlagUtils.isLegacyMode()) {
             Logger.error(TAG, "renderResult view is unValid")
-            return Result2.Failure(HwRenderResultViewNotValidException())
+            return DataResult.Failure(HwRenderResultViewNotValidException())
         }
 
         // Builds the view on the main thread before waiting for its render; a null view skips the
@@ -218,10 +218,10 @@ class ClassifyRepository: KoinComponent {
             false
         }
         if (renderTimedOut) {
-            return Result2.Failure(HwResultViewRenderTimeoutException())
+            return DataResult.Failure(HwResultViewRenderTimeoutException())
         }
 
-        return Result2.Success(renderResult)
+        return DataResult.Success(renderResult)
     }
 
     private companion object {

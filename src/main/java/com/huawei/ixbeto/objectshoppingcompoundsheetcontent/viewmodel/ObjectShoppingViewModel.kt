@@ -9,7 +9,7 @@ import app.loadingstrategy.LoadingStrategyFactory
 import app.loadingstrategy.fragment.FragmentLoadingStrategy
 import d.d.k.x0.fragment.model.BitmapItem
 import d.d.k.x0.fragment.model.PageItem
-import app.result.Result2
+import app.result.DataResult
 import com.huawei.common.exception.IllegalRequestParamsException
 import com.huawei.common.exception.ResultInvalidException
 import com.huawei.ixbeto.objectsheetcontent.repo.ClassifyRepository
@@ -50,29 +50,29 @@ internal class ObjectShoppingViewModel : ViewModel() {
     suspend fun requestLoadingStrategy(
         selectData: PageItem?,
         activity: Activity?,
-    ): Result2<FragmentLoadingStrategy> {
+    ): DataResult<FragmentLoadingStrategy> {
         Logger.logInfo(TAG, "requestLoadingStrategy enter")
         when (selectData) {
             // Null and non-bitmap selections both fail with IllegalRequestParamsException, before
             // any strategy is built.
-            null -> return Result2.Failure(IllegalRequestParamsException())
-            !is BitmapItem -> return Result2.Failure(IllegalRequestParamsException())
+            null -> return DataResult.Failure(IllegalRequestParamsException())
+            !is BitmapItem -> return DataResult.Failure(IllegalRequestParamsException())
             else -> {
                 val defaultFragments = cvResultConverter.createInitLoadingStrategy(selectData)
                 // Classification runs only when the default strategy asks for it; otherwise a
                 // failure result is produced so the default strategy is kept.
-                val cvClassifyStrategy: Result2<CvClassifyResult> = withContext(Dispatchers.IO) {
+                val cvClassifyStrategy: DataResult<CvClassifyResult> = withContext(Dispatchers.IO) {
                     if (defaultFragments.isNeedFirstObjectClassify) {
                         Logger.logInfo(TAG, "isNeedFirstObjectClassify")
                         classifyRepository.requestClassifyResult(selectData, activity)
                     } else {
-                        Result2.Failure(ResultInvalidException())
+                        DataResult.Failure(ResultInvalidException())
                     }
                 }
                 // Any classify failure, including the skipped case, falls back to the default
                 // strategy instead of failing the request.
                 val finalLoadingStrategy: FragmentLoadingStrategy =
-                    if (cvClassifyStrategy is Result2.Success) {
+                    if (cvClassifyStrategy is DataResult.Success) {
                         cvResultConverter.createLoadingStrategyAfterDetection(cvClassifyStrategy.payload)
                     } else {
                         defaultFragments
@@ -81,9 +81,9 @@ internal class ObjectShoppingViewModel : ViewModel() {
                 // receive an empty success.
                 if (!finalLoadingStrategy.isAnyLoadingNeeded()) {
                     Logger.error(TAG, "finalLoadingStrategy no content to load")
-                    return Result2.Failure(ResultInvalidException())
+                    return DataResult.Failure(ResultInvalidException())
                 }
-                return Result2.Success(finalLoadingStrategy)
+                return DataResult.Success(finalLoadingStrategy)
             }
         }
     }

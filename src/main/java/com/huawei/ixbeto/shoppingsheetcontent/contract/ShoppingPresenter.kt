@@ -39,7 +39,7 @@ import app.ocr.result.GestureListener
 import app.ocr.result.Marker as LaterExtraInfoHandler
 import app.ocr.result.Observer
 import app.ocr.result.SelectionListener
-import app.result.Result2
+import app.result.DataResult
 import app.shop.core.ShopVisibility
 import app.shop.view.ShopBannerPresenter
 import app.shop.view.ShopDisplayView
@@ -331,7 +331,7 @@ class ShoppingPresenter(private val view: ShopDisplayView, private val fragmentS
     /**
      * Failures of any other exception type get no handling here.
      */
-    private fun handleError(result: Result2.Failure, selectData: PageItem) {
+    private fun handleError(result: DataResult.Failure, selectData: PageItem) {
         val exception = result.exception
         if (exception is NetworkInvalidException) {
             handleNetworkError(selectData)
@@ -396,8 +396,8 @@ class ShoppingPresenter(private val view: ShopDisplayView, private val fragmentS
             // A null model gives a null result, which matches neither branch, so nothing is shown
             // and no status is reported.
             when (val result = getLazyShoppingModel()?.loadDisplayData(selectData)) {
-                is Result2.Success -> showData(result.payload)
-                is Result2.Failure -> handleError(result, selectData)
+                is DataResult.Success -> showData(result.payload)
+                is DataResult.Failure -> handleError(result, selectData)
                 null -> {}
             }
         }

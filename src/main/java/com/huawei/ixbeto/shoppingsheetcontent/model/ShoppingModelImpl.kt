@@ -1,7 +1,7 @@
 package com.huawei.ixbeto.shoppingsheetcontent.model
 
 import android.graphics.Rect
-import app.result.Result2 as DataResult
+import app.result.DataResult
 import app.log.Logger
 import app.util.PackageUtil
 import d.d.k.x0.fragment.model.BitmapItem
