@@ -1,7 +1,7 @@
 package app.search.overlay
 
 import android.view.View
-import app.ocr.result.Singleton2
+import app.ocr.result.ExtraInfo
 
 // Interface: Defines
 // overlay
@@ -12,7 +12,7 @@ interface OverlayCallback {
     fun getView(): View?
 
     // Binds additional information to the view
-    fun bindExtraInfo(extraInfo: Singleton2)
+    fun bindExtraInfo(extraInfo: ExtraInfo)
 
     // Indicates whether the view can be dismissed
     fun isDismissible(): Boolean

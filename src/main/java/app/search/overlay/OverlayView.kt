@@ -2,7 +2,7 @@ package app.search.overlay
 
 import android.view.View
 import android.widget.TextView
-import app.ocr.result.Singleton2
+import app.ocr.result.ExtraInfo
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 
 // Implements OverlayCallback to manage overlay behavior
@@ -11,7 +11,7 @@ class OverlayView : OverlayCallback {
     override fun getView(): View? = TextView(BaseAppUtil.getContext())
 
     // Binds additional information to the overlay
-    override fun bindExtraInfo(extraInfo: Singleton2) {
+    override fun bindExtraInfo(extraInfo: ExtraInfo) {
     }
 
     // Indicates whether the overlay can be dismissed

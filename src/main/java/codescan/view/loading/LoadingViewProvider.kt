@@ -3,7 +3,7 @@ package codescan.view.loading
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import app.ocr.result.Singleton2
+import app.ocr.result.ExtraInfo
 import app.search.overlay.OverlayCallback
 import com.huawei.ixbeto.codescanbottomsheet.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -20,7 +20,7 @@ class LoadingViewProvider : OverlayCallback {
         return createLoadingView()
     }
 
-    override fun bindExtraInfo(extraInfo: Singleton2) {}
+    override fun bindExtraInfo(extraInfo: ExtraInfo) {}
 
     override fun isDismissible(): Boolean {
         return true

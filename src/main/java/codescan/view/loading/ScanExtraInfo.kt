@@ -1,8 +1,8 @@
 package codescan.view.loading
 
-import app.ocr.result.Singleton2
+import app.ocr.result.ExtraInfo
 
 /**
  * Has no state of its own. LoadingViewProvider ignores any extra info bound to it.
  */
-class ScanExtraInfo : Singleton2()
+class ScanExtraInfo : ExtraInfo()

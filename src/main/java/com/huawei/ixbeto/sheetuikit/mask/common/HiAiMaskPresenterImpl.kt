@@ -10,7 +10,7 @@ import androidx.annotation.VisibleForTesting
 import app.log.Logger
 import ocr.result.ImageItem
 import ocr.result.OcrGeometry
-import app.ocr.result.Singleton2 as ExtraInfo
+import app.ocr.result.ExtraInfo
 import app.core.hitouch.sheet.hasDecorFlag
 import app.core.hitouch.sheet.isDarkMode
 import app.ocr.selection.OcrSelection

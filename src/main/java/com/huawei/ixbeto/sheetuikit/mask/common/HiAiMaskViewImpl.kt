@@ -27,7 +27,7 @@ import com.huawei.hitouch.sheetuikit.mask.common.SelectionAccessibilityDelegate
 import com.huawei.ixbeto.hitouchcommon.common.bigdatareporter.IxbeToCommonReportToBigData
 import ocr.result.ImageItem
 import app.ixbeto.sheet.SheetCallback
-import app.ocr.result.Singleton2 as ExtraInfo
+import app.ocr.result.ExtraInfo
 import app.core.hitouch.sheet.hasDecorFlag
 import app.core.hitouch.sheet.isDarkMode
 import app.core.hitouch.sheet.isTransparent

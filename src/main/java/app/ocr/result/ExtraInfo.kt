@@ -4,4 +4,4 @@ package app.ocr.result
  * Extra information bound to an overlay view (OverlayCallback.bindExtraInfo); subclasses such as
  * ScanExtraInfo carry what a view needs.
  */
-open class Singleton2
+open class ExtraInfo
