@@ -10,13 +10,13 @@ import app.log.Logger.logInfo
 import org.koin.core.component.KoinComponent
 
 /**
- * call MenuController2.showFloatingToolbar() to show the floating toolbar
- * call MenuController2.updatePosition() to update contentRect of the floating toolbar
- * call MenuController2.hideFloatingToolbar() to hide the floating toolbar with or without duration
- * call MenuController2.invalidateContentRect() to invalidate, actually hide the content rect immediately
+ * call TextSelectMenuController.showFloatingToolbar() to show the floating toolbar
+ * call TextSelectMenuController.updatePosition() to update contentRect of the floating toolbar
+ * call TextSelectMenuController.hideFloatingToolbar() to hide the floating toolbar with or without duration
+ * call TextSelectMenuController.invalidateContentRect() to invalidate, actually hide the content rect immediately
  *
  */
-class MenuController2(val operationsCallback: (TextSelectOperation) -> Unit) :
+class TextSelectMenuController(val operationsCallback: (TextSelectOperation) -> Unit) :
     KoinComponent {
     private var actionMode: ActionMode? = null
 

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class MenuController2Test {
+class TextSelectMenuControllerTest {
     class HostActivity : Activity() {
         var mode: ActionMode? = null
 
@@ -29,7 +29,7 @@ class MenuController2Test {
         val activity = controller.get()
         val view = TextView(activity).also { activity.setContentView(it) }
         val operations = mutableListOf<TextSelectOperation>()
-        val menu = MenuController2 { operations.add(it) }
+        val menu = TextSelectMenuController { operations.add(it) }
         menu.updatePosition(Point(10, 10), Point(200, 60))
         menu.showFloatingToolbar(view)
         assertTrue(menu.isToolbarShowing())
