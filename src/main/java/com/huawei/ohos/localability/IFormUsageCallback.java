@@ -38,7 +38,7 @@ public interface IFormUsageCallback extends IInterface {
                 return (IFormUsageCallback) localInterface;
             }
             // Otherwise calls go through a proxy that parcels them over the binder.
-            return new Proxy2(binder);
+            return new Proxy(binder);
         }
 
         public IBinder asBinder() {
@@ -66,10 +66,10 @@ public interface IFormUsageCallback extends IInterface {
             }
         }
 
-        public static class Proxy2 implements IFormUsageCallback {
+        public static class Proxy implements IFormUsageCallback {
             public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 
