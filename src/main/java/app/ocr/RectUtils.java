@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.huawei.common.bean.ocr.OcrTextResult;
 
 import app.log.Logger;
-import app.util.StringUtil2;
+import app.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +46,7 @@ public class RectUtils {
      * @return 每个subStr 对应的 index list.
      */
     public static List<Integer> indexesOf(String str, String subStr) {
-        if (StringUtil2.isEmpty(str) || StringUtil2.isEmpty(subStr)) {
+        if (StringUtil.isEmpty(str) || StringUtil.isEmpty(subStr)) {
             return new ArrayList<>();
         }
         String subString = subStr;

@@ -105,7 +105,7 @@ object SfpLabelUtil {
             Logger.error("HwSfpLabelUtil", "NoClassDefFoundError")
             return
         }
-        if (sfpManager == null || context == null || StringUtil2.isEmpty(filePath)) {
+        if (sfpManager == null || context == null || StringUtil.isEmpty(filePath)) {
             Logger.error(
                 "HwSfpLabelUtil",
                 "setFileSafePolicy the sfp manager、context or filePath is null"

@@ -22,4 +22,14 @@ object StringUtil {
         return MessageDigest.getInstance(SHA_256).digest(str.toByteArray(Charsets.UTF_8))
             .joinToString("") { "%02x".format(it) }
     }
+
+    // Emptiness check and number parsing for texts that may be null or malformed.
+    @JvmStatic
+    fun isEmpty(str: CharSequence?): Boolean = str.isNullOrEmpty()
+
+    /**
+     * The number that [str] holds, or 0 when it holds none.
+     */
+    @JvmStatic
+    fun parseNumber(str: String): Long = str.trim().toLongOrNull() ?: 0L
 }

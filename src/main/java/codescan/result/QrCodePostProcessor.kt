@@ -2,7 +2,7 @@ package codescan.result
 
 import android.text.TextUtils
 import app.log.Logger
-import app.util.StringUtil2
+import app.util.StringUtil
 import codescan.view.CodeScanConstants
 import com.huawei.ixbeto.codescanbottomsheet.R
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
@@ -57,7 +57,7 @@ class QrCodePostProcessor {
         } else {
             val toastContent = IntentExtraUtil.getStringExtra(qrCode.intent, "qrcodetoast") ?: ""
             val appOpenOf = IntentExtraUtil.getStringExtra(qrCode.intent, "no_app_open") ?: ""
-            if (!StringUtil2.isEmpty(appOpenOf) || !StringUtil2.isEmpty(toastContent)) {
+            if (!StringUtil.isEmpty(appOpenOf) || !StringUtil.isEmpty(toastContent)) {
                 return true
             }
         }
@@ -71,7 +71,7 @@ class QrCodePostProcessor {
         val toastContent = IntentExtraUtil.getStringExtra(qrCode.intent, "qrcodetoast") ?: ""
         // "no_app_open" wins over "qrcodetoast". For example, no_app_open="GEO" with
         // qrcodetoast="EMAIL_ADDRESS" gives the map message.
-        val shouldShowContent = if (StringUtil2.isEmpty(appOpenOf)) toastContent else appOpenOf
+        val shouldShowContent = if (StringUtil.isEmpty(appOpenOf)) toastContent else appOpenOf
         return if (isAlipayQrCode(qrCode)) {
             getAlipayMessageResId(alipayCodeBack)
         } else {
@@ -115,7 +115,7 @@ class QrCodePostProcessor {
     fun getTargetPackage(qrCode: QrCode): String {
         val appOpenOf = IntentExtraUtil.getStringExtra(qrCode.intent, "no_app_open") ?: ""
         val toastContent = IntentExtraUtil.getStringExtra(qrCode.intent, "qrcodetoast") ?: ""
-        val shouldShowContent = if (StringUtil2.isEmpty(appOpenOf)) toastContent else appOpenOf
+        val shouldShowContent = if (StringUtil.isEmpty(appOpenOf)) toastContent else appOpenOf
         if (isAlipayQrCode(qrCode)) {
             return "com.eg.android.AlipayGphone"
         }

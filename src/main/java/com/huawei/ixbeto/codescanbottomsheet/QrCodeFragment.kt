@@ -22,7 +22,7 @@ import com.huawei.scanner.drawerlayoutmodule.api.DrawerContent
 import com.huawei.scanner.drawerlayoutmodule.config.DrawerConfig
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView
 import app.clicks.JitterClickFilter
-import app.util.StringUtil2 as StringUtil
+import app.util.StringUtil
 import app.log.Logger
 import app.activity.listener.ActivityEventListener
 import codescan.callback.ScanResultCallback

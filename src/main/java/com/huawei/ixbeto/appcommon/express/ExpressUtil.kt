@@ -16,7 +16,7 @@ import android.view.View
 import android.widget.TextView
 
 import app.log.Logger
-import app.util.StringUtil2 as StringUtil
+import app.util.StringUtil
 import com.huawei.hag.abilitykit.proguard.SystemServiceUtil
 import com.huawei.ixbeto.appcommon.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil

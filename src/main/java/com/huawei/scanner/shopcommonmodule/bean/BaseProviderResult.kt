@@ -2,7 +2,7 @@ package com.huawei.scanner.shopcommonmodule.bean
 
 import android.graphics.Rect
 import android.text.TextUtils
-import app.util.StringUtil2
+import app.util.StringUtil
 import com.huawei.common.bean.ProviderInfo
 import com.huawei.scanner.shopcommonmodule.interfaces.ChannelWeightInterface
 
@@ -29,7 +29,7 @@ open class BaseProviderResult(var rect: Rect? = null, var providerInfo: Provider
             !TextUtils.equals("com.taobao.taobao", favoriteApp) && TextUtils.equals(
             providerInfo.name, "海外电商")
         return if (!isPreferredJD && !isPreferredTB && !isPreferredOverseas) {
-            StringUtil2.parseNumber(providerInfo.rangNum ?: "0").toInt()
+            StringUtil.parseNumber(providerInfo.rangNum ?: "0").toInt()
         } else {
             20
         }

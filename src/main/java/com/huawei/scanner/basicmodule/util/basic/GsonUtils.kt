@@ -2,7 +2,7 @@ package com.huawei.scanner.basicmodule.util.basic
 
 import android.text.TextUtils
 import app.log.Logger
-import app.util.StringUtil2
+import app.util.StringUtil
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.Gson
@@ -37,7 +37,7 @@ object GsonUtils {
 
     @JvmStatic
     fun <T> fromJson(jsonValue: String?, classOfT: Class<T>?): T? {
-        if (StringUtil2.isEmpty(jsonValue)) {
+        if (StringUtil.isEmpty(jsonValue)) {
             Logger.error(TAG, "parseGsonValue jsonValue is empty ")
             return null
         }
@@ -149,7 +149,7 @@ object GsonUtils {
 
     @JvmStatic
     fun toLinkedHashMap(jsonString: String?): LinkedHashMap<String, String>? {
-        if (StringUtil2.isEmpty(jsonString)) {
+        if (StringUtil.isEmpty(jsonString)) {
             Logger.error(TAG, "fromJsonToMap jsonString is empty ")
             // Empty input and parse failures both give an empty map rather than null.
             return LinkedHashMap()
