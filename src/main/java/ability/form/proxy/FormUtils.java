@@ -393,7 +393,7 @@ public class FormUtils {
             AbilityStarter.getInstance().startAbility(context, intent, form);
         } else {
             // This mutates the caller's intent, so the flag stays on it after the call.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AbilityStarter.getInstance().startActivityWithWindowType(context, intent, form);
         }
     }

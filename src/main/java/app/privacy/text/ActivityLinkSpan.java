@@ -16,7 +16,7 @@ public class ActivityLinkSpan extends BaseLinkSpan {
         this.context = context;
         this.intent.setClass(context, cls);
         // The intent is built once here and reused on every click.
-        this.intent.setFlags(268435456);
+        this.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Override

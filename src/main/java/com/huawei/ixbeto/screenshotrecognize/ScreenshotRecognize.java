@@ -204,8 +204,8 @@ public class ScreenshotRecognize implements ScreenshotRecognizer {
             return;
         }
         Intent intent = new Intent(BaseAppUtil.getContext(), LoadingActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting from an application context.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed when starting from an application context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The disclaimer marker is written before LoadingActivity starts.
         confirmDisclaimer();
         SystemServiceUtil.startActivity(BaseAppUtil.getContext(), intent);

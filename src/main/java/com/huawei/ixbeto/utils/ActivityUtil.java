@@ -59,8 +59,7 @@ public class ActivityUtil {
         intent.putExtra("source_key", IntentExtraUtil.getStringExtra(activity.getIntent(), "source_key", "NORMAL"));
         // With a null handler, onReceiveResult is not posted to any particular thread.
         intent.putExtra("finisher", new FinishActivityResultReceiver(null, activity));
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SystemServiceUtil.startActivity(activity, intent);
     }
 }

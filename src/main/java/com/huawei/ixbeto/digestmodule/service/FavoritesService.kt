@@ -70,10 +70,10 @@ class FavoritesService : Service(), KoinComponent {
 
     private fun startFavoritesDialog(intent: Intent) {
         val bundleExtra = IntentExtraUtil.getBundleExtra(intent, "favorites")
-        val intent2 = Intent(this, FavoritesDialogActivity::class.java)
-        intent2.putExtra("favorites", bundleExtra)
-        intent2.flags = 268435456
-        SystemServiceUtil.startActivitySafely(this, intent2)
+        val dialogIntent = Intent(this, FavoritesDialogActivity::class.java)
+        dialogIntent.putExtra("favorites", bundleExtra)
+        dialogIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        SystemServiceUtil.startActivitySafely(this, dialogIntent)
     }
 
     private fun startActivityChangeMonitor() {

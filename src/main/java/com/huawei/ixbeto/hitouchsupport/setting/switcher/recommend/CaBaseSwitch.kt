@@ -60,16 +60,16 @@ abstract class CaBaseSwitch(private val activity: PreferenceActivity) : KoinComp
         // nothing is launched.
         if (!AssetUtils.isServiceReady()) {
             val intent = AssetUtils.createStartIntent(this.activity)
-            intent.addFlags(268435456)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra(getStartFromExtra(key), true)
             get<ActivityLauncher>().startActivity(this.activity, intent)
         } else if (privacyChecker.isAgreementUpdateNeeded()) {
             // The user agreement has to be accepted before the recommendation can start
             val componentName = ComponentName("com.huawei.ixbeto", "com.huawei.ixbeto.app.AgreementActivity")
-            val flags = Intent().addFlags(268435456)
-            flags.component = componentName
-            flags.putExtra(getStartFromExtra(key), true)
-            SystemServiceUtil.startActivity(this.activity, flags)
+            val agreementIntent = Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            agreementIntent.component = componentName
+            agreementIntent.putExtra(getStartFromExtra(key), true)
+            SystemServiceUtil.startActivity(this.activity, agreementIntent)
         }
     }
 
