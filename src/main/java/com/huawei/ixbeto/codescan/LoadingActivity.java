@@ -68,7 +68,7 @@ public class LoadingActivity extends Activity implements QrCodeIdentifyView {
         @Override
         public void onTimeout() {
             // No finish here. The timer calls onScanFinished right after onTimeout.
-            Toast.makeText(LoadingActivity.this, 2131886465, 0).show();
+            Toast.makeText(LoadingActivity.this, 2131886465, Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -169,9 +169,9 @@ public class LoadingActivity extends Activity implements QrCodeIdentifyView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Bitmap bitmap2 = this.bitmap;
-        if (bitmap2 != null) {
-            bitmap2.recycle();
+        Bitmap croppedBitmap = this.bitmap;
+        if (croppedBitmap != null) {
+            croppedBitmap.recycle();
         }
         CodeInfoProcess.getInstance().destroy();
     }
@@ -232,7 +232,7 @@ public class LoadingActivity extends Activity implements QrCodeIdentifyView {
                 finish();
                 return;
             case ALIPAY_VERSION_UNMATCH:
-                Toast.makeText(this, R.string.alipay_version_unmatch_hint, 0).show();
+                Toast.makeText(this, R.string.alipay_version_unmatch_hint, Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             case "EMAIL_ADDRESS":
@@ -288,10 +288,10 @@ public class LoadingActivity extends Activity implements QrCodeIdentifyView {
     public final void launchQrIntent() {
         if (this.qrIntent.getBooleanExtra("is_weixin_code", false)) {
             Logger.warn(TAG, "QRCode is WeChat Code");
-            Toast.makeText(this, getResources().getString(R.string.qrcode_is_wechat_code), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.qrcode_is_wechat_code), Toast.LENGTH_SHORT).show();
         } else if (!CommonUtils.ixbetoStartActivity(this, this.qrIntent)) {
             Logger.warn(TAG, "QRCode is not supported");
-            Toast.makeText(this, getResources().getString(R.string.qrcode_is_not_supported), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.qrcode_is_not_supported), Toast.LENGTH_SHORT).show();
         } else {
             Logger.info(TAG, "QRCode is supported");
         }
@@ -303,7 +303,7 @@ public class LoadingActivity extends Activity implements QrCodeIdentifyView {
      */
     public final void checkNetworkAndStart() {
         if (!NetworkUtil.isNetworkConnected()) {
-            Toast.makeText(this, com.huawei.scanner.common.R.string.without_internet_disconnection, 0).show();
+            Toast.makeText(this, com.huawei.scanner.common.R.string.without_internet_disconnection, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }

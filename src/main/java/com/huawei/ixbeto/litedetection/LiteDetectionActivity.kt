@@ -139,7 +139,7 @@ class LiteDetectionActivity : BaseLiteDetectionActivity(), PanelPullUpListener {
         // registered.
         if (!CommonUtils.isCurrentOwner()) {
             Logger.warn(TAG, "onCreate: Current not owner.")
-            Toast.makeText(this, 2131886455, 0).show()
+            Toast.makeText(this, 2131886455, Toast.LENGTH_SHORT).show()
             finish()
             return
         }
