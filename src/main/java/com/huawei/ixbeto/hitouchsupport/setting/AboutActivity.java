@@ -236,20 +236,20 @@ public class AboutActivity extends BaseIxbeToActivity {
     }
 
     private View createStopStatementView() {
-        String str = BaseAppUtil.getContext().getString(R.string.ixbeto_about_calcel_dialog_privacy_message);
-        String str1 = BaseAppUtil.getContext().getString(R.string.ixbeto_privacy_stament_about);
+        String messagePattern = BaseAppUtil.getContext().getString(R.string.ixbeto_about_calcel_dialog_privacy_message);
+        String privacyTitle = BaseAppUtil.getContext().getString(R.string.ixbeto_privacy_stament_about);
         // The message pattern takes one argument, the privacy statement title, which then becomes
         // the clickable part.
-        SpannableString spannableString = new SpannableString(String.format(str, str1));
+        SpannableString spannableString = new SpannableString(String.format(messagePattern, privacyTitle));
         List<String> jumpContents = new ArrayList();
-        jumpContents.add(str1);
+        jumpContents.add(privacyTitle);
         List<ClickableSpan> clickableSpans = new ArrayList();
         clickableSpans.add(createPrivacySpan());
-        View inflate = View.inflate(this, R.layout.about_stop_statement_dialog, null);
-        ScrollView statementSl = inflate.findViewById(R.id.sl_notice);
+        View statementView = View.inflate(this, R.layout.about_stop_statement_dialog, null);
+        ScrollView statementSl = statementView.findViewById(R.id.sl_notice);
         bindScrollbar(statementSl);
 
-        LinearLayout rootLinear = inflate.findViewById(R.id.root_linear);
+        LinearLayout rootLinear = statementView.findViewById(R.id.root_linear);
         HwTextView statementTv = new HwTextView(this);
         statementTv.setTextAppearance(this, R.style.swing_disclaimer_layout_stepped_paragraph);
         SpannableTextKt.applyClickableSpans(spannableString, this, jumpContents, clickableSpans);
@@ -257,11 +257,11 @@ public class AboutActivity extends BaseIxbeToActivity {
         rootLinear.addView(statementTv);
         BaseAppUtil.setAgeLargeFontText(statementTv, 16);
         statementTv.setMovementMethod(SpanTouchHandler.getInstance());
-        return inflate;
+        return statementView;
     }
 
     private void showStopDialog() {
-        String str = getString(R.string.ixbeto_stop_app_service);
+        String title = getString(R.string.ixbeto_stop_app_service);
         TextView textView = new TextView(this);
         textView.setTextAppearance(this, R.style.stop_service_dialog_title_text_style);
         TextPaint textPaint = textView.getPaint();
@@ -269,7 +269,7 @@ public class AboutActivity extends BaseIxbeToActivity {
         // heavier title than plain fill.
         textPaint.setStrokeWidth(0.6f);
         textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        textView.setText(str);
+        textView.setText(title);
         BaseAppUtil.setAgeLargeFontText(textView, 20);
         View titleView = View.inflate(this, R.layout.about_title_dialog, null);
         LinearLayout rootLinear = titleView.findViewById(R.id.root_linear);
@@ -459,7 +459,7 @@ public class AboutActivity extends BaseIxbeToActivity {
                 // A press over a span is consumed without clicking; the click waits for ACTION_UP.
                 if (link.length != 0) {
                     if (pressColor != 0) {
-                        buffer.setSpan(new ForegroundColorSpan(pressColor), buffer.getSpanStart(link[0]), buffer.getSpanEnd(link[0]), 33);
+                        buffer.setSpan(new ForegroundColorSpan(pressColor), buffer.getSpanStart(link[0]), buffer.getSpanEnd(link[0]), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     return true;
                 } else {
@@ -473,21 +473,20 @@ public class AboutActivity extends BaseIxbeToActivity {
         }
 
         private ClickableSpan[] getClickableSpans(TextView textView, Spannable spannable, MotionEvent motionEvent) {
-            int scrollX = (int) motionEvent.getX();
-            int scrollY = (int) motionEvent.getY();
+            int touchX = (int) motionEvent.getX();
+            int touchY = (int) motionEvent.getY();
             // View coordinates become layout coordinates: remove padding, then add scroll. For
             // example, x 120 with padding 16 and scroll 0 gives 104.
-            int scrollX1 = scrollX - textView.getTotalPaddingLeft();
-            int scrollY1 = scrollY - textView.getTotalPaddingTop();
-            int scrollX2 = scrollX1 + textView.getScrollX();
-            int scrollY2 = scrollY1 + textView.getScrollY();
+            int contentX = touchX - textView.getTotalPaddingLeft();
+            int contentY = touchY - textView.getTotalPaddingTop();
+            int layoutX = contentX + textView.getScrollX();
+            int layoutY = contentY + textView.getScrollY();
 
             Layout layout = textView.getLayout();
-            int line = layout.getLineForVertical(scrollY2);
-            int offset = layout.getOffsetForHorizontal(line, (float) scrollX2);
+            int line = layout.getLineForVertical(layoutY);
+            int offset = layout.getOffsetForHorizontal(line, (float) layoutX);
             // An empty range at offset returns every span covering that character position.
-            ClickableSpan[] links = spannable.getSpans(offset, offset, ClickableSpan.class);
-            return links;
+            return spannable.getSpans(offset, offset, ClickableSpan.class);
         }
     }
 }
