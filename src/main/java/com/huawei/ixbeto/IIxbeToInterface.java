@@ -14,9 +14,9 @@ import android.os.RemoteException;
 public interface IIxbeToInterface extends IInterface {
     public static final String DESCRIPTOR = "com.huawei.ixbeto.IIxbeToInterface";
 
-    void startIxbeTo(String str, Bitmap bitmap) throws RemoteException;
+    void startIxbeTo(String packageName, Bitmap bitmap) throws RemoteException;
 
-    void startIxbeToByNlp(String str, String str2) throws RemoteException;
+    void startIxbeToByNlp(String packageName, String text) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IIxbeToInterface {
         public static final int TRANSACTION_startIxbeTo = 1;
@@ -64,25 +64,25 @@ public interface IIxbeToInterface extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            // 1598968902 is IBinder.INTERFACE_TRANSACTION, which answers with the descriptor.
-            if (i == 1598968902) {
-                parcel2.writeString(IIxbeToInterface.DESCRIPTOR);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            // IBinder.INTERFACE_TRANSACTION answers with the descriptor.
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString(IIxbeToInterface.DESCRIPTOR);
                 return true;
-            } else if (i == 1) {
-                parcel.enforceInterface(IIxbeToInterface.DESCRIPTOR);
+            } else if (code == TRANSACTION_startIxbeTo) {
+                data.enforceInterface(IIxbeToInterface.DESCRIPTOR);
                 // The int written before the bitmap marks null: 0 means absent, anything else
                 // means a bitmap follows.
-                startIxbeTo(parcel.readString(), parcel.readInt() != 0 ? Bitmap.CREATOR.createFromParcel(parcel) : null);
-                parcel2.writeNoException();
+                startIxbeTo(data.readString(), data.readInt() != 0 ? Bitmap.CREATOR.createFromParcel(data) : null);
+                reply.writeNoException();
                 return true;
-            } else if (i != 2) {
+            } else if (code != TRANSACTION_startIxbeToByNlp) {
                 // Unknown codes fall through to Binder's own handling.
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, data, reply, flags);
             } else {
-                parcel.enforceInterface(IIxbeToInterface.DESCRIPTOR);
-                startIxbeToByNlp(parcel.readString(), parcel.readString());
-                parcel2.writeNoException();
+                data.enforceInterface(IIxbeToInterface.DESCRIPTOR);
+                startIxbeToByNlp(data.readString(), data.readString());
+                reply.writeNoException();
                 return true;
             }
         }
@@ -101,50 +101,50 @@ public interface IIxbeToInterface extends IInterface {
             }
 
             @Override // com.huawei.ixbeto.IIxbeToInterface
-            public void startIxbeTo(String str, Bitmap bitmap) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void startIxbeTo(String packageName, Bitmap bitmap) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IIxbeToInterface.DESCRIPTOR);
-                    obtain.writeString(str);
+                    data.writeInterfaceToken(IIxbeToInterface.DESCRIPTOR);
+                    data.writeString(packageName);
                     if (bitmap != null) {
-                        obtain.writeInt(1);
-                        bitmap.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        bitmap.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // A false return from transact means the remote did not handle the code. The
                     // call then goes to the default implementation if one is set; otherwise
                     // readException rethrows any exception from the remote side.
-                    if (this.remote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(Stub.TRANSACTION_startIxbeTo, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
-                        Stub.getDefaultImpl().startIxbeTo(str, bitmap);
+                        Stub.getDefaultImpl().startIxbeTo(packageName, bitmap);
                     }
                 } finally {
                     // Both parcels are recycled in finally, so they go back to the pool even when
                     // the call throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.huawei.ixbeto.IIxbeToInterface
-            public void startIxbeToByNlp(String str, String str2) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void startIxbeToByNlp(String packageName, String text) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IIxbeToInterface.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    if (this.remote.transact(2, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(IIxbeToInterface.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeString(text);
+                    if (this.remote.transact(Stub.TRANSACTION_startIxbeToByNlp, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
-                        Stub.getDefaultImpl().startIxbeToByNlp(str, str2);
+                        Stub.getDefaultImpl().startIxbeToByNlp(packageName, text);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -160,11 +160,11 @@ public interface IIxbeToInterface extends IInterface {
         }
 
         @Override // com.huawei.ixbeto.IIxbeToInterface
-        public void startIxbeTo(String str, Bitmap bitmap) throws RemoteException {
+        public void startIxbeTo(String packageName, Bitmap bitmap) throws RemoteException {
         }
 
         @Override // com.huawei.ixbeto.IIxbeToInterface
-        public void startIxbeToByNlp(String str, String str2) throws RemoteException {
+        public void startIxbeToByNlp(String packageName, String text) throws RemoteException {
         }
     }
 }

@@ -43,10 +43,10 @@ public interface ICopyDigestCallback extends IInterface {
 
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code != 1) {
+            if (code != TRANSACTION_copyDigestResult) {
                 // This is the descriptor-query transaction code. It is answered with DESCRIPTOR
                 // and does not call the interface method.
-                if (code != 1598968902) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString(ICopyDigestCallback.DESCRIPTOR);
@@ -82,7 +82,7 @@ public interface ICopyDigestCallback extends IInterface {
                     data.writeInt(result);
                     // When transact reports false and a default implementation is set, the call
                     // runs locally. Otherwise any remote exception is rethrown from the reply.
-                    if (this.mRemote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_copyDigestResult, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         Stub.getDefaultImpl().copyDigestResult(result);

@@ -122,7 +122,7 @@ public interface SkillDetectorInterface extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Descriptor query. The reply holds only the descriptor string, with no exception
             // header and no enforceInterface check.
-            if (code == 1598968902) {
+            if (code == IBinder.INTERFACE_TRANSACTION) {
                 reply.writeString("com.huawei.ixbeto.litedetectionsdk.SkillDetectorInterface");
                 return true;
             }
@@ -300,9 +300,7 @@ public interface SkillDetectorInterface extends IInterface {
                         data.writeInt(0);
                     }
                     data.writeTypedList(skillInfoList);
-                    // Code 3 is TRANSACTION_recognize. The literal must stay in step with that
-                    // constant.
-                    if (this.mRemote.transact(3, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_recognize, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         Stub.getDefaultImpl().recognize(customerPackage, attachmentInfo, skillInfoList);
@@ -334,7 +332,7 @@ public interface SkillDetectorInterface extends IInterface {
                     }
                     // If the remote did not handle code 2 and a fallback is set, its result is
                     // returned directly and the reply parcel is never read.
-                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_detectImage, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().detectImage(uri, extra);
                     }
                     reply.readException();
@@ -390,7 +388,7 @@ public interface SkillDetectorInterface extends IInterface {
                 SkillDetectResult result = null;
                 try {
                     data.writeInterfaceToken("com.huawei.ixbeto.litedetectionsdk.SkillDetectorInterface");
-                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_detectScreen, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().detectScreen();
                     }
                     reply.readException();
@@ -410,7 +408,7 @@ public interface SkillDetectorInterface extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.huawei.ixbeto.litedetectionsdk.SkillDetectorInterface");
-                    if (!this.mRemote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getModeVersion, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getModeVersion();
                     }
                     reply.readException();
@@ -429,7 +427,7 @@ public interface SkillDetectorInterface extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.huawei.ixbeto.litedetectionsdk.SkillDetectorInterface");
-                    if (!this.mRemote.transact(8, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_isAgreedIxbeToTerms, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isAgreedIxbeToTerms();
                     }
                     reply.readException();
@@ -446,7 +444,7 @@ public interface SkillDetectorInterface extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.huawei.ixbeto.litedetectionsdk.SkillDetectorInterface");
-                    if (!this.mRemote.transact(5, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_isShowBubble, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isShowBubble();
                     }
                     reply.readException();
@@ -498,7 +496,7 @@ public interface SkillDetectorInterface extends IInterface {
                     data.writeInterfaceToken("com.huawei.ixbeto.litedetectionsdk.SkillDetectorInterface");
                     // Encoded as 1 or 0. The stub accepts any nonzero value as true.
                     data.writeInt(isShowBubble ? 1 : 0);
-                    if (this.mRemote.transact(6, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setShowBubbleState, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         Stub.getDefaultImpl().setShowBubbleState(isShowBubble);
