@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.huawei.hag.abilitykit.proguard.AssetUtils
 import app.log.Logger
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.huawei.ixbeto.app.BaseIxbeToActivity
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToActivityManager
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil

@@ -14,7 +14,7 @@ import androidx.annotation.VisibleForTesting
 import com.airbnb.lottie.LottieAnimationView
 import com.huawei.hag.abilitykit.proguard.AnimateView
 import com.huawei.hag.abilitykit.proguard.DismissHelper
-import com.huawei.hag.abilitykit.proguard.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.ScreenshotConfig
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil
@@ -122,14 +122,14 @@ class TonyParticleAnimateView(private val rootLayout: RelativeLayout) : AnimateV
 
     private fun registerReceiver() {
         val intentFilter = IntentFilter("com.huawei.ixbeto.enter_collapse")
-        LocalBroadcastHelper.getInstance(rootLayout.getContext()).registerReceiver(ixbeToEnterReceiver, intentFilter)
+        LocalBroadcastManager.getInstance(rootLayout.getContext()).registerReceiver(ixbeToEnterReceiver, intentFilter)
         isReceiverRegistered = true
     }
 
     private fun unregisterReceiver() {
         // The flag turns a detach without a prior attach, or a second detach, into a no-op.
         if (isReceiverRegistered) {
-            LocalBroadcastHelper.getInstance(rootLayout.getContext()).unregisterReceiver(ixbeToEnterReceiver)
+            LocalBroadcastManager.getInstance(rootLayout.getContext()).unregisterReceiver(ixbeToEnterReceiver)
             isReceiverRegistered = false
         }
     }
