@@ -9,7 +9,7 @@ import com.huawei.hag.abilitykit.proguard.LoadingType
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.QrCodeResult
 import com.huawei.hag.abilitykit.proguard.QrCodeView
-import com.huawei.hag.abilitykit.proguard.dq2
+import kotlinx.coroutines.CoroutineScope
 import com.huawei.ixbeto.codescanbottomsheet.common.BaseQrCodePresenter
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import com.huawei.scanner.basicmodule.util.report.WindowModeReportHelper
@@ -18,7 +18,7 @@ import org.koin.core.component.get
 import org.koin.core.scope.Scope
 
 class QrCodePresenter(
-    private val view: QrCodeView, fragmentScope: Scope, coroutineScope: dq2
+    private val view: QrCodeView, fragmentScope: Scope, coroutineScope: CoroutineScope
 ) : BaseQrCodePresenter(view, fragmentScope, coroutineScope), KoinComponent {
 
     companion object {
