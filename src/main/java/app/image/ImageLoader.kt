@@ -36,8 +36,7 @@ class ImageLoader {
 
         @JvmStatic
         fun newRequest(context: Context?): ImageRequest.Builder {
-            val builder = ImageRequest.Builder(context)
-            return builder
+            return ImageRequest.Builder(context)
         }
 
         /**

@@ -126,8 +126,7 @@ fun OcrTextResult.getTextBetweenLines(startString: String, bottomString: String,
     }
     appendLinePrefix(selectedLastLinePrefix ?: "", content)
     content.append(bottomString)
-    val resultText = content.toString()
-    return resultText
+    return content.toString()
 }
 
 /**

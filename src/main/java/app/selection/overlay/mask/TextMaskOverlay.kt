@@ -111,8 +111,7 @@ class TextMaskOverlay(private val maskStatus: OcrSelection) : Selectable {
     }
 
     fun createDefaultPath(): Path {
-        val path = backgroundDrawer.buildPath(collectLinePoints(), false)
-        return path
+        return backgroundDrawer.buildPath(collectLinePoints(), false)
     }
 
     private fun createMixedMask(zoomedRect: RectF, caData: List<ImageFeatureData>, cutout: Path): Bitmap {

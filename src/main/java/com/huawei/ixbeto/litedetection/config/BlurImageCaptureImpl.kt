@@ -15,7 +15,6 @@ class BlurImageCaptureImpl : BlurImageCapture, KoinComponent {
         if (activity !is BaseLiteDetectionActivity) return null
 
         val uriHelper by inject<UriHelper>()
-        val bitmap = uriHelper.loadBitmap()
-        return bitmap
+        return uriHelper.loadBitmap()
     }
 }

@@ -57,8 +57,7 @@ class LiteDetectionBinder(val scope: Scope, val context: Context) :
     override fun getModeVersion(): Int {
         Logger.info(TAG, "getModeVersion")
         // -1 means no detector could be resolved.
-        val version = liteDetector?.getModeVersion() ?: -1
-        return version
+        return liteDetector?.getModeVersion() ?: -1
     }
 
     override fun isAgreedIxbeToTerms(): Boolean {

@@ -76,8 +76,7 @@ class TitleViewAdapterImpl(private val activity: Activity) : BottomSheetTitleBar
     }
 
     fun getBottomSheetTitleBar(): View {
-        val sheetTitlebar: View = titleBarRef
-        return sheetTitlebar
+        return titleBarRef
     }
 
     override fun updateBarState(barState: Int, isPure: Boolean) {
@@ -89,8 +88,7 @@ class TitleViewAdapterImpl(private val activity: Activity) : BottomSheetTitleBar
     }
 
     fun getTitleTextView(): TextView {
-        val titleTextView: TextView = titleView
-        return titleTextView
+        return titleView
     }
 
     override fun getBarState(): Int {
@@ -105,23 +103,19 @@ class TitleViewAdapterImpl(private val activity: Activity) : BottomSheetTitleBar
     }
 
     fun getTitleHeightPx(): Int {
-        val titleHeightPx: Int = titleHeight
-        return titleHeightPx
+        return titleHeight
     }
 
     fun getCloseButton(): View {
-        val close: View = closeView
-        return close
+        return closeView
     }
 
     fun getArrowBar(): View {
-        val arrowBox: View = arrowBarRef
-        return arrowBox
+        return arrowBarRef
     }
 
     fun getArrowView(): ImageView {
-        val shoppingArrow: ImageView = arrowViewRef
-        return shoppingArrow
+        return arrowViewRef
     }
 
     override fun setBottomSheetTitleBarOnTouchListener(listener: View.OnTouchListener) {

@@ -97,7 +97,6 @@ class ShoppingAssistantApiWrapper : HwCloudRequestPkiWrapper<ShoppingAssistantRe
         Logger.logInfo("ShoppingAssistantApiWrapper", "Landmark Level Enter: postShoppingAssistantService")
         // Null when no API exists, which the caller receives as no response.
         val response = api?.queryAssistant(headMap, requestBody)
-        val scopeResponse = response?.execute()
-        return scopeResponse
+        return response?.execute()
     }
 }

@@ -38,8 +38,7 @@ class CloudCardsApiWrapper : HwCloudRequestPkiWrapper<CloudCardResult,RequestBod
             MediaType.parse(CONTENT_TYPE),
             body
         )
-        val response = requestForCloudResultWithPki(requestBody)
-        return response
+        return requestForCloudResultWithPki(requestBody)
     }
 
 }
