@@ -47,14 +47,14 @@ public class SpreadBuilder {
         } else {
             // The iterator is consumed and cannot be reused by the caller.
             if (obj instanceof Iterator) {
-                Iterator it2 = (Iterator) obj;
-                while (it2.hasNext()) {
-                    this.items.add(it2.next());
+                Iterator iterator = (Iterator) obj;
+                while (iterator.hasNext()) {
+                    this.items.add(iterator.next());
                 }
                 return;
             }
             // For example a Map is neither a Collection nor an Iterable and ends here.
-            throw new UnsupportedOperationException("Don't know how to spread " + ((Object) obj.getClass()));
+            throw new UnsupportedOperationException("Don't know how to spread " + obj.getClass());
         }
     }
 
