@@ -4,7 +4,7 @@ import app.log.Logger
 
 /**
  * Passes the start screen's back press on to the listeners of the app's screens; none of the built
- * parts listens, so the press is only logged.
+ * classes listens, so the press is only logged.
  */
 class BackEventDispatcher {
     fun dispatchBack() {
