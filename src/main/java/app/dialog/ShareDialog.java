@@ -15,7 +15,7 @@ import app.util.ActivityLauncher;
  * 分享dialog
  */
 public class ShareDialog extends BaseDialog {
-    private Activity activity2;
+    private Activity hostActivity;
     private ShareEntryInfo shareInfo;
 
     /**
@@ -26,13 +26,13 @@ public class ShareDialog extends BaseDialog {
      */
     public ShareDialog(Activity ctx, Bundle args) {
         super(ctx, args);
-        activity2 = ctx;
+        hostActivity = ctx;
         loadShareInfo();
     }
 
     @Override
     public void show() {
-        if (activity2 == null) {
+        if (hostActivity == null) {
             return;
         }
         if (Logger.logIfNull("ShareDialog", shareInfo)) {
@@ -48,24 +48,24 @@ public class ShareDialog extends BaseDialog {
         } else {
             shareText.append("【").append(shareInfo.getTitle()).append("】").append(shareInfo.getVideoUrl());
             shareText.append(System.lineSeparator());
-            shareText.append(activity2.getString(R.string.from_huawei)).append(
-                    activity2.getString(R.string.lv_switch_name));
+            shareText.append(hostActivity.getString(R.string.from_huawei)).append(
+                    hostActivity.getString(R.string.lv_switch_name));
         }
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, shareText.toString());
         intent.setType("text/plain");
         // No dialog is shown here: a system chooser is launched, and the activity is finished
         // right after.
-        ActivityLauncher.startActivitySafely(activity2, Intent.createChooser(intent, activity2.getResources()
+        ActivityLauncher.startActivitySafely(hostActivity, Intent.createChooser(intent, hostActivity.getResources()
                 .getString(R.string.action_share)));
         finishIfNeeded();
     }
 
     private void finishIfNeeded() {
-        if (Logger.logIfNull("ShareDialog", activity2) || activity2.isFinishing()) {
+        if (Logger.logIfNull("ShareDialog", hostActivity) || hostActivity.isFinishing()) {
             return;
         }
-        activity2.finish();
+        hostActivity.finish();
     }
 
     private void loadShareInfo() {

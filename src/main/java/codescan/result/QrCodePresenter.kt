@@ -22,7 +22,7 @@ class QrCodePresenter(
     /**
      * Keeps the constructor view so tips and success reports reach it directly.
      */
-    private val view2 = view
+    private val scanView = view
 
     /**
      * Harmony is checked first, so a Harmony code never gets the post-process tip. True means the
@@ -36,7 +36,7 @@ class QrCodePresenter(
         }
         if (qrCodeModel.shouldShowTip(qrCode)) {
             val pair = qrCodeModel.getPostProcessResult(qrCode)
-            view2.reportScanSuccess(pair.first, pair.second, qrCode)
+            scanView.reportScanSuccess(pair.first, pair.second, qrCode)
             return true
         }
         return false
@@ -65,6 +65,6 @@ class QrCodePresenter(
     }
 
     override fun showHarmonyTextResult() {
-        view2.showTips(R.string.harmony_tips_change)
+        scanView.showTips(R.string.harmony_tips_change)
     }
 }

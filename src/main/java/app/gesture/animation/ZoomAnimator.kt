@@ -57,8 +57,8 @@ class ZoomAnimator(private val view: ScaleHandler) : KoinComponent, AnimatorUpda
     /**
      * Replaces the 200 ms default.
      */
-    fun setDuration(l: Long) {
-        this.animator.duration = l
+    fun setDuration(duration: Long) {
+        this.animator.duration = duration
     }
 
 }

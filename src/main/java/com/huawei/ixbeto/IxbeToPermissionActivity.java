@@ -83,11 +83,11 @@ public class IxbeToPermissionActivity extends Activity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results for any other request code are ignored.
-        if (i == 100) {
-            // This checks the current grant state rather than iArr, so a partial grant is handled
-            // as a denial.
+        if (requestCode == 100) {
+            // This checks the current grant state rather than grantResults, so a partial grant is
+            // handled as a denial.
             if (!PermissionUtil.hasAllPermissions(this)) {
                 Logger.error(TAG, "reject the permission");
                 finish();

@@ -100,9 +100,9 @@ class HiVisionQrCodeRecognizer : Recognizer, KoinComponent {
 
     @VisibleForTesting
     internal fun getFileUriFromProvider(imageFile: File): Uri {
-        val uri1 = FileProvider.getUriForFile(BaseAppUtil.getContext(), "com.huawei.ixbeto.provider", imageFile)
-        Logger.debug(TAG, "uri1.getAuthority(): " + uri1.authority)
-        return uri1
+        val uri = FileProvider.getUriForFile(BaseAppUtil.getContext(), "com.huawei.ixbeto.provider", imageFile)
+        Logger.debug(TAG, "uri1.getAuthority(): " + uri.authority)
+        return uri
     }
 
     private fun saveCodeScanImage(bitmap: Bitmap, rect: Rect, isDirect: Boolean): Boolean {

@@ -92,7 +92,7 @@ class QrCodeNewFragment(private val initialData: PageItem? = null) : Fragment(),
 
     override fun getController(): Controller = presenter
 
-    override fun setPosition(p0: Int) {
+    override fun setPosition(position: Int) {
     }
 
     override fun getDepth(): Int = 0
@@ -101,10 +101,10 @@ class QrCodeNewFragment(private val initialData: PageItem? = null) : Fragment(),
 
     override fun isDismissible(): Boolean = false
 
-    override fun setLayer(p0: Int) {
+    override fun setLayer(layer: Int) {
     }
 
-    override fun setOffset(p0: Int) {
+    override fun setOffset(offset: Int) {
     }
 
     override fun onCreateView(
@@ -278,7 +278,7 @@ class QrCodeNewFragment(private val initialData: PageItem? = null) : Fragment(),
                 function.invoke(qrCode)
             }
 
-            override fun onThirdPartyDialogShow(p0: Boolean) {
+            override fun onThirdPartyDialogShow(isShow: Boolean) {
             }
         })
     }

@@ -70,7 +70,7 @@ public class DigestAbility implements IServiceCommon {
             // non-empty articleId to be handed to DigestPushHandler.
             actionCommon.getIMessagePipeCommon().registerMessagePipeCallback("com.huawei.hiaction.digest", new IMessagePipeCallback() {
                 @Override // com.huawei.ixbeto.hitouchcommon.common.api.IMessagePipeCallback
-                public void onPush(Context context2, Intent intent) {
+                public void onPush(Context pushContext, Intent intent) {
                     TraceServiceFlow.print(DigestAbility.TAG, "TraceFlow.Digest.addCardFlow", "receive push msg");
                     if (intent == null) {
                         Logger.e(DigestAbility.TAG, "invalid push intent.");
@@ -93,7 +93,7 @@ public class DigestAbility implements IServiceCommon {
                     if (json != null) {
                         String articleId = json.optString("articleId");
                         if (!TextUtils.isEmpty(articleId)) {
-                            DigestPushHandler.getInstance().handleArticlePush(context2, articleId);
+                            DigestPushHandler.getInstance().handleArticlePush(pushContext, articleId);
                         } else {
                             Logger.w(DigestAbility.TAG, "receive tempty article id.");
                         }

@@ -236,8 +236,8 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
         return isCloudSyncEnabled() && !tipsShown
     }
 
-    private fun updateLoadingState(z: Boolean) {
-        if (z) {
+    private fun updateLoadingState(isEmpty: Boolean) {
+        if (isEmpty) {
             readLaterCardView.showNoDigestPage()
         } else {
             readLaterCardView.hideNoDigestPage()
@@ -263,9 +263,9 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
         return false
     }
 
-    private fun setSelectState(z: Boolean) {
+    private fun setSelectState(isSelected: Boolean) {
         if (context is Activity) {
-            IntentExtraUtil.putBooleanExtra(context.intent, "read_later_select_state", z)
+            IntentExtraUtil.putBooleanExtra(context.intent, "read_later_select_state", isSelected)
         }
     }
 

@@ -241,8 +241,8 @@ class EinkIxbeToStartActivity : ExitAndFusionStatusObserveActivity(), View.OnCli
                 return pageProvider.getPageCount()
             }
 
-            override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
-                return arg0 == arg1
+            override fun isViewFromObject(view: View, item: Any): Boolean {
+                return view == item
             }
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {

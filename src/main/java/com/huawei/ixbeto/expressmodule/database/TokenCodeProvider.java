@@ -32,7 +32,7 @@ public class TokenCodeProvider extends ContentProvider {
     @Override
     public Bundle call(String method, String arg, Bundle bundle) {
         super.call(method, arg, bundle);
-        Bundle bundle2 = new Bundle();
+        Bundle result = new Bundle();
         dataSourceManager = NBDataSourceManager.getInstance();
         if ("getTokenCode".equals(method)) {
             List tokens =
@@ -41,8 +41,8 @@ public class TokenCodeProvider extends ContentProvider {
             if (tokens == null || tokens.size() == 0) {
                 return null;
             }
-            bundle2.putString("tokencode", ((DSHiTouchPhoneToken) tokens.get(0)).getTokencodes());
-            return bundle2;
+            result.putString("tokencode", ((DSHiTouchPhoneToken) tokens.get(0)).getTokencodes());
+            return result;
         } else if (bundle == null) {
             Logger.info("DSPhoneToken", "extras is null");
             return new Bundle();
@@ -52,8 +52,8 @@ public class TokenCodeProvider extends ContentProvider {
                     PhoneDataSave.getInstance(IxbeToEnvironmentUtil.getAppContext())
                             .setTokenKey((String) bundle.get("tokencode"));
                 }
-                bundle2.putBoolean("savesuccess", true);
-                return bundle2;
+                result.putBoolean("savesuccess", true);
+                return result;
             }
             return null;
         }

@@ -77,9 +77,9 @@ class IxbeToPrivacyAgreementUpdateAdapter(private val activity: Activity? = null
 
     override fun showDialog(activity: Activity) {
         Logger.logInfo(TAG, "processClickPrivacy")
-        val intent2 = Intent()
-        intent2.setClass(activity, PrivacyDisplayActivity::class.java)
-        ActivityLauncher.startActivitySafely(activity, intent2)
+        val intent = Intent()
+        intent.setClass(activity, PrivacyDisplayActivity::class.java)
+        ActivityLauncher.startActivitySafely(activity, intent)
     }
 
     override fun dismissDialog(activity: Activity) {

@@ -138,8 +138,8 @@ class FullScreenTranslateMaskFragment constructor(
      */
     constructor() : this(null, null)
 
-    fun setContentBitmap(f: Bitmap?) {
-        contentBitmap = f
+    fun setContentBitmap(bitmap: Bitmap?) {
+        contentBitmap = bitmap
     }
 
     fun showInitialContent() {

@@ -104,8 +104,8 @@ public class MessageService extends Service {
      */
     public static class CallBack extends InitCallback.Stub {
         @Override
-        public void onResult(int i, String s) throws RemoteException {
-            Logger.info(TAG,"onResult i " + i);
+        public void onResult(int code, String rootPath) throws RemoteException {
+            Logger.info(TAG,"onResult i " + code);
         }
     }
 }

@@ -40,11 +40,11 @@ class TouchPointTextSelectionHelper(
     inner class SelectionOrderComparator(
         private val currentUserSelectionInfo: UserSelectionInfo
     ) : Comparator<Pair<TextPosition, Float>> {
-        override fun compare(p0: Pair<TextPosition, Float>, p1: Pair<TextPosition, Float>): Int {
-            val p0Distance = p0.second
-            val p1Distance = p1.second
-            val pos1 = p0.first
-            val pos2 = p1.first
+        override fun compare(candidate1: Pair<TextPosition, Float>, candidate2: Pair<TextPosition, Float>): Int {
+            val distance1 = candidate1.second
+            val distance2 = candidate2.second
+            val pos1 = candidate1.first
+            val pos2 = candidate2.first
 
             // Candidates on the same line are ordered by distance to the dragged handle.
             // Candidates on different lines are ordered by how many lines they are from that
@@ -52,7 +52,7 @@ class TouchPointTextSelectionHelper(
             return when {
                 currentUserSelectionInfo.isUsingEndPoint1Select -> {
                     if (pos1.line == pos2.line) {
-                        compareFloats(p0Distance, p1Distance)
+                        compareFloats(distance1, distance2)
                     } else {
                         val anchorLineIndex = currentUserSelectionInfo.copyEndPoint1().line
                         val pos1Diff = abs(pos1.line - anchorLineIndex)
@@ -62,7 +62,7 @@ class TouchPointTextSelectionHelper(
                 }
                 currentUserSelectionInfo.isUsingEndPoint2Select -> {
                     if (pos1.line == pos2.line) {
-                        compareFloats(p0Distance, p1Distance)
+                        compareFloats(distance1, distance2)
                     } else {
                         val anchorLineIndex = currentUserSelectionInfo.copyEndPoint2().line
                         val pos1Diff = abs(pos1.line - anchorLineIndex)
