@@ -54,8 +54,7 @@ abstract class LocalPersistentStorage {
     private fun isSuccessSync(mmkv: MmkvImpl): Boolean {
         // True only after isCompleteImportFromSharedPreferences has written the flag and read it
         // back.
-        val sharedPreferences = mmkv.readBoolean(isTransferKey, false)
-        return sharedPreferences
+        return mmkv.readBoolean(isTransferKey, false)
     }
 
     /**
