@@ -64,8 +64,7 @@ public class ReflectionUtil {
             Logger.error(TAG, "receiver is null and the method is an instance method.");
             return null;
         } catch (InvocationTargetException | IllegalArgumentException | IllegalAccessException e) {
-            Exception e2 = e;
-            Logger.logThrowable(TAG, e2, e2.getMessage());
+            Logger.logThrowable(TAG, e, e.getMessage());
         } catch (RuntimeException runException) {
             Logger.error(TAG, "Exception in invoke: " + runException.getClass().getSimpleName());
             String exceptionName = runException.getClass().getName();
