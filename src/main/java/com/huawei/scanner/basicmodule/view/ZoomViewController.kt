@@ -89,7 +89,7 @@ class ZoomViewController(private val view: ViewGroup) : KoinComponent {
 
     private var lastClickTime: Long = 0
 
-    private fun distance(f: PointF, f2: PointF) = abs(sqrt((f.x - f2.x) * (f.x - f2.x) + (f.y - f2.y) * (f.y - f2.y)))
+    private fun distance(first: PointF, second: PointF) = abs(sqrt((first.x - second.x) * (first.x - second.x) + (first.y - second.y) * (first.y - second.y)))
 
     // Toggles between the initial and the maximum zoom when two taps come close together
     private fun doubleClickZoom() {
