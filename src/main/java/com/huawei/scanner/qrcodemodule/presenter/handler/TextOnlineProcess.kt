@@ -11,9 +11,9 @@ class TextOnlineProcess {
     private fun needCheckExpress(data: String): Boolean {
         // The whole string must be at least 8 ASCII letters, digits or '-'. "AB12-3456" matches;
         // "AB-12" (5 chars) or any string with a space does not.
-        val p = Pattern.compile("^[0-9a-zA-Z-]{8,}$")
-        val m: Matcher = p.matcher(data)
-        return m.find()
+        val pattern = Pattern.compile("^[0-9a-zA-Z-]{8,}$")
+        val matcher: Matcher = pattern.matcher(data)
+        return matcher.find()
     }
 
     fun getHandler(
