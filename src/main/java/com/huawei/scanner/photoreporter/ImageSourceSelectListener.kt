@@ -105,11 +105,11 @@ class ImageSourceSelectListener(private val fragment: FeedbackCameraUploadFragme
     override fun selectImageSourceFromCamera() {
         // 表示跳转摄像头
         Logger.info(TAG, "selectImageSourceFromCamera")
-        var f: File = fragment.getCacheImageFile()
+        var imageFile: File = fragment.getCacheImageFile()
         try {
             // A createNewFile failure is only logged. The camera intent is still sent with a URI
             // for this file.
-            f.createNewFile()
+            imageFile.createNewFile()
         } catch (e: IOException) {
             Logger.error(TAG, "create new file error")
         }
@@ -117,7 +117,7 @@ class ImageSourceSelectListener(private val fragment: FeedbackCameraUploadFragme
         // FileProvider declared for the app, or getUriForFile throws.
         fragment.imageUri = fragment.context?.let {
             context ->
-            FileProvider.getUriForFile(context, "com.huawei.scanner.provider", f)
+            FileProvider.getUriForFile(context, "com.huawei.scanner.provider", imageFile)
         }
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // With EXTRA_OUTPUT, the camera writes the full image to this URI instead of returning a
