@@ -72,10 +72,10 @@ object CameraOutputSizesUtils {
         var fitSizeLow: Size? = null
         var minLow = Int.MAX_VALUE
         sizes.forEach {
-            val f = it.width.toFloat() / it.height
+            val sizeRatio = it.width.toFloat() / it.height
             // Only sizes whose width/height is within 0.1 of the default's ratio count. For 4:3
             // (1.333), 16:9 (1.778) is rejected.
-            if (abs(aspectRatio - f) < MIN_DIFF_RATE) {
+            if (abs(aspectRatio - sizeRatio) < MIN_DIFF_RATE) {
                 val diff = abs(it.width - defPictureSize.width)
                 // The preferred pick is the closest width among sizes at least 1000 px wide.
                 // fitSizeLow tracks the closest width regardless of size and is used only when
