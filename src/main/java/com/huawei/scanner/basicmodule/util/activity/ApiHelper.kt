@@ -10,8 +10,8 @@ object ApiHelper {
     @JvmStatic
     fun getIntFieldIfExists(clazz: Class<*>, fieldName: String, instance: Class<*>?, defaultValue: Int): Int {
         try {
-            val f: Field = clazz.getDeclaredField(fieldName)
-            return f.getInt(instance)
+            val field: Field = clazz.getDeclaredField(fieldName)
+            return field.getInt(instance)
         } catch (e: IllegalArgumentException) {
             Logger.logError(TAG, "getIntFieldIfExists IllegalArgumentException e:${e.message}")
         } catch (e: IllegalAccessException) {
