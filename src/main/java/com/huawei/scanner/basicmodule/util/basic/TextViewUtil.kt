@@ -111,9 +111,9 @@ object TextViewUtil {
                     // The text is rebuilt only when the last line is ellipsized. Otherwise it
                     // stays as set above.
                     if (textView.layout.getEllipsisCount(textView.lineCount - 1) > 0) {
-                        val p = textView.paint
-                        val threshold = getThresholdWidthToAddString(textView, p, endStr)
-                        val rawText = TextUtils.ellipsize(displayText, p, threshold, TextUtils.TruncateAt.END).toString()
+                        val paint = textView.paint
+                        val threshold = getThresholdWidthToAddString(textView, paint, endStr)
+                        val rawText = TextUtils.ellipsize(displayText, paint, threshold, TextUtils.TruncateAt.END).toString()
                         val showText = rawText + (endStr ?: "")
                         textView.text = getSpannableStringBuilder(showText, endStr, onClickListener, endStrColor)
                         // A transparent highlight hides the press highlight on the clickable span.
