@@ -92,9 +92,9 @@ object OsInfoUtil {
         val firstParts = first.split(".")
         val secondParts = second.split(".")
         for (i in 0 until maxOf(firstParts.size, secondParts.size)) {
-            val a = firstParts.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-            val b = secondParts.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-            if (a != b) return a.compareTo(b)
+            val firstNumber = firstParts.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            val secondNumber = secondParts.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            if (firstNumber != secondNumber) return firstNumber.compareTo(secondNumber)
         }
         return 0
     }
