@@ -921,13 +921,13 @@ object ScreenUtil {
             // The internal dimen field holds a resource ID, not a size. The ID is read by
             // reflection here and resolved to pixels below. Any reflection or parse failure leaves
             // temp at 0.
-            val c = Class.forName("com.android.internal.R\$dimen")
-            val obj = c.newInstance()
-            val field = c.getField("navigation_bar_height")
+            val dimenClass = Class.forName("com.android.internal.R\$dimen")
+            val dimenInstance = dimenClass.newInstance()
+            val field = dimenClass.getField("navigation_bar_height")
             if (!field.isAccessible) {
                 field.isAccessible = true
             }
-            temp = Integer.parseInt(field[obj].toString())
+            temp = Integer.parseInt(field[dimenInstance].toString())
         } catch (e: InstantiationException) {
             LogUtil.error(TAG, e.message)
         } catch (e: ClassNotFoundException) {
