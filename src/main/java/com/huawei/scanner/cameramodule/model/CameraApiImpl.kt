@@ -485,20 +485,20 @@ class CameraApiImpl(context: Context) : BaseCameraApiImpl(context), CameraApi {
         }
     }
 
-    override fun setCameraReleaseCallback(l: ICameraReleaseListener?) {
-        releaseListener = l
+    override fun setCameraReleaseCallback(listener: ICameraReleaseListener?) {
+        releaseListener = listener
     }
 
-    override fun setCameraStartPreviewCallback(l: ICameraStartPreviewListener?) {
-        startPreviewListener = l
+    override fun setCameraStartPreviewCallback(listener: ICameraStartPreviewListener?) {
+        startPreviewListener = listener
     }
 
-    override fun setFlashLightChangerCallback(l: IFlashLightChange?) {
-        flashLightChange = l
+    override fun setFlashLightChangerCallback(listener: IFlashLightChange?) {
+        flashLightChange = listener
     }
 
-    override fun setCameraFocusCallback(l: ICameraFocused?) {
-        cameraFocused = l
+    override fun setCameraFocusCallback(listener: ICameraFocused?) {
+        cameraFocused = listener
     }
 
     override fun takePicture(callback: PictureCallback?) {
@@ -521,8 +521,8 @@ class CameraApiImpl(context: Context) : BaseCameraApiImpl(context), CameraApi {
         camera2FocusCallback = callback
     }
 
-    override fun setSessionCaptureCallback(l: ISessionCaptureListener?) {
-        sessionCaptureListener = l
+    override fun setSessionCaptureCallback(listener: ISessionCaptureListener?) {
+        sessionCaptureListener = listener
     }
 
     override fun setNeedFrameBack(needFrameBack: Boolean) {

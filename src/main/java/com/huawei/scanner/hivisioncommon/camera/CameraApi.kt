@@ -147,13 +147,13 @@ interface CameraApi : CameraZoomApi {
      */
     fun changeSurfaceTexture(surface: SurfaceTexture?, size: Size?)
 
-    fun setCameraReleaseCallback(l: ICameraReleaseListener?)
+    fun setCameraReleaseCallback(listener: ICameraReleaseListener?)
 
-    fun setCameraStartPreviewCallback(l: ICameraStartPreviewListener?)
+    fun setCameraStartPreviewCallback(listener: ICameraStartPreviewListener?)
 
-    fun setFlashLightChangerCallback(l: IFlashLightChange?)
+    fun setFlashLightChangerCallback(listener: IFlashLightChange?)
 
-    fun setCameraFocusCallback(l: ICameraFocused?)
+    fun setCameraFocusCallback(listener: ICameraFocused?)
 
     /**
      * The result arrives through PictureCallback.onPictureToken, whose bitmap may be null.
@@ -174,7 +174,7 @@ interface CameraApi : CameraZoomApi {
      */
     fun setCameraCaptureFocusCallback(callback: Camera2FocusCallback?)
 
-    fun setSessionCaptureCallback(l: ISessionCaptureListener?)
+    fun setSessionCaptureCallback(listener: ISessionCaptureListener?)
 
     fun setNeedFrameBack(needFrameBack: Boolean)
 }
