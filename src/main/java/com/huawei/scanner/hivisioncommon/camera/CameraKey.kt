@@ -6,7 +6,7 @@ import android.graphics.SurfaceTexture
  * 相机命令Key内部类，用于封装下发命令Key
  *
  */
-class CameraKey<T> private constructor(val category: Int, val name: String, c: Class<T>) {
+class CameraKey<T> private constructor(val category: Int, val name: String, valueType: Class<T>) {
     companion object {
         const val CATEGORY_CAMERA = 1
 
