@@ -368,9 +368,9 @@ class ZoomViewController(private val view: ViewGroup) : KoinComponent {
     /**
      * Sets both axes, without the 1 to 3 clamp used for pinch.
      */
-    fun scaleX(f: Float) = scale(f)
+    fun scaleX(factor: Float) = scale(factor)
 
-    fun scaleY(f: Float) = scale(f)
+    fun scaleY(factor: Float) = scale(factor)
 
     private var scaleCallback: ScaleCallback? = null
 
