@@ -18,8 +18,8 @@ class RxBus {
     private val bus: Subject<Any> = PublishSubject.create<Any>().toSerialized()
     private val subscriptions = CompositeDisposable()
 
-    fun <T : Any> post(o: T) {
-        bus.onNext(o)
+    fun <T : Any> post(event: T) {
+        bus.onNext(event)
     }
 
     fun <T : Any> toObserverable(type: Class<T>): Flowable<T> {
