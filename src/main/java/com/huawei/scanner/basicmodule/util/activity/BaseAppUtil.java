@@ -792,13 +792,13 @@ public class BaseAppUtil {
 
         int dimensionPixelSize = 0;
         try {
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
-            Field field = c.getField("navigation_bar_height");
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimenInstance = dimenClass.newInstance();
+            Field field = dimenClass.getField("navigation_bar_height");
             if (!field.isAccessible()) {
                 field.setAccessible(true);
             }
-            Object object = field.get(obj);
+            Object object = field.get(dimenInstance);
             if (object == null) {
                 Logger.error(TAG, "getVirtualBarHeight failed: height string is null");
                 return 0;
