@@ -804,8 +804,7 @@ public class BaseAppUtil {
                 return 0;
             }
 
-            int x = Integer.parseInt(object.toString());
-            dimensionPixelSize = x;
+            dimensionPixelSize = Integer.parseInt(object.toString());
         } catch (ClassNotFoundException | InstantiationException | IllegalAccessException | NoSuchFieldException
                 | NumberFormatException e) {
             Logger.error(TAG, "getVirtualBarHeight: " + e.getMessage());
