@@ -114,7 +114,7 @@ public class SvgLoader {
         }
 
         @Override
-        public CloseableImage decode(EncodedImage encodedImage, int i,
+        public CloseableImage decode(EncodedImage encodedImage, int length,
             QualityInfo qualityInfo, ImageDecodeOptions imageDecodeOptions) {
             // Returning null here, or when the stream is null or parsing fails, means no image.
             if (encodedImage == null) {
