@@ -623,8 +623,8 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
         }
 
         @Override
-        public void onRoute(FastViewInstance fastViewInstance, String s) {
-            Logger.logInfo(TAG, "onRoute:" + s);
+        public void onRoute(FastViewInstance fastViewInstance, String url) {
+            Logger.logInfo(TAG, "onRoute:" + url);
         }
 
         @Override
