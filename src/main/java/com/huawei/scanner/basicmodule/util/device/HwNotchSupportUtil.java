@@ -84,27 +84,27 @@ public class HwNotchSupportUtil {
     }
 
     public static int getAdjustNotchScreenHeight(Context context) {
-        int i;
+        int notchHeight;
         if (context == null) {
             return 0;
         }
         if (!HwNotchSizeUtil.hasNotchInScreen()) {
-            i = ScreenUtil.getStatusBarHeight(context);
+            notchHeight = ScreenUtil.getStatusBarHeight(context);
         } else {
             int[] notchSize = HwNotchSizeUtil.getNotchSize();
             // Index 1 of the notch size is used as the height. With fewer than two entries, or a
             // height of 0 or less, the status bar height is used instead.
-            i = notchSize.length >= 2 ? notchSize[1] : 0;
-            if (i <= 0) {
-                i = ScreenUtil.getStatusBarHeight(context);
+            notchHeight = notchSize.length >= 2 ? notchSize[1] : 0;
+            if (notchHeight <= 0) {
+                notchHeight = ScreenUtil.getStatusBarHeight(context);
             }
         }
-        if (i <= 0) {
+        if (notchHeight <= 0) {
             return 0;
         }
         // A fixed 32dp, converted to pixels, replaces the measured height only when both isPad and
         // isMrxPad are true.
-        return (!ScreenUtil.isPad() || !ScreenUtil.isMrxPad()) ? i : ScreenUtil.dp2Px(DEFAULT_PAD_NOTCH_HEIGHT);
+        return (!ScreenUtil.isPad() || !ScreenUtil.isMrxPad()) ? notchHeight : ScreenUtil.dp2Px(DEFAULT_PAD_NOTCH_HEIGHT);
     }
 
     public static int getNotchHeight() {
