@@ -112,14 +112,14 @@ public final class ReportDao_Impl implements ReportDao {
             // The list is sized to the row count, so it does not grow while filling.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
-                int i = cursor.getInt(idIndex);
-                String str = null;
+                int id = cursor.getInt(idIndex);
+                String eventMsg = null;
                 // A NULL column becomes null instead of going through getString.
-                String string = cursor.isNull(eventIdIndex) ? null : cursor.getString(eventIdIndex);
+                String eventId = cursor.isNull(eventIdIndex) ? null : cursor.getString(eventIdIndex);
                 if (!cursor.isNull(eventMsgIndex)) {
-                    str = cursor.getString(eventMsgIndex);
+                    eventMsg = cursor.getString(eventMsgIndex);
                 }
-                arrayList.add(new ReportEntity(i, string, str));
+                arrayList.add(new ReportEntity(id, eventId, eventMsg));
             }
             return arrayList;
         } finally {
