@@ -3,6 +3,7 @@ package com.huawei.scanner.photoreporter
 import android.graphics.Bitmap
 import android.net.Uri
 import app.log.Logger
+import com.huawei.scanner.basicmodule.util.basic.ConstantValue
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import com.huawei.scanner.photoreporter.bean.UploadBitmap
 import org.koin.core.KoinComponent
@@ -48,18 +49,18 @@ class FeedbackCameraUploadPresenter(private val view: FeedbackCameraUploadContra
         // one, anything else is logged. Every non-zero status returns null.
         when (BitmapUtil.getBitmapSizeStatus(bitmapOption.outWidth, bitmapOption.outHeight)) {
             // too large
-            1 -> {
+            ConstantValue.BITMAP_TOOBIG -> {
                 view.showUploadImageTooLargeMsg()
             }
             // too small
-            2 -> {
+            ConstantValue.BITMAP_TOOSMALL -> {
                 view.showUploadImageTooSmallMsg()
             }
-            3 -> {
+            ConstantValue.BITMAP_TYPEERROR -> {
                 view.showUploadImageTooSmallMsg()
             }
             // size suitable
-            0 -> {
+            ConstantValue.BITMAP_NORMAL -> {
                 return BitmapUtil.decodeFile(uriImage)
             }
             else -> {

@@ -33,6 +33,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
+import com.huawei.scanner.basicmodule.util.basic.ConstantValue;
 import com.huawei.scanner.basicmodule.util.basic.MathUtil;
 import com.huawei.scanner.basicmodule.util.device.ScreenUtil;
 
@@ -1215,24 +1216,24 @@ public class BitmapUtil {
      * @return 图像状态：正常(0)，太大(1)，太小(2)，类型错误(3)
      */
     public static int getBitmapSizeStatus(int imageWidth, int imageHeight) {
-        int flag = 0;
+        int flag = ConstantValue.BITMAP_NORMAL;
         if (imageHeight == 0 || imageWidth == 0) {
             Logger.logInfo(TAG, "BITMAP_TYPEERROR");
-            flag = 3;
+            flag = ConstantValue.BITMAP_TYPEERROR;
         } else if (MathUtil.min(imageWidth, imageHeight) < 224) {
             Logger.logInfo(TAG, "BITMAP_TOOSMALL");
-            flag = 2;
+            flag = ConstantValue.BITMAP_TOOSMALL;
         } else {
             float scale = MathUtil.max((float) imageHeight / imageWidth, (float) imageWidth / imageHeight);
             // Example: 300x1000 has ratio 3.33 and gives 1. 6000x8000 is exactly 48,000,000 pixels
             // with a longest side of 8000, so it stays 0. 6001x8000 gives 1.
             if (scale > 3.0f) {
                 Logger.logInfo(TAG, "BITMAP_TOOBIG");
-                flag = 1;
+                flag = ConstantValue.BITMAP_TOOBIG;
             } else if (imageWidth * imageHeight > MAX_PIXEL || MathUtil.max(imageWidth, imageHeight)
                     > 8000) {
                 Logger.logInfo(TAG, "BITMAP_TOOBIG");
-                flag = 1;
+                flag = ConstantValue.BITMAP_TOOBIG;
             }
         }
         return flag;
@@ -1668,7 +1669,7 @@ public class BitmapUtil {
             // isBitmapValid(Bitmap), which accepts only 0.
             BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
             // 尺寸状态不为过大(1)时视为有效
-            return getBitmapSizeStatus(options.outWidth, options.outHeight) != 1;
+            return getBitmapSizeStatus(options.outWidth, options.outHeight) != ConstantValue.BITMAP_TOOBIG;
         } catch (FileNotFoundException | SecurityException exception) {
             Logger.error(TAG, "FileNotFoundException");
         } finally {
@@ -1685,7 +1686,7 @@ public class BitmapUtil {
 
     public static Boolean isBitmapValid(Bitmap bitmap) {
         // 尺寸状态为正常(0)时视为有效
-        return getBitmapSizeStatus(bitmap.getWidth(), bitmap.getHeight()) == 0;
+        return getBitmapSizeStatus(bitmap.getWidth(), bitmap.getHeight()) == ConstantValue.BITMAP_NORMAL;
     }
 
     /**
