@@ -1220,7 +1220,7 @@ public class BitmapUtil {
         if (imageHeight == 0 || imageWidth == 0) {
             Logger.logInfo(TAG, "BITMAP_TYPEERROR");
             flag = ConstantValue.BITMAP_TYPEERROR;
-        } else if (MathUtil.min(imageWidth, imageHeight) < 224) {
+        } else if (MathUtil.min(imageWidth, imageHeight) < ConstantValue.BITMAP_MIN_SIZE) {
             Logger.logInfo(TAG, "BITMAP_TOOSMALL");
             flag = ConstantValue.BITMAP_TOOSMALL;
         } else {
@@ -1231,7 +1231,7 @@ public class BitmapUtil {
                 Logger.logInfo(TAG, "BITMAP_TOOBIG");
                 flag = ConstantValue.BITMAP_TOOBIG;
             } else if (imageWidth * imageHeight > MAX_PIXEL || MathUtil.max(imageWidth, imageHeight)
-                    > 8000) {
+                    > ConstantValue.BITMAP_MAX_SIZE) {
                 Logger.logInfo(TAG, "BITMAP_TOOBIG");
                 flag = ConstantValue.BITMAP_TOOBIG;
             }
