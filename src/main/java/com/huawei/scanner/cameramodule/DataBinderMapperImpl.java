@@ -25,8 +25,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
     static {
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_camera_preview, 1);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_flash_light, 2);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_camera_preview, LAYOUT_FRAGMENTCAMERAPREVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_flash_light, LAYOUT_FRAGMENTFLASHLIGHT);
     }
 
     @Override // androidx.databinding.DataBinderMapper
@@ -56,12 +56,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             Object tag = view.getTag();
             if (tag == null) {
                 throw new RuntimeException("view must have a tag");
-            } else if (localizedLayoutId == 1) {
+            } else if (localizedLayoutId == LAYOUT_FRAGMENTCAMERAPREVIEW) {
                 if ("layout/fragment_camera_preview_0".equals(tag)) {
                     return new FragmentCameraPreviewBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_camera_preview is invalid. Received: " + tag);
-            } else if (localizedLayoutId == 2) {
+            } else if (localizedLayoutId == LAYOUT_FRAGMENTFLASHLIGHT) {
                 if ("layout/fragment_flash_light_0".equals(tag)) {
                     return new FragmentFlashLightBindingImpl(component, view);
                 }
