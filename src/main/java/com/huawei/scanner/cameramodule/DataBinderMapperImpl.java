@@ -33,12 +33,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public List<DataBinderMapper> collectDependencies() {
         // Mappers from the dependent modules are added so that bindings in their layouts also
         // resolve.
-        ArrayList arrayList = new ArrayList(4);
-        arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        arrayList.add(new com.huawei.base.DataBinderMapperImpl());
-        arrayList.add(new com.huawei.scanner.common.DataBinderMapperImpl());
-        arrayList.add(new com.huawei.scanner.hivisioncommon.DataBinderMapperImpl());
-        return arrayList;
+        ArrayList result = new ArrayList(4);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        result.add(new com.huawei.base.DataBinderMapperImpl());
+        result.add(new com.huawei.scanner.common.DataBinderMapperImpl());
+        result.add(new com.huawei.scanner.hivisioncommon.DataBinderMapperImpl());
+        return result;
     }
 
     @Override // androidx.databinding.DataBinderMapper
