@@ -110,7 +110,7 @@ public final class ReportDao_Impl implements ReportDao {
             int eventIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "eventId");
             int eventMsgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "eventMsg");
             // The list is sized to the row count, so it does not grow while filling.
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(idIndex);
                 String eventMsg = null;
@@ -119,9 +119,9 @@ public final class ReportDao_Impl implements ReportDao {
                 if (!cursor.isNull(eventMsgIndex)) {
                     eventMsg = cursor.getString(eventMsgIndex);
                 }
-                arrayList.add(new ReportEntity(id, eventId, eventMsg));
+                result.add(new ReportEntity(id, eventId, eventMsg));
             }
-            return arrayList;
+            return result;
         } finally {
             // The cursor is closed and the query released even when reading a row throws.
             cursor.close();
