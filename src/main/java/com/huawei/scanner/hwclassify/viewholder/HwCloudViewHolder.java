@@ -199,7 +199,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         int objectCardMargin =
-                (int) BaseAppUtil.getContext().getResources().getDimensionPixelSize(R.dimen.object_card_margin);
+                BaseAppUtil.getContext().getResources().getDimensionPixelSize(R.dimen.object_card_margin);
         params.setMarginStart(objectCardMargin);
         params.setMarginEnd(objectCardMargin);
         mView.setLayoutParams(params);
