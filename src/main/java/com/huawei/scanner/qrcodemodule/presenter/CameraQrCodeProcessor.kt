@@ -66,10 +66,10 @@ class CameraQrCodeProcessor : KoinComponent {
         actEvent: String
     ): Intent? {
         // Only the first entry is read. The caller builds a single-entry list.
-        val codeScanInfo = result.codeScanInfo[0] as CodeScanInfo
-        val format = (result.codeScanInfo[0] as CodeScanInfo).barcodeFormat
-        val positionRect = (result.codeScanInfo[0] as CodeScanInfo).positionRect
-        val codeType = (result.codeScanInfo[0] as CodeScanInfo).type
+        val codeScanInfo = result.codeScanInfo[0]
+        val format = result.codeScanInfo[0].barcodeFormat
+        val positionRect = result.codeScanInfo[0].positionRect
+        val codeType = result.codeScanInfo[0].type
         Logger.logInfo(TAG, "performance handleScanResult:$codeType")
         // "NO_RESULT" returns null, which the caller reports with the recognition-failed toast.
         return if ("NO_RESULT" != codeType) {
