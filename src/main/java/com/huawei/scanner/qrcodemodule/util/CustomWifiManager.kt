@@ -315,9 +315,9 @@ class CustomWifiManager(context: Context?) {
             // getWifiApState is reached by reflection. The three caught exceptions leave the
             // result false, and other exceptions propagate.
             val method: Method = mWifiManager!!.javaClass.getMethod("getWifiApState")
-            val getState = method.invoke(mWifiManager) as Int
+            val apState = method.invoke(mWifiManager) as Int
             // Any state other than disabled, including transitional ones, asks for the tip.
-            isNeedTips = getState != WIFI_AP_STATE_DISABLED
+            isNeedTips = apState != WIFI_AP_STATE_DISABLED
         } catch (noSuchMethodException: NoSuchMethodException) {
             Logger.error(TAG, "shutdownWifiAp: " + noSuchMethodException.message)
         } catch (invocationTargetException: InvocationTargetException) {
