@@ -150,8 +150,8 @@ class FeedbackScreenshotUploadFragment : Fragment(), KoinComponent {
     // 设置dialog显示的图片
     private fun getImageView(dialog: Dialog, bitmap: Bitmap?): ImageView {
         return ImageView(activity as Context).apply {
-            // -1 is MATCH_PARENT, so the image fills the dialog in both width and height.
-            layoutParams = RelativeLayout.LayoutParams(-1, -1)
+            // MATCH_PARENT makes the image fill the dialog in both width and height.
+            layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
             setImageBitmap(bitmap)
             // Tapping the preview image closes its own dialog.
             setOnClickListener {
