@@ -62,9 +62,9 @@ public class HwNotchSupportUtil {
             }
             if (window != null) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                // A value of 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES. Changing the
-                // attributes has no effect until they are written back with setAttributes.
-                attributes.layoutInDisplayCutoutMode = 1;
+                // Changing the attributes has no effect until they are written back with
+                // setAttributes.
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 window.setAttributes(attributes);
             }
         }
