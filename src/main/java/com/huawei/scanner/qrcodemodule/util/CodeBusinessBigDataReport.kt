@@ -171,17 +171,13 @@ class CodeBusinessBigDataReport : CodeSelectBigDataReporter, KoinComponent {
         BasicReporterUtil.report(BaseAppUtil.getContext(), RECOGNISE_HARMONY_FAILED)
     }
 
-    /**
-     * The literal 322 equals DETECT_MULTI_CODE. Changing one without the other splits this event
-     * across two IDs.
-     */
     @Throws(JSONException::class)
     override fun reportMultiCodeDetected(str: Int) {
         val value: JSONObject =
             JSONObject().apply { put("num1", str.toString()) }
         Logger.debug(CodeBusinessBigDataReport.TAG,
-            "ID: " + 322 + " value: " + value)
-        BasicReporterUtil.report(BaseAppUtil.getContext(), 322, value)
+            "ID: " + DETECT_MULTI_CODE + " value: " + value)
+        BasicReporterUtil.report(BaseAppUtil.getContext(), DETECT_MULTI_CODE, value)
     }
 
     fun reportScanAppSuccess(type: String, codeScanStatus: CodeScanStatus) {
