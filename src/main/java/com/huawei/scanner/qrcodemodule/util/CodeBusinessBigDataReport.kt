@@ -172,9 +172,9 @@ class CodeBusinessBigDataReport : CodeSelectBigDataReporter, KoinComponent {
     }
 
     @Throws(JSONException::class)
-    override fun reportMultiCodeDetected(str: Int) {
+    override fun reportMultiCodeDetected(codeNum: Int) {
         val value: JSONObject =
-            JSONObject().apply { put("num1", str.toString()) }
+            JSONObject().apply { put("num1", codeNum.toString()) }
         Logger.debug(CodeBusinessBigDataReport.TAG,
             "ID: " + DETECT_MULTI_CODE + " value: " + value)
         BasicReporterUtil.report(BaseAppUtil.getContext(), DETECT_MULTI_CODE, value)
