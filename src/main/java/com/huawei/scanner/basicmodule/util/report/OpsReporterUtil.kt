@@ -3,6 +3,7 @@ package com.huawei.scanner.basicmodule.util.report
 import android.text.TextUtils
 
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.scanner.basicmodule.util.basic.ConstantValue
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterManager
 
 import app.log.Logger
@@ -63,7 +64,7 @@ class OpsReporterUtil {
             val subOutCome = result.toString()
             reportDataMap["detailResult"] = subOutCome
             val hiAnalyticsReportManager = get<HiAnalyticsReporterManager>()
-            hiAnalyticsReportManager.reportEventMsg("710008", reportDataMap)
+            hiAnalyticsReportManager.reportEventMsg(ConstantValue.OPS_HIVISION_JS_CARD_SHOWN, reportDataMap)
         }
 
         /**
@@ -99,7 +100,7 @@ class OpsReporterUtil {
             val subOutCome = result.toString()
             reportDataMap["detailResult"] = subOutCome
             val hiAnalyticsReportManager = get<HiAnalyticsReporterManager>()
-            hiAnalyticsReportManager.reportEventMsg("710007", reportDataMap)
+            hiAnalyticsReportManager.reportEventMsg(ConstantValue.OPS_HIVISION_JS_CARD_DOWNLOAD, reportDataMap)
         }
 
         /**
@@ -129,12 +130,12 @@ class OpsReporterUtil {
             when {
                 PackageUtil.isCurrentPackage(BaseAppUtil.getContext(), "com.huawei.scanner") -> {
                     val hiAnalyticsReportManager = get<HiAnalyticsReporterManager>()
-                    hiAnalyticsReportManager.reportEventMsg("710009", reportDataMap)
+                    hiAnalyticsReportManager.reportEventMsg(ConstantValue.OPS_HIVISION_GRS_REQUEST, reportDataMap)
                 }
                 PackageUtil.isCurrentPackage(BaseAppUtil.getContext(), "com.huawei.ixbeto") -> {
                     val hiAnalyticsReportManager = get<HiAnalyticsReporterManager>()
                     hiAnalyticsReportManager.reportEventMsg(
-                            "720007", reportDataMap)
+                            ConstantValue.OPS_IXBETO_GRS_REQUEST, reportDataMap)
                 }
                 else -> Logger.logInfo(TAG, "invalid packageName")
             }
@@ -162,7 +163,7 @@ class OpsReporterUtil {
             reportDataMap["detailResult"] = result.toString()
 
             val hiAnalyticsReportManager = get<HiAnalyticsReporterManager>()
-            hiAnalyticsReportManager.reportEventMsg("710002", reportDataMap)
+            hiAnalyticsReportManager.reportEventMsg(ConstantValue.OPS_HIVISION_CODESCAN_UPDATE_RULE, reportDataMap)
 
         }
     }
