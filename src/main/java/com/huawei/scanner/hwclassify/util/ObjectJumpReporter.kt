@@ -1,6 +1,7 @@
 package com.huawei.scanner.hwclassify.util
 
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.scanner.basicmodule.util.basic.ConstantValue
 import com.huawei.scanner.basicmodule.util.report.BasicReporterUtil
 import com.huawei.scanner.basicmodule.util.report.ReporterCacheData
 import org.json.JSONObject
@@ -36,6 +37,6 @@ object ObjectJumpReporter {
         // Position is sent as a string, like every other field.
         jsonObject.put("position", position.toString())
         jsonObject.put("cardType", cardType)
-        BasicReporterUtil.reportCommon(context, 3019, jsonObject)
+        BasicReporterUtil.reportCommon(context, ConstantValue.HIAI_CLICK_CARD, jsonObject)
     }
 }

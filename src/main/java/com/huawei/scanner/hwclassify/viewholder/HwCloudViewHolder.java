@@ -404,7 +404,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
                     re.put("name", ReporterCacheData.getNormalResultName());
                     re.put("category", String.valueOf(ReporterCacheData.getCategory()));
                     re.put("origin", ScanSourceMode.mapSourceType(sourceType));
-                    BasicReporterUtil.report(BaseAppUtil.getContext(), 3019, re);
+                    BasicReporterUtil.report(BaseAppUtil.getContext(), ConstantValue.HIAI_CLICK_CARD, re);
                 } catch (JSONException exception) {
                     Logger.logInfo(TAG, "reportCardClick JSONException");
                 }
@@ -416,7 +416,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
                     re.put("name", ReporterCacheData.getNormalResultName());
                     re.put("category", String.valueOf(ReporterCacheData.getCategory()));
                     re.put("origin", ScanSourceMode.mapSourceType(sourceType));
-                    BasicReporterUtil.reportCommon(BaseAppUtil.getContext(), 3019, re);
+                    BasicReporterUtil.reportCommon(BaseAppUtil.getContext(), ConstantValue.HIAI_CLICK_CARD, re);
                 } catch (JSONException exception) {
                     Logger.logInfo(TAG, "reportCardClick JSONException");
                 }
