@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment
 
 import app.log.Logger as BaseLog
 import com.huawei.scanner.basicmodule.permission.PermissionAdapter
+import com.huawei.scanner.basicmodule.util.basic.ConstantValue
 import com.huawei.scanner.basicmodule.util.basic.ResourceUtil
 import com.huawei.scanner.basicmodule.util.toast.HwToast
 
@@ -276,7 +277,7 @@ class FeedbackCameraUploadFragment : Fragment(), FeedbackCameraUploadContract.Vi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         BaseLog.info(TAG, "onRequestPermissionsResult: ")
         // request code of the permission needed to pick an image from the gallery
-        if (25000 == requestCode) {
+        if (ConstantValue.PERMISSION_REQUEST_CODE_STORAGE_FROM_GALLERY == requestCode) {
             if (PermissionAdapter.hasPermission(permissions, context)) {
                 imageSourceSelectListener?.selectImageSourceFromGallery()
                 return

@@ -89,12 +89,12 @@ class ImageSourceSelectListener(private val fragment: FeedbackCameraUploadFragme
             // 权限没有则申请
             Logger.info(TAG, "request storage permission")
             // Without storage permission, no picker opens here. Only the permission request goes
-            // out, with code 25000.
+            // out, with code PERMISSION_REQUEST_CODE_STORAGE_FROM_GALLERY.
             get<PermissionAdapter>()
                 .requestPermissions(
                     ConstantValue.STORAGE_PERMISSION,
                     fragment,
-                    25000
+                    ConstantValue.PERMISSION_REQUEST_CODE_STORAGE_FROM_GALLERY
                 )
         }
     }
