@@ -16,14 +16,14 @@ class CameraAutomaticExposureAdjuster : KoinComponent {
 
     /**
      * Changes and returns the same builder. Sets the AF trigger to idle and AF to
-     * continuous-picture. CONTROL_MODE ends as 1 (auto), because the last set wins.
+     * continuous-picture. CONTROL_MODE ends as CONTROL_MODE_AUTO, because the last set wins.
      */
     fun createResetCameraAeBuilder(builder: CaptureRequest.Builder): CaptureRequest.Builder {
         Logger.i(TAG, "resetLightRegion")
-        builder.set(CaptureRequest.CONTROL_AF_TRIGGER, 0)
+        builder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE)
         builder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE)
-        builder.set(CaptureRequest.CONTROL_MODE, 0)
-        builder.set(CaptureRequest.CONTROL_MODE, 1)
+        builder.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_OFF)
+        builder.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_AUTO)
         return builder
     }
 }
