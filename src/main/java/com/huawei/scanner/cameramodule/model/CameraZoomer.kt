@@ -3,6 +3,7 @@ package com.huawei.scanner.cameramodule.model
 import android.graphics.Rect
 import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraMetadata
 import android.hardware.camera2.CaptureRequest
 import android.os.Handler
 import app.log.Logger
@@ -104,13 +105,13 @@ class CameraZoomer(private val cameraApiImpl: CameraApiImpl, private val session
         if (zoomValue > NEED_STABLE_ZOOM_LEVEL && !isStableOn) {
             Logger.logInfo("CameraZoomer", "set stable on")
             isStableOn = true
-            cameraApiImpl.previewRequestBuilder?.set(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE, 1)
-            cameraApiImpl.previewRequestBuilder?.set(CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE, 1)
+            cameraApiImpl.previewRequestBuilder?.set(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE, CameraMetadata.CONTROL_VIDEO_STABILIZATION_MODE_ON)
+            cameraApiImpl.previewRequestBuilder?.set(CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE, CameraMetadata.LENS_OPTICAL_STABILIZATION_MODE_ON)
         } else if (zoomValue <= NEED_STABLE_ZOOM_LEVEL && isStableOn) {
             Logger.logInfo("CameraZoomer", "set stable off")
             isStableOn = false
-            cameraApiImpl.previewRequestBuilder?.set(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE, 0)
-            cameraApiImpl.previewRequestBuilder?.set(CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE, 0)
+            cameraApiImpl.previewRequestBuilder?.set(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE, CameraMetadata.CONTROL_VIDEO_STABILIZATION_MODE_OFF)
+            cameraApiImpl.previewRequestBuilder?.set(CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE, CameraMetadata.LENS_OPTICAL_STABILIZATION_MODE_OFF)
         } else {
             Logger.logInfo("CameraZoomer", "zoomValue:$zoomValue, isStableOn:$isStableOn")
         }
