@@ -6,6 +6,7 @@ import com.huawei.scanner.basicmodule.util.picture.YUVUtil
 import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
 import com.huawei.scanner.qrcodemodule.presenter.factories.QrCodeImageInfo
 import com.huawei.scanner.qrcodemodule.presenter.handler.HandleProcess
+import com.huawei.scanner.qrcodemodule.util.CodeConstantValue
 import com.huawei.scanner.qrcodemodule.util.CodeModuleUtil
 import com.huawei.scanner.qrcodemodule.util.PostImageUtil
 
@@ -42,7 +43,7 @@ class CloudImageUploader {
         }
 
         // hitouch入口不上传
-        if (codeScanStatus.thirdRequest == 121) {
+        if (codeScanStatus.thirdRequest == CodeConstantValue.TOUCH_REQUEST_CODE) {
             Logger.logInfo(TAG, "enter is ixbeto")
             return
         }

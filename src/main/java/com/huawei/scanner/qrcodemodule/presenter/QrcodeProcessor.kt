@@ -47,6 +47,7 @@ import com.huawei.scanner.qrcodemodule.presenter.IQrcodeProcessor.IRecognitionCa
 import com.huawei.scanner.qrcodemodule.presenter.IQrcodeProcessor.IShowProgressListener
 import com.huawei.scanner.qrcodemodule.util.BitmapPointMapper
 import com.huawei.scanner.qrcodemodule.util.CodeBusinessBigDataReport
+import com.huawei.scanner.qrcodemodule.util.CodeConstantValue
 import com.huawei.scanner.qrcodemodule.util.CodeModuleUtil
 import com.huawei.scanner.qrcodemodule.util.RestrictedAppUtilities
 import com.huawei.scanner.qrcodemodule.util.TipType
@@ -211,7 +212,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
      * recognition. Then comes 2 for external picture recognition, 1 for gallery, and 0 otherwise.
      */
     private fun getCodeScanResultMode(status: CodeScanStatus) = when {
-        status.thirdRequest == 121 -> 3
+        status.thirdRequest == CodeConstantValue.TOUCH_REQUEST_CODE -> 3
         isFromExternalRecognition(mIsPicMode, mIsInternalHiVision) -> 2
         BasicReporterUtil.isGalleryMode -> 1
         else -> 0
@@ -235,7 +236,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
                     CodeFilterConfig.Builder()
                         .setWechatAppletType()
                         .isRemove(
-                            status.thirdRequest == 121 ||
+                            status.thirdRequest == CodeConstantValue.TOUCH_REQUEST_CODE ||
                                 !FlagUtils.isLegacyMode()
                         ).build()
                 )
@@ -376,7 +377,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
         when {
             // For thirdRequest 121 a null handler result stays null, so no result screen is shown.
             // Otherwise a result "none" intent marks "no jump".
-            intent == null && status.thirdRequest == 121 -> {
+            intent == null && status.thirdRequest == CodeConstantValue.TOUCH_REQUEST_CODE -> {
                 // 无结果时不显示扫码结果界面
                 logInfo(TAG, "resultIntent TOUCH REQUEST")
                 return intent
@@ -684,7 +685,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
 
         val resultIntent = deferred.await()
         if (resultIntent == null) {
-            if (status.thirdRequest == 121) {
+            if (status.thirdRequest == CodeConstantValue.TOUCH_REQUEST_CODE) {
                 return null
             } else {
                 processErrorRecognitionCallback(mZoomLevel, status)

@@ -20,7 +20,7 @@ class QrCodeRequestSourceChecker {
 
     fun getIxbeToTriggeredSource(type: Int): String {
         // 121: HiTouch触发的芯片类型
-        if (type != 121) {
+        if (type != CodeConstantValue.TOUCH_REQUEST_CODE) {
             return SOURCE_HIVISION
         }
         // For chip type 121, the stored source is used only once isNewIxbeto is set; otherwise

@@ -11,6 +11,7 @@ import com.huawei.scanner.basicmodule.util.report.BasicReporterUtil
 import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
 import com.huawei.scanner.qrcodemodule.cloudserver.httpconnect.QrCodeValueReport
 import com.huawei.scanner.qrcodemodule.presenter.handler.HandleProcess
+import com.huawei.scanner.qrcodemodule.util.CodeConstantValue
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.json.JSONObject
 
@@ -87,7 +88,7 @@ class CodeValueUpload(qrCodeValueReport: QrCodeValueReport) {
             return true
         }
         // Requests whose thirdRequest is 121 are never uploaded.
-        if (codeScanStatus.thirdRequest == 121) {
+        if (codeScanStatus.thirdRequest == CodeConstantValue.TOUCH_REQUEST_CODE) {
             Logger.error(TAG, "enter is ixbeto")
             return true
         }

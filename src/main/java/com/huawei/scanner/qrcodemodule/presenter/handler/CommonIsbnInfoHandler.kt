@@ -7,6 +7,7 @@ import com.huawei.scanner.basicmodule.util.business.CustomConfigurationUtil
 import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
 
 import app.log.Logger
+import com.huawei.scanner.qrcodemodule.util.CodeConstantValue
 
 /**
  * 最普通的ISBN信息处理类
@@ -31,7 +32,7 @@ class CommonIsbnInfoHandler(
         // "isbn" is used only in the Chinese zone, when thirdRequest is not 121 and the image is
         // not a third-party image. Otherwise the code is shown as plain text.
         val openLinkIntent = if (CustomConfigurationUtil.isChineseZone() &&
-            codeScanStatus.thirdRequest != 121 &&
+            codeScanStatus.thirdRequest != CodeConstantValue.TOUCH_REQUEST_CODE &&
             !codeScanStatus.isThirdImage
         ) {
             getResultIntent("isbn", text, codeScanStatus)

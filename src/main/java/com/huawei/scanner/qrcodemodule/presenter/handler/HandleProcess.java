@@ -14,6 +14,7 @@ import com.huawei.scanner.basicmodule.util.toast.ToastAndDialogEnum;
 import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus;
 import com.huawei.scanner.qrcodemodule.presenter.IQrcodeProcessor;
 import com.huawei.scanner.qrcodemodule.util.CodeBusinessBigDataReport;
+import com.huawei.scanner.qrcodemodule.util.CodeConstantValue;
 import com.huawei.scanner.qrcodemodule.util.CodeModuleUtil;
 import com.huawei.scanner.qrcodemodule.util.QrCodeRequestSourceChecker;
 import com.huawei.scanner.qrcodemodule.util.TipType;
@@ -222,7 +223,7 @@ public class HandleProcess {
             Logger.logInfo(TAG, "result sheet is not support weixin code.");
             return false;
         }
-        if (status.getThirdRequest() == 121) {
+        if (status.getThirdRequest() == CodeConstantValue.TOUCH_REQUEST_CODE) {
             Logger.logInfo(TAG, "ixbeto is not support weixin code.");
             return false;
         }
@@ -336,7 +337,7 @@ public class HandleProcess {
     }
 
     private static void putExtraTouchRequestCode(Intent baseIntent, CodeScanStatus status) {
-        if (status.getThirdRequest() == 121) {
+        if (status.getThirdRequest() == CodeConstantValue.TOUCH_REQUEST_CODE) {
             baseIntent.putExtra("qrcodehitouch", true);
         }
     }

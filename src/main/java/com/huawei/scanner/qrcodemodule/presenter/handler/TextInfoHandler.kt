@@ -13,6 +13,7 @@ import com.huawei.scanner.paymodule.AlipaySdk
 import com.huawei.scanner.paymodule.report.QrCodeTypeReporter
 import com.huawei.scanner.qrcodemodule.alipay.view.IxbeToTransActivity
 import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
+import com.huawei.scanner.qrcodemodule.util.CodeConstantValue
 import com.huawei.scanner.qrcodemodule.util.CodeModuleUtil
 import com.huawei.scanner.qrcodemodule.util.CodeTrimUtil
 import com.huawei.scanner.qrcodemodule.util.HmsInfoHelper
@@ -128,7 +129,7 @@ class TextInfoHandler(
             codeScanStatus.thirdRequest
         )
         // HiTouch请求已在附加步骤中跳转,无需返回结果
-        if (codeScanStatus.thirdRequest == 121) {
+        if (codeScanStatus.thirdRequest == CodeConstantValue.TOUCH_REQUEST_CODE) {
             // Request 121 already started IxbeToTransActivity, so no result intent is returned.
             return null
         }
@@ -171,7 +172,7 @@ class TextInfoHandler(
         thirdRequest: Int
     ): Intent? {
         val intent: Intent
-        if (thirdRequest == 121) {
+        if (thirdRequest == CodeConstantValue.TOUCH_REQUEST_CODE) {
             // All activities are finished before the transfer activity starts in a new task.
             ActivityContainer.getInstance().finishAllActivity()
             intent = Intent(BaseAppUtil.getContext(), IxbeToTransActivity::class.java).apply {
@@ -191,7 +192,7 @@ class TextInfoHandler(
             // The lookup runs only in legacy mode, and only for camera scans, HiVision, or request
             // 0.
             if ((!thirdImage || fromHiVision ||
-                    thirdRequest == 121 || thirdRequest == 0)
+                    thirdRequest == CodeConstantValue.TOUCH_REQUEST_CODE || thirdRequest == 0)
                 && FlagUtils.isLegacyMode()
             ) {
                 val textStr = CodeTrimUtil.trimRedundantPrefix(code)

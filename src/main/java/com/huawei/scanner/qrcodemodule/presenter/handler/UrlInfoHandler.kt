@@ -18,6 +18,7 @@ import com.huawei.scanner.paymodule.AlipaySdk
 import com.huawei.scanner.paymodule.report.QrCodeTypeReporter
 import com.huawei.scanner.qrcodemodule.alipay.view.IxbeToTransActivity
 import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
+import com.huawei.scanner.qrcodemodule.util.CodeConstantValue
 import com.huawei.scanner.qrcodemodule.util.CodeModuleUtil
 import com.huawei.scanner.qrcodemodule.util.HmsInfoHelper
 import com.huawei.scanner.qrcodemodule.util.SbPayHelper
@@ -326,7 +327,7 @@ class UrlInfoHandler(uriStr: String, rect: Rect?, private var codeScanStatus: Co
                 codeScanStatus.isThirdImage, codeScanStatus.isFromHiVision,
                 codeScanStatus.thirdRequest)
             // 121: the request was handed over to IxbeTo in handleExtraStep
-            if (codeScanStatus.thirdRequest == 121) {
+            if (codeScanStatus.thirdRequest == CodeConstantValue.TOUCH_REQUEST_CODE) {
                 return null
             }
             // This must run after handleExtraStep. getUrlIntent reads the isSafetyUri field, which
@@ -370,7 +371,7 @@ class UrlInfoHandler(uriStr: String, rect: Rect?, private var codeScanStatus: Co
     }
 
     override suspend fun handleExtraStep(isThirdImage: Boolean, isFromHiVision: Boolean, thirdScanMode: Int): Intent? {
-        if (thirdScanMode == 121) {
+        if (thirdScanMode == CodeConstantValue.TOUCH_REQUEST_CODE) {
             // This is set before defaultProcess below, so the PREVIOUS_INTENT built for IxbeTo
             // checks URL safety directly.
             isIxbetoRequest = true
