@@ -105,19 +105,19 @@ object PictureTranslateRequestUtil {
             val byteStr = string.toByteArray(StandardCharsets.UTF_8)
             val messageDigest = MessageDigest.getInstance("SHA-256")
             messageDigest.update(byteStr)
-            val md = messageDigest.digest()
-            val j = md.size
+            val digest = messageDigest.digest()
+            val digestSize = digest.size
             // Each digest byte becomes two hex characters, so the 32-byte SHA-256 digest gives 64
             // uppercase characters.
-            val str = CharArray(j shl 1)
+            val hexChars = CharArray(digestSize shl 1)
             var k = 0
-            for (byte0 in md) {
+            for (digestByte in digest) {
                 // toInt() sign-extends the byte, so masking with 15 keeps only one nibble. For
                 // example, byte -1 (0xFF) becomes "F" and "F".
-                str[k++] = mChars[byte0.toInt() ushr SHIFT_UNIT and SHIFT_MATCH]
-                str[k++] = mChars[byte0.toInt() and SHIFT_MATCH]
+                hexChars[k++] = mChars[digestByte.toInt() ushr SHIFT_UNIT and SHIFT_MATCH]
+                hexChars[k++] = mChars[digestByte.toInt() and SHIFT_MATCH]
             }
-            stringResult = String(str)
+            stringResult = String(hexChars)
         } catch (noSuchAlgorithmException: NoSuchAlgorithmException) {
             Logger.error(TAG, "getSha256Encryption NoSuchAlgorithmException")
         }
