@@ -90,8 +90,8 @@ class ShoppingFetcher(private val bitmap: Bitmap, private val rect: Rect) : Koin
             Logger.error(TAG, "rect bottom greater than bitmap height")
             height = bitmapHeight - top
         }
-        val rect1 = Rect(left, top, left + width, top + height)
-        val bitmap = BitmapUtil.cropBitmap(bitmap, rect1)
+        val cropRect = Rect(left, top, left + width, top + height)
+        val bitmap = BitmapUtil.cropBitmap(bitmap, cropRect)
         return ImageUtils.getLimitedSizeImage(bitmap, IMAGE_LIMIT_SIZE)
     }
 
