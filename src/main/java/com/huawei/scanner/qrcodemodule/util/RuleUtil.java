@@ -75,10 +75,10 @@ public class RuleUtil {
         Matcher deepMatcher = patternWithoutPath.matcher(deepLink.trim());
         if (deepLinkInfoMatcher.matches() && deepLinkInfoMatcher.groupCount() == PATTEN_NUM) {
             DeepLinkInfo deepLinkInfo = new DeepLinkInfo();
-            String group1 = deepLinkInfoMatcher.group(PATTEN_GROUP_POSITION_1);
+            String schema = deepLinkInfoMatcher.group(PATTEN_GROUP_POSITION_1);
             // Schema, host and path are lowercased with Locale.ROOT. The port is kept as digits
             // and may be "".
-            deepLinkInfo.setSchema(group1.toLowerCase(Locale.ROOT));
+            deepLinkInfo.setSchema(schema.toLowerCase(Locale.ROOT));
             deepLinkInfo.setHost(deepLinkInfoMatcher.group(PATTEN_GROUP_POSITION_2).toLowerCase(Locale.ROOT));
             deepLinkInfo.setPort(deepLinkInfoMatcher.group(PATTEN_GROUP_POSITION_3));
             deepLinkInfo.setPath("/" + deepLinkInfoMatcher.group(PATTEN_GROUP_POSITION_4).toLowerCase(Locale.ROOT));
@@ -86,8 +86,8 @@ public class RuleUtil {
             return Optional.of(deepLinkInfo);
         } else if (deepMatcher.matches() && deepMatcher.groupCount() == PATTEN_WITHOUTPATH_NUM) {
             DeepLinkInfo deepLinkInfo = new DeepLinkInfo();
-            String group1 = deepMatcher.group(PATTEN_GROUP_POSITION_1);
-            deepLinkInfo.setSchema(group1.toLowerCase(Locale.ROOT));
+            String schema = deepMatcher.group(PATTEN_GROUP_POSITION_1);
+            deepLinkInfo.setSchema(schema.toLowerCase(Locale.ROOT));
             deepLinkInfo.setHost(deepMatcher.group(PATTEN_GROUP_POSITION_2).toLowerCase(Locale.ROOT));
             deepLinkInfo.setPort(deepMatcher.group(PATTEN_GROUP_POSITION_3));
             // An empty path, rather than "/", marks the path-less form.
