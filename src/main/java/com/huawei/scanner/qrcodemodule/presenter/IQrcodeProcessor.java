@@ -35,7 +35,7 @@ public interface IQrcodeProcessor {
      * Interface for receiving and processing the result of image processing in the response library
      */
     public interface IGalleryCallback {
-        void onSuccessAction(Intent intent1);
+        void onSuccessAction(Intent intent);
 
         void onOtherAction(String requestCode);
     }
