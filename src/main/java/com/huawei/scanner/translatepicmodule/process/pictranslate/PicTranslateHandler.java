@@ -316,12 +316,12 @@ public class PicTranslateHandler {
             .readTimeout(TIME_OUT, TimeUnit.MILLISECONDS).build();
         // A new client and connection pool are built for every request, so cancelNet only reaches
         // calls made on the most recent client.
-        FormBody.Builder builder1 = new FormBody.Builder();
+        FormBody.Builder formBodyBuilder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : urlParam.entrySet()) {
-            builder1.add(entry.getKey(), entry.getValue());
+            formBodyBuilder.add(entry.getKey(), entry.getValue());
         }
         String url = ThirdPartyHostUtil.getValue("youdao", "youdao_server.json");
-        return OkHttp3Instrumentation.build(new Request.Builder().url(url).post(builder1.build())
+        return OkHttp3Instrumentation.build(new Request.Builder().url(url).post(formBodyBuilder.build())
                 .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8"));
     }
 
