@@ -176,24 +176,24 @@ object YUVUtil {
         // written backwards from here.
         val uvIndex = imageWidth * imageHeight * TRIPLE / DOUBLE
         val total = imageWidth * imageHeight
-        var total1 = total - 1
+        var writeIndex = total - 1
         var i = 0
         while (i < imageHeight) {
             for (j in 0 until imageWidth) {
-                rotatedYuv[total1] = yuv[i * imageWidth + j]
-                total1--
+                rotatedYuv[writeIndex] = yuv[i * imageWidth + j]
+                writeIndex--
             }
             i++
         }
-        total1 = uvIndex - 1
+        writeIndex = uvIndex - 1
         var i1 = 0
         while (i1 < imageHeight / 2) {
             var j1 = 0
             while (j1 < imageWidth) {
                 // Pairs land in reverse order, but within a pair V stays before U.
-                rotatedYuv[total1 - 1] = yuv[total + i1 * imageWidth + j1]
-                rotatedYuv[total1] = yuv[total + i1 * imageWidth + j1 + 1]
-                total1 -= DOUBLE
+                rotatedYuv[writeIndex - 1] = yuv[total + i1 * imageWidth + j1]
+                rotatedYuv[writeIndex] = yuv[total + i1 * imageWidth + j1 + 1]
+                writeIndex -= DOUBLE
                 j1 += DOUBLE
             }
             i1++
