@@ -1777,21 +1777,21 @@ public class BitmapUtil {
     }
 
     /**
-     * 判断rect2 是否完全覆盖rect1
+     * 判断outerRect 是否完全覆盖innerRect
      *
-     * @param rect1 矩形1
-     * @param rect2 矩形2
+     * @param innerRect 矩形1
+     * @param outerRect 矩形2
      * @return 是否覆盖
      */
-    public static boolean isRectFullyCovered(Rect rect1, Rect rect2) {
-        if (rect1 == null || rect2 == null) {
+    public static boolean isRectFullyCovered(Rect innerRect, Rect outerRect) {
+        if (innerRect == null || outerRect == null) {
             return false;
         }
-        // True when rect2 contains rect1 with shared edges allowed. An identical rectangle counts
+        // True when outerRect contains innerRect with shared edges allowed. An identical rectangle counts
         // as covered.
-        return Math.min(rect1.left, rect2.left) == rect2.left && Math.max(rect1.right, rect2.right) == rect2.right
-                && Math.min(rect1.top, rect2.top) == rect2.top && Math.max(rect1.bottom, rect2.bottom)
-                == rect2.bottom;
+        return Math.min(innerRect.left, outerRect.left) == outerRect.left && Math.max(innerRect.right, outerRect.right) == outerRect.right
+                && Math.min(innerRect.top, outerRect.top) == outerRect.top && Math.max(innerRect.bottom, outerRect.bottom)
+                == outerRect.bottom;
     }
 
     /**
