@@ -76,16 +76,16 @@ class CustomWifiManager(context: Context?) {
     /**
      * 判断要连接的wifi是否已在历史配置信息上
      *
-     * @param str wifiName,原始，没有添加“”
+     * @param ssid wifiName,原始，没有添加“”
      */
-    private fun existingConfiguration(str: String?): WifiConfiguration? {
+    private fun existingConfiguration(ssid: String?): WifiConfiguration? {
         // configuredNetworks can be null, and then no match is reported.
         @SuppressLint("MissingPermission") val configuredNetworks = mWifiManager!!.configuredNetworks
         if (configuredNetworks != null) {
             for (wifiConfiguration in configuredNetworks) {
                 // Saved SSIDs are held in quoted form, so the raw name is quoted before comparing.
                 // The first match wins.
-                if (addQuotesForString(str) == wifiConfiguration.SSID) {
+                if (addQuotesForString(ssid) == wifiConfiguration.SSID) {
                     return wifiConfiguration
                 }
             }
