@@ -17,7 +17,7 @@ class HmsInfoHelper : KoinComponent {
     }
 
     fun openHms(urlStr: String): Intent {
-        val intent = Intent("android.intent.action.VIEW", Uri.parse(urlStr))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(urlStr))
         // Restricted to the account package, so no other app handles the hms link.
         intent.setPackage(HUAWEI_ACCOUNT_LOGIN_PACKAGE)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

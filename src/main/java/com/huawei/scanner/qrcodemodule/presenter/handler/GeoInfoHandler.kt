@@ -62,7 +62,7 @@ class GeoInfoHandler(latitude: Double, longitude: Double, rect: Rect?, private v
 
     private fun callGaoDeMapApp(): Intent {
         val intent = Intent()
-        intent.action = "android.intent.action.VIEW"
+        intent.action = Intent.ACTION_VIEW
         intent.addCategory(Intent.CATEGORY_DEFAULT)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         val uri = Uri.parse("androidamap://viewReGeo?sourceApplication=xxx&lat=" + latitude +
