@@ -1,5 +1,6 @@
 package com.huawei.scanner.basicmodule.util.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -66,8 +67,8 @@ import org.koin.java.KoinJavaComponent;
 public class BaseAppUtil {
     private static final String TAG = "BaseAppUtil";
 
-    private static final String[] NECESSARY_PERMISSION = {"android.permission.CAMERA",
-            "android.permission.READ_PHONE_STATE"};
+    private static final String[] NECESSARY_PERMISSION = {Manifest.permission.CAMERA,
+            Manifest.permission.READ_PHONE_STATE};
 
     private static final String ALTA_PHONE = "ALT";
 
@@ -259,7 +260,7 @@ public class BaseAppUtil {
             tempArray = NECESSARY_PERMISSION;
         } else if (CustomConfigurationUtil.isCut(4)
                 && CustomConfigurationUtil.isCut(1)) {
-            tempArray = new String[] {"android.permission.CAMERA", "android.permission.READ_PHONE_STATE"};
+            tempArray = new String[] {Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE};
         }
 
         if (isBetaVersion()) {
@@ -267,7 +268,7 @@ public class BaseAppUtil {
         }
 
         if (isQVersion()) {
-            tempArray = removeString(tempArray, "android.permission.READ_PHONE_STATE");
+            tempArray = removeString(tempArray, Manifest.permission.READ_PHONE_STATE);
         }
         return tempArray;
     }
@@ -283,7 +284,7 @@ public class BaseAppUtil {
         }
         String[] newPermissionArray = new String[oldStr.length + 1];
         System.arraycopy(oldStr, 0, newPermissionArray, 0, oldStr.length);
-        newPermissionArray[oldStr.length] = "android.permission.WRITE_EXTERNAL_STORAGE";
+        newPermissionArray[oldStr.length] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         return newPermissionArray;
     }
 
