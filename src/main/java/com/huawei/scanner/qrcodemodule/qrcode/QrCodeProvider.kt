@@ -33,7 +33,7 @@ class QrCodeProvider : ModeProvider, ARouterProvider, KoinComponent {
     /** 设置底部tabs展示信息 */
     fun createScannerTabBarBean(context: Context): ScannerTabBarBean? {
         // Returning null means this mode gets no tab at all.
-        if (CustomConfigurationUtil.isCut(1)) {
+        if (CustomConfigurationUtil.isCut(CustomConfigurationUtil.QR_CODE_TABLE_CUT_MARKER_FOR_PROP)) {
             // 该模式被定制裁剪时不在底部显示
             return null
         }

@@ -258,8 +258,8 @@ public class BaseAppUtil {
         String[] tempArray = NECESSARY_PERMISSION;
         if (CustomConfigurationUtil.isChineseZone()) {
             tempArray = NECESSARY_PERMISSION;
-        } else if (CustomConfigurationUtil.isCut(4)
-                && CustomConfigurationUtil.isCut(1)) {
+        } else if (CustomConfigurationUtil.isCut(CustomConfigurationUtil.NORMAL_TABLE_CUT_MARKER_FOR_PROP)
+                && CustomConfigurationUtil.isCut(CustomConfigurationUtil.QR_CODE_TABLE_CUT_MARKER_FOR_PROP)) {
             tempArray = new String[] {Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE};
         }
 
