@@ -277,14 +277,14 @@ public class BaseAppUtil {
      * A null input is returned as is. Otherwise the result is a copy one element longer, with the
      * new permission last.
      */
-    private static String[] getBetaNecessaryPermissions(String[] oldStr) {
-        if (oldStr == null) {
+    private static String[] getBetaNecessaryPermissions(String[] oldPermissions) {
+        if (oldPermissions == null) {
             Logger.error(TAG, "no original permissions! ");
-            return oldStr;
+            return oldPermissions;
         }
-        String[] newPermissionArray = new String[oldStr.length + 1];
-        System.arraycopy(oldStr, 0, newPermissionArray, 0, oldStr.length);
-        newPermissionArray[oldStr.length] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        String[] newPermissionArray = new String[oldPermissions.length + 1];
+        System.arraycopy(oldPermissions, 0, newPermissionArray, 0, oldPermissions.length);
+        newPermissionArray[oldPermissions.length] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         return newPermissionArray;
     }
 
