@@ -221,7 +221,7 @@ public class CommodityConstants {
     /**
      * 最小矩形边长（60dp）
      */
-    public static final int MIN_RECT = ScreenUtil.dp2Px((float) 60);
+    public static final int MIN_RECT = ScreenUtil.dp2Px(60f);
 
     /**
      * DXD 卡片展示列数
