@@ -2477,8 +2477,7 @@ public class BitmapUtil {
         // 缩放图片大小
         matrix.postScale(scaleWidth, scaleHeight);
         // 生成缩放后的bitmap
-        Bitmap newBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return newBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
     /**
