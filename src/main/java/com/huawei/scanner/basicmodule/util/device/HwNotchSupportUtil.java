@@ -51,14 +51,14 @@ public class HwNotchSupportUtil {
     private HwNotchSupportUtil() {
     }
 
-    public static <T extends Window.Callback> void adaptCutout(T t) {
-        if (t != null) {
+    public static <T extends Window.Callback> void adaptCutout(T windowCallback) {
+        if (windowCallback != null) {
             Window window = null;
-            if (t instanceof Activity) {
-                window = ((Activity) t).getWindow();
+            if (windowCallback instanceof Activity) {
+                window = ((Activity) windowCallback).getWindow();
             }
-            if (t instanceof Dialog) {
-                window = ((Dialog) t).getWindow();
+            if (windowCallback instanceof Dialog) {
+                window = ((Dialog) windowCallback).getWindow();
             }
             if (window != null) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
