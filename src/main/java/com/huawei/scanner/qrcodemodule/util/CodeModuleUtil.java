@@ -101,18 +101,18 @@ public class CodeModuleUtil {
             return new byte[0];
         }
 
-        int tmpNum = 0;
+        int byteValue = 0;
         try {
         /**
          * 十六进制转换，每两个字符解析为一个字节
          */
-            for (int lI = 0; lI < hexByte.length; lI++) {
+            for (int byteIndex = 0; byteIndex < hexByte.length; byteIndex++) {
                 // Joins the two digits at positions 2i and 2i+1. For i = 1 in "0AFF" that gives
                 // "FF", which parses to 255.
-                String numString = hexString.substring(lI * increment, lI * increment + 1)
-                        + hexString.substring(lI * increment + 1, lI * increment + increment);
-                tmpNum = Integer.parseInt(numString, OFFSET16);
-                hexByte[lI] = int2byte(tmpNum);
+                String numString = hexString.substring(byteIndex * increment, byteIndex * increment + 1)
+                        + hexString.substring(byteIndex * increment + 1, byteIndex * increment + increment);
+                byteValue = Integer.parseInt(numString, OFFSET16);
+                hexByte[byteIndex] = int2byte(byteValue);
             }
         } catch (NumberFormatException e) {
             hexByte = returnMsg;
