@@ -108,9 +108,9 @@ class HarmonyHandler(
         // Only reached when the marker is present with a non-empty suffix, so this is the hex text
         // after "?hmT=".
         val cutUrl: String = getDigitalLabel(code)
-        val temp = CodeModuleUtil.hexString2byteArray(cutUrl)
-        Logger.debug(TAG, "hex byte:" + Arrays.toString(temp))
-        intent.putExtra("ExtraInfo", temp)
+        val extraInfo = CodeModuleUtil.hexString2byteArray(cutUrl)
+        Logger.debug(TAG, "hex byte:" + Arrays.toString(extraInfo))
+        intent.putExtra("ExtraInfo", extraInfo)
     }
 
     private fun isHarmonyDoubleArch(): Boolean {
