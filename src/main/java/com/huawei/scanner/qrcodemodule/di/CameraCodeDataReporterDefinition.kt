@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds a new CameraCodeDataReporter on every call and ignores any parameters passed in.
  */
 object CameraCodeDataReporterDefinition : Function2<Scope, ParametersHolder, CameraCodeDataReporter> {
-    override fun invoke(scope: Scope, it: ParametersHolder): CameraCodeDataReporter {
+    override fun invoke(scope: Scope, params: ParametersHolder): CameraCodeDataReporter {
         return CameraCodeDataReporter()
     }
 }

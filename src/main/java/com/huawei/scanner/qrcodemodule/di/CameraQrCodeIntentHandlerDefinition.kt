@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  */
 object CameraQrCodeIntentHandlerDefinition :
     Function2<Scope, ParametersHolder, CameraQrCodeIntentHandler> {
-    override fun invoke(scope: Scope, it: ParametersHolder): CameraQrCodeIntentHandler {
+    override fun invoke(scope: Scope, params: ParametersHolder): CameraQrCodeIntentHandler {
         return CameraQrCodeIntentHandler()
     }
 }

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Context.
  */
 object CameraQrCodeProcessorDefinition : Function2<Scope, ParametersHolder, CameraQrCodeProcessor> {
-    override fun invoke(scope: Scope, it: ParametersHolder): CameraQrCodeProcessor {
+    override fun invoke(scope: Scope, params: ParametersHolder): CameraQrCodeProcessor {
         return CameraQrCodeProcessor()
     }
 }

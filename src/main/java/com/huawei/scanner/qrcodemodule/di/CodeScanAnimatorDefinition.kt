@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Creates a new CodeScanAnimator on every call and ignores any parameters.
  */
 object CodeScanAnimatorDefinition : Function2<Scope, ParametersHolder, CodeScanAnimator> {
-    override fun invoke(scope: Scope, it: ParametersHolder): CodeScanAnimator {
+    override fun invoke(scope: Scope, params: ParametersHolder): CodeScanAnimator {
         return CodeScanAnimator()
     }
 }

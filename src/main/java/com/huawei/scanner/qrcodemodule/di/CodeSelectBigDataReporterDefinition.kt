@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * asking for the reporter gets that class.
  */
 object CodeSelectBigDataReporterDefinition : Function2<Scope, ParametersHolder, CodeSelectBigDataReporter> {
-    override fun invoke(scope: Scope, it: ParametersHolder): CodeSelectBigDataReporter {
+    override fun invoke(scope: Scope, params: ParametersHolder): CodeSelectBigDataReporter {
         return CodeBusinessBigDataReport()
     }
 }

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * resolution.
  */
 object CodeSelectIntentParserDefinition : Function2<Scope, ParametersHolder, CodeSelectIntentParser> {
-    override fun invoke(scope: Scope, it: ParametersHolder): CodeSelectIntentParser {
+    override fun invoke(scope: Scope, params: ParametersHolder): CodeSelectIntentParser {
         return CodeSelectIntentParser()
     }
 }

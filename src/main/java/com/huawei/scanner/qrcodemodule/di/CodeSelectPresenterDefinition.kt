@@ -10,15 +10,15 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object CodeSelectPresenterDefinition : Function2<Scope, ParametersHolder, CodeSelectContract.Presenter> {
-    override fun invoke(scope: Scope, _params: ParametersHolder): CodeSelectContract.Presenter {
+    override fun invoke(scope: Scope, params: ParametersHolder): CodeSelectContract.Presenter {
         // Parameters are read by position: 0 view, 1 Intent, 2 preview presenter, 3 coroutine
         // scope. Callers must pass them in this order.
-        val view = _params.elementAt<CodeSelectContract.View>(0, CodeSelectContract.View::class)
-        val requestIntent = _params.elementAt<Intent>(1, Intent::class)
-        val previewPresenter = _params.elementAt<QrCodePreviewPresenter>(2, QrCodePreviewPresenter::class)
+        val view = params.elementAt<CodeSelectContract.View>(0, CodeSelectContract.View::class)
+        val requestIntent = params.elementAt<Intent>(1, Intent::class)
+        val previewPresenter = params.elementAt<QrCodePreviewPresenter>(2, QrCodePreviewPresenter::class)
         // This local shadows the Koin Scope parameter, so the presenter receives the coroutine
         // scope argument.
-        val scope = _params.elementAt<CoroutineScope>(3, CoroutineScope::class)
+        val scope = params.elementAt<CoroutineScope>(3, CoroutineScope::class)
         return CodeSelectPresenter(view, requestIntent, previewPresenter, scope)
     }
 }

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * ignored.
  */
 object CodeSelectViewDefinition : Function2<Scope, ParametersHolder, CodeSelectContract.View> {
-    override fun invoke(scope: Scope, it: ParametersHolder): CodeSelectContract.View {
+    override fun invoke(scope: Scope, params: ParametersHolder): CodeSelectContract.View {
         return CodeSelectFragment()
     }
 }

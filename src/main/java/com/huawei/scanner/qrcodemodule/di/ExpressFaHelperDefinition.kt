@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds a new ExpressFaHelper on every call and ignores any parameters passed in.
  */
 object ExpressFaHelperDefinition : Function2<Scope, ParametersHolder, ExpressFaHelper> {
-    override fun invoke(scope: Scope, it: ParametersHolder): ExpressFaHelper {
+    override fun invoke(scope: Scope, params: ParametersHolder): ExpressFaHelper {
         return ExpressFaHelper()
     }
 }

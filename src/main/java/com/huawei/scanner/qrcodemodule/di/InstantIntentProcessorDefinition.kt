@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds a new InstantIntentProcessor on every call, and passed parameters are not read.
  */
 object InstantIntentProcessorDefinition : Function2<Scope, ParametersHolder, InstantIntentProcessor> {
-    override fun invoke(scope: Scope, it: ParametersHolder): InstantIntentProcessor {
+    override fun invoke(scope: Scope, params: ParametersHolder): InstantIntentProcessor {
         return InstantIntentProcessor()
     }
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Creates a new QrCodeJumper on every call and ignores any parameters.
  */
 object QrCodeJumperDefinition : Function2<Scope, ParametersHolder, QrCodeJumper> {
-    override fun invoke(scope: Scope, it: ParametersHolder): QrCodeJumper {
+    override fun invoke(scope: Scope, params: ParametersHolder): QrCodeJumper {
         return QrCodeJumper()
     }
 }

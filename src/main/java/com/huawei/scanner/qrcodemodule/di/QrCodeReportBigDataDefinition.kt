@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds a new QrCodeReportBigData on each call and ignores any parameters.
  */
 object QrCodeReportBigDataDefinition : Function2<Scope, ParametersHolder, QrCodeReportBigData> {
-    override fun invoke(scope: Scope, it: ParametersHolder): QrCodeReportBigData {
+    override fun invoke(scope: Scope, params: ParametersHolder): QrCodeReportBigData {
         return QrCodeReportBigData()
     }
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds a new QrCodeRequestSourceChecker on every call and ignores any parameters passed in.
  */
 object QrCodeRequestSourceCheckerDefinition : Function2<Scope, ParametersHolder, QrCodeRequestSourceChecker> {
-    override fun invoke(scope: Scope, it: ParametersHolder): QrCodeRequestSourceChecker {
+    override fun invoke(scope: Scope, params: ParametersHolder): QrCodeRequestSourceChecker {
         return QrCodeRequestSourceChecker()
     }
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Returns a new QrCodeToastHandler on each call, and no parameters are read.
  */
 object QrCodeToastHandlerDefinition : Function2<Scope, ParametersHolder, QrCodeToastHandler> {
-    override fun invoke(scope: Scope, it: ParametersHolder): QrCodeToastHandler {
+    override fun invoke(scope: Scope, params: ParametersHolder): QrCodeToastHandler {
         return QrCodeToastHandler()
     }
 }

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Each request for ScanEngine gets a new ScanKitEngine, and no parameters are read.
  */
 object ScanEngineDefinition : Function2<Scope, ParametersHolder, ScanEngine> {
-    override fun invoke(_scope: Scope, _params: ParametersHolder): ScanEngine {
+    override fun invoke(scope: Scope, params: ParametersHolder): ScanEngine {
         return ScanKitEngine()
     }
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Creates a new TlvUtil on every call and ignores any parameters passed in.
  */
 object TlvUtilDefinition : Function2<Scope, ParametersHolder, TlvUtil> {
-    override fun invoke(scope: Scope, it: ParametersHolder): TlvUtil {
+    override fun invoke(scope: Scope, params: ParametersHolder): TlvUtil {
         return TlvUtil()
     }
 }

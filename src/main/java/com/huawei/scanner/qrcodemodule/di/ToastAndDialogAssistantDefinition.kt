@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Returns a new ToastAndDialogAssistant on each call, and no parameters are read.
  */
 object ToastAndDialogAssistantDefinition : Function2<Scope, ParametersHolder, ToastAndDialogAssistant> {
-    override fun invoke(scope: Scope, it: ParametersHolder): ToastAndDialogAssistant {
+    override fun invoke(scope: Scope, params: ParametersHolder): ToastAndDialogAssistant {
         return ToastAndDialogAssistant()
     }
 }
