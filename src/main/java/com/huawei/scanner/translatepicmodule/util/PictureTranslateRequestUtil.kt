@@ -96,7 +96,7 @@ object PictureTranslateRequestUtil {
             Logger.error(TAG, "getSha256Encryption string is null")
             return null
         }
-        val mChars = charArrayOf(
+        val hexDigits = charArrayOf(
             '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'
         )
         var stringResult: String? = null
@@ -114,8 +114,8 @@ object PictureTranslateRequestUtil {
             for (digestByte in digest) {
                 // toInt() sign-extends the byte, so masking with 15 keeps only one nibble. For
                 // example, byte -1 (0xFF) becomes "F" and "F".
-                hexChars[k++] = mChars[digestByte.toInt() ushr SHIFT_UNIT and SHIFT_MATCH]
-                hexChars[k++] = mChars[digestByte.toInt() and SHIFT_MATCH]
+                hexChars[k++] = hexDigits[digestByte.toInt() ushr SHIFT_UNIT and SHIFT_MATCH]
+                hexChars[k++] = hexDigits[digestByte.toInt() and SHIFT_MATCH]
             }
             stringResult = String(hexChars)
         } catch (noSuchAlgorithmException: NoSuchAlgorithmException) {
