@@ -318,14 +318,14 @@ class CloudInfoHandler(private val isComeFromUri: Boolean, uriStr: String,
     }
 
     private fun isNeedJumpActivity(packageName: String, appVersion: String): Boolean {
-        var mPackageName = packageName
+        var lookupPackageName = packageName
         // The report name is taken from the configured package before the substitution below, so
         // reports keep the configured name.
-        val reportPackageName = get<QrCodeReportBigData>().getReportPackageName(mPackageName)
+        val reportPackageName = get<QrCodeReportBigData>().getReportPackageName(lookupPackageName)
         // On products matching isNewHonorSProduct, this package is looked up under its substitute
         // name. getPcAssistantComponent applies the same mapping to the explicit component.
-        if (ProductUtils.isNewHonorSProduct() && mPackageName == "com.huawei.pcassistant") {
-            mPackageName = "com.hihonor.pcassistant"
+        if (ProductUtils.isNewHonorSProduct() && lookupPackageName == "com.huawei.pcassistant") {
+            lookupPackageName = "com.hihonor.pcassistant"
         }
         val requestSource = qrCodeRequestSourceChecker.getIxbeToTriggeredSource(codeScanStatus.thirdRequest)
         val isHiVisionScan = "hivision" == requestSource
@@ -333,7 +333,7 @@ class CloudInfoHandler(private val isComeFromUri: Boolean, uriStr: String,
         val chipType = if (isHiVisionScan) {
             -1
         } else qrCodeRequestSourceChecker.chipType
-        if (!PackageManagerUtil.isAppAvailable(BaseAppUtil.getContext(), mPackageName)) {
+        if (!PackageManagerUtil.isAppAvailable(BaseAppUtil.getContext(), lookupPackageName)) {
             Logger.logInfo(TAG, "jump activity is inavailable")
             BasicReporterUtil.report(BaseAppUtil.getContext(), ConstantValue.SceneId.APP_NOT_INSTALLED.id, JSONObject().apply {
                 put("type", reportPackageName)
@@ -345,7 +345,7 @@ class CloudInfoHandler(private val isComeFromUri: Boolean, uriStr: String,
         // Installed versions below the configured appVersion are treated like a missing app and
         // lead to the market intent.
         if (compareVersion(PackageManagerUtil.getAppVersionName(
-                BaseAppUtil.getContext(), mPackageName), appVersion) < 0) {
+                BaseAppUtil.getContext(), lookupPackageName), appVersion) < 0) {
             Logger.logInfo(TAG, "jump activity version is not match")
             BasicReporterUtil.report(BaseAppUtil.getContext(), ConstantValue.SceneId.APP_VERSION_LOW.id, JSONObject().apply {
                 put("type", reportPackageName)
