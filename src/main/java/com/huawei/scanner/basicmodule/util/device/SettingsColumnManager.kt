@@ -19,23 +19,23 @@ class SettingsColumnManager(private val activity: Activity, private val hasHoriz
         val density = ScreenUtil.getDensity(activity)
         // A new column system is built on each call with the current window size and density, so
         // results follow window resizing.
-        val mHwColumnSystem = HwColumnSystem(activity)
-        mHwColumnSystem.setColumnType(columnType)
-        mHwColumnSystem.updateConfigation(activity, windowWidth, windowHeight, density)
-        return mHwColumnSystem
+        val hwColumnSystem = HwColumnSystem(activity)
+        hwColumnSystem.setColumnType(columnType)
+        hwColumnSystem.updateConfigation(activity, windowWidth, windowHeight, density)
+        return hwColumnSystem
     }
 
     fun updateColumnView(columnType: Int, view: View) {
-        val mHwColumnSystem = getHwColumnSystem(columnType)
-        val columnSum = mHwColumnSystem.getTotalColumnCount()
+        val hwColumnSystem = getHwColumnSystem(columnType)
+        val columnSum = hwColumnSystem.getTotalColumnCount()
         Logger.logInfo(TAG, "columnType: $columnType columnSum: $columnSum")
         if (COLUMN_SUM_FOUR == columnSum || isOnlyNeedMargin()) {
             // 4列布局或只需边距时不设置宽度，根据Column Margin分栏
-            adjustAreaColumnMargin(view, mHwColumnSystem.getMargin())
+            adjustAreaColumnMargin(view, hwColumnSystem.getMargin())
         } else {
             // Other column counts fix the view width to the suggested width and leave its margins
             // unchanged.
-            resizeColumnWidth(view, mHwColumnSystem.getSuggestWidth())
+            resizeColumnWidth(view, hwColumnSystem.getSuggestWidth())
         }
     }
 
@@ -46,8 +46,8 @@ class SettingsColumnManager(private val activity: Activity, private val hasHoriz
      * @param view view
      */
     fun updatePadColumnViewNoMargin(columnType: Int, view: View) {
-        val mHwColumnSystem = getHwColumnSystem(columnType)
-        resizeColumnWidth(view, mHwColumnSystem.getSuggestWidth())
+        val hwColumnSystem = getHwColumnSystem(columnType)
+        resizeColumnWidth(view, hwColumnSystem.getSuggestWidth())
     }
 
     /**
