@@ -23,41 +23,41 @@ object HwNetWorkApi {
      * error is only logged.
      */
     @JvmStatic
-    fun <T> createApi(mClazz: Class<T>?, mBaseUrl: String?): T? {
-        var mNetWorkData: T? =
+    fun <T> createApi(apiClass: Class<T>?, baseUrl: String?): T? {
+        var api: T? =
             null
         try {
             val restClient = RestClient.Builder()
-                .baseUrl(mBaseUrl)
+                .baseUrl(baseUrl)
                 .httpClient(HwHttpClientUtil.getHttpsClientWithHmsSecureSsl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
-            mNetWorkData = restClient.create(mClazz)
+            api = restClient.create(apiClass)
         } catch (e: Exception) {
             Logger.error(TAG, e.message)
         }
-        return mNetWorkData
+        return api
     }
 
     @JvmStatic
-    fun <T> createDownloadApi(mClazz: Class<T>?): T? {
+    fun <T> createDownloadApi(apiClass: Class<T>?): T? {
         // The base URL is read from privacy_url.json under DOWNLOAD_BASE_URL. Unlike createApi, no
         // Gson converter is added.
         val url = JsonValueFetchUtil.
         getValue(BaseAppUtil.getContext(), FILE_NAME, DOWNLOAD_BASE_URL)
 
-        var mNetWorkData: T? =
+        var api: T? =
             null
         try {
             val restClient = RestClient.Builder()
                 .baseUrl(url)
                 .httpClient(HwHttpClientUtil.getHttpsClientWithHmsSecureSsl())
                 .build()
-            mNetWorkData = restClient.create(mClazz)
+            api = restClient.create(apiClass)
         } catch (e: Exception) {
             Logger.error(TAG, e.message)
         }
-        return mNetWorkData
+        return api
     }
 
     @JvmStatic
