@@ -400,18 +400,18 @@ object ScreenUtil {
      */
     @JvmStatic
     fun getScreenOrientationAngle(): Int {
-        var mScreenOrientationDegree = DEGREE_0
+        var screenOrientationDegree = DEGREE_0
         val tempOrientation = getScreenOrientation()
         // Stored orientation values map as 2 to 90, 3 to 270 and 4 to 180. Everything else,
         // including the unset default of 1, maps to 0.
         when (tempOrientation) {
-            2 -> mScreenOrientationDegree = DEGREE_90
-            3 -> mScreenOrientationDegree = DEGREE_270
-            4 -> mScreenOrientationDegree = DEGREE_180
+            2 -> screenOrientationDegree = DEGREE_90
+            3 -> screenOrientationDegree = DEGREE_270
+            4 -> screenOrientationDegree = DEGREE_180
             else -> {
             }
         }
-        return mScreenOrientationDegree
+        return screenOrientationDegree
     }
 
     /**
