@@ -849,9 +849,9 @@ class CropImageView : View {
                 top = drawableRectBottom - drawableRectHeight
                 isNeedToMoveRect = true
             }
-            var mRectClone = Rect(rect)
-            mRectClone.offsetTo(left, top)
-            updateRectAndIdentify(mRectClone)
+            var rectClone = Rect(rect)
+            rectClone.offsetTo(left, top)
+            updateRectAndIdentify(rectClone)
             if (isNeedToMoveRect) {
                 // Lets the next draw keep the corner frame on the screen.
                 isNeedToCheckCornerBound = true
