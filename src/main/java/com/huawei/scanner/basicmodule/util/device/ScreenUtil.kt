@@ -847,12 +847,12 @@ object ScreenUtil {
      * @return true 正在显示 false 未显示
      */
     @JvmStatic
-    fun isStatusBarShown(mActivity: Activity?): Boolean {
-        if (mActivity == null) {
+    fun isStatusBarShown(activity: Activity?): Boolean {
+        if (activity == null) {
             LogUtil.error(TAG, "isStatusBarShown: activity is null")
             return false
         }
-        val flags = mActivity.window.attributes.flags
+        val flags = activity.window.attributes.flags
         // Clearing FLAG_FULLSCREEN with the mask leaves the flags unchanged only when that bit was
         // already off, so true means the window is not fullscreen.
         return flags and WindowManager.LayoutParams.FLAG_FULLSCREEN.inv() == flags
@@ -864,16 +864,16 @@ object ScreenUtil {
      * @return 窗口高度
      */
     @JvmStatic
-    fun getWindowHeight(mActivity: Activity?): Int {
-        if (mActivity == null) {
+    fun getWindowHeight(activity: Activity?): Int {
+        if (activity == null) {
             LogUtil.warn(TAG, "getWindowWidth, activity can not be null!")
             return INVALID_SIZE
         }
-        var windowHeight = mActivity.window.attributes.height
+        var windowHeight = activity.window.attributes.height
         // MATCH_PARENT (-1), WRAP_CONTENT (-2) and 0 are not real sizes, so the display height is
         // used instead.
         if (windowHeight <= 0) {
-            val displayMetrics = mActivity.resources.displayMetrics
+            val displayMetrics = activity.resources.displayMetrics
             if (displayMetrics == null) {
                 LogUtil.warn(TAG, "getDisplayMetrics failed!")
                 return INVALID_SIZE
@@ -891,15 +891,15 @@ object ScreenUtil {
      * @return 窗口宽度
      */
     @JvmStatic
-    fun getWindowWidth(mActivity: Activity?): Int {
-        if (mActivity == null) {
+    fun getWindowWidth(activity: Activity?): Int {
+        if (activity == null) {
             LogUtil.warn(TAG, "getWindowWidth, activity can not be null!")
             return INVALID_SIZE
         }
-        var windowWidth = mActivity.window.attributes.width
+        var windowWidth = activity.window.attributes.width
         // As in getWindowHeight, non-positive layout sizes fall back to the display width.
         if (windowWidth <= 0) {
-            val displayMetrics = mActivity.resources.displayMetrics
+            val displayMetrics = activity.resources.displayMetrics
             if (displayMetrics == null) {
                 LogUtil.warn(TAG, "getDisplayMetrics failed!")
                 return INVALID_SIZE
