@@ -61,18 +61,18 @@ object HwNetWorkApi {
     }
 
     @JvmStatic
-    fun isNeedCreateNetWork(mLastTime: Long, mLastUrl: String?, mCurrentUrl: String?): Boolean {
+    fun isNeedCreateNetWork(mLastTime: Long, lastUrl: String?, currentUrl: String?): Boolean {
         // The order is fixed: an empty current URL always asks for a rebuild, even when the last
         // URL was empty too. Next comes a URL change, then the timer.
         return when {
-            TextUtils.isEmpty(mCurrentUrl) -> {
+            TextUtils.isEmpty(currentUrl) -> {
                 Logger.logInfo(
                     TAG,
                     "serverUrl is null"
                 )
                 true
             }
-            mCurrentUrl != mLastUrl -> {
+            currentUrl != lastUrl -> {
                 Logger.logInfo(
                     TAG,
                     "serverUrl has changed"
