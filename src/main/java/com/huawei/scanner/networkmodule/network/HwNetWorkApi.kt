@@ -61,7 +61,7 @@ object HwNetWorkApi {
     }
 
     @JvmStatic
-    fun isNeedCreateNetWork(mLastTime: Long, lastUrl: String?, currentUrl: String?): Boolean {
+    fun isNeedCreateNetWork(lastTime: Long, lastUrl: String?, currentUrl: String?): Boolean {
         // The order is fixed: an empty current URL always asks for a rebuild, even when the last
         // URL was empty too. Next comes a URL change, then the timer.
         return when {
@@ -79,7 +79,7 @@ object HwNetWorkApi {
                 )
                 true
             }
-            isTimeUp(mLastTime) -> {
+            isTimeUp(lastTime) -> {
                 Logger.logInfo(
                     TAG,
                     "Time up"
@@ -95,9 +95,9 @@ object HwNetWorkApi {
     /**
      * 判断是否到 3 分钟间隔
      */
-    private fun isTimeUp(mLastTime: Long): Boolean {
+    private fun isTimeUp(lastTime: Long): Boolean {
         // abs() makes a last time in the future count as elapsed too. For example, a gap of 180000
         // ms returns true.
-        return Math.abs(System.currentTimeMillis() - mLastTime) >= TIME_UP
+        return Math.abs(System.currentTimeMillis() - lastTime) >= TIME_UP
     }
 }
