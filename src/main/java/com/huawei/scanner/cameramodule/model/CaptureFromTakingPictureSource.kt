@@ -80,15 +80,15 @@ open class CaptureFromTakingPictureSource(val previewRequestBuilder: CaptureRequ
             }
     }
 
-    override fun onImageAvailableExtraJob(cameraApiImpl: CameraApiImpl, reader: Image?) {
+    override fun onImageAvailableExtraJob(cameraApiImpl: CameraApiImpl, image: Image?) {
 
     }
 
-    override fun transferImageToBytes(reader: Image, rotation: Int): Bitmap? {
+    override fun transferImageToBytes(image: Image, rotation: Int): Bitmap? {
         Logger.logInfo(TAG, "transferImageToBytes")
         // All encoded bytes are read from the first plane; reading advances the buffer position,
         // so a second read would return nothing.
-        val buffer = reader.planes[0].buffer
+        val buffer = image.planes[0].buffer
         val data = ByteArray(buffer.remaining())
         buffer[data]
         return BitmapUtil.rotateBitmap(

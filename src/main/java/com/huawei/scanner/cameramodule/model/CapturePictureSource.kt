@@ -62,15 +62,15 @@ interface CapturePictureSource {
      * onImageAvailableExtraJob
      *
      * @param cameraApiImpl cameraApiImpl
-     * @param mImageReader mImageReader
+     * @param image image
      */
-    fun onImageAvailableExtraJob(cameraApiImpl: CameraApiImpl, mImageReader: Image?)
+    fun onImageAvailableExtraJob(cameraApiImpl: CameraApiImpl, image: Image?)
 
     /**
      * transferImageToBytes
      *
-     * @param mImageReader mImageReader
+     * @param image image
      * @param angle angle
      */
-    fun transferImageToBytes(mImageReader: Image, angle: Int = 0): Bitmap?
+    fun transferImageToBytes(image: Image, angle: Int = 0): Bitmap?
 }
