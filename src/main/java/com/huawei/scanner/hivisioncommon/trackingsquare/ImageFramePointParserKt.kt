@@ -10,12 +10,12 @@ fun Array<Point>.toFloatArray(): FloatArray {
         return floatArrayOf()
     }
     // Coordinates are laid out flat as x,y pairs, e.g. [(1,2),(3,4)] gives [1,2,3,4].
-    val pointchars = FloatArray(this.size * POINT_ELEMENT_NUM)
+    val coordinates = FloatArray(this.size * POINT_ELEMENT_NUM)
     for (i in this.indices) {
-        pointchars[i * POINT_ELEMENT_NUM] = this[i].x.toFloat()
-        pointchars[i * POINT_ELEMENT_NUM + 1] = this[i].y.toFloat()
+        coordinates[i * POINT_ELEMENT_NUM] = this[i].x.toFloat()
+        coordinates[i * POINT_ELEMENT_NUM + 1] = this[i].y.toFloat()
     }
-    return pointchars
+    return coordinates
 }
 
 fun FloatArray.toPointArray(): Array<Point> {
