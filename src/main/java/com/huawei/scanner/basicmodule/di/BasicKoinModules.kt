@@ -4,14 +4,28 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.view.WindowManager
+import app.util.EmuiVersionChecker
 import com.huawei.android.view.WindowManagerEx
+import com.huawei.scanner.basicmodule.ViewCommonConfigure
 import com.huawei.scanner.basicmodule.activity.ActivityChangeMonitor
 import com.huawei.scanner.basicmodule.dialog.ScannerBaseAlertDialogBuilder
+import com.huawei.scanner.basicmodule.performance.PerformanceTracker
 import com.huawei.scanner.basicmodule.service.CustomClipboardManager
 import com.huawei.scanner.basicmodule.util.business.FaServiceCenter
 import com.huawei.scanner.basicmodule.util.device.HwFoldScreenReflectClass
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporter
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterDbHelper
+import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterManager
+import com.huawei.scanner.basicmodule.util.storage.concrete.ApplicationMainStorage
+import com.huawei.scanner.basicmodule.util.storage.concrete.CommonPropertyLocalStorage
+import com.huawei.scanner.basicmodule.util.storage.concrete.DataTransmissionLocalStorage
+import com.huawei.scanner.basicmodule.util.storage.concrete.FirstEnterPrivacyLocalStorage
+import com.huawei.scanner.basicmodule.util.storage.concrete.HianalyticsGlobalV2LocalStorage
+import com.huawei.scanner.basicmodule.util.storage.concrete.IxbetoLocalStorage
+import com.huawei.scanner.basicmodule.util.storage.concrete.ScannerTranslateLocalStorage
+import com.huawei.scanner.basicmodule.util.storage.concrete.ServiceTypeMarkLocalStorage
+import com.huawei.scanner.basicmodule.util.storage.concrete.TranslateGoodLocalStorage
+import com.huawei.scanner.basicmodule.util.storage.operation.LocalStorageFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.koin.core.qualifier.named
@@ -91,3 +105,53 @@ val alertDialogModule = module {
 val activityChangeMonitorModule = module { factory { ActivityChangeMonitor.ActivityNotifier() } }
 
 val abilityCenterModule = module { factory { FaServiceCenter() } }
+
+/**
+ * Each storage type and LocalStorageFactory is a factory, so every lookup builds a new object.
+ */
+val localStorageModule =
+    module {
+        factory { ApplicationMainStorage() }
+
+        factory { CommonPropertyLocalStorage() }
+
+        factory { DataTransmissionLocalStorage() }
+
+        factory { FirstEnterPrivacyLocalStorage() }
+
+        factory { HianalyticsGlobalV2LocalStorage() }
+
+        factory { IxbetoLocalStorage() }
+
+        factory { ScannerTranslateLocalStorage() }
+
+        factory { ServiceTypeMarkLocalStorage() }
+
+        factory { TranslateGoodLocalStorage() }
+
+        factory { LocalStorageFactory() }
+    }
+
+val opsReporterModule =
+    module {
+        // single keeps one HiAnalyticsReporterManager for the whole Koin container, shared by
+        // every injection point.
+        single { HiAnalyticsReporterManager() }
+    }
+
+val performanceModule =
+    module {
+        // One shared PerformanceTracker for the container's lifetime.
+        single { PerformanceTracker() }
+    }
+
+/**
+ * Koin definitions; single yields one shared checker, factory a new configure object per lookup.
+ */
+val versionCheckerModule = module {
+    single { EmuiVersionChecker() }
+}
+
+val viewCommonConfigureModule = module {
+    factory { ViewCommonConfigure() }
+}
