@@ -36,10 +36,10 @@ class PostImageUtil {
             try {
                 val scenarioInfor = JSONObject()
                 val codeValueInfo = JSONObject()
-                val joData = JSONArray()
-                val joItemContent1 = JSONObject()
-                joItemContent1.put("name", "codeValue")
-                joData.put(joItemContent1)
+                val labels = JSONArray()
+                val labelItem = JSONObject()
+                labelItem.put("name", "codeValue")
+                labels.put(labelItem)
                 // Result shape:
                 // {"scenario":"codeValue","codeValueInfo":{"typeId":…,"value":…},"labels":[{"name":"codeValue"}]}.
                 // A null typeId or value leaves that key out, because JSONObject.put with null
@@ -48,7 +48,7 @@ class PostImageUtil {
                 codeValueInfo.put("value", value)
                 scenarioInfor.put("scenario", "codeValue")
                 scenarioInfor.put("codeValueInfo", codeValueInfo)
-                scenarioInfor.put("labels", joData)
+                scenarioInfor.put("labels", labels)
                 codeScanData = scenarioInfor.toString()
             } catch (jsonException: JSONException) {
                 Logger.error(TAG, "serviceData JSONException")
