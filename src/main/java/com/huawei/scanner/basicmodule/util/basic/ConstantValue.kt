@@ -1,5 +1,6 @@
 package com.huawei.scanner.basicmodule.util.basic
 
+import android.Manifest
 import app.util.SdkPropertyAdapter
 
 /**
@@ -706,11 +707,11 @@ object ConstantValue {
 
     @JvmField
     val STORAGE_PERMISSION = arrayOf(
-        "android.permission.WRITE_EXTERNAL_STORAGE",
-        "android.permission.READ_EXTERNAL_STORAGE"
+        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_EXTERNAL_STORAGE
     )
 
-    val CONTACTS_PERMISSION = arrayOf("android.permission.READ_CONTACTS")
+    val CONTACTS_PERMISSION = arrayOf(Manifest.permission.READ_CONTACTS)
 
     // Email package name from the system property, falling back to the old package
     @JvmField
