@@ -98,11 +98,11 @@ class FeedbackApiWrapper : HwCloudRequestPkiWrapper<ServerResult, RequestBody>()
                     MAX_COMPRESS_SIZE
                 )
             }
-            // Flag 2 is Base64.NO_WRAP, which keeps line breaks out of the JSON string.
-            val srcPicture = Base64.encodeToString(limitedSizeImage, 2)
+            // Base64.NO_WRAP keeps line breaks out of the JSON string.
+            val srcPicture = Base64.encodeToString(limitedSizeImage, Base64.NO_WRAP)
             // The result bitmap gets only one compression pass, so it may still exceed the limit.
             val resultPicture = Base64.encodeToString(
-                ImageUtils.getLimitedSizeImage(pictureHolder.getResultBitmap(), MAX_COMPRESS_SIZE), 2
+                ImageUtils.getLimitedSizeImage(pictureHolder.getResultBitmap(), MAX_COMPRESS_SIZE), Base64.NO_WRAP
             )
             // Only the lengths are logged, never the image data.
             Logger.info(TAG, "srcPicture:${srcPicture?.length}")
