@@ -1,6 +1,7 @@
 package com.huawei.scanner.basicmodule.util.toast
 
 import android.content.Context
+import android.widget.Toast
 import app.log.Logger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -72,8 +73,7 @@ class RemoveDuplicateHwToast : KoinComponent {
         val hwToast: HwToast by inject {
             parametersOf(context)
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
-        hwToast.showTip(message, 0)
+        hwToast.showTip(message, Toast.LENGTH_SHORT)
     }
 
     /**
@@ -93,6 +93,6 @@ class RemoveDuplicateHwToast : KoinComponent {
         val hwToast: HwToast by inject {
             parametersOf(context)
         }
-        hwToast.showTipDefault(toastText, 0)
+        hwToast.showTipDefault(toastText, Toast.LENGTH_SHORT)
     }
 }
