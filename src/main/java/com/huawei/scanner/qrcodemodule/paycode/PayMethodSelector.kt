@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import com.alibaba.android.arouter.launcher.ARouter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil
@@ -165,7 +166,7 @@ class PayMethodSelector : KoinComponent {
                     launchPaymentDialogActivity(url, "exception", codeType)
                     return
                 } else {
-                    exceptionToast.showTipDefault(R.string.ixbeto_missing_app_toast, 0)
+                    exceptionToast.showTipDefault(R.string.ixbeto_missing_app_toast, Toast.LENGTH_SHORT)
                 }
             }
             val weChatIntent = WeiXinUtil.openWeiXinScan(-1).apply {

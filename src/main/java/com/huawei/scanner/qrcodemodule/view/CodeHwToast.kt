@@ -1,6 +1,7 @@
 package com.huawei.scanner.qrcodemodule.view
 
 import android.content.Context
+import android.widget.Toast
 import app.log.Logger
 import com.huawei.scanner.basicmodule.util.toast.HwToast
 import kotlinx.coroutines.CoroutineScope
@@ -32,9 +33,9 @@ class CodeHwToast : KoinComponent {
         // The toast is shown on the UI scope, so callers need not be on the main thread.
         uiScope.launch {
             if (needShowDefaultToast) {
-                HwToast(context).showTipDefault(message, 0)
+                HwToast(context).showTipDefault(message, Toast.LENGTH_SHORT)
             } else {
-                HwToast(context).showTip(message, 0)
+                HwToast(context).showTip(message, Toast.LENGTH_SHORT)
             }
         }
     }
