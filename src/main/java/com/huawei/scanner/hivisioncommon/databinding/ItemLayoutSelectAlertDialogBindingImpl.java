@@ -137,8 +137,8 @@ public class ItemLayoutSelectAlertDialogBindingImpl extends ItemLayoutSelectAler
                     dirtyFlags |= 8L;
                 }
             }
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE; the line keeps its space when hidden.
-            isShowVar = isShowLineVar ? 4 : 0;
+            // INVISIBLE keeps the line's space when it is hidden.
+            isShowVar = isShowLineVar ? View.INVISIBLE : View.VISIBLE;
         }
         if ((dirtyFlags & 5L) != 0) {
             this.mboundView2.setVisibility(isShowVar);
