@@ -44,31 +44,31 @@ public class CheckUriSafeUtil {
             ? "com.hihonor.systemmanager.BlockCheckProvider"
             : "com.huawei.systemmanager.BlockCheckProvider";
         String checkUriPath = "checkurl";
-        Uri localUri = Uri.withAppendedPath(Uri.parse("content://" + checkuRIAuth), checkUriPath);
+        Uri checkUri = Uri.withAppendedPath(Uri.parse("content://" + checkuRIAuth), checkUriPath);
         // Without the provider the link is reported as not safe.
-        if (!ProviderChecker.isRegisterInSystem(localUri)) {
+        if (!ProviderChecker.isRegisterInSystem(checkUri)) {
             return false;
         }
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try {
             // Appends QRCODE_URL_SAFE (0) as the last segment. The link itself is passed in the
             // projection argument, not in the path.
-            localUri = Uri.withAppendedPath(localUri, String.valueOf(CodeConstantValue.QRCODE_URL_SAFE));
-            localCursor = CodeModuleUtil.getContext().getApplicationContext().getContentResolver()
-                .query(localUri, new String[]{checkUrl}, null, null, null);
-            if (localCursor != null) {
+            checkUri = Uri.withAppendedPath(checkUri, String.valueOf(CodeConstantValue.QRCODE_URL_SAFE));
+            cursor = CodeModuleUtil.getContext().getApplicationContext().getContentResolver()
+                .query(checkUri, new String[]{checkUrl}, null, null, null);
+            if (cursor != null) {
                 // Only the first row is read. An empty cursor throws
                 // CursorIndexOutOfBoundsException, which is caught and leaves the result unknown.
-                localCursor.moveToNext();
-                result = localCursor.getInt(localCursor.getColumnIndex("result"));
+                cursor.moveToNext();
+                result = cursor.getInt(cursor.getColumnIndex("result"));
             }
         } catch (CursorIndexOutOfBoundsException e1) {
             Logger.error(TAG, "CursorIndexOutOfBoundsException");
         } catch (SecurityException e2) {
             Logger.error(TAG, "SecurityException");
         } finally {
-            if (localCursor != null) {
-                localCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         // Only NORMAL_URL counts as safe. RISK_URL, UNKNOWN_URL and any other value give false.
