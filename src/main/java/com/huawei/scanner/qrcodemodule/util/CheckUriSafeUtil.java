@@ -62,9 +62,9 @@ public class CheckUriSafeUtil {
                 cursor.moveToNext();
                 result = cursor.getInt(cursor.getColumnIndex("result"));
             }
-        } catch (CursorIndexOutOfBoundsException e1) {
+        } catch (CursorIndexOutOfBoundsException e) {
             Logger.error(TAG, "CursorIndexOutOfBoundsException");
-        } catch (SecurityException e2) {
+        } catch (SecurityException e) {
             Logger.error(TAG, "SecurityException");
         } finally {
             if (cursor != null) {

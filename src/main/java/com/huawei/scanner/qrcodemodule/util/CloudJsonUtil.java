@@ -106,13 +106,13 @@ public class CloudJsonUtil {
             writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, false), "UTF-8"));
             writer.write(json);
             Logger.logInfo(TAG, "file saved success");
-        } catch (IOException e1) {
+        } catch (IOException e) {
             Logger.error(TAG, "file write failed");
         } finally {
             if (writer != null) {
                 try {
                     writer.close();
-                } catch (IOException e2) {
+                } catch (IOException e) {
                     Logger.error(TAG, "file release failed");
                 }
             }

@@ -28,19 +28,19 @@ public class ReflectionUtil {
         } catch (ClassNotFoundException e) {
             Logger.error(TAG, "Occur an ClassNotFoundException when construct");
             return null;
-        } catch (LinkageError e2) {
+        } catch (LinkageError e) {
             Logger.error(TAG, "LinkageError");
             return null;
-        } catch (NoSuchMethodException e3) {
+        } catch (NoSuchMethodException e) {
             Logger.error(TAG, "NoSuchMethodException ");
             return null;
-        } catch (IllegalAccessException e4) {
+        } catch (IllegalAccessException e) {
             Logger.error(TAG, "IllegalAccessException ");
             return null;
-        } catch (InstantiationException e5) {
+        } catch (InstantiationException e) {
             Logger.error(TAG, "InstantiationException ");
             return null;
-        } catch (InvocationTargetException e6) {
+        } catch (InvocationTargetException e) {
             Logger.error(TAG, "InvocationTargetException ");
             return null;
         }
