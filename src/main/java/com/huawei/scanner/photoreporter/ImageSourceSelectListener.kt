@@ -117,7 +117,7 @@ class ImageSourceSelectListener(private val fragment: FeedbackCameraUploadFragme
         // FileProvider declared for the app, or getUriForFile throws.
         fragment.imageUri = fragment.context?.let {
             context ->
-            FileProvider.getUriForFile(context, "com.huawei.scanner.provider", imageFile)
+            FileProvider.getUriForFile(context, ConstantValue.HIVISION_FILE_PROVIDER_AUTHORITY, imageFile)
         }
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // With EXTRA_OUTPUT, the camera writes the full image to this URI instead of returning a
