@@ -17,13 +17,13 @@ public class CopyFileAndUpdateSpTask extends PriorityRunnable {
     public final List configList;
     public final String uriStr;
 
-    public CopyFileAndUpdateSpTask(KitServerRemoteManager kitServerRemoteManager, int i, Context context, String str, List list, String str2, String str3) {
-        super(i);
+    public CopyFileAndUpdateSpTask(KitServerRemoteManager manager, int priority, Context context, String uriStr, List configList, String timestamp, String configJson) {
+        super(priority);
         this.context = context;
-        this.uriStr = str;
-        this.configList = list;
-        this.timestamp = str2;
-        this.configJson = str3;
+        this.uriStr = uriStr;
+        this.configList = configList;
+        this.timestamp = timestamp;
+        this.configJson = configJson;
     }
 
     @Override // com.huawei.hag.abilitykit.utils.PriorityRunnable

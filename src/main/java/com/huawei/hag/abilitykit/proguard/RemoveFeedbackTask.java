@@ -12,11 +12,11 @@ public class RemoveFeedbackTask extends PriorityRunnable {
     public final String request;
     public final ResultCallback callback;
 
-    public RemoveFeedbackTask(KitServerRemoteManager kitServerRemoteManager, int i, String str, ResultCallback resultCallback) {
-        super(i);
-        this.manager = kitServerRemoteManager;
-        this.request = str;
-        this.callback = resultCallback;
+    public RemoveFeedbackTask(KitServerRemoteManager manager, int priority, String request, ResultCallback callback) {
+        super(priority);
+        this.manager = manager;
+        this.request = request;
+        this.callback = callback;
     }
 
     @Override // com.huawei.hag.abilitykit.utils.PriorityRunnable

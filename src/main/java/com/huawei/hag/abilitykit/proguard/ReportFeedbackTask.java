@@ -12,11 +12,11 @@ public class ReportFeedbackTask extends PriorityRunnable {
     public final String request;
     public final ResultCallback callback;
 
-    public ReportFeedbackTask(KitServerRemoteManager kitServerRemoteManager, int i, String str, ResultCallback resultCallback) {
-        super(i);
-        this.manager = kitServerRemoteManager;
-        this.request = str;
-        this.callback = resultCallback;
+    public ReportFeedbackTask(KitServerRemoteManager manager, int priority, String request, ResultCallback callback) {
+        super(priority);
+        this.manager = manager;
+        this.request = request;
+        this.callback = callback;
     }
 
     @Override // com.huawei.hag.abilitykit.utils.PriorityRunnable

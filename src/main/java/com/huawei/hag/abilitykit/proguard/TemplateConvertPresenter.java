@@ -25,16 +25,16 @@ public class TemplateConvertPresenter {
 
     /**
      * The callback runs through AppContext.postTask, not on the caller's thread. Code 0 calls
-     * onSucceed with str2. Any other code calls onFailed with str.
+     * onSucceed with data. Any other code calls onFailed with message.
      */
-    public final void notifyFormInfoCallBack(TemplateFormInfoCallBack templateFormInfoCallBack, int i, String str, String str2) {
+    public final void notifyFormInfoCallBack(TemplateFormInfoCallBack templateFormInfoCallBack, int code, String message, String data) {
         AppContext.postTask(() -> {
-            AbilityKitUtil.logInfo("TemplateConvertPresenter", "handTemplateFormInfoCallBack, code: " + i);
-            if (i != 0) {
-                templateFormInfoCallBack.onFailed(i, str);
+            AbilityKitUtil.logInfo("TemplateConvertPresenter", "handTemplateFormInfoCallBack, code: " + code);
+            if (code != 0) {
+                templateFormInfoCallBack.onFailed(code, message);
                 return;
             }
-            templateFormInfoCallBack.onSucceed(i, str2);
+            templateFormInfoCallBack.onSucceed(code, data);
         });
     }
 }

@@ -15,11 +15,11 @@ public class TemplateFormInfoTask extends PriorityRunnable {
     public final String request;
     public final TemplateFormInfoCallBack callBack;
 
-    public TemplateFormInfoTask(KitServerRemoteManager kitServerRemoteManager, int i, String str, TemplateFormInfoCallBack templateFormInfoCallBack) {
-        super(i);
-        this.manager = kitServerRemoteManager;
-        this.request = str;
-        this.callBack = templateFormInfoCallBack;
+    public TemplateFormInfoTask(KitServerRemoteManager manager, int priority, String request, TemplateFormInfoCallBack callBack) {
+        super(priority);
+        this.manager = manager;
+        this.request = request;
+        this.callBack = callBack;
     }
 
     @Override // com.huawei.hag.abilitykit.utils.PriorityRunnable
@@ -44,17 +44,17 @@ public class TemplateFormInfoTask extends PriorityRunnable {
      * as its message. Code 0 with empty data becomes -1 with "network no data". Any other reply is
      * reported as success with the data.
      */
-    private void parseFormInfoData(TemplateFormInfoCallBack templateFormInfoCallBack, String str, int i) {
+    private void parseFormInfoData(TemplateFormInfoCallBack templateFormInfoCallBack, String result, int code) {
         KitServerRemoteManager manager = this.manager;
-        AbilityKitUtil.logInfo("KitServerRemoteManager", "parseFormInfoData, retCode: " + i);
-        if (i != 0) {
+        AbilityKitUtil.logInfo("KitServerRemoteManager", "parseFormInfoData, retCode: " + code);
+        if (code != 0) {
             AbilityKitUtil.logInfo("KitServerRemoteManager", "parseFormInfoData, retCode is not success.");
-            manager.notifyTemplateFormInfo(templateFormInfoCallBack, i, str, null);
-        } else if (TextUtils.isEmpty(str)) {
+            manager.notifyTemplateFormInfo(templateFormInfoCallBack, code, result, null);
+        } else if (TextUtils.isEmpty(result)) {
             AbilityKitUtil.logInfo("KitServerRemoteManager", "parseFormInfoData, formInfoData is empty.");
             manager.notifyTemplateFormInfo(templateFormInfoCallBack, -1, "network no data", null);
         } else {
-            manager.notifyTemplateFormInfo(templateFormInfoCallBack, 0, str, str);
+            manager.notifyTemplateFormInfo(templateFormInfoCallBack, 0, result, result);
         }
     }
 }

@@ -21,10 +21,10 @@ public class TemplateSyncTask extends PriorityRunnable {
     public final KitServerRemoteManager manager;
     public final JSONObject request;
 
-    public TemplateSyncTask(KitServerRemoteManager kitServerRemoteManager, int i, JSONObject jSONObject) {
-        super(i);
-        this.manager = kitServerRemoteManager;
-        this.request = jSONObject;
+    public TemplateSyncTask(KitServerRemoteManager manager, int priority, JSONObject request) {
+        super(priority);
+        this.manager = manager;
+        this.request = request;
     }
 
     @Override // com.huawei.hag.abilitykit.utils.PriorityRunnable
@@ -38,18 +38,18 @@ public class TemplateSyncTask extends PriorityRunnable {
         JSONObject jSONObject = this.request;
         // Unlike the other tasks, the request is sent as plain JSON text without
         // withKitSdkVersion.
-        service.dealJsData(1021, jSONObject.toString(), (str, i) -> viaUriCopyFile(str, i));
+        service.dealJsData(1021, jSONObject.toString(), (uriStr, code) -> viaUriCopyFile(uriStr, code));
     }
 
-    private void viaUriCopyFile(String str, int i) {
+    private void viaUriCopyFile(String uriStr, int code) {
         KitServerRemoteManager manager = this.manager;
         // Unbinding is scheduled first, whatever the outcome, because no further remote call
         // follows the reply.
         manager.scheduleUnbind();
-        AbilityKitUtil.logInfo("KitServerRemoteManager", "viaUriCopyFile, retCode: " + i);
-        if (i != 0) {
+        AbilityKitUtil.logInfo("KitServerRemoteManager", "viaUriCopyFile, retCode: " + code);
+        if (code != 0) {
             AbilityKitUtil.logError("KitServerRemoteManager", "viaUriCopyFile, retCode is not success");
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(uriStr)) {
             AbilityKitUtil.logError("KitServerRemoteManager", "viaUriCopyFile, uriStr is empty");
         } else {
             Context context = AppContext.getContext();
@@ -73,7 +73,7 @@ public class TemplateSyncTask extends PriorityRunnable {
                     // The config is parsed before the copy task is queued. The task receives both
                     // the parsed list and the raw JSON that it stores.
                     List list = new Gson().fromJson(configJson, new TemplateConfigTypeToken(manager).getType());
-                    PriorityThreadPoolUtil.executor(new CopyFileAndUpdateSpTask(manager, 2, context, str, list, timestamp, configJson));
+                    PriorityThreadPoolUtil.executor(new CopyFileAndUpdateSpTask(manager, 2, context, uriStr, list, timestamp, configJson));
                 }
             }
         }
