@@ -25,10 +25,8 @@ public class ReportFeedbackTask extends PriorityRunnable {
         IJsDataService service = this.manager.getManager();
         // With no bound service, nothing is sent and the callback is never called.
         if (service != null) {
-            String str = this.request;
-            String data = KitServerRemoteManager.withKitSdkVersion(this.manager, str);
-            ResultCallback resultCallback = this.callback;
-            service.dealJsData(1018, data, resultCallback);
+            String data = KitServerRemoteManager.withKitSdkVersion(this.manager, this.request);
+            service.dealJsData(1018, data, this.callback);
         }
     }
 }

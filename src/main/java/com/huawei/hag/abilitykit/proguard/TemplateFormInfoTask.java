@@ -32,8 +32,7 @@ public class TemplateFormInfoTask extends PriorityRunnable {
             this.manager.notifyTemplateFormInfo(this.callBack, -1, "binder is null", null);
             return;
         }
-        String str = this.request;
-        String data = KitServerRemoteManager.withKitSdkVersion(this.manager, str);
+        String data = KitServerRemoteManager.withKitSdkVersion(this.manager, this.request);
         TemplateFormInfoCallBack templateFormInfoCallBack = this.callBack;
         // The reply arrives asynchronously through this lambda.
         service.dealJsData(1015, data, (result, code) -> parseFormInfoData(templateFormInfoCallBack, result, code));

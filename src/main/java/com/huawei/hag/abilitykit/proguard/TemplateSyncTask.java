@@ -35,10 +35,9 @@ public class TemplateSyncTask extends PriorityRunnable {
             AbilityKitUtil.logError("KitServerRemoteManager", "templateSync, binder is null");
             return;
         }
-        JSONObject jSONObject = this.request;
         // Unlike the other tasks, the request is sent as plain JSON text without
         // withKitSdkVersion.
-        service.dealJsData(1021, jSONObject.toString(), (uriStr, code) -> viaUriCopyFile(uriStr, code));
+        service.dealJsData(1021, this.request.toString(), (uriStr, code) -> viaUriCopyFile(uriStr, code));
     }
 
     private void viaUriCopyFile(String uriStr, int code) {
