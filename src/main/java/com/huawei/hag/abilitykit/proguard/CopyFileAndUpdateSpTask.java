@@ -30,11 +30,6 @@ public class CopyFileAndUpdateSpTask extends PriorityRunnable {
     public void run() {
         AbilityKitUtil.logInfo("KitServerRemoteManager", "viaUriCopyFile handleTemplateFile starts to run.");
         TemplateConvertPresenter instance = TemplateConvertPresenter.getInstance();
-        Context context = this.context;
-        String uriStr = this.uriStr;
-        List configList = this.configList;
-        String timestamp = this.timestamp;
-        String configJson = this.configJson;
         // The copy and the preference writes run under the store's lock, so they do not interleave
         // with other holders of that lock.
         synchronized (instance.store.mLock) {
