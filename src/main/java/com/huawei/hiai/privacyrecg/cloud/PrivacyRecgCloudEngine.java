@@ -49,21 +49,20 @@ public class PrivacyRecgCloudEngine {
      * statusCode "0000000000". A missing requestId, statusCode or description key throws
      * JSONException, so the reply is rejected.
      */
-    private boolean checkValidResult(String str, String str2) {
+    private boolean checkValidResult(String response, String requestId) {
         try {
-            if (str == null || str.isEmpty()) {
+            if (response == null || response.isEmpty()) {
                 ArTranslateLog.error(TAG, "error:result null,response is null");
                 return false;
             }
-            JSONObject jSONObject = new JSONObject(str);
-            String string = jSONObject.getString("requestId");
-            String string2 = jSONObject.getString("statusCode");
-            String string3 = jSONObject.getString("description");
-            String str3 = TAG;
-            ArTranslateLog.info(str3, "checkValidResult function: resRequestId=" + string + ", requestId=" + str2 + ", statusCode=" + string2 + ", description=" + string3);
+            JSONObject jSONObject = new JSONObject(response);
+            String resRequestId = jSONObject.getString("requestId");
+            String statusCode = jSONObject.getString("statusCode");
+            String description = jSONObject.getString("description");
+            ArTranslateLog.info(TAG, "checkValidResult function: resRequestId=" + resRequestId + ", requestId=" + requestId + ", statusCode=" + statusCode + ", description=" + description);
             // Matching the requestId rejects a reply that belongs to a different request.
-            if (!str2.equals(string) || !"0000000000".equals(string2)) {
-                ArTranslateLog.error(str3, "response: error , description: " + string3);
+            if (!requestId.equals(resRequestId) || !"0000000000".equals(statusCode)) {
+                ArTranslateLog.error(TAG, "response: error , description: " + description);
                 return false;
             }
             return true;
@@ -77,21 +76,20 @@ public class PrivacyRecgCloudEngine {
      * Returns the raw reply only if it passed checkValidResult, and "" on any failure, so callers
      * test for emptiness rather than null.
      */
-    private String getPostMessage(Bitmap bitmap, String str) {
+    private String getPostMessage(Bitmap bitmap, String activityName) {
         JsonObject jsonObject = new JsonObject();
         String uuid = UUID.randomUUID().toString();
         jsonObject = HttpUtils.getInstance().assembleRequestParams(uuid);
         HttpUtils.getInstance().addImageContentToBody(jsonObject, bitmap);
         jsonObject.addProperty("callingUid", CALLING_UID);
-        jsonObject.addProperty("activityName", str);
+        jsonObject.addProperty("activityName", activityName);
         String sendPostRequest = sendPostRequest(jsonObject.toString());
-        String str2 = TAG;
-        ArTranslateLog.info(str2, "send request id is " + uuid);
+        ArTranslateLog.info(TAG, "send request id is " + uuid);
         if (checkValidResult(sendPostRequest, uuid)) {
-            ArTranslateLog.debug(str2, "checkValidResult true.");
+            ArTranslateLog.debug(TAG, "checkValidResult true.");
             return sendPostRequest;
         }
-        ArTranslateLog.error(str2, "checkValidResult failed.");
+        ArTranslateLog.error(TAG, "checkValidResult failed.");
         return "";
     }
 
@@ -99,9 +97,9 @@ public class PrivacyRecgCloudEngine {
      * Resolves the host again only when isNeedServer says so. sLastTime is reset on every call,
      * even when the cached URL is reused, so a refresh happens only after 180000 ms with no calls.
      */
-    private String getServerUrl(String str, String str2) {
+    private String getServerUrl(String serviceName, String serviceKey) {
         if (isNeedServer() && this.mContext != null) {
-            String grsSynProcess = GrsProcess.grsSynProcess(this.mContext, str, str2);
+            String grsSynProcess = GrsProcess.grsSynProcess(this.mContext, serviceName, serviceKey);
             this.mCurHostName = grsSynProcess;
             if (grsSynProcess == null || !grsSynProcess.startsWith("http")) {
                 ArTranslateLog.error(TAG, "sCurHostName is null.");
@@ -138,10 +136,10 @@ public class PrivacyRecgCloudEngine {
      * Appends one PrivacyRect of type 1 per array element. A missing coordinate key throws
      * JSONException, which stops parsing but leaves the rects already added in the list.
      */
-    private void praseRectListByResponse(String str, List<PrivacyRect> list) {
-        if (!TextUtils.isEmpty(str) && list != null) {
+    private void praseRectListByResponse(String response, List<PrivacyRect> list) {
+        if (!TextUtils.isEmpty(response) && list != null) {
             try {
-                JSONArray jSONArray = new JSONObject(str).getJSONArray(TEXT_LABEL);
+                JSONArray jSONArray = new JSONObject(response).getJSONArray(TEXT_LABEL);
                 if (jSONArray == null || jSONArray.length() <= 0) {
                     ArTranslateLog.error(TAG, "get the result is invalid!");
                     return;
@@ -172,17 +170,16 @@ public class PrivacyRecgCloudEngine {
      * Returns "" when no server URL is available, otherwise whatever syncPostRequest returns, and
      * logs the round-trip time in ms.
      */
-    private String sendPostRequest(String str) {
+    private String sendPostRequest(String body) {
         String serverUrl = getServerUrl("aiengineLabeldetect", SERVICE_KEY);
         if (TextUtils.isEmpty(serverUrl)) {
             ArTranslateLog.error(TAG, "invalid serverUrl");
             return "";
         }
-        String str2 = TAG;
-        ArTranslateLog.info(str2, "------privacy recg start server request-----");
+        ArTranslateLog.info(TAG, "------privacy recg start server request-----");
         long currentTimeMillis = System.currentTimeMillis();
-        String syncPostRequest = HttpUtils.getInstance().syncPostRequest(serverUrl.concat("pixelation"), str);
-        ArTranslateLog.info(str2, "------privacy recg end server request in " + (System.currentTimeMillis() - currentTimeMillis) + "ms ------");
+        String syncPostRequest = HttpUtils.getInstance().syncPostRequest(serverUrl.concat("pixelation"), body);
+        ArTranslateLog.info(TAG, "------privacy recg end server request in " + (System.currentTimeMillis() - currentTimeMillis) + "ms ------");
         return syncPostRequest;
     }
 
@@ -190,7 +187,7 @@ public class PrivacyRecgCloudEngine {
      * Never returns null: the list is empty for a null or recycled bitmap, or for a failed or
      * invalid reply.
      */
-    public List<PrivacyRect> getSensitiveAreas(Bitmap bitmap, String str) {
+    public List<PrivacyRect> getSensitiveAreas(Bitmap bitmap, String activityName) {
         ArrayList<PrivacyRect> arrayList = new ArrayList<>();
         if (bitmap == null || bitmap.isRecycled()) {
             ArTranslateLog.error(TAG, "input param is null");
@@ -200,7 +197,7 @@ public class PrivacyRecgCloudEngine {
             ArTranslateLog.info(TAG, "connection initConnection");
             initConnection();
         }
-        String postMessage = getPostMessage(bitmap, str);
+        String postMessage = getPostMessage(bitmap, activityName);
         if (TextUtils.isEmpty(postMessage)) {
             ArTranslateLog.error(TAG, "invalid response");
             return arrayList;
