@@ -105,7 +105,7 @@ public class PrivacyRecgCloudEngine {
                 ArTranslateLog.error(TAG, "sCurHostName is null.");
                 return "";
             }
-            this.mServerUrl = this.mCurHostName + "/hiai/api/cv/v1/";
+            this.mServerUrl = this.mCurHostName + SERVER_POSTFIX_URL;
         }
         this.sLastTime = System.currentTimeMillis();
         return this.mServerUrl;
@@ -129,7 +129,7 @@ public class PrivacyRecgCloudEngine {
      * after initConnection has filled mCurHostName.
      */
     private boolean isTimeUp() {
-        return Math.abs(System.currentTimeMillis() - this.sLastTime) >= 180000;
+        return Math.abs(System.currentTimeMillis() - this.sLastTime) >= TIME_UP;
     }
 
     /**
@@ -171,14 +171,14 @@ public class PrivacyRecgCloudEngine {
      * logs the round-trip time in ms.
      */
     private String sendPostRequest(String body) {
-        String serverUrl = getServerUrl("aiengineLabeldetect", SERVICE_KEY);
+        String serverUrl = getServerUrl(SERVICE_NAME, SERVICE_KEY);
         if (TextUtils.isEmpty(serverUrl)) {
             ArTranslateLog.error(TAG, "invalid serverUrl");
             return "";
         }
         ArTranslateLog.info(TAG, "------privacy recg start server request-----");
         long currentTimeMillis = System.currentTimeMillis();
-        String syncPostRequest = HttpUtils.getInstance().syncPostRequest(serverUrl.concat("pixelation"), body);
+        String syncPostRequest = HttpUtils.getInstance().syncPostRequest(serverUrl.concat(SERVER_URL_TAIL), body);
         ArTranslateLog.info(TAG, "------privacy recg end server request in " + (System.currentTimeMillis() - currentTimeMillis) + "ms ------");
         return syncPostRequest;
     }
@@ -212,7 +212,7 @@ public class PrivacyRecgCloudEngine {
      */
     public void initConnection() {
         if (!this.isNetworkConnected) {
-            this.mCurHostName = GrsProcess.grsSynProcess(this.mContext, "aiengineLabeldetect", SERVICE_KEY);
+            this.mCurHostName = GrsProcess.grsSynProcess(this.mContext, SERVICE_NAME, SERVICE_KEY);
             this.isNetworkConnected = true;
         }
     }
