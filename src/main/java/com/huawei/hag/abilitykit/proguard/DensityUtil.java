@@ -17,14 +17,14 @@ public class DensityUtil {
      * Scales dp by densityDpi/160 and rounds half up. Example: 10 dp at 480 dpi gives 30 px. When
      * rounding gives 0, the result is -1 for values from -1.5 to -1 and 0 otherwise.
      */
-    public static int dpToPx(Context context, float f) {
-        float f2 = (((float) context.getResources().getDisplayMetrics().densityDpi) / DEFAULT_DENSITY) * f;
+    public static int dpToPx(Context context, float dp) {
+        float px = (((float) context.getResources().getDisplayMetrics().densityDpi) / DEFAULT_DENSITY) * dp;
         // Each float is converted through its string form, so the addition uses the decimal value
         // the float prints as.
-        BigDecimal add = new BigDecimal(f2 + "").add(new BigDecimal(HALF + ""));
+        BigDecimal add = new BigDecimal(px + "").add(new BigDecimal(HALF + ""));
         int intValue = add.intValue();
         if (intValue == 0) {
-            return Integer.compare((int) f2, intValue);
+            return Integer.compare((int) px, intValue);
         }
         return intValue;
     }
@@ -33,12 +33,12 @@ public class DensityUtil {
      * This is the inverse of dpToPx: 30 px at 480 dpi gives 10 dp. A zero result is handled the
      * same way.
      */
-    public static int pxToDp(Context context, float f) {
-        float f2 = f / (((float) context.getResources().getDisplayMetrics().densityDpi) / DEFAULT_DENSITY);
-        BigDecimal add = new BigDecimal(f2 + "").add(new BigDecimal(HALF + ""));
+    public static int pxToDp(Context context, float px) {
+        float dp = px / (((float) context.getResources().getDisplayMetrics().densityDpi) / DEFAULT_DENSITY);
+        BigDecimal add = new BigDecimal(dp + "").add(new BigDecimal(HALF + ""));
         int intValue = add.intValue();
         if (intValue == 0) {
-            return Integer.compare((int) f2, intValue);
+            return Integer.compare((int) dp, intValue);
         }
         return intValue;
     }
