@@ -593,7 +593,7 @@ public class TemplateConvertStrategy {
                                 // suffix. Only if that lookup fails is the bare abilityName tried.
                                 // If both fail, the label stays empty.
                                 CharSequence faLabel = packageManager.getActivityInfo(
-                                    new ComponentName(packageName, abilityName + "ShellActivity"), 65536)
+                                    new ComponentName(packageName, abilityName + "ShellActivity"), PackageManager.MATCH_DEFAULT_ONLY)
                                     .loadLabel(packageManager);
                                 if (faLabel != null) {
                                     label = faLabel.toString();
@@ -603,7 +603,7 @@ public class TemplateConvertStrategy {
                                 AbilityKitUtil.logInfo("ResourceUtil", "getFaLabelName PackageManager.NameNotFoundException, try again without suffix");
                                 try {
                                     CharSequence faLabelWithoutSuffix = packageManager
-                                        .getActivityInfo(new ComponentName(packageName, abilityName), 65536)
+                                        .getActivityInfo(new ComponentName(packageName, abilityName), PackageManager.MATCH_DEFAULT_ONLY)
                                         .loadLabel(packageManager);
                                     if (faLabelWithoutSuffix != null) {
                                         label = faLabelWithoutSuffix.toString();
