@@ -52,11 +52,11 @@ public abstract class BaseServiceManager<T extends IInterface> {
                 }
             } catch (ClassNotFoundException e) {
                 AbilityKitUtil.logError("BaseServiceManager", "onServiceConnected ClassNotFoundException");
-            } catch (NoSuchMethodException e2) {
+            } catch (NoSuchMethodException e) {
                 AbilityKitUtil.logError("BaseServiceManager", "onServiceConnected NoSuchMethodException");
-            } catch (IllegalAccessException e3) {
+            } catch (IllegalAccessException e) {
                 AbilityKitUtil.logError("BaseServiceManager", "onServiceConnected IllegalAccessException");
-            } catch (InvocationTargetException e4) {
+            } catch (InvocationTargetException e) {
                 AbilityKitUtil.logError("BaseServiceManager", "onServiceConnected InvocationTargetException");
             }
             // Every failure path also counts down, so getManager stops waiting at once instead of

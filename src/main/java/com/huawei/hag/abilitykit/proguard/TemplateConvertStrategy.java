@@ -609,7 +609,7 @@ public class TemplateConvertStrategy {
                                         label = faLabelWithoutSuffix.toString();
                                     }
                                     AbilityKitUtil.logInfo("ResourceUtil", "getFaLabelName labelName without suffix = " + label);
-                                } catch (PackageManager.NameNotFoundException e2) {
+                                } catch (PackageManager.NameNotFoundException ignored) {
                                     AbilityKitUtil.logError("ResourceUtil", "getFaLabelName PackageManager.NameNotFoundException");
                                 }
                             }

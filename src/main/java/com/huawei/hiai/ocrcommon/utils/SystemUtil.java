@@ -324,8 +324,8 @@ public class SystemUtil {
             return String.valueOf(field.get(null));
         } catch (ClassNotFoundException | IllegalAccessException | IllegalArgumentException | NoSuchFieldException e) {
             ArTranslateLog.error(TAG, "getBuildExValue exception: " + e.getMessage());
-        } catch (Exception e2) {
-            ArTranslateLog.error(TAG, "getBuildExValue exception: " + e2.getMessage());
+        } catch (Exception e) {
+            ArTranslateLog.error(TAG, "getBuildExValue exception: " + e.getMessage());
         }
         return EMPTY_STRING;
     }
