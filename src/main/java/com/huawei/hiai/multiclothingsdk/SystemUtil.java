@@ -48,8 +48,7 @@ public class SystemUtil {
         TimeZone tz = TimeZone.getDefault();
         // Passing false gives the standard-time name even while daylight saving is in effect. The
         // short name depends on the default locale.
-        String timeZone = tz.getDisplayName(false, TimeZone.SHORT);
-        return timeZone;
+        return tz.getDisplayName(false, TimeZone.SHORT);
     }
 
 

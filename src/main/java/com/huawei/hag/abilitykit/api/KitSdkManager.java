@@ -598,8 +598,7 @@ public class KitSdkManager {
             return true;
         }
         AbilityFormPresenter presenter = AbilityFormPresenter.getInstance();
-        boolean deleteSuccess =  presenter.deleteForm(formId);
-        return deleteSuccess;
+        return presenter.deleteForm(formId);
     }
 
     /**

@@ -370,8 +370,7 @@ public class OCRDetector extends VisionBase {
     @Deprecated
     public List<PluginRequest> getTrackingPluginRequest() {
         ArTranslateLog.debug(TAG, "get out-of-date tracker plugin request");
-        List<PluginRequest> requests = new ArrayList<PluginRequest>(ARRAY_LIST_INIT_SIZE);
-        return requests;
+        return new ArrayList<PluginRequest>(ARRAY_LIST_INIT_SIZE);
     }
 
     /**

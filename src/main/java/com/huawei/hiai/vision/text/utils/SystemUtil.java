@@ -89,8 +89,7 @@ public class SystemUtil {
         // Uses a 24-hour clock in the default time zone. The English locale keeps the digits ASCII
         // whatever the default locale is.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        String dateString = formatter.format(new Date());
-        return dateString;
+        return formatter.format(new Date());
     }
 
     /**
