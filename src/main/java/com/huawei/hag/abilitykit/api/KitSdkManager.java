@@ -716,7 +716,7 @@ public class KitSdkManager {
         KitServerRemoteManager kitServerRemoteManager = KitServerRemoteManager.getInstance();
         // Runs synchronously on the calling thread, and resources are released even after a failed
         // fetch. The fetch result code is passed back unchanged.
-        int fetchResult = kitServerRemoteManager.initSync2();
+        int fetchResult = kitServerRemoteManager.initSync();
         kitServerRemoteManager.scheduleUnbind();
         AbilityKitUtil.logInfo(TAG, "initSync end. result is " + fetchResult);
         return fetchResult;

@@ -68,7 +68,7 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
     private static final String PHONE = "phone";
 
     /**
-     * The value is in milliseconds and limits how long initSync2 waits.
+     * The value is in milliseconds and limits how long initSync waits.
      */
     private static final int BIND_SERVICE_TIME_OUT = 5000;
 
@@ -96,7 +96,7 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
     public static ConcurrentHashMap<String, List<String>> sApiSupportMap;
 
     /**
-     * This stays at -100 until initSync2 succeeds. canIUseApi accepts only 0 or -101.
+     * This stays at -100 until initSync succeeds. canIUseApi accepts only 0 or -101.
      */
     public int resultCode = RESULT_CODE_DEFAULT;
 
@@ -531,7 +531,7 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
      *
      * @return 返回码
      */
-    public int initSync2() {
+    public int initSync() {
         // resultCode is reset first so that a code from an earlier call cannot be returned by this
         // one.
         resultCode = RESULT_CODE_DEFAULT;
@@ -1423,15 +1423,15 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
     }
 
     /**
-     * Returns true only when initSync2 has left resultCode at 0 or -101, the cached kit info has
+     * Returns true only when initSync has left resultCode at 0 or -101, the cached kit info has
      * numeric supportMinVer and kitAPILevel, the API's own version lies between them, and the
      * device type passes the support map. For example, apiVersion 2.0 with supportMinVer 1.0 and
      * kitAPILevel 3.0 passes the range check, while apiVersion 3.5 against the same kit fails it.
      */
     public boolean canIUseApi(String apiName) {
         AbilityKitUtil.logDebug(TAG, "canIUseApi start.");
-        // Before any successful initSync2, resultCode still holds -100, so every API is refused
-        // until initialization completes. This also holds while initSync2 is running, because it
+        // Before any successful initSync, resultCode still holds -100, so every API is refused
+        // until initialization completes. This also holds while initSync is running, because it
         // resets the field first.
         if (resultCode != 0 && resultCode != -101) {
             AbilityKitUtil.logInfo(TAG, "initSync() return code is completely incompatible");
