@@ -1245,17 +1245,17 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
             JSONObject abilityDisplay = new JSONObject();
             abilityDisplay.put("abilityDataContent", abilityDataContent);
             abilityDisplay.put("displayForm", Optional.ofNullable(info.getContentDisplayForm()).orElse(""));
-            JSONArray abilityData2 = new JSONArray();
-            abilityData2.put(abilityDisplay);
+            JSONArray abilityDataArray = new JSONArray();
+            abilityDataArray.put(abilityDisplay);
             JSONObject abilityResult = new JSONObject();
-            abilityResult.put("abilityData", abilityData2);
+            abilityResult.put("abilityData", abilityDataArray);
             abilityResult.put("IntentSn", Optional.ofNullable(info.getIntentSn()).orElse(""));
             abilityResult.put("expiresTimeSecond", Optional.ofNullable(info.getExpiresTimeSecond()).orElse(""));
 
-            JSONArray templateResult2 = new JSONArray();
-            templateResult2.put(abilityResult);
+            JSONArray abilityResultArray = new JSONArray();
+            abilityResultArray.put(abilityResult);
             JSONObject serviceTemplateResult = new JSONObject();
-            serviceTemplateResult.put("abilityResult", templateResult2);
+            serviceTemplateResult.put("abilityResult", abilityResultArray);
 
             JSONArray serviceTemplate = new JSONArray();
             serviceTemplate.put(serviceTemplateResult);
