@@ -91,7 +91,7 @@ public class TemplateConvertStrategy {
         if (formRelateFaInfo != null) {
             // Converted entries are collected into a new object, which replaces formRelateFaInfo
             // only when every entry succeeded.
-            JsonObject result1 = new JsonObject();
+            JsonObject convertedRelateFaInfo = new JsonObject();
             boolean isRelateBreak = false;
             try {
                 for (Map.Entry<String, JsonElement> entry : formRelateFaInfo.entrySet()) {
@@ -118,21 +118,21 @@ public class TemplateConvertStrategy {
                             isRelateBreak = true;
                             break;
                         }
-                        String transferKey1 = keyObj.get("key").getAsString();
-                        String transferValue1 = keyObj.get("value").getAsString();
+                        String transferKey = keyObj.get("key").getAsString();
+                        String transferValue = keyObj.get("value").getAsString();
                         // formRelateFaInfo is not per content item, so it resolves against content
                         // index 0.
-                        String resultValue1 = resolveTransferValue(intent, transferKey1, transferValue1, 0);
-                        if (TextUtils.isEmpty(resultValue1)) {
-                            AbilityKitUtil.logError("TemplateConvertStrategy", "findValue is empty, value: " + transferValue1);
-                            result1.add(entry.getKey(), null);
+                        String resolvedValue = resolveTransferValue(intent, transferKey, transferValue, 0);
+                        if (TextUtils.isEmpty(resolvedValue)) {
+                            AbilityKitUtil.logError("TemplateConvertStrategy", "findValue is empty, value: " + transferValue);
+                            convertedRelateFaInfo.add(entry.getKey(), null);
                         }
                         // The resolved value must itself be JSON text, because it is parsed back
                         // into an element. The special keys in resolveTransferValue return
                         // Gson-quoted strings for this reason.
-                        result1.add(entry.getKey(), JsonParser.parseString(resultValue1));
+                        convertedRelateFaInfo.add(entry.getKey(), JsonParser.parseString(resolvedValue));
                     } else {
-                        result1.add(entry.getKey(), entry.getValue());
+                        convertedRelateFaInfo.add(entry.getKey(), entry.getValue());
                     }
                 }
                 formRelateFaInfoCode = !isRelateBreak;
@@ -140,7 +140,7 @@ public class TemplateConvertStrategy {
                 AbilityKitUtil.logError("TemplateConvertStrategy", "convertFormRelateFaInfo occur IllegalStateException!");
             }
             if (formRelateFaInfoCode) {
-                formIntentInfo.setFormRelateFaInfo(result1);
+                formIntentInfo.setFormRelateFaInfo(convertedRelateFaInfo);
             }
         } else {
             AbilityKitUtil.logError("TemplateConvertStrategy", "relatedFaTemp is null");
@@ -195,12 +195,12 @@ public class TemplateConvertStrategy {
                                 continue;
                             } else if (valueStr.contains("transferActions")) {
                                 JsonObject valueObj = gloablValuesArray.get(j).getAsJsonObject();
-                                JsonObject keyObj2 = valueObj.get("transferActions").getAsJsonArray().get(0).getAsJsonObject();
+                                JsonObject keyObj = valueObj.get("transferActions").getAsJsonArray().get(0).getAsJsonObject();
                                 // Global elements are not tied to a content item, so they always
                                 // resolve against content index 0.
-                                String resultValue2 = resolveTransferObject(intent, keyObj2, 0);
-                                JsonElement resultValue3 = JsonParser.parseString(resultValue2);
-                                gloablValuesArray.set(j, resultValue3);
+                                String resolvedValue = resolveTransferObject(intent, keyObj, 0);
+                                JsonElement resolvedElement = JsonParser.parseString(resolvedValue);
+                                gloablValuesArray.set(j, resolvedElement);
                             }
                         }
                     }
@@ -412,15 +412,15 @@ public class TemplateConvertStrategy {
             if (vStr.contains("transferActions")) {
                 JsonObject valueObj = values.get(k).getAsJsonObject();
                 JsonObject keyObj = valueObj.get("transferActions").getAsJsonArray().get(0).getAsJsonObject();
-                String resultValue2 = resolveTransferObject(intent, keyObj, contentIndex);
+                String resolvedValue = resolveTransferObject(intent, keyObj, contentIndex);
                 // An unresolved value is fatal only when valueCheck is "T". Otherwise the empty
                 // result is still parsed and written back into the array.
-                if (TextUtils.isEmpty(resultValue2) && "T".equals(valueCheck)) {
+                if (TextUtils.isEmpty(resolvedValue) && "T".equals(valueCheck)) {
                     AbilityKitUtil.logError("TemplateConvertStrategy", "failed to check value");
                     return Optional.empty();
                 } else {
-                    JsonElement resultValue3 = JsonParser.parseString(resultValue2);
-                    values.set(k, resultValue3);
+                    JsonElement resolvedElement = JsonParser.parseString(resolvedValue);
+                    values.set(k, resolvedElement);
                 }
             }
         }
@@ -714,12 +714,12 @@ public class TemplateConvertStrategy {
             case "#JSON_PATH#":
                 // '*' in the path stands for the current content index
                 String replaceValue = resultValue.replace("*", String.valueOf(contentIndex));
-                Optional<String> findValue1 = AbilityKitUtil.convertIntentParams(new Gson().toJson(intent),
+                Optional<String> findValue = AbilityKitUtil.convertIntentParams(new Gson().toJson(intent),
                     replaceValue, contentIndex);
                 // An absent path falls through to the shared failure log and returns an empty
                 // string.
-                if (findValue1.isPresent()) {
-                    return findValue1.get();
+                if (findValue.isPresent()) {
+                    return findValue.get();
                 }
                 break;
             default:
