@@ -73,7 +73,7 @@ public abstract class BaseServiceManager<T extends IInterface> {
         }
     };
 
-    public abstract void bindService(Intent intent, ServiceConnection serviceConnection2);
+    public abstract void bindService(Intent intent, ServiceConnection serviceConnection);
 
     public abstract String getAbilityName();
 
@@ -81,7 +81,7 @@ public abstract class BaseServiceManager<T extends IInterface> {
 
     public abstract String getPackageName();
 
-    public abstract void unbindService(ServiceConnection serviceConnection2);
+    public abstract void unbindService(ServiceConnection serviceConnection);
 
     /**
      * Unbinds every recorded manager that is still bound and holds an interface, removing each
@@ -118,7 +118,7 @@ public abstract class BaseServiceManager<T extends IInterface> {
                             // Both paths above count down before this point, so the await returns
                             // true at once.
                             AbilityKitUtil.logInfo("BaseServiceManager", "unbind service countDownLatch await: " + countDownLatch.await(5000, TimeUnit.MILLISECONDS));
-                        } catch (InterruptedException unused2) {
+                        } catch (InterruptedException unused) {
                             AbilityKitUtil.logError("BaseServiceManager", "unbind service InterruptedException");
                         }
                     }
@@ -162,9 +162,9 @@ public abstract class BaseServiceManager<T extends IInterface> {
                         AbilityKitUtil.logInfo("BaseServiceManager", "bind FA manager not timeout: " + this.bindLatch.await(5000, TimeUnit.MILLISECONDS));
                     } catch (InterruptedException unused) {
                         AbilityKitUtil.logError("BaseServiceManager", "getBinder InterruptedException");
-                    } catch (IllegalArgumentException unused2) {
+                    } catch (IllegalArgumentException unused) {
                         AbilityKitUtil.logError("BaseServiceManager", "getBinder IllegalArgumentException");
-                    } catch (SecurityException unused3) {
+                    } catch (SecurityException unused) {
                         AbilityKitUtil.logError("BaseServiceManager", "getBinder SecurityException");
                     }
                 } else {
