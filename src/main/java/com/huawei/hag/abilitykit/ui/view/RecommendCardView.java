@@ -31,7 +31,7 @@ public class RecommendCardView extends AbilityKitCardView {
      * The field is static, so all cards share one click window: a dislike on one card blocks
      * another card for 500 ms.
      */
-    public static long lastClickTime2;
+    public static long lastClickTime;
 
     /**
      * RecommendCardView constructor
@@ -49,10 +49,10 @@ public class RecommendCardView extends AbilityKitCardView {
         // Busy calls leave the timestamp alone, so the window counts from the last accepted call.
         // With last = 1000, a call at 1300 is busy and one at 1500 passes. A difference of 0 or
         // less, from the same millisecond or a clock set back, is never busy and resets the time.
-        if (currentTime - lastClickTime2 > 0 && currentTime - lastClickTime2 < SAFE_CLICK_TIME_INTERVAL) {
+        if (currentTime - lastClickTime > 0 && currentTime - lastClickTime < SAFE_CLICK_TIME_INTERVAL) {
             return true;
         }
-        lastClickTime2 = currentTime;
+        lastClickTime = currentTime;
         return false;
     }
 
