@@ -55,10 +55,10 @@ public class PrivacyRecgCloudEngine {
                 ArTranslateLog.error(TAG, "error:result null,response is null");
                 return false;
             }
-            JSONObject jSONObject = new JSONObject(response);
-            String resRequestId = jSONObject.getString("requestId");
-            String statusCode = jSONObject.getString("statusCode");
-            String description = jSONObject.getString("description");
+            JSONObject responseJson = new JSONObject(response);
+            String resRequestId = responseJson.getString("requestId");
+            String statusCode = responseJson.getString("statusCode");
+            String description = responseJson.getString("description");
             ArTranslateLog.info(TAG, "checkValidResult function: resRequestId=" + resRequestId + ", requestId=" + requestId + ", statusCode=" + statusCode + ", description=" + description);
             // Matching the requestId rejects a reply that belongs to a different request.
             if (!requestId.equals(resRequestId) || !"0000000000".equals(statusCode)) {
@@ -139,21 +139,21 @@ public class PrivacyRecgCloudEngine {
     private void praseRectListByResponse(String response, List<PrivacyRect> list) {
         if (!TextUtils.isEmpty(response) && list != null) {
             try {
-                JSONArray jSONArray = new JSONObject(response).getJSONArray(TEXT_LABEL);
-                if (jSONArray == null || jSONArray.length() <= 0) {
+                JSONArray rectArray = new JSONObject(response).getJSONArray(TEXT_LABEL);
+                if (rectArray == null || rectArray.length() <= 0) {
                     ArTranslateLog.error(TAG, "get the result is invalid!");
                     return;
                 }
                 int i = 0;
-                while (i < jSONArray.length()) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
+                while (i < rectArray.length()) {
+                    JSONObject rectJson = rectArray.getJSONObject(i);
                     Rect rect = new Rect();
-                    rect.left = jSONObject.getInt("left");
-                    rect.top = jSONObject.getInt("top");
-                    rect.right = jSONObject.getInt("right");
-                    rect.bottom = jSONObject.getInt("bottom");
-                    if (!jSONObject.isNull("isDefaultPixelation")) {
-                        jSONObject.getBoolean("isDefaultPixelation");
+                    rect.left = rectJson.getInt("left");
+                    rect.top = rectJson.getInt("top");
+                    rect.right = rectJson.getInt("right");
+                    rect.bottom = rectJson.getInt("bottom");
+                    if (!rectJson.isNull("isDefaultPixelation")) {
+                        rectJson.getBoolean("isDefaultPixelation");
                     }
                     list.add(new PrivacyRect(rect, 1));
                     i++;
@@ -188,10 +188,10 @@ public class PrivacyRecgCloudEngine {
      * invalid reply.
      */
     public List<PrivacyRect> getSensitiveAreas(Bitmap bitmap, String activityName) {
-        ArrayList<PrivacyRect> arrayList = new ArrayList<>();
+        ArrayList<PrivacyRect> sensitiveAreas = new ArrayList<>();
         if (bitmap == null || bitmap.isRecycled()) {
             ArTranslateLog.error(TAG, "input param is null");
-            return arrayList;
+            return sensitiveAreas;
         }
         if (!this.isNetworkConnected) {
             ArTranslateLog.info(TAG, "connection initConnection");
@@ -200,10 +200,10 @@ public class PrivacyRecgCloudEngine {
         String postMessage = getPostMessage(bitmap, activityName);
         if (TextUtils.isEmpty(postMessage)) {
             ArTranslateLog.error(TAG, "invalid response");
-            return arrayList;
+            return sensitiveAreas;
         }
-        praseRectListByResponse(postMessage, arrayList);
-        return arrayList;
+        praseRectListByResponse(postMessage, sensitiveAreas);
+        return sensitiveAreas;
     }
 
     /**
