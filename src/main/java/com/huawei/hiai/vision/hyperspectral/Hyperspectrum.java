@@ -109,12 +109,12 @@ public class Hyperspectrum extends VisionBase {
 
         // A non-zero code from prepare() stops the call before any request is sent, and that code
         // is returned unchanged.
-        int prepare = prepare();
-        if (prepare != 0) {
+        int prepareCode = prepare();
+        if (prepareCode != 0) {
             if (visionCallback != null) {
-                visionCallback.onError(prepare);
+                visionCallback.onError(prepareCode);
             }
-            return prepare;
+            return prepareCode;
         }
 
         boolean isAsync = visionCallback != null;
