@@ -83,11 +83,11 @@ public class PrivacyRecgCloudEngine {
         HttpUtils.getInstance().addImageContentToBody(jsonObject, bitmap);
         jsonObject.addProperty("callingUid", CALLING_UID);
         jsonObject.addProperty("activityName", activityName);
-        String sendPostRequest = sendPostRequest(jsonObject.toString());
+        String response = sendPostRequest(jsonObject.toString());
         ArTranslateLog.info(TAG, "send request id is " + uuid);
-        if (checkValidResult(sendPostRequest, uuid)) {
+        if (checkValidResult(response, uuid)) {
             ArTranslateLog.debug(TAG, "checkValidResult true.");
-            return sendPostRequest;
+            return response;
         }
         ArTranslateLog.error(TAG, "checkValidResult failed.");
         return "";
@@ -99,9 +99,9 @@ public class PrivacyRecgCloudEngine {
      */
     private String getServerUrl(String serviceName, String serviceKey) {
         if (isNeedServer() && this.mContext != null) {
-            String grsSynProcess = GrsProcess.grsSynProcess(this.mContext, serviceName, serviceKey);
-            this.mCurHostName = grsSynProcess;
-            if (grsSynProcess == null || !grsSynProcess.startsWith("http")) {
+            String hostName = GrsProcess.grsSynProcess(this.mContext, serviceName, serviceKey);
+            this.mCurHostName = hostName;
+            if (hostName == null || !hostName.startsWith("http")) {
                 ArTranslateLog.error(TAG, "sCurHostName is null.");
                 return "";
             }
@@ -177,10 +177,10 @@ public class PrivacyRecgCloudEngine {
             return "";
         }
         ArTranslateLog.info(TAG, "------privacy recg start server request-----");
-        long currentTimeMillis = System.currentTimeMillis();
-        String syncPostRequest = HttpUtils.getInstance().syncPostRequest(serverUrl.concat(SERVER_URL_TAIL), body);
-        ArTranslateLog.info(TAG, "------privacy recg end server request in " + (System.currentTimeMillis() - currentTimeMillis) + "ms ------");
-        return syncPostRequest;
+        long startTime = System.currentTimeMillis();
+        String response = HttpUtils.getInstance().syncPostRequest(serverUrl.concat(SERVER_URL_TAIL), body);
+        ArTranslateLog.info(TAG, "------privacy recg end server request in " + (System.currentTimeMillis() - startTime) + "ms ------");
+        return response;
     }
 
     /**
