@@ -108,8 +108,8 @@ public interface IFreeInstall extends IInterface
                      reply.writeInt(installed ? 1 : 0);
                      return true;
 
-                // INTERFACE_TRANSACTION: reply with the descriptor
-                case 1598968902:
+                // Reply with the descriptor
+                case INTERFACE_TRANSACTION:
                      reply.writeString("com.huawei.hag.abilitykit.support.IFreeInstall");
                      return true;
                 default:

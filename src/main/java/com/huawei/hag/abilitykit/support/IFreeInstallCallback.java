@@ -89,8 +89,8 @@ public interface IFreeInstallCallback extends IInterface
                     reply.writeNoException();
                     return true;
 
-                // INTERFACE_TRANSACTION: reply with the descriptor
-                case 1598968902:
+                // Reply with the descriptor
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
 
