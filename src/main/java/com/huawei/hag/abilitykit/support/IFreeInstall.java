@@ -26,7 +26,7 @@ public interface IFreeInstall extends IInterface
         {
             // Registering under the descriptor lets asInterface in the same process return this
             // object directly, with no parceling.
-            attachInterface(this, "com.huawei.hag.abilitykit.support.IFreeInstall");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -37,7 +37,7 @@ public interface IFreeInstall extends IInterface
         {
             if (binder == null)
                 return null;
-            IInterface localInterface = binder.queryLocalInterface("com.huawei.hag.abilitykit.support.IFreeInstall");
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (localInterface != null && (localInterface instanceof IFreeInstall))
                 return (IFreeInstall)localInterface;
             else
@@ -80,7 +80,7 @@ public interface IFreeInstall extends IInterface
         {
             switch(code) {
                 case TRANSACTION_freeInstall:
-                    data.enforceInterface("com.huawei.hag.abilitykit.support.IFreeInstall");
+                    data.enforceInterface(DESCRIPTOR);
                     int mode = data.readInt();
                     String packageName = data.readString();
                     String moduleName = data.readString();
@@ -91,7 +91,7 @@ public interface IFreeInstall extends IInterface
                     return true;
 
                 case TRANSACTION_silentInstallSafely:
-                    data.enforceInterface("com.huawei.hag.abilitykit.support.IFreeInstall");
+                    data.enforceInterface(DESCRIPTOR);
                     int silentMode = data.readInt();
                     String silentParams = data.readString();
                     silentInstallSafely(silentMode, silentParams, com.huawei.hag.abilitykit.support.IFreeInstallCallback.Stub.asInterface(data.readStrongBinder()));
@@ -99,7 +99,7 @@ public interface IFreeInstall extends IInterface
                     return true;
 
                 case TRANSACTION_isHapInstalled:
-                     data.enforceInterface("com.huawei.hag.abilitykit.support.IFreeInstall");
+                     data.enforceInterface(DESCRIPTOR);
                      String hapPackageName = data.readString();
                      String hapModuleName = data.readString();
                      boolean installed = isHapInstalled(hapPackageName, hapModuleName);
@@ -110,7 +110,7 @@ public interface IFreeInstall extends IInterface
 
                 // Reply with the descriptor
                 case INTERFACE_TRANSACTION:
-                     reply.writeString("com.huawei.hag.abilitykit.support.IFreeInstall");
+                     reply.writeString(DESCRIPTOR);
                      return true;
                 default:
                 // Codes not listed here fall back to the default Binder handling.
