@@ -319,7 +319,7 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
         // error is only logged and the request below is still sent.
         try {
             Intent addtoFavoriteIntent = new Intent();
-            addtoFavoriteIntent.setComponent(new ComponentName("com.huawei.ohos.famanager",
+            addtoFavoriteIntent.setComponent(new ComponentName(FAMANAGER_PACKAGE_NAME,
                     "com.huawei.abilitygallery.ui.AbilityKitFormManagerActivity"));
             context.startActivity(addtoFavoriteIntent);
         } catch (ActivityNotFoundException e) {
