@@ -373,7 +373,7 @@ public class AbilityUtils {
     public static String matchRomVersion(String romVersion, Pattern pattern) {
         String version = "";
         if (TextUtils.isEmpty(romVersion) || (pattern == null)) {
-            AbilityKitUtil.logError("Utils", "getRomVersionStr romVersion is null or empty or patter is null");
+            AbilityKitUtil.logError(UTILS_STR, "getRomVersionStr romVersion is null or empty or patter is null");
             return version;
         }
         Matcher matcher = pattern.matcher(romVersion);
@@ -412,7 +412,7 @@ public class AbilityUtils {
                 index++;
             }
         } catch (NumberFormatException e) {
-            AbilityKitUtil.logError("Utils", "firstVersionArray item or secondVersionArray item NumberFormatException");
+            AbilityKitUtil.logError(UTILS_STR, "firstVersionArray item or secondVersionArray item NumberFormatException");
             return false;
         }
         // The shared prefix is equal, so the extra segments decide. "9.0.1" vs "9.0" is true,
@@ -432,7 +432,7 @@ public class AbilityUtils {
                 }
                 return true;
             } catch (NumberFormatException e) {
-                AbilityKitUtil.logError("Utils",
+                AbilityKitUtil.logError(UTILS_STR,
                         "diff=0 firstVersionArray item or secondVersionArray item NumberFormatException");
                 return false;
             }
