@@ -404,7 +404,7 @@ public class FocusOCRCloudEngine {
         // Only the first block is read. All its lines are merged into one block, and their values
         // are joined with no separator.
         List<TextLine> textLines = inputText.getBlocks().get(0).getTextLines();
-        List<TextLine> newTextLines = new ArrayList<TextLine>(10);
+        List<TextLine> newTextLines = new ArrayList<TextLine>(ARRAY_LIST_INIT_SIZE);
         StringBuilder text = new StringBuilder(STRING_BUILDER_INIT_SIZE);
         Point[] pointsNew = new Point[4];
         Point[] points;
