@@ -6,11 +6,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
-import com.huawei.scanner.basicmodule.util.basic.GsonUtils as JsonUtil
+import com.huawei.scanner.basicmodule.util.basic.GsonUtils
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PackageInstallChecker
-import app.privacy.area.PrivacyRepository as PrivacyChecker
-import com.huawei.scanner.basicmodule.util.report.BasicReporterUtil as EventReporter
+import app.privacy.area.PrivacyRepository
+import com.huawei.scanner.basicmodule.util.report.BasicReporterUtil
 import com.huawei.hms.push.HmsMessageService
 import com.huawei.hms.push.RemoteMessage
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -37,7 +37,7 @@ class PushKitService : HmsMessageService(), KoinComponent {
      * dropped with no notification and no report.
      */
     private fun createNotification(context: Context, message: String) = ioScope.launch {
-        val notificationBean = JsonUtil.fromJson(message, PushDataBean::class.java)
+        val notificationBean = GsonUtils.fromJson(message, PushDataBean::class.java)
         if (notificationBean == null || TextUtils.isEmpty(notificationBean.deeplink) ||
             TextUtils.isEmpty(notificationBean.title) || TextUtils.isEmpty(notificationBean.content)) {
             Logger.info(TAG, "onMessageReceived content is empty")
@@ -73,7 +73,7 @@ class PushKitService : HmsMessageService(), KoinComponent {
         // Locale.ENGLISH keeps the output independent of the device locale. A title of Sale yields
         // {activityName:"Sale"}.
         val fmtString = String.format(Locale.ENGLISH, "{activityName:\"%s\"}", deepLink)
-        EventReporter.report(context, REPORT_EVENT_ID, fmtString)
+        BasicReporterUtil.report(context, REPORT_EVENT_ID, fmtString)
     }
 
     override fun onDestroy() {
@@ -90,7 +90,7 @@ class PushKitService : HmsMessageService(), KoinComponent {
             Logger.info(TAG, "privacy is not agree")
             return
         }
-        if (PackageInstallChecker.isInstalled(BaseAppUtil.getContext(), "com.huawei.ixbeto") && !get<PrivacyChecker>().isAgreed()) {
+        if (PackageInstallChecker.isInstalled(BaseAppUtil.getContext(), "com.huawei.ixbeto") && !get<PrivacyRepository>().isAgreed()) {
             Logger.info(TAG, "privacy is not agree")
             return
         }
