@@ -71,7 +71,7 @@ public class BlurBackgroundRequest extends ImageLoadParams {
             }
 
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // Returning false lets Glide continue its normal failure handling on the target.
                 return false;
             }

@@ -13,17 +13,17 @@ import com.bumptech.glide.load.engine.GlideException;
  */
 public class GlideLoadListener implements com.bumptech.glide.request.RequestListener {
     @Override
-    public boolean onResourceReady(Object o, Object o2, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean b) {
+    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
         // The cast result is unused. Both callbacks return false.
-        Drawable drawable = (Drawable) o;
+        Drawable drawable = (Drawable) resource;
         return false;
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable GlideException e, Object o, com.bumptech.glide.request.target.Target target, boolean b) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
         // The load target is logged at error level, the exception only at debug level. A null
         // exception is reported, not dereferenced.
-        AbilityKitUtil.logError("GlideUtil", "onLoadFailed url is " + o);
+        AbilityKitUtil.logError("GlideUtil", "onLoadFailed url is " + model);
         if (e != null) {
             AbilityKitUtil.logDebug("GlideUtil", "onLoadFailed GlideException is " + e.getMessage());
         } else {
