@@ -15,8 +15,8 @@ public interface IFreeInstall extends IInterface
     {
         private static final String DESCRIPTOR = "com.huawei.hag.abilitykit.support.IFreeInstall";
         /**
-         * These codes must equal the literal codes the Proxy passes to transact (1, 3, 2).
-         * Changing one without the other sends calls to the wrong method.
+         * The Proxy passes these codes to transact and onTransact dispatches on them, so both
+         * ends of the call must use the same values.
          */
         public static final int TRANSACTION_freeInstall = 1;
         public static final int TRANSACTION_isHapInstalled = 3;
@@ -140,7 +140,7 @@ public interface IFreeInstall extends IInterface
                     data.writeStrongBinder(callbackBinder);
                     // transact returns false when the remote did not handle the call. Only then,
                     // and only if a default is set, is the call redirected to it.
-                    if (!mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null)
+                    if (!mRemote.transact(Stub.TRANSACTION_freeInstall, data, reply, 0) && Stub.getDefaultImpl() != null)
                     {
                         Stub.getDefaultImpl().freeInstall(mode, packageName, moduleName, params, callback);
                         return;
@@ -170,7 +170,7 @@ public interface IFreeInstall extends IInterface
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(packageName);
                     data.writeString(moduleName);
-                    if (!mRemote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null)
+                    if (!mRemote.transact(Stub.TRANSACTION_isHapInstalled, data, reply, 0) && Stub.getDefaultImpl() != null)
                     {
                         return Stub.getDefaultImpl().isHapInstalled(packageName, moduleName);
                     }
@@ -200,7 +200,7 @@ public interface IFreeInstall extends IInterface
                     else
                         callbackBinder = null;
                     data.writeStrongBinder(callbackBinder);
-                    if (!mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null)
+                    if (!mRemote.transact(Stub.TRANSACTION_silentInstallSafely, data, reply, 0) && Stub.getDefaultImpl() != null)
                     {
                         Stub.getDefaultImpl().silentInstallSafely(mode, params, callback);
                         return;

@@ -16,8 +16,8 @@ public interface IFreeInstallCallback extends IInterface
     {
         private static final String DESCRIPTOR = "com.huawei.hag.abilitykit.support.IFreeInstallCallback";
         /**
-         * These values must match the literal codes used in onTransact and in the Proxy (2 for
-         * progress, 1 for result).
+         * The Proxy passes these codes to transact and onTransact dispatches on them, so both
+         * ends of the call must use the same values.
          */
         public static final int TRANSACTION_onDownloadProgress = 2;
         public static final int TRANSACTION_onResult = 1;
@@ -74,14 +74,14 @@ public interface IFreeInstallCallback extends IInterface
             throws RemoteException
         {
             switch(code) {
-                case 1:
+                case TRANSACTION_onResult:
                     data.enforceInterface(DESCRIPTOR);
                     int resultCode = data.readInt();
                     onResult(resultCode);
                     reply.writeNoException();
                     return true;
 
-                case 2:
+                case TRANSACTION_onDownloadProgress:
                     data.enforceInterface(DESCRIPTOR);
                     int current = data.readInt();
                     int total = data.readInt();
@@ -118,7 +118,7 @@ public interface IFreeInstallCallback extends IInterface
                     data.writeInt(total);
                     // Falls back to the default implementation only when the remote did not handle
                     // the code and a default is set.
-                    if (!mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null)
+                    if (!mRemote.transact(Stub.TRANSACTION_onDownloadProgress, data, reply, 0) && Stub.getDefaultImpl() != null)
                     {
                         Stub.getDefaultImpl().onDownloadProgress(current, total);
                         return;
@@ -141,7 +141,7 @@ public interface IFreeInstallCallback extends IInterface
                 {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(resultCode);
-                    if (!mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null)
+                    if (!mRemote.transact(Stub.TRANSACTION_onResult, data, reply, 0) && Stub.getDefaultImpl() != null)
                     {
                         Stub.getDefaultImpl().onResult(resultCode);
                         return;
