@@ -58,15 +58,15 @@ public interface IJsDataService extends IInterface {
         @Override
         public void dealJsData(int code, String jsonData, ResultCallback<String> callback) {
             AbilityKitUtil.logInfo(TAG, "dealJsData code:" + code);
-            Parcel mParcel = Parcel.obtain();
+            Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             // With no binder, nothing is sent and the callback is never called.
             if (mBinder != null) {
                 try {
                     // The parcel carries only the JSON string, with no interface token, and the
                     // caller's code is used as the transaction code.
-                    mParcel.writeString(jsonData);
-                    mBinder.transact(code, mParcel, reply, 0);
+                    data.writeString(jsonData);
+                    mBinder.transact(code, data, reply, 0);
                     String resultJsonData = reply.readString();
                     AbilityKitUtil.logDebug(TAG, "dealJsData result :" + resultJsonData);
                     AbilityKitUtil.logInfo(TAG, "IBinder is: " + mBinder);
@@ -80,7 +80,7 @@ public interface IJsDataService extends IInterface {
                     AbilityKitUtil.logError(TAG, "idealJsData occur security exception");
                     callback.onResult(null, -901);
                 } finally {
-                    mParcel.recycle();
+                    data.recycle();
                     reply.recycle();
                 }
             }
