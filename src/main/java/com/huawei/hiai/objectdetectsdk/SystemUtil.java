@@ -95,10 +95,10 @@ public class SystemUtil {
      */
     public static String getTimeZone() {
         PdkLog.d(TAG, "objectsdk getTimeZone");
-        TimeZone mTimeZone = TimeZone.getDefault();
+        TimeZone timeZone = TimeZone.getDefault();
         // Passing false ignores daylight saving, so the standard-time short name is returned all
         // year.
-        return mTimeZone.getDisplayName(false, TimeZone.SHORT);
+        return timeZone.getDisplayName(false, TimeZone.SHORT);
     }
 
     private static String getUdid() {
@@ -110,9 +110,9 @@ public class SystemUtil {
             Class<?> classType = Class.forName(BUILDEX);
             Method method = classType.getDeclaredMethod(GET_UDID_METHOD);
             // The method is called as a static one, so the receiver argument is ignored.
-            Object mObj = method.invoke(classType);
-            if (mObj instanceof String) {
-                deviceId = (String) mObj;
+            Object result = method.invoke(classType);
+            if (result instanceof String) {
+                deviceId = (String) result;
             } else {
                 deviceId = null;
             }

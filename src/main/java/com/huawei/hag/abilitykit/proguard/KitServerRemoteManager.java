@@ -212,14 +212,14 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
             // data is optional and reads as an empty string when absent.
             final JSONObject jsonObject = new JSONObject(data);
             final int code = jsonObject.getInt("code");
-            String mData = jsonObject.optString("data");
+            String responseData = jsonObject.optString("data");
             String message = jsonObject.getString("message");
             // 无图标展示，非正常流程
             if (code != 0) {
                 notifyDispatchResult(loadCallback, false, code, message, null);
                 return;
             }
-            ResponseAbilityInfo responseAbilityInfo = new Gson().fromJson(mData, ResponseAbilityInfo.class);
+            ResponseAbilityInfo responseAbilityInfo = new Gson().fromJson(responseData, ResponseAbilityInfo.class);
             // 数据解析失败
             if (responseAbilityInfo == null) {
                 notifyDispatchResult(loadCallback, false, code, message, null);
@@ -1098,12 +1098,12 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
                 return;
             }
             final int code;
-            final String mData;
+            final String responseData;
             final String message;
             try {
                 final JSONObject jsonObject = new JSONObject(data);
                 code = jsonObject.getInt("code");
-                mData = jsonObject.optString("data");
+                responseData = jsonObject.optString("data");
                 message = jsonObject.getString("message");
                 if (code != 0) {
                     notifyRecommendResult(recommendCallBack, false, code, message, null);
@@ -1112,7 +1112,7 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
 
                 ResponseAbilityInfo responseAbilityInfo = null;
                 try {
-                    responseAbilityInfo = new Gson().fromJson(mData, ResponseAbilityInfo.class);
+                    responseAbilityInfo = new Gson().fromJson(responseData, ResponseAbilityInfo.class);
                 } catch (JsonSyntaxException e) {
                     AbilityKitUtil.logError(TAG, "queryRecInfos responseAbilityInfo JsonSyntaxException");
                     notifyRecommendResult(recommendCallBack, false, -3, "parse error", null);

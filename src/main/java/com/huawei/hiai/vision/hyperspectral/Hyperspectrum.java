@@ -122,7 +122,7 @@ public class Hyperspectrum extends VisionBase {
         // A fresh lock, condition, result holder and code cell are created for each call, so the
         // wait state belongs to this call alone.
         Lock callbackLock = new ReentrantLock();
-        Condition mCondition = callbackLock.newCondition();
+        Condition condition = callbackLock.newCondition();
         HyperspectralResult asyncHyperspectralResult = new HyperspectralResult();
         // One-element array, so the anonymous callback can write its result code back into this
         // frame. It starts at 0.
@@ -131,7 +131,7 @@ public class Hyperspectrum extends VisionBase {
         InputParametersForVisionCallback inputParams = new InputParametersForVisionCallback();
         inputParams.setAsync(isAsync);
         inputParams.setCallbackLock(callbackLock);
-        inputParams.setCondition(mCondition);
+        inputParams.setCondition(condition);
         inputParams.setAsyncResult(asyncHyperspectralResult);
         inputParams.setResultCodeArr(resultCodeArr);
         inputParams.setVisionCallBack(visionCallback);
@@ -144,7 +144,7 @@ public class Hyperspectrum extends VisionBase {
         param.putFloatArray("hyperspectral_wavelength_input", wavelengthData);
         // Uses the same lock and condition that the callback signals, bounded by MAX_DETECT_TIME
         // milliseconds.
-        VisionParam visionParam = new VisionParam(callbackLock, mCondition, MAX_DETECT_TIME, TimeUnit.MILLISECONDS);
+        VisionParam visionParam = new VisionParam(callbackLock, condition, MAX_DETECT_TIME, TimeUnit.MILLISECONDS);
 
         int ret = getResult(
                 isAsync, param, mVisionConfiguration.getProcessMode(), iHiAIVisionCallback, visionParam);
@@ -296,7 +296,7 @@ public class Hyperspectrum extends VisionBase {
         boolean isAsync = visionCallBackParams.getIsAsync();
         Lock callbackLock = visionCallBackParams.getCallbackLock();
         int[] resultCodeArr = visionCallBackParams.getResultCodeArr();
-        Condition mCondition = visionCallBackParams.getCondition();
+        Condition condition = visionCallBackParams.getCondition();
         HyperspectralResult asyncHyperspectralResult = visionCallBackParams.getAsyncResult();
         VisionCallback<HyperspectralResult> visionCallback = visionCallBackParams.getVisionCallBack();
 
@@ -315,8 +315,8 @@ public class Hyperspectrum extends VisionBase {
                     visionCallback.onResult(asyncHyperspectralResult);
                 } else {
                     // In synchronous mode, wakes the thread waiting on callbackLock and
-                    // mCondition.
-                    Hyperspectrum.this.signal(callbackLock, mCondition);
+                    // condition.
+                    Hyperspectrum.this.signal(callbackLock, condition);
                 }
             }
 
@@ -330,7 +330,7 @@ public class Hyperspectrum extends VisionBase {
                 if (isAsync) {
                     visionCallback.onError(errorCode);
                 } else {
-                    Hyperspectrum.this.signal(callbackLock, mCondition);
+                    Hyperspectrum.this.signal(callbackLock, condition);
                 }
             }
 

@@ -214,10 +214,10 @@ public class OcrAndTracker {
                 config.set((VisionTextConfiguration) vcfg);
             }
             initTextVisionCallback();
-            VisionImage mVisionImg = VisionImage.fromBitmap(ocrBitmap);
+            VisionImage visionImage = VisionImage.fromBitmap(ocrBitmap);
             // onResult and onError take the same lock. ReentrantLock lets them run even if the
             // detector calls back on this thread while callOcr still holds it.
-            mTextDetector.detect(mVisionImg, null, mTextVisionCallback);
+            mTextDetector.detect(visionImage, null, mTextVisionCallback);
         } finally {
             lock.unlock();
         }

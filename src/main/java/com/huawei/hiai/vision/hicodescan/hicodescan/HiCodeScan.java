@@ -99,9 +99,9 @@ public class HiCodeScan {
             height += 1;
         }
 
-        Bitmap mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         long startTime = System.currentTimeMillis();
-        int resultCode = HiCodeLibrary.yuvToBitmap(yuvImage, w, h, mBitmap);
+        int resultCode = HiCodeLibrary.yuvToBitmap(yuvImage, w, h, bitmap);
         long deltaTime = System.currentTimeMillis() - startTime;
 
         HiAILog.d(TAG, "convert yuv bytes to bitmap use " + deltaTime + "ms");
@@ -110,7 +110,7 @@ public class HiCodeScan {
             return null;
         }
         HiAILog.i(TAG, "convert yuv bytes to bitmap success！");
-        return detect(mBitmap, mDetectConfig);
+        return detect(bitmap, mDetectConfig);
     }
 
     /**
