@@ -26,11 +26,11 @@ public class ObjectdetectsdkResult {
     /**
      * add objs
      *
-     * @param mVisionObjectsList image object data list
+     * @param visionObjectsList image object data list
      */
-    public void addVisionObjects(List<VisionObjectSdk> mVisionObjectsList){
+    public void addVisionObjects(List<VisionObjectSdk> visionObjectsList){
         // Each element passes through addVisionObject, so rect-less entries are filtered here too.
-        for(VisionObjectSdk visionObjectOne : mVisionObjectsList){
+        for(VisionObjectSdk visionObjectOne : visionObjectsList){
             addVisionObject(visionObjectOne);
         }
     }

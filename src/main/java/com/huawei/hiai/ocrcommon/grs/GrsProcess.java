@@ -114,11 +114,11 @@ public class GrsProcess {
     /**
      * registerGrsInterface
      *
-     * @param mGrsInterface mGrsInterface
+     * @param grsInterface grsInterface
      */
-    public static void regGrsResultCallBack(GrsInterface mGrsInterface) {
+    public static void regGrsResultCallBack(GrsInterface grsInterface) {
         // Only one callback is held; registering replaces the previous one.
-        GrsSdkApi.setGrsInterface(mGrsInterface);
+        GrsSdkApi.setGrsInterface(grsInterface);
     }
 
     /**

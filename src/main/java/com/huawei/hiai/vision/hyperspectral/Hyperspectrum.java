@@ -232,10 +232,10 @@ public class Hyperspectrum extends VisionBase {
     /**
      * SetConfiguration, set configuration for VisionBase
      *
-     * @param mConfiguration currentConfiguration
+     * @param configuration currentConfiguration
      */
-    public void setConfiguration(HyperspectralConfiguration mConfiguration) {
-        mVisionConfiguration = mConfiguration;
+    public void setConfiguration(HyperspectralConfiguration configuration) {
+        mVisionConfiguration = configuration;
     }
 
     /**

@@ -83,7 +83,7 @@ public class HiCodeScan {
      * Converts a YUV frame to ARGB and runs the bitmap overload. Returns null when conversion
      * fails, unlike the bitmap overload, which reports errors through DetectResult.
      */
-    public DetectResult detect(byte[] yuvImage, int width, int height, DetectConfig mDetectConfig) {
+    public DetectResult detect(byte[] yuvImage, int width, int height, DetectConfig detectConfig) {
         int w = width;
         int h = height;
 
@@ -110,13 +110,13 @@ public class HiCodeScan {
             return null;
         }
         HiAILog.i(TAG, "convert yuv bytes to bitmap success！");
-        return detect(bitmap, mDetectConfig);
+        return detect(bitmap, detectConfig);
     }
 
     /**
      * Starts the model on demand. A failed start yields state 602 without touching the bitmap.
      */
-    public DetectResult detect(Bitmap originBitmap, DetectConfig mDetectConfig) {
+    public DetectResult detect(Bitmap originBitmap, DetectConfig detectConfig) {
         if (!isLoadModel) {
             HiAILog.i(TAG, "model is not start, try to start");
             int resCode = this.start();
@@ -134,10 +134,10 @@ public class HiCodeScan {
         Bitmap tmpBitmap = originBitmap;
         // Only work mode 2 replaces the bitmap handed to the engine; other modes pass the caller's
         // bitmap unchanged.
-        if (mDetectConfig.getWorkMode() == 2) {
+        if (detectConfig.getWorkMode() == 2) {
             tmpBitmap = a_2.a(originBitmap, originBitmap);
         }
-        DetectResult detectResult = hiCodeEngine.a(tmpBitmap, mDetectConfig);
+        DetectResult detectResult = hiCodeEngine.a(tmpBitmap, detectConfig);
         if (detectResult != null) {
             HiAILog.i(TAG, "detect result is " + detectResult.getDetectState());
         }

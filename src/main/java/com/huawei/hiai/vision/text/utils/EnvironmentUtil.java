@@ -20,10 +20,10 @@ public class EnvironmentUtil {
     /**
      * set App Context
      *
-     * @param mAppContext app context
+     * @param appContext app context
      */
-    public static void setAppContext(Context mAppContext) {
-        EnvironmentUtil.sAppContext = mAppContext;
+    public static void setAppContext(Context appContext) {
+        EnvironmentUtil.sAppContext = appContext;
     }
 
     /**
@@ -52,9 +52,9 @@ public class EnvironmentUtil {
     /**
      * set the provider context
      *
-     * @param mProviderContext provider context
+     * @param providerContext provider context
      */
-    public static void setProviderContext(Context mProviderContext) {
-        EnvironmentUtil.sProviderContext = mProviderContext;
+    public static void setProviderContext(Context providerContext) {
+        EnvironmentUtil.sProviderContext = providerContext;
     }
 }
