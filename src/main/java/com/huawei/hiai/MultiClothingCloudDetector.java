@@ -79,7 +79,7 @@ public class MultiClothingCloudDetector {
      * Time of the last successful getServerUrl. It starts at 0, so the first isTimeUp check is
      * always true.
      */
-    private long sLastTime;
+    private long mLastTime;
 
     public MultiClothingCloudDetector(Context context){
         EnvironmentUtil.setAppContext(context);
@@ -217,7 +217,7 @@ public class MultiClothingCloudDetector {
     private boolean isTimeUp() {
         long curTime = System.currentTimeMillis();
         // Math.abs makes a clock moved back by three minutes or more also force a refresh.
-        return (Math.abs(curTime - sLastTime) >= TIME_UP);
+        return (Math.abs(curTime - mLastTime) >= TIME_UP);
     }
 
     private String getServerUrl(String serviceName, String serviceKey) {
@@ -234,7 +234,7 @@ public class MultiClothingCloudDetector {
         }
         // Refreshed on every successful call, so the timeout counts from the last use, not from
         // resolution.
-        sLastTime = System.currentTimeMillis();
+        mLastTime = System.currentTimeMillis();
         return mServerUrl;
     }
 

@@ -38,7 +38,7 @@ public class PrivacyRecgCloudEngine {
     private Context mContext;
     private String mCurHostName;
     private String mServerUrl;
-    private long sLastTime;
+    private long mLastTime;
 
     public PrivacyRecgCloudEngine(Context context) {
         this.mContext = context;
@@ -94,7 +94,7 @@ public class PrivacyRecgCloudEngine {
     }
 
     /**
-     * Resolves the host again only when isNeedServer says so. sLastTime is reset on every call,
+     * Resolves the host again only when isNeedServer says so. mLastTime is reset on every call,
      * even when the cached URL is reused, so a refresh happens only after 180000 ms with no calls.
      */
     private String getServerUrl(String serviceName, String serviceKey) {
@@ -107,7 +107,7 @@ public class PrivacyRecgCloudEngine {
             }
             this.mServerUrl = this.mCurHostName + SERVER_POSTFIX_URL;
         }
-        this.sLastTime = System.currentTimeMillis();
+        this.mLastTime = System.currentTimeMillis();
         return this.mServerUrl;
     }
 
@@ -125,11 +125,11 @@ public class PrivacyRecgCloudEngine {
 
     /**
      * Math.abs makes a clock moved back by 180000 ms or more also count as expired. Because
-     * sLastTime starts at 0, the first check always reports expiry, so mServerUrl gets built even
+     * mLastTime starts at 0, the first check always reports expiry, so mServerUrl gets built even
      * after initConnection has filled mCurHostName.
      */
     private boolean isTimeUp() {
-        return Math.abs(System.currentTimeMillis() - this.sLastTime) >= TIME_UP;
+        return Math.abs(System.currentTimeMillis() - this.mLastTime) >= TIME_UP;
     }
 
     /**
