@@ -76,14 +76,13 @@ public class ARCalendarBubble {
             return false;
         }
         String monday;
-        String str = src;
         int month = 13;
         int day = 32;
-        if (str.contains("年")) {
+        if (src.contains("年")) {
             String[] dateString = src.split("年");
             monday = dateString[1];
         } else {
-            monday = str;
+            monday = src;
         }
         Matcher mPatternDate_year = Constants.PATTERN_YEAR.matcher(src);
         Matcher mPatternDate_mouth = Constants.PATTERN_DAY.matcher(monday);
@@ -147,8 +146,7 @@ public class ARCalendarBubble {
      * Every match in the line is tried; the first valid one returns true.
      */
     private boolean datePatternV1(String line, Pattern pattern) {
-        String content = line;
-        Matcher mPatternDate1 = pattern.matcher(content);
+        Matcher mPatternDate1 = pattern.matcher(line);
         while (mPatternDate1.find()) {
             if (checkDayPattern1Valid(mPatternDate1.group(0))) {
                 return true;
@@ -158,8 +156,7 @@ public class ARCalendarBubble {
     }
 
     private boolean datePatternV2(String line, Pattern pattern, String tag) {
-        String content = line;
-        Matcher mPatternDate1 = pattern.matcher(content);
+        Matcher mPatternDate1 = pattern.matcher(line);
         while (mPatternDate1.find()) {
             if (checkDayPattern2Valid(mPatternDate1.group(0).split(tag))) {
                 return true;
@@ -169,10 +166,9 @@ public class ARCalendarBubble {
     }
 
     private boolean datePatternV3(String line, Pattern pattern) {
-        String content = line;
-        Matcher mPatternDate1 = pattern.matcher(content);
+        Matcher mPatternDate1 = pattern.matcher(line);
         while (mPatternDate1.find()) {
-            if (checkDayPattern3Valid(mPatternDate1.group(0), content)) {
+            if (checkDayPattern3Valid(mPatternDate1.group(0), line)) {
                 return true;
             }
         }
@@ -239,14 +235,13 @@ public class ARCalendarBubble {
      */
     private String getDownStr(Integer index, List<String> linesNotModify, List<Rect> rectList,
                               int mImageHeight, int mImageWidth) {
-        List<Rect> rectListDown = rectList;
-        Rect rectTemp = rectListDown.get(index);
+        Rect rectTemp = rectList.get(index);
         int centerY = (rectTemp.top + rectTemp.bottom) / 2;
         int minTop = mImageHeight;
         String textA = "";
         for (int kk = 0; kk < rectList.size(); kk++) {
-            if (kk != index && rectListDown.get(kk) != null) {
-                Rect diffRect = rectListDown.get(kk);
+            if (kk != index && rectList.get(kk) != null) {
+                Rect diffRect = rectList.get(kk);
                 int cc = (diffRect.top + diffRect.bottom) / 2 - centerY;
                 double deltaLeft = Math.abs(diffRect.left - rectTemp.left) / (double) mImageWidth;
                 double deltaRight = Math.abs(diffRect.right - rectTemp.right) / (double) mImageWidth;
@@ -272,14 +267,13 @@ public class ARCalendarBubble {
      */
     private String getLeftStr(Integer index, List<String> linesNotModify, List<Rect> rectList,
                               int mImageHeight, int mImageWidth) {
-        List<Rect> rectListLeft = rectList;
-        Rect rectTemp = rectListLeft.get(index);
+        Rect rectTemp = rectList.get(index);
         int centerY = (rectTemp.top + rectTemp.bottom) / 2;
         double minLength = 1;
         String textA = "";
         for (int kk = 0; kk < rectList.size(); kk++) {
-            if (kk != index && rectListLeft.get(kk) != null) {
-                Rect diffRect = rectListLeft.get(kk);
+            if (kk != index && rectList.get(kk) != null) {
+                Rect diffRect = rectList.get(kk);
                 int diffCenter = (diffRect.top + diffRect.bottom) / 2;
                 int diffY = Math.abs(centerY - diffCenter);
                 int diffX = rectTemp.right - diffRect.right;
@@ -303,14 +297,13 @@ public class ARCalendarBubble {
      */
     private String getRightStr(Integer index, List<String> linesNotModify, List<Rect> rectList,
                                int mImageHeight, int mImageWidth) {
-        List<Rect> rectListRight = rectList;
-        Rect rectTemp = rectListRight.get(index);
+        Rect rectTemp = rectList.get(index);
         int centerY = (rectTemp.top + rectTemp.bottom) / 2;
         double minLength = 1;
         String textA = "";
         for (int kk = 0; kk < rectList.size(); kk++) {
-            if (kk != index && rectListRight.get(kk) != null) {
-                Rect diffRect = rectListRight.get(kk);
+            if (kk != index && rectList.get(kk) != null) {
+                Rect diffRect = rectList.get(kk);
                 int diffCenter = (diffRect.top + diffRect.bottom) / 2;
                 int diffY = Math.abs(centerY - diffCenter);
                 int diffX = diffRect.left - rectTemp.left;
@@ -350,14 +343,13 @@ public class ARCalendarBubble {
      */
     private String getUpStr(Integer index, List<String> linesNotModify, List<Rect> rectList,
                             int mImageHeight, int mImageWidth) {
-        List<Rect> rectListUp = rectList;
-        Rect rectTemp = rectListUp.get(index);
+        Rect rectTemp = rectList.get(index);
         int centerY = (rectTemp.top + rectTemp.bottom) / 2;
         int maxBottom = 0;
         String textA = "";
         for (int kk = 0; kk < rectList.size(); kk++) {
-            if (kk != index && rectListUp.get(kk) != null) {
-                Rect diffRect = rectListUp.get(kk);
+            if (kk != index && rectList.get(kk) != null) {
+                Rect diffRect = rectList.get(kk);
                 int ccc = centerY - (diffRect.top + diffRect.bottom) / 2;
                 double deltaLeft = Math.abs(diffRect.left - rectTemp.left) / (double) mImageWidth;
                 double deltaRight = Math.abs(diffRect.right - rectTemp.right) / (double) mImageWidth;
