@@ -505,7 +505,7 @@ public class ARCalendarBubble {
                 int centerY = rectList.get(ii).top / 2 + rectList.get(ii).bottom / 2;
                 Matcher mMatcherHotel = Constants.PATTERN_HOTEL_KEY.matcher(line);
                 Matcher mMatcherHotelName = Constants.PATTERN_HOTEL_INFO.matcher(line);
-                Matcher mTrainFeature1 = Constants.PATTERN_HOTEL_TIME.matcher(line);
+                Matcher mMatcherHotelTime = Constants.PATTERN_HOTEL_TIME.matcher(line);
                 Matcher mTrainFeature2 = Constants.PATTERN_TRAIN_SEAT.matcher(line);
                 Matcher mTrainFeature3 = Constants.PATTERN_TRAIN_KEY.matcher(line);
                 Matcher mTrainFeature4 = Constants.PATTERN_TRAIN_BOX.matcher(line);
@@ -533,9 +533,8 @@ public class ARCalendarBubble {
                 if (mMatcherHotelName.find()) {
                     hasHotelName = true;
                 }
-                // Despite the name, this is the hotel time pattern; it can stand in for a hotel
-                // name.
-                if (mTrainFeature1.find()) {
+                // A hotel time can stand in for a hotel name.
+                if (mMatcherHotelTime.find()) {
                     hasTime = true;
                 }
             }
