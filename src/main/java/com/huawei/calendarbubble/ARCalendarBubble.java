@@ -242,12 +242,12 @@ public class ARCalendarBubble {
         for (int kk = 0; kk < rectList.size(); kk++) {
             if (kk != index && rectList.get(kk) != null) {
                 Rect diffRect = rectList.get(kk);
-                int cc = (diffRect.top + diffRect.bottom) / 2 - centerY;
+                int distanceBelow = (diffRect.top + diffRect.bottom) / 2 - centerY;
                 double deltaLeft = Math.abs(diffRect.left - rectTemp.left) / (double) mImageWidth;
                 double deltaRight = Math.abs(diffRect.right - rectTemp.right) / (double) mImageWidth;
                 boolean flag1 = deltaLeft < 0.2 || deltaRight < 0.2;
-                double yLength = (double) cc / mImageHeight;
-                boolean flag2 = flag1 && (cc > 0) && (yLength < 0.3);
+                double yLength = (double) distanceBelow / mImageHeight;
+                boolean flag2 = flag1 && (distanceBelow > 0) && (yLength < 0.3);
                 if (flag2) {
                     if (diffRect.top < minTop) {
                         minTop = diffRect.top;
@@ -350,13 +350,13 @@ public class ARCalendarBubble {
         for (int kk = 0; kk < rectList.size(); kk++) {
             if (kk != index && rectList.get(kk) != null) {
                 Rect diffRect = rectList.get(kk);
-                int ccc = centerY - (diffRect.top + diffRect.bottom) / 2;
+                int distanceAbove = centerY - (diffRect.top + diffRect.bottom) / 2;
                 double deltaLeft = Math.abs(diffRect.left - rectTemp.left) / (double) mImageWidth;
                 double deltaRight = Math.abs(diffRect.right - rectTemp.right) / (double) mImageWidth;
                 boolean flag1 = deltaLeft < 0.2 || deltaRight < 0.2;
 
-                double yLength = (double) ccc / mImageHeight;
-                boolean flag2 = flag1 && (ccc > 0) && (yLength < 0.3);
+                double yLength = (double) distanceAbove / mImageHeight;
+                boolean flag2 = flag1 && (distanceAbove > 0) && (yLength < 0.3);
                 if (flag2) {
                     if (diffRect.bottom > maxBottom) {
                         maxBottom = diffRect.bottom;
