@@ -10,24 +10,24 @@ public class PhoneCardShowInfo {
     private List<String> names;
     private String showPhoneNumber;
 
-    public PhoneCardShowInfo(String str, List<String> list) {
-        this.showPhoneNumber = str;
-        this.names = list;
+    public PhoneCardShowInfo(String showPhoneNumber, List<String> names) {
+        this.showPhoneNumber = showPhoneNumber;
+        this.names = names;
     }
 
     public String getShowPhoneNumber() {
         return this.showPhoneNumber;
     }
 
-    public void setShowPhoneNumber(String str) {
-        this.showPhoneNumber = str;
+    public void setShowPhoneNumber(String showPhoneNumber) {
+        this.showPhoneNumber = showPhoneNumber;
     }
 
     public List<String> getNames() {
         return this.names;
     }
 
-    public void setNames(List<String> list) {
-        this.names = list;
+    public void setNames(List<String> names) {
+        this.names = names;
     }
 }
