@@ -198,12 +198,12 @@ class TextSelectPresenter : KoinComponent {
     }
 
     fun updateHandleSide(directedPoint: Point) {
-        val p1 = selectionState.copyEndPoint1()
+        val firstEndPoint = selectionState.copyEndPoint1()
         val selectPoint0 = textResult?.
-        findSelectedWord(p1.line, p1.word)?.
+        findSelectedWord(firstEndPoint.line, firstEndPoint.word)?.
         let { RectUtils.averagePoint(it.points) }?: Point()
-        val p2 = selectionState.copyEndPoint2()
-        val selectPoint1 = textResult?.findSelectedWord(p2.line, p2.word)?.let { RectUtils.averagePoint(it.points) }?: Point()
+        val secondEndPoint = selectionState.copyEndPoint2()
+        val selectPoint1 = textResult?.findSelectedWord(secondEndPoint.line, secondEndPoint.word)?.let { RectUtils.averagePoint(it.points) }?: Point()
         // On equal distances the second end point is chosen.
         if (RectUtils.distance(directedPoint, selectPoint0) < RectUtils.distance(directedPoint, selectPoint1)) {
             selectionState.selectWithPoint1()
