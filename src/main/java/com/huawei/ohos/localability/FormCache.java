@@ -456,9 +456,9 @@ public class FormCache {
         }
         try (CacheReader statusReader =
                  new CacheReader(rootFile, LOCK_STATUS_FILE_NAME)) {
-            String str = statusReader.readLine();
+            String lockStatus = statusReader.readLine();
             // A missing line or any value other than "true" counts as unlocked.
-            return TRUE_STRING.equals(str);
+            return TRUE_STRING.equals(lockStatus);
         }
     }
 }
