@@ -429,7 +429,7 @@ public class InstantProvider implements Parcelable {
         try {
             TraceEx.traceBegin(TraceEx.getTraceTagView(), "getInstantView, formId: " + formId);
             initReflection();
-            Object obj;
+            Object newView;
             Log.i(TAG, "start get instantView, density: " + density);
             // A positive density selects the 4-arg constructor, whose last parameter is a boxed
             // Float. Zero or a negative density uses the 3-arg constructor. The 4-arg constructor
@@ -441,17 +441,17 @@ public class InstantProvider implements Parcelable {
                 }
                 viewConstructorWithScale = InstantProvider.instantViewClass.getConstructor(
                         Context.class, String.class, String.class, Float.class);
-                obj = viewConstructorWithScale.newInstance(context, this.bundlePath, this.formConfig, density);
+                newView = viewConstructorWithScale.newInstance(context, this.bundlePath, this.formConfig, density);
             } else {
-                obj = viewConstructor.newInstance(context, this.bundlePath, this.formConfig);
+                newView = viewConstructor.newInstance(context, this.bundlePath, this.formConfig);
             }
             // Returning from inside the try still reaches the finally, so the trace section always
             // ends.
-            if (obj instanceof View) {
-                applyMaxFontScale(context, bundleName, (View) obj);
-                renderWithFormId((View) obj, formId);
-                this.instantView = (View) obj;
-                return (View) obj;
+            if (newView instanceof View) {
+                applyMaxFontScale(context, bundleName, (View) newView);
+                renderWithFormId((View) newView, formId);
+                this.instantView = (View) newView;
+                return (View) newView;
             }
             Log.e(TAG, "instant view is not view class");
         } catch (IllegalAccessException | InstantiationException | InvocationTargetException
@@ -765,11 +765,11 @@ public class InstantProvider implements Parcelable {
     public View upgradeInstantView(Context context, String bundleName) {
         try {
             initReflection();
-            Object obj = viewConstructor.newInstance(context, this.bundlePath, this.formConfig);
-            if (obj instanceof View) {
-                applyMaxFontScale(context, bundleName, (View) obj);
-                callRenderWithImageData(obj);
-                this.instantView = (View) obj;
+            Object newView = viewConstructor.newInstance(context, this.bundlePath, this.formConfig);
+            if (newView instanceof View) {
+                applyMaxFontScale(context, bundleName, (View) newView);
+                callRenderWithImageData(newView);
+                this.instantView = (View) newView;
                 return this.instantView;
             }
         } catch (IllegalAccessException | InstantiationException
