@@ -48,7 +48,7 @@ class TimeSelectDialog(private val activity: Activity) : KoinComponent {
         /**
          * Cancel only logs; the caller's callback is never invoked.
          */
-        override fun onNegativeButtonClick(p0: HwDateAndTimePicker) {
+        override fun onNegativeButtonClick(hwDateAndTimePicker: HwDateAndTimePicker) {
             Logger.info(TAG, "cancel button clicked")
         }
 
