@@ -8,5 +8,5 @@ import android.content.Context;
 public interface ICentralPolicy {
     void init(Context context);
 
-    boolean isTouchEffective(String str);
+    boolean isTouchEffective(String appInfo);
 }

@@ -7,15 +7,15 @@ import android.content.ContentValues;
  * key.
  */
 public interface IConfigurationCommon {
-    String queryRes(String str);
+    String queryRes(String key);
 
     boolean registerRes(ContentValues contentValues);
 
     boolean updateRes(ContentValues contentValues);
 
-    boolean deleteRes(String str);
+    boolean deleteRes(String key);
 
-    void registerConfigurationCallback(String str, IConfigurationCallback iConfigurationCallback);
+    void registerConfigurationCallback(String key, IConfigurationCallback iConfigurationCallback);
 
-    void unregisterConfigurationCallback(String str, IConfigurationCallback iConfigurationCallback);
+    void unregisterConfigurationCallback(String key, IConfigurationCallback iConfigurationCallback);
 }

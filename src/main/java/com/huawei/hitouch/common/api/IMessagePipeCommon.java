@@ -5,7 +5,7 @@ package com.huawei.hitouch.common.api;
  * instance.
  */
 public interface IMessagePipeCommon {
-    void registerMessagePipeCallback(String str, IMessagePipeCallback iMessagePipeCallback);
+    void registerMessagePipeCallback(String messageType, IMessagePipeCallback iMessagePipeCallback);
 
-    void unregisterMessagePipeCallback(String str, IMessagePipeCallback iMessagePipeCallback);
+    void unregisterMessagePipeCallback(String messageType, IMessagePipeCallback iMessagePipeCallback);
 }

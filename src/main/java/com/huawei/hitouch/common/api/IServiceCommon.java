@@ -33,13 +33,13 @@ public interface IServiceCommon {
 
     String getCardList(Context context, boolean isAll, String json);
 
-    String getCardDetail(Context context, boolean supportActionService, String str);
+    String getCardDetail(Context context, boolean supportActionService, String cardReason);
 
     int getCount(Context context);
 
-    int deleteCardItem(Context context, String str);
+    int deleteCardItem(Context context, String hostname);
 
-    int addCardItem(Context context, String str);
+    int addCardItem(Context context, String hostname);
 
     int ignoreUpdate(Context context, String branchInfo, String json);
 
