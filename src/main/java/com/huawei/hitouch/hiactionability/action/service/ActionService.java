@@ -21,8 +21,8 @@ public class ActionService extends Service {
 
     public static class CallBack extends InitCallback.Stub {
         @Override
-        public void onResult(int i, String str) throws RemoteException {
-            Logger.debug(ActionService.TAG, "onResult i " + i);
+        public void onResult(int code, String rootPath) throws RemoteException {
+            Logger.debug(ActionService.TAG, "onResult i " + code);
         }
     }
 
