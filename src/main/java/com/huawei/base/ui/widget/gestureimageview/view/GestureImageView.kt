@@ -243,7 +243,7 @@ open class GestureImageView : AppCompatImageView, KoinComponent, ScaleHandler {
         onScaleEndCallback?.invoke(gestureState.progress)
     }
 
-    open fun isZoomAboveMin(f: Float): Boolean = f > config.minZoom
+    open fun isZoomAboveMin(zoomFactor: Float): Boolean = zoomFactor > config.minZoom
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
