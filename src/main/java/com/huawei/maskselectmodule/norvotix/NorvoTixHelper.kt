@@ -143,13 +143,13 @@ class NorvoTixHelper(private val bound: NorvoTixBound?) {
     }
 
     fun isWithinHorizontalBound(rect: Rect): Boolean {
-        val b = bound ?: return true
-        return !(rect.left < b.leftBound || rect.right > b.rightBound)
+        val tixBound = bound ?: return true
+        return !(rect.left < tixBound.leftBound || rect.right > tixBound.rightBound)
     }
 
     fun isWithinVerticalBound(rect: Rect): Boolean {
-        val b = bound ?: return true
-        return !(rect.top < b.topBound || rect.bottom > b.bottomBound)
+        val tixBound = bound ?: return true
+        return !(rect.top < tixBound.topBound || rect.bottom > tixBound.bottomBound)
     }
 
     fun isDragging(): Boolean {
