@@ -37,7 +37,7 @@ class FingerMagnifierImpl(
      * every use goes through a safe call.
      */
     private val magnifier: Magnifier? by lazy {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Magnifier.Builder(view)
                     .setSize(magnifierWidth, magnifierHeight)
                     .setCornerRadius(magnifierCorner)
@@ -52,7 +52,7 @@ class FingerMagnifierImpl(
 
     override fun dismiss() {
         Logger.logInfo(TAG, "dismissMagnifier")
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return
         }
         magnifier?.dismiss()
@@ -61,7 +61,7 @@ class FingerMagnifierImpl(
     override fun updatePoints(contentLocation: Point, magnifierLocation: Point) {
         Logger.logInfo(TAG, "updateMagnifierAtSpecialLocation $contentLocation, $magnifierLocation")
         magnifier?.apply {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 return
             }
             // The offset alternates between +0.0001 and -0.0001, so two calls in a row with the

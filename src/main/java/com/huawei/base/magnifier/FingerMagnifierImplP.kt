@@ -15,7 +15,7 @@ class FingerMagnifierImplP(val view: View, region: Rect) : FingerMagnifier {
      * Null below API 28, so the Magnifier(View) constructor is never reached there.
      */
     private val magnifier: Magnifier? by lazy {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Magnifier(view)
         } else {
             Logger.error(TAG, "sdk version not support magnifier")
@@ -25,7 +25,7 @@ class FingerMagnifierImplP(val view: View, region: Rect) : FingerMagnifier {
 
     override fun dismiss() {
         Logger.logInfo(TAG, "dismissMagnifier")
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return
         }
         magnifier?.dismiss()
@@ -34,7 +34,7 @@ class FingerMagnifierImplP(val view: View, region: Rect) : FingerMagnifier {
     override fun updatePoints(contentLocation: Point, magnifierLocation: Point) {
         // The return inside apply exits updatePoints, because apply is inline.
         magnifier?.apply {
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 return
             }
             // The offset alternates sign on the y source coordinate, so repeated calls with the
