@@ -172,7 +172,7 @@ class CustomChipGroup : ChipGroup, KoinComponent {
             }
 
 
-            indexDelta == (currentIndex - childIndexStack.peek() as Int) -> {
+            indexDelta == (currentIndex - childIndexStack.peek()) -> {
                 if (abs(indexDelta) == 1) {
                     if (childIndexStack.size == 2) {
                         childIndexStack.clear()
@@ -188,8 +188,8 @@ class CustomChipGroup : ChipGroup, KoinComponent {
 
 
             else -> {
-                indexDelta = currentIndex - childIndexStack.peek() as Int
-                val lastTwo = (childIndexStack.peek() as Int)
+                indexDelta = currentIndex - childIndexStack.peek()
+                val lastTwo = childIndexStack.peek()
                 childIndexStack.clear()
                 childIndexStack.apply {
                     push(lastTwo)
