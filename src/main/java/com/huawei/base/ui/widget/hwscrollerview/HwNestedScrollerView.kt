@@ -20,7 +20,7 @@ open class HwNestedScrollerView(
 
     private var scrollOrientationListener: ScrollOrientationListener? = null
 
-    private var lastScrollY2 = 0
+    private var lastChangedScrollY = 0
     private var isAtTop = true
 
     private var scrollChangedListener: ScrollChangedListener? = null
@@ -69,7 +69,7 @@ open class HwNestedScrollerView(
     internal fun handleScrollChanged(currentScrollY: Int) {
         // A zero delta counts as not scrolling down, so the direction listener then gets
         // onScrollUp.
-        isScrollingDown = currentScrollY - lastScrollY2 > 0
+        isScrollingDown = currentScrollY - lastChangedScrollY > 0
 
         when {
             // Top is tested first, so a child no taller than the viewport reports top at offset 0.
@@ -90,7 +90,7 @@ open class HwNestedScrollerView(
             }
         }
         // Saved only after the direction is computed, because that uses the previous offset.
-        lastScrollY2 = currentScrollY
+        lastChangedScrollY = currentScrollY
 
         // Both listeners fire on every scroll change, not only when the edge state or direction
         // changes.
