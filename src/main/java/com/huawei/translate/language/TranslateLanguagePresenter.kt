@@ -138,9 +138,9 @@ abstract class TranslateLanguagePresenter(textTranslateLanguageView: TranslateLa
 
     /** 根据选择的位置保存原语言和目标语言 */
     protected fun applyLanguageCodes(spinnerOrigin: Int, spinnerTarget: Int) {
-        val langSelected1 = languageModel.getOriginLanguage(spinnerOrigin)
-        val langSelected2 = languageModel.getTargetLanguage(spinnerTarget)
-        languageModel.saveLanguagePair(langSelected1, langSelected2)
+        val originLanguage = languageModel.getOriginLanguage(spinnerOrigin)
+        val targetLanguage = languageModel.getTargetLanguage(spinnerTarget)
+        languageModel.saveLanguagePair(originLanguage, targetLanguage)
     }
 
     private fun forceOriginToChineseJob() {
