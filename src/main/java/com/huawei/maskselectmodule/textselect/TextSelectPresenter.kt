@@ -213,10 +213,10 @@ class TextSelectPresenter : KoinComponent {
     }
 
     fun isTouchNearHandle(touchPoint: Point): Boolean {
-        val v = view?:return false
+        val maskView = view?:return false
         downPoint = RectUtils.copyPoint(touchPoint)
-        val selectPoint0 = v.getStartHandCenter()
-        val selectPoint1 = v.getEndHandCenter()
+        val selectPoint0 = maskView.getStartHandCenter()
+        val selectPoint1 = maskView.getEndHandCenter()
         val distance0 = RectUtils.distance(touchPoint, selectPoint0)
         val distance1 = RectUtils.distance(touchPoint, selectPoint1)
         // A handle counts as touched only within 100 px. On a tie the end handle wins. This method
