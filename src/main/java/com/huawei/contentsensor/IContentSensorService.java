@@ -8,6 +8,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -250,9 +251,7 @@ public interface IContentSensorService extends IInterface {
                     reply.writeNoException();
                     if (contextComponentName != null) {
                         reply.writeInt(1);
-                        // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, since the object is
-                        // written as a return value.
-                        contextComponentName.writeToParcel(reply, 1);
+                        contextComponentName.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         // 0 tells the proxy the service returned null, so no ComponentName data
                         // follows.
