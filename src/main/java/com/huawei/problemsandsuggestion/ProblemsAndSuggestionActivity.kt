@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -248,10 +249,10 @@ class ProblemsAndSuggestionActivity : BasePluginActivity(), ProblemAndSuggestion
     }
 
     override fun onMenuItemSelected(featureId: Int, item: MenuItem): Boolean {
-        // featureId 0 is Window.FEATURE_OPTIONS_PANEL, used here for the toolbar back icon. It
-        // goes through onBackPressed so the exit is reported the same way as hardware back. super
-        // still runs afterwards.
-        if (featureId == 0) {
+        // The options panel feature is used here for the toolbar back icon. It goes through
+        // onBackPressed so the exit is reported the same way as hardware back. super still runs
+        // afterwards.
+        if (featureId == Window.FEATURE_OPTIONS_PANEL) {
             onBackPressed()
         }
         return super.onMenuItemSelected(featureId, item)
