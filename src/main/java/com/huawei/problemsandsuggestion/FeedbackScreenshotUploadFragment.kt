@@ -107,8 +107,8 @@ class FeedbackScreenshotUploadFragment : Fragment(), KoinComponent {
     private fun createPreviewView(dialog: Dialog, bitmap: Bitmap?, sequence: CharSequence): ImageView {
         val context = activity as Context
         val previewView = ImageView(context)
-        // -1 is MATCH_PARENT for both dimensions, so the preview fills the fullscreen dialog.
-        previewView.layoutParams = RelativeLayout.LayoutParams(-1, -1)
+        // The preview fills the fullscreen dialog.
+        previewView.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         previewView.contentDescription = sequence
         previewView.setImageBitmap(bitmap)
         previewView.setOnClickListener { dialog.dismiss() }
