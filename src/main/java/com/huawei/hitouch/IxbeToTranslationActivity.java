@@ -82,9 +82,9 @@ public class IxbeToTranslationActivity extends Activity {
                     activity.ocrView.drawOriginalResult(activity.recognizedText, activity.mBackground.getHeight(),
                             activity.mBackground.getWidth(), OCRTranslationView.Orientation.UP, activity.mBackground);
                     // Original mode draws over the background and makes sure the language bar is
-                    // visible (0 is View.VISIBLE). Cover mode passes no bitmap.
-                    if (activity.languageSpinnerLayout.getVisibility() != 0) {
-                        activity.languageSpinnerLayout.setVisibility(0);
+                    // visible. Cover mode passes no bitmap.
+                    if (activity.languageSpinnerLayout.getVisibility() != View.VISIBLE) {
+                        activity.languageSpinnerLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     activity.ocrView.drawCoverResult(activity.recognizedText, activity.mBackground.getHeight(),
