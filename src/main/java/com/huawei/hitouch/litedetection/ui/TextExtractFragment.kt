@@ -73,9 +73,8 @@ class TextExtractFragment : Fragment(), TextExtractView, KoinComponent {
      */
     private val rootLayout: LinearLayout by lazy {
         (inflater.inflate(R.layout.fragment_text_extract, null) as LinearLayout).apply {
-            // Both -1 values are MATCH_PARENT, so the inflated root fills its container in both
-            // directions.
-            layoutParams = ViewGroup.LayoutParams(-1, -1)
+            // The inflated root fills its container in both directions.
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
 
