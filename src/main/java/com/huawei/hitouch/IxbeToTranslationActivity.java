@@ -57,7 +57,7 @@ public class IxbeToTranslationActivity extends Activity {
         activity.progressLayout.setAlpha(0.5F);
         // Fades progress from 0.5 to 0 over the same 400 ms that showProgress uses.
         activity.progressLayout.animate().alpha(0.0F).setDuration(400L).setListener(new ProgressHideListener(activity));
-        activity.languageSpinnerLayout.setVisibility(0);
+        activity.languageSpinnerLayout.setVisibility(View.VISIBLE);
         // A view's animator is reused and keeps its listener until replaced. Null drops the
         // LanguageBarHideListener that showProgress left on the spinner layout.
         activity.languageSpinnerLayout.animate().alpha(1.0F).setDuration(400L).setListener(null);
@@ -97,7 +97,7 @@ public class IxbeToTranslationActivity extends Activity {
     }
 
     static void showProgress(IxbeToTranslationActivity activity) {
-        activity.progressLayout.setVisibility(0);
+        activity.progressLayout.setVisibility(View.VISIBLE);
         // Null removes the ProgressHideListener left by showLanguageBar, which would otherwise run
         // again when this fade-in ends.
         activity.progressLayout.animate().alpha(0.5F).setDuration(400L).setListener(null);

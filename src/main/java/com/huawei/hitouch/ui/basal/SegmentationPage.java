@@ -187,11 +187,11 @@ public class SegmentationPage
                 pendingShow = false;
                 webViewLoading = false;
                 // INVISIBLE keeps the web view's layout space while its old content is cleared.
-                segmentationWebView.setVisibility(4);
+                segmentationWebView.setVisibility(View.INVISIBLE);
                 segmentationWebView.clearView();
-                noContentLayout.setVisibility(8);
+                noContentLayout.setVisibility(View.GONE);
                 if (netErrorLayout != null) {
-                    netErrorLayout.setVisibility(8);
+                    netErrorLayout.setVisibility(View.GONE);
                 }
                 // Resets the auxiliary web view only when it was in use. Reset sets the flag back
                 // to true.
@@ -210,7 +210,7 @@ public class SegmentationPage
                     // have arrived since the last 50.
                     if (contentReady) {
                         hideContentLayout();
-                        segmentationWebView.setVisibility(0);
+                        segmentationWebView.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -218,7 +218,7 @@ public class SegmentationPage
                 contentReady = true;
                 if (pendingShow && !webViewLoading) {
                     hideContentLayout();
-                    segmentationWebView.setVisibility(0);
+                    segmentationWebView.setVisibility(View.VISIBLE);
                 }
                 break;
             case 52:
@@ -318,8 +318,8 @@ public class SegmentationPage
             } else {
                 // Only shows the loading layout and title; the URL is checked for emptiness but
                 // not loaded here.
-                loadingLayout.setVisibility(0);
-                titleText.setVisibility(0);
+                loadingLayout.setVisibility(View.VISIBLE);
+                titleText.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -327,8 +327,8 @@ public class SegmentationPage
     public final void hideContentLayout() {
         // After release both fields are null, so this becomes a no-op.
         if (!LogUtils.isNull(TAG, loadingLayout) && !LogUtils.isNull(TAG, titleText)) {
-            loadingLayout.setVisibility(8);
-            titleText.setVisibility(8);
+            loadingLayout.setVisibility(View.GONE);
+            titleText.setVisibility(View.GONE);
         }
     }
 

@@ -150,7 +150,7 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
         // Tabs are only created when the widget has none, so running initView again does not add
         // duplicate tabs.
         if (resolverDrawerLayout.subTabWidget.getSubTabCount() == 0) {
-            resolverDrawerLayout.subTabWidget.setVisibility(0);
+            resolverDrawerLayout.subTabWidget.setVisibility(View.VISIBLE);
             SubTabWidget.SubTab newSubTab = resolverDrawerLayout.subTabWidget.newSubTab();
             SubTabWidget.SubTab newSubTab2 = resolverDrawerLayout.subTabWidget.newSubTab();
             newSubTab.setText(com.huawei.hitouch.R.string.emotion_goods_text);
@@ -175,7 +175,7 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
             }
             resolverDrawerLayout.arLayout.drawer = resolverDrawerLayout;
         } else {
-            resolverDrawerLayout.arLayout.setVisibility(8);
+            resolverDrawerLayout.arLayout.setVisibility(View.GONE);
             resolverDrawerLayout.arLayout = null;
         }
         resolverDrawerLayout.dragHandle = (ImageView) resolverDrawerLayout.findViewById(com.huawei.hitouch.R.id.drag_handle_view);
@@ -509,12 +509,12 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
                 SegmentationPage segmentationPage = this.segmentationPage;
                 LogUtils.trace(SegmentationPage.TAG, "pressBack: " + segmentationPage.auxiliaryLoaded);
                 if (segmentationPage.netErrorStub != null) {
-                    segmentationPage.netErrorStub.setVisibility(8);
+                    segmentationPage.netErrorStub.setVisibility(View.GONE);
                 }
-                if (segmentationPage.noContentLayout != null && segmentationPage.noContentLayout.getVisibility() == 0) {
-                    segmentationPage.noContentLayout.setVisibility(8);
+                if (segmentationPage.noContentLayout != null && segmentationPage.noContentLayout.getVisibility() == View.VISIBLE) {
+                    segmentationPage.noContentLayout.setVisibility(View.GONE);
                     z = false;
-                } else if (segmentationPage.auxiliaryLoaded && segmentationPage.loadingLayout != null && segmentationPage.loadingLayout.getVisibility() == 0) {
+                } else if (segmentationPage.auxiliaryLoaded && segmentationPage.loadingLayout != null && segmentationPage.loadingLayout.getVisibility() == View.VISIBLE) {
                     segmentationPage.hideContentLayout();
                     z = false;
                 } else {
@@ -606,7 +606,7 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
         // The no-content layout check uses the page's context, while the timeout check below uses
         // this.mContext.
         if (errorCode == 2100 && R.o(segmentationPage.mContext)) {
-            segmentationPage.noContentLayout.setVisibility(0);
+            segmentationPage.noContentLayout.setVisibility(View.VISIBLE);
         }
         if (!(errorCode == 2100 && R.o(this.mContext))) {
             EmotionGSONResult.EMOTION_TYPE emotionType = EmotionGSONResult.EMOTION_TYPE.EMOTION_OCR;

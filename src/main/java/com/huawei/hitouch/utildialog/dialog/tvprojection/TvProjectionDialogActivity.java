@@ -450,14 +450,14 @@ public class TvProjectionDialogActivity extends Activity {
         Logger.info(TAG, "showDeviceSearchingDialog");
         this.contentView = LayoutInflater.from(this).inflate(R.layout.play_device_dialog, (ViewGroup) null);
         this.searchVideoText = (TextView) this.contentView.findViewById(R.id.search_video);
-        this.searchVideoText.setVisibility(0);
+        this.searchVideoText.setVisibility(View.VISIBLE);
         this.searchDeviceDialog = new AlertDialog.Builder(this).setView(this.contentView).setNegativeButton(getResources().getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 TvProjectionDialogActivity.this.handler.removeCallbacks(TvProjectionDialogActivity.this.deviceListRunnable);
                 TvProjectionDialogActivity.this.handler.removeMessages(0);
                 // While the searching text is visible no list has been shown yet, so state "1" is
                 // reported. Otherwise state "2" is reported with the number of devices offered.
-                if (TvProjectionDialogActivity.this.searchVideoText.getVisibility() == 0) {
+                if (TvProjectionDialogActivity.this.searchVideoText.getVisibility() == View.VISIBLE) {
                     String ixbetoEvent = String.format(Locale.ENGLISH, "{videoType:\"%s\", state:\"%s\"}", TvProjectionDialogActivity.this.videoType, "1");
                     BasicReporterUtil.report(BaseAppUtil.getContext(), 1314, ixbetoEvent);
                     Logger.debug(TvProjectionDialogActivity.TAG, "BDReport: 1314" + ixbetoEvent);
@@ -515,7 +515,7 @@ public class TvProjectionDialogActivity extends Activity {
         ListView listView = (ListView) this.contentView.findViewById(R.id.play_device_list_view);
         this.progressBar = (HwProgressBar) this.contentView.findViewById(R.id.title_process);
         listView.setAdapter(adapter);
-        this.progressBar.setVisibility(4);
+        this.progressBar.setVisibility(View.INVISIBLE);
         // A list has arrived, so the search timeout must not replace this dialog.
         this.handler.removeMessages(0);
         BasicReporterUtil.report(BaseAppUtil.getContext(), 1312, String.format(Locale.ENGLISH, "{quantity:\"%s\"}", Integer.valueOf(this.deviceList.size())));
@@ -541,14 +541,14 @@ public class TvProjectionDialogActivity extends Activity {
         // A non-empty list hides the spinner and searching text. An empty one keeps the searching
         // state visible.
         if (!this.deviceList.isEmpty()) {
-            this.progressBar.setVisibility(8);
-            this.searchVideoText.setVisibility(8);
-            listView.setVisibility(0);
+            this.progressBar.setVisibility(View.GONE);
+            this.searchVideoText.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
             return;
         }
-        this.progressBar.setVisibility(0);
-        this.searchVideoText.setVisibility(0);
-        listView.setVisibility(8);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.searchVideoText.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.GONE);
     }
 
     /**
