@@ -11,6 +11,7 @@ import android.os.Message;
 import android.support.compat.R;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -203,17 +204,17 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
 
     @Override
     public final void setFullScreenMode(boolean enableNBColor) {
-        this.activity.getWindow().clearFlags(2048);
-        this.activity.getWindow().addFlags(1024);
-        this.activity.getWindow().getDecorView().setSystemUiVisibility(1280);
-        this.activity.getWindow().addFlags(67108864);
+        this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // The flag added here is cleared in the other branch, so calling again with false removes
         // it and makes the navigation bar transparent.
         if (enableNBColor) {
-            this.activity.getWindow().addFlags(134217728);
+            this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             return;
         }
-        this.activity.getWindow().clearFlags(134217728);
+        this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         this.activity.getWindow().setNavigationBarColor(ResourceUtils.getColor(com.huawei.hitouch.R.color.ixbeto_color_transparent));
     }
 
