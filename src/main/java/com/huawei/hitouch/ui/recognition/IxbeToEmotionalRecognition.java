@@ -2,6 +2,8 @@ package com.huawei.hitouch.ui.recognition;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -189,14 +191,12 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
         this.segmentationPage.setOnWebViewStateChangedListener(this);
         if (DeviceUtils.isTablet() && this.activity != null) {
             LogUtils.d(TAG, "initRequestedOrientation requested = " + this.activity.getRequestedOrientation());
-            // Configuration reports portrait as 1 and landscape as 2, but setRequestedOrientation
-            // expects 1 for portrait and 0 for landscape. That is why 2 maps to 0. Any other value
-            // leaves the orientation unlocked.
-            int i = this.activity.getResources().getConfiguration().orientation;
-            if (i == 1) {
-                this.activity.setRequestedOrientation(1);
-            } else if (i == 2) {
-                this.activity.setRequestedOrientation(0);
+            // The current orientation is locked. Any other value leaves the orientation unlocked.
+            int orientation = this.activity.getResources().getConfiguration().orientation;
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
             LogUtils.d(TAG, "initRequestedOrientationafter requested = " + this.activity.getRequestedOrientation());
         }
@@ -276,7 +276,7 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
                         // path.
                         View view = new View(this.mContext);
                         view.setBackgroundColor(ResourceUtils.getColor(com.huawei.hitouch.R.color.ixbeto_bg_frosted_glass));
-                        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         this.superiorPage.addView(view);
                         sendMessageWhat(50, EmotionGSONResult.EMOTION_TYPE.EMOTION_OCR);
                         EventReporter.reportRecognitionTypes(arrayList);
