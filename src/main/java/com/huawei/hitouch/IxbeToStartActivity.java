@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -23,13 +24,13 @@ public class IxbeToStartActivity extends Activity {
         ActivityUtils.setupWindow(this);
         getBaseContext();
         setContentView(2130903072);
-        // The orientation is requested once per instance. -1 (unspecified) lets the system choose
-        // where rotation is supported, and 1 fixes portrait otherwise.
+        // The orientation is requested once per instance. Unspecified lets the system choose
+        // where rotation is supported, and portrait is fixed otherwise.
         if (!this.orientationInitialized) {
             if (DeviceUtils.isRotationSupported()) {
-                setRequestedOrientation(-1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             } else {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             this.orientationInitialized = true;
         }
