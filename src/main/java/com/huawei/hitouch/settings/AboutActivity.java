@@ -25,13 +25,13 @@ public class AboutActivity extends BaseIxbeToActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Orientation 2 is landscape. The fullscreen window flag and system UI visibility are set
-        // before the content view is inflated.
-        if (getResources().getConfiguration().orientation == 2) {
+        // In landscape, the fullscreen window flag and system UI visibility are set before the
+        // content view is inflated.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.flags |= 1024;
+            lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(lp);
-            getWindow().getDecorView().setSystemUiVisibility(1280);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         setContentView(2130903136);
         ActivityUtils.initActionBar(this, 2131230850);
@@ -76,24 +76,24 @@ public class AboutActivity extends BaseIxbeToActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // In landscape, flag 1024 is added and 512 is cleared, matching what onCreate sets.
-        if (newConfig.orientation == 2) {
+        // In landscape, the fullscreen flag is added and the no-limits flag is cleared, matching
+        // what onCreate sets.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.flags |= 1024;
+            lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(lp);
-            getWindow().clearFlags(512);
-            getWindow().getDecorView().setSystemUiVisibility(1280);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             LogUtils.i(TAG, "hengp");
             return;
         }
         WindowManager.LayoutParams lp2 = getWindow().getAttributes();
-        // -1025 is ~1024, so only the bit added in landscape is cleared. All other window flags
-        // stay as they are.
-        lp2.flags &= -1025;
+        // Only the flag added in landscape is cleared. All other window flags stay as they are.
+        lp2.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().setAttributes(lp2);
-        getWindow().clearFlags(512);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         LogUtils.i(TAG, "shup");
-        getWindow().getDecorView().setSystemUiVisibility(1280);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     @Override

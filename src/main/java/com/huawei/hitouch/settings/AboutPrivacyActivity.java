@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
 
@@ -65,12 +66,12 @@ public class AboutPrivacyActivity extends BaseIxbeToActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Orientation 2 is landscape, so the window is made fullscreen before the layout is set.
-        if (getResources().getConfiguration().orientation == 2) {
+        // In landscape the window is made fullscreen before the layout is set.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.flags |= 1024;
+            lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(lp);
-            getWindow().getDecorView().setSystemUiVisibility(1280);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         setContentView(2130903067);
         ActivityUtils.initActionBar(this, 0);
@@ -81,23 +82,23 @@ public class AboutPrivacyActivity extends BaseIxbeToActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // This branch matches AboutActivity: it adds bit 1024 in landscape, and -1025, which is
-        // ~1024, clears only that bit in portrait.
-        if (newConfig.orientation == 2) {
+        // This branch matches AboutActivity: it adds the fullscreen flag in landscape and clears
+        // only that flag in portrait.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.flags |= 1024;
+            lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(lp);
-            getWindow().clearFlags(512);
-            getWindow().getDecorView().setSystemUiVisibility(1280);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             LogUtils.i("AboutPrivacyActivity", "hengp");
             return;
         }
         WindowManager.LayoutParams lp2 = getWindow().getAttributes();
-        lp2.flags &= -1025;
+        lp2.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().setAttributes(lp2);
-        getWindow().clearFlags(512);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         LogUtils.i("AboutPrivacyActivity", "shup");
-        getWindow().getDecorView().setSystemUiVisibility(1280);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     @Override
