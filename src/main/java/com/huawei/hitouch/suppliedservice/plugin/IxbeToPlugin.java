@@ -143,7 +143,7 @@ public class IxbeToPlugin extends CordovaPlugin {
             }
             return true;
         } else if ("showToast".equals(str)) {
-            Toast.makeText(this.cordova.getActivity(), jSONArray.getString(0), 0).show();
+            Toast.makeText(this.cordova.getActivity(), jSONArray.getString(0), Toast.LENGTH_SHORT).show();
             return true;
         } else if ("isAppInstalled".equals(str)) {
             String packageName = jSONArray.getString(0);
