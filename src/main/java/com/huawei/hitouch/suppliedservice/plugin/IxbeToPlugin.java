@@ -55,19 +55,19 @@ public class IxbeToPlugin extends CordovaPlugin {
     }
 
     @Override
-    public boolean execute(String str, JSONArray jSONArray, CallbackContext callbackContext) throws JSONException {
+    public boolean execute(String actionName, JSONArray args, CallbackContext callbackContext) throws JSONException {
         boolean isScrolling = true;
-        LogUtils.debugDetail(TAG, "execute action = " + str);
+        LogUtils.debugDetail(TAG, "execute action = " + actionName);
         if (this.cordova == null) {
             LogUtils.e(TAG, "execute cordova destroyed.");
             return false;
-        } else if ("itemClicked".equals(str)) {
-            String action = jSONArray.getString(0);
-            int index = jSONArray.getInt(1);
-            this.cordova.getThreadPool().execute(new ItemClickRunnable(this, action, callbackContext, jSONArray.getJSONObject(2), index));
+        } else if ("itemClicked".equals(actionName)) {
+            String action = args.getString(0);
+            int index = args.getInt(1);
+            this.cordova.getThreadPool().execute(new ItemClickRunnable(this, action, callbackContext, args.getJSONObject(2), index));
             return true;
-        } else if ("getProperty".equals(str)) {
-            String key = jSONArray.getString(0);
+        } else if ("getProperty".equals(actionName)) {
+            String key = args.getString(0);
             LogUtils.debugDetail(TAG, "handleGetProperty key : " + key);
             if (!RecognitionDataCenter.getInstance().isPageLoadNotified() && RecognitionDataCenter.getInstance().isRecognitionReady() && (this.cordova.getActivity() instanceof IxbeToMainActivity)) {
                 IxbeToMainActivity mainActivity = (IxbeToMainActivity) this.cordova.getActivity();
@@ -111,8 +111,8 @@ public class IxbeToPlugin extends CordovaPlugin {
                 callbackContext.error("key error:" + key);
                 return true;
             }
-        } else if ("getImgBase64".equals(str)) {
-            String srcPath = jSONArray.getString(0);
+        } else if ("getImgBase64".equals(actionName)) {
+            String srcPath = args.getString(0);
             LogUtils.debugDetail(TAG, "handleGetImageBase key : " + srcPath);
             if (StringUtils.isEmpty(srcPath)) {
                 LogUtils.e(TAG, "handleGetImageBase srcPath is empty");
@@ -142,11 +142,11 @@ public class IxbeToPlugin extends CordovaPlugin {
                 }
             }
             return true;
-        } else if ("showToast".equals(str)) {
-            Toast.makeText(this.cordova.getActivity(), jSONArray.getString(0), Toast.LENGTH_SHORT).show();
+        } else if ("showToast".equals(actionName)) {
+            Toast.makeText(this.cordova.getActivity(), args.getString(0), Toast.LENGTH_SHORT).show();
             return true;
-        } else if ("isAppInstalled".equals(str)) {
-            String packageName = jSONArray.getString(0);
+        } else if ("isAppInstalled".equals(actionName)) {
+            String packageName = args.getString(0);
             LogUtils.debugDetail(TAG, "handleIsAppInstalled key : " + packageName);
             if (StringUtils.isEmpty(packageName)) {
                 LogUtils.e(TAG, "handleIsAppInstalled packageName is empty");
@@ -155,9 +155,9 @@ public class IxbeToPlugin extends CordovaPlugin {
                 callbackContext.success(ActivityUtils.isAppInstalled(AppUtil.getAppContext(), packageName) ? 1 : 0);
             }
             return true;
-        } else if ("report".equals(str)) {
-            int eventId = jSONArray.getInt(0);
-            String message = jSONArray.getString(1);
+        } else if ("report".equals(actionName)) {
+            int eventId = args.getInt(0);
+            String message = args.getString(1);
             LogUtils.debugDetail(TAG, "reportEventId eventId : " + eventId + " message : " + message);
             if (StringUtils.isEmpty(message)) {
                 EventReporter.report(eventId);
@@ -165,7 +165,7 @@ public class IxbeToPlugin extends CordovaPlugin {
                 EventReporter.reportWithMessage(eventId, message);
             }
             return true;
-        } else if ("finishWithAnim".equals(str)) {
+        } else if ("finishWithAnim".equals(actionName)) {
             if (this.cordova.getActivity() instanceof IxbeToMainActivity) {
                 IxbeToMainActivity mainActivity = (IxbeToMainActivity) this.cordova.getActivity();
                 LogUtils.i(IxbeToMainActivity.TAG, "exitWithAnim");
@@ -177,8 +177,8 @@ public class IxbeToPlugin extends CordovaPlugin {
                 callbackContext.error("cannot excute");
             }
             return true;
-        } else if ("jumpto3rd".equals(str)) {
-            String url = jSONArray.optString(0);
+        } else if ("jumpto3rd".equals(actionName)) {
+            String url = args.optString(0);
             Activity activity = this.cordova.getActivity();
             if (true == UserProperties.getInstance(activity).getUserAllowGotoThirdApp(false)) {
                 LogUtils.debugDetail(TAG, "jumpToThirdUrl getUserAllowGotoThirdApp");
@@ -191,8 +191,8 @@ public class IxbeToPlugin extends CordovaPlugin {
             this.thirdPartyDialog = new ConfirmDialog(new ThirdAppJumpListener(this, activity, url, callbackContext));
             DialogManager.showDialog(activity, this.thirdPartyDialog);
             return true;
-        } else if ("h5PageChanged".equals(str)) {
-            String h5Page = jSONArray.optString(0);
+        } else if ("h5PageChanged".equals(actionName)) {
+            String h5Page = args.optString(0);
             LogUtils.debugDetail(TAG, "h5PageChangedProcess h5Page : " + h5Page);
             if (TextUtils.isEmpty(h5Page) || !(this.cordova.getActivity() instanceof IxbeToMainActivity)) {
                 callbackContext.error("cannot excute");
@@ -204,17 +204,17 @@ public class IxbeToPlugin extends CordovaPlugin {
                 callbackContext.success();
             }
             return true;
-        } else if ("openMarket".equals(str)) {
+        } else if ("openMarket".equals(actionName)) {
             Activity marketActivity = this.cordova.getActivity();
-            if (ActivityUtils.openMarket(jSONArray.optString(0), marketActivity)) {
+            if (ActivityUtils.openMarket(args.optString(0), marketActivity)) {
                 callbackContext.success();
             } else {
                 LogUtils.i(TAG, "open Huawei Market failed");
                 callbackContext.error("open failed");
             }
             return true;
-        } else if ("getAllImgBase64".equals(str)) {
-            String srcPath = jSONArray.getString(0);
+        } else if ("getAllImgBase64".equals(actionName)) {
+            String srcPath = args.getString(0);
             LogUtils.debugDetail(TAG, "handleGetAllImageBase key : " + srcPath);
             if (StringUtils.isEmpty(srcPath)) {
                 LogUtils.e(TAG, "handleGetAllImageBase srcPath is empty");
@@ -223,16 +223,16 @@ public class IxbeToPlugin extends CordovaPlugin {
                 this.cordova.getThreadPool().execute(new AllImageBase64Runnable(this, srcPath, callbackContext));
             }
             return true;
-        } else if ("setWordSegMarginTop".equals(str)) {
-            double marginTop = jSONArray.getDouble(0);
-            jSONArray.getString(1);
+        } else if ("setWordSegMarginTop".equals(actionName)) {
+            double marginTop = args.getDouble(0);
+            args.getString(1);
             if (alertDialog != null) {
-                jSONArray.getDouble(0);
+                args.getDouble(0);
             }
             LogUtils.i(TAG, "ACTION_TYPE_SET_WORD_SEG_MARGIN_TOP success wordSegMarginTopChange is " + marginTop);
             callbackContext.success();
             return true;
-        } else if ("queryApiSupported".equals(str)) {
+        } else if ("queryApiSupported".equals(actionName)) {
             try {
                 LogUtils.d(TAG, "queryApiSupported: [\"getProperty.localCard\", \"showInstallDialog\"]");
                 JSONArray supportedApis = new JSONArray("[\"getProperty.localCard\", \"showInstallDialog\"]");
@@ -246,8 +246,8 @@ public class IxbeToPlugin extends CordovaPlugin {
                 callbackContext.error("get json failed!");
                 return true;
             }
-        } else if ("showInstallDialog".equals(str)) {
-            String packageName = jSONArray.optString(0);
+        } else if ("showInstallDialog".equals(actionName)) {
+            String packageName = args.optString(0);
             Activity dialogActivity = this.cordova.getActivity();
             Bundle bundle = new Bundle();
             bundle.putString("dialog_guide_load_package_name", packageName);
@@ -255,10 +255,10 @@ public class IxbeToPlugin extends CordovaPlugin {
             bundle.putInt("dialog_positive_content_id", 2131230847);
             DialogManager.showActionDialog(dialogActivity, "action_dialog_guide_load", bundle);
             return true;
-        } else if ("getRecommendAppList".equals(str)) {
-            if (jSONArray != null && jSONArray.length() > 0) {
+        } else if ("getRecommendAppList".equals(actionName)) {
+            if (args != null && args.length() > 0) {
                 try {
-                    String clipText = jSONArray.getString(0);
+                    String clipText = args.getString(0);
                     if (!TextUtils.isEmpty(clipText)) {
                         ((ClipboardManager) AppUtil.getAppContext().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(clipText, clipText));
                     }
@@ -273,13 +273,13 @@ public class IxbeToPlugin extends CordovaPlugin {
             }
             callbackContext.success(appList);
             return true;
-        } else if ("shareToAppWithId".equals(str)) {
-            if (jSONArray == null || jSONArray.length() < 2) {
+        } else if ("shareToAppWithId".equals(actionName)) {
+            if (args == null || args.length() < 2) {
                 callbackContext.error("args length is  illegal");
             } else {
                 try {
-                    String appId = jSONArray.getString(0);
-                    String content = jSONArray.getString(1);
+                    String appId = args.getString(0);
+                    String content = args.getString(1);
                     if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(content)) {
                         callbackContext.error("jump failed");
                     } else {
@@ -293,8 +293,8 @@ public class IxbeToPlugin extends CordovaPlugin {
                 }
             }
             return true;
-        } else if ("onScrollChanged".equals(str)) {
-            if (jSONArray.getInt(0) != 1) {
+        } else if ("onScrollChanged".equals(actionName)) {
+            if (args.getInt(0) != 1) {
                 isScrolling = false;
             }
             if (scrollListener != null) {
@@ -302,8 +302,8 @@ public class IxbeToPlugin extends CordovaPlugin {
             }
             callbackContext.success();
             return true;
-        } else if ("onPressSegmentWord".equals(str)) {
-            boolean pressed = jSONArray.getInt(0) == 1;
+        } else if ("onPressSegmentWord".equals(actionName)) {
+            boolean pressed = args.getInt(0) == 1;
             LogUtils.e(TAG, "onPressSegmentWord: " + pressed);
             if (this.cordova.getActivity() instanceof IxbeToMainActivity) {
                 IxbeToMainActivity mainActivity = (IxbeToMainActivity) this.cordova.getActivity();
