@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -248,8 +249,8 @@ public class IntroductionFragment extends Fragment implements ViewSwitcher.ViewF
             imageView.setScaleType(ImageView.ScaleType.CENTER);
             // The 6 dp size overrides the wrap_content sizes. Every dot after the first is spaced
             // 6 dp from the one before it.
-            params = new LinearLayout.LayoutParams(-2, -2);
-            params.gravity = 17;
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.CENTER;
             int pointSize = DeviceUtils.dp2px(6.0f);
             params.height = pointSize;
             params.width = pointSize;
