@@ -63,10 +63,9 @@ public class ActionService extends Service {
 
     @Override
     public boolean onUnbind(Intent i) {
-        String str = TAG;
         StringBuilder stringBuilder = new StringBuilder("ActionService onUnbind intent: ");
         stringBuilder.append(i == null ? "null" : i.toUri(0));
-        LogUtil.d(str, stringBuilder.toString());
+        LogUtil.d(TAG, stringBuilder.toString());
         if (i != null) {
             return super.onUnbind(i);
         }
@@ -78,9 +77,8 @@ public class ActionService extends Service {
         if (i != null) {
             super.onRebind(i);
         }
-        String str = TAG;
         StringBuilder stringBuilder = new StringBuilder("ActionService onRebind intent: ");
         stringBuilder.append(i == null ? "null" : i.toUri(0));
-        LogUtil.d(str, stringBuilder.toString());
+        LogUtil.d(TAG, stringBuilder.toString());
     }
 }
