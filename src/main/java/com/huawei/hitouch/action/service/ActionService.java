@@ -47,10 +47,10 @@ public class ActionService extends Service {
 
     @Override
     @Nullable
-    public IBinder onBind(Intent i) {
+    public IBinder onBind(Intent intent) {
         IBinder myBinder = null;
-        if (i != null) {
-            String action = i.getAction();
+        if (intent != null) {
+            String action = intent.getAction();
             if (TextUtils.equals("com.huawei.hitouch.common", action)) {
                 LogUtil.d(TAG, "ActionService onBind outer binder");
                 myBinder = this.outerBinder;
@@ -62,23 +62,23 @@ public class ActionService extends Service {
     }
 
     @Override
-    public boolean onUnbind(Intent i) {
+    public boolean onUnbind(Intent intent) {
         StringBuilder stringBuilder = new StringBuilder("ActionService onUnbind intent: ");
-        stringBuilder.append(i == null ? "null" : i.toUri(0));
+        stringBuilder.append(intent == null ? "null" : intent.toUri(0));
         LogUtil.d(TAG, stringBuilder.toString());
-        if (i != null) {
-            return super.onUnbind(i);
+        if (intent != null) {
+            return super.onUnbind(intent);
         }
         return false;
     }
 
     @Override
-    public void onRebind(Intent i) {
-        if (i != null) {
-            super.onRebind(i);
+    public void onRebind(Intent intent) {
+        if (intent != null) {
+            super.onRebind(intent);
         }
         StringBuilder stringBuilder = new StringBuilder("ActionService onRebind intent: ");
-        stringBuilder.append(i == null ? "null" : i.toUri(0));
+        stringBuilder.append(intent == null ? "null" : intent.toUri(0));
         LogUtil.d(TAG, stringBuilder.toString());
     }
 }
