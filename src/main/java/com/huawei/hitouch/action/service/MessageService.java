@@ -28,7 +28,7 @@ public class MessageService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtil.d(TAG, "ActionService onStartCommand flag: " + flags + " startId: " + startId + " intent: " + (intent == null ? "" : intent.toUri(0)));
-        return 2;
+        return Service.START_NOT_STICKY;
     }
 
     @Override

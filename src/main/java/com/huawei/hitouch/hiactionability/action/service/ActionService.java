@@ -94,6 +94,6 @@ public class ActionService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.info(TAG, "ActionService onStartCommand" + " flag: " + flags + " startId: " + startId + " intent: " + (intent == null ? "" : intent.toUri(0)));
-        return 2;
+        return Service.START_NOT_STICKY;
     }
 }
