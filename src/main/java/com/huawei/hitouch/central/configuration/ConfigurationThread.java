@@ -32,17 +32,17 @@ public final class ConfigurationThread {
      * Adds the callback under the identity at most once; a null callback is ignored. One callback
      * may be listed under several identities.
      */
-    public final void registerIdentity(String str, IConfigurationCallback iConfigurationCallback) {
+    public final void registerIdentity(String identity, IConfigurationCallback iConfigurationCallback) {
         if (iConfigurationCallback == null) {
             LogUtil.i(TAG, "callback is null, registerIdentity ignore it.");
             return;
         }
-        LogUtil.d(TAG, "registerIdentity identity : " + str + ";");
+        LogUtil.d(TAG, "registerIdentity identity : " + identity + ";");
         synchronized (this.callbackLock) {
-            List<IConfigurationCallback> arrayList = callbackMap.get(str);
+            List<IConfigurationCallback> arrayList = callbackMap.get(identity);
             if (arrayList == null) {
                 arrayList = new ArrayList<>();
-                callbackMap.put(str, arrayList);
+                callbackMap.put(identity, arrayList);
             }
             if (!arrayList.contains(iConfigurationCallback)) {
                 arrayList.add(iConfigurationCallback);
@@ -54,14 +54,14 @@ public final class ConfigurationThread {
      * Removes only from the given identity; an emptied list stays in the map, and a null callback
      * is ignored.
      */
-    public final void unRegisterIdentity(String str, IConfigurationCallback iConfigurationCallback) {
+    public final void unRegisterIdentity(String identity, IConfigurationCallback iConfigurationCallback) {
         if (iConfigurationCallback == null) {
             LogUtil.i(TAG, "callback is null, unRegisterIdentity ignore it.");
             return;
         }
-        LogUtil.d(TAG, "unRegisterIdentity identity : " + str + ";");
+        LogUtil.d(TAG, "unRegisterIdentity identity : " + identity + ";");
         synchronized (this.callbackLock) {
-            List<IConfigurationCallback> list = callbackMap.get(str);
+            List<IConfigurationCallback> list = callbackMap.get(identity);
             if (list != null) {
                 list.remove(iConfigurationCallback);
             }
@@ -72,10 +72,10 @@ public final class ConfigurationThread {
      * Returns a copy taken under the lock so callbacks run without holding it and may register or
      * unregister during dispatch. An unknown identity yields an empty list.
      */
-    private List<IConfigurationCallback> getCallbacks(String str) {
+    private List<IConfigurationCallback> getCallbacks(String identity) {
         List<IConfigurationCallback> arrayList = new ArrayList<>();
         synchronized (this.callbackLock) {
-            List<IConfigurationCallback> list = callbackMap.get(str);
+            List<IConfigurationCallback> list = callbackMap.get(identity);
             if (list != null) {
                 for (IConfigurationCallback add : list) {
                     arrayList.add(add);
@@ -91,8 +91,8 @@ public final class ConfigurationThread {
      * Runs callbacks on the caller's thread in registration order; an exception from one stops the
      * rest. The context passed is null before initial or after doFinalize.
      */
-    public void dispatchResChange(String str, Intent intent) {
-        for (IConfigurationCallback onResChange : getCallbacks(str)) {
+    public void dispatchResChange(String identity, Intent intent) {
+        for (IConfigurationCallback onResChange : getCallbacks(identity)) {
             onResChange.onResChange(this.mContext, intent);
         }
     }

@@ -28,17 +28,17 @@ public final class MessagePipe {
     /**
      * Adds the callback under the identity at most once; a null callback is ignored.
      */
-    public final void registerIdentity(String str, IMessagePipeCallback iMessagePipeCallback) {
+    public final void registerIdentity(String identity, IMessagePipeCallback iMessagePipeCallback) {
         if (iMessagePipeCallback == null) {
             LogUtil.i(TAG, "callback is null, registerIdentity ignore it.");
             return;
         }
-        LogUtil.d(TAG, "registerIdentity identity : " + str + ";");
+        LogUtil.d(TAG, "registerIdentity identity : " + identity + ";");
         synchronized (this.callbackLock) {
-            List<IMessagePipeCallback> arrayList = callbackMap.get(str);
+            List<IMessagePipeCallback> arrayList = callbackMap.get(identity);
             if (arrayList == null) {
                 arrayList = new ArrayList<>();
-                callbackMap.put(str, arrayList);
+                callbackMap.put(identity, arrayList);
             }
             if (!arrayList.contains(iMessagePipeCallback)) {
                 arrayList.add(iMessagePipeCallback);
@@ -46,14 +46,14 @@ public final class MessagePipe {
         }
     }
 
-    public final void unRegisterIdentity(String str, IMessagePipeCallback iMessagePipeCallback) {
+    public final void unRegisterIdentity(String identity, IMessagePipeCallback iMessagePipeCallback) {
         if (iMessagePipeCallback == null) {
             LogUtil.i(TAG, "callback is null, unRegisterIdentity ignore it.");
             return;
         }
-        LogUtil.d(TAG, "unRegisterIdentity identity : " + str + ";");
+        LogUtil.d(TAG, "unRegisterIdentity identity : " + identity + ";");
         synchronized (this.callbackLock) {
-            List<IMessagePipeCallback> list = callbackMap.get(str);
+            List<IMessagePipeCallback> list = callbackMap.get(identity);
             if (list != null) {
                 list.remove(iMessagePipeCallback);
             }
@@ -64,10 +64,10 @@ public final class MessagePipe {
      * Returns a copy taken under the lock so callbacks run without holding it and may unregister
      * during dispatch. An unknown identity yields an empty list.
      */
-    private List<IMessagePipeCallback> getCallbacks(String str) {
+    private List<IMessagePipeCallback> getCallbacks(String identity) {
         List<IMessagePipeCallback> arrayList = new ArrayList<>();
         synchronized (this.callbackLock) {
-            List<IMessagePipeCallback> list = callbackMap.get(str);
+            List<IMessagePipeCallback> list = callbackMap.get(identity);
             if (list != null) {
                 for (IMessagePipeCallback add : list) {
                     arrayList.add(add);
@@ -83,8 +83,8 @@ public final class MessagePipe {
      * Callbacks run on the caller's thread in registration order; one that throws stops the rest.
      * The context is null before initial or after doFinalize.
      */
-    public void dispatchPush(String str, Intent intent) {
-        for (IMessagePipeCallback onPush : getCallbacks(str)) {
+    public void dispatchPush(String identity, Intent intent) {
+        for (IMessagePipeCallback onPush : getCallbacks(identity)) {
             onPush.onPush(this.mContext, intent);
         }
     }
