@@ -33,9 +33,9 @@ public final class ConfigurationWrapper {
         }
     }
 
-    public final boolean delete(String str) {
+    public final boolean delete(String key) {
         try {
-            return HiActionHolder.getInstance().mHiActionManager.getResourceManager().deleteRes(str);
+            return HiActionHolder.getInstance().mHiActionManager.getResourceManager().deleteRes(key);
         } catch (RemoteException e) {
             LogUtil.e(TAG, "remoteException = " + e.getMessage());
             return false;
@@ -54,9 +54,9 @@ public final class ConfigurationWrapper {
     /**
      * A null result means either a remote failure or that queryRes itself returned null.
      */
-    public final String query(String str) {
+    public final String query(String key) {
         try {
-            return HiActionHolder.getInstance().mHiActionManager.getResourceManager().queryRes(str);
+            return HiActionHolder.getInstance().mHiActionManager.getResourceManager().queryRes(key);
         } catch (RemoteException e) {
             LogUtil.e(TAG, "remoteException = " + e.getMessage());
             return null;
