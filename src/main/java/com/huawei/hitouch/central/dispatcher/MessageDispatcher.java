@@ -49,35 +49,35 @@ public class MessageDispatcher extends BaseDispatcher {
      * A null list means no arguments. Any failure returns null, which looks the same as a void
      * method or a null result.
      */
-    private Object dispatchMethod(String str, IServiceCommon iServiceCommon, List<Object> list) {
-        Object obj = null;
-        Object[] objArr = list == null ? null : list.toArray();
-        Method method = this.mMethodCount.get(str);
+    private Object dispatchMethod(String methodName, IServiceCommon iServiceCommon, List<Object> params) {
+        Object result = null;
+        Object[] args = params == null ? null : params.toArray();
+        Method method = this.mMethodCount.get(methodName);
         try {
-            obj = method.invoke(iServiceCommon, objArr);
+            result = method.invoke(iServiceCommon, args);
         } catch (IllegalAccessException e) {
-            LogUtil.e(TAG, "fail to call method methodName:" + str + e);
-        } catch (InvocationTargetException e2) {
-            LogUtil.e(TAG, "fail to call method methodName:" + str + e2 + e2.getTargetException().toString());
-        } catch (IllegalArgumentException e3) {
-            LogUtil.e(TAG, "fail to call method :wrong argument exception methodName:" + str);
+            LogUtil.e(TAG, "fail to call method methodName:" + methodName + e);
+        } catch (InvocationTargetException e) {
+            LogUtil.e(TAG, "fail to call method methodName:" + methodName + e + e.getTargetException().toString());
+        } catch (IllegalArgumentException e) {
+            LogUtil.e(TAG, "fail to call method :wrong argument exception methodName:" + methodName);
         }
-        return obj;
+        return result;
     }
 
     @Override
-    public Object dispatch(int i, String str, List<Object> list) {
-        LogUtil.d(TAG, "type:" + i + " methodName:" + str + " params:" + list);
+    public Object dispatch(int type, String methodName, List<Object> params) {
+        LogUtil.d(TAG, "type:" + type + " methodName:" + methodName + " params:" + params);
         int size = this.mServiceMap.size();
-        IServiceCommon iServiceCommon = this.mServiceMap.get(i);
+        IServiceCommon iServiceCommon = this.mServiceMap.get(type);
         if (iServiceCommon == null) {
-            LogUtil.e(TAG, "dispatch can not get service by type:" + i + " size:" + size);
+            LogUtil.e(TAG, "dispatch can not get service by type:" + type + " size:" + size);
             return null;
-        } else if (this.mMethodCount.get(str) == null) {
-            LogUtil.e(TAG, "unRegistered methodName:" + str);
+        } else if (this.mMethodCount.get(methodName) == null) {
+            LogUtil.e(TAG, "unRegistered methodName:" + methodName);
             return null;
         } else {
-            return dispatchMethod(str, iServiceCommon, list);
+            return dispatchMethod(methodName, iServiceCommon, params);
         }
     }
 }
