@@ -105,9 +105,9 @@ public final class ActionAdapter {
      * after it, in the order the target method expects.
      */
     private List<Object> createParamList() {
-        List<Object> obj = new ArrayList();
-        obj.add(this.mContext);
-        return obj;
+        List<Object> params = new ArrayList();
+        params.add(this.mContext);
+        return params;
     }
 
     /**
@@ -175,33 +175,33 @@ public final class ActionAdapter {
             LogUtil.d(TAG, "ActionService type:" + type + " is disable");
             return 101;
         }
-        List<Object> obj = createParamList();
-        obj.add(parameter);
+        List<Object> params = createParamList();
+        params.add(parameter);
         LogUtil.d(TAG, "addItem type is:" + type + " parameter:" + parameter);
-        Object obj2 = CardDispatcher.getInstance().dispatch(type, "addCardItem", obj);
-        if (obj2 != null) {
-            return ((Integer) obj2).intValue();
+        Object result = CardDispatcher.getInstance().dispatch(type, "addCardItem", params);
+        if (result != null) {
+            return ((Integer) result).intValue();
         }
         LogUtil.w(TAG, "addItem return error. type: " + type);
         return 101;
     }
 
     public final int deleteItem(int type, String id) {
-        List<Object> obj = createParamList();
-        obj.add(id);
-        Object obj2 = CardDispatcher.getInstance().dispatch(type, "deleteCardItem", obj);
-        if (obj2 != null) {
-            return ((Integer) obj2).intValue();
+        List<Object> params = createParamList();
+        params.add(id);
+        Object result = CardDispatcher.getInstance().dispatch(type, "deleteCardItem", params);
+        if (result != null) {
+            return ((Integer) result).intValue();
         }
         LogUtil.w(TAG, "deleteItem return error. type: " + type);
         return 101;
     }
 
     public final int getCount(int type) {
-        List<Object> obj = createParamList();
-        Object obj2 = CardDispatcher.getInstance().dispatch(type, "getCount", obj);
-        if (obj2 != null) {
-            return ((Integer) obj2).intValue();
+        List<Object> params = createParamList();
+        Object result = CardDispatcher.getInstance().dispatch(type, "getCount", params);
+        if (result != null) {
+            return ((Integer) result).intValue();
         }
         LogUtil.w(TAG, "getCount return error. type: " + type);
         return 101;
@@ -211,17 +211,17 @@ public final class ActionAdapter {
      * Returns null when the dispatcher returns null. A non-String result would fail the cast.
      */
     public final String getDetail(int type, boolean isSingle, String key) {
-        List<Object> obj = createParamList();
-        obj.add(Boolean.valueOf(isSingle));
-        obj.add(key);
-        return (String) CardDispatcher.getInstance().dispatch(type, "getCardDetail", obj);
+        List<Object> params = createParamList();
+        params.add(Boolean.valueOf(isSingle));
+        params.add(key);
+        return (String) CardDispatcher.getInstance().dispatch(type, "getCardDetail", params);
     }
 
     public final String getList(int type, boolean isSingle, String key) {
-        List<Object> obj = createParamList();
-        obj.add(Boolean.valueOf(isSingle));
-        obj.add(key);
-        return (String) CardDispatcher.getInstance().dispatch(type, "getCardList", obj);
+        List<Object> params = createParamList();
+        params.add(Boolean.valueOf(isSingle));
+        params.add(key);
+        return (String) CardDispatcher.getInstance().dispatch(type, "getCardList", params);
     }
 
     /**
@@ -257,12 +257,12 @@ public final class ActionAdapter {
 
     public final int ignoreUpdate(int type, String version, String lastId) {
         LogUtil.d(TAG, "ignoreUpdate type: " + type + " scene: " + version + "id" + lastId);
-        List<Object> obj = createParamList();
-        obj.add(version);
-        obj.add(lastId);
-        Object obj2 = CardDispatcher.getInstance().dispatch(type, "ignoreUpdate", obj);
-        if (obj2 != null) {
-            return ((Integer) obj2).intValue();
+        List<Object> params = createParamList();
+        params.add(version);
+        params.add(lastId);
+        Object result = CardDispatcher.getInstance().dispatch(type, "ignoreUpdate", params);
+        if (result != null) {
+            return ((Integer) result).intValue();
         }
         return 101;
     }
