@@ -320,56 +320,56 @@ public class IxbeToPlugin extends CordovaPlugin {
     }
 
     private static void getBasicInfo(CallbackContext callbackContext) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject basicInfo = new JSONObject();
         try {
-            jSONObject.put("launchTime", IxbeToService.getLaunchTime());
-            jSONObject.put("pkgName", IxbeToService.getPkgName());
-            callbackContext.success(jSONObject.toString());
+            basicInfo.put("launchTime", IxbeToService.getLaunchTime());
+            basicInfo.put("pkgName", IxbeToService.getPkgName());
+            callbackContext.success(basicInfo.toString());
         } catch (JSONException e) {
             LogUtils.d(TAG, "handleGetBasicInfo, JSONException");
             callbackContext.error(101);
         }
     }
 
-    final Object parseActionData(String str, JSONObject jSONObject) {
-        Object obj = null;
-        if (!LogUtils.isNull(TAG, jSONObject)) {
-            if ("copy".equals(str)) {
+    final Object parseActionData(String action, JSONObject actionData) {
+        Object result = null;
+        if (!LogUtils.isNull(TAG, actionData)) {
+            if ("copy".equals(action)) {
                 try {
-                    obj = jSONObject.getString("keywords");
+                    result = actionData.getString("keywords");
                 } catch (JSONException e) {
                     LogUtils.exception(TAG, e, e.getMessage());
                 }
-            } else if ("collect".equals(str)) {
-                obj = jSONObject.toString();
-            } else if ("share".equals(str)) {
-                obj = jSONObject.toString();
-            } else if ("multiphone".equals(str)) {
-                obj = parseMultiPhoneQuery(jSONObject);
-            } else if ("sendmail".equals(str)) {
+            } else if ("collect".equals(action)) {
+                result = actionData.toString();
+            } else if ("share".equals(action)) {
+                result = actionData.toString();
+            } else if ("multiphone".equals(action)) {
+                result = parseMultiPhoneQuery(actionData);
+            } else if ("sendmail".equals(action)) {
                 try {
-                    obj = jSONObject.getString("email");
+                    result = actionData.getString("email");
                 } catch (JSONException e) {
                     LogUtils.e(TAG, "json err:" + e.getMessage());
                 }
-            } else if ("contacts".equals(str)) {
-                obj = parseContactsAddQuery(jSONObject);
+            } else if ("contacts".equals(action)) {
+                result = parseContactsAddQuery(actionData);
             }
         }
-        return obj;
+        return result;
     }
 
-    private static MultiPhoneEntryInfo parseMultiPhoneQuery(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    private static MultiPhoneEntryInfo parseMultiPhoneQuery(JSONObject query) {
+        if (query == null) {
             return null;
         }
-        LogUtils.d(TAG, "parseMultiPhoneQuery " + jSONObject);
+        LogUtils.d(TAG, "parseMultiPhoneQuery " + query);
         MultiPhoneEntryInfo multiPhoneEntryInfo = new MultiPhoneEntryInfo();
-        if (jSONObject.has("action") && jSONObject.has("number") && jSONObject.has("numberType")) {
+        if (query.has("action") && query.has("number") && query.has("numberType")) {
             try {
-                multiPhoneEntryInfo.mAction = jSONObject.getString("action");
-                JSONArray numbers = jSONObject.getJSONArray("number");
-                JSONArray numberTypes = jSONObject.getJSONArray("numberType");
+                multiPhoneEntryInfo.mAction = query.getString("action");
+                JSONArray numbers = query.getJSONArray("number");
+                JSONArray numberTypes = query.getJSONArray("numberType");
                 if (numbers.length() != numberTypes.length()) {
                     return null;
                 }
@@ -388,18 +388,18 @@ public class IxbeToPlugin extends CordovaPlugin {
         return multiPhoneEntryInfo;
     }
 
-    private static HashMap<String, String> parseContactsAddQuery(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    private static HashMap<String, String> parseContactsAddQuery(JSONObject query) {
+        if (query == null) {
             return null;
         }
-        LogUtils.d(TAG, "parseContactsAddQuery " + jSONObject);
+        LogUtils.d(TAG, "parseContactsAddQuery " + query);
         HashMap<String, String> hashMap = new HashMap<>();
         try {
-            if (jSONObject.has("name")) {
-                hashMap.put("name", jSONObject.getString("name"));
+            if (query.has("name")) {
+                hashMap.put("name", query.getString("name"));
             }
-            if (jSONObject.has("number")) {
-                hashMap.put("number", jSONObject.getString("number"));
+            if (query.has("number")) {
+                hashMap.put("number", query.getString("number"));
             }
         } catch (JSONException e) {
             LogUtils.e(TAG, "json err: " + e.getMessage());
@@ -407,16 +407,16 @@ public class IxbeToPlugin extends CordovaPlugin {
         return hashMap;
     }
 
-    final void traverseAuxiliaryWeb(String str, CallbackContext callbackContext) {
+    final void traverseAuxiliaryWeb(String url, CallbackContext callbackContext) {
         Activity activity = this.cordova.getActivity();
-        if (TextUtils.isEmpty(str) || !(activity instanceof IxbeToMainActivity)) {
+        if (TextUtils.isEmpty(url) || !(activity instanceof IxbeToMainActivity)) {
             callbackContext.error("cannot excute");
         } else {
             IxbeToMainActivity mainActivity = (IxbeToMainActivity) activity;
-            if (StringUtils.isEmpty(str)) {
+            if (StringUtils.isEmpty(url)) {
                 LogUtils.e(IxbeToMainActivity.TAG, "Auxiliary WebView url is null");
             } else if (mainActivity.mViewController != null) {
-                mainActivity.mViewController.showAuxiliaryWebView(str);
+                mainActivity.mViewController.showAuxiliaryWebView(url);
             }
             callbackContext.success();
             LogUtils.debugDetail(TAG, "traverseAuxiliaryWeb PureRecogniztionActivity");
