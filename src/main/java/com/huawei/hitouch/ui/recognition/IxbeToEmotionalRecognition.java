@@ -487,7 +487,7 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
 
     @Override
     public final boolean onBackPressed() {
-        boolean z = true;
+        boolean result = true;
         EmotionalGroup emotionalGroup = this.emotionalGroup;
         boolean handled;
         // Exiting highlight mode consumes the press, and the method still returns true.
@@ -514,10 +514,10 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
                 }
                 if (segmentationPage.noContentLayout != null && segmentationPage.noContentLayout.getVisibility() == View.VISIBLE) {
                     segmentationPage.noContentLayout.setVisibility(View.GONE);
-                    z = false;
+                    result = false;
                 } else if (segmentationPage.auxiliaryLoaded && segmentationPage.loadingLayout != null && segmentationPage.loadingLayout.getVisibility() == View.VISIBLE) {
                     segmentationPage.hideContentLayout();
-                    z = false;
+                    result = false;
                 } else {
                     if (segmentationPage.auxiliaryLoaded && !segmentationPage.webViewLoading) {
                         LogUtils.i(SegmentationPage.TAG, "webView press back =" + segmentationPage.segmentationWebView.canGoBack());
@@ -529,7 +529,7 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
                         }
                     }
                     if (segmentationPage.auxiliaryLoaded) {
-                        z = false;
+                        result = false;
                     } else if (!LogUtils.isNull(SegmentationPage.TAG, segmentationPage.auxiliaryWebView) && segmentationPage.auxiliaryWebView.getDisplayState()) {
                         LogUtils.i(SegmentationPage.TAG, "hideCustomView");
                         segmentationPage.auxiliaryWebView.getChromeClient().onHideCustomView();
@@ -547,7 +547,7 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
                 this.activity.finish();
             }
         }
-        return z;
+        return result;
     }
 
     @Override
