@@ -93,8 +93,7 @@ class ComplaintActivity : BaseContainerActivity(), KoinComponent {
 
     private fun getComplaintUrl(): String {
         // The base URL is read from the complaint_url.json config under key COMPLAINT_URL.
-        val urlConfig = ConfigFileUtil.getValue(this, COMPLAINT_URL_CONFIG_JSON_KEY, CODE_SCAN_URL_NAME)
-        return urlConfig
+        return ConfigFileUtil.getValue(this, COMPLAINT_URL_CONFIG_JSON_KEY, CODE_SCAN_URL_NAME)
     }
 
     private fun loadComplaintUrl() {

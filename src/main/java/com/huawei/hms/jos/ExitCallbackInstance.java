@@ -25,8 +25,7 @@ public class ExitCallbackInstance {
     }
 
     public synchronized static ExitCallbackInstance getInstance(){
-        ExitCallbackInstance instance = InstanceHolder.getInstance();
-        return instance;
+        return InstanceHolder.getInstance();
     }
 
     public ExitCallback getCallBack() {

@@ -66,8 +66,7 @@ class CommodityRuleRequest : KoinComponent {
             put(CATEGORY_KEY, CATEGORY_VALUE)
         }
         val jsonRequest = Gson().toJson(requestMap)
-        val requestBody = RequestBodyProviders.create(MediaType.parse("application/json; charset=utf-8"), jsonRequest)
-        return requestBody
+        return RequestBodyProviders.create(MediaType.parse("application/json; charset=utf-8"), jsonRequest)
     }
 
     suspend fun requestMerchandiseRule(): RuleResult {

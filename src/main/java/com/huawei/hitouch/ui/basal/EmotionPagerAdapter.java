@@ -65,7 +65,6 @@ public class EmotionPagerAdapter
     public CharSequence getPageTitle(int position) {
         // The title is the page tag, which BasalViewPager collects to know which pages exist.
         BasePage page = pages.get(position);
-        String pageTag = page.getPageTag();
-        return pageTag;
+        return page.getPageTag();
     }
 }
