@@ -16,6 +16,7 @@ import com.huawei.hag.abilitykit.proguard.AppSceneHolder;
 import app.log.Logger;
 import com.huawei.ixbeto.db.R;
 import com.huawei.ixbeto.digestmodule.view.ReadLaterCardActivity;
+import com.huawei.ixbeto.hitouchcommon.common.constants.Constants;
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil;
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil;
 import com.huawei.ixbeto.hitouchsupport.privacy.PrivacyAgreementDispatcher;
@@ -91,7 +92,7 @@ public class AgreementActivity extends ExitAndFusionStatusObserveActivity {
             Logger.info(TAG, "positiveAction go to translate");
             // 101 tells the calling screen the user agreed; the cancel button uses 100 for the
             // same callers.
-            setResult(101);
+            setResult(Constants.RESULT_CODE_AGREE);
             finish();
         } else {
             if (restartService) {
@@ -183,7 +184,7 @@ public class AgreementActivity extends ExitAndFusionStatusObserveActivity {
                             }
                             // Only these callers expect a result code; others just close.
                             if (fromGlobalTranslate || fromLiteDetection || fromReadLater) {
-                                setResult(100);
+                                setResult(Constants.RESULT_CODE_CANCEL);
                             } else {
                                 Logger.info(TAG, "from others triggered");
                             }
@@ -205,7 +206,7 @@ public class AgreementActivity extends ExitAndFusionStatusObserveActivity {
                 )
                 .setOnCancelListener(dialog -> {
                     if (fromGlobalTranslate || fromLiteDetection || fromReadLater) {
-                        setResult(100);
+                        setResult(Constants.RESULT_CODE_CANCEL);
                     }
                 })
                 .setOnDismissListener(dialog -> AgreementActivity.this.finish())
@@ -245,7 +246,7 @@ public class AgreementActivity extends ExitAndFusionStatusObserveActivity {
     public void onBackPressed() {
         // Read-later callers get the same cancel result (100) as the cancel button.
         if (fromReadLater) {
-            setResult(100);
+            setResult(Constants.RESULT_CODE_CANCEL);
         }
         super.onBackPressed();
     }

@@ -11,6 +11,7 @@ import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyReporter
 import com.huawei.hag.abilitykit.proguard.PrivacyAgreementUpdateAdapter
 import app.util.DialogUtil
+import com.huawei.ixbeto.hitouchcommon.common.constants.Constants
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToEnvironmentUtil
 import com.huawei.hitouch.hitouchsupport.privacyagreement.reportInfo.ReportPrivacyAgreementInfo
 import com.huawei.ixbeto.hitouchsupport.valueaddedservices.ValueAddedServiceListSwitchManager
@@ -105,7 +106,7 @@ class PrivacyAndAgreementUpdateActivity : ExitAndFusionStatusObserveActivity(), 
                 // is handled here with result 100.
                 setOnKeyListener { dialogInterface, keyCode, _ ->
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        setResult(100)
+                        setResult(Constants.RESULT_CODE_CANCEL)
                         dialogInterface.dismiss()
                         finish()
                     }

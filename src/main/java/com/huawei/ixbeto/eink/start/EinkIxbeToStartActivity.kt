@@ -19,6 +19,7 @@ import com.huawei.hag.abilitykit.proguard.IntroductionPageProvider
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.PrivacyLinkClickListener
 import com.huawei.hag.abilitykit.proguard.ReadLaterPrivacyCallback
+import com.huawei.ixbeto.hitouchcommon.common.constants.Constants
 import com.huawei.ixbeto.hitouchcommon.common.util.HomeKeyRegisterReceiverManager
 import com.huawei.ixbeto.hitouchsupport.R
 import com.huawei.ixbeto.textdetectmodule.cards.nativecard.view.widget.WrapContentHeightViewPager
@@ -130,7 +131,7 @@ class EinkIxbeToStartActivity : ExitAndFusionStatusObserveActivity(), View.OnCli
     override fun onBackPressed() {
         Logger.info(TAG, "onBackPressed")
         // Result codes: 100 means the cancel button, 101 agreement, and 102 back.
-        setResult(102)
+        setResult(Constants.RESULT_CODE_BACK)
         if (isStartFromReadLater()) {
             // Callers from read-later get onCancel on back or cancel and onAgree only on
             // agreement.
@@ -150,7 +151,7 @@ class EinkIxbeToStartActivity : ExitAndFusionStatusObserveActivity(), View.OnCli
             }
 
             R.id.btn_cancel_exit -> {
-                setResult(100)
+                setResult(Constants.RESULT_CODE_CANCEL)
                 reportAction("0")
                 if (isStartFromReadLater()) {
                     getKoinScope().get<ReadLaterPrivacyCallback>{ parametersOf(this) }.onCancel()
@@ -173,7 +174,7 @@ class EinkIxbeToStartActivity : ExitAndFusionStatusObserveActivity(), View.OnCli
         PreferenceUtil.confirmEinkCopyRight()
         markPrivacyAgreed()
         AssetUtils.onCopyRightConfirmed()
-        setResult(101)
+        setResult(Constants.RESULT_CODE_AGREE)
         if (isStartFromReadLater()) {
             getKoinScope().get<ReadLaterPrivacyCallback>{ parametersOf(this) }.onAgree()
         }

@@ -12,6 +12,7 @@ import com.huawei.hag.abilitykit.proguard.BackEventDispatcher;
 import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.ScreenshotRecognizer;
 import com.huawei.hag.abilitykit.proguard.StartSourceConfig;
+import com.huawei.ixbeto.hitouchcommon.common.constants.Constants;
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil;
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToActivityManager;
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil;
@@ -108,7 +109,7 @@ public class IxbeToStartActivity extends ExitAndFusionStatusObserveActivity {
         ((ScreenshotRecognizer) KoinJavaComponent.get(ScreenshotRecognizer.class)).finishRecognize();
         if (IxbeToIntentExtraUtil.getBooleanExtra(getIntent(), "start_from_read_later", false)) {
             // The result must be set before finishing to reach the caller.
-            setResult(100);
+            setResult(Constants.RESULT_CODE_CANCEL);
         }
         super.onBackPressed();
     }
