@@ -130,7 +130,7 @@ public class PrivacyNoticeNewActivity extends BaseIxbeToActivity {
                 || ScreenUtil.isFoldable())
                 && !ScreenUtil.isPad()) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            getWindow().clearFlags(0x00000800); // FLAG_NOT_FULLSCREEN, no longer named by the API
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         ActivityUtil.adaptCutout(this);

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -75,9 +76,9 @@ class DataCollectionDisplayActivity : FragmentActivity(), KoinComponent {
         // Full-screen window for landscape or foldable phones, not for pads
         if (resources.configuration.orientation == 2 || ScreenUtil.isFoldable()) {
             if (!ScreenUtil.isPad()) {
-                window.clearFlags(512)
-                window.clearFlags(2048)
-                window.addFlags(1024)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             }
         }
         ActivityUtil.adaptCutout(this)

@@ -146,10 +146,9 @@ public class ActivityUtil {
         if (activity == null) {
             Logger.error(TAG, "setStatusBarState: activity is null");
         } else if (isNeedShowStatusBar(activity)) {
-            // 1024 is the full screen window flag
-            activity.getWindow().clearFlags(1024);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            activity.getWindow().addFlags(1024);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
