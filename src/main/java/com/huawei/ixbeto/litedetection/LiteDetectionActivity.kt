@@ -15,6 +15,7 @@ import com.huawei.hag.abilitykit.proguard.UpdateChecker
 import com.huawei.ixbeto.IxbeToMarketingDataFetcher
 import com.huawei.ixbeto.hitouchcommon.common.api.UserAgreementApi
 import com.huawei.ixbeto.hitouchcommon.common.bigdatareporter.IxbeToLifecycleReporter
+import com.huawei.ixbeto.hitouchcommon.common.constants.Constants
 import com.huawei.ixbeto.hitouchcommon.common.reporter.IxbetoLaunchAndExitReporter
 import com.huawei.ixbeto.hitouchcommon.common.util.CommonUtils
 import com.huawei.ixbeto.hitouchcommon.common.util.HomeKeyRegisterReceiverManager
@@ -116,7 +117,7 @@ class LiteDetectionActivity : BaseLiteDetectionActivity(), PanelPullUpListener {
             // Result 101 is treated as acceptance; the flag makes prepare() run at most once even
             // if both agreement screens report back. Any other result from either screen closes
             // this activity.
-            if (resultCode == 101) {
+            if (resultCode == Constants.RESULT_CODE_AGREE) {
                 if (!agreementHandled) {
                     agreementHandled = true
                     prepare()

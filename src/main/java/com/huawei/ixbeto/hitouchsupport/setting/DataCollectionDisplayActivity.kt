@@ -1,6 +1,7 @@
 package com.huawei.ixbeto.hitouchsupport.setting
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -74,7 +75,7 @@ class DataCollectionDisplayActivity : FragmentActivity(), KoinComponent {
         currentArea = IntentExtraUtil.getStringExtra(intent, "currentArea", privacyAreaManager.getVersion())
         ScreenUtil.initActivityOrientation(this)
         // Full-screen window for landscape or foldable phones, not for pads
-        if (resources.configuration.orientation == 2 || ScreenUtil.isFoldable()) {
+        if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE || ScreenUtil.isFoldable()) {
             if (!ScreenUtil.isPad()) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
@@ -111,7 +112,7 @@ class DataCollectionDisplayActivity : FragmentActivity(), KoinComponent {
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         // Back key released: improvement stays off
-        if (keyCode == 4 && event.action == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
             improvementProcess.updateImprovementStatus(false)
         }
         return super.onKeyUp(keyCode, event)
