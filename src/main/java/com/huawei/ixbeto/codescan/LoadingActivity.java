@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import app.dialog.DialogUtils;
@@ -125,7 +126,7 @@ public class LoadingActivity extends Activity implements QrCodeIdentifyView {
 
     @Override
     public void hideDirectServiceView() {
-        findViewById(R.id.qrcode_direct_service).setVisibility(8);
+        findViewById(R.id.qrcode_direct_service).setVisibility(View.GONE);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
+import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -59,8 +60,8 @@ class DataCollectionDisplayActivity : FragmentActivity(), KoinComponent {
     private val collectionController: PrivacyEventLogger by inject()
 
     private fun showImprovementCheckbox() {
-        // 0 is View.VISIBLE. The parent is shown only after the notice and buttons are set up.
-        checkboxParent?.setVisibility(0)
+        // The parent is shown only after the notice and buttons are set up.
+        checkboxParent?.setVisibility(View.VISIBLE)
         improvementCheckbox.setText(R.string.ixbeto_improvement_checkbox_title)
         BaseAppUtil.setAgeLargeFontText(improvementCheckbox, 13)
     }
