@@ -212,7 +212,7 @@ public class CodeInfoProcess {
             }
         }
         intent.putExtra("RequestCode", 121);
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // This file name must match the one deleted in deleteCachedImage.
         File file = new File(BaseAppUtil.getContext().getFilesDir(), "ixbeto_codeScan_image.jpg");
         Uri imageUri = getImageUri(file);

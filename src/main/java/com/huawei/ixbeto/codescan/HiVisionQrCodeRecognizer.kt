@@ -145,8 +145,8 @@ class HiVisionQrCodeRecognizer : Recognizer, KoinComponent {
         datas.putExtra("chipType", 1)
         putFirstTriggerExtra(datas)
         datas.putExtra("RequestCode", 121)
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the scanner can read the shared image.
-        datas.addFlags(1)
+        // The grant lets the scanner read the shared image.
+        datas.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // This must be the same file name that saveCodeScanImage wrote.
         val filePath = File(BaseAppUtil.getContext().filesDir, "ixbeto_codeScan_image.jpg")
         val fileUri = getFileUriFromProvider(filePath)

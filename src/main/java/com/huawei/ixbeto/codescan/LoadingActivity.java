@@ -222,7 +222,7 @@ public class LoadingActivity extends Activity implements QrCodeIdentifyView {
         Intent intent = this.qrIntent;
         if (intent != null) {
             // The flags are set once, before any branch that may start qrIntent.
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         switch (qrType) {
             case ALIPAY_NOT_INSTALL:
