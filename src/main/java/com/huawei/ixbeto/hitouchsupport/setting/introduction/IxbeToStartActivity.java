@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.huawei.hag.abilitykit.proguard.BackEventDispatcher;
 import app.log.Logger;
@@ -159,7 +160,12 @@ public class IxbeToStartActivity extends ExitAndFusionStatusObserveActivity {
     public void onResume() {
         Logger.debug(TAG, "onResume");
         super.onResume();
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         VibrationManager.makeDeviceVibrationOneShot(this, 40);
     }
 }
