@@ -917,7 +917,7 @@ class SelectionFragmentViewModelRefactor(
         val text = getSelectedText() ?: return
         get<KoinLogger>().logVerbose(text.length, ScanSourceMode.mapSourceType(ScanSourceMode.getMode()), 0)
         // The clip is given no label. Nothing is copied if the service is not available.
-        val clipboardManager = context.getSystemService("clipboard") as ClipboardManager?
+        val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
         clipboardManager?.setPrimaryClip(ClipData.newPlainText(null, text))
     }
 

@@ -33,8 +33,7 @@ public class TopActivityUtils {
             Logger.error(TAG, "context is null can't get top task info");
             return Optional.empty();
         }
-        // The string "activity" is Context.ACTIVITY_SERVICE.
-        Object manager = context.getSystemService("activity");
+        Object manager = context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager activityManager = null;
         if (manager instanceof ActivityManager) {
             activityManager = (ActivityManager) manager;
