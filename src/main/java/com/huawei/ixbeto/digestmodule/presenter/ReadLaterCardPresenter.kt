@@ -54,9 +54,9 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
     fun recordCloudSyncPrompt() {
         PreferenceUtil.writeLong("read_later_open_cloud_sync_time", System.currentTimeMillis())
         // The counter stops at 2, but the timestamp is rewritten on every call.
-        val i = PreferenceUtil.readInt("read_later_open_cloud_sync_show_times", 0)
-        if (i < 2) {
-            PreferenceUtil.writeInt("read_later_open_cloud_sync_show_times", i + 1)
+        val showTimes = PreferenceUtil.readInt("read_later_open_cloud_sync_show_times", 0)
+        if (showTimes < 2) {
+            PreferenceUtil.writeInt("read_later_open_cloud_sync_show_times", showTimes + 1)
         }
     }
 
@@ -195,9 +195,9 @@ class ReadLaterCardPresenter(val context: Context) : IReadLaterCardPresenter, Ko
         PreferenceUtil.writeLong("read_later_update_later_time", System.currentTimeMillis())
         // Same rule as recordCloudSyncPrompt: the count caps at 2 and the time is always
         // refreshed.
-        val i = PreferenceUtil.readInt("read_later_update_later_show_times", 0)
-        if (i < 2) {
-            PreferenceUtil.writeInt("read_later_update_later_show_times", i + 1)
+        val showTimes = PreferenceUtil.readInt("read_later_update_later_show_times", 0)
+        if (showTimes < 2) {
+            PreferenceUtil.writeInt("read_later_update_later_show_times", showTimes + 1)
         }
     }
 

@@ -43,26 +43,26 @@ class UserAgreementActivity : TermsBaseActivity(), KoinComponent {
 
     // Reports which entry opened the agreement page.
     fun reportSource() {
-        val stringExtra = IxbeToIntentExtraUtil.getStringExtra(intent, "fromActivity")
+        val fromActivity = IxbeToIntentExtraUtil.getStringExtra(intent, "fromActivity")
         // This is the default when the extra is missing or matches none of the known entries.
-        var str = "system_setting"
-        if (stringExtra != null) {
-            if (stringExtra == "Introduction") {
-                str = "ixbeto"
+        var source = "system_setting"
+        if (fromActivity != null) {
+            if (fromActivity == "Introduction") {
+                source = "ixbeto"
             }
-            if (stringExtra == "Setting") {
-                str = "setting"
+            if (fromActivity == "Setting") {
+                source = "setting"
             }
-            if (stringExtra == "about") {
-                str = "about"
+            if (fromActivity == "about") {
+                source = "about"
             }
         }
-        val jSONObject = JSONObject()
-        jSONObject.put("source", str)
-        BasicReporterUtil.report(getPageId(), 1305, jSONObject)
+        val reportData = JSONObject()
+        reportData.put("source", source)
+        BasicReporterUtil.report(getPageId(), 1305, reportData)
         // E-ink products also send the same payload under a second event id.
         if (ProductUtils.isEinkProduct()) {
-            BasicReporterUtil.report(getPageId(), 5016, jSONObject)
+            BasicReporterUtil.report(getPageId(), 5016, reportData)
         }
     }
 }

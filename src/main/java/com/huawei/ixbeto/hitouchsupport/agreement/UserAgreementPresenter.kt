@@ -54,12 +54,12 @@ class UserAgreementPresenter(val view: TermsView) : TermsPresenter, KoinComponen
 
     fun buildAgreementText(): SpannableStringBuilder {
         // E-ink builds read the same file name from a different asset folder.
-        val str = if (ProductUtils.isEinkProduct()) {
+        val assetFolder = if (ProductUtils.isEinkProduct()) {
             "hitoucheinkuseragreementchina/"
         } else {
             "hitouchuseragreementchina/"
         }
-        val basePath = AssetPathUtil.getAssetPath(BaseAppUtil.getContext(), str, "ixbeto_useragreement_china.html")
+        val basePath = AssetPathUtil.getAssetPath(BaseAppUtil.getContext(), assetFolder, "ixbeto_useragreement_china.html")
         val stringFromFile = HtmlFileUtil.getStringFromHtmlFile(BaseAppUtil.getContext(), basePath)
         // A missing or unreadable file gives empty text, so the page still builds without the
         // agreement body.

@@ -32,15 +32,15 @@ object SplitScreenResizeableUtil {
 
     private fun isBlacklistContainPkg(map: Bundle, pkgName: String): Boolean {
         // A missing key or a value that is not an ArrayList counts as not listed.
-        val tmp = (map["blacklist"] as? ArrayList<*>)?.contains(pkgName) ?: false
-        Logger.logInfo(TAG, "isBlacklistContainPkg $pkgName: $tmp")
-        return tmp
+        val isListed = (map["blacklist"] as? ArrayList<*>)?.contains(pkgName) ?: false
+        Logger.logInfo(TAG, "isBlacklistContainPkg $pkgName: $isListed")
+        return isListed
     }
 
     private fun isWhitelistContainPkg(map: Bundle, pkgName: String): Boolean {
-        val tmp = (map["whitelist"] as? ArrayList<*>)?.contains(pkgName) ?: false
-        Logger.logInfo(TAG, "isWhitelistContainPkg $pkgName: $tmp")
-        return tmp
+        val isListed = (map["whitelist"] as? ArrayList<*>)?.contains(pkgName) ?: false
+        Logger.logInfo(TAG, "isWhitelistContainPkg $pkgName: $isListed")
+        return isListed
     }
 
     /**
