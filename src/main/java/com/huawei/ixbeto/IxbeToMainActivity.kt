@@ -33,7 +33,7 @@ class IxbeToMainActivity : Hilt_IxbeToMainActivity(), KoinComponent {
     val exitHelper by inject<ExitHelper>()
 
     override fun isDarkMode() = false
-    private var destroyed2 = false
+    private var resourcesReleased = false
     private var exitRegistered = false
 
     override fun finish() {
@@ -73,16 +73,16 @@ class IxbeToMainActivity : Hilt_IxbeToMainActivity(), KoinComponent {
             exitHelper.unregisterBroadcast(this)
         }
         // Also called here for the case where onPause ran while the activity was not finishing.
-        doDestroy2()
+        releaseResources()
     }
 
     // Releases resources once, whether reached from onPause while finishing or from onDestroy
-    private fun doDestroy2() {
-        // doDestroy2 can be reached from both onPause and onDestroy, and this flag makes the
+    private fun releaseResources() {
+        // releaseResources can be reached from both onPause and onDestroy, and this flag makes the
         // release happen once.
-        if (destroyed2) return
+        if (resourcesReleased) return
         Logger.logInfo(TAG, "doDestroy: $this")
-        destroyed2 = true
+        resourcesReleased = true
         uiStateManager.onResume()
         AdaptiveTriggerManager.getInstance().onTrigger()
         homeKeyManager.unregisterHomeKeyBroadcast(this, homeKeyReceiver)
@@ -94,7 +94,7 @@ class IxbeToMainActivity : Hilt_IxbeToMainActivity(), KoinComponent {
         super.onPause()
         // Release early when finishing instead of waiting for onDestroy, which can come late.
         if (isFinishing) {
-            doDestroy2()
+            releaseResources()
         }
     }
 

@@ -122,8 +122,8 @@ public class AgreementActivity extends ExitAndFusionStatusObserveActivity {
         }
         // Locale.ENGLISH keeps the format call independent of the device locale's number
         // formatting.
-        String privacyText2 = String.format(Locale.ENGLISH, contentStatement, statement);
-        SpannableString privacyStrStatement = new SpannableString(privacyText2);
+        String privacyText = String.format(Locale.ENGLISH, contentStatement, statement);
+        SpannableString privacyStrStatement = new SpannableString(privacyText);
         // Only the first occurrence is linked; if the formatted text does not contain the name, no
         // span is added and the text stays plain.
         int start = privacyStrStatement.toString().indexOf(statement);

@@ -212,7 +212,7 @@ public class DigestAbility implements IServiceCommon {
             }
             jsonObjectLocal.put("count", len);
             jsonObjectLocal.put("digests", jsonArray);
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
             Logger.e(TAG, "getList JSONException error");
         }
         String resultList = jsonObjectLocal.toString();
@@ -297,9 +297,9 @@ public class DigestAbility implements IServiceCommon {
             jsonObject.put("history", historyObj.toString());
         } else {
             jsonObject = new JSONObject();
-            JSONObject historyObj2 = new JSONObject();
-            historyObj2.put("scrollY", scrollY);
-            jsonObject.put("history", historyObj2.toString());
+            JSONObject historyObj = new JSONObject();
+            historyObj.put("scrollY", scrollY);
+            jsonObject.put("history", historyObj.toString());
         }
         return jsonObject;
     }

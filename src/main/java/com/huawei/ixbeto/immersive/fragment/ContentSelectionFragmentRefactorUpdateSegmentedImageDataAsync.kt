@@ -71,19 +71,19 @@ class ContentSelectionFragmentRefactorUpdateSegmentedImageDataAsync(
         val viewModel = fragment.contentSelectionViewModel
         // 6. 对 viewModel 里的每个 SegmentedImageInfo，通过 [PathBuilder.addPointsToPath] 用轮廓生成 path
         val segmentedImageInfos = viewModel.getSegmentedImageInfos().filterIsInstance<SegmentedImageInfo>()
-        segmentedImageInfos.forEach { segmentedImageInfo2 ->
-            val path1 = Path()
-            val contour = segmentedImageInfo2.getMaskInfo().getContour()
+        segmentedImageInfos.forEach { info ->
+            val path = Path()
+            val contour = info.getMaskInfo().getContour()
             // A null contour leaves the path empty, so the point test below fails and that info
             // keeps its url.
             if (contour != null) {
-                PathBuilder.addPointsToPath(contour, path1)
+                PathBuilder.addPointsToPath(contour, path)
             }
             // 7. 如果 currentPoint 在 path 内并且 url 为空，就把选中分割的 url 赋值给它
-            if (isPointInPath(PointF(currentPoint), path1) && segmentedImageInfo2.getUrl() == null) {
+            if (isPointInPath(PointF(currentPoint), path) && info.getUrl() == null) {
                 // Only infos without a url are filled, so existing urls are never overwritten. The
                 // assigned value may still be null.
-                segmentedImageInfo2.setUrl(segmentedImageInfo?.getUrl())
+                info.setUrl(segmentedImageInfo?.getUrl())
             }
         }
 

@@ -63,7 +63,7 @@ class CloudSyncControllerImpl : SyncScheduler, KoinComponent {
         private var finishListener: SyncCallback? = null
 
         @JvmStatic
-        private var retryJob2: Job? = null
+        private var pendingRetryJob: Job? = null
 
         //同步子线程
         private var syncThread: HandlerThread? = null
@@ -164,8 +164,8 @@ class CloudSyncControllerImpl : SyncScheduler, KoinComponent {
         // stack another, and any other result cancels the waiting one.
         if (shouldRetry(cloudSyncResult)) {
             //尝试拉起重试
-            if (retryJob2?.isActive != true) {
-                retryJob2 = retrySync()
+            if (pendingRetryJob?.isActive != true) {
+                pendingRetryJob = retrySync()
             }
         } else {
             //停止重试任务
@@ -178,8 +178,8 @@ class CloudSyncControllerImpl : SyncScheduler, KoinComponent {
      */
     private fun clearRetryJob() {
         Logger.info("CloudSyncControllerImpl", "clearRetryJob")
-        retryJob2?.cancel()
-        retryJob2 = null
+        pendingRetryJob?.cancel()
+        pendingRetryJob = null
     }
 
     /**

@@ -50,7 +50,7 @@ object MemoryUtil {
 
         val getInstanceMethod = try {
             clazzWindowManagerGlobal.getDeclaredMethod("getInstance")
-        } catch (e1: NoSuchMethodException) {
+        } catch (e: NoSuchMethodException) {
             Logger.error(TAG, "NoSuchMethodException")
             return
         }
@@ -62,11 +62,11 @@ object MemoryUtil {
             // trimMemory is looked up with an int parameter, so the level is passed as a plain
             // int.
             trimMemoryMethod.invoke(windowManagerGlobal, 20)
-        } catch (e2: IllegalAccessException) {
+        } catch (e: IllegalAccessException) {
             Logger.error(TAG, "IllegalAccessException | InvocationTargetException")
-        } catch (e3: InvocationTargetException) {
+        } catch (e: InvocationTargetException) {
             Logger.error(TAG, "IllegalAccessException | InvocationTargetException")
-        } catch (e4: NoSuchMethodException) {
+        } catch (e: NoSuchMethodException) {
             Logger.error(TAG, "NoSuchMethodException")
         }
     }

@@ -335,12 +335,12 @@ object ScreenUtil {
         // are never positive and the result is false.
         var realHeight = outMetrics.heightPixels
         val realWidth = outMetrics.widthPixels
-        val displayMetrics2 = DisplayMetrics()
+        val appMetrics = DisplayMetrics()
         // getMetrics reports the area available to the app. Any shortfall against the real
         // metrics, in width or height, is taken as a navigation bar.
-        display.getMetrics(displayMetrics2)
-        val height = displayMetrics2.heightPixels
-        val width = displayMetrics2.widthPixels
+        display.getMetrics(appMetrics)
+        val height = appMetrics.heightPixels
+        val width = appMetrics.widthPixels
 
         // 刘海屏时减去状态栏的高度
         realHeight = if (!TextUtils.isEmpty(CustomConfigurationUtil.notchScreenProp)) {

@@ -75,8 +75,8 @@ public class IxbeToStartActivity extends ExitAndFusionStatusObserveActivity {
                 activity.getResources().updateConfiguration(configuration, activity.getResources().getDisplayMetrics());
                 return;
             }
-            Configuration configuration2 = mOriginalConfiguration != null ? mOriginalConfiguration : new Configuration();
-            activity.getResources().updateConfiguration(configuration2, activity.getResources().getDisplayMetrics());
+            Configuration configuration = mOriginalConfiguration != null ? mOriginalConfiguration : new Configuration();
+            activity.getResources().updateConfiguration(configuration, activity.getResources().getDisplayMetrics());
         }
     }
 
