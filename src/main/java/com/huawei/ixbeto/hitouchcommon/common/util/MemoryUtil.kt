@@ -1,5 +1,6 @@
 package com.huawei.ixbeto.hitouchcommon.common.util
 
+import android.content.ComponentCallbacks2
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import app.log.Logger
@@ -61,7 +62,7 @@ object MemoryUtil {
             val trimMemoryMethod: Method = clazzWindowManagerGlobal.getDeclaredMethod("trimMemory", Integer.TYPE)
             // trimMemory is looked up with an int parameter, so the level is passed as a plain
             // int.
-            trimMemoryMethod.invoke(windowManagerGlobal, 20)
+            trimMemoryMethod.invoke(windowManagerGlobal, ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
         } catch (e: IllegalAccessException) {
             Logger.error(TAG, "IllegalAccessException | InvocationTargetException")
         } catch (e: InvocationTargetException) {
