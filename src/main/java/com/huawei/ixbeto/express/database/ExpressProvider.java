@@ -27,7 +27,7 @@ import java.util.List;
 
 public class ExpressProvider extends ContentProvider {
     private static final String TAG = ExpressProvider.class.getSimpleName();
-    private static UriMatcher uriMatcher = new UriMatcher(-1);
+    private static UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     private static final int EXPRESS = 1000;
     private static final int EXPRESS_ID = 1001;
     private static final int EXPRESS_COUNT = 1002;

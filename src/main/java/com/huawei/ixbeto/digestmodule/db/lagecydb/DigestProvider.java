@@ -37,9 +37,8 @@ public class DigestProvider extends ContentProvider {
     public DigestDbHelper dbHelper;
 
     static {
-        UriMatcher uriMatcher2 = new UriMatcher(-1);
-        uriMatcher = uriMatcher2;
-        uriMatcher2.addURI("com.huawei.hiaction.DigestProvider", "digest", 1);
+        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+        uriMatcher.addURI("com.huawei.hiaction.DigestProvider", "digest", 1);
         uriMatcher.addURI("com.huawei.hiaction.DigestProvider", "local_digest/#", 2);
         uriMatcher.addURI("com.huawei.hiaction.DigestProvider", "local_digest", 3);
         uriMatcher.addURI("com.huawei.hiaction.DigestProvider", "digest_backup", 4);
