@@ -64,35 +64,35 @@ public class ExpressProvider extends ContentProvider {
 
     @Nullable
     @Override
-    public Cursor query(@NonNull Uri uri, @Nullable String[] strArr, @Nullable String str, @Nullable String[] strArr2, @Nullable String str2) {
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         int match = uriMatcher.match(uri);
         Cursor query = null;
         ensureDatabases();
         switch (match) {
             case EXPRESS:
-                if (TextUtils.isEmpty(str2)) {
-                    str2 = "updateTime DESC";
+                if (TextUtils.isEmpty(sortOrder)) {
+                    sortOrder = "updateTime DESC";
                 }
-                query = expressDb.query("Express", strArr, str, strArr2, null, null, str2);
+                query = expressDb.query("Express", projection, selection, selectionArgs, null, null, sortOrder);
                 break;
             case EXPRESS_ID:
                 long parseId = ContentUris.parseId(uri);
-                query = expressDb.query("Express", strArr, "_id = ?", new String[]{String.valueOf(parseId)}, null, null, null);
+                query = expressDb.query("Express", projection, "_id = ?", new String[]{String.valueOf(parseId)}, null, null, null);
                 break;
             case EXPRESS_COUNT:
-                query = queryCount(expressDb, buildCountSql("Express", str), strArr2);
+                query = queryCount(expressDb, buildCountSql("Express", selection), selectionArgs);
                 break;
             case COMPANY:
-                query = companyDb.query("ExpressCompany", strArr, str, strArr2, null, null, null);
+                query = companyDb.query("ExpressCompany", projection, selection, selectionArgs, null, null, null);
                 break;
             case COMPANY_ID:
-                query = companyDb.query("ExpressCompany", strArr, "_id = ?", new String[]{String.valueOf(ContentUris.parseId(uri))}, null, null, null);
+                query = companyDb.query("ExpressCompany", projection, "_id = ?", new String[]{String.valueOf(ContentUris.parseId(uri))}, null, null, null);
                 break;
             case COMPANY_COUNT:
-                query = queryCount(companyDb, buildCountSql("ExpressCompany", str), strArr2);
+                query = queryCount(companyDb, buildCountSql("ExpressCompany", selection), selectionArgs);
                 break;
             case HISTORY:
-                query = expressDb.query("ExpressHistory", strArr, str, strArr2, null, null, null);
+                query = expressDb.query("ExpressHistory", projection, selection, selectionArgs, null, null, null);
                 break;
         }
         return query;
@@ -214,19 +214,19 @@ public class ExpressProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(@NonNull Uri uri, @Nullable String str, @Nullable String[] strArr) {
+    public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
         int match = uriMatcher.match(uri);
         ensureDatabases();
         List<Long> saveDeleteRecord = new ArrayList<>(0);
         switch (match) {
             case 1000:
                 SQLiteDatabase db = expressDb;
-                Cursor idquery = db.query("Express", null, str, strArr, null, null, null);
+                Cursor idquery = db.query("Express", null, selection, selectionArgs, null, null, null);
                 if (idquery != null) {
                     saveDeleteRecord = saveDeleteRecord(idquery);
                     idquery.close();
                 }
-                int delete = db.delete("Express", str, strArr);
+                int delete = db.delete("Express", selection, selectionArgs);
                 notifyChanges(saveDeleteRecord);
                 return delete;
             case EXPRESS_ID:
@@ -241,34 +241,34 @@ public class ExpressProvider extends ContentProvider {
                 notifyChanges(saveDeleteRecord);
                 return delete2;
             case COMPANY:
-                return companyDb.delete("ExpressCompany", str, strArr);
+                return companyDb.delete("ExpressCompany", selection, selectionArgs);
             case COMPANY_ID:
                 long parseId2 = ContentUris.parseId(uri);
                 int delete3 = companyDb.delete("ExpressCompany", "_id = ?", new String[]{String.valueOf(parseId2)});
                 return delete3;
             case HISTORY:
-                return expressDb.delete("ExpressHistory", str, strArr);
+                return expressDb.delete("ExpressHistory", selection, selectionArgs);
             default:
                 return 0;
         }
     }
 
     @Override
-    public int update(@NonNull Uri uri, @Nullable ContentValues values, @Nullable String str, @Nullable String[] strArr) {
+    public int update(@NonNull Uri uri, @Nullable ContentValues values, @Nullable String selection, @Nullable String[] selectionArgs) {
         int match = uriMatcher.match(uri);
         ensureDatabases();
         switch (match) {
             case EXPRESS:
                 SQLiteDatabase db = expressDb;
                 List<Long> arrayList = new ArrayList<>();
-                Cursor query = db.query("Express", new String[]{"_id"}, str, strArr, null, null, null);
+                Cursor query = db.query("Express", new String[]{"_id"}, selection, selectionArgs, null, null, null);
                 if (query != null) {
                     while (query.moveToNext()) {
                         arrayList.add(Long.valueOf(query.getLong(query.getColumnIndex("_id"))));
                     }
                     query.close();
                 }
-                int update = db.update("Express", values, str, strArr);
+                int update = db.update("Express", values, selection, selectionArgs);
                 if (update > 0) {
                     notifyChanges(arrayList);
                 }
@@ -276,13 +276,13 @@ public class ExpressProvider extends ContentProvider {
                 CabinetNotifier.notifyStateChanged(mContext, state);
                 return update;
             case COMPANY:
-                return companyDb.update("ExpressCompany", values, str, strArr);
+                return companyDb.update("ExpressCompany", values, selection, selectionArgs);
             case EXPRESS_SUBWITHIMEI:
-                if (strArr != null && strArr.length != 0) {
+                if (selectionArgs != null && selectionArgs.length != 0) {
                     try {
                         StringBuilder selectionbuilder = new StringBuilder();
                         selectionbuilder.append("_id in ( ");
-                        for (String id : strArr) {
+                        for (String id : selectionArgs) {
                             selectionbuilder.append(Long.valueOf(id).longValue()).append(", ");
                         }
                         selectionbuilder.deleteCharAt(selectionbuilder.lastIndexOf(","));
