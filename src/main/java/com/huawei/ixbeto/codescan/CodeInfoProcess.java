@@ -164,7 +164,7 @@ public class CodeInfoProcess {
      * listener can read getResultIntent while handling the result.
      */
     public final void handleResultData(Bundle resultData) {
-        Intent intent = (Intent) resultData.getParcelable("ResultIntent");
+        Intent intent = resultData.getParcelable("ResultIntent");
         if (intent == null) {
             this.callback.onScanFinished();
             Logger.warn(TAG, "onReceiveResult! receiver is null ignore.");
