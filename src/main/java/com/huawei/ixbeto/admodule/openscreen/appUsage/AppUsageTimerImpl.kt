@@ -96,7 +96,7 @@ class AppUsageTimerImpl : AppUsageTimer, KoinComponent {
     override suspend fun queryAppUsageTime(
         packageList: List<String>
     ): String {
-        var rt = ""
+        var usageTime = ""
         // While disconnected, each of the three passes waits 500 ms, so the caller waits at most
         // about 1.5 s for a connection. The loop does not stop early once connected; later passes
         // just skip the delay.
@@ -108,14 +108,14 @@ class AppUsageTimerImpl : AppUsageTimer, KoinComponent {
         }
         // If still disconnected after the waits, no query is sent and "" is returned.
         if (!awarenessManager.isConnected) {
-            return rt
+            return usageTime
         }
         Logger.info(TAG_APP_USAGE_TIMER, "doQueryData")
-        rt = withContext(coroutineScope.coroutineContext) {
+        usageTime = withContext(coroutineScope.coroutineContext) {
             doQueryData(packageList)
         } ?: ""
-        Logger.debug(TAG_APP_USAGE_TIMER, "queryData success: $rt")
-        return rt
+        Logger.debug(TAG_APP_USAGE_TIMER, "queryData success: $usageTime")
+        return usageTime
     }
 
     override fun prepareQueryService() {

@@ -403,15 +403,15 @@ object ScreenUtil {
     fun getVirtualBarHeight(context: Context): Int {
         var result = 0
         try {
-            val c = Class.forName("com.android.internal.R\$dimen")
-            val obj = c.newInstance()
-            val field = c.getField("navigation_bar_height")
+            val dimenClass = Class.forName("com.android.internal.R\$dimen")
+            val dimenInstance = dimenClass.newInstance()
+            val field = dimenClass.getField("navigation_bar_height")
             if (!field.isAccessible) {
                 field.isAccessible = true
             }
             // The field holds a resource id, not a size. The id is turned into pixels by
             // getDimensionPixelSize below.
-            result = field[obj].toString().toInt()
+            result = field[dimenInstance].toString().toInt()
         } catch (e: InstantiationException) {
             Logger.error(TAG, e.message)
         } catch (e: ClassNotFoundException) {
