@@ -6,6 +6,7 @@ import com.huawei.hag.abilitykit.proguard.EinkService
 import app.log.Logger
 import com.huawei.hag.abilitykit.proguard.TraceManager
 import com.huawei.ixbeto.digestmodule.util.ReadLaterExitHelper
+import com.huawei.ixbeto.hitouchcommon.common.constants.Constants
 import com.huawei.scanner.basicmodule.activity.ContainerActivity
 import com.huawei.scanner.basicmodule.fusion.FusionSwitchStatusUpdater
 import com.huawei.scanner.basicmodule.util.activity.ExitHelper
@@ -60,10 +61,10 @@ open class ReadLaterBaseActivity : ContainerActivity(), KoinComponent {
                 // Codes 100 and 102 close the activity, 101 turns the setting on without
                 // re-reading it, and any other code, including a cancel, either recreates or
                 // finishes depending on the subclass.
-                100, 102 -> {
+                Constants.RESULT_CODE_CANCEL, Constants.RESULT_CODE_BACK -> {
                     finish()
                 }
-                101 -> settingEnabled = true
+                Constants.RESULT_CODE_AGREE -> settingEnabled = true
                 else -> {
                     Logger.info("ReadLaterBaseActivity", "resultCode: $resultCode")
                     if (shouldRecreateOnResult()) {
