@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -33,10 +34,9 @@ public class IxbeToPermissionActivity extends Activity {
 
     public final void updateScreenOrientation() {
         if (ScreenUtil.isPad()) {
-            // -1 is SCREEN_ORIENTATION_UNSPECIFIED for tablets; 1 locks phones to portrait.
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 

@@ -3,6 +3,7 @@ package com.huawei.ixbeto.hitouchsupport.setting.introduction;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -55,9 +56,9 @@ public class IxbeToStartActivity extends ExitAndFusionStatusObserveActivity {
 
     public final void applyScreenOrientation() {
         if (ScreenUtil.isPad()) {
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
