@@ -172,9 +172,9 @@ public class ExecuteDeepLinkCommandDataBean {
              * empty instance, and null input gives null. Malformed JSON makes Gson throw
              * JsonSyntaxException.
              */
-            public static ExtendsBean objectFromData(String str) {
+            public static ExtendsBean objectFromData(String json) {
 
-                return new Gson().fromJson(str, ExtendsBean.class);
+                return new Gson().fromJson(json, ExtendsBean.class);
             }
         }
     }

@@ -67,9 +67,9 @@ public class IxbeToStartActivity extends ExitAndFusionStatusObserveActivity {
      * true restores the saved configuration. onCreate passes false and onDestroy passes true. A null
      * Boolean throws on unboxing here.
      */
-    public final void updateLandscapeDensity(Activity activity, Boolean bool) {
+    public final void updateLandscapeDensity(Activity activity, Boolean restore) {
         if (ScreenUtil.isPad() && ScreenUtil.isLandscape(activity)) {
-            if (!bool.booleanValue()) {
+            if (!restore.booleanValue()) {
                 Configuration configuration = activity.getResources().getConfiguration();
                 mOriginalConfiguration = new Configuration(configuration);
                 configuration.densityDpi = ScreenUtil.getDefaultDisplayDensity();
