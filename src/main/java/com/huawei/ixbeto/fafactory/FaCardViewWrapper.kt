@@ -24,28 +24,28 @@ class FaCardViewWrapper(private val cardViews: List<AbilityKitCardView>?) : Koin
      * Views that are not AbilityKitCardView give an empty string, not null. The three getters
      * below follow the same rule.
      */
-    fun getAbilityId2(view: View): String? {
+    fun getAbilityId(view: View): String? {
         (view as? AbilityKitCardView)?.let {
             return view.abilityId
         }
         return ""
     }
 
-    fun getAbilityLabel2(view: View): String? {
+    fun getAbilityLabel(view: View): String? {
         (view as? AbilityKitCardView)?.let {
             return view.abilityLabel
         }
         return ""
     }
 
-    fun getAbilityDimension2(view: View): String? {
+    fun getAbilityDimension(view: View): String? {
         (view as? AbilityKitCardView)?.let {
             return view.abilityDimension
         }
         return ""
     }
 
-    fun getBundleName2(view: View): String? {
+    fun getBundleName(view: View): String? {
         (view as? AbilityKitCardView)?.let {
             return view.bundleName
         }

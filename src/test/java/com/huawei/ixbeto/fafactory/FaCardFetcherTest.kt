@@ -69,7 +69,7 @@ class FaCardFetcherTest {
         // Music has no service on this device and news was not asked for: the video card only.
         val cards = offMain { fetcher.getFaCard() }
         val card = cards.getCardViews()!!.single()
-        assertEquals("Video", cards.getAbilityLabel2(card))
-        assertEquals("com.example.video", cards.getBundleName2(card))
+        assertEquals("Video", cards.getAbilityLabel(card))
+        assertEquals("com.example.video", cards.getBundleName(card))
     }
 }

@@ -19,7 +19,7 @@ class MusicClickFaCardList {
         lastClicked(items.map { it.packageName })
 
     fun updateViewList(views: List<View>, wrapper: FaCardViewWrapper): String =
-        lastClicked(views.mapNotNull { wrapper.getBundleName2(it) })
+        lastClicked(views.mapNotNull { wrapper.getBundleName(it) })
 
     private fun lastClicked(shown: List<String>): String =
         clicked.lastOrNull { it in shown } ?: ""

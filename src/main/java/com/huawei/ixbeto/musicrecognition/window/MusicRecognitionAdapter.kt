@@ -134,13 +134,13 @@ class MusicRecognitionAdapter @AssistedInject constructor(@Assisted private val 
         wrapper: FaCardViewWrapper,
         view: View
     ): MusicRecognitionCard? {
-        val label = wrapper.getAbilityLabel2(view)
-        val dimension = wrapper.getAbilityDimension2(view)
-        val id = wrapper.getAbilityId2(view)
+        val label = wrapper.getAbilityLabel(view)
+        val dimension = wrapper.getAbilityDimension(view)
+        val id = wrapper.getAbilityId(view)
         if ((label == null) || (dimension == null) || (id == null)) {
             return null
         }
-        val bundleName = wrapper.getBundleName2(view)
+        val bundleName = wrapper.getBundleName(view)
         val bean = MusicRecognitionCard(bundleName ?: "",
             "", label, CardSourceInfo(id, dimension, "", label, ""))
         Logger.debug(TAG, "bean $bean")
