@@ -641,29 +641,29 @@ class ImmersiveTextSelectDrawer(
      */
     private fun buildNluSelection(nluIndex: Int): TextSelectResultData {
         val nluInfo = ocrTextResult.nluInfo[nluIndex]
-        val startX1 = nluInfo.startLineIndex
-        val startY1 = nluInfo.startWordIndex
-        val startWord1 = ocrTextResult.lines[nluInfo.startLineIndex].words[nluInfo.startWordIndex].copy()
-        val endX1 = nluInfo.startLineIndex
-        val endY1 = nluInfo.endWordIndex
-        val endWord1 = ocrTextResult.lines[nluInfo.startLineIndex].words[nluInfo.endWordIndex].copy()
-        val startPoint1 = getStartHandlePoint(startWord1)
-        val endPoint1 = getEndHandlePoint(endWord1)
+        val nluStartLineIndex = nluInfo.startLineIndex
+        val nluStartWordIndex = nluInfo.startWordIndex
+        val nluStartWord = ocrTextResult.lines[nluInfo.startLineIndex].words[nluInfo.startWordIndex].copy()
+        val nluEndLineIndex = nluInfo.startLineIndex
+        val nluEndWordIndex = nluInfo.endWordIndex
+        val nluEndWord = ocrTextResult.lines[nluInfo.startLineIndex].words[nluInfo.endWordIndex].copy()
+        val nluStartPoint = getStartHandlePoint(nluStartWord)
+        val nluEndPoint = getEndHandlePoint(nluEndWord)
         resetSelectionState()
         return TextSelectResultData(
-            lineIndexStart = startX1,
-            lineIndexEnd = endX1,
-            wordIndexStart = startY1,
-            wordIndexEnd = endY1,
-            wordStart = startWord1,
-            wordEnd = endWord1,
+            lineIndexStart = nluStartLineIndex,
+            lineIndexEnd = nluEndLineIndex,
+            wordIndexStart = nluStartWordIndex,
+            wordIndexEnd = nluEndWordIndex,
+            wordStart = nluStartWord,
+            wordEnd = nluEndWord,
             text = nluInfo.text,
             textType = nluInfo.textType,
             newBitmap = getCachedBitmap(),
             isPointerInSelectedArea = false,
             nluInfo = nluInfo,
-            startHandPosition = startPoint1,
-            endHandPosition = endPoint1
+            startHandPosition = nluStartPoint,
+            endHandPosition = nluEndPoint
         )
     }
 
