@@ -44,7 +44,7 @@ public class DigestAbility implements IServiceCommon {
     private static final int QUERY_BY_TITLE = 1;
     private static final String TAG = "Digest_DigestAbility";
     private static volatile DigestAbility sInstance;
-    private final SyncCursorProvider mHelperFactory = (SyncCursorProvider) KoinJavaComponent.get(SyncCursorProvider.class);
+    private final SyncCursorProvider mHelperFactory = KoinJavaComponent.get(SyncCursorProvider.class);
 
     private DigestAbility() {
     }

@@ -28,7 +28,7 @@ public class IntroductionActivity extends BaseIxbeToActivity {
         ScreenUtil.setupLandPageFullScreen(this, (LinearLayout) findViewById(R.id.introduction_activity_root));
         ActivityUtil.setWindowBackgroundTransparent(this);
 
-        HwToolbar toolbar = (HwToolbar) findViewById(R.id.hw_toolbar);
+        HwToolbar toolbar = findViewById(R.id.hw_toolbar);
         ActivityUtil.setupToolbarPaddingAndColor(this, toolbar, false);
         ActivityUtil.setupHwToolbar(this, R.string.lv_introduction, toolbar, false);
         if (toolbar != null) {

@@ -355,7 +355,7 @@ public class SettingFragment extends PreferenceFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         if (view.findViewById(android.R.id.list) instanceof ListView) {
-            ListView listView = ((ListView) view.findViewById(android.R.id.list));
+            ListView listView = view.findViewById(android.R.id.list);
             // A transparent divider hides the lines, but getDividerHeight still counts in
             // adjustListViewHeight.
             listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
