@@ -54,8 +54,7 @@ class IxbeToMainActivity : Hilt_IxbeToMainActivity(), KoinComponent {
         homeKeyManager.registerHomeKeyBroadcast(this, homeKeyReceiver)
         // Tied to lifecycleScope, so the wait is cancelled if the activity is destroyed.
         lifecycleScope.launch {
-            val initializer = reportInitializer
-            initializer.awaitAgreement()
+            reportInitializer.awaitAgreement()
         }
         // The flag keeps the broadcast from being registered twice and lets onDestroy unregister
         // only what was registered.

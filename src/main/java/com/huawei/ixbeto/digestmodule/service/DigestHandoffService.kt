@@ -35,7 +35,6 @@ class DigestHandoffService : Service(), KoinComponent {
 
     fun startReadLaterFlow(intent: Intent) {
         val scanner = get<ReadLaterComponentProvider>()
-        val baseContext = baseContext
         val scannerComponent = scanner.getComponent(baseContext)
         intent.setComponent(scannerComponent)
         intent.putExtra("start_from_read_later", true)

@@ -75,8 +75,7 @@ class ThirdAppHelper : KoinComponent {
         val deltaTime = Math.abs(sysCurrentTime - lastUpdateTime)
         if (deltaTime > 48L) {
             withContext(Dispatchers.IO) {
-                val requestConstant = readLaterRequest
-                requestConstant.requestAndSaveWhiteListResult()
+                readLaterRequest.requestAndSaveWhiteListResult()
             }
             // Written only after the fetch returns; if it throws, the old time stays and the next
             // call retries.

@@ -118,8 +118,7 @@ class MagnifierController(
     }
 
     private fun computeEndHandBelow(hp: Point): Point {
-        val actualEndHand = endHand
-        val params = actualEndHand.layoutParams as? ViewGroup.MarginLayoutParams
+        val params = endHand.layoutParams as? ViewGroup.MarginLayoutParams
         val top = params?.topMargin ?: 0
 
         // Centres the magnifier below the hand, at its top margin plus its full size plus margin
@@ -151,8 +150,7 @@ class MagnifierController(
     }
 
     private fun canStartHandFitAbove(): Boolean {
-        val actualStartHand = startHand
-        val params = actualStartHand.layoutParams as? ViewGroup.MarginLayoutParams
+        val params = startHand.layoutParams as? ViewGroup.MarginLayoutParams
         val top = params?.topMargin ?: 0
 
         return top - magnifierHeight - magnifierMargin >= 0
@@ -166,8 +164,7 @@ class MagnifierController(
     }
 
     private fun computeStandHandAbove(hp: Point): Point {
-        val actualStartHand = startHand
-        val params = actualStartHand.layoutParams as? ViewGroup.MarginLayoutParams
+        val params = startHand.layoutParams as? ViewGroup.MarginLayoutParams
         val top = params?.topMargin ?: 0
 
         return Point(hp.x, Math.max(0, top - magnifierHeight / 2 - magnifierMargin))

@@ -155,17 +155,14 @@ class PlaceholderDecorator(
      */
     private val switchNameItem: PrivacyLinkItem
         get() = if (IxbeToEnvironmentUtil.isQversionOrHiger()) {
-            val lvSwitchItem = PrivacyLinkItem("%25\$s", context.getString(R.string.lv_switch_name), false)
-            lvSwitchItem
+            PrivacyLinkItem("%25\$s", context.getString(R.string.lv_switch_name), false)
         } else {
-            val ticSwitchItem = PrivacyLinkItem("%25\$s",
+            PrivacyLinkItem("%25\$s",
                 context.getString(R.string.settings_assistant_ixbeto), false)
-            ticSwitchItem
         }
 
     private fun addPersonalizedItems() {
-        val TicSwitchItem = switchNameItem
-        items.add(TicSwitchItem)
+        items.add(switchNameItem)
         val personalizedItem = PrivacyLinkItem("%22\$s", context.getString(R.string.personalized_settings), false)
         items.add(personalizedItem)
     }
