@@ -122,16 +122,16 @@ public class ManifestInfo {
                     manifestInfo.setReleaseNotes(manifestJson.optString("releaseNotes"));
                     manifestInfo.setPackageName(manifestJson.optString("package"));
 
-                    final JSONArray names = manifestJson.optJSONArray("digests");
-                    if (names != null) {
+                    final JSONArray digests = manifestJson.optJSONArray("digests");
+                    if (digests != null) {
                         // parse the digests array
-                        final int length = names.length();
+                        final int length = digests.length();
                         for (int i = 0; i < length; i++) {
                             // An entry that is not an object throws here and ends the loop.
                             // Digests already stored are kept.
-                            JSONObject obj = names.getJSONObject(i);
-                            final String fileName = obj.optString("filename");
-                            final String sha256 = obj.optString("sha256");
+                            JSONObject digest = digests.getJSONObject(i);
+                            final String fileName = digest.optString("filename");
+                            final String sha256 = digest.optString("sha256");
                             // Entries lacking either a filename or a sha256 are skipped without
                             // logging.
                             if (!TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(sha256)) {
