@@ -129,7 +129,9 @@ class HiVisionQrCodeRecognizer : Recognizer, KoinComponent {
         return isServiceAvailable
     }
 
-    private fun createServiceMessage(bitmap: Bitmap, rect: Rect, isDirect: Boolean, rr: ResultReceiver): Message? {
+    private fun createServiceMessage(
+        bitmap: Bitmap, rect: Rect, isDirect: Boolean, resultReceiver: ResultReceiver
+    ): Message? {
         Logger.info(TAG, "prepareDataForSendingToService")
         val msg = Message.obtain()
         // A failed save yields no message, so nothing is sent.
@@ -137,41 +139,41 @@ class HiVisionQrCodeRecognizer : Recognizer, KoinComponent {
             return null
         }
         msg.what = 10000
-        val datas = Intent()
-        msg.obj = datas
-        datas.putExtra("ResultReceiver", copyResultReceiver(rr))
-        datas.putExtra("PackageName", BaseAppUtil.getContext().packageName)
-        datas.putExtra("ScannerMode", "QrCode")
-        datas.putExtra("chipType", 1)
-        putFirstTriggerExtra(datas)
-        datas.putExtra("RequestCode", 121)
+        val intent = Intent()
+        msg.obj = intent
+        intent.putExtra("ResultReceiver", copyResultReceiver(resultReceiver))
+        intent.putExtra("PackageName", BaseAppUtil.getContext().packageName)
+        intent.putExtra("ScannerMode", "QrCode")
+        intent.putExtra("chipType", 1)
+        putFirstTriggerExtra(intent)
+        intent.putExtra("RequestCode", 121)
         // The grant lets the scanner read the shared image.
-        datas.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // This must be the same file name that saveCodeScanImage wrote.
         val filePath = File(BaseAppUtil.getContext().filesDir, "ixbeto_codeScan_image.jpg")
         val fileUri = getFileUriFromProvider(filePath)
-        datas.data = fileUri
+        intent.data = fileUri
         BaseAppUtil.getContext().grantUriPermission("com.huawei.scanner", fileUri, 1)
         return msg
     }
 
     // Round-trips the receiver through a Parcel so it can be sent to another process.
-    private fun copyResultReceiver(rr: ResultReceiver): ResultReceiver {
+    private fun copyResultReceiver(resultReceiver: ResultReceiver): ResultReceiver {
         val parcel = Parcel.obtain()
-        rr.writeToParcel(parcel, 0)
+        resultReceiver.writeToParcel(parcel, 0)
         // The parcel is rewound so the copy reads from the start of what was just written.
         parcel.setDataPosition(0)
-        val newRr = ResultReceiver.CREATOR.createFromParcel(parcel)
+        val receiverCopy = ResultReceiver.CREATOR.createFromParcel(parcel)
         parcel.recycle()
-        return newRr
+        return receiverCopy
     }
 
-    private fun putFirstTriggerExtra(datas: Intent) {
+    private fun putFirstTriggerExtra(intent: Intent) {
         // The code is 123 on the first IxbeTo trigger and 122 otherwise.
         if (!IxbeToCommonReportToBigData.isFirstTriggerIxbeTo()) {
-            datas.putExtra("RequestCodeIxbetoClick", 122)
+            intent.putExtra("RequestCodeIxbetoClick", 122)
         } else {
-            datas.putExtra("RequestCodeIxbetoClick", 123)
+            intent.putExtra("RequestCodeIxbetoClick", 123)
         }
     }
 }
