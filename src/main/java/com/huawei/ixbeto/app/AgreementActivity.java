@@ -84,9 +84,9 @@ public class AgreementActivity extends ExitAndFusionStatusObserveActivity {
             PreferenceUtil.writeBoolean("express_direct_recommend", true);
             finish();
         } else if (fromReadLaterBubble) {
-            Intent mIntent = new Intent(this, ReadLaterCardActivity.class);
-            mIntent.putExtra("from_readlater_third_app_bubble", true);
-            startActivity(mIntent);
+            Intent readLaterIntent = new Intent(this, ReadLaterCardActivity.class);
+            readLaterIntent.putExtra("from_readlater_third_app_bubble", true);
+            startActivity(readLaterIntent);
             finish();
         } else if (fromGlobalTranslate || fromLiteDetection || fromReadLater) {
             Logger.info(TAG, "positiveAction go to translate");
