@@ -44,9 +44,9 @@ class ValueAddedServicesDialog(val activity: Activity) : KoinComponent {
         // confirmListener therefore saves the edited values.
         serviceItems = getSwitchManager().loadServiceItems()
 
-        val dailogView = LayoutInflater.from(activity).inflate(R.layout.value_add_service_dialog_layout, null, false)
-        val mRecyclerView = dailogView.findViewById<RecyclerView>(R.id.value_add_service_dialog_recyclerView)
-        val linearLayout = dailogView.findViewById<LinearLayout>(R.id.value_add_service_dialog_content)
+        val dialogView = LayoutInflater.from(activity).inflate(R.layout.value_add_service_dialog_layout, null, false)
+        val recyclerView = dialogView.findViewById<RecyclerView>(R.id.value_add_service_dialog_recyclerView)
+        val linearLayout = dialogView.findViewById<LinearLayout>(R.id.value_add_service_dialog_content)
         val content = HwTextView(activity)
         content.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
         content.textDirection = View.TEXT_DIRECTION_LOCALE
@@ -55,19 +55,19 @@ class ValueAddedServicesDialog(val activity: Activity) : KoinComponent {
         BaseAppUtil.setAgeLargeFontText(content, 14)
 
         linearLayout.addView(content)
-        mRecyclerView.setHasFixedSize(true)
+        recyclerView.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        mRecyclerView.layoutManager = layoutManager
+        recyclerView.layoutManager = layoutManager
         // listAdapter stays null until createDialog runs. The confirm path then sees a null list
         // and neither saves nor reports.
         listAdapter = ValueAddedServicesListAdapter(activity, serviceItems)
-        mRecyclerView.adapter = listAdapter
-        mRecyclerView.isNestedScrollingEnabled = false
+        recyclerView.adapter = listAdapter
+        recyclerView.isNestedScrollingEnabled = false
 
         alertDialog = AppAlertDialog(activity)
         alertDialog?.setTitle(R.string.value_add_service_dialog_title)
-        alertDialog?.setView(dailogView)
+        alertDialog?.setView(dialogView)
         alertDialog?.setButton(activity.getString(R.string.accessibility_thirty_confirm), confirmListener)
         alertDialog?.setOnCancelListener(null)
         alertDialog?.create()

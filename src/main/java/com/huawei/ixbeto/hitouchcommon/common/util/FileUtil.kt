@@ -529,9 +529,9 @@ object FileUtil {
             return null
         }
         val filePath = StreamUtil.FileToolkit.checkFile(fileName) ?: return null
-        val mFile = File(filePath)
+        val file = File(filePath)
         try {
-            FileInputStream(mFile).use { fileInputStream ->
+            FileInputStream(file).use { fileInputStream ->
                 val size = fileInputStream.available()
                 Logger.debug(TAG, " fis length is $size")
                 // available() reports what can be read without blocking, so it is used as the file

@@ -352,12 +352,12 @@ class LocationHandler(private val context: Context?, looper: Looper) : Handler(l
             }
 
             // With the default locale, the locality comes back in the device language.
-            val mGeoCoder = Geocoder(context, Locale.getDefault())
+            val geocoder = Geocoder(context, Locale.getDefault())
             var addresses: List<Address>? = null
 
             try {
                 // At most one result is asked for; the first one, if any, is used.
-                addresses = mGeoCoder
+                addresses = geocoder
                         .getFromLocation(location.latitude, location.longitude, 1)
             } catch (ioException: IOException) {
                 Logger.error(TAG, "getCity IOException")

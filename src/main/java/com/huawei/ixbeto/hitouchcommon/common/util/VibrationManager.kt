@@ -23,10 +23,10 @@ object VibrationManager {
             Logger.debug(TAG, "Device has  no vibrator. ")
             return
         }
-        val mAudioAttributes = AudioAttributes.Builder().setContentType(
+        val audioAttributes = AudioAttributes.Builder().setContentType(
                 AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build()
         Logger.logInfo(TAG, "Landmark Level Pre: Do shake, " + vibrator.hasAmplitudeControl())
-        vibrator.vibrate(effect, mAudioAttributes)
+        vibrator.vibrate(effect, audioAttributes)
     }
 
     private const val VIBRATION_AMPLITUDE = 255
