@@ -144,16 +144,16 @@ object FileUtil {
         }
         val files = File(fromFile).list() ?: return false
         files.forEach {
-            val temp = if (fromFile.endsWith(File.separator)) {
+            val sourceEntry = if (fromFile.endsWith(File.separator)) {
                 File(fromFile + it)
             } else {
                 File(fromFile + File.separator + it)
             }
-            if (temp.isDirectory) {
+            if (sourceEntry.isDirectory) {
                 // Subdirectories are copied recursively. Their return value is not checked.
                 copyFolder(fromFile + File.separator + it, toFile + File.separator + it)
             } else {
-                if (!temp.exists() || !temp.isFile || !temp.canRead()) {
+                if (!sourceEntry.exists() || !sourceEntry.isFile || !sourceEntry.canRead()) {
                     Logger.logInfo(TAG, "fromFile cannot read")
                     // This returns from copyFolder, not just from the forEach lambda, so copying
                     // stops at the first unreadable source entry.
@@ -162,8 +162,8 @@ object FileUtil {
                 var fileInputStream: FileInputStream? = null
                 var fileOutputStream: FileOutputStream? = null
                 try {
-                    fileInputStream = FileInputStream(temp)
-                    fileOutputStream = FileOutputStream(toFile + File.separator + temp.name)
+                    fileInputStream = FileInputStream(sourceEntry)
+                    fileOutputStream = FileOutputStream(toFile + File.separator + sourceEntry.name)
                     val buffer = ByteArray(BYTE_LENGTH)
                     var length = fileInputStream.read(buffer)
                     while (length != -1) {
@@ -187,18 +187,18 @@ object FileUtil {
 
     @JvmStatic
     fun copySdcardFile(fromFile: String?, toFile: String?): Int {
-        val ffile = File(fromFile)
-        val tfile = File(toFile)
+        val sourceFile = File(fromFile)
+        val targetFile = File(toFile)
         val fromPath: String
         val toPath: String
         try {
-            fromPath = ffile.canonicalPath
+            fromPath = sourceFile.canonicalPath
         } catch (thr: IOException) {
             Logger.error(TAG, "getCanonicalPath IOException")
             return DEFAULT_VALUE
         }
         try {
-            toPath = tfile.canonicalPath
+            toPath = targetFile.canonicalPath
         } catch (ee: IOException) {
             Logger.error(TAG, "getCanonicalPath IOException")
             return DEFAULT_VALUE
@@ -240,10 +240,10 @@ object FileUtil {
 
     @JvmStatic
     fun copyUriFile(fromFileUri: Uri?, toFile: String?): Int {
-        val tfile = File(toFile)
+        val targetFile = File(toFile)
         val toPath: String
         try {
-            toPath = tfile.canonicalPath
+            toPath = targetFile.canonicalPath
         } catch (ee: IOException) {
             Logger.error(TAG, "getCanonicalPath IOException")
             return DEFAULT_VALUE
