@@ -18,6 +18,7 @@ import android.util.Size;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.huawei.hag.abilitykit.proguard.AppStateManager;
@@ -242,9 +243,8 @@ public class IxbeToTranslationActivity extends ContainerActivity implements PicT
             finish();
             return;
         }
-        // Value 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView below, or
-        // the framework throws.
-        requestWindowFeature(1);
+        // It must be requested before setContentView below, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (ProductUtils.isHonorProduct() && !"harmony".equals(OsInfoUtil.getOsBrand())) {
             getWindow().setStatusBarColor(getColor(R.color.language_switch_background));
         }
@@ -404,17 +404,15 @@ public class IxbeToTranslationActivity extends ContainerActivity implements PicT
     }
 
     /**
-     * Orientation 1 is Configuration.ORIENTATION_PORTRAIT. Pads stay in the orientation family
-     * they opened in. 7 is SCREEN_ORIENTATION_SENSOR_PORTRAIT and 6 is
-     * SCREEN_ORIENTATION_SENSOR_LANDSCAPE, so the sensor can still flip within it.
+     * Pads stay in the orientation family they opened in, so the sensor can still flip within it.
      */
     private void initPadRequestedOrientation() {
         int orientation = getResources().getConfiguration().orientation;
         Logger.info("IxbeToTranslationActivity", "initPadRequestedOrientation");
-        if (orientation == 1) {
-            setRequestedOrientation(7);
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
-            setRequestedOrientation(6);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
         Logger.info("IxbeToTranslationActivity", "initPadRequestedOrientation orientation :" + orientation);
     }
