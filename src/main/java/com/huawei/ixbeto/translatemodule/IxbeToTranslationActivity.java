@@ -670,7 +670,7 @@ public class IxbeToTranslationActivity extends ContainerActivity implements PicT
      * An empty long bitmap returns before the temp picture is deleted, so the file stays in place
      * in that case.
      */
-    private void translateLongBitmap(String str) throws Throwable {
+    private void translateLongBitmap(String tag) throws Throwable {
         Bitmap longBitmap = longScreenshotProcess.loadBitmapFromIntent(this.getIntent());
         if (BitmapUtil.isEmptyBitmap(longBitmap)) {
             Logger.error("IxbeToTranslationActivity","longBitmap is null");
