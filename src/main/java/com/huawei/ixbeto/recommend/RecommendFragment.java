@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.log.Logger;
@@ -24,8 +23,8 @@ public class RecommendFragment extends DialogFragment {
 
     public final View createView() {
         // Inflated without a parent, so the image's size is set explicitly by updateImageSize().
-        View view = getActivity().getLayoutInflater().inflate(R.layout.mp_recommend, (ViewGroup) null);
-        this.imageView = (ImageView) view.findViewById(R.id.mp_recommend_image);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.mp_recommend, null);
+        this.imageView = view.findViewById(R.id.mp_recommend_image);
         updateImageSize();
         // The foldable image is set after the tablet one, so a pad that is also wide-screen shows
         // the foldable image.

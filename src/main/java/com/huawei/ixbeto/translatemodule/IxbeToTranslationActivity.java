@@ -494,7 +494,7 @@ public class IxbeToTranslationActivity extends ContainerActivity implements PicT
 
     private void initTranslateView(boolean compareMode) {
         Logger.info("IxbeToTranslationActivity", "initTranslateView, isCompareMode: " + compareMode);
-        RelativeLayout actionbarLayout = (RelativeLayout) findViewById(R.id.translate_actionbar_layout);
+        RelativeLayout actionbarLayout = findViewById(R.id.translate_actionbar_layout);
         actionbarLayout.setBackground(getDrawable(R.color.fortty_percent_black));
         translatePresenter = new TranslatePresenterImpl();
         String sourceKey = IntentExtraUtil.getStringExtra(getIntent(), "source_key");
