@@ -167,8 +167,8 @@ public class ScreenshotRecognize implements ScreenshotRecognizer {
         if ("ar_translator_screen".equals(screenshotMode) || "full_screen_translator_deep_link".equals(screenshotMode)) {
             intent.putExtra("TargetLanguage", TranslateLanguageUtil.getTargetLanguage());
         }
-        // 1 is FLAG_GRANT_READ_URI_PERMISSION, covering the image URI set below.
-        intent.addFlags(1);
+        // Covers the image URI set below.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The same file name is deleted by recycleImage(), so both must stay in sync.
         File imageFile = new File(BaseAppUtil.getContext().getFilesDir(), "ixbeto_screenshot_rec_image.jpg");
         // The authority must match a FileProvider the app declares, otherwise getUriForFile throws
@@ -176,7 +176,7 @@ public class ScreenshotRecognize implements ScreenshotRecognizer {
         Uri imageUri = FileProvider.getUriForFile(BaseAppUtil.getContext(), "com.huawei.ixbeto.provider", imageFile);
         intent.setData(imageUri);
         // Explicit read grant to the scanner package, on top of the intent flag.
-        BaseAppUtil.getContext().grantUriPermission("com.huawei.scanner", imageUri, 1);
+        BaseAppUtil.getContext().grantUriPermission("com.huawei.scanner", imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return messageOptional;
     }
 
