@@ -96,9 +96,8 @@ class TopImageBottomTextView : RelativeLayout {
             LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT
         )
-        // -1 is RelativeLayout.TRUE, which turns the centering rules on.
-        layoutParamsContainer.addRule(CENTER_HORIZONTAL, -1)
-        layoutParamsContainer.addRule(CENTER_VERTICAL, -1)
+        layoutParamsContainer.addRule(CENTER_HORIZONTAL, TRUE)
+        layoutParamsContainer.addRule(CENTER_VERTICAL, TRUE)
         linearLayout.orientation = LinearLayout.VERTICAL
         linearLayout.setHorizontalGravity(Gravity.CENTER_HORIZONTAL)
         // A tap anywhere on the wrapped-content container, not only on the image, fires
