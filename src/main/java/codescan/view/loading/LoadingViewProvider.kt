@@ -27,13 +27,12 @@ class LoadingViewProvider : OverlayCallback {
     }
 
     private fun createLoadingView(): View {
-        // Inflated with a null parent, so the layout params are set by hand. -1 is MATCH_PARENT
-        // for both width and height.
-        val ladingView = LayoutInflater.from(BaseAppUtil.getContext()).inflate(
+        // Inflated with a null parent, so the layout params are set by hand.
+        val loadingView = LayoutInflater.from(BaseAppUtil.getContext()).inflate(
             R.layout.qr_code_loading_layout, null
         )
-        val params = LinearLayout.LayoutParams(-1, -1)
-        ladingView.layoutParams = params
-        return ladingView
+        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
+        loadingView.layoutParams = params
+        return loadingView
     }
 }
