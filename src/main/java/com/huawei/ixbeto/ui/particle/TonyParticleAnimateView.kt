@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.view.Gravity
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
@@ -33,13 +34,12 @@ class TonyParticleAnimateView(private val rootLayout: RelativeLayout) : AnimateV
     internal var isReceiverRegistered = false
 
     /**
-     * Any enter_collapse broadcast hides the whole overlay, not just the bottom bar (8 is
-     * View.GONE).
+     * Any enter_collapse broadcast hides the whole overlay, not just the bottom bar.
      */
     private val ixbeToEnterReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             Logger.info("TonyParticleAnimateView", "ixbeToEnterReceiver onReceive")
-            rootLayout.setVisibility(8)
+            rootLayout.setVisibility(View.GONE)
         }
     }
 
@@ -84,7 +84,7 @@ class TonyParticleAnimateView(private val rootLayout: RelativeLayout) : AnimateV
     override fun stopAnimation() {
         Logger.info("TonyParticleAnimateView", "stopAnimation")
         stopLottie()
-        animationView.setVisibility(8)
+        animationView.setVisibility(View.GONE)
     }
 
     // Once the layout is measured, uses the stored screenshot cropped to the layout size as background.
@@ -141,9 +141,9 @@ class TonyParticleAnimateView(private val rootLayout: RelativeLayout) : AnimateV
         lottieAnimationView.setAnimation("tony_loading.json")
         lottieAnimationView.setImageAssetsFolder("tony_loading_imgs")
         lottieAnimationView.setRepeatCount(-1)
-        val layoutParams = FrameLayout.LayoutParams(-2, -2)
-        // Centred in the bar (17 is Gravity.CENTER) at its own wrapped size.
-        layoutParams.gravity = 17
+        val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
+        // Centred in the bar at its own wrapped size.
+        layoutParams.gravity = Gravity.CENTER
         frameLayout.addView(lottieAnimationView, layoutParams)
     }
 
