@@ -49,14 +49,13 @@ public class RectUtils {
         if (StringUtil.isEmpty(str) || StringUtil.isEmpty(subStr)) {
             return new ArrayList<>();
         }
-        String subString = subStr;
         List<Integer> list = new ArrayList<>();
-        int index = str.indexOf(subString);
+        int index = str.indexOf(subStr);
         while (index != -1) {
             list.add(index);
             // The search resumes after each match, so overlapping matches are not counted: "aaa"
             // searched for "aa" gives [0].
-            index = str.indexOf(subString, index + subString.length());
+            index = str.indexOf(subStr, index + subStr.length());
         }
         return list;
     }
