@@ -162,21 +162,21 @@ internal class TextTranslateFragment @JvmOverloads constructor(cardInput: CardIn
         // The stored list is the one onResume walks to disable actions.
         footerList = create()
 
-        val ft = get<CustomActionParams> { parametersOf(footerList) }
-        val fv = get<CustomActionView> { parametersOf(activity, ft) }
+        val footerParams = get<CustomActionParams> { parametersOf(footerList) }
+        val footerView = get<CustomActionView> { parametersOf(activity, footerParams) }
         // The params are bound to the view before the actions are attached and handed to the
         // presenter.
-        ft.bind(fv)
+        footerParams.bind(footerView)
         // bind footer action
         attachActionForUi(footerList)
-        textTranslatePresenter.setFooterPresenter(ft)
+        textTranslatePresenter.setFooterPresenter(footerParams)
         val container = getRootLayout().findViewById<RelativeLayout>(R.id.copy_share_board_real_container)
-        val v = fv.getView()
+        val footerRootView = footerView.getView()
         // The sheet presenter takes its content from the same footer view added below.
-        sheetPresenter.content = fv.getContent()
+        sheetPresenter.content = footerView.getContent()
 
-        (v.parent as? ViewGroup)?.removeAllViews()
-        (v.layoutParams as? RelativeLayout.LayoutParams)?.apply {
+        (footerRootView.parent as? ViewGroup)?.removeAllViews()
+        (footerRootView.layoutParams as? RelativeLayout.LayoutParams)?.apply {
             // This clears inherited margins so the footer sits flush against the container's
             // bottom edge.
             marginStart = 0
@@ -186,7 +186,7 @@ internal class TextTranslateFragment @JvmOverloads constructor(cardInput: CardIn
         }
         // The view was detached from any earlier parent above, since addView throws for a view
         // that still has a parent.
-        container.addView(v)
+        container.addView(footerRootView)
     }
 
     override fun getDrawerInitialConfig(): DrawerConfig {
