@@ -56,7 +56,7 @@ class ShoppingShortcutService : KoinComponent {
 
     fun routing(activity: FragmentActivity) {
         // Without a bitmap there is nothing to recognize, so routing does nothing.
-        val b = bitmap
+        val sourceBitmap = bitmap
             ?: return
         val ocrSelections = MaskStatusConverterImpl()
             .convert(ocrResult)
@@ -71,7 +71,7 @@ class ShoppingShortcutService : KoinComponent {
                 ServiceType.RECOGNITION,
                 BitmapItem(
                     Rect(imageItem.rect),
-                    b,
+                    sourceBitmap,
                     imageItem.secondCategory,
                     selectable = true,
                     visible = false,
