@@ -114,24 +114,24 @@ class SearchTextTranslateFragment : BaseTextTranslateFragment(), TextTranslateRe
     }
 
     private val queryTextListener = object : SearchView.OnQueryTextListener {
-        override fun onQueryTextChange(p0: String?): Boolean {
-            Logger.d(TAG, "onQueryTextChange" + p0)
+        override fun onQueryTextChange(newText: String?): Boolean {
+            Logger.d(TAG, "onQueryTextChange" + newText)
             // Returning false keeps the SearchView's default behaviour.
             return false
         }
 
-        override fun onQueryTextSubmit(s: String?): Boolean {
-            Logger.d(TAG, "onQueryTextSubmit" + s)
+        override fun onQueryTextSubmit(query: String?): Boolean {
+            Logger.d(TAG, "onQueryTextSubmit" + query)
             // Null or empty input is ignored and the search box stays visible.
-            if (TextUtils.isEmpty(s)) {
+            if (TextUtils.isEmpty(query)) {
                 Logger.i(TAG, "query is null!")
                 return false
             }
             // The search box stays hidden until showDefault shows it again.
             searchView.visibility = View.GONE
             // Only needed for the smart cast; isEmpty already rejected null.
-            if (s != null) {
-                textTranslatePresenter.translate(s)
+            if (query != null) {
+                textTranslatePresenter.translate(query)
             }
             return false
         }
