@@ -53,12 +53,12 @@ public final class MusicRecognitionDialogLayoutBinding {
     }
 
     @NonNull
-    public static MusicRecognitionDialogLayoutBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.music_recognition_dialog_layout, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static MusicRecognitionDialogLayoutBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.music_recognition_dialog_layout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull
