@@ -232,7 +232,7 @@ public class IxbeToTranslationActivity extends ContainerActivity implements PicT
         if (isScrollTranslate) {
             bitmap = longScreenshotProcess.getScrollTranslateFirstShowBitmap(this.getIntent());
         } else {
-            bitmap = (Bitmap) ScreenshotConfig.getInstance().getScreenshot().orElse((Bitmap) null);
+            bitmap = ScreenshotConfig.getInstance().getScreenshot().orElse(null);
             if (BitmapUtil.isEmptyBitmap(bitmap) && IxbeToIntentExtraUtil.getBooleanExtra(getIntent(), "isSecurityLauncher", false)) {
                 bitmap = BitmapUtil.getBitmapSecurity();
             }
