@@ -76,9 +76,9 @@ class RectRenderImpl(private val mosaicProtectRenderView: MosaicProtectRenderVie
     fun getOrCreateColorBitmaps(mosaicPrivacyInfo: MosaicPrivacyInfo?): List<Bitmap>? {
         // Once a list is cached it is returned for every later call, whatever areas the argument
         // holds.
-        val temp = cachedBitmaps
-        if (temp != null) {
-            return temp
+        val cached = cachedBitmaps
+        if (cached != null) {
+            return cached
         }
         // Null or empty areas give null, and nothing is cached, so a later call can still build
         // the list.
