@@ -164,7 +164,7 @@ class ShoppingH5Fragment(private val presenter: ShopDisplayView? = null) : Fragm
         webView?.settings?.allowContentAccess = false
         webView?.settings?.setGeolocationEnabled(false)
         // forceDark exists only from API 29.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             webView?.settings?.forceDark = WebSettings.FORCE_DARK_OFF
         }
     }
