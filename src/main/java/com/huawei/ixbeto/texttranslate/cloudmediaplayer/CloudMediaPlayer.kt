@@ -190,7 +190,7 @@ class CloudMediaPlayer(private val ioScope: CoroutineScope): KoinComponent {
         var outputStream: FileOutputStream? = null
         try {
             // The stream comes from Koin, created with the target file as its parameter.
-            outputStream = (this as KoinComponent).get<FileOutputStream>{ parametersOf(file) }
+            outputStream = get<FileOutputStream>{ parametersOf(file) }
             outputStream?.write(bytes)
             FileNotifier.notifyFile(BaseAppUtil.getContext(), file.path)
             Logger.info(TAG, "saveFile success")
