@@ -15,7 +15,7 @@ class IxbeToTextTranslateBigDataReporterImpl : TextTranslateBigDataReporterImpl(
      * Resolved once, at construction, which forces the AppConfig injection right away. A null
      * package name is sent as the literal string "null".
      */
-    private val packageName: String = getPackageInfo().getSourcePackage()?.let { it } ?: "null"
+    private val packageName: String = getPackageInfo().getSourcePackage() ?: "null"
 
     private fun getPackageInfo(): AppConfig {
         return packageInfoLazy.value
