@@ -26,8 +26,8 @@ class BrowserJumper : QrCodeJumpStrategy, KoinComponent {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(qrCode))
         // NEW_TASK lets the launch work when context is not an Activity.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        context?.let { context1 ->
-            ActivityLauncher.startActivitySafely(context1, intent)
+        context?.let { launchContext ->
+            ActivityLauncher.startActivitySafely(launchContext, intent)
         }
     }
 }
