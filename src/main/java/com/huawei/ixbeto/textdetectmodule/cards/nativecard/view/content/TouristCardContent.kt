@@ -47,15 +47,12 @@ class TouristCardContent(
 
     override fun getView(): View {
         val touristNativeCardData: TouristNativeCardData = this.touristNativeCardData
-        val textView: TextView = this.titleView
-        textView.bindText(touristNativeCardData.poiName)
+        this.titleView.bindText(touristNativeCardData.poiName)
         if (touristNativeCardData.score.isPositiveFloatNumber() || touristNativeCardData.score.isPositiveNumber()) {
             this.scoreView.setScore(touristNativeCardData.score.toDouble())
         }
-        val textView2: TextView = this.openTimeView
-        val string: String = this.context.getString(R.string.tourist_open_time)
         // Binds the resource label together with the opening time.
-        textView2.bindLabeledText(string, touristNativeCardData.openTime)
+        this.openTimeView.bindLabeledText(this.context.getString(R.string.tourist_open_time), touristNativeCardData.openTime)
         if (!touristNativeCardData.logo.isBlank()) {
             ImageLoader.newRequest(this.context).apply {
                 loadUrl(touristNativeCardData.logo)
