@@ -60,9 +60,9 @@ class OrderResultBeanBuilder : KoinComponent {
             end = TimeUtils.parseTime(endTimeStr, "yyyy-MM-dd HH:mm")
         } else if (!hasHourMin && hasDay) {
             // Date only: end one hour after the start time of day
-            val parse2 = "$endTimeStr $timeText"
+            val endDateTimeText = "$endTimeStr $timeText"
             // A date-only end with start time 09:00 gives 10:00 that day (3,600,000 ms added).
-            end = TimeUtils.parseTime(parse2, "yyyy-MM-dd HH:mm") + 1000 * 60 * 60
+            end = TimeUtils.parseTime(endDateTimeText, "yyyy-MM-dd HH:mm") + 1000 * 60 * 60
         }
         // endTime becomes 0 when neither format parses.
         endTime = end
@@ -80,8 +80,8 @@ class OrderResultBeanBuilder : KoinComponent {
         } else if (!hasHourMin && hasDay) {
             // Date only: start at 09:00
             timeText = "09:00"
-            val parse = "$startTimeStr $timeText"
-            startTime = TimeUtils.parseTime(parse, "yyyy-MM-dd HH:mm")
+            val startDateTimeText = "$startTimeStr $timeText"
+            startTime = TimeUtils.parseTime(startDateTimeText, "yyyy-MM-dd HH:mm")
         }
     }
 
