@@ -174,20 +174,20 @@ class TopImageBottomTextView : RelativeLayout {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(it))
         }
         textView.setTextColor(this.resources.getColor(R.color.emui_color_text_secondary))
-        val layoutParamsText01 = LayoutParams(
+        val layoutParamsText = LayoutParams(
             LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT
         )
-        ScreenUtil.standardRasterize(layoutParamsText01, 0, context)
+        ScreenUtil.standardRasterize(layoutParamsText, 0, context)
         // These are assigned after standardRasterize, so the top and bottom margins set here are
         // the ones kept.
-        layoutParamsText01.topMargin =
+        layoutParamsText.topMargin =
             context.resources.getDimension(R.dimen.big_text_margin_top).toInt()
-        layoutParamsText01.bottomMargin =
+        layoutParamsText.bottomMargin =
             context.resources.getDimension(R.dimen.sub_sheet_bottom_margin).toInt()
         textView.gravity = Gravity.CENTER
         textView.visibility = View.GONE
-        container?.addView(textView, layoutParamsText01)
+        container?.addView(textView, layoutParamsText)
     }
 
     private fun applyBigText() {
