@@ -27,7 +27,7 @@ class CloudCardsAcquirer(val body: String, val sessionId: String?) : KoinCompone
     )
 
     private suspend fun requestInnerImpl(body: String): CloudCardAcquirerResult {
-        val resultV2 : CloudCardAcquirerResult by inject { parametersOf(sessionId) }
+        val result : CloudCardAcquirerResult by inject { parametersOf(sessionId) }
         val checker by inject<CloudCardsBodyChecker>()
         Logger.debug(TAG, "CheckedBody before: $body")
         val checkedBody = checker.getCheckedBody(body)
@@ -38,9 +38,9 @@ class CloudCardsAcquirer(val body: String, val sessionId: String?) : KoinCompone
          * network call is made.
          */
         if (!TextUtils.equals(checkedBody, body)) {
-            resultV2.setError(SERVER_ERROR_CODE, Throwable(checkedBody))
+            result.setError(SERVER_ERROR_CODE, Throwable(checkedBody))
             Logger.info(TAG, "CheckedBody error: $checkedBody")
-            return resultV2
+            return result
         } else {
             Logger.info(TAG, "CheckedBody success")
         }
@@ -53,11 +53,11 @@ class CloudCardsAcquirer(val body: String, val sessionId: String?) : KoinCompone
          * returns.
          */
         if (response != null) {
-            resultV2.setSuccess(wrapper.responseCode, response)
+            result.setSuccess(wrapper.responseCode, response)
         } else {
-            resultV2.setError(wrapper.responseCode, Throwable(wrapper.responseMsg))
+            result.setError(wrapper.responseCode, Throwable(wrapper.responseMsg))
         }
-        return resultV2
+        return result
     }
 
     private suspend fun requestWithSkillDistribution(body: String): CloudCardAcquirerResult {
