@@ -481,9 +481,9 @@ public class FormUtils {
             Class<?> clazz = Class.forName("com.huawei.android.os.SystemPropertiesEx");
             Method method = clazz.getDeclaredMethod("getInt", String.class, int.class);
             final int defId = 1;
-            Object obj = method.invoke(null, key, defId);
-            if (obj instanceof Integer) {
-                result = (Integer) obj;
+            Object value = method.invoke(null, key, defId);
+            if (value instanceof Integer) {
+                result = (Integer) value;
             }
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException | ClassCastException e) {
             Log.w(TAG, "getSystemProperty error");
