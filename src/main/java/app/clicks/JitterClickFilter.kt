@@ -43,13 +43,11 @@ abstract class JitterClickFilter(private val jitterThreshold: Long? = null,
         // The gap must be strictly greater, so exactly 300 ms is rejected; abs keeps a clock step
         // backwards from blocking clicks. Example, threshold 300, taps at 1000, 1200, 1400: with
         // every-time updates 1200 and 1400 both fail; otherwise 1400 passes, being 400 after 1000.
-        val ret: Boolean = (abs(now - this.lastClickMills) > threshold).apply {
+        return (abs(now - this.lastClickMills) > threshold).apply {
             if (isUpdateLastClickMillsEveryTime || this) {
                 lastClickMills = now
             }
         }
-
-        return ret
     }
 
 
