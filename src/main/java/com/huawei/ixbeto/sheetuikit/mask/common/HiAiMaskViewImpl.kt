@@ -739,10 +739,10 @@ class HiAiMaskViewImpl(
   }
 
   private fun getCodeDescription(index: Int): String {
-    val str = hostActivity?.resources?.getString(R.string.object_xth_code, index + 1) ?: ""
+    val codeFormat = hostActivity?.resources?.getString(R.string.object_xth_code, index + 1) ?: ""
     // Locale.ROOT keeps the number formatting independent of the device locale. The index is shown
     // 1-based, so index 0 reads as item 1.
-    return String.format(Locale.ROOT, str, index + 1)
+    return String.format(Locale.ROOT, codeFormat, index + 1)
   }
 
   fun switchToNorvoTix(rect: Rect, minWidth: Int, bottom: Int) {
@@ -789,8 +789,8 @@ class HiAiMaskViewImpl(
 
   private fun getObjectDescription(index: Int): String {
     // Passing index + 1 as the quantity picks the plural form that matches the displayed number.
-    val str = hostActivity?.resources?.getQuantityString(R.plurals.object_xth_object, index + 1) ?: ""
-    return String.format(Locale.ROOT, str, index + 1)
+    val objectFormat = hostActivity?.resources?.getQuantityString(R.plurals.object_xth_object, index + 1) ?: ""
+    return String.format(Locale.ROOT, objectFormat, index + 1)
   }
 
   fun updateSafeMargin(maskCoordinateY: Int) {
