@@ -10,9 +10,9 @@ object SecureSettingsUtil {
      * Stored text that is not a number is logged, and defaultValue is returned instead.
      */
     fun getInt(key: String, context: Context, defaultValue: Int): Int {
-        val str = Settings.Secure.getString(context.contentResolver, key)
+        val storedValue = Settings.Secure.getString(context.contentResolver, key)
         return try {
-            str?.toInt() ?: defaultValue
+            storedValue?.toInt() ?: defaultValue
         } catch (e: NumberFormatException) {
             Logger.logError("SettingsSecureUtil", "int parse fail")
             defaultValue
