@@ -41,7 +41,7 @@ private fun insertLinkSpan(
     htmlUrlLinkText: String,
     clickableSpan: ClickableSpan
 ): SpannableString {
-    val str = String.format(
+    val formattedText = String.format(
         Locale.ENGLISH,
         spannableText.toString(),
         htmlUrlLinkText
@@ -49,7 +49,7 @@ private fun insertLinkSpan(
 
     // Only the first occurrence gets styled; if the link text is absent, the spannable is left
     // untouched.
-    val spanIndex = str.indexOf(htmlUrlLinkText)
+    val spanIndex = formattedText.indexOf(htmlUrlLinkText)
     if (spanIndex >= 0) {
         spannableText.setSpan(
             clickableSpan,
