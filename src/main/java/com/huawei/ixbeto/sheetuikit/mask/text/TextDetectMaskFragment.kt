@@ -337,7 +337,7 @@ class TextDetectMaskFragment(scope: Scope? = null) : Fragment(), ViewStateFlags,
         val animateSet = AnimatorSet()
         // A sheet whose top sits below three quarters of the screen has little distance to travel,
         // so it gets 60 ms instead of 300 ms. On a 2400 px screen that is any top below 1800.
-        val duration = if ((bottomSheetView?.top ?: 0) > screenHeight * 3 / 4) 60L else 300L
+        val duration = if ((bottomSheetView?.top ?: 0) > screenHeight * 3 / 4) 60L else DURATION
         animateSet.playTogether(translationYAnimator, layoutParamsAnimator)
         animateSet.duration = duration
         // The sheet enter animation runs for twice the set duration, which for this set is 120 ms
