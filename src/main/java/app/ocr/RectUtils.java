@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.huawei.common.bean.ocr.OcrTextResult;
 
 import app.log.Logger;
-import app.util.StringUtil2;
+import app.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,17 +46,16 @@ public class RectUtils {
      * @return 每个subStr 对应的 index list.
      */
     public static List<Integer> indexesOf(String str, String subStr) {
-        if (StringUtil2.isEmpty(str) || StringUtil2.isEmpty(subStr)) {
+        if (StringUtil.isEmpty(str) || StringUtil.isEmpty(subStr)) {
             return new ArrayList<>();
         }
-        String subString = subStr;
         List<Integer> list = new ArrayList<>();
-        int index = str.indexOf(subString);
+        int index = str.indexOf(subStr);
         while (index != -1) {
             list.add(index);
             // The search resumes after each match, so overlapping matches are not counted: "aaa"
             // searched for "aa" gives [0].
-            index = str.indexOf(subString, index + subString.length());
+            index = str.indexOf(subStr, index + subStr.length());
         }
         return list;
     }

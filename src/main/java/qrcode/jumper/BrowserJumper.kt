@@ -13,7 +13,7 @@ import org.koin.core.component.get
 /**
  * 跳转浏览器
  */
-class BrowserJumper : QrCodeJumper2, KoinComponent {
+class BrowserJumper : QrCodeJumpStrategy, KoinComponent {
 
     override val label: String
         get() = BaseAppUtil.getContext().resources.getString(R.string.qr_code_jumper_browser_url)
@@ -26,8 +26,8 @@ class BrowserJumper : QrCodeJumper2, KoinComponent {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(qrCode))
         // NEW_TASK lets the launch work when context is not an Activity.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        context?.let { context1 ->
-            ActivityLauncher.startActivitySafely(context1, intent)
+        context?.let { launchContext ->
+            ActivityLauncher.startActivitySafely(launchContext, intent)
         }
     }
 }

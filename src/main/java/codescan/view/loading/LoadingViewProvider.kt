@@ -3,7 +3,7 @@ package codescan.view.loading
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import app.ocr.result.Singleton2
+import app.ocr.result.ExtraInfo
 import app.search.overlay.OverlayCallback
 import com.huawei.ixbeto.codescanbottomsheet.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -20,20 +20,19 @@ class LoadingViewProvider : OverlayCallback {
         return createLoadingView()
     }
 
-    override fun bindExtraInfo(extraInfo: Singleton2) {}
+    override fun bindExtraInfo(extraInfo: ExtraInfo) {}
 
     override fun isDismissible(): Boolean {
         return true
     }
 
     private fun createLoadingView(): View {
-        // Inflated with a null parent, so the layout params are set by hand. -1 is MATCH_PARENT
-        // for both width and height.
-        val ladingView = LayoutInflater.from(BaseAppUtil.getContext()).inflate(
+        // Inflated with a null parent, so the layout params are set by hand.
+        val loadingView = LayoutInflater.from(BaseAppUtil.getContext()).inflate(
             R.layout.qr_code_loading_layout, null
         )
-        val params = LinearLayout.LayoutParams(-1, -1)
-        ladingView.layoutParams = params
-        return ladingView
+        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
+        loadingView.layoutParams = params
+        return loadingView
     }
 }

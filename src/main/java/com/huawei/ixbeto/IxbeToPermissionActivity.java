@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -33,10 +34,9 @@ public class IxbeToPermissionActivity extends Activity {
 
     public final void updateScreenOrientation() {
         if (ScreenUtil.isPad()) {
-            // -1 is SCREEN_ORIENTATION_UNSPECIFIED for tablets; 1 locks phones to portrait.
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -83,11 +83,11 @@ public class IxbeToPermissionActivity extends Activity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results for any other request code are ignored.
-        if (i == 100) {
-            // This checks the current grant state rather than iArr, so a partial grant is handled
-            // as a denial.
+        if (requestCode == 100) {
+            // This checks the current grant state rather than grantResults, so a partial grant is
+            // handled as a denial.
             if (!PermissionUtil.hasAllPermissions(this)) {
                 Logger.error(TAG, "reject the permission");
                 finish();

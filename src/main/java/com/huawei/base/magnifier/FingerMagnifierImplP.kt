@@ -6,16 +6,16 @@ import android.os.Build
 import android.view.View
 import android.widget.Magnifier
 import app.log.Logger
-import app.magnifier.Magnifier2
+import app.magnifier.FingerMagnifier
 
-class FingerMagnifierImplP(val view: View, region: Rect) : Magnifier2 {
+class FingerMagnifierImplP(val view: View, region: Rect) : FingerMagnifier {
     // Tiny offset whose sign is flipped on every update
     private var flipOffset = 0.0001f
     /**
      * Null below API 28, so the Magnifier(View) constructor is never reached there.
      */
     private val magnifier: Magnifier? by lazy {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Magnifier(view)
         } else {
             Logger.error(TAG, "sdk version not support magnifier")
@@ -25,7 +25,7 @@ class FingerMagnifierImplP(val view: View, region: Rect) : Magnifier2 {
 
     override fun dismiss() {
         Logger.logInfo(TAG, "dismissMagnifier")
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return
         }
         magnifier?.dismiss()
@@ -34,7 +34,7 @@ class FingerMagnifierImplP(val view: View, region: Rect) : Magnifier2 {
     override fun updatePoints(contentLocation: Point, magnifierLocation: Point) {
         // The return inside apply exits updatePoints, because apply is inline.
         magnifier?.apply {
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 return
             }
             // The offset alternates sign on the y source coordinate, so repeated calls with the

@@ -16,6 +16,7 @@ import com.huawei.hag.abilitykit.proguard.AppSceneHolder;
 import app.log.Logger;
 import com.huawei.ixbeto.db.R;
 import com.huawei.ixbeto.digestmodule.view.ReadLaterCardActivity;
+import com.huawei.ixbeto.hitouchcommon.common.constants.Constants;
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil;
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil;
 import com.huawei.ixbeto.hitouchsupport.privacy.PrivacyAgreementDispatcher;
@@ -83,15 +84,15 @@ public class AgreementActivity extends ExitAndFusionStatusObserveActivity {
             PreferenceUtil.writeBoolean("express_direct_recommend", true);
             finish();
         } else if (fromReadLaterBubble) {
-            Intent mIntent = new Intent(this, ReadLaterCardActivity.class);
-            mIntent.putExtra("from_readlater_third_app_bubble", true);
-            startActivity(mIntent);
+            Intent readLaterIntent = new Intent(this, ReadLaterCardActivity.class);
+            readLaterIntent.putExtra("from_readlater_third_app_bubble", true);
+            startActivity(readLaterIntent);
             finish();
         } else if (fromGlobalTranslate || fromLiteDetection || fromReadLater) {
             Logger.info(TAG, "positiveAction go to translate");
             // 101 tells the calling screen the user agreed; the cancel button uses 100 for the
             // same callers.
-            setResult(101);
+            setResult(Constants.RESULT_CODE_AGREE);
             finish();
         } else {
             if (restartService) {
@@ -121,8 +122,8 @@ public class AgreementActivity extends ExitAndFusionStatusObserveActivity {
         }
         // Locale.ENGLISH keeps the format call independent of the device locale's number
         // formatting.
-        String privacyText2 = String.format(Locale.ENGLISH, contentStatement, statement);
-        SpannableString privacyStrStatement = new SpannableString(privacyText2);
+        String privacyText = String.format(Locale.ENGLISH, contentStatement, statement);
+        SpannableString privacyStrStatement = new SpannableString(privacyText);
         // Only the first occurrence is linked; if the formatted text does not contain the name, no
         // span is added and the text stays plain.
         int start = privacyStrStatement.toString().indexOf(statement);
@@ -183,7 +184,7 @@ public class AgreementActivity extends ExitAndFusionStatusObserveActivity {
                             }
                             // Only these callers expect a result code; others just close.
                             if (fromGlobalTranslate || fromLiteDetection || fromReadLater) {
-                                setResult(100);
+                                setResult(Constants.RESULT_CODE_CANCEL);
                             } else {
                                 Logger.info(TAG, "from others triggered");
                             }
@@ -205,7 +206,7 @@ public class AgreementActivity extends ExitAndFusionStatusObserveActivity {
                 )
                 .setOnCancelListener(dialog -> {
                     if (fromGlobalTranslate || fromLiteDetection || fromReadLater) {
-                        setResult(100);
+                        setResult(Constants.RESULT_CODE_CANCEL);
                     }
                 })
                 .setOnDismissListener(dialog -> AgreementActivity.this.finish())
@@ -245,7 +246,7 @@ public class AgreementActivity extends ExitAndFusionStatusObserveActivity {
     public void onBackPressed() {
         // Read-later callers get the same cancel result (100) as the cancel button.
         if (fromReadLater) {
-            setResult(100);
+            setResult(Constants.RESULT_CODE_CANCEL);
         }
         super.onBackPressed();
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import app.dialog.DialogUtils;
@@ -68,7 +69,7 @@ public class LoadingActivity extends Activity implements QrCodeIdentifyView {
         @Override
         public void onTimeout() {
             // No finish here. The timer calls onScanFinished right after onTimeout.
-            Toast.makeText(LoadingActivity.this, 2131886465, 0).show();
+            Toast.makeText(LoadingActivity.this, 2131886465, Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -125,7 +126,7 @@ public class LoadingActivity extends Activity implements QrCodeIdentifyView {
 
     @Override
     public void hideDirectServiceView() {
-        findViewById(R.id.qrcode_direct_service).setVisibility(8);
+        findViewById(R.id.qrcode_direct_service).setVisibility(View.GONE);
     }
 
     @Override
@@ -169,9 +170,9 @@ public class LoadingActivity extends Activity implements QrCodeIdentifyView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Bitmap bitmap2 = this.bitmap;
-        if (bitmap2 != null) {
-            bitmap2.recycle();
+        Bitmap croppedBitmap = this.bitmap;
+        if (croppedBitmap != null) {
+            croppedBitmap.recycle();
         }
         CodeInfoProcess.getInstance().destroy();
     }
@@ -221,7 +222,7 @@ public class LoadingActivity extends Activity implements QrCodeIdentifyView {
         Intent intent = this.qrIntent;
         if (intent != null) {
             // The flags are set once, before any branch that may start qrIntent.
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         switch (qrType) {
             case ALIPAY_NOT_INSTALL:
@@ -232,7 +233,7 @@ public class LoadingActivity extends Activity implements QrCodeIdentifyView {
                 finish();
                 return;
             case ALIPAY_VERSION_UNMATCH:
-                Toast.makeText(this, R.string.alipay_version_unmatch_hint, 0).show();
+                Toast.makeText(this, R.string.alipay_version_unmatch_hint, Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             case "EMAIL_ADDRESS":
@@ -288,10 +289,10 @@ public class LoadingActivity extends Activity implements QrCodeIdentifyView {
     public final void launchQrIntent() {
         if (this.qrIntent.getBooleanExtra("is_weixin_code", false)) {
             Logger.warn(TAG, "QRCode is WeChat Code");
-            Toast.makeText(this, getResources().getString(R.string.qrcode_is_wechat_code), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.qrcode_is_wechat_code), Toast.LENGTH_SHORT).show();
         } else if (!CommonUtils.ixbetoStartActivity(this, this.qrIntent)) {
             Logger.warn(TAG, "QRCode is not supported");
-            Toast.makeText(this, getResources().getString(R.string.qrcode_is_not_supported), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.qrcode_is_not_supported), Toast.LENGTH_SHORT).show();
         } else {
             Logger.info(TAG, "QRCode is supported");
         }
@@ -303,7 +304,7 @@ public class LoadingActivity extends Activity implements QrCodeIdentifyView {
      */
     public final void checkNetworkAndStart() {
         if (!NetworkUtil.isNetworkConnected()) {
-            Toast.makeText(this, com.huawei.scanner.common.R.string.without_internet_disconnection, 0).show();
+            Toast.makeText(this, com.huawei.scanner.common.R.string.without_internet_disconnection, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }

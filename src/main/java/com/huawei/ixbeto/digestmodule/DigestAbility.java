@@ -44,7 +44,7 @@ public class DigestAbility implements IServiceCommon {
     private static final int QUERY_BY_TITLE = 1;
     private static final String TAG = "Digest_DigestAbility";
     private static volatile DigestAbility sInstance;
-    private final SyncCursorProvider mHelperFactory = (SyncCursorProvider) KoinJavaComponent.get(SyncCursorProvider.class);
+    private final SyncCursorProvider mHelperFactory = KoinJavaComponent.get(SyncCursorProvider.class);
 
     private DigestAbility() {
     }
@@ -70,7 +70,7 @@ public class DigestAbility implements IServiceCommon {
             // non-empty articleId to be handed to DigestPushHandler.
             actionCommon.getIMessagePipeCommon().registerMessagePipeCallback("com.huawei.hiaction.digest", new IMessagePipeCallback() {
                 @Override // com.huawei.ixbeto.hitouchcommon.common.api.IMessagePipeCallback
-                public void onPush(Context context2, Intent intent) {
+                public void onPush(Context pushContext, Intent intent) {
                     TraceServiceFlow.print(DigestAbility.TAG, "TraceFlow.Digest.addCardFlow", "receive push msg");
                     if (intent == null) {
                         Logger.e(DigestAbility.TAG, "invalid push intent.");
@@ -93,7 +93,7 @@ public class DigestAbility implements IServiceCommon {
                     if (json != null) {
                         String articleId = json.optString("articleId");
                         if (!TextUtils.isEmpty(articleId)) {
-                            DigestPushHandler.getInstance().handleArticlePush(context2, articleId);
+                            DigestPushHandler.getInstance().handleArticlePush(pushContext, articleId);
                         } else {
                             Logger.w(DigestAbility.TAG, "receive tempty article id.");
                         }
@@ -212,7 +212,7 @@ public class DigestAbility implements IServiceCommon {
             }
             jsonObjectLocal.put("count", len);
             jsonObjectLocal.put("digests", jsonArray);
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
             Logger.e(TAG, "getList JSONException error");
         }
         String resultList = jsonObjectLocal.toString();
@@ -297,9 +297,9 @@ public class DigestAbility implements IServiceCommon {
             jsonObject.put("history", historyObj.toString());
         } else {
             jsonObject = new JSONObject();
-            JSONObject historyObj2 = new JSONObject();
-            historyObj2.put("scrollY", scrollY);
-            jsonObject.put("history", historyObj2.toString());
+            JSONObject historyObj = new JSONObject();
+            historyObj.put("scrollY", scrollY);
+            jsonObject.put("history", historyObj.toString());
         }
         return jsonObject;
     }

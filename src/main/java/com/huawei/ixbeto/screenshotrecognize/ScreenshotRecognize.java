@@ -167,8 +167,8 @@ public class ScreenshotRecognize implements ScreenshotRecognizer {
         if ("ar_translator_screen".equals(screenshotMode) || "full_screen_translator_deep_link".equals(screenshotMode)) {
             intent.putExtra("TargetLanguage", TranslateLanguageUtil.getTargetLanguage());
         }
-        // 1 is FLAG_GRANT_READ_URI_PERMISSION, covering the image URI set below.
-        intent.addFlags(1);
+        // Covers the image URI set below.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The same file name is deleted by recycleImage(), so both must stay in sync.
         File imageFile = new File(BaseAppUtil.getContext().getFilesDir(), "ixbeto_screenshot_rec_image.jpg");
         // The authority must match a FileProvider the app declares, otherwise getUriForFile throws
@@ -176,7 +176,7 @@ public class ScreenshotRecognize implements ScreenshotRecognizer {
         Uri imageUri = FileProvider.getUriForFile(BaseAppUtil.getContext(), "com.huawei.ixbeto.provider", imageFile);
         intent.setData(imageUri);
         // Explicit read grant to the scanner package, on top of the intent flag.
-        BaseAppUtil.getContext().grantUriPermission("com.huawei.scanner", imageUri, 1);
+        BaseAppUtil.getContext().grantUriPermission("com.huawei.scanner", imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return messageOptional;
     }
 
@@ -204,8 +204,8 @@ public class ScreenshotRecognize implements ScreenshotRecognizer {
             return;
         }
         Intent intent = new Intent(BaseAppUtil.getContext(), LoadingActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting from an application context.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed when starting from an application context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The disclaimer marker is written before LoadingActivity starts.
         confirmDisclaimer();
         SystemServiceUtil.startActivity(BaseAppUtil.getContext(), intent);

@@ -89,12 +89,12 @@ class ImageSourceSelectListener(private val fragment: FeedbackCameraUploadFragme
             // 权限没有则申请
             Logger.info(TAG, "request storage permission")
             // Without storage permission, no picker opens here. Only the permission request goes
-            // out, with code 25000.
+            // out, with code PERMISSION_REQUEST_CODE_STORAGE_FROM_GALLERY.
             get<PermissionAdapter>()
                 .requestPermissions(
                     ConstantValue.STORAGE_PERMISSION,
                     fragment,
-                    25000
+                    ConstantValue.PERMISSION_REQUEST_CODE_STORAGE_FROM_GALLERY
                 )
         }
     }
@@ -105,11 +105,11 @@ class ImageSourceSelectListener(private val fragment: FeedbackCameraUploadFragme
     override fun selectImageSourceFromCamera() {
         // 表示跳转摄像头
         Logger.info(TAG, "selectImageSourceFromCamera")
-        var f: File = fragment.getCacheImageFile()
+        var imageFile: File = fragment.getCacheImageFile()
         try {
             // A createNewFile failure is only logged. The camera intent is still sent with a URI
             // for this file.
-            f.createNewFile()
+            imageFile.createNewFile()
         } catch (e: IOException) {
             Logger.error(TAG, "create new file error")
         }
@@ -117,7 +117,7 @@ class ImageSourceSelectListener(private val fragment: FeedbackCameraUploadFragme
         // FileProvider declared for the app, or getUriForFile throws.
         fragment.imageUri = fragment.context?.let {
             context ->
-            FileProvider.getUriForFile(context, "com.huawei.scanner.provider", f)
+            FileProvider.getUriForFile(context, ConstantValue.HIVISION_FILE_PROVIDER_AUTHORITY, imageFile)
         }
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // With EXTRA_OUTPUT, the camera writes the full image to this URI instead of returning a

@@ -3,17 +3,17 @@ package com.huawei.translate.language
 import com.huawei.hag.abilitykit.proguard.LanguageModel
 import com.huawei.hag.abilitykit.proguard.LanguagePresenter
 import app.log.Logger
-import com.huawei.hag.abilitykit.proguard.TranslateLanguageView2
+import com.huawei.hag.abilitykit.proguard.TranslateLanguageViewContract
 import org.koin.core.component.KoinComponent
 
 /**
  *翻译页语言选择的presenter, 处理复杂的语言选择的逻辑
  * @param textTranslateLanguageView 翻译页语言选择View的接口
  */
-abstract class TranslateLanguagePresenter(textTranslateLanguageView: TranslateLanguageView2) :
+abstract class TranslateLanguagePresenter(textTranslateLanguageView: TranslateLanguageViewContract) :
     LanguagePresenter, KoinComponent {
 
-    val languageView: TranslateLanguageView2 = textTranslateLanguageView
+    val languageView: TranslateLanguageViewContract = textTranslateLanguageView
 
     // 当前选择的原语言
     private var originalLanguage = ""
@@ -138,9 +138,9 @@ abstract class TranslateLanguagePresenter(textTranslateLanguageView: TranslateLa
 
     /** 根据选择的位置保存原语言和目标语言 */
     protected fun applyLanguageCodes(spinnerOrigin: Int, spinnerTarget: Int) {
-        val langSelected1 = languageModel.getOriginLanguage(spinnerOrigin)
-        val langSelected2 = languageModel.getTargetLanguage(spinnerTarget)
-        languageModel.saveLanguagePair(langSelected1, langSelected2)
+        val originLanguage = languageModel.getOriginLanguage(spinnerOrigin)
+        val targetLanguage = languageModel.getTargetLanguage(spinnerTarget)
+        languageModel.saveLanguagePair(originLanguage, targetLanguage)
     }
 
     private fun forceOriginToChineseJob() {

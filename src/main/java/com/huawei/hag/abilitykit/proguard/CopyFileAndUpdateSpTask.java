@@ -17,24 +17,19 @@ public class CopyFileAndUpdateSpTask extends PriorityRunnable {
     public final List configList;
     public final String uriStr;
 
-    public CopyFileAndUpdateSpTask(KitServerRemoteManager kitServerRemoteManager, int i, Context context, String str, List list, String str2, String str3) {
-        super(i);
+    public CopyFileAndUpdateSpTask(KitServerRemoteManager manager, int priority, Context context, String uriStr, List configList, String timestamp, String configJson) {
+        super(priority);
         this.context = context;
-        this.uriStr = str;
-        this.configList = list;
-        this.timestamp = str2;
-        this.configJson = str3;
+        this.uriStr = uriStr;
+        this.configList = configList;
+        this.timestamp = timestamp;
+        this.configJson = configJson;
     }
 
     @Override // com.huawei.hag.abilitykit.utils.PriorityRunnable
     public void run() {
         AbilityKitUtil.logInfo("KitServerRemoteManager", "viaUriCopyFile handleTemplateFile starts to run.");
         TemplateConvertPresenter instance = TemplateConvertPresenter.getInstance();
-        Context context = this.context;
-        String uriStr = this.uriStr;
-        List configList = this.configList;
-        String timestamp = this.timestamp;
-        String configJson = this.configJson;
         // The copy and the preference writes run under the store's lock, so they do not interleave
         // with other holders of that lock.
         synchronized (instance.store.mLock) {

@@ -68,7 +68,7 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
     private static final String PHONE = "phone";
 
     /**
-     * The value is in milliseconds and limits how long initSync2 waits.
+     * The value is in milliseconds and limits how long initSync waits.
      */
     private static final int BIND_SERVICE_TIME_OUT = 5000;
 
@@ -96,7 +96,7 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
     public static ConcurrentHashMap<String, List<String>> sApiSupportMap;
 
     /**
-     * This stays at -100 until initSync2 succeeds. canIUseApi accepts only 0 or -101.
+     * This stays at -100 until initSync succeeds. canIUseApi accepts only 0 or -101.
      */
     public int resultCode = RESULT_CODE_DEFAULT;
 
@@ -212,14 +212,14 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
             // data is optional and reads as an empty string when absent.
             final JSONObject jsonObject = new JSONObject(data);
             final int code = jsonObject.getInt("code");
-            String mData = jsonObject.optString("data");
+            String responseData = jsonObject.optString("data");
             String message = jsonObject.getString("message");
             // 无图标展示，非正常流程
             if (code != 0) {
                 notifyDispatchResult(loadCallback, false, code, message, null);
                 return;
             }
-            ResponseAbilityInfo responseAbilityInfo = new Gson().fromJson(mData, ResponseAbilityInfo.class);
+            ResponseAbilityInfo responseAbilityInfo = new Gson().fromJson(responseData, ResponseAbilityInfo.class);
             // 数据解析失败
             if (responseAbilityInfo == null) {
                 notifyDispatchResult(loadCallback, false, code, message, null);
@@ -319,7 +319,7 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
         // error is only logged and the request below is still sent.
         try {
             Intent addtoFavoriteIntent = new Intent();
-            addtoFavoriteIntent.setComponent(new ComponentName("com.huawei.ohos.famanager",
+            addtoFavoriteIntent.setComponent(new ComponentName(FAMANAGER_PACKAGE_NAME,
                     "com.huawei.abilitygallery.ui.AbilityKitFormManagerActivity"));
             context.startActivity(addtoFavoriteIntent);
         } catch (ActivityNotFoundException e) {
@@ -531,7 +531,7 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
      *
      * @return 返回码
      */
-    public int initSync2() {
+    public int initSync() {
         // resultCode is reset first so that a code from an earlier call cannot be returned by this
         // one.
         resultCode = RESULT_CODE_DEFAULT;
@@ -1098,12 +1098,12 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
                 return;
             }
             final int code;
-            final String mData;
+            final String responseData;
             final String message;
             try {
                 final JSONObject jsonObject = new JSONObject(data);
                 code = jsonObject.getInt("code");
-                mData = jsonObject.optString("data");
+                responseData = jsonObject.optString("data");
                 message = jsonObject.getString("message");
                 if (code != 0) {
                     notifyRecommendResult(recommendCallBack, false, code, message, null);
@@ -1112,7 +1112,7 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
 
                 ResponseAbilityInfo responseAbilityInfo = null;
                 try {
-                    responseAbilityInfo = new Gson().fromJson(mData, ResponseAbilityInfo.class);
+                    responseAbilityInfo = new Gson().fromJson(responseData, ResponseAbilityInfo.class);
                 } catch (JsonSyntaxException e) {
                     AbilityKitUtil.logError(TAG, "queryRecInfos responseAbilityInfo JsonSyntaxException");
                     notifyRecommendResult(recommendCallBack, false, -3, "parse error", null);
@@ -1245,17 +1245,17 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
             JSONObject abilityDisplay = new JSONObject();
             abilityDisplay.put("abilityDataContent", abilityDataContent);
             abilityDisplay.put("displayForm", Optional.ofNullable(info.getContentDisplayForm()).orElse(""));
-            JSONArray abilityData2 = new JSONArray();
-            abilityData2.put(abilityDisplay);
+            JSONArray abilityDataArray = new JSONArray();
+            abilityDataArray.put(abilityDisplay);
             JSONObject abilityResult = new JSONObject();
-            abilityResult.put("abilityData", abilityData2);
+            abilityResult.put("abilityData", abilityDataArray);
             abilityResult.put("IntentSn", Optional.ofNullable(info.getIntentSn()).orElse(""));
             abilityResult.put("expiresTimeSecond", Optional.ofNullable(info.getExpiresTimeSecond()).orElse(""));
 
-            JSONArray templateResult2 = new JSONArray();
-            templateResult2.put(abilityResult);
+            JSONArray abilityResultArray = new JSONArray();
+            abilityResultArray.put(abilityResult);
             JSONObject serviceTemplateResult = new JSONObject();
-            serviceTemplateResult.put("abilityResult", templateResult2);
+            serviceTemplateResult.put("abilityResult", abilityResultArray);
 
             JSONArray serviceTemplate = new JSONArray();
             serviceTemplate.put(serviceTemplateResult);
@@ -1423,15 +1423,15 @@ public class KitServerRemoteManager extends BaseServiceManager<IJsDataService> {
     }
 
     /**
-     * Returns true only when initSync2 has left resultCode at 0 or -101, the cached kit info has
+     * Returns true only when initSync has left resultCode at 0 or -101, the cached kit info has
      * numeric supportMinVer and kitAPILevel, the API's own version lies between them, and the
      * device type passes the support map. For example, apiVersion 2.0 with supportMinVer 1.0 and
      * kitAPILevel 3.0 passes the range check, while apiVersion 3.5 against the same kit fails it.
      */
     public boolean canIUseApi(String apiName) {
         AbilityKitUtil.logDebug(TAG, "canIUseApi start.");
-        // Before any successful initSync2, resultCode still holds -100, so every API is refused
-        // until initialization completes. This also holds while initSync2 is running, because it
+        // Before any successful initSync, resultCode still holds -100, so every API is refused
+        // until initialization completes. This also holds while initSync is running, because it
         // resets the field first.
         if (resultCode != 0 && resultCode != -101) {
             AbilityKitUtil.logInfo(TAG, "initSync() return code is completely incompatible");

@@ -15,11 +15,11 @@ class MusicClickFaCardList {
         clicked.add(packageName)
     }
 
-    fun updateDataList(items: List<MusicRecognitionItem2>): String =
+    fun updateDataList(items: List<MusicRecognitionCard>): String =
         lastClicked(items.map { it.packageName })
 
     fun updateViewList(views: List<View>, wrapper: FaCardViewWrapper): String =
-        lastClicked(views.mapNotNull { wrapper.getBundleName2(it) })
+        lastClicked(views.mapNotNull { wrapper.getBundleName(it) })
 
     private fun lastClicked(shown: List<String>): String =
         clicked.lastOrNull { it in shown } ?: ""

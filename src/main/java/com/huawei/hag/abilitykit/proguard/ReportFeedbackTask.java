@@ -12,11 +12,11 @@ public class ReportFeedbackTask extends PriorityRunnable {
     public final String request;
     public final ResultCallback callback;
 
-    public ReportFeedbackTask(KitServerRemoteManager kitServerRemoteManager, int i, String str, ResultCallback resultCallback) {
-        super(i);
-        this.manager = kitServerRemoteManager;
-        this.request = str;
-        this.callback = resultCallback;
+    public ReportFeedbackTask(KitServerRemoteManager manager, int priority, String request, ResultCallback callback) {
+        super(priority);
+        this.manager = manager;
+        this.request = request;
+        this.callback = callback;
     }
 
     @Override // com.huawei.hag.abilitykit.utils.PriorityRunnable
@@ -25,10 +25,8 @@ public class ReportFeedbackTask extends PriorityRunnable {
         IJsDataService service = this.manager.getManager();
         // With no bound service, nothing is sent and the callback is never called.
         if (service != null) {
-            String str = this.request;
-            String data = KitServerRemoteManager.withKitSdkVersion(this.manager, str);
-            ResultCallback resultCallback = this.callback;
-            service.dealJsData(1018, data, resultCallback);
+            String data = KitServerRemoteManager.withKitSdkVersion(this.manager, this.request);
+            service.dealJsData(1018, data, this.callback);
         }
     }
 }

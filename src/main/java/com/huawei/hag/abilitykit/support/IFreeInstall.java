@@ -15,8 +15,8 @@ public interface IFreeInstall extends IInterface
     {
         private static final String DESCRIPTOR = "com.huawei.hag.abilitykit.support.IFreeInstall";
         /**
-         * These codes must equal the literal codes the Proxy passes to transact (1, 3, 2).
-         * Changing one without the other sends calls to the wrong method.
+         * The Proxy passes these codes to transact and onTransact dispatches on them, so both
+         * ends of the call must use the same values.
          */
         public static final int TRANSACTION_freeInstall = 1;
         public static final int TRANSACTION_isHapInstalled = 3;
@@ -26,7 +26,7 @@ public interface IFreeInstall extends IInterface
         {
             // Registering under the descriptor lets asInterface in the same process return this
             // object directly, with no parceling.
-            attachInterface(this, "com.huawei.hag.abilitykit.support.IFreeInstall");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -37,7 +37,7 @@ public interface IFreeInstall extends IInterface
         {
             if (binder == null)
                 return null;
-            IInterface localInterface = binder.queryLocalInterface("com.huawei.hag.abilitykit.support.IFreeInstall");
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (localInterface != null && (localInterface instanceof IFreeInstall))
                 return (IFreeInstall)localInterface;
             else
@@ -80,7 +80,7 @@ public interface IFreeInstall extends IInterface
         {
             switch(code) {
                 case TRANSACTION_freeInstall:
-                    data.enforceInterface("com.huawei.hag.abilitykit.support.IFreeInstall");
+                    data.enforceInterface(DESCRIPTOR);
                     int mode = data.readInt();
                     String packageName = data.readString();
                     String moduleName = data.readString();
@@ -91,7 +91,7 @@ public interface IFreeInstall extends IInterface
                     return true;
 
                 case TRANSACTION_silentInstallSafely:
-                    data.enforceInterface("com.huawei.hag.abilitykit.support.IFreeInstall");
+                    data.enforceInterface(DESCRIPTOR);
                     int silentMode = data.readInt();
                     String silentParams = data.readString();
                     silentInstallSafely(silentMode, silentParams, com.huawei.hag.abilitykit.support.IFreeInstallCallback.Stub.asInterface(data.readStrongBinder()));
@@ -99,7 +99,7 @@ public interface IFreeInstall extends IInterface
                     return true;
 
                 case TRANSACTION_isHapInstalled:
-                     data.enforceInterface("com.huawei.hag.abilitykit.support.IFreeInstall");
+                     data.enforceInterface(DESCRIPTOR);
                      String hapPackageName = data.readString();
                      String hapModuleName = data.readString();
                      boolean installed = isHapInstalled(hapPackageName, hapModuleName);
@@ -108,9 +108,9 @@ public interface IFreeInstall extends IInterface
                      reply.writeInt(installed ? 1 : 0);
                      return true;
 
-                // INTERFACE_TRANSACTION: reply with the descriptor
-                case 1598968902:
-                     reply.writeString("com.huawei.hag.abilitykit.support.IFreeInstall");
+                // Reply with the descriptor
+                case INTERFACE_TRANSACTION:
+                     reply.writeString(DESCRIPTOR);
                      return true;
                 default:
                 // Codes not listed here fall back to the default Binder handling.
@@ -140,7 +140,7 @@ public interface IFreeInstall extends IInterface
                     data.writeStrongBinder(callbackBinder);
                     // transact returns false when the remote did not handle the call. Only then,
                     // and only if a default is set, is the call redirected to it.
-                    if (!mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null)
+                    if (!mRemote.transact(Stub.TRANSACTION_freeInstall, data, reply, 0) && Stub.getDefaultImpl() != null)
                     {
                         Stub.getDefaultImpl().freeInstall(mode, packageName, moduleName, params, callback);
                         return;
@@ -170,7 +170,7 @@ public interface IFreeInstall extends IInterface
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(packageName);
                     data.writeString(moduleName);
-                    if (!mRemote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null)
+                    if (!mRemote.transact(Stub.TRANSACTION_isHapInstalled, data, reply, 0) && Stub.getDefaultImpl() != null)
                     {
                         return Stub.getDefaultImpl().isHapInstalled(packageName, moduleName);
                     }
@@ -200,7 +200,7 @@ public interface IFreeInstall extends IInterface
                     else
                         callbackBinder = null;
                     data.writeStrongBinder(callbackBinder);
-                    if (!mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null)
+                    if (!mRemote.transact(Stub.TRANSACTION_silentInstallSafely, data, reply, 0) && Stub.getDefaultImpl() != null)
                     {
                         Stub.getDefaultImpl().silentInstallSafely(mode, params, callback);
                         return;

@@ -38,7 +38,7 @@ public class PrivacyRecgCloudEngine {
     private Context mContext;
     private String mCurHostName;
     private String mServerUrl;
-    private long sLastTime;
+    private long mLastTime;
 
     public PrivacyRecgCloudEngine(Context context) {
         this.mContext = context;
@@ -49,21 +49,20 @@ public class PrivacyRecgCloudEngine {
      * statusCode "0000000000". A missing requestId, statusCode or description key throws
      * JSONException, so the reply is rejected.
      */
-    private boolean checkValidResult(String str, String str2) {
+    private boolean checkValidResult(String response, String requestId) {
         try {
-            if (str == null || str.isEmpty()) {
+            if (response == null || response.isEmpty()) {
                 ArTranslateLog.error(TAG, "error:result null,response is null");
                 return false;
             }
-            JSONObject jSONObject = new JSONObject(str);
-            String string = jSONObject.getString("requestId");
-            String string2 = jSONObject.getString("statusCode");
-            String string3 = jSONObject.getString("description");
-            String str3 = TAG;
-            ArTranslateLog.info(str3, "checkValidResult function: resRequestId=" + string + ", requestId=" + str2 + ", statusCode=" + string2 + ", description=" + string3);
+            JSONObject responseJson = new JSONObject(response);
+            String resRequestId = responseJson.getString("requestId");
+            String statusCode = responseJson.getString("statusCode");
+            String description = responseJson.getString("description");
+            ArTranslateLog.info(TAG, "checkValidResult function: resRequestId=" + resRequestId + ", requestId=" + requestId + ", statusCode=" + statusCode + ", description=" + description);
             // Matching the requestId rejects a reply that belongs to a different request.
-            if (!str2.equals(string) || !"0000000000".equals(string2)) {
-                ArTranslateLog.error(str3, "response: error , description: " + string3);
+            if (!requestId.equals(resRequestId) || !"0000000000".equals(statusCode)) {
+                ArTranslateLog.error(TAG, "response: error , description: " + description);
                 return false;
             }
             return true;
@@ -77,39 +76,38 @@ public class PrivacyRecgCloudEngine {
      * Returns the raw reply only if it passed checkValidResult, and "" on any failure, so callers
      * test for emptiness rather than null.
      */
-    private String getPostMessage(Bitmap bitmap, String str) {
+    private String getPostMessage(Bitmap bitmap, String activityName) {
         JsonObject jsonObject = new JsonObject();
         String uuid = UUID.randomUUID().toString();
         jsonObject = HttpUtils.getInstance().assembleRequestParams(uuid);
         HttpUtils.getInstance().addImageContentToBody(jsonObject, bitmap);
         jsonObject.addProperty("callingUid", CALLING_UID);
-        jsonObject.addProperty("activityName", str);
-        String sendPostRequest = sendPostRequest(jsonObject.toString());
-        String str2 = TAG;
-        ArTranslateLog.info(str2, "send request id is " + uuid);
-        if (checkValidResult(sendPostRequest, uuid)) {
-            ArTranslateLog.debug(str2, "checkValidResult true.");
-            return sendPostRequest;
+        jsonObject.addProperty("activityName", activityName);
+        String response = sendPostRequest(jsonObject.toString());
+        ArTranslateLog.info(TAG, "send request id is " + uuid);
+        if (checkValidResult(response, uuid)) {
+            ArTranslateLog.debug(TAG, "checkValidResult true.");
+            return response;
         }
-        ArTranslateLog.error(str2, "checkValidResult failed.");
+        ArTranslateLog.error(TAG, "checkValidResult failed.");
         return "";
     }
 
     /**
-     * Resolves the host again only when isNeedServer says so. sLastTime is reset on every call,
+     * Resolves the host again only when isNeedServer says so. mLastTime is reset on every call,
      * even when the cached URL is reused, so a refresh happens only after 180000 ms with no calls.
      */
-    private String getServerUrl(String str, String str2) {
+    private String getServerUrl(String serviceName, String serviceKey) {
         if (isNeedServer() && this.mContext != null) {
-            String grsSynProcess = GrsProcess.grsSynProcess(this.mContext, str, str2);
-            this.mCurHostName = grsSynProcess;
-            if (grsSynProcess == null || !grsSynProcess.startsWith("http")) {
+            String hostName = GrsProcess.grsSynProcess(this.mContext, serviceName, serviceKey);
+            this.mCurHostName = hostName;
+            if (hostName == null || !hostName.startsWith("http")) {
                 ArTranslateLog.error(TAG, "sCurHostName is null.");
                 return "";
             }
-            this.mServerUrl = this.mCurHostName + "/hiai/api/cv/v1/";
+            this.mServerUrl = this.mCurHostName + SERVER_POSTFIX_URL;
         }
-        this.sLastTime = System.currentTimeMillis();
+        this.mLastTime = System.currentTimeMillis();
         return this.mServerUrl;
     }
 
@@ -127,35 +125,35 @@ public class PrivacyRecgCloudEngine {
 
     /**
      * Math.abs makes a clock moved back by 180000 ms or more also count as expired. Because
-     * sLastTime starts at 0, the first check always reports expiry, so mServerUrl gets built even
+     * mLastTime starts at 0, the first check always reports expiry, so mServerUrl gets built even
      * after initConnection has filled mCurHostName.
      */
     private boolean isTimeUp() {
-        return Math.abs(System.currentTimeMillis() - this.sLastTime) >= 180000;
+        return Math.abs(System.currentTimeMillis() - this.mLastTime) >= TIME_UP;
     }
 
     /**
      * Appends one PrivacyRect of type 1 per array element. A missing coordinate key throws
      * JSONException, which stops parsing but leaves the rects already added in the list.
      */
-    private void praseRectListByResponse(String str, List<PrivacyRect> list) {
-        if (!TextUtils.isEmpty(str) && list != null) {
+    private void praseRectListByResponse(String response, List<PrivacyRect> list) {
+        if (!TextUtils.isEmpty(response) && list != null) {
             try {
-                JSONArray jSONArray = new JSONObject(str).getJSONArray(TEXT_LABEL);
-                if (jSONArray == null || jSONArray.length() <= 0) {
+                JSONArray rectArray = new JSONObject(response).getJSONArray(TEXT_LABEL);
+                if (rectArray == null || rectArray.length() <= 0) {
                     ArTranslateLog.error(TAG, "get the result is invalid!");
                     return;
                 }
                 int i = 0;
-                while (i < jSONArray.length()) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
+                while (i < rectArray.length()) {
+                    JSONObject rectJson = rectArray.getJSONObject(i);
                     Rect rect = new Rect();
-                    rect.left = jSONObject.getInt("left");
-                    rect.top = jSONObject.getInt("top");
-                    rect.right = jSONObject.getInt("right");
-                    rect.bottom = jSONObject.getInt("bottom");
-                    if (!jSONObject.isNull("isDefaultPixelation")) {
-                        jSONObject.getBoolean("isDefaultPixelation");
+                    rect.left = rectJson.getInt("left");
+                    rect.top = rectJson.getInt("top");
+                    rect.right = rectJson.getInt("right");
+                    rect.bottom = rectJson.getInt("bottom");
+                    if (!rectJson.isNull("isDefaultPixelation")) {
+                        rectJson.getBoolean("isDefaultPixelation");
                     }
                     list.add(new PrivacyRect(rect, 1));
                     i++;
@@ -172,41 +170,40 @@ public class PrivacyRecgCloudEngine {
      * Returns "" when no server URL is available, otherwise whatever syncPostRequest returns, and
      * logs the round-trip time in ms.
      */
-    private String sendPostRequest(String str) {
-        String serverUrl = getServerUrl("aiengineLabeldetect", SERVICE_KEY);
+    private String sendPostRequest(String body) {
+        String serverUrl = getServerUrl(SERVICE_NAME, SERVICE_KEY);
         if (TextUtils.isEmpty(serverUrl)) {
             ArTranslateLog.error(TAG, "invalid serverUrl");
             return "";
         }
-        String str2 = TAG;
-        ArTranslateLog.info(str2, "------privacy recg start server request-----");
-        long currentTimeMillis = System.currentTimeMillis();
-        String syncPostRequest = HttpUtils.getInstance().syncPostRequest(serverUrl.concat("pixelation"), str);
-        ArTranslateLog.info(str2, "------privacy recg end server request in " + (System.currentTimeMillis() - currentTimeMillis) + "ms ------");
-        return syncPostRequest;
+        ArTranslateLog.info(TAG, "------privacy recg start server request-----");
+        long startTime = System.currentTimeMillis();
+        String response = HttpUtils.getInstance().syncPostRequest(serverUrl.concat(SERVER_URL_TAIL), body);
+        ArTranslateLog.info(TAG, "------privacy recg end server request in " + (System.currentTimeMillis() - startTime) + "ms ------");
+        return response;
     }
 
     /**
      * Never returns null: the list is empty for a null or recycled bitmap, or for a failed or
      * invalid reply.
      */
-    public List<PrivacyRect> getSensitiveAreas(Bitmap bitmap, String str) {
-        ArrayList<PrivacyRect> arrayList = new ArrayList<>();
+    public List<PrivacyRect> getSensitiveAreas(Bitmap bitmap, String activityName) {
+        ArrayList<PrivacyRect> sensitiveAreas = new ArrayList<>();
         if (bitmap == null || bitmap.isRecycled()) {
             ArTranslateLog.error(TAG, "input param is null");
-            return arrayList;
+            return sensitiveAreas;
         }
         if (!this.isNetworkConnected) {
             ArTranslateLog.info(TAG, "connection initConnection");
             initConnection();
         }
-        String postMessage = getPostMessage(bitmap, str);
+        String postMessage = getPostMessage(bitmap, activityName);
         if (TextUtils.isEmpty(postMessage)) {
             ArTranslateLog.error(TAG, "invalid response");
-            return arrayList;
+            return sensitiveAreas;
         }
-        praseRectListByResponse(postMessage, arrayList);
-        return arrayList;
+        praseRectListByResponse(postMessage, sensitiveAreas);
+        return sensitiveAreas;
     }
 
     /**
@@ -215,7 +212,7 @@ public class PrivacyRecgCloudEngine {
      */
     public void initConnection() {
         if (!this.isNetworkConnected) {
-            this.mCurHostName = GrsProcess.grsSynProcess(this.mContext, "aiengineLabeldetect", SERVICE_KEY);
+            this.mCurHostName = GrsProcess.grsSynProcess(this.mContext, SERVICE_NAME, SERVICE_KEY);
             this.isNetworkConnected = true;
         }
     }

@@ -2,6 +2,8 @@ package com.huawei.hitouch.ui.recognition;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -11,6 +13,7 @@ import android.os.Message;
 import android.support.compat.R;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -150,7 +153,7 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
         // Tabs are only created when the widget has none, so running initView again does not add
         // duplicate tabs.
         if (resolverDrawerLayout.subTabWidget.getSubTabCount() == 0) {
-            resolverDrawerLayout.subTabWidget.setVisibility(0);
+            resolverDrawerLayout.subTabWidget.setVisibility(View.VISIBLE);
             SubTabWidget.SubTab newSubTab = resolverDrawerLayout.subTabWidget.newSubTab();
             SubTabWidget.SubTab newSubTab2 = resolverDrawerLayout.subTabWidget.newSubTab();
             newSubTab.setText(com.huawei.hitouch.R.string.emotion_goods_text);
@@ -175,7 +178,7 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
             }
             resolverDrawerLayout.arLayout.drawer = resolverDrawerLayout;
         } else {
-            resolverDrawerLayout.arLayout.setVisibility(8);
+            resolverDrawerLayout.arLayout.setVisibility(View.GONE);
             resolverDrawerLayout.arLayout = null;
         }
         resolverDrawerLayout.dragHandle = (ImageView) resolverDrawerLayout.findViewById(com.huawei.hitouch.R.id.drag_handle_view);
@@ -188,14 +191,12 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
         this.segmentationPage.setOnWebViewStateChangedListener(this);
         if (DeviceUtils.isTablet() && this.activity != null) {
             LogUtils.d(TAG, "initRequestedOrientation requested = " + this.activity.getRequestedOrientation());
-            // Configuration reports portrait as 1 and landscape as 2, but setRequestedOrientation
-            // expects 1 for portrait and 0 for landscape. That is why 2 maps to 0. Any other value
-            // leaves the orientation unlocked.
-            int i = this.activity.getResources().getConfiguration().orientation;
-            if (i == 1) {
-                this.activity.setRequestedOrientation(1);
-            } else if (i == 2) {
-                this.activity.setRequestedOrientation(0);
+            // The current orientation is locked. Any other value leaves the orientation unlocked.
+            int orientation = this.activity.getResources().getConfiguration().orientation;
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
             LogUtils.d(TAG, "initRequestedOrientationafter requested = " + this.activity.getRequestedOrientation());
         }
@@ -203,17 +204,17 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
 
     @Override
     public final void setFullScreenMode(boolean enableNBColor) {
-        this.activity.getWindow().clearFlags(2048);
-        this.activity.getWindow().addFlags(1024);
-        this.activity.getWindow().getDecorView().setSystemUiVisibility(1280);
-        this.activity.getWindow().addFlags(67108864);
+        this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // The flag added here is cleared in the other branch, so calling again with false removes
         // it and makes the navigation bar transparent.
         if (enableNBColor) {
-            this.activity.getWindow().addFlags(134217728);
+            this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             return;
         }
-        this.activity.getWindow().clearFlags(134217728);
+        this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         this.activity.getWindow().setNavigationBarColor(ResourceUtils.getColor(com.huawei.hitouch.R.color.ixbeto_color_transparent));
     }
 
@@ -275,7 +276,7 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
                         // path.
                         View view = new View(this.mContext);
                         view.setBackgroundColor(ResourceUtils.getColor(com.huawei.hitouch.R.color.ixbeto_bg_frosted_glass));
-                        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         this.superiorPage.addView(view);
                         sendMessageWhat(50, EmotionGSONResult.EMOTION_TYPE.EMOTION_OCR);
                         EventReporter.reportRecognitionTypes(arrayList);
@@ -486,7 +487,7 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
 
     @Override
     public final boolean onBackPressed() {
-        boolean z = true;
+        boolean result = true;
         EmotionalGroup emotionalGroup = this.emotionalGroup;
         boolean handled;
         // Exiting highlight mode consumes the press, and the method still returns true.
@@ -509,14 +510,14 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
                 SegmentationPage segmentationPage = this.segmentationPage;
                 LogUtils.trace(SegmentationPage.TAG, "pressBack: " + segmentationPage.auxiliaryLoaded);
                 if (segmentationPage.netErrorStub != null) {
-                    segmentationPage.netErrorStub.setVisibility(8);
+                    segmentationPage.netErrorStub.setVisibility(View.GONE);
                 }
-                if (segmentationPage.noContentLayout != null && segmentationPage.noContentLayout.getVisibility() == 0) {
-                    segmentationPage.noContentLayout.setVisibility(8);
-                    z = false;
-                } else if (segmentationPage.auxiliaryLoaded && segmentationPage.loadingLayout != null && segmentationPage.loadingLayout.getVisibility() == 0) {
+                if (segmentationPage.noContentLayout != null && segmentationPage.noContentLayout.getVisibility() == View.VISIBLE) {
+                    segmentationPage.noContentLayout.setVisibility(View.GONE);
+                    result = false;
+                } else if (segmentationPage.auxiliaryLoaded && segmentationPage.loadingLayout != null && segmentationPage.loadingLayout.getVisibility() == View.VISIBLE) {
                     segmentationPage.hideContentLayout();
-                    z = false;
+                    result = false;
                 } else {
                     if (segmentationPage.auxiliaryLoaded && !segmentationPage.webViewLoading) {
                         LogUtils.i(SegmentationPage.TAG, "webView press back =" + segmentationPage.segmentationWebView.canGoBack());
@@ -528,7 +529,7 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
                         }
                     }
                     if (segmentationPage.auxiliaryLoaded) {
-                        z = false;
+                        result = false;
                     } else if (!LogUtils.isNull(SegmentationPage.TAG, segmentationPage.auxiliaryWebView) && segmentationPage.auxiliaryWebView.getDisplayState()) {
                         LogUtils.i(SegmentationPage.TAG, "hideCustomView");
                         segmentationPage.auxiliaryWebView.getChromeClient().onHideCustomView();
@@ -546,7 +547,7 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
                 this.activity.finish();
             }
         }
-        return z;
+        return result;
     }
 
     @Override
@@ -606,7 +607,7 @@ public class IxbeToEmotionalRecognition extends BaseRecognition implements Super
         // The no-content layout check uses the page's context, while the timeout check below uses
         // this.mContext.
         if (errorCode == 2100 && R.o(segmentationPage.mContext)) {
-            segmentationPage.noContentLayout.setVisibility(0);
+            segmentationPage.noContentLayout.setVisibility(View.VISIBLE);
         }
         if (!(errorCode == 2100 && R.o(this.mContext))) {
             EmotionGSONResult.EMOTION_TYPE emotionType = EmotionGSONResult.EMOTION_TYPE.EMOTION_OCR;

@@ -1,9 +1,12 @@
 package com.huawei.ixbeto.hitouchsupport.setting
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
+import android.view.View
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -15,7 +18,7 @@ import app.privacy.area.PrivacyRepository
 import app.privacy.ui.PrivacyEventLogger
 import app.privacy.builder.OverseaPrivacyNoticeBuilder
 import app.privacy.display.PrivacyDisplay
-import app.privacy.display.PrivacyDisplay2
+import app.privacy.display.DataCollectionDisplay
 import d.d.k.privacy.launch.IntentLauncher
 import app.ixbeto.oversea.notice.OverseaNoticeGlobalPage
 import app.ixbeto.oversea.notice.OverseaNoticeRussiaPage
@@ -57,8 +60,8 @@ class DataCollectionDisplayActivity : FragmentActivity(), KoinComponent {
     private val collectionController: PrivacyEventLogger by inject()
 
     private fun showImprovementCheckbox() {
-        // 0 is View.VISIBLE. The parent is shown only after the notice and buttons are set up.
-        checkboxParent?.setVisibility(0)
+        // The parent is shown only after the notice and buttons are set up.
+        checkboxParent?.setVisibility(View.VISIBLE)
         improvementCheckbox.setText(R.string.ixbeto_improvement_checkbox_title)
         BaseAppUtil.setAgeLargeFontText(improvementCheckbox, 13)
     }
@@ -73,11 +76,11 @@ class DataCollectionDisplayActivity : FragmentActivity(), KoinComponent {
         currentArea = IntentExtraUtil.getStringExtra(intent, "currentArea", privacyAreaManager.getVersion())
         ScreenUtil.initActivityOrientation(this)
         // Full-screen window for landscape or foldable phones, not for pads
-        if (resources.configuration.orientation == 2 || ScreenUtil.isFoldable()) {
+        if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE || ScreenUtil.isFoldable()) {
             if (!ScreenUtil.isPad()) {
-                window.clearFlags(512)
-                window.clearFlags(2048)
-                window.addFlags(1024)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             }
         }
         ActivityUtil.adaptCutout(this)
@@ -110,7 +113,7 @@ class DataCollectionDisplayActivity : FragmentActivity(), KoinComponent {
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         // Back key released: improvement stays off
-        if (keyCode == 4 && event.action == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
             improvementProcess.updateImprovementStatus(false)
         }
         return super.onKeyUp(keyCode, event)
@@ -144,7 +147,7 @@ class DataCollectionDisplayActivity : FragmentActivity(), KoinComponent {
         val presenter: PrivacyDisplay? = overseaPrivacyNoticeBuilder.getPresenter()
         // Only a sentence presenter adds content; any other or null presenter leaves the layout
         // empty.
-        if (presenter is PrivacyDisplay2) {
+        if (presenter is DataCollectionDisplay) {
             contentLayout.addView(presenter.getSentences())
         }
     }

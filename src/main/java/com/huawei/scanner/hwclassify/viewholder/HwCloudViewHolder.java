@@ -199,7 +199,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         int objectCardMargin =
-                (int) BaseAppUtil.getContext().getResources().getDimensionPixelSize(R.dimen.object_card_margin);
+                BaseAppUtil.getContext().getResources().getDimensionPixelSize(R.dimen.object_card_margin);
         params.setMarginStart(objectCardMargin);
         params.setMarginEnd(objectCardMargin);
         mView.setLayoutParams(params);
@@ -404,7 +404,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
                     re.put("name", ReporterCacheData.getNormalResultName());
                     re.put("category", String.valueOf(ReporterCacheData.getCategory()));
                     re.put("origin", ScanSourceMode.mapSourceType(sourceType));
-                    BasicReporterUtil.report(BaseAppUtil.getContext(), 3019, re);
+                    BasicReporterUtil.report(BaseAppUtil.getContext(), ConstantValue.HIAI_CLICK_CARD, re);
                 } catch (JSONException exception) {
                     Logger.logInfo(TAG, "reportCardClick JSONException");
                 }
@@ -416,7 +416,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
                     re.put("name", ReporterCacheData.getNormalResultName());
                     re.put("category", String.valueOf(ReporterCacheData.getCategory()));
                     re.put("origin", ScanSourceMode.mapSourceType(sourceType));
-                    BasicReporterUtil.reportCommon(BaseAppUtil.getContext(), 3019, re);
+                    BasicReporterUtil.reportCommon(BaseAppUtil.getContext(), ConstantValue.HIAI_CLICK_CARD, re);
                 } catch (JSONException exception) {
                     Logger.logInfo(TAG, "reportCardClick JSONException");
                 }
@@ -623,8 +623,8 @@ public class HwCloudViewHolder extends BaseViewHolder implements ICardClickListe
         }
 
         @Override
-        public void onRoute(FastViewInstance fastViewInstance, String s) {
-            Logger.logInfo(TAG, "onRoute:" + s);
+        public void onRoute(FastViewInstance fastViewInstance, String url) {
+            Logger.logInfo(TAG, "onRoute:" + url);
         }
 
         @Override

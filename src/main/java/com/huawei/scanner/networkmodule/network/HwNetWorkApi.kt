@@ -23,63 +23,63 @@ object HwNetWorkApi {
      * error is only logged.
      */
     @JvmStatic
-    fun <T> createApi(mClazz: Class<T>?, mBaseUrl: String?): T? {
-        var mNetWorkData: T? =
+    fun <T> createApi(apiClass: Class<T>?, baseUrl: String?): T? {
+        var api: T? =
             null
         try {
             val restClient = RestClient.Builder()
-                .baseUrl(mBaseUrl)
+                .baseUrl(baseUrl)
                 .httpClient(HwHttpClientUtil.getHttpsClientWithHmsSecureSsl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
-            mNetWorkData = restClient.create(mClazz)
+            api = restClient.create(apiClass)
         } catch (e: Exception) {
             Logger.error(TAG, e.message)
         }
-        return mNetWorkData
+        return api
     }
 
     @JvmStatic
-    fun <T> createDownloadApi(mClazz: Class<T>?): T? {
+    fun <T> createDownloadApi(apiClass: Class<T>?): T? {
         // The base URL is read from privacy_url.json under DOWNLOAD_BASE_URL. Unlike createApi, no
         // Gson converter is added.
         val url = JsonValueFetchUtil.
         getValue(BaseAppUtil.getContext(), FILE_NAME, DOWNLOAD_BASE_URL)
 
-        var mNetWorkData: T? =
+        var api: T? =
             null
         try {
             val restClient = RestClient.Builder()
                 .baseUrl(url)
                 .httpClient(HwHttpClientUtil.getHttpsClientWithHmsSecureSsl())
                 .build()
-            mNetWorkData = restClient.create(mClazz)
+            api = restClient.create(apiClass)
         } catch (e: Exception) {
             Logger.error(TAG, e.message)
         }
-        return mNetWorkData
+        return api
     }
 
     @JvmStatic
-    fun isNeedCreateNetWork(mLastTime: Long, mLastUrl: String?, mCurrentUrl: String?): Boolean {
+    fun isNeedCreateNetWork(lastTime: Long, lastUrl: String?, currentUrl: String?): Boolean {
         // The order is fixed: an empty current URL always asks for a rebuild, even when the last
         // URL was empty too. Next comes a URL change, then the timer.
         return when {
-            TextUtils.isEmpty(mCurrentUrl) -> {
+            TextUtils.isEmpty(currentUrl) -> {
                 Logger.logInfo(
                     TAG,
                     "serverUrl is null"
                 )
                 true
             }
-            mCurrentUrl != mLastUrl -> {
+            currentUrl != lastUrl -> {
                 Logger.logInfo(
                     TAG,
                     "serverUrl has changed"
                 )
                 true
             }
-            isTimeUp(mLastTime) -> {
+            isTimeUp(lastTime) -> {
                 Logger.logInfo(
                     TAG,
                     "Time up"
@@ -95,9 +95,9 @@ object HwNetWorkApi {
     /**
      * 判断是否到 3 分钟间隔
      */
-    private fun isTimeUp(mLastTime: Long): Boolean {
+    private fun isTimeUp(lastTime: Long): Boolean {
         // abs() makes a last time in the future count as elapsed too. For example, a gap of 180000
         // ms returns true.
-        return Math.abs(System.currentTimeMillis() - mLastTime) >= TIME_UP
+        return Math.abs(System.currentTimeMillis() - lastTime) >= TIME_UP
     }
 }

@@ -76,16 +76,16 @@ class CustomWifiManager(context: Context?) {
     /**
      * 判断要连接的wifi是否已在历史配置信息上
      *
-     * @param str wifiName,原始，没有添加“”
+     * @param ssid wifiName,原始，没有添加“”
      */
-    private fun existingConfiguration(str: String?): WifiConfiguration? {
+    private fun existingConfiguration(ssid: String?): WifiConfiguration? {
         // configuredNetworks can be null, and then no match is reported.
         @SuppressLint("MissingPermission") val configuredNetworks = mWifiManager!!.configuredNetworks
         if (configuredNetworks != null) {
             for (wifiConfiguration in configuredNetworks) {
                 // Saved SSIDs are held in quoted form, so the raw name is quoted before comparing.
                 // The first match wins.
-                if (addQuotesForString(str) == wifiConfiguration.SSID) {
+                if (addQuotesForString(ssid) == wifiConfiguration.SSID) {
                     return wifiConfiguration
                 }
             }
@@ -315,9 +315,9 @@ class CustomWifiManager(context: Context?) {
             // getWifiApState is reached by reflection. The three caught exceptions leave the
             // result false, and other exceptions propagate.
             val method: Method = mWifiManager!!.javaClass.getMethod("getWifiApState")
-            val getState = method.invoke(mWifiManager) as Int
+            val apState = method.invoke(mWifiManager) as Int
             // Any state other than disabled, including transitional ones, asks for the tip.
-            isNeedTips = getState != WIFI_AP_STATE_DISABLED
+            isNeedTips = apState != WIFI_AP_STATE_DISABLED
         } catch (noSuchMethodException: NoSuchMethodException) {
             Logger.error(TAG, "shutdownWifiAp: " + noSuchMethodException.message)
         } catch (invocationTargetException: InvocationTargetException) {

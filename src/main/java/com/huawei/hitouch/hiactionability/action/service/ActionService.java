@@ -21,8 +21,8 @@ public class ActionService extends Service {
 
     public static class CallBack extends InitCallback.Stub {
         @Override
-        public void onResult(int i, String str) throws RemoteException {
-            Logger.debug(ActionService.TAG, "onResult i " + i);
+        public void onResult(int code, String rootPath) throws RemoteException {
+            Logger.debug(ActionService.TAG, "onResult i " + code);
         }
     }
 
@@ -94,6 +94,6 @@ public class ActionService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.info(TAG, "ActionService onStartCommand" + " flag: " + flags + " startId: " + startId + " intent: " + (intent == null ? "" : intent.toUri(0)));
-        return 2;
+        return Service.START_NOT_STICKY;
     }
 }

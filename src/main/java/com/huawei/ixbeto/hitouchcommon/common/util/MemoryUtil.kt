@@ -1,5 +1,6 @@
 package com.huawei.ixbeto.hitouchcommon.common.util
 
+import android.content.ComponentCallbacks2
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import app.log.Logger
@@ -50,7 +51,7 @@ object MemoryUtil {
 
         val getInstanceMethod = try {
             clazzWindowManagerGlobal.getDeclaredMethod("getInstance")
-        } catch (e1: NoSuchMethodException) {
+        } catch (e: NoSuchMethodException) {
             Logger.error(TAG, "NoSuchMethodException")
             return
         }
@@ -61,12 +62,12 @@ object MemoryUtil {
             val trimMemoryMethod: Method = clazzWindowManagerGlobal.getDeclaredMethod("trimMemory", Integer.TYPE)
             // trimMemory is looked up with an int parameter, so the level is passed as a plain
             // int.
-            trimMemoryMethod.invoke(windowManagerGlobal, 20)
-        } catch (e2: IllegalAccessException) {
+            trimMemoryMethod.invoke(windowManagerGlobal, ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
+        } catch (e: IllegalAccessException) {
             Logger.error(TAG, "IllegalAccessException | InvocationTargetException")
-        } catch (e3: InvocationTargetException) {
+        } catch (e: InvocationTargetException) {
             Logger.error(TAG, "IllegalAccessException | InvocationTargetException")
-        } catch (e4: NoSuchMethodException) {
+        } catch (e: NoSuchMethodException) {
             Logger.error(TAG, "NoSuchMethodException")
         }
     }

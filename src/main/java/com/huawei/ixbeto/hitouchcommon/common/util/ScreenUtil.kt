@@ -335,12 +335,12 @@ object ScreenUtil {
         // are never positive and the result is false.
         var realHeight = outMetrics.heightPixels
         val realWidth = outMetrics.widthPixels
-        val displayMetrics2 = DisplayMetrics()
+        val appMetrics = DisplayMetrics()
         // getMetrics reports the area available to the app. Any shortfall against the real
         // metrics, in width or height, is taken as a navigation bar.
-        display.getMetrics(displayMetrics2)
-        val height = displayMetrics2.heightPixels
-        val width = displayMetrics2.widthPixels
+        display.getMetrics(appMetrics)
+        val height = appMetrics.heightPixels
+        val width = appMetrics.widthPixels
 
         // 刘海屏时减去状态栏的高度
         realHeight = if (!TextUtils.isEmpty(CustomConfigurationUtil.notchScreenProp)) {
@@ -403,15 +403,15 @@ object ScreenUtil {
     fun getVirtualBarHeight(context: Context): Int {
         var result = 0
         try {
-            val c = Class.forName("com.android.internal.R\$dimen")
-            val obj = c.newInstance()
-            val field = c.getField("navigation_bar_height")
+            val dimenClass = Class.forName("com.android.internal.R\$dimen")
+            val dimenInstance = dimenClass.newInstance()
+            val field = dimenClass.getField("navigation_bar_height")
             if (!field.isAccessible) {
                 field.isAccessible = true
             }
             // The field holds a resource id, not a size. The id is turned into pixels by
             // getDimensionPixelSize below.
-            result = field[obj].toString().toInt()
+            result = field[dimenInstance].toString().toInt()
         } catch (e: InstantiationException) {
             Logger.error(TAG, e.message)
         } catch (e: ClassNotFoundException) {

@@ -3,15 +3,18 @@ package com.huawei.ixbeto.hitouchsupport.setting.introduction;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.huawei.hag.abilitykit.proguard.BackEventDispatcher;
 import app.log.Logger;
 import com.huawei.hag.abilitykit.proguard.ScreenshotRecognizer;
 import com.huawei.hag.abilitykit.proguard.StartSourceConfig;
+import com.huawei.ixbeto.hitouchcommon.common.constants.Constants;
 import com.huawei.ixbeto.hitouchcommon.common.util.ActivityUtil;
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToActivityManager;
 import com.huawei.ixbeto.hitouchcommon.common.util.IxbeToIntentExtraUtil;
@@ -53,9 +56,9 @@ public class IxbeToStartActivity extends ExitAndFusionStatusObserveActivity {
 
     public final void applyScreenOrientation() {
         if (ScreenUtil.isPad()) {
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -64,17 +67,17 @@ public class IxbeToStartActivity extends ExitAndFusionStatusObserveActivity {
      * true restores the saved configuration. onCreate passes false and onDestroy passes true. A null
      * Boolean throws on unboxing here.
      */
-    public final void updateLandscapeDensity(Activity activity, Boolean bool) {
+    public final void updateLandscapeDensity(Activity activity, Boolean restore) {
         if (ScreenUtil.isPad() && ScreenUtil.isLandscape(activity)) {
-            if (!bool.booleanValue()) {
+            if (!restore.booleanValue()) {
                 Configuration configuration = activity.getResources().getConfiguration();
                 mOriginalConfiguration = new Configuration(configuration);
                 configuration.densityDpi = ScreenUtil.getDefaultDisplayDensity();
                 activity.getResources().updateConfiguration(configuration, activity.getResources().getDisplayMetrics());
                 return;
             }
-            Configuration configuration2 = mOriginalConfiguration != null ? mOriginalConfiguration : new Configuration();
-            activity.getResources().updateConfiguration(configuration2, activity.getResources().getDisplayMetrics());
+            Configuration configuration = mOriginalConfiguration != null ? mOriginalConfiguration : new Configuration();
+            activity.getResources().updateConfiguration(configuration, activity.getResources().getDisplayMetrics());
         }
     }
 
@@ -108,7 +111,7 @@ public class IxbeToStartActivity extends ExitAndFusionStatusObserveActivity {
         ((ScreenshotRecognizer) KoinJavaComponent.get(ScreenshotRecognizer.class)).finishRecognize();
         if (IxbeToIntentExtraUtil.getBooleanExtra(getIntent(), "start_from_read_later", false)) {
             // The result must be set before finishing to reach the caller.
-            setResult(100);
+            setResult(Constants.RESULT_CODE_CANCEL);
         }
         super.onBackPressed();
     }
@@ -158,7 +161,12 @@ public class IxbeToStartActivity extends ExitAndFusionStatusObserveActivity {
     public void onResume() {
         Logger.debug(TAG, "onResume");
         super.onResume();
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         VibrationManager.makeDeviceVibrationOneShot(this, 40);
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.scanner.basicmodule.util.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -66,8 +67,8 @@ import org.koin.java.KoinJavaComponent;
 public class BaseAppUtil {
     private static final String TAG = "BaseAppUtil";
 
-    private static final String[] NECESSARY_PERMISSION = {"android.permission.CAMERA",
-            "android.permission.READ_PHONE_STATE"};
+    private static final String[] NECESSARY_PERMISSION = {Manifest.permission.CAMERA,
+            Manifest.permission.READ_PHONE_STATE};
 
     private static final String ALTA_PHONE = "ALT";
 
@@ -257,9 +258,9 @@ public class BaseAppUtil {
         String[] tempArray = NECESSARY_PERMISSION;
         if (CustomConfigurationUtil.isChineseZone()) {
             tempArray = NECESSARY_PERMISSION;
-        } else if (CustomConfigurationUtil.isCut(4)
-                && CustomConfigurationUtil.isCut(1)) {
-            tempArray = new String[] {"android.permission.CAMERA", "android.permission.READ_PHONE_STATE"};
+        } else if (CustomConfigurationUtil.isCut(CustomConfigurationUtil.NORMAL_TABLE_CUT_MARKER_FOR_PROP)
+                && CustomConfigurationUtil.isCut(CustomConfigurationUtil.QR_CODE_TABLE_CUT_MARKER_FOR_PROP)) {
+            tempArray = new String[] {Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE};
         }
 
         if (isBetaVersion()) {
@@ -267,7 +268,7 @@ public class BaseAppUtil {
         }
 
         if (isQVersion()) {
-            tempArray = removeString(tempArray, "android.permission.READ_PHONE_STATE");
+            tempArray = removeString(tempArray, Manifest.permission.READ_PHONE_STATE);
         }
         return tempArray;
     }
@@ -276,14 +277,14 @@ public class BaseAppUtil {
      * A null input is returned as is. Otherwise the result is a copy one element longer, with the
      * new permission last.
      */
-    private static String[] getBetaNecessaryPermissions(String[] oldStr) {
-        if (oldStr == null) {
+    private static String[] getBetaNecessaryPermissions(String[] oldPermissions) {
+        if (oldPermissions == null) {
             Logger.error(TAG, "no original permissions! ");
-            return oldStr;
+            return oldPermissions;
         }
-        String[] newPermissionArray = new String[oldStr.length + 1];
-        System.arraycopy(oldStr, 0, newPermissionArray, 0, oldStr.length);
-        newPermissionArray[oldStr.length] = "android.permission.WRITE_EXTERNAL_STORAGE";
+        String[] newPermissionArray = new String[oldPermissions.length + 1];
+        System.arraycopy(oldPermissions, 0, newPermissionArray, 0, oldPermissions.length);
+        newPermissionArray[oldPermissions.length] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         return newPermissionArray;
     }
 
@@ -792,20 +793,19 @@ public class BaseAppUtil {
 
         int dimensionPixelSize = 0;
         try {
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
-            Field field = c.getField("navigation_bar_height");
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimenInstance = dimenClass.newInstance();
+            Field field = dimenClass.getField("navigation_bar_height");
             if (!field.isAccessible()) {
                 field.setAccessible(true);
             }
-            Object object = field.get(obj);
+            Object object = field.get(dimenInstance);
             if (object == null) {
                 Logger.error(TAG, "getVirtualBarHeight failed: height string is null");
                 return 0;
             }
 
-            int x = Integer.parseInt(object.toString());
-            dimensionPixelSize = x;
+            dimensionPixelSize = Integer.parseInt(object.toString());
         } catch (ClassNotFoundException | InstantiationException | IllegalAccessException | NoSuchFieldException
                 | NumberFormatException e) {
             Logger.error(TAG, "getVirtualBarHeight: " + e.getMessage());

@@ -51,20 +51,20 @@ public class HwNotchSupportUtil {
     private HwNotchSupportUtil() {
     }
 
-    public static <T extends Window.Callback> void adaptCutout(T t) {
-        if (t != null) {
+    public static <T extends Window.Callback> void adaptCutout(T windowCallback) {
+        if (windowCallback != null) {
             Window window = null;
-            if (t instanceof Activity) {
-                window = ((Activity) t).getWindow();
+            if (windowCallback instanceof Activity) {
+                window = ((Activity) windowCallback).getWindow();
             }
-            if (t instanceof Dialog) {
-                window = ((Dialog) t).getWindow();
+            if (windowCallback instanceof Dialog) {
+                window = ((Dialog) windowCallback).getWindow();
             }
             if (window != null) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                // A value of 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES. Changing the
-                // attributes has no effect until they are written back with setAttributes.
-                attributes.layoutInDisplayCutoutMode = 1;
+                // Changing the attributes has no effect until they are written back with
+                // setAttributes.
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 window.setAttributes(attributes);
             }
         }
@@ -84,27 +84,27 @@ public class HwNotchSupportUtil {
     }
 
     public static int getAdjustNotchScreenHeight(Context context) {
-        int i;
+        int notchHeight;
         if (context == null) {
             return 0;
         }
         if (!HwNotchSizeUtil.hasNotchInScreen()) {
-            i = ScreenUtil.getStatusBarHeight(context);
+            notchHeight = ScreenUtil.getStatusBarHeight(context);
         } else {
             int[] notchSize = HwNotchSizeUtil.getNotchSize();
             // Index 1 of the notch size is used as the height. With fewer than two entries, or a
             // height of 0 or less, the status bar height is used instead.
-            i = notchSize.length >= 2 ? notchSize[1] : 0;
-            if (i <= 0) {
-                i = ScreenUtil.getStatusBarHeight(context);
+            notchHeight = notchSize.length >= 2 ? notchSize[1] : 0;
+            if (notchHeight <= 0) {
+                notchHeight = ScreenUtil.getStatusBarHeight(context);
             }
         }
-        if (i <= 0) {
+        if (notchHeight <= 0) {
             return 0;
         }
         // A fixed 32dp, converted to pixels, replaces the measured height only when both isPad and
         // isMrxPad are true.
-        return (!ScreenUtil.isPad() || !ScreenUtil.isMrxPad()) ? i : ScreenUtil.dp2Px(DEFAULT_PAD_NOTCH_HEIGHT);
+        return (!ScreenUtil.isPad() || !ScreenUtil.isMrxPad()) ? notchHeight : ScreenUtil.dp2Px(DEFAULT_PAD_NOTCH_HEIGHT);
     }
 
     public static int getNotchHeight() {

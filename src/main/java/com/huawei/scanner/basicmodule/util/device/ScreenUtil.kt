@@ -31,7 +31,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView
 
 import app.log.Logger as LogUtil
 import app.util.SdkPropertyAdapter
-import app.util.ScreenUtil2
+import app.util.ScreenSizeUtil
 
 import java.lang.reflect.InvocationTargetException
 import java.util.Locale
@@ -328,7 +328,7 @@ object ScreenUtil {
             LogUtil.error(TAG, "activity must not null")
             return Point()
         }
-        val (screenWidth, screenHeight) = ScreenUtil2.getScreenSize(context)
+        val (screenWidth, screenHeight) = ScreenSizeUtil.getScreenSize(context)
         return Point(screenWidth, screenHeight)
     }
 
@@ -400,18 +400,18 @@ object ScreenUtil {
      */
     @JvmStatic
     fun getScreenOrientationAngle(): Int {
-        var mScreenOrientationDegree = DEGREE_0
+        var screenOrientationDegree = DEGREE_0
         val tempOrientation = getScreenOrientation()
         // Stored orientation values map as 2 to 90, 3 to 270 and 4 to 180. Everything else,
         // including the unset default of 1, maps to 0.
         when (tempOrientation) {
-            2 -> mScreenOrientationDegree = DEGREE_90
-            3 -> mScreenOrientationDegree = DEGREE_270
-            4 -> mScreenOrientationDegree = DEGREE_180
+            2 -> screenOrientationDegree = DEGREE_90
+            3 -> screenOrientationDegree = DEGREE_270
+            4 -> screenOrientationDegree = DEGREE_180
             else -> {
             }
         }
-        return mScreenOrientationDegree
+        return screenOrientationDegree
     }
 
     /**
@@ -847,12 +847,12 @@ object ScreenUtil {
      * @return true 正在显示 false 未显示
      */
     @JvmStatic
-    fun isStatusBarShown(mActivity: Activity?): Boolean {
-        if (mActivity == null) {
+    fun isStatusBarShown(activity: Activity?): Boolean {
+        if (activity == null) {
             LogUtil.error(TAG, "isStatusBarShown: activity is null")
             return false
         }
-        val flags = mActivity.window.attributes.flags
+        val flags = activity.window.attributes.flags
         // Clearing FLAG_FULLSCREEN with the mask leaves the flags unchanged only when that bit was
         // already off, so true means the window is not fullscreen.
         return flags and WindowManager.LayoutParams.FLAG_FULLSCREEN.inv() == flags
@@ -864,16 +864,16 @@ object ScreenUtil {
      * @return 窗口高度
      */
     @JvmStatic
-    fun getWindowHeight(mActivity: Activity?): Int {
-        if (mActivity == null) {
+    fun getWindowHeight(activity: Activity?): Int {
+        if (activity == null) {
             LogUtil.warn(TAG, "getWindowWidth, activity can not be null!")
             return INVALID_SIZE
         }
-        var windowHeight = mActivity.window.attributes.height
+        var windowHeight = activity.window.attributes.height
         // MATCH_PARENT (-1), WRAP_CONTENT (-2) and 0 are not real sizes, so the display height is
         // used instead.
         if (windowHeight <= 0) {
-            val displayMetrics = mActivity.resources.displayMetrics
+            val displayMetrics = activity.resources.displayMetrics
             if (displayMetrics == null) {
                 LogUtil.warn(TAG, "getDisplayMetrics failed!")
                 return INVALID_SIZE
@@ -891,15 +891,15 @@ object ScreenUtil {
      * @return 窗口宽度
      */
     @JvmStatic
-    fun getWindowWidth(mActivity: Activity?): Int {
-        if (mActivity == null) {
+    fun getWindowWidth(activity: Activity?): Int {
+        if (activity == null) {
             LogUtil.warn(TAG, "getWindowWidth, activity can not be null!")
             return INVALID_SIZE
         }
-        var windowWidth = mActivity.window.attributes.width
+        var windowWidth = activity.window.attributes.width
         // As in getWindowHeight, non-positive layout sizes fall back to the display width.
         if (windowWidth <= 0) {
-            val displayMetrics = mActivity.resources.displayMetrics
+            val displayMetrics = activity.resources.displayMetrics
             if (displayMetrics == null) {
                 LogUtil.warn(TAG, "getDisplayMetrics failed!")
                 return INVALID_SIZE
@@ -921,13 +921,13 @@ object ScreenUtil {
             // The internal dimen field holds a resource ID, not a size. The ID is read by
             // reflection here and resolved to pixels below. Any reflection or parse failure leaves
             // temp at 0.
-            val c = Class.forName("com.android.internal.R\$dimen")
-            val obj = c.newInstance()
-            val field = c.getField("navigation_bar_height")
+            val dimenClass = Class.forName("com.android.internal.R\$dimen")
+            val dimenInstance = dimenClass.newInstance()
+            val field = dimenClass.getField("navigation_bar_height")
             if (!field.isAccessible) {
                 field.isAccessible = true
             }
-            temp = Integer.parseInt(field[obj].toString())
+            temp = Integer.parseInt(field[dimenInstance].toString())
         } catch (e: InstantiationException) {
             LogUtil.error(TAG, e.message)
         } catch (e: ClassNotFoundException) {

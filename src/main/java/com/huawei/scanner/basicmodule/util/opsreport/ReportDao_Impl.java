@@ -110,18 +110,18 @@ public final class ReportDao_Impl implements ReportDao {
             int eventIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "eventId");
             int eventMsgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "eventMsg");
             // The list is sized to the row count, so it does not grow while filling.
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
-                int i = cursor.getInt(idIndex);
-                String str = null;
+                int id = cursor.getInt(idIndex);
+                String eventMsg = null;
                 // A NULL column becomes null instead of going through getString.
-                String string = cursor.isNull(eventIdIndex) ? null : cursor.getString(eventIdIndex);
+                String eventId = cursor.isNull(eventIdIndex) ? null : cursor.getString(eventIdIndex);
                 if (!cursor.isNull(eventMsgIndex)) {
-                    str = cursor.getString(eventMsgIndex);
+                    eventMsg = cursor.getString(eventMsgIndex);
                 }
-                arrayList.add(new ReportEntity(i, string, str));
+                result.add(new ReportEntity(id, eventId, eventMsg));
             }
-            return arrayList;
+            return result;
         } finally {
             // The cursor is closed and the query released even when reading a row throws.
             cursor.close();

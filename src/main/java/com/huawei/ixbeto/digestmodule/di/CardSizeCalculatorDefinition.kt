@@ -1,0 +1,17 @@
+package com.huawei.ixbeto.digestmodule.di
+
+import android.content.Context
+import com.huawei.hag.abilitykit.proguard.CardSizeCalculator
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object CardSizeCalculatorDefinition : Function2<Scope, ParametersHolder, CardSizeCalculator> {
+    /**
+     * The caller must pass a Context as parameter 0, e.g. parametersOf(context); without it,
+     * resolution fails.
+     */
+    override fun invoke(
+        scope: Scope,
+        parameterHolder: ParametersHolder
+    ): CardSizeCalculator = CardSizeCalculator(parameterHolder.elementAt<Context>(0, Context::class))
+}
