@@ -1,5 +1,3 @@
-@file:JvmName("ImageFramePointParserKt")
-
 package com.huawei.scanner.hivisioncommon.trackingsquare
 
 import android.graphics.Matrix
