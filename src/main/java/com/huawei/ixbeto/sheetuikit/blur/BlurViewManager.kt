@@ -19,7 +19,6 @@ import app.log.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * BottomSheet blur view manager
@@ -34,8 +33,6 @@ open class BlurViewManager(val activity: Activity) {
     private var wasBlurRequested = false
 
     private val uiScope = CoroutineScope(Dispatchers.Main)
-
-    private val defaultScope = CoroutineScope(Dispatchers.Default)
 
     private val SHEET_BLACK_COLOR by lazy {
         ContextCompat.getColor(activity, R.color.sheet_background_center)
@@ -123,13 +120,13 @@ open class BlurViewManager(val activity: Activity) {
                 setBlurRequested(false)
                 return false
             }
-            val viewCount = blurViews.size
-            // Drawables are built in the background, then applied to the views on the main thread
+            // Drawables are built and applied on the main thread, which alone reads and changes the
+            // blur views and their recorded layout
             uiScope.launch {
                 val imgDrawableList =
-                    withContext(defaultScope.coroutineContext) {
+                    run {
                         val imgDrawables = mutableListOf<BitmapDrawable?>()
-                        repeat(viewCount) {
+                        repeat(blurViews.size) {
                             imgDrawables.add(dealBackgroundDrawable(it))
                         }
                         imgDrawables
