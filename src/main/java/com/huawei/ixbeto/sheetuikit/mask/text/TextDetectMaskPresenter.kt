@@ -12,6 +12,7 @@ import app.ocr.selection.OcrSelection
 import app.ixbeto.sheet.contract.ScanEventListener
 import app.sheet.view.SheetActionHandler
 import app.source.ScanSourceMode
+import app.screenshot.ScreenshotManager
 import com.huawei.ixbeto.sheetuikit.tabselector.TabSelectorPresenter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
@@ -141,8 +142,9 @@ class TextDetectMaskPresenter(
                 needScaleUpdate = false
             }
             Logger.logInfo(TAG, " scaleFactory = $scaleFactor")
-            // A missing bitmap counts as 0x0. The PHOTO and screenshot branches return on it
-            // before any division.
+            // The picture under the mask, as the sheet reads it. A missing bitmap counts as 0x0.
+            // The PHOTO and screenshot branches return on it before any division.
+            bitmap = ScreenshotManager.getInstance().screenShotsBitmap.orElse(null)
             var bitmapHeight = bitmap?.height ?: 0
             var bitmapWidth = bitmap?.width ?: 0
             if (ScanSourceMode.getMode() == "PHOTO") {
