@@ -17,12 +17,19 @@ import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
 /**
- * The no-argument constructor below is what the framework uses when it recreates the fragment; the
- * data is then a default instance, not the original card's.
+ * The no-argument constructor below is what the framework uses when it recreates the fragment; it
+ * then hands back the arguments, so the data is still the original card's.
  */
-class HotelDetailFragment(internal val data: HotelNativeCardData) : BaseSubFragment(), KoinComponent {
+class HotelDetailFragment(data: HotelNativeCardData) : BaseSubFragment(), KoinComponent {
 
     constructor() : this(HotelNativeCardData())
+
+    init {
+        arguments = Bundle().apply { putSerializable("data", data) }
+    }
+
+    internal val data: HotelNativeCardData
+        get() = arguments?.getSerializable("data") as HotelNativeCardData
 
     /**
      * The presenter receives this fragment as its parameter.
