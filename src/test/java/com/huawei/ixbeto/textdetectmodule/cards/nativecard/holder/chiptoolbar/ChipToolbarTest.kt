@@ -10,6 +10,7 @@ import app.segment.card.model.ChipCardInfo
 import com.huawei.base.R
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
 import com.huawei.ixbeto.IxbeToMainActivity
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,6 +88,23 @@ class ChipToolbarTest {
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("hap://app/com.hw.map.petaltravels/Hello?params=%7B%22keyword%22%3A%22Main%20St%22%2C%22type%22%3A1%2C" +
             "%22encodingType%22%3A1%7D&name=search&start_utm_source=IxbeTo&start_utm_campaign=travel", intent.dataString)
+    }
+
+    /** An address with "&", "=", "#" and quotes reaches the map and the quick app whole, as their one parameter. */
+    @Test
+    fun anAddressWithLinkCharactersReachesTheMapAndTheQuickAppWhole() {
+        val address = "\"Joe's\" Bar & Grill, No.=5 #2"
+        val (activity, root) = shownToolbar("address", address)
+
+        root.findViewById<LinearLayout>(R.id.toolbarSelectionMapNavigation).performClick()
+        val map = shadowOf(activity).nextStartedActivity.data!!
+        assertEquals(address, map.getQueryParameter("destination_name"))
+        assertEquals(address, map.getQueryParameter("destination_address"))
+        assertEquals("1", map.getQueryParameter("action_type"))
+        root.findViewById<LinearLayout>(R.id.toolbarSelectionTakeTaxi).performClick()
+        val quickApp = shadowOf(activity).nextStartedActivity.data!!
+        assertEquals(address, JSONObject(quickApp.getQueryParameter("params")!!).getString("keyword"))
+        assertEquals("search", quickApp.getQueryParameter("name"))
     }
 
     /** A time chip's one entry adds an event from its begin to its end time to the calendar. */
