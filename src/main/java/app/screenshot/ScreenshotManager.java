@@ -215,7 +215,7 @@ public class ScreenshotManager {
 
     /**
      * Long screenshots are kept at full size; other bitmaps are first scaled to fit the screen.
-     * The backup is copied from the passed bitmap, not the scaled one.
+     * The backup is copied from the kept bitmap, as scaling recycles the passed one.
      */
     public void setHiVisionBitmap(Bitmap bitmap) {
         Logger.logInfo(TAG, "setHiVisionBitmap");
@@ -231,8 +231,8 @@ public class ScreenshotManager {
             sBitmap = resizeToScreen(bitmap);
         }
 
-        if (!BitmapUtil.isEmptyBitmap(bitmap)) {
-            backupBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
+        if (!BitmapUtil.isEmptyBitmap(sBitmap)) {
+            backupBitmap = sBitmap.copy(Bitmap.Config.RGB_565, true);
         }
 
         if (!BitmapUtil.isEmptyBitmap(sBitmap)) {

@@ -47,6 +47,17 @@ class ScreenCaptureTest {
     }
 
     @Test
+    fun aPictureLargerThanTheScreenIsStillThereAfterRelease() {
+        val big = Bitmap.createBitmap(2000, 3000, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+
+        ScreenshotManager.getInstance().setHiVisionBitmap(big)
+        ScreenshotManager.getInstance().release()
+
+        val shot = ScreenshotManager.getInstance().screenShotsBitmap.get()
+        assertEquals(Color.RED, shot.getPixel(shot.width / 2, shot.height / 2))
+    }
+
+    @Test
     fun noScreenGivesAFailedCapture() {
         System.setProperty("ixbeto.surfacecontrol", "device.SurfaceControl")
 
