@@ -25,7 +25,7 @@ class DetailPagerGestureImageView : GestureImageView {
     private var downY: Float = 0F
     private var pressTimer: Timer? = null
     private val configGestureImage: FixedZoomLevels = FixedZoomLevels()
-    private var longPressListener: ZoomListener? = null
+    var longPressListener: ZoomListener? = null
 
     private var touchState = 0
 

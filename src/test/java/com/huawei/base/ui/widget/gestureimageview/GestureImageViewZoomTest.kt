@@ -6,7 +6,9 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import app.zoom.config.ZoomListener
 import com.huawei.base.ui.widget.gestureimageview.view.GestureImageView
+import com.huawei.base.ui.widget.scalableimagecardview.DetailPagerGestureImageView
 import com.huawei.scanner.translateview.di.ORIGIN_IMAGE_VIEW
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,6 +46,25 @@ class GestureImageViewZoomTest {
 
         doubleTap(view, 200f, 200f)
         assertEquals(2f, view.currentZoomFactor, 0.01f)
+    }
+
+    @Test
+    fun aStillPressOfHalfASecondThenASmallMoveReportsTheLongPress() {
+        var resets = 0
+        val view = DetailPagerGestureImageView(ApplicationProvider.getApplicationContext())
+        view.longPressListener = object : ZoomListener {
+            override fun onReset() {
+                resets++
+            }
+        }
+        view.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888))
+        val start = SystemClock.uptimeMillis()
+        view.onTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+        Thread.sleep(600)
+        view.onTouchEvent(MotionEvent.obtain(start, start + 600, MotionEvent.ACTION_MOVE, 105f, 100f, 0))
+        view.onTouchEvent(MotionEvent.obtain(start, start + 650, MotionEvent.ACTION_UP, 105f, 100f, 0))
+
+        assertEquals(1, resets)
     }
 
     private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
