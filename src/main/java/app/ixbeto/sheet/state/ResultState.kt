@@ -4,8 +4,7 @@ import d.d.k.x0.fragment.model.SelectItem
 
 class ResultState : SheetState() {
     /**
-     * Reading result before it is assigned throws; only this class can assign it.
+     * Reading result before it is assigned throws.
      */
     lateinit var result: SelectItem
-        private set
 }
