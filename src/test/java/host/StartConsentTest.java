@@ -188,4 +188,26 @@ public class StartConsentTest {
         assertTrue(printed, printed.contains("User has disagreed the privacy policy."));
         assertTrue(printed, printed.contains("screen: com.huawei.ixbeto.digestmodule.view.ReadLaterCardActivity (finishing)"));
     }
+
+    /**
+     * On an EMUI 10.1 device, the assistant's consent switched on before this app took it over: the app stores its
+     * privacy as not agreed, and the secure privacy status says the same (0), not accepted (1).
+     */
+    @Test
+    public void takingOverTheAssistantsSwitchStoresTheRejectedStatus() throws Exception {
+        System.setProperty("ro.build.hw_emui_api_level", "23");
+        System.setProperty("start.assistant", "true");
+        String printed;
+        try {
+            printed = StartInputTest.start(new BufferedImage(1080, 2340, BufferedImage.TYPE_INT_RGB),
+                    "settings put secure fusion_assistant_privacy_on true"
+                            + " ; start -n com.huawei.ixbeto/com.huawei.ixbeto.hitouchsupport.setting.RecommendActivity"
+                            + " ; settings get secure ixbeto.privacy.status_CHINA");
+        } finally {
+            System.clearProperty("ro.build.hw_emui_api_level");
+            System.clearProperty("start.assistant");
+        }
+        assertTrue(printed, printed.contains("User has disagreed the privacy policy."));
+        assertTrue(printed, printed.contains("settings: ixbeto.privacy.status_CHINA=0"));
+    }
 }

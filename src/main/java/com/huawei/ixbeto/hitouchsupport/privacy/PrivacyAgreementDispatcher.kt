@@ -23,7 +23,7 @@ class PrivacyAgreementDispatcher : KoinComponent {
      */
     fun rejectAgreement() {
         AssetUtils.setPrivacyRejected()
-        syncPrivacyStatus()
+        clearPrivacyStatus()
     }
 
     /**
