@@ -56,10 +56,10 @@ class LiteDetectionOcrWrapperImpl(private val context: Context) : LiteDetectionC
             val waitOcrJob = workScope.async {
                 ocrDetector.detectWithCloud(visionImage, text, null)
             }
+            job = waitOcrJob
             // Suspends without blocking the UI thread until detection returns its result code,
             // which is passed to report().
             val resultCode = waitOcrJob.await()
-            job = waitOcrJob
             // Read only after await, so conversion sees whatever detection wrote into text.
             val result = CvTextOcrResultConverter.convertTextToOcrResult(text, false)
             report(text, resultCode)
