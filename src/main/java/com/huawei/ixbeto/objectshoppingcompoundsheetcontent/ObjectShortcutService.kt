@@ -25,7 +25,7 @@ class ObjectShortcutService : KoinComponent {
      * Does nothing while bitmap is null. ocrResult must already be set, or reading the lateinit
      * throws.
      */
-    private fun routing(activity: FragmentActivity) {
+    fun routing(activity: FragmentActivity) {
         val bm = bitmap ?: return
         val maskStatusConverter = MaskStatusConverterImpl()
         val selectionResult = maskStatusConverter.convert(ocrResult)
