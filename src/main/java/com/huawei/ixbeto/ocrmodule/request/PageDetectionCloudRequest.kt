@@ -132,10 +132,10 @@ class PageDetectionCloudRequest : PageDetectionRequest, KoinComponent {
         // which gets the cloud's page result (possibly null) as input.
         if (hasCloudError(resultBean)) {
             //如果云侧出错，调用本地排版模型
-            cloudResultValid = true
+            cloudResultValid = false
             resultBean = getPageDetectResultFromLocal(resultBean, sourceBitmap)
         } else {
-            cloudResultValid = false
+            cloudResultValid = true
         }
 
         // This method never returns null. A missing result becomes a bean with every field null.
