@@ -56,7 +56,7 @@ class ScreenScrollTranslationsAction(activity: Activity) : BaseCustomActionViewH
         // Preference write and reports run on the work scope, so the click handler returns without
         // waiting for them.
         workScope.launch {
-            val scrollClickCount = 1
+            val scrollClickCount = PreferenceUtil.readInt("clickScrollTranslateTimes", 0) + 1
             PreferenceUtil.writeInt("clickScrollTranslateTimes", scrollClickCount)
             // Falls back to "NORMAL" when the intent has no "source_key" extra.
             val strExtra = IntentExtraUtil.getStringExtra(getHostActivity().intent, "source_key",
