@@ -39,8 +39,8 @@ class PrivacyMosaicRecognizeImpl(private val context: Context) : KoinComponent {
         BaseAppUtil.getContext().filesDir.absolutePath + "/idsResources/path2/" + resId + "/"
 
     suspend fun getSensitiveAreas(bitmap: Bitmap, activityName: String?): List<PrivacyRect>? {
-        // The 60 000 ms limit is the only thing that ends the wait when the bitmap is recycled or
-        // recognition throws, since neither resumes the continuation. On timeout the caller gets a
+        // The 60 000 ms limit is the only thing that ends the wait when the bitmap is recycled,
+        // since that path does not resume the continuation. On timeout the caller gets a
         // TimeoutCancellationException and no report is sent.
         return withTimeout(60000L) {
             val start = System.currentTimeMillis()
@@ -72,8 +72,9 @@ class PrivacyMosaicRecognizeImpl(private val context: Context) : KoinComponent {
                         // response is dropped; the empty handler releases nothing.
                         continuation.resume(response, onCancellation = {})
                     } catch (t: Throwable) {
-                        // Only logged, so the caller still waits out the full timeout.
+                        // Resumed with no result, which the caller shows as a failed recognition.
                         Logger.error("PrivacyMosaicRecognizeImpl", t.message)
+                        continuation.resume(null, onCancellation = {})
                     }
                 }
             }
