@@ -20,7 +20,7 @@ data class OcrTextResult(val lines: List<LineInfo>) : Serializable {
         val words: List<WordInfo>, // 识别到该行的单词
         val groupId: Int, // 分组ID
         var prefixId: String?
-    ) {
+    ) : Serializable {
         fun getCenterPoint(): Point {
             return RectUtils.getCenterPoint(points)
         }
@@ -42,6 +42,8 @@ data class OcrTextResult(val lines: List<LineInfo>) : Serializable {
             }
             return this.words
         }
+
+        private fun writeReplace(): Any = copy(points = points.map(::SerialPoint))
 
         companion object LineInfoHelper {
             @JvmStatic
@@ -70,10 +72,12 @@ data class OcrTextResult(val lines: List<LineInfo>) : Serializable {
     data class WordInfo(
         val points: List<Point>, //  识别到的word所在区域的四边形顶点
         val word: String // 识别到的单词
-    ) {
+    ) : Serializable {
         fun getCenterPoint(): Point {
             return RectUtils.getCenterPoint(points)
         }
+
+        private fun writeReplace(): Any = copy(points = points.map(::SerialPoint))
 
         companion object WordInfoHelper {
             @JvmStatic
@@ -306,4 +310,14 @@ data class OcrTextResult(val lines: List<LineInfo>) : Serializable {
             return sb.toString()
         }
     }
+}
+
+/**
+ * Point is not Serializable: the points of a line or word are written as this subclass, which
+ * keeps the coordinates in its own field and is read back as a plain Point.
+ */
+private class SerialPoint(point: Point) : Point(point), Serializable {
+    private val coordinates = intArrayOf(x, y)
+
+    private fun readResolve(): Any = Point(coordinates[0], coordinates[1])
 }

@@ -254,7 +254,7 @@ data class OcrTextResult(val lines: List<LineInfo>, val nluInfo: List<NluInfo> =
                         var text: String,
                         val words: List<WordInfo>,
                         val groupId: Int = 0,
-                        var prefixId: String? = "0") {
+                        var prefixId: String? = "0") : Serializable {
         companion object {
             const val INDEX_LEFT_TOP = 0
             const val INDEX_RIGHT_TOP = 1
@@ -278,6 +278,9 @@ data class OcrTextResult(val lines: List<LineInfo>, val nluInfo: List<NluInfo> =
                 return false
             }
         }
+
+        private fun writeReplace(): Any = copy(points = points.map(::SerialPoint))
+
         /**
          * 获取当前行文本中心点位置
          */
@@ -405,7 +408,7 @@ data class OcrTextResult(val lines: List<LineInfo>, val nluInfo: List<NluInfo> =
      * 1. points 为至少包含4个点元素的列表，顺序为左上、右上、右下、左下
      * 2. word 为当前区域内对应识别文字内容
      */
-    data class WordInfo(val points: List<Point>, val word: String) {
+    data class WordInfo(val points: List<Point>, val word: String) : Serializable {
         companion object {
             /**
              * 判断单词元素信息是否为空
@@ -431,6 +434,9 @@ data class OcrTextResult(val lines: List<LineInfo>, val nluInfo: List<NluInfo> =
             }
             return WordInfo(newPoints, word)
         }
+
+        private fun writeReplace(): Any = copy(points = points.map(::SerialPoint))
+
         /**
          * 获取当前单词中心点位置
          */
@@ -472,5 +478,18 @@ data class OcrTextResult(val lines: List<LineInfo>, val nluInfo: List<NluInfo> =
         val endLineIndex: Int = -1,
         // 按行拆分的坐标点分组
         val segmentedPointsGroup: List<List<Point>> = ArrayList()
-    )
+    ) : Serializable {
+        private fun writeReplace(): Any = copy(points = points.map(::SerialPoint),
+            segmentedPointsGroup = segmentedPointsGroup.map { it.map(::SerialPoint) })
+    }
+}
+
+/**
+ * Point is not Serializable: the points of a line, word or key information are written as this
+ * subclass, which keeps the coordinates in its own field and is read back as a plain Point.
+ */
+private class SerialPoint(point: Point) : Point(point), Serializable {
+    private val coordinates = intArrayOf(x, y)
+
+    private fun readResolve(): Any = Point(coordinates[0], coordinates[1])
 }
