@@ -41,7 +41,7 @@ class WifiParser : RenderInfoParser {
      */
     fun formatSecurityType(content: String): String {
         var encryption = ""
-        val contents = content.split(";")
+        val contents = WifiDataInfo.splitFields(content)
         if (contents.size > 2) {
             encryption = String.format(
                 BaseAppUtil.getContext().getString(R.string.qr_code_network_security_type),
@@ -57,7 +57,7 @@ class WifiParser : RenderInfoParser {
      */
     fun formatNetworkName(content: String): String {
         var ssid = ""
-        val contents = content.split(";")
+        val contents = WifiDataInfo.splitFields(content)
         if (contents.isNotEmpty() && !StringUtil.isEmpty(contents[0])) {
             ssid = String.format(
                 BaseAppUtil.getContext().getString(R.string.qr_code_network_name),

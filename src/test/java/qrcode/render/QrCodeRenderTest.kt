@@ -2,6 +2,7 @@ package qrcode.render
 
 import android.content.Intent
 import android.net.Uri
+import com.huawei.scanner.codescanmodule.entities.WifiDataInfo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,16 @@ class QrCodeRenderTest {
         assertEquals("url", urlInfo.typeTag)
         assertEquals("Web address", urlInfo.type)
         assertEquals(listOf("https://example.org/a", "", ""), urlInfo.contentList)
+    }
+
+    /** A network name and password with a semicolon keep their fields through the text form. */
+    @Test
+    fun aWifiNameAndPasswordWithASemicolonKeepTheirFields() {
+        val cafe = WifiDataInfo("Cafe;Bar", "se;cret", "WPA", false)
+        val wifi = Intent().putExtra("qrcodetype", "WIFI").putExtra("result_content", cafe)
+        assertEquals(listOf("", "Network: Cafe;Bar", "Security: WPA"), WifiParser().parse(wifi).contentList)
+        val read = WifiDataInfo.transStringToDataInfo(WifiDataInfo.transDataInfoToString(cafe))
+        assertEquals(listOf("Cafe;Bar", "se;cret", "WPA"), listOf(read.ssid, read.password, read.security))
     }
 
     /** A place code whose latitude is written with dashes (degrees-minutes-seconds) still shows its longitude. */

@@ -17,16 +17,35 @@ class WifiDataInfo(var ssid: String? = "", var password: String? = "",
 
         /**
          * For example, ("home", "pw", "WPA", false) gives "home;pw;WPA;false". A null field
-         * becomes "null".
+         * becomes "null". A ';' or '\' in a field is escaped with '\', as in WIFI: codes.
          */
         fun transDataInfoToString(dataInfo: WifiDataInfo): String {
-            return dataInfo.ssid + ";" + dataInfo.password + ";" + dataInfo.security + ";" +
-                    dataInfo.isHidden
+            return escape(dataInfo.ssid) + ";" + escape(dataInfo.password) + ";" +
+                    escape(dataInfo.security) + ";" + dataInfo.isHidden
+        }
+
+        private fun escape(field: String?): String? = field?.replace("\\", "\\\\")?.replace(";", "\\;")
+
+        /**
+         * Splits at each ';' that no '\' escapes and drops the escapes, so "a\;b;c" gives "a;b" and "c".
+         */
+        fun splitFields(str: String): List<String> {
+            val fields = mutableListOf(StringBuilder())
+            var escaped = false
+            for (ch in str) {
+                when {
+                    escaped -> { fields.last().append(ch); escaped = false }
+                    ch == '\\' -> escaped = true
+                    ch == ';' -> fields.add(StringBuilder())
+                    else -> fields.last().append(ch)
+                }
+            }
+            return fields.map { it.toString() }
         }
 
         // Expects "ssid;password;security;hidden"
         fun transStringToDataInfo(str: String): WifiDataInfo {
-            val contentList = str.split(";")
+            val contentList = splitFields(str)
             // Fewer than four parts yields the defaults: empty strings and not hidden. Extra parts
             // are ignored.
             if (contentList.size < 4) {
