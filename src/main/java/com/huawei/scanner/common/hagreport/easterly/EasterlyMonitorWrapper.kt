@@ -25,7 +25,7 @@ class EasterlyMonitorWrapper : KoinComponent {
     private val easterlyMonitorHelper: EasterlyMonitorHelper by lazy { getKoin().get() }
 
     /**
-     * Returns "location" only when the monitor answers 302 within 2000 ms. Timeout, no easterly
+     * Returns the Location header only when the monitor answers 302 within 2000 ms. Timeout, no easterly
      * support, an unmatched URL or a failed request all give null.
      */
     suspend fun syncCallMonitor(url: String): String? {
@@ -33,7 +33,7 @@ class EasterlyMonitorWrapper : KoinComponent {
             val response = fetchResponse(url, SYNC_CALL_MAX_TIME)
             Logger.info(TAG, "syncCallMonitor result: ${response?.code()}")
             return@withTimeoutOrNull if (response?.code() == SYNC_STATUS_CODE) {
-                "location"
+                response.headers()["location"]
             } else {
                 null
             }
