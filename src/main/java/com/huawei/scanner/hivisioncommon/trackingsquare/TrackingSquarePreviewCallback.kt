@@ -53,11 +53,11 @@ class TrackingSquarePreviewCallback(private val cameraApi: CameraApi, private va
         // The old channel is captured here and closed later on the single thread. Closing it ends
         // its consumer loop.
         closeCannelSafely(channel)
+        // Capacity 1 with DROP_OLDEST means send never suspends. A slow consumer only sees the
+        // newest bitmap.
+        val bitmapChannel = Channel<Bitmap>(1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+        channel = bitmapChannel
         ioScope.launch {
-            // Capacity 1 with DROP_OLDEST means send never suspends. A slow consumer only sees the
-            // newest bitmap.
-            val bitmapChannel = Channel<Bitmap>(1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-            channel = bitmapChannel
             for (bitmap in bitmapChannel) {
                 onGetBitmap(bitmap)
             }
