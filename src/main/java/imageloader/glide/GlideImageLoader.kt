@@ -229,7 +229,8 @@ class GlideImageLoader : RequestHandler {
             dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
-            config.callback?.onPlaceholder(resource)
+            // The loaded image replaces the placeholder.
+            config.callback?.onCleared()
             // Returning false lets Glide still set the resource on the target.
             return false
         }
