@@ -157,7 +157,7 @@ class GlideCacheHelper @AssistedInject constructor(
                         null
                     }
                     // A null stream or undecodable data yields a null bitmap.
-                    bitmap = BitmapFactory.decodeStream(inputStream)
+                    bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                     Logger.logInfo("CacheHelper", "readFromDiskCache end, bitmap size: ${bitmap?.width}, ${bitmap?.height}")
                 }
             }
