@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.huawei.hitouch.capacitycamp.capacity.market.MarketJumper;
-import com.huawei.hitouch.capacitycamp.capacity.sharecapacity.ShareEntryInfo;
+import com.huawei.ixbeto.hitouchcommon.common.info.ShareEntryInfo;
 import com.huawei.hitouch.utils.LogUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
