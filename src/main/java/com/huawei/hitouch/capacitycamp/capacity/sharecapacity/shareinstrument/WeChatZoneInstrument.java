@@ -2,7 +2,7 @@ package com.huawei.hitouch.capacitycamp.capacity.sharecapacity.shareinstrument;
 
 import android.content.Context;
 
-import com.huawei.hitouch.capacitycamp.capacity.sharecapacity.ShareEntryInfo;
+import com.huawei.ixbeto.hitouchcommon.common.info.ShareEntryInfo;
 import com.huawei.hitouch.capacitycamp.capacity.sharecapacity.wechat.WechatShareManager;
 
 /**
