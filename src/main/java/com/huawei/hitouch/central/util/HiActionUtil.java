@@ -2,10 +2,11 @@ package com.huawei.hitouch.central.util;
 
 import android.content.Context;
 import android.location.Location;
-import android.support.compat.R;
 import android.text.TextUtils;
 
 import com.huawei.hiaction.httpclient.openapi.ICallback;
+import com.huawei.hiaction.httpclient.openapi.Method;
+import com.huawei.hiaction.httpclient.openapi.Request;
 import com.huawei.hiaction.httpclient.util.HttpClientUtils;
 import com.huawei.hitouch.central.bean.ServerResult;
 import com.huawei.hitouch.central.common.CentralCallback;
@@ -314,7 +315,8 @@ public class HiActionUtil {
             return;
         }
 
-        R.f("https://card-server.example/v1/search", body).asyncSend(ServerResult.class, serverCallback);
+        new Request().setUrl("https://card-server.example/v1/search").setMethod(Method.POST).setRequestBody(body)
+            .asyncSend(ServerResult.class, serverCallback);
     }
 
     /**
