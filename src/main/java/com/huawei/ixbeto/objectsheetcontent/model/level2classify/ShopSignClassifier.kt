@@ -32,7 +32,7 @@ class ShopSignClassifier : Level2Classifier, KoinComponent {
         Logger.info(TAG, "Classify Level ShopSign, category is shop sign")
 
         val localBitmap = input.imageInfo().bitmap()
-        val locationInfo = locationAssistant.fetchLocationInfo()
+        val locationInfo = locationAssistant.getLocationInfo()
         // The bitmap is rotated by the current screen orientation angle before any branch runs,
         // even one that returns null.
         val localBitmapRotate = BitmapUtil.rotateBitmap(
@@ -41,19 +41,19 @@ class ShopSignClassifier : Level2Classifier, KoinComponent {
 
         val labelPrice: JSONArray? = input.cvClassifyResult()?.classifyLabelsString
 
-        return if (locationInfo.isReady()) {
+        return if (locationInfo.isLocationReady) {
             Logger.info(TAG, "Classify Level ShopSign, location ready")
             // Records for reporting that GPS was usable.
             ReporterCacheData.setNormalGps("yes")
             Logger.info(TAG, "ScreenOrientation" + ScreenUtil.getScreenOrientationAngle())
             return doHwShopSignClassify(localBitmapRotate, labelPrice, locationInfo)
-        } else if (!locationInfo.isAvailable() && CustomConfigurationUtil.isChineseZone()) {
+        } else if (!locationInfo.isLocationAvailable && CustomConfigurationUtil.isChineseZone()) {
             Logger.info(TAG, "Classify Level ShopSign, requesting for location permission")
-            val permitted = locationAssistant.requestLocationPermission()
+            val permitted = locationAssistant.handleLocationUnavailable()
             if (permitted) {
                 Logger.info(TAG, "Classify Level ShopSign, back from settings and user permitted")
-                // The locationInfo is fetched again now that the permission has been granted.
-                doHwShopSignClassify(localBitmapRotate, labelPrice, locationAssistant.fetchLocationInfo())
+                // The locationInfo is fetched again now that location has been turned on.
+                doHwShopSignClassify(localBitmapRotate, labelPrice, locationAssistant.getLocationInfo())
             } else {
                 Logger.info(TAG, "Classify Level ShopSign, back from settings and user rejected")
                 null
@@ -67,7 +67,7 @@ class ShopSignClassifier : Level2Classifier, KoinComponent {
     suspend fun doHwShopSignClassify(
         picture: Bitmap?,
         serviceData: JSONArray?,
-        locationInfo: ShopSignLocationAssistant.LocationInfo
+        locationInfo: ShopSignLocationAssistant.LocationResult
     ): HwClassifyResult? {
         // withTimeout throws TimeoutCancellationException once 8000 ms pass; it does not return
         // null, so a slow engine call surfaces to the caller as an exception.
@@ -77,7 +77,7 @@ class ShopSignClassifier : Level2Classifier, KoinComponent {
                     picture,
                     CATEGORY_SHOP_SIGN,
                     ReportCloudDataUtil.getServiceData(serviceData),
-                    locationInfo.location()
+                    locationInfo.location
                 )
             RxUtil.toSuspendResult(flowable)
         }
