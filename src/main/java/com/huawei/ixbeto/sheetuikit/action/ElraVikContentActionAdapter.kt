@@ -1,10 +1,8 @@
 package com.huawei.ixbeto.sheetuikit.action
 
 import android.app.Activity
-import com.huawei.hag.abilitykit.proguard.LifecycleHolder
-import com.huawei.hag.abilitykit.proguard.ScanModeAwareHolder
-import com.huawei.hag.abilitykit.proguard.ScanModeHolder
-import com.huawei.hag.abilitykit.proguard.SheetActionHolder
+import app.ixbeto.sheet.contract.LifecycleAware
+import com.huawei.hag.abilitykit.proguard.ActionItem
 import org.koin.core.component.KoinComponent
 
 class ElraVikContentActionAdapter(
@@ -16,51 +14,43 @@ class ElraVikContentActionAdapter(
      * Built on first use and then reused, so scan mode, lifecycle and close calls always reach the
      * same holder instances.
      */
-    private val holderList: Lazy<List<SheetActionHolder>> = lazy {
-        ArrayList<SheetActionHolder>().apply {
-            addAll(buildHolderList())
+    private val holderList: Lazy<List<ActionItem>> = lazy {
+        ArrayList<ActionItem>().apply {
+            addAll(getCommonHolderList())
         }
     }
 
-    override val adapterName: String
-        get() = "ElraVikContentActionAdapter"
+    override fun getAdapterName(): String = "ElraVikContentActionAdapter"
 
-    override fun getScanMode(): Int? {
-        // 4 is the "normal" scan mode
-        return 4
-    }
+    // 4 is the "normal" scan mode
+    override val displayMode: Int?
+        get() = 4
 
     /**
-     * Pushes this adapter's mode, 4 ("normal" in the reporter), into every holder. A holder that
-     * is both kinds gets it twice. Keep it equal to getScanMode.
+     * Pushes this adapter's mode, 4 ("normal" in the reporter), into every holder. Keep it equal
+     * to displayMode.
      */
-    override fun prepareHolders(): List<SheetActionHolder> {
-        getHolderList().forEach {
-            if (it is ScanModeHolder) {
-                it.setScanMode(4)
+    override val item: List<ActionItem>
+        get() {
+            getHolderList().forEach {
+                it.setPosition(4)
             }
-            if (it is ScanModeAwareHolder) {
-                it.setScanMode(4)
-            }
+            return getHolderList()
         }
-        return getHolderList()
-    }
 
-    fun getHolderList(): List<SheetActionHolder> {
+    fun getHolderList(): List<ActionItem> {
         return holderList.value
     }
 
-    override fun closeActive(closeFunction: (tag: String?) -> Unit) {
+    override fun setOnClickCloseMethod(closeFunction: (String) -> Unit) {
         getHolderList()?.forEach {
-            if (it.isClosable()) {
-                it.close(closeFunction)
-            }
+            it.setCloseFunction(closeFunction)
         }
     }
 
     override fun onPause() {
         getHolderList()?.forEach {
-            if (it is LifecycleHolder) {
+            if (it is LifecycleAware) {
                 it.onPause()
             }
         }
@@ -68,7 +58,7 @@ class ElraVikContentActionAdapter(
 
     override fun onResume() {
         getHolderList()?.forEach {
-            if (it is LifecycleHolder) {
+            if (it is LifecycleAware) {
                 it.onResume()
             }
         }
@@ -78,10 +68,10 @@ class ElraVikContentActionAdapter(
      * The first holder with an equal tag wins. Returns null when none matches or the list is
      * empty.
      */
-    override fun getCallbackForTag(tag: String): (() -> Unit)? {
+    override fun getButtonAction(tag: String): (() -> Unit)? {
         getHolderList()?.forEach {
-            if (it.tag == tag) {
-                return it.getCallback()
+            if (it.getTag() == tag) {
+                return it.getExtraAction()
             }
         }
         return null
