@@ -28,27 +28,27 @@ class LocalLabelDetector : BaseDetector, KoinComponent {
      * Every method logs, then forwards to the injected LabelDetector and returns its status code
      * unchanged.
      */
-    override fun getAvailability(): Int {
+    fun getAvailability(): Int {
         BaseLog.info(TAG, "getAvailability")
         return localLabelDetector.availability
     }
 
-    override fun getPluginRequest(): List<PluginRequest> {
+    fun getPluginRequest(): List<PluginRequest> {
         BaseLog.info(TAG, "getPluginRequest")
         return localLabelDetector.pluginRequest
     }
 
-    override fun release(): Int {
+    fun release(): Int {
         BaseLog.info(TAG, "release")
         return localLabelDetector.release()
     }
 
-    override fun setLabelConfiguration(labelConfiguration: LabelConfiguration) {
+    fun setLabelConfiguration(labelConfiguration: LabelConfiguration) {
         BaseLog.info(TAG, "setLabelConfiguration")
         localLabelDetector.setLabelConfiguration(labelConfiguration)
     }
 
-    override fun prepare(): Int {
+    fun prepare(): Int {
         BaseLog.info(TAG, "prepare")
         return localLabelDetector.prepare()
     }
