@@ -1,7 +1,7 @@
 package com.huawei.scanner.cvclassify.update
 
 import com.huawei.hiai.pdk.pluginservice.PluginRequest
-import com.huawei.scanner.cvproxy.LabelDetectorProxy
+import com.huawei.scanner.cvproxy.LocalLabelDetector
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -10,11 +10,11 @@ class LabelUpdateAgent :
         /**
          * Resolved through Koin on first use.
          */
-        private val detectorProxy: LabelDetectorProxy by inject()
+        private val detectorProxy: LocalLabelDetector by inject()
 
         // Read once from the detector and cached afterwards
         override val availability: Int by lazy {
-            detectorProxy.availability
+            detectorProxy.getAvailability()
         }
 
         /**
@@ -22,5 +22,5 @@ class LabelUpdateAgent :
          * detector returns none.
          */
         override val pluginRequest: PluginRequest
-            get() = detectorProxy.pluginRequest.first()
+            get() = detectorProxy.getPluginRequest().first()
     }, "LabelUpdateAgent")
