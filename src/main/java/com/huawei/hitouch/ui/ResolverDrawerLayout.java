@@ -228,12 +228,12 @@ public class ResolverDrawerLayout extends ViewGroup {
     }
 
     /**
-     * Before the first layout there is nothing to animate, so the flag is kept in mOpenOnLayout
-     * for onMeasure to apply.
+     * Before the first layout there is nothing to animate, so its opposite is kept in
+     * mOpenOnLayout for onMeasure to apply.
      */
     public void setCollapsed(boolean collapsed) {
         if (!isLaidOut()) {
-            mOpenOnLayout = collapsed;
+            mOpenOnLayout = !collapsed;
         } else {
             animateToOffset(collapsed ? mCollapsibleHeight : 0);
         }
