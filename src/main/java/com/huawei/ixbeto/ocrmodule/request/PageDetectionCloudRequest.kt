@@ -29,6 +29,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -147,9 +148,8 @@ class PageDetectionCloudRequest : PageDetectionRequest, KoinComponent {
     }
 
     private suspend fun getPageDetectResultFromCloud(sourceBitmap: Bitmap?, resizeWidth: Int, resizeHeight: Int): PageDetectionResponseBean? {
-        // A cloud call over 8 s throws a timeout cancellation that is not caught here, so it
-        // leaves getPageDetectResult without reaching the local fallback.
-        return withTimeout(CLOUD_RESPONSE_TIME_OUT) {
+        // A cloud call over 8 s gives null, which getPageDetectResult treats as a cloud failure.
+        return withTimeoutOrNull(CLOUD_RESPONSE_TIME_OUT) {
             requestWrapper.doCloudRequest(sourceBitmap, resizeWidth, resizeHeight)
         }
     }
