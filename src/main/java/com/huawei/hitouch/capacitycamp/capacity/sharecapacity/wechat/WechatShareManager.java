@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -181,8 +183,9 @@ public class WechatShareManager {
 
                         mWechatAPI.sendReq(err_req);
 
-                        // Clears the Glide request now that this target has finished with it.
-                        this.getRequest().clear();
+                        // Clears the Glide request once this callback has returned, as Glide
+                        // refuses a clear from inside its own target callback.
+                        new Handler(Looper.getMainLooper()).post(this.getRequest()::clear);
                         if (context instanceof Activity) {
                             ((Activity) context).finish();
                         }
