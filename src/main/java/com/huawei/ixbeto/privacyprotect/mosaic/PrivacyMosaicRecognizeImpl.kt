@@ -39,9 +39,8 @@ class PrivacyMosaicRecognizeImpl(private val context: Context) : KoinComponent {
         BaseAppUtil.getContext().filesDir.absolutePath + "/idsResources/path2/" + resId + "/"
 
     suspend fun getSensitiveAreas(bitmap: Bitmap, activityName: String?): List<PrivacyRect>? {
-        // The 60 000 ms limit is the only thing that ends the wait when the bitmap is recycled,
-        // since that path does not resume the continuation. On timeout the caller gets a
-        // TimeoutCancellationException and no report is sent.
+        // The 60 000 ms limit ends the wait only when the recognition itself never returns. On
+        // timeout the caller gets a TimeoutCancellationException and no report is sent.
         return withTimeout(60000L) {
             val start = System.currentTimeMillis()
             val result = getSensitiveAreasCoroutine(bitmap, activityName)
@@ -56,8 +55,9 @@ class PrivacyMosaicRecognizeImpl(private val context: Context) : KoinComponent {
         return suspendCancellableCoroutine { continuation ->
             Logger.info("PrivacyMosaicRecognizeImpl", "getSensitiveAreas begin")
             if (bitmap.isRecycled) {
-                // The continuation stays unresumed; the caller's timeout ends the wait.
+                // Resumed with no result, as a failed recognition is.
                 Logger.info("PrivacyMosaicRecognizeImpl", "bitmap is recycled")
+                continuation.resume(null, onCancellation = {})
             } else {
                 // This runs in the injected worker scope, so the caller's timeout does not cancel
                 // the recognition itself.
