@@ -566,7 +566,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
         }
     }
 
-    private lateinit var bubbleLayout: Lazy<HwBubbleLayout>
+    private val bubbleLayout: Lazy<HwBubbleLayout> = lazy { segmentationNewUserGuide }
 
     private val rippleGridView: RippleGridView
         get() = configLoadingLazy.value
