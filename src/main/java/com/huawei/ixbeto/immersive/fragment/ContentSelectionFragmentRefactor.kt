@@ -575,7 +575,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
         get() = dragImageLazy.value
 
     private val serviceUpdateState: ServiceUpdateState
-        get() = serviceUpdateStateLazy.value
+        get() = serviceUpdateViewModel
 
     private fun getBubbleLayout(): HwBubbleLayout {
         return bubbleLayout.value
