@@ -569,7 +569,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
     private val bubbleLayout: Lazy<HwBubbleLayout> = lazy { segmentationNewUserGuide }
 
     private val rippleGridView: RippleGridView
-        get() = configLoadingLazy.value
+        get() = particleEffect
 
     private val relativeLayoutContainer: RelativeLayout
         get() = dragImageLazy.value
