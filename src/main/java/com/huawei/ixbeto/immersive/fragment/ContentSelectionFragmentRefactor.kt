@@ -329,7 +329,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
 
     private val dragImageLazy: Lazy<DragAndDropImageView>
 
-    private val guideLayout: Lazy<RelativeLayout>
+    private val guideLayout: RelativeLayout by lazy { labelViewContainer }
 
     private val configLoadingLazy = lazy { rootView.findViewById<ConfigLoadingView>(R.id.circling_light_effect) }
 
@@ -388,7 +388,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
         }
     }
 
-    fun getGuideLayout(): RelativeLayout = guideLayout.value
+    fun getGuideLayout(): RelativeLayout = guideLayout
 
     fun showContourEffect(contour: MaskContour) {
         Logger.logInfo("ContentSelectionFragmentRefactor", "showContourEffect")
