@@ -335,7 +335,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
 
     private val guideBubbleLayout: Lazy<HwBubbleLayout>
 
-    private val magnifierController: Lazy<MagnifierControllerRefactor>
+    private val magnifierController: MagnifierControllerRefactor? by lazy { magnifier }
 
     private val imageSegmentationMenuControllerLazy: Lazy<DragAndDropController>
 
@@ -402,7 +402,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
         getConfigLoadingView().triggerCirclingLightEffect(contentSelectionViewModel.getContourPath(contour, null))
     }
 
-    fun getMagnifierController(): MagnifierControllerRefactor = magnifierController.value
+    fun getMagnifierController(): MagnifierControllerRefactor? = magnifierController
 
     fun showDefaultPage() {
         // viewLifecycleOwner throws IllegalStateException if this is called while the fragment has
