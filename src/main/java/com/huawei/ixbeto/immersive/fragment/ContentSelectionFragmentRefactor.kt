@@ -327,17 +327,17 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
 
     private val chipLayoutViewLazy = lazy { rootView.findViewById<RelativeLayout>(R.id.chipLayoutView) }
 
-    private val dragImageLazy: Lazy<DragAndDropImageView>
+    private val dragImageLazy: Lazy<DragAndDropImageView> = lazy { dragAndDropImageView }
 
     private val guideLayout: RelativeLayout by lazy { labelViewContainer }
 
     private val configLoadingLazy = lazy { rootView.findViewById<ConfigLoadingView>(R.id.circling_light_effect) }
 
-    private val guideBubbleLayout: Lazy<HwBubbleLayout>
+    private val guideBubbleLayout: Lazy<HwBubbleLayout> = lazy { newUserGuideView }
 
     private val magnifierController: MagnifierControllerRefactor? by lazy { magnifier }
 
-    private val imageSegmentationMenuControllerLazy: Lazy<DragAndDropController>
+    private val imageSegmentationMenuControllerLazy: Lazy<DragAndDropController> = lazy { imageSegmentationMenuController }
 
     private fun onCodeLabelClicked(imageItem: ImageItem, imageView: LabelView) {
         val serviceData = contentSelectionViewModel.createServiceData(imageItem)
