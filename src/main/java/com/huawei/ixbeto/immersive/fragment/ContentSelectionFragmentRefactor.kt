@@ -1679,7 +1679,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
      */
     private fun updateLabelPositions(currentMatrix: Matrix) {
         val context: Context = context ?: return
-        if (!drawingStrategyConfig.getImageVisible()) {
+        if (!::drawingStrategyConfig.isInitialized || !drawingStrategyConfig.getImageVisible()) {
             Logger.logInfo(TAG, "isLabelsNeedShow is false")
             return
         }
