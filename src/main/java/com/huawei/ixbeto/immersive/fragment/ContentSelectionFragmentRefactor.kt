@@ -327,17 +327,17 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
 
     private val chipLayoutViewLazy = lazy { rootView.findViewById<RelativeLayout>(R.id.chipLayoutView) }
 
-    private val dragImageLazy: Lazy<DragAndDropImageView>
+    private val dragImageLazy: Lazy<DragAndDropImageView> = lazy { dragAndDropImageView }
 
-    private val guideLayout: Lazy<RelativeLayout>
+    private val guideLayout: RelativeLayout by lazy { labelViewContainer }
 
     private val configLoadingLazy = lazy { rootView.findViewById<ConfigLoadingView>(R.id.circling_light_effect) }
 
-    private val guideBubbleLayout: Lazy<HwBubbleLayout>
+    private val guideBubbleLayout: Lazy<HwBubbleLayout> = lazy { newUserGuideView }
 
-    private val magnifierController: Lazy<MagnifierControllerRefactor>
+    private val magnifierController: MagnifierControllerRefactor? by lazy { magnifier }
 
-    private val imageSegmentationMenuControllerLazy: Lazy<DragAndDropController>
+    private val imageSegmentationMenuControllerLazy: Lazy<DragAndDropController> = lazy { imageSegmentationMenuController }
 
     private fun onCodeLabelClicked(imageItem: ImageItem, imageView: LabelView) {
         val serviceData = contentSelectionViewModel.createServiceData(imageItem)
@@ -388,7 +388,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
         }
     }
 
-    fun getGuideLayout(): RelativeLayout = guideLayout.value
+    fun getGuideLayout(): RelativeLayout = guideLayout
 
     fun showContourEffect(contour: MaskContour) {
         Logger.logInfo("ContentSelectionFragmentRefactor", "showContourEffect")
@@ -402,7 +402,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
         getConfigLoadingView().triggerCirclingLightEffect(contentSelectionViewModel.getContourPath(contour, null))
     }
 
-    fun getMagnifierController(): MagnifierControllerRefactor = magnifierController.value
+    fun getMagnifierController(): MagnifierControllerRefactor? = magnifierController
 
     fun showDefaultPage() {
         // viewLifecycleOwner throws IllegalStateException if this is called while the fragment has
@@ -566,16 +566,16 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
         }
     }
 
-    private lateinit var bubbleLayout: Lazy<HwBubbleLayout>
+    private val bubbleLayout: Lazy<HwBubbleLayout> = lazy { segmentationNewUserGuide }
 
     private val rippleGridView: RippleGridView
-        get() = configLoadingLazy.value
+        get() = particleEffect
 
     private val relativeLayoutContainer: RelativeLayout
         get() = dragImageLazy.value
 
     private val serviceUpdateState: ServiceUpdateState
-        get() = serviceUpdateStateLazy.value
+        get() = serviceUpdateViewModel
 
     private fun getBubbleLayout(): HwBubbleLayout {
         return bubbleLayout.value
@@ -1679,7 +1679,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
      */
     private fun updateLabelPositions(currentMatrix: Matrix) {
         val context: Context = context ?: return
-        if (!drawingStrategyConfig.getImageVisible()) {
+        if (!::drawingStrategyConfig.isInitialized || !drawingStrategyConfig.getImageVisible()) {
             Logger.logInfo(TAG, "isLabelsNeedShow is false")
             return
         }
