@@ -10,7 +10,7 @@ import com.huawei.scanner.basicmodule.util.device.ScreenUtil
 import com.huawei.scanner.common.R
 
 class AnimationFactory(){
-    fun createFadeInAnimation(duration: Long): Animation {
+    fun createFadeOutAnimation(duration: Long): Animation {
         val animation = AlphaAnimation(1f,0f)
         animation.duration = duration
         animation.setInterpolator(BaseAppUtil.getContext(), R.anim.cubic_bezier_interpolator_type_33_33)
@@ -20,26 +20,26 @@ class AnimationFactory(){
         return animation
     }
 
-    fun createFadeOutAnimation(duration: Long): Animation {
+    fun createFadeInAnimation(duration: Long): Animation {
         val animation = AlphaAnimation(0f,1f)
         animation.duration = duration
         animation.setInterpolator(BaseAppUtil.getContext(), R.anim.cubic_bezier_interpolator_type_33_33)
         return animation
     }
 
-    fun createFadeInSlideSet(duration: Long, dp: Float, i: Int): Animation {
+    fun createFadeOutSlideSet(duration: Long, dp: Float, i: Int): Animation {
         // Passing false lets each child keep its own interpolator instead of sharing one.
         val set = AnimationSet(false)
-        set.addAnimation(createFadeInAnimation(duration))
+        set.addAnimation(createFadeOutAnimation(duration))
         // The slide always lasts 83 ms, whatever duration the fade uses.
         set.addAnimation(createSlideInAnimation(dp, i))
         set.fillAfter = true
         return set
     }
 
-    fun createFadeOutSlideSet(duration: Long, dp: Float, i: Int): Animation {
+    fun createFadeInSlideSet(duration: Long, dp: Float, i: Int): Animation {
         val set = AnimationSet(false)
-        set.addAnimation(createFadeOutAnimation(duration))
+        set.addAnimation(createFadeInAnimation(duration))
         set.addAnimation(createSlideOutAnimation(duration, dp, i))
         return set
     }

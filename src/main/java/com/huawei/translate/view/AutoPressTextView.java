@@ -68,8 +68,8 @@ public class AutoPressTextView extends HwTextView {
         position = typedArray.getInteger(R.styleable.AutoPressTextView_position, 0);
         typedArray.recycle();
 
-        // For each emitted text: after 50 ms the 83 ms fade-in starts on the main thread. About
-        // 100 ms later the text is set and the 100 ms fade-out starts. delay leaves the main
+        // For each emitted text: after 50 ms the 83 ms fade-out starts on the main thread. About
+        // 100 ms later the text is set and the 100 ms fade-in starts. delay leaves the main
         // thread, so each observeOn is needed before touching the view. An exception ends the
         // chain and later emissions are ignored.
         animationSubject.delay(50, TimeUnit.MILLISECONDS)
@@ -87,10 +87,10 @@ public class AutoPressTextView extends HwTextView {
      * The text argument only matches the doOnNext consumer signature.
      */
     private void playEnterAnimation(CharSequence text) throws Throwable {
-        startAnimation(animationFactory.createFadeInSlideSet(83L, 24.0F, position));
+        startAnimation(animationFactory.createFadeOutSlideSet(83L, 24.0F, position));
     }
 
     private void playExitAnimation(CharSequence text) throws Throwable {
-        startAnimation(animationFactory.createFadeOutSlideSet(100L, 24.0F, position));
+        startAnimation(animationFactory.createFadeInSlideSet(100L, 24.0F, position));
     }
 }

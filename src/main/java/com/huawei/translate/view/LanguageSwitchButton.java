@@ -87,11 +87,11 @@ public class LanguageSwitchButton extends BaseLinearLayoutView {
 
     /**
      * AnimationSet(false) lets each child keep its own interpolator. fillAfter holds the shifted,
-     * faded-in state until the backward animation replaces it.
+     * faded-out state until the backward animation replaces it.
      */
     public final Animation createForwardAnimation(int direction) {
         AnimationSet set = new AnimationSet(false);
-        set.addAnimation(animationFactory.createFadeInAnimation(100L));
+        set.addAnimation(animationFactory.createFadeOutAnimation(100L));
         set.addAnimation(createForwardTranslation(direction));
         set.setFillAfter(true);
         return set;
@@ -99,11 +99,11 @@ public class LanguageSwitchButton extends BaseLinearLayoutView {
 
     /**
      * This starts at the opposite offset, −7 dp × direction, and slides back to 0 over 84 ms while
-     * fading out. Without fillAfter the arrow returns to its normal state afterwards.
+     * fading in. Without fillAfter the arrow returns to its normal state afterwards.
      */
     public final Animation createBackwardAnimation(int direction) {
         AnimationSet set = new AnimationSet(false);
-        set.addAnimation(animationFactory.createFadeOutAnimation(84L));
+        set.addAnimation(animationFactory.createFadeInAnimation(84L));
         set.addAnimation(createBackwardTranslation(direction));
         return set;
     }
