@@ -2,8 +2,8 @@ package app.ixbeto.sheet
 
 /**
  * Every list starts empty, so getters never return null, even before any setter runs. Setters keep
- * the caller's list reference without copying it. Some fields are never read or written here, and
- * a getter does not always return what its same-named setter stored.
+ * the caller's list reference without copying it. Some fields are never read or written here; each
+ * getter returns what its same-named setter stored.
  */
 class ContentIdListStore : ContentIdListHolder {
     private var selectedIds: List<Int> = emptyList()
@@ -27,7 +27,7 @@ class ContentIdListStore : ContentIdListHolder {
     }
 
     override fun getVisibleIds(): List<Int> {
-        return hiddenIds
+        return visibleIds
     }
 
     override fun setVisibleIds(contentIdList: List<Int>) {
@@ -43,7 +43,7 @@ class ContentIdListStore : ContentIdListHolder {
     }
 
     override fun getSelectedIds(): List<Int> {
-        return visibleIds
+        return selectedCache
     }
 
     override fun setSelectedIds(contentIdList: List<Int>) {
@@ -59,7 +59,7 @@ class ContentIdListStore : ContentIdListHolder {
     }
 
     override fun getPendingIds(): List<Int> {
-        return selectedCache
+        return hiddenIds
     }
 
     override fun setPendingIds(contentIdList: List<Int>) {

@@ -234,11 +234,11 @@ class IxbeToService : Hilt_IxbeToService(), KoinComponent {
     private fun initPanel() {
         // One Lazy is shared by all six setters, so they all reach the same holder instance.
         val container = inject<ContentIdListHolder>()
-        panelValue(container).setVisibleIds(TabDisplayStrategy().getTabIds())
+        panelValue(container).setSelectedIds(TabDisplayStrategy().getTabIds())
         panelValue(container).setHiddenIds(defaultTabs)
         panelValue(container).setPinnedIds(TabDisplayStrategy().getSecondaryTabIds())
-        panelValue(container).setPendingIds(TabDisplayStrategy().getExtendedTabIds())
-        panelValue(container).setSelectedIds(subTabIds)
+        panelValue(container).setVisibleIds(TabDisplayStrategy().getExtendedTabIds())
+        panelValue(container).setPendingIds(subTabIds)
         panelValue(container).setFixedIds(extraTabIds)
     }
 }
