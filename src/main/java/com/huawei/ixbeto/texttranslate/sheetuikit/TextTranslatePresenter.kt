@@ -101,9 +101,9 @@ class TextTranslatePresenter constructor(
     private val einkPresenterInstance by lazy { bigDataReporter }
 
     override fun onBottomSheetStateChanged(isCollapsed: Boolean, isHidden: Boolean) {
-        // Only acts when isHidden is true and the sheet is shown; the compare controller and
+        // Only acts when the sheet is not hidden and is shown; the compare controller and
         // drawer state are kept in step.
-        if (isHidden && textTranslateView.isSheetOpen()) {
+        if (!isHidden && textTranslateView.isSheetOpen()) {
             if (isCollapsed) {
                 compareController?.collapse()
                 drawerState?.updateBottomSheetState(BottomSheetBehavior.STATE_COLLAPSED)
