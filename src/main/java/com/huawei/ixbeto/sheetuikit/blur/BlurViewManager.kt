@@ -123,14 +123,10 @@ open class BlurViewManager(val activity: Activity) {
             // Drawables are built and applied on the main thread, which alone reads and changes the
             // blur views and their recorded layout
             uiScope.launch {
-                val imgDrawableList =
-                    run {
-                        val imgDrawables = mutableListOf<BitmapDrawable?>()
-                        repeat(blurViews.size) {
-                            imgDrawables.add(dealBackgroundDrawable(it))
-                        }
-                        imgDrawables
-                    }
+                val imgDrawableList = mutableListOf<BitmapDrawable?>()
+                repeat(blurViews.size) {
+                    imgDrawableList.add(dealBackgroundDrawable(it))
+                }
                 // Drawables line up with blurViews by index. A null entry leaves that view's
                 // current background unchanged.
                 imgDrawableList.forEachIndexed { index, imgDrawable ->
