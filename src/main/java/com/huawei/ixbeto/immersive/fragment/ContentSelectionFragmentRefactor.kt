@@ -1670,7 +1670,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
     }
 
     private fun getMainActivityViewModel(): MainActivityViewModelRefactor {
-        return mainActivityViewModel.value
+        return mainActivityViewModel
     }
 
     /**
@@ -1722,7 +1722,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
         }
     }
 
-    fun getContentSelectionState(): ContentSelectionState = contentSelectionState.value
+    fun getContentSelectionState(): ContentSelectionState = contentSelectionState
 
     // Space left between the bottom of the transformed image and the bottom of the screen.
     fun updateBottomOffset(matrix: Matrix) {
@@ -1737,13 +1737,13 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
         baseOffsetY = ScreenUtil.getRealScreenHeightPixels(context) - rect.bottom
     }
 
-    fun getDragAndDropImageView(): DragAndDropImageView = dragAndDropImageView.value
+    fun getDragAndDropImageView(): DragAndDropImageView = dragAndDropImageView
 
     fun setLabelAccessibility(label: LabelView, isSelected: Boolean) {
         label.setAccessibilityDelegate(SelectionAccessibilityDelegate(isSelected))
     }
 
-    fun getDrawerState(): DrawerState = drawerStateViewModel.value
+    fun getDrawerState(): DrawerState = drawerStateViewModel
 
     fun applySelectionMatrix(selectedAction: SelectionAction, matrix: Matrix) {
         // The Size carries the segmentation index as width and the count as height, not pixel
