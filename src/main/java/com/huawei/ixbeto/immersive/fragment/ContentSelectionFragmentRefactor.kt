@@ -678,7 +678,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
                     // before creating the selection job.
                     countDownLatch = CountDownLatch(1)
                     rippleGridView.visibility = View.GONE
-                    configLoadingView.visibility = View.GONE
+                    getConfigLoadingView().visibility = View.GONE
                     guideLayout.visibility = View.GONE
                     lifecycleScope.launch(Dispatchers.Main) {
                         handleContentSelectionDraggable(selectedData, this@ContentSelectionFragmentRefactor)
@@ -850,7 +850,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
      * only then is the contour shown.
      */
     private suspend fun triggerCombinedAnimation(contour: MaskContour) {
-        configLoadingView.visibility = View.GONE
+        getConfigLoadingView().visibility = View.GONE
         rippleGridView.visibility = View.VISIBLE
         val minRect = contour.minRect
         // Without a minRect, the ripple is centred on the default PointF, which is (0,0).
@@ -1032,7 +1032,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
             Logger.error("ContentSelectionFragmentRefactor", "invalid dragging data")
             return
         }
-        configLoadingView.visibility = View.GONE
+        getConfigLoadingView().visibility = View.GONE
         rippleGridView.visibility = View.VISIBLE
         val firstObjectData = segmentedImageData.firstOrNull()
         Logger.logInfo("ContentSelectionFragmentRefactor", "trigger ripple light effect")
@@ -1148,8 +1148,8 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
     fun hideLoadingAndRipple() {
         rippleGridView.visibility = View.GONE
         rippleGridView.stopRipple()
-        configLoadingView.visibility = View.GONE
-        configLoadingView.stopLoading()
+        getConfigLoadingView().visibility = View.GONE
+        getConfigLoadingView().stopLoading()
     }
 
     fun isPanelBelowOriginBitmap(bottomSheetHeight: Int): Boolean {
