@@ -1108,12 +1108,12 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
     }
 
    fun applyDrawingStrategyConfig() {
-        contentImageView.setIsNeedClickBlankUnselect(drawingStrategyConfig.textVisible)
-        contentImageView.isZoomEnabled = drawingStrategyConfig.shadowVisible
+        contentSelectionImageView.setIsNeedClickBlankUnselect(drawingStrategyConfig.textVisible)
+        contentSelectionImageView.isZoomEnabled = drawingStrategyConfig.shadowVisible
         // The highlight flag drives both the view-model magnifier state and the view's magnifier
         // config, keeping them in step.
         contentSelectionViewModel.setMagnifierNeedShow(drawingStrategyConfig.highlightVisible)
-        contentImageView.setIsMagnifierNeedShowConfig(drawingStrategyConfig.highlightVisible)
+        contentSelectionImageView.setIsMagnifierNeedShowConfig(drawingStrategyConfig.highlightVisible)
         updateDrawingState()
     }
 
@@ -1176,9 +1176,9 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
                 Logger.error(TAG, "invalid bitmap")
                 return@collect
             }
-            contentImageView.setImageBitmap(bitmap)
+            contentSelectionImageView.setImageBitmap(bitmap)
             context?.let {
-                contentImageView.setBackground(it.getDrawable(R.color.shortcut_whole_draw_mask_background))
+                contentSelectionImageView.setBackground(it.getDrawable(R.color.shortcut_whole_draw_mask_background))
             }
         }
     }
@@ -1226,7 +1226,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
                 // The flag is cleared after the first report, so every later report passes false.
                 PreferenceUtil.writeBoolean(PREF_FIRST_DOWNLOAD, false)
             }
-            contentImageView.updateImageFeatures(contentSelectionViewModel.selectedImageFeatures())
+            contentSelectionImageView.updateImageFeatures(contentSelectionViewModel.selectedImageFeatures())
         }
     }
 
@@ -1250,7 +1250,7 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
             // the menu controller is still rebuilt every time.
             if (!contourCache.containsKey(contours.key)) {
                 contourCache[contours.key] = contours
-                contentImageView.addDynamicDrawing(contours)
+                contentSelectionImageView.addDynamicDrawing(contours)
             }
         }
     }
