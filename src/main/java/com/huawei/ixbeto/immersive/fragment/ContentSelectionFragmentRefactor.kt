@@ -1189,12 +1189,12 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
                 it
             )
         }
-        drawerState.getInnerCurrentTopOffsetObservable().i(viewLifecycleOwner) {
-            onInnerTopOffsetChanged(
+        drawerStateViewModel.innerCurrentTopOffsetObservable.i(viewLifecycleOwner) {
+            onInnerCurrentTopOffsetChanged(
                 it
             )
         }
-        drawerState.getDrawerStateObservable().i(viewLifecycleOwner) {
+        drawerStateViewModel.drawerStateObservable.i(viewLifecycleOwner) {
             onDrawerStateChanged(it)
         }
     }
