@@ -1459,43 +1459,43 @@ class ContentSelectionFragmentRefactor : Fragment(), KoinComponent {
             )
         ).get(SelectionFragmentViewModelRefactor::class.java)
 
-        initViews()
-        initListeners()
+        initContentSelectionImageView()
+        initController()
 
         // Each step gets its own coroutine so that one suspended step cannot hold up the others.
         // These bodies pause below STARTED and are cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            runFifthStep()
+            observePermissionRequestCodeFlowObservable()
         }
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            runFourthStep()
+            observeMaskStatusFlow()
         }
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            runThirdStep()
+            observeKeyWordsInfoFlow()
         }
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            runFirstStep()
+            observeBackgroundImageFlow()
         }
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            runSecondStep()
+            observeContentDraggingDataFlow()
         }
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            contentSelectionViewModel.getSelectionEventFlow().collect(selectionEventCollector)
+            contentSelectionViewModel.getSelectionEventFlow().collect(SelectionEventCollector(this@ContentSelectionFragmentRefactor))
         }
 
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            contentSelectionViewModel.getToggleFlow().collect(toggleCollector)
+            contentSelectionViewModel.getToggleFlow().collect(ToggleCollector(this@ContentSelectionFragmentRefactor))
         }
         // Plain launch runs these steps even while the view is not started. They are still
         // cancelled with the view lifecycle.
         viewLifecycleOwner.lifecycleScope.launch {
-            runSeventhStep()
+            observeSelectionType()
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            runSixthStep()
+            observeSelectedService()
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            runEighthStep()
+            observeTriggerDraggingNewUserGuideObservable()
         }
         initObserver()
         showDefaultPage()
