@@ -15,6 +15,7 @@ import com.huawei.ixbeto.sheetuikit.viewmodel.ContentSelectionState
 import com.huawei.scanner.basicmodule.dialog.BasicThirdPartyDialog
 import com.huawei.scanner.basicmodule.dialog.DialogInfo
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.scanner.basicmodule.util.basic.IntentExtraUtil
 import com.huawei.scanner.basicmodule.util.device.HarmonyOsUtil
 import com.huawei.scanner.basicmodule.util.language.LanguageUtil
 import com.huawei.scanner.basicmodule.util.toast.HwToast
@@ -187,6 +188,9 @@ class QrCodeNewFragment(private val initialData: PageItem? = null) : Fragment(),
 
     override fun showResultCard(qrCode: QrCode, bitmap: Bitmap) {
         loadingAlert?.dismiss()
+        // The popup menu's jumps take this code's content: its data, else its result text.
+        content = qrCode.intent.data?.toString()
+            ?: IntentExtraUtil.getStringExtra(qrCode.intent, "result_content").orEmpty()
         if (isHarmonyCode()) {
             Logger.logInfo(TAG, "isHarmonyCode")
             if (!HarmonyOsUtil.isSupportHarmonyCode()) {
