@@ -19,6 +19,7 @@ import java.io.IOException
 class HiAnalyticsReporter : KoinComponent {
     private var config: HiAnalyticsConfig? = null
     private val pendingEvents = JSONArray()
+    private val sendLock = Any()
 
     /**
      * Sets the collect URL; until then events wait here.
@@ -43,30 +44,33 @@ class HiAnalyticsReporter : KoinComponent {
      * server can't be reached.
      */
     fun onReport(): Boolean {
-        val (url, body) = synchronized(this) {
-            val collectUrl = config?.collectURL
-            if (collectUrl.isNullOrEmpty() || pendingEvents.length() == 0) {
-                return false
-            }
-            collectUrl to pendingEvents.toString()
-        }
-        val request = Request.Builder().url(url).post(body.toRequestBody(JSON_TYPE.toMediaType())).build()
-        return try {
-            HttpClientUtil.getHttpsClientWithLog().newCall(request).execute().use { response ->
-                if (response.isSuccessful) {
-                    synchronized(this) {
-                        repeat(JSONArray(body).length()) { pendingEvents.remove(0) }
-                    }
+        // One report at a time, so each one drops from the front only the events it sent.
+        synchronized(sendLock) {
+            val (url, body) = synchronized(this) {
+                val collectUrl = config?.collectURL
+                if (collectUrl.isNullOrEmpty() || pendingEvents.length() == 0) {
+                    return false
                 }
-                Logger.info(TAG, "onReport code: ${response.code}")
-                response.isSuccessful
+                collectUrl to pendingEvents.toString()
             }
-        } catch (e: IOException) {
-            Logger.error(TAG, "onReport failed")
-            false
-        } catch (e: IllegalArgumentException) {
-            Logger.error(TAG, "onReport bad collect url")
-            false
+            val request = Request.Builder().url(url).post(body.toRequestBody(JSON_TYPE.toMediaType())).build()
+            return try {
+                HttpClientUtil.getHttpsClientWithLog().newCall(request).execute().use { response ->
+                    if (response.isSuccessful) {
+                        synchronized(this) {
+                            repeat(JSONArray(body).length()) { pendingEvents.remove(0) }
+                        }
+                    }
+                    Logger.info(TAG, "onReport code: ${response.code}")
+                    response.isSuccessful
+                }
+            } catch (e: IOException) {
+                Logger.error(TAG, "onReport failed")
+                false
+            } catch (e: IllegalArgumentException) {
+                Logger.error(TAG, "onReport bad collect url")
+                false
+            }
         }
     }
 

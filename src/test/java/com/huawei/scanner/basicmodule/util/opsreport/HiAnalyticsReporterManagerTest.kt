@@ -18,7 +18,7 @@ import java.util.concurrent.Executors
  * Analytics events reported before the reporter is set up wait in the Room report store; once the
  * app's ReportInitializer has set the reporter up on the OPERATION route (the cloud stand-in on this
  * machine), they are cleared from the store and reach the collect server; the manager, the store and
- * the initializer come from the started application's Koin.
+ * the initializer come from the started application's Koin. Two uploads at once send an event once.
  */
 @RunWith(RobolectricTestRunner::class)
 class HiAnalyticsReporterManagerTest {
@@ -48,6 +48,21 @@ class HiAnalyticsReporterManagerTest {
         assertEquals("ixbeto", sent.single().getString("channel"))
         waitFor { dbHelper.queryAllReport().takeIf { it.isEmpty() } }
         assertTrue(manager.isInitialized)
+    }
+
+    @Test
+    fun twoUploadsAtOnceSendEachEventOnce() {
+        val manager = KoinJavaComponent.get<HiAnalyticsReporterManager>(HiAnalyticsReporterManager::class.java)
+        KoinJavaComponent.get<ReportInitializer>(ReportInitializer::class.java).initOverseaReport()
+        waitFor { manager.isInitialized.takeIf { it } }
+        manager.reportEventMsg("710009", mapOf("result" to "1"))
+
+        manager.uploadEventMsg()
+        manager.uploadEventMsg()
+
+        waitFor { AnalyticsCollectHandler.received().any { it.getString("eventId") == "710009" }.takeIf { it } }
+        Thread.sleep(500)
+        assertEquals(1, AnalyticsCollectHandler.received().count { it.getString("eventId") == "710009" })
     }
 
     /** Polls [probe] off the main thread, where Room allows queries. */
